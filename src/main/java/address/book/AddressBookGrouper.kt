@@ -1,0 +1,178 @@
+package address.book
+
+import com.quanefen.sight.common.util.SettingUtil
+import app.dto.AddressBookCharacter2
+import gb.r_2
+import gb.v_2
+import contacts.ListKey
+import sound.AddressBookSection
+import java.util.Comparator
+
+object AddressBookGrouper {
+
+    /**
+     * Collects the cids found only in the block list, followed by those
+     * found only in the favorite list.
+     */
+    @JvmStatic
+    fun groupContacts(
+        addressBookDatas: Map<ListKey, List<AddressBookSection>>
+    ): ArrayList<String> {
+
+        // First pass leaves out favorites, so originKeys holds the cids of every other list, block
+        // list included.
+        var tempFriendDatas = mutableMapOf<ListKey, List<AddressBookSection>>()
+
+        addressBookDatas.forEach {
+            if (it.key != ListKey.FAVORITE_LIST) {
+                tempFriendDatas[it.key] = it.value
+            }
+        }
+
+        val originSumList = ArrayList<AddressBookCharacter2>()
+
+        tempFriendDatas.forEach {
+            val tempList = ArrayList<AddressBookCharacter2>()
+            val items = it.value
+
+            items.forEach {
+                val copyList = it.characters
+                    .map { it.copy() }
+                r_2.e1(copyList, tempList)
+            }
+
+            r_2.e1(tempList, originSumList)
+        }
+
+        // Only cids are read afterwards, so keeping the first entry per cid just removes repeats
+        // before the lookup.
+        val filterValues = originSumList.distinctBy {
+            it.cid
+        }
+
+        val originKeys = filterValues
+            .map {
+                it.cid
+            }
+
+        // A missing favorite list counts as empty, which leaves diffKeys empty.
+        val favoriteData = addressBookDatas[ListKey.FAVORITE_LIST].orEmpty()
+        val favoriteSumList = mutableListOf<String>()
+
+        favoriteData.forEach {
+            val tempList = it.characters
+                .map {
+                    it.cid
+                }
+            r_2.e1(tempList, favoriteSumList)
+        }
+
+        val diffKeys = mutableListOf<String>()
+
+        favoriteSumList.forEach {
+
+            // Linear search per favorite cid, so cost grows with favorites times other cids.
+            val isContain = originKeys.contains(it)
+
+            if (!isContain) {
+                diffKeys.add(it)
+            }
+        }
+
+        // Second pass leaves out the block list instead, so favorites now count as "elsewhere" for
+        // block cids.
+        tempFriendDatas = mutableMapOf()
+
+        addressBookDatas.forEach {
+            if (it.key != ListKey.BLOCK_LIST) {
+                tempFriendDatas[it.key] = it.value
+            }
+        }
+
+        val originList = ArrayList<AddressBookCharacter2>()
+
+        tempFriendDatas.forEach {
+            val value = it.value
+            val tempList = ArrayList<AddressBookCharacter2>()
+            value.forEach {
+                val items = it.characters.map {
+                    it.copy()
+                }
+                r_2.e1(items, tempList)
+            }
+            r_2.e1(tempList, originList)
+        }
+
+        val originValues = originList.distinctBy {
+            it.cid
+        }
+
+        val originKeys2 = originValues.map {
+            it.cid
+        }
+
+        // Holds the block list entries, not favorites; a block cid also present in any other list
+        // is dropped.
+        val favoriteData2 = addressBookDatas[ListKey.BLOCK_LIST].orEmpty()
+        val favoriteKeys2 = mutableListOf<String>()
+        favoriteData2.forEach {
+
+            val items = it.characters.map {
+                it.cid
+            }
+
+            r_2.e1(items, favoriteKeys2)
+        }
+
+        val diffKeys2 = mutableListOf<String>()
+
+        favoriteKeys2.forEach {
+
+            val isContain = originKeys2.contains(it)
+
+            if (!isContain) {
+                diffKeys2.add(it)
+            }
+        }
+
+
+        // Block-only cids are passed first, favorite-only cids second.
+        return v_2.u1(
+            diffKeys2, diffKeys
+        )
+    }
+
+    @JvmStatic
+    fun createSortComparator(): Comparator<AddressBookCharacter2> {
+
+        // Defaults to true when the setting was never stored; false selects the first comparator
+        // chain.
+        val isSortOnline = SettingUtil.getBoolean2("is_sort_online", true)
+
+        return if (!isSortOnline) {
+            DeleteByCidStatement(
+                AddressBookClearAdapter(
+                    AddressBookReplaceAdapter(
+                        ib.a_2(
+                            AddressBookInsertionAdapter(),
+                            AddressBookDao()
+                        )
+                    )
+                )
+            )
+        } else {
+            EntryInsertAdapter(
+                AddressBookInsertAdapter(
+                    SectionInsertAdapter(
+                        ib.a_2(
+                            ib.a_2(
+                                BaseListAdapter(),
+                                ChatMessageRecord()),
+                            DropDownItem()
+                        )
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package address.book
+
+import app.dto.AddressBookCharacter2
+import java.util.Comparator
+
+class ChainComparatorF<T>(private val delegate: ChainComparatorE<T>): Comparator<T> {
+    override fun compare(lhs: T, rhs: T): Int {
+        // Ties from the characterName chain are broken by dcName.
+        return delegate.compare(lhs, rhs).takeIf { it != 0 }?:compareValues((lhs as AddressBookCharacter2).dcName, (rhs as AddressBookCharacter2).dcName)
+    }
+
+}

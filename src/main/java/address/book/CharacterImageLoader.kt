@@ -1,0 +1,37 @@
+package address.book
+
+import android.widget.ImageView
+import com.quanefen.sight.R
+import pa.u_2
+
+/**
+ * As a () -> Unit it can be handed around and run later.
+ */
+class CharacterImageLoader(
+    val url: String,
+    val imageView: ImageView
+) : () -> Unit {
+
+    val category = "character"
+    val placeholder = R.drawable.def_char_icon
+
+    override fun invoke() {
+
+        val imgReq = u_2.f()
+            .g(url)
+        imgReq.g(category)
+        imgReq.c = true
+
+        imgReq.b.e = true
+        imgReq.b.f = 17
+
+        imgReq.f(placeholder)
+        // The same placeholder is passed for the view as was set on the request.
+        imgReq.d(imageView,
+            ImageLoadOptions(
+                null,
+                SetPlaceholderTaskB(
+                imageView, placeholder))
+        )
+    }
+}

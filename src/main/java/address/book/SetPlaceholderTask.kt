@@ -1,0 +1,25 @@
+package address.book
+
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import pa.u_2
+
+/**
+ * Task that resets a thumbnail.
+ * [invoke] Cancels the pending image request of the view and then sets the placeholder as the thumbnail in use.
+ * [imageView] The image view to reset; nothing happens when it is null.
+ */
+class SetPlaceholderTask(private val imageView: ImageView?): () -> Unit {
+    /**
+     * The placeholder is fixed here; SetPlaceholderTaskB takes it as a constructor argument.
+     */
+    @DrawableRes
+    private val placeholderResId: Int = 2131231498
+
+    override fun invoke() {
+        // A null view returns before either call, so no request call and no image change.
+        if (imageView == null) return
+        u_2.f().b(imageView)
+        imageView.setImageResource(placeholderResId)
+    }
+}

@@ -1,0 +1,12 @@
+package address.book
+
+import handlers.ImageLoadHandler
+
+/**
+ * A null handler makes invoke a no-op.
+ */
+class SuccessNotifierB(private val callback: ImageLoadHandler?): () -> Unit {
+    override fun invoke() {
+        callback?.onSuccess()
+    }
+}

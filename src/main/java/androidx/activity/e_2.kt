@@ -1,0 +1,283 @@
+package androidx.activity
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.LightingColorFilter
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.os.Build
+import android.os.RemoteException
+import android.os.Trace
+import android.support.v4.media.session.a_2
+import android.util.DisplayMetrics
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.j1_2
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.emoji2.text.l_2
+import androidx.emoji2.text.n_2
+import androidx.fragment.app.i0_2
+import androidx.work.CoroutineWorker
+
+import app.listeners.ApiCompatHelper
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.ToastUtil
+import com.quanefen.sight.view.EorzeaAlarmSettingActivity
+import com.quanefen.sight.view.HomeActivity
+import com.quanefen.sight.view.SightBaseActivity
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.renderscript.Toolkit
+import com.google.firebase.firestore.core.FirestoreClient
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.perf.transport.TransportManager
+
+import archive.ZipHeaderData
+import compat.WindowMetricsHelper
+import concurrent.futures.AbstractFuture
+import ipc.invalidation.InvalidationHolder
+import report.ui.EmojiProcessor
+import typeface.FontFileUtil
+import typeface.TypefaceFactory
+import util.CursorUtil
+
+/**
+ * The meaning of target depends on tag, so each tag must be paired with the type cast in its
+ * branch, or run() throws ClassCastException.
+ */
+class e_2(
+    @JvmField val target: Any, @JvmField val tag: Int
+) : Runnable {
+    override fun run() {
+        when (tag) {
+            0 -> { // ComponentActivity
+                val activity = target as ComponentActivity
+                activity.invalidateMenu()
+            }
+            1 -> {
+                m_2.a(target as m_2)
+            }
+            2 -> { // Toolbar
+                val toolbar = target as Toolbar
+                toolbar.l()
+            }
+            3 -> {
+                val dialogManager = target as j1_2
+                dialogManager.c(false)
+            }
+            4 -> {
+                val androidComposeView = target as AndroidComposeView
+                androidComposeView.v0 = false
+                // p0 must be non-null here, and it must still hold a hover-exit event. Any other
+                // action throws instead of being dispatched.
+                val event = androidComposeView.p0!!
+                val eventAction = event.actionMasked
+                if (eventAction != MotionEvent.ACTION_HOVER_EXIT) {
+                    throw IllegalStateException(
+                        "The ACTION_HOVER_EXIT event was not cleared."
+                    )
+                }
+                androidComposeView.K(event)
+            }
+            5 -> {
+                val loader = target as l_2.b_2
+                synchronized(loader.d) {
+                    // Checked under the same lock that guards loader.h. With no callback
+                    // registered, no font is fetched at all.
+                    if (loader.h == null) return
+                }
+                try {
+                    val fontInfo = loader.d()
+                    val resultCode = fontInfo.resultCode
+                    if (resultCode == 2) {
+                        // Nothing is scheduled here; the code falls through to the failure below.
+                        synchronized(loader.d) {}
+                    }
+                    // Any nonzero result fails, including 2. The throw lands in the catch below,
+                    // so the callback still hears of it.
+                    if (resultCode != 0) {
+                        throw RuntimeException(
+                            "fetchFonts result is not OK. ($resultCode)"
+                        )
+                    }
+                    val metadataRepo = try {
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val typeface = TypefaceFactory.impl.createTypeface(loader.a, arrayOf(fontInfo), 0)
+                        val buffer = FontFileUtil.mapFontFile(loader.a, fontInfo.uri)
+                        if (buffer == null || typeface == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+                        n_2.b(typeface, buffer)
+                    } finally {
+                        Trace.endSection()
+                    }
+                    synchronized(loader.d) {
+                        loader.h?.b(metadataRepo)
+                    }
+                    // loader.b() runs after both the success and the failure callback, so it
+                    // follows every fetch that got past the early return.
+                    loader.b()
+                } catch (t: Throwable) {
+                    // loader.h is read again under the lock because it may have been cleared while
+                    // the font was loading.
+                    synchronized(loader.d) {
+                        loader.h?.a(t)
+                    }
+                    loader.b()
+                }
+            }
+            6 -> {
+                @Suppress("UNCHECKED_CAST")
+                val views = target as ArrayList<View>
+                i0_2.c(View.INVISIBLE, views)
+            }
+            7 -> {
+                // This path always ends in a NullPointerException.
+                a_2.t(target)
+                throw NullPointerException()
+            }
+            8 -> {
+                val invalidationHolder = target as InvalidationHolder
+                try {
+                    val subscriptionHelper =
+                        invalidationHolder.service ?: return
+                    invalidationHolder.clientId =
+                        subscriptionHelper.registerCallback(invalidationHolder.callback, invalidationHolder.name)
+                    invalidationHolder.tracker.addObserver(invalidationHolder.observer)
+                } catch (e: RemoteException) {
+                }
+            }
+            9 -> {
+                val worker = target as CoroutineWorker
+                val future = worker.f
+                // The result future is completed with null only when the worker's future was
+                // cancelled. Otherwise nothing is done.
+                if (future.value is AbstractFuture.Cancellation) {
+                    worker.e.d(null)
+                }
+            }
+            10 -> {
+                val activity = target as SightBaseActivity
+                val application = SightApplication.instance
+                val wm = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                application.displayMetrics = application.resources.displayMetrics
+                val sdkVersion = Build.VERSION.SDK_INT
+                // Below API 30 (R), the sizes come from real display metrics and the system dimen
+                // resources. A missing dimen (id 0) leaves the previous height unchanged.
+                if (sdkVersion < Build.VERSION_CODES.R) {
+                    val metrics = DisplayMetrics()
+                    wm.defaultDisplay.getRealMetrics(metrics)
+                    application.screenWidth = metrics.widthPixels
+                    application.screenHeight = metrics.heightPixels
+
+                    var resourceId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+                    if (resourceId > 0) {
+                        application.statusBarHeight = activity.resources.getDimensionPixelSize(resourceId)
+                    }
+
+                    resourceId = application.resources.getIdentifier("navigation_bar_height", "dimen", "android")
+                    if (resourceId > 0) {
+                        application.navigationBarHeight = application.resources.getDimensionPixelSize(resourceId)
+                    }
+                    // For example, 2400 px high with an 80 px status bar and a 130 px navigation
+                    // bar gives a content height of 2190.
+                    application.contentHeight =
+                        application.screenHeight - application.statusBarHeight - application.navigationBarHeight
+                } else {
+                    val metrics = ApiCompatHelper.getCurrentWindowMetrics(wm)
+                    application.screenWidth = WindowMetricsHelper.getBounds(metrics).width()
+                    application.screenHeight = WindowMetricsHelper.getBounds(metrics).height()
+
+                    val insets = ApiCompatHelper.getInsetsIgnoringVisibility(
+                        ApiCompatHelper.getWindowInsets(metrics),
+                        WindowMetricsHelper.insetTypes()
+                    )
+                    application.statusBarHeight = d0_2.b(insets)
+                    application.navigationBarHeight = d0_2.u(insets)
+                    application.contentHeight =
+                        application.screenHeight - application.statusBarHeight - application.navigationBarHeight
+                }
+            }
+            11 -> {
+                val query = target as String
+                ToastUtil.showFormattedToast(query, 0, null)
+            }
+            12 -> {
+                val alarmSettingActivity = target as EorzeaAlarmSettingActivity
+                alarmSettingActivity.binding!!.scrollView.e(View.FOCUS_DOWN)
+            }
+            13 -> {
+                val homeActivity = target as HomeActivity
+                val view = homeActivity.binding.viewCharacter
+                val cid = homeActivity.characterInfo!!.cid
+                // A view that has not been laid out has zero size, and Bitmap.createBitmap rejects
+                // a zero width or height.
+                if (view.width == 0 || view.height == 0) {
+                    return
+                }
+                // Blurred, downscaled snapshot of the character view, saved as "<cid>_blur.jpg".
+                val scaledWidth = CursorUtil.roundToInt(view.width * 0.1f)
+                val scaledHeight = CursorUtil.roundToInt(view.height * 0.1f)
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
+                view.draw(canvas)
+                val paint = Paint()
+                // The bitmap is redrawn onto itself through the lighting filter. SRC_IN keeps only
+                // pixels where the view already drew something, so transparent areas stay
+                // transparent.
+                paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+                paint.colorFilter = LightingColorFilter(-65794, 3355443)
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint)
+                val scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false)
+                // Blur radius 25. If the blur returns null, no file is written and any older file
+                // is left in place.
+                val blurred = Toolkit.a(scaledBitmap, 25) ?: return
+                // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier snapshot for the same
+                // cid.
+                val stream = homeActivity.openFileOutput(cid + "_blur.jpg", 0)
+                blurred.compress(Bitmap.CompressFormat.JPEG, 80, stream)
+                stream.close()
+            }
+            16 -> {
+                val addSheetCallback = target as SideSheetBehavior.d_2
+                // The pending flag is cleared first, so a later call can schedule this runnable
+                // again.
+                addSheetCallback.b = false
+                val sideSheetBehavior = addSheetCallback.`this$0`
+                val helper = sideSheetBehavior.r
+                if (helper != null && helper.g()) {
+                    val sheetView = addSheetCallback.a
+                    addSheetCallback.a(sheetView)
+                } else if (sideSheetBehavior.q == 2) {
+                    val sheetView = addSheetCallback.a
+                    sideSheetBehavior.y(sheetView)
+                }
+            }
+            17 -> {
+                val emojiProcessor = target as EmojiProcessor
+                emojiProcessor.refresh(true)
+            }
+            18 -> {
+                FirestoreClient.t(target as FirestoreClient)
+            }
+            19 -> {
+                FirebaseInstallations.b(target as FirebaseInstallations)
+            }
+            20 -> {
+                TransportManager.d(target as TransportManager)
+            }
+            // Every other tag, including 14 and 15.
+            else -> {
+                val zipHeaderData = target as ZipHeaderData
+                zipHeaderData.process()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,502 @@
+package androidx.activity
+
+import android.app.Activity
+import android.os.Build
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.j1_2
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import com.quanefen.sight.common.util.ToastUtil
+import com.quanefen.sight.view.FirestoreChatRoomActivity
+import com.quanefen.sight.view.ItemListActivity
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.util.AsyncQueue
+import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.perf.transport.TransportManager
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import app.dispatch.ActionDispatcher
+import compat.PostTokenRunnable
+import compat.RecreateReflection
+import compat.UnregisterCallbacksRunnable
+import constraints.ConstraintsTracker
+import constraints.ConstraintsWatcher
+import executors.ListenerExecutor
+import functional.ZeroArgFunction
+import futures.FutureBase
+import ipc.invalidation.ClickHandler
+import invalidation.InvalidationTrackerImpl
+import invalidation.TrackerCallback
+import listeners.TaggedListener
+import app.adapter.SectionedListAdapter
+import logging.WorkLogger
+import scheduling.PendingTaskHolder
+import tasks.TaskScheduler
+import app.ui.ChatRoomListFragment
+import unnamed.TaggedCallback
+import report.ui.DoubleTapTracker
+import workmanager.WorkManagerInstance
+
+// Runnable that performs one of several actions on [b], chosen by [a].
+class k_2(
+	@JvmField val b: Any?,
+	@JvmField val a: Int
+) : Runnable {
+
+	private fun a(): Nothing {
+		android.support.v4.media.session.a_2.t(b)
+		throw NullPointerException()
+	}
+
+	private fun b() {
+		val client = b as InvalidationTrackerImpl
+		val tracker = client.tracker
+		val observer = client.observer
+		// The observer is removed under the map's own lock; a null result means it was not
+		// registered, so a repeated removal does nothing.
+		val wrapper = synchronized(tracker.observerMap) {
+			tracker.observerMap.remove(observer)
+		} ?: return
+		// Triggers are resynced only when onRemoved reports a change for the observer's table ids.
+		if (!tracker.observedTables.onRemoved(*wrapper.tableIds)) {
+			return
+		}
+		val database = tracker.database
+		val sqliteDb = database.sqliteDb
+		// A database that is not yet open or already closed is skipped; no trigger sync is
+		// attempted on it.
+		if (sqliteDb != null && sqliteDb.isOpen) {
+			tracker.syncTriggers(database.openHelper.writableDatabase)
+		}
+	}
+
+	private fun c() {
+		val worker = b as ConstraintTrackingWorker
+		// Once the future is cancelled, no delegate is created or started.
+		if (worker.future.value is FutureBase.Cancellation) {
+			return
+		}
+		val className = worker.b.b.a["androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME"] as? String
+		WorkLogger.get()
+		// A missing or empty class name ends the work with the same a_3 result as a missing
+		// delegate or work spec.
+		if (className == null || className.length == 0) {
+			worker.future.set(androidx.work.d_2.a_2.a_3())
+			return
+		}
+		val delegate = worker.b.e.a(worker.a, className, worker.e)
+		worker.delegate = delegate
+		if (delegate == null) {
+			worker.future.set(androidx.work.d_2.a_2.a_3())
+			return
+		}
+		val workManager = WorkManagerInstance.getInstance(worker.a)
+		val workSpec = workManager.database.specDao().getSpec(worker.b.a.toString())
+		if (workSpec == null) {
+			worker.future.set(androidx.work.d_2.a_2.a_3())
+			return
+		}
+		val constraintsTracker = ConstraintsTracker(workManager.trackers)
+		val dispatcher = workManager.workTaskExecutor.taskCoroutineDispatcher
+		val job = ConstraintsWatcher.listen(constraintsTracker, workSpec, dispatcher, worker)
+		// Ties the constraint watcher job to the completion of this worker's future.
+		worker.future.addListener(TaggedCallback(job, 10), ListenerExecutor())
+		// If constraints are unmet at start, the delegate is never started and the future gets the
+		// b_2 result.
+		if (!constraintsTracker.constraintsMet(workSpec)) {
+			worker.future.set(androidx.work.d_2.a_2.b_2())
+			return
+		}
+		try {
+			val future = worker.delegate!!.startWork()
+			future.addListener(TaggedListener(2, worker, future), worker.b.c)
+		} catch (throwable: Throwable) {
+			// A throw from startWork is resolved under lock f, and flag o picks the b_2 result
+			// over a_3.
+			synchronized(worker.f) {
+				if (!worker.o) {
+					worker.future.set(androidx.work.d_2.a_2.a_3())
+				} else {
+					worker.future.set(androidx.work.d_2.a_2.b_2())
+				}
+			}
+		}
+	}
+
+	override fun run() {
+		when (a) {
+			0 -> {
+				// The pending runnable runs at most once, because the slot is cleared after it
+				// runs.
+				val executor = b as ComponentActivity.f_2
+				val pending = executor.b
+				if (pending != null) {
+					pending.run()
+					executor.b = null
+				}
+			}
+
+			2 -> (b as Toolbar).U?.b?.collapseActionView()
+			3 -> (b as j1_2).a()
+			4 -> (b as ZeroArgFunction<*>).invoke()
+			5 -> {
+				val activity = b as Activity
+				// A finishing activity is never recreated.
+				if (!activity.isFinishing) {
+					val api = Build.VERSION.SDK_INT
+					var recreated = false
+					// From API 28 a plain recreate is used with no reflection.
+					if (api >= 28) {
+						activity.recreate()
+						recreated = true
+					} else {
+						// On API 26 and 27 the activity is relaunched through the activity thread.
+						val shouldUsePostFix = api == 26 || api == 27
+						val relaunchMethod = RecreateReflection.relaunchMethod
+						// The reflective path runs only if a stop method was found, and on API 26
+						// and 27 also the relaunch method.
+						if ((!shouldUsePostFix || relaunchMethod != null) &&
+							(RecreateReflection.primaryStopMethod != null || RecreateReflection.fallbackStopMethod != null)
+						) {
+							try {
+								val token = RecreateReflection.tokenField.get(activity)
+								if (token != null) {
+									val activityThread = RecreateReflection.mainThreadField.get(activity)
+									if (activityThread != null) {
+										val application = activity.application
+										val callbacks = RecreateReflection.LifecycleCheckCallbacks(activity)
+										// The callbacks are registered before the relaunch so they
+										// observe the activity it replaces.
+										application.registerActivityLifecycleCallbacks(callbacks)
+										val handler = RecreateReflection.mainHandler
+										// This is posted before the relaunch, so it runs on the
+										// main handler only after the relaunch call returns.
+										handler.post(PostTokenRunnable(callbacks, token))
+										try {
+											if (shouldUsePostFix) {
+												relaunchMethod!!.invoke(activityThread, token, null, null, 0, false, null, null, false, false)
+											} else {
+												activity.recreate()
+											}
+										} finally {
+											// Posted in finally so the callbacks are removed even
+											// when the relaunch throws.
+											handler.post(UnregisterCallbacksRunnable(application, callbacks))
+										}
+										recreated = true
+									}
+								}
+							} catch (throwable: Throwable) {
+								// falls back to a plain recreate below
+							}
+						}
+					}
+					// A missing token or thread, or any reflection failure, leaves recreated false
+					// and falls back to a plain recreate.
+					if (!recreated) {
+						activity.recreate()
+					}
+				}
+			}
+
+			6 -> (b as androidx.emoji2.text.l_2.b_2).c()
+			7 -> a()
+			8 -> b()
+			9 -> {
+				b as ClickHandler
+				throw NullPointerException()
+			}
+
+			10 -> {
+				b as TrackerCallback
+				throw NullPointerException()
+			}
+
+			11 -> c()
+			12 -> {
+				val activity = b as FirestoreChatRoomActivity
+				activity.resultOverlayLayout.visibility = View.VISIBLE
+				activity.reactionFormLayout.visibility = View.VISIBLE
+				val animation = AnimationUtils.loadAnimation(activity.baseContext, R.anim.slide_from_bottom)
+				activity.reactionFormLayout.startAnimation(animation)
+			}
+
+			13 -> {
+				val activity = b as ItemListActivity
+				var shownBagType = "chocoboBagPaid"
+				val crystalType = "crystal"
+				if (activity.isAnnouncing) {
+					for (storage in activity.entries) {
+						val list = activity.inventory?.getItems(storage.characterId, storage.storageType) ?: ArrayList()
+						if (activity.myCharacter.cid == storage.characterId) {
+							activity.itemsByStorage[storage.storageType] = list
+						} else {
+							// Another character with no cached results is skipped; no cache is
+							// created for it.
+							val otherCharCache = activity.cachedResults[storage.characterId] ?: continue
+							otherCharCache[storage.storageType] = list
+							activity.cachedResults[storage.characterId] = otherCharCache
+						}
+					}
+					// selectedItem must be non-null whenever isAnnouncing is set.
+					val prevEntry = activity.selectedItem!!
+					// The entry is looked up again because the item lists behind it were just
+					// replaced.
+					activity.selectedItem = activity.findEntry(prevEntry.characterId, prevEntry.storageType)
+					when (prevEntry.storageType) {
+						"bag" -> {
+							if (prevEntry.characterId != activity.myCharacter.cid) {
+								val otherCharCache = activity.cachedResults[prevEntry.characterId]
+								if (otherCharCache != null) {
+									val adapter = activity.adapter
+									if (adapter != null) {
+										val itemList = otherCharCache["bag"] ?: ArrayList()
+										adapter.showItems(itemList, otherCharCache["crystal"])
+									}
+								}
+							} else {
+								val adapter = activity.adapter
+								if (adapter != null) {
+									val itemList = activity.itemsByStorage["bag"] ?: ArrayList()
+									adapter.showItems(itemList, activity.itemsByStorage["crystal"])
+								}
+							}
+						}
+
+						"chocoboBagFree",
+						"chocoboBagPaid" -> {
+							val itemList = activity.itemsByStorage[prevEntry.storageType]
+							if (itemList != null) {
+								activity.adapter?.showList(itemList)
+							}
+						}
+					}
+					activity.itemsSwaping(prevEntry)
+					activity.initVisibleItem(true)
+					activity.clearStatus()
+					activity.isAnnouncing = false
+				}
+				// The rest applies only to a move made on the user's own character, and it
+				// consumes selectedItem2.
+				if (!activity.isMyCharacter) return
+				val entry2 = activity.selectedItem2 ?: return
+				val chestList = activity.selectedItems
+				val storageStartNum = activity.currentPage
+				val srcStorageId = entry2.descriptor?.storageType
+				val srcCharID = entry2.descriptor?.characterId ?: ""
+				val list = activity.selectedItem
+				if (list != null) {
+					if (list.characterId == activity.myCharacter.cid) {
+						activity.entry?.visibility = View.GONE
+						when (srcStorageId) {
+							"bag",
+							"chocoboBagFree",
+							"chocoboBagPaid",
+							"crystal" -> {
+								chestList.clear()
+								activity.adapter?.clearSelection()
+								activity.selectedItems2.clear()
+								activity.adapter?.setSelectionMode(false)
+								// A crystal source reloads the crystal list, and every other bag
+								// type reloads the bag list.
+								val oldBag = if (srcStorageId == "crystal") "crystal" else "bag"
+								val bag = activity.inventory?.getItems(srcCharID, oldBag) ?: ArrayList()
+								activity.itemsByStorage[oldBag] = bag
+								// chocoboBagFree shows the free bag and chocoboBagPaid keeps the
+								// paid default, while bag and crystal show bag.
+								if ("chocoboBagFree" == srcStorageId) {
+									shownBagType = "chocoboBagFree"
+								} else if ("chocoboBagPaid" != srcStorageId) {
+									shownBagType = "bag"
+								}
+								activity.adapter?.setItems(
+									activity.itemsByStorage[shownBagType] ?: ArrayList(),
+									ArrayList(),
+									activity.itemsByStorage["crystal"]
+								)
+								val adapter = activity.adapter
+								if (adapter != null && srcStorageId == "crystal") {
+									adapter.showCrystalTab()
+								}
+								activity.viewPager?.currentItem = storageStartNum
+								activity.createBagArrowTooltips2(
+									chestList,
+									srcStorageId!!,
+									activity.itemsByStorage[srcStorageId] ?: ArrayList()
+								)
+								activity.updateBagCount(bag.size, srcCharID, oldBag)
+							}
+
+							"armoryChest",
+							"equipment" -> {
+								chestList.clear()
+								activity.equipmentAdapter?.listAdapter?.let { it.selectedItems.clear() }
+								val inventory = activity.inventory
+								activity.itemsByStorage["bag"] =
+									if (inventory != null) inventory.getItems(activity.myCharacter.cid, "bag") else ArrayList()
+								activity.adapter?.setItems(
+									activity.itemsByStorage["bag"] ?: ArrayList(),
+									ArrayList(),
+									activity.itemsByStorage["crystal"]
+								)
+								activity.updateBagCount(activity.itemsByStorage["bag"]?.size ?: 0, srcCharID, "bag")
+								val bagChest = ItemListActivity.mergeLists(
+									activity.itemsByStorage["equipment"],
+									activity.itemsByStorage["armoryChest"]
+								)
+								val equipmentView = activity.equipmentAdapter
+								if (equipmentView != null) {
+									val shownItems = equipmentView.equipmentItems
+									shownItems.clear()
+									for (item in bagChest) {
+										// Only items with a slot are listed in the equipment view.
+										if (item.slot != null) shownItems.add(item)
+									}
+									equipmentView.refresh()
+									equipmentView.emptyView?.visibility = View.GONE
+									equipmentView.listView?.visibility = View.VISIBLE
+								}
+								activity.createBagArrowTooltips2(chestList, "armoryChest", bagChest)
+								val adapterWrapper = activity.equipmentAdapter
+								if (adapterWrapper != null) {
+									// Each selected item is matched to the first slot category row
+									// holding the same item id, and items with no match are
+									// skipped.
+									for (item in chestList) {
+										var position = -1
+										val listAdapter = adapterWrapper.listAdapter
+										if (listAdapter != null) {
+											for ((index, group) in listAdapter.rows.withIndex()) {
+												val category = group as? SectionedListAdapter.SlotCategory ?: continue
+												val hasMatch = category.items.any {
+													item.descriptor.itemId == it.descriptor.itemId
+												}
+												if (hasMatch) {
+													position = index
+													break
+												}
+											}
+										}
+										if (position != -1) {
+											adapterWrapper.listAdapter?.g(position)
+										}
+									}
+								}
+							}
+
+							else -> {
+								activity.loadItems(activity.myCharacter.cid, "bag")
+								if ("bag" == list.storageType || "bag" == list.storageType) {
+									val adapter = activity.adapter
+									var drawerOpen: Boolean
+									if (adapter != null) {
+										val bagView = adapter.bagView
+										drawerOpen = bagView != null && bagView.visibility == View.VISIBLE
+										val bagListView = adapter.bagListView
+										if (bagListView != null && bagListView.visibility == View.VISIBLE) {
+											drawerOpen = true
+										}
+										val crystalView = adapter.crystalView
+										if (crystalView != null && crystalView.visibility == View.VISIBLE) {
+											drawerOpen = false
+										}
+									} else {
+										drawerOpen = false
+									}
+									activity.adapter?.setItems(
+										activity.itemsByStorage["bag"] ?: ArrayList(),
+										ArrayList(),
+										activity.itemsByStorage["crystal"]
+									)
+									val shownAdapter = activity.adapter
+									if (shownAdapter != null && (if (drawerOpen) "bag" else crystalType) == "crystal") {
+										shownAdapter.showCrystalTab()
+									}
+								}
+							}
+						}
+						val inventory = activity.inventory
+						activity.updateCurrencyInfo(srcCharID, inventory?.getItems(srcCharID, "currency") ?: ArrayList())
+						val countView = activity.contentLayout?.findViewById<TextView>(R.id.txt_count)
+						if (countView != null) {
+							val current = list.itemCount
+							// The count shows as "current/capacity", for example 12/140, or is
+							// blank when itemCount is null.
+							countView.text = if (current == null) "" else "$current/${list.capacity}"
+						}
+					} else {
+						activity.destroyChocoboArrowTooltip()
+					}
+					activity.selectedItem = activity.findEntry(list.characterId, list.storageType)
+				} else {
+					activity.destroyChocoboArrowTooltip()
+				}
+				val chocoboEntry = activity.chocoboEntry
+				if (chocoboEntry != null) {
+					// The chocobo entry is looked up again so it points at the refreshed lists.
+					activity.chocoboEntry = activity.findEntry(chocoboEntry.characterId, chocoboEntry.storageType)
+				}
+				activity.clearStatus()
+				activity.initVisibleItem(true)
+				activity.initVisibleItemColor(true)
+				// Both flags are reset so a later run does not repeat this move handling.
+				activity.isMyCharacter = false
+				activity.selectedItem2 = null
+			}
+
+			14 -> {
+				val stringTag = b as kotlin.jvm.internal.y_2<*>
+				ToastUtil.show(stringTag.a as String, 0, null)
+			}
+
+			15 -> {
+				val fragment = b as ChatRoomListFragment
+				fragment.loadingIcon?.visibility = View.GONE
+				fragment.listener?.onNetworkChanged(false)
+			}
+
+			16 -> {
+				val scheduler = b as TaskScheduler
+				scheduler.dispatcher.post(ActionDispatcher(scheduler, 28))
+			}
+
+			18 -> {
+				val tracker = b as DoubleTapTracker
+				val showing = tracker.dropdownView.isPopupShowing
+				// The popup state is read once, then both passed on and stored, so the two always
+				// agree.
+				tracker.setPopupState(showing)
+				tracker.popupShowing = showing
+			}
+
+			19 -> {
+				val presenter = (b as com.google.android.material.timepicker.e_2).r
+				// Only an n_2 presenter is acted on, and any other presenter is ignored.
+				if (presenter is com.google.android.material.timepicker.n_2) {
+					presenter.b()
+				}
+			}
+
+			20 -> UserMetadata.c(b as UserMetadata)
+			21 -> (b as ListenerRegistration).remove()
+			22 -> AsyncQueue.DelayedTask.a(b as AsyncQueue.DelayedTask)
+			23 -> AppStartTrace.g(b as AppStartTrace)
+			24 -> TransportManager.b(b as TransportManager)
+			else -> {
+				val holder = b as PendingTaskHolder
+				val handle = holder.scheduledHandle
+				if (handle != null) {
+					val task = handle.task
+					// A task is cancelled only if it is neither already cancelled nor started, and
+					// the pending callback is cleared in every case.
+					if (!task.cancelled && !task.started) {
+						handle.cancel()
+					}
+				}
+				holder.pendingCallback = null
+			}
+		}
+	}
+}

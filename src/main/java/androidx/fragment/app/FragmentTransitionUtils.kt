@@ -1,0 +1,75 @@
+package androidx.fragment.app
+
+import android.view.View
+import transition.FallbackImpl
+
+object FragmentTransitionUtils {
+
+    @JvmField
+    val viewUtils: k0_2 = k0_2()
+
+    /**
+     * This is null when FallbackImpl cannot be constructed or cast, so callers must check it
+     * before use.
+     */
+    @JvmField
+    val platformImpl: o0_2? = try {
+        FallbackImpl::class.java.getDeclaredConstructor().newInstance() as o0_2
+    } catch (e: Exception) {
+        null
+    }
+
+    @JvmStatic
+    fun setupSharedElementTransition(
+        inFragment: Fragment,
+        outFragment: Fragment,
+        isPop: Boolean,
+        sharedElements: o.b_2<String, View>
+    ) {
+
+        // A pop uses the outgoing fragment's callback and anything else uses the incoming one's.
+        // If that callback is null, nothing is collected.
+        val enterTransitionCallback =
+            if (!isPop) {
+                inFragment.enterTransitionCallback
+            } else {
+                outFragment.enterTransitionCallback
+            }
+        if (enterTransitionCallback == null) {
+            return
+        }
+
+        // Collects the shared element views and their names.
+        val sharedElementSource = ArrayList<View>(sharedElements.size)
+        for (entry in sharedElements.entries) {
+            sharedElementSource.add(entry.value)
+        }
+        val names = ArrayList<String>(sharedElements.size)
+        for (entry in sharedElements.entries) {
+            names.add(entry.key)
+        }
+    }
+
+    @JvmStatic
+    fun findKeyByValue(
+        arrayMap: o.b_2<String, String>,
+        value: String
+    ): String? {
+        // single() throws if no key, or more than one key, maps to value, so the result is never
+        // null.
+        val filteredMap = arrayMap.filterValues { it == value }
+        return filteredMap.keys.single()
+    }
+
+    @JvmStatic
+    fun setViewsVisibility(
+        visibility: Int, views: ArrayList<View>
+    ) {
+
+        for (i in views.indices) {
+            val view = views[i]
+            view.visibility = visibility
+        }
+    }
+
+}

@@ -1,0 +1,181 @@
+package androidx.fragment.app
+
+import android.content.Context
+import android.graphics.drawable.LayerDrawable
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import address.book.ViewAnimations
+import app.api.requests.BaseApiProvider
+import com.quanefen.sight.common.ui.app.Announce
+import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
+import com.quanefen.sight.common.util.CountFormatter
+import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.dto.response.MoogleCoins
+import com.quanefen.sight.view.CurrencyShopActivity
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.core.FirestoreClient
+import com.google.firebase.firestore.util.BackgroundQueue
+import com.google.firebase.perf.config.DeviceCacheManager
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
+import com.google.firebase.perf.util.Timer
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import compat.ContextColors
+import drawables.DrawableTints
+import i18n.Localizer
+import invalidation.QueryHandler
+import invalidation.SerialTaskExecutor
+import invalidation.TrackerClient
+import app.sight.repository.MarketView
+import app.ui.LodestoneNewsFragment
+import payment.PaymentCallback
+import app.model.MoogleCoinsState
+
+/**
+ * Runnable that picks its action by `a`, with `b_5` as receiver and `c` as argument; a mismatched
+ * pair throws ClassCastException only when run. Unlisted values fall to the rollouts branch.
+ */
+class s0_2(
+        @JvmField val a: Int,
+        @JvmField val b_5: Any?,
+        @JvmField val c: Any?
+) : Runnable {
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (a) {
+            0 -> {
+                val self = b_5 as t0_2
+                val entry = c as t0_2.a_2
+                // The entry is dropped from both `b` and `c` so neither still holds it.
+                self.b.remove(entry)
+                self.c.remove(entry)
+            }
+            2 -> {
+                val self = b_5 as TrackerClient
+                val tables = c as Array<String>
+                val registry = self.registry
+                // Observers get a copy, so their changes never reach the caller's array.
+                val tableNames = tables.copyOf()
+                // The lock is held for the whole walk so the map cannot change while it is
+                // iterated.
+                synchronized(registry.observerMap) {
+                    val iterator = registry.observerMap.iterator()
+                    while (iterator.hasNext()) {
+                        val entry = iterator.next()
+                        val observer = entry.key
+                        val wrapper = entry.value
+                        // Remote observers are not notified here
+                        if (observer !is TrackerClient.RemoteObserver) {
+                            wrapper.notifyTables(tableNames)
+                        }
+                    }
+                }
+            }
+            3 -> {
+                b_5 as QueryHandler
+                c as String
+                throw NullPointerException()
+            }
+            4 -> {
+                val command = b_5 as Runnable
+                val executor = c as SerialTaskExecutor
+                try {
+                    command.run()
+                } finally {
+                    executor.scheduleNext()
+                }
+            }
+            5 -> {
+                val self = b_5 as List<PaymentCallback>
+                val marketView = c as MarketView
+                val it: Iterator<PaymentCallback> = self.iterator()
+                while (it.hasNext()) {
+                    // latestValue is read again for each callback, not once before the loop.
+                    it.next().onChanged(marketView.latestValue)
+                }
+            }
+            6 -> {
+                val self = b_5 as BaseApiProvider
+                val request = c as BaseApiProvider.ApiRequestData
+                self.submit(request)
+            }
+            7 -> {
+                val activity = b_5 as CurrencyShopActivity
+                val result = c as MoogleCoinsState
+                activity.purchaseCompleted = true
+                val moogleCoins = activity.moogleCoins
+                // An existing object is updated in place so other holders of the reference see the
+                // new balance.
+                if (moogleCoins != null) {
+                    moogleCoins.free = result.coins.balance.free
+                    activity.moogleCoins!!.paid = result.coins.balance.paid
+                } else {
+                    activity.moogleCoins = MoogleCoins(result.coins.balance.free, result.coins.balance.paid)
+                }
+                val coinsText = activity.coinsText
+                if (coinsText != null) {
+                    val free = activity.moogleCoins!!.free
+                    // The balance shown is paid plus free, e.g. 100 paid and 20 free shows 120.
+                    coinsText.text = CountFormatter.format(activity.moogleCoins!!.paid + free)
+                }
+                // The layout must contain the announce view, or this throws.
+                val announce = activity.findViewById<Announce>(R.id.announce)!!
+                announce.show(Localizer.shared.text("Payment_Buy_Complete"), null)
+                // When the completion view is absent, the text updates are skipped but it is still
+                // passed to ViewAnimations.show.
+                val view: View? = activity.findViewById<LinearLayout>(R.id.view_purchase_complete)
+                val paid = result.coins.purchased.paid
+                // For example, 500 paid and 50 free purchased shows "+550".
+                val total = result.coins.purchased.free + paid
+                val amountText = view?.findViewById<TextView>(R.id.txt_amount)
+                amountText?.text = "+$total"
+                val paidText = view?.findViewById<TextView>(R.id.txt_amount_paid)
+                paidText?.text = result.coins.purchased.paid.toString()
+                val freeText = view?.findViewById<TextView>(R.id.txt_amount_free)
+                freeText?.text = result.coins.purchased.free.toString()
+                val breakdown = view?.findViewById<RoundedCornersLinearLayout>(R.id.view_breakdown)
+                if (breakdown != null) {
+                    val colorId = ResourceUtil.Companion.colorIdOf(activity, "CommonTxtSubColor")
+                    val background = breakdown.background
+                    if (background != null) {
+                        // mutate() keeps the tint from reaching other drawables that share this
+                        // state.
+                        var tintTarget = background.mutate()
+                        // Layered backgrounds are tinted only on their tint layer, when present
+                        if (background is LayerDrawable) {
+                            val tintLayer = (tintTarget as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
+                            if (tintLayer != null) {
+                                tintTarget = tintLayer
+                            }
+                        }
+                        DrawableTints.Impl.setTint(tintTarget, ContextColors.getColor(activity, colorId))
+                        breakdown.invalidate()
+                    }
+                    // The breakdown appears only when some free coins were purchased.
+                    breakdown.visibility = if (result.coins.purchased.free != 0) View.VISIBLE else View.GONE
+                }
+                ViewAnimations.show(activity, view, 0)
+            }
+            8 -> {
+                val fragment = b_5 as LodestoneNewsFragment
+                val topicsList = c as List<*>
+                val pager: ViewPager2 = fragment.binding!!.pager
+                // Past the last page it wraps to the first; an empty list also goes to page 0.
+                if (pager.getCurrentItem() >= topicsList.size - 1) {
+                    pager.setCurrentItem(0)
+                } else {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1)
+                }
+            }
+            9 -> FirestoreClient.j(b_5 as FirestoreClient, c as EventListener<Void>)
+            10 -> BackgroundQueue.a(b_5 as BackgroundQueue, c as Runnable)
+            11 -> DeviceCacheManager.a(b_5 as DeviceCacheManager, c as Context)
+            12 -> CpuGaugeCollector.b(b_5 as CpuGaugeCollector, c as Timer)
+            else -> RolloutsStateSubscriptionsHandler.b(b_5 as RolloutsStateSubscriber, c as RolloutsState)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.adapter
+
+import android.view.MenuItem
+import app.ui2.ChatRoomMenu
+import sound.ChatRoomItem
+
+class ChatMenuItemClickListener (
+    private val kind: Int,
+    private val chatRoomMenu: ChatRoomMenu,
+    private val chatRoomItem: ChatRoomItem,
+    private val handler: ChatRoomListAdapter) : androidx.appcompat.widget.r0_2.b_2 {
+
+    /**
+     * Always reports the click as handled after forwarding it to the adapter.
+     */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        handler.onMenuItemSelected(item, chatRoomItem, chatRoomMenu)
+        return true
+    }
+}

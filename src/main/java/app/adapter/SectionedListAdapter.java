@@ -1,0 +1,32 @@
+package app.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class SectionedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Object lock = new Object();
+    public final List<Object> items;
+
+    public SectionedListAdapter(ArrayList items2) {
+        this.items = items2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Contents are replaced in place, keeping the constructor's list as the backing list. Passing
+     * that same list here leaves it empty, because it is cleared before the copy.
+     */
+    public void setItems(List<?> items2) {
+        this.items.clear();
+        for (Object next : items2) {
+            this.items.add(next);
+        }
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,85 @@
+package app.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.BackgroundCategoryBinding
+import app.listeners.ResultCallback2
+import app.listeners.WallpaperCategoryData
+import app.ui.listeners.OnClickDispatcher
+import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.view.HomeStyleSettingActivity
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Lists wallpaper categories. The same activity is passed twice and kept both as a Context and as
+ * a ResultCallback2.
+ */
+class WallpaperCategoryAdapter(context: HomeStyleSettingActivity,
+                               var wallpaperCategoryDataList: List<WallpaperCategoryData>,
+                               wallpaperCategoryHandler: HomeStyleSettingActivity)
+    : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    val context: Context = context
+    val wallpaperCategoryHandler: ResultCallback2 = wallpaperCategoryHandler
+
+    override fun getItemCount(): Int {
+        return wallpaperCategoryDataList.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as ViewHolder
+        val category = wallpaperCategoryDataList[position]
+        val binding = viewHolder.binding
+        binding.txtCategoryName.text = ResourceUtil.ResourceHelper.formatString(this.context, category.getCategoryStringTag(), null)
+        binding.setSelection(wallpaperCategoryDataList[position])
+        // This cast, and the one below, needs the activity passed in to be a LifecycleOwner.
+        // Otherwise it throws ClassCastException.
+        binding.setLifecycleOwner(this.context as LifecycleOwner)
+        // Applies the bound values now rather than on the next frame, so a recycled row never
+        // shows the previous category.
+        binding.executePendingBindings()
+        binding.root.setOnClickListener(OnClickDispatcher(23, category, this))
+
+        val owner = this.context as LifecycleOwner
+        val observer: Observer<Boolean?> = LiveDataObserver(FlagTextUpdater(category, viewHolder, this))
+        // The observation is tied to the activity's lifecycle, not the row's. It stops only when
+        // the activity is destroyed.
+        category.isSelected.observe(owner, observer)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val row = LayoutInflater.from(parent.context)
+        val binding = DataBindingUtil.inflate<BackgroundCategoryBinding>(row, R.layout.row_home_background_category, parent, false)
+        return ViewHolder(binding)
+    }
+
+    inner class ViewHolder(val binding: BackgroundCategoryBinding) : RecyclerView.ViewHolder(binding.root)
+
+    /**
+     * Equality follows the wrapped function. Two wrappers around equal functions count as the same
+     * observer to LiveData.
+     */
+    private class LiveDataObserver(private val function: (Boolean?) -> Unit) : Observer<Boolean?>, FunctionAdapter {
+        override fun getFunctionDelegate(): Function<*> = function
+        override fun onChanged(t: Boolean?) {
+            function(t)
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (other !is Observer<*>) return false
+            if (other !is FunctionAdapter) return false
+            return function == other.getFunctionDelegate()
+        }
+
+        override fun hashCode(): Int {
+            return function.hashCode()
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.addressbook
+
+/**
+ * Passes the exception to onError; a null handler ignores it.
+ */
+class ErrorCallbackAdapter(private val onError: ((Throwable) -> Unit)?) : (Exception) -> Unit {
+    override fun invoke(e: Exception) {
+        onError?.invoke(e)
+    }
+}

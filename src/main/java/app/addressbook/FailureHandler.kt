@@ -1,0 +1,10 @@
+package app.addressbook
+
+/**
+ * Passes the exception on unchanged; does nothing without an onError handler.
+ */
+class FailureHandler(private val onError: ((Throwable) -> Unit)?) : (Exception) -> Unit {
+	override fun invoke(e: Exception) {
+		onError?.invoke(e)
+	}
+}

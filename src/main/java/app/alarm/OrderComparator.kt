@@ -1,0 +1,15 @@
+package app.alarm
+
+import app.dto.EorzeaAlarm
+
+/**
+ * Orders alarms by their supposed time.
+ */
+class OrderComparator<T> : Comparator<EorzeaAlarm> {
+    /**
+     * Only supposedTime is compared; no other field of EorzeaAlarm takes part.
+     */
+    override fun compare(a: EorzeaAlarm, b: EorzeaAlarm): Int {
+        return v4.m0_2.R(a.supposedTime, b.supposedTime)
+    }
+}

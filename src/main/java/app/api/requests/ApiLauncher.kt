@@ -1,0 +1,32 @@
+package app.api.requests
+
+import app.data.StainQuestSyncDone
+
+class ApiLauncher private constructor(): BaseApiProvider() {
+
+    /**
+     * Empty sheet names are the defaults and reach the coroutine as they stand; complete is wired
+     * as the error handler.
+     */
+    fun launch(sheetNameJP: String = "", sheetNameEN: String = "" , success: ((Any?) -> Unit)? = null, complete: StainQuestSyncDone? = null, noProgressDialog: Boolean = false) {
+        val apiResult = ApiRequestData(
+            request = CompletedQuestsCoroutine(sheetNameJP, sheetNameEN),
+            onSuccess = success,
+            onError = complete,
+            noProgressDialog = noProgressDialog
+        )
+
+        requestAsync(apiResult)
+    }
+
+    companion object {
+        private var _shared: ApiLauncher? = null
+        /**
+         * The unlocked read is the fast path; the second check under the lock keeps two threads
+         * from creating separate instances.
+         */
+        fun shared(): ApiLauncher = _shared ?: synchronized(this) {
+            _shared ?: ApiLauncher().also { _shared = it}
+        }
+    }
+}

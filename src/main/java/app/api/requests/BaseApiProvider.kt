@@ -1,0 +1,414 @@
+package app.api.requests
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import app.activity.SightDataCache
+import app.ui2.DialogView
+import address.book.ScheduleListener
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.AppConfig
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.TextUtil
+import com.quanefen.sight.common.util.ToastUtil
+import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.dto.response.RegisterTokenActionStatus
+import com.quanefen.sight.dto.response.RegisterTokenResponse
+import com.quanefen.sight.view.SightBaseActivity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import retrofit2.Response
+import util001.framework.init.BA
+import java.util.UUID
+import java.util.concurrent.TimeoutException
+
+open class BaseApiProvider {
+
+    /**
+     * Shared by every request on this provider, so concurrent requests advance one counter; each
+     * terminal outcome resets it to 0 so the next request starts from the base delay.
+     */
+    var retryCount: Int = 0
+    val retryDelay: Long = AppConfig.ConfigLookup.getProperty("api.retry.delay").toLong()
+    val retryIncrement: Long = AppConfig.ConfigLookup.getProperty("api.retry.delay.increment").toLong()
+
+    class TokenResponseHandler(
+        private val requestData: ApiRequestData<*>,
+        private val provider: BaseApiProvider
+    ) : (RegisterTokenResponse) -> Unit {
+
+        override fun invoke(response: RegisterTokenResponse) {
+            val action = response.action
+
+            // Registered re-runs login and then retries this request through
+            // RetryCompletionHandler; no widget failure callback is sent on this path.
+            if (action == RegisterTokenActionStatus.Registered.string) {
+                LoginProvider.getInstance().requestLogin(RetryCompletionHandler(requestData, provider))
+                return
+            }
+
+            if (action == RegisterTokenActionStatus.CharacterChoice.string) {
+                provider.showCharacterChoice()
+                launchCompletion(provider, requestData.onWidgetApiFailure)
+                return
+            }
+
+            // Any action other than Registered and CharacterChoice ends in an error message and
+            // the widget failure callback.
+            if (action == RegisterTokenActionStatus.CisCert.string) {
+                provider.showErrorMessage("SERVER_ERROR_SESSION_INVALID")
+            } else {
+                provider.showErrorMessage(BA.tA)
+            }
+
+            launchCompletion(provider, requestData.onWidgetApiFailure)
+        }
+    }
+
+    class TokenFailureHandler(
+        private val tokenFailed: Ref.BooleanRef,
+        private val requestData: ApiRequestData<*>
+    ) : (Exception) -> Unit {
+
+        override fun invoke(arg1: Exception) {
+            // The flag lets RequestCompletion tell a failed token request from one whose outcome
+            // went through TokenResponseHandler.
+            tokenFailed.element = true
+            requestData.onFailure?.invoke(arg1)
+        }
+    }
+
+    // Runs the completion callback only when the token request failed.
+    class RequestCompletion(
+        private val tokenFailed: Ref.BooleanRef,
+        private val requestData: ApiRequestData<*>
+    ) : () -> Unit {
+
+        override fun invoke() {
+            // On success the completion belongs to the retried request, so onCompleted is not
+            // fired twice.
+            if (tokenFailed.element) {
+                requestData.onCompleted?.invoke()
+            }
+        }
+    }
+
+    class NoOpViewListener : ScheduleListener {
+        override fun onRetry() {}
+
+        override fun onCancel() {}
+
+        override fun onClose() {}
+    }
+
+    class ViewRetryListener<T>(
+        private val activity: SightBaseActivity,
+        private val provider: BaseApiProvider,
+        private val requestData: ApiRequestData<T>
+    ) : ScheduleListener {
+
+        override fun onRetry() {
+            activity.showLoadingStatus(true)
+            provider.request(requestData)
+        }
+
+        override fun onCancel() {}
+
+        /**
+         * Closing the error dialog retries the same way Retry does; only Cancel leaves the request
+         * stopped.
+         */
+        override fun onClose() {
+            activity.showLoadingStatus(true)
+            BaseApiProvider.retryRequest(requestData, provider)
+        }
+    }
+
+    open fun hideLoading() {
+        currentView()?.dismissProgressDialog()
+    }
+
+    open fun buildHeaders(requestId: String, requestToken: String): Map<String, String> {
+        val headers = HashMap<String, String>()
+        headers["request-id"] = requestId
+        headers["Content-Type"] = "application/json;charset=utf-8"
+        headers["Accept"] = "application/json"
+
+        val userAgentValues = HashMap<String, String>()
+        userAgentValues["region"] = "eu".toUpperCase()
+        userAgentValues["version"] = "2.1.6"
+        userAgentValues["device"] = SightDataCache.getIndex("LOGIN_PLATFORM_ANDROID").toString()
+        userAgentValues["useragent"] = System.getProperty("http.agent")
+
+        // Produces "xivcompanion-EU/2.1.6 Device/{device} {useragent}" with the platform index and
+        // the system http.agent filled in.
+        val userAgent = TextUtil.replacePlaceholders(
+            "xivcompanion-{region}/{version} Device/{device} {useragent}", userAgentValues
+        )
+        headers["User-Agent"] = userAgent
+
+        val resourceVersion = SettingUtil.loadString("resources_version")
+        headers["Companion-Resource-Version"] = resourceVersion
+
+        val appToken = SightApplication.instance.appToken
+        // Both branches store requestToken, so the header always carries the token the request was
+        // built with.
+        if (appToken == requestToken) {
+            headers["token"] = appToken
+        } else {
+            headers["token"] = requestToken
+        }
+
+        return headers
+    }
+
+    fun <T> requestAsync(requestData: ApiRequestData<T>) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val response = async { fetchResponse(requestData) }.await() ?: return@launch
+            val statusCode = response.code()
+
+            // 202 means the result is not ready yet; the same request is rescheduled without
+            // resetting retryCount, so it gives up with a TimeoutException after 15 polls.
+            if (statusCode == 202) {
+                BaseApiProvider.retryRequest(requestData, this@BaseApiProvider)
+                return@launch
+            }
+
+            // 304 is treated as success exactly like 200, passing the body to onSuccess.
+            if (statusCode == 200 || statusCode == 304) {
+                if (!requestData.keepOverlay) {
+                    hideLoading()
+                }
+                // onSuccess is awaited before retryCount is reset and onCompleted runs, so
+                // onCompleted always follows it.
+                async { requestData.onSuccess?.invoke(response.body() as T) }.await()
+                retryCount = 0
+                requestData.onCompleted?.invoke()
+                return@launch
+            }
+
+            // Errors are only handled for requests made with the current app token.
+            val appToken = SightApplication.instance.appToken
+            // A response for a token that is no longer the app token ends here without hiding
+            // loading, without onFailure and without onCompleted, so callers of a replaced-token
+            // request get no final callback.
+            if (appToken != requestData.requestToken) {
+                return@launch
+            }
+
+            val apiException = ApiException(response.code(), response.errorBody())
+            val code = apiException.apiError?.code ?: ""
+
+            when {
+                code == "SERVER_ERROR_API_OLD_VERSION" -> {
+                    showBootUpdate()
+                    BaseApiProvider.launchCompletion(this@BaseApiProvider, requestData.onWidgetApiFailure)
+                }
+
+                code == "SERVER_ERROR_TOKEN_INVALID" -> {
+                    // Token re-registration uses the same cap of 15 as polling retries, because
+                    // both advance retryCount.
+                    if (retryCount < 15) {
+                        retryCount = retryCount + 1
+                        // Re-registers the token after the retry delay.
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            val tokenFailed = Ref.BooleanRef()
+                            LoginProvider.getInstance().requestToken(
+                                TokenResponseHandler(requestData, this@BaseApiProvider),
+                                TokenFailureHandler(tokenFailed, requestData),
+                                RequestCompletion(tokenFailed, requestData)
+                            )
+                        }, retryCount * retryIncrement + retryDelay)
+                        return@launch
+                    }
+                    hideLoading()
+                    if (!requestData.disablePresetErrorDialog) {
+                        handleFailure(requestData, TimeoutException())
+                    }
+                    // A TimeoutException marks that retries ran out rather than a network timeout.
+                    async { requestData.onFailure?.invoke(TimeoutException()) }.await()
+                    retryCount = 0
+                    requestData.onCompleted?.invoke()
+                }
+
+                // Cache-restore errors skip hideLoading and the preset dialog; only the caller's
+                // onFailure reacts to them.
+                listOf("SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE", "SERVER_ERROR_VENTURE_RETAINER_CACHE_RESTORE").contains(code) -> {
+                    async { requestData.onFailure?.invoke(apiException) }.await()
+                    retryCount = 0
+                    requestData.onCompleted?.invoke()
+                }
+
+                else -> {
+                    hideLoading()
+                    if (!requestData.disablePresetErrorDialog) {
+                        handleFailure(requestData, apiException)
+                    }
+                    async { requestData.onFailure?.invoke(apiException) }.await()
+                    retryCount = 0
+                    requestData.onCompleted?.invoke()
+                }
+            }
+        }
+    }
+
+    /**
+     * Any exception from building headers or from the call ends the request here, and null tells
+     * requestAsync to stop without further handling.
+     */
+    private suspend fun <T> CoroutineScope.fetchResponse(requestData: ApiRequestData<T>): Response<T>? {
+        return try {
+            val headers = buildHeaders(requestData.requestId, requestData.requestToken)
+            requestData.requestApi.invoke(headers)
+        } catch (e: Exception) {
+            hideLoading()
+            if (!requestData.disablePresetErrorDialog) {
+                handleFailure(requestData, e)
+            }
+            async { requestData.onFailure?.invoke(e) }.await()
+            retryCount = 0
+            requestData.onCompleted?.invoke()
+            null
+        }
+    }
+
+    fun <T> request(requestData: ApiRequestData<T>) {
+        // Past 15 attempts the request fails with a TimeoutException instead of being scheduled
+        // again.
+        if (retryCount >= 15) {
+            CoroutineScope(Dispatchers.Main).launch {
+                hideLoading()
+                if (!requestData.disablePresetErrorDialog) {
+                    handleFailure(requestData, TimeoutException())
+                }
+                async { requestData.onFailure?.invoke(TimeoutException()) }.await()
+                retryCount = 0
+                requestData.onCompleted?.invoke()
+            }
+            return
+        }
+
+        // The delay grows linearly with retryCount and is computed before the increment, so the
+        // first attempt waits only retryDelay. With an illustrative delay of 1000 and increment of
+        // 500, the third attempt (retryCount 2) waits 2000 ms.
+        Handler(Looper.getMainLooper()).postDelayed(
+            BaseApiProvider.RequestTask(requestData, this),
+            retryCount * retryIncrement + retryDelay
+        )
+        retryCount = retryCount + 1
+    }
+
+    open fun showErrorMessage(errorCode: String) {
+        val activity = currentView() ?: return
+        activity.showErrorMessage(errorCode, NoOpViewListener())
+    }
+
+    open fun <T> handleFailure(requestData: ApiRequestData<T>, exception: Exception) {
+        val activity = currentView() ?: return
+        activity.showThrowable(exception, ViewRetryListener(activity, this, requestData))
+    }
+
+    open fun showCharacterChoice() {
+        val activity = currentView()
+        val dialogData = SightDataCache.findEntryByName("App_Common_Character_Choice")
+        // Without an activity no dialog is shown; the dialog data lookup still runs first.
+        if (activity == null) return
+
+        val dialogView = DialogView(activity, dialogData, null)
+        dialogView.mainClickListener = ActionClickListener(activity, 2)
+        dialogView.show()
+    }
+
+    open fun showBootUpdate() {
+        val dialogData = SightDataCache.findEntryByName("Boot_Update_Android")
+        val activity = currentView()
+        val provider = this
+
+        val dialogView = DialogView(activity, dialogData, null)
+        dialogView.mainClickListener = ActionClickListener(provider, 1)
+        dialogView.bindButtons(true)
+        dialogView.show()
+    }
+
+    class RequestTask<T>(
+        private val requestData: ApiRequestData<T>,
+        private val provider: BaseApiProvider
+    ) : Runnable {
+        override fun run() {
+            provider.requestAsync(requestData)
+        }
+    }
+
+    data class ApiRequestData<T>(
+        val requestApi: suspend (Map<String, String>) -> Response<T>,
+        var requestId: String = UUID.randomUUID().toString(),
+        var requestToken: String = SightApplication.instance.appToken,
+        val onSuccess: ((T) -> Unit)?,
+        var onFailure: ((Exception) -> Unit)?,
+        val onCompleted: (() -> Unit)?,
+        val disablePresetErrorDialog: Boolean,
+        val keepOverlay: Boolean = false,
+        val onWidgetApiFailure: (() -> Unit)? = null
+    )
+
+    companion object {
+        fun <T> retryRequest(
+            newRequestData: ApiRequestData<T>,
+            provider: BaseApiProvider
+        ) {
+            val requestData = newRequestData
+            val baseProvider = provider
+
+            if (baseProvider.retryCount < 15) {
+                Handler(Looper.getMainLooper()).postDelayed(
+                    BaseApiProvider.RequestTask(requestData, baseProvider),
+                    baseProvider.retryCount * baseProvider.retryIncrement + baseProvider.retryDelay
+                )
+                baseProvider.retryCount = baseProvider.retryCount + 1
+            } else {
+                CoroutineScope(Dispatchers.Main).launch {
+                    baseProvider.hideLoading()
+                    if (!requestData.disablePresetErrorDialog) {
+                        baseProvider.handleFailure(requestData, TimeoutException())
+                    }
+                    async { requestData.onFailure?.invoke(TimeoutException()) }.await()
+                    baseProvider.retryCount = 0
+                    requestData.onCompleted?.invoke()
+                }
+            }
+        }
+
+        /**
+         * Returns null when there is no tracked activity or it is not a SightBaseActivity, which
+         * makes the dialog helpers do nothing.
+         */
+        fun currentView(): SightBaseActivity? {
+            val topActivity = SightApplication.instance.activityTracker.currentActivity as? SightBaseActivity
+            return topActivity
+        }
+
+        fun startChooser(intent: Intent) {
+            val chooserIntent = Intent.createChooser(intent, null)
+            val activity: Context = currentView() ?: return
+            val activityInfo = chooserIntent.resolveActivity(activity.packageManager)
+
+            // A chooser that no activity can resolve shows a toast instead of starting.
+            if (activityInfo == null) {
+                ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
+            } else {
+                activity.startActivity(chooserIntent)
+            }
+        }
+
+        /**
+         * The callback runs on the main thread in a fresh scope; a null callback does nothing.
+         */
+        fun launchCompletion(provider: BaseApiProvider, callback: (() -> Unit)?) {
+            CoroutineScope(Dispatchers.Main).launch { callback?.invoke() }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.api.requests
+
+class ChatRoomPath(rid: String): RoomCollection(rid)  {
+    private val path = "chatrooms"
+
+    /**
+     * Always returns "chatrooms", whatever rid was given to the constructor.
+     */
+    override fun d(): String {
+        return path
+    }
+}

@@ -1,0 +1,24 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+
+class FellowshipEnqueteRequestData(
+        private val fellowshipId: String,
+        private val cweSheetId: Long,
+        private val cwrSheetId: Long,
+    ) : RequestData {
+
+    override suspend operator fun invoke(headers: Headers): Response<FellowshipItemEnqueteResponse> {
+        // Both sheet ids are Long, so named arguments keep them from being swapped without a
+        // compile error.
+        return SightApplication
+            .instance
+            .fellowshipService
+            .getFellowshipEnqueteItem(
+                options = headers,
+                fellowshipId = fellowshipId,
+                cweSheetId = cweSheetId,
+                cwrSheetId = cwrSheetId
+            )
+    }
+}

@@ -1,0 +1,16 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+
+class MainStoryQuestProgressCoroutine(
+    private val token: String,
+) {
+    suspend operator fun invoke(requestHeaders: Map<String, String>): Any? {
+        val characterAppDataService = SightApplication.characterAppDataService
+        // Unlike completed quests, no character id is sent here, only headers and token.
+        return characterAppDataService.getMainStoryQuestProgress(
+            requestHeaders,
+            token
+        )
+    }
+}

@@ -1,0 +1,112 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.response.WalletResponse
+import app.settings.AccountBlacklistStore
+
+class PaymentProvider : BaseApiProvider() {
+    companion object {
+        var instance: PaymentProvider? = null
+
+        val accessor = Accessor()
+    }
+
+    // Stores the wallet's role and currency counts before handing the response on
+    private class WalletSuccessCallback: (WalletResponse?) -> Unit {
+        override fun invoke(p1: WalletResponse?) {
+            // A null response skips every store update below but still reaches the caller's
+            // callback.
+            p1?.let {
+                with(SightApplication.instance) {
+                    val accountRole = it.accountRole
+                    // Only writes the role and re-saves the stored character when the role
+                    // actually changed, so repeated wallet fetches don't rewrite settings.
+                    if (accountRole != premiumRoleId) {
+                        premiumRoleId = accountRole
+                        SettingUtil.getAppCharacter()?.let { user ->
+                            user.accountRole = accountRole
+
+                            SettingUtil.saveObject(user, "app_character")
+                        }
+                    }
+
+                    // Creates the store if nothing has made one yet, so the updates below always
+                    // have a target.
+                    if (AccountBlacklistStore.instance == null) {
+                        AccountBlacklistStore.instance = AccountBlacklistStore()
+                    }
+                    val store = AccountBlacklistStore.instance!!
+
+                    store.accountRole.update(it.accountRole)
+                    // Records how many kupo nut entries there are, not a sum of their values.
+                    store.kupoNutsCount.update(it.kupoNuts.size)
+                    store.maxKupoNutsNum.update(it.maxKupoNutsNum)
+
+                    val free = it.mogCoins.free
+                    // The stored coin total is paid plus free, e.g. 100 paid and 20 free gives
+                    // 120.
+                    store.mogCoins.update(it.mogCoins.paid + free)
+                }
+            }
+
+            // Runs after the store updates, so the caller sees values already applied.
+            this.onSuccess?.invoke(p1)
+        }
+
+        constructor(onSuccess: ((WalletResponse?) -> Unit)?) {
+            this.onSuccess = onSuccess
+        }
+
+        private val onSuccess: ((WalletResponse?) -> Unit)?
+    }
+
+    class Accessor {
+        fun getInstance(): PaymentProvider {
+            // Checks again inside the lock so two threads that both pass the first check still
+            // create only one provider.
+            return instance ?: synchronized(this) {
+                instance ?: PaymentProvider().also { instance = it }
+            }
+        }
+    }
+
+    // ウノットの保有数を取得、リクエストします
+    fun getWallet(onSuccess: ((WalletResponse?) -> Unit)? = null,
+          onFailure: ((Exception) -> Unit)? = null,
+          onCompleted: (() -> Unit)? = null,
+          disablePresetErrorDialog: Boolean = false) {
+        requestAsync(BaseApiProvider.RequestData(
+            requestApi = WalletRequest()::requestData,
+            onSuccess = WalletSuccessCallback(onSuccess),
+            onFailure = onFailure,
+            onCompleted = onCompleted,
+            disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    // 再開確認リクエスト
+    fun resumeTransaction(onSuccess: ((Void?) -> Unit)?,
+                                         onFailure: ((Exception) -> Unit)?,
+                                         onCompleted: (() -> Unit)?, disablePresetErrorDialog: Boolean) {
+        requestAsync(BaseApiProvider.RequestData(
+            requestApi = ResumeTransactionRequest()::requestData,
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            onCompleted = onCompleted,
+            disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    private class WalletRequest {
+        suspend fun requestData(data: Map<String, Any>): WalletResponse {
+            return SightApplication.instance.paymentService.getWallet(data)
+        }
+    }
+
+    private class ResumeTransactionRequest {
+        suspend fun requestData(data: Map<String, Any>): Any {
+            return SightApplication.instance.paymentService.resumeTransaction(data)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.api.requests
+
+/**
+ * A single-method contract; each implementer decides what refresh does.
+ */
+interface Refreshable {
+
+    fun refresh()
+
+}

@@ -1,0 +1,31 @@
+package app.api.requests
+
+class RequestDispatcher private constructor() : BaseApiProvider() {
+    companion object {
+        private var instance: RequestDispatcher? = null
+
+        /**
+         * Synchronized so concurrent first calls cannot create two dispatchers.
+         */
+        @Synchronized
+        fun getInstance(): RequestDispatcher {
+            return instance ?: RequestDispatcher().also { instance = it }
+        }
+    }
+
+    fun dispatch(
+        status: Int = 0,
+        callback: ((Any) -> Unit)? = null,
+        error: ((Any) -> Unit)? = null,
+    ) {
+        // The same status goes to both request and callback, so the callback sees exactly the
+        // value sent.
+        this.request(
+            BaseApiProvider.Request(
+                requestData = OnlineStatusSettingRequestData(status),
+                callback = OnlineStatusVisibilityCallback(status, callback),
+                error = error
+            )
+        )
+    }
+}

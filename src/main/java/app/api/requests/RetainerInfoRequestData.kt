@@ -1,0 +1,12 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Fetches one retainer's market info; headers are supplied per call, not stored.
+ */
+class RetainerInfoRequestData(private val retainerId: String) : RequestData {
+    override suspend operator fun invoke(headers: Headers): Response<MarketItemResponse> {
+        return SightApplication.instance.marketService.getRetainerInfo(headers, retainerId)
+    }
+}

@@ -1,0 +1,27 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
+
+class RetainerVentureCompleteRequestData(
+    private val characterId: String,
+    private val clientId: String,
+    private val completeRetainerVentureRequest: RetainerVentureCompleteRequest
+) : RequestData {
+
+    /**
+     * Named arguments keep the String ids in their intended slots, since a positional swap would
+     * still compile; the request body is passed on as given.
+     */
+    override suspend operator fun invoke(headers: Headers): Response<RetainerVentureCompleteResponse> {
+        return SightApplication
+                .instance
+                .itemService
+                .completeRetainerVenture(
+                    options = headers,
+                    characterId = characterId,
+                    ventureId = clientId,
+                    completeRetainerVentureRequest = this.completeRetainerVentureRequest
+                )
+    }
+}

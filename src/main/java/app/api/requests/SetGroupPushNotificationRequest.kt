@@ -1,0 +1,14 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.FirestoreChatSetPushNotificationRequest
+
+class SetGroupPushNotificationRequest(private val chatRoomId: String, val enabled: Boolean) {
+    suspend operator fun invoke(requestData: Map<String, Any>?): Any {
+        // The enabled flag goes in the request body. The room id is passed separately.
+        val req = FirestoreChatSetPushNotificationRequest(enabled)
+        return SightApplication.R.firestoreChatService.setGroupRoomPushNotification(requestData,
+            chatRoomId,
+            req)
+    }
+}

@@ -1,0 +1,41 @@
+package app.api.requests
+
+class SightRequestLoader : BaseApiProvider() {
+    companion object {
+        private var instance: SightRequestLoader? = null
+        /**
+         * The second null check inside the lock stops a thread that waited on the lock from
+         * creating a second instance.
+         */
+        fun getInstance(): SightRequestLoader = instance ?: synchronized(this) {
+            instance ?: SightRequestLoader().also { instance = it }
+        }
+
+        fun loadRequest(
+            loader: SightRequestLoader,
+            cid: String = "",
+            onSuccess: ((Any?) -> Unit?)? = null,
+            onFailure: ((Any?) -> Unit?)? = null,
+            onCompleted: (() -> Unit?)? = null,
+            disablePresetErrorDialog: Boolean = false
+        ) {
+            // An empty cid, the default, sends no request, and none of the callbacks run,
+            // onCompleted included.
+            if (cid.isNotEmpty()) {
+                loader.requestAsync(
+                    ApiRequestData(
+                        requestApi = ChatMessageRecord(
+                            cid = cid,
+                            time = 0,
+                            mid = null
+                        ),
+                        onSuccess = onSuccess,
+                        onFailure = onFailure,
+                        onCompleted = onCompleted,
+                        disablePresetErrorDialog = disablePresetErrorDialog
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.ScheduleRequest
+import app.model.ListingModel
+
+class UpdateSchedulesEntryRequest(private val schedule: String, private val entries: List<ListingModel.Mode>) {
+    suspend fun requestData(data: Map<String, Any>): Any {
+        // The entries travel wrapped in the request body, while the schedule is passed separately.
+        return SightApplication.instance.scheduleService.updateScheduleEntry(data, schedule, ScheduleRequest.UpdateSchedulesEntry(entries))
+    }
+}

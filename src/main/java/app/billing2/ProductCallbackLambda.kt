@@ -1,0 +1,11 @@
+package app.billing2
+
+import store.ProductDetails
+
+/**
+ * Same behaviour as ProductHandlerLambda; ProductPurchaseTask passes it as the handler to
+ * launchWithPrice.
+ */
+class ProductCallbackLambda(val controller:BillingManager):(ProductDetails)->Unit{
+    override fun invoke(product: ProductDetails) = controller.launchPurchaseFlow(product)
+}

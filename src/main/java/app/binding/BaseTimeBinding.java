@@ -1,0 +1,78 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.quanefen.sight.common.ui.app.QUANEFENTextView;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
+
+public final class BaseTimeBinding
+  extends AbstractBaseTimeBinding
+{
+  /**
+   * Only txt_base_time is keyed by id. mapBindings gets 2, so slot 1 is the last slot.
+   */
+  public static final SparseIntArray BASE_TIME_VIEW_INDEX_MAP = new SparseIntArray();
+  /**
+   * Nonzero from the start, so g() is true until d() clears it.
+   */
+  public long dirtyFlags = -1L;
+  
+  static {
+    BASE_TIME_VIEW_INDEX_MAP.put(R.id.txt_base_time, 1);
+  }
+  
+  public BaseTimeBinding(DataBindingComponent bindingComponent, View root)
+  {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, BASE_TIME_VIEW_INDEX_MAP));
+  }
+  
+  // Receives the views resolved by mapBindings
+  private BaseTimeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
+  {
+    super(bindingComponent, root, (QUANEFENTextView)bindings[1]);
+    ((FrameLayout)bindings[0]).setTag(null);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    // Runs only after the superclass fields and the root tag are set.
+    i();
+  }
+  
+  @Override
+  public final void d()
+  {
+    synchronized (this)
+    {
+      dirtyFlags = 0L;
+    }
+  }
+  
+  @Override
+  public final boolean g()
+  {
+    synchronized (this)
+    {
+      return dirtyFlags != 0L;
+    }
+  }
+  
+  @Override
+  public final void i()
+  {
+    synchronized (this)
+    {
+      dirtyFlags = 1L;
+    }
+    n();
+  }
+  
+  @Override
+  public final boolean l(int fieldId, int localFieldId, Object object)
+  {
+    // Always false, because this binding observes nothing.
+    return false;
+  }
+}

@@ -1,0 +1,67 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.dto.EorzeaAlarm;
+
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
+import com.quanefen.sight.common.ui.app.QUANEFENTextView;
+
+/**
+ * Base for the item card binding. Passing 3 to super reserves three observable field slots for the
+ * subclass.
+ */
+public abstract class ItemCardBindingBase extends ViewDataBinding {
+
+    public static final int DEFAULT_FLAG = 0;
+    /**
+     * This is an included layout's binding, not a View.
+     */
+    public final InclusionHeader includedHeader;
+    public final ImageView iconImage;
+    public final QUANEFENAppIcon appIcon;
+    public final QUANEFENTextView titleText;
+    public final QUANEFENTextView subtitleText;
+    public final TextView countText;
+    public final QUANEFENTextView footerText;
+    public final QUANEFENTextView actionText;
+    public final FrameLayout contentFrame;
+    public androidx.databinding.i_2<EorzeaAlarm> observableItems;
+    public androidx.databinding.i_2<Integer> observableCount;
+    /**
+     * Boxed Boolean, so a caller may pass null. Each of these fields has a matching abstract
+     * setter below.
+     */
+    public Boolean enabledFlag;
+    public Boolean visibleFlag;
+
+    public ItemCardBindingBase(Object bindingComponent, View view,
+                               InclusionHeader includedHeader, ImageView iconImage,
+                               QUANEFENAppIcon appIcon, QUANEFENTextView titleText,
+                               QUANEFENTextView subtitleText,
+                               TextView countText, QUANEFENTextView footerText,
+                               QUANEFENTextView actionText,
+                               FrameLayout contentFrame) {
+        super(3, view, bindingComponent);
+        this.includedHeader = includedHeader;
+        this.iconImage = iconImage;
+        this.appIcon = appIcon;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.countText = countText;
+        this.footerText = footerText;
+        this.actionText = actionText;
+        this.contentFrame = contentFrame;
+    }
+
+    public abstract void setObservableItems(androidx.databinding.i_2<EorzeaAlarm> observableItems);
+    public abstract void setObservableCount(androidx.databinding.i_2<Integer> observableCount);
+    public abstract void setEnabledFlag(Boolean enabledFlag);
+    public abstract void setVisibleFlag(Boolean visibleFlag);
+
+}

@@ -1,0 +1,82 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView;
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
+
+public final class LodestoneHeaderBinding
+  extends AbstractLodestoneHeaderBinding
+{
+  /**
+   * Uses slots 1 to 4 by id. mapBindings is given 5, one more than the highest slot.
+   */
+  public static final SparseIntArray LODESTONE_VIEW_INDEX_MAP = new SparseIntArray();
+  public long dirtyFlags = -1L;
+  
+  static {
+    LODESTONE_VIEW_INDEX_MAP.put(R.id.view_lodestone_header, 1);
+    LODESTONE_VIEW_INDEX_MAP.put(R.id.btn_header_close, 2);
+    LODESTONE_VIEW_INDEX_MAP.put(R.id.btn_header_link, 3);
+    LODESTONE_VIEW_INDEX_MAP.put(R.id.web_view, 4);
+  }
+  
+  public LodestoneHeaderBinding(DataBindingComponent bindingComponent, View root)
+  {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, LODESTONE_VIEW_INDEX_MAP));
+  }
+  
+  // Receives the views resolved by mapBindings
+  private LodestoneHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
+  {
+    // Slots 2, 3 and 4 become the close button, link button and web view, in the superclass's
+    // order.
+    super(bindingComponent, root, (QUANEFENAppIcon)bindings[2], (QUANEFENAppIcon)bindings[3], (CommonEmbeddedWebView)bindings[4]);
+    ((LinearLayout)bindings[0]).setTag(null);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    // Called only after the fields and the root tag are set.
+    i();
+  }
+  
+  @Override
+  public final void d()
+  {
+    // Shares its lock with g() and i().
+    synchronized (this)
+    {
+      dirtyFlags = 0L;
+    }
+  }
+  
+  @Override
+  public final boolean g()
+  {
+    synchronized (this)
+    {
+      return dirtyFlags != 0L;
+    }
+  }
+  
+  @Override
+  public final void i()
+  {
+    synchronized (this)
+    {
+      dirtyFlags = 1L;
+    }
+    n();
+  }
+  
+  @Override
+  public final boolean l(int fieldId, int localFieldId, Object object)
+  {
+    // Always false, because nothing is observed.
+    return false;
+  }
+}

@@ -1,0 +1,81 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
+
+public final class ToolbarRecyclerBinding extends ListScreenBindingBase {
+
+    /**
+     * Maps view ids to slots in the six-slot bindings array. Slots 0 and 1 are cast to the
+     * coordinator and collapsing layouts.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.appbar, 2);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.icon_sort, 4);
+        sViewsWithIds.put(R.id.recycler_background_list, 5);
+    }
+
+    /**
+     * -1 sets every bit, and i() narrows it to 0x1 to request a full rebind.
+     */
+    public long mDirtyFlags = -1L;
+
+    public ToolbarRecyclerBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+
+    private ToolbarRecyclerBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root,
+                (QUANEFENAppIcon) bindings[4],
+                (RecyclerView) bindings[5],
+                (Toolbar) bindings[3]);
+        ((CoordinatorLayout) bindings[0]).setTag(null);
+        ((CollapsingToolbarLayout) bindings[1]).setTag(null);
+        // The root's tag points back to this binding.
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        i();
+    }
+
+    @Override
+    public void i() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        n();
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean l(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public void d() {
+        // Nothing is bound here, so a pass only clears the flags.
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.chat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.model.ListingModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The constructor reads fields in the same order writeToParcel writes them. Any change must be
+ * made on both sides.
+ */
+public final class AccountRecord implements Parcelable {
+    public static final Parcelable.Creator<AccountRecord> CREATOR = new AccountRecordCreator();
+    /**
+     * These defaults hold only for the no-arg constructor. Parcel reads may set them to null.
+     */
+    public Boolean enabled = false;
+    public Boolean visible = false;
+    public ListingModel.Schedule kind;
+    public String firstName;
+    public String lastName;
+    public String email;
+    /**
+     * After a parcel read this holds Strings or is null.
+     */
+    public ArrayList phones;
+    public List<ListingModel.ScheduleEntry> members = new ArrayList();
+    public ListingModel.RepeatSettings role;
+
+    public AccountRecord() {
+    }
+
+    public AccountRecord(Parcel parcel) {
+        this.enabled = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
+        this.visible = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
+        this.kind = (ListingModel.Schedule) parcel.readSerializable();
+        this.firstName = parcel.readString();
+        this.lastName = parcel.readString();
+        this.email = parcel.readString();
+        this.phones = parcel.createStringArrayList();
+        // This replaces the default list, since readList appends to what is already there.
+        this.members = new ArrayList<>();
+        parcel.readList(this.members, ListingModel.ScheduleEntry.class.getClassLoader());
+        this.role = (ListingModel.RepeatSettings) parcel.readSerializable();
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeValue(this.enabled);
+        parcel.writeValue(this.visible);
+        parcel.writeSerializable(this.kind);
+        parcel.writeString(this.firstName);
+        parcel.writeString(this.lastName);
+        parcel.writeString(this.email);
+        parcel.writeStringList(this.phones);
+        parcel.writeList(this.members);
+        parcel.writeSerializable(this.role);
+    }
+}

@@ -1,0 +1,89 @@
+package app.chat.row
+
+import android.app.AlertDialog
+import android.view.MenuItem
+import android.widget.PopupMenu
+import app.activity.SightDataCache
+import app.adapter.ScheduleListAdapter
+import app.listeners.ClickRouter
+import app.listeners.DialogClickListener
+import app.listeners.ViewClickDispatcher
+import app.ui2.DialogView
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+
+class ScheduleMenuClickListener(adapter: ScheduleScreenState) : PopupMenu.OnMenuItemClickListener {
+    private val adapter: ScheduleScreenState
+
+    init {
+        this.adapter = adapter
+    }
+
+    /**
+     * Always returns true, so the click counts as handled even when no action runs.
+     */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val characterInfo = adapter.characterInfo
+        // Without a listener, no menu item does anything.
+        if (characterInfo == null) {
+            return true
+        }
+        // Context may be null; the dialog labels below then fall back to empty strings.
+        val ctx = adapter.context
+        var str: String
+        when (item.getItemId()) {
+            R.id.edit -> {
+                val listener: ScheduleListAdapter.ScheduleListListener = characterInfo
+                listener.onJoinRequested(adapter.scheduleModel)
+            }
+
+            // Cancelling asks for confirmation first; the dialog's main button is routed back to
+            // this state.
+            R.id.cancel -> {
+                val cachedResponse1 = SightDataCache.findEntryByName("Schedule_Details_Cancel_Confirm")
+                val dv1 = DialogView(
+                    ctx,
+                    cachedResponse1,
+                    null
+                )
+                dv1.mainClickListener = ClickRouter(adapter, 20)
+                dv1.show()
+            }
+
+            // Deleting also needs confirmation; this uses a different dispatcher and code than
+            // cancel.
+            R.id.delete -> {
+                val cachedResponse = SightDataCache.findEntryByName("Schedule_Delete_Confirm")
+                val dv = DialogView(
+                    ctx,
+                    cachedResponse,
+                    null
+                )
+                dv.mainClickListener = ViewClickDispatcher(adapter, 14)
+                dv.show()
+            }
+
+            // Builds a three-entry list: block or unblock, report, then cancel.
+            // DialogClickListener gets this state and a fixed code.
+            R.id.others -> {
+                // A blocked schedule offers "unblock", otherwise "block"
+                str = ctx?.getString(
+                    when (adapter.settings.isBlocked) {
+                        true -> R.string.command_unblock_schedule
+                        else -> R.string.command_block_schedule
+                    }
+                ) ?: ""
+                val s1 = str
+                str = ctx?.getString(R.string.command_report_schedule) ?: ""
+                val s2 = str
+                str = ctx?.getString(R.string.common_button_cancel) ?: ""
+                // The order of entries sets the index the click listener receives.
+                val items = arrayOf<CharSequence>(s1, s2, str)
+                val dialog = AlertDialog.Builder(ctx)
+                val listener = DialogClickListener(adapter, 1)
+                dialog.setItems(items, listener)
+                dialog.show()
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,203 @@
+package app.dao
+
+import android.support.v4.media.session.a_2
+import app.dto.AddressBookCharacter
+import app.dto.AddressBookSectionDto
+import com.quanefen.sight.db.room.SightRoomDatabase
+import sound.AddressBookSection
+
+class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
+
+    val db: f4.m_2 = database
+    val insertAdapter: AddressBookSectionUpsertAdapter
+    val clearStatement: AddressBookSectionDeleteAllQuery
+
+    /**
+     * Appends each t_address_books row to the list stored under its section_id key in map. Keys
+     * that match no row, and keys whose list is null, are left unchanged.
+     */
+    fun fillAddressBooks(map: o.b_2<String, ArrayList<AddressBookCharacter>?>) {
+        val __firstKey = map.keys
+        if (__firstKey.isEmpty()) {
+            return
+        }
+        // Maps larger than CAPACITY_INDEX are filled in chunks of CAPACITY_INDEX keys
+        if (map.c > CAPACITY_INDEX) {
+            // Example: 2500 keys give loops = 2 and remaining = 502, so there are three recursive
+            // calls with 999, 999 and 502 keys.
+            val index = map.c
+            val loops = index / CAPACITY_INDEX
+            val remaining = index % CAPACITY_INDEX
+            run {
+                var i = 0
+                while (i < loops) {
+                    val chunk = o.b_2<String, ArrayList<AddressBookCharacter>?>(CAPACITY_INDEX)
+                    val start = i * CAPACITY_INDEX
+                    val end = start + CAPACITY_INDEX
+                    var j = start
+                    while (j < end) {
+                        chunk.put(map.i(j), map.l(j))
+                        j++
+                    }
+                    fillAddressBooks(chunk)
+                    i++
+                }
+            }
+            // Skipped when the size is an exact multiple of CAPACITY_INDEX, so no empty chunk is
+            // ever queried.
+            if (remaining > 0) {
+                val chunk = o.b_2<String, ArrayList<AddressBookCharacter>?>(CAPACITY_INDEX)
+                var j = loops * CAPACITY_INDEX
+                val end = j + remaining
+                while (j < end) {
+                    chunk.put(map.i(j), map.l(j))
+                    j++
+                }
+                fillAddressBooks(chunk)
+            }
+            // Each chunk holds the same list objects as map, so the lists are already filled and
+            // the full map must not be queried again.
+            return
+        }
+        val _stringBuilder = a_2.m("SELECT `address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted` FROM `t_address_books` WHERE `section_id` IN (")
+        // Writes one placeholder per key. The bind loop below must supply exactly __firstKey.size
+        // arguments, starting at index 1.
+        v4.m0_2.r(__firstKey.size, _stringBuilder)
+        _stringBuilder.append(")")
+        val _sql = _stringBuilder.toString()
+        val _statement = f4.q_2.f(0 + __firstKey.size, _sql)
+        var _argIndex = 1
+        for (_item in __firstKey) {
+            if (_item != null) {
+                _statement.bindString(_argIndex, _item)
+            } else {
+                // A null key binds NULL, which an IN list never matches.
+                _statement.bindNull(_argIndex)
+            }
+            _argIndex++
+        }
+        val cursor = ra.s_2.d1(db, _statement, false)
+        try {
+            val _itemKeyIndex = dc.g0_2.g0("section_id", cursor)
+            // Without a section_id column no row can be matched to a list, so nothing is filled.
+            if (_itemKeyIndex == -1) {
+                return
+            }
+            while (cursor.moveToNext()) {
+                val tmpKey = cursor.getString(_itemKeyIndex)
+                val _tmpRelation = map.getOrDefault(tmpKey, null) ?: continue
+                var _item: AddressBookCharacter?
+                _item = AddressBookCharacter()
+                // Indices 0–10 follow the column order of the SELECT above, so the two must change
+                // together.
+                _item.addressBookId = cursor.getString(0)
+                _item.setSectionID(cursor.getString(1))
+                _item.setCid(cursor.getString(2))
+                _item.accountId = cursor.getLong(3)
+                _item.characterName = cursor.getString(4)
+                _item.dcName = cursor.getString(5)
+                _item.world = cursor.getString(6)
+                _item.portrait = cursor.getString(7)
+                _item.isSightUser = cursor.getInt(8) != 0
+                _item.isVisibleOnlineStatus = cursor.getInt(9) != 0
+                _item.hasDeleted = cursor.getInt(10) != 0
+                _tmpRelation.add(_item)
+            }
+        } finally {
+            cursor.close()
+        }
+    }
+
+    public override fun clear() {
+        // db.o() is reached only if the delete does not throw. db.j() and the statement release
+        // run on every path.
+        db.b()
+        val _stmt = clearStatement.a()
+        db.c()
+        try {
+            _stmt.executeUpdateDelete()
+            db.o()
+        } finally {
+            db.j()
+            clearStatement.c(_stmt)
+        }
+    }
+
+    public override fun insertAll(accounts: ArrayList<AddressBookCharacter>) {
+        db.b()
+        db.c()
+        try {
+            insertAdapter.e(accounts)
+            db.o()
+        } finally {
+            db.j()
+        }
+    }
+
+    public override fun getAll(): ArrayList<AddressBookSection> {
+        val _sql = "SELECT * FROM t_address_book_sections"
+        val _statement = f4.q_2.f(0, _sql)
+        db.b()
+        db.c()
+        try {
+            val cursor = ra.s_2.d1(db, _statement, true)
+            try {
+                val cursorIndexOfSectionId = dc.g0_2.h0("section_id", cursor)
+                val cursorIndexOfSectionType = dc.g0_2.h0("section_type", cursor)
+                val cursorIndexOfSectionName = dc.g0_2.h0("section_name", cursor)
+                val cursorIndexOfDcName = dc.g0_2.h0("dc_name", cursor)
+                val cursorIndexOfOrder = dc.g0_2.h0("order", cursor)
+                val map = o.b_2<String, ArrayList<AddressBookCharacter>?>()
+                while (cursor.moveToNext()) {
+                    val tmpKey = cursor.getString(cursorIndexOfSectionId)
+                    val _tmpInnerList = map.getOrDefault(tmpKey, null)
+                    if (_tmpInnerList == null) {
+                        map.put(tmpKey, ArrayList<AddressBookCharacter>())
+                    }
+                }
+                // Rewinds to before the first row so the second pass sees every section again
+                // after the first pass collected the keys.
+                cursor.moveToPosition(-1)
+                // Must run before the second pass so that each section's list is already filled
+                // when it is attached.
+                fillAddressBooks(map)
+                val _result = ArrayList<AddressBookSection>(cursor.count)
+                while (cursor.moveToNext()) {
+                    val _item: AddressBookSection?
+                    val _tmpSection: AddressBookSectionDto?
+                    _tmpSection = AddressBookSectionDto()
+                    _tmpSection.sectionId = cursor.getString(cursorIndexOfSectionId)
+                    _tmpSection.sectionType = cursor.getString(cursorIndexOfSectionType)
+                    _tmpSection.sectionName = cursor.getString(cursorIndexOfSectionName)
+                    _tmpSection.dcName = cursor.getString(cursorIndexOfDcName)
+                    _tmpSection.order = cursor.getInt(cursorIndexOfOrder)
+                    val sectionId = cursor.getString(cursorIndexOfSectionId)
+                    // Falls back to an empty list so that characters is never null.
+                    val _tmpCidList = map.getOrDefault(sectionId, null) ?: ArrayList()
+                    _item = AddressBookSection()
+                    _item.section = _tmpSection
+                    _item.characters = _tmpCidList
+                    _result.add(_item)
+                }
+                db.o()
+                return _result
+            } finally {
+                cursor.close()
+                _statement.release()
+            }
+        } finally {
+            db.j()
+        }
+    }
+
+    companion object {
+        private val CAPACITY_INDEX = 999
+    }
+
+    init {
+        AddressBookSectionInsertAdapter(database)
+        this.insertAdapter = AddressBookSectionUpsertAdapter(database)
+        AddressBookSectionDeleteAdapter(database)
+        this.clearStatement = AddressBookSectionDeleteAllQuery(database)
+    }
+}

@@ -1,0 +1,44 @@
+package app.dao;
+
+import com.quanefen.sight.db.room.SightRoomDatabase;
+import app.dto.AddressBookSectionDto;
+
+public final class AddressBookSectionInsertAdapter extends f4.d_2 {
+  public AddressBookSectionInsertAdapter(final SightRoomDatabase __db) {
+    super(__db, 1);
+  }
+
+  @Override
+  public final String b() {
+    // `order` is quoted because ORDER is an SQL keyword. ABORT throws on a unique-key clash and
+    // keeps the existing row.
+    return "INSERT OR ABORT INTO `t_address_book_sections` (`section_id`,`section_type`,`section_name`,`dc_name`,`order`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final void d(final j4.f_2 statement, final Object o) {
+    final AddressBookSectionDto entity = (AddressBookSectionDto) o;
+    // Nullable text columns are bound as NULL. order has no null branch.
+    if (entity.sectionID == null) {
+      statement.bindNull(1);
+    } else {
+      statement.bindString(1, entity.sectionID);
+    }
+    if (entity.sectionType == null) {
+      statement.bindNull(2);
+    } else {
+      statement.bindString(2, entity.sectionType);
+    }
+    if (entity.sectionName == null) {
+      statement.bindNull(3);
+    } else {
+      statement.bindString(3, entity.sectionName);
+    }
+    if (entity.dcName == null) {
+      statement.bindNull(4);
+    } else {
+      statement.bindString(4, entity.dcName);
+    }
+    statement.bindLong(5, entity.order);
+  }
+}

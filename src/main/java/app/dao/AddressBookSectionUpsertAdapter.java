@@ -1,0 +1,44 @@
+package app.dao;
+
+import com.quanefen.sight.db.room.SightRoomDatabase;
+import app.dto.AddressBookSectionDto;
+
+public final class AddressBookSectionUpsertAdapter extends f4.d_2 {
+  public AddressBookSectionUpsertAdapter(final SightRoomDatabase __db) {
+    super(__db, 1);
+  }
+
+  @Override
+  public final String b() {
+    // REPLACE deletes any clashing row and inserts this one, so every column is overwritten.
+    // `order` is quoted because it is a keyword.
+    return "INSERT OR REPLACE INTO `t_address_book_sections` (`section_id`,`section_type`,`section_name`,`dc_name`,`order`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final void d(final j4.f_2 statement, final Object o) {
+    final AddressBookSectionDto entity = (AddressBookSectionDto) o;
+    // The bind indices follow the column list above. Null text becomes SQL NULL.
+    if (entity.sectionID == null) {
+      statement.bindNull(1);
+    } else {
+      statement.bindString(1, entity.sectionID);
+    }
+    if (entity.sectionType == null) {
+      statement.bindNull(2);
+    } else {
+      statement.bindString(2, entity.sectionType);
+    }
+    if (entity.sectionName == null) {
+      statement.bindNull(3);
+    } else {
+      statement.bindString(3, entity.sectionName);
+    }
+    if (entity.dcName == null) {
+      statement.bindNull(4);
+    } else {
+      statement.bindString(4, entity.dcName);
+    }
+    statement.bindLong(5, entity.order);
+  }
+}

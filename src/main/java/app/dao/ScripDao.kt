@@ -1,0 +1,274 @@
+package app.dao
+
+import android.database.Cursor
+import app.dto.ScripResponseConverter
+import app.dto.ScripWidgetDto
+import com.quanefen.sight.dto.response.ScripResponse
+import kotlin.reflect.typeOf
+
+/**
+ * Stores one widget row per cid, with ScripResponse kept as serialized text in the data column.
+ */
+class ScripDao(
+  _db: f4.m_2
+):WidgetConfigDao{
+  val __db: f4.m_2
+
+  val converter: ScripResponseConverter
+
+  val _insertAdapterOfScripWidgetDto: f4.d_2<ScripWidgetDto>
+
+  val _deleteByCidQuery: ScripDeleteByCidQuery
+
+  val _updateWarningQuery: UpdateWarningQuery
+
+  val _updateMaintenanceQuery: UpdateMaintenanceQuery
+
+  
+
+  /**
+   * The single finally runs j() first and then c(_stmt), even when the delete throws.
+   */
+  override fun deleteById(id: String?) {
+    this.__db.b()
+    val _stmt: j4.f_2 = this._deleteByCidQuery.a()
+    var _argIndex: Int = 1
+    _stmt.bindString(_argIndex, id)
+    this.__db.c()
+    try {
+      _stmt.executeUpdateDelete()
+      this.__db.o()
+    } finally {
+      this.__db.j()
+      this._deleteByCidQuery.c(_stmt)
+    }
+  }
+
+  override fun findById(id: String?): ScripWidgetDto? {
+    // Because of SELECT *, columns are looked up by name below. LIMIT 1 reads at most one row even
+    // if several rows share a cid.
+    val _sql: String = "SELECT * FROM t_scrip_datas WHERE `cid` = ? LIMIT 1"
+    val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+    var _argIndex: Int = 1
+    if (id == null) {
+      _statement.bindNull(_argIndex)
+    } else {
+      _statement.bindString(_argIndex, id)
+    }
+    this.__db.b()
+    val _cursor: Cursor = ra.s_2.d1(this.__db, _statement, false)
+    try {
+      val _cursorIndexOfCid: Int = dc.g0_2.h0("cid", _cursor)
+      val _cursorIndexOfWarning: Int = dc.g0_2.h0("warning", _cursor)
+      val _cursorIndexOfMaintenance: Int = dc.g0_2.h0("maintenance", _cursor)
+      val _cursorIndexOfData: Int = dc.g0_2.h0("data", _cursor)
+      val _result: ScripWidgetDto?
+      if (_cursor.moveToFirst()) {
+        // The result is null only when no row matches. A NULL in cid, warning, maintenance or data
+        // reaches `(null as String?)!!`, which throws NullPointerException instead of returning.
+        _result = ScripWidgetDto()
+        val _tmpCid: String
+        if (_cursor.isNull(_cursorIndexOfCid)) {
+          _tmpCid = (null as String?)!!
+        } else {
+          _tmpCid = _cursor.getString(_cursorIndexOfCid)
+        }
+        _result.cid = _tmpCid
+        val _tmpWarning: String
+        if (_cursor.isNull(_cursorIndexOfWarning)) {
+          _tmpWarning = (null as String?)!!
+        } else {
+          _tmpWarning = _cursor.getString(_cursorIndexOfWarning)
+        }
+        _result.warning = _tmpWarning
+        val _tmpMaintenance: String
+        if (_cursor.isNull(_cursorIndexOfMaintenance)) {
+          _tmpMaintenance = (null as String?)!!
+        } else {
+          _tmpMaintenance = _cursor.getString(_cursorIndexOfMaintenance)
+        }
+        _result.maintenance = _tmpMaintenance
+        val _tmp: String
+        if (_cursor.isNull(_cursorIndexOfData)) {
+          _tmp = (null as String?)!!
+        } else {
+          _tmp = _cursor.getString(_cursorIndexOfData)
+        }
+        // The stored text is decoded as the type from typeOf<ScripResponse>() and then cast.
+        val _json: rc.a_2 = rc.a_2.d
+        _result.data = _json.a(dc.g0_2.N0(_json.b,
+            typeOf<ScripResponse>()), _tmp) as ScripResponse
+      } else {
+        _result = null
+      }
+      return _result
+    } finally {
+      _cursor.close()
+      _statement.release()
+    }
+  }
+
+  override fun insertAll(vararg entities: ScripWidgetDto?) {
+    this.__db.b()
+    this.__db.c()
+    try {
+      this._insertAdapterOfScripWidgetDto.g(entities)
+      this.__db.o()
+    } finally {
+      this.__db.j()
+    }
+  }
+
+  /**
+   * Only the data column is selected, so it is read at index 0. An empty table gives an empty
+   * list. A NULL data value in any row throws, and no partial list is returned.
+   */
+  override fun findAll(): ArrayList<ScripResponse> {
+    val _sql: String = "SELECT data FROM t_scrip_datas"
+    val _statement: f4.q_2 = f4.q_2.f(0, _sql)
+    this.__db.b()
+    val _cursor: Cursor = ra.s_2.d1(this.__db, _statement, false)
+    try {
+      // The list is presized to the row count; for example, 3 rows gives capacity 3, so it never
+      // grows inside the loop.
+      val _result: ArrayList<ScripResponse> = ArrayList<ScripResponse>(_cursor.getCount())
+      while (_cursor.moveToNext()) {
+        val _item: ScripResponse
+        val _tmp: String
+        if (_cursor.isNull(0)) {
+          _tmp = (null as String?)!!
+        } else {
+          _tmp = _cursor.getString(0)
+        }
+        val _json: rc.a_2 = rc.a_2.d
+        _item = _json.a(dc.g0_2.N0(_json.b,
+            typeOf<ScripResponse>()), _tmp) as ScripResponse
+        _result.add(_item)
+      }
+      return _result
+    } finally {
+      _cursor.close()
+      _statement.release()
+    }
+  }
+
+  /**
+   * warning fills placeholder 1 (SET) and cid fills 2 (WHERE). A null cid matches no row, so
+   * nothing is updated.
+   */
+  override fun updateConfig(cid: String?, warning: String) {
+    this.__db.b()
+    val _stmt: j4.f_2 = this._updateWarningQuery.a()
+    var _argIndex: Int = 1
+    _stmt.bindString(_argIndex, warning)
+    _argIndex = 2
+    if (cid == null) {
+      _stmt.bindNull(_argIndex)
+    } else {
+      _stmt.bindString(_argIndex, cid)
+    }
+    this.__db.c()
+    try {
+      _stmt.executeUpdateDelete()
+      this.__db.o()
+    } finally {
+      this.__db.j()
+      this._updateWarningQuery.c(_stmt)
+    }
+  }
+
+  /**
+   * maintenance fills placeholder 1 (SET) and cid fills 2 (WHERE). A null cid updates nothing.
+   */
+  override fun updateWidget(cid: String?, maintenance: String) {
+    this.__db.b()
+    val _stmt: j4.f_2 = this._updateMaintenanceQuery.a()
+    var _argIndex: Int = 1
+    _stmt.bindString(_argIndex, maintenance)
+    _argIndex = 2
+    if (cid == null) {
+      _stmt.bindNull(_argIndex)
+    } else {
+      _stmt.bindString(_argIndex, cid)
+    }
+    this.__db.c()
+    try {
+      _stmt.executeUpdateDelete()
+      this.__db.o()
+    } finally {
+      this.__db.j()
+      this._updateMaintenanceQuery.c(_stmt)
+    }
+  }
+  
+  class ScripDeleteByCidQuery(
+    database: f4.m_2
+  ):f4.s_2(database) {
+    override fun b(): String {
+      val _query: String = "DELETE FROM t_scrip_datas WHERE cid = ?"
+      return _query
+    }
+  }
+
+  class UpdateWarningQuery(
+    database: f4.m_2
+  ):f4.s_2(database) {
+    override fun b(): String {
+      val _query: String = "UPDATE t_scrip_datas SET warning = ? WHERE cid = ?"
+      return _query
+    }
+  }
+
+  class UpdateMaintenanceQuery(
+    database: f4.m_2
+  ):f4.s_2(database) {
+    override fun b(): String {
+      val _query: String = "UPDATE t_scrip_datas SET maintenance = ? WHERE cid = ?"
+      return _query
+    }
+  }
+
+  init {
+    converter = ScripResponseConverter()
+    this.__db = _db
+    this._insertAdapterOfScripWidgetDto = object : f4.d_2<ScripWidgetDto>(_db,
+        1) {
+      override fun b(): String = "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
+
+      override fun d(statement: j4.f_2, entity: ScripWidgetDto) {
+        var _tmpIndex: Int = 1
+        if (entity.cid == null) {
+          statement.bindNull(_tmpIndex)
+        } else {
+          statement.bindString(_tmpIndex, entity.cid!!)
+        }
+        _tmpIndex = 2
+        if (entity.warning == null) {
+          statement.bindNull(_tmpIndex)
+        } else {
+          statement.bindString(_tmpIndex, entity.warning!!)
+        }
+        _tmpIndex = 3
+        if (entity.maintenance == null) {
+          statement.bindNull(_tmpIndex)
+        } else {
+          statement.bindString(_tmpIndex, entity.maintenance!!)
+        }
+        _tmpIndex = 4
+        // If serialization returns null, data is stored as NULL, and findById and findAll then
+        // throw when they read that row.
+        val _json: rc.a_2 = rc.a_2.d
+        val _tmp: String? = _json.b(dc.g0_2.N0(_json.b,
+            typeOf<ScripResponse>()), entity.data)
+        if (_tmp == null) {
+          statement.bindNull(_tmpIndex)
+        } else {
+          statement.bindString(_tmpIndex, _tmp)
+        }
+      }
+    }
+    this._deleteByCidQuery = ScripDeleteByCidQuery(_db)
+    this._updateWarningQuery = UpdateWarningQuery(_db)
+    this._updateMaintenanceQuery = UpdateMaintenanceQuery(_db)
+  }
+}

@@ -1,0 +1,231 @@
+package app.dao
+
+import com.quanefen.sight.db.room.dto.ScripWidgetConfig
+import app.dto.ScripWidgetConfigConverter
+import app.dto.ScripWidgetRelationDto
+import kotlin.reflect.typeOf
+
+/**
+ * The DAO keeps the table's mapping by hand: each query reads columns by name and rebuilds
+ * ScripWidgetConfig from its JSON text.
+ */
+@Suppress("UNCHECKED_CAST")
+class ScripWidgetRelationDaoImpl(
+    val __db: f4.m_2
+) : ScripRepository {
+
+    @Suppress("UNCHECKED_CAST")
+    val __converter = ScripWidgetConfigConverter()
+
+    /**
+     * With no arguments the adapter is still called with an empty array, and no row is written.
+     */
+    override fun insertAll(vararg configs: ScripWidgetRelationDto) {
+        __db.b()
+        __db.c()
+
+        // If the insert throws, the finally block still runs j(), so the o() call is skipped but
+        // the closing step is not.
+        try {
+            __insertionAdapterScripWidgetRelationDto.g(configs)
+
+            __db.o()
+        } finally {
+            __db.j()
+        }
+    }
+
+    val __insertionAdapterScripWidgetRelationDto =
+        object : f4.d_2<ScripWidgetRelationDto>(__db, 1) {
+
+            // A row that conflicts on a unique key is replaced instead of failing, so inserting
+            // the same relation twice overwrites it.
+            override fun b(): String =
+                "INSERT OR REPLACE INTO `t_scrip_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
+
+            override fun d(st: j4.f_2, entity: ScripWidgetRelationDto) {
+                val wid = entity.wid
+                // Null ids are bound as SQL NULL instead of being rejected.
+                if (wid != null) st.bindString(1, wid) else st.bindNull(1)
+                val cid = entity.cid
+                if (cid != null) st.bindString(2, cid) else st.bindNull(2)
+
+                // The config column holds the widget config serialized as JSON
+                val json = rc.a_2.d
+                val config =
+                    json.b(dc.g0_2.N0(json.b, typeOf<ScripWidgetConfig>()),
+                        entity.config)
+
+                // A null serialized config is stored as SQL NULL, not as text.
+                if (config != null) st.bindString(3, config) else st.bindNull(3)
+            }
+        }
+
+    /**
+     * Despite the method name, this matches on the wid column. LIMIT 1 means at most one row is
+     * read, and the result is null when nothing matches.
+     */
+    override fun getByCid(id: String): ScripWidgetRelationDto? {
+        val stringBuilder = f4.q_2.f(
+            1,
+            "SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1"
+        )
+        stringBuilder.bindString(1, id)
+        __db.b()
+        __db.c()
+        try {
+
+            val query = ra.s_2.d1(__db, stringBuilder, false)
+
+            try {
+
+                val _cursorIndexOfWid = dc.g0_2.h0("wid", query)
+                val _cursorIndexOfCid = dc.g0_2.h0("cid", query)
+                val _cursorIndexOfConfig = dc.g0_2.h0("config", query)
+
+
+                // Column indexes are looked up by name once, before rows are read, so the column
+                // order of SELECT * does not matter.
+                val _result = if (query.moveToFirst()) {
+                    ScripWidgetRelationDto().apply {
+                        wid = query.getString(_cursorIndexOfWid)
+                        cid = query.getString(_cursorIndexOfCid)
+
+                        val string = query.getString(_cursorIndexOfConfig)
+                        val json = rc.a_2.d
+                        val element =
+                            json.a(dc.g0_2.N0(json.b, typeOf<ScripWidgetConfig>()),
+                                string) as ScripWidgetConfig
+
+                        this.config = element
+                    }
+                } else {
+                    null
+                }
+
+                __db.o()
+                return _result
+            } finally {
+                // The cursor is closed and the statement released before the outer finally runs
+                // j().
+                query.close()
+                stringBuilder.release()
+            }
+        } finally {
+            __db.j()
+        }
+    }
+
+    override fun getAllByCid(id: String): ArrayList<ScripWidgetRelationDto> {
+        val stringBuilder = f4.q_2.f(
+            1,
+            "SELECT * FROM t_scrip_widget_relations WHERE cid = ?"
+        )
+        stringBuilder.bindString(1, id)
+        __db.b()
+        __db.c()
+        try {
+
+            val query = ra.s_2.d1(__db, stringBuilder, false)
+
+            try {
+
+                val _cursorIndexOfWid = dc.g0_2.h0("wid", query)
+                val _cursorIndexOfCid = dc.g0_2.h0("cid", query)
+                val _cursorIndexOfConfig = dc.g0_2.h0("config", query)
+
+                // The list is sized from the cursor count. No match gives an empty list, never
+                // null.
+                val _result: ArrayList<ScripWidgetRelationDto> = ArrayList(query.count)
+
+                while (query.moveToNext()) {
+
+                    val entity = ScripWidgetRelationDto().apply {
+                        wid = query.getString(_cursorIndexOfWid)
+                        cid = query.getString(_cursorIndexOfCid)
+
+                        val string = query.getString(_cursorIndexOfConfig)
+                        val json = rc.a_2.d
+                        val element =
+                            json.a(dc.g0_2.N0(json.b, typeOf<ScripWidgetConfig>()),
+                                string) as ScripWidgetConfig
+
+                        this.config = element
+                    }
+
+
+                    _result.add(entity)
+                }
+
+                __db.o()
+                return _result
+            } finally {
+                query.close()
+                stringBuilder.release()
+            }
+        } finally {
+            __db.j()
+        }
+    }
+
+    val __preparedStmtOfDeleteByWid =
+        object : f4.s_2(__db) {
+
+            override fun b(): String =
+                "DELETE FROM t_scrip_widget_relations WHERE wid = ?"
+        }
+
+    /**
+     * Despite the parameter name, the id is matched against the wid column.
+     */
+    override fun deleteByRid(rid: String) {
+
+        __db.b()
+
+        val __stmt = __preparedStmtOfDeleteByWid.a()
+
+        __stmt.bindString(1, rid)
+
+        __db.c()
+
+        try {
+            __stmt.executeUpdateDelete()
+
+            __db.o()
+        } finally {
+            __db.j()
+            // The statement is handed back through c() even when the delete throws, after j() has
+            // run.
+            __preparedStmtOfDeleteByWid.c(__stmt)
+        }
+
+    }
+
+    val __preparedStmtOfDeleteByCid =
+        object : f4.s_2(__db) {
+
+            override fun b(): String =
+                "DELETE FROM t_scrip_widget_relations WHERE cid = ?"
+        }
+
+    override fun deleteByCid(cid: String) {
+
+        __db.b()
+
+        val __stmt = __preparedStmtOfDeleteByCid.a()
+
+        __stmt.bindString(1, cid)
+
+        __db.c()
+
+        try {
+
+            __stmt.executeUpdateDelete()
+
+            __db.o()
+        } finally {
+            __db.j()
+            __preparedStmtOfDeleteByCid.c(__stmt)
+        }
+    }
+}

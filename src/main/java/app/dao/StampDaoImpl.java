@@ -1,0 +1,142 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import app.dto.ChatStampDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StampDaoImpl implements StampDao {
+  public final f4.m_2 __db;
+
+  public final StampInsertAdapter insertAdapter;
+
+  public final StampCountUpdateQuery updateAdapter;
+
+  public StampDaoImpl(final f4.m_2 __db) {
+    this.__db = __db;
+    this.insertAdapter = new StampInsertAdapter(__db);
+    this.updateAdapter = new StampCountUpdateQuery(__db);
+  }
+
+  @Override
+  public final void insertAll(final List<ChatStampDto> items) {
+    __db.b();
+    __db.c();
+    try {
+      insertAdapter.e(items);
+      __db.o();
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public final void updateState(final int id, final int displayCountOrder) {
+    __db.b();
+    final j4.f_2 _stmt = updateAdapter.a();
+    int _argIndex = 1;
+    // Placeholders are filled in SQL order: stamp_count first, then key. So displayCountOrder
+    // becomes the new count.
+    _stmt.bindLong(_argIndex, displayCountOrder);
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.c();
+    try {
+      // An unknown id updates zero rows and raises no error.
+      _stmt.executeUpdateDelete();
+      __db.o();
+    } finally {
+      __db.j();
+      updateAdapter.c(_stmt);
+    }
+  }
+
+  @Override
+  public final ArrayList<ChatStampDto> loadBatch(final int pageSize) {
+    // Highest count comes first, and equal counts fall back to display_order. In SQLite a negative
+    // limit means no limit, and zero gives an empty list.
+    final String _sql = "SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?";
+    final f4.q_2 _statement = f4.q_2.f(1, _sql);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, pageSize);
+    __db.b();
+    __db.c();
+    try {
+      final Cursor _cursor = ra.s_2.d1(__db, _statement, false);
+      try {
+        // Columns are found by name, so the column order of SELECT * does not matter.
+        final int _cursorIndexOfKey = dc.g0_2.h0("key", _cursor);
+        final int _cursorIndexOfDisplayOrder = dc.g0_2.h0("display_order", _cursor);
+        final int _cursorIndexOfCount = dc.g0_2.h0("stamp_count", _cursor);
+        // The list is presized to the row count, which is at most pageSize.
+        final ArrayList<ChatStampDto> _result = new ArrayList<ChatStampDto>(_cursor.getCount());
+        while (_cursor.moveToNext()) {
+          final ChatStampDto _item;
+          _item = new ChatStampDto();
+          final int _tmpKey;
+          _tmpKey = _cursor.getInt(_cursorIndexOfKey);
+          _item.key = _tmpKey;
+          final int _tmpDisplayOrder;
+          _tmpDisplayOrder = _cursor.getInt(_cursorIndexOfDisplayOrder);
+          _item.displayOrder = _tmpDisplayOrder;
+          final int _tmpCount;
+          _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+          _item.count = _tmpCount;
+          _result.add(_item);
+        }
+        __db.o();
+        return _result;
+      } finally {
+        // The inner finally frees the cursor and statement even if reading a row throws, before
+        // the outer finally runs.
+        _cursor.close();
+        _statement.release();
+      }
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public final ChatStampDto getById(final int id) {
+    final String _sql = "SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1";
+    final f4.q_2 _statement = f4.q_2.f(1, _sql);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    __db.b();
+    __db.c();
+    try {
+      final Cursor _cursor = ra.s_2.d1(__db, _statement, false);
+      try {
+        final int _cursorIndexOfKey = dc.g0_2.h0("key", _cursor);
+        final int _cursorIndexOfDisplayOrder = dc.g0_2.h0("display_order", _cursor);
+        final int _cursorIndexOfCount = dc.g0_2.h0("stamp_count", _cursor);
+        final ChatStampDto _result;
+        // Only the first row is read. The result is null when no stamp has this key.
+        if (_cursor.moveToFirst()) {
+          _result = new ChatStampDto();
+          final int _tmpKey;
+          _tmpKey = _cursor.getInt(_cursorIndexOfKey);
+          _result.key = _tmpKey;
+          final int _tmpDisplayOrder;
+          _tmpDisplayOrder = _cursor.getInt(_cursorIndexOfDisplayOrder);
+          _result.displayOrder = _tmpDisplayOrder;
+          final int _tmpCount;
+          _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+          _result.count = _tmpCount;
+        } else {
+          _result = null;
+        }
+        __db.o();
+        return _result;
+      } finally {
+        _cursor.close();
+        _statement.release();
+      }
+    } finally {
+      __db.j();
+    }
+  }
+}

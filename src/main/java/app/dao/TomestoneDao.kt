@@ -1,0 +1,26 @@
+package app.dao
+
+import app.dto.TomestoneWidgetDto
+import com.quanefen.sight.dto.response.TomestoneResponse
+
+/**
+ * Interface over the t_tomestone_datas rows keyed by cid, each holding warning, maintenance and a
+ * data payload.
+ */
+interface TomestoneDao {
+
+  fun deleteByCid(cid: String)
+
+  fun insert(vararg dtos: TomestoneWidgetDto)
+
+  fun findByCid(cid: String?): TomestoneWidgetDto?
+
+  fun getAll(): ArrayList<TomestoneResponse>
+
+  /**
+   * A null cid matches no row under SQL comparison, so nothing is updated.
+   */
+  fun updateWarning(cid: String?,warning:String)
+
+  fun updateMaintenance(cid: String?,maintenance:String)
+}

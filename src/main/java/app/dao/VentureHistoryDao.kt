@@ -1,0 +1,313 @@
+package app.dao
+
+import app.dto.RetainerVentureHistoryDto
+import cursors.CursorColumns
+import ipc.invalidation.ChatDatabase
+import persistence.EntityAdapter
+import ipc.invalidation.QueryStatement
+import ipc.invalidation.SharedSQLiteStatement
+import queries.QueryRunner
+import sqlite.SqlStatement
+
+/**
+ * Statements are built once per DAO and reused through acquire and release. Each write runs in its
+ * own transaction.
+ */
+class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
+
+    val __insertionAdapterOfRetainerVentureHistoryDto =
+        VentureHistoryInserter(__db)
+
+    val __deletionAdapterOfRetainerVentureHistoryDto =
+        VentureHistoryDeleter(__db)
+
+    val __preparedStmtOfDeleteMatching: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String {
+                // Removes this retainer's rows for every other class_job, keeping only the given
+                // one. Rows whose class_job is NULL stay, because != against NULL is never true.
+                return "DELETE FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job != ?"
+            }
+        }
+
+    val __preparedStmtOfDeleteByCid: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String {
+                return "DELETE FROM t_retainer_venture_history WHERE cid = ?"
+            }
+        }
+
+    override fun upsert(entry: RetainerVentureHistoryDto) {
+        __db.assertNotMainThread()
+        // If the insert throws, endTransaction runs without the success flag and the write rolls
+        // back.
+        __db.beginTransaction()
+        try {
+            __insertionAdapterOfRetainerVentureHistoryDto.insert(entry)
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
+    // 按实体删除单条记录
+    override fun insertOne(entry: RetainerVentureHistoryDto) {
+        __db.assertNotMainThread()
+        __db.beginTransaction()
+        try {
+            // Deletes the row matching this entity's retainer_id, cid, class_job and task_id.
+            val _stmt = __deletionAdapterOfRetainerVentureHistoryDto.acquire()
+            try {
+                __deletionAdapterOfRetainerVentureHistoryDto.bind(_stmt, entry)
+                _stmt.executeUpdateDelete()
+            } finally {
+                // Releasing in finally returns the statement for reuse even when the delete
+                // throws.
+                __deletionAdapterOfRetainerVentureHistoryDto.release(_stmt)
+            }
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
+    override fun countMatching(retainerId: String, cid: String, classJob: String): Int {
+        val statement = QueryStatement.acquire(
+            3,
+            "SELECT COUNT(*) FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ?"
+        )
+        // Placeholder 1 is cid and placeholder 2 is retainer_id, the reverse of the parameter
+        // order.
+        if (cid == null) {
+            statement.bindNull(1)
+        } else {
+            statement.bindString(1, cid)
+        }
+        if (retainerId == null) {
+            statement.bindNull(2)
+        } else {
+            statement.bindString(2, retainerId)
+        }
+        if (classJob == null) {
+            statement.bindNull(3)
+        } else {
+            statement.bindString(3, classJob)
+        }
+        __db.assertNotMainThread()
+        var _result: Int
+        val _cursor = QueryRunner.query(__db, statement, false)
+        try {
+            // COUNT(*) always yields one row, so no match still reads 0 here. The else branch
+            // covers only an empty cursor.
+            if (_cursor.moveToFirst()) {
+                val int: Int = _cursor.getInt(0)
+                _result = int
+            } else {
+                _result = 0
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            statement.release()
+        }
+    }
+
+    override fun removeOne(entry: RetainerVentureHistoryDto) {
+        __db.beginTransaction()
+        try {
+            // The inherited implementation runs inside this transaction, so all its writes commit
+            // together or roll back if it throws.
+            super.removeOne(entry) // 在事务中调用接口的默认实现
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
+    override fun deleteMatching(retainerId: String, cid: String, classJob: String) {
+        __db.assertNotMainThread()
+        // The statement is bound before the transaction opens and released only after it ends, in
+        // finally, so a failed delete still returns it for reuse.
+        val _stmt = __preparedStmtOfDeleteMatching.acquire()
+        if (cid == null) {
+            _stmt.bindNull(1)
+        } else {
+            _stmt.bindString(1, cid)
+        }
+        if (retainerId == null) {
+            _stmt.bindNull(2)
+        } else {
+            _stmt.bindString(2, retainerId)
+        }
+        if (classJob == null) {
+            _stmt.bindNull(3)
+        } else {
+            _stmt.bindString(3, classJob)
+        }
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfDeleteMatching.release(_stmt)
+        }
+    }
+
+    override fun findMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto> {
+        // Ascending order with LIMIT 1 means the result holds at most one row, the one with the
+        // earliest requested_at.
+        val statement = QueryStatement.acquire(
+            3,
+            "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at LIMIT 1"
+        )
+        if (cid == null) {
+            statement.bindNull(1)
+        } else {
+            statement.bindString(1, cid)
+        }
+        if (retainerId == null) {
+            statement.bindNull(2)
+        } else {
+            statement.bindString(2, retainerId)
+        }
+        if (classJob == null) {
+            statement.bindNull(3)
+        } else {
+            statement.bindString(3, classJob)
+        }
+        __db.assertNotMainThread()
+        val _cursor = QueryRunner.query(__db, statement, false)
+        try {
+            // Columns are looked up by name, so the order in which SELECT * returns them does not
+            // matter.
+            val _cursorIndexOfRetainerId = CursorColumns.columnIndex("retainer_id", _cursor)
+            val _cursorIndexOfCid = CursorColumns.columnIndex("cid", _cursor)
+            val _cursorIndexOfClassJob = CursorColumns.columnIndex("class_job", _cursor)
+            val _cursorIndexOfTaskId = CursorColumns.columnIndex("task_id", _cursor)
+            val _cursorIndexOfRequestedAt = CursorColumns.columnIndex("requested_at", _cursor)
+            // getCount presizes the list, and here it is 0 or 1.
+            val _result = ArrayList<RetainerVentureHistoryDto>(_cursor.getCount())
+            while (_cursor.moveToNext()) {
+                val _item = RetainerVentureHistoryDto()
+                _item.retainerId = _cursor.getString(_cursorIndexOfRetainerId)
+                _item.cid = _cursor.getString(_cursorIndexOfCid)
+                _item.classJob = _cursor.getString(_cursorIndexOfClassJob)
+                _item.taskId = _cursor.getInt(_cursorIndexOfTaskId)
+                _item.requestedAt = _cursor.getLong(_cursorIndexOfRequestedAt)
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            statement.release()
+        }
+    }
+
+    override fun listMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto> {
+        // Newest first, capped at 20 rows. For example, 25 matching rows return the 20 latest.
+        val statement = QueryStatement.acquire(
+            3,
+            "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at DESC LIMIT 20"
+        )
+        statement.bindString(1, cid)
+        statement.bindString(2, retainerId)
+        statement.bindString(3, classJob)
+        __db.assertNotMainThread()
+        val _cursor = QueryRunner.query(__db, statement, false)
+        try {
+            val _cursorIndexOfRetainerId = CursorColumns.columnIndex("retainer_id", _cursor)
+            val _cursorIndexOfCid = CursorColumns.columnIndex("cid", _cursor)
+            val _cursorIndexOfClassJob = CursorColumns.columnIndex("class_job", _cursor)
+            val _cursorIndexOfTaskId = CursorColumns.columnIndex("task_id", _cursor)
+            val _cursorIndexOfRequestedAt = CursorColumns.columnIndex("requested_at", _cursor)
+            val _result = ArrayList<RetainerVentureHistoryDto>(_cursor.getCount())
+            while (_cursor.moveToNext()) {
+                val _item = RetainerVentureHistoryDto()
+                _item.retainerId = _cursor.getString(_cursorIndexOfRetainerId)
+                _item.cid = _cursor.getString(_cursorIndexOfCid)
+                _item.classJob = _cursor.getString(_cursorIndexOfClassJob)
+                _item.taskId = _cursor.getInt(_cursorIndexOfTaskId)
+                _item.requestedAt = _cursor.getLong(_cursorIndexOfRequestedAt)
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            statement.release()
+        }
+    }
+
+    override fun deleteByCid(cid: String) {
+        __db.assertNotMainThread()
+        val _stmt = __preparedStmtOfDeleteByCid.acquire()
+        _stmt.bindString(1, cid)
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfDeleteByCid.release(_stmt)
+        }
+    }
+
+    // 以 INSERT OR REPLACE 写入记录
+    class VentureHistoryInserter(db: ChatDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 1) {
+        /**
+         * OR REPLACE drops any row that clashes on a unique or primary key and writes this one, so
+         * a repeated save overwrites instead of failing.
+         */
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `t_retainer_venture_history` (`retainer_id`,`cid`,`class_job`,`task_id`,`requested_at`) VALUES (?,?,?,?,?)"
+
+        override fun bind(statement: SqlStatement, value: RetainerVentureHistoryDto) {
+            if (value.retainerId == null) {
+                statement.bindNull(1)
+            } else {
+                statement.bindString(1, value.retainerId)
+            }
+            if (value.cid == null) {
+                statement.bindNull(2)
+            } else {
+                statement.bindString(2, value.cid)
+            }
+            if (value.classJob == null) {
+                statement.bindNull(3)
+            } else {
+                statement.bindString(3, value.classJob)
+            }
+            // taskId is widened to a long for binding, and requestedAt is bound as is.
+            statement.bindLong(4, value.taskId.toLong())
+            statement.bindLong(5, value.requestedAt)
+        }
+    }
+
+    // 按 retainer_id、cid、class_job、task_id 删除记录
+    class VentureHistoryDeleter(db: ChatDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 0) {
+        /**
+         * requested_at is not in the WHERE clause, so every row sharing these four values is
+         * removed. A null field binds NULL, and = NULL matches nothing, so such an entity deletes
+         * no row.
+         */
+        override fun createQuery(): String = "DELETE FROM `t_retainer_venture_history` WHERE `retainer_id` = ? AND `cid` = ? AND `class_job` = ? AND `task_id` = ?"
+
+        override fun bind(statement: SqlStatement, value: RetainerVentureHistoryDto) {
+            if (value.retainerId == null) {
+                statement.bindNull(1)
+            } else {
+                statement.bindString(1, value.retainerId)
+            }
+            if (value.cid == null) {
+                statement.bindNull(2)
+            } else {
+                statement.bindString(2, value.cid)
+            }
+            if (value.classJob == null) {
+                statement.bindNull(3)
+            } else {
+                statement.bindString(3, value.classJob)
+            }
+            statement.bindLong(4, value.taskId.toLong())
+        }
+    }
+}

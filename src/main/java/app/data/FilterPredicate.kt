@@ -1,0 +1,35 @@
+package app.data
+
+import app.adapter.ScheduleMemberListAdapter
+import app.predicate.ResultPredicate
+import com.quanefen.sight.view.MarketListingRetainerItemsActivity
+import com.quanefen.sight.view.ScheduleResponseActivity
+
+class FilterPredicate(
+    val kind: Int,
+    val function: (Any?) -> Boolean
+) : ResultPredicate
+{
+    // Every branch and the fallback return function(value). The result depends on function alone
+    // and never on kind, including kinds not listed.
+    override fun test(value: Any?): Boolean {
+        if (kind == 2) {
+            val i = MarketListingRetainerItemsActivity.DEFAULT_INDEX
+            return function.invoke(value)
+        }
+        if (kind == 3) {
+            val i = ScheduleResponseActivity.DEFAULT_FLAGS
+            return function.invoke(value)
+        }
+        if (kind == 4) {
+            val i = ScheduleResponseActivity.DEFAULT_FLAGS
+            return function.invoke(value)
+        }
+        if (kind == 5) {
+            val i = ScheduleMemberListAdapter.TYPE_DEFAULT
+            return function.invoke(value)
+        }
+
+        return function.invoke(value)
+    }
+}

@@ -1,0 +1,25 @@
+package app.db.tasks
+
+import acquisition.AcquisitionType
+import app.item.search.ActionFlagDao
+import app.message.TransactionCallback
+import net.sqlcipher.database.SQLiteDatabase
+
+class ActionFlagQuery(val actionType: AcquisitionType.ActionKind, val targetId: Int) : TransactionCallback {
+	override fun execute(database: SQLiteDatabase): Any? {
+	        val dao = ActionFlagDao(database)
+	        // Action kinds 5 and 6 are matched by flag id, all others by action id.
+	        val col = if (actionType.ordinal == 5 || actionType.ordinal == 6) ActionFlagDao.ColumnKey.flagId.columnName else ActionFlagDao.ColumnKey.actionId.columnName
+	        // dao.tableName starts the statement text, so it must hold everything that comes
+	        // before WHERE.
+	        val query = dao.tableName + " WHERE ActionType = ? AND " + col + " = ? "
+	        val cursor = database.rawQuery(query, arrayOf(actionType.code, targetId))
+	        try {
+	                // Only the first match is returned. No match gives null.
+	                if (cursor.moveToFirst()) return ActionFlagDao.readActionFlag(cursor)
+	                return null
+	        } finally {
+	                cursor.close()
+	        }
+	}
+}

@@ -1,0 +1,57 @@
+package app.db.tasks;
+
+import android.content.ContentValues;
+
+import com.quanefen.sight.db.dao.app.FellowshipEnqueteDao;
+import com.quanefen.sight.db.dao.app.SightDao;
+import com.quanefen.sight.dto.response.FellowshipEnqueteResponse;
+
+import app.message.TransactionCallback;
+import app.model.Enquete;
+
+import java.util.ArrayList;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Stores one fellowship's enquete question in a single row keyed by fid, then saves the server's
+ * update time.
+ */
+public final class FellowshipEnqueteWriter implements TransactionCallback {
+    public final FellowshipEnqueteResponse response;
+    public final String fid;
+
+    public FellowshipEnqueteWriter(FellowshipEnqueteResponse fellowshipEnqueteResponse, String str) {
+        this.response = fellowshipEnqueteResponse;
+        this.fid = str;
+    }
+
+    @Override
+    public Object execute(SQLiteDatabase sQLiteDatabase) {
+        FellowshipEnqueteDao fellowshipEnqueteDao = new FellowshipEnqueteDao(sQLiteDatabase);
+        SightDao sightDao = new SightDao(0, sQLiteDatabase);
+        FellowshipEnqueteResponse fellowshipEnqueteResponse = this.response;
+        Enquete enquete = fellowshipEnqueteResponse.getEnquete();
+        ContentValues contentValues = new ContentValues();
+        String str = "fid";
+        String str2 = this.fid;
+        contentValues.put(str, str2);
+        contentValues.put("started_at", Long.valueOf(enquete.startedAt));
+        contentValues.put("sentence", enquete.sentence);
+        // The answer items are stored as the bytes of their JSON text. getBytes() without an
+        // argument uses the platform default charset.
+        contentValues.put("answer_item", fellowshipEnqueteDao.codec.toJson(enquete.answerItems, ArrayList.class).getBytes());
+        contentValues.put("answer_period", Long.valueOf(enquete.answerPeriod));
+        String str3 = "t_fellowship_enquete";
+        String str4 = "fid = ?";
+        // The row is updated first and inserted only if no row matched. 4 is CONFLICT_IGNORE. The
+        // update leaves answer_result and answer_number as they are, so stored results survive a
+        // new question write.
+        int update = sQLiteDatabase.update(str3, contentValues, str4, new String[]{str2});
+        if (update <= 0) {
+            sQLiteDatabase.insertWithOnConflict(str3, null, contentValues, 4);
+        }
+        sightDao.saveTimestamp(fellowshipEnqueteResponse.getUpdatedAt(), str2, "enquete_question_updated_at");
+        return Boolean.TRUE;
+    }
+}

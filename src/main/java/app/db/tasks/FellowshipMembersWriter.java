@@ -1,0 +1,93 @@
+package app.db.tasks;
+
+import com.quanefen.sight.dto.response.FellowshipMembersResponse;
+
+import com.quanefen.sight.db.dao.app.FellowshipMemberDao;
+import com.quanefen.sight.db.dao.app.SightDao;
+
+import dao.BaseDao;
+import app.message.TransactionCallback;
+import app.model.MemberInfo;
+
+import java.util.List;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteStatement;
+
+/**
+ * Replaces the stored member list of one fellowship with the members in the response, then records
+ * when the list was updated and read.
+ */
+public final class FellowshipMembersWriter implements TransactionCallback {
+    public final String fid;
+    public final FellowshipMembersResponse response;
+
+    public FellowshipMembersWriter(FellowshipMembersResponse fellowshipMembersResponse, String str) {
+        this.fid = str;
+        this.response = fellowshipMembersResponse;
+    }
+
+    @Override
+    public Object execute(SQLiteDatabase sQLiteDatabase) {
+        FellowshipMemberDao fellowshipMemberDao = new FellowshipMemberDao(sQLiteDatabase);
+        SightDao sightDao = new SightDao(0, sQLiteDatabase);
+        String str = this.fid;
+        // Deleting first makes this a full replace, so members missing from the response are
+        // dropped. With an empty member list, no chunk runs and the fellowship keeps no members.
+        sQLiteDatabase.delete("t_fellowship_members", "fid = ?", new String[]{str});
+        FellowshipMembersResponse fellowshipMembersResponse = this.response;
+        List<MemberInfo> members = fellowshipMembersResponse.getMembers();
+        Integer columnCount = FellowshipMemberDao.COLUMN_COUNT;
+        SQLiteStatement sQLiteStatement = null;
+        try {
+            // members are inserted in chunks that stay below the bind variable limit
+            int rowsPerChunk = BaseDao.MAX_VARIABLE_NUMBER.intValue() / columnCount.intValue();
+            // The chunk count rounds up. If 166 rows fit per chunk, 400 members give 3 chunks of
+            // 166, 166 and 68.
+            int ceil = (int) Math.ceil(((double) members.size()) / rowsPerChunk);
+            for (int i = 1; i <= ceil; i++) {
+                int intValue = rowsPerChunk;
+                if (i == ceil) {
+                    intValue = members.size() - ((i - 1) * rowsPerChunk);
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append(FellowshipMemberDao.VERSION);
+                // The loop appends intValue - 1 placeholder groups after
+                // FellowshipMemberDao.VERSION, so that prefix must already hold the first row's
+                // group.
+                for (int i2 = 1; i2 < intValue; i2++) {
+                    sb.append(", " + BaseDao.placeholders(columnCount.intValue()));
+                }
+                // The previous chunk's statement is closed before the next one is compiled. The
+                // finally block closes the last one.
+                if (sQLiteStatement != null) {
+                    sQLiteStatement.close();
+                }
+                sQLiteStatement = fellowshipMemberDao.database.compileStatement(sb.toString());
+                int start = (i - 1) * rowsPerChunk;
+                int end = start + intValue;
+                for (int i3 = start; i3 < end; i3++) {
+                    // Bind indices start at 1 and are offset by the row's position in the chunk.
+                    // With 6 columns, the row at offset 2 binds 13 to 18.
+                    int i5 = (i3 - start) * columnCount.intValue();
+                    MemberInfo memberInfo = members.get(i3);
+                    sQLiteStatement.bindString(i5 + 1, str);
+                    sQLiteStatement.bindString(i5 + 2, memberInfo.characterId);
+                    sQLiteStatement.bindString(i5 + 3, memberInfo.characterName);
+                    sQLiteStatement.bindString(i5 + 4, memberInfo.avatar);
+                    sQLiteStatement.bindLong(i5 + 5, memberInfo.rank);
+                    sQLiteStatement.bindLong(i5 + 6, memberInfo.joinedAt);
+                }
+                sQLiteStatement.executeInsert();
+            }
+        } finally {
+            if (sQLiteStatement != null) {
+                sQLiteStatement.close();
+            }
+        }
+        // Two timestamps are saved: the server's update time and the local time of this read.
+        sightDao.saveTimestamp(fellowshipMembersResponse.getUpdatedAt(), str, "member_updated_at");
+        sightDao.saveTimestamp(System.currentTimeMillis(), str, "member_reading_at");
+        return Boolean.TRUE;
+    }
+}

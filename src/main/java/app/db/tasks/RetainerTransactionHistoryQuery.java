@@ -1,0 +1,84 @@
+package app.db.tasks;
+
+import android.database.Cursor;
+
+import com.quanefen.sight.db.dao.app.ListingDao;
+
+import app.message.TransactionCallback;
+import app.model3.SettingsEntry;
+import app.model.ListingModels;
+import util.CursorUtil;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Loads one retainer's sale history, newest first, and pairs each sale with its catalog entry.
+ * Sales without a matching entry are left out.
+ */
+public final class RetainerTransactionHistoryQuery implements TransactionCallback {
+    public final String retainerId;
+
+    public RetainerTransactionHistoryQuery(String str) {
+        this.retainerId = str;
+    }
+
+    @Override
+    public Object execute(SQLiteDatabase sQLiteDatabase) {
+        Object listingDao = ListingDao.VERSION;
+        ArrayList arrayList = new ArrayList();
+        // The buyRealDate DESC ordering decides the output order, because the later loops keep
+        // list order.
+        Cursor query = sQLiteDatabase.query("t_transaction_history", null, "retainerId = ?", new String[]{this.retainerId}, null, null, "buyRealDate DESC");
+        try {
+            while (query.moveToNext()) {
+                Integer catalogId = query.getInt(query.getColumnIndex("catalogId"));
+                Integer stack = query.getInt(query.getColumnIndex("stack"));
+                Integer hq = query.getInt(query.getColumnIndex("hq"));
+                String icon = query.getString(query.getColumnIndex("icon"));
+                Integer sellPrice = query.getInt(query.getColumnIndex("sellPrice"));
+                String string = query.getString(query.getColumnIndex("buyCharacterName"));
+                Long buyRealDate = query.getLong(query.getColumnIndex("buyRealDate"));
+                arrayList.add(new ListingModels.ListingRow(catalogId, stack, hq, icon, sellPrice, string, buyRealDate));
+            }
+        } finally {
+            query.close();
+        }
+        // The set holds each catalogId once, so filterMissingIds gets each id only once. For
+        // example, three sales of id 5 and one of id 7 give {5, 7}.
+        HashSet hashSet = new HashSet();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            hashSet.add(((ListingModels.ListingRow) it.next()).catalogId);
+        }
+        ArrayList entries = CacheQueries.filterMissingIds(new ArrayList<>(hashSet));
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            ListingModels.ListingRow listingRow = (ListingModels.ListingRow) it2.next();
+            // A fresh iterator is needed for every sale because the previous one is partly used
+            // up. If iteratorOf yields null, no sale finds a match and the result is empty.
+            Iterator entryIterator = CursorUtil.iteratorOf(entries);
+            SettingsEntry match = null;
+            if (entryIterator != null) {
+                while (entryIterator.hasNext()) {
+                    SettingsEntry settingsEntry = (SettingsEntry) entryIterator.next();
+                    // The first entry with an equal catalogId wins. Integer values are compared
+                    // with equals, not by identity.
+                    if (listingRow.catalogId.equals(settingsEntry.catalogId)) {
+                        match = settingsEntry;
+                        break;
+                    }
+                }
+            }
+            // rows without a matching entry are skipped
+            if (match != null) {
+                arrayList2.add(new ListingModels.MarketSaleItem(match, listingRow));
+            }
+        }
+        return arrayList2;
+    }
+}

@@ -1,0 +1,21 @@
+package app.dto
+
+/**
+ * Unset timestamps stay 0 and strings empty; the defaults allow no-argument construction.
+ */
+data class FirestoreChatMessageDto(
+    var uuid: String = "",
+    var rid: String = "",
+    var cid: String = "",
+    var type: String = "",
+    var text: String = "",
+    var relationID: String = "",
+    var messageArgs: String = "",
+    var messageArgsCids: String = "",
+    var myCID: String = "",
+    var subType: String = "",
+
+    var createdAtNS: Long = 0,
+    var updatedAtNS: Long = 0,
+    var reactionUpdatedAtNS: Long = 0
+)

@@ -1,0 +1,16 @@
+package app.listeners
+
+import com.quanefen.sight.view.AddressBookActivity
+
+class AddressBookListCallback(private val activity: AddressBookActivity) :
+    (List<*>) -> Unit {
+    /**
+     * The list contents are ignored. Its arrival alone closes progress, opens the right drawer and
+     * refreshes the view.
+     */
+    override fun invoke(result: List<*>) {
+        activity.dismissProgressDialog()
+        activity.setRightDrawerOpen(true)
+        activity.updateView()
+    }
+}

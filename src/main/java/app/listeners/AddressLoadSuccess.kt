@@ -1,0 +1,31 @@
+package app.listeners
+
+import com.quanefen.sight.repository.AddressBookRepository
+import com.quanefen.sight.view.AddressBookActivity
+import widget.ErrorCallback
+import widget.OnlineCidsCallback
+
+/**
+ * Runs after the address book has loaded and then requests the online status.
+ */
+class AddressLoadSuccess(private val activity : AddressBookActivity, private val failure : Function1<Throwable, Unit>) : Function1<Map<Int?, *>, Unit> {
+    /**
+     * The loaded map is ignored. A successful load only starts the online-status request.
+     */
+    override fun invoke(it: Map<Int?, *>) : Unit {
+        loadOnlineStatus()
+    }
+
+    /**
+     * Load online status
+     */
+    private fun loadOnlineStatus() {
+        val viewModel = activity.viewModel
+        // Errors here go to the same failure handler as the address book load, so a retry reloads
+        // everything.
+        AddressBookRepository.requestOnlineStatus(
+            OnlineCidsCallback(viewModel, DeleteByCidStatement(activity)),
+            ErrorCallback(failure)
+        )
+    }
+}

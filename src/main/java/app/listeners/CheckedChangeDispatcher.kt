@@ -1,0 +1,54 @@
+package app.listeners
+
+import android.widget.CompoundButton
+import com.quanefen.sight.common.util.ToastUtil
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+
+/**
+ * The type of target depends on actionId. A mismatched pair throws ClassCastException at the cast.
+ */
+class CheckedChangeDispatcher(
+    private val target: Any,
+    private val actionId: Int
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        when (actionId) {
+            0 -> {
+                // EorzeaAlarmSettingActivity 的開關
+                val activity = target as com.quanefen.sight.view.EorzeaAlarmSettingActivity
+                val viewModel = activity.getViewModel()
+                // alarmSetting must already be set, or the !! throws. The copy replaces the
+                // setting instead of changing it in place.
+                viewModel.alarmSetting = viewModel.alarmSetting!!.copy(isEnabled = isChecked)
+            }
+            1 -> {
+                // ItemMarketListingActivity 的勾選狀態
+                val activity = target as com.quanefen.sight.view.ItemMarketListingActivity
+                activity.isSwitchChecked = isChecked
+            }
+            2 -> {
+                // NewsNotificationSettingActivity 的設定切換器
+                val activity = target as com.quanefen.sight.view.NewsNotificationSettingActivity
+                // The checked state is not passed on; only setting 3 is reported as changed.
+                activity.onSettingChanged(3)
+            }
+            3 -> {
+                // MarketListingFragment 的手續費勾選器
+                val fragment = target as app.ui.MarketListingFragment
+                // The fee listener is notified first, and the flag is set before refreshPrice
+                // recalculates.
+                fragment.feeCheckListener?.onFeeCheckedChanged(isChecked)
+                fragment.setPriceWithFee(isChecked)
+                fragment.refreshPrice()
+                if (isChecked) {
+                    ToastUtil.showToast(1, fragment.getContext()?.getString(R.string.popup_message_price_with_fee))
+                }
+            }
+            else -> {
+                // MaterialChip 的選擇監聽代理
+                val chip = target as com.google.android.material.chip.Chip
+                chip.r?.onCheckedChanged(buttonView, isChecked)
+            }
+        }
+    }
+}

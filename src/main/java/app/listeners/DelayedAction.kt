@@ -1,0 +1,60 @@
+package app.listeners
+
+import android.widget.LinearLayout
+import address.book.ImageUtil
+import com.quanefen.sight.view.CharacterActivity
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+
+/**
+ * One runnable serving two jobs: mode picks the branch, and each public constructor fixes what the
+ * four slots hold.
+ */
+class DelayedAction: Runnable {
+    val mode:Int
+    val first:Any?
+    val second:Any?
+    val third:Any?
+    val fourth:Any?
+
+    constructor(
+        target:CharacterActivity,
+        layout:LinearLayout,
+        layout1:LinearLayout,
+        activity:CharacterActivity):
+    this(0, target, layout, layout1, activity)
+
+    constructor(
+        target:UserMetadata,
+        threshold:String,
+        map:Map<String, Function0<Any?>>,
+        list:List<String>)
+    : this(1, target, map, list, threshold)
+
+    private constructor(mode:Int, first:Any?, second:Any?, third:Any?, fourth:Any?): super() {
+        this.mode = mode
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
+    }
+
+    override fun run() {
+        when (mode) {
+            0 -> {
+                // The blur is applied before the loading view is hidden.
+                ImageUtil.applyBlurBackground(
+                    first as CharacterActivity,
+                    second as LinearLayout,
+                    third as LinearLayout,
+                    0.2
+                )
+                (fourth as CharacterActivity).hideLoadingView()
+            }
+            else -> {
+                // The constructor stored the threshold in fourth, the map in second and the list
+                // in third, so these casts must follow that order.
+                UserMetadata.a(first as UserMetadata, fourth as String, second as Map<String, Function0<Any?>>, third as List<String>)
+            }
+        }
+    }
+}

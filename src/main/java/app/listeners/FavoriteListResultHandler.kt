@@ -1,0 +1,47 @@
+package app.listeners
+
+import address.book.InnerChainComparator
+import address.book.MiddleChainComparator
+import address.book.OuterChainComparator
+import address.book.PrimaryComparator
+import address.book.SecondaryComparator
+import app.list.ListKey
+import com.quanefen.sight.view.FavoriteListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import sound.AddressBookSection
+import util.collections.CollectionUtils
+import util.comparators.ThenComparator
+import util.framework.init.StringKeys
+import util.strings.StringUtils
+
+class FavoriteListResultHandler(private val activity: FavoriteListActivity) : (Map<*, *>) -> Unit {
+    override fun invoke(result: Map<*, *>) {
+        // A missing favourite list returns here, before dismissProgressDialog is reached.
+        val items = result[ListKey.FAVORITE_LIST] as List<*>? ?: return
+        val section =
+            (items.takeIf { it.isNotEmpty() }?.firstOrNull() as AddressBookSection?) ?: return
+        val characters = section.characters ?: return
+        val comparator = ThenComparator(PrimaryComparator(), SecondaryComparator())
+        val wrapper = OuterChainComparator(
+            MiddleChainComparator(
+                InnerChainComparator(comparator)
+            )
+        )
+        // Sorts by the primary key, then the secondary key, through three wrapping comparators.
+        val sorted = CollectionUtils.sortedWith(wrapper, characters)
+        val a = activity
+        // An empty result shows the blank-favourites warning with the lodestone label as its
+        // argument. Otherwise any earlier warning is hidden.
+        if (sorted.isEmpty()) {
+            val emptyContext = HashMap<String, List<String>>()
+            emptyContext[StringKeys.WARNING_ARG_KEY] = StringUtils.wrapInList(
+                a.getString(R.string.LANG_lodestone)
+            )
+            a.showWarning("Address_Favorite_Blank", emptyContext, null)
+        } else {
+            a.hideWarning()
+        }
+        a.adapter?.setItems(sorted)
+        a.dismissProgressDialog()
+    }
+}

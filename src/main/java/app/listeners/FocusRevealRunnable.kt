@@ -1,0 +1,32 @@
+package app.listeners
+
+import android.view.View
+import com.quanefen.sight.view.FirestoreChatRoomActivity
+
+/**
+ * actionId 0 reloads and reveals the message list and clears the loading flags. Other values swap
+ * the stamp icon for the focused stamp selector.
+ */
+class FocusRevealRunnable(
+    private val activity: FirestoreChatRoomActivity,
+    private val actionId: Int
+) : Runnable {
+    override fun run() {
+        when (actionId) {
+            0 -> {
+                // 顯示內容
+                activity.getMessageListAdapter().reload()
+                activity.getMessageListView().setAlpha(1f)
+                activity.showContent()
+                activity.isInitialLoad = false
+                activity.isRefreshing = false
+            }
+            else -> {
+                activity.stampIcon?.setVisibility(View.GONE)
+                activity.isStampSelectorShown = true
+                activity.getStampSelectorView().setVisibility(View.VISIBLE)
+                activity.getStampSelectorView().requestFocus()
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners
+
+import com.quanefen.sight.view.ScheduleMemberListActivity
+
+/**
+ * 予定メンバー一覧のデータ取得コールバック
+ */
+class ScheduleMemberListCallback(
+    private val activity: ScheduleMemberListActivity,
+) : (List<*>?) -> Unit {
+    override fun invoke(members: List<*>?) {
+        // 現在のチェック状態を保持
+        val checkedIds = activity.scheduleState.checkedIds
+        // The checked ids go to the adapter before reload(), so the selection survives the state
+        // being rebuilt.
+        activity.adapter?.checkedIds = checkedIds
+
+        // ScheduleStateを更新
+        activity.scheduleState.reload()
+
+        activity.adapter?.apply {
+            selectedMember = activity.scheduleState.schedule
+            this.groups = activity.scheduleState.groups
+            notifyDataSetChanged()
+        }
+        // すべてのグループを展開
+        val groupCount = activity.adapter?.groupCount ?: 0
+        // The count is read after notifyDataSetChanged, so every new group is expanded. It is zero
+        // when there is no adapter.
+        for (i in 0 until groupCount) {
+            activity.expandableListView?.expandGroup(i)
+        }
+    }
+}

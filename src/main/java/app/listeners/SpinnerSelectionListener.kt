@@ -1,0 +1,45 @@
+package app.listeners
+
+import android.view.View
+import android.widget.AdapterView
+import app.model.CharacterInfo
+import app.status.LabeledValue
+import widget.BaseWidget
+
+class SpinnerSelectionListener constructor(private  val activity : WidgetConfigureActivity<Any>, private val position : Int, private val options : List<CharacterInfo>, private val filter : BaseWidget<Any>) :
+    AdapterView.OnItemSelectedListener {
+
+    /**
+     * position is the constructor value, and position2 is the spinner row that was selected.
+     */
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position2: Int, id: Long) {
+        val item = activity!!.binding!!.spinner.adapter.getItem(position2)
+        if (item is LabeledValue && (item as LabeledValue).matchesId(position) ) {
+            activity!!.binding!!.matchView.visibility = View.VISIBLE
+        } else {
+            activity!!.binding!!.matchView.visibility = View.GONE
+        }
+        // Assumes options lines up with the adapter rows. An index past its end throws.
+        val detail = options[position2].detail
+        // Rows without detail or characterId leave the filter unchanged.
+        if (detail == null) {
+            return
+        }
+        val id2 = detail!!.characterId
+        if (id2 == null) {
+            return
+        }
+        val it = filter
+        // The views are rebuilt only when the character actually changes, so selecting the same
+        // one again does nothing.
+        val same = it.characterId == id2
+        if (!same) {
+            it.characterId = id2
+            activity!!.initViews()
+        }
+    }
+
+    override fun onNothingSelected(p0: AdapterView<*>?) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.listeners
+
+import com.quanefen.sight.view.VentureSummaryActivity
+
+class VentureSummaryToggleTask(
+    private val activity: VentureSummaryActivity,
+    private val checked: Boolean
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+        // Sets the switch to the inverse of checked. Does nothing while notificationSwitch is
+        // null.
+        activity.notificationSwitch?.isChecked = !checked
+        return Unit
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.model
+
+import app.dto.AddressBookCharacter2
+import json.JsonName
+import java.io.Serializable
+
+/**
+ * Java serialization also needs every nested field type to be Serializable. CharacterDetails and
+ * DomainInfo both are.
+ */
+class CharacterInfo(
+    @field:JsonName("updatedAt") var updatedAt: Long?,
+    @field:JsonName("role") var role: Int?,
+    @field:JsonName("character") var character: CharacterDetails?
+) : Serializable {
+    class CharacterDetails(
+        @field:JsonName("accid") val accountId: Int?,
+        @field:JsonName("cid") val characterId: String?,
+        @field:JsonName("name")val name: String,
+        @field:JsonName("world")val world: String,
+        @field:JsonName("portrait")val portrait: String,
+        ) : Serializable {
+        @JsonName("dcName")
+        val dcName: String = ""
+        @JsonName("lodestonecid")
+        val lodestoneCid: String = ""
+        /**
+         * Always marks the result as a Sight user. accountId and lodestoneCid are not copied.
+         */
+        fun toCharacter(): AddressBookCharacter2 {
+            val character = AddressBookCharacter2()
+            character.cid = characterId
+            character.characterName = name
+            character.dcName = dcName
+            character.world = world
+            character.portrait = portrait
+            character.isSightUser = true
+            return character
+        }
+    }
+    /**
+     * Stays null until something assigns it.
+     */
+    @JsonName("domains")
+    var domains: DomainInfo? = null
+    class DomainInfo : Serializable {
+        @JsonName("lodestone")
+        var lodestone: String? = null
+        @JsonName("cdn1")
+        var cdn1: String? = null
+        @JsonName("cdn2")
+        var cdn2: String? = null
+        @JsonName("appWeb")
+        var appWeb: String? = null
+    }
+}

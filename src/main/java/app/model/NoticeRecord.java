@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares no members of its own beyond those of TextBase.
+ */
+public final class NoticeRecord extends TextBase {
+}

@@ -1,0 +1,16 @@
+package app.model3;
+
+import java.io.Serializable;
+
+public final class IdLabel implements Serializable {
+    public final String name;
+    public final Integer size;
+
+    /**
+     * Takes size before name, the reverse of the field order.
+     */
+    public IdLabel(Integer size, String name) {
+        this.size = size;
+        this.name = name;
+    }
+}

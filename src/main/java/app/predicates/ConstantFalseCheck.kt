@@ -1,0 +1,11 @@
+package app.predicates
+
+import functional.ZeroArgFunction
+
+/** Function that returns false on every invocation. */
+object ConstantFalseCheck : ZeroArgFunction<Boolean> {
+    /**
+     * Never reads any state and always yields false.
+     */
+    override operator fun invoke(): Boolean = false
+}

@@ -1,0 +1,32 @@
+package app.realm
+
+import app.ui.util.RealmManager
+import io.realm.Realm
+import io.realm.RealmObject
+import io.realm.RealmQuery
+
+class RealmFetcher<T : RealmObject>(@JvmField val model: T) {
+    @JvmField
+    var query: RealmQuery<out T>? = null
+    
+    fun fetchAll() : List<T> {
+        val realm = openRealm()
+        
+        // Copied objects are detached, so they stay readable after the realm is closed below.
+        val items = realm.copyFromRealm(getQuery().findAll())
+        
+        realm.close()
+        // Clearing the cached query makes the next getQuery() build a new one.
+        query = null
+        
+        return items
+    }
+    
+    // Built on a realm of its own and cached until the next fetchAll().
+    fun getQuery() : RealmQuery<out T> = query ?: openRealm().where(model::class.java).also { query = it }
+    
+    companion object {
+        @JvmStatic
+        fun openRealm(): Realm = RealmManager.holder.instance().getRealm()
+    }
+}

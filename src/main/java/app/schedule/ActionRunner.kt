@@ -1,0 +1,8 @@
+package app.schedule
+
+class ActionRunner(private val screen: ScreenHost) : () -> Unit {
+    override fun invoke() {
+        // Only clears content; unlike PostLoadAction, this does not refresh the view.
+        screen.view.clearContent()
+    }
+}

@@ -1,0 +1,26 @@
+package app.schedule
+
+import app.db.tasks.StorageQueries
+import app.message.Observer
+import v4.StringUtils
+
+class ArmoryCallback(
+    private val characterId: String,
+    private val owner: ItemTransferController
+) : Observer.AsyncTaskCallback {
+    /**
+     * Groups this character's items from the equipment and armoryChest storages only.
+     */
+    override fun buildQuery(): Any? = StorageQueries.groupByStorage(
+        characterId,
+        StringUtils.asList(arrayOf("equipment", "armoryChest"))
+    )
+
+    override fun onStart() {}
+
+    override fun onSuccess(result: Any?) {
+        // The cast throws if the query result is anything other than a map.
+        val map = result as Map<*, *>
+        owner.view.onArmoryLoaded(map)
+    }
+}

@@ -1,0 +1,24 @@
+package app.schedule
+
+import dialog.DialogListener
+
+class ClosableCallback(
+    private val listener: StoragePresenter,
+) : DialogListener {
+
+    /**
+     * Change closes and hides progress, while reset retries instead.
+     */
+    override fun onChanged() {
+        listener.close()
+        listener.progress.setVisible(false)
+    }
+
+    override fun onCleared() {
+        // No implementation needed
+    }
+
+    override fun onReset() {
+        listener.retry()
+    }
+}

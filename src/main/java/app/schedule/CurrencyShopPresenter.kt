@@ -1,0 +1,66 @@
+package app.schedule
+
+import android.app.Activity
+import android.content.Context
+import app.api.requests.BaseApiProvider
+import app.api.requests.PaymentProvider
+import app.api.requests.ProductsRequestData
+import app.billing2.BillingManager
+import app.data.FilterState
+import app.model.ProductListResponse
+import app.sight.repository.CoinView
+import app.sight.repository.MarketView
+
+class CurrencyShopPresenter(
+    private val activity: Activity,
+    private val context: Context,
+    private val currencyShopView: CoinView,
+) {
+    private var cachedItems: MutableList<FilterState> = mutableListOf()
+    private var products: List<ProductListResponse.Product>? = null
+    private var paymentFlow: BillingManager? = null
+    private fun showBlankItemList() {
+        currencyShopView.showPaymentBlank("Payment_ItemList_Blank", ActionClickListener(this, 3))
+    }
+    /**
+     * Any request failure shows the same blank item list as an empty product list.
+     */
+    fun requestProducts() {
+        PaymentProvider.accessor.current().requestAsync(
+            BaseApiProvider.ApiRequestData(
+                requestApi = ProductsRequestData(null),
+                onSuccess = ::onProductsLoaded,
+                onFailure = {
+                    showBlankItemList()
+                },
+                keepOverlay = true,
+                disablePresetErrorDialog = false,
+            ),
+        )
+    }
+    /**
+     * 商品一覧を受け取った際に呼び出される。
+     */
+    private fun onProductsLoaded(it: ProductListResponse?) {
+        val list = it?.products
+        // A null response, or a null or empty list, shows the blank view and leaves products and
+        // paymentFlow as they were.
+        if (list == null || list.isEmpty()) {
+            showBlankItemList()
+            return
+        }
+        products = list
+        val purchaseUpdateListener = BillingQueryCallback(this)
+        // BillingManager is created only when the activity is a MarketView; otherwise paymentFlow
+        // keeps its previous value and a message is printed.
+        if (activity is MarketView) {
+            paymentFlow = BillingManager(context, purchaseUpdateListener, activity)
+        } else {
+            print("キャストできなかっった")
+        }
+    }
+    fun fetchProducts() {
+        val provider = PaymentProvider.accessor.current()
+        provider.fetchWallet(WalletSuccessHandler(this), WalletFailureHandler(this), WalletCompletionHandler(this), true)
+    }
+}

@@ -1,0 +1,18 @@
+package app.schedule
+
+import address.book.ScheduleListener
+
+/**
+ * A change applies settings and clears busy; a reset restores defaults.
+ */
+class DismissListener(private val owner: SettingsPanel) : ScheduleListener {
+    override fun onChanged() {
+        owner.applySettings()
+        owner.view.setBusy(false)
+    }
+
+    override fun onCleared() {}
+    override fun onReset() {
+        owner.restoreDefaults()
+    }
+}

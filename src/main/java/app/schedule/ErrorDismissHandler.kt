@@ -1,0 +1,10 @@
+package app.schedule
+
+/**
+ * Any error, whatever its contents, just triggers a reload of owner.
+ */
+class ErrorDismissHandler(val owner: HomeFragment) : (Exception) -> Unit {
+    override fun invoke(it: Exception) {
+        owner.reload()
+    }
+}

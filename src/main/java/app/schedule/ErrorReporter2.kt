@@ -1,0 +1,14 @@
+package app.schedule
+
+class ErrorReporter2(private val presenter: ItemMergePresenter, private val error: Exception)
+    : () -> Unit
+{
+    // This runs later and shows the error captured at construction on the merge view.
+    override fun invoke() {
+        presenter.itemMergeView.showError(
+            error,
+            ErrorDialogParams(),
+            false
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.schedule
+
+/**
+ * Resets the retry count to 0 and hides progress on failure.
+ */
+private class FailureReset(private val owner: VentureRetainerPresenter) : (Exception?) -> Unit {
+    override fun invoke(it: Exception?) {
+        owner.retryCount = 0
+        owner.view.hideProgress()
+    }
+}

@@ -1,0 +1,92 @@
+package app.schedule
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
+import database.AppContainer
+import address.book.ScheduleListener
+import display.DisplayStatus
+import sound.ChatRoomItem
+import app.ui2.ChatRoomMenu
+
+/**
+ * Refreshes the query on a change or a reset; a clear leaves it as it is.
+ */
+class RefreshListener(private val query: FlagUpdateQuery) : ScheduleListener {
+    override fun onChanged() {
+        query.refresh()
+    }
+
+    override fun onCleared() {}
+    override fun onReset() { query.refresh() }
+}
+
+/**
+ * Saves the chosen display status for this room and the current character, then hands the stored
+ * record to the presenter.
+ */
+class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMenu, private val element: ChatRoomItem, private val context: DisplayStatus, private val query: FlagUpdateQuery) : () -> Unit {
+    override fun invoke() {
+        AppContainer.getInstance().component().widgetRelationRepository().saveRelation(element.room.rid, context.status, SightApplication.instance.getMyCharacterId())
+        // Read the room back so the view gets the stored state
+        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().queryRecord(element.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
+        query.presenter.onDisplayStatusUpdated(record, menu, position)
+    }
+
+}
+
+/**
+ * Passes the status it was built with, the item and the row position to the presenter's failure
+ * handler.
+ */
+class ErrorHandler(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val currrent: DisplayStatus, private val query: FlagUpdateQuery) : (Exception) -> Unit {
+    override fun invoke(e: Exception) {
+        query.presenter.onDisplayStatusUpdateFailed(e, value, currrent, menu, position)
+    }
+
+}
+
+class NotificationSetSuccess(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val query: FlagUpdateQuery, private val notifyOn: Boolean) : (FirestoreChatSetPushNotificationResponse?) -> Unit {
+    /**
+     * The response body is never read. Any call here counts as success and stores notifyOn
+     * locally.
+     */
+    override fun invoke(response: FirestoreChatSetPushNotificationResponse?) {
+        AppContainer.getInstance().component().widgetRelationRepository().setRelationFlag(value.room.rid, SightApplication.instance.getMyCharacterId(), notifyOn)
+        // A null record ends the callback, and no update reaches the presenter.
+        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().queryRecord(value.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
+        query.presenter.onPushNotificationUpdated(record, menu, position)
+    }
+
+}
+
+/**
+ * Forwards the failure with the requested flag, the item and the row position.
+ */
+class NotificationSetError(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: FlagUpdateQuery, private val status: Boolean) : (Exception) -> Unit {
+    override fun invoke(e: Exception) {
+        query.presenter.onPushNotificationUpdateFailed(e, item, status, menu, position)
+    }
+
+}
+
+/**
+ * Same steps as NotificationSetSuccess: the flag is stored, the row is read back, and a null
+ * record stops the update.
+ */
+class NotificationRefreshSuccess(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: FlagUpdateQuery, private val flag: Boolean) : (FirestoreChatSetPushNotificationResponse?) -> Unit {
+    override fun invoke(response: FirestoreChatSetPushNotificationResponse?) {
+        AppContainer.getInstance().component().widgetRelationRepository().setRelationFlag(item.room.rid, SightApplication.instance.getMyCharacterId(), flag)
+        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().queryRecord(item.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
+        query.presenter.onPushNotificationUpdated(record, menu, position)
+    }
+
+}
+
+/**
+ * Same as NotificationSetError, with the flag this handler was built with.
+ */
+class NotificationRefreshError(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: FlagUpdateQuery, private val notifyOn: Boolean) : (Exception) -> Unit {
+    override fun invoke(e: Exception) {
+        query.presenter.onPushNotificationUpdateFailed(e, item, notifyOn, menu, position)
+    }
+}

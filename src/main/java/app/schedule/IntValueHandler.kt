@@ -1,0 +1,13 @@
+package app.schedule
+
+class IntValueHandler(
+    val owner: BootController,
+) : (Number) -> Unit {
+
+    override fun invoke(
+        value: Number,
+    ) {
+        // toInt truncates fractional values, so 42.9 shows as 42 progress.
+        owner.view.setProgress(value.toInt())
+    }
+}

@@ -1,0 +1,12 @@
+package app.schedule
+
+import app.data.FilterState
+
+/**
+ * Orders entries by settings.sortKey only; no other field is compared.
+ */
+class ItemDateComparator : Comparator<FilterState> {
+    override fun compare(p0: FilterState, p1: FilterState): Int {
+        return StringUtils.compareStrings(p0.settings.sortKey, p1.settings.sortKey)
+    }
+}

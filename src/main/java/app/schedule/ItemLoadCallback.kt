@@ -1,0 +1,30 @@
+package app.schedule
+
+import app.db.tasks.StorageQueries
+import app.message.Observer
+
+class ItemLoadCallback(
+    private val characterId: String,
+    private val key: String,
+    private val onComplete: (() -> Unit)?,
+    private val presenter: ArmoryController
+) : Observer.AsyncTaskCallback {
+    override fun onStart() {
+    }
+
+    /**
+     * The value must be a List or the cast throws. onComplete runs before the view update. The map
+     * has a single entry under key.
+     */
+    override fun onSuccess(value: Any?) {
+        val items = value as List<*>
+        onComplete?.invoke()
+        @Suppress("UNCHECKED_CAST")
+        val result = mapOf(key to items) as Map<String, List<ArmoryServerDataModel>>
+        presenter.view.showItemMap(result)
+    }
+
+    override fun load(): Any {
+        return StorageQueries.getStorageItems(characterId, key)
+    }
+}

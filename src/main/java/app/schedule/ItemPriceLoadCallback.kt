@@ -1,0 +1,40 @@
+package app.schedule
+
+import app.db.tasks.ListQueryTask
+import app.db.tasks.StorageQueries
+import app.message.Observer
+import app.state.ItemListCache
+import com.quanefen.sight.SightApplication
+
+class ItemPriceLoadCallback(
+    private val presenter: ArmoryController,
+    private val itemIds: ArrayList<String>,
+    private val ownerId: String
+) : Observer.AsyncTaskCallback {
+    override fun onStart() {
+        presenter.view.setLoading(true)
+    }
+
+    override fun onSuccess(value: Any?) {
+        presenter.view.hideLoading()
+        val itemPrices = value as List<*>
+        // Stored currency items for the same owner are passed along with the prices.
+        val stored = StorageQueries.getStorageItems(ownerId, "currency")
+        presenter.view.showItemPrices(itemPrices, ownerId, stored)
+    }
+
+    override fun load(): Any {
+        val list = itemIds
+        val items = ItemListCache.getInstance().findItems(list)
+        // Any non-empty cache result is returned as is, and only an empty one triggers the query.
+        if (items.isNotEmpty()) {
+            return items
+        }
+        val context = SightApplication.instance.applicationContext
+        var value: Any = ListQueryTask(list, 3).run(context)
+        // The query result is merged into the cache so later loads can skip the query.
+        ItemListCache.getInstance().mergeItems(value as List<*>)
+        return value
+    }
+
+}

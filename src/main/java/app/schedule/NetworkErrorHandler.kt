@@ -1,0 +1,17 @@
+package app.schedule
+
+import unnamed.ClickDispatcher
+
+/** エラー時コールバック */
+class NetworkErrorHandler(private val owner: VentureRetainerPresenter) : (Exception) -> Unit {
+    override fun invoke(t: Exception) {
+        // Clears the retry count before showing the empty state and error dialog.
+        owner.retryCount = 0
+        owner.view.refresh()
+        owner.view.showVentureEmpty()
+        owner.view.showErrorDialog(
+            "App_Common_Network_Invaild",
+            ClickDispatcher(owner, 4)
+        )
+    }
+}

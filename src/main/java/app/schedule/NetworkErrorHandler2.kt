@@ -1,0 +1,47 @@
+package app.schedule
+
+import address.book.ErrorDialogHelper
+import util001.framework.init.BA
+import v4.StringUtils
+
+class NetworkErrorHandler2(
+    private val request: WorldCategoryPresenter,
+    private val tag: String,
+    private val dismissOnFailure: Boolean,
+    private val retryable: Boolean,
+) : (Exception) -> Unit {
+
+    override fun invoke(exception: Exception) {
+        var view = request.categoryView
+
+        val listingCount = request.lastRefreshTime
+        // A nonzero last refresh time gets an inline retryable error. Zero shows the blocking
+        // error dialog instead.
+        if (listingCount != 0L) {
+            val retryAction = RetryThrowableAction(request, tag, retryable, dismissOnFailure)
+            view.showRetryableError(exception, retryAction)
+        } else {
+            val errorKey = ErrorDialogHelper.getThrowableErrorKey(exception)
+            val invalidSet = StringUtils.arrayToList(arrayOf(BA.vA, BA.uA))
+            // The vA or uA keys select the invalid-network message. Any other key selects the
+            // generic failure message.
+            val isInvalid = invalidSet.contains(errorKey)
+
+            val message = if (isInvalid) {
+                "App_Common_Network_Invaild"
+            } else {
+                "App_Common_Network_Failed"
+            }
+
+            val retryAction = RetryNetworkAction(request, tag, retryable, dismissOnFailure)
+            view.showErrorDialog(1, message, retryAction)
+        }
+
+        // Exactly one loading indicator is cleared, chosen by dismissOnFailure.
+        if (dismissOnFailure) {
+            view.stopRefreshing()
+        } else {
+            view.setLoadingState(1, false)
+        }
+    }
+}

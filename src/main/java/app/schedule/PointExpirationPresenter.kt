@@ -1,0 +1,9 @@
+package app.schedule
+
+import app.sight.repository.StatsView
+
+/**
+ * Holds only the view reference; no methods are defined.
+ */
+class PointExpirationPresenter(private val pointExpirationDateView: StatsView) {
+}

@@ -1,0 +1,15 @@
+package app.schedule
+
+import com.quanefen.sight.SightApplication
+import app.message.Observer
+
+/**
+ * Loading is shown before the fetch for the current character is queued.
+ */
+class ReloadCharacterTask(val controller: ArmoryController) : (() -> Unit) {
+    override fun invoke() {
+        controller.view.showLoading()
+        val s = SightApplication.instance.myCharacterId
+        controller.taskExecutor.execute(Observer(ArmoryCallback(s, controller)))
+    }
+}

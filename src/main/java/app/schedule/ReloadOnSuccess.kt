@@ -1,0 +1,10 @@
+package app.schedule
+
+import app.model.BootResponse
+
+class ReloadOnSuccess(private val owner: BootController) : (BootResponse) -> Unit {
+    override fun invoke(res: BootResponse) {
+        // The boot response is ignored, and any success just reloads.
+        owner.reload()
+    }
+}

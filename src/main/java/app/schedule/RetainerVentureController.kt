@@ -1,0 +1,61 @@
+package app.schedule
+
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.dto.request.RetainerVentureRequest
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import app.api.requests.ApiRequestExecutor.ApiRequestData
+import app.api.requests.MarketApi
+import app.api.requests.PaymentProvider
+import app.api.requests.RetainerRequestSender
+import app.api.requests.RetainerVentureApi
+import app.schedule.RestoreVentureErrorHandler
+import app.schedule.RetainerVentureResponseHandler
+import app.sight.repository.BalanceView
+
+class RetainerVentureController(val ventureRequestConfirmView: BalanceView) {
+
+    var pending = 0
+
+    fun requestVenture(
+        retainerId: String,
+        day: Int,
+        taskId: Int,
+        useRetainerVentureUp: Boolean
+    ) {
+        // The loading indicator is shown before the transaction request starts.
+        ventureRequestConfirmView.notifyStatus(R.drawable.loading_letter_moogle, true)
+        MarketApi.requestTransaction(MarketApi.getInstance(),
+            onSuccess = { txResp ->
+                txResp?.apply {
+                    ventureRequestConfirmView.showLoadingStatus(true)
+                    // transactionId is read from the transaction response, the receiver of this
+                    // apply.
+                    val request = RetainerVentureRequest(transactionId, day, useRetainerVentureUp)
+                    RetainerRequestSender.getInstance().requestAsync(
+                        ApiRequestData(
+                            requestApi = RetainerVentureApi(retainerId, taskId, SettingUtil.getUserProperty(), request, null),
+                            onSuccess = RetainerVentureResponseHandler(this@RetainerVentureController, retainerId, day, taskId),
+                            onFailure = RestoreVentureErrorHandler(this@RetainerVentureController, retainerId, day, taskId, useRetainerVentureUp),
+                            disablePresetErrorDialog = false,
+                            keepOverlay = true
+                        )
+                    )
+                }
+            },
+            onFailure = { e ->
+                when (e) {
+                    is ApiException -> {
+                        // Only the unfinished-payment error is handled, by resuming that payment.
+                        // Other failures get no handling here.
+                        when {
+                            e.error?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED" -> {
+                                PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
+                            }
+                        }
+                    }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.schedule
+
+class RetryAction2(
+    val owner: HomeFragment,
+) : () -> Unit {
+
+    /**
+     * Retry is a plain reload of owner, taking no arguments.
+     */
+    override fun invoke() {
+        owner.reload()
+    }
+}

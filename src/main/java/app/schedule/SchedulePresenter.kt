@@ -1,0 +1,205 @@
+package app.schedule
+
+import android.content.Context
+import app.activity.SightDataCache
+import app.alarm.ScheduleNotifications
+import app.data.AlarmRecord
+import app.api.requests.ApiClients
+import app.api.requests.BaseApiProvider
+import app.api.requests.ScheduleSaveRequest
+import app.character.CharacterRepository
+import app.db.tasks.NotificationBadgeStore
+import app.db.tasks.ScheduleAlarmDao
+import app.db.tasks.ScheduleDbOps
+import app.message.DatabaseHelper
+import app.model.ListingModel
+import app.sight.repository.FormView
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.db.dao.app.ScheduleDao
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+class SchedulePresenter(
+    private val context: Context,
+    private val scheduleDetailView: FormView,
+) {
+    private val helper: CharacterRepository = CharacterRepository()
+    private var syncing = false
+
+    fun getSchedule(sid: String): AlarmRecord? =
+        ScheduleAlarmDao.getAlarm(sid)
+
+    fun showSchedule(sid: String) {
+        // A delete is in flight, so the view is left alone; its completion callback clears the
+        // flag and then calls this method.
+        if (syncing) return
+
+        val list = ScheduleDbOps.getSchedule(sid)
+        if (list == null) {
+            scheduleDetailView.submitForm()
+            return
+        }
+
+        if (list.scheduleDeletedAt > 0) {
+            scheduleDetailView.showFormHint(list)
+        } else {
+            scheduleDetailView.showFormItem(list)
+        }
+
+        if (list.characters.isNotEmpty()) {
+            scheduleDetailView.setFormFields(list.characters.map { it.characterId })
+        }
+
+        val access = list.rid
+        if (!access.isNullOrEmpty()) {
+            scheduleDetailView.showFormOptions(helper.optionsFor(access))
+        }
+    }
+
+    fun deleteSchedule(sid: String) {
+        if (syncing) return
+        // Set before the request so repeat taps return early at the line above. It is cleared only
+        // in the completion callback.
+        syncing = true
+        scheduleDetailView.setLoading(false)
+
+        val deleteUrl = ApiClients.provider.current()
+        deleteUrl.requestDelete(sid, null, { result: ListingModel? ->
+            if (result == null) return@requestDelete
+            val schedule = result.schedule ?: return@requestDelete
+
+            val alarm = ScheduleAlarmDao.getAlarm(schedule.sid)
+            // A negative fireTime, written below when the offset is negative, keeps this alarm out
+            // of rescheduling.
+            if (alarm != null && alarm.fireTime >= 0) {
+                val ownSchedule = schedule.ownerId == SightApplication.instance.sessionId
+                if (!schedule.canceled) {
+                    val offsetMinutes = SightDataCache.findRow(alarm.alarmId).minutes
+                    // fireTime is the reminder time; add the reminder offset back to compare it with the start time
+                    val expectedFireTime = if (offsetMinutes >= 0)
+                        alarm.fireTime + TimeUnit.MINUTES.toMillis(offsetMinutes.toLong())
+                    else
+                        alarm.fireTime
+
+                    // A mismatch means the start time changed on the server since the alarm was
+                    // set.
+                    if (schedule.startTime != expectedFireTime) {
+                        if (ownSchedule) {
+                            val newDisplayTime = schedule.startTime ?: 0L
+                            // For example, startTime 1,000,000 ms with a 10 minute offset gives
+                            // fireTime 1,000,000 - 600,000 = 400,000.
+                            val newFireTime = if (offsetMinutes >= 0)
+                                newDisplayTime - TimeUnit.MINUTES.toMillis(offsetMinutes.toLong())
+                            else
+                                offsetMinutes.toLong()
+                            alarm.fireTime = newFireTime
+                            ScheduleAlarmDao.saveAlarm(alarm)
+                        } else {
+                            val startTime: Long = schedule.startTime
+                            val now = Calendar.getInstance().timeInMillis
+                            // Counts as upcoming if either the start or the reminder time has not
+                            // passed yet.
+                            val isScheduledFuture = startTime >= now ||
+                                expectedFireTime >= Calendar.getInstance().timeInMillis
+                            val assignee = schedule.characters.firstOrNull { it.characterId == SightApplication.instance.sessionId }
+                            // Only a participant with role 1 keeps the alarm, moved to the new
+                            // time. Any other participant loses it.
+                            if (assignee != null && assignee.role == 1) {
+                                val newDisplayTime = schedule.startTime ?: 0L
+                                val newFireTime = if (offsetMinutes >= 0)
+                                    newDisplayTime - TimeUnit.MINUTES.toMillis(offsetMinutes.toLong())
+                                else
+                                    offsetMinutes.toLong()
+                                alarm.fireTime = newFireTime
+                                ScheduleAlarmDao.saveAlarm(alarm)
+                                if (isScheduledFuture) {
+                                    scheduleDetailView.showFormDetail(schedule)
+                                }
+                            } else {
+                                ScheduleAlarmDao.deleteAlarm(schedule.sid)
+                                if (isScheduledFuture) {
+                                    scheduleDetailView.showFormError(schedule)
+                                }
+                            }
+                        }
+                        // The pending notification is cancelled in every branch where the start
+                        // time changed.
+                        val scheduleSid = schedule.sid
+                        if (scheduleSid != null) {
+                            ScheduleNotifications.cancelAlarm(context, scheduleSid)
+                        }
+                    }
+                } else {
+                    // A cancelled schedule drops its alarm, and only non-owners are shown the
+                    // result.
+                    ScheduleAlarmDao.deleteAlarm(schedule.sid)
+                    if (!ownSchedule) scheduleDetailView.showFormValue(schedule)
+                }
+            }
+            // Runs whenever the result carries a schedule, even when no alarm was touched.
+            ScheduleDbOps.saveSchedule(result)
+        }, null, {
+            // Cleared before calling showSchedule, which otherwise returns early.
+            syncing = false
+            showSchedule(sid)
+            scheduleDetailView.hideLoading()
+        }, true)
+    }
+
+    fun shareSchedule(sid: String?, targetSid: String, list: List<String>?) {
+        scheduleDetailView.setLoading(true)
+        val shareUrl = ApiClients.provider.current()
+        shareUrl.shareSchedule(sid, list, onSuccess = { result: ListingModel.CancelRequest? ->
+            if (result == null || result.parentId == null) return@shareSchedule
+            val children = result.children ?: return@shareSchedule
+            for (ent in children) {
+                // Only children that actually had an alarm get a delete and a notification cancel.
+                if (ScheduleAlarmDao.getAlarm(ent.sid) != null) {
+                    ScheduleAlarmDao.deleteAlarm(ent.sid)
+                    ScheduleNotifications.cancelAlarm(context, ent.sid)
+                }
+            }
+            ScheduleDbOps.cancelRepeatedChildren(result)
+            scheduleDetailView.setFormEnabled(false)
+        }, onFailure = {
+            scheduleDetailView.hideLoading()
+        })
+    }
+
+    fun saveSchedule(targetSid: String?, sid: String?, list: List<String>?, flag: Boolean?) {
+        scheduleDetailView.setLoading(true)
+        val closeUrl = ApiClients.provider.current()
+        closeUrl.request(BaseApiProvider.Request(ScheduleSaveRequest(targetSid, list, flag, null), onSuccess = { result: ListingModel.ClosedUpdates? ->
+            if (result != null && result.updates != null) {
+                // store the returned updates locally before reloading the schedule
+                val dbHelper = DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
+                if (dbHelper != null) {
+                    val db = android.support.v4.media.session.a_2.p(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    // The transaction is committed only if updateClosedStatus returns normally.
+                    // endTransaction always runs, and without the success mark it rolls back.
+                    try {
+                        ScheduleDao(db).updateClosedStatus(result)
+                        db.setTransactionSuccessful()
+                    } finally {
+                        db.endTransaction()
+                    }
+                }
+            }
+            val list2 = ScheduleDbOps.getSchedule(sid)
+            if (list2 != null) {
+                // Reloaded from the local store so the view reflects the updates just written.
+                scheduleDetailView.showFormItem(list2)
+            }
+        }, onFailure = {
+            scheduleDetailView.hideLoading()
+        }))
+    }
+
+    fun removeCachedSchedule(sid: String) {
+        // Each sid decrements the badge count at most once. A repeat call for the same sid returns
+        // here.
+        if (!NotificationBadgeStore.hasBadgeId("schedule", sid)) return
+        NotificationBadgeStore.decrementBadgeCount("schedule")
+        NotificationBadgeStore.removeBadgeId("schedule", sid)
+    }
+}

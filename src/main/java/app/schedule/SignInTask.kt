@@ -1,0 +1,20 @@
+package app.schedule
+
+import address.book.ScheduleListener
+
+class SignInTask(
+    private val presenter: BasePresenter
+) : ScheduleListener {
+    override fun onReset() {
+        presenter.runStep(BasePresenter.SignInStep.SIGNIN_FIREBASE_AUTH)
+    }
+    override fun onChanged() {
+        presenter.runStep(BasePresenter.SignInStep.SIGNIN_FIREBASE_AUTH)
+    }
+    /**
+     * Unlike reset and change, clearing skips Firebase auth and continues as signed in.
+     */
+    override fun onCleared() {
+        presenter.onSignedIn()
+    }
+}

@@ -1,0 +1,8 @@
+package app.schedule
+
+class VentureStartAction(private val controller: GroupRoomController) : () -> Unit {
+	override fun invoke() {
+		// The controller's presenter is read when this runs, not when the action is created.
+		controller.presenter.startVenture()
+	}
+}

@@ -1,0 +1,15 @@
+package app.schedule
+
+import kotlin.jvm.internal.Lambda
+
+class VoidCompletionLambda(
+    private val owner: ScreenHost,
+) : Lambda<Unit>(1), (Void?) -> Unit {
+
+    /**
+     * The result value is ignored, and completion only dismisses the view.
+     */
+    override fun invoke(any: Void?) {
+        owner.view.dismiss()
+    }
+}

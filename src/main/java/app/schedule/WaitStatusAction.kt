@@ -1,0 +1,11 @@
+package app.schedule
+
+import widget.WorldHeaderUi
+
+class WaitStatusAction(private val presenter: WorldCategoryPresenter) : () -> Unit {
+    override fun invoke() {
+        // Loading is hidden before the header switches to the WAIT state.
+        presenter.categoryView.hideLoading()
+        presenter.categoryView.setLoadState(WorldHeaderUi.WorldLoadState.WAIT)
+    }
+}

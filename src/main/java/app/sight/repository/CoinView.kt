@@ -1,0 +1,13 @@
+package app.sight.repository
+
+import com.quanefen.sight.dto.response.MoogleCoins
+import app.data.FilterState
+
+interface CoinView : BaseView {
+  /**
+   * Coins may be null, but the history list must be non-null.
+   */
+  fun showCoins(coins: MoogleCoins?)
+  fun showCoinHistory(services: List<FilterState>)
+  fun setCoinCount(service: Int)
+}

@@ -1,0 +1,13 @@
+package app.sight.repository
+
+import android.app.Dialog
+
+interface DialogHost : ActionView {
+  fun dismissDialog()
+  /**
+   * May return null, so callers must check before showing the dialog.
+   */
+  fun createDialog(x: Int): Dialog?
+  fun getDialogItems(): ArrayList<*>?
+  fun getDialogCount(): Int
+}

@@ -1,0 +1,10 @@
+package app.sight.repository
+
+import com.quanefen.sight.dto.response.WalletResponse
+
+interface StatsView : BaseView {
+  /**
+   * Receives the same nullable WalletResponse type as WalletView.
+   */
+  fun showStats(x: WalletResponse?)
+}

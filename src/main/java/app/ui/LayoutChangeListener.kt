@@ -1,0 +1,28 @@
+package app.ui
+
+import android.view.View
+
+class LayoutChangeListener(private val host: MarketCategoryFragment) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(
+        v: View,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
+    ) {
+        val host = host
+        // Hides the detail view on every layout change until the listener is removed.
+        host.presenter?.setDetailShown(false)
+        val views = host.views
+        if (views != null) {
+            val container = views.container ?: return
+            // One-shot once the container exists; while views or container is null, the listener
+            // stays registered.
+            container.removeOnLayoutChangeListener(this)
+        }
+    }
+}

@@ -1,0 +1,416 @@
+package app.ui.listeners
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.RadioButton
+import android.widget.ViewSwitcher
+
+import adapter.AnswerAdapter
+import adapter.CategorySectionAdapter
+import adapter.CharacterAdapter
+import adapter.ChatRoomAdapter
+import adapter.FellowshipListAdapter
+import adapter.KeywordAdapter
+import adapter.ListEntryAdapter
+import adapter.MarketListingAdapter
+import adapter.MemberAdapter
+import adapter.SearchItemAdapter
+import adapter.SearchResultAdapter
+import adapter.SelectionAdapter
+import adapter.SettingsAdapter
+import app.adapter.WallpaperCategoryAdapter
+
+import api.ApiClient
+import api.ChatMemberRequest
+import api.ChatMemberService
+import api.FellowshipRequest
+import api.FellowshipService
+
+import chat.ChatMember
+import chat.ChatRoom
+
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.ToastUtil
+import com.quanefen.sight.dto.response.Retainer
+import com.quanefen.sight.view.EorzeaAlarmActivity
+import com.quanefen.sight.view.FcChatRoomActivity
+import com.quanefen.sight.view.FellowshipRecruitingActivity
+import com.quanefen.sight.view.FellowshipRecruitingDetailActivity
+import com.quanefen.sight.view.FirestoreChatMemberListActivity
+import com.quanefen.sight.view.HomeActivity
+import com.quanefen.sight.view.HomeStyleSettingActivity
+import com.quanefen.sight.view.ItemMarketListingActivity
+import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
+import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
+import com.quanefen.sight.view.ScheduleDetailActivity
+import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.SettingsActivity
+import com.quanefen.sight.view.SoundEffectSettingActivity
+import com.quanefen.sight.view.SplashActivity
+import com.quanefen.sight.view.VentureSummaryActivity
+import com.quanefen.sight.view.VentureTaskListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+
+import data.ListEntry
+
+import dialog.CategoryRow
+import dialog.MarketFilterDialog
+import dialog.WallpaperDownloadDialog
+
+import homemenu.HomeMenuItem
+
+import item.ItemEntry
+
+import kotlin.jvm.internal.Ref
+
+import model.Answer
+import model.CharacterList
+import model.Fellowship
+import model.FellowshipDetail
+import model.Member
+import model.MarketItem
+import model.ScheduleDetail
+import model.ScheduleList
+
+import presenter.ChatMemberRequestCallback
+import presenter.FellowshipRequestCallback
+import presenter.FellowshipRequestErrorCallback
+
+import resource.TextResources
+
+import search.SearchItem
+
+import session.SessionState
+
+import support.DialogActionHandler
+import support.MenuItemClickHandler
+import support.WallpaperCategory
+
+import unnamed.ViewClickDispatcher
+
+import widget.AlarmPopupMenu
+import widget.HomeStylePopupMenu
+import widget.SoundEffectPopupMenu
+
+/**
+ * Click listener shared by several screens; [kind] selects the handler and
+ * [first] and [second] carry the values it works on.
+ */
+class OnClickDispatcher(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?
+) : View.OnClickListener {
+
+    /**
+     * Any kind from 0 to 28 has its own branch; every other value falls through to the search-item
+     * handler at the end. Each branch casts first and second to fixed types, so a mismatched pair
+     * throws ClassCastException on click.
+     */
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> BaseCustomHomeWidget.onMenuButtonClick(first as BaseCustomHomeWidget, second as HomeMenuItem, view)
+            1 -> {
+                val menu = first as AlarmPopupMenu
+                val activity = second as EorzeaAlarmActivity
+                menu.setOnMenuItemClickListener(MenuItemClickHandler(activity, 1))
+                menu.show()
+            }
+            2 -> {
+                val url = first as String
+                val activity = second as FcChatRoomActivity
+                activity.launchIntent(Intent("android.intent.action.VIEW", Uri.parse(url)))
+            }
+            3 -> {
+                val activity = first as FellowshipRecruitingActivity
+                val option = second as FellowshipRecruitingActivity.FilterOption
+                (activity.filterDialog?.findViewById<View>(option.radioButtonId) as RadioButton).performClick()
+            }
+            4 -> {
+                val activity = first as FellowshipRecruitingDetailActivity
+                val detail = second as FellowshipDetail
+                // Unlike kind 5, a missing presenter here throws instead of ignoring the click.
+                val presenter = activity.presenter!!
+                presenter.view.showLoading(true)
+                val client = FellowshipService.Provider.get()
+                val fid = detail.fid
+                val onSuccess = FellowshipRequestCallback(detail, presenter)
+                val onError = FellowshipRequestErrorCallback(presenter)
+                // Loading is shown before the request is queued; only the callbacks can hide it
+                // again.
+                client.enqueue(ApiClient.Task(FellowshipRequest(fid, null), null, onSuccess, null, onError, false, false, null, 390))
+            }
+            5 -> {
+                val activity = first as FirestoreChatMemberListActivity
+                val member = second as ChatMember
+                // With no presenter the click is ignored and no loading indicator is shown.
+                val presenter = activity.presenter ?: return
+                val rid = activity.rid
+                presenter.view.showLoading(true)
+                val client = ChatMemberService.Provider.get()
+                val cid = member.cid
+                val onSuccess = ChatMemberRequestCallback(presenter, member, rid)
+                client.enqueue(ApiClient.Task(ChatMemberRequest(rid, cid, null), null, onSuccess, null, null, false, false, null, 390))
+            }
+            6 -> {
+                val activity = first as HomeActivity
+                val url = second as String?
+                activity.linkOpener().open(url!!, "guide")
+            }
+            7 -> {
+                val menu = first as HomeStylePopupMenu
+                val activity = second as HomeStyleSettingActivity
+                menu.setOnMenuItemClickListener(MenuItemClickHandler(activity, 2))
+                menu.show()
+            }
+            8 -> {
+                val activity = first as ItemMarketListingActivity
+                val filterDialog = second as MarketFilterDialog
+                val itemDetail = activity.itemDetail
+                // Without item details the listings are reloaded for the selected category; with
+                // details they use the item's own category. Either id being null throws.
+                if (itemDetail == null) {
+                    val category = activity.selectedCategory
+                    val presenter = activity.presenter
+                    if (category != null && presenter != null) {
+                        presenter.loadListings(category.id!!, activity.worldFilter)
+                    }
+                } else {
+                    val presenter = activity.presenter
+                    if (presenter != null) {
+                        presenter.loadListings(itemDetail.category?.id!!, activity.worldFilter)
+                    }
+                }
+                // The dialog is marked applied and closed even when no reload happened.
+                filterDialog.setApplied(true)
+                filterDialog.setOpen(false)
+            }
+            9 -> {
+                val row = first as CategoryRow?
+                val activity = second as MarketPurchaseCategorySelectActivity
+                // A null row still marks the screen changed and closes it, without selecting a
+                // category.
+                if (row != null) {
+                    val presenter = activity.presenter
+                    if (presenter != null) {
+                        val category = row.category!!
+                        presenter.selectCategory(category.key.toInt(), activity.selectionMode)
+                    }
+                }
+                activity.setChanged(true)
+                activity.finishWithAnimation()
+            }
+            10 -> {
+                val activity = first as MarketSalesNotificationSettingActivity
+                val times = second as Array<String>
+                val setting = activity.setting
+                if (setting != null) {
+                    val picker = activity.timePicker
+                    if (picker != null) {
+                        // The picker position is the index of the saved time within
+                        // notificationTimes(), so the picker must list the times in the same
+                        // order.
+                        picker.value = activity.notificationTimes().indexOf(setting.notifyTime)
+                    }
+                }
+                // The confirm listener is rebound on every open so it carries this click's times
+                // array.
+                activity.confirmButton?.setOnClickListener(ViewClickDispatcher(15, activity, times))
+                activity.timeDialog?.show()
+            }
+            11 -> {
+                val schedule = first as ScheduleDetail.Schedule
+                val activity = second as ScheduleDetailActivity
+                val loop = schedule.repeatSetting.rule.loop.toInt()
+                // A loop count of one or less means a single occurrence, which is edited directly
+                // without asking.
+                if (loop <= 1) {
+                    activity.editSchedule(true)
+                    return
+                }
+                val current = activity.confirmDialog
+                // Returns while a confirm dialog is already showing, so repeated taps do not stack
+                // dialogs.
+                if (current != null && current.isShowing()) {
+                    return
+                }
+                val message = TextResources.instance.message("Schedule_Repeat_Edit_Confirm")!!
+                val dialog = activity.createConfirmDialog(message)
+                activity.confirmDialog = dialog
+                dialog.positiveAction = DialogActionHandler(activity, 3)
+                dialog.open()
+            }
+            12 -> {
+                val activity = first as ScheduleListActivity
+                val switcher = second as ViewSwitcher
+                // The list button is shown and the calendar button hidden before switching back to
+                // the previous view, so the buttons match the visible view.
+                activity.listButton?.visibility = View.VISIBLE
+                activity.calendarButton?.visibility = View.GONE
+                switcher.showPrevious()
+            }
+            13 -> {
+                val activity = first as ScheduleListActivity
+                val schedule = second as ScheduleList.Entry
+                activity.openSchedule(schedule)
+            }
+            14 -> {
+                val option = first as SettingsAdapter.SkinOption
+                val activity = second as SettingsActivity
+                // The skin is saved, cached text dropped and the session cleared before the
+                // restart, so the splash screen reads the new skin and reloads text instead of
+                // reusing the old state.
+                SettingUtil.saveString("app_skin", option.skin)
+                TextResources.instance.reset()
+                SessionState.clear()
+                // Restart the app from the splash screen so the new skin is applied everywhere
+                val intent = Intent(activity, SplashActivity::class.java)
+                intent.action = "android.intent.action.MAIN"
+                // This integer replaces every flag already on the intent; it is passed as is and
+                // must stay in step with the restart-from-splash behaviour this branch relies on.
+                intent.flags = 335577088
+                activity.startActivity(intent)
+            }
+            15 -> {
+                val menu = first as SoundEffectPopupMenu
+                val activity = second as SoundEffectSettingActivity
+                menu.setOnMenuItemClickListener(MenuItemClickHandler(activity, 3))
+                menu.show()
+            }
+            16 -> {
+                val activity = first as VentureSummaryActivity
+                val retainer = second as Retainer
+                val retainerId = retainer.retainerId
+                val intent = Intent(activity, VentureTaskListActivity::class.java)
+                intent.putExtra("RETAINER_ID", retainerId)
+                // The transition is applied after the launch so it animates the new screen's
+                // entry.
+                activity.resultLauncher.launch(intent)
+                activity.applyTransition(R.anim.slide_from_right)
+            }
+            17 -> {
+                val adapter = first as KeywordAdapter
+                val keyword = second as String
+                adapter.listener?.onKeywordClick(keyword)
+            }
+            18 -> {
+                val adapter = first as SelectionAdapter
+                val option = second as SelectionAdapter.Option
+                // The selection is stored before the refresh so the redraw shows the chosen
+                // option; the listener is told last.
+                adapter.selectedValue = option.value
+                adapter.refresh()
+                adapter.listener.onOptionSelected(option.value)
+            }
+            19 -> {
+                val adapter = first as ChatRoomAdapter
+                val room = second as ChatRoom
+                adapter.listener?.onChatRoomClick(room)
+            }
+            20 -> {
+                val adapter = first as FellowshipListAdapter
+                val fellowship = second as Fellowship
+                adapter.listener?.onFellowshipClick(fellowship)
+            }
+            21 -> {
+                val adapter = first as AnswerAdapter
+                val answer = second as Answer
+                val button = view.findViewById<RadioButton>(R.id.radio_answer)
+                // Carries on only when the row's radio button is already checked.
+                if (!button.isChecked) {
+                    return
+                }
+                button.isChecked = true
+                adapter.callback.onAnswerSelected(answer.id)
+                val selectedId = answer.id
+                val updated = ArrayList<Answer>()
+                val answers = adapter.answers
+                // Mark only the chosen answer as selected
+                for (item in answers) {
+                    item.selected = item.id == selectedId
+                    updated.add(item)
+                }
+                // The adapter's own list is refilled rather than replaced, so any holder of that
+                // list sees the update.
+                answers.clear()
+                answers.addAll(updated)
+                adapter.notifyDataSetChanged()
+            }
+            22 -> {
+                val adapter = first as MemberAdapter
+                val member = second as Member
+                val listener = adapter.listener ?: return
+                listener.onMemberClick(member.cid)
+            }
+            23 -> {
+                val category = first as WallpaperCategory
+                val adapter = second as WallpaperCategoryAdapter
+                // Locked categories only show a message. Downloaded ones are applied at once.
+                // Anything else opens the download dialog.
+                if (!category.unlocked) {
+                    ToastUtil.showMessage("home_background_error_lock", 0, null)
+                    return
+                }
+                val listener = adapter.listener
+                if (category.downloaded) {
+                    listener.applyWallpaper()
+                    return
+                }
+                val dialog = WallpaperDownloadDialog(category, listener)
+                // The adapter's context must be a HomeStyleSettingActivity, or this cast throws.
+                val fragmentManager = (adapter.context as HomeStyleSettingActivity).supportFragmentManager
+                dialog.show(fragmentManager, dialog.tag)
+            }
+            24 -> {
+                val adapter = first as MarketListingAdapter
+                val listing = second as MarketItem.Listing
+                adapter.listener?.onListingClick(listing)
+            }
+            25 -> {
+                val adapter = first as ListEntryAdapter
+                val entry = second as ListEntry
+                adapter.listener.onEntryClick(entry)
+            }
+            26 -> {
+                val adapter = first as CharacterAdapter
+                val character = second as CharacterList.Entry
+                adapter.listener.onCharacterClick(character.characterId)
+            }
+            27 -> {
+                val entry = first as ItemEntry?
+                val adapter = second as SearchResultAdapter
+                // A null entry is ignored.
+                if (entry == null) {
+                    return
+                }
+                adapter.listener?.onItemClick(entry)
+            }
+            28 -> {
+                val holder = first as CategorySectionAdapter.SectionHolder
+                val adapter = second as CategorySectionAdapter
+                val closedSections = adapter.closedSections
+                // A checked toggle collapses the section and records its id. An unchecked toggle
+                // expands it and removes the id.
+                if (holder.toggle.isChecked) {
+                    holder.setCollapsed(true)
+                    closedSections.add(holder.sectionId)
+                } else {
+                    holder.setCollapsed(false)
+                    closedSections.remove(holder.sectionId)
+                }
+                // The whole closed-section collection is saved after every toggle, so the stored
+                // state always matches the screen.
+                SettingUtil.saveIntegers(closedSections, "category_section_close")
+            }
+            else -> {
+                val adapter = first as SearchItemAdapter
+                // The search item is read from the reference at click time, so it is whatever the
+                // reference holds then, not when the listener was made.
+                val searchItem = second as Ref.ObjectRef<*>
+                adapter.listener.onSearchItemClick(searchItem.element as SearchItem)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui2;
+
+import android.view.View;
+
+import functional.ZeroArgFunction;
+
+public final class ActionClickListener implements View.OnClickListener
+{
+    public final int index;
+    public final ZeroArgFunction action;
+
+    public ActionClickListener(ZeroArgFunction action, int index)
+    {
+        this.index = index;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Every index runs the same action. A null action makes the click do nothing.
+        switch (index)
+        {
+            case 0:
+            case 1:
+            case 2:
+            default:
+                if (action != null)
+                    action.invoke();
+        }
+    }
+}

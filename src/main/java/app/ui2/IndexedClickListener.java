@@ -1,0 +1,29 @@
+package app.ui2;
+
+import android.view.View;
+
+import functional.ZeroArgFunction;
+
+public final class IndexedClickListener implements View.OnClickListener
+{
+    public final int index;
+    public final ZeroArgFunction action;
+
+    public IndexedClickListener(ZeroArgFunction action, int index) {
+        this.index = index;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every index runs the same action. A null action makes the click do nothing.
+        switch (this.index) {
+            case 0:
+            case 1:
+            default:
+                if (this.action != null) {
+                    this.action.invoke();
+                }
+        }
+    }
+}

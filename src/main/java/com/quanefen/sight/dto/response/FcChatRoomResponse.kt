@@ -1,0 +1,62 @@
+package com.quanefen.sight.dto.response
+
+import app.dto.FcDetailDto
+import app.dto.FirestoreChatRoomDto
+import com.quanefen.sight.SightApplication
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentReference
+import util.toDateTime
+
+/**
+ * Every parameter has a default, so the class gets a no-argument constructor, which Firestore
+ * needs to map documents. Fields absent from a document keep these defaults, so the timestamps
+ * then hold the moment of construction.
+ */
+data class FcChatRoomResponse (
+    // FC情報
+    var chatRoomOperateStatus: String = "",
+    var masterCid: String = "",
+    var name: String = "",
+    var lodestonePath: String = "",
+    var pushStatus: Boolean = false,
+    var joinedAt: Timestamp = Timestamp.now(),
+    var lastReadAt: Timestamp = Timestamp.now(),
+    var updatedAt: Timestamp = Timestamp.now(),
+    var lastMessageAt: Timestamp = Timestamp.now(),
+    var crest: FirestoreChatRoomCrestResponse? = null,
+    var chatRoom: DocumentReference? = null,
+) {
+    fun toFcDetailDto(fcid: String): FcDetailDto {
+        return FcDetailDto().apply {
+            this.fcid = fcid                                        // FCID
+            chatRoomId = chatRoom?.id ?: ""                         // ルームID
+            characterId = SightApplication.getMyCharacterId()       // 自キャラクターID
+            // The label is needed because the DTO has properties with the same names; an
+            // unqualified name inside apply would read the DTO's own value.
+            name = this@FcChatRoomResponse.name                     // ルーム名(FC名)
+            chatRoomOperateStatus = this@FcChatRoomResponse.chatRoomOperateStatus // オペレーションステータス
+            masterCid = this@FcChatRoomResponse.masterCid           // FCマスター
+            lodestonePath = this@FcChatRoomResponse.lodestonePath   // ロードストーンのパス
+            // Without a crest, all three crest parts become empty strings.
+            crestBase = crest?.base ?: ""                           // FCクレストパターン
+            crestFrame = crest?.frame ?: ""                         // FCクレストフレーム
+            crestSymbol = crest?.symbol ?: ""                       // FCクレストシンボル
+        }
+    }
+    fun toFirestoreChatRoomDto(): FirestoreChatRoomDto {
+        return FirestoreChatRoomDto().apply {
+            characterId = SightApplication.getMyCharacterId()       // 自キャラクターID
+            chatRoomId = chatRoom?.id ?: ""                         // ルームID
+            // If chatRoom is null, the concatenation appends the text "null", whereas chatRoomId
+            // above falls back to "".
+            chatRoomUid = SightApplication.getMyCharacterId() + chatRoom?.id // 独自ルームUID
+            chatRoomType = "fc_chat"                                // ルーム種別
+            name = this@FcChatRoomResponse.name                     // ルーム名
+            pushStatus = this@FcChatRoomResponse.pushStatus         // プッシュステータス
+            joinedAt = this@FcChatRoomResponse.joinedAt.toDateTime()           // 参加日時
+            updatedAt = this@FcChatRoomResponse.updatedAt.toDateTime()         // ルーム更新日時
+            lastReadAt = this@FcChatRoomResponse.lastReadAt.toDateTime()       // 最終既読日時
+            lastMessageAt = this@FcChatRoomResponse.lastMessageAt.toDateTime() // 最終メッセージ日時
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonName
+import app.model.FellowshipDetail
+import java.io.Serializable
+
+/**
+ * @description フェローシップ詳細レスポンス
+ */
+data class FellowshipDetailResponse(
+    @field:JsonName("updatedAt") var updatedAt: Long,
+    @field:JsonName("fellowship") var fellowship: FellowshipDetail
+) : Serializable {
+}

@@ -1,0 +1,14 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonName
+import app.model.MemberInfo
+import java.io.Serializable
+
+/**
+ * Member list response; updatedAt has no default and must be supplied.
+ */
+data class FellowshipMembersResponse(
+    @field:JsonName("updatedAt") var updatedAt: Long,
+    @field:JsonName("members") var members: List<MemberInfo>
+) : Serializable {
+}

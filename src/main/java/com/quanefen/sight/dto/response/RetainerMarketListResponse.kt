@@ -1,0 +1,11 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonName
+
+/**
+ * The JSON key "soldNotification" differs from its property name, salesNotificationParam.
+ */
+data class RetainerMarketListResponse(
+    @field:JsonName("marketList") var marketList: List<RetainerMarketDetail>,
+    @field:JsonName("soldNotification") var salesNotificationParam: SalesNotificationParam,
+)

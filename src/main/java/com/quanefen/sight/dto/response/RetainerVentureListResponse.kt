@@ -1,0 +1,18 @@
+package com.quanefen.sight.dto.response
+
+import app.model.RetainerModels
+import da.b_2
+
+data class RetainerVentureListResponse (
+    @field:b_2("retainers")
+    var retainers: List<RetainerVentureDetail>
+) {
+    /**
+     * Preserves retainer order and count; an empty list yields an empty list.
+     */
+    fun convertToRetainerListDto(): List<RetainerModels.Retainer2> {
+        return retainers.map { listDetail ->
+            listDetail.convertToRetainerDto()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonName
+
+/**
+ * Java serialization reaches each list element, and SatisfactionNpcs implements
+ * java.io.Serializable.
+ */
+data class SatisfactionNpcsResponse(
+    @field:JsonName("satisfactions") var satisfactions: List<SatisfactionNpcs>
+) : java.io.Serializable

@@ -1,0 +1,15 @@
+package com.quanefen.sight.view
+
+import app.dto.AddressBookCharacter
+
+class EmptyListErrorCallback(
+    val callback: (List<AddressBookCharacter>) -> Unit
+) : (Throwable) -> Unit {
+
+    /**
+     * Any failure is reported as an empty list, and the throwable is dropped.
+     */
+    override fun invoke(e: Throwable) {
+        callback(emptyList())
+    }
+}

@@ -1,0 +1,872 @@
+package com.quanefen.sight.view
+
+import action.RetryAction
+import adapter.ListingAdapter
+import adapter.StockAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import base.ActivityAction
+import base.FavoriteCancelListener
+import base.FavoriteSubmitListener
+import base.FragmentAction
+import base.ListingPageCallback
+import base.LoginDialogListener
+import base.NoticeListener
+import base.PurchaseNoticeListener
+import base.TabActivity
+import base.TabAlphaCallback
+import callback.BackCallback
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.SimpleItemDetails
+import com.quanefen.sight.common.ui.app.TextInput
+import com.quanefen.sight.common.util.GilFormatter
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.TextFormatter
+import com.quanefen.sight.common.util.ToastHelper
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import contract.HistoryView
+import contract.ListingView
+import contract.PossessionView
+import favorite.FavoriteDialogs
+import fragment.HistoryFragment
+import fragment.HistoryLayoutListener
+import fragment.ListingFragment
+import fragment.PossessionFragment
+import imageloading.ImageLoader
+import imaging.FallbackCallback
+import imaging.ImageCallbacks
+import imaging.LogCallback
+import imaging.RetryHandler
+import java.text.NumberFormat
+import model.CatalogResponse
+import app.model.FavoriteItem
+import model.HistoryResponse
+import model.MarketListingResponse
+import model.SearchResponse
+import model.StockResponse
+import model.WorldInfo
+import presenter.CharacterPresenter
+import presenter.HistoryPresenter
+import presenter.ListingPresenter
+import repository.CharacterRepository
+import repository.FavoriteRepository
+import repository.ItemRepository
+import repository.WorldRepository
+import tabs.TabTitleStrategy
+import text.GameStrings
+import util001.framework.init.BA
+import viewmodel.MarketSettingsViewModel
+import widget.GameDialog
+import widget.TabPagerAdapter
+
+/**
+ * アイテムのマーケット出品一覧・取引履歴・所持数を表示する画面
+ */
+class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, PossessionView,
+    ListingFragment.Listener, ListingAdapter.Listener, StockAdapter.Listener {
+
+    companion object {
+        @JvmField
+        val FIRST_PAGE = 0
+    }
+
+    var paused: Boolean = false
+    var loggedOut: Boolean = false
+    var readOnly: Boolean = false
+    /**
+     * Set by onLoginCompleted even when it returns early, so a later showLoginLoading picks the
+     * plain loading message instead of the backend one. Cleared by every path that resets login
+     * state.
+     */
+    var loginCompleted: Boolean = false
+    var loginPending: Boolean = false
+    var backendLogin: Boolean = false
+    /**
+     * Guards startLogin against running twice. Only hideLoginLoading and onLoginFailed clear it.
+     */
+    var loginStarted: Boolean = false
+    var purchased: Boolean = false
+    var favorite: FavoriteItem? = null
+    var favoriteChanged: Boolean = false
+    var worldInfo: WorldInfo? = null
+    var pendingPurchase: Boolean = false
+    var externalLaunch: Boolean = false
+    var itemDetails: SimpleItemDetails? = null
+    var listingPresenter: ListingPresenter? = null
+    var historyPresenter: HistoryPresenter? = null
+    var characterPresenter: CharacterPresenter? = null
+    var itemId: Int = 0
+    var favoriteEditing: Boolean = false
+    var favoriteSaving: Boolean = false
+    var dialog: GameDialog? = null
+    var searchItem: SearchResponse.Item? = null
+    var catalogItem: CatalogResponse.DetailedItem? = null
+    var selectedListing: MarketListingResponse.Listing? = null
+    var gilAmount: Int = 0
+    var itemsCount: Int = 0
+    var storageMax: Int = 0
+    var allWorlds: Boolean = false
+    var listingsLoading: Boolean = false
+    var extraLoaded: Boolean = false
+    var extraRequested: Boolean = false
+    var inputText: String = ""
+
+    /** -1: none, 0: add, 1: change, 2: delete */
+    var favoriteAction: Int = -1
+    var iconUrl: String = ""
+    var hqIconUrl: String = ""
+    var itemName: String = ""
+    var listingList: List<MarketListingResponse.Listing> = ArrayList()
+    var extraListingList: List<MarketListingResponse.Listing> = ArrayList()
+    var worldName: String = ""
+    var myCharacterId: String = ""
+    var tabEnabled: Boolean = true
+    var historyEnabled: Boolean = true
+    var possessionEnabled: Boolean = true
+
+    val viewModel: MarketSettingsViewModel by viewModels()
+
+    override fun isAllWorlds(): Boolean {
+        return allWorlds
+    }
+
+    override fun listings(): List<MarketListingResponse.Listing> {
+        return listingList
+    }
+
+    override fun showWorldMismatch() {
+        dialog?.dismiss()
+        val message = GameStrings.shared.message("Market_Buy_Ng_World_Different")
+        val newDialog = GameDialog(this, message, null)
+        dialog = newDialog
+        newDialog.listener = NoticeListener(this, 0)
+        newDialog.show()
+    }
+
+    override fun stopRefreshing() {
+        // fragments is keyed by page index (0 listing, 1 history, 2 possession), as filled in
+        // onCreate. Callbacks return silently when the page is absent.
+        val fragment = fragments[0] as ListingFragment? ?: return
+        fragment.refreshLayout?.isRefreshing = false
+    }
+
+    override fun onIconsLoaded(icon: String?, hqIcon: String?, name: String?, detailed: Boolean) {
+        iconUrl = icon ?: ""
+        hqIconUrl = hqIcon ?: ""
+        itemName = name ?: ""
+        val item = searchItem
+        // searchItem takes precedence over catalogItem. With neither set, nothing is bound, but
+        // the details view is still made visible.
+        if (item == null) {
+            val catalog = catalogItem
+            if (catalog != null) {
+                itemDetails?.bindCatalogItem(catalog, name, icon, detailed)
+            }
+        } else {
+            itemDetails?.bindSearchItem(item, 1, true, icon)
+        }
+        itemDetails?.visibility = View.VISIBLE
+    }
+
+    /**
+     * Ignored while a login is pending. For another character, a logged-in user is handed to the
+     * presenter. A logged-out user gets a confirmation naming that character. For the own
+     * character, a logged-out user is told purchasing is unavailable.
+     */
+    override fun onCharacterSelected(characterId: String) {
+        if (loginPending) {
+            return
+        }
+        if (characterId != myCharacterId) {
+            if (!loggedOut) {
+                characterPresenter?.selectCharacter(characterId)
+                return
+            }
+            // A purchase queued by onListingSelected is dropped on every logged-out path here.
+            pendingPurchase = false
+            val current = dialog
+            // Only one dialog is kept in the field, so a new one is not stacked over one already
+            // on screen.
+            if (current != null && current.isShowing()) {
+                return
+            }
+            val character = CharacterRepository.find(characterId)
+            val message = GameStrings.shared.message("Item_Search_Confirm_Retainer")
+            val params = HashMap<String, List<String>>()
+            params["MessageMain"] = listOf(character.name)
+            val newDialog = GameDialog(this, message, params)
+            dialog = newDialog
+            newDialog.listener = PurchaseNoticeListener(this, 0)
+            newDialog.show()
+            return
+        }
+        if (!loggedOut) {
+            characterPresenter?.selectOwnCharacter()
+            return
+        }
+        pendingPurchase = false
+        showPurchaseUnavailable()
+    }
+
+    override fun onListingsFailed() {
+        // Cleared before the fragment lookup so the loading flag does not stay set when the page
+        // is missing.
+        listingsLoading = false
+        val fragment = fragments[0] as ListingFragment? ?: return
+        fragment.setHeaderVisibility(View.GONE)
+        fragment.setLoading(false)
+        val retry = FragmentAction(fragment, 25)
+        // The warning shows only if both the view and the string exist. The list and its
+        // surrounding views are cleared either way.
+        if (fragment.warning != null) {
+            val message = GameStrings.shared.warning("Market_ExhibitList_Ng")
+            if (message != null) {
+                fragment.warning?.setup(message, emptyList(), retry)
+                fragment.warning?.visibility = View.VISIBLE
+            }
+        }
+        fragment.adapter?.submit(ArrayList())
+        fragment.filterBar?.visibility = View.GONE
+        fragment.listContainer?.visibility = View.GONE
+        fragment.footerView?.visibility = View.GONE
+    }
+
+    override fun reloadListings() {
+        val item = searchItem
+        // Same source precedence as onIconsLoaded. allWorlds chooses the all-world request, and
+        // worldName is passed in both cases.
+        if (item == null) {
+            val catalog = catalogItem ?: return
+            if (!allWorlds) {
+                val presenter = listingPresenter ?: return
+                presenter.loadListings(catalog.itemId!!, worldName)
+                return
+            }
+            val presenter = listingPresenter ?: return
+            presenter.loadAllWorldListings(catalog.itemId!!, worldName)
+            return
+        }
+        if (!allWorlds) {
+            val presenter = listingPresenter ?: return
+            val id = item.detail?.itemId
+            presenter.loadListings(id!!, worldName)
+            return
+        }
+        val presenter = listingPresenter ?: return
+        val id = item.detail?.itemId
+        presenter.loadAllWorldListings(id!!, worldName)
+    }
+
+    override fun isExtraLoaded(): Boolean {
+        return extraLoaded
+    }
+
+    override fun onListingsLoaded(list: ArrayList<MarketListingResponse.Listing>, extra: Boolean) {
+        // Primary and extra results are stored separately. Only the primary load clears
+        // listingsLoading. Only the extra load marks extraLoaded and ends the request started by
+        // requestExtraListings.
+        if (!extra) {
+            listingList = list
+            listingsLoading = false
+        } else {
+            extraListingList = list
+            extraLoaded = true
+            extraRequested = false
+        }
+        val fragment = fragments[0] as ListingFragment? ?: return
+        // The header is shown only for a catalog-sourced item and hidden for a search-sourced one.
+        if (searchItem == null) {
+            if (catalogItem == null) {
+                fragment.refreshList()
+                return
+            }
+            fragment.setHeaderVisibility(View.VISIBLE)
+            fragment.refreshList()
+            return
+        }
+        fragment.setHeaderVisibility(View.GONE)
+        fragment.refreshList()
+    }
+
+    override fun showFavoriteDialog(action: Int, favorite: FavoriteItem?) {
+        favoriteAction = action
+        // With no master record, no dialog opens, but favoriteAction stays set to the new action.
+        val master = ItemRepository.find(itemId) ?: return
+        FavoriteDialogs.show(this, action, master, favorite, object : TextInput.Listener {
+            override fun onTextChanged(text: String) {
+                inputText = text
+            }
+
+            override fun afterTextChanged(editable: Editable) {
+            }
+        }, ActivityAction(this, 1), FavoriteCancelListener(this, 0),
+            FavoriteSubmitListener(this, action, favorite, master), NoticeListener(this, 1))
+    }
+
+    override fun refreshCatalogListings() {
+        val catalog = catalogItem ?: return
+        val id = catalog.itemId
+        if (!allWorlds) {
+            val presenter = listingPresenter ?: return
+            presenter.refreshListings(id!!, worldName)
+            return
+        }
+        val presenter = listingPresenter ?: return
+        presenter.refreshAllWorldListings(id!!, worldName)
+    }
+
+    /**
+     * Null entries are skipped. For stacks of 3 and 5 NQ, the NQ total reads 8, formatted for the
+     * default locale.
+     */
+    override fun onStocksLoaded(list: ArrayList<StockResponse.Stock?>) {
+        val fragment = fragments[2] as PossessionFragment? ?: return
+        val master = ItemRepository.find(itemId) ?: return
+        fragment.adapter?.submit(list)
+        var nq = 0
+        var hq = 0
+        var masterpiece = 0
+        for (stock in list) {
+            if (stock == null) {
+                continue
+            }
+            nq += stock.stackNq.toInt()
+            hq += stock.stackHq.toInt()
+            masterpiece += stock.stackMasterpiece.toInt()
+        }
+        // Default-locale grouping, e.g. 12345 becomes "12,345" in an English locale.
+        val numberFormat = NumberFormat.getNumberInstance()
+        val nqText = fragment.view?.findViewById<TextView>(R.id.total_nq)
+        nqText?.text = numberFormat.format(nq)
+        val hqText = fragment.view?.findViewById<TextView>(R.id.total_hq)
+        val masterpieceText = fragment.view?.findViewById<TextView>(R.id.total_masterpiece)
+        val none = BA.TEXT_NONE
+        // Items that cannot be HQ show BA.TEXT_NONE instead of a count, even if HQ stacks were
+        // summed.
+        if (master.canBeHq == 0) {
+            hqText?.text = none
+        } else {
+            hqText?.text = numberFormat.format(hq)
+        }
+        // Masterpiece totals appear when any were found or when the item is collectable. Otherwise
+        // BA.TEXT_NONE is shown.
+        if (masterpiece >= 1 || master.isCollectable == 1) {
+            masterpieceText?.text = numberFormat.format(masterpiece)
+        } else {
+            masterpieceText?.text = none
+        }
+    }
+
+    override fun currentFavorite(): FavoriteItem? {
+        return favorite
+    }
+
+    override fun isExternalLaunch(): Boolean {
+        return externalLaunch
+    }
+
+    override fun clearLoggedOut() {
+        loggedOut = false
+    }
+
+    override fun isShowPriceWithCommission(): Boolean {
+        // Reading the property makes the viewModels() delegate create the ViewModel. The value
+        // itself comes from SettingUtil under the same key used by the setter below, defaulting to
+        // false.
+        viewModel
+        return SettingUtil.getBoolean("market_show_price_with_commission", false)
+    }
+
+    override fun extraListings(): List<MarketListingResponse.Listing> {
+        return extraListingList
+    }
+
+    override fun setShowPriceWithCommission(show: Boolean) {
+        viewModel
+        SettingUtil.putBoolean("market_show_price_with_commission", show)
+    }
+
+    override fun close() {
+        // Goes through the overridden finish so the result extras are returned.
+        finish()
+        setTransition(R.anim.hold, R.anim.slide_to_bottom)
+    }
+
+    override fun isListingsLoading(): Boolean {
+        return listingsLoading
+    }
+
+    override fun updateAllWorlds(value: Boolean) {
+        allWorlds = value
+    }
+
+    override fun onListingSelected(listing: MarketListingResponse.Listing) {
+        if (readOnly) {
+            return
+        }
+        selectedListing = listing
+        if (!loggedOut) {
+            openPurchaseConfirm()
+            return
+        }
+        pendingPurchase = true
+        showPurchaseUnavailable()
+    }
+
+    override fun onLoginCompleted(gil: Int, itemCount: Int) {
+        loginCompleted = true
+        // While paused or with a login pending, only loginCompleted is recorded. The rest of this
+        // handler does not run.
+        if (paused) {
+            return
+        }
+        if (loginPending) {
+            return
+        }
+        loggedOut = false
+        loginCompleted = false
+        loginPending = false
+        backendLogin = false
+        updateCharacterInfo(gil, itemCount)
+        // Resumes a purchase queued while logged out, using the listing stored by
+        // onListingSelected.
+        if (pendingPurchase) {
+            openPurchaseConfirm()
+        }
+        val presenter = characterPresenter
+        if (presenter == null) {
+            pendingPurchase = false
+            return
+        }
+        // Presenter state is reset before reloading so the new login's data replaces the old.
+        presenter.loading = false
+        presenter.clear()
+        presenter.view.hideLoginLoading()
+        presenter.load()
+        pendingPurchase = false
+    }
+
+    override fun onFavoriteUpdated() {
+        favorite = FavoriteRepository.find(itemId)
+        val master = ItemRepository.find(itemId)
+        val listingFragment = fragments[0] as ListingFragment?
+        if (listingFragment != null) {
+            listingFragment.updateFavorite()
+            hideLoading()
+            (fragments[0] as ListingFragment?)?.setLoading(false)
+        }
+        if (master != null) {
+            val action = favoriteAction
+            val name = master.name
+            when (action) {
+                0 -> ToastHelper.show(0, TextFormatter.format(this, "toast_market_favorite_add", listOf(name)))
+                1 -> ToastHelper.show(0, TextFormatter.format(this, "toast_market_favorite_change", listOf(name)))
+                2 -> ToastHelper.show(0, TextFormatter.format(this, "toast_market_favorite_delete", listOf(name)))
+            }
+        }
+        favoriteAction = -1
+        favoriteEditing = false
+        favoriteSaving = false
+        inputText = ""
+        favoriteChanged = true
+    }
+
+    override fun requestExtraListings() {
+        extraRequested = true
+    }
+
+    override fun finish() {
+        val intent = android.support.v4.media.session.a_2.g(BA.EXTRA_SOURCE, "ItemMarketListingActivity")
+        intent.putExtra(BA.EXTRA_LOGGED_OUT, loggedOut)
+        intent.putExtra("PURCHASE", purchased)
+        intent.putExtra(BA.EXTRA_FAVORITE_CHANGED, favoriteChanged)
+        // -1 is Activity.RESULT_OK. The result always carries the logged-out, purchase and
+        // favorite-changed flags.
+        setResult(-1, intent)
+        super.finish()
+    }
+
+    override fun showLoginLoading(backend: Boolean) {
+        backendLogin = backend
+        loginPending = false
+        val strings = GameStrings.shared
+        // The backend variant is used only while a backend login has not yet completed.
+        val key = if (backend && !loginCompleted) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"
+        val message = strings.message(key)
+        val loadingDialog = GameDialog(this, message, null)
+        dialog = loadingDialog
+        val view = layoutInflater.inflate(R.layout.dialog211, loadingDialog.container, false) as LinearLayout
+        val portrait = view.findViewById<ImageView>(R.id.img_character)
+        val characterId = (applicationContext as SightApplication).currentCharacter().characterId
+        var urlFormat = strings.string("IMG_CHARACTER_FACE")
+        // An empty configured format falls back to the default string. The URL is then built from
+        // the current character id and the region.
+        if (urlFormat.isEmpty()) {
+            urlFormat = strings.defaultString("IMG_CHARACTER_FACE")
+        }
+        val url = TextFormatter.format(this, urlFormat, listOf(characterId, SettingUtil.getRegion().toString()))
+        val placeholder: Int? = 2131231498
+        val resId = placeholder ?: R.drawable.common_null
+        // If the loader throws while setting up, the fallback image is set directly on the
+        // portrait.
+        try {
+            val request = ImageLoader.get().load(url)
+            request.policy(3)
+            request.placeholder(resId)
+            request.into(portrait, ImageCallbacks.Group.Pair(LogCallback(null), FallbackCallback(url, resId, portrait, null)))
+        } catch (e: Exception) {
+            if (portrait != null) {
+                android.support.v4.media.session.a_2.s(portrait, resId)
+            }
+        }
+        // Only the backend loading dialog gets a listener. The plain one has none.
+        if (backend) {
+            dialog?.listener = LoginDialogListener(this, 1)
+        }
+        dialog?.setContent(view)
+        dialog?.show()
+    }
+
+    override fun onLoginFailed(error: Throwable, retry: RetryHandler?) {
+        // The error is shown only when no login is pending. The flags are reset either way so
+        // startLogin can run again.
+        if (!loginPending) {
+            dialog?.dismiss()
+            showError(error, retry)
+        }
+        loginCompleted = false
+        loginPending = false
+        backendLogin = false
+        loginStarted = false
+    }
+
+    override fun hideLoginLoading() {
+        loginCompleted = false
+        loginPending = false
+        backendLogin = false
+        loginStarted = false
+        dialog?.dismiss()
+    }
+
+    override fun showLoginConfirm() {
+        val strings = GameStrings.shared
+        val message = strings.message("Game_LoginKick_Confirm")
+        val confirmDialog = GameDialog(this, message, null)
+        dialog = confirmDialog
+        val view = LayoutInflater.from(this).inflate(R.layout.dialog212, confirmDialog.container, false) as RelativeLayout
+        val portrait = view.findViewById<ImageView>(R.id.img_character)
+        val characterId = SightApplication.instance.currentCharacter().characterId
+        var urlFormat = strings.string("IMG_CHARACTER_FACE")
+        if (urlFormat.isEmpty()) {
+            urlFormat = strings.defaultString("IMG_CHARACTER_FACE")
+        }
+        val url = TextFormatter.format(this, urlFormat, listOf(characterId, SettingUtil.getRegion().toString()))
+        val placeholder: Int? = 2131231498
+        val resId = placeholder ?: R.drawable.common_null
+        try {
+            val request = ImageLoader.get().load(url)
+            request.policy(3)
+            request.placeholder(resId)
+            request.into(portrait, ImageCallbacks.Group.Pair(LogCallback(null), FallbackCallback(url, resId, portrait, null)))
+        } catch (e: Exception) {
+            if (portrait != null) {
+                android.support.v4.media.session.a_2.s(portrait, resId)
+            }
+        }
+        val current = dialog
+        if (current != null) {
+            // Unlike the loading dialog, the confirm dialog always gets a listener.
+            current.listener = LoginDialogListener(this, 0)
+            current.setContent(view)
+        }
+        dialog?.show()
+    }
+
+    override fun isExtraRequested(): Boolean {
+        return extraRequested
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Stops before reading extras or building views when the activity is already finishing.
+        if (isFinishing) {
+            return
+        }
+        loggedOut = intent.getBooleanExtra(BA.EXTRA_LOGGED_OUT, false)
+        readOnly = intent.getBooleanExtra("READ_ONLY", false)
+        myCharacterId = (application as SightApplication).getMyCharacterId()
+        searchItem = intent.getSerializableExtra("ITEM") as SearchResponse.Item?
+        catalogItem = intent.getSerializableExtra(BA.EXTRA_CATALOG_ITEM) as CatalogResponse.DetailedItem?
+        gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)
+        itemsCount = intent.getIntExtra("ITEMS_COUNT", 0)
+        externalLaunch = intent.getBooleanExtra(BA.EXTRA_EXTERNAL_LAUNCH, false)
+        storageMax = GameStrings.shared.integer("STORAGE_MAX_CHARACTER")
+        // The search item's id wins over the catalog's. itemId stays 0 when neither is present or
+        // the id is null.
+        val detail = searchItem?.detail
+        if (detail != null) {
+            itemId = detail.itemId ?: 0
+        } else {
+            val catalog = catalogItem
+            if (catalog != null) {
+                itemId = catalog.itemId ?: 0
+            }
+        }
+        favorite = FavoriteRepository.find(itemId)
+        val world = WorldRepository.current()
+        worldInfo = world
+        // A search item uses the world's primary name and a catalog item the secondary name. With
+        // neither, worldName stays empty.
+        if (searchItem == null) {
+            if (catalogItem != null) {
+                worldName = world?.secondaryName ?: ""
+            }
+        } else {
+            worldName = world?.primaryName ?: ""
+        }
+        setContentView(R.layout.activity_listing_top)
+        setTitleRes(if (catalogItem == null) R.string.e023_title else R.string.p001_title)
+        setSearchMode(searchItem != null)
+        listingPresenter = ListingPresenter(this)
+        historyPresenter = HistoryPresenter(this)
+        val presenter = CharacterPresenter(this)
+        characterPresenter = presenter
+        presenter.setup(itemId, myCharacterId, loggedOut)
+        val pager = findViewById<ViewPager2>(R.id.view_pager)
+        val pagerAdapter = TabPagerAdapter(this)
+        // Keeps all three pages alive, so callbacks can reach each fragment's views after the user
+        // switches tabs.
+        pager.offscreenPageLimit = 3
+        fragments = LinkedHashMap()
+        itemDetails = findViewById(R.id.simple_item_details)
+        val listingFragment = ListingFragment()
+        listingFragment.listener = this
+        listingFragment.adapterListener = this
+        listingFragment.readOnly = readOnly
+        // These keys must match the order the pages are added to the adapter and the tab specs
+        // below. Fragment lookups elsewhere use the same indexes.
+        fragments[0] = listingFragment
+        fragments[1] = HistoryFragment()
+        val possessionFragment = PossessionFragment()
+        possessionFragment.listener = this
+        fragments[2] = possessionFragment
+        val marketFragment = fragments[0] as Fragment?
+        if (marketFragment != null) {
+            pagerAdapter.addFragment(marketFragment, TextFormatter.format(this, "e011_button_view_market", null))
+        }
+        val historyFragment = fragments[1] as Fragment?
+        if (historyFragment != null) {
+            pagerAdapter.addFragment(historyFragment, TextFormatter.format(this, "e011_button_view_history", null))
+        }
+        val stockFragment = fragments[2] as Fragment?
+        if (stockFragment != null) {
+            pagerAdapter.addFragment(stockFragment, TextFormatter.format(this, "i013_title", null))
+        }
+        pager.adapter = pagerAdapter
+        pager.setCurrentItem(0, false)
+        pager.registerOnPageChangeCallback(ListingPageCallback(this))
+        val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
+        val tabs = ArrayList<TabActivity.TabSpec>()
+        tabs.add(TabActivity.TabSpec(R.string.e011_button_view_market))
+        tabs.add(TabActivity.TabSpec(R.string.e011_button_view_history))
+        tabs.add(TabActivity.TabSpec(R.string.i013_title))
+        TabLayoutMediator(tabLayout, pager, TabTitleStrategy(5, tabs, this)).attach()
+        // Tabs other than the selected one are dimmed
+        val tabCount = tabLayout.tabCount
+        for (index in 0 until tabCount) {
+            val tabView = findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(index)?.customView
+            tabView?.alpha = if (index == 0) 1.0f else 0.5f
+        }
+        pager.registerOnPageChangeCallback(TabAlphaCallback(this, tabLayout))
+        // Alpha is applied again from the pager's current item once the alpha callback is
+        // registered.
+        val currentItem = pager.currentItem
+        val currentTabCount = tabLayout.tabCount
+        for (index in 0 until currentTabCount) {
+            val tabView = findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(index)?.customView
+            tabView?.alpha = if (index == currentItem) 1.0f else 0.5f
+        }
+        setBackCallback(BackCallback(this, 14))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        paused = false
+        dialog?.dismiss()
+    }
+
+    override fun resetLoginState() {
+        loginCompleted = false
+        loginPending = false
+        backendLogin = false
+    }
+
+    fun startLogin() {
+        if (loginStarted) {
+            return
+        }
+        val backend = backendLogin
+        // A backend login still in progress only shows its loading dialog again. It does not reset
+        // state or reload listings.
+        if (backend && loginPending && !loginCompleted) {
+            loginStarted = true
+            showLoginLoading(backend)
+            return
+        }
+        loginCompleted = false
+        loginPending = false
+        backendLogin = false
+        loginStarted = true
+        showLoginLoading(false)
+        listingPresenter?.reload()
+    }
+
+    override fun requestReload() {
+        loadListings()
+    }
+
+    fun loadListings() {
+        val fragment = fragments[0] as ListingFragment?
+        val item = searchItem
+        if (item == null) {
+            val catalog = catalogItem
+            if (catalog != null) {
+                worldName = worldInfo?.secondaryName ?: ""
+                listingPresenter?.loadInitial(catalog.itemId ?: 0, worldName)
+                fragment?.setHeaderVisibility(View.VISIBLE)
+            }
+        } else {
+            worldName = worldInfo?.primaryName ?: ""
+            listingPresenter?.loadInitial(item.detail?.itemId ?: 0, worldName)
+            fragment?.setHeaderVisibility(View.GONE)
+        }
+        listingsLoading = true
+    }
+
+    fun showPurchaseUnavailable() {
+        val current = dialog
+        // Does nothing while another dialog is showing, so repeated taps do not open duplicates.
+        if (current != null && current.isShowing()) {
+            return
+        }
+        val message = GameStrings.shared.message("Market_Buy_Ng_ReadOnly")
+        val newDialog = GameDialog(this, message, null)
+        dialog = newDialog
+        newDialog.listener = PurchaseNoticeListener(this, 1)
+        newDialog.show()
+    }
+
+    override fun onHistoryLoaded(list: List<HistoryResponse.Entry>?) {
+        val fragment = fragments[1] as HistoryFragment? ?: return
+        val strings = GameStrings.shared
+        // A null list means the load failed, and the warning offers a retry. An empty list gets
+        // the blank message with no retry.
+        if (list == null) {
+            fragment.setLoading(false)
+            val retry = RetryAction(8, this, fragment)
+            if (fragment.warning == null) {
+                return
+            }
+            val message = strings.warning("Market_MarketHistory_Ng") ?: return
+            fragment.warning?.setup(message, emptyList(), retry)
+            fragment.warning?.visibility = View.VISIBLE
+            return
+        }
+        if (list.isEmpty()) {
+            fragment.setLoading(false)
+            if (fragment.warning == null) {
+                return
+            }
+            val message = strings.warning("Market_MarketHistory_Blank") ?: return
+            fragment.warning?.setup(message, emptyList(), null)
+            fragment.warning?.visibility = View.VISIBLE
+            return
+        }
+        // The layout listener is attached before the rows are submitted.
+        fragment.contentView?.addOnLayoutChangeListener(HistoryLayoutListener(fragment))
+        fragment.adapter?.submit(list)
+        fragment.setEmpty(list.isEmpty())
+    }
+
+    fun openPurchaseConfirm() {
+        val intent = Intent(this, MarketPurchaseConfirmActivity::class.java)
+        intent.putExtra("LISTING", selectedListing)
+        // The HQ icon is used only when the listing's hq is exactly 1. The gil and item counts
+        // sent are the latest from updateCharacterInfo.
+        val icon = if (selectedListing?.hq == 1) hqIconUrl else iconUrl
+        intent.putExtra("ICON", icon)
+        intent.putExtra(BA.EXTRA_ITEM_NAME, itemName)
+        intent.putExtra("GIL_AMOUNT", gilAmount)
+        intent.putExtra("ITEMS_COUNT", itemsCount)
+        intent.putExtra(BA.EXTRA_EXTERNAL_LAUNCH, externalLaunch)
+        launcher.launch(intent)
+        setEnterTransition(R.anim.slide_from_right)
+    }
+
+    override fun updateCharacterInfo(gil: Int, itemCount: Int) {
+        // Stored before the fragment lookup, so openPurchaseConfirm has current values even
+        // without the listing page.
+        gilAmount = gil
+        itemsCount = itemCount
+        val fragment = fragments[0] as ListingFragment? ?: return
+        if (!loggedOut) {
+            val gilText = GilFormatter.format(gil)
+            // itemCount 12 with storageMax 140 gives "12", BA.SEPARATOR and "140" joined.
+            val countText = itemCount.toString() + BA.SEPARATOR + storageMax
+            fragment.gilText?.text = gilText
+            fragment.itemsText?.text = countText
+            return
+        }
+        val countText = androidx.activity.b_2.l(BA.EMPTY_COUNT_PREFIX, storageMax)
+        fragment.gilText?.text = BA.GIL_NONE
+        fragment.itemsText?.text = countText
+    }
+
+    override fun showInvalidItem(page: Int) {
+        val strings = GameStrings.shared
+        // Only pages 0 (listing) and 1 (history) are handled, and both use the same warning. Any
+        // other page is ignored.
+        if (page == 0) {
+            val fragment = fragments[0] as ListingFragment? ?: return
+            fragment.setLoading(false)
+            fragment.adapter?.submit(ArrayList())
+            fragment.listContainer?.visibility = View.GONE
+            fragment.footerView?.visibility = View.GONE
+            fragment.setHeaderVisibility(View.GONE)
+            if (fragment.warning == null) {
+                return
+            }
+            val message = strings.warning("Market_ExhibitList_Ng_Invalid") ?: return
+            fragment.warning?.setup(message, emptyList(), null)
+            fragment.warning?.visibility = View.VISIBLE
+            return
+        }
+        if (page == 1) {
+            val fragment = fragments[1] as HistoryFragment? ?: return
+            fragment.setLoading(false)
+            if (fragment.warning == null) {
+                return
+            }
+            val message = strings.warning("Market_ExhibitList_Ng_Invalid") ?: return
+            fragment.warning?.setup(message, emptyList(), null)
+            fragment.warning?.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanefen.sight.view
+
+import androidx.activity.ComponentActivity
+import functional.ZeroArgFunction
+
+class ItemMarketListingActivityD(
+    private val activity: ComponentActivity
+) : ZeroArgFunction {
+    /**
+     * Looked up only when invoked, not when this wrapper is created.
+     */
+    override fun invoke(): Any {
+        return activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanefen.sight.view
+
+import app.dto.AddressBookCharacter
+
+/**
+ * Forwards the list unchanged to the wrapped lambda, as a named class.
+ */
+class ListSuccessCallback(
+    val callback: (List<AddressBookCharacter>) -> Unit
+) : (List<AddressBookCharacter>) -> Unit {
+
+    override fun invoke(characters: List<AddressBookCharacter>) {
+        callback(characters)
+    }
+}

@@ -1,0 +1,21 @@
+package widget
+
+import app.adapter.ScheduleMemberListAdapter2
+
+class ThenByEComparator<T>(
+    val primary: ib.a_2
+) : Comparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem> {
+    override fun compare(
+        o1: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+        o2: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+    ): Int {
+        // The primary order decides first. Ties are broken by sortKeyE, with null sorting before
+        // non-null.
+        val result = primary.compare(o1, o2)
+        return if (result == 0) {
+            compareValues(o1.member.sortKeyE, o2.member.sortKeyE)
+        } else {
+            result
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package widget
+
+import app.adapter.ScheduleMemberListAdapter2
+
+/**
+ * This is the last link of the chain, so sortKeyO only separates items equal on every earlier key.
+ */
+class ThenByOComparator<T>(
+    val primary: ThenByFieldComparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem>
+) : Comparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem> {
+    override fun compare(
+        o1: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+        o2: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+    ): Int {
+        val result = primary.compare(o1, o2)
+        return if (result == 0) {
+            compareValues(o1.member.sortKeyO, o2.member.sortKeyO)
+        } else {
+            result
+        }
+    }
+}
