@@ -1,0 +1,178 @@
+#!/usr/bin/env python3
+"""The Android part of the Maven build, run in generate-sources.
+
+usage: android.py BASEDIR BUILD_DIR FILES_LIST
+
+1. Links the sources that FILES_LIST names (glob patterns under the project, in src/main/java or
+   stubs/java, one a line) into BUILD_DIR/selected-src, the build's source directory.
+2. Unpacks the classes of every AAR (unpacked by maven-dependency-plugin into BUILD_DIR/aar-files) into
+   BUILD_DIR/classes, so that they are on the compile and test class paths.
+3. Builds the shipped databases (src/main/db/NAME.schema.sql + NAME.data.sql -> assets/NAME).
+4. Runs Debian's aapt over the app's res and the AARs' res: R.java for the app and every library
+   package, and the resource apk that Robolectric loads through test_config.properties.
+"""
+import glob, os, re, shutil, sqlite3, subprocess, sys, zipfile
+
+base, out, files_list = sys.argv[1:4]
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+
+
+ROOTS = ("src/main/java/", "stubs/java/")
+
+
+def select_sources():
+    """Links every listed file into BUILD_DIR/selected-src under its package path."""
+    sel = os.path.join(out, "selected-src")
+    shutil.rmtree(sel, ignore_errors=True)
+    count = 0
+    for line in open(files_list, encoding="utf-8"):
+        line = line.split("#", 1)[0].strip()
+        if not line:
+            continue
+        matches = glob.glob(os.path.join(base, line), recursive=True)
+        if not matches:
+            sys.exit(f"build-files: nothing matches {line}")
+        for path in matches:
+            if not os.path.isfile(path) or not path.endswith((".kt", ".java")):
+                continue
+            rel = os.path.relpath(path, base)
+            root = next((r for r in ROOTS if rel.startswith(r)), None)
+            if root is None:
+                sys.exit(f"build-files: {rel} is outside {ROOTS}")
+            dest = os.path.join(sel, rel[len(root):])
+            if os.path.lexists(dest):
+                continue
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            os.symlink(path, dest)
+            count += 1
+    print(f"android.py: {count} source files selected")
+
+
+def aars():
+    """(directory, package) of every AAR, unpacked from BUILD_DIR/aar-files into BUILD_DIR/aars."""
+    result = []
+    for f in glob.glob(os.path.join(out, "aar-files", "*.aar")):
+        d = os.path.join(out, "aars", os.path.basename(f)[:-4])
+        if not os.path.isdir(d):
+            with zipfile.ZipFile(f) as z:
+                z.extractall(d)
+    for d in sorted(glob.glob(os.path.join(out, "aars", "*"))):
+        manifest = os.path.join(d, "AndroidManifest.xml")
+        if not os.path.isfile(manifest):
+            continue
+        m = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read())
+        result.append((d, m.group(1) if m else None))
+    return result
+
+
+def unpack_classes(libs):
+    classes = os.path.join(out, "classes")
+    os.makedirs(classes, exist_ok=True)
+    for d, _ in libs:
+        stamp = os.path.join(d, ".unpacked")
+        if os.path.exists(stamp):
+            continue
+        for jar in [os.path.join(d, "classes.jar")] + glob.glob(os.path.join(d, "libs", "*.jar")):
+            if os.path.isfile(jar):
+                with zipfile.ZipFile(jar) as z:
+                    for name in z.namelist():
+                        if name.endswith("/") or name.startswith("META-INF/MANIFEST"):
+                            continue
+                        z.extract(name, classes)
+        open(stamp, "w").close()
+
+
+DIMEN_PERCENT = re.compile(r'<dimen name="([^"]+)">([^<]*%)</dimen>')
+ANDROID_ATTR_FORMAT = re.compile(r'<attr format="[^"]*" (name="android:[A-Za-z]+")')
+
+
+def fixed_library_res(d):
+    """A copy of an AAR's res/ that API 29's aapt takes (see BUILD-NOTES.md)."""
+    res = os.path.join(d, "res")
+    fixed = os.path.join(d, "res-aapt")
+    if not os.path.isdir(res):
+        return None
+    if os.path.isdir(fixed):
+        return fixed
+    for folder in os.listdir(res):
+        m = re.search(r"-v(\d+)", folder)
+        if (m and int(m.group(1)) >= 30) or "-watch" in folder:
+            continue
+        for name in os.listdir(os.path.join(res, folder)):
+            path = os.path.join(res, folder, name)
+            dest = os.path.join(fixed, folder, name)
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            if not name.endswith(".xml"):
+                shutil.copyfile(path, dest)
+                continue
+            text = open(path, encoding="utf-8").read()
+            text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+            text = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', text)
+            text = "\n".join(l for l in text.split("\n") if "<macro" not in l and "android:lStar" not in l)
+            text = DIMEN_PERCENT.sub(r'<item type="dimen" name="\1" format="fraction">\2</item>', text)
+            text = ANDROID_ATTR_FORMAT.sub(r"<attr \1", text)
+            if folder.startswith("layout"):
+                text = text.replace('"@id/', '"@+id/')
+            open(dest, "w", encoding="utf-8").write(text)
+    return fixed
+
+
+def build_databases(assets):
+    for schema in glob.glob(os.path.join(base, "src/main/db/*.schema.sql")):
+        name = os.path.basename(schema)[: -len(".schema.sql")]
+        data = schema.replace(".schema.sql", ".data.sql")
+        target = os.path.join(assets, name)
+        if os.path.exists(target):
+            os.remove(target)
+        db = sqlite3.connect(target)
+        db.executescript(open(schema, encoding="utf-8").read())
+        if os.path.exists(data):
+            db.executescript(open(data, encoding="utf-8").read())
+        db.commit()
+        db.close()
+
+
+def run_aapt(libs):
+    manifest = os.path.join(base, "src/main/AndroidManifest.xml")
+    app_package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
+    assets = os.path.join(out, "assets")
+    shutil.rmtree(assets, ignore_errors=True)
+    if os.path.isdir(os.path.join(base, "src/main/assets")):
+        shutil.copytree(os.path.join(base, "src/main/assets"), assets)
+    os.makedirs(assets, exist_ok=True)
+    build_databases(assets)
+    gen = os.path.join(out, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    res_dirs = [os.path.join(base, "src/main/res")]
+    packages = []
+    for d, package in libs:
+        fixed = fixed_library_res(d)
+        if fixed and package:
+            res_dirs.append(fixed)
+        if package and package != app_package and package not in packages:
+            packages.append(package)
+    apk = os.path.join(out, "resources.ap_")
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "--extra-packages", ":".join(packages), "-M", manifest,
+           "-I", FRAMEWORK, "-J", gen, "-F", apk, "-A", assets]
+    for r in res_dirs:
+        if os.path.isdir(r):
+            cmd += ["-S", r]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stderr)
+        sys.exit("aapt failed")
+    config = os.path.join(out, "test-classes", "com", "android", "tools")
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, "test_config.properties"), "w") as f:
+        f.write(f"android_merged_manifest={manifest}\n")
+        f.write(f"android_resource_apk={apk}\n")
+        f.write(f"android_merged_assets={assets}\n")
+        f.write(f"android_custom_package={app_package}\n")
+
+
+select_sources()
+libraries = aars()
+unpack_classes(libraries)
+run_aapt(libraries)
