@@ -32,7 +32,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.u0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.listeners.ActivityResultHandler;
@@ -349,15 +348,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         // actionBarLayout has a parent only after the custom view has been set on the decor
         // toolbar above. The cast requires that parent to be a Toolbar.
         Toolbar parent = (Toolbar) actionBarLayout.getParent();
-        if (parent.C == null) {
-            parent.C = new u0_2();
-        }
-        u0_2 state = parent.C;
-        state.h = false;
-        state.e = 0;
-        state.a = 0;
-        state.f = 0;
-        state.b = 0;
+        parent.setContentInsetsAbsolute(0, 0);
 
         // スプラッシュのダイアログ
         splashDialog = new Dialog(this);
@@ -591,8 +582,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
 
         // ドロワーインジケーターを有効化する
         if (!drawerToggle.indicatorEnabled) {
-            View startDrawer = drawerToggle.drawerLayout.f(Gravity.START);
-            boolean isOpen = startDrawer != null && DrawerLayout.o(startDrawer);
+            boolean isOpen = drawerToggle.drawerLayout.isDrawerOpen(Gravity.START);
             int descriptionRes = isOpen ? drawerToggle.closeDescriptionRes : drawerToggle.openDescriptionRes;
             DrawerToggle.Delegate delegate = drawerToggle.delegate;
             if (!drawerToggle.warnedNavigationHidden && !delegate.isNavigationVisible()) {
@@ -601,7 +591,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
             delegate.setUpIndicator(drawerToggle.indicatorDrawable, descriptionRes);
             drawerToggle.indicatorEnabled = true;
         }
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         if (drawerLayout != null) {
             // This uses the DrawerLayout lock modes: 0 is unlocked and 1 is locked closed. The
