@@ -15,6 +15,8 @@ import glob, os, re, shutil, sqlite3, subprocess, sys, zipfile
 
 base, out, files_list = sys.argv[1:4]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+# Packages, besides the libraries', whose R the code imports: the app's resources under those names too.
+EXTRA_R = ["com.quanefen.sight", "com.google.firebase.abt"]
 
 
 ROOTS = ("src/main/java/", "stubs/java/")
@@ -145,7 +147,7 @@ def run_aapt(libs):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     res_dirs = [os.path.join(base, "src/main/res")]
-    packages = []
+    packages = list(EXTRA_R)
     for d, package in libs:
         fixed = fixed_library_res(d)
         if fixed and package:

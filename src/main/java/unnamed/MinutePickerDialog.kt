@@ -14,7 +14,7 @@ import app.listeners.AlarmSettingLambda
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-class MinutePickerDialog(activity: EorzeaAlarmSettingActivity, title: String, minute: Int, listener: AlarmSettingLambda) :
+class MinutePickerDialog(activity: EorzeaAlarmSettingActivity, title: String, minute: Int, val listener: AlarmSettingLambda) :
     Dialog(activity) {
 
     companion object {

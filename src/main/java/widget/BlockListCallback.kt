@@ -1,7 +1,7 @@
 package widget
 
 import app.dto.AddressBookCharacter2
-import app.model.ListKey
+import app.key.ListKey
 
 class BlockListCallback(
         val viewModel: AddressBookViewModel,

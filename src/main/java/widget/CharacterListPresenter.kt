@@ -2,8 +2,8 @@ package widget
 
 import address.book.AddressBookGrouper
 import androidx.lifecycle.MutableLiveData
-import app.adapter.ScheduleMemberListAdapter2.ScheduleMemberChildItem
-import app.adapter.ScheduleMemberListAdapter2.ScheduleMemberGroupItem
+import app.adapter.ScheduleMemberListAdapter.ScheduleMemberChildItem
+import app.adapter.ScheduleMemberListAdapter.ScheduleMemberGroupItem
 import app.dto.AddressBookCharacter2
 import app.key.ListKey
 import app.model.ListingModel.Schedule

@@ -9,8 +9,8 @@ import app.dto.parseMemberList
 import app.dto.storeMemberList
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
-import types.DisplayStatus
-import types.MessageType
+import app.model.DisplayStatus
+import i6.MessageType
 import kotlinx.coroutines.launch
 import sound.ChatRoomItem
 import sound.TalkGroupItem
@@ -175,7 +175,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
 
     private fun updateRoomMembers(chatMessage: FirestoreChatMessageDto) {
         // Only system messages carry a member list.
-        if (MessageType.lookup(chatMessage.type) != MessageType.SYSTEM) {
+        if (MessageType.fromCode(chatMessage.type) != MessageType.SYSTEM) {
             return
         }
 

@@ -1,7 +1,7 @@
 package widget
 
-import adapter.HomeBackgroundItem
-import adapter.WallpaperItem
+import app.listeners.WallpaperCategoryData as HomeBackgroundItem
+import app.listeners.WallpaperData as WallpaperItem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.AppContainer
@@ -43,7 +43,7 @@ class HomeStyleViewModel : ViewModel() {
 
         sections = categories.map { category ->
             val wallpapers = items.filter { it.category == category }
-                .map { WallpaperItem(isSelected = character?.wallpaperNexKey?.equals(it.key) ?: false, isUnlocked = (unlockedQuestCids.contains(it.quest)|| it.quest == 0), sightHomeBackground = it) }.sortedWith(
+                .map { WallpaperItem(isSelected = character?.wallpaperNexKey?.equals(it.key) ?: false, unLocked = (unlockedQuestCids.contains(it.quest)|| it.quest == 0), sightHomeBackground = it) }.sortedWith(
                     SortIdComparator()
                 )
             // Name and version of the selected wallpaper in this category, blank when none is selected
@@ -55,25 +55,25 @@ class HomeStyleViewModel : ViewModel() {
             }
             HomeBackgroundItem(
                 category = category,
-                headerImage = "home_background_patch_" + category,
-                isCurrentSection = false,
-                expandLiveData = MutableLiveData<Boolean>(category == categoryWallpaperNexKey),
-                selectName = selectNames[0],
-                version = selectNames[1],
-                sortId = (unlockKeysByCategory).contains(category),
-                items = wallpapers
+                categoryStringTag = "home_background_patch_" + category,
+                isMyCharacter = false,
+                isSelected = MutableLiveData<Boolean>(category == categoryWallpaperNexKey),
+                displayName = selectNames[0],
+                displayVersion = selectNames[1],
+                unLocked = (unlockKeysByCategory).contains(category),
+                wallpaperDataList = wallpapers
             )
         }.toMutableList() as ArrayList<HomeBackgroundItem>
         // The character section always goes first, ahead of the sorted categories.
         sections.add(
             0,
             HomeBackgroundItem(
-                isCurrentSection = true,
+                isMyCharacter = true,
                 category = "myCharacter",
-                headerImage = "home_background_character",
-                expandLiveData = MutableLiveData<Boolean>(categoryWallpaperNexKey.isEmpty()),
-                sortId = true,
-                items = emptyList()
+                categoryStringTag = "home_background_character",
+                isSelected = MutableLiveData<Boolean>(categoryWallpaperNexKey.isEmpty()),
+                unLocked = true,
+                wallpaperDataList = emptyList()
             ),
         )
 

@@ -1,6 +1,6 @@
 package widget
 
-import app.model.ListKey
+import app.key.ListKey
 import sound.AddressBookSection
 
 /**

@@ -1,13 +1,13 @@
 package widget
 
-import app.adapter.ScheduleMemberListAdapter2
+import app.adapter.ScheduleMemberListAdapter
 
 class ThenByEComparator<T>(
     val primary: ib.a_2
-) : Comparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem> {
+) : Comparator<ScheduleMemberListAdapter.ScheduleMemberChildItem> {
     override fun compare(
-        o1: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
-        o2: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+        o1: ScheduleMemberListAdapter.ScheduleMemberChildItem,
+        o2: ScheduleMemberListAdapter.ScheduleMemberChildItem,
     ): Int {
         // The primary order decides first. Ties are broken by sortKeyE, with null sorting before
         // non-null.

@@ -1,13 +1,13 @@
 package widget
 
-import app.adapter.ScheduleMemberListAdapter2
+import app.adapter.ScheduleMemberListAdapter
 
 class ThenByFComparator<T>(
     val primary: PriorityComparator
-) : Comparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem> {
+) : Comparator<ScheduleMemberListAdapter.ScheduleMemberChildItem> {
     override fun compare(
-        o1: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
-        o2: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+        o1: ScheduleMemberListAdapter.ScheduleMemberChildItem,
+        o2: ScheduleMemberListAdapter.ScheduleMemberChildItem,
     ): Int {
         // The primary order wins. Only ties fall through to sortKeyF, where compareValues puts
         // null before any value.

@@ -1,17 +1,17 @@
 package widget
 
-import app.adapter.ScheduleMemberListAdapter2
+import app.adapter.ScheduleMemberListAdapter
 
 /**
  * Wrapped around ThenByEComparator, this gives the order: primary, then sortKeyE, then
  * sortKeyField.
  */
 class ThenByFieldComparator<T>(
-    val primary: ThenByEComparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem>
-) : Comparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem> {
+    val primary: ThenByEComparator<ScheduleMemberListAdapter.ScheduleMemberChildItem>
+) : Comparator<ScheduleMemberListAdapter.ScheduleMemberChildItem> {
     override fun compare(
-        o1: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
-        o2: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+        o1: ScheduleMemberListAdapter.ScheduleMemberChildItem,
+        o2: ScheduleMemberListAdapter.ScheduleMemberChildItem,
     ): Int {
         val result = primary.compare(o1, o2)
         return if (result == 0) {

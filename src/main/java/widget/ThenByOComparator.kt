@@ -1,16 +1,16 @@
 package widget
 
-import app.adapter.ScheduleMemberListAdapter2
+import app.adapter.ScheduleMemberListAdapter
 
 /**
  * This is the last link of the chain, so sortKeyO only separates items equal on every earlier key.
  */
 class ThenByOComparator<T>(
-    val primary: ThenByFieldComparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem>
-) : Comparator<ScheduleMemberListAdapter2.ScheduleMemberChildItem> {
+    val primary: ThenByFieldComparator<ScheduleMemberListAdapter.ScheduleMemberChildItem>
+) : Comparator<ScheduleMemberListAdapter.ScheduleMemberChildItem> {
     override fun compare(
-        o1: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
-        o2: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+        o1: ScheduleMemberListAdapter.ScheduleMemberChildItem,
+        o2: ScheduleMemberListAdapter.ScheduleMemberChildItem,
     ): Int {
         val result = primary.compare(o1, o2)
         return if (result == 0) {

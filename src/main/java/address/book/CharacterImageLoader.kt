@@ -1,7 +1,7 @@
 package address.book
 
 import android.widget.ImageView
-import com.quanefen.sight.R
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import pa.u_2
 
 /**

@@ -14,7 +14,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.squareup.picasso.Picasso
 import database.AppRepositories
-import dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.activity.SightDataCache
 import app.error.MessengerIcon
 

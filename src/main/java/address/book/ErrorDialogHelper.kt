@@ -51,7 +51,7 @@ object ErrorDialogHelper {
         val txtError       = errorContainer.findViewById<TextView>(R.id.txt_error)
         // The entry's code takes precedence over the exception's own code. For example, exception
         // code 500 with entry code 1003 shows 1003.
-        val diagCode       = exception.error?.code ?: exception.code
+        val diagCode       = exception.error?.id ?: exception.code
         txtError.text = ResourceUtil.ResourceHelper.formatString(activity, "common_dialog_error_number", listOf(diagCode.toString()))
         dialogView.addToBottom(errorContainer)
     }
@@ -128,7 +128,7 @@ object ErrorDialogHelper {
     fun saveErrorDialogCode(context: Context, exception: ApiException) {
         // Uses the same precedence as showErrorNumberDialog, so the logged number matches the one
         // shown.
-        val errorNumber = exception.error?.code ?: exception.code
+        val errorNumber = exception.error?.id ?: exception.code
         CursorUtil.logEvent(context, "Error_Dialog_Code", listOf(errorNumber.toString()))
     }
 
@@ -241,7 +241,7 @@ object ErrorDialogHelper {
                 while (iterator.hasNext()) {
                     val errorEntryRoot = iterator.next()
                     val error = errorEntryRoot?.error
-                    if (null != error && error.code == errorCodeInt) {
+                    if (null != error && error.id == errorCodeInt) {
                         dialogTag = error.name
                         break
                     }
@@ -325,7 +325,7 @@ object ErrorDialogHelper {
                     val errorTag    = if (!isRetry) "APP_ERROR_TIMEOUT_RETRY" else "APP_ERROR_TIMEOUT"
                     throwable.error = SightDataCache.findCategoryByName(errorTag)
                 }
-                val dialogCode  = throwable.error?.code ?: exceptionCode
+                val dialogCode  = throwable.error?.id ?: exceptionCode
                 // If no dialog exists for the code, the general dialog is shown instead.
                 val dialogEntry = SightDataCache.findDialog(dialogCode)
                 if (dialogEntry == null) {

@@ -15,7 +15,7 @@ import java.io.IOException
 
 class ImageSavingCoroutine(private val onResult: (errorCode: Int) -> Unit, private val source: String, private val context: Context, private val fileName: String, private val extension: String)
 {
-    private suspend operator fun invoke()
+    suspend operator fun invoke()
     {
         // Only PNG and JPEG map to a MIME type. The extension check below yields only those two.
         fun Bitmap.CompressFormat.MIMETYPE(): String = when(this)

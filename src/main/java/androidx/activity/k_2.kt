@@ -31,7 +31,7 @@ import invalidation.InvalidationTrackerImpl
 import invalidation.TrackerCallback
 import listeners.TaggedListener
 import app.adapter.SectionedListAdapter
-import logging.WorkLogger
+import androidx.work.Logger as WorkLogger
 import scheduling.PendingTaskHolder
 import tasks.TaskScheduler
 import app.ui.ChatRoomListFragment

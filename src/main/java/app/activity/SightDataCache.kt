@@ -16,8 +16,8 @@ import app.error.AnalyticsEvent2
 import app.error.Announcement
 import app.error.ApiError
 import app.error.AppDataItem
-import app.error.ChatMessageRecord
-import app.error.DropDownItem
+import app.error.ScheduleAlarm as ChatMessageRecord
+import app.error.ScheduleCategory as DropDownItem
 import app.error.LabeledEntry
 import app.error.MessengerIcon
 import app.error.RecordEntry
@@ -32,7 +32,7 @@ import app.model3.ClassJobInfo
 import app.model3.IdLabel
 import app.model3.ItemKey
 import app.model3.NamedIntList
-import app.model3.RawRecord
+import app.model3.BridgeItem as RawRecord
 import app.state.ItemListCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.NotificationDao
@@ -101,7 +101,7 @@ object SightDataCache {
         val list = entries ?: DbSeedLoader.loadQueryFive().also { entries = it }
         // Only entries whose description is exactly "announce" qualify. The first match wins, and
         // its level is then looked up as an Announcement id.
-        val labeledEntry = list?.find { it.style?.code == code && it.description == "announce" } ?: return null
+        val labeledEntry = list?.find { it.style?.id == code && it.description == "announce" } ?: return null
         val numberedList = numbered ?: DbSeedLoader.loadQueryTwo().also { numbered = it }
         return numberedList?.find { it.id == labeledEntry.level }
     }
@@ -117,7 +117,7 @@ object SightDataCache {
 
     fun findCategory(code: Int): ApiError? {
         val list = categories ?: DbSeedLoader.loadAppErrorDefines().also { categories = it }
-        return list?.find { it.code == code }
+        return list?.find { it.id == code }
     }
 
     fun findCategoryByName(name: String): ApiError? {
@@ -198,7 +198,7 @@ object SightDataCache {
         val list = entries ?: DbSeedLoader.loadQueryFive().also { entries = it }
         // Only entries whose description is exactly "dialog" qualify. The lookup goes by style
         // code.
-        val entry = list?.find { it.style?.code == code && it.description == "dialog" } ?: return null
+        val entry = list?.find { it.style?.id == code && it.description == "dialog" } ?: return null
         return findSubEntry(entry)
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.row.CharacterRowBinder
 import app.chat.viewholder.CharacterViewHolder
-import app.dto.AddressBookCharacterDto
+import app.dto.AddressBookCharacter2 as AddressBookCharacterDto
 import app.ui2.CharacterPopupMenu
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 

@@ -16,8 +16,8 @@ import com.quanefen.sight.app.data.ListKey
 import app.dto.AddressBookCharacter2
 import app.error.RecordEntry
 import app.listeners.ActionClickListener
-import com.quanefen.sight.app.listeners.AddressBookRowClickListener
-import com.quanefen.sight.app.listeners.CheckBoxClickListener
+import app.adapter.ClickHandler as AddressBookRowClickListener
+import app.adapter.ClickAction as CheckBoxClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceHelper
@@ -28,7 +28,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class AddressBookAdapter4(
         private val context: Context,
         private val listView: ExpandableListView?,
-        private val callbacks: Callbacks?
+        val callbacks: Callbacks?
 ) : BaseExpandableListAdapter() {
 
     interface Callbacks {

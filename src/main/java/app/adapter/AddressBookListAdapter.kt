@@ -12,7 +12,7 @@ import app.chat.row.CharacterRowBinder
 import app.chat.viewholder.CharacterViewHolder
 import app.dto.AddressBookCharacter2
 import app.error.RecordEntry
-import app.model.ListKey
+import com.quanefen.sight.app.data.ListKey
 import app.util.EmptyLists
 import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -149,11 +149,11 @@ class AddressBookListAdapter(val context: Context) : BaseExpandableListAdapter()
         val headerView = view.findViewById<RelativeLayout>(R.id.view_header)
         val textView = view.findViewById<TextView>(R.id.txt_header)
         val dto = section.dto
-        val type = ListKey.AddressBookSectionType.fromString(dto.sectionType)
+        val type = ListKey.AddressBookSectionType.fromValue(dto.sectionType)
         
         val headerText = when (type) {
-            ListKey.AddressBookSectionType.LINK_SHELL -> ResourceUtil.formatString(context, "address_list_section_ls_head", StringUtils.wrapList(dto.sectionName))
-            ListKey.AddressBookSectionType.FREE_COMPANY -> ResourceUtil.formatString(context, "address_list_section_fc_head", StringUtils.wrapList(dto.sectionName))
+            ListKey.AddressBookSectionType.LS -> ResourceUtil.formatString(context, "address_list_section_ls_head", StringUtils.wrapList(dto.sectionName))
+            ListKey.AddressBookSectionType.FC -> ResourceUtil.formatString(context, "address_list_section_fc_head", StringUtils.wrapList(dto.sectionName))
             ListKey.AddressBookSectionType.CWLS -> {
                 if (dto.dcName.isNotEmpty()) {
                     ResourceUtil.formatString(context, "address_list_section_cwls_dc_head", StringUtils.toList(dto.sectionName, dto.dcName))
@@ -168,7 +168,7 @@ class AddressBookListAdapter(val context: Context) : BaseExpandableListAdapter()
         val count = groupCount
         // The toggle icon shows whenever there is more than one section. A lone section shows it
         // only for LINK_SHELL or CWLS. For example, a single FREE_COMPANY section hides it.
-        val showIndicator = count > 1 || (count >= 1 && (type == ListKey.AddressBookSectionType.LINK_SHELL || type == ListKey.AddressBookSectionType.CWLS))
+        val showIndicator = count > 1 || (count >= 1 && (type == ListKey.AddressBookSectionType.LS || type == ListKey.AddressBookSectionType.CWLS))
         
         if (showIndicator) {
             groupIndicator.visibility = View.VISIBLE

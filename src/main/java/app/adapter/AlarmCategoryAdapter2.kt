@@ -12,7 +12,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import unnamed.ClickHandler2
 
-class AlarmCategoryAdapter2(private val context: Context, private val listener: OnCategorySelectedListener) : BaseAdapter() {
+class AlarmCategoryAdapter2(private val context: Context, val listener: OnCategorySelectedListener) : BaseAdapter() {
     /**
      * Read once from the cache at construction. Later cache changes are not seen by this adapter.
      */

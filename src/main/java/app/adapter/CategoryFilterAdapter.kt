@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 /**
  * Lists FilterCategory items. A click on a row is forwarded with its category.
  */
-class CategoryFilterAdapter(private val context: Context?, private val listener: CategoryFilterListener) : BaseListAdapter(ArrayList<FilterCategory>() as MutableList<Any?>) {
+class CategoryFilterAdapter(private val context: Context?, val listener: CategoryFilterListener) : BaseListAdapter(ArrayList<FilterCategory>() as MutableList<Any?>) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(this.context).inflate(R.layout.row_item_list_category_filter, parent, false)

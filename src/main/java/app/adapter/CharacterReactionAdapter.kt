@@ -12,7 +12,7 @@ import androidx.emoji2.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
 import app.text.CursorUtil
-import app.ui.MessageReactionCollectionFragment.CharacterReactionData
+import app.ui.ReactionCharacterListFragment.CharacterReactionData
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil

@@ -17,7 +17,7 @@ import app.data.ListRowItem
 import app.data.ListRowProfile
 import app.data.ListSection
 import app.image.ImageLoader
-import app.model.ChatRoom
+import model.ChatRoomIcon as ChatRoom
 import app.ui2.SwitchClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil

@@ -10,7 +10,7 @@ import app.data.ItemRef
 import app.db.tasks.MultiActionHandler
 import app.dto.FcDetailDto
 import app.model.FavoriteItem
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import app.model3.ClassJobInfo
 import app.ui.CharacterWebViewSheet
 import app.ui.ChatRoomListFragment

@@ -5,7 +5,7 @@ import address.book.ReactionMenu
 import app.dispatch.ActionDispatcher
 import app.dto.FcDetailDto
 import app.error.Stamp
-import app.model.ChatGroupMember
+import model.ChatRoomIcon as ChatGroupMember
 import app.model.ChatGroupSelection
 import app.model.FavoriteItem
 import app.model.FellowshipDetail
@@ -38,9 +38,9 @@ class ClickRouter(
                 adapter.listener?.onOptionSelected(option)
             }
             1 -> {
-                val viewHolder = first as ScheduleMemberListAdapter2
-                val childItem = second as ScheduleMemberListAdapter2.ScheduleMemberChildItem
-                viewHolder.listener.onMemberClicked(childItem.member)
+                val viewHolder = first as ScheduleMemberListAdapter
+                val childItem = second as ScheduleMemberListAdapter.ScheduleMemberChildItem
+                viewHolder.listener.onMemberClick(childItem.member)
             }
             2 -> {
                 val adapter = first as ShareOptionAdapter

@@ -40,8 +40,8 @@ class ContextMenuLongClickListener(val menuType: Int, val sender: Any, val entry
             // menu.
             1 -> {
 
-                val viewHolder: ScheduleMemberListAdapter2.ScheduleMemberChildItem =
-                    this.sender as ScheduleMemberListAdapter2.ScheduleMemberChildItem
+                val viewHolder: ScheduleMemberListAdapter.ScheduleMemberChildItem =
+                    this.sender as ScheduleMemberListAdapter.ScheduleMemberChildItem
                 val adapter: ScheduleMemberListAdapter = this.entryItem as ScheduleMemberListAdapter
                 val character = viewHolder.member
 

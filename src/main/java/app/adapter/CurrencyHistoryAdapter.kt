@@ -11,7 +11,7 @@ import app.activity.SightDataCache
 import app.dispatch2.TaskDispatcher
 import app.message.DatabaseHelper
 import app.model.HistoryEntry
-import app.model3.CurrencyRecord
+import app.model3.BridgeItem as CurrencyRecord
 import app.state.ItemListCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon

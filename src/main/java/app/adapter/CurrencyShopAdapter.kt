@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
-import app.data.PBLProductListModel
+import app.data.FilterState as PBLProductListModel
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 

@@ -14,12 +14,12 @@ import app.activity.SightDataCache
 import app.alarm.AlarmScheduler
 import app.alarm.TimeFormatter
 import app.binding.AbstractAlarmInfoBinding
-import app.model.SightInfo
+import app.error.AlarmCategory as SightInfo
 import app.ui2.EorzeaAlarmListMenu
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.db.room.dto.EorzeaAlarmDto
+import app.dto.EorzeaAlarmDto
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**

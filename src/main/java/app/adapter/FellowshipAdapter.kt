@@ -28,7 +28,7 @@ import v4.StringUtils
  */
 class FellowshipAdapter(
     val context: Context?,
-    private val listener: FellowshipListener?
+    val listener: FellowshipListener?
 ) : BaseListAdapter(ArrayList<FellowshipRow>() as MutableList<Any?>) {
 
     /**

@@ -30,7 +30,7 @@ import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ItemMergeActivity
-import com.quanefen.sight.view.adapter.viewholder.ItemMergeViewHolder
+import app.chat.viewholder.StorageItemViewHolder as ItemMergeViewHolder
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import pa.ImageLoader
 import v4.StringUtils
@@ -356,7 +356,7 @@ class ItemMergeAdapter(
             if (!row.isEnabled) { // 非活性
                 holder.checkBox.isChecked = false
                 holder.checkBox.visibility = View.GONE
-                holder.iconView.visibility = View.VISIBLE
+                holder.inventoryLockIcon.visibility = View.VISIBLE
                 holder.itemRow.alpha = 0.5f
                 holder.warningView.visibility = View.GONE // ローカルアラートは出さない
 
@@ -365,7 +365,7 @@ class ItemMergeAdapter(
                 val check: Boolean = data.checked
                 holder.checkBox.isChecked = check
                 holder.checkBox.visibility = View.VISIBLE
-                holder.iconView.visibility = View.GONE
+                holder.inventoryLockIcon.visibility = View.GONE
                 holder.itemRow.alpha = 1F
                 holder.itemView.isClickable = true
                 holder.itemView.setOnClickListener { row.onClick() }

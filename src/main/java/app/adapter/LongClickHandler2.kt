@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import app.data.MarketEntry
-import dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import sound.ChatRoomItem
 import app.ui2.CharacterPopupMenu
 import app.ui2.ChatRoomMenu

@@ -3,7 +3,7 @@ package app.adapter
 import android.view.View
 import app.data.ImageItemList
 import app.dto.AddressBookCharacter2
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.model.ItemData
 import app.ui2.CharacterPopupMenu
 import app.ui2.EorzeaAlarmListMenu

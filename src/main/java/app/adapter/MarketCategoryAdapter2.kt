@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ListingBundle
-import app.model3.ItemSearchCategory
+import app.model3.ProfileInfo as ItemSearchCategory
 import app.ui.listeners.OnClickDispatcher
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.ExpandableGridView
@@ -30,11 +30,11 @@ class MarketCategoryAdapter2(
         fun onCategorySelected(value: ItemSearchCategory)
     }
 
-    val closedSections: List<Int>
+    val closedSections: MutableList<Int>
     var columnCount = 1
 
     init {
-        closedSections = SettingUtil.getCategorySectionClose()
+        closedSections = SettingUtil.getCategorySectionClose().toMutableList()
         columnCount = SightApplication.instance.applicationContext.resources.getInteger(R.integer.market_category_section)
     }
 

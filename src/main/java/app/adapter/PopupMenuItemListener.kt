@@ -17,7 +17,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class PopupMenuItemListener(
     val owner: ScheduleMemberListAdapter,
     val viewHolder: MemberViewHolder,
-    val itemHolder: ScheduleMemberListAdapter2.ScheduleMemberChildItem,
+    val itemHolder: ScheduleMemberListAdapter.ScheduleMemberChildItem,
 ): PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {

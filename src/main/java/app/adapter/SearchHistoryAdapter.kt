@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import app.ui.listeners.OnClickDispatcher
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * Lists SearchHistory entries. Each row has a select action on the whole row and a separate delete
  * action on its icon.
  */
-class SearchHistoryAdapter(private val context: Context, private val listener: SearchHistoryListener) : BaseListAdapter(ArrayList<SearchHistory>() as MutableList<Any?>) {
+class SearchHistoryAdapter(private val context: Context, val listener: SearchHistoryListener) : BaseListAdapter(ArrayList<SearchHistory>() as MutableList<Any?>) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(this.context).inflate(R.layout.row_market_search_history, parent, false)

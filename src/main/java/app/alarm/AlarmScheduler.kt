@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.repository.ClockRepository
 import app.resources.attrs.AppContainer
 import com.quanefen.sight.SightApplication

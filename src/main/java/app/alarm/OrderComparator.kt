@@ -1,6 +1,6 @@
 package app.alarm
 
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 
 /**
  * Orders alarms by their supposed time.

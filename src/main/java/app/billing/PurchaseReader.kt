@@ -10,7 +10,7 @@ class PurchaseReader : TransactionCallback {
     /**
      * Reads every row of t_purchase into one FormData per row, in cursor order.
      */
-    override fun query(database: SQLiteDatabase): Any {
+    override fun execute(database: SQLiteDatabase): Any {
         var mode = SightDao.MODE_UNSET
         val purchases = database.query("t_purchase", null, null, null, null, null, null)
         val arrayList = ArrayList<FormData?>()

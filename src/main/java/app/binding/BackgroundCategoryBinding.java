@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import listeners.HomeBackgroundItem;
+import app.listeners.WallpaperCategoryData;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
@@ -15,7 +15,7 @@ public abstract class BackgroundCategoryBinding extends ViewDataBinding {
     * Not final, because setSelection replaces it and marks it dirty. It may be null; the update
     * then treats the item as locked and not the player's character.
     */
-   public HomeBackgroundItem selection;
+   public WallpaperCategoryData selection;
    public final QUANEFENAppIcon categoryIcon;
    public final QUANEFENAppIcon selectedIcon;
    public final QUANEFENAppIcon checkIcon;
@@ -29,6 +29,6 @@ public abstract class BackgroundCategoryBinding extends ViewDataBinding {
       this.txtCategoryName = txtCategoryName;
       this.txtSelectedName = txtSelectedName;
    }
-   public abstract void setSelection(HomeBackgroundItem selection);
+   public abstract void setSelection(WallpaperCategoryData selection);
    public static final int BINDING_INDEX = 0;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import listeners.HomeBackgroundItem;
+import app.listeners.WallpaperCategoryData;
 
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
@@ -41,7 +41,7 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
          dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
-      HomeBackgroundItem selection = this.selection;
+      WallpaperCategoryData selection = this.selection;
       int selectedIconVisibility = 0;
       boolean hideSelectedIcon = true;
       boolean selectionIsMyCharacter = false;
@@ -156,7 +156,7 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
    }
 
    @Override
-   public final void setSelection(HomeBackgroundItem Selection) {
+   public final void setSelection(WallpaperCategoryData Selection) {
       // Setting the same item again still marks bit 2 dirty, because there is no equality check.
       this.selection = Selection;
       synchronized(this) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
+import androidx.databinding.library.R;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.settings.AccountBlacklistStore;
@@ -65,7 +65,7 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
         if (this.drawerHomeInner != null) {
             this.drawerHomeInner.t = this;
         }
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         this.i();
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.dto.EorzeaAlarm;
+import app.dto.EorzeaAlarmDto;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
@@ -31,7 +31,7 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
     public final QUANEFENTextView footerText;
     public final QUANEFENTextView actionText;
     public final FrameLayout contentFrame;
-    public androidx.databinding.i_2<EorzeaAlarm> observableItems;
+    public androidx.databinding.i_2<EorzeaAlarmDto> observableItems;
     public androidx.databinding.i_2<Integer> observableCount;
     /**
      * Boxed Boolean, so a caller may pass null. Each of these fields has a matching abstract
@@ -59,7 +59,7 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
         this.contentFrame = contentFrame;
     }
 
-    public abstract void setObservableItems(androidx.databinding.i_2<EorzeaAlarm> observableItems);
+    public abstract void setObservableItems(androidx.databinding.i_2<EorzeaAlarmDto> observableItems);
     public abstract void setObservableCount(androidx.databinding.i_2<Integer> observableCount);
     public abstract void setEnabledFlag(Boolean enabledFlag);
     public abstract void setVisibleFlag(Boolean visibleFlag);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
+import androidx.databinding.library.R;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
@@ -68,7 +68,7 @@ public final class PickerInputDialogBinding
         ((ConstraintLayout) separators[0]).setTag(null);
         // Tagging the root with this binding lets the data binding library find this binding again
         // from the view.
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Called last so every field above is set before the first pending state.
         this.i();
     }

@@ -3,7 +3,7 @@ package app.chat
 import app.resources.attrs.AppContainer
 import app.dto.FirestoreChatReactionDto
 import app.dto.parseGroupList
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import java.io.Serializable
 import sound.CharacterItem
 

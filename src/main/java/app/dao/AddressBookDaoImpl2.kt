@@ -1,7 +1,7 @@
 package app.dao
 
 import android.support.v4.media.session.a_2
-import app.dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.dto.AddressBookSectionDto
 import com.quanefen.sight.db.room.SightRoomDatabase
 import sound.AddressBookSection

@@ -2,7 +2,7 @@ package app.dao
 
 import android.database.Cursor
 import app.db.DbUtil.query
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.util.CursorUtil.getColumnIndexOrThrow
 import ipc.invalidation.ChatDatabase
 import ipc.invalidation.EntityInsertionAdapter

@@ -1,6 +1,6 @@
 package app.dao
 
-import app.dto.ChatStampDto
+import app.dto.FirestoreChatStampDto as ChatStampDto
 
 interface QueueDao {
     fun getById(id: Int): ChatStampDto?

@@ -1,6 +1,6 @@
 package app.dao
 
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.dto.RetainerVentureHistoryDto
 
 /**

@@ -2,7 +2,7 @@ package app.dao;
 
 import android.database.Cursor;
 
-import app.dto.ChatStampDto;
+import app.dto.FirestoreChatStampDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class StampDaoImpl implements StampDao {
   }
 
   @Override
-  public final void insertAll(final List<ChatStampDto> items) {
+  public final void insertAll(final List<FirestoreChatStampDto> items) {
     __db.b();
     __db.c();
     try {
@@ -54,7 +54,7 @@ public final class StampDaoImpl implements StampDao {
   }
 
   @Override
-  public final ArrayList<ChatStampDto> loadBatch(final int pageSize) {
+  public final ArrayList<FirestoreChatStampDto> loadBatch(final int pageSize) {
     // Highest count comes first, and equal counts fall back to display_order. In SQLite a negative
     // limit means no limit, and zero gives an empty list.
     final String _sql = "SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?";
@@ -71,10 +71,10 @@ public final class StampDaoImpl implements StampDao {
         final int _cursorIndexOfDisplayOrder = dc.g0_2.h0("display_order", _cursor);
         final int _cursorIndexOfCount = dc.g0_2.h0("stamp_count", _cursor);
         // The list is presized to the row count, which is at most pageSize.
-        final ArrayList<ChatStampDto> _result = new ArrayList<ChatStampDto>(_cursor.getCount());
+        final ArrayList<FirestoreChatStampDto> _result = new ArrayList<FirestoreChatStampDto>(_cursor.getCount());
         while (_cursor.moveToNext()) {
-          final ChatStampDto _item;
-          _item = new ChatStampDto();
+          final FirestoreChatStampDto _item;
+          _item = new FirestoreChatStampDto();
           final int _tmpKey;
           _tmpKey = _cursor.getInt(_cursorIndexOfKey);
           _item.key = _tmpKey;
@@ -100,7 +100,7 @@ public final class StampDaoImpl implements StampDao {
   }
 
   @Override
-  public final ChatStampDto getById(final int id) {
+  public final FirestoreChatStampDto getById(final int id) {
     final String _sql = "SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1";
     final f4.q_2 _statement = f4.q_2.f(1, _sql);
     int _argIndex = 1;
@@ -113,10 +113,10 @@ public final class StampDaoImpl implements StampDao {
         final int _cursorIndexOfKey = dc.g0_2.h0("key", _cursor);
         final int _cursorIndexOfDisplayOrder = dc.g0_2.h0("display_order", _cursor);
         final int _cursorIndexOfCount = dc.g0_2.h0("stamp_count", _cursor);
-        final ChatStampDto _result;
+        final FirestoreChatStampDto _result;
         // Only the first row is read. The result is null when no stamp has this key.
         if (_cursor.moveToFirst()) {
-          _result = new ChatStampDto();
+          _result = new FirestoreChatStampDto();
           final int _tmpKey;
           _tmpKey = _cursor.getInt(_cursorIndexOfKey);
           _result.key = _tmpKey;

@@ -1,6 +1,6 @@
 package app.dao;
 
-import app.dto.ChatStampDto;
+import app.dto.FirestoreChatStampDto;
 
 public final class StampInsertAdapter extends f4.d_2 {
   public StampInsertAdapter(final f4.m_2 __db) {
@@ -16,7 +16,7 @@ public final class StampInsertAdapter extends f4.d_2 {
 
   @Override
   public final void d(final j4.f_2 statement, final Object o) {
-    final ChatStampDto entity = (ChatStampDto) o;
+    final FirestoreChatStampDto entity = (FirestoreChatStampDto) o;
     statement.bindLong(1, entity.key);
     statement.bindLong(2, entity.displayOrder);
     statement.bindLong(3, entity.count);

@@ -14,7 +14,7 @@ import app.activity.SightDataCache;
 import app.model3.SettingsEntry;
 import app.db.tasks.CacheQueries;
 import app.ui2.DialogView;
-import app.error.DialogMessage;
+import app.error.AnalyticsEvent2;
 import app.model.FavoriteItem;
 import app.model.ItemGroup;
 
@@ -47,11 +47,11 @@ public final class FavoriteDialogHelper implements Serializable {
       FavoriteItem fav = (FavoriteItem) obj;
       // Every element must be a FavoriteItem with a cached entry, because the result is used
       // without a null check.
-      SettingsEntry result = CacheQueries.findById(fav.itemId);
+      SettingsEntry result = CacheQueries.findById(fav.catalogId);
 
       fav.name = result.name;
       // anyQuality is true exactly when hqMode is 0. The dialog treats hqMode 1 as HQ on.
-      fav.anyQuality = fav.hqMode == 0;
+      fav.anyQuality = fav.hq == 0;
       fav.itemInfo = result;
     }
   }
@@ -84,7 +84,7 @@ public final class FavoriteDialogHelper implements Serializable {
     }
 
     // I. Create the dialog per usual
-    DialogMessage event = SightDataCache.INSTANCE.findEntryByName(target);
+    AnalyticsEvent2 event = SightDataCache.INSTANCE.findEntryByName(target);
     final DialogView dialog = new DialogView(activity, event, null);
 
     // Inflated with the bottom container's layout params but not attached. addToBottom attaches it
@@ -154,10 +154,10 @@ public final class FavoriteDialogHelper implements Serializable {
       notificationLabel.setVisibility(View.VISIBLE);
 
       // Price label, with the after-text only when a price is set
-      if (fav.targetPrice > 0) {
+      if (fav.watchPrice > 0) {
         // Only a positive price is formatted. Zero or a negative value shows the none text and
         // hides the after-label.
-        priceLabel.setText(formatCount(fav.targetPrice));
+        priceLabel.setText(formatCount(fav.watchPrice));
         priceAfterLabel.setVisibility(View.VISIBLE);
       } else {
         priceLabel.setText(R.string.market_favorite_add_price_none);
@@ -167,12 +167,12 @@ public final class FavoriteDialogHelper implements Serializable {
       // Applicable HQ label
       if (flags != 0) {
         // A non-zero score means the item has an HQ form. Only hqMode 1 reads as on.
-        int resId = fav.hqMode == 1 ? R.string.market_favorite_add_hq_on : R.string.market_favorite_add_hq_off;
+        int resId = fav.hq == 1 ? R.string.market_favorite_add_hq_on : R.string.market_favorite_add_hq_off;
         hqLabel.setText(resId);
       } else hqLabel.setText(R.string.market_favorite_add_hq_none);
 
       // Notification enabled/disabled
-      if (!fav.notificationEnabled) notificationLabel.setText(R.string.format_switch_off);
+      if (!fav.notification) notificationLabel.setText(R.string.format_switch_off);
       else notificationLabel.setText(R.string.format_switch_on);
 
       // Delete uses an OK label but hands taps to the same confirmHandler as add and change.
@@ -214,14 +214,14 @@ public final class FavoriteDialogHelper implements Serializable {
       if (effectiveMode == 1) {
 
         // Price
-        if (fav.targetPrice > 0) priceInput.setText(String.valueOf(fav.targetPrice));
+        if (fav.watchPrice > 0) priceInput.setText(String.valueOf(fav.watchPrice));
 
         // HQ
-        boolean check = fav.hqMode == 1;
+        boolean check = fav.hq == 1;
         hqSwitch.setChecked(check);
 
         // Notifications
-        notificationSwitch.setChecked(fav.notificationEnabled);
+        notificationSwitch.setChecked(fav.notification);
 
       } else {
         // Adding always starts with notifications off. The HQ switch is left as inflated.

@@ -104,7 +104,7 @@ class TaskDispatcher(val id: Int) :
     /**
      * Ids 3 to 8 read or reset tables. Any other id deletes all items.
      */
-    override fun runOnDatabase(db: SQLiteDatabase): Any {
+    override fun execute(db: SQLiteDatabase): Any {
         when (this.id) {
             3 -> {
                 val dao = CircleActivityDao(db)

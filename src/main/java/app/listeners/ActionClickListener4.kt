@@ -35,7 +35,7 @@ class ActionClickListener4(
     private val mode: Int,
     private val arg1: Any,
     private val arg2: Any,
-    private val arg3: Any
+    private val arg3: Any?
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

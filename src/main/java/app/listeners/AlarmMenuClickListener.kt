@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.widget.PopupMenu
 import app.alarm.AlarmScheduler
 import app.core.AppContainer
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

@@ -1,6 +1,6 @@
 package app.listeners
 
-import com.quanefen.sight.lists.ListKey
+import app.key.ListKey
 import sound.AddressBookSection
 import kotlin.jvm.internal.Lambda
 

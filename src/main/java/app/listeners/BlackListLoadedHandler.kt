@@ -3,7 +3,7 @@ package app.listeners
 import com.quanefen.sight.view.BlackListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.enums.ListKey
-import app.model.AddressBookGroup
+import com.quanefen.sight.db.room.data.AddressBookSectionData as AddressBookGroup
 import util001.framework.init.BA
 
 class BlackListLoadedHandler(val activity: BlackListActivity) : (Map<ListKey, List<AddressBookGroup>>) -> Unit {

@@ -7,7 +7,7 @@ import address.book.DescendingComparator
 import address.book.FlagComparator
 import app.common.util.StringUtils
 import app.dto.AddressBookCharacter2
-import app.model2.ListKey
+import app.key.ListKey
 import com.quanefen.sight.view.BlockListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import sound.AddressBookSection

@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapter.BlockToggleAdapter
-import app.dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.ui.CharacterActions
 
 class CharacterSelectionListener : BlockToggleAdapter.ItemClickListener {

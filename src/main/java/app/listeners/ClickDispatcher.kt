@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapter.ScheduleAttendanceAdapter
-import app.adapter.ScheduleMemberListAdapter2
+import app.adapter.ScheduleMemberListAdapter
 import alarm.AlarmLineParser
 import app.alarm.AlarmScheduler
 import app.alarm.CommandConfigFactory
@@ -184,7 +184,7 @@ class ClickDispatcher(
             }
             7 -> {
                 val activity = target as VentureRetainerListActivity
-                activity.isBusy = false
+                activity.busy = false
             }
             8 -> {
                 val activity = target as VentureSummaryActivity
@@ -205,7 +205,7 @@ class ClickDispatcher(
                 holder.nextIcon.performClick()
             }
             12 -> {
-                val viewItem = target as ScheduleMemberListAdapter2.ScheduleMemberChildItem
+                val viewItem = target as ScheduleMemberListAdapter.ScheduleMemberChildItem
                 CharacterActions.open(viewItem.member)
             }
             13 -> {

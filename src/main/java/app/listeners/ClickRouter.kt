@@ -13,7 +13,7 @@ import app.adapter.SettingOptionAdapter
 import app.adapter.ShareOptionAdapter
 import app.api.requests.LoginProvider
 import app.chat.AccountRecord
-import app.config.AppConfig
+import com.quanefen.sight.common.util.AppConfig
 import app.db.DatabaseProvider
 import app.ui.CharacterWebViewSheet
 import app.ui.ChatRoomListFragment

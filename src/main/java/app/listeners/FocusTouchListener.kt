@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import address.book.ErrorDialogHelper
 import app.error.Stamp
-import com.quanefen.sight.view.StampScreen
+import com.quanefen.sight.view.FirestoreChatRoomActivity as StampScreen
 
 class FocusTouchListener(
   private val screen: StampScreen,

@@ -5,7 +5,7 @@ import android.view.View
 import app.adapter.BlockListAdapter
 import app.adapter.SettingsDialogAdapter
 import app.chat.viewholder.CharacterViewHolder
-import app.dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import com.quanefen.sight.dto.response.Retainer
 import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.quanefen.sight.view.NewsNotificationSettingActivity

@@ -14,13 +14,13 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.SightDao
 import com.quanefen.sight.view.SightBaseActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.activity.SightDataCache
 import app.message.DatabaseHelper
 import app.dto.FirestoreChatRoomDto
-import dto.Member
-import enums.MessageType
-import enums.RoomType
+import app.dto.AddressBookCharacter2 as Member
+import i6.MessageType
+import app.model.RoomType
 import image.ImageLoadRetryTask
 import image.ImageLoadSuccessTask
 import address.book.ImageUtil
@@ -121,7 +121,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
      * place of any text. Every type still shows the sender.
      */
     fun showMessageTarget(message: ChatMessage) {
-        val of = MessageType.of(message.type)
+        val of = MessageType.fromCode(message.type)
         if (of == MessageType.TEXT) {
             contentTextView.text = message.text
             contentText = message.text
@@ -129,7 +129,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             showCharacterInfo(message.channelId)
             return
         }
-        if (of == MessageType.EVENT) {
+        if (of == MessageType.STAMP) {
             showIcon(message.subType.toInt())
             detailTextView.visibility = View.GONE
             contentTextView.visibility = View.GONE

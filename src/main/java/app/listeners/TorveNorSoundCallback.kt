@@ -5,7 +5,7 @@ import com.quanefen.sight.common.util.SettingUtil
 
 class TorveNorSoundCallback(
     private val activity: TorveNorActivity
-) : Observer.AsyncTaskCallback {
+) : Observer.AsyncTaskCallback<Any?> {
 
     override fun onPreExecute() {}
 

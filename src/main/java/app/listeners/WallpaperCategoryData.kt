@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 data class WallpaperCategoryData(
         val category: String,
         val categoryStringTag: String,
-        val isMyCharacter: Boolean = false,
-        val isSelected: MutableLiveData<Boolean> = MutableLiveData(false),
+        @JvmField val isMyCharacter: Boolean = false,
+        @JvmField val isSelected: MutableLiveData<Boolean> = MutableLiveData(false),
         var displayName: String = "",
         var displayVersion: String = "",
-        val unLocked: Boolean = false,
+        @JvmField val unLocked: Boolean = false,
         val wallpaperDataList: List<WallpaperData> = emptyList(),
         val emptyStringList: List<String> = emptyList())

@@ -131,15 +131,14 @@ class WebDialogHelper(context: Context) {
     }
 
     fun refreshStatus() {
-        if (task?.job?.c() == true) {
+        if (task?.job?.isCompleted == true) {
             return
         }
 
         // Nothing to do before any load has created a task.
         val task = task ?: return
 
-        task.result?.a?.let { dc.g_2.i(it) }
-        task.job?.d(null)
+        task.cancel()
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.model
 
 import app.dto.AddressBookCharacter2
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import java.io.Serializable
 
 /**

@@ -4,10 +4,10 @@ package app.model2
  * taxRate defaults to 0 when omitted; every other field is required.
  */
 data class MarketListingRetainerSelectionDto(
-    val retainerId: String,
-    val registeredTown: Int,
+    @JvmField val retainerId: String,
+    @JvmField val registeredTown: Int,
     val taxRate: Int = 0,
-    val listingCount: Int,
-    val expiryDate: Long,
-    val pushStatus: Boolean
+    @JvmField val listingCount: Int,
+    @JvmField val expiryDate: Long,
+    @JvmField val pushStatus: Boolean
 )

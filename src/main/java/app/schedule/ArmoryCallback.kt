@@ -7,7 +7,7 @@ import v4.StringUtils
 class ArmoryCallback(
     private val characterId: String,
     private val owner: ItemTransferController
-) : Observer.AsyncTaskCallback {
+) : Observer.AsyncTaskCallback<Any?> {
     /**
      * Groups this character's items from the equipment and armoryChest storages only.
      */

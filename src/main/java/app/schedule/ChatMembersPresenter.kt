@@ -20,7 +20,7 @@ class ChatMembersPresenter(
     val view: TagEditView,
     rid: String?,
     masterCid: String,
-    members: x_2,
+    members: List<String>,
     context: Context,
 ) {
 

@@ -15,7 +15,7 @@ import com.quanefen.sight.api.ChatRoomService
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.google.firebase.firestore.ListenerRegistration
 import util.CursorUtil
-import enums.RoomType
+import app.model.RoomType
 import v4.StringUtils
 
 /**

@@ -9,7 +9,7 @@ class CurrencySortCallback(
     private val item: ItemData.ItemEntry2?,
     private val presenter: RecycleBoxPresenter,
     private val characterId: String?
-) : Observer.AsyncTaskCallback {
+) : Observer.AsyncTaskCallback<Any?> {
 
     override fun onPreExecute() { }
 

@@ -11,7 +11,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import functional.Function1
-import storage.AppContainer
+import app.data.AppContainer
 
 /**
  * Clears stored data for the current character in two phases. Either phase failing hides the
@@ -70,7 +70,7 @@ internal class DeleteAppDataHandler(
         try {
             // A null id throws here and is caught below, so no table is cleared.
             val cid = characterIdToDelete!!
-            val db = AppContainer.companion.getInstance().database()
+            val db = AppContainer.provider.getInstance().database()
             db.characterInfoDao().deleteByCid(cid)
             db.characterJobDao().deleteByCid(cid)
             db.characterGearDao().deleteByCid(cid)
@@ -84,7 +84,7 @@ internal class DeleteAppDataHandler(
             DatabaseHelper.getInstance(SightApplication.instance.baseContext, "app.db")!!.deleteAll()
             CharacterRepository().removeCurrentCharacter()
 
-            val db3 = AppContainer.companion.getInstance().database()
+            val db3 = AppContainer.provider.getInstance().database()
             db3.retainerDao().deleteByCid(SightApplication.instance.myCharacterId)
             db3.questCompletionDao().deleteByCid(SightApplication.instance.myCharacterId)
             db3.resourceVersionDao().deleteByCid(SightApplication.instance.myCharacterId)

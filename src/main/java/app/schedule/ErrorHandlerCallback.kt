@@ -5,6 +5,6 @@ package app.schedule
  */
 class ErrorHandlerCallback(val owner: ChatNetworkMonitor) : (Exception) -> Unit {
     override fun invoke(it: Exception) {
-        owner.view.setLoading(false)
+        owner.view.setFavorite(false)
     }
 }

@@ -7,6 +7,7 @@ import app.api.requests.ApiRequestData
 import app.api.requests.FellowshipsRequestData
 import app.api.requests.SightInstanceHolder
 import app.message.DatabaseHelper
+import app.db.tasks.FellowshipStorage
 import app.model.FellowshipRow
 import app.sight.repository.CartView
 import address.book.ErrorDialogHelper

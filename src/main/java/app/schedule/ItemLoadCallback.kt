@@ -8,7 +8,7 @@ class ItemLoadCallback(
     private val key: String,
     private val onComplete: (() -> Unit)?,
     private val presenter: ArmoryController
-) : Observer.AsyncTaskCallback {
+) : Observer.AsyncTaskCallback<Any?> {
     override fun onStart() {
     }
 

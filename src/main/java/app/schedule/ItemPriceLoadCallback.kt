@@ -10,7 +10,7 @@ class ItemPriceLoadCallback(
     private val presenter: ArmoryController,
     private val itemIds: ArrayList<String>,
     private val ownerId: String
-) : Observer.AsyncTaskCallback {
+) : Observer.AsyncTaskCallback<Any?> {
     override fun onStart() {
         presenter.view.setLoading(true)
     }

@@ -6,7 +6,7 @@ import app.message.Observer
 class KeyedResultCallback(
     private val resultKey: String,
     private val owner: KeyedResultOwner
-) : Observer.AsyncTaskCallback {
+) : Observer.AsyncTaskCallback<Any?> {
 
     override fun onPreExecute() { }
 

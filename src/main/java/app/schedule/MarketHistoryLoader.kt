@@ -18,7 +18,7 @@ class MarketHistoryLoader(
      * Queries retainer sales history in the background and shows the resulting strings as tags.
      */
     fun loadHistory(retainerId: String) {
-        val marketTransactionHistoryObserver = Observer(object : Observer.AsyncTaskCallback {
+        val marketTransactionHistoryObserver = Observer(object : Observer.AsyncTaskCallback<Any?> {
             override fun onPreExecute() {
             }
 

@@ -3,15 +3,15 @@ package app.schedule
 import android.support.v4.media.session.a_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.RetainerMarketListResponse
-import app.model2.MarketListingRetainerSelection
+import app.model2.MarketListingRetainerSelectionDto as MarketListingRetainerSelection
 import address.book.ErrorDialogHelper
 import app.api.requests.BaseApiProvider
 import app.api.requests.MarketApi
-import app.api.requests.RetainerDetailHandler
+import app.api.requests.CharacterSaver as RetainerDetailHandler
 import app.api.requests.RetainerDetailRequest
 import app.api.requests.RetainerMarketListHandler
 import app.api.requests.RetainerMarketListRequestData
-import app.api.requests.RetainerRepository
+import app.api.requests.RetainerRequestSender as RetainerRepository
 import app.api.requests.RetainerVentureHandler
 import app.api.requests.RetainerVentureRequest
 import app.data.MarketEntry
@@ -135,7 +135,7 @@ class MarketListingRetainerPresenter(val marketListingRetainerSelectView: Notifi
             val selections = ArrayList<MarketListingRetainerSelection>()
             // Each entry is destructured by position into the five selection fields.
             for ((retainerName, soldSum, soldWaitSum, sellTotal, hasListing) in response.marketList) {
-                selections.add(MarketListingRetainerSelection(retainerName, soldSum, soldWaitSum, sellTotal, hasListing))
+                selections.add(MarketListingRetainerSelection(retainerName, soldSum, listingCount = soldWaitSum, expiryDate = sellTotal, pushStatus = hasListing))
             }
             val context = SightApplication.instance.applicationContext
             val task = SelectionWriter(selections)

@@ -1,6 +1,6 @@
 package app.schedule
 
-import dialog.DialogListener
+import address.book.ScheduleListener as DialogListener
 import model.Purchase
 
 class ProductPurchaseCallback(

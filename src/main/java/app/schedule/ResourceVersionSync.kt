@@ -3,7 +3,7 @@ package app.schedule
 import com.quanefen.sight.SightApplication
 import app.dto.LastReferencedResourceVersionDto
 import functional.ZeroArgFunction
-import storage.AppContainer
+import app.data.AppContainer
 
 class ResourceVersionSync(
     private val currentResourceVersion: String,
@@ -12,7 +12,7 @@ class ResourceVersionSync(
     override fun invoke() {
         // Stores the current resource version under the current character id, then refreshes the
         // presenter.
-        AppContainer.companion.getInstance().database().resourceVersionDao().insert(LastReferencedResourceVersionDto(SightApplication.instance.myCharacterId, currentResourceVersion))
+        AppContainer.provider.getInstance().database().resourceVersionDao().insert(LastReferencedResourceVersionDto(SightApplication.instance.myCharacterId, currentResourceVersion))
         owner.refresh()
     }
 }

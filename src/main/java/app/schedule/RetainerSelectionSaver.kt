@@ -3,7 +3,7 @@ package app.schedule
 import android.support.v4.media.session.CursorLongUtils
 import app.data.MarketEntry
 import app.db.tasks.RetainerListingWriter
-import app.db.tasks.RetainerSelectionQueries
+import app.db.tasks.RetainerDao as RetainerSelectionQueries
 import app.db.tasks.StorageQueries
 import app.message.DatabaseHelper
 import app.model.RetainerMarketData

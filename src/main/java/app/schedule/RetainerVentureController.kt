@@ -4,7 +4,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.api.requests.ApiRequestExecutor.ApiRequestData
+import app.api.requests.BaseApiProvider.ApiRequestData
 import app.api.requests.MarketApi
 import app.api.requests.PaymentProvider
 import app.api.requests.RetainerRequestSender

@@ -20,7 +20,7 @@ import app.activity.SightDataCache
 import app.message.DatabaseHelper
 import address.book.ErrorDialogHelper
 import address.book.ScheduleListener
-import app.dto.ChatStampDto
+import app.dto.FirestoreChatStampDto as ChatStampDto
 import emoji.EmojiConfig
 import io.realm.Realm
 import app.ui.util.ListConstants
@@ -31,7 +31,7 @@ import storage.RealmProvider
 import app.db.tasks.DbSeedLoader
 import v4.StringUtils
 import app.sight.repository.BaseView
-import view.SplashView
+import app.sight.repository.DialogHost as SplashView
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

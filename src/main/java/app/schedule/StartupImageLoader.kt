@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection
 class StartupImageLoader(
     val imageInfo: StartupScreenDownloadParams,
     val host: BootController
-) : Observer.AsyncTaskCallback {
+) : Observer.AsyncTaskCallback<Any?> {
 
     override fun onFinished() {}
 

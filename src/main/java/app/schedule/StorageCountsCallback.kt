@@ -4,7 +4,7 @@ import app.message.Observer
 import app.db.tasks.StorageQueries
 import com.quanefen.sight.SightApplication
 
-data class StorageCountsCallback(private val storageType: Int, private val owner: RetainerItemViewHolder) : Observer.AsyncTaskCallback {
+data class StorageCountsCallback(private val storageType: Int, private val owner: RetainerItemViewHolder) : Observer.AsyncTaskCallback<Any?> {
   override fun onPreExecute() {
   }
   override fun onPostExecute(result: Any?) {

@@ -10,7 +10,7 @@ import app.dispatch2.TaskDispatcher
 import app.message.DatabaseHelper
 import app.model.ItemData
 import app.model.ItemStackList
-import app.model.RetainerSettingsData
+import app.model.ApiResponse as RetainerSettingsData
 import app.sight.repository.ErrorView
 import app.sight.repository.Navigator
 import com.quanefen.sight.SightApplication

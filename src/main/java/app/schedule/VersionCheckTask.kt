@@ -22,7 +22,7 @@ import javax.net.ssl.HttpsURLConnection
  * Refreshes the stored lodestone version at most once per cacheSeconds window; TRUE when reused or
  * refreshed, FALSE on any error.
  */
-class VersionCheckTask(private val owner: AnalyticsTracker) : Observer.AsyncTaskCallback {
+class VersionCheckTask(private val owner: AnalyticsTracker) : Observer.AsyncTaskCallback<Any?> {
     override fun onPreExecute() {}
 
     override fun doInBackground(): Any {

@@ -13,7 +13,7 @@ import javax.net.ssl.HttpsURLConnection
 class ZipDownloadTask(
     private val screenType: String,
     private val activity: BootController
-) : Observer.AsyncTaskCallback<Void, StartupScreenDownloadParams?> {
+) : Observer.AsyncTaskCallback<StartupScreenDownloadParams?> {
     override fun onPreExecute() {
         // 何もしない
     }

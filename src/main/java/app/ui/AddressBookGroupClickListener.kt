@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import app.adapter.AddressBookListAdapter
 import sound.AddressBookSection
-import types.AddressBookSectionType
+import com.quanefen.sight.app.data.ListKey.AddressBookSectionType
 
 class AddressBookGroupClickListener(private val fragment: AddressBookFragment2) : ExpandableListView.OnGroupClickListener {
     override fun onGroupClick(parent: ExpandableListView, v: View, groupPosition: Int, id: Long): Boolean {
@@ -15,7 +15,7 @@ class AddressBookGroupClickListener(private val fragment: AddressBookFragment2) 
         val type: AddressBookSectionType? = AddressBookSectionType.fromValue(addressBookSection.info.type)
         if (adapter != null) {
             // A single section stays expanded unless it is a linkshell list
-            if (adapter.getGroupCount() <= 1 && type != AddressBookSectionType.LINK_SHELL && type != AddressBookSectionType.CWLS) {
+            if (adapter.getGroupCount() <= 1 && type != AddressBookSectionType.LS && type != AddressBookSectionType.CWLS) {
                 // Consuming the click keeps the only non-linkshell section from collapsing.
                 return true
             }

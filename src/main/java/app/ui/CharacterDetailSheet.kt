@@ -12,8 +12,8 @@ import app.api.requests.SightRequestLoader
 import app.binding.CharacterDetailBinding
 import app.db.tasks.CharacterRepository
 import app.model.CharacterResponse
-import app.ui.util.getCharacterFaceImage
-import app.ui.util.getFcIconImage
+import app.ui.util.ServiceUrls.getCharacterFaceImage
+import app.ui.util.ServiceUrls.getFcIconImage
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.StorageListAdapter
 import app.listeners.ClickRouter
 import app.listeners.ViewClickDispatcher
-import app.model.ItemEntry2
+import app.model.ItemData.ItemEntry2
 import app.model.ItemStackList
-import app.model.StorageEntry
+import app.model.ItemStackList.StorageEntry
 import app.db.tasks.RetainerDao
 import app.db.tasks.StorageQueries
 import widget.ItemListViewModel

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ExpandableListView
 import androidx.fragment.app.Fragment
 import app.adapter.ScheduleMemberListAdapter
-import app.adapter.ScheduleMemberListAdapter2
 import app.listeners.CharacterSelectionGroupClickListener
 import app.model.ListingModel
 import app.ui2.SpanTouchMovement
@@ -26,7 +25,7 @@ class ScheduleMembersFragment : Fragment() {
     var adapterListener: ScheduleMemberListAdapter.ScheduleMemberListener? = null
     var clickListener: SpanTouchMovement.LinkClickListener? = null
     var memberInfo: ListingModel.Schedule? = null
-    var groups: List<ScheduleMemberListAdapter2.ScheduleMemberGroupItem>? = null
+    var groups: List<ScheduleMemberListAdapter.ScheduleMemberGroupItem>? = null
     private var loaded: Boolean = false
 
     private fun populateList() {

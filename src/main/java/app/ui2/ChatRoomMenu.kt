@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.dto.AddressBookCharacter2
-import app.model.RoomDisplayStatus
+import app.model.DisplayStatus as RoomDisplayStatus
 import app.model.RoomType
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import sound.ChatRoomItem

@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 import com.quanefen.sight.common.util.ResourceUtil;
 import address.book.ImageUtil;
 import app.error.AnalyticsEvent2;
-import compat.ContextColors;
+import com.quanefen.sight.common.util.ContextColors;
 
 import java.util.List;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.view.View
 import address.book.ImageUtil
 import address.book.LoadImageTask
 import address.book.SuccessNotifierB
-import app.task.BackgroundTask
+import app.message.Observer as BackgroundTask
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.io.IOException
 import org.jsoup.Jsoup
@@ -16,7 +16,7 @@ import pa.u_2
  * Fetches the page's Open Graph meta tags off the UI thread and fills the owner's preview views
  * with them on completion.
  */
-class LinkPreviewLoader(val owner: LinkPreviewView) : BackgroundTask.AsyncTaskCallback {
+class LinkPreviewLoader(val owner: LinkPreviewView) : BackgroundTask.AsyncTaskCallback<Any?> {
 
     override fun onPreExecute() {
         // NO OP

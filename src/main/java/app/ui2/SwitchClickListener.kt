@@ -34,11 +34,11 @@ import app.error.AlarmCategory
 import app.listeners.WebDialogHelper
 import app.listeners.SplashActivity2
 import app.model.BbsEntry
-import app.model.ChatRoomIconItem
+import model.ChatRoomIcon as ChatRoomIconItem
 import app.model.ItemData.ItemEntry2
 import app.model.ItemMarketListingDto.MarketListing
 import app.model.ScheduleDetail.ScheduleEntry
-import app.model3.FilterEntry
+import app.model3.SettingsEntry as FilterEntry
 import app.model3.ProfileInfo
 import app.model3.SettingsEntry
 import app.schedule.ItemMergePresenter

@@ -2,7 +2,7 @@ package app.util
 
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
-import table.TableInfo
+import androidx.room.util.TableInfo
 import functions.ZeroArgFunction
 import values.FloatValue
 import values.TypedFloat

@@ -5,7 +5,7 @@ import app.character.CharacterRepository
 import app.character.DescByZComparator
 import app.dto.FirestoreChatRoomDto
 import app.ui.util.FinalState
-import chat.RoomType
+import app.model.RoomType
 import com.google.firebase.firestore.LoadBundleTask
 import com.google.firebase.firestore.bundle.BundleReader
 import com.google.firebase.firestore.core.FirestoreClient

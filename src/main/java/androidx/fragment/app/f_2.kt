@@ -12,7 +12,7 @@ import androidx.appcompat.widget.r0_2
 import app.state.ItemListCache
 import cancel.CancelSignal
 import character.CharacterInfo
-import chat.ChatMessageRepository
+import app.api.requests.RoomCollection as ChatMessageRepository
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.dto.request.FirestoreChatMessageTriggerRequest
@@ -41,7 +41,7 @@ import app.listeners.TabAlphaUpdater
 import sync.SyncGuard
 import transport.Destination
 import upload.BatchUploader
-import viewmodel.ChatRoomViewModel
+import app.schedule.ChatRoomViewModel
 
 /**
  * One class serves many callbacks. taskId picks the branch where an interface has several, and

@@ -24,7 +24,7 @@ import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscript
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import drawables.DrawableTints
 import i18n.Localizer
 import invalidation.QueryHandler

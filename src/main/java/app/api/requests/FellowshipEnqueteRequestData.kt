@@ -1,6 +1,7 @@
 package app.api.requests
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.FellowshipEnqueteResponse
 
 class FellowshipEnqueteRequestData(
         private val fellowshipId: String,
@@ -8,7 +9,7 @@ class FellowshipEnqueteRequestData(
         private val cwrSheetId: Long,
     ) : RequestData {
 
-    override suspend operator fun invoke(headers: Headers): Response<FellowshipItemEnqueteResponse> {
+    override suspend operator fun invoke(headers: Headers): Response<FellowshipEnqueteResponse> {
         // Both sheet ids are Long, so named arguments keep them from being swapped without a
         // compile error.
         return SightApplication

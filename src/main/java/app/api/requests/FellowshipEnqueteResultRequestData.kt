@@ -8,7 +8,7 @@ suspend fun fellowshipEnqueteResultRequestData(
     fellowshipId: String,
     dayShift: Long,
     changedAt: Long
-): app.model.FsEnqueteResult? {
+): com.quanefen.sight.dto.response.FellowshipEnqueteResultsResponse? {
     // dayShift and changedAt are both Long, so swapping them would still compile; keep this order.
     return SightApplication.Companion.fellowshipService.getFellowshipEnqueteResult(
         scope,

@@ -1,6 +1,6 @@
 package app.api.requests
 
-import app.model.ChatGroupSettingsModel
+import model.ChatRoomIcon as ChatGroupSettingsModel
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatGroupSettingsUpdateRequest
 

@@ -1,12 +1,13 @@
 package app.api.requests
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.TorveNorResponse
 
 /**
  * Takes no arguments: the login bonus call depends only on the headers.
  */
 class TorveNorRequestData() : RequestData {
-    override suspend operator fun invoke(options : Headers): Response<AcquireTorveNorResponse> {
+    override suspend operator fun invoke(options : Headers): Response<TorveNorResponse> {
         return SightApplication.instance.paymentService.acquireTorveNor(options)
     }
 }

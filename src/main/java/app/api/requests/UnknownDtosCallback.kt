@@ -1,7 +1,7 @@
 package app.api.requests
 
 import address.book.AddressBookGrouper
-import app.dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.state.StateHolder
 
 class UnknownDtosCallback(

@@ -1,7 +1,7 @@
 package app.chat.row
 
 import android.view.View
-import app.message.MessageType
+import i6.MessageType
 import app.ui.FellowshipRecruitFragment
 import app.ui2.FellowshipPopup
 import app.ui2.MessageMenu
@@ -31,7 +31,7 @@ internal class LongClickDispatcher(private val instance: Any, private val order:
             val navBlueprint = nav.character
             // A row with no character counts as an unknown character, not as a deleted one.
             messageMenuStatus.isCharacterDeleted = ((navBlueprint?.hasDeleted == true))
-            messageMenuStatus.isCopyMessage = ((MessageType.fromValue(msg.type) == MessageType.TEXT))
+            messageMenuStatus.isCopyMessage = ((MessageType.fromCode(msg.type) == MessageType.TEXT))
             messageMenuStatus.isUnknownCharacter = (navBlueprint == null)
             // isMute is true while the mute icon is not visible.
             messageMenuStatus.isMute = (nav.binding.muteIcon.visibility != View.VISIBLE)

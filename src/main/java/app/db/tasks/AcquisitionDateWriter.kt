@@ -12,7 +12,7 @@ class AcquisitionDateWriter(
     private val updated: Long
 ) : TransactionCallback {
 
-    override fun run(database: SQLiteDatabase): Boolean {
+    override fun execute(database: SQLiteDatabase): Boolean {
         val item = ItemAcquisitionDate(characterId, isRetainer, updated)
         val values = ContentValues().apply {
             put("characterId", characterId)

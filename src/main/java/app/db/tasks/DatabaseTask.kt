@@ -8,7 +8,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class DatabaseTask(private val type: Int, var result: Any?, var arg1: Any?, var arg2: Any?) : TransactionCallback {
 
-    override fun run(database: SQLiteDatabase): Any {
+    override fun execute(database: SQLiteDatabase): Any {
         val characterId = arg1 as String
         val storageType = arg2 as String
         val containerList = result as List<String>

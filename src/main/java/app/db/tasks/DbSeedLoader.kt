@@ -14,7 +14,7 @@ import app.ui.util.RealmManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.AppDataDao
 import com.quanefen.sight.db.dao.app.MasterDataDao
-import com.quanefen.sight.db.dao.app.ReactionEmoji
+import app.error.EmojiEntry as ReactionEmoji
 import com.quanefen.sight.db.dao.app.SightDao
 import com.quanefen.sight.realm.objects.FrequentlyReactionEmojiRealmObject
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject

@@ -40,7 +40,7 @@ public final class FellowshipEnqueteWriter implements TransactionCallback {
         contentValues.put("sentence", enquete.sentence);
         // The answer items are stored as the bytes of their JSON text. getBytes() without an
         // argument uses the platform default charset.
-        contentValues.put("answer_item", fellowshipEnqueteDao.codec.toJson(enquete.answerItems, ArrayList.class).getBytes());
+        contentValues.put("answer_item", fellowshipEnqueteDao.codec.toJson(enquete.questions, ArrayList.class).getBytes());
         contentValues.put("answer_period", Long.valueOf(enquete.answerPeriod));
         String str3 = "t_fellowship_enquete";
         String str4 = "fid = ?";

@@ -3,7 +3,7 @@ package app.db.tasks
 import android.content.ContentValues
 import app.item.search.ItemQuery
 import app.message.TransactionCallback
-import app.model.ItemEntries.ItemEntry2
+import app.model.ItemData.ItemEntry2
 import app.model3.MateriaData
 import app.model3.NamedKey
 import app.model3.SettingsEntry

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import adapter.HomeCustomPagerAdapter
-import adapter.OfflineGroupAdapter
-import adapter.OfflineGroupMembers
+import app.adapter.ScheduleMemberListAdapter as OfflineGroupAdapter
+import app.adapter.ScheduleMemberListAdapter.ScheduleMemberChildItem
 
 import base.BaseActivity
 import character.CharacterInfo
@@ -36,7 +36,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import errors.ErrorCatalog
 
 import fragment.HomeCustomFragment
-import fragment.MarketFavoriteFragment
+import app.ui.MarketFavoriteFragment
 
 import guard.TransactionGuard
 
@@ -54,7 +54,7 @@ import persistence.DatabaseTask
 import presenter.BootPresenter
 import presenter.RetainerSelectPresenter
 
-import retainer.Retainer
+import app.data.MarketEntry as Retainer
 
 import transport.EventContext
 
@@ -322,12 +322,12 @@ class MultiActionHandler(
             }
             6 -> {
                 val offlineGroupActivity = first as OfflineGroupAdapter
-                val member = second as OfflineGroupMembers.Member
+                val member = second as ScheduleMemberChildItem
 
                 // If the adapter's context is not a BaseActivity, the menu action is skipped but
                 // the click is still consumed.
                 val fcChatMemberListActivity = offlineGroupActivity.context as? BaseActivity ?: return true
-                CharacterMenu.Actions.handle(menuItem!!.itemId, member.character, fcChatMemberListActivity)
+                CharacterMenu.Actions.handle(menuItem!!.itemId, member.member, fcChatMemberListActivity)
                 return true
             }
             else -> {

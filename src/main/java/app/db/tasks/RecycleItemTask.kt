@@ -3,7 +3,7 @@ package app.db.tasks
 import android.content.ContentValues
 import app.message.TransactionCallback
 import app.model.ItemData
-import app.model.ParentFragment
+import app.model.ProcessItemDto as ParentFragment
 import app.state.ItemListCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ItemPrices

@@ -34,7 +34,7 @@ public final class RetainerDao {
      */
     public static RetainerModels.Retainer2 getRetainer(String retainerId) {
         Context context = SightApplication.instance.getApplicationContext();
-        TransactionCallback<RetainerModels.Retainer2> query = new TransactionCallback<RetainerModels.Retainer2>() {
+        var query = new TransactionCallback() {
             @Override
             public RetainerModels.Retainer2 execute(SQLiteDatabase db) {
                 RetainerModels.Retainer2 entity = null;
@@ -77,7 +77,7 @@ public final class RetainerDao {
      */
     public static List<RetainerModels.Retainer2> getEnabledRetainers() {
         Context context = SightApplication.instance.getApplicationContext();
-        TransactionCallback<List<RetainerModels.Retainer2>> query = new RetainerListQuery();
+        RetainerListQuery query = new RetainerListQuery();
         DatabaseHelper helper = DatabaseHelper.open(context, "app.db");
         if (helper == null) {
             return null;
@@ -99,7 +99,7 @@ public final class RetainerDao {
      */
     public static void saveRetainers(List<RetainerModels.Retainer2> retainers) {
         Context context = SightApplication.instance.getApplicationContext();
-        TransactionCallback<Boolean> save = new TransactionCallback<Boolean>() {
+        var save = new TransactionCallback() {
             @Override
             public Boolean execute(SQLiteDatabase db) {
                 // The delete runs in the same transaction as the inserts, so a failed insert also
@@ -162,7 +162,7 @@ public final class RetainerDao {
      */
     public static boolean updateListingCount(int listingCount, String retainerId) {
         Context context = SightApplication.instance.getApplicationContext();
-        TransactionCallback<Boolean> update = new TransactionCallback<Boolean>() {
+        var update = new TransactionCallback() {
             @Override
             public Boolean execute(SQLiteDatabase db) {
                 ContentValues cv = new ContentValues();
@@ -190,7 +190,7 @@ public final class RetainerDao {
      */
     public static void updatePushStatus(String retainerId, boolean pushStatus) {
         Context context = SightApplication.instance.getApplicationContext();
-        TransactionCallback<Boolean> update = new TransactionCallback<Boolean>() {
+        var update = new TransactionCallback() {
             @Override
             public Boolean execute(SQLiteDatabase db) {
                 ContentValues cv = new ContentValues();

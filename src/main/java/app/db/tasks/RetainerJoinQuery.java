@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Returns enabled retainers joined with their selection row, if any. Returns an empty list when
  * none are enabled.
  */
-public final class RetainerJoinQuery implements TransactionCallback<List<MarketEntry>> {
+public final class RetainerJoinQuery implements TransactionCallback {
 
     @Override
     public List<MarketEntry> execute(SQLiteDatabase db) {

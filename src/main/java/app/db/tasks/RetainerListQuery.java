@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Reads every enabled retainer and returns an empty list, never null, when none match. There is no
  * ORDER BY, so row order is whatever SQLite returns.
  */
-public final class RetainerListQuery implements TransactionCallback<List<RetainerModels.Retainer2>> {
+public final class RetainerListQuery implements TransactionCallback {
 
     // all enabled retainers
     @Override

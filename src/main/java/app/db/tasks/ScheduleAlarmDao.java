@@ -25,7 +25,7 @@ public final class ScheduleAlarmDao {
      */
     public static AlarmRecord getAlarm(String sid) {
         Context context = SightApplication.instance.getApplicationContext();
-        TransactionCallback<AlarmRecord> query = new TransactionCallback<AlarmRecord>() {
+        var query = new TransactionCallback() {
             @Override
             public AlarmRecord execute(SQLiteDatabase db) {
                 String table = "t_schedule_alarm_setting";
@@ -89,7 +89,7 @@ public final class ScheduleAlarmDao {
 
     public static void deleteAlarm(String sid) {
         Context context = SightApplication.instance.getApplicationContext();
-        TransactionCallback<Void> delete = new TransactionCallback<Void>() {
+        var delete = new TransactionCallback() {
             @Override
             public Void execute(SQLiteDatabase db) {
                 String condition = "sid = ?";

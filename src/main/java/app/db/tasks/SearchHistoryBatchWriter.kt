@@ -1,7 +1,7 @@
 package app.db.tasks
 
 import app.dao.BaseDao
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import app.message.TransactionCallback
 import com.quanefen.sight.db.dao.app.SearchHistoryDao
 import net.sqlcipher.database.SQLiteDatabase

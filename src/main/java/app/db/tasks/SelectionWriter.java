@@ -7,7 +7,7 @@ import com.quanefen.sight.db.dao.app.RetainerTableDao;
 
 import app.dao.BaseDao;
 import app.message.TransactionCallback;
-import app.model2.MarketListingRetainerSelection;
+import app.model2.MarketListingRetainerSelectionDto;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
@@ -15,21 +15,21 @@ import net.sqlcipher.database.SQLiteStatement;
 /**
  * Upserts one selection row per element. Rows for retainers not in the list stay untouched.
  */
-public final class SelectionWriter implements TransactionCallback<Boolean> {
+public final class SelectionWriter implements TransactionCallback {
 
-    public final List<MarketListingRetainerSelection> selections;
+    public final List<MarketListingRetainerSelectionDto> selections;
 
     /**
      * The list is held by reference, so changes made to it before execute runs are written.
      */
-    public SelectionWriter(ArrayList<MarketListingRetainerSelection> selections) {
+    public SelectionWriter(ArrayList<MarketListingRetainerSelectionDto> selections) {
         this.selections = selections;
     }
 
     @Override
     public Boolean execute(SQLiteDatabase db) {
         BaseDao dao = new RetainerTableDao(db);
-        for (MarketListingRetainerSelection selection : selections) {
+        for (MarketListingRetainerSelectionDto selection : selections) {
             // INSERT OR REPLACE drops any row that conflicts on a unique key before inserting.
             SQLiteStatement statement = dao.database.compileStatement("INSERT OR REPLACE INTO t_market_listing_retainer_selection(retainerId, registeredTown, expiryDate, listingCount, pushStatus) VALUES (?,?,?,?,?)");
             statement.bindString(1, selection.retainerId);

@@ -48,7 +48,7 @@ public final class SettingRepository {
             SightTableDao sightTableDao = new SightTableDao(0, writableDatabase);
             ApiResponse current = sightTableDao.loadWorldStatus();
             if (current != null) {
-                current.value = value;
+                current.loginStatusCode = value;
                 saved = sightTableDao.saveWorldStatus(current);
             }
             result = saved;

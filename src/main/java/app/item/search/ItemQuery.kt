@@ -18,7 +18,7 @@ import ja.JsonReader
 import java.io.StringReader
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
-import v5.BaseDao
+import dao.BaseDao
 import app.model3.NamedIntList
 
 class ItemQuery(

@@ -3,7 +3,7 @@ package app.sight.repository
 import android.view.View
 import com.quanefen.sight.dto.response.CharacterSkill
 import app.data.ListingBundle
-import listing.ListingRefArg
+import app.model.CatalogListing.ListingRefArg
 import app.model.ApiResponse
 import model.CharacterSettings.SettingsEntry
 import app.model.FavoriteItem

@@ -1,6 +1,6 @@
 package app.sight.repository
 
-import calendar.DayIndex
+import com.prolificinteractive.materialcalendarview.CalendarDay as DayIndex
 import app.data.ScheduleGroups
 
 interface CraftView : BaseView {
@@ -13,7 +13,7 @@ interface CraftView : BaseView {
   fun showCraftMessage(x: String?, str: String)
   fun hideCraft()
   /**
-   * Takes a nullable HashSet, so the set holds no duplicates by equals.
+   * Takes a HashSet, so the set holds no duplicates by equals.
    */
-  fun showCraftItems(x: HashSet<DayIndex>?)
+  fun showCraftItems(x: HashSet<DayIndex>)
 }

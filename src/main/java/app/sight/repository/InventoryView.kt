@@ -1,12 +1,12 @@
 package app.sight.repository
 
-import data.InventoryEntry
+import app.data.BillingLimit as InventoryEntry
 import app.model.PurchaseModel
 
 /**
- * Both arguments are nullable, so a null item list must be handled.
+ * The detail argument is nullable, so a null birth date must be handled.
  */
 interface InventoryView : BaseView {
   fun showItemDetail(x: PurchaseModel.BirthDate?)
-  fun showItems(x: List<InventoryEntry>?)
+  fun showItems(x: List<InventoryEntry>)
 }

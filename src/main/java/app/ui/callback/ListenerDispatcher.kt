@@ -32,7 +32,7 @@ import app.schedule.MemberListLoader
 import app.schedule.PostLoadAction
 import app.schedule.RetainerSelectionSaver2
 import app.schedule2.AlarmScheduleRepository
-import app.ui.ListingTabController
+import app.ui.FellowshipFragment as ListingTabController
 import app.ui.MarketCategoryFragment
 import app.ui.MarketFavoriteFragment
 import app.ui2.ScheduleTimeDialog
@@ -74,8 +74,8 @@ import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.internal.Util
 import sdk.compat.AnimationHost
-import support.app.ActivitySupport
-import support.content.ContextSupport
+import androidx.core.app.ActivityCompat as ActivitySupport
+import androidx.core.content.ContextCompat as ContextSupport
 import util.framework.init.ExtraKeys
 import java.util.concurrent.CountDownLatch
 

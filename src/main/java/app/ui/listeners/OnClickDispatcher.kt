@@ -6,19 +6,19 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.ViewSwitcher
 
-import adapter.AnswerAdapter
-import adapter.CategorySectionAdapter
-import adapter.CharacterAdapter
-import adapter.ChatRoomAdapter
-import adapter.FellowshipListAdapter
-import adapter.KeywordAdapter
-import adapter.ListEntryAdapter
-import adapter.MarketListingAdapter
-import adapter.MemberAdapter
-import adapter.SearchItemAdapter
-import adapter.SearchResultAdapter
-import adapter.SelectionAdapter
-import adapter.SettingsAdapter
+import app.adapter.FellowshipEnqueteAdapter as AnswerAdapter
+import app.adapter.MarketCategoryAdapter2 as CategorySectionAdapter
+import app.adapter.StorageListAdapter as CharacterAdapter
+import app.adapter.ChatRoomListAdapter as ChatRoomAdapter
+import app.adapter.FellowshipAdapter as FellowshipListAdapter
+import app.adapter.FilterTabAdapter as KeywordAdapter
+import app.adapter.CategoryFilterAdapter as ListEntryAdapter
+import app.adapter.MarketListingAdapter
+import app.adapter.FellowshipMemberAdapter as MemberAdapter
+import app.adapter.SearchHistoryAdapter as SearchItemAdapter
+import app.adapter.RetainerSelectAdapter as SearchResultAdapter
+import app.adapter.ArmoryChestFilterAdapter as SelectionAdapter
+import app.adapter.SettingOptionAdapter as SettingsAdapter
 import app.adapter.WallpaperCategoryAdapter
 
 import api.ApiClient
@@ -27,8 +27,8 @@ import api.ChatMemberService
 import api.FellowshipRequest
 import api.FellowshipService
 
-import chat.ChatMember
-import chat.ChatRoom
+import app.dto.AddressBookCharacter2 as ChatMember
+import sound.ChatRoomItem
 
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.util.SettingUtil
@@ -53,7 +53,7 @@ import com.quanefen.sight.view.VentureSummaryActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-import data.ListEntry
+import app.model3.FilterCategory
 
 import dialog.CategoryRow
 import dialog.MarketFilterDialog
@@ -61,16 +61,16 @@ import dialog.WallpaperDownloadDialog
 
 import homemenu.HomeMenuItem
 
-import item.ItemEntry
+import app.data.MarketEntry
 
 import kotlin.jvm.internal.Ref
 
-import model.Answer
-import model.CharacterList
-import model.Fellowship
-import model.FellowshipDetail
-import model.Member
-import model.MarketItem
+import app.model.EnqueteQuestion
+import app.model.ItemStackList
+import app.model.FellowshipRow
+import app.model.FellowshipDetail
+import app.model.MemberInfo
+import app.model.ItemMarketListingDto
 import model.ScheduleDetail
 import model.ScheduleList
 
@@ -80,19 +80,19 @@ import presenter.FellowshipRequestErrorCallback
 
 import resource.TextResources
 
-import search.SearchItem
+import app.model2.SearchHistoryDto as SearchItem
 
-import session.SessionState
+import app.activity.SightDataCache as SessionState
 
 import support.DialogActionHandler
 import support.MenuItemClickHandler
-import support.WallpaperCategory
+import app.listeners.WallpaperCategoryData as WallpaperCategory
 
 import unnamed.ViewClickDispatcher
 
-import widget.AlarmPopupMenu
-import widget.HomeStylePopupMenu
-import widget.SoundEffectPopupMenu
+import app.ui2.EorzeaAlarmMenu as AlarmPopupMenu
+import app.ui2.HomeStyleSettingMenu as HomeStylePopupMenu
+import app.ui2.SoundEffectSettingMenu as SoundEffectPopupMenu
 
 /**
  * Click listener shared by several screens; [kind] selects the handler and
@@ -257,12 +257,12 @@ class OnClickDispatcher(
                 activity.openSchedule(schedule)
             }
             14 -> {
-                val option = first as SettingsAdapter.SkinOption
+                val option = first as SettingsAdapter.Option
                 val activity = second as SettingsActivity
                 // The skin is saved, cached text dropped and the session cleared before the
                 // restart, so the splash screen reads the new skin and reloads text instead of
                 // reusing the old state.
-                SettingUtil.saveString("app_skin", option.skin)
+                SettingUtil.saveString("app_skin", option.value)
                 TextResources.instance.reset()
                 SessionState.clear()
                 // Restart the app from the splash screen so the new skin is applied everywhere
@@ -293,43 +293,43 @@ class OnClickDispatcher(
             17 -> {
                 val adapter = first as KeywordAdapter
                 val keyword = second as String
-                adapter.listener?.onKeywordClick(keyword)
+                adapter.listener.onItemSelected(keyword)
             }
             18 -> {
                 val adapter = first as SelectionAdapter
-                val option = second as SelectionAdapter.Option
+                val option = second as SelectionAdapter.FilterCategory
                 // The selection is stored before the refresh so the redraw shows the chosen
                 // option; the listener is told last.
-                adapter.selectedValue = option.value
-                adapter.refresh()
-                adapter.listener.onOptionSelected(option.value)
+                adapter.selectedCategory = option.category
+                adapter.notifyDataSetChanged()
+                adapter.listener.onFilterSelected(option.category)
             }
             19 -> {
                 val adapter = first as ChatRoomAdapter
-                val room = second as ChatRoom
-                adapter.listener?.onChatRoomClick(room)
+                val room = second as ChatRoomItem
+                adapter.listener?.openRoom(room)
             }
             20 -> {
                 val adapter = first as FellowshipListAdapter
-                val fellowship = second as Fellowship
-                adapter.listener?.onFellowshipClick(fellowship)
+                val fellowship = second as FellowshipRow
+                adapter.listener?.onRowSelected(fellowship)
             }
             21 -> {
                 val adapter = first as AnswerAdapter
-                val answer = second as Answer
+                val answer = second as EnqueteQuestion
                 val button = view.findViewById<RadioButton>(R.id.radio_answer)
                 // Carries on only when the row's radio button is already checked.
                 if (!button.isChecked) {
                     return
                 }
                 button.isChecked = true
-                adapter.callback.onAnswerSelected(answer.id)
+                adapter.listener.onItemSelected(answer.id)
                 val selectedId = answer.id
-                val updated = ArrayList<Answer>()
+                val updated = ArrayList<Any>()
                 val answers = adapter.answers
                 // Mark only the chosen answer as selected
                 for (item in answers) {
-                    item.selected = item.id == selectedId
+                    if (item is EnqueteQuestion) item.selected = item.id == selectedId
                     updated.add(item)
                 }
                 // The adapter's own list is refilled rather than replaced, so any holder of that
@@ -340,16 +340,16 @@ class OnClickDispatcher(
             }
             22 -> {
                 val adapter = first as MemberAdapter
-                val member = second as Member
-                val listener = adapter.listener ?: return
-                listener.onMemberClick(member.cid)
+                val member = second as MemberInfo
+                val listener = adapter.characterRepository ?: return
+                listener.onMessage(member.cid)
             }
             23 -> {
                 val category = first as WallpaperCategory
                 val adapter = second as WallpaperCategoryAdapter
                 // Locked categories only show a message. Downloaded ones are applied at once.
                 // Anything else opens the download dialog.
-                if (!category.unlocked) {
+                if (!category.unLocked) {
                     ToastUtil.showMessage("home_background_error_lock", 0, null)
                     return
                 }
@@ -365,51 +365,51 @@ class OnClickDispatcher(
             }
             24 -> {
                 val adapter = first as MarketListingAdapter
-                val listing = second as MarketItem.Listing
-                adapter.listener?.onListingClick(listing)
+                val listing = second as ItemMarketListingDto.MarketListing
+                adapter.listener?.onListingClicked(listing)
             }
             25 -> {
                 val adapter = first as ListEntryAdapter
-                val entry = second as ListEntry
-                adapter.listener.onEntryClick(entry)
+                val entry = second as FilterCategory
+                adapter.listener.onCategorySelected(entry)
             }
             26 -> {
                 val adapter = first as CharacterAdapter
-                val character = second as CharacterList.Entry
-                adapter.listener.onCharacterClick(character.characterId)
+                val character = second as ItemStackList.StorageEntry
+                adapter.listener?.onSelected(character.name)
             }
             27 -> {
-                val entry = first as ItemEntry?
+                val entry = first as MarketEntry?
                 val adapter = second as SearchResultAdapter
                 // A null entry is ignored.
                 if (entry == null) {
                     return
                 }
-                adapter.listener?.onItemClick(entry)
+                adapter.listener.onListingSelected(entry)
             }
             28 -> {
-                val holder = first as CategorySectionAdapter.SectionHolder
+                val holder = first as CategorySectionAdapter.CategoryViewHolder
                 val adapter = second as CategorySectionAdapter
                 val closedSections = adapter.closedSections
                 // A checked toggle collapses the section and records its id. An unchecked toggle
                 // expands it and removes the id.
-                if (holder.toggle.isChecked) {
-                    holder.setCollapsed(true)
-                    closedSections.add(holder.sectionId)
+                if (holder.checkBox.isChecked) {
+                    holder.setExpanded(true)
+                    closedSections.add(holder.categoryIndex)
                 } else {
-                    holder.setCollapsed(false)
-                    closedSections.remove(holder.sectionId)
+                    holder.setExpanded(false)
+                    closedSections.remove(holder.categoryIndex)
                 }
                 // The whole closed-section collection is saved after every toggle, so the stored
                 // state always matches the screen.
-                SettingUtil.saveIntegers(closedSections, "category_section_close")
+                SettingUtil.saveObject(closedSections, "category_section_close")
             }
             else -> {
                 val adapter = first as SearchItemAdapter
                 // The search item is read from the reference at click time, so it is whatever the
                 // reference holds then, not when the listener was made.
                 val searchItem = second as Ref.ObjectRef<*>
-                adapter.listener.onSearchItemClick(searchItem.element as SearchItem)
+                adapter.listener.onHistoryItemDeleted(searchItem.element as SearchItem)
             }
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import app.binding.ToolbarRecyclerBinding;
 import app.binding.WidgetBinding;
 import app.binding.EditHomeMenuBinding;
-import app.binding.ActivityEorzeaAlarmBinding;
+import databinding.ActivityEorzeaAlarmBinding;
 import app.binding.AlarmEditBinding;
 import app.binding.HomeBinding;
 import app.binding.ColorSettingsBindingImpl;

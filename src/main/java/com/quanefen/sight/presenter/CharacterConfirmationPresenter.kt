@@ -12,7 +12,7 @@ import app.db.tasks.FavoriteItemWriter
 import app.db.tasks.NewsNotificationRepository
 import app.db.tasks.SearchHistoryBatchWriter
 import app.message.DatabaseHelper
-import app.record.CharacterRecord
+import lodestone.CharacterRecord
 import app.schedule.CharacterUrlListener
 import app.schedule2.AlarmScheduleRepository
 import app.sight.repository.RefreshView
@@ -166,7 +166,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                                     // This takes a snapshot of the records before t_character and
                                     // the other tables are recreated. Each record is written back
                                     // one at a time after the reset.
-                                    recordsBeforeReset = SightDao(1, openDatabase).selectAll()
+                                    recordsBeforeReset = SightDao(1, openDatabase).listForMode() as List<CharacterRecord>
                                     openDatabase.setTransactionSuccessful()
                                 } finally {
                                     // The transaction is ended in finally, so it closes even when

@@ -9,7 +9,7 @@ import com.quanefen.sight.db.room.SightRoomDatabase
 import com.quanefen.sight.dto.response.AddressBookOnlineStatusResponse
 import com.google.gson.reflect.TypeToken
 import app.api.requests.BaseApiProvider
-import app.api.requests.DeleteByCidStatement
+import app.api.requests.AddressBookOnlineStatusRequestData as DeleteByCidStatement
 import app.api.requests.GetCharactersRequest
 import app.api.requests.SightRequestLoader
 import app.addressbook.AddressBookLoader

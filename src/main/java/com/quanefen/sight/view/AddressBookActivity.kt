@@ -34,8 +34,8 @@ import address.book.LoadImageTask
 import address.book.SuccessNotifierB
 import permissions.StartActivityContract
 import app.ui.util.ChatSession
-import types.AddressBookCategory
-import types.ListKey
+import model.AddressBookCategory
+import app.key.ListKey
 import unnamed.ActionClickListener
 import util001.framework.init.BA
 import widget.AddressBookViewModel

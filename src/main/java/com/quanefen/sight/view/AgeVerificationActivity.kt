@@ -16,13 +16,13 @@ import app.adapter.BillingLimitAdapter
 import app.model.PurchaseModel
 import app.activity.SightDataCache
 import callbacks.ResultHandler
-import compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.sight.repository.InventoryView
 import graphics.DrawableHelper
 import listeners.AgeConfirmListener
 import app.listeners.AgeInputWatcher
 import app.listeners.AgeVerificationTextWatcher
-import model.BillingLimit
+import app.data.BillingLimit
 import app.schedule.AgeVerificationPresenter
 import app.ui2.AppUtils
 import app.ui2.DialogView

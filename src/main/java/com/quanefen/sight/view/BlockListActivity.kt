@@ -35,7 +35,7 @@ internal class BlockListActivity : AddressBookPage(), BlockListAdapter.BlockList
      * The adapter gets this same list and changes it in place, so the footer count always reads
      * the adapter's current selection. Clear it rather than reassign it.
      */
-    private val selectedCharacters = ArrayList<AddressBookCharacter2>()
+    val selectedCharacters = ArrayList<AddressBookCharacter2>()
     private lateinit var blockListView: RecyclerView
     private lateinit var blockListAdapter: BlockListAdapter
     private lateinit var actionView: ViewSwitcher

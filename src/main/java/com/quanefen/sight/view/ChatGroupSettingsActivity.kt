@@ -17,8 +17,8 @@ import controller.GroupRoomController
 import app.data.ListRowProfile
 import app.dto.AddressBookCharacter2
 import sound.CharacterDetail
-import imaging.ImageErrorHandler
-import imaging.ImageLoadedHandler
+import image.ImageLoadRetryTask as ImageErrorHandler
+import image.ImageLoadSuccessTask as ImageLoadedHandler
 import address.book.ImageUtil
 import loader.ImageLoader
 import app.ui2.CharacterPopupMenu
@@ -27,10 +27,10 @@ import model.ChatRoomIcon
 import app.sight.repository.ScheduleView
 import app.listeners.AddressBookPage
 import screen.GroupCreateClickListener
-import screen.GroupUpdateClickListener
+import app.listeners.ActionClickListener4 as GroupUpdateClickListener
 import app.ui.CharacterActions
 import widget.AddressBookViewModel
-import viewmodel.BaseViewModel
+import widget.AddressBookViewModel as BaseViewModel
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.GroupSectionHeader

@@ -21,7 +21,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.activity.SightDataCache
-import dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import image.ImageUrl
 import kind.DisplayStatus
 import kind.RoomType

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import adapter.AddressBookAdapter
+import app.adapter.AddressBookAdapter4
 import app.listeners.AddressBookPage
 import app.listeners.ChatRoomMemberSearchListener
 import android.content.Intent
@@ -22,7 +22,7 @@ import tabs.AddressBookCategory
 import util001.framework.init.BA
 import widget.ChatListState
 
-class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter.CreateChatRoomCallback {
+class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Callbacks {
 
     private lateinit var footer: Footer
 

@@ -13,7 +13,7 @@ import app.activity.SightDataCache
 import app.adapter.BillingLimitAdapter
 import app.adapter.CurrencyShopAdapter
 import app.data.FilterState
-import app.data.MediaRepository
+import app.data.FormData as MediaRepository
 import app.model.PurchaseModel
 import app.model.PurchaseResult
 import app.schedule.CurrencyShopPresenter
@@ -72,7 +72,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
         ).show()
     }
 
-    override fun showMarketPrices(info: MediaRepository) {
+    override fun showMarketPrices(info: MediaRepository?) {
         // All view changes from this callback are posted to the UI thread.
         runOnUiThread {
             productAdapter?.displayNGPrices(info)

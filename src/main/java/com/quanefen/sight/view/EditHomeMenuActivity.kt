@@ -23,12 +23,12 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import databinding.ActivityEditHomeMenuBinding
 import di.AppContainer
 import dialog.ConfirmDialog
-import dialog.HomeMenuPopup
+import app.ui2.EditHomeGridMenu as HomeMenuPopup
 import entity.HomeMenuEntity
 import helper.WindowHelper
 import homemenu.HomeMenuPagerAdapter
 import i18n.Localizer
-import menu.MenuType
+import app.ui.util.HomeMenuType as MenuType
 import model.HomeMenuItem
 import util001.framework.init.BA
 import viewmodel.EditHomeMenuViewModel

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import app.dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 
 class EmptyListErrorCallback(
     val callback: (List<AddressBookCharacter>) -> Unit

@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import databinding.ActivityEorzeaAlarmBinding
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.error.AlarmCategory
 import app.listeners.AlarmMenuClickListener
 import listeners.EntryPanel

@@ -13,7 +13,7 @@ import app.alarm.TimeFormatter
 import app.binding.AbstractAlarmEditBinding
 import app.content.ContextColors
 import app.data.AppContainer
-import app.dto.EorzeaAlarm
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.error.AlarmCategory
 import app.listeners.AlarmSettingClickListener
 import app.listeners.AlarmSettingClickListener2

@@ -22,7 +22,7 @@ import com.quanefen.sight.common.util.TextUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.sight.repository.OrderView
-import dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import address.book.ErrorDialogHelper
 import address.book.ScheduleListener
 import app.listeners.ActivityClickListener
@@ -45,7 +45,7 @@ import app.ui.OneShotLayoutChangeListener
 import util001.framework.init.BA
 import v4.StringUtils
 import widget.AddressBookViewModel
-import viewmodel.BaseViewModel
+import widget.AddressBookViewModel as BaseViewModel
 
 /**
  * Three-tab fellowship detail screen. The presenter pushes detail, board and member data through

@@ -11,7 +11,7 @@ import app.adapter.AddressBookAdapter
 import app.dto.AddressBookCharacter2
 import app.listeners.AddressBookPage
 import app.listeners.ResultCallback
-import app.model.IconModel
+import model.ChatRoomIcon as IconModel
 import app.schedule.ChatMembersPresenter
 import app.sight.repository.TagEditView
 import app.activity.SightDataCache
@@ -23,7 +23,7 @@ import address.book.CharacterViews
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.view.result.ResultListener
+import com.quanefen.sight.view.SightBaseActivity.ResultCallback as ResultListener
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import handler.ResultDispatcher
 import permissions.StartActivityContract

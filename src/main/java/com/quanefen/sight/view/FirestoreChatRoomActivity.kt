@@ -70,9 +70,9 @@ import app.dispatch.ActionDispatcher
 import app.error.ScheduleCategory
 import app.error.Stamp
 import app.reaction.ReactionPickerView
-import i6.ListKey
+import app.key.ListKey
 import i6.MessageType
-import app.ui.CharacterMenuDialog
+import app.ui.CharacterActions as CharacterMenuDialog
 import app.activity.SightDataCache
 import address.book.ImageUtil
 import address.book.PopupDismissListener

@@ -35,7 +35,7 @@ import app.ui.ReactionCharacterFragment
 import app.ui.ReactionCharacterListFragment
 import holder.ChatMessageViewHolder
 import app.chat.viewholder.PartnerChatMessageViewHolder
-import key.ListKey
+import app.key.ListKey
 import app.schedule.ChatMessageManager
 import app.dto.AddressBookCharacter2
 import app.chat.ChatMessage
@@ -50,7 +50,7 @@ import unnamed.ActionClickListener
 import unnamed.ClickDispatcher
 import unnamed.ClickHandler
 import util001.framework.init.BA
-import viewmodel.BaseViewModel
+import widget.AddressBookViewModel as BaseViewModel
 import widget.MemberListViewModel
 
 class FirestoreMessageDetailActivity : AddressBookPage(),

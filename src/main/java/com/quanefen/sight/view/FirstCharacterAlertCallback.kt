@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import android.view.View
-import app.dto.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 import kotlin.jvm.internal.Ref

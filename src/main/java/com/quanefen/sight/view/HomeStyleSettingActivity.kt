@@ -22,7 +22,7 @@ import app.listeners.ResultCallback2
 import app.listeners.TextColorData
 import app.listeners.WallpaperData
 import app.ui2.HomeStyleSettingMenu
-import storage.AppContainer
+import app.data.AppContainer
 import app.data.StainQuestSync
 import app.ui.listeners.OnClickDispatcher
 import widget.HomeStyleViewModel

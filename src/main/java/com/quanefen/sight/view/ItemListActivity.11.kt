@@ -16,7 +16,7 @@ import com.quanefen.sight.common.util.CountFormatter
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.listeners.ActionClickListener
-import listeners.InventoryPanel
+import app.listeners.InventorySelectionDialog as InventoryPanel
 import app.listeners.ItemListClickListener
 import app.listeners.ItemListTabView
 import app.model.CharacterInfo

@@ -27,7 +27,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.db.tasks.StorageQueries
 import app.dispatch.ActionDispatcher
 import listeners.ItemListActionListener
-import listeners.ItemListBindingHolder
+import app.listeners.InventorySelectionDialog as ItemListBindingHolder
 import app.listeners.ItemListClickListener
 import app.listeners.ItemListClickListener2
 import app.listeners.ItemListTabView

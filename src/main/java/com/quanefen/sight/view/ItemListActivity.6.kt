@@ -9,9 +9,8 @@ import app.adapter.InventoryAdapter
 import app.adapter.ItemGridAdapter
 import app.adapter.ItemListAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.model.InventoryModel
-import app.model.InventoryModel.InventoryItem
-import app.model.InventoryModel.ItemArg
+import app.model.ItemData.Inventory as InventoryItem
+import app.model.ItemData.ItemEntry2 as ItemArg
 import gb.CollectionUtils
 import app.ui.ArmoryChestFragment
 import app.ui.CurrencyFragment
@@ -22,7 +21,7 @@ import app.sight.repository.SearchView2
 // Part 6 of 15 of the ItemListActivity class. It hides the item list,
 // and it stores and displays the results of category and storage loads.
 // Used here, declared in other parts:
-//   fun mergeLists(list: List<InventoryModel.ItemArg>?, list1: List<InventoryModel.ItemArg>?): ArrayList<InventoryModel.ItemArg>
+//   fun mergeLists(list: List<ItemArg>?, list1: List<ItemArg>?): ArrayList<ItemArg>
 //   fun sendItemIds()
 //   fun updateDestination(Boolean)
 //   fun updateDetails(Boolean)
@@ -40,8 +39,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, ItemListFragment.Listen
     var entries = ArrayList<InventoryItem>()
     var currentPage = 1
     
-    val cachedResults = LinkedHashMap<String?, Map<String, List<InventoryModel.ItemArg>>>()
-    var itemsByStorage = LinkedHashMap<String, List<InventoryModel.ItemArg>>()
+    val cachedResults = LinkedHashMap<String?, Map<String, List<ItemArg>>>()
+    var itemsByStorage = LinkedHashMap<String, List<ItemArg>>()
     var hasStorageData = false
 
     val selectedItems2 = ArrayList<ItemArg>()

@@ -7,7 +7,7 @@ import app.adapter.MarketHistoryAdapter
 import app.db.tasks.SettingRepository
 import app.model.ApiResponse.ListingRow
 import app.model.ItemData.ItemEntry2
-import app.model.ListingModels.ListingRefArg
+import app.model.CatalogListing.ListingRefArg
 import app.schedule.MarketHistoryLoader2
 import app.sight.repository.SettingsView
 import app.ui2.AppUtils

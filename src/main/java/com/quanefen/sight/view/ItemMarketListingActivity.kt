@@ -45,12 +45,12 @@ import fragment.HistoryLayoutListener
 import fragment.ListingFragment
 import fragment.PossessionFragment
 import imageloading.ImageLoader
-import imaging.FallbackCallback
+import image.ImageLoadRetryTask as FallbackCallback
 import imaging.ImageCallbacks
-import imaging.LogCallback
-import imaging.RetryHandler
+import image.ImageLoadSuccessTask as LogCallback
+import address.book.ScheduleListener as RetryHandler
 import java.text.NumberFormat
-import model.CatalogResponse
+import app.model.CatalogListing.ListingRefArg
 import app.model.FavoriteItem
 import model.HistoryResponse
 import model.MarketListingResponse
@@ -112,7 +112,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
     var favoriteSaving: Boolean = false
     var dialog: GameDialog? = null
     var searchItem: SearchResponse.Item? = null
-    var catalogItem: CatalogResponse.DetailedItem? = null
+    var catalogItem: ListingRefArg? = null
     var selectedListing: MarketListingResponse.Listing? = null
     var gilAmount: Int = 0
     var itemsCount: Int = 0
@@ -608,7 +608,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         readOnly = intent.getBooleanExtra("READ_ONLY", false)
         myCharacterId = (application as SightApplication).getMyCharacterId()
         searchItem = intent.getSerializableExtra("ITEM") as SearchResponse.Item?
-        catalogItem = intent.getSerializableExtra(BA.EXTRA_CATALOG_ITEM) as CatalogResponse.DetailedItem?
+        catalogItem = intent.getSerializableExtra(BA.EXTRA_CATALOG_ITEM) as ListingRefArg?
         gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)
         itemsCount = intent.getIntExtra("ITEMS_COUNT", 0)
         externalLaunch = intent.getBooleanExtra(BA.EXTRA_EXTERNAL_LAUNCH, false)

@@ -2,11 +2,11 @@ package com.quanefen.sight.view
 
 import android.graphics.drawable.LayerDrawable
 import android.support.v4.media.session.a_2
-import adapter.ItemSelectAdapter
+import app.adapter.MarketSearchAdapter as ItemSelectAdapter
 import app.adapter.MarketCategoryAdapter
 import app.adapter.MarketPurchaseAdapter
 import app.adapter.MarketSearchAdapter
-import adapter.PurchaseAdapter
+import app.adapter.MarketPurchaseAdapter as PurchaseAdapter
 import app.adapter.SearchHistoryAdapter
 import app.listeners.PurchaseMenuHandler
 import app.listeners.TabAlphaUpdater
@@ -14,10 +14,10 @@ import app.sight.repository.CharacterView
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.message.DatabaseHelper
 import drawable.DrawableTintUtil
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import lists.EmptyLists
 import app.ui2.ItemPopupMenu
 import app.model.FavoriteItem

@@ -20,7 +20,7 @@ import app.model.ItemData
 import app.ui.MarketCategoryFragment
 import app.ui.MarketFavoriteFragment
 import app.ui2.ItemPopupMenu
-import app.data.MarketListItem
+import app.data.ListingBundle as MarketListItem
 import app.schedule.WorldCategoryPresenter
 import app.sight.repository.CharacterView
 

@@ -13,7 +13,7 @@ import app.adapter.MarketSearchAdapter
 import app.adapter.SearchHistoryAdapter
 import app.schedule2.AlarmScheduleRepository
 import app.api.requests.MarketApi
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import app.listeners.ClickRouter
 import listeners.FocusDispatcher
 import app.listeners.TabAlphaUpdater

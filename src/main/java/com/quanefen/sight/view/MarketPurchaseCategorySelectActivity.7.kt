@@ -27,10 +27,10 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.message.DatabaseHelper
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import app.ui.MarketCategoryFragment
 import app.ui.MarketFavoriteFragment
-import gamedata.ClassJob
+import app.model3.ClassJobInfo as ClassJob
 import app.listeners.CategorySearchListener
 import app.listeners.MarketCategoryClickListener
 import app.listeners.MarketCategoryFocusListener
@@ -40,7 +40,7 @@ import app.listeners.MarketTabPageListener
 import app.listeners.TabAlphaUpdater
 import app.listeners.TabPageChangeListener
 import app.model3.SettingsEntry
-import model.TimeZoneEntry
+import app.model.MarketFavoriteSetting as TimeZoneEntry
 import net.sqlcipher.database.SQLiteDatabase
 import app.schedule.WorldCategoryPresenter
 import query.DatabaseQuery

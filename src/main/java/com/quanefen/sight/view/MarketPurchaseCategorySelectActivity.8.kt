@@ -20,7 +20,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.model.ApiResponse
 import app.ui.MarketCategoryFragment
 import app.ui.MarketFavoriteFragment
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import widget.WorldHeaderUi
 import app.model3.ClassJobInfo
 import net.sqlcipher.database.SQLiteDatabase

@@ -18,7 +18,7 @@ import app.adapter.SearchHistoryAdapter
 import com.quanefen.sight.view.SightBaseActivity
 import app.model3.ClassJobInfo
 import app.error.RecordEntry
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import app.model.ApiResponse
 import app.model.FavoriteItem
 import app.model.MarketFavoriteSetting

@@ -15,7 +15,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.util.Collections
-import unnamed.ActionDispatcher
+import unnamed.ClickDispatcher as ActionDispatcher
 import unnamed.ParamClickHandler
 
 /**

@@ -17,11 +17,11 @@ import app.ui2.ItemPopupMenu
 import widget.RecyclerViewUtil
 import app.activity.SightDataCache
 import app.schedule.RecycleBoxPresenter
-import presentation.PriceViewCallback
+import app.schedule.CurrencySortCallback as PriceViewCallback
 import app.sight.repository.PriceView
 import app.message.Observer
 import task.ViewActivityTaskHolder
-import ui.GroupRoomController
+import address.book.ScheduleListener as GroupRoomController
 import address.book.ImageUtil
 import address.book.ViewAnimations.animateIn
 import address.book.ViewAnimations.animateOut

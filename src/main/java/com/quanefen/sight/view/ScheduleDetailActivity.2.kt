@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import app.adapter.CharacterIconAdapter
-import adapter.RepeatScheduleAdapter
+import app.adapter.RepeatScheduleAdapter
 import app.adapter.ScheduleMemberListAdapter
 import alarm.AlarmScheduler
 import android.app.AlertDialog
@@ -39,15 +39,15 @@ import app.chat.ProfileRecord
 import extras.ScheduleSettingsData
 import app.sight.repository.FormView
 import app.model3.ClassJobInfo
-import listeners.ResultCallbackAdapter
+import app.listeners.ResultCallback as ResultCallbackAdapter
 import app.listeners.ScheduleActionClickListener
-import listeners.ScheduleDetailActionListener
+import app.listeners.ScheduleDetailClickListener as ScheduleDetailActionListener
 import app.listeners.ScheduleDetailClickListener
 import app.listeners.ScheduleDetailTouchListener
-import listeners.ScheduleItemClickListener
-import listeners.ScheduleMenuClickListener
+import app.listeners.ScheduleDetailClickListener4 as ScheduleItemClickListener
+import app.listeners.ScheduleDetailClickListener3 as ScheduleMenuClickListener
 import app.listeners.ScheduleRadioListener
-import master.MessageDefinition
+import app.error.AnalyticsEvent2 as MessageDefinition
 import app.error.ScheduleAlarm
 import app.model.ListingModel.MemberRecord
 import app.model.ListingModel.MemberRecordTypeAlias
@@ -76,7 +76,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberListAdapter.ScheduleMemberListener, SpanTouchMovement.LinkClickListener, ScheduleDetailInfoFragment.ScheduleDetailHost, RepeatScheduleAdapter.RepeatScheduleListener {
+class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberListAdapter.ScheduleMemberListener, SpanTouchMovement.LinkClickListener, ScheduleDetailInfoFragment.ScheduleDetailHost, RepeatScheduleAdapter.RepetitionClickListener {
   var memberList: RecyclerView? = null
   var memberAdapter: CharacterIconAdapter? = null
   var alarmDialog: AlertDialog? = null

@@ -22,9 +22,9 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
-import listeners.ActionClickListener
-import listeners.AlarmDialogActionListener
-import listeners.AlarmDialogListener
+import app.listeners.ClickRouter as ActionClickListener
+import app.listeners.ActionClickListener4 as AlarmDialogActionListener
+import app.listeners.GenericClickListener as AlarmDialogListener
 import app.listeners.DialogClickListener
 import app.listeners.ErrorCallbackWrapper
 import app.listeners.ExactAlarmDialogListener
@@ -58,7 +58,7 @@ import java.util.HashSet
 
 import app.api.requests.NotificationBadgeListRequestData
 import app.api.requests.NotificationProvider
-import api.NotificationService
+import app.api.requests.NotificationProvider as NotificationService
 import api.ScheduleService
 
 import viewmodel.ScheduleListViewModel

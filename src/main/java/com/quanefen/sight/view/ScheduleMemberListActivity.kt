@@ -7,8 +7,8 @@ import android.widget.ExpandableListView
 import androidx.activity.viewModels
 import androidx.fragment.app.f_2
 import androidx.lifecycle.Observer
-import app.adapter.ScheduleMemberListAdapter2
-import app.adapter.ScheduleMemberListAdapter2.ScheduleMemberActionListener
+import app.adapter.ScheduleMemberListAdapter
+import app.adapter.ScheduleMemberListAdapter.ScheduleMemberActionListener
 import app.dto.AddressBookCharacter2
 import app.entity.ScheduleModels.Schedule
 import app.error.ScheduleCategory
@@ -41,7 +41,7 @@ class ScheduleMemberListActivity : AddressBookPage(),
         get() = presenterLazy.value
 
     private var memberListView: ExpandableListView? = null
-    private var adapter: ScheduleMemberListAdapter2? = null
+    private var adapter: ScheduleMemberListAdapter? = null
     override fun onMemberClick(character: AddressBookCharacter2) {
         CharacterActions.handleAction(character);
     }
@@ -115,7 +115,7 @@ class ScheduleMemberListActivity : AddressBookPage(),
         if (!isFinishing) {
             setContentView(R.layout.activity_schedule_member_list)
             memberListView = findViewById<ExpandableListView>(R.id.expandable_member_list)
-            adapter = ScheduleMemberListAdapter2(
+            adapter = ScheduleMemberListAdapter(
                 this,
                 this@ScheduleMemberListActivity
             )

@@ -18,7 +18,7 @@ import app.listeners.SearchQueryListener2
 import app.listeners.ViewClickDispatcher
 import app.model.ListingModel
 import app.ui.AddressBookFragment3
-import pager.ListingPagerAdapter
+import app.ui2.FragmentTabAdapter as ListingPagerAdapter
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil

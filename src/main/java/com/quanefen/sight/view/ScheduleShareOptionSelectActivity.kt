@@ -1,13 +1,13 @@
 package com.quanefen.sight.view
 
-import adapter.ShareOptionAdapter
+import app.adapter.ShareOptionAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.media.session.a_2
 import android.widget.ExpandableListView
 import androidx.activity.viewModels
 import app.ui.callback.ListenerDispatcher
-import chat.RoomType
+import app.model.RoomType
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.data.DownloadSlot
 import app.data.ItemGroup

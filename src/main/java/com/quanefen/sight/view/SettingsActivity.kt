@@ -28,7 +28,7 @@ import app.api.requests.ChatRoomStore
 import app.schedule.ChatController
 import app.message.DatabaseHelper
 import app.ui2.DialogView
-import dialog.RecruitingLongClickListener
+import app.ui2.SwitchClickListener as RecruitingLongClickListener
 import app.ui2.SettingDialogBuilder
 import app.listeners.ClickRouter
 import app.listeners.DialogShowClickListener

@@ -18,7 +18,7 @@ import app.resources.attrs.AppContainer
 import app.sight.repository.RetainerListView
 import app.dispatch.ActionDispatcher
 import lifecycle.ResourceReleaser
-import listeners.ActivityActionRouter
+import app.listeners.ClickDispatcher as ActivityActionRouter
 import app.listeners.ClickRouter
 import app.listeners.ViewClickDispatcher
 import app.schedule.VentureRetainerPresenter

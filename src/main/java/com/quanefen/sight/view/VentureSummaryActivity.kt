@@ -26,7 +26,7 @@ import com.quanefen.sight.dto.response.TaskStatus
 import com.quanefen.sight.dto.response.VentureType
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-import compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 
 import app.resources.attrs.AppContainer
 

@@ -4,10 +4,10 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
-import api.ApiClientFactory
+import app.api.requests.WidgetHeaderProvider
 import app.api.requests.BaseApiProvider
 import app.api.requests.ScripRequest
-import appcore.AppContainer
+import app.data.AppContainer
 import com.quanefen.sight.common.util.CountFormatter
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -86,7 +86,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             sizeType: String
         ) {
 
-            val client = ApiClientFactory.create("tomestone", "1.0.0")
+            val client = WidgetHeaderProvider.getInstance("tomestone", "1.0.0")
             // Each callback gets the widget id, view and size, so an async result is applied to
             // the widget that asked for it.
             client.requestAsync(

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.firebase_auth_api.zzacl;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import compat.ContextColors;
+import com.quanefen.sight.common.util.ContextColors;
 
 import java.util.List;
 

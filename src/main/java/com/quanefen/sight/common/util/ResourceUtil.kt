@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
-import com.quanefen.sight.R
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_e.R as AppR

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class FirestoreChatSetPushNotificationRequest(
     @field:JsonName("pushStatus")

@@ -1,7 +1,7 @@
 package com.quanefen.sight.dto.response
 
 import addressbook.AddressBookSectionType
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import java.io.Serializable
 
 /**

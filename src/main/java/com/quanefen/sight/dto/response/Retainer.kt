@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class Retainer(
     @field:JsonName("retainerId")

@@ -2,7 +2,7 @@ package com.quanefen.sight.dto.response
 
 import com.quanefen.sight.SightApplication
 import app.dto.MarketSalesNotificationDto
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Mapped through field-level JsonName, not kotlinx. npcIds is a List, so it may repeat ids.

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Java serialization reaches each list element, and SatisfactionNpcs implements

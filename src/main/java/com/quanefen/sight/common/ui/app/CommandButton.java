@@ -46,7 +46,7 @@ public class CommandButton extends RelativeLayout {
             // The indices read in applyAttributes are positions in the CommandButton styleable: 0
             // font, 1 action icon, 2 tint, 3 command icon, 4 text, 5 enabled. Reordering that
             // styleable shifts them.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, com.quanefen.sight.R.styleable.CommandButton, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable.CommandButton, 0, 0);
             try {
                 applyAttributes(a);
             } finally {

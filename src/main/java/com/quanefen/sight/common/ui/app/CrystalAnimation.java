@@ -35,7 +35,7 @@ public class CrystalAnimation extends FrameLayout {
         // Read once. Later changes to scrollDistance are not seen by this view.
         dy = SightApplication.instance.scrollDistance;
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, com.quanefen.sight.R.styleable.CrystalAnimation, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable.CrystalAnimation, 0, 0);
                 try {
                     // Index 3 is the shared default, and indices 0 to 2 each override one
                     // top/bottom pair. Example: 3=8000 and only 1=5000 gives 8000, 5000, 8000.

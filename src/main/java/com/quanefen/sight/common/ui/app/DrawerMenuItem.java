@@ -37,7 +37,7 @@ public class DrawerMenuItem extends RelativeLayout {
         subIcon = findViewById(R.id.icon_sub);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, com.quanefen.sight.R.styleable.DrawerMenuItem, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable.DrawerMenuItem, 0, 0);
             try {
                 // 有効・無効の設定
                 setEnabled(a);

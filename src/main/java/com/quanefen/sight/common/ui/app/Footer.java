@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanefen.sight.R$styleable;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 import address.book.ImageUtil;
-import compat.ContextColors;
+import com.quanefen.sight.common.util.ContextColors;
 
 /**
  * Footer bar with an icon, a line of text and a button. The info row, icon and text are made
@@ -51,7 +51,7 @@ public class Footer extends LinearLayout {
             return;
         }
 
-        TypedArray styleableAttrs = getContext().obtainStyledAttributes(attrs, R$styleable.Footer, 0, 0);
+        TypedArray styleableAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.Footer, 0, 0);
 
         try {
             // The value is already in pixels, so it is applied with COMPLEX_UNIT_PX. A result of 0

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanefen.sight.R$styleable;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
@@ -45,7 +45,7 @@ public class GroupSectionHeader extends FrameLayout {
         // Without XML attributes the title keeps its layout default.
         if (attrs == null) { return; }
 
-        TypedArray styleableAttrs = getContext().obtainStyledAttributes(attrs, R$styleable.GroupSectionHeader, 0 ,0);
+        TypedArray styleableAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.GroupSectionHeader, 0 ,0);
         try {
             setText(styleableAttrs);
         } finally {

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import com.quanefen.sight.R$styleable;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
@@ -44,7 +44,7 @@ public class LoadingDots extends LinearLayout {
         int height = (int)getResources().getDimension(R.dimen.loadingDotHeightDefault);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs,R$styleable.LoadingDots ,0 ,0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.LoadingDots ,0 ,0);
             try{
                 // Defaults to 1, which is LinearLayout.VERTICAL.
                 orientation = a.getInteger(0,1);

@@ -23,7 +23,7 @@ public class QUANEFENTextView extends AppCompatTextView {
             return;
         }
         //フォントファミリーの指定
-        TypedArray a  = getContext().obtainStyledAttributes(attrs, com.quanefen.sight.R.styleable.QUANEFENTextView, 0, 0);
+        TypedArray a  = getContext().obtainStyledAttributes(attrs, com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable.QUANEFENTextView, 0, 0);
         try{
             setFontFamily(a);
         }finally {

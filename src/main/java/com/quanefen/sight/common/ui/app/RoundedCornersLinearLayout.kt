@@ -8,9 +8,9 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.LinearLayout
 import address.book.ImageUtil
-import com.quanefen.sight.R.styleable
+import com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 
 /**
  * 角丸。

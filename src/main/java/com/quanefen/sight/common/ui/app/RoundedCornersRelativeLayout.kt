@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.RelativeLayout
-import com.quanefen.sight.R.styleable
+import com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import h2.ContextColors
 import address.book.ImageUtil

@@ -26,7 +26,7 @@ import app.model.ItemMarketListingDto
 import app.model3.MateriaData
 import app.model3.NamedKey
 import app.model3.SettingsEntry
-import app.model3.StainInfo
+import app.model3.DyeEntry as StainInfo
 import app.res.ContextColors
 import app.ui2.ItemDetailsClickListener
 import com.quanefen.sight.SightApplication

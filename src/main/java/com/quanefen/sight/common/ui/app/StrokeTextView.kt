@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.quanefen.sight.R
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 import app.ui.util.FontCache
 

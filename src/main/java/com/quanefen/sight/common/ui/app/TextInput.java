@@ -84,7 +84,7 @@ public class TextInput extends FrameLayout {
             return;
         }
 
-        TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, com.quanefen.sight.R.styleable.TextInput, 0, 0);
+        TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable.TextInput, 0, 0);
 
         // The finally block recycles the TypedArray even if a setter throws.
         try {

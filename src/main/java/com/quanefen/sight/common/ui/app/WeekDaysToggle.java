@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import com.quanefen.sight.R$styleable;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable;
 import com.quanefen.sight.common.util.DateUtil;
 import com.quanefen.sight.common.util.ResourceUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
@@ -93,7 +93,7 @@ public class WeekDaysToggle extends LinearLayout {
         }
 
         TypedArray attrA = getContext().obtainStyledAttributes(attrs,
-            R$styleable.WeekDaysToggle, 0, 0);
+            R.styleable.WeekDaysToggle, 0, 0);
         if (attrA == null) {
             return;
         }

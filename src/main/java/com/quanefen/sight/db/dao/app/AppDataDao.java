@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.error.AnalyticsEvent;
 import app.error.Announcement;
 import app.error.ScheduleAlarm;
-import base.BaseDao;
+import dao.BaseDao;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.quanefen.sight.db.dao.app;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import base.BaseDao;
+import dao.BaseDao;
 
 public final class BadgeCountDao extends BaseDao {
     public static final Integer VERSION = Integer.valueOf(2);

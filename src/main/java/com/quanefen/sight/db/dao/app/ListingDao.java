@@ -1,7 +1,7 @@
 package com.quanefen.sight.db.dao.app;
 
 import app.model.ListingModels;
-import base.BaseDao;
+import dao.BaseDao;
 
 import net.sqlcipher.database.SQLiteStatement;
 

@@ -2,9 +2,9 @@ package com.quanefen.sight.db.dao.app
 
 import app.error.DisplayCategory
 import app.model3.MasterpieceTitle
-import app.model3.SatisfactionNpc2
+import app.model3.SatisfactionNpc as SatisfactionNpc2
 import net.sqlcipher.Cursor
-import v5.BaseDao
+import dao.BaseDao
 
 class MasterDataDao protected constructor() : BaseDao(null) {
 

@@ -3,8 +3,8 @@ package com.quanefen.sight.db.dao.app;
 import app.error.RecordEntry;
 import app.error.StringPair;
 import app.model.NewsNotification;
-import converter.ConverterBuilder;
-import base.BaseDao;
+import ca.ConverterBuilder;
+import dao.BaseDao;
 
 import java.util.ArrayList;
 import java.util.List;

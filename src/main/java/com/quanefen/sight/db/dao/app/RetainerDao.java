@@ -6,7 +6,7 @@ import app.activity.SightDataCache;
 import app.data.MarketEntry;
 import app.model.RetainerModels;
 import world.Town;
-import base.BaseDao;
+import dao.BaseDao;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;

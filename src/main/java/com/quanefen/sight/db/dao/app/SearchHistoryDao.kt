@@ -2,9 +2,9 @@ package com.quanefen.sight.db.dao.app
 
 import app.error.AlarmCategory
 import app.error.ScheduleCategory
-import app.model2.SearchHistory
+import app.model2.SearchHistoryDto as SearchHistory
 import net.sqlcipher.Cursor
-import v5.BaseDao
+import dao.BaseDao
 
 class SearchHistoryDao protected constructor() : BaseDao(null) {
 

@@ -7,7 +7,7 @@ import androidx.activity.b_2;
 import app.model3.ClassJobInfo;
 import app.model3.NamedValue;
 import com.quanefen.sight.common.util.SettingUtil;
-import config.AppConfig;
+import com.quanefen.sight.common.util.AppConfig;
 import app.error.ApiError;
 import app.error.LabeledEntry;
 import app.error.ReportCategory;

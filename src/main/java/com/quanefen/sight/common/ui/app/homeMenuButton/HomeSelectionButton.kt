@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.binding.HomeMenuButtonBinding
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.usecase.NewFeatureNotifierUseCase
-import menu.MenuType
+import app.ui.util.HomeMenuType as MenuType
 import app.settings.HomeMenuButtonLayoutParam
 import app.settings.MenuButtonOptionParam
 import util.framework.init.Constants

@@ -1,0 +1,31 @@
+package app.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+
+/** View binding of layout spinner_selected_item. */
+class SpinnerSelectedItemBinding private constructor(private val rootView: View) : ViewBinding {
+    val label: TextView = rootView.findViewById<TextView>(R.id.label)
+    val leftButton: View = rootView.findViewById<View>(R.id.left_button)
+    val alertButton: View = rootView.findViewById<View>(R.id.alert_button)
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): SpinnerSelectedItemBinding {
+            val view = inflater.inflate(R.layout.spinner_selected_item, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return bind(view)
+        }
+
+        @JvmStatic
+        fun bind(view: View): SpinnerSelectedItemBinding = SpinnerSelectedItemBinding(view)
+    }
+}

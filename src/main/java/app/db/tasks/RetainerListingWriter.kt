@@ -1,0 +1,31 @@
+package app.db.tasks
+
+import app.message.TransactionCallback
+import app.model.ItemData
+import com.quanefen.sight.db.dao.app.ItemListDao
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Replaces a retainer's market listings (t_item rows of storage type "listing") with the given
+ * ones. The result is true when every listing was written.
+ */
+class RetainerListingWriter(
+    private val retainerId: String,
+    private val listings: List<ItemData.CharacterEntry>
+) : TransactionCallback {
+
+    fun writeTo(db: SQLiteDatabase): Boolean {
+        val dao = ItemListDao(db)
+        db.delete("t_item", "characterId = ? AND storageType = ?", arrayOf(retainerId, "listing"))
+        var allWritten = true
+        for (listing in listings) {
+            val values = dao.insertValuesForListing(listing, retainerId, listing.sellPrice.toString())
+            if (db.insert("t_item", null, values) == -1L) {
+                allWritten = false
+            }
+        }
+        return allWritten
+    }
+
+    override fun execute(db: SQLiteDatabase): Boolean = writeTo(db)
+}

@@ -1,0 +1,58 @@
+package app.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Response carrying one character's profile (stored in t_character).
+ */
+class CharacterResponse(
+    @SerializedName(value = "character", alternate = ["data"])
+    @JvmField var data: CharacterData? = null,
+) : Serializable {
+
+    val character: CharacterData? get() = data
+
+    /** A class or job level, keyed by the class/job code. */
+    open class SkillInfo(
+        @JvmField var code: String = "",
+        @JvmField var level: Int = 0,
+    ) : Serializable
+
+    class Skill(code: String = "", level: Int = 0) : SkillInfo(code, level)
+
+    class GrandCompany(
+        @JvmField var id: Int? = null,
+        @JvmField var name: String? = null,
+        @JvmField var rank: Int? = null,
+    ) : Serializable
+
+    class FreeCompany(
+        @JvmField var id: String? = null,
+        @JvmField var name: String? = null,
+    ) : Serializable
+
+    /**
+     * The character's profile. [jobStones] lists the codes of the jobs unlocked by soul stones;
+     * [jobCodes] is the same list.
+     */
+    class CharacterData(
+        @JvmField var cid: String = "",
+        @JvmField var accid: Long? = null,
+        @JvmField var name: String = "",
+        @JvmField var dcName: String? = null,
+        @JvmField var world: String = "",
+        @JvmField var portrait: String = "",
+        @JvmField var skills: List<Skill>? = null,
+        @JvmField var grandCompany: GrandCompany? = null,
+        @JvmField var freeCompany: FreeCompany? = null,
+        @JvmField var classJob: String? = null,
+        @SerializedName("jobStone")
+        @JvmField var jobStones: List<String>? = null,
+        @SerializedName("lodestonecid")
+        @JvmField var lodestoneCid: String? = null,
+    ) : Serializable {
+        @Transient
+        @JvmField var jobCodes: List<String>? = jobStones
+    }
+}

@@ -1,0 +1,13 @@
+package app.model
+
+import java.io.Serializable
+
+/**
+ * One line of the currency history: the history type, the amount and when it happened
+ * (as formatted by the server).
+ */
+data class HistoryEntry(
+    val typeName: String? = null,
+    val amount: Long = 0L,
+    val timestamp: String? = null,
+) : Serializable

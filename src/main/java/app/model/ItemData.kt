@@ -1,0 +1,170 @@
+package app.model
+
+import app.model3.DyeEntry
+import app.model3.MateriaData
+import app.model3.SettingsEntry
+import java.io.Serializable
+
+/**
+ * The character's items: the stored rows (t_item), the same rows joined with their game data,
+ * and the storages (inventories) they sit in.
+ */
+object ItemData {
+
+    /** A materia melded into an item: the materia key and the slot (grade) it takes. */
+    open class MateriaRef(
+        @JvmField val key: Int = 0,
+        @JvmField val slot: Int = 0,
+    ) : Serializable
+
+    /** A materia as sent by the merge API (grade first). */
+    class BaseMateria(grade: Int, key: Int) : MateriaRef(key, grade) {
+        val grade: Int get() = slot
+    }
+
+    /** A materia as sent with venture results. */
+    class Materia(key: Int = 0, slot: Int = 0) : MateriaRef(key, slot)
+
+    /**
+     * One stored item (a row of t_item without its owner): ids, stack size, crafting and quality
+     * flags, melded materia, dyes, glamour pattern and the vendor price.
+     */
+    class CharacterEntry(
+        @JvmField val itemId: String,
+        @JvmField val stack: Int,
+        @JvmField val catalogId: Int?,
+        @JvmField val signatureName: String?,
+        @JvmField val isCrafted: Boolean?,
+        @JvmField val hq: Int,
+        @JvmField val masterpiece: Int,
+        @JvmField val durability: Int,
+        @JvmField val refine: Int,
+        materia: List<MateriaRef>?,
+        @JvmField val stain: List<Int>?,
+        @JvmField val pattern: Int?,
+        @JvmField val merchantState: Int?,
+        @JvmField val eorzeadbItemId: String?,
+        @JvmField val icon: String?,
+        @JvmField val itemType: Int,
+        @JvmField val dateLastModified: Long,
+        @JvmField val sellPrice: String?,
+    ) : Serializable {
+        @JvmField val materia: List<MateriaRef> = materia ?: emptyList()
+
+        val id: String get() = itemId
+    }
+
+    /** A stored item with the character and the storage it belongs to. */
+    open class ItemEntry(
+        @JvmField val entry: CharacterEntry,
+        @JvmField val characterId: String,
+        @JvmField val storageType: String,
+    ) : Serializable {
+        @JvmField val itemId: String = entry.itemId
+        @JvmField val stack: Int = entry.stack
+        @JvmField val catalogId: Int? = entry.catalogId
+        @JvmField val hq: Int = entry.hq
+        @JvmField val materia: List<MateriaRef> = entry.materia
+        @JvmField val stain: List<Int>? = entry.stain
+        @JvmField val pattern: Int? = entry.pattern
+        @JvmField val dateLastModified: Long = entry.dateLastModified
+        @JvmField val sellPrice: String? = entry.sellPrice
+
+        val id: String get() = itemId
+        val item: CharacterEntry get() = entry
+        val data: CharacterEntry get() = entry
+    }
+
+    class ItemEntry1(entry: CharacterEntry, characterId: String, storageType: String) :
+        ItemEntry(entry, characterId, storageType)
+
+    /** A row read from t_item. */
+    class ItemRecord(entry: CharacterEntry, characterId: String, storageType: String) :
+        ItemEntry(entry, characterId, storageType)
+
+    /** An item returned by a merge, to be written to the cache. */
+    class CacheItem(entry: CharacterEntry, characterId: String, storageType: String) :
+        ItemEntry(entry, characterId, storageType)
+
+    /** An item as moved between storages. */
+    class Entry(entry: CharacterEntry, characterId: String, storageType: String) :
+        ItemEntry(entry, characterId, storageType)
+
+    /** Listing details of an item put up for sale by a character. */
+    class CharacterDetails(
+        @JvmField val characterId: String? = null,
+    ) : Serializable
+
+    /**
+     * A stored item joined with its game data ([settings]), the data of its melded materia, of
+     * its glamour [pattern] and of its dyes. [listing] is set for items seen on the market.
+     */
+    class ItemEntry2(
+        @JvmField val item: ItemEntry,
+        @JvmField val settings: SettingsEntry?,
+        materias: List<MateriaData>?,
+        @JvmField val pattern: SettingsEntry?,
+        @JvmField val stains: List<DyeEntry>?,
+    ) : Serializable {
+        @JvmField val materias: List<MateriaData> = materias ?: emptyList()
+        @JvmField var listing: CharacterDetails? = null
+
+        constructor(
+            item: ItemEntry,
+            settings: SettingsEntry?,
+            materias: List<MateriaData>?,
+            pattern: SettingsEntry?,
+            listing: CharacterDetails?,
+        ) : this(item, settings, materias, pattern, null as List<DyeEntry>?) {
+            this.listing = listing
+        }
+
+        /** The stored item. */
+        val info: CharacterEntry get() = item.entry
+        val data: CharacterEntry get() = item.entry
+        /** The item's game data. */
+        val detail: SettingsEntry? get() = settings
+    }
+
+    class SelectedItem(
+        item: ItemEntry,
+        settings: SettingsEntry?,
+        materias: List<MateriaData>?,
+        pattern: SettingsEntry?,
+        stains: List<DyeEntry>?,
+    ) : Serializable {
+        @JvmField val entry = ItemEntry2(item, settings, materias, pattern, stains)
+    }
+
+    /**
+     * A storage that holds items: a character's bags, a retainer, the chocobo saddlebag...
+     * [type] names the storage ("bag", "invalid_retainer", ...), [icon] is the string resource of
+     * its icon and [hasWarning] marks one that needs attention (e.g. a retainer to be renamed).
+     */
+    open class Inventory(
+        @JvmField var characterId: String?,
+        @JvmField var type: String,
+        @JvmField var name: String?,
+        @JvmField var hasWarning: Boolean,
+        @JvmField var icon: Int,
+        @JvmField var count: Int?,
+        @JvmField var capacity: Int?,
+        @JvmField var currencyStack: Int?,
+    ) : Serializable {
+        val id: String? get() = characterId
+        val storageType: String get() = type
+        val itemCount: Int get() = count ?: 0
+        val maxCount: Int get() = capacity ?: 0
+    }
+
+    class Storage(
+        characterId: String?,
+        type: String,
+        name: String?,
+        hasWarning: Boolean,
+        icon: Int,
+        count: Int?,
+        capacity: Int?,
+        currencyStack: Int?,
+    ) : Inventory(characterId, type, name, hasWarning, icon, count, capacity, currencyStack)
+}

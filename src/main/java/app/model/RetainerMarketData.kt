@@ -1,0 +1,12 @@
+package app.model
+
+import java.io.Serializable
+
+/**
+ * A retainer's market board data: the items it has listed and the state of each listing
+ * (status 2 = no longer listed).
+ */
+class RetainerMarketData(
+    var listings: List<ItemData.CharacterEntry> = emptyList(),
+    var characters: List<ItemGroup.Item> = emptyList(),
+) : Serializable

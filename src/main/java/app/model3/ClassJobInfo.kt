@@ -1,0 +1,27 @@
+package app.model3
+
+import java.io.Serializable
+
+/**
+ * A class or job from the game data: its key, code label, the main class it belongs to (itself
+ * for a base class), its role, localized name and abbreviation, icons, and its cell in the
+ * character detail grid (column, row) and in the schedule grid (gridX, gridY).
+ */
+class ClassJobInfo(
+    @JvmField val id: Int? = null,
+    @JvmField val code: String? = null,
+    @JvmField val parentId: Int? = null,
+    @JvmField val role: NamedValue? = null,
+    @JvmField val name: String? = null,
+    @JvmField val abbreviation: String? = null,
+    @JvmField val icon: String? = null,
+    @JvmField val image: String? = null,
+    @JvmField val column: Int = 0,
+    @JvmField val row: Int = 0,
+    @JvmField val gridX: Int = 0,
+    @JvmField val gridY: Int = 0,
+) : Serializable {
+    val label: String? get() = code
+    val mainClass: Int? get() = parentId
+    val iconName: String? get() = icon
+}

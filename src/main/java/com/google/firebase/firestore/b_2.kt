@@ -1,0 +1,77 @@
+package com.google.firebase.firestore
+
+import android.content.Intent
+import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import app.schedule.ChatMembersPresenter
+import com.google.android.gms.tasks.OnFailureListener
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
+import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.view.AddressBookActivity
+import com.quanefen.sight.view.EorzeaAlarmActivity
+import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.SightBaseActivity
+import java.util.Calendar
+
+/**
+ * Screen callbacks chosen by [tag]; [target] is the object the tag names:
+ * 2 failure of the chat member read (ChatMembersPresenter): shows no tags, as for a missing room;
+ * 4 result on the address book (AddressBookActivity): reloads it and its list counts;
+ * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
+ * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
+ * 21 window insets on an edge-to-edge screen (its decor view): pads the view by the system bars;
+ * 23 failure of the location read on the item merge screen (its () -> Unit): carries on loading.
+ * Results on other screens that register this callback carry nothing these screens read.
+ */
+class b_2(
+    @JvmField val target: Any,
+    @JvmField val tag: Int
+) : OnFailureListener, SightBaseActivity.ResultCallback, OnDateSelectedListener, OnApplyWindowInsetsListener {
+
+    override fun onFailure(e: Exception) {
+        when (tag) {
+            2 -> (target as ChatMembersPresenter).view.setTags(gb.x_2.a)
+            23 -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as () -> Unit).invoke()
+            }
+        }
+    }
+
+    override fun onResult(data: Intent?) {
+        when (tag) {
+            4 -> {
+                val activity = target as AddressBookActivity
+                activity.getViewModel().loadAddressBook(onLoaded = {
+                    activity.updateFavoriteListCount()
+                    activity.updateBlockListCount()
+                })
+            }
+            10 -> (target as EorzeaAlarmActivity).viewModel.repository.load()
+        }
+    }
+
+    override fun onDateSelected(widget: MaterialCalendarView, date: CalendarDay, selected: Boolean) {
+        if (tag != 17 || !selected) return
+        val activity = target as ScheduleListActivity
+        val day = date.calendar
+        activity.headerDateText?.text = ResourceUtil.ResourceHelper.expandTemplate(
+            activity, "format_calendar_selected_date", null, null,
+            listOf(day.timeInMillis), null
+        )
+        activity.presenter?.selectDate(
+            day.get(Calendar.YEAR),
+            day.get(Calendar.MONTH),
+            day.get(Calendar.DAY_OF_MONTH)
+        )
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+        return WindowInsetsCompat.CONSUMED
+    }
+}

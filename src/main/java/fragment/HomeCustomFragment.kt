@@ -1,0 +1,43 @@
+package fragment
+
+import adapter.HomeCustomPagerAdapter
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.db.tasks.MultiActionHandler
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+
+/**
+ * Home customisation panel: tabs for the menu, widget and space pages, each page made by its
+ * factory in [pages].
+ */
+class HomeCustomFragment(private val pages: List<() -> Fragment>) : Fragment() {
+
+    constructor() : this(emptyList())
+
+    /** Context of the host, read once the fragment is attached. */
+    val contextProvider: Lazy<Context> = lazy { requireContext() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_home_custom, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
+        val viewPager = view.findViewById<ViewPager2>(R.id.view_pager)
+        val adapter = HomeCustomPagerAdapter(this, pages)
+        viewPager.adapter = adapter
+        // Tabs get their titles and new-feature badges from MultiActionHandler.onConfigureTab.
+        TabLayoutMediator(tabLayout, viewPager, MultiActionHandler(TAB_CONFIG, this, adapter)).attach()
+    }
+
+    companion object {
+        const val TAB_CONFIG = 0
+    }
+}

@@ -1,0 +1,12 @@
+package image
+
+import handlers.ImageLoadHandler
+
+/**
+ * Reports a finished load to the handler; a null handler makes invoke a no-op.
+ */
+class ImageLoadSuccessTask(private val handler: ImageLoadHandler?) : () -> Unit {
+    override fun invoke() {
+        handler?.onSuccess()
+    }
+}

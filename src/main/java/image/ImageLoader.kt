@@ -1,0 +1,30 @@
+package image
+
+import com.squareup.picasso.Picasso
+
+/**
+ * Shared entry point for image requests.
+ */
+class ImageLoader private constructor() {
+
+    fun load(url: String?): ImageRequest = ImageRequest(Picasso.get().load(url))
+
+    /** Builds resource URLs that load themselves. */
+    class UrlBuilderFactory {
+        fun fromRelativeUrl(url: String): ResourceUrl = ResourceUrl(url)
+    }
+
+    companion object {
+        private val instance = ImageLoader()
+        private val urlBuilderFactory = UrlBuilderFactory()
+
+        @JvmStatic
+        fun get(): ImageLoader = instance
+
+        @JvmStatic
+        fun getInstance(): ImageLoader = instance
+
+        @JvmStatic
+        fun getUrlBuilderFactory(): UrlBuilderFactory = urlBuilderFactory
+    }
+}

@@ -1,0 +1,56 @@
+package json
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+
+/**
+ * A node of a JSON tree, as the app's own type adapters read and build it: an object
+ * ([JsonObjectWrapper]), a value ([DialogDismissListener]), an array ([JsonArrayNode]) or null
+ * ([ItemViewHolder]). Converts to and from Gson's tree.
+ */
+abstract class ActivityLauncher {
+
+    /** This node as an object; throws IllegalStateException when it is something else. */
+    open fun asObject(): JsonObjectWrapper = throw IllegalStateException("Not a JSON object: $this")
+
+    /** This node's value as text; throws IllegalStateException when it is not a value. */
+    open fun asString(): String = throw IllegalStateException("Not a JSON value: $this")
+
+    abstract fun toGson(): JsonElement
+
+    override fun toString(): String = toGson().toString()
+
+    companion object {
+        @JvmStatic
+        fun fromGson(element: JsonElement?): ActivityLauncher = when {
+            element == null || element.isJsonNull -> ItemViewHolder
+            element.isJsonObject -> JsonObjectWrapper().also { node ->
+                for ((key, value) in element.asJsonObject.entrySet()) {
+                    node.members[key] = fromGson(value)
+                }
+            }
+            element.isJsonArray -> JsonArrayNode().also { node ->
+                for (value in element.asJsonArray) node.elements.add(fromGson(value))
+            }
+            else -> DialogDismissListener(element.asJsonPrimitive)
+        }
+    }
+}
+
+/** A JSON array node. */
+class JsonArrayNode : ActivityLauncher() {
+    @JvmField
+    val elements: MutableList<ActivityLauncher> = ArrayList()
+
+    override fun toGson(): JsonElement = JsonArray().also { array ->
+        for (element in elements) array.add(element.toGson())
+    }
+}
+
+internal fun JsonObjectWrapper.membersToGson(): JsonObject = JsonObject().also { json ->
+    for ((key, value) in members) json.add(key, value.toGson())
+}
+
+internal fun nullNode(): JsonElement = JsonNull.INSTANCE

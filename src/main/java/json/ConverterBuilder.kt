@@ -1,0 +1,44 @@
+package json
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import tree.ContextFactory
+import java.lang.reflect.Type
+
+/**
+ * Builds a [ConverterFactoryConfig]. An adapter registered for a class reads and/or writes that
+ * class (it may be a [TypeSerializer], a [ChatRowCopyAction] or both); inside the adapter, the
+ * context's converter has no custom adapters, so the adapter may write the same object plainly.
+ */
+class ConverterBuilder {
+
+    private val builder = GsonBuilder()
+    private val plain = ConverterFactoryConfig()
+
+    fun registerTypeAdapter(adapter: Any, type: Class<*>): ConverterBuilder {
+        val context = ContextFactory.Context(plain)
+        @Suppress("UNCHECKED_CAST")
+        if (adapter is TypeSerializer<*>) {
+            val reader = adapter as TypeSerializer<Any?>
+            builder.registerTypeAdapter(type, JsonDeserializer<Any?> { json: JsonElement?, _: Type?, _: JsonDeserializationContext? ->
+                reader.deserialize(ActivityLauncher.fromGson(json), context)
+            })
+        }
+        @Suppress("UNCHECKED_CAST")
+        if (adapter is ChatRowCopyAction<*>) {
+            val writer = adapter as ChatRowCopyAction<Any?>
+            builder.registerTypeAdapter(type, JsonSerializer<Any?> { src: Any?, _: Type?, _: JsonSerializationContext? ->
+                writer.serialize(src, context).toGson()
+            })
+        }
+        return this
+    }
+
+    fun build(): ConverterFactoryConfig = ConverterFactoryConfig(builder.create())
+
+    fun create(): ConverterFactoryConfig = build()
+}

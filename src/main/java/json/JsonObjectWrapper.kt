@@ -1,0 +1,15 @@
+package json
+
+import collection.ObjectMap
+import com.google.gson.JsonElement
+
+/** A JSON object node; its members keep their insertion order. */
+class JsonObjectWrapper : ActivityLauncher() {
+
+    @JvmField
+    val members: ObjectMap<String, ActivityLauncher> = ObjectMap()
+
+    override fun asObject(): JsonObjectWrapper = this
+
+    override fun toGson(): JsonElement = membersToGson()
+}

@@ -1,0 +1,10 @@
+package json
+
+import com.google.gson.JsonParseException
+import tree.ContextFactory
+
+/** Reads a T from a JSON tree; the context reads nested values with the plain converter. */
+interface TypeSerializer<T> {
+    @Throws(JsonParseException::class)
+    fun deserialize(json: ActivityLauncher, context: ContextFactory.Context): T
+}

@@ -1,0 +1,15 @@
+package sound
+
+import app.dto.FirestoreChatRoomDto
+
+/**
+ * Everything loaded for one chat room: the room row, its single talk partner's message entry,
+ * and the room's members (notes) and local read state (scrips), filled in by the loading
+ * transaction.
+ */
+class CharacterDetail(initialRoom: FirestoreChatRoomDto?) {
+    var room: FirestoreChatRoomDto = initialRoom ?: FirestoreChatRoomDto()
+    var characterItem: CharacterItem? = null
+    var notes: Any? = null
+    var scrips: Any? = null
+}

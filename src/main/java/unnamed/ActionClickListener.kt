@@ -1,0 +1,49 @@
+package unnamed
+
+import android.view.View
+import app.listeners.InventorySelectionDialog
+import app.listeners.NewArrivalNewsActivity
+import app.schedule.MarketListingRetainerPresenter
+import app.schedule.VentureRetainerPresenter
+
+/**
+ * Click listener whose [kind] picks the action; [target] must be the type that the branch casts
+ * to, or the click throws ClassCastException.
+ */
+class ActionClickListener(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            // Minute picker OK: the picked minute goes to the listener and the dialog closes.
+            0 -> {
+                val dialog = target as MinutePickerDialog
+                dialog.listener.invoke(dialog.binding.spinner.value)
+                dialog.dismiss()
+            }
+            // Market retainer list shown offline: the action loads the retainers again.
+            4 -> {
+                val presenter = target as MarketListingRetainerPresenter
+                presenter.fetchRetainerList()
+            }
+            // Venture retainer list after a network failure: the action loads the list again.
+            5 -> {
+                val presenter = target as VentureRetainerPresenter
+                presenter.showRetainers(true, null)
+            }
+            // Inventory selection dialog: the close icon closes it.
+            21 -> {
+                val dialog = target as InventorySelectionDialog
+                dialog.dialog.dismiss()
+            }
+            // New arrival news: the Lodestone link opens the current article's page.
+            26 -> {
+                val activity = target as NewArrivalNewsActivity
+                if (activity.currentUrl.isEmpty()) return
+                activity.openUrl(activity.currentUrl)
+            }
+        }
+    }
+}

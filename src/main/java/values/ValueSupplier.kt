@@ -1,0 +1,10 @@
+package values
+
+import functions.ZeroArgFunction
+
+/**
+ * Supplies the alpha of [source] when asked.
+ */
+class ValueSupplier(private val source: FloatValue) : ZeroArgFunction<Float> {
+    override fun invoke(): Float = source.value()
+}

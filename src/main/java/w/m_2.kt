@@ -1,0 +1,14 @@
+package w
+
+import sb.s_2
+
+/**
+ * Settings of a flex layout: the spacing between children, their cross-axis [alignment], the
+ * [orientation] (0 horizontal, 1 vertical) and their main-axis [arrangement].
+ */
+data class m_2(
+    val spacing: Float,
+    val alignment: g_2,
+    val orientation: Int,
+    val arrangement: s_2
+)

@@ -1,0 +1,146 @@
+// Stand-in for the Firestore back end (Firestore is not served here): the documents of one Firebase app,
+// held in process, and the snapshot listeners watching them.
+package com.google.firebase.firestore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.firebase.Timestamp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** Documents by path ("rooms/r1/messages/m1"); each write notifies the watchers of the paths it changed. */
+final class DocumentStore {
+    /** Told, on the main thread, after a write changed one of its documents. */
+    interface Watcher {
+        boolean watches(String documentPath);
+
+        void changed();
+    }
+
+    private static final Map<String, DocumentStore> STORES = new HashMap<>();
+
+    private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
+    private final List<Watcher> watchers = new ArrayList<>();
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
+
+    static synchronized DocumentStore forApp(String appName) {
+        DocumentStore store = STORES.get(appName);
+        if (store == null) {
+            store = new DocumentStore();
+            STORES.put(appName, store);
+        }
+        return store;
+    }
+
+    /** A copy of the document's data, or null when it does not exist. */
+    synchronized Map<String, Object> read(String path) {
+        Map<String, Object> data = documents.get(path);
+        return data == null ? null : copyMap(data);
+    }
+
+    /** Paths and data of the documents directly in the collection, in path order. */
+    synchronized Map<String, Map<String, Object>> readCollection(String collectionPath) {
+        Map<String, Map<String, Object>> result = new LinkedHashMap<>();
+        String prefix = collectionPath + "/";
+        for (Map.Entry<String, Map<String, Object>> entry : documents.tailMap(prefix).entrySet()) {
+            String path = entry.getKey();
+            if (!path.startsWith(prefix)) {
+                break;
+            }
+            if (path.indexOf('/', prefix.length()) < 0) {
+                result.put(path, copyMap(entry.getValue()));
+            }
+        }
+        return result;
+    }
+
+    /** Stores every write (null data deletes the document) at once, then notifies the watchers. */
+    void write(Map<String, Map<String, Object>> writes) {
+        final List<Watcher> toNotify = new ArrayList<>();
+        synchronized (this) {
+            Timestamp now = Timestamp.now();
+            for (Map.Entry<String, Map<String, Object>> write : writes.entrySet()) {
+                if (write.getValue() == null) {
+                    documents.remove(write.getKey());
+                } else {
+                    documents.put(write.getKey(), resolve(write.getValue(), now));
+                }
+                for (Watcher watcher : watchers) {
+                    if (!toNotify.contains(watcher) && watcher.watches(write.getKey())) {
+                        toNotify.add(watcher);
+                    }
+                }
+            }
+        }
+        for (final Watcher watcher : toNotify) {
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    watcher.changed();
+                }
+            });
+        }
+    }
+
+    synchronized void addWatcher(final Watcher watcher) {
+        watchers.add(watcher);
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                watcher.changed();
+            }
+        });
+    }
+
+    synchronized void removeWatcher(Watcher watcher) {
+        watchers.remove(watcher);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> resolve(Map<String, Object> data, Timestamp now) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            result.put(entry.getKey(), resolveValue(entry.getValue(), now));
+        }
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object resolveValue(Object value, Timestamp now) {
+        if (value instanceof FieldValue.ServerTimestamp) {
+            return now;
+        }
+        if (value instanceof Map) {
+            return resolve((Map<String, Object>) value, now);
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<Object>) value) {
+                list.add(resolveValue(item, now));
+            }
+            return list;
+        }
+        return value;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> copyMap(Map<String, Object> data) {
+        Map<String, Object> copy = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Map) {
+                value = copyMap((Map<String, Object>) value);
+            } else if (value instanceof List) {
+                value = new ArrayList<>((List<Object>) value);
+            }
+            copy.put(entry.getKey(), value);
+        }
+        return copy;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Firestore's FirestoreClient (Firestore is not served here): the run state of one instance.
+package com.google.firebase.firestore.core;
+
+/** Whether an instance has started (first use), is terminated, and whether its network is on. */
+public class FirestoreClient {
+    private boolean started;
+    private boolean terminated;
+    private boolean networkEnabled = true;
+
+    public synchronized void start() {
+        started = true;
+    }
+
+    public synchronized boolean isStarted() {
+        return started;
+    }
+
+    public synchronized boolean isTerminated() {
+        return terminated;
+    }
+
+    public synchronized boolean isNetworkEnabled() {
+        return networkEnabled;
+    }
+
+    public synchronized void setNetworkEnabled(boolean enabled) {
+        networkEnabled = enabled;
+    }
+
+    /** Terminates client: it serves nothing more and its listeners end. */
+    public static void t(FirestoreClient client) {
+        synchronized (client) {
+            client.terminated = true;
+            client.networkEnabled = false;
+        }
+    }
+}
