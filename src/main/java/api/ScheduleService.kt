@@ -1,7 +1,7 @@
 package api
 
 import app.api.requests.BaseApiProvider
-import com.google.gson.JsonObject
+import app.model.ListingModel
 import com.quanefen.sight.SightApplication
 
 /** Provider for the schedule list's own calls: removing schedules and reloading one. */
@@ -28,7 +28,7 @@ class ScheduleService private constructor() : BaseApiProvider() {
 
     fun updateSchedule(
         scheduleId: String,
-        onSuccess: ((JsonObject) -> Unit)?,
+        onSuccess: ((ListingModel) -> Unit)?,
         onFailure: ((Exception) -> Unit)?
     ) {
         requestAsync(
@@ -66,7 +66,7 @@ class ScheduleService private constructor() : BaseApiProvider() {
         fun updateSchedule(
             service: ScheduleService,
             scheduleId: String,
-            onSuccess: ((JsonObject) -> Unit)?,
+            onSuccess: ((ListingModel) -> Unit)?,
             onFailure: ((Exception) -> Unit)?
         ) = service.updateSchedule(scheduleId, onSuccess, onFailure)
     }

@@ -7,7 +7,7 @@ class DismissCallback(private val activity: ItemMergeActivity) : () -> Unit {
 
     override fun invoke() {
         val host = activity.dialogHost ?: return
-        host.dialog?.dismiss()
+        host.dialogHelper.dismiss()
         activity.dialogHost = null
     }
 }

@@ -69,7 +69,7 @@ class LongClickHandler4(
                 val presenter = owner as ChatRoomPresenter
                 val popup = other as ItemPopupMenu
                 val favorite = item as FavoriteItem
-                presenter.listener.onItemLongClick(popup, favorite)
+                presenter.listener.loadPurchaseData(popup, favorite)
                 return true
             }
             else -> {

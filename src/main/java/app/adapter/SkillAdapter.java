@@ -17,7 +17,7 @@ import app.model.CharacterResponse;
 import com.quanefen.sight.common.util.ResourceUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
-import predicate.ResultPredicate;
+import app.predicate.ResultPredicate;
 import util.CursorUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 /** Binding of one filter tab row (layout row_filter_tab): a single icon text. Binds no variables. */
 class AbstractBaseTimeBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
     @JvmField
-    val iconText: TextView = root.findViewById<TextView>(R.id.icon_text)
+    val iconText: TextView = root.requireViewById<TextView>(R.id.icon_text)
 
     private var dirty = true
 

@@ -17,17 +17,17 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class CharacterDetailBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
     @JvmField
-    val topLayout: View = root.findViewById<View>(R.id.top_layout)
+    val topLayout: View = root.requireViewById<View>(R.id.top_layout)
     @JvmField
-    val bottomLayout: View = root.findViewById<View>(R.id.bottom_layout)
+    val bottomLayout: View = root.requireViewById<View>(R.id.bottom_layout)
     @JvmField
-    val actionButton: View = root.findViewById<View>(R.id.action_button)
+    val actionButton: View = root.requireViewById<View>(R.id.action_button)
     @JvmField
-    val gridView: GridView = root.findViewById<GridView>(R.id.grid_view)
+    val gridView: GridView = root.requireViewById<GridView>(R.id.grid_view)
     @JvmField
-    val faceImage: ImageView = root.findViewById<ImageView>(R.id.img_character_face)
+    val faceImage: ImageView = root.requireViewById<ImageView>(R.id.img_character_face)
     @JvmField
-    val jobIcon: TextView = root.findViewById<TextView>(R.id.txt_job_icon)
+    val jobIcon: TextView = root.requireViewById<TextView>(R.id.txt_job_icon)
 
     var viewData: CharacterDetailSheet.ViewData? = null
         private set

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import com.squareup.picasso.Picasso
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import model.ItemIconModel.ItemIconState
+import app.icon.ItemIconModel.ItemIconState
 
 /**
  * Binding of the common item icon (layout common_item_icon). Shows the observed state's icon,
@@ -18,11 +18,11 @@ import model.ItemIconModel.ItemIconState
  */
 class CommonItemIconBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
     @JvmField
-    val iconImage: ImageView = root.findViewById<ImageView>(R.id.img_item_icon)
+    val iconImage: ImageView = root.requireViewById<ImageView>(R.id.img_item_icon)
     @JvmField
-    val quantityText: TextView = root.findViewById<TextView>(R.id.txt_quantity)
+    val quantityText: TextView = root.requireViewById<TextView>(R.id.txt_quantity)
     @JvmField
-    val markIcon: View = root.findViewById<View>(R.id.icon_mark)
+    val markIcon: View = root.requireViewById<View>(R.id.icon_mark)
 
     private var dirty = true
 

@@ -9,9 +9,9 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /** View binding of the character web view sheet (layout fragment_character_web_view). */
 class FragmentCharacterWebViewBinding private constructor(private val rootView: View) : ViewBinding {
-    val webView: CommonEmbeddedWebView = rootView.findViewById<CommonEmbeddedWebView>(R.id.web_view)
-    val closeButton: View = rootView.findViewById<View>(R.id.close_button)
-    val linkButton: View = rootView.findViewById<View>(R.id.link_button)
+    val webView: CommonEmbeddedWebView = rootView.requireViewById<CommonEmbeddedWebView>(R.id.web_view)
+    val closeButton: View = rootView.requireViewById<View>(R.id.close_button)
+    val linkButton: View = rootView.requireViewById<View>(R.id.link_button)
 
     override fun getRoot(): View = rootView
 

@@ -10,9 +10,9 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /** View binding of layout spinner_dropdown_item. */
 class SpinnerDropdownItemBinding private constructor(private val rootView: View) : ViewBinding {
-    val label: TextView = rootView.findViewById<TextView>(R.id.label)
-    val radioIcon: TextView = rootView.findViewById<TextView>(R.id.radio_icon)
-    val leftButton: View = rootView.findViewById<View>(R.id.left_button)
+    val label: TextView = rootView.requireViewById<TextView>(R.id.label)
+    val radioIcon: TextView = rootView.requireViewById<TextView>(R.id.radio_icon)
+    val leftButton: View = rootView.requireViewById<View>(R.id.left_button)
 
     override fun getRoot(): View = rootView
 

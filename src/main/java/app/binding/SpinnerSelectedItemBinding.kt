@@ -10,9 +10,9 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /** View binding of layout spinner_selected_item. */
 class SpinnerSelectedItemBinding private constructor(private val rootView: View) : ViewBinding {
-    val label: TextView = rootView.findViewById<TextView>(R.id.label)
-    val leftButton: View = rootView.findViewById<View>(R.id.left_button)
-    val alertButton: View = rootView.findViewById<View>(R.id.alert_button)
+    val label: TextView = rootView.requireViewById<TextView>(R.id.label)
+    val leftButton: View = rootView.requireViewById<View>(R.id.left_button)
+    val alertButton: View = rootView.requireViewById<View>(R.id.alert_button)
 
     override fun getRoot(): View = rootView
 

@@ -10,8 +10,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /** View binding of the widget preview page (layout fragment_widget_preview). */
 class WidgetPreviewBinding private constructor(private val rootView: View) : ViewBinding {
-    val previewContainer: FrameLayout = rootView.findViewById<FrameLayout>(R.id.preview_container)
-    val nameText: TextView = rootView.findViewById<TextView>(R.id.name_text)
+    val previewContainer: FrameLayout = rootView.requireViewById<FrameLayout>(R.id.preview_container)
+    val nameText: TextView = rootView.requireViewById<TextView>(R.id.name_text)
 
     override fun getRoot(): View = rootView
 

@@ -6,4 +6,5 @@ import java.io.Serializable
 data class Stamp(val id: Int, val displayOrder: Int, val attrName: String) : Serializable {
     val key: Int get() = id
     val imageName: String get() = attrName
+    val iconName: String get() = attrName
 }

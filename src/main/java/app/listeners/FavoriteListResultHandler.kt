@@ -5,7 +5,7 @@ import address.book.MiddleChainComparator
 import address.book.OuterChainComparator
 import address.book.PrimaryComparator
 import address.book.SecondaryComparator
-import app.list.ListKey
+import app.key.ListKey
 import com.quanefen.sight.view.FavoriteListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import sound.AddressBookSection

@@ -7,7 +7,7 @@ import com.quanefen.sight.view.BlockListActivity
  * Footer button of the block list in selection mode: unblocks every selected character. On
  * success the selection is emptied and the footer redrawn; a failure is reported by the activity.
  */
-class FooterButtonClickListener(private val activity: BlockListActivity) : View.OnClickListener {
+internal class FooterButtonClickListener(private val activity: BlockListActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         val selected = activity.selectedCharacters

@@ -25,7 +25,7 @@ import image.ImageLoadRetryTask
 import image.ImageLoadSuccessTask
 import address.book.ImageUtil
 import imageloader.ImageLoader
-import masterdata.Event
+import app.error.Stamp as Event
 import app.error.MessengerIcon
 import app.error.ReportCategory
 import app.error.ScheduleCategory

@@ -18,4 +18,10 @@ class ApiResponse(
 
     /** The character's home world. */
     val homeWorld: String? get() = world
+
+    /** The world the character is on now; market searches of its own items look there. */
+    val primaryName: String? get() = currentWorld
+
+    /** The character's home world, where catalog items are looked up. */
+    val secondaryName: String? get() = world
 }

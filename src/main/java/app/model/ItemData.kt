@@ -142,17 +142,23 @@ object ItemData {
      * its icon and [hasWarning] marks one that needs attention (e.g. a retainer to be renamed).
      */
     open class Inventory(
-        @JvmField var characterId: String?,
+        characterId: String?,
         @JvmField var type: String,
         @JvmField var name: String?,
         @JvmField var hasWarning: Boolean,
         @JvmField var icon: Int,
         @JvmField var count: Int?,
         @JvmField var capacity: Int?,
-        @JvmField var currencyStack: Int?,
+        currencyStack: Int?,
     ) : Serializable {
-        val id: String? get() = characterId
+        /** Owner of the storage (the character or retainer id); empty when there is none. */
+        @JvmField var characterId: String = characterId ?: ""
+        /** Gil held by the owner. */
+        @JvmField var currencyStack: Int = currencyStack ?: 0
+
+        val id: String get() = characterId
         val storageType: String get() = type
+        val currentCount: Int? get() = count
         val itemCount: Int get() = count ?: 0
         val maxCount: Int get() = capacity ?: 0
     }

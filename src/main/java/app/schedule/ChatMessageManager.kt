@@ -21,9 +21,9 @@ import v4.StringUtils
 /**
  * メッセージのリアクション情報を購読するクラス
  */
-class ChatMessageManager(private val context: Context, private val messageInfoView: ShareView,
+class ChatMessageManager(private val context: Context, internal val messageInfoView: ShareView,
                          private val addressBookService: AddressBookService, private val chatRoomService: ChatRoomService,
-                         private var message: ChatMessage) {
+                         internal var message: ChatMessage) {
     /**
      * Chosen once from the cached room type. FC_CHAT uses ChatRoomsCollection. Any other type, or
      * a room missing from the cache, uses ChatRoomPath.

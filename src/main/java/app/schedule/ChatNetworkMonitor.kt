@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import app.api.requests.RoomActionLauncher
 import app.ui2.ChatRoomMenu
 import com.quanefen.sight.view.ChatRoomListActivity
-import kind.DisplayStatus
+import app.model.DisplayStatus
 import sound.ChatRoomItem
 
 /**
@@ -58,7 +58,7 @@ class ChatNetworkMonitor(val context: Context, val view: ChatRoomListActivity) {
             view.showItemRetry(IllegalStateException("push notification change failed"), chatRoom, enabled, menu, index)
         }
         val launcher = RoomActionLauncher.shared()
-        if (chatRoom.room.roomType() == kind.RoomType.TALK) {
+        if (chatRoom.room.toRoomType() == app.model.RoomType.TALK) {
             launcher.setRoomPinned(rid, onError, onSuccess, null, !enabled)
         } else {
             launcher.setRoomMuted(rid, onError, onSuccess, null, !enabled)

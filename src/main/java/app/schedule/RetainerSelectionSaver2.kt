@@ -9,7 +9,7 @@ import app.message.DatabaseHelper
 import java.util.Calendar
 import app.data.MarketEntry
 import net.sqlcipher.database.SQLiteDatabase
-import storage.RetainerSelectionLoader
+import app.db.tasks.RetainerDao as RetainerSelectionLoader
 import timeutil.DateRounding
 
 class RetainerSelectionSaver2(
@@ -93,7 +93,7 @@ class RetainerSelectionSaver2(
 
         // This throws when no database helper was available.
         val success = saved!!
-        val refreshed = RetainerSelectionLoader.loadAll()
+        val refreshed = RetainerSelectionLoader.getRetainersWithSelection()
 
         var view = state.view
         // The notice list is refreshed only when a row was inserted or updated.

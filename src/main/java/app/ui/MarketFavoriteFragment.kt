@@ -93,7 +93,7 @@ class MarketFavoriteFragment:Fragment() {
      */
     fun notifyMarketStatus(status: Boolean) {
         val count = adapter?.itemCount
-        val enabledCount = adapter?.currentList?.filter { it.selected }?.size ?: 0
+        val enabledCount = adapter?.currentList?.filter { it.hasNotification }?.size ?: 0
         if (count != null) {
             if (count > 0 && enabledCount == 0 && !status) {
                 announce?.showMessage(SightDataCache.findNumberedByName("Market_Notification_Ng_Target"), null)

@@ -13,7 +13,7 @@ import modifiers.WeightResult;
 import providers.Supplier;
 import schema.TableInfo;
 import sizing.Sizes;
-import storage.Database;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import tracking.Tracked;
 import tracking.Tracker;
 import unit.Density;
@@ -193,7 +193,7 @@ public final class AppUtils implements Supplier {
     /**
      * Statements run in argument order. If one throws, the later ones are not run.
      */
-    public static void execAll(Database db, String row, String value, String stmt, String batch) {
+    public static void execAll(SupportSQLiteDatabase db, String row, String value, String stmt, String batch) {
         db.execSQL(row);
         db.execSQL(value);
         db.execSQL(stmt);

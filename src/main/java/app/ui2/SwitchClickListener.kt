@@ -37,7 +37,7 @@ import app.model.BbsEntry
 import model.ChatRoomIcon as ChatRoomIconItem
 import app.model.ItemData.ItemEntry2
 import app.model.ItemMarketListingDto.MarketListing
-import app.model.ScheduleDetail.ScheduleEntry
+import app.model.ListingModel.ScheduleEntry
 import app.model3.SettingsEntry as FilterEntry
 import app.model3.ProfileInfo
 import app.model3.SettingsEntry

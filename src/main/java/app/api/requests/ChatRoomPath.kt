@@ -6,7 +6,7 @@ class ChatRoomPath(rid: String): RoomCollection(rid)  {
     /**
      * Always returns "chatrooms", whatever rid was given to the constructor.
      */
-    override fun d(): String {
+    override fun getCollectionName(): String {
         return path
     }
 }

@@ -12,7 +12,7 @@ import adapter.HomeCustomPagerAdapter
 import app.adapter.ScheduleMemberListAdapter as OfflineGroupAdapter
 import app.adapter.ScheduleMemberListAdapter.ScheduleMemberChildItem
 
-import base.BaseActivity
+import com.quanefen.sight.view.SightBaseActivity as BaseActivity
 import character.CharacterInfo
 
 import com.quanefen.sight.common.util.ToastHelper

@@ -5,7 +5,7 @@ import com.quanefen.sight.dto.response.CharacterSkill
 import app.data.ListingBundle
 import app.model.CatalogListing.ListingRefArg
 import app.model.ApiResponse
-import model.CharacterSettings.SettingsEntry
+import app.model3.SettingsEntry
 import app.model.FavoriteItem
 import widget.WorldHeaderUi.WorldLoadState
 

@@ -71,8 +71,8 @@ import app.model.FellowshipRow
 import app.model.FellowshipDetail
 import app.model.MemberInfo
 import app.model.ItemMarketListingDto
-import model.ScheduleDetail
-import model.ScheduleList
+import app.model.ListingModel as ScheduleDetail
+import app.model.MarketListingModels as ScheduleList
 
 import presenter.ChatMemberRequestCallback
 import presenter.FellowshipRequestCallback
@@ -85,7 +85,7 @@ import app.model2.SearchHistoryDto as SearchItem
 import app.activity.SightDataCache as SessionState
 
 import support.DialogActionHandler
-import support.MenuItemClickHandler
+import app.listeners.ActivityMenuItemListener as MenuItemClickHandler
 import app.listeners.WallpaperCategoryData as WallpaperCategory
 
 import unnamed.ViewClickDispatcher
@@ -253,7 +253,7 @@ class OnClickDispatcher(
             }
             13 -> {
                 val activity = first as ScheduleListActivity
-                val schedule = second as ScheduleList.Entry
+                val schedule = second as ScheduleList.CachedSchedule
                 activity.openSchedule(schedule)
             }
             14 -> {

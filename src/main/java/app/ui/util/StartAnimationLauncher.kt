@@ -61,6 +61,7 @@ object StartAnimationLauncher {
             holder("rotation") { it.rotation.toFloat() }
         )
         animator.duration = config.duration.toLong()
+        animator.startDelay = config.delay.toLong()
         animator.interpolator = interpolator(config.easing)
         val set = AnimatorSet()
         set.play(animator)

@@ -35,7 +35,7 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 import app.model.CharacterInfo
 import app.model.JsonAdapterFactory
-import app.model.JsonAnnotation
+import app.model.JsonValue as JsonAnnotation
 import app.api.requests.AuthInterceptor
 import app.api.requests.HeaderInterceptor
 import app.api.requests.LoggingSink

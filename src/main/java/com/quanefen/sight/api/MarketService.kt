@@ -6,6 +6,7 @@ import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
+import com.quanefen.sight.dto.response.MarketListingsResponse
 import com.quanefen.sight.dto.response.RetainerMarketListResponse
 import com.quanefen.sight.dto.response.SalesNotification
 import retrofit2.Response
@@ -35,14 +36,14 @@ interface MarketService {
         @Tag params: Any?,
         @Path("itemId") itemId: Int,
         @Query("itemName") itemName: String
-    ): Response<JsonObject>
+    ): Response<MarketListingsResponse>
 
     @GET("market/items/{itemId}/listings/hq")
     suspend fun getItemMarketHqListings(
         @Tag params: Any?,
         @Path("itemId") itemId: Int,
         @Query("itemName") itemName: String
-    ): Response<JsonObject>
+    ): Response<MarketListingsResponse>
 
     @POST("market/listings/{listingId}/purchase")
     suspend fun purchaseItem(
@@ -86,6 +87,16 @@ interface MarketService {
         @Body body: MarketRequest.MarketRetainersSalesNotification
     ): Response<Void?>
 
+    /** action ("enable", "disable", ...) with its value for the sales notification of the listed items. */
+    @PUT("market/retainers/sales-notification/{characterId}")
+    suspend fun updateRetainerSalesNotification(
+        @Tag headers: Any?,
+        @Path("characterId") characterId: String,
+        @Query("action") action: String,
+        @Query("value") value: String,
+        @Body body: MarketRequest.MarketRetainersSalesNotification
+    ): Response<Void?>
+
     @PUT("market/sales-notification/time")
     suspend fun setMarketSalesNotificationTimeSetting(
         @Tag headers: Any?,
@@ -103,6 +114,16 @@ interface MarketService {
     /** The character's favorite items with their market state on world worldName. */
     @GET("market/favorites")
     suspend fun getMarketFavorites(@Tag headers: Any?, @Query("world") worldName: String): Response<MarketFavoriteResponse>
+
+    /** Items of category categoryId with their market state on world; page and type narrow a search. */
+    @GET("market/categories/{categoryId}/items")
+    suspend fun getCategoryItems(
+        @Tag headers: Any?,
+        @Path("categoryId") categoryId: Int,
+        @Query("world") world: String?,
+        @Query("page") page: Int?,
+        @Query("type") type: Int?
+    ): Response<MarketFavoriteResponse>
 
     @GET("market/favorites/notification")
     suspend fun getMarketFavoriteNotification(@Tag headers: Any?): Response<MarketFavoriteNotificationResponse>

@@ -3,6 +3,7 @@ package com.quanefen.sight.api
 import app.api.requests.FinishPurchaseResponse
 import com.google.gson.JsonObject
 import com.quanefen.sight.dto.request.PaymentRequest
+import com.quanefen.sight.dto.response.PaymentTransactionResponse
 import com.quanefen.sight.dto.response.TorveNorResponse
 import com.quanefen.sight.dto.response.WalletResponse
 import retrofit2.Response
@@ -26,6 +27,10 @@ interface PaymentService {
         @Tag headers: Any?,
         @Body body: PaymentRequest.FinishPurchase
     ): Response<FinishPurchaseResponse>
+
+    /** Starts a paid-use transaction, e.g. for a retainer venture. */
+    @POST("payment/transaction")
+    suspend fun startTransaction(@Tag headers: Any?): Response<PaymentTransactionResponse>
 
     @POST("payment/transaction/resume")
     suspend fun resumeTransaction(@Tag headers: Any?): Response<Void?>

@@ -1,7 +1,10 @@
 package com.quanefen.sight.api
 
 import com.google.gson.JsonObject
+import app.model.ListingModel
+import app.schedule.PushStatusResponse
 import com.quanefen.sight.dto.request.ScheduleRequest
+import com.quanefen.sight.dto.request.ScheduleWriteRequest
 import com.quanefen.sight.dto.response.ScheduleUpcomingResponse
 import retrofit2.Response
 import retrofit2.http.Body
@@ -17,13 +20,51 @@ import retrofit2.http.Tag
 interface ScheduleService {
 
     @POST("schedules")
-    suspend fun postSchedule(@Tag headers: Any?, @Body body: ScheduleRequest.CreateSchedules): Response<JsonObject>
+    suspend fun postSchedule(@Tag headers: Any?, @Body body: ScheduleRequest.CreateSchedules): Response<ListingModel>
 
+    /** Same call as postSchedule, with the share target instead of the reminder. */
+    @POST("schedules")
+    suspend fun createSchedule(@Tag headers: Any?, @Body body: ScheduleWriteRequest.Create): Response<ListingModel>
+
+    @PUT("schedules/{scheduleId}")
+    suspend fun updateSchedule(
+        @Tag headers: Any?,
+        @Path("scheduleId") scheduleId: String,
+        @Body body: ScheduleWriteRequest.Update
+    ): Response<ListingModel>
+
+    /** Answers the schedule as it is after the delete (canceled). */
     @DELETE("schedules/{scheduleId}")
-    suspend fun deleteSchedule(@Tag headers: Any?, @Path("scheduleId") scheduleId: String): Response<Void?>
+    suspend fun deleteSchedule(@Tag headers: Any?, @Path("scheduleId") scheduleId: String): Response<ListingModel>
 
     @GET("schedules/{scheduleId}")
-    suspend fun getSchedule(@Tag headers: Any?, @Path("scheduleId") scheduleId: String): Response<JsonObject>
+    suspend fun getSchedule(@Tag headers: Any?, @Path("scheduleId") scheduleId: String): Response<ListingModel>
+
+    /** Cancels the listed dates of the repeat series scheduleId. */
+    @POST("schedules/{scheduleId}/cancel")
+    suspend fun cancelScheduleRepeats(
+        @Tag headers: Any?,
+        @Path("scheduleId") scheduleId: String,
+        @Body scheduleIds: List<String>
+    ): Response<ListingModel.CancelRequest>
+
+    /** Closes (closed true) or reopens the listed dates of schedule scheduleId. */
+    @PUT("schedules/{scheduleId}/closed")
+    suspend fun closeSchedules(
+        @Tag headers: Any?,
+        @Path("scheduleId") scheduleId: String,
+        @Query("closed") closed: Boolean?,
+        @Body scheduleIds: List<String>
+    ): Response<ListingModel.ClosedUpdates>
+
+    /** busy true turns the schedule's push notification off, false on. */
+    @PUT("schedules/{scheduleId}/push-notification")
+    suspend fun setSchedulePushStatus(
+        @Tag headers: Any?,
+        @Path("scheduleId") scheduleId: String,
+        @Query("parentId") parentScheduleId: String?,
+        @Query("busy") busy: Boolean
+    ): Response<PushStatusResponse>
 
     /** Takes the listed schedules (scheduleId and its repeats) off the character's list. */
     @POST("schedules/{scheduleId}/remove")

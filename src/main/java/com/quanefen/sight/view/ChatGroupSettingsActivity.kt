@@ -39,7 +39,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import kotlin.math.abs
-import unnamed.ButtonClickDispatcher
+import unnamed.ClickHandler as ButtonClickDispatcher
 import unnamed.ClickDispatcher
 import util001.framework.init.BA
 

@@ -40,13 +40,13 @@ import screen.MissingFcClickListener
 import screen.NoFcClickListener
 import screen.RoomListObserver
 import unnamed.ActivityActionLambda
-import unnamed.ClickActionLambda
+import unnamed.ClickDispatcher as ClickActionLambda
 import unnamed.DialogActionLambda
 import util001.framework.init.BA
 import widget.AddressBookViewModel
 import widget.ChatRoomListViewModel
 import address.book.ChatInfoText
-import widget.ImageLoader
+import address.book.ImageUtil
 import address.book.ScheduleListener
 
 class ChatRoomListActivity : AddressBookPage(),
@@ -141,9 +141,9 @@ class ChatRoomListActivity : AddressBookPage(),
                         continue
                     }
                     fragment.context?.let { context ->
-                        ImageLoader.load(fragment.crestBackImage, ImageUrl.build(context, fcInfo.crestBack), R.drawable.bg_fc_crest)
-                        ImageLoader.load(fragment.crestMiddleImage, ImageUrl.build(context, fcInfo.crestMiddle), R.drawable.bg_fc_crest)
-                        ImageLoader.load(fragment.crestFrontImage, ImageUrl.build(context, fcInfo.crestFront), R.drawable.bg_fc_crest)
+                        ImageUtil.loadImage(fragment.crestBackImage, ImageUrl.build(context, fcInfo.crestBack), R.drawable.bg_fc_crest)
+                        ImageUtil.loadImage(fragment.crestMiddleImage, ImageUrl.build(context, fcInfo.crestMiddle), R.drawable.bg_fc_crest)
+                        ImageUtil.loadImage(fragment.crestFrontImage, ImageUrl.build(context, fcInfo.crestFront), R.drawable.bg_fc_crest)
                     }
                     fragment.fcNameText?.text = fcInfo.name
 

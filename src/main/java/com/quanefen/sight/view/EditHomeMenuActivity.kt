@@ -29,7 +29,7 @@ import helper.WindowHelper
 import homemenu.HomeMenuPagerAdapter
 import i18n.Localizer
 import app.ui.util.HomeMenuType as MenuType
-import model.HomeMenuItem
+import app.settings.HomeMenuButtonLayoutParam as HomeMenuItem
 import util001.framework.init.BA
 import viewmodel.EditHomeMenuViewModel
 

@@ -46,7 +46,7 @@ class EorzeaAlarmActivity : BaseActivity(), EorzeaAlarmAdapter.AlarmListener,
     FilterTabAdapter.ItemListener, AlarmCategoryAdapter.CategoryListener,
     EorzeaAlarmImportDialog.ImportListener {
 
-    private var binding: ActivityEorzeaAlarmBinding? = null
+    var binding: ActivityEorzeaAlarmBinding? = null
     private var alarmAdapter: EorzeaAlarmAdapter? = null
     private var iconAdapter: FilterTabAdapter? = null
     private var filterAdapter: AlarmCategoryAdapter? = null

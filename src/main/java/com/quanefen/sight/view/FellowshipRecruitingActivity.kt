@@ -46,13 +46,13 @@ import app.listeners.DialogResultListener
 import app.listeners.FellowshipActionClickListener
 import app.listeners.FellowshipRecruitingClickListener
 import app.listeners.FellowshipSearchClickListener
-import listeners.LanguageRowClickListener
+import app.listeners.DispatchClickListener as LanguageRowClickListener
 import app.listeners.SelectActivityClickListener
 import app.model.RecruitmentInfo
 import presenter.RecruitmentSearcher
 import ui.DisplayUtil
 import app.ui2.SwitchClickListener
-import unnamed.ClickHandlerHolder
+import unnamed.ClickHandler as ClickHandlerHolder
 import util001.framework.init.BA
 import java.io.Serializable
 import java.util.ArrayList

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.adapter.InventoryListAdapter2
 import app.adapter.ItemGridAdapter
 import app.adapter.ItemGridAdapter2
-import base.BaseActivity
+import com.quanefen.sight.view.SightBaseActivity as BaseActivity
 import app.listeners.InventorySelectionDialog
 import app.model.CharacterInfo
 import app.model.ItemData

@@ -8,7 +8,7 @@ import com.quanefen.sight.common.ui.app.CommandButton
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import address.book.ChatGroupLoader
-import model.CharacterData
+import app.model.CharacterInfo
 import app.model.ItemData
 import app.sight.repository.SearchView2
 import app.ui.CurrencyFragment
@@ -23,7 +23,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, ItemListFragment.Listen
     var sellButton: CommandButton? = null
     var storageButton: CommandButton? = null
     var moveButton: CommandButton? = null
-    lateinit var myCharacter: CharacterData.CharacterInfo
+    lateinit var myCharacter: CharacterInfo.CharacterDetails
     var itemsByStorage = LinkedHashMap<String, List<ItemData.SelectedItem>>()
     val selectedItems = ArrayList<ItemData.SelectedItem>()
     /**

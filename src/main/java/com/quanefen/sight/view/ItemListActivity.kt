@@ -21,7 +21,7 @@ import app.ui.ItemListFragment
 import app.adapter.InventoryListAdapter2
 import app.adapter.ItemGridAdapter
 import app.adapter.ItemGridAdapter2
-import app.sight.repository.DialogHolder
+import app.listeners.InventorySelectionDialog as DialogHolder
 import app.sight.repository.SearchView2
 import app.ui2.DialogView
 import com.quanefen.sight.SightApplication

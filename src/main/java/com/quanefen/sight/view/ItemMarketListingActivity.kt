@@ -52,11 +52,11 @@ import address.book.ScheduleListener as RetryHandler
 import java.text.NumberFormat
 import app.model.CatalogListing.ListingRefArg
 import app.model.FavoriteItem
-import model.HistoryResponse
-import model.MarketListingResponse
-import model.SearchResponse
-import model.StockResponse
-import model.WorldInfo
+import app.model.ListingModels.ListingRow
+import app.model.ItemMarketListingDto.MarketListing
+import app.model.ItemData.ItemEntry2
+import app.model.ItemStackList.StorageEntry
+import app.model.ApiResponse as WorldInfo
 import presenter.CharacterPresenter
 import presenter.HistoryPresenter
 import presenter.ListingPresenter
@@ -111,9 +111,9 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
     var favoriteEditing: Boolean = false
     var favoriteSaving: Boolean = false
     var dialog: GameDialog? = null
-    var searchItem: SearchResponse.Item? = null
+    var searchItem: ItemEntry2? = null
     var catalogItem: ListingRefArg? = null
-    var selectedListing: MarketListingResponse.Listing? = null
+    var selectedListing: MarketListing? = null
     var gilAmount: Int = 0
     var itemsCount: Int = 0
     var storageMax: Int = 0
@@ -128,8 +128,8 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
     var iconUrl: String = ""
     var hqIconUrl: String = ""
     var itemName: String = ""
-    var listingList: List<MarketListingResponse.Listing> = ArrayList()
-    var extraListingList: List<MarketListingResponse.Listing> = ArrayList()
+    var listingList: List<MarketListing> = ArrayList()
+    var extraListingList: List<MarketListing> = ArrayList()
     var worldName: String = ""
     var myCharacterId: String = ""
     var tabEnabled: Boolean = true
@@ -142,7 +142,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         return allWorlds
     }
 
-    override fun listings(): List<MarketListingResponse.Listing> {
+    override fun listings(): List<MarketListing> {
         return listingList
     }
 
@@ -273,7 +273,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         return extraLoaded
     }
 
-    override fun onListingsLoaded(list: ArrayList<MarketListingResponse.Listing>, extra: Boolean) {
+    override fun onListingsLoaded(list: ArrayList<MarketListing>, extra: Boolean) {
         // Primary and extra results are stored separately. Only the primary load clears
         // listingsLoading. Only the extra load marks extraLoaded and ends the request started by
         // requestExtraListings.
@@ -331,7 +331,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
      * Null entries are skipped. For stacks of 3 and 5 NQ, the NQ total reads 8, formatted for the
      * default locale.
      */
-    override fun onStocksLoaded(list: ArrayList<StockResponse.Stock?>) {
+    override fun onStocksLoaded(list: ArrayList<StorageEntry?>) {
         val fragment = fragments[2] as PossessionFragment? ?: return
         val master = ItemRepository.find(itemId) ?: return
         fragment.adapter?.submit(list)
@@ -389,7 +389,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         return SettingUtil.getBoolean("market_show_price_with_commission", false)
     }
 
-    override fun extraListings(): List<MarketListingResponse.Listing> {
+    override fun extraListings(): List<MarketListing> {
         return extraListingList
     }
 
@@ -412,7 +412,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         allWorlds = value
     }
 
-    override fun onListingSelected(listing: MarketListingResponse.Listing) {
+    override fun onListingSelected(listing: MarketListing) {
         if (readOnly) {
             return
         }
@@ -607,7 +607,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         loggedOut = intent.getBooleanExtra(BA.EXTRA_LOGGED_OUT, false)
         readOnly = intent.getBooleanExtra("READ_ONLY", false)
         myCharacterId = (application as SightApplication).getMyCharacterId()
-        searchItem = intent.getSerializableExtra("ITEM") as SearchResponse.Item?
+        searchItem = intent.getSerializableExtra("ITEM") as ItemEntry2?
         catalogItem = intent.getSerializableExtra(BA.EXTRA_CATALOG_ITEM) as ListingRefArg?
         gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)
         itemsCount = intent.getIntExtra("ITEMS_COUNT", 0)
@@ -773,7 +773,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         newDialog.show()
     }
 
-    override fun onHistoryLoaded(list: List<HistoryResponse.Entry>?) {
+    override fun onHistoryLoaded(list: List<ListingRow>?) {
         val fragment = fragments[1] as HistoryFragment? ?: return
         val strings = GameStrings.shared
         // A null list means the load failed, and the warning offers a retry. An empty list gets

@@ -12,7 +12,7 @@ import app.adapter.ChatRoomPresenter
 import app.adapter.MarketCategoryAdapter
 import app.adapter.MarketPurchaseAdapter
 import app.adapter.MarketSearchAdapter
-import app.adapter.MarketSubCategoryAdapter
+import app.adapter.MarketCategoryAdapter2 as MarketSubCategoryAdapter
 import app.adapter.SearchHistoryAdapter
 import com.quanefen.sight.common.ui.app.Warning
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

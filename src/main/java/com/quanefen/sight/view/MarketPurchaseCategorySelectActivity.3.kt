@@ -8,7 +8,7 @@ import app.adapter.MarketPurchaseAdapter
 import app.adapter.MarketSearchAdapter
 import app.adapter.SearchHistoryAdapter
 import android.content.Intent
-import base.CommonActivity
+import app.listeners.TabAlphaUpdater as CommonActivity
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.CharacterSkill

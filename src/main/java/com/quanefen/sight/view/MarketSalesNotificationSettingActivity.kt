@@ -80,7 +80,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
     var timeframeAdapter: OptionAdapter? = null
 
     internal val timeZone: TimeZone = TimeZone.getDefault()
-    private val viewModel: AlertScheduleViewModel by viewModels()
+    val viewModel: AlertScheduleViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

@@ -50,7 +50,7 @@ import app.listeners.ScheduleRadioListener
 import app.error.AnalyticsEvent2 as MessageDefinition
 import app.error.ScheduleAlarm
 import app.model.ListingModel.MemberRecord
-import app.model.ListingModel.MemberRecordTypeAlias
+import app.model.ListingModel.MemberRecord as MemberRecordTypeAlias
 import app.model.ListingModel.RepeatSettings
 import app.model.ListingModel.Schedule
 import app.model.ListingModel.ScheduleEntry
@@ -59,7 +59,7 @@ import app.ui.ScheduleDetailInfoFragment
 import app.ui.ScheduleMembersFragment
 import app.data.AlarmRecord
 import room.SharedRoom
-import roomtype.RoomType
+import app.model.RoomType
 import app.schedule.ComparatorAdapter
 import app.schedule.SchedulePresenter
 import app.ui2.AppUtils

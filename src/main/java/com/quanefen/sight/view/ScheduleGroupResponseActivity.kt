@@ -27,9 +27,9 @@ import app.listeners.MatchesCurrentGroup
 import app.listeners.ScheduleListObserver
 import app.listeners.StartTimeComparator2
 import app.listeners.ViewClickDispatcher
-import model.ScheduleData.Mode
-import model.ScheduleData.RepeatInfo
-import model.ScheduleData.ScheduleEntry
+import app.model.ListingModel.Mode
+import app.model.ListingModel.RepeatInfo
+import app.model.ListingModel.ScheduleEntry
 import app.chat.ProfileRecord
 import app.sight.repository.DeleteView
 import app.schedule.ScheduleController

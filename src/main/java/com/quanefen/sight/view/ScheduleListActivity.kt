@@ -46,7 +46,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-import model.ScheduleList.CachedSchedule
+import app.model.MarketListingModels.CachedSchedule
 
 import app.ui.ScheduleListFragment
 
@@ -63,7 +63,7 @@ import api.ScheduleService
 
 import viewmodel.ScheduleListViewModel
 
-import widget.AlarmTaskRunner
+import app.ui2.DialogView as AlarmTaskRunner
 import app.ui2.CalendarDotProvider
 import app.ui2.FragmentTabAdapter
 
@@ -196,10 +196,10 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
                 else -> {
                     AlarmTaskRunner(
                         this,
-                        SightDataCache.instance.getDialogMessage("Schedule_Repeat_Edit_Single_Confirm"),
+                        SightDataCache.instance.findEntryByName("Schedule_Repeat_Edit_Single_Confirm"),
                         null
                     ).apply {
-                        this.confirmListener = OnClickDispatcher(
+                        this.mainClickListener = OnClickDispatcher(
                             13, this@ScheduleListActivity, schedule
                         )
                     }.show()
@@ -460,14 +460,14 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
 
     fun showAlarmDialog(requestId: String?, message: String, messageKey: String) {
         val alarmCount = alarmDialogs.size()
-        val confirmTemplate = SightDataCache.instance.getDialogMessage(messageKey)
+        val confirmTemplate = SightDataCache.instance.findEntryByName(messageKey)
         val messageParams = mutableMapOf<String, List<String>>()
         messageParams["MessageMain"] = listOf(message)
         val runner = AlarmTaskRunner(this, confirmTemplate, messageParams)
         // The confirm listener is given the slot number this runner is stored under, which is the
         // count before insertion.
-        runner.confirmListener = AlarmDialogListener(runner, this, alarmCount)
-        runner.cancelListener = AlarmDialogActionListener(2, runner, this, requestId)
+        runner.mainClickListener = AlarmDialogListener(runner, this, alarmCount)
+        runner.subClickListener = AlarmDialogActionListener(2, runner, this, requestId)
         var hasExisting = false
         for (index in 0 until alarmCount) {
             // Each slot holds a one-entry map keyed by request id, so the first key is that slot's

@@ -23,9 +23,9 @@ import app.listeners.ScheduleRadioListener
 import app.listeners.ScheduleRepeatClickListener
 import app.listeners.ScheduleRepeatClickListener2
 import app.listeners.ScheduleRepeatClickListener3
-import model.ScheduleModels.RepeatInfo
-import model.ScheduleModels.RepeatSettings
-import model.ScheduleModels.ScheduleEntry
+import app.model.ListingModel.RepeatInfo
+import app.model.ListingModel.RepeatSettings
+import app.model.ListingModel.ScheduleEntry
 import app.ui2.AppUtils
 import app.ui2.DialogView
 

@@ -1,7 +1,7 @@
 package com.quanefen.sight.dto.response
 
 import app.dto.AddressBookCharacter2
-import serialization.JsonName
+import da.JsonName
 import app.settings.AccountBlacklistStore
 import java.io.Serializable
 import java.util.UUID

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import serialization.JsonName
+import da.JsonName
 
 /**
  * JSON keys are set explicitly on each backing field and currently match the property names, so

@@ -10,9 +10,9 @@ import app.activity.SightDataCache
 import com.quanefen.sight.common.ui.app.CommonStainIcon.StainIconState
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import model.ItemIconModel.ItemIconData
-import model.ItemIconModel.ItemIconState
-import model.ItemIconModel.ItemIconViewMode
+import app.icon.ItemIconModel.ItemIconData
+import app.icon.ItemIconModel.ItemIconState
+import app.icon.ItemIconModel.ItemIconViewMode
 
 class CommonItemIcon @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 	private val stainCategoryId = SightDataCache.getGameIndex("ITEM_CATEGORY_STAIN")

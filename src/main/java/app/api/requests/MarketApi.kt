@@ -1,0 +1,211 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.MarketRequest
+import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
+import com.quanefen.sight.dto.response.MarketFavoriteResponse
+import com.quanefen.sight.dto.response.MarketListingsResponse
+import com.quanefen.sight.dto.response.PaymentTransactionResponse
+import retrofit2.Response
+
+/** Provider for the market board screens. */
+class MarketApi private constructor() : api.ApiClient() {
+
+    /** The favorites' notification check times. */
+    fun fetchMarketFavoriteNotification(
+        onSuccess: ((MarketFavoriteNotificationResponse?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?,
+        onCompleted: (() -> Unit)? = null,
+        disablePresetErrorDialog: Boolean = false
+    ) {
+        send(onSuccess, onFailure, onCompleted, disablePresetErrorDialog) { headers ->
+            SightApplication.instance.marketService.getMarketFavoriteNotification(headers)
+        }
+    }
+
+    /** The items of category categoryId and their state on world worldName. */
+    fun loadCategory(categoryId: Int, worldName: String?, onSuccess: ((MarketFavoriteResponse?) -> Unit)?) {
+        send(onSuccess, null, null, false) { headers ->
+            SightApplication.instance.marketService.getCategoryItems(headers, categoryId, worldName, null, null)
+        }
+    }
+
+    /**
+     * Page page of the items of category categoryId on world worldName; searchType tells a
+     * keyword search (1) from a browse (0). silent keeps the preset error dialog away.
+     */
+    fun loadCategoryItems(
+        categoryId: Int,
+        page: Int,
+        searchType: Int,
+        worldName: String?,
+        silent: Boolean,
+        onSuccess: ((MarketFavoriteResponse?) -> Unit)?
+    ) {
+        send(onSuccess, null, null, silent) { headers ->
+            SightApplication.instance.marketService.getCategoryItems(headers, categoryId, worldName, page, searchType)
+        }
+    }
+
+    /** The listings of item catalogId on world worldName. */
+    fun requestListings(
+        catalogId: Int,
+        worldName: String,
+        onSuccess: ((MarketListingsResponse?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?
+    ) {
+        send(onSuccess, onFailure, null, true) { headers ->
+            SightApplication.instance.marketService.getItemMarketListings(headers, catalogId, worldName)
+        }
+    }
+
+    /** The high-quality listings of item catalogId on world worldName. */
+    fun requestSaleListings(
+        catalogId: Int,
+        worldName: String,
+        onSuccess: ((MarketListingsResponse?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?
+    ) {
+        send(onSuccess, onFailure, null, true) { headers ->
+            SightApplication.instance.marketService.getItemMarketHqListings(headers, catalogId, worldName)
+        }
+    }
+
+    /** Adds item itemId of world worldId (high quality or not) to the favorites at sortOrder. */
+    fun addFavorite(
+        sortOrder: Int,
+        itemId: Int,
+        worldId: Int,
+        worldName: String,
+        highQuality: Boolean,
+        onSuccess: ((MarketFavoriteResponse?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?,
+        disablePresetErrorDialog: Boolean
+    ) {
+        val characterId = SightApplication.instance.getSessionId().orEmpty()
+        val body = MarketRequest.MarketFavoriteSave(itemId, worldId, sortOrder, highQuality)
+        send(onSuccess, onFailure, null, disablePresetErrorDialog) { headers ->
+            SightApplication.instance.marketService.saveMarketFavorites(characterId, headers, body)
+        }
+    }
+
+    /** Starts the paid-use transaction that a paid request then names. */
+    fun requestTransaction(
+        onSuccess: ((PaymentTransactionResponse?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?
+    ) {
+        send(onSuccess, onFailure, null, false) { headers ->
+            SightApplication.instance.paymentService.startTransaction(headers)
+        }
+    }
+
+    /** Applies action (e.g. "disable") with value to the sales notification of the listed items. */
+    fun updateRetainerSetting(
+        characterId: String,
+        action: String,
+        value: String,
+        items: List<com.quanefen.sight.dto.response.SalesNotification>,
+        onSuccess: ((Void?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?
+    ) {
+        val body = MarketRequest.MarketRetainersSalesNotification(items)
+        send(onSuccess, onFailure, null, false) { headers ->
+            SightApplication.instance.marketService.updateRetainerSalesNotification(headers, characterId, action, value, body)
+        }
+    }
+
+    private fun <T> send(
+        onSuccess: ((T?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?,
+        onCompleted: (() -> Unit)?,
+        disablePresetErrorDialog: Boolean,
+        call: suspend (Map<String, String>) -> Response<T>
+    ) {
+        requestAsync(
+            ApiRequestData(
+                requestApi = call,
+                onSuccess = { result: T -> onSuccess?.invoke(result) },
+                onFailure = onFailure,
+                onCompleted = onCompleted,
+                disablePresetErrorDialog = disablePresetErrorDialog
+            )
+        )
+    }
+
+    /** Hands out the shared provider. */
+    class Accessor {
+        fun get(): MarketApi = getInstance()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: MarketApi? = null
+
+        @JvmField
+        val accessor = Accessor()
+
+        @JvmStatic
+        fun getInstance(): MarketApi = instance ?: synchronized(this) {
+            instance ?: MarketApi().also { instance = it }
+        }
+
+        @JvmStatic
+        fun getApi(): MarketApi = getInstance()
+
+        @JvmStatic
+        fun api(): MarketApi = getInstance()
+
+        @JvmStatic
+        fun getProvider(): MarketApi = getInstance()
+
+        /** The favorites' notification check times; defaultsMask as the callers pass it. */
+        @JvmStatic
+        fun request(
+            api: MarketApi,
+            onSuccess: ((MarketFavoriteNotificationResponse?) -> Unit)?,
+            onFailure: ((Exception) -> Unit)?,
+            onCompleted: (() -> Unit)?,
+            disablePresetErrorDialog: Boolean,
+            @Suppress("UNUSED_PARAMETER") defaultsMask: Int
+        ) = api.fetchMarketFavoriteNotification(onSuccess, onFailure, onCompleted, disablePresetErrorDialog)
+
+        @JvmStatic
+        fun requestListings(
+            api: MarketApi,
+            catalogId: Int,
+            worldName: String,
+            onSuccess: ((MarketListingsResponse?) -> Unit)?,
+            onFailure: ((Exception) -> Unit)?
+        ) = api.requestListings(catalogId, worldName, onSuccess, onFailure)
+
+        @JvmStatic
+        fun requestSaleListings(
+            api: MarketApi,
+            catalogId: Int,
+            worldName: String,
+            onSuccess: ((MarketListingsResponse?) -> Unit)?,
+            onFailure: ((Exception) -> Unit)?
+        ) = api.requestSaleListings(catalogId, worldName, onSuccess, onFailure)
+
+        @JvmStatic
+        fun addFavorite(
+            api: MarketApi,
+            sortOrder: Int,
+            itemId: Int,
+            worldId: Int,
+            worldName: String,
+            highQuality: Boolean,
+            onSuccess: ((MarketFavoriteResponse?) -> Unit)?,
+            onFailure: ((Exception) -> Unit)?,
+            disablePresetErrorDialog: Boolean,
+            @Suppress("UNUSED_PARAMETER") defaultsMask: Int
+        ) = api.addFavorite(sortOrder, itemId, worldId, worldName, highQuality, onSuccess, onFailure, disablePresetErrorDialog)
+
+        @JvmStatic
+        fun requestTransaction(
+            api: MarketApi,
+            onSuccess: ((PaymentTransactionResponse?) -> Unit)? = null,
+            onFailure: ((Exception) -> Unit)? = null
+        ) = api.requestTransaction(onSuccess, onFailure)
+    }
+}

@@ -1,0 +1,49 @@
+package app.api.requests
+
+import app.chat.ChatMessage
+import app.schedule.ChatMessageManager
+import app.util.StringUtils
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
+
+/**
+ * Snapshot listener for one chat message document; kind says whose: 2 is the message shown by a
+ * [ChatMessageManager], which gets the new message and the emoji tags reacted since the last one.
+ */
+class MessageSnapshotListener(private val target: Any, private val kind: Int) : EventListener<DocumentSnapshot> {
+
+    override fun onEvent(value: DocumentSnapshot?, error: FirebaseFirestoreException?) {
+        when (kind) {
+            2 -> {
+                val manager = target as ChatMessageManager
+                if (error != null || value == null || !value.exists()) return
+                // A document that cannot be read as a message is skipped.
+                val message = try {
+                    val response = value.toObject(
+                        FirestoreChatMessageResponse::class.java,
+                        DocumentSnapshot.ServerTimestampBehavior.PREVIOUS
+                    ) ?: return
+                    StringUtils.toChatMessage(response)
+                } catch (e: Exception) {
+                    return
+                }
+                val added = addedReactionTags(manager.message, message)
+                manager.message = message
+                manager.messageInfoView.showShare(message, added)
+            }
+        }
+    }
+
+    /** Emoji tags of reactions in current that previous did not have, each tag once. */
+    private fun addedReactionTags(previous: ChatMessage, current: ChatMessage): MutableList<String> {
+        val known = previous.getReactions().map { it.getCid() to it.getEmojiTag() }.toSet()
+        val added = ArrayList<String>()
+        for (reaction in current.getReactions()) {
+            val tag = reaction.getEmojiTag()
+            if ((reaction.getCid() to tag) !in known && tag !in added) added.add(tag)
+        }
+        return added
+    }
+}

@@ -1,0 +1,163 @@
+package app.model
+
+import java.io.Serializable
+
+/**
+ * A schedule as stored locally (t_schedule, t_schedule_member): the schedule itself, the repeat
+ * series it belongs to and when it was last fetched.
+ */
+class ListingModel(
+    @JvmField var schedule: Schedule,
+    @JvmField var repeatInfos: List<RepeatInfo>? = null,
+    @JvmField var updatedAt: Long? = null,
+) : Serializable {
+
+    /** A schedule. Times are epoch milliseconds; a *At value of null means never. */
+    class Schedule(
+        @JvmField var sid: String,
+        @JvmField var parentSid: String?,
+        @JvmField var cid: String,
+        @JvmField var title: String?,
+        @JvmField var startTime: Long?,
+        @JvmField var endTime: Long?,
+        @JvmField var category: Int?,
+        @JvmField var rid: String?,
+        @JvmField var comment: String?,
+        @JvmField var closed: Boolean?,
+        @JvmField var canceled: Boolean?,
+        @JvmField var modifiedAt: Long?,
+        @JvmField var deletedAt: Long?,
+        @JvmField var censoredAt: Long?,
+        @JvmField var titleCensoredAt: Long?,
+        @JvmField var commentCensoredAt: Long?,
+        @JvmField var scheduleDeletedAt: Long?,
+        @JvmField var pushStatus: Boolean?,
+        @JvmField var members: List<MemberRecord>,
+        @JvmField var repeatInfo: RepeatInfo?,
+        @JvmField var lastViewed: Long?,
+    ) : Serializable {
+        /** The character who owns the schedule. */
+        val ownerId: String get() = cid
+        val repeatSetting: RepeatInfo? get() = repeatInfo
+    }
+
+    /** A member of a schedule with their answer ([joinValue]), comment and role. */
+    class MemberRecord(
+        @JvmField var joinValue: Int,
+        @JvmField var cid: String,
+        @JvmField var comment: String?,
+        @JvmField var role: String?,
+    ) : Serializable
+
+    /** A repeat series: the parent schedule, the dates in it and how it repeats. */
+    class RepeatInfo(
+        @JvmField var parentSid: String,
+        @JvmField var entries: List<ScheduleEntry>,
+        @JvmField var settings: RepeatSettings,
+    ) : Serializable {
+        val rule: RepeatSettings get() = settings
+    }
+
+    /**
+     * How a schedule repeats: [loop] occurrences ([repeatCount]), the repeat [type], the week
+     * [days] or month [day] it falls on, and until when.
+     */
+    class RepeatSettings(
+        @JvmField var loop: Int,
+        @JvmField var type: Int,
+        @JvmField var days: List<Int>,
+        @JvmField var day: Int,
+        @JvmField var endDate: String?,
+    ) : Serializable {
+        @JvmField var repeatCount: Int = loop
+    }
+
+    /** One date of a repeat series and the character's answer for it. */
+    class ScheduleEntry(
+        @JvmField var sid: String,
+        @JvmField var startTime: Long,
+        @JvmField var endTime: Long?,
+        @JvmField var closed: Boolean?,
+        @JvmField var canceled: Boolean?,
+        @JvmField var mode: Mode,
+    ) : Serializable {
+        /** A new date (no state yet) answered with [mode]. */
+        constructor(sid: String, startTime: Long, endTime: Long?, mode: Mode) :
+            this(sid, startTime, endTime, false, false, mode)
+    }
+
+    /**
+     * An answer to a schedule: the job (role) taken, the attendance value and a comment.
+     * For a shared schedule it names where it is shared instead.
+     */
+    class Mode(
+        @JvmField var role: String?,
+        @JvmField var joinValue: Int,
+        @JvmField var comment: String?,
+    ) : Serializable {
+        /** The schedule date this answer is for. */
+        @JvmField var memo: String? = null
+        @JvmField var type: String? = null
+        @JvmField var name: String? = null
+        @JvmField var channel: Any? = null
+        @JvmField var resourceId: String? = null
+
+        /** Shared into the existing chat room [resourceId]. */
+        constructor(resourceId: String) : this(null, 0, null) {
+            this.resourceId = resourceId
+        }
+
+        /** Shared as a "tell" or "party" into the group [name]. */
+        constructor(type: String, name: String?, channel: Any?, index: Int) : this(null, index, null) {
+            this.type = type
+            this.name = name
+            this.channel = channel
+        }
+    }
+
+    /** Where a new schedule is shared: a talk or party group, or an existing chat room. */
+    class ScheduleTarget(
+        @JvmField val type: String?,
+        @JvmField val name: String?,
+        @JvmField val channel: Any?,
+        @JvmField val worldId: Int,
+    ) : Serializable {
+        @JvmField var resourceId: String? = null
+
+        constructor(resourceId: String) : this(null, null, null, 0) {
+            this.resourceId = resourceId
+        }
+    }
+
+    /** Reminder setting of a schedule: whether to remind and how many minutes before. */
+    class Reminder(
+        @JvmField val enabled: Boolean = false,
+        @JvmField val minutesBefore: Int = 0,
+    ) : Serializable
+
+    /** A schedule in a cancelled repeat series. */
+    class CancelItem(@JvmField val sid: String) : Serializable
+
+    /** Reply to cancelling a repeat series: the parent and the cancelled children. */
+    class CancelRequest(
+        @JvmField val id: String? = null,
+        @JvmField val items: List<CancelItem>? = null,
+    ) : Serializable {
+        val parentId: String? get() = id
+        val children: List<CancelItem>? get() = items
+    }
+
+    /** The closed flag of one schedule. */
+    class ClosedUpdate(
+        @JvmField val sid: String,
+        @JvmField val closed: Boolean,
+    ) : Serializable
+
+    /** Closed flags to apply to stored schedules. */
+    open class ClosedUpdateBatch(
+        @JvmField val updates: List<ClosedUpdate>? = null,
+    ) : Serializable
+
+    /** Reply to closing schedules: the new closed flags. */
+    class ClosedUpdates(updates: List<ClosedUpdate>? = null) : ClosedUpdateBatch(updates)
+}

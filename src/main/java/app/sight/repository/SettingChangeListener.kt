@@ -1,0 +1,14 @@
+package app.sight.repository
+
+import app.layout.TrackerStore
+
+/** The news notification settings screen as its presenter sees it. */
+interface SettingChangeListener : BaseView {
+    /** Shows the language and the news categories of the settings. */
+    fun applySettings(settings: TrackerStore)
+
+    /** Called once the settings were saved on the server; the screen closes. */
+    fun onLoadFinished()
+
+    fun showError(e: Throwable)
+}

@@ -1,0 +1,191 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
+import androidx.databinding.DataBindingComponent
+import app.activity.SightDataCache
+import app.adapter.MenuGridAdapter
+import app.binding.HomeBinding
+import app.dto.AddressBookCharacter2
+import app.listeners.HomeActivityHandler
+import app.listeners.HomeClickListener
+import app.listeners.HomeClickListener2
+import app.listeners.HomeMenuClickListener
+import app.listeners.HomeReviewListener
+import app.listeners.NetworkAlertListener
+import app.listeners.TorveNorActivity
+import app.listeners.WebDialogHelper
+import app.model.CharacterInfo
+import app.schedule.AnalyticsTracker
+import app.settings.AccountBlacklistStore
+import app.ui2.DialogView
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.util.SettingUtil
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import widget.HomeViewModel2
+
+/**
+ * The home screen: the character header, the pages of home menu buttons, the news/settings
+ * buttons and the in-app review. Data loading runs through the home presenter ([presenter]).
+ */
+class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
+
+    /** Reports the outcome of a review request ("Review_Send_Ok" / "Review_Send_Ng"). */
+    fun interface ReviewResultHandler {
+        fun onReviewResult(position: Int, result: String)
+    }
+
+    lateinit var binding: HomeBinding
+
+    /** Menu pages and clocks of the home screen. */
+    val homeViewModel: HomeViewModel2 by viewModels()
+
+    /** The home presenter; also reached as [viewModel] and [analyticsTracker]. */
+    var presenter: AnalyticsTracker? = null
+
+    val viewModel: AnalyticsTracker?
+        get() = presenter
+
+    val analyticsTracker: AnalyticsTracker?
+        get() = presenter
+
+    /** True while a screen opened from home is starting, so double taps open it once. */
+    var isNavigating = false
+    var keyboardFlag = false
+    var openKeyboard = false
+
+    var currentDialog: DialogView? = null
+
+    lateinit var editMenuLauncher: ActivityResultLauncher<Intent>
+
+    var reviewManager: ReviewManager? = null
+    var reviewInfo: ReviewInfo? = null
+    var reviewResultHandler: ReviewResultHandler? = null
+
+    /** The logged-in character. */
+    val characterDetails: CharacterInfo.CharacterDetails?
+        get() = SettingUtil.getAppCharacter()?.character
+
+    val characterInfo: AddressBookCharacter2?
+        get() = characterDetails?.toCharacter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(R.layout.activity_home, null)
+        setContentView(root)
+        binding = HomeBinding(object : DataBindingComponent {}, root)
+        binding.setViewModel(AccountBlacklistStore.instance)
+        binding.lifecycleOwner = this
+
+        val handler = HomeActivityHandler(this)
+        registerResultCallback(handler)
+        ViewCompat.setOnApplyWindowInsetsListener(root, handler)
+
+        editMenuLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) refreshHome()
+        }
+
+        binding.viewPager.adapter = MenuGridAdapter(this, homeViewModel.sections, this, homeViewModel)
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
+        binding.networkStatusAlert.listener = NetworkAlertListener(this)
+
+        findViewById<View>(R.id.btn_news)?.setOnClickListener(HomeClickListener(this, 2))
+        findViewById<View>(R.id.btn_settings)?.setOnClickListener(HomeClickListener(this, 3))
+        findViewById<View>(R.id.btn_market)?.setOnClickListener(HomeClickListener2(this, 0))
+        findViewById<View>(R.id.btn_reload)?.setOnClickListener(HomeClickListener2(this, 1))
+        findViewById<View>(R.id.btn_currency_shop)?.setOnClickListener(HomeClickListener2(this, 2))
+        findViewById<View>(R.id.btn_service_usage)?.setOnClickListener(HomeMenuClickListener(this, 1))
+        findViewById<View>(R.id.btn_character_change)?.setOnClickListener(HomeMenuClickListener(this, 2))
+        findViewById<View>(R.id.btn_edit_menu)?.setOnClickListener(HomeMenuClickListener(this, 3))
+
+        reviewResultHandler = ReviewResultHandler { _, result ->
+            SightDataCache.findEntryByName(result)?.let { DialogView(this, it, null).show() }
+        }
+        reviewManager = ReviewManagerFactory.create(this).also {
+            it.requestReviewFlow().addOnCompleteListener(HomeReviewListener(this))
+        }
+
+        presenter = AnalyticsTracker(this)
+        showEmptyState()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isNavigating = false
+        keyboardFlag = false
+    }
+
+    /** Shows the menu pages again from the stored layout, on the first page. */
+    fun showEmptyState() {
+        val adapter = binding.viewPager.adapter as? MenuGridAdapter ?: return
+        adapter.items = homeViewModel.sections
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Reloads the stored menu layout and the home data. */
+    fun refreshHome() {
+        homeViewModel.sections = homeViewModel.messageStore.loadSections()
+        showEmptyState()
+        presenter?.reload()
+    }
+
+    fun showProgress(show: Boolean) = setLoading(show)
+
+    fun setLoading(loading: Boolean) {
+        if (loading) showLoading() else showContent()
+    }
+
+    /** Called by the network alert's retry button. */
+    fun retryLoading() {
+        setLoading(true)
+        presenter?.reload()
+    }
+
+    fun onCharacterWorldUpdated() = showEmptyState()
+
+    fun refresh() = refreshHome()
+
+    fun showMaintenance() {
+        setLoading(false)
+        binding.networkStatusAlert.visibility = View.VISIBLE
+    }
+
+    fun launchActivity(target: Class<*>) {
+        activityResultLauncher.launch(Intent(this, target))
+        overrideOpenTransition(R.anim.slide_from_right)
+    }
+
+    fun startScreen(target: Class<*>) = launchActivity(target)
+
+    fun openActivity(target: Class<*>) = launchActivity(target)
+
+    /** Opens [intent] through the system chooser. */
+    fun startChooserIntent(intent: Intent) {
+        startActivity(Intent.createChooser(intent, null))
+    }
+
+    /** The in-app web view used for help and guide links. */
+    fun linkOpener(): WebDialogHelper = getWebController()
+
+    /** Screens that need the game login start here, once per tap. */
+    override fun performGameLogin(targetClass: Class<*>) {
+        if (isNavigating) return
+        isNavigating = true
+        launchActivity(targetClass)
+    }
+
+    companion object {
+        /** Request code of the home screen's review flow. */
+        const val homeCode = 1
+    }
+}
