@@ -1,7 +1,7 @@
 package chat
 
 import app.ui2.ChatRoomMenu
-import kind.DisplayStatus
+import app.model.DisplayStatus
 import sound.ChatRoomItem
 
 object ChatRoomMenuDialog {

@@ -12,12 +12,12 @@ import com.quanefen.sight.view.ChatGroupSettingsActivity
  */
 class GroupCreateClickListener(
     private val mode: Int,
-    private val nameInput: TextInput,
+    private val nameInput: TextInput?,
     private val activity: ChatGroupSettingsActivity,
     private val participantIds: List<String>?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val name = nameInput.getText().toString()
+        val name = nameInput?.getText()?.toString().orEmpty()
         if (name.isEmpty()) {
             val message = SightDataCache.findEntryByName("Chat_Make_Ng_Empty")
             DialogView(activity, message, null).show()

@@ -1,7 +1,7 @@
 package widget
 
 import app.dto.AddressBookCharacter2
-import types.ListKey
+import app.key.ListKey
 
 class FavoriteListUpdater(
         private val viewModel: AddressBookViewModel,

@@ -36,7 +36,7 @@ internal class InventoryMergeViewModel : ViewModel(), ItemMergePresenter.MergeVi
 
     // mergeStatus values: 0 idle, 1 merged, 2 in progress, 3 failed, 4 error
     private var items: List<ItemMergeStorageData> = emptyList()
-    private val cacheEntries = LinkedHashMap<String, CheckMergeItemValue>()
+    val cacheEntries = LinkedHashMap<String, CheckMergeItemValue>()
     private val pendingEntries = LinkedHashMap<String, CheckMergeItemValue>()
 
     override fun getMergeItems(): List<ItemMergeStorageData> {

@@ -7,7 +7,7 @@ import di.AppContainer
 
 class TaskListViewModel : ViewModel() {
 
-    private var taskList: RetainerVentureTaskListSettingDto? = null
+    var taskList: RetainerVentureTaskListSettingDto? = null
 
     /**
      * The result is cached after the first call. A later change of myCharacterId is not seen by

@@ -4,7 +4,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import app.dto.AddressBookCharacter2
 import gb.r_2
 import gb.v_2
-import contacts.ListKey
+import app.key.ListKey
 import sound.AddressBookSection
 import java.util.Comparator
 

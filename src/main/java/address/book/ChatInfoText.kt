@@ -11,14 +11,14 @@ import com.quanefen.sight.common.util.ResourceUtil
 object ChatInfoText {
     /**
      * Text of a system (group log) message: the string "chat_system_<subType>" filled with the
-     * member names, joined by commas.
+     * member names, joined by commas (none when the list is missing).
      */
     @JvmStatic
-    fun buildGroupLogMessage(subType: String, members: List<String>): String =
+    fun buildGroupLogMessage(subType: String, members: List<String>?): String =
         ResourceUtil.formatString(
             SightApplication.instance.context,
             "chat_system_$subType",
-            listOf(members.joinToString(", "))
+            listOf(members.orEmpty().joinToString(", "))
         )
 
     /**

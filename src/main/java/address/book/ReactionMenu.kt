@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.emoji2.widget.EmojiTextView
-import app.adapter.CategoryClickListener
+import app.adapter.ClickDispatcher as CategoryClickListener
 import app.chat.ChatMessage
 import app.chat.ReactionEmojiEntry
 import app.listeners.ApiCompatHelper

@@ -27,7 +27,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 class AddressBookAdapter4(
         private val context: Context,
-        private val listView: ExpandableListView?,
+        val listView: ExpandableListView?,
         val callbacks: Callbacks?
 ) : BaseExpandableListAdapter() {
 

@@ -49,9 +49,9 @@ class ChatRoomPresenter(
         vh.itemName.text = item.name ?: item.itemInfo?.name ?: ""
         // A watch price below 1 shows as unknown.
         vh.watchPriceText.text = if (item.watchPrice >= 1) {
-            ResourceUtil.getFormattedString(context, "format_lower_gil", listOf(CountFormatter.format(item.watchPrice)))
+            ResourceUtil.ResourceHelper.formatString(context, "format_lower_gil", listOf(CountFormatter.format(item.watchPrice)))
         } else {
-            ResourceUtil.getFormattedString(context, "format_unknown_gil", null)
+            ResourceUtil.ResourceHelper.formatString(context, "format_unknown_gil", null)
         }
         vh.notificationIcon.visibility = if (item.hasNotification) View.VISIBLE else View.GONE
         vh.divider.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
@@ -60,10 +60,7 @@ class ChatRoomPresenter(
         val inCatalog = listener.isInCatalog(item.catalogId)
         vh.itemView.isEnabled = inCatalog
         vh.itemView.setOnClickListener { listener.openItemDetail(item) }
-        val popupMenu = ItemPopupMenu(context, vh.itemView).also {
-            it.favoriteItem.isVisible = false
-            it.removeFavoriteItem.isVisible = true
-        }
+        val popupMenu = ItemPopupMenu(context, vh.itemView)
         vh.itemView.setOnLongClickListener(LongClickHandler4(2, this, popupMenu, item))
     }
 

@@ -36,7 +36,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
             3 -> {
                 val adapter = first as RetainerListAdapter
                 val listener = adapter.listener ?: return
-                listener.onVentureDetailClick(second as RetainerVentureDetail)
+                listener.onVentureSelected(second as RetainerVentureDetail)
             }
             4 -> {
                 val adapter = first as LevelFilterAdapter

@@ -13,14 +13,14 @@ import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 class CurrencyShopAdapter(
-        private val context: Context,
-        private val listener: ProductListener
+        val context: Context,
+        val listener: ProductListener
 ) : BaseListAdapter(ArrayList()) {
 
     /**
      * Settings are loaded first when role is still null, so role is read after loading.
      */
-    private val userRole = SightApplication.getInstance().apply {
+    val userRole = SightApplication.getInstance().apply {
         if(role == null)
             loadSettings()
     }.role.toInt()
@@ -28,7 +28,7 @@ class CurrencyShopAdapter(
     /**
      * The buy button is dimmed for users whose role equals this index.
      */
-    private val roleOkLimit = SightDataCache.getIndex("LOGIN_ROLE_OK_LIMIT")
+    val roleOkLimit = SightDataCache.getIndex("LOGIN_ROLE_OK_LIMIT")
 
     interface ProductListener {
         fun onBuyClick(product: PBLProductListModel)

@@ -24,19 +24,19 @@ import java.util.HashMap
  */
 class EmojiGroupAdapter(
     private val context: Context,
-    private val listener: OnEmojiClickListener
+    val listener: OnEmojiClickListener
 ) : SectionedListAdapter<EmojiCategory>(ArrayList()) {
 
     /**
      * Eight is only the starting value. The init block replaces it with the reaction_emoji_grid
      * integer resource, which can differ per configuration.
      */
-    private var columnCount = 8
-    private var emojiGroups = mutableListOf<EmojiCategory>()
+    var columnCount = 8
+    var emojiGroups = mutableListOf<EmojiCategory>()
     /**
      * Keyed by row position, not by category. A position with no entry gives an empty grid.
      */
-    private val emojisByGroup = HashMap<Int, List<ReactionEmojiEntry>>()
+    val emojisByGroup = HashMap<Int, List<ReactionEmojiEntry>>()
 
     init {
         columnCount = SightApplication.instance.getApplicationContext().getResources().getInteger(R.integer.reaction_emoji_grid)
@@ -88,7 +88,7 @@ class EmojiGroupAdapter(
 
     class EmojiGridAdapter(
         private val context: Context,
-        private val listener: OnEmojiClickListener
+        val listener: OnEmojiClickListener
     ) : BaseAdapter() {
 
         val emojis = mutableListOf<ReactionEmojiEntry>()

@@ -25,7 +25,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 /**
  * Binds alarm rows. The context must also be a LifecycleOwner, because every bind casts it to one.
  */
-class EorzeaAlarmAdapter(private val context: Context, private val listener: AlarmListener) :
+class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface AlarmListener {
         fun onAlarmClicked(item: EorzeaAlarmDto?)

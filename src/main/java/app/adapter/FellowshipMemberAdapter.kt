@@ -21,7 +21,7 @@ import app.activity.SightDataCache
  * Binds one MemberInfo row per fellowship member. With a null characterRepository every portrait
  * is formatted from an empty string.
  */
-class FellowshipMemberAdapter(private val context: Context, val characterRepository: FellowshipDetailFragment.FellowshipDetailCallback?) : BaseListAdapter(mutableListOf()) {
+class FellowshipMemberAdapter(val context: Context, val characterRepository: FellowshipDetailFragment.FellowshipDetailCallback?) : BaseListAdapter(mutableListOf()) {
 
     private var selectedMember: MemberInfo? = null
     /**

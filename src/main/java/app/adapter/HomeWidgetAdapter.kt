@@ -10,7 +10,7 @@ import widget.HomeViewModel
 
 class HomeWidgetAdapter(
     private val context: Context,
-    private var categoryIndex: Int,
+    var categoryIndex: Int,
     private val listener: BaseCustomHomeWidget.OnEditMenuButtonClickListener,
     private val viewModel: HomeViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -20,7 +20,7 @@ class HomeWidgetAdapter(
     /**
      * The list is read once at construction. A category with no entry gives an empty adapter.
      */
-    private var widgets: List<HomeMenuButtonLayoutParam> = viewModel.widgetsByCategory[categoryIndex] ?: arrayListOf()
+    var widgets: List<HomeMenuButtonLayoutParam> = viewModel.widgetsByCategory[categoryIndex] ?: arrayListOf()
 
     class WidgetViewHolder(val widget: BaseCustomHomeWidget) : RecyclerView.ViewHolder(widget)
 

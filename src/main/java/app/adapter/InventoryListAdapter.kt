@@ -26,7 +26,7 @@ import util001.framework.init.BA
 
 class InventoryListAdapter(
     private val context: Context, 
-    private val listener: OnInventoryActionListener
+    val listener: OnInventoryActionListener
 ) : BaseListAdapter(androidx.activity.b_2.A(context, "context")) {
 
     /**

@@ -21,8 +21,8 @@ import ra.CursorUtil
 
 class ItemGridAdapter2(private val context: Context?,
 					   private val mode: Int,
-					   private val listener: ItemGridListener?,
-					   private val selectedItems: List<ItemData.ItemEntry2>) : BaseAdapter() {
+					   val listener: ItemGridListener?,
+					   val selectedItems: List<ItemData.ItemEntry2>) : BaseAdapter() {
 	companion object {
 		const val defaultMode = 0
 	}

@@ -53,7 +53,7 @@ class ItemMergeAdapter(
     }
 
     private val context: Context
-    private val listener: ItemMergeListener
+    val listener: ItemMergeListener
     var groups = listOf<ItemMergeStorageData>()
     /**
      * When false, checkbox state changes skip their animation in both group and child rows.

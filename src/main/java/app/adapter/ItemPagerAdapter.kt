@@ -19,7 +19,7 @@ class ItemPagerAdapter(
      * With more than one item, the list is padded with the last item in front and the first at the
      * end. For example, [A, B, C] becomes [C, A, B, C, A], which is five pages.
      */
-    private val isMultiItem = defItems.size > 1
+    val isMultiItem = defItems.size > 1
     private val items = mutableListOf<String>()
 
     init {

@@ -22,9 +22,9 @@ class MarketListingAdapter(
 ) : SectionedListAdapter(context) {
 
     interface ListingActionListener {
-        fun isCompanionMode(): Boolean
-        fun setSelected(selected: Boolean)
-        fun onListingClicked(listing: ItemMarketListingDto.MarketListing)
+        fun isShowPriceWithCommission(): Boolean
+        fun setShowPriceWithCommission(show: Boolean)
+        fun onListingSelected(listing: ItemMarketListingDto.MarketListing)
     }
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
@@ -45,7 +45,7 @@ class MarketListingAdapter(
         holder.txtStack.text = row.stack.toString()
 
         // Without a listener, the total uses the non-companion pricing and colour.
-        val isFc = listener?.isCompanionMode() ?: false
+        val isFc = listener?.isShowPriceWithCommission() ?: false
         // The total is unit price times stack, e.g. 1,500 gil × 99 = 148,500.
         var totalPrice = row.sellPrice.toInt() * row.stack
         val totalColorName: String

@@ -24,7 +24,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class MarketPurchaseAdapter(
     private val context: Context,
-    private val listener: PurchaseListener
+    val listener: PurchaseListener
 ) : ListAdapter<CatalogListing.ListingRefArg, RecyclerView.ViewHolder>(CatalogListing.ListingRefArg.DIFF) {
 
     interface PurchaseListener {

@@ -20,7 +20,7 @@ import v4.StringUtils
 /**
  * Binds RecruitmentInfo rows. Bookmark state and item clicks are delegated to onClickListener.
  */
-class RecruitingAdapter(private val context: Context, private val onClickListener: OnRecruitingClickListener) : BaseListAdapter(mutableListOf()) {
+class RecruitingAdapter(val context: Context, val onClickListener: OnRecruitingClickListener) : BaseListAdapter(mutableListOf()) {
 
     /**
      * Loaded once when the adapter is built. Every lookup below reads this same map.

@@ -12,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 class SettingListAdapter(private val context: Context,
                          var selected: Setting,
-                         private val listener: DialogResultListener
+                         val listener: DialogResultListener
 ) : BaseListAdapter(ArrayList()) {
 
     interface SettingListener {

@@ -21,10 +21,10 @@ import java.util.ArrayList
 /**
  * Rows of selectable sounds. The row whose key equals currentSetting is shown as checked.
  */
-class SoundEffectAdapter(private val context: Context,
+class SoundEffectAdapter(val context: Context,
                          private val currentSetting: String,
-                         private val listener: OnSoundSelectedListener?,
-                         private val hideDivider: Int)
+                         val listener: OnSoundSelectedListener?,
+                         val hideDivider: Int)
     : SectionedListAdapter<SoundData>(ArrayList()) {
 
     interface OnSoundSelectedListener {

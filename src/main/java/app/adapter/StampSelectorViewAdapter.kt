@@ -10,7 +10,7 @@ import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.util.ArrayList
 
-class StampSelectorViewAdapter(
+class StampSelectorAdapter(
     private val context: Context,
     private val listener: OnStampSelectedListener,
 ) : BaseListAdapter<Any>(ArrayList()) {
@@ -24,14 +24,14 @@ class StampSelectorViewAdapter(
         val stampList: ExpandableGridView = view.findViewById(R.id.expandable_stamp_list)
     }
 
-    data class SightStampCategory(
-        val key: Int,
-        val labelText: String
+    data class StampCategory(
+        val id: Int,
+        val title: String
     )
 
-    var categories: List<SightStampCategory> = ArrayList()
+    var categories: List<StampCategory> = ArrayList()
 
-    private val items2 = linkedMapOf<Int, List<Stamp>>()
+    val items3 = linkedMapOf<Int, List<Stamp>>()
 
     override fun k(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return LayoutInflater.from(context).inflate(R.layout.row_stamp_group, parent, false).let {
@@ -42,20 +42,20 @@ class StampSelectorViewAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as StampCategoryViewHolder
 
-        // Stamps are looked up in items2 by adapter position, not by category key. A position with
+        // Stamps are looked up in items3 by adapter position, not by category key. A position with
         // no entry shows an empty grid.
-        val category = super.items[position] as SightStampCategory
-        holder.titleText.text = category.labelText
+        val category = super.items[position] as StampCategory
+        holder.titleText.text = category.title
 
         val grid = holder.stampList
         grid.isExpanded = true
 
         // A fresh grid adapter is built on every bind, so no stamps carry over from the row this
         // holder showed before.
-        val stampCategory = CatalogHistoryLoader(context, listener)
+        val stampCategory = StampAdapter(context, listener)
         stampCategory.stamps.apply {
             clear()
-            items2[position]?.let {
+            items3[position]?.let {
                 addAll(it)
             }
         }

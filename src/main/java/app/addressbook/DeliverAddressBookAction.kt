@@ -1,6 +1,6 @@
 package app.addressbook
 
-import lists.ListKey
+import app.key.ListKey
 import sound.AddressBookSection
 
 class DeliverAddressBookAction(

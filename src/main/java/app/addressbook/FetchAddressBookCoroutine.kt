@@ -4,7 +4,7 @@ import androidx.room.withTransaction
 import com.quanefen.sight.repository.AddressBookRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lists.ListKey
+import app.key.ListKey
 import sound.AddressBookSection
 
 class FetchAddressBookCoroutine(

@@ -1,7 +1,7 @@
 package app.addressbook
 
 import com.quanefen.sight.repository.AddressBookRepository
-import lists.ListKey
+import app.key.ListKey
 import quicklist.QuicklistEntity
 import sound.AddressBookSection
 

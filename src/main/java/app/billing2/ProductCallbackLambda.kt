@@ -1,6 +1,6 @@
 package app.billing2
 
-import store.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Same behaviour as ProductHandlerLambda; ProductPurchaseTask passes it as the handler to

@@ -1,6 +1,6 @@
 package app.billing2
 
-import store.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Wraps the controller so that a selected product starts its purchase flow.

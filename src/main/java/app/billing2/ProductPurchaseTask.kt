@@ -4,7 +4,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 import address.book.ScheduleListener
 
-import store.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 class ProductPurchaseTask(val controller:BillingManager, val product:ProductDetails, val ratio:Float, val limit:Int, val callback:(ProductDetails)->Unit):ScheduleListener{
     /**

@@ -10,23 +10,23 @@ import sound.CharacterItem
 // メッセージデータをシリアライズして扱うためのモデル
 class ChatMessage: Serializable {
     @JsonName("uuid")
-    private var uuid: String = ""
+    var uuid: String = ""
     @JsonName("rid")
-    private var rid: String = ""
+    var rid: String = ""
     @JsonName("cid")
-    private var cid: String = ""
+    var cid: String = ""
     @JsonName("myCID")
     private var myCID: String = ""
     @JsonName("type")
-    private var type: String = ""
+    var type: String = ""
     @JsonName("subType")
-    private var subType: String = ""
+    var subType: String = ""
     @JsonName("text")
-    private var text: String = ""
+    var text: String = ""
     @JsonName("reactionEmojiTag")
-    private var reactionEmojiTag: String = ""
+    var reactionEmojiTag: String = ""
     @JsonName("reactions")
-    private var reactions = mutableListOf<Reaction>()
+    var reactions = mutableListOf<Reaction>()
     @JsonName("messageArgs")
     private var messageArgs = mutableListOf<String>()
     @JsonName("createdAtMS")
@@ -38,11 +38,11 @@ class ChatMessage: Serializable {
     @JsonName("reactionUpdatedAtNS")
     private var reactionUpdatedAtNS: Long = 0
     @JsonName("reactionCount")
-    private var reactionCount: Int = 0
+    var reactionCount: Int = 0
 
     // リアクション発生時にアニメーションさせるかの判定用
     @JsonName("reactionAnimate")
-    private var reactionAnimate: Boolean = false
+    var reactionAnimate: Boolean = false
 
     constructor() {
         this.reactionAnimate = false
@@ -218,9 +218,9 @@ class ChatMessage: Serializable {
 
     class Reaction(reaction: FirestoreChatReactionDto): Serializable {
         @JsonName("cid")
-        private var cid: String = reaction.cid
+        var cid: String = reaction.cid
         @JsonName("emojiTag")
-        private var emojiTag: String = reaction.emojiTag
+        var emojiTag: String = reaction.emojiTag
         @JsonName("timeStamp")
         private var timeStamp: Long = reaction.timestamp
 

@@ -13,9 +13,7 @@ import java.util.function.Supplier
 class AppContainer private constructor(context: Context) {
 
     private val roomDatabase: SightRoomDatabase by lazy {
-        Room.databaseBuilder(context.applicationContext, SightRoomDatabase::class.java, DATABASE_NAME)
-            .fallbackToDestructiveMigration()
-            .build()
+        Room.databaseBuilder(context.applicationContext, SightRoomDatabase::class.java, DATABASE_NAME).build()
     }
 
     fun getDatabase(): SightRoomDatabase = roomDatabase
@@ -25,7 +23,8 @@ class AppContainer private constructor(context: Context) {
     fun appDatabase(): SightRoomDatabase = roomDatabase
 
     companion object {
-        const val DATABASE_NAME = "sight_room.db"
+        /** File of the Room database (the splash screen deletes it by this name). */
+        const val DATABASE_NAME = "SightRoom.db"
 
         @Volatile
         private var shared: AppContainer? = null

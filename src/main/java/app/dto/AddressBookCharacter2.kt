@@ -45,6 +45,8 @@ data class AddressBookCharacter2(
         this.onlineStatus = onlineStatus
     }
 
+    val blocked: Boolean get() = isBlocked
+
     /** The account id under its JSON name. */
     val accid: Long get() = accountId
 

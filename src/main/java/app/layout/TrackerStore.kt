@@ -14,7 +14,7 @@ import app.collection.MutableVector
 import app.di.DependencyContainer
 import app.model.LanguageFilter
 import app.work.WorkSpecTracker
-import app.workspec.WorkSpecId
+import androidx.work.impl.model.WorkGenerationalId as WorkSpecId
 import java.lang.ref.Reference
 import java.lang.ref.ReferenceQueue
 import java.util.LinkedHashMap

@@ -17,7 +17,7 @@ import app.adapter.PlaybackCompletionListener
 import app.adapter.SoundEffectAdapter
 import app.adapter.SoundEffectAdapter.ViewHolder
 import app.adapter.VideoPreparedListener
-import app.status.DisplayStatus
+import app.model.DisplayStatus
 import app.ui2.ChatRoomMenu
 import sound.ChatRoomItem
 import sound.SoundData

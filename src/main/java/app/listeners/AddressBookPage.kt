@@ -10,7 +10,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.activity.SightDataCache
 import app.dto.AddressBookCharacter2
 import app.enums.AddressBookCategory
-import app.enums.ListKey
+import app.key.ListKey
 import app.ui2.CharacterPopupMenu
 import app.ui2.DialogView
 import util001.framework.init.BA

@@ -2,7 +2,7 @@ package app.listeners
 
 import com.quanefen.sight.view.BlackListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.enums.ListKey
+import app.key.ListKey
 import com.quanefen.sight.db.room.data.AddressBookSectionData as AddressBookGroup
 import util001.framework.init.BA
 

@@ -64,7 +64,7 @@ class ButtonClickListener(
                 )
                 activity.setResult(Activity.RESULT_OK, resultIntent)
                 activity.finish()
-                activity.overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
+                activity.overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
             }
 
             3 -> {

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.model.ItemModels.ItemEntry2
+import app.model.ItemData.ItemEntry2
 
 /**
  * Items match on itemData key alone. A null or non-ItemEntry2 argument throws.

@@ -29,9 +29,9 @@ import app.error.Stamp as Event
 import app.error.MessengerIcon
 import app.error.ReportCategory
 import app.error.ScheduleCategory
-import schedule.ScheduleDto.MemberRecord
-import schedule.ScheduleDto.Schedule
-import schedule.ScheduleListDto.CachedSchedule
+import app.model.ListingModel.MemberRecord
+import app.model.ListingModel.Schedule
+import app.model.MarketListingModels.CachedSchedule
 import util001.framework.init.BA
 import widget.DefaultChatRoomViewModel
 

@@ -3,7 +3,7 @@ package app.listeners
 import android.content.Intent
 import android.view.View
 import app.activity.SightDataCache
-import app.data.ScheduleData.Schedule
+import app.model.ListingModel.Schedule
 import app.ui2.DialogView
 import app.ui2.SwitchClickListener
 import app.util.CollectionsUtils

@@ -203,24 +203,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!APP_DB.equals(fileName)) {
             return;
         }
-        db.execSQL("CREATE TABLE t_character(" + "cid            TEXT PRIMARY KEY NOT NULL," + "accid          INTEGER NOT NULL," + "name           TEXT NOT NULL," + "dcName         TEXT NOT NULL," + "world          TEXT NOT NULL," + "portrait       TEXT NOT NULL," + "skills         BLOB," + "gc             BLOB," + "fc             BLOB," + "classJob       TEXT," + "jobStone       BLOB," + "lodestonecid   TEXT" + ");")
-        db.execSQL("CREATE TABLE " + "t_market_listing_expiry(" + "itemId     String PRIMARY KEY," + "catalogId  INTEGER NOT NULL," + "createdAt  BIGINT NOT NULL" + ");")
-        db.execSQL("CREATE TABLE t_update(" + "type TEXT PRIMARY KEY NOT NULL," + "updated INTEGER" + ");")
-        db.execSQL("CREATE TABLE t_lodestone_news(" + "language   TEXT PRIMARY KEY NOT NULL," + "queriedAt  BIGINT DEFAULT 0," + "updatedAt  BIGINT DEFAULT 0," + "viewedAt   BIGINT DEFAULT 0" + ");")
-        db.execSQL("CREATE TABLE " + "t_schedule_alarm_setting(" + "sid          TEXT PRIMARY KEY," + "fireDateTime LONG NOT NULL," + "alarmKey     INTEGER NOT NULL" + ");")
-        db.execSQL("CREATE TABLE IF NOT EXISTS t_notification_badge_count(" + "type   TEXT NOT NULL PRIMARY KEY," + "count  INTEGER NOT NULL " + ");")
-        db.execSQL("CREATE TABLE IF NOT EXISTS t_news_notification_settings(" + "language   TEXT NOT NULL," + "categories TEXT " + ");")
-        db.execSQL("CREATE TABLE IF NOT EXISTS t_news_notifications(" + "url                TEXT PRIMARY KEY NOT NULL, " + "category           TEXT, " + "title              TEXT, " + "createdAt          BIGINT, " + "dialogDisplayTime  BIGINT " + ");")
-        db.execSQL("CREATE TABLE IF NOT EXISTS t_character_world(" + "loginStatusCode    INTEGER ," + "getBagFlag         BOOLEAN ," + "world              TEXT ," + "currentWorld       TEXT " + ");")
-        db.execSQL("CREATE TABLE t_online_character(" + "cid            TEXT PRIMARY KEY NOT NULL" + ");")
-        db.execSQL("CREATE TABLE t_fellowship (" + "fid TEXT PRIMARY KEY NOT NULL ," + "name TEXT ," + "main_activity INTEGER ," + "sub_activity1 INTEGER ," + "sub_activity2 INTEGER ," + "enquete_started_at BIGINT ," + "enquete_answer_period BIGINT ," + "enquete_answered_at BIGINT ," + "bbs_last_updated_at BIGINT ," + "bbs_last_updated_character_name TEXT ," + "hierarchy INTEGER ," + "updated_at BIGINT" + ");")
-        db.execSQL("CREATE TABLE t_fellowship_detail (" + "fid TEXT PRIMARY KEY NOT NULL ," + "name TEXT ," + "main_activity INTEGER ," + "sub_activity1 INTEGER ," + "sub_activity2 INTEGER ," + "memo BLOB ," + "member_count INTEGER ," + "topic TEXT ," + "enquete_started_at BIGINT ," + "enquete_sentence TEXT ," + "enquete_answer_period BIGINT ," + "enquete_answered_at BIGINT ," + "bbs_last_updated_at BIGINT ," + "member_last_updated_at BIGINT ," + "general_last_updated_at BIGINT ," + "hierarchy INTEGER ," + "leader_character_id TEXT ," + "leader_character_name TEXT ," + "leader_character_world TEXT ," + "modify_last_updated_at BIGINT" + ");")
-        db.execSQL("CREATE TABLE t_fellowship_enquete (fid TEXT ,started_at BIGINT ,sentence TEXT ,answer_item BLOB ,answer_period BIGINT ,answer_result BLOB ,answer_number INTEGER DEFAULT -1);")
-        db.execSQL("CREATE TABLE IF NOT EXISTS t_notification_badge_ids(" + "type   TEXT NOT NULL," + "id     TEXT NOT NULL, " + "PRIMARY KEY (type, id) " + ");")
-        db.execSQL("CREATE TABLE t_fellowship_timestamp (" + "fid TEXT KEY NOT NULL, " + "type TEXT KEY NOT NULL, " + "timestamp BIGINT, " + "PRIMARY KEY (fid, type));")
-        db.execSQL("CREATE TABLE t_fellowship_bbs (" + "fid TEXT ," + "cid TEXT ," + "name TEXT ," + "world TEXT ," + "emote_id INTEGER ," + "text TEXT ," + "created_at BIGINT ," + "PRIMARY KEY (fid, cid, created_at));")
-        db.execSQL("CREATE TABLE t_fellowship_members (" + "fid TEXT ," + "cid TEXT ," + "name TEXT ," + "world TEXT ," + "hierarchy INTEGER ," + "joined_at BIGINT ," + "PRIMARY KEY (fid, cid, joined_at));")
-        db.execSQL("CREATE TABLE t_search_history(" + "type       INTEGER NOT NULL," + "searchText TEXT NOT NULL," + "searchedAt BIGINT," + "PRIMARY KEY (type, searchText)" + ");")
+        db.execSQL("CREATE TABLE t_character(" + "cid            TEXT PRIMARY KEY NOT NULL," + "accid          INTEGER NOT NULL," + "name           TEXT NOT NULL," + "dcName         TEXT NOT NULL," + "world          TEXT NOT NULL," + "portrait       TEXT NOT NULL," + "skills         BLOB," + "gc             BLOB," + "fc             BLOB," + "classJob       TEXT," + "jobStone       BLOB," + "lodestonecid   TEXT" + ");");
+        db.execSQL("CREATE TABLE " + "t_market_listing_expiry(" + "itemId     String PRIMARY KEY," + "catalogId  INTEGER NOT NULL," + "createdAt  BIGINT NOT NULL" + ");");
+        db.execSQL("CREATE TABLE t_update(" + "type TEXT PRIMARY KEY NOT NULL," + "updated INTEGER" + ");");
+        db.execSQL("CREATE TABLE t_lodestone_news(" + "language   TEXT PRIMARY KEY NOT NULL," + "queriedAt  BIGINT DEFAULT 0," + "updatedAt  BIGINT DEFAULT 0," + "viewedAt   BIGINT DEFAULT 0" + ");");
+        db.execSQL("CREATE TABLE " + "t_schedule_alarm_setting(" + "sid          TEXT PRIMARY KEY," + "fireDateTime LONG NOT NULL," + "alarmKey     INTEGER NOT NULL" + ");");
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_notification_badge_count(" + "type   TEXT NOT NULL PRIMARY KEY," + "count  INTEGER NOT NULL " + ");");
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_news_notification_settings(" + "language   TEXT NOT NULL," + "categories TEXT " + ");");
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_news_notifications(" + "url                TEXT PRIMARY KEY NOT NULL, " + "category           TEXT, " + "title              TEXT, " + "createdAt          BIGINT, " + "dialogDisplayTime  BIGINT " + ");");
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_character_world(" + "loginStatusCode    INTEGER ," + "getBagFlag         BOOLEAN ," + "world              TEXT ," + "currentWorld       TEXT " + ");");
+        db.execSQL("CREATE TABLE t_online_character(" + "cid            TEXT PRIMARY KEY NOT NULL" + ");");
+        db.execSQL("CREATE TABLE t_fellowship (" + "fid TEXT PRIMARY KEY NOT NULL ," + "name TEXT ," + "main_activity INTEGER ," + "sub_activity1 INTEGER ," + "sub_activity2 INTEGER ," + "enquete_started_at BIGINT ," + "enquete_answer_period BIGINT ," + "enquete_answered_at BIGINT ," + "bbs_last_updated_at BIGINT ," + "bbs_last_updated_character_name TEXT ," + "hierarchy INTEGER ," + "updated_at BIGINT" + ");");
+        db.execSQL("CREATE TABLE t_fellowship_detail (" + "fid TEXT PRIMARY KEY NOT NULL ," + "name TEXT ," + "main_activity INTEGER ," + "sub_activity1 INTEGER ," + "sub_activity2 INTEGER ," + "memo BLOB ," + "member_count INTEGER ," + "topic TEXT ," + "enquete_started_at BIGINT ," + "enquete_sentence TEXT ," + "enquete_answer_period BIGINT ," + "enquete_answered_at BIGINT ," + "bbs_last_updated_at BIGINT ," + "member_last_updated_at BIGINT ," + "general_last_updated_at BIGINT ," + "hierarchy INTEGER ," + "leader_character_id TEXT ," + "leader_character_name TEXT ," + "leader_character_world TEXT ," + "modify_last_updated_at BIGINT" + ");");
+        db.execSQL("CREATE TABLE t_fellowship_enquete (fid TEXT ,started_at BIGINT ,sentence TEXT ,answer_item BLOB ,answer_period BIGINT ,answer_result BLOB ,answer_number INTEGER DEFAULT -1);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_notification_badge_ids(" + "type   TEXT NOT NULL," + "id     TEXT NOT NULL, " + "PRIMARY KEY (type, id) " + ");");
+        db.execSQL("CREATE TABLE t_fellowship_timestamp (" + "fid TEXT KEY NOT NULL, " + "type TEXT KEY NOT NULL, " + "timestamp BIGINT, " + "PRIMARY KEY (fid, type));");
+        db.execSQL("CREATE TABLE t_fellowship_bbs (" + "fid TEXT ," + "cid TEXT ," + "name TEXT ," + "world TEXT ," + "emote_id INTEGER ," + "text TEXT ," + "created_at BIGINT ," + "PRIMARY KEY (fid, cid, created_at));");
+        db.execSQL("CREATE TABLE t_fellowship_members (" + "fid TEXT ," + "cid TEXT ," + "name TEXT ," + "world TEXT ," + "hierarchy INTEGER ," + "joined_at BIGINT ," + "PRIMARY KEY (fid, cid, joined_at));");
+        db.execSQL("CREATE TABLE t_search_history(" + "type       INTEGER NOT NULL," + "searchText TEXT NOT NULL," + "searchedAt BIGINT," + "PRIMARY KEY (type, searchText)" + ");");
         ScheduleDao.createTables(db);
         ItemListDao.Companion.createTables(db);
         RetainerDao.createTables(db);

@@ -126,22 +126,12 @@ object ItemData {
         val detail: SettingsEntry? get() = settings
     }
 
-    class SelectedItem(
-        item: ItemEntry,
-        settings: SettingsEntry?,
-        materias: List<MateriaData>?,
-        pattern: SettingsEntry?,
-        stains: List<DyeEntry>?,
-    ) : Serializable {
-        @JvmField val entry = ItemEntry2(item, settings, materias, pattern, stains)
-    }
-
     /**
      * A storage that holds items: a character's bags, a retainer, the chocobo saddlebag...
      * [type] names the storage ("bag", "invalid_retainer", ...), [icon] is the string resource of
      * its icon and [hasWarning] marks one that needs attention (e.g. a retainer to be renamed).
      */
-    open class Inventory(
+    class Inventory(
         characterId: String?,
         @JvmField var type: String,
         @JvmField var name: String?,
@@ -162,15 +152,4 @@ object ItemData {
         val itemCount: Int get() = count ?: 0
         val maxCount: Int get() = capacity ?: 0
     }
-
-    class Storage(
-        characterId: String?,
-        type: String,
-        name: String?,
-        hasWarning: Boolean,
-        icon: Int,
-        count: Int?,
-        capacity: Int?,
-        currencyStack: Int?,
-    ) : Inventory(characterId, type, name, hasWarning, icon, count, capacity, currencyStack)
 }

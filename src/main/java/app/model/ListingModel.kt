@@ -60,16 +60,22 @@ class ListingModel(
 
     /**
      * How a schedule repeats: [loop] occurrences ([repeatCount]), the repeat [type], the week
-     * [days] or month [day] it falls on, and until when.
+     * [days] or month [day] it falls on, and the time zone the dates are computed in.
      */
     class RepeatSettings(
         @JvmField var loop: Int,
         @JvmField var type: Int,
         @JvmField var days: List<Int>,
         @JvmField var day: Int,
-        @JvmField var endDate: String?,
+        @JvmField var timeZoneId: String?,
     ) : Serializable {
         @JvmField var repeatCount: Int = loop
+
+        /** 0/1 daily, 2 weekly on [days], 3 monthly on [day]. */
+        val repeatType: Int get() = type
+        val week: List<Int> get() = days
+        val month: Int get() = day
+        val endDate: String? get() = timeZoneId
     }
 
     /** One date of a repeat series and the character's answer for it. */
@@ -81,6 +87,18 @@ class ListingModel(
         @JvmField var canceled: Boolean?,
         @JvmField var mode: Mode,
     ) : Serializable {
+        val startMillis: Long get() = startTime
+
+        /** Reminder state of the date (stored as closed). */
+        var reminderOn: Boolean?
+            get() = closed
+            set(value) { closed = value }
+
+        /** Whether the date is over (stored as canceled). */
+        var done: Boolean?
+            get() = canceled
+            set(value) { canceled = value }
+
         /** A new date (no state yet) answered with [mode]. */
         constructor(sid: String, startTime: Long, endTime: Long?, mode: Mode) :
             this(sid, startTime, endTime, false, false, mode)

@@ -53,5 +53,12 @@ class MarketListingModels(
     ) : Serializable {
         /** The character's own answer. */
         val myStatus: CharacterInfo get() = character
+        val response: CharacterInfo get() = character
+
+        /** The character who owns the schedule. */
+        val ownerId: String get() = cid
+
+        /** A cancelled schedule is hidden from the open lists. */
+        val hidden: Boolean get() = canceled
     }
 }

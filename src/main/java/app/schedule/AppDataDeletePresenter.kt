@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class AppDataDeletePresenter(
     private val deleteAppDataConfirmationView: SearchResultView,
-    private val context: Context
+    val context: Context
 ) {
     fun show() {
         val profile = SightApplication.R.profile

@@ -14,12 +14,12 @@ import app.sight.repository.MarketView
 class CurrencyShopPresenter(
     private val activity: Activity,
     private val context: Context,
-    private val currencyShopView: CoinView,
+    val currencyShopView: CoinView,
 ) {
-    private var cachedItems: MutableList<FilterState> = mutableListOf()
-    private var products: List<ProductListResponse.Product>? = null
-    private var paymentFlow: BillingManager? = null
-    private fun showBlankItemList() {
+    var cachedItems: MutableList<FilterState> = mutableListOf()
+    var products: List<ProductListResponse.Product>? = null
+    var paymentFlow: BillingManager? = null
+    fun showBlankItemList() {
         currencyShopView.showPaymentBlank("Payment_ItemList_Blank", ActionClickListener(this, 3))
     }
     /**

@@ -15,7 +15,7 @@ import com.google.firebase.firestore.DocumentSnapshot
  * FCチャットルーム作成のプレゼンター
  */
 class FcChatCreator(
-    private val context: Context,
+    val context: Context,
     private val fcChatCreateView: AuctionView,
 ) : TextValidator {
 

@@ -39,6 +39,6 @@ class FellowshipEnqueteHandler(private val host: EnqueteLoader)
 
         // This runs only after the write succeeded. The cast above throws when no helper exists,
         // so nothing is shown in that case.
-        host.enqueteHost.showEnquete(response.enquete)
+        host.enqueteHost.showProgress(response.enquete)
     }
 }

@@ -4,7 +4,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
 import database.AppContainer
 import address.book.ScheduleListener
-import display.DisplayStatus
+import app.model.DisplayStatus
 import sound.ChatRoomItem
 import app.ui2.ChatRoomMenu
 

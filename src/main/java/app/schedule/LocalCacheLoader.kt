@@ -33,7 +33,7 @@ class LocalCacheLoader(private val f: EnqueteLoader) : () -> Unit {
 
         // If no row matches this fellowship, showEnquete is not called.
         if (enquete != null) {
-            this.f.view.showEnquete(enquete)
+            this.f.view.showProgress(enquete)
         }
     }
 }

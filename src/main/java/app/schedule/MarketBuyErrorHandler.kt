@@ -1,7 +1,7 @@
 package app.schedule
 
 import app.db.tasks.SearchHistoryRepository
-import app.model.PurchaseSnapshot
+import app.model.ItemMarketListingDto.PurchaseSnapshot
 import com.quanefen.sight.dto.common.ApiException
 
 class MarketBuyErrorHandler(

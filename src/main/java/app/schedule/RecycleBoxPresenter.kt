@@ -8,14 +8,14 @@ import app.sight.repository.PriceView
 import app.ui.util.ChatSession
 import com.quanefen.sight.SightApplication
 
-internal class RecycleBoxPresenter(private val recycleBoxView: PriceView,private val resultBus: ChatSession) {
+internal class RecycleBoxPresenter(val recycleBoxView: PriceView,val resultBus: ChatSession) {
 
     /**
      * Read once when the presenter is created.
      */
-    private val characterId = SightApplication.instance.myCharacterId
+    val characterId = SightApplication.instance.myCharacterId
 
-    private var itemCount = 0
+    var itemCount = 0
 
     fun recycleItem(item: ItemEntry2) {
         // The error path hides progress and offers a retry with the same item.

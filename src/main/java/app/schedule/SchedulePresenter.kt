@@ -20,7 +20,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 class SchedulePresenter(
-    private val context: Context,
+    val context: Context,
     private val scheduleDetailView: FormView,
 ) {
     private val helper: CharacterRepository = CharacterRepository()

@@ -10,8 +10,8 @@ import app.sight.repository.ChatView
 import com.quanefen.sight.SightApplication
 
 class SchedulePresenter3(
-    private val context: Context,
-    private val scheduleSettingsView: ChatView
+    val context: Context,
+    val scheduleSettingsView: ChatView
 ) {
     fun createSchedule(
         name: String,

@@ -21,7 +21,7 @@ class VentureRetainerPresenter(private val ventureRetainerSelectView: VentureVie
      * This counter is shared by showRetainers and confirmVenture, and any success resets it to 0,
      * so a restore in one flow uses up budget in the other.
      */
-    private var retryCount = 0
+    var retryCount = 0
 
     override fun showRetainers(
         showErrorUi: Boolean,

@@ -28,7 +28,7 @@ import app.api.requests.WorldMarketProvider
      */
     class WorldCategoryPresenter(private val categorySelectView: CharacterView) {
         private var worldId: Int = 0
-        private var lastRefreshTime: Long = 0
+        var lastRefreshTime: Long = 0
 
         fun loadWorldItems(worldId: Int, worldName: String) {
             // Stored before the request so the onSuccess check can drop responses for a world

@@ -45,13 +45,13 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
     private var iconCategoryAll: QUANEFENAppIcon? = null
     private var viewFilter: NestedScrollView? = null
     private var recyclerFilter: RecyclerView? = null
-    private var filterAdapter: ArmoryChestFilterAdapter? = null
+    var filterAdapter: ArmoryChestFilterAdapter? = null
     var categoryFilter: Int = 0
     var itemGridListener: ItemGridListener? = null
     /**
      * Starts at DEFAULT_VALUE, meaning no block filter.
      */
-    private var selectedSlot: Int = DEFAULT_VALUE
+    var selectedSlot: Int = DEFAULT_VALUE
     private var viewCreated = false
     var initialItems: List<ItemEntry2> = arrayListOf()
     private val allItems: MutableList<ItemEntry2> = arrayListOf()

@@ -36,7 +36,7 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         return R.style.CustomBottomSheetDialog
     }
 
-    private var binding: CharacterDetailBinding? = null
+    var binding: CharacterDetailBinding? = null
     private var adapter: SkillAdapter? = null
 
     override fun onCreateView(

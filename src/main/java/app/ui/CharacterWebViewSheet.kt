@@ -35,7 +35,7 @@ internal class CharacterWebViewSheet(
      * Resolves the context on first use and caches it, so that first use must happen while the
      * fragment is attached.
      */
-    private val contextLazy = lazy { requireContext() }
+    val contextLazy = lazy { requireContext() }
 
     override fun getTheme(): Int = R.style.CustomBottomSheetDialog
 

@@ -15,7 +15,7 @@ import app.adapter.ChatRoomListAdapter
 import app.adapter.ClickDispatcher
 import app.dto.AddressBookCharacter2
 import app.listeners.ActionClickListener4
-import app.listeners.LinkButtonListener
+import app.listeners.ClickRouter as LinkButtonListener
 import app.model.CharacterInfo
 import app.ui2.AppUtils
 import app.ui2.ChatRoomMenu
@@ -36,18 +36,18 @@ import widget.ChatRoomListViewModel
  */
 class ChatRoomListFragment : Fragment() {
 
-    private var listener: ChatRoomListCallbacks? = null
+    var listener: ChatRoomListCallbacks? = null
     private var adapterListener: ChatRoomListAdapter.ChatRoomListener? = null
-    private var warning: Warning? = null
-    private var loadingIcon: LoadingIcon? = null
+    var warning: Warning? = null
+    var loadingIcon: LoadingIcon? = null
 
-    private var fcSectionLayout: LinearLayout? = null
-    private var chatSectionLayout: LinearLayout? = null
-    private var hiddenRoomsLayout: LinearLayout? = null
-    private var fcChatList: LinearLayout? = null
+    var fcSectionLayout: LinearLayout? = null
+    var chatSectionLayout: LinearLayout? = null
+    var hiddenRoomsLayout: LinearLayout? = null
+    var fcChatList: LinearLayout? = null
     private var fcRowView: View? = null
     private var warningRowView: View? = null
-    private var hiddenRowView: View? = null
+    var hiddenRowView: View? = null
     var crestBaseView: ShapeableImageView? = null
     var crestFrameView: ShapeableImageView? = null
     var crestSymbolView: ShapeableImageView? = null
@@ -60,12 +60,12 @@ class ChatRoomListFragment : Fragment() {
     var onReady: (() -> Unit)? = null
 
     var adapter: ChatRoomListAdapter? = null
-    private var recyclerView: RecyclerView? = null
-    private var chatScrollView: NestedScrollView? = null
+    var recyclerView: RecyclerView? = null
+    var chatScrollView: NestedScrollView? = null
 
     private var chatRoomState: CharacterInfo.CharacterDetails? = null
 
-    private val viewModel by activityViewModels<ChatRoomListViewModel>()
+    val viewModel by activityViewModels<ChatRoomListViewModel>()
 
     fun showChatRoomMenu(chatRoomItem: ChatRoomItem, chatRoomMenu: ChatRoomMenu) {
         // Before onCreate has built the adapter, or when no context was available, the menu is

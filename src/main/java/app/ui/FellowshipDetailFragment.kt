@@ -105,14 +105,14 @@ class FellowshipDetailFragment : Fragment()
 
 	var bbsAdapter: FellowshipBbsAdapter? = null
 
-	private var callback: FellowshipDetailCallback? = null
+	var callback: FellowshipDetailCallback? = null
 
 	var detailViews: app.ui.FellowshipDetailFragment.FellowshipDetailViews? = null
 		private set
 	private var layoutResId = R.layout.fragment_fellowship_detail
 	var loaded = false
 
-	private var memberAdapter: FellowshipMemberAdapter? = null
+	var memberAdapter: FellowshipMemberAdapter? = null
 
 	var mode = NO_OPTION
 	var progressBar: LoadingIcon? = null

@@ -29,7 +29,7 @@ import app.data.ImageItemList
 import app.state.ItemListCache
 import app.db.tasks.SettingRepository
 import app.db.tasks.CacheQueries
-import app.database.GameDatabase
+import app.message.DatabaseHelper as GameDatabase
 import app.query.CategoriesQuery
 import app.query.KindsQuery
 import app.text.ReadingConverter

@@ -40,8 +40,8 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
     val viewModel: TopicsViewModel by viewModels()
     var binding: LodestoneNewsBinding? = null
     private var autoScrollTimer: Timer? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var pagerAdapter: s0_2? = null
+    val mainHandler = Handler(Looper.getMainLooper())
+    var pagerAdapter: s0_2? = null
     private var autoScrollPaused = false
 
     companion object {

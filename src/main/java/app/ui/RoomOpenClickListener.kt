@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.view.View
-import app.room.RoomType
+import app.model.RoomType
 import com.quanefen.sight.view.FirestoreGroupRoomActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

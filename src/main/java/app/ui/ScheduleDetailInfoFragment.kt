@@ -17,7 +17,7 @@ import app.model.ListingModel.MemberRecordTypeAlias
 import app.model.ListingModel.Schedule
 import app.ui2.ScheduleDetailMenu
 import app.ui2.SpanTouchMovement
-import character.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 

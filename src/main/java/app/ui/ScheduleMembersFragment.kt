@@ -28,7 +28,7 @@ class ScheduleMembersFragment : Fragment() {
     var groups: List<ScheduleMemberListAdapter.ScheduleMemberGroupItem>? = null
     private var loaded: Boolean = false
 
-    private fun populateList() {
+    fun populateList() {
         // activity 不存在、正在结束，或 fragment 不处于已附加状态时直接返回
         if (this.getActivity() == null) return
         if (this.requireActivity().isFinishing()) return

@@ -16,7 +16,7 @@ import app.adapter.AlarmCategoryAdapter
 import app.adapter.ChatRoomIconAdapter
 import app.adapter.ChatRoomListAdapter
 import app.adapter.FellowshipBbsAdapter
-import app.adapter.GroupPanel
+import app.adapter.RetainerItemAdapter as GroupPanel
 import app.adapter.ItemFilterAdapter
 import app.adapter.MarketCategoryAdapter
 import app.adapter.MarketListingAdapter
@@ -435,7 +435,7 @@ class SwitchClickListener(
             24 -> { // item panel item click
                 val panel = first as GroupPanel
                 val item = second as ItemEntry2?
-                val handler = panel.handler ?: return
+                val handler = panel.listener
                 // A null handler returns first. With a handler present, a null item throws
                 // NullPointerException.
                 handler.onItemClick(item!!)

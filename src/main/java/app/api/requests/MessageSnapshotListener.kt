@@ -29,6 +29,8 @@ class MessageSnapshotListener(private val target: Any, private val kind: Int) : 
                 } catch (e: Exception) {
                     return
                 }
+                // The document does not carry its room; it is the room of the message shown.
+                if (message.rid.isEmpty()) message.rid = manager.message.rid
                 val added = addedReactionTags(manager.message, message)
                 manager.message = message
                 manager.messageInfoView.showShare(message, added)

@@ -5,10 +5,17 @@ package app.api.requests
  */
 interface RequestStateListener {
 
-  fun onStart()
+  fun onStart() {}
 
-  fun onSuccess()
+  fun onSuccess() {}
 
-  fun onError()
+  fun onError() {}
+
+  // As the chat room store's listener: its sync state, its rooms or its FC rooms changed.
+  fun notifyTalkGroupProgressStatus() {}
+
+  fun notifyCacheChatRoomDatas() {}
+
+  fun notifyCacheFcChatRoomDatas() {}
 
 }

@@ -8,7 +8,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
         /**
          * Stays null until the first getInstance call.
          */
-        private var instance: RetainerRequestSender? = null
+        var instance: RetainerRequestSender? = null
 
         /**
          * インスタンス取得

@@ -45,14 +45,14 @@ open class ChatMessageViewHolder(
     val replyTo: FirestoreChatRoomDto?,
     val sender: AddressBookCharacter2?,
     private val showFace: Boolean,
-    private var canReact: Boolean,
+    var canReact: Boolean,
     private val showDivider: Boolean
 ) {
     /**
      * This is set only in the fallback branch of the first type switch in bind(). The description
      * step reads it, so that step must run after the switch.
      */
-    private var deleted = false
+    var deleted = false
     private val quote: AddressBookCharacter2? = null
     private val showPartner = false
 

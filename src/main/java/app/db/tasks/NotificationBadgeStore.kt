@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * Every method ends the transaction in finally, so work is committed only if
  * setTransactionSuccessful was reached. A throwing DAO call leaves nothing committed.
  */
-object NotificationBadgeStore {
+object NotificationBadgeStore : TransactionCallback {
     @JvmStatic
     fun hasBadgeId(type: String, id: String): Boolean {
         val dbHelper = DatabaseHelper.getDatabase(SightApplication.instance.applicationContext, "app.db")!!

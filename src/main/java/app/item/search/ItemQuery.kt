@@ -26,14 +26,14 @@ class ItemQuery(
 ) : BaseDao(database) {
 
     private val gson: ConverterFactoryConfig
-    private val language = SettingUtil.getAppLanguage()
+    val language = SettingUtil.getAppLanguage()
     /**
      * The INNER JOINs drop any item without a matching UI category and kind, so such keys never
      * appear in the results. The LEFT JOIN keeps items with no equip slot, and the Slot != 0
      * condition forces slot 0 to yield null equip columns. Column names take the language read at
      * construction.
      */
-    private val baseQuery = "SELECT t1.*, t2.Key as ItemCategoryKey, t2.Name_$language as ItemCategoryName, t2.Priority as ItemCategoryPriority, t2.SightFontIcon as ItemCategoryIcon," +
+    val baseQuery = "SELECT t1.*, t2.Key as ItemCategoryKey, t2.Name_$language as ItemCategoryName, t2.Priority as ItemCategoryPriority, t2.SightFontIcon as ItemCategoryIcon," +
             "t3.Key as ItemKindKey, t3.Name_$language as ItemKindName, t3.SightFontIcon as ItemKindIcon," +
             "t4.Key as EquipSlotCategoryKey, t4.SightEquipBlock as EquipBlock, t4.SightEquipSlot as EquipSlot, t4.SightFontIcon as EquipSlotCategoryIcon " +
             "FROM Item t1 " +
@@ -127,7 +127,7 @@ class ItemQuery(
         return results
     }
 
-    private fun readItem(
+    fun readItem(
         cursor: Cursor
     ): SettingsEntry {
         // A null key column means the LEFT JOIN found no slot row, either because Slot is 0 or

@@ -17,6 +17,14 @@ interface BaseView {
 
     fun notifyStatus(defaultMediaTypeId: Int, isVisible: Boolean)
 
+    /** Shows or hides the loading overlay. */
+    fun showLoading(visible: Boolean) = showLoadingStatus(visible)
+
+    fun hideLoading() {
+        showLoadingStatus(false)
+        dismissProgressDialog()
+    }
+
     /**
      * Shows the error dialog for an error: a Throwable is mapped to its app error, a String
      * names the app error directly. The listener gets the dialog's button.

@@ -1,6 +1,6 @@
 package app.sight.repository
 
-import display.DisplayStatus
+import app.model.DisplayStatus
 import sound.ChatRoomItem
 import app.ui2.ChatRoomMenu
 

@@ -366,7 +366,7 @@ class OnClickDispatcher(
             24 -> {
                 val adapter = first as MarketListingAdapter
                 val listing = second as ItemMarketListingDto.MarketListing
-                adapter.listener?.onListingClicked(listing)
+                adapter.listener?.onListingSelected(listing)
             }
             25 -> {
                 val adapter = first as ListEntryAdapter

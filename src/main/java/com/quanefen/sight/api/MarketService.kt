@@ -1,6 +1,6 @@
 package com.quanefen.sight.api
 
-import app.api.requests.MarketItemResponse
+import app.model.RetainerMarketData
 import com.google.gson.JsonObject
 import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
@@ -74,7 +74,7 @@ interface MarketService {
     suspend fun getRetainerMarketList(@Tag headers: Any?): Response<RetainerMarketListResponse>
 
     @GET("market/retainers/{retainerId}")
-    suspend fun getRetainerInfo(@Tag headers: Any?, @Path("retainerId") retainerId: String): Response<MarketItemResponse>
+    suspend fun getRetainerInfo(@Tag headers: Any?, @Path("retainerId") retainerId: String): Response<RetainerMarketData>
 
     /** Tells the server the retainer was renamed; its market records start over. */
     @POST("market/retainers/{retainerId}/rename")

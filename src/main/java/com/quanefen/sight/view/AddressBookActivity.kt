@@ -46,8 +46,8 @@ import app.ui2.DialogView
 import app.ui2.FragmentTabAdapter
 
 class AddressBookActivity : AddressBookPage() {
-	private val viewModel: ChatListModel by viewModels()
-	private val fragmentsByTab = mutableMapOf<AddressBookCategory, Fragment>()
+	val viewModel: ChatListModel by viewModels()
+	val fragmentsByTab = mutableMapOf<AddressBookCategory, Fragment>()
 	override fun getViewModel(): AddressBookViewModel {
 		return viewModel
 	}

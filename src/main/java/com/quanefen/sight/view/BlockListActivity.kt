@@ -36,10 +36,10 @@ internal class BlockListActivity : AddressBookPage(), BlockListAdapter.BlockList
      * the adapter's current selection. Clear it rather than reassign it.
      */
     val selectedCharacters = ArrayList<AddressBookCharacter2>()
-    private lateinit var blockListView: RecyclerView
-    private lateinit var blockListAdapter: BlockListAdapter
-    private lateinit var actionView: ViewSwitcher
-    private lateinit var footer: Footer
+    lateinit var blockListView: RecyclerView
+    lateinit var blockListAdapter: BlockListAdapter
+    lateinit var actionView: ViewSwitcher
+    lateinit var footer: Footer
     private lateinit var footerIcon: QUANEFENAppIcon
     private lateinit var footerText: TextView
     private lateinit var footerButton: Button

@@ -39,9 +39,9 @@ class CharacterActivity : SightBaseActivity(), ReportView {
 
     private var skillAdapter: SkillAdapter? = null
 
-    private lateinit var characterPresenter: CharacterLoader
+    lateinit var characterPresenter: CharacterLoader
 
-    private var characterId = ""
+    var characterId = ""
     private var character: CharacterResponse.CharacterData? = null
 
     private var menuButton: QUANEFENAppIcon? = null

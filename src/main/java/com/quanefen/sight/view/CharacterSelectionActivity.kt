@@ -42,14 +42,14 @@ class CharacterSelectionActivity : SightBaseActivity(),
     private var characterList: ExpandableListView? = null
     private var otherAccountText: TextView? = null
     private var dcView: RelativeLayout? = null
-    private var dcSpinner: Spinner? = null
+    var dcSpinner: Spinner? = null
     private var characterAdapter: CharacterListAdapter? = null
     private var lodestoneUrlTemplate = ""
-    private var dataCenter = ""
-    private var presenter: CharacterSelectPresenter? = null
+    var dataCenter = ""
+    var presenter: CharacterSelectPresenter? = null
     private var firstLoad = true
-    private var startFromLogin = false
-    private var serverItems = ArrayList<ServerItem>()
+    var startFromLogin = false
+    var serverItems = ArrayList<ServerItem>()
 
     inner class ServerItem(context: Context, val name: String?, stringId: String?) {
         // A null stringId leaves the raw name as the label.

@@ -48,7 +48,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     AddressBookAdapter5.OnItemActionListener
 {
     private lateinit var selectorIcon: LinearLayout
-    private lateinit var inputName: TextInput
+    lateinit var inputName: TextInput
     private lateinit var recyclerView: RecyclerView
     private lateinit var footer: Footer
     private lateinit var chatGroupParticipantListAdapter: AddressBookAdapter5
@@ -62,12 +62,12 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     // This placeholder holds until a load callback sets a real cid or preset number.
     private var currentIcon: ChatRoomIcon =
         ChatRoomIcon("", DEFAULT_FLAG)
-    private var originalIcon: ChatRoomIcon =
+    var originalIcon: ChatRoomIcon =
         ChatRoomIcon("", DEFAULT_FLAG)
 
     private var touchDownX = 0f
     private var touchDownY = 0f
-    private var finishPrevActivity = false
+    var finishPrevActivity = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

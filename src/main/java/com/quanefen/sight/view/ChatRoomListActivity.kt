@@ -23,8 +23,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.activity.SightDataCache
 import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import image.ImageUrl
-import kind.DisplayStatus
-import kind.RoomType
+import app.model.DisplayStatus
+import app.model.RoomType
 import app.sight.repository.ItemView
 import app.ui2.ChatRoomMenu
 import app.ui2.DialogView
@@ -55,17 +55,17 @@ class ChatRoomListActivity : AddressBookPage(),
                              ChatRoomMenuDialog.Listener {
 
     /** 一覧画面用のフラグメント */
-    private var chatListFragment: ChatRoomListFragment? = null
+    var chatListFragment: ChatRoomListFragment? = null
 
-    private var presenter: ChatNetworkMonitor? = null
+    var presenter: ChatNetworkMonitor? = null
 
     private val viewModel: ChatRoomListViewModel by viewModels()
 
     /** 追加ボタン用のアイコン */
     private var addIcon: QUANEFENAppIcon? = null
 
-    private var isRefreshing: Boolean = false
-    private var isLoading: Boolean = false
+    var isRefreshing: Boolean = false
+    var isLoading: Boolean = false
 
     /**
      * FCチャット作成画面へ遷移

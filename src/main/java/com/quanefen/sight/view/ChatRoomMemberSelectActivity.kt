@@ -28,11 +28,11 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
 
     private val initialCids = LinkedHashSet<String>()
     private val selectedCids = LinkedHashSet<String>()
-    private val tabFragments = LinkedHashMap<AddressBookCategory, Fragment>()
+    val tabFragments = LinkedHashMap<AddressBookCategory, Fragment>()
     private var roomId: String? = null
     private val viewModel: ChatListState by viewModels()
 
-    private var pendingNavigation = false
+    var pendingNavigation = false
     private var alertArmed = true
 
     override fun isIncluded(cid: String): Boolean {

@@ -33,9 +33,9 @@ import java.util.HashMap
 class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.ProductListener,
     MarketView {
 
-    private var productView: RecyclerView? = null
+    var productView: RecyclerView? = null
     private var productAdapter: CurrencyShopAdapter? = null
-    private var presenter: CurrencyShopPresenter? = null
+    var presenter: CurrencyShopPresenter? = null
     private var helpLayout: LinearLayout? = null
     private var countText: TextView? = null
     private var birthDate: PurchaseModel.BirthDate? = null

@@ -39,9 +39,9 @@ class EditHomeMenuActivity : BaseActivity(),
     HomeMenuPagerAdapter.Listener,
     HomeMenuSelectionBottomSheet.Listener {
 
-    private lateinit var binding: ActivityEditHomeMenuBinding
+    lateinit var binding: ActivityEditHomeMenuBinding
     val viewModel: EditHomeMenuViewModel by viewModels()
-    private var deleteDialog: ConfirmDialog? = null
+    var deleteDialog: ConfirmDialog? = null
 
     /**
      * Refreshes the badge after the sheet closes, since the count may have changed.

@@ -64,7 +64,7 @@ class EorzeaAlarmActivity : BaseActivity(), EorzeaAlarmAdapter.AlarmListener,
     /**
      * アラームの最大数
      */
-    private val alarmLimit = 30
+    val alarmLimit = 30
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

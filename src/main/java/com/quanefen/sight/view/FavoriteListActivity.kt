@@ -31,11 +31,11 @@ class FavoriteListActivity : AddressBookPage(), FavoriteListAdapter.FavoriteList
         const val NO_SELECTION = 0
     }
 
-    private var recyclerView: RecyclerView? = null
-    private var adapter: FavoriteListAdapter? = null
-    private var viewSwitcher: ViewSwitcher? = null
+    var recyclerView: RecyclerView? = null
+    var adapter: FavoriteListAdapter? = null
+    var viewSwitcher: ViewSwitcher? = null
 
-    private var footer: Footer? = null
+    var footer: Footer? = null
     private var footerIcon: QUANEFENAppIcon? = null
     private var countText: TextView? = null
     private var footerButton: Button? = null

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.listeners.FellowshipNetworkAlertListener
-import app.adapter.FellowshipItemView.FragmentListener
+import app.ui.FellowshipFragment.FragmentListener
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.model.FellowshipRow
 import app.ui.FellowshipFragment

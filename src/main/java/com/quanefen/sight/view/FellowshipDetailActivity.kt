@@ -65,7 +65,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
         const val NO_FLAG = 0
     }
 
-    private var presenter: FellowshipDetailPresenter? = null
+    var presenter: FellowshipDetailPresenter? = null
     private var fellowship: FellowshipInfo? = null
     private var fellowshipDetail: FellowshipDetail? = null
     private var isPaused = false

@@ -29,14 +29,14 @@ class FellowshipEnqueteActivity : SightBaseActivity(), ProgressView, OnAnswerSel
     private var answerButton: Button? = null
 
     private var enqueteAdapter: FellowshipEnqueteAdapter? = null
-    private var enqueteLoader: EnqueteLoader? = null
+    var enqueteLoader: EnqueteLoader? = null
 
-    private var startedAt: Long = 0
-    private var fid = ""
+    var startedAt: Long = 0
+    var fid = ""
     /**
      * Stays -1 until a row is picked in onItemSelected.
      */
-    private var selectedAnswer = -1
+    var selectedAnswer = -1
 
 
     /**

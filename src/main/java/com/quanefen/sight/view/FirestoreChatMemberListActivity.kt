@@ -36,8 +36,8 @@ import widget.MemberListViewModel
 import java.util.Collections
 
 class FirestoreChatMemberListActivity : AddressBookPage(), TagEditView, AddressBookAdapter.Listener2 {
-    private lateinit var rid: String
-    private var icon: IconModel? = null
+    lateinit var rid: String
+    var icon: IconModel? = null
     private lateinit var myCid: String
 
     /** マスターのCID */
@@ -47,7 +47,7 @@ class FirestoreChatMemberListActivity : AddressBookPage(), TagEditView, AddressB
 
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var participantLoader: ChatMembersPresenter
+    lateinit var participantLoader: ChatMembersPresenter
     private val emptyLists = emptyList<String>()
 
     override fun provideViewModel(): AddressBookViewModel = viewModel

@@ -46,10 +46,10 @@ import app.listeners.StampFocusChangeListener
 import app.listeners.StampLayoutChangeListener
 import app.dto.AddressBookCharacter2
 import app.adapter.ChatMessageAdapter
-import app.adapter.MenuClickListener
+import app.adapter.ClickDispatcher2 as MenuClickListener
 import app.adapter.SelectionCallback
 import app.adapter.StampSelectorAdapter
-import app.adapter.SubmenuClickListener
+import app.adapter.ClickRouter as SubmenuClickListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.MessageInputArea

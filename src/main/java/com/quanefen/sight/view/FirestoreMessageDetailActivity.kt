@@ -141,7 +141,7 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
     private lateinit var floatingReaction: LinearLayout
     lateinit var formOrverlay: View
     lateinit var reactionCharacterLayout: View
-    private lateinit var tabLayout: TabLayout
+    lateinit var tabLayout: TabLayout
     lateinit var viewPager: ViewPager2
     lateinit var reactionFormLayout: FrameLayout
 

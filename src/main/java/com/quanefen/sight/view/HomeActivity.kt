@@ -169,11 +169,6 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
 
     fun openActivity(target: Class<*>) = launchActivity(target)
 
-    /** Opens [intent] through the system chooser. */
-    fun startChooserIntent(intent: Intent) {
-        startActivity(Intent.createChooser(intent, null))
-    }
-
     /** The in-app web view used for help and guide links. */
     fun linkOpener(): WebDialogHelper = getWebController()
 

@@ -19,8 +19,8 @@ import unnamed.ClickHandler
 
 class ItemDetailsActivity : SightBaseActivity() {
 
-    private var itemId: String? = null
-    private var hq: Int? = null
+    var itemId: String? = null
+    var hq: Int? = null
     private var webView: SightWebView? = null
 
     /**

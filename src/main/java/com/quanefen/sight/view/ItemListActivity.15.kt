@@ -2,7 +2,7 @@ package com.quanefen.sight.view
 
 import app.adapter.InventoryListAdapter2
 import app.adapter.ItemGridAdapter
-import adapter.ItemListAdapter2
+import app.adapter.ItemGridAdapter2 as ItemListAdapter2
 import app.listeners.ItemListTabView
 import collections.CollectionUtils
 import com.quanefen.sight.common.util.ItemPrices
@@ -12,7 +12,7 @@ import app.sight.repository.SearchView2
 import app.ui.CurrencyFragment
 import app.ui.ItemListFragment
 
-class ItemListActivity : ItemListTabView(), SearchView2, ItemListFragment.ItemListener, ItemListAdapter2.Listener2,
+class ItemListActivity : ItemListTabView(), SearchView2, ItemListFragment.ItemListener, ItemListAdapter2.ItemGridListener,
     ItemGridAdapter.Listener2, InventoryListAdapter2.InventoryListener,
     CurrencyFragment.TransferListener{
     @JvmField val cachedResults: LinkedHashMap<String, MutableMap<String, Any>> = LinkedHashMap()

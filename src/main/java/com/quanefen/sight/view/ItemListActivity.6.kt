@@ -5,9 +5,9 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import app.listeners.InventorySelectionDialog
 import app.listeners.ItemListTabView
-import app.adapter.InventoryAdapter
+import app.adapter.InventoryListAdapter2 as InventoryAdapter
 import app.adapter.ItemGridAdapter
-import app.adapter.ItemListAdapter
+import app.adapter.ItemGridAdapter as ItemListAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.model.ItemData.Inventory as InventoryItem
 import app.model.ItemData.ItemEntry2 as ItemArg

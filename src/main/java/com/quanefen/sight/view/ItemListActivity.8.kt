@@ -17,19 +17,19 @@ import app.ui.ItemListFragment
 class ItemListActivity : ItemListTabView(), SearchView2, ItemListFragment.Listener2, ItemGridAdapter2.ItemGridListener, ItemGridAdapter.ItemListener, InventoryListAdapter2.InventoryListener, CurrencyFragment.TransferListener {
     var chocoboEnabled = false
     var bagCapacity = 0
-    var selectedItem: ItemData.Storage? = null
-    var chocoboEntry: ItemData.Storage? = null
+    var selectedItem: ItemData.Inventory? = null
+    var chocoboEntry: ItemData.Inventory? = null
     var isChocoboBagPaid = false
     var sellButton: CommandButton? = null
     var storageButton: CommandButton? = null
     var moveButton: CommandButton? = null
     lateinit var myCharacter: CharacterInfo.CharacterDetails
-    var itemsByStorage = LinkedHashMap<String, List<ItemData.SelectedItem>>()
-    val selectedItems = ArrayList<ItemData.SelectedItem>()
+    var itemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
+    val selectedItems = ArrayList<ItemData.ItemEntry2>()
     /**
      * Only the merge check reads this list. The other counts use selectedItems.
      */
-    val selectedItems2 = ArrayList<ItemData.SelectedItem>()
+    val selectedItems2 = ArrayList<ItemData.ItemEntry2>()
 
     fun updateCommandIcons() {
         if (selectedItem == null) {

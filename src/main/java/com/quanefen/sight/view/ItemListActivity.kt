@@ -38,8 +38,8 @@ class ItemListActivity : SearchView2(), InventorySelectionListener, ItemListFrag
 
     private val viewModel: ItemListViewModel by viewModels()
 
-    private var selectedItem: ItemData.Inventory? = null
-    private var chocoboEntry: ItemData.Inventory? = null
+    var selectedItem: ItemData.Inventory? = null
+    var chocoboEntry: ItemData.Inventory? = null
     private var hasStorageData: Boolean = false
     private var selectedTabIndex = 0
     private var isLoading = false
@@ -51,20 +51,20 @@ class ItemListActivity : SearchView2(), InventorySelectionListener, ItemListFrag
     private var focusedItem: ItemData.ItemEntry2? = null
     private var activityCallback: k_2? = null
 
-    private var inventory: ItemTransferController? = null
-    private var adapter: ItemListFragment? = null
-    private var equipmentAdapter: ArmoryChestFragment? = null
+    var inventory: ItemTransferController? = null
+    var adapter: ItemListFragment? = null
+    var equipmentAdapter: ArmoryChestFragment? = null
     private var currencyFragment: CurrencyFragment? = null
 
-    private lateinit var contentLayout: LinearLayout
-    private var bindingHolder: DialogHolder? = null
+    lateinit var contentLayout: LinearLayout
+    var bindingHolder: DialogHolder? = null
     private lateinit var appIcon: QUANEFENAppIcon
     private lateinit var primaryButton: CommandButton
     private lateinit var secondaryButton: CommandButton
     private lateinit var moveButton: CommandButton
     private lateinit var titleText: TextView
-    private lateinit var destinationLayout: RelativeLayout
-    private lateinit var contentFrame: FrameLayout
+    lateinit var destinationLayout: RelativeLayout
+    lateinit var contentFrame: FrameLayout
 
     private var announce101: Announce101? = null
     private var announce102: Announce102? = null
@@ -72,25 +72,25 @@ class ItemListActivity : SearchView2(), InventorySelectionListener, ItemListFrag
     private var announce104: Announce104? = null
     private var announce106: Announce106? = null
 
-    private lateinit var myCharacter: CharacterInfo.CharacterDetails
+    lateinit var myCharacter: CharacterInfo.CharacterDetails
     private var currentCharacterId: String = ""
 
     private var displayedItems = ArrayList<ItemData.ItemEntry2>()
-    private var itemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
+    var itemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
     private var filteredItemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
 
-    private val cachedResults = LinkedHashMap<String, Map<String, List<ItemData.ItemEntry2>>>()
+    val cachedResults = LinkedHashMap<String, Map<String, List<ItemData.ItemEntry2>>>()
 
-    private val selectedItems = ArrayList<ItemData.ItemEntry2>()
+    val selectedItems = ArrayList<ItemData.ItemEntry2>()
     private val pendingItems = ArrayList<ItemData.ItemEntry2>()
 
-    private var currentPage = 1
+    var currentPage = 1
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * False when nothing is selected.
      */
-    private fun hasEquipmentItems(): Boolean =
+    fun hasEquipmentItems(): Boolean =
         selectedItems.any { it.info.category == "equipment" }
 
     override fun onInventorySelected(selected: ItemData.Inventory) {
@@ -186,7 +186,7 @@ class ItemListActivity : SearchView2(), InventorySelectionListener, ItemListFrag
          * inputs skipped. For example, 3 equipment entries and 2 armory entries give 5, in that
          * order.
          */
-        private fun mergeLists(first: List<ItemData.ItemEntry2>?,
+        fun mergeLists(first: List<ItemData.ItemEntry2>?,
                                second: List<ItemData.ItemEntry2>?): ArrayList<ItemData.ItemEntry2> {
             val merged = arrayListOf<ItemData.ItemEntry2>()
             if (!first.isNullOrEmpty()) merged.addAll(first)

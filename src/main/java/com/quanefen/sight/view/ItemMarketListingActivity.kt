@@ -1,8 +1,8 @@
 package com.quanefen.sight.view
 
 import action.RetryAction
-import adapter.ListingAdapter
-import adapter.StockAdapter
+import app.adapter.MarketListingAdapter as ListingAdapter
+import app.adapter.StorageListAdapter as StockAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -69,13 +69,13 @@ import text.GameStrings
 import util001.framework.init.BA
 import viewmodel.MarketSettingsViewModel
 import widget.GameDialog
-import widget.TabPagerAdapter
+import app.ui2.FragmentTabAdapter as TabPagerAdapter
 
 /**
  * アイテムのマーケット出品一覧・取引履歴・所持数を表示する画面
  */
 class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, PossessionView,
-    ListingFragment.Listener, ListingAdapter.Listener, StockAdapter.Listener {
+    ListingFragment.Listener, ListingAdapter.ListingActionListener, StockAdapter.StorageClickListener {
 
     companion object {
         @JvmField
@@ -185,7 +185,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
      * presenter. A logged-out user gets a confirmation naming that character. For the own
      * character, a logged-out user is told purchasing is unavailable.
      */
-    override fun onCharacterSelected(characterId: String) {
+    override fun onSelected(characterId: String) {
         if (loginPending) {
             return
         }

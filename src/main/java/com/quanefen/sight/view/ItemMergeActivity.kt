@@ -35,7 +35,7 @@ import merge.NetworkErrorAction
 import merge.TimeoutRetryAction
 import app.model.CharacterInfo
 import app.model.ItemData
-import transaction.TransactionAction
+import app.dispatch2.TaskDispatcher as TransactionAction
 import unnamed.ClickDispatcher
 import util001.framework.init.BA
 import v4.FormatArgs

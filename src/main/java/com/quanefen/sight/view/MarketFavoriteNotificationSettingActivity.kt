@@ -33,11 +33,11 @@ import java.util.TimeZone
 class MarketFavoriteNotificationSettingActivity: SightBaseActivity(), SelectView {
     private var noticesView: LinearLayout? = null
     private var timeframeText: TextView? = null
-    private var timeframeDialog: AlertDialog? = null
-    private var timeframePicker: NumberPicker? = null
+    var timeframeDialog: AlertDialog? = null
+    var timeframePicker: NumberPicker? = null
     private var confirmButton: Button? = null
 
-    private var selectedTimeframe: MarketFavoriteSetting? = null
+    var selectedTimeframe: MarketFavoriteSetting? = null
     private var refreshRequested = false
 
     private var timeframes = emptyList<MarketFavoriteSetting>()
@@ -46,7 +46,7 @@ class MarketFavoriteNotificationSettingActivity: SightBaseActivity(), SelectView
 
     private var timeframeIndexMap: HashMap<Int, MarketFavoriteSetting> = LinkedHashMap()
 
-    private lateinit var presenter: MarketNotificationPresenter
+    lateinit var presenter: MarketNotificationPresenter
 
      public override fun onLoadFinished() {
         finish()

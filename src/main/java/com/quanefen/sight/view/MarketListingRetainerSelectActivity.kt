@@ -56,9 +56,9 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
     private var retainerList: RecyclerView? = null
     private var announce202: Announce202? = null
     // Models
-    private var presenter: MarketListingRetainerPresenter? = null
+    var presenter: MarketListingRetainerPresenter? = null
     // Fields
-    private var renameStarted = false
+    var renameStarted = false
     private var backPressed = false
     private var messageKey: String = ""
     private var wktMode = false

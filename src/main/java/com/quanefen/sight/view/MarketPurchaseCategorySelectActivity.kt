@@ -57,38 +57,38 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CharacterView,
 
     private var currentStoreId: Int = 0
 
-    private lateinit var presenter: WorldCategoryPresenter
+    lateinit var presenter: WorldCategoryPresenter
     private lateinit var viewSwitcher: ViewSwitcher
     private val viewModel by viewModels<WorldHeaderUi>()
-    private lateinit var inputMethodManager: InputMethodManager
+    lateinit var inputMethodManager: InputMethodManager
 
-    private var searchHistory = mutableListOf<SearchHistory>()
+    var searchHistory = mutableListOf<SearchHistory>()
 
     private var keywordSearchLimit = 0
     private var classPart: Int = INITIAL_STATE
     private lateinit var marketFilter: ApiResponse
-    private var selectedIds: List<Int> = emptyList()
-    private var filterEnabled = false
+    var selectedIds: List<Int> = emptyList()
+    var filterEnabled = false
     private var classId: Int = 0
-    private var isKeywordSearch = false
+    var isKeywordSearch = false
     private var categories: List<ClassJobInfo> = emptyList()
     private var categoryItemIds: Map<Int, List<Int>> = mutableMapOf()
-    private var categoryKey: String = ""
+    var categoryKey: String = ""
     private val quantityByItem = linkedMapOf<Int, Int>()
     private var catalogItems: List<FavoriteItem> = emptyList()
-    private var lastKeyword: String = ""
+    var lastKeyword: String = ""
     private var marketTimeZones: List<MarketFavoriteSetting> = emptyList()
     private var sortOrder = 0
-    private var hasPendingToast = true
+    var hasPendingToast = true
 
-    private var isLoading: Boolean = false
-    private var favoritePending: Boolean = false
+    var isLoading: Boolean = false
+    var favoritePending: Boolean = false
     private lateinit var focusTarget: LinearLayout
-    private lateinit var inputLockLayout: LinearLayout
+    lateinit var inputLockLayout: LinearLayout
     private lateinit var appIcon: QUANEFENAppIcon
     private lateinit var searchView: SearchView
-    private var searchDialog: SearchDialog? = null
-    private var categoryListener: MarketSearchAdapter? = null
+    var searchDialog: SearchDialog? = null
+    var categoryListener: MarketSearchAdapter? = null
     private lateinit var characterSkill: CharacterSkill
     private var itemAdapter: SearchHistoryAdapter? = null
 

@@ -30,7 +30,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
          */
         init {
             /// 対応するものが見つからない場合は空文字にする
-            val name = viewModel.items.find { it.key == key }?.localizedName
+            val name = viewModel.items.find { it.Key == key }?.localizedName
             // Keys not found in the loaded items get empty text, and populateItems then drops them
             // from the spinner.
             this.text = name ?: ""

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.activity.SightDataCache
-import character.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.ui.listeners.OnClickDispatcher
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.DrawerMenuItem

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.adapter.SectionedListAdapter
 import app.dto.AddressBookCharacter2
-import app.entity.ScheduleModels.ScheduleEntry
+import app.model.ListingModel.ScheduleEntry
 import app.ui.CharacterActions
 import app.ui.ScheduleDetailInfoFragment
 import app.ui.ScheduleMembersFragment
@@ -25,8 +25,8 @@ class ScheduleDetailActivity : BaseS001AActivity() {
     private lateinit var viewPager: ViewPager
     private var infoFragment: ScheduleDetailInfoFragment? = null
     private var membersFragment: ScheduleMembersFragment? = null
-    private val viewModel by viewModels<ListingViewModel>()
-    private val viewModel7 by viewModels<ListingViewModel>()
+    val viewModel by viewModels<ListingViewModel>()
+    val viewModel7 by viewModels<ListingViewModel>()
     private var liked = false
     private var memberAdapter: SectionedListAdapter<AddressBookCharacter2>? = null
 
@@ -177,7 +177,7 @@ class ScheduleDetailActivity : BaseS001AActivity() {
     }
 
     companion object {
-        private var initialCode: Int = 0
+        var initialCode: Int = 0
         private val StartTimeComparator =
             { a: ScheduleEntry, b: ScheduleEntry -> a.startTime.compareTo(b.startTime) }
     }

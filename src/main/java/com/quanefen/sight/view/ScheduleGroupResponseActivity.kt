@@ -45,25 +45,25 @@ import java.util.Date
 class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
     ScheduleAttendanceAdapter.RepetitionClickListener {
     private var footer: Footer? = null
-    private var presenter: ScheduleController? = null
-    private var scheduleId = ""
-    private var memberId = ""
-    private var scheduleName = ""
+    var presenter: ScheduleController? = null
+    var scheduleId = ""
+    var memberId = ""
+    var scheduleName = ""
     private var startTime = Date()
     private var endTime: Date? = null
-    private var category = 0
-    private var detail = ""
-    private var invitedMembers: List<String> = arrayListOf()
-    private var schedule: DownloadSlot? = null
+    var category = 0
+    var detail = ""
+    var invitedMembers: List<String> = arrayListOf()
+    var schedule: DownloadSlot? = null
     private var response: Mode? = null
-    private var isChangedToShare = false
-    private var isTimeChanged = false
-    private var isIndependent = false
-    private var isOptionEnabled = false
-    private var scheduleData: RepeatInfo? = null
+    var isChangedToShare = false
+    var isTimeChanged = false
+    var isIndependent = false
+    var isOptionEnabled = false
+    var scheduleData: RepeatInfo? = null
     private var attendeeAdapter: ScheduleAttendanceAdapter? = null
     private var invitedMembersList: RecyclerView? = null
-    private var invitedMembersAdapter: BlockToggleAdapter? = null
+    var invitedMembersAdapter: BlockToggleAdapter? = null
 
     private val viewModel: ScheduleShareViewModel by viewModels()
 

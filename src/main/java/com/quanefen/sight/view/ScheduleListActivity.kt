@@ -89,7 +89,7 @@ import app.activity.SightDataCache
 
 import callbacks.CalendarCallback
 
-import character.AddressBookCharacter
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
 
 import app.ui.listeners.OnClickDispatcher
 

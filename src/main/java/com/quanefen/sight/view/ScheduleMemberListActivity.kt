@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.adapter.ScheduleMemberListAdapter
 import app.adapter.ScheduleMemberListAdapter.ScheduleMemberActionListener
 import app.dto.AddressBookCharacter2
-import app.entity.ScheduleModels.Schedule
+import app.model.ListingModel.Schedule
 import app.error.ScheduleCategory
 import app.listeners.AddressBookPage
 import app.listeners.ScheduleMemberLayoutListener
@@ -40,8 +40,8 @@ class ScheduleMemberListActivity : AddressBookPage(),
     private val presenter
         get() = presenterLazy.value
 
-    private var memberListView: ExpandableListView? = null
-    private var adapter: ScheduleMemberListAdapter? = null
+    var memberListView: ExpandableListView? = null
+    var adapter: ScheduleMemberListAdapter? = null
     override fun onMemberClick(character: AddressBookCharacter2) {
         CharacterActions.handleAction(character);
     }

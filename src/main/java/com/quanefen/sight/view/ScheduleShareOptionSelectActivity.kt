@@ -25,7 +25,7 @@ import viewmodel.ScheduleShareViewModel
 class ScheduleShareOptionSelectActivity : AddressBookPage(), ShareOptionAdapter.ShareOptionListener {
     private var shareOptionList: ExpandableListView? = null
     private var adapter: ShareOptionAdapter? = null
-    private var shareOptionParams: DownloadSlot? = null
+    var shareOptionParams: DownloadSlot? = null
     private var scheduleName: String = ""
     private var invitedMemberIds: List<String> = emptyList()
 

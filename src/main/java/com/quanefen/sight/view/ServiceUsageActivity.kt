@@ -27,8 +27,8 @@ class ServiceUsageActivity : SightBaseActivity(), WalletView {
     /**
      * Both stay 0 until onCreate reads the cached limits. showWallet picks one by plan.
      */
-    private var maxNormalPoints = DEFAULT_VALUE
-    private var maxPremiumPoints = DEFAULT_VALUE
+    var maxNormalPoints = DEFAULT_VALUE
+    var maxPremiumPoints = DEFAULT_VALUE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

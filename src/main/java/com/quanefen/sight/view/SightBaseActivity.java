@@ -37,7 +37,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.listeners.ActivityResultHandler;
 import app.listeners.FirstActionClickListener;
 import app.listeners.HideKeyboardDrawerClickListener;
-import app.listeners.LinkPreviewHost;
+import app.listeners.AddressBookPage;
 import app.listeners.MapRequestRunnable;
 import app.listeners.OverlayDialogRunnable;
 import app.listeners.SecondActionClickListener;
@@ -877,7 +877,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
             }
         }
 
-        LinkPreviewView loader = new LinkPreviewView((LinkPreviewHost) this, url, isOfficialSiteUrl);
+        LinkPreviewView loader = new LinkPreviewView((AddressBookPage) this, url, isOfficialSiteUrl);
         linkLoader = loader;
         // The loader runs only when a dialog was created for it.
         if (loader.dialogHelper != null) {

@@ -45,7 +45,7 @@ import widget.RetainerRepository
 class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
     private val retainerStore: RetainerRepository = AppContainer.retainerRepository()
 
-    private var retainerId: String? = null
+    var retainerId: String? = null
     private var taskId: Int? = null
     private var pushStatus: String? = null
 
@@ -68,9 +68,9 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
     private var footerView: View? = null
     private var confirmButton: CommandButton? = null
 
-    private var notificationSwitch: SightSwitch? = null
+    var notificationSwitch: SightSwitch? = null
 
-    private var presenter: RetainerVentureController? = null
+    var presenter: RetainerVentureController? = null
 
     /**
      * Only hideBalance sets this to true. finish() reports it to the caller as VENTURE_REQUESTED.

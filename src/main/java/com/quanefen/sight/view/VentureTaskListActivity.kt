@@ -308,7 +308,7 @@ class VentureTaskListActivity : SightBaseActivity(),
             val matchesName = n_2.S1(item.task.reward.name.lowercase(Locale.ROOT), queryLower)
             // Japanese labels are also matched against the converted query.
             val matchesShort = SettingUtil.getAppLanguage() == "ja" &&
-                n_2.S1(item.label.lowercase(Locale.ROOT), SearchTextConverter.convert(queryLower))
+                n_2.S1(item.readingJa.lowercase(Locale.ROOT), SearchTextConverter.convert(queryLower))
             // An empty query lets every task through the search check.
             val searchMatch = searchQuery.isEmpty() || matchesName || matchesShort
             // Collected tasks, or tasks in the BA.La category, are shown even when unavailable

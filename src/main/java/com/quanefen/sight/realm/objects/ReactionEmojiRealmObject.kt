@@ -13,4 +13,10 @@ open class ReactionEmojiRealmObject(
     open var code: String = "",
     open var tag: String = "",
     open var displayOrder: Int = 0
-) : RealmObject()
+) : RealmObject() {
+    operator fun component1() = id
+    operator fun component2() = category
+    operator fun component3() = code
+    operator fun component4() = tag
+    operator fun component5() = displayOrder
+}

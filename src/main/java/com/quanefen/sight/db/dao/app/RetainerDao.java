@@ -5,7 +5,7 @@ import androidx.activity.b_2;
 import app.activity.SightDataCache;
 import app.data.MarketEntry;
 import app.model.RetainerModels;
-import world.Town;
+import app.model3.IdLabel;
 import dao.BaseDao;
 
 import net.sqlcipher.Cursor;
@@ -43,7 +43,7 @@ public final class RetainerDao extends BaseDao {
      * unchanged.
      */
     public static MarketEntry readSelection(Cursor cursor, int i) {
-        Town level;
+        IdLabel level;
         if (cursor.isNull(cursor.getColumnIndex("registeredTown"))) {
             level = null;
         } else {

@@ -1,0 +1,14 @@
+package app.schedule
+
+import java.io.Serializable
+
+/**
+ * What a schedule alarm carries to its notification when the schedule itself is no longer
+ * stored: the title, start and end times (epoch ms) and the category icon's resource id.
+ */
+data class ScheduleNotificationData(
+    val title: String,
+    val startTime: Long,
+    val endTime: Long,
+    val iconResId: Int
+) : Serializable

@@ -1,0 +1,4 @@
+package waitlist
+
+/** A message port service; only passed to parameter checks. */
+interface MessagePortService

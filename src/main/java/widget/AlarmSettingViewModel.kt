@@ -1,0 +1,37 @@
+package widget
+
+import androidx.lifecycle.ViewModel
+import app.dto.EorzeaAlarmDto as EorzeaAlarm
+import app.repository.ClockRepository
+import com.quanefen.sight.usecase.HomeClockUseCase
+
+/**
+ * State of the alarm edit screen: the alarm as stored (savedAlarm), the copy being edited
+ * (editingAlarm), and whether it is a new alarm.
+ */
+class AlarmSettingViewModel : ViewModel() {
+
+    /** Reads the server clock that alarms in server or Eorzea time depend on. */
+    class ServerClock {
+        private val clockUseCase = HomeClockUseCase(ClockRepository())
+
+        /** The current server time in milliseconds, or 0 when no server time is known. */
+        fun currentOffset(): Long = clockUseCase.calculateServerTime()
+    }
+
+    var savedAlarm: EorzeaAlarm? = null
+
+    var editingAlarm: EorzeaAlarm? = null
+
+    var isNewAlarm: Boolean = false
+
+    val sntpOffset = ServerClock()
+
+    /** Puts the edited alarm in the category with this id. */
+    fun selectCategory(id: Int) {
+        editingAlarm = editingAlarm?.copy(category = id)
+    }
+
+    /** Whether the edited alarm is set in Eorzea time. */
+    fun isEorzeaClock(): Boolean = editingAlarm?.baseTime == "et"
+}
