@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 
 import ma.DayFacade;
-import oa.DotSpan;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 public final class CalendarDotProvider implements ma.DayDecorator {
 

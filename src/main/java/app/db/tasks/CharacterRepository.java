@@ -21,7 +21,7 @@ public final class CharacterRepository {
      * committed.
      */
     public static void saveCharacter(CharacterResponse.CharacterData data) {
-        Context context = SightApplication.R.getApplicationContext();
+        Context context = SightApplication.instance.getApplicationContext();
         DatabaseHelper helper = DatabaseHelper.getInstance(context, "app.db");
         Boolean result = null;
         SQLiteDatabase writableDatabase = a_2.p(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
@@ -36,7 +36,7 @@ public final class CharacterRepository {
     }
 
     public static CharacterResponse.CharacterData findCharacter(String cid) {
-        Context context = SightApplication.R.getApplicationContext();
+        Context context = SightApplication.instance.getApplicationContext();
         // Looks up rows whose cid matches. Only the first row is mapped, and null is returned when
         // none match. The cursor is closed even if mapping throws.
         TransactionCallback transactionCallback = characterDatabase -> {

@@ -52,7 +52,7 @@ import net.sqlcipher.database.SQLiteDatabase
 import persistence.DatabaseTask
 
 import presenter.BootPresenter
-import presenter.RetainerSelectPresenter
+import app.schedule.MarketListingRetainerPresenter as RetainerSelectPresenter
 
 import app.data.MarketEntry as Retainer
 

@@ -19,7 +19,7 @@ public final class SettingRepository {
      * setTransactionSuccessful, so endTransaction does not commit.
      */
     public static void saveSettings(ApiResponse data) {
-        Context context = SightApplication.R.getApplicationContext();
+        Context context = SightApplication.instance.getApplicationContext();
         DatabaseHelper helper = DatabaseHelper.getInstance(context, "app.db");
         Boolean result = null;
         SQLiteDatabase database = a_2.p(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
@@ -39,7 +39,7 @@ public final class SettingRepository {
      * successful.
      */
     public static void updateSettingValue(int value) {
-        Context context = SightApplication.R.getApplicationContext();
+        Context context = SightApplication.instance.getApplicationContext();
         DatabaseHelper helper = DatabaseHelper.getInstance(context, "app.db");
         Boolean result = null;
         SQLiteDatabase writableDatabase = a_2.p(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
@@ -60,7 +60,7 @@ public final class SettingRepository {
     }
 
     public static ApiResponse findSettings() {
-        Context context = SightApplication.R.getApplicationContext();
+        Context context = SightApplication.instance.getApplicationContext();
         TransactionCallback transactionCallback = new SettingLoader();
         DatabaseHelper helper = DatabaseHelper.getInstance(context, "app.db");
         // Returns null when no helper is available. Otherwise it returns whatever the loader gives

@@ -23,7 +23,7 @@ interface ProfileView : MapView {
   fun showContent()
   fun showEmpty()
   fun showProfile()
-  fun hideLoading()
+  override fun hideLoading()
   /**
    * Both error callbacks accept a null Throwable and a null listener.
    */

@@ -268,7 +268,71 @@ open class SightApplication : EntryApplication() {
          * Set in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
          */
         lateinit var instance: SightApplication
+
+        // The other names under which the code reads the application, its session and services.
+        val R: SightApplication get() = instance
+        val session: SightApplication get() = instance
+        val shared: SightApplication get() = instance
+        fun getInstance(): SightApplication = instance
+        fun getApplicationContext(): Context = instance.applicationContext
+        val sessionId: String? get() = instance.getSessionId()
+        fun getSessionId(): String? = instance.getSessionId()
+        fun getMyCharacterId(): String? = instance.getSessionId()
+        fun currentCharacterId(): String? = instance.getSessionId()
+        fun currentCid(): String? = instance.getSessionId()
+        fun getCurrentCid(): String? = instance.getSessionId()
+        fun currentMemberId(): String? = instance.getSessionId()
+        fun currentUserId(): String? = instance.getSessionId()
+        val myCharacter: CharacterInfo.CharacterDetails? get() = instance.getProfile()
+        fun getMyCharacter(): CharacterInfo.CharacterDetails? = instance.getProfile()
+        fun getCurrentCharacter(): CharacterInfo.CharacterDetails? = instance.getProfile()
+        fun isPremium(): Boolean = instance.isPremium()
+        fun isPaidMember(): Boolean = instance.isPremium()
+        /** Moving gil between storages is a premium feature. */
+        fun canTransfer(): Boolean = instance.isPremium()
+        val activityTracker: ActivityTracker get() = instance.activityTracker!!
+        @JvmField val ACTIVITY_TRACKER = TrackerHolder()
+        @JvmField val layoutMetrics = LayoutMetrics()
+        val displayInfo: LayoutMetrics get() = layoutMetrics
+        val screenInfo: LayoutMetrics get() = layoutMetrics
+        /** Full-height bottom sheets fill the window between the system bars. */
+        val bottomSheetHeight: Int get() = instance.contentHeight
+        val bottomInset: Int get() = instance.bottomInset
+        val loginService: LoginService get() = instance.loginService
+        val characterAppDataService: CharacterAppDataService get() = instance.characterAppDataService
+        val paymentService: PaymentService get() = instance.paymentService
+        val addressBookService: AddressBookService get() = instance.addressBookService
+        val chatRoomService: ChatRoomService get() = instance.chatRoomService
+        val firestoreChatService: FirestoreChatService get() = instance.firestoreChatService
+        val firestoreChatReportService: FirestoreChatReportService get() = instance.firestoreChatReportService
+        val fellowshipService: FellowshipService get() = instance.fellowshipService
+        val scheduleService: ScheduleService get() = instance.scheduleService
+        val itemService: ItemService get() = instance.itemService
+        val marketService: MarketService get() = instance.marketService
+        val settingService: SettingService get() = instance.settingService
     }
+
+    /** The window sizes that the first screen measures (see androidx.activity.e_2). */
+    class LayoutMetrics {
+        /** 0 until the first screen has measured the window. */
+        val pendingLayout: Int get() = instance.screenWidth
+        val statusBarHeight: Int get() = instance.statusBarHeight
+        val bottomPadding: Int get() = instance.navigationBarHeight
+        val sheetPadding: Int get() = instance.navigationBarHeight
+        val sheetHeight: Int get() = instance.contentHeight
+        val sheetBaseHeight: Int get() = instance.contentHeight
+    }
+
+    class TrackerHolder {
+        val lifecycle: ActivityTracker get() = instance.activityTracker!!
+    }
+
+    val myCharacterId: String? @JvmName("myCharacterIdValue") get() = getSessionId()
+    fun getMyCharacterId(): String? = getSessionId()
+    fun currentCharacterId(): String? = getSessionId()
+    fun getMyCharacter(): CharacterInfo.CharacterDetails? = getProfile()
+    fun currentCharacter(): CharacterInfo.CharacterDetails? = getProfile()
+    fun isPaidMember(): Boolean = isPremium()
 
     lateinit var loginService: LoginService
     lateinit var characterAppDataService: CharacterAppDataService

@@ -33,7 +33,7 @@ import app.data.MarketEntry
 import app.schedule.DeleteRetainerAction
 import app.schedule.ExceptionCallback
 import app.schedule.MarketListingRetainerPresenter
-import repository.SightRepository
+import app.data.AppContainer as SightRepository
 import app.ui2.AppUtils
 import app.ui2.DialogView
 import app.ui2.RetainerPopupMenu

@@ -20,7 +20,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 
 import app.listeners.ClickRouter
-import presenter.StartPresenter
+import app.schedule.StartPresenter
 import app.sight.repository.GalleryView
 import app.activity.SightDataCache
 import loader.DbLoader

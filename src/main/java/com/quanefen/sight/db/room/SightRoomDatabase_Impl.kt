@@ -10,54 +10,54 @@ import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import dao.AddressBookCharacterDao
-import dao.AddressBookCharacterDao_Impl
-import dao.AddressBookSectionDao
-import dao.AddressBookSectionDao_Impl
-import dao.CompletedQuestDao
-import dao.CompletedQuestDao_Impl
-import dao.EorzeaAlarmDao
-import dao.EorzeaAlarmDao_Impl
-import dao.FcDetailDao
-import dao.FcDetailDao_Impl
-import dao.FirestoreChatMemberDao
-import dao.FirestoreChatMemberDao_Impl
-import dao.FirestoreChatMessageDao
-import dao.FirestoreChatMessageDao_Impl
+import app.dao.ItemDao as AddressBookCharacterDao
+import app.dao.AddressBookDaoImpl as AddressBookCharacterDao_Impl
+import app.dao.AddressBookBulkDao as AddressBookSectionDao
+import app.dao.AddressBookDaoImpl2 as AddressBookSectionDao_Impl
+import app.dao.AddressBookRecordDao as CompletedQuestDao
+import app.dao.QuestCompletionDaoImpl as CompletedQuestDao_Impl
+import app.dao.RetainerTaskDao as EorzeaAlarmDao
+import app.dao.AlarmDaoImpl as EorzeaAlarmDao_Impl
+import app.dao.TaskDao as FcDetailDao
+import app.dao.FreeCompanyDaoImpl as FcDetailDao_Impl
+import app.dao.SatisfactionStore as FirestoreChatMemberDao
+import app.dao.FirestoreChatMemberDaoImpl as FirestoreChatMemberDao_Impl
+import app.dao.ChatMemberQueryDao as FirestoreChatMessageDao
+import app.dao.MessageDao2 as FirestoreChatMessageDao_Impl
 import dao.FirestoreChatReactionDao
 import dao.FirestoreChatReactionDao_Impl
-import dao.FirestoreChatRoomDao
-import dao.FirestoreChatRoomDao_Impl
-import dao.FirestoreChatRoomListDao
-import dao.FirestoreChatRoomLocalValueDao
-import dao.FirestoreChatRoomLocalValueDao_Impl
-import dao.FirestoreChatStampDao
-import dao.FirestoreChatStampDao_Impl
-import app.dao.HomeGridMenuDao
-import dao.HomeGridMenuDao_Impl
-import dao.HomeStyleSettingDao
-import dao.HomeStyleSettingDao_Impl
-import dao.LastReferencedResourceVersionDao
-import dao.LastReferencedResourceVersionDao_Impl
-import dao.MarketSalesNotificationDao
-import dao.MarketSalesNotificationDao_Impl
-import dao.RetainerVentureHistoryDao
-import dao.RetainerVentureHistoryDao_Impl
-import dao.RetainerVentureTaskListSettingDao
-import dao.RetainerVentureTaskListSettingDao_Impl
-import dao.SatisfactionWidgetDao
-import dao.SatisfactionWidgetDao_Impl
-import dao.SatisfactionWidgetRelationDao
-import dao.SatisfactionWidgetRelationDao_Impl
-import dao.ScripWidgetDao
-import dao.ScripWidgetDao_Impl
-import dao.ScripWidgetRelationDao
-import dao.ScripWidgetRelationDao_Impl
-import app.dao.TomestoneWidgetDao
-import dao.TomestoneWidgetDao_Impl
-import dao.TomestoneWidgetRelationDao
-import dao.TomestoneWidgetRelationDao_Impl
-import support.DaoSupport
+import app.dao.WidgetRelationRepository as FirestoreChatRoomDao
+import app.dao.ChatRoomDaoImpl as FirestoreChatRoomDao_Impl
+import dao.ChatRoomQueries as FirestoreChatRoomListDao
+import app.dao.MessageDao as FirestoreChatRoomLocalValueDao
+import app.dao.RoomLocalValuesDao as FirestoreChatRoomLocalValueDao_Impl
+import app.dao.QueueDao as FirestoreChatStampDao
+import app.dao.StampDaoImpl as FirestoreChatStampDao_Impl
+import app.dao.SettingsDao as HomeGridMenuDao
+import app.dao.HomeGridMenuDao as HomeGridMenuDao_Impl
+import app.dao.AddressBookLocalDao as HomeStyleSettingDao
+import app.dao.HomeStyleDaoImpl as HomeStyleSettingDao_Impl
+import app.dao.ResourceVersionDao as LastReferencedResourceVersionDao
+import app.dao.ResourceVersionDaoImpl as LastReferencedResourceVersionDao_Impl
+import app.dao.ResourceDao as MarketSalesNotificationDao
+import app.dao.MarketSalesNotificationDaoImpl as MarketSalesNotificationDao_Impl
+import app.dao.QuestCompletionDao as RetainerVentureHistoryDao
+import app.dao.MyVentureHistoryDao as RetainerVentureHistoryDao_Impl
+import app.dao.RetainerDao as RetainerVentureTaskListSettingDao
+import app.dao.TaskListSettingsDaoImpl as RetainerVentureTaskListSettingDao_Impl
+import app.dao.ItemDao2 as SatisfactionWidgetDao
+import app.dao.SatisfactionDao as SatisfactionWidgetDao_Impl
+import app.dao.SatisfactionCache as SatisfactionWidgetRelationDao
+import app.dao.SatisfactionWidgetRelationDaoImpl as SatisfactionWidgetRelationDao_Impl
+import app.dao.WidgetConfigDao as ScripWidgetDao
+import app.dao.ScripDao as ScripWidgetDao_Impl
+import app.dao.ScripRepository as ScripWidgetRelationDao
+import app.dao.ScripWidgetRelationDaoImpl as ScripWidgetRelationDao_Impl
+import app.dao.TomestoneDao as TomestoneWidgetDao
+import app.dao.TomestoneDaoImpl as TomestoneWidgetDao_Impl
+import app.dao.ReportDao as TomestoneWidgetRelationDao
+import app.dao.TomestoneWidgetDao as TomestoneWidgetRelationDao_Impl
+import chat.store.ChatRoomDao as DaoSupport
 import java.util.Arrays
 import java.util.Collections
 
