@@ -28,7 +28,7 @@ class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMen
     override fun invoke() {
         AppContainer.getInstance().component().widgetRelationRepository().saveRelation(element.room.rid, context.status, SightApplication.instance.getMyCharacterId())
         // Read the room back so the view gets the stored state
-        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().queryRecord(element.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
+        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().fetchRoom(element.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
         query.presenter.onDisplayStatusUpdated(record, menu, position)
     }
 
@@ -53,7 +53,7 @@ class NotificationSetSuccess(private val position: Int, private val menu: ChatRo
     override fun invoke(response: FirestoreChatSetPushNotificationResponse?) {
         AppContainer.getInstance().component().widgetRelationRepository().setRelationFlag(value.room.rid, SightApplication.instance.getMyCharacterId(), notifyOn)
         // A null record ends the callback, and no update reaches the presenter.
-        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().queryRecord(value.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
+        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().fetchRoom(value.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
         query.presenter.onPushNotificationUpdated(record, menu, position)
     }
 
@@ -76,7 +76,7 @@ class NotificationSetError(private val position: Int, private val menu: ChatRoom
 class NotificationRefreshSuccess(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: FlagUpdateQuery, private val flag: Boolean) : (FirestoreChatSetPushNotificationResponse?) -> Unit {
     override fun invoke(response: FirestoreChatSetPushNotificationResponse?) {
         AppContainer.getInstance().component().widgetRelationRepository().setRelationFlag(item.room.rid, SightApplication.instance.getMyCharacterId(), flag)
-        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().queryRecord(item.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
+        val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().fetchRoom(item.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
         query.presenter.onPushNotificationUpdated(record, menu, position)
     }
 

@@ -4,6 +4,7 @@ import app.api.requests.BaseApiProvider
 import app.api.requests.RetainerRequestSender
 import app.db.tasks.ItemTask
 import app.message.DatabaseHelper
+import app.message.Observer
 import app.sight.repository.PriceView
 import app.ui.util.ChatSession
 import com.quanefen.sight.SightApplication

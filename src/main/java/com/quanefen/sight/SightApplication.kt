@@ -141,10 +141,10 @@ open class SightApplication : EntryApplication() {
         this.settings = appChar.domains
         premiumRoleId = appChar.role
         if (AccountBlacklistStore.instance == null) AccountBlacklistStore.instance = AccountBlacklistStore()
-        AccountBlacklistStore.instance!!.nickname.update(appChar.character.name);
-        AccountBlacklistStore.instance!!.note.update(appChar.character.dcName);
-        AccountBlacklistStore.instance!!.firstText.update(appChar.character.world);
-        AccountBlacklistStore.instance!!.count1.update(appChar.role);
+        AccountBlacklistStore.instance!!.nickname.set(appChar.character?.name);
+        AccountBlacklistStore.instance!!.note.set(appChar.character?.dcName);
+        AccountBlacklistStore.instance!!.firstText.set(appChar.character?.world);
+        AccountBlacklistStore.instance!!.count1.set(appChar.role);
     }
     /**
      * instance is assigned before the lifecycle observer is registered because that observer reads

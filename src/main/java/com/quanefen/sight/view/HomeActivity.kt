@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingComponent
+import androidx.lifecycle.ViewModelLazy
 import app.activity.SightDataCache
 import app.adapter.MenuGridAdapter
 import app.binding.HomeBinding
@@ -18,7 +18,6 @@ import app.listeners.HomeClickListener
 import app.listeners.HomeClickListener2
 import app.listeners.HomeMenuClickListener
 import app.listeners.HomeReviewListener
-import app.listeners.NetworkAlertListener
 import app.listeners.TorveNorActivity
 import app.listeners.WebDialogHelper
 import app.model.CharacterInfo
@@ -48,7 +47,9 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
     lateinit var binding: HomeBinding
 
     /** Menu pages and clocks of the home screen. */
-    val homeViewModel: HomeViewModel2 by viewModels()
+    val homeViewModel: HomeViewModel2 by ViewModelLazy(
+        HomeViewModel2::class, HomeActivityF(this), HomeActivityE(this), HomeActivityG(this)
+    )
 
     /** The home presenter; also reached as [viewModel] and [analyticsTracker]. */
     var presenter: AnalyticsTracker? = null
@@ -97,7 +98,7 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
 
         binding.viewPager.adapter = MenuGridAdapter(this, homeViewModel.sections, this, homeViewModel)
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
-        binding.networkStatusAlert.listener = NetworkAlertListener(this)
+        binding.networkStatusAlert.listener = HomeActivityD(this)
 
         findViewById<View>(R.id.btn_news)?.setOnClickListener(HomeClickListener(this, 2))
         findViewById<View>(R.id.btn_settings)?.setOnClickListener(HomeClickListener(this, 3))
@@ -150,6 +151,8 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         setLoading(true)
         presenter?.reload()
     }
+
+    fun retryConnection() = retryLoading()
 
     fun onCharacterWorldUpdated() = showEmptyState()
 

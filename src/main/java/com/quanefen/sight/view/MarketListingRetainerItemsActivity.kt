@@ -106,6 +106,9 @@ class MarketListingRetainerItemsActivity : SightBaseActivity() {
                 setActionVisible(tab.position == 0)
                 setSearchVisible(tab.position != 0)
                 resetTabContents(tab.position)
+                itemDetails?.visibility = View.GONE
+                footerEdit?.visibility = View.GONE
+                footerRegister?.visibility = View.GONE
             }
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}

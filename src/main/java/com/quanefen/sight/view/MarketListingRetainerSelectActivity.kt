@@ -27,8 +27,8 @@ import app.sight.repository.NotificationView
 import app.db.tasks.MultiActionHandler
 import database.SightDatabase
 import app.listeners.RetainerSelectClickListener
-import listeners.RetainerSelectDialogListener
-import listeners.RetainerSelectSettingListener
+import app.listeners.RetainerSelectClickListener3 as RetainerSelectDialogListener
+import app.listeners.RetainerSelectClickListener2 as RetainerSelectSettingListener
 import app.data.MarketEntry
 import app.schedule.DeleteRetainerAction
 import app.schedule.ExceptionCallback
