@@ -2,6 +2,7 @@ package imageloader
 
 import android.widget.ImageView
 import com.squareup.picasso.Callback
+import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
@@ -27,6 +28,7 @@ class ImageLoader private constructor() {
         private var placeholderRes = 0
         private var fallbackRes = 0
         private var networkFlags = 0
+        private var memoryFlags = 0
         private var maxErrorCount = 0
 
         fun setPriority(value: Int): Request = apply { priority = value }
@@ -35,6 +37,10 @@ class ImageLoader private constructor() {
         fun placeholder(resId: Int): Request = setPlaceholder(resId)
         fun setFallbackImage(resId: Int): Request = apply { fallbackRes = resId }
         fun networkPolicy(flags: Int): Request = apply { networkFlags = flags }
+        fun policy(flags: Int): Request = networkPolicy(flags)
+
+        /** Memory cache bits: 1 skips the memory cache on read, 2 keeps the result out of it. */
+        fun setFlags(flags: Int): Request = apply { memoryFlags = flags }
         fun setLoadMaxErrorCount(count: Int): Request = apply { maxErrorCount = count }
 
         fun into(view: ImageView?, callback: e_2?) {
@@ -53,6 +59,10 @@ class ImageLoader private constructor() {
             if (networkFlags and 1 != 0) policies.add(NetworkPolicy.NO_CACHE)
             if (networkFlags and 2 != 0) policies.add(NetworkPolicy.NO_STORE)
             if (policies.isNotEmpty()) creator.networkPolicy(policies[0], *policies.drop(1).toTypedArray())
+            val memory = ArrayList<MemoryPolicy>()
+            if (memoryFlags and 1 != 0) memory.add(MemoryPolicy.NO_CACHE)
+            if (memoryFlags and 2 != 0) memory.add(MemoryPolicy.NO_STORE)
+            if (memory.isNotEmpty()) creator.memoryPolicy(memory[0], *memory.drop(1).toTypedArray())
             return creator
         }
 

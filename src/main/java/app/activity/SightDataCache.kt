@@ -218,7 +218,7 @@ object SightDataCache {
             if (databaseHelper != null) {
                 val database = a_2.p(databaseHelper, databaseHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    result = NotificationDao(2, database).loadAll()
+                    result = SightTableDao(2, database).loadAll()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -407,7 +407,7 @@ object SightDataCache {
             if (databaseHelper != null) {
                 val database = a_2.p(databaseHelper, databaseHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    result = SightTableDao(1, database).loadAll()
+                    result = NotificationDao(1, database).loadAll()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()

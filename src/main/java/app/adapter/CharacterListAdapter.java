@@ -21,8 +21,8 @@ import app.model.CharacterList;
 import address.book.ImageUtil;
 import address.book.LoadImageTask;
 import address.book.SuccessNotifierB;
-import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloader.ImageLoader;
+import imageloader.ImageLoader.Request;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,7 +124,7 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
             Integer placeholder = 2131231498;
             int placeholderRes = placeholder != null ? placeholder : R.drawable.common_null;
             try {
-                ImageRequest2 request = ImageLoader.getInstance().load(format);
+                Request request = ImageLoader.getInstance().load(format);
                 request.setFlags(3);
                 request.setPlaceholder(placeholderRes);
                 request.into(characterImage, new ImageUtil.ImageUtilCompanion.CompositeCallback(new SuccessNotifierB(null), new LoadImageTask(format, placeholderRes, characterImage, null)));

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.db.tasks.CacheQueries
 import app.drawable.DrawableTintUtil
 import app.model.FellowshipRow

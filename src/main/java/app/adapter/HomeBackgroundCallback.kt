@@ -46,7 +46,7 @@ class HomeBackgroundCallback(
       // the image is saved.
       withContext(dc.r0.b, SaveHomeBackgroundImageTask(url, task, processor, width, height))
     }
-    adapter.categoryHandler.onBackgroundSelected(data)
+    adapter.wallpaperCategoryHandler.setResultListener(data)
     adapter.bottomSheet.dismiss()
   }
 }

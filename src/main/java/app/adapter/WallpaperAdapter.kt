@@ -6,7 +6,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RowHomeBackgroundImageBinding
-import app.listeners.ResultCallback
+import app.listeners.ResultCallback2 as ResultCallback
 import app.listeners.WallpaperData
 import address.book.ImageUtil
 import com.quanefen.sight.SightApplication

@@ -29,7 +29,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 import app.activity.SightDataCache
 import app.category.Item
-import app.content.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.db.tasks.NotificationBadgeStore
 import app.db.tasks.ScheduleAlarmDao
 import app.db.tasks.ScheduleDbOps

@@ -20,7 +20,7 @@ import com.quanefen.sight.common.ui.app.NetworkStatusAlert
 import com.quanefen.sight.common.ui.app.StrokeTextView
 import com.quanefen.sight.common.util.ResourceUtil
 import address.book.HomeStatusViews
-import app.adapter.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

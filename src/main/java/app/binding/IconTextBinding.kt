@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.i_2
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import e3.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import address.book.HomeStatusViews
 
 class IconTextBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : DialogDismissListener(bindingComponent, view, 3, bindings[1] as QUANEFENAppIcon?, bindings[3] as QUANEFENAppIcon?, bindings[2] as TextView?, bindings[4] as TextView?) {

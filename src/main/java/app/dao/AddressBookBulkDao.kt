@@ -1,14 +1,18 @@
 package app.dao
 
+import sound.AddressBookSection
+
+import app.dto.AddressBookSectionDto
+
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
+
 import app.dto.AddressBookCharacter2
 
 /**
  * Whole-table access: read every row, insert a list, or empty the table.
  */
 interface AddressBookBulkDao {
-    fun getAll(): ArrayList<AddressBookCharacter2>
-
-    fun insertAll(list: ArrayList<AddressBookCharacter2>)
-
     fun clear()
+    fun insertAll(accounts: ArrayList<AddressBookCharacter>)
+    fun getAll(): ArrayList<AddressBookSection>
 }

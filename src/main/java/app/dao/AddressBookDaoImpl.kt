@@ -15,7 +15,7 @@ import app.dto.AddressBookCharacter2
  */
 class AddressBookDaoImpl(
     database: SightRoomDatabase
-): AddressBookDao {
+): ItemDao {
     val __db: RoomDatabase = database
     val __insertAdapterOfAddressBookCharacter: AddressBookInsertAdapter
     val __upsertionAdapterOfAddressBookCharacter: AddressBookUpsertAdapter

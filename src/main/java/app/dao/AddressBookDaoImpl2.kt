@@ -1,5 +1,9 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query
+
 import android.support.v4.media.session.a_2
 import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.dto.AddressBookSectionDto
@@ -8,7 +12,7 @@ import sound.AddressBookSection
 
 class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
 
-    val db: f4.m_2 = database
+    val db: RoomDatabase = database
     val insertAdapter: AddressBookSectionUpsertAdapter
     val clearStatement: AddressBookSectionDeleteAllQuery
 
@@ -65,7 +69,7 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
         v4.m0_2.r(__firstKey.size, _stringBuilder)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
-        val _statement = f4.q_2.f(0 + __firstKey.size, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 0 + __firstKey.size)
         var _argIndex = 1
         for (_item in __firstKey) {
             if (_item != null) {
@@ -76,9 +80,9 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
             }
             _argIndex++
         }
-        val cursor = ra.s_2.d1(db, _statement, false)
+        val cursor = query(db, _statement, false)
         try {
-            val _itemKeyIndex = dc.g0_2.g0("section_id", cursor)
+            val _itemKeyIndex = dc.getColumnIndex(cursor, "section_id")
             // Without a section_id column no row can be matched to a list, so nothing is filled.
             if (_itemKeyIndex == -1) {
                 return
@@ -109,44 +113,44 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
     }
 
     public override fun clear() {
-        // db.o() is reached only if the delete does not throw. db.j() and the statement release
+        // db.setTransactionSuccessful() is reached only if the delete does not throw. db.endTransaction() and the statement release
         // run on every path.
-        db.b()
-        val _stmt = clearStatement.a()
-        db.c()
+        db.assertNotSuspendingTransaction()
+        val _stmt = clearStatement.acquire()
+        db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            db.o()
+            db.setTransactionSuccessful()
         } finally {
-            db.j()
-            clearStatement.c(_stmt)
+            db.endTransaction()
+            clearStatement.release(_stmt)
         }
     }
 
     public override fun insertAll(accounts: ArrayList<AddressBookCharacter>) {
-        db.b()
-        db.c()
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
-            insertAdapter.e(accounts)
-            db.o()
+            insertAdapter.insert(accounts)
+            db.setTransactionSuccessful()
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
 
     public override fun getAll(): ArrayList<AddressBookSection> {
         val _sql = "SELECT * FROM t_address_book_sections"
-        val _statement = f4.q_2.f(0, _sql)
-        db.b()
-        db.c()
+        val _statement = RoomSQLiteQuery.acquire(_sql, 0)
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
-            val cursor = ra.s_2.d1(db, _statement, true)
+            val cursor = query(db, _statement, true)
             try {
-                val cursorIndexOfSectionId = dc.g0_2.h0("section_id", cursor)
-                val cursorIndexOfSectionType = dc.g0_2.h0("section_type", cursor)
-                val cursorIndexOfSectionName = dc.g0_2.h0("section_name", cursor)
-                val cursorIndexOfDcName = dc.g0_2.h0("dc_name", cursor)
-                val cursorIndexOfOrder = dc.g0_2.h0("order", cursor)
+                val cursorIndexOfSectionId = dc.getColumnIndexOrThrow(cursor, "section_id")
+                val cursorIndexOfSectionType = dc.getColumnIndexOrThrow(cursor, "section_type")
+                val cursorIndexOfSectionName = dc.getColumnIndexOrThrow(cursor, "section_name")
+                val cursorIndexOfDcName = dc.getColumnIndexOrThrow(cursor, "dc_name")
+                val cursorIndexOfOrder = dc.getColumnIndexOrThrow(cursor, "order")
                 val map = o.b_2<String, ArrayList<AddressBookCharacter>?>()
                 while (cursor.moveToNext()) {
                     val tmpKey = cursor.getString(cursorIndexOfSectionId)
@@ -179,14 +183,14 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
                     _item.characters = _tmpCidList
                     _result.add(_item)
                 }
-                db.o()
+                db.setTransactionSuccessful()
                 return _result
             } finally {
                 cursor.close()
                 _statement.release()
             }
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
 

@@ -1,22 +1,26 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookCharacter2;
 
-public final class AddressBookInsertAdapter extends f4.d_2 {
+public final class AddressBookInsertAdapter extends EntityInsertionAdapter<AddressBookCharacter2> {
   public AddressBookInsertAdapter(final SightRoomDatabase __db) {
-    super(__db, 1);
+    super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // On a unique-key clash, ABORT makes this statement throw and keeps the existing row. The
     // column order here fixes the bind indices below, so both must change together.
     return "INSERT OR ABORT INTO `t_address_books` (`address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(final j4.f_2 statement, final Object o) {
+  public final void bind(final SupportSQLiteStatement statement, final AddressBookCharacter2 o) {
     final AddressBookCharacter2 entity = (AddressBookCharacter2) o;
     // Nullable text columns are bound as an explicit NULL. accid at index 4 has no null branch.
     if (entity.addressBookID == null) {

@@ -1,20 +1,24 @@
 package app.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookSectionDto;
 
-public final class AddressBookSectionDeleteAdapter extends f4.d_2 {
+public final class AddressBookSectionDeleteAdapter extends EntityDeletionOrUpdateAdapter<AddressBookSectionDto> {
   public AddressBookSectionDeleteAdapter(final SightRoomDatabase __db) {
-    super(__db, 0);
+    super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     return "DELETE FROM `t_address_book_sections` WHERE `section_id` = ?";
   }
 
   @Override
-  public final void d(final j4.f_2 statement, final Object o) {
+  public final void bind(final SupportSQLiteStatement statement, final AddressBookSectionDto o) {
     final AddressBookSectionDto entity = (AddressBookSectionDto) o;
     // A null id binds NULL. "= NULL" never matches in SQL, so nothing is deleted.
     if (entity.sectionID == null) {

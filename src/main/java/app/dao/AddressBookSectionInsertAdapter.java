@@ -1,22 +1,26 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookSectionDto;
 
-public final class AddressBookSectionInsertAdapter extends f4.d_2 {
+public final class AddressBookSectionInsertAdapter extends EntityInsertionAdapter<AddressBookSectionDto> {
   public AddressBookSectionInsertAdapter(final SightRoomDatabase __db) {
-    super(__db, 1);
+    super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // `order` is quoted because ORDER is an SQL keyword. ABORT throws on a unique-key clash and
     // keeps the existing row.
     return "INSERT OR ABORT INTO `t_address_book_sections` (`section_id`,`section_type`,`section_name`,`dc_name`,`order`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final void d(final j4.f_2 statement, final Object o) {
+  public final void bind(final SupportSQLiteStatement statement, final AddressBookSectionDto o) {
     final AddressBookSectionDto entity = (AddressBookSectionDto) o;
     // Nullable text columns are bound as NULL. order has no null branch.
     if (entity.sectionID == null) {

@@ -1,22 +1,26 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookSectionDto;
 
-public final class AddressBookSectionUpsertAdapter extends f4.d_2 {
+public final class AddressBookSectionUpsertAdapter extends EntityInsertionAdapter<AddressBookSectionDto> {
   public AddressBookSectionUpsertAdapter(final SightRoomDatabase __db) {
-    super(__db, 1);
+    super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // REPLACE deletes any clashing row and inserts this one, so every column is overwritten.
     // `order` is quoted because it is a keyword.
     return "INSERT OR REPLACE INTO `t_address_book_sections` (`section_id`,`section_type`,`section_name`,`dc_name`,`order`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final void d(final j4.f_2 statement, final Object o) {
+  public final void bind(final SupportSQLiteStatement statement, final AddressBookSectionDto o) {
     final AddressBookSectionDto entity = (AddressBookSectionDto) o;
     // The bind indices follow the column list above. Null text becomes SQL NULL.
     if (entity.sectionID == null) {

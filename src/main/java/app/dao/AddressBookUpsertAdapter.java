@@ -1,22 +1,26 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookCharacter2;
 
-public final class AddressBookUpsertAdapter extends f4.d_2 {
+public final class AddressBookUpsertAdapter extends EntityInsertionAdapter<AddressBookCharacter2> {
   public AddressBookUpsertAdapter(final SightRoomDatabase __db) {
-    super(__db, 1);
+    super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // On a unique-key clash, REPLACE deletes the old row and inserts this one. All 11 columns are
     // overwritten, not merged.
     return "INSERT OR REPLACE INTO `t_address_books` (`address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(final j4.f_2 statement, final Object o) {
+  public final void bind(final SupportSQLiteStatement statement, final AddressBookCharacter2 o) {
     final AddressBookCharacter2 entity = (AddressBookCharacter2) o;
     // The bind indices follow the column list above. Null text becomes SQL NULL.
     if (entity.addressBookID == null) {

@@ -1,31 +1,33 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
 import app.db.DbUtil.query
 import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.util.CursorUtil.getColumnIndexOrThrow
-import ipc.invalidation.ChatDatabase
-import ipc.invalidation.EntityInsertionAdapter
-import ipc.invalidation.QueryStatement
-import ipc.invalidation.SharedSQLiteStatement
-import ipc.sqlite.SqlStatement
-
 /**
  * Reads and writes rows of t_eorzea_alarms. Each write method runs in its own transaction, and
  * each read maps all fifteen columns into a new EorzeaAlarm.
  */
 class AlarmDaoImpl : RetainerTaskDao {
 
-    private val __db: ChatDatabase
+    private val __db: RoomDatabase
     private val __insertionAdapterOfEorzeaAlarm: EntityInsertionAdapter<EorzeaAlarm>
     private val __preparedStmtOfUpdateSupposedTime: SharedSQLiteStatement
     private val __preparedStmtOfDeleteByAID: SharedSQLiteStatement
     private val __preparedStmtOfDeleteByCID: SharedSQLiteStatement
 
-    public constructor(__db: ChatDatabase) {
+    public constructor(__db: RoomDatabase) {
         this.__db = __db
         this.__insertionAdapterOfEorzeaAlarm = object :
-                EntityInsertionAdapter<EorzeaAlarm>(__db, 1) {
+                EntityInsertionAdapter<EorzeaAlarm>(__db) {
             // INSERT OR REPLACE makes a key conflict replace the existing row instead of failing,
             // so saving a row whose key is already stored overwrites every listed column with the
             // new values.
@@ -35,7 +37,7 @@ class AlarmDaoImpl : RetainerTaskDao {
             // Placeholder numbers 1 to 15 follow the column list in createQuery one to one.
             // Adding, removing or reordering a column means changing both, or values land in the
             // wrong columns.
-            public override fun bind(statement: SqlStatement, value: EorzeaAlarm) {
+            public override fun bind(statement: SupportSQLiteStatement, value: EorzeaAlarm) {
                 // A null id is bound as NULL. Every other value goes in as its own number.
                 if (value.id == null) {
                     statement.bindNull(1)
@@ -111,7 +113,7 @@ class AlarmDaoImpl : RetainerTaskDao {
         __db.assertNotSuspendingTransaction()
         // The shared statement must go back through release in the finally block on every path,
         // including a failed update.
-        val _stmt: SqlStatement = __preparedStmtOfUpdateSupposedTime.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateSupposedTime.acquire()
         var _argIndex: Int = 1
         // Binding order follows the placeholders in the UPDATE: supposed_time first, then cid,
         // then aid. Swapping cid and aid would match different rows without any error.
@@ -140,7 +142,7 @@ class AlarmDaoImpl : RetainerTaskDao {
      */
     public override fun deleteByAID(aid: String): Unit {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByAID.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByAID.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, aid)
         __db.beginTransaction()
@@ -158,7 +160,7 @@ class AlarmDaoImpl : RetainerTaskDao {
      */
     public override fun deleteByCid(cid: String): Unit {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByCID.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCID.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
         __db.beginTransaction()
@@ -197,7 +199,7 @@ class AlarmDaoImpl : RetainerTaskDao {
         val _sql: String = "SELECT * FROM t_eorzea_alarms WHERE aid = ?"
         // The number passed to acquire is the count of placeholders in the SQL and has to change
         // with the query.
-        val _statement: QueryStatement = QueryStatement.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, aid)
         __db.assertNotSuspendingTransaction()
@@ -276,7 +278,7 @@ class AlarmDaoImpl : RetainerTaskDao {
     public override fun findEntry(timestamp: Long, cid: String): EorzeaAlarm? {
         val _sql: String =
                 "SELECT * FROM t_eorzea_alarms WHERE cid = ? AND reserve_time > ? AND active = 1 ORDER BY reserve_time LIMIT 1"
-        val _statement: QueryStatement = QueryStatement.acquire(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         _argIndex = 2
@@ -342,7 +344,7 @@ class AlarmDaoImpl : RetainerTaskDao {
      */
     public override fun getHistory(cid: String): ArrayList<EorzeaAlarm> {
         val _sql: String = "SELECT * FROM t_eorzea_alarms WHERE cid = ? AND active = 1"
-        val _statement: QueryStatement = QueryStatement.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
@@ -409,7 +411,7 @@ class AlarmDaoImpl : RetainerTaskDao {
      */
     public override fun getEntriesByCid(cid: String): ArrayList<EorzeaAlarm> {
         val _sql: String = "SELECT * FROM t_eorzea_alarms WHERE cid = ?"
-        val _statement: QueryStatement = QueryStatement.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
@@ -473,7 +475,7 @@ class AlarmDaoImpl : RetainerTaskDao {
      */
     public override fun findEntryById(id: Int): EorzeaAlarm? {
         val _sql: String = "SELECT * FROM t_eorzea_alarms WHERE id = ?"
-        val _statement: QueryStatement = QueryStatement.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, id.toLong())
         __db.assertNotSuspendingTransaction()
@@ -538,7 +540,7 @@ class AlarmDaoImpl : RetainerTaskDao {
      */
     public override fun countEntries(cid: String): Int {
         val _sql: String = "SELECT COUNT(*) FROM t_eorzea_alarms WHERE cid = ?"
-        val _statement: QueryStatement = QueryStatement.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()

@@ -1,5 +1,9 @@
 package app.dao
 
+import app.dto.FirestoreChatReactionDto
+
+import app.dto.FirestoreChatMessageDto
+
 import app.dto.FirestoreChatMemberDto
 import sound.CharacterItem
 
@@ -8,22 +12,14 @@ import sound.CharacterItem
  * Long.
  */
 interface ChatMemberQueryDao {
-
-    fun findOne(relId: Long,rid: String, cid: String): CharacterItem?
-
-    fun findByRelation(relId: Long,rid: String, cid: String, widgetId: Long, type: Int): ArrayList<FirestoreChatMemberDto>
-
-    fun deleteByRidAndCid(rid: String, cid: String)
-    fun findByRidAndCid(relId: Long, widgetId: Long, rid: String, cid: String): ArrayList<FirestoreChatMemberDto>
-    fun findByKey(relId: Int, widgetId: Long, rid: String, cid: String, myCid: String): ArrayList<FirestoreChatMemberDto>
-
-    fun insertAll(list: ArrayList<FirestoreChatMemberDto>)
-
-    fun findByRid(cid: String): ArrayList<FirestoreChatMemberDto>?
-
-    fun deleteByCidAndMyCid(cid: String, myCid: String)
-
-    fun deleteByKey(key: String)
-
+    fun insertAll(items: ArrayList<CharacterItem?>)
+    fun deleteByRid(rid: String)
     fun deleteAll()
+    fun deleteByRidAndMyCid(rid: String, myCid: String)
+    fun deleteByCidAndMyCid(cid: String, myCid: String)
+    fun findByRid(myCid: String): ArrayList<CharacterItem>
+    fun findByRelation(time: Long, rid: String, myCid: String, startTime: Long, limit: Int): ArrayList<CharacterItem>
+    fun findOne(time: Long, uuid: String, myCid: String): CharacterItem?
+    fun findByRidAndCid(startTime: Long, endTime: Long, rid: String, myCid: String): ArrayList<CharacterItem?>
+    fun findByKey(limit: Int, startTime: Long, rid: String, myCid: String, order: String): ArrayList<CharacterItem>
 }

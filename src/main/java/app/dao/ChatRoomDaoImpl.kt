@@ -1,25 +1,26 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
 import app.db.CursorColumns.getColumnIndexOrThrow
 import app.dto.FirestoreChatRoomDto
 import app.util.CursorUtil
-import ipc.invalidation.ChatDatabase
-import ipc.invalidation.EntityInsertionAdapter
-import ipc.invalidation.QueryStatement
-import ipc.invalidation.SharedSQLiteStatement
-import ipc.sql.SqlStatement
-
 /**
  * Reads and writes rows of t_firestorechat_rooms. Every statement except the full clear is scoped
  * by my_cid, and single-row operations match on the rid and my_cid pair. Each public method opens
  * and ends its own transaction, so a call made while the caller already holds one joins it rather
  * than committing on its own.
  */
-class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
+class ChatRoomDaoImpl(__db: RoomDatabase) : WidgetRelationRepository {
 
     private val insertionAdapter: EntityInsertionAdapter<FirestoreChatRoomDto?>
-    private val __db: ChatDatabase
+    private val __db: RoomDatabase
 
     private val __preparedStmtOfUpdateRoom: SharedSQLiteStatement
     private val __preparedStmtOfDeleteRoomsForCid: SharedSQLiteStatement
@@ -49,8 +50,8 @@ class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
         // value, including null or lowercase 'asc', leaves both keys NULL, so the row order is
         // unspecified. The comparison is case-sensitive.
         val _sql = "SELECT * FROM t_firestorechat_rooms WHERE my_cid = ? ORDER BY CASE WHEN ? = 'ASC' THEN updated_at_ns END ASC, CASE WHEN ? = 'DESC' THEN updated_at_ns END DESC"
-        val _statement: QueryStatement
-        _statement = QueryStatement.acquire(3, _sql)
+        val _statement: RoomSQLiteQuery
+        _statement = RoomSQLiteQuery.acquire(_sql, 3)
         run {
             var _argIndex = 1
             _statement.bindString(_argIndex, myCid)
@@ -235,8 +236,8 @@ class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
      */
     override fun getRelation(rid: String?, myCid: String): FirestoreChatRoomDto? {
         val _sql = "SELECT * FROM t_firestorechat_rooms WHERE rid = ? AND my_cid = ? LIMIT 1"
-        val _statement: QueryStatement
-        _statement = QueryStatement.acquire(2, _sql)
+        val _statement: RoomSQLiteQuery
+        _statement = RoomSQLiteQuery.acquire(_sql, 2)
         run {
             var _argIndex = 1
             if (rid == null) {
@@ -453,14 +454,14 @@ class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
      * Converts a room into one INSERT OR REPLACE row. A row that conflicts on a unique key is
      * replaced as a whole, so any column not set on the entity overwrites the stored value.
      */
-    class ChatRoomInsertAdapter(database: ChatDatabase) : EntityInsertionAdapter<FirestoreChatRoomDto?>(database,1) {
+    class ChatRoomInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<FirestoreChatRoomDto?>(database,1) {
         override fun createQuery(): String {
             // The 19 placeholders follow this column list. The bind indices below must keep the
             // same order.
             return "INSERT OR REPLACE INTO `t_firestorechat_rooms` (`rid`,`relation_id`,`my_cid`,`chat_type`,`group_name`,`group_icon_no`,`group_icon_cid`,`group_member_counts`,`group_kicker_name`,`group_kicker_cid`,`talk_member_cid`,`push_status`,`display_status`,`group_kicked_at_ns`,`last_message_at_ns`,`created_at_ns`,`updated_at_ns`,`joined_at_ns`,`last_read_at_ns`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
         }
 
-        override fun bind(statement: SqlStatement, entity: FirestoreChatRoomDto?) {
+        override fun bind(statement: SupportSQLiteStatement, entity: FirestoreChatRoomDto?) {
             // A null entity throws here and aborts the batch. Null text fields are stored as NULL,
             // but those rooms will then fail to read back.
             val rid: String? = entity!!.rid
@@ -503,12 +504,12 @@ class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
      * Deletes by the my_cid and rid pair. The bind order here is my_cid first, then rid, which is
      * the reverse of the shared statements.
      */
-    class ChatRoomDeleteAdapter(database: ChatDatabase) : EntityInsertionAdapter<FirestoreChatRoomDto?>(database,0) {
+    class ChatRoomDeleteAdapter(database: RoomDatabase) : EntityInsertionAdapter<FirestoreChatRoomDto?>(database,0) {
         override fun createQuery(): String {
             return "DELETE FROM `t_firestorechat_rooms` WHERE `my_cid` = ? AND `rid` = ?"
         }
 
-        override fun bind(statement: SqlStatement, entity: FirestoreChatRoomDto?) {
+        override fun bind(statement: SupportSQLiteStatement, entity: FirestoreChatRoomDto?) {
             val myCID: String? = entity!!.myCID
             if (myCID == null) statement.bindNull(1) else statement.bindString(1,myCID)
             val rid: String? = entity.rid
@@ -520,13 +521,13 @@ class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
     /**
      * Reused by updateRelation. Placeholders are rid, then my_cid.
      */
-    class DeleteRoomStatement(database: ChatDatabase) : SharedSQLiteStatement(database) {
+    class DeleteRoomStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             return "DELETE FROM t_firestorechat_rooms WHERE rid = ? AND my_cid = ?"
         }
     }
 
-    class DeleteRoomsByOwnerStatement(database: ChatDatabase) : SharedSQLiteStatement(database) {
+    class DeleteRoomsByOwnerStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             return "DELETE FROM t_firestorechat_rooms WHERE my_cid = ?"
         }
@@ -535,7 +536,7 @@ class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
     /**
      * Placeholders are push_status, then rid, then my_cid. setRelationFlag binds in that order.
      */
-    class UpdatePushStatusStatement(database: ChatDatabase) : SharedSQLiteStatement(database) {
+    class UpdatePushStatusStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             return "UPDATE t_firestorechat_rooms SET push_status = ?  WHERE rid = ? AND my_cid = ?"
         }
@@ -544,13 +545,13 @@ class ChatRoomDaoImpl(__db: ChatDatabase) : WidgetRelationRepository {
     /**
      * Placeholders are display_status, then rid, then my_cid. saveRelation binds in that order.
      */
-    class UpdateDisplayStatusStatement(database: ChatDatabase) : SharedSQLiteStatement(database) {
+    class UpdateDisplayStatusStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             return "UPDATE t_firestorechat_rooms SET display_status = ?  WHERE rid = ? AND my_cid = ?"
         }
     }
 
-    class DeleteAllRoomsStatement(database: ChatDatabase) : SharedSQLiteStatement(database) {
+    class DeleteAllRoomsStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             return "DELETE FROM t_firestorechat_rooms"
         }

@@ -1,21 +1,21 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+
 import android.database.Cursor
 import app.cursor.CursorHelper
-import app.db.SqlStatement
+import app.db.SupportSQLiteStatement
 import app.dto.FirestoreChatMemberDto
 import app.query.QueryHelper
-import ipc.invalidation.ChatDatabase
-import ipc.invalidation.EntityAdapter
-import ipc.invalidation.QueryStatement
-import ipc.invalidation.SharedSQLiteStatement
-
 /**
  * Reads and writes rows of t_firestorechat_members. Every public method runs its statement inside
  * its own transaction on __db.
  */
 class FirestoreChatMemberDaoImpl(
-    private val __db: ChatDatabase
+    private val __db: RoomDatabase
 ) : SatisfactionStore {
     private val __insertAdapterOfFirestoreChatMemberDto: EntityAdapter<FirestoreChatMemberDto>
 
@@ -34,7 +34,7 @@ class FirestoreChatMemberDaoImpl(
 
             // Bind indices follow the column list above: 1 rid, 2 relation_id, 3 my_cid, 4 cid.
             // Null fields are written as SQL NULL.
-            public override fun bind(statement: SqlStatement, entity: FirestoreChatMemberDto) {
+            public override fun bind(statement: SupportSQLiteStatement, entity: FirestoreChatMemberDto) {
                 if (entity.rid == null) {
                     statement.bindNull(1)
                 } else {
@@ -61,7 +61,7 @@ class FirestoreChatMemberDaoImpl(
         object : EntityAdapter<FirestoreChatMemberDto>(__db, 0) {
             public override fun createQuery(): String = "DELETE FROM `t_firestorechat_members` WHERE `my_cid` = ? AND `rid` = ? AND `cid` = ?"
 
-            public override fun bind(statement: SqlStatement, entity: FirestoreChatMemberDto) {
+            public override fun bind(statement: SupportSQLiteStatement, entity: FirestoreChatMemberDto) {
                 if (entity.myCID == null) {
                     statement.bindNull(1)
                 } else {
@@ -126,7 +126,7 @@ class FirestoreChatMemberDaoImpl(
      */
     public override fun updateWarning(rid: String?, myCid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByRidAndMyCid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRidAndMyCid.acquire()
         var _argIndex: Int = 1
         if (rid == null) {
             _stmt.bindNull(_argIndex)
@@ -156,7 +156,7 @@ class FirestoreChatMemberDaoImpl(
         myCid: String
     ) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByRidAndCidAndMyCid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRidAndCidAndMyCid.acquire()
         var _argIndex: Int = 1
         // The placeholder order is rid, cid, my_cid, which differs from the parameter order cid,
         // rid, myCid. Keep these indices in step with the SQL text.
@@ -180,7 +180,7 @@ class FirestoreChatMemberDaoImpl(
      */
     public override fun deleteByCid(myCid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByMyCid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByMyCid.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, myCid)
         __db.beginTransaction()
@@ -198,7 +198,7 @@ class FirestoreChatMemberDaoImpl(
      */
     public override fun deleteAll() {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteAll.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
         __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
@@ -215,7 +215,7 @@ class FirestoreChatMemberDaoImpl(
      */
     public override fun queryList(rid: String?, myCid: String): ArrayList<FirestoreChatMemberDto> {
         val _sql: String = "SELECT * FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
-        val _statement: QueryStatement = QueryStatement.obtain(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         if (rid == null) {
             _statement.bindNull(_argIndex)

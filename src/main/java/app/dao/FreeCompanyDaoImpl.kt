@@ -1,32 +1,34 @@
 package app.dao
 
+import androidx.room.EntityInsertionAdapter
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
 import app.dto.FcDetailDto
-import dc.g0_2
-import ipc.invalidation.d_2
-import ipc.invalidation.m_2
-import ipc.invalidation.q_2
-import ipc.invalidation.s_2
-import j4.f_2
 
 /**
  * Every statement here filters on or writes my_cid, so rows stored under one my_cid value are
  * never read or deleted through another.
  */
 class FreeCompanyDaoImpl(
-    val __db: m_2
+    val __db: RoomDatabase
 ) : TaskDao {
-    val __insertAdapterOfFcDetailDto: d_2
-
-    val __preparedStmtOfDeleteByFcidAndMyCID: s_2
+    val __insertAdapterOfFcDetailDto: EntityInsertionAdapter<Any>
+    val __preparedStmtOfDeleteByFcidAndMyCID: SharedSQLiteStatement
 
     // Created alongside the other statements but never used by this DAO
-    private val __preparedStmtOfDeleteByRid: s_2
+    private val __preparedStmtOfDeleteByRid: SharedSQLiteStatement
 
-    val __preparedStmtOfDeleteByMyCID: s_2
+    val __preparedStmtOfDeleteByMyCID: SharedSQLiteStatement
     init {
-        this.__insertAdapterOfFcDetailDto = object : d_2(__db, 1) {
-            override fun b(): String {
+        this.__insertAdapterOfFcDetailDto = object : EntityInsertionAdapter<Any>(__db) {
+            override fun createQuery(): String {
                 // OR REPLACE makes a row that collides with an existing one on a unique constraint
                 // replace it instead of aborting the batch. The ten placeholders are bound by
                 // position, so this column list and the bind indexes in d() must stay in the same
@@ -37,7 +39,7 @@ class FreeCompanyDaoImpl(
             // Bind indexes are 1-based and follow the column list above: fcid is 1 and
             // crestSymbolPath is 10. A null property is bound as SQL NULL rather than skipped, so
             // a replaced row never keeps an old value in that column.
-            override fun d(statement: f_2, entity: Any?) {
+            override fun bind(statement: SupportSQLiteStatement, entity: Any?) {
                 val item = entity as FcDetailDto
                 if (item.fcid == null) {
                     statement.bindNull(1)
@@ -92,20 +94,20 @@ class FreeCompanyDaoImpl(
             }
         }
         // Used by updateTask, which removes rows through this statement instead of rewriting them.
-        this.__preparedStmtOfDeleteByFcidAndMyCID = object : s_2(__db) {
-            override fun b(): String {
+        this.__preparedStmtOfDeleteByFcidAndMyCID = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_fc_details WHERE fcid = ? AND my_cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfDeleteByRid = object : s_2(__db) {
-            override fun b(): String {
+        this.__preparedStmtOfDeleteByRid = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_fc_details WHERE rid = ? AND my_cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfDeleteByMyCID = object : s_2(__db) {
-            override fun b(): String {
+        this.__preparedStmtOfDeleteByMyCID = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_fc_details WHERE my_cid = ?"
                 return _query
             }
@@ -118,7 +120,7 @@ class FreeCompanyDaoImpl(
     override fun findTask(rid: String?, myCID: String): FcDetailDto? {
         // The 2 passed here is the number of ? placeholders in the query and must change with
         // them.
-        val _statement: q_2 = q_2.f(2, "SELECT * FROM t_fc_details WHERE rid = ? AND my_cid = ?")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM t_fc_details WHERE rid = ? AND my_cid = ?", 2)
         var _argIndex: Int = 1
         // A null rid is bound as NULL, but in SQL "rid = NULL" is never true, so a null rid
         // matches no row and this method returns null.
@@ -132,23 +134,23 @@ class FreeCompanyDaoImpl(
         // The same order holds in every method: b() and c() before the work, o() only after it
         // succeeds, and j() in a finally block. An exception thrown anywhere in between skips o()
         // but still reaches j().
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = ra.s_2.d1(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false)
             try {
                 // Column indexes are looked up by name once, before any row is read, and reused
                 // for every row.
-                val _cursorIndexOfFcid: Int = g0_2.h0("fcid", _cursor)
-                val _cursorIndexOfRid: Int = g0_2.h0("rid", _cursor)
-                val _cursorIndexOfMyCID: Int = g0_2.h0("my_cid", _cursor)
-                val _cursorIndexOfName: Int = g0_2.h0("name", _cursor)
-                val _cursorIndexOfChatRoomOperateStatus: Int = g0_2.h0("chat_room_operate_status", _cursor)
-                val _cursorIndexOfMasterCID: Int = g0_2.h0("master_cid", _cursor)
-                val _cursorIndexOfLodestonePath: Int = g0_2.h0("lodestone_path", _cursor)
-                val _cursorIndexOfCrestBasePath: Int = g0_2.h0("crest_base_path", _cursor)
-                val _cursorIndexOfCrestFramePath: Int = g0_2.h0("crest_frame_path", _cursor)
-                val _cursorIndexOfCrestSymbolPath: Int = g0_2.h0("crest_symbol_path", _cursor)
+                val _cursorIndexOfFcid: Int = getColumnIndexOrThrow(_cursor, "fcid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                val _cursorIndexOfChatRoomOperateStatus: Int = getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+                val _cursorIndexOfMasterCID: Int = getColumnIndexOrThrow(_cursor, "master_cid")
+                val _cursorIndexOfLodestonePath: Int = getColumnIndexOrThrow(_cursor, "lodestone_path")
+                val _cursorIndexOfCrestBasePath: Int = getColumnIndexOrThrow(_cursor, "crest_base_path")
+                val _cursorIndexOfCrestFramePath: Int = getColumnIndexOrThrow(_cursor, "crest_frame_path")
+                val _cursorIndexOfCrestSymbolPath: Int = getColumnIndexOrThrow(_cursor, "crest_symbol_path")
                 // If several rows match, only the first is used. With no rows, the result is null
                 // rather than an empty object.
                 val _result: FcDetailDto?
@@ -187,16 +189,16 @@ class FreeCompanyDaoImpl(
                 } else {
                     _result = null
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 // The cursor and statement are released in this inner finally, which runs before
-                // the outer finally calls __db.j().
+                // the outer finally calls __db.endTransaction().
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -204,19 +206,19 @@ class FreeCompanyDaoImpl(
      * Removes every row for myCID. Zero matching rows is not an error.
      */
     override fun deleteTasks(myCID: String) {
-        __db.b()
+        __db.assertNotSuspendingTransaction()
         // The statement is taken from the holder before c() and handed back through c(_stmt) in
         // the finally block after j(), so it is returned even when the delete throws.
-        val _stmt: f_2 = __preparedStmtOfDeleteByMyCID.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByMyCID.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, myCID)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByMyCID.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByMyCID.release(_stmt)
         }
     }
 
@@ -224,15 +226,15 @@ class FreeCompanyDaoImpl(
      * An empty list writes nothing but still goes through the same b()/c()/o()/j() sequence.
      */
     override fun insertTasks(tasks: List<FcDetailDto>) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            __insertAdapterOfFcDetailDto.e(tasks)
+            __insertAdapterOfFcDetailDto.insert(tasks)
             // Reached only after e() has processed every item. If any item fails, o() is skipped
             // while j() still runs.
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -240,24 +242,24 @@ class FreeCompanyDaoImpl(
      * Returns complete rows, not just ids. A my_cid with no rows gives an empty list, never null.
      */
     override fun getTaskIds(myCID: String): ArrayList<FcDetailDto> {
-        val _statement: q_2 = q_2.f(1, "SELECT * FROM t_fc_details WHERE my_cid = ?")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM t_fc_details WHERE my_cid = ?", 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, myCID)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = ra.s_2.d1(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false)
             try {
-                val _cursorIndexOfFcid: Int = g0_2.h0("fcid", _cursor)
-                val _cursorIndexOfRid: Int = g0_2.h0("rid", _cursor)
-                val _cursorIndexOfMyCID: Int = g0_2.h0("my_cid", _cursor)
-                val _cursorIndexOfName: Int = g0_2.h0("name", _cursor)
-                val _cursorIndexOfChatRoomOperateStatus: Int = g0_2.h0("chat_room_operate_status", _cursor)
-                val _cursorIndexOfMasterCID: Int = g0_2.h0("master_cid", _cursor)
-                val _cursorIndexOfLodestonePath: Int = g0_2.h0("lodestone_path", _cursor)
-                val _cursorIndexOfCrestBasePath: Int = g0_2.h0("crest_base_path", _cursor)
-                val _cursorIndexOfCrestFramePath: Int = g0_2.h0("crest_frame_path", _cursor)
-                val _cursorIndexOfCrestSymbolPath: Int = g0_2.h0("crest_symbol_path", _cursor)
+                val _cursorIndexOfFcid: Int = getColumnIndexOrThrow(_cursor, "fcid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                val _cursorIndexOfChatRoomOperateStatus: Int = getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+                val _cursorIndexOfMasterCID: Int = getColumnIndexOrThrow(_cursor, "master_cid")
+                val _cursorIndexOfLodestonePath: Int = getColumnIndexOrThrow(_cursor, "lodestone_path")
+                val _cursorIndexOfCrestBasePath: Int = getColumnIndexOrThrow(_cursor, "crest_base_path")
+                val _cursorIndexOfCrestFramePath: Int = getColumnIndexOrThrow(_cursor, "crest_frame_path")
+                val _cursorIndexOfCrestSymbolPath: Int = getColumnIndexOrThrow(_cursor, "crest_symbol_path")
                 // Presized from getCount() so the list does not grow while the rows are being
                 // added.
                 val _result: ArrayList<FcDetailDto> = ArrayList<FcDetailDto>(_cursor.getCount())
@@ -298,14 +300,14 @@ class FreeCompanyDaoImpl(
                     _item.crestSymbolPath = _tmpCrestSymbolPath
                     _result.add(_item)
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -313,19 +315,19 @@ class FreeCompanyDaoImpl(
      * Despite the name, this deletes the rows matching both fcid and myCID. Nothing is updated.
      */
     override fun updateTask(fcid: String, myCID: String) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfDeleteByFcidAndMyCID.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByFcidAndMyCID.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, fcid)
         _argIndex = 2
         _stmt.bindString(_argIndex, myCID)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByFcidAndMyCID.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByFcidAndMyCID.release(_stmt)
         }
     }
 
@@ -334,26 +336,26 @@ class FreeCompanyDaoImpl(
      * match is possible for any input.
      */
     override fun getTaskByKey(fcid: String, myCID: String): FcDetailDto? {
-        val _statement: q_2 = q_2.f(2, "SELECT * FROM t_fc_details WHERE fcid = ? AND my_cid = ?")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM t_fc_details WHERE fcid = ? AND my_cid = ?", 2)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, fcid)
         _argIndex = 2
         _statement.bindString(_argIndex, myCID)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = ra.s_2.d1(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false)
             try {
-                val _cursorIndexOfFcid: Int = g0_2.h0("fcid", _cursor)
-                val _cursorIndexOfRid: Int = g0_2.h0("rid", _cursor)
-                val _cursorIndexOfMyCID: Int = g0_2.h0("my_cid", _cursor)
-                val _cursorIndexOfName: Int = g0_2.h0("name", _cursor)
-                val _cursorIndexOfChatRoomOperateStatus: Int = g0_2.h0("chat_room_operate_status", _cursor)
-                val _cursorIndexOfMasterCID: Int = g0_2.h0("master_cid", _cursor)
-                val _cursorIndexOfLodestonePath: Int = g0_2.h0("lodestone_path", _cursor)
-                val _cursorIndexOfCrestBasePath: Int = g0_2.h0("crest_base_path", _cursor)
-                val _cursorIndexOfCrestFramePath: Int = g0_2.h0("crest_frame_path", _cursor)
-                val _cursorIndexOfCrestSymbolPath: Int = g0_2.h0("crest_symbol_path", _cursor)
+                val _cursorIndexOfFcid: Int = getColumnIndexOrThrow(_cursor, "fcid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                val _cursorIndexOfChatRoomOperateStatus: Int = getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+                val _cursorIndexOfMasterCID: Int = getColumnIndexOrThrow(_cursor, "master_cid")
+                val _cursorIndexOfLodestonePath: Int = getColumnIndexOrThrow(_cursor, "lodestone_path")
+                val _cursorIndexOfCrestBasePath: Int = getColumnIndexOrThrow(_cursor, "crest_base_path")
+                val _cursorIndexOfCrestFramePath: Int = getColumnIndexOrThrow(_cursor, "crest_frame_path")
+                val _cursorIndexOfCrestSymbolPath: Int = getColumnIndexOrThrow(_cursor, "crest_symbol_path")
                 val _result: FcDetailDto?
                 if (_cursor.moveToFirst()) {
                     _result = FcDetailDto()
@@ -390,14 +392,14 @@ class FreeCompanyDaoImpl(
                 } else {
                     _result = null
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 }

@@ -1,10 +1,18 @@
 package app.dao
 
+import androidx.room.EntityInsertionAdapter
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.query
+
 import app.dto.HomeStyleSettingDto
 
 class HomeStyleDaoImpl(
-    val database: f4.m_2
-) : HomeStyleDao {
+    val database: RoomDatabase
+) : AddressBookLocalDao {
 
     val insertAdapter = HomeStyleInsertAdapter(database)
     val deleteStatement = DeleteHomeStyleStatement(database)
@@ -20,16 +28,16 @@ class HomeStyleDaoImpl(
      */
     override fun findRowByCid(cid: String): HomeStyleSettingDto? {
         val sql = "SELECT * FROM t_home_style_settings WHERE cid = ?"
-        val statement = f4.q_2.f(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindString(1, cid)
-        database.b()
-        val cursor = ra.s_2.d1(database, statement, false)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, statement, false)
         try {
-            val cidColumnIndex = dc.g0_2.h0("cid", cursor)
-            val totalPageColumnIndex = dc.g0_2.h0("total_page", cursor)
-            val textColorColumnIndex = dc.g0_2.h0("text_color", cursor)
-            val menuButtonColorColumnIndex = dc.g0_2.h0("menu_button_color", cursor)
-            val nexKeyColumnIndex = dc.g0_2.h0("wallpaper_nex_key", cursor)
+            val cidColumnIndex = dc.getColumnIndexOrThrow(cursor, "cid")
+            val totalPageColumnIndex = dc.getColumnIndexOrThrow(cursor, "total_page")
+            val textColorColumnIndex = dc.getColumnIndexOrThrow(cursor, "text_color")
+            val menuButtonColorColumnIndex = dc.getColumnIndexOrThrow(cursor, "menu_button_color")
+            val nexKeyColumnIndex = dc.getColumnIndexOrThrow(cursor, "wallpaper_nex_key")
 
             return if (cursor.moveToFirst()) {
                 HomeStyleSettingDto().apply {
@@ -47,29 +55,29 @@ class HomeStyleDaoImpl(
     }
 
     override fun insertRow(row: HomeStyleSettingDto) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.f(row)
-            database.o()
+            insertAdapter.insert(row)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun deleteByCid(cid: String) {
-        database.b()
-        val statement = deleteStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement = deleteStatement.acquire()
         statement.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
             // The statement taken from a() is handed back to c() on both the success and the
             // failure path.
-            deleteStatement.c(statement)
+            deleteStatement.release(statement)
         }
     }
 
@@ -78,19 +86,19 @@ class HomeStyleDaoImpl(
      * selected or deleted by type.
      */
     override fun updateByType(type: Int, cid: String) {
-        database.b()
-        val statement = updateWallpaperNexKeyStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement = updateWallpaperNexKeyStatement.acquire()
         // Bind order follows the SQL: the new value fills the SET placeholder, and cid fills the
         // WHERE placeholder.
         statement.bindLong(1, type.toLong())
         statement.bindString(2, cid)
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateWallpaperNexKeyStatement.c(statement)
+            database.endTransaction()
+            updateWallpaperNexKeyStatement.release(statement)
         }
     }
 
@@ -98,17 +106,17 @@ class HomeStyleDaoImpl(
      * Stores section as the text_color of the row for cid.
      */
     override fun updateByCidAndSection(cid: String, section: String) {
-        database.b()
-        val statement = updateTextColorStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement = updateTextColorStatement.acquire()
         statement.bindString(1, section)
         statement.bindString(2, cid)
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateTextColorStatement.c(statement)
+            database.endTransaction()
+            updateTextColorStatement.release(statement)
         }
     }
 
@@ -116,17 +124,17 @@ class HomeStyleDaoImpl(
      * Despite the name, this only updates menu_button_color. No row is deleted.
      */
     override fun deleteByType(cid: String, menuButtonColor: String) {
-        database.b()
-        val statement = updateMenuButtonColorStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement = updateMenuButtonColorStatement.acquire()
         statement.bindString(1, menuButtonColor)
         statement.bindString(2, cid)
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateMenuButtonColorStatement.c(statement)
+            database.endTransaction()
+            updateMenuButtonColorStatement.release(statement)
         }
     }
 
@@ -134,16 +142,16 @@ class HomeStyleDaoImpl(
     override fun deleteBySectionAndCid(totalPage: Int, cid: String) {
         // The exists check and the insert or update that follows run inside this one c()/o()/j()
         // bracket. o() is reached only if neither throws.
-        database.c()
+        database.beginTransaction()
         try {
             if (!exists(cid)) {
                 insertDefault(totalPage, cid)
             } else {
                 updateSettings(totalPage, cid)
             }
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -153,10 +161,10 @@ class HomeStyleDaoImpl(
      */
     fun exists(cid: String): Boolean {
         val sql = "SELECT EXISTS(SELECT * FROM t_home_style_settings WHERE cid = ?)"
-        val statement = f4.q_2.f(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindString(1, cid)
-        database.b()
-        val cursor = ra.s_2.d1(database, statement, false)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, statement, false)
         try {
             return if (cursor.moveToFirst()) cursor.getInt(0) != 0 else false
         } finally {
@@ -171,32 +179,32 @@ class HomeStyleDaoImpl(
      * conflicting row. deleteBySectionAndCid calls it only after exists returns false.
      */
     fun insertDefault(totalPage: Int, cid: String) {
-        database.b()
-        val statement = insertDefaultStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement = insertDefaultStatement.acquire()
         statement.bindString(1, cid)
         statement.bindLong(2, totalPage.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeInsert()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            insertDefaultStatement.c(statement)
+            database.endTransaction()
+            insertDefaultStatement.release(statement)
         }
     }
 
     override fun updateSettings(totalPage: Int, cid: String) {
-        database.b()
-        val statement = updateTotalPageStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement = updateTotalPageStatement.acquire()
         statement.bindLong(1, totalPage.toLong())
         statement.bindString(2, cid)
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateTotalPageStatement.c(statement)
+            database.endTransaction()
+            updateTotalPageStatement.release(statement)
         }
     }
 
@@ -204,13 +212,13 @@ class HomeStyleDaoImpl(
      * Uses INSERT OR REPLACE, so a row that conflicts on a unique constraint is replaced rather
      * than rejected. This makes insertRow act as an overwrite.
      */
-    class HomeStyleInsertAdapter(database: f4.m_2) :
-        f4.d_2(database, 1) {
-        override fun b(): String {
+    class HomeStyleInsertAdapter(database: RoomDatabase) :
+        EntityInsertionAdapter<Any>(database) {
+        override fun createQuery(): String {
             return "INSERT OR REPLACE INTO `t_home_style_settings` (`cid`,`total_page`,`text_color`,`menu_button_color`,`wallpaper_nex_key`) VALUES (?,?,?,?,?)"
         }
 
-        override fun d(statement: j4.f_2, entity: Any) {
+        override fun bind(statement: SupportSQLiteStatement, entity: Any) {
             val row = entity as HomeStyleSettingDto
             // Null strings are bound as SQL NULL, so all five placeholders are always filled.
             row.cid?.let { statement.bindString(1, it) } ?: statement.bindNull(1)
@@ -221,28 +229,28 @@ class HomeStyleDaoImpl(
         }
     }
 
-    class DeleteHomeStyleStatement(database: f4.m_2) : f4.s_2(database) {
-        override fun b(): String = "DELETE FROM t_home_style_settings WHERE cid = ?"
+    class DeleteHomeStyleStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_home_style_settings WHERE cid = ?"
     }
 
-    class UpdateWallpaperNexKeyStatement(database: f4.m_2) : f4.s_2(database) {
-        override fun b(): String = "UPDATE t_home_style_settings SET wallpaper_nex_key = ? WHERE cid = ?"
+    class UpdateWallpaperNexKeyStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "UPDATE t_home_style_settings SET wallpaper_nex_key = ? WHERE cid = ?"
     }
 
-    class UpdateTextColorStatement(database: f4.m_2) : f4.s_2(database) {
-        override fun b(): String = "UPDATE t_home_style_settings SET text_color = ? WHERE cid = ?"
+    class UpdateTextColorStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "UPDATE t_home_style_settings SET text_color = ? WHERE cid = ?"
     }
 
-    class UpdateMenuButtonColorStatement(database: f4.m_2) : f4.s_2(database) {
-        override fun b(): String = "UPDATE t_home_style_settings SET menu_button_color = ? WHERE cid = ?"
+    class UpdateMenuButtonColorStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "UPDATE t_home_style_settings SET menu_button_color = ? WHERE cid = ?"
     }
 
-    class InsertDefaultHomeStyleStatement(database: f4.m_2) : f4.s_2(database) {
-        override fun b(): String =
+    class InsertDefaultHomeStyleStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String =
             "INSERT INTO t_home_style_settings (cid, total_page, text_color, menu_button_color, wallpaper_nex_key) VALUES (?, ?, 'white', 'blue', 0)"
     }
 
-    class UpdateTotalPageStatement(database: f4.m_2) : f4.s_2(database) {
-        override fun b(): String = "UPDATE t_home_style_settings SET total_page = ? WHERE cid = ?"
+    class UpdateTotalPageStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "UPDATE t_home_style_settings SET total_page = ? WHERE cid = ?"
     }
 }

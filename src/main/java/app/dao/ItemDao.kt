@@ -6,21 +6,11 @@ import app.dto.AddressBookCharacter2
  * Interface for AddressBookCharacter2 entries looked up by a string key.
  */
 interface ItemDao {
-
-    fun findByKey(key: String): AddressBookCharacter2?
-
+    fun insertAll(list: List<AddressBookCharacter2>)
+    fun updateAll(list: List<AddressBookCharacter2>)
+    fun deleteByKey(cid: String)
     fun clear()
-
-    fun insertAll(items: MutableList<AddressBookCharacter2>)
-
-    fun updateAll(items: MutableList<AddressBookCharacter2>)
-
-    fun deleteByKey(key: String)
-
-    fun updateList(key: String, list: MutableList<String>)
-
-    /**
-     * The return type is non-null, so callers always receive a list, never null.
-     */
-    fun findByIds(list: MutableList<String>): ArrayList<AddressBookCharacter2>
+    fun updateList(sectionId: String, cids: List<String?>)
+    fun findByKey(cid: String?): AddressBookCharacter2?
+    fun findByIds(cids: List<String?>): ArrayList<AddressBookCharacter2>
 }

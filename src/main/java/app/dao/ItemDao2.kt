@@ -1,29 +1,19 @@
 package app.dao
 
+import com.quanefen.sight.dto.response.SatisfactionResponse
+
+import app.dto.SatisfactionConverter
+
 import app.dto.SatisfactionWidgetDto
 
 interface ItemDao2 {
-  /**
-   * Vararg, so callers may pass any number of items, including none.
-   */
-  fun insertItems(vararg items: SatisfactionWidgetDto)
-
-  fun getAllItems(): ArrayList<SatisfactionWidgetDto>
-
-  /**
-   * Per-item updates and deletes take itemId plus cid; note and field updates take only cid.
-   */
-  fun updateItemName(itemId: Int, cid: String, newName: String)
-
-  fun updateItemValue(itemId: Int, cid: String, newValue: String)
-
-  fun updateItemNote(cid: String, note: String)
-
-  fun updateItemField(cid: String, newValue: String)
-
-  fun deleteItemById(itemId: Int, cid: String)
-
-  fun deleteItem(cid: String)
-
-  fun findItem(itemId: Int, cid: String): SatisfactionWidgetDto?
+    fun deleteItem(t: String)
+    fun getAllItems(): ArrayList<SatisfactionResponse>
+    fun updateItemName(t: String?, warning: String)
+    fun updateItemValue(t: String?, maintenance: String)
+    fun findItem(npcId: Int, t: String): SatisfactionWidgetDto?
+    fun updateItemField(npcId: Int, t: String, maintenance: String)
+    fun insertItems(vararg items: SatisfactionWidgetDto)
+    fun updateItemNote(npcId: Int, t: String, warning: String)
+    fun deleteItemById(npcId: Int, t: String)
 }

@@ -1,39 +1,45 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.util.query
+
 import app.dto.MarketSalesNotificationDto
 
-class MarketSalesNotificationDaoImpl(database: f4.m_2) : ResourceDao {
+class MarketSalesNotificationDaoImpl(database: RoomDatabase) : ResourceDao {
 
-    val db: f4.m_2 = database
+    val db: RoomDatabase = database
     val insertAdapter: MarketSalesNotificationInsertAdapter
 
     public override fun insertAll(vararg resources: MarketSalesNotificationDto) {
-        db.b()
-        db.c()
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
-            // All resources are written between db.c() and db.j(). db.o() is skipped if any insert
+            // All resources are written between db.beginTransaction() and db.endTransaction(). db.setTransactionSuccessful() is skipped if any insert
             // throws.
-            insertAdapter.g(resources)
-            db.o()
+            insertAdapter.insert(resources)
+            db.setTransactionSuccessful()
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
 
     public override fun findByCid(cid: String): MarketSalesNotificationDto? {
         // LIMIT 1 means at most one row is read, even if several rows share this cid.
         val _sql = "SELECT * FROM t_market_sales_notification WHERE `my_cid` = ? LIMIT 1"
-        val _statement = f4.q_2.f(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        db.b()
-        db.c()
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
-            val _cursor = ra.s_2.d1(db, _statement, false)
+            val _cursor = query(db, _statement, false)
             try {
-                val _cursorIndexOfId = dc.g0_2.h0("my_cid", _cursor)
-                val _cursorIndexOfType = dc.g0_2.h0("interval", _cursor)
-                val _cursorIndexOfMasterTimestamp = dc.g0_2.h0("time_range", _cursor)
-                val _cursorIndexOfCreatedAt = dc.g0_2.h0("time_range_value", _cursor)
+                val _cursorIndexOfId = dc.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfType = dc.getColumnIndexOrThrow(_cursor, "interval")
+                val _cursorIndexOfMasterTimestamp = dc.getColumnIndexOrThrow(_cursor, "time_range")
+                val _cursorIndexOfCreatedAt = dc.getColumnIndexOrThrow(_cursor, "time_range_value")
                 val _result: MarketSalesNotificationDto?
                 if (_cursor.moveToFirst()) {
                     _result = MarketSalesNotificationDto()
@@ -42,14 +48,14 @@ class MarketSalesNotificationDaoImpl(database: f4.m_2) : ResourceDao {
                     _result.timeRange = _cursor.getString(_cursorIndexOfMasterTimestamp)
                     _result.timeRangeValue = _cursor.getString(_cursorIndexOfCreatedAt)
                 } else _result = null
-                db.o()
+                db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
 
@@ -57,14 +63,14 @@ class MarketSalesNotificationDaoImpl(database: f4.m_2) : ResourceDao {
         this.insertAdapter = MarketSalesNotificationInsertAdapter(database)
     }
 
-    class MarketSalesNotificationInsertAdapter(m: f4.m_2) : f4.d_2<MarketSalesNotificationDto>(m, 1) {
-        override fun b(): String {
+    class MarketSalesNotificationInsertAdapter(m: RoomDatabase) : EntityInsertionAdapter<MarketSalesNotificationDto>(m) {
+        override fun createQuery(): String {
             // OR REPLACE means a row that conflicts on a unique key is replaced, so inserting the
             // same record twice does not fail.
             return "INSERT OR REPLACE INTO `t_market_sales_notification` (`my_cid`,`interval`,`time_range`,`time_range_value`) VALUES (?,?,?,?)"
         }
 
-        override fun d(statement: j4.f_2, value: MarketSalesNotificationDto) {
+        override fun bind(statement: SupportSQLiteStatement, value: MarketSalesNotificationDto) {
             with(statement) {
                 val cid = value.cid
                 // Null fields are bound as SQL NULL, which keeps placeholders 1–4 aligned with the

@@ -11,9 +11,9 @@ class MessageDao(
 ){
   private val __db: f4.m_2
 
-  private val _insertAdapterOfFirestoreChatMessageDto: f4.d_2<FirestoreChatMessageDto>
+  private val _insertAdapterOfFirestoreChatMessageDto: d_2<FirestoreChatMessageDto>
 
-  private val _deleteAdapterOfFirestoreChatMessageDto: f4.d_2<FirestoreChatMessageDto>
+  private val _deleteAdapterOfFirestoreChatMessageDto: d_2<FirestoreChatMessageDto>
 
   private val _deleteMessagesByRidAndMyCidQuery: DeleteMessagesByRidAndMyCidQuery
 
@@ -170,7 +170,7 @@ class MessageDao(
 
   class MessageInsertAdapter(
     database: f4.m_2
-  ):f4.d_2<FirestoreChatMessageDto>(database, 1) {
+  ):d_2<FirestoreChatMessageDto>(database, 1) {
     /**
      * The column order here fixes placeholder indices 1 to 13 in d(). A new column has to be added
      * here and bound at the same position there.
@@ -251,7 +251,7 @@ class MessageDao(
 
   class MessageDeleteAdapter(
     database: f4.m_2
-  ):f4.d_2<FirestoreChatMessageDto>(database, 0) {
+  ):d_2<FirestoreChatMessageDto>(database, 0) {
     /**
      * The placeholder order is my_cid, rid, uuid, which is not the insert column order. d() below
      * binds in this order.

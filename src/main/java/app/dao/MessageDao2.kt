@@ -1,5 +1,8 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+
 import android.database.Cursor
 import android.support.v4.media.session.CursorLongUtils
 import androidx.collection.ArrayMap
@@ -7,8 +10,6 @@ import app.dto.FirestoreChatMessageDto
 import app.dto.FirestoreChatReactionDto
 import dbcursor.CursorUtil
 import dbquery.QueryRunner
-import ipc.invalidation.ChatDatabase
-import ipc.invalidation.QueryStatement
 import sound.CharacterItem
 import sqlutil.StringUtils
 
@@ -18,8 +19,8 @@ import sqlutil.StringUtils
  * transaction.
  */
 class MessageDao2(
-    val db: ChatDatabase
-) : MessageDao {
+    val db: RoomDatabase
+) : ChatMemberQueryDao {
 
     val insertAdapter = MessageInsertAdapter(db)
 
@@ -124,7 +125,7 @@ class MessageDao2(
         // Filters only on `my_cid`, with a fixed lower bound of 0 on `created_at_ns`. Rows with
         // negative timestamps are excluded, and the order is unspecified.
         val _sql = "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND my_cid = ?"
-        val _statement = QueryStatement.acquire(2, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 2)
         val _argIndex = 1
         // The lower bound is a constant 0 rather than a parameter.
         _statement.bindLong(_argIndex, 0L)
@@ -225,7 +226,7 @@ class MessageDao2(
         // while startTime=100 and time=100 gives rows above 100. Rows are newest first, at most
         // `limit` of them.
         val _sql = "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND created_at_ns > ? AND rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT ?"
-        val _statement = QueryStatement.acquire(5, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 5)
 
         val _argIndex = 1
         _statement.bindLong(_argIndex, startTime)
@@ -323,7 +324,7 @@ class MessageDao2(
         // there is no ORDER BY.
         val _sql =
             "SELECT * FROM t_firestorechat_messages WHERE uuid = ? AND created_at_ns >= ? AND my_cid = ? LIMIT 1"
-        val _statement = QueryStatement.acquire(3, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 3)
 
         val _argIndex = 1
         if (uuid == null) {
@@ -415,7 +416,7 @@ class MessageDao2(
         // is empty.
         val _sql =
             "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND created_at_ns <= ? AND rid = ? AND my_cid = ? ORDER BY created_at_ns"
-        val _statement = QueryStatement.acquire(4, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 4)
         val _argIndex = 1
         _statement.bindLong(_argIndex, startTime)
         val _argIndex2 = 2
@@ -505,7 +506,7 @@ class MessageDao2(
         // back in no defined order before LIMIT is applied.
         val _sql =
             "SELECT * FROM t_firestorechat_messages WHERE rid = ? AND created_at_ns >= ? AND my_cid = ? ORDER BY CASE WHEN ? = 'ASC' THEN created_at_ns END ASC, CASE WHEN ? = 'DESC' THEN created_at_ns END DESC LIMIT ?"
-        val _statement = QueryStatement.acquire(6, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 6)
         val _argIndex = 1
         if (rid == null) {
             _statement.bindNull(_argIndex)
@@ -640,7 +641,7 @@ class MessageDao2(
             // Only the keys are bound, one placeholder each, so the count equals the number of
             // keys.
             val _argCount: Int = 0 + _inputSize
-            val _stmt = QueryStatement.acquire(_argCount, _sql)
+            val _stmt = RoomSQLiteQuery.acquire(_sql, _argCount)
             var _argIndex = 1
             for (item in __mapKeySet) {
                 // A null key is bound as NULL. In SQL, `IN (NULL)` matches no row, so a message

@@ -1,12 +1,14 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.CompletedQuestDto
-import dc.g0_2
-import ipc.invalidation.d_2
-import ipc.invalidation.m_2
-import ipc.invalidation.q_2
-import ipc.invalidation.s_2
-import j4.f_2
 
 /**
  * DAO for completed quests
@@ -14,33 +16,33 @@ import j4.f_2
  * Does not provide a way to get all quests or update individual quests.
  */
 class QuestCompletionDaoImpl(
-    val database: m_2
+    val database: RoomDatabase
 ) : AddressBookRecordDao {
 
     val insertAdapter = InsertAdapter(database)
     val deleteAdapter = DeleteAdapter(database)
 
     override fun insertAll(quests: List<CompletedQuestDto>) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             // o() is reached only if e() returns without throwing; j() runs in every case.
-            insertAdapter.e(quests)
-            database.o()
+            insertAdapter.insert(quests)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun getAllByCid(cid: String): ArrayList<CompletedQuestDto> {
         val sql = "SELECT * FROM t_completed_quests WHERE cid = ?"
-        val statement = q_2.f(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindString(1, cid)
-        database.b()
-        val cursor = ra.s_2.d1(database, statement, false)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, statement, false)
         try {
-            val columnIndexCid = g0_2.h0("cid", cursor)
-            val columnIndexQuest = g0_2.h0("quest", cursor)
+            val columnIndexCid = getColumnIndexOrThrow(cursor, "cid")
+            val columnIndexQuest = getColumnIndexOrThrow(cursor, "quest")
 
             val returnValue = ArrayList<CompletedQuestDto>(cursor.count)
             while (cursor.moveToNext()) {
@@ -62,29 +64,29 @@ class QuestCompletionDaoImpl(
     }
 
     override fun deleteByCid(cid: String) {
-        database.b()
-        val statement = deleteAdapter.a()
+        database.assertNotSuspendingTransaction()
+        val statement = deleteAdapter.acquire()
         statement.bindString(1, cid)
 
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
             // The statement goes back to deleteAdapter after j(), even when the delete threw.
-            deleteAdapter.c(statement)
+            deleteAdapter.release(statement)
         }
     }
 
-    class InsertAdapter(database: m_2) : d_2<CompletedQuestDto>(database, 1) {
-        override fun b(): String {
+    class InsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<CompletedQuestDto>(database) {
+        override fun createQuery(): String {
             // With OR REPLACE, a row clashing with a unique key replaces the stored row instead of
             // failing the batch.
             return "INSERT OR REPLACE INTO `t_completed_quests` (`cid`,`quest`) VALUES (?,?)"
         }
 
-        override fun d(statement: f_2, value: CompletedQuestDto) {
+        override fun bind(statement: SupportSQLiteStatement, value: CompletedQuestDto) {
             // A null cid is stored as NULL, which never equals cid = ?, so neither getAllByCid nor
             // deleteByCid reaches such rows.
             if (value.cid != null) statement.bindString(1, value.cid)
@@ -93,8 +95,8 @@ class QuestCompletionDaoImpl(
         }
     }
 
-    class DeleteAdapter(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class DeleteAdapter(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "DELETE FROM t_completed_quests WHERE cid = ?"
         }
     }

@@ -1,22 +1,13 @@
 package app.dao
 
+import app.dto.TomestoneConfigConverter
+
 import app.dto.TomestoneWidgetRelationDto
 
 interface ReportDao {
-
-    /**
-     * Being vararg, it accepts any number of entries, including none.
-     */
-    fun save(vararg dtos: TomestoneWidgetRelationDto)
-
-    fun getList(name:String): ArrayList<TomestoneWidgetRelationDto>
-
-    fun deleteByKey(name: String)
-
-    /**
-     * The result is nullable, so callers must handle a missing entry.
-     */
-    fun getOne(width: String): TomestoneWidgetRelationDto?
-
-    fun removeByName(name:String)
+    fun save(vararg `data`: TomestoneWidgetRelationDto)
+    fun getOne(wid: String?): TomestoneWidgetRelationDto?
+    fun getList(cid: String): ArrayList<TomestoneWidgetRelationDto>
+    fun deleteByKey(cid: String)
+    fun removeByName(wid: String)
 }

@@ -1,9 +1,17 @@
 package app.dao
 
+import androidx.room.EntityInsertionAdapter
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.query
+
 import app.dto.LastReferencedResourceVersionDto
 
 class ResourceVersionDaoImpl(
-    val database: f4.m_2
+    val database: RoomDatabase
 ) : ResourceVersionDao {
 
     val insertAdapter = ResourceVersionInsertAdapter(database)
@@ -15,14 +23,14 @@ class ResourceVersionDaoImpl(
      */
     override fun findByCid(cid: String): LastReferencedResourceVersionDto? {
         val sql = "SELECT * FROM t_last_referenced_resource_version WHERE cid = ? LIMIT 1"
-        val statement = f4.q_2.f(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindString(1, cid)
 
-        database.b()
-        val cursor = ra.s_2.d1(database, statement, false)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, statement, false)
         try {
-            val cidColumnIndex = dc.g0_2.h0("cid", cursor)
-            val versionColumnIndex = dc.g0_2.h0("version", cursor)
+            val cidColumnIndex = dc.getColumnIndexOrThrow(cursor, "cid")
+            val versionColumnIndex = dc.getColumnIndexOrThrow(cursor, "version")
 
             return if (cursor.moveToFirst()) {
                 LastReferencedResourceVersionDto().apply {
@@ -37,27 +45,27 @@ class ResourceVersionDaoImpl(
     }
 
     override fun insert(version: LastReferencedResourceVersionDto) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.f(version)
-            database.o()
+            insertAdapter.insert(version)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun deleteByCid(cid: String) {
-        database.b()
-        val statement = deleteStatement.a()
+        database.assertNotSuspendingTransaction()
+        val statement = deleteStatement.acquire()
         statement.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteStatement.c(statement)
+            database.endTransaction()
+            deleteStatement.release(statement)
         }
     }
 
@@ -66,12 +74,12 @@ class ResourceVersionDaoImpl(
      * of raising an error. This lets insert also serve as an update.
      */
     class ResourceVersionInsertAdapter(
-        database: f4.m_2
-    ) : f4.d_2(database, 1) {
-        override fun b(): String =
+        database: RoomDatabase
+    ) : EntityInsertionAdapter<Any>(database) {
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_last_referenced_resource_version` (`cid`,`version`) VALUES (?,?)"
 
-        override fun d(statement: j4.f_2, entity: Any) {
+        override fun bind(statement: SupportSQLiteStatement, entity: Any) {
             val row = entity as LastReferencedResourceVersionDto
             // A null cid or version is stored as SQL NULL rather than skipped.
             row.cid?.let { statement.bindString(1, it) } ?: statement.bindNull(1)
@@ -79,8 +87,8 @@ class ResourceVersionDaoImpl(
         }
     }
 
-    class DeleteResourceVersionStatement(database: f4.m_2) : f4.s_2(database) {
-        override fun b(): String =
+    class DeleteResourceVersionStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String =
             "DELETE FROM t_last_referenced_resource_version WHERE cid = ?"
     }
 }

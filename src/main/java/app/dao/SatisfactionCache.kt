@@ -1,20 +1,13 @@
 package app.dao
 
+import app.dto.SatisfactionWidgetConfigConverter
+
 import app.dto.SatisfactionWidgetRelationDto
 
 interface SatisfactionCache {
-
-    fun deleteByCid(cid: String?)
-
-    fun findByCid(cid: String?): ArrayList<SatisfactionWidgetRelationDto>?
-
-    fun findOne(cid: String?): SatisfactionWidgetRelationDto?
-
-    fun deleteById(npcId: String?)
-
-    /**
-     * Both the vararg and its elements may be null.
-     */
-    fun insertAll(vararg items: SatisfactionWidgetRelationDto?)
-
+    fun insertAll(vararg dtoList: SatisfactionWidgetRelationDto?)
+    fun deleteByCid(cid: String)
+    fun findOne(wid: String?): SatisfactionWidgetRelationDto?
+    fun findByCid(cid: String): ArrayList<SatisfactionWidgetRelationDto>
+    fun deleteById(wid: String)
 }

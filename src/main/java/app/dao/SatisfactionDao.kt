@@ -1,20 +1,23 @@
 package app.dao
 
+import androidx.room.EntityInsertionAdapter
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.query
+
 import app.dto.SatisfactionConverter
 import app.dto.SatisfactionWidgetDto
 import com.quanefen.sight.dto.response.SatisfactionResponse
 import dc.g0_2
-import ipc.invalidation.d_2
-import ipc.invalidation.m_2
-import ipc.invalidation.q_2
-import ipc.invalidation.s_2
-import j4.f_2
 
 /**
  * Every write runs as b(), bind, c(), execute, then o(), with j() and the statement handback in
  * finally so they run even when execute throws. o() is reached only after a successful execute.
  */
-class SatisfactionDao(val database: m_2) : ItemDao2 {
+class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
     val converter = SatisfactionConverter()
 
@@ -33,29 +36,26 @@ class SatisfactionDao(val database: m_2) : ItemDao2 {
     val updateMaintenanceByCidAndNpcStatement = UpdateMaintenanceByCidAndNpc(database)
 
     override fun deleteItem(t: String) {
-        database.b()
-        val acquire = deleteByCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val acquire = deleteByCidStatement.acquire()
         // Binds the single placeholder, cid. Every row with this cid is removed, whatever its
         // npc_id.
         acquire.bindString(1, t)
-        database.c()
+        database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidStatement.c(acquire)
+            database.endTransaction()
+            deleteByCidStatement.release(acquire)
         }
     }
 
     override fun getAllItems(): ArrayList<SatisfactionResponse> {
         // The 0 equals the number of ? placeholders in this query.
-        val _statement = q_2.f(
-            0,
-            "SELECT data FROM t_satisfaction_datas"
-        )
-        database.b()
-        val _cursor = ra.s_2.d1(
+        val _statement = RoomSQLiteQuery.acquire("SELECT data FROM t_satisfaction_datas", 0)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(
             database,
             _statement,
             false
@@ -83,8 +83,8 @@ class SatisfactionDao(val database: m_2) : ItemDao2 {
     }
 
     override fun updateItemName(t: String?, warning: String) {
-        database.b()
-        val acquire = updateWarningByCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val acquire = updateWarningByCidStatement.acquire()
         // Placeholder 1 is the new warning and placeholder 2 the cid. A null cid binds SQL NULL,
         // and `cid = NULL` is never true, so nothing is updated.
         acquire.bindString(1, warning)
@@ -93,19 +93,19 @@ class SatisfactionDao(val database: m_2) : ItemDao2 {
         } else {
             acquire.bindString(2, t)
         }
-        database.c()
+        database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateWarningByCidStatement.c(acquire)
+            database.endTransaction()
+            updateWarningByCidStatement.release(acquire)
         }
     }
 
     override fun updateItemValue(t: String?, maintenance: String) {
-        database.b()
-        val acquire = updateMaintenanceByCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val acquire = updateMaintenanceByCidStatement.acquire()
         // Same layout as the warning update: placeholder 1 is maintenance, 2 the cid. A null cid
         // matches no rows.
         acquire.bindString(1, maintenance)
@@ -114,26 +114,23 @@ class SatisfactionDao(val database: m_2) : ItemDao2 {
         } else {
             acquire.bindString(2, t)
         }
-        database.c()
+        database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateMaintenanceByCidStatement.c(acquire)
+            database.endTransaction()
+            updateMaintenanceByCidStatement.release(acquire)
         }
     }
 
     override fun findItem(npcId: Int, t: String): SatisfactionWidgetDto? {
         // The 2 equals the two ? placeholders bound below: 1 is cid, 2 is npc_id.
-        val _statement = q_2.f(
-            2,
-            "SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
-        )
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?", 2)
         _statement.bindString(1, t)
         _statement.bindLong(2, npcId.toLong())
-        database.b()
-        val _cursor = ra.s_2.d1(
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(
             database,
             _statement,
             false
@@ -191,77 +188,77 @@ class SatisfactionDao(val database: m_2) : ItemDao2 {
     }
 
     override fun updateItemField(npcId: Int, t: String, maintenance: String) {
-        database.b()
-        val acquire = updateMaintenanceByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val acquire = updateMaintenanceByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 maintenance, 2 cid, 3 npc_id.
         acquire.bindString(1, maintenance)
         acquire.bindString(2, t)
         acquire.bindLong(3, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateMaintenanceByCidAndNpcStatement.c(acquire)
+            database.endTransaction()
+            updateMaintenanceByCidAndNpcStatement.release(acquire)
         }
     }
 
     override fun insertItems(vararg items: SatisfactionWidgetDto) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             // All items go through one call, so o() is reached only if every item inserts.
-            insertAdapter.g(items)
-            database.o()
+            insertAdapter.insert(items)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun updateItemNote(npcId: Int, t: String, warning: String) {
-        database.b()
-        val acquire = updateWarningByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val acquire = updateWarningByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 warning, 2 cid, 3 npc_id.
         acquire.bindString(1, warning)
         acquire.bindString(2, t)
         acquire.bindLong(3, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateWarningByCidAndNpcStatement.c(acquire)
+            database.endTransaction()
+            updateWarningByCidAndNpcStatement.release(acquire)
         }
     }
 
     override fun deleteItemById(npcId: Int, t: String) {
-        database.b()
-        val acquire = deleteByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val acquire = deleteByCidAndNpcStatement.acquire()
         // 1 is cid, 2 is npc_id, so only rows matching both are removed.
         acquire.bindString(1, t)
         acquire.bindLong(2, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidAndNpcStatement.c(acquire)
+            database.endTransaction()
+            deleteByCidAndNpcStatement.release(acquire)
         }
     }
 
-    inner class Insert(database: m_2) :
-        d_2<SatisfactionWidgetDto>(database) {
+    inner class Insert(database: RoomDatabase) :
+        EntityInsertionAdapter<SatisfactionWidgetDto>(database) {
         /**
          * OR REPLACE makes a row that clashes with a unique constraint replace the existing one
          * instead of failing.
          */
-        override fun b() =
+        override fun createQuery() =
             "INSERT OR REPLACE INTO `t_satisfaction_datas` (`cid`,`npc_id`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?,?)"
 
-        override fun d(statement: f_2, entity: SatisfactionWidgetDto) {
+        override fun bind(statement: SupportSQLiteStatement, entity: SatisfactionWidgetDto) {
             // Bind positions 1 to 5 follow the column list in the INSERT.
             statement.bindString(1, entity.cid)
             statement.bindLong(2, entity.npcId.toLong())
@@ -278,32 +275,32 @@ class SatisfactionDao(val database: m_2) : ItemDao2 {
         }
     }
 
-    class DeleteByCid(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class DeleteByCid(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             val query = "DELETE FROM t_satisfaction_datas WHERE cid = ?"
             return query
         }
 
     }
 
-    class DeleteByCidAndNpc(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class DeleteByCidAndNpc(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             val query = "DELETE FROM t_satisfaction_datas WHERE cid = ? AND npc_id = ?"
             return query
         }
 
     }
 
-    class UpdateWarningByCid(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class UpdateWarningByCid(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             val query = "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ?"
             return query
         }
 
     }
 
-    class UpdateWarningByCidAndNpc(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class UpdateWarningByCidAndNpc(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             val query =
                 "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ? AND npc_id = ?"
             return query
@@ -311,16 +308,16 @@ class SatisfactionDao(val database: m_2) : ItemDao2 {
 
     }
 
-    class UpdateMaintenanceByCid(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class UpdateMaintenanceByCid(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             val query = "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ?"
             return query
         }
 
     }
 
-    class UpdateMaintenanceByCidAndNpc(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class UpdateMaintenanceByCidAndNpc(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             val query =
                 "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ? AND npc_id = ?"
             return query

@@ -1,23 +1,23 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+
 import android.database.Cursor
 import app.cursor.CursorHelper
-import app.db.SqlStatement
+import app.db.SupportSQLiteStatement
 import app.dto.SatisfactionWidgetConfigConverter
 import app.dto.SatisfactionWidgetRelationDto
 import app.query.QueryHelper
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
-import ipc.invalidation.ChatDatabase
-import ipc.invalidation.EntityAdapter
-import ipc.invalidation.QueryStatement
-import ipc.invalidation.SharedSQLiteStatement
-
 /**
  * Reads and writes t_satisfaction_widget_relations. config is stored as the text that
  * __satisfactionWidgetConfigConverter produces and is parsed back on read.
  */
 class SatisfactionWidgetRelationDaoImpl(
-    private val __db: ChatDatabase
+    private val __db: RoomDatabase
 ) : SatisfactionCache {
     private val __satisfactionWidgetConfigConverter: SatisfactionWidgetConfigConverter =
             SatisfactionWidgetConfigConverter()
@@ -32,7 +32,7 @@ class SatisfactionWidgetRelationDaoImpl(
             // INSERT OR REPLACE means a conflicting row is replaced rather than rejected.
             public override fun createQuery(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
-            public override fun bind(statement: SqlStatement, entity: SatisfactionWidgetRelationDto) {
+            public override fun bind(statement: SupportSQLiteStatement, entity: SatisfactionWidgetRelationDto) {
                 if (entity.wid == null) {
                     statement.bindNull(1)
                 } else {
@@ -83,7 +83,7 @@ class SatisfactionWidgetRelationDaoImpl(
 
     public override fun deleteByCid(cid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByCid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
         __db.beginTransaction()
@@ -104,7 +104,7 @@ class SatisfactionWidgetRelationDaoImpl(
      */
     public override fun findOne(wid: String?): SatisfactionWidgetRelationDto? {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE `wid` = ? LIMIT 1"
-        val _statement: QueryStatement = QueryStatement.obtain(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         if (wid == null) {
             _statement.bindNull(_argIndex)
@@ -167,7 +167,7 @@ class SatisfactionWidgetRelationDaoImpl(
      */
     public override fun findByCid(cid: String): ArrayList<SatisfactionWidgetRelationDto> {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE cid = ?"
-        val _statement: QueryStatement = QueryStatement.obtain(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
@@ -223,7 +223,7 @@ class SatisfactionWidgetRelationDaoImpl(
      */
     public override fun deleteById(wid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByWid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByWid.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, wid)
         __db.beginTransaction()

@@ -1,5 +1,13 @@
 package app.dao
 
+import androidx.room.EntityInsertionAdapter
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.query
+
 import android.database.Cursor
 import app.dto.ScripResponseConverter
 import app.dto.ScripWidgetDto
@@ -10,13 +18,13 @@ import kotlin.reflect.typeOf
  * Stores one widget row per cid, with ScripResponse kept as serialized text in the data column.
  */
 class ScripDao(
-  _db: f4.m_2
+  _db: RoomDatabase
 ):WidgetConfigDao{
-  val __db: f4.m_2
+  val __db: RoomDatabase
 
   val converter: ScripResponseConverter
 
-  val _insertAdapterOfScripWidgetDto: f4.d_2<ScripWidgetDto>
+  val _insertAdapterOfScripWidgetDto: EntityInsertionAdapter<ScripWidgetDto>
 
   val _deleteByCidQuery: ScripDeleteByCidQuery
 
@@ -30,17 +38,17 @@ class ScripDao(
    * The single finally runs j() first and then c(_stmt), even when the delete throws.
    */
   override fun deleteById(id: String?) {
-    this.__db.b()
-    val _stmt: j4.f_2 = this._deleteByCidQuery.a()
+    this.__db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = this._deleteByCidQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, id)
-    this.__db.c()
+    this.__db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      this.__db.o()
+      this.__db.setTransactionSuccessful()
     } finally {
-      this.__db.j()
-      this._deleteByCidQuery.c(_stmt)
+      this.__db.endTransaction()
+      this._deleteByCidQuery.release(_stmt)
     }
   }
 
@@ -48,20 +56,20 @@ class ScripDao(
     // Because of SELECT *, columns are looked up by name below. LIMIT 1 reads at most one row even
     // if several rows share a cid.
     val _sql: String = "SELECT * FROM t_scrip_datas WHERE `cid` = ? LIMIT 1"
-    val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (id == null) {
       _statement.bindNull(_argIndex)
     } else {
       _statement.bindString(_argIndex, id)
     }
-    this.__db.b()
-    val _cursor: Cursor = ra.s_2.d1(this.__db, _statement, false)
+    this.__db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(this.__db, _statement, false)
     try {
-      val _cursorIndexOfCid: Int = dc.g0_2.h0("cid", _cursor)
-      val _cursorIndexOfWarning: Int = dc.g0_2.h0("warning", _cursor)
-      val _cursorIndexOfMaintenance: Int = dc.g0_2.h0("maintenance", _cursor)
-      val _cursorIndexOfData: Int = dc.g0_2.h0("data", _cursor)
+      val _cursorIndexOfCid: Int = dc.getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfWarning: Int = dc.getColumnIndexOrThrow(_cursor, "warning")
+      val _cursorIndexOfMaintenance: Int = dc.getColumnIndexOrThrow(_cursor, "maintenance")
+      val _cursorIndexOfData: Int = dc.getColumnIndexOrThrow(_cursor, "data")
       val _result: ScripWidgetDto?
       if (_cursor.moveToFirst()) {
         // The result is null only when no row matches. A NULL in cid, warning, maintenance or data
@@ -109,13 +117,13 @@ class ScripDao(
   }
 
   override fun insertAll(vararg entities: ScripWidgetDto?) {
-    this.__db.b()
-    this.__db.c()
+    this.__db.assertNotSuspendingTransaction()
+    this.__db.beginTransaction()
     try {
-      this._insertAdapterOfScripWidgetDto.g(entities)
-      this.__db.o()
+      this._insertAdapterOfScripWidgetDto.insert(entities)
+      this.__db.setTransactionSuccessful()
     } finally {
-      this.__db.j()
+      this.__db.endTransaction()
     }
   }
 
@@ -125,9 +133,9 @@ class ScripDao(
    */
   override fun findAll(): ArrayList<ScripResponse> {
     val _sql: String = "SELECT data FROM t_scrip_datas"
-    val _statement: f4.q_2 = f4.q_2.f(0, _sql)
-    this.__db.b()
-    val _cursor: Cursor = ra.s_2.d1(this.__db, _statement, false)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    this.__db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(this.__db, _statement, false)
     try {
       // The list is presized to the row count; for example, 3 rows gives capacity 3, so it never
       // grows inside the loop.
@@ -157,8 +165,8 @@ class ScripDao(
    * nothing is updated.
    */
   override fun updateConfig(cid: String?, warning: String) {
-    this.__db.b()
-    val _stmt: j4.f_2 = this._updateWarningQuery.a()
+    this.__db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = this._updateWarningQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, warning)
     _argIndex = 2
@@ -167,13 +175,13 @@ class ScripDao(
     } else {
       _stmt.bindString(_argIndex, cid)
     }
-    this.__db.c()
+    this.__db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      this.__db.o()
+      this.__db.setTransactionSuccessful()
     } finally {
-      this.__db.j()
-      this._updateWarningQuery.c(_stmt)
+      this.__db.endTransaction()
+      this._updateWarningQuery.release(_stmt)
     }
   }
 
@@ -181,8 +189,8 @@ class ScripDao(
    * maintenance fills placeholder 1 (SET) and cid fills 2 (WHERE). A null cid updates nothing.
    */
   override fun updateWidget(cid: String?, maintenance: String) {
-    this.__db.b()
-    val _stmt: j4.f_2 = this._updateMaintenanceQuery.a()
+    this.__db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = this._updateMaintenanceQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, maintenance)
     _argIndex = 2
@@ -191,38 +199,38 @@ class ScripDao(
     } else {
       _stmt.bindString(_argIndex, cid)
     }
-    this.__db.c()
+    this.__db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      this.__db.o()
+      this.__db.setTransactionSuccessful()
     } finally {
-      this.__db.j()
-      this._updateMaintenanceQuery.c(_stmt)
+      this.__db.endTransaction()
+      this._updateMaintenanceQuery.release(_stmt)
     }
   }
   
   class ScripDeleteByCidQuery(
-    database: f4.m_2
-  ):f4.s_2(database) {
-    override fun b(): String {
+    database: RoomDatabase
+  ):SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
       val _query: String = "DELETE FROM t_scrip_datas WHERE cid = ?"
       return _query
     }
   }
 
   class UpdateWarningQuery(
-    database: f4.m_2
-  ):f4.s_2(database) {
-    override fun b(): String {
+    database: RoomDatabase
+  ):SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
       val _query: String = "UPDATE t_scrip_datas SET warning = ? WHERE cid = ?"
       return _query
     }
   }
 
   class UpdateMaintenanceQuery(
-    database: f4.m_2
-  ):f4.s_2(database) {
-    override fun b(): String {
+    database: RoomDatabase
+  ):SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
       val _query: String = "UPDATE t_scrip_datas SET maintenance = ? WHERE cid = ?"
       return _query
     }
@@ -231,11 +239,10 @@ class ScripDao(
   init {
     converter = ScripResponseConverter()
     this.__db = _db
-    this._insertAdapterOfScripWidgetDto = object : f4.d_2<ScripWidgetDto>(_db,
-        1) {
-      override fun b(): String = "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
+    this._insertAdapterOfScripWidgetDto = object : EntityInsertionAdapter<ScripWidgetDto>(_db) {
+      override fun createQuery(): String = "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
 
-      override fun d(statement: j4.f_2, entity: ScripWidgetDto) {
+      override fun bind(statement: SupportSQLiteStatement, entity: ScripWidgetDto) {
         var _tmpIndex: Int = 1
         if (entity.cid == null) {
           statement.bindNull(_tmpIndex)

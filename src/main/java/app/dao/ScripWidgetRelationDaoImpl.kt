@@ -1,5 +1,12 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.util.query
+
 import com.quanefen.sight.db.room.dto.ScripWidgetConfig
 import app.dto.ScripWidgetConfigConverter
 import app.dto.ScripWidgetRelationDto
@@ -11,7 +18,7 @@ import kotlin.reflect.typeOf
  */
 @Suppress("UNCHECKED_CAST")
 class ScripWidgetRelationDaoImpl(
-    val __db: f4.m_2
+    val __db: RoomDatabase
 ) : ScripRepository {
 
     @Suppress("UNCHECKED_CAST")
@@ -21,29 +28,29 @@ class ScripWidgetRelationDaoImpl(
      * With no arguments the adapter is still called with an empty array, and no row is written.
      */
     override fun insertAll(vararg configs: ScripWidgetRelationDto) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
 
         // If the insert throws, the finally block still runs j(), so the o() call is skipped but
         // the closing step is not.
         try {
-            __insertionAdapterScripWidgetRelationDto.g(configs)
+            __insertionAdapterScripWidgetRelationDto.insert(configs)
 
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     val __insertionAdapterScripWidgetRelationDto =
-        object : f4.d_2<ScripWidgetRelationDto>(__db, 1) {
+        object : EntityInsertionAdapter<ScripWidgetRelationDto>(__db) {
 
             // A row that conflicts on a unique key is replaced instead of failing, so inserting
             // the same relation twice overwrites it.
-            override fun b(): String =
+            override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `t_scrip_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
-            override fun d(st: j4.f_2, entity: ScripWidgetRelationDto) {
+            override fun bind(st: SupportSQLiteStatement, entity: ScripWidgetRelationDto) {
                 val wid = entity.wid
                 // Null ids are bound as SQL NULL instead of being rejected.
                 if (wid != null) st.bindString(1, wid) else st.bindNull(1)
@@ -66,22 +73,19 @@ class ScripWidgetRelationDaoImpl(
      * read, and the result is null when nothing matches.
      */
     override fun getByCid(id: String): ScripWidgetRelationDto? {
-        val stringBuilder = f4.q_2.f(
-            1,
-            "SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1"
-        )
+        val stringBuilder = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1", 1)
         stringBuilder.bindString(1, id)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
 
-            val query = ra.s_2.d1(__db, stringBuilder, false)
+            val query = query(__db, stringBuilder, false)
 
             try {
 
-                val _cursorIndexOfWid = dc.g0_2.h0("wid", query)
-                val _cursorIndexOfCid = dc.g0_2.h0("cid", query)
-                val _cursorIndexOfConfig = dc.g0_2.h0("config", query)
+                val _cursorIndexOfWid = dc.getColumnIndexOrThrow(query, "wid")
+                val _cursorIndexOfCid = dc.getColumnIndexOrThrow(query, "cid")
+                val _cursorIndexOfConfig = dc.getColumnIndexOrThrow(query, "config")
 
 
                 // Column indexes are looked up by name once, before rows are read, so the column
@@ -103,7 +107,7 @@ class ScripWidgetRelationDaoImpl(
                     null
                 }
 
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 // The cursor is closed and the statement released before the outer finally runs
@@ -112,27 +116,24 @@ class ScripWidgetRelationDaoImpl(
                 stringBuilder.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     override fun getAllByCid(id: String): ArrayList<ScripWidgetRelationDto> {
-        val stringBuilder = f4.q_2.f(
-            1,
-            "SELECT * FROM t_scrip_widget_relations WHERE cid = ?"
-        )
+        val stringBuilder = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE cid = ?", 1)
         stringBuilder.bindString(1, id)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
 
-            val query = ra.s_2.d1(__db, stringBuilder, false)
+            val query = query(__db, stringBuilder, false)
 
             try {
 
-                val _cursorIndexOfWid = dc.g0_2.h0("wid", query)
-                val _cursorIndexOfCid = dc.g0_2.h0("cid", query)
-                val _cursorIndexOfConfig = dc.g0_2.h0("config", query)
+                val _cursorIndexOfWid = dc.getColumnIndexOrThrow(query, "wid")
+                val _cursorIndexOfCid = dc.getColumnIndexOrThrow(query, "cid")
+                val _cursorIndexOfConfig = dc.getColumnIndexOrThrow(query, "config")
 
                 // The list is sized from the cursor count. No match gives an empty list, never
                 // null.
@@ -157,21 +158,21 @@ class ScripWidgetRelationDaoImpl(
                     _result.add(entity)
                 }
 
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 query.close()
                 stringBuilder.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     val __preparedStmtOfDeleteByWid =
-        object : f4.s_2(__db) {
+        object : SharedSQLiteStatement(__db) {
 
-            override fun b(): String =
+            override fun createQuery(): String =
                 "DELETE FROM t_scrip_widget_relations WHERE wid = ?"
         }
 
@@ -180,52 +181,52 @@ class ScripWidgetRelationDaoImpl(
      */
     override fun deleteByRid(rid: String) {
 
-        __db.b()
+        __db.assertNotSuspendingTransaction()
 
-        val __stmt = __preparedStmtOfDeleteByWid.a()
+        val __stmt = __preparedStmtOfDeleteByWid.acquire()
 
         __stmt.bindString(1, rid)
 
-        __db.c()
+        __db.beginTransaction()
 
         try {
             __stmt.executeUpdateDelete()
 
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             // The statement is handed back through c() even when the delete throws, after j() has
             // run.
-            __preparedStmtOfDeleteByWid.c(__stmt)
+            __preparedStmtOfDeleteByWid.release(__stmt)
         }
 
     }
 
     val __preparedStmtOfDeleteByCid =
-        object : f4.s_2(__db) {
+        object : SharedSQLiteStatement(__db) {
 
-            override fun b(): String =
+            override fun createQuery(): String =
                 "DELETE FROM t_scrip_widget_relations WHERE cid = ?"
         }
 
     override fun deleteByCid(cid: String) {
 
-        __db.b()
+        __db.assertNotSuspendingTransaction()
 
-        val __stmt = __preparedStmtOfDeleteByCid.a()
+        val __stmt = __preparedStmtOfDeleteByCid.acquire()
 
         __stmt.bindString(1, cid)
 
-        __db.c()
+        __db.beginTransaction()
 
         try {
 
             __stmt.executeUpdateDelete()
 
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByCid.c(__stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByCid.release(__stmt)
         }
     }
 }

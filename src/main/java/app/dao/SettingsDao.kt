@@ -1,32 +1,18 @@
 package app.dao
 
+import app.ui.util.HomeMenuType
+
 import app.dto.HomeGridMenuDto
 
 interface SettingsDao {
-
-    fun deleteByKey(key: String)
-
-    fun getByKey(key: String): ArrayList<HomeGridMenuDto?>?
-
-    fun insertAll(reversed: ArrayList<HomeGridMenuDto?>)
-
-    fun insertEntry(type: Int, key: String, value: String)
-
-    /**
-     * The result is nullable, so callers must handle a null count.
-     */
-    fun countByKey(key: String): Int?
-
-    fun insert(data: HomeGridMenuDto)
-
-    fun deleteByRoomAndKey(room: Int, key: String)
-
-    fun updateValue(menu: Int, path: String)
-
-    fun updateKey(sortOrder: Int, newKey: String)
-
-    /**
-     * The arguments are flags, column, bitPos and key, passed in that order.
-     */
-    fun updateFlags(flags: Int, column: Int, bitPos: Int, key: String)
+    fun deleteByCid(cid: String)
+    fun getByCid(cid: String): ArrayList<HomeGridMenuDto>
+    fun deleteItem(page: Int, cid: String, id: String)
+    fun insertAll(list: ArrayList<HomeGridMenuDto>)
+    fun getMaxPage(cid: String): Int?
+    fun addItem(item: HomeGridMenuDto)
+    fun deletePage(page: Int, cid: String)
+    fun updateTimezone(timezone: Int, id: String)
+    fun shiftPagesUp(targetPage: Int, cid: String)
+    fun moveItem(page: Int, srcOrder: Int, dstOrder: Int, cid: String)
 }

@@ -1,14 +1,17 @@
 package app.dao;
 
-public final class StampCountUpdateQuery extends f4.s_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class StampCountUpdateQuery extends SharedSQLiteStatement {
   @Override
-  public final String b() {
+  public final String createQuery() {
     // The first placeholder is the new count and the second is the key.
     final String _query = "UPDATE t_firestorechat_stamps SET stamp_count = ?  WHERE `key` = ?";
     return _query;
   }
 
-  protected StampCountUpdateQuery(final f4.m_2 __db) {
+  protected StampCountUpdateQuery(final RoomDatabase __db) {
     super(__db);
   }
 }

@@ -1,5 +1,11 @@
 package app.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.dto.FirestoreChatStampDto;
@@ -7,14 +13,14 @@ import app.dto.FirestoreChatStampDto;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StampDaoImpl implements StampDao {
-  public final f4.m_2 __db;
+public final class StampDaoImpl implements QueueDao {
+  public final RoomDatabase __db;
 
   public final StampInsertAdapter insertAdapter;
 
   public final StampCountUpdateQuery updateAdapter;
 
-  public StampDaoImpl(final f4.m_2 __db) {
+  public StampDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.insertAdapter = new StampInsertAdapter(__db);
     this.updateAdapter = new StampCountUpdateQuery(__db);
@@ -22,34 +28,34 @@ public final class StampDaoImpl implements StampDao {
 
   @Override
   public final void insertAll(final List<FirestoreChatStampDto> items) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      insertAdapter.e(items);
-      __db.o();
+      insertAdapter.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public final void updateState(final int id, final int displayCountOrder) {
-    __db.b();
-    final j4.f_2 _stmt = updateAdapter.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateAdapter.acquire();
     int _argIndex = 1;
     // Placeholders are filled in SQL order: stamp_count first, then key. So displayCountOrder
     // becomes the new count.
     _stmt.bindLong(_argIndex, displayCountOrder);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
       // An unknown id updates zero rows and raises no error.
       _stmt.executeUpdateDelete();
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      updateAdapter.c(_stmt);
+      __db.endTransaction();
+      updateAdapter.release(_stmt);
     }
   }
 
@@ -58,18 +64,18 @@ public final class StampDaoImpl implements StampDao {
     // Highest count comes first, and equal counts fall back to display_order. In SQLite a negative
     // limit means no limit, and zero gives an empty list.
     final String _sql = "SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?";
-    final f4.q_2 _statement = f4.q_2.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, pageSize);
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = ra.s_2.d1(__db, _statement, false);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false);
       try {
         // Columns are found by name, so the column order of SELECT * does not matter.
-        final int _cursorIndexOfKey = dc.g0_2.h0("key", _cursor);
-        final int _cursorIndexOfDisplayOrder = dc.g0_2.h0("display_order", _cursor);
-        final int _cursorIndexOfCount = dc.g0_2.h0("stamp_count", _cursor);
+        final int _cursorIndexOfKey = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+        final int _cursorIndexOfDisplayOrder = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
+        final int _cursorIndexOfCount = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_count");
         // The list is presized to the row count, which is at most pageSize.
         final ArrayList<FirestoreChatStampDto> _result = new ArrayList<FirestoreChatStampDto>(_cursor.getCount());
         while (_cursor.moveToNext()) {
@@ -86,7 +92,7 @@ public final class StampDaoImpl implements StampDao {
           _item.count = _tmpCount;
           _result.add(_item);
         }
-        __db.o();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         // The inner finally frees the cursor and statement even if reading a row throws, before
@@ -95,24 +101,24 @@ public final class StampDaoImpl implements StampDao {
         _statement.release();
       }
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public final FirestoreChatStampDto getById(final int id) {
     final String _sql = "SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1";
-    final f4.q_2 _statement = f4.q_2.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = ra.s_2.d1(__db, _statement, false);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false);
       try {
-        final int _cursorIndexOfKey = dc.g0_2.h0("key", _cursor);
-        final int _cursorIndexOfDisplayOrder = dc.g0_2.h0("display_order", _cursor);
-        final int _cursorIndexOfCount = dc.g0_2.h0("stamp_count", _cursor);
+        final int _cursorIndexOfKey = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+        final int _cursorIndexOfDisplayOrder = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
+        final int _cursorIndexOfCount = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_count");
         final FirestoreChatStampDto _result;
         // Only the first row is read. The result is null when no stamp has this key.
         if (_cursor.moveToFirst()) {
@@ -129,14 +135,14 @@ public final class StampDaoImpl implements StampDao {
         } else {
           _result = null;
         }
-        __db.o();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 }

@@ -1,38 +1,40 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
 import app.dto.RetainerVentureTaskListSettingDto
-import dc.g0_2
-import ipc.invalidation.d_2
-import ipc.invalidation.m_2
-import ipc.invalidation.q_2
-import ipc.invalidation.s_2
-import j4.f_2
 
 /**
  * Reads and writes one settings row per lookup key `cid` in t_venture_task_list_settings; every
- * write runs between __db.c() and __db.j().
+ * write runs between __db.beginTransaction() and __db.endTransaction().
  */
-class TaskListSettingsDaoImpl(private val __db: m_2) : RetainerDao {
-  private val __insertAdapterOfTaskListSettingsEntity: d_2<RetainerVentureTaskListSettingDto>
+class TaskListSettingsDaoImpl(private val __db: RoomDatabase) : RetainerDao {
+  private val __insertAdapterOfTaskListSettingsEntity: EntityInsertionAdapter<RetainerVentureTaskListSettingDto>
 
-  private val __deleteStatement: s_2
+  private val __deleteStatement: SharedSQLiteStatement
 
-  private val __updateStatement: s_2
+  private val __updateStatement: SharedSQLiteStatement
 
-  private val __updateStatement2: s_2
+  private val __updateStatement2: SharedSQLiteStatement
 
-  private val __updateStatement3: s_2
+  private val __updateStatement3: SharedSQLiteStatement
 
   init {
     // Conflict mode is REPLACE, so a constraint clash overwrites the existing row instead of
     // failing the save.
-    this.__insertAdapterOfTaskListSettingsEntity = object : d_2<RetainerVentureTaskListSettingDto>(__db, 1) {
-      override fun b(): String = "INSERT OR REPLACE INTO `t_venture_task_list_settings` (`cid`,`default_list`,`sort_order`,`show_unavailable`) VALUES (?,?,?,?)"
+    this.__insertAdapterOfTaskListSettingsEntity = object : EntityInsertionAdapter<RetainerVentureTaskListSettingDto>(__db) {
+      override fun createQuery(): String = "INSERT OR REPLACE INTO `t_venture_task_list_settings` (`cid`,`default_list`,`sort_order`,`show_unavailable`) VALUES (?,?,?,?)"
 
       // Binds in the column order of the INSERT; a null string field becomes SQL NULL rather than
       // an empty string.
-      override fun d(statement: f_2, entity: RetainerVentureTaskListSettingDto) {
+      override fun bind(statement: SupportSQLiteStatement, entity: RetainerVentureTaskListSettingDto) {
         val _tmpCidNot: String? = entity.cid
         if (_tmpCidNot == null) {
           statement.bindNull(1)
@@ -56,26 +58,26 @@ class TaskListSettingsDaoImpl(private val __db: m_2) : RetainerDao {
         statement.bindLong(4, _tmp.toLong())
       }
     }
-    this.__deleteStatement = object : s_2(__db) {
-      override fun b(): String {
+    this.__deleteStatement = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "DELETE FROM t_venture_task_list_settings WHERE cid = ?"
         return _query
       }
     }
-    this.__updateStatement = object : s_2(__db) {
-      override fun b(): String {
+    this.__updateStatement = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "UPDATE t_venture_task_list_settings SET default_list = ? WHERE cid = ?"
         return _query
       }
     }
-    this.__updateStatement2 = object : s_2(__db) {
-      override fun b(): String {
+    this.__updateStatement2 = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "UPDATE t_venture_task_list_settings SET sort_order = ? WHERE cid = ?"
         return _query
       }
     }
-    this.__updateStatement3 = object : s_2(__db) {
-      override fun b(): String {
+    this.__updateStatement3 = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "UPDATE t_venture_task_list_settings SET show_unavailable = ? WHERE cid = ?"
         return _query
       }
@@ -83,15 +85,15 @@ class TaskListSettingsDaoImpl(private val __db: m_2) : RetainerDao {
   }
 
   public override fun saveRecord(record: RetainerVentureTaskListSettingDto) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      // __db.o() is reached only when this insert returns normally; __db.j() in finally runs
+      // __db.setTransactionSuccessful() is reached only when this insert returns normally; __db.endTransaction() in finally runs
       // either way.
-      __insertAdapterOfTaskListSettingsEntity.f(record)
-      __db.o()
+      __insertAdapterOfTaskListSettingsEntity.insert(record)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -99,18 +101,18 @@ class TaskListSettingsDaoImpl(private val __db: m_2) : RetainerDao {
    * Removes every row with this cid; a cid with no row changes nothing and raises no error.
    */
   public override fun deleteByCid(cid: String) {
-    __db.b()
-    val _stmt: f_2 = __deleteStatement.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
       // Kept in finally so it runs even when the delete throws.
-      __deleteStatement.c(_stmt)
+      __deleteStatement.release(_stmt)
     }
   }
 
@@ -120,16 +122,16 @@ class TaskListSettingsDaoImpl(private val __db: m_2) : RetainerDao {
    */
   public override fun getByCid(cid: String): RetainerVentureTaskListSettingDto? {
     val _sql: String = "SELECT * FROM t_venture_task_list_settings WHERE cid = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    __db.b()
-    val _cursor: Cursor = ra.s_2.d1(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false)
     try {
-      val _cursorIndexOfCid: Int = g0_2.h0("cid", _cursor)
-      val _cursorIndexOfDefaultList: Int = g0_2.h0("default_list", _cursor)
-      val _cursorIndexOfSortOrder: Int = g0_2.h0("sort_order", _cursor)
-      val _cursorIndexOfShowUnavailable: Int = g0_2.h0("show_unavailable", _cursor)
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfDefaultList: Int = getColumnIndexOrThrow(_cursor, "default_list")
+      val _cursorIndexOfSortOrder: Int = getColumnIndexOrThrow(_cursor, "sort_order")
+      val _cursorIndexOfShowUnavailable: Int = getColumnIndexOrThrow(_cursor, "show_unavailable")
       val _result: RetainerVentureTaskListSettingDto?
       if (_cursor.moveToFirst()) {
         _result = RetainerVentureTaskListSettingDto()
@@ -151,36 +153,36 @@ class TaskListSettingsDaoImpl(private val __db: m_2) : RetainerDao {
   }
 
   public override fun updateStatus(cid: String, status: String) {
-    __db.b()
-    val _stmt: f_2 = __updateStatement.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __updateStatement.acquire()
     var _argIndex: Int = 1
-    _stmt.bindString(_argIndex, cid)
-    _argIndex = 2
     _stmt.bindString(_argIndex, status)
-    __db.c()
+    _argIndex = 2
+    _stmt.bindString(_argIndex, cid)
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __updateStatement.c(_stmt)
+      __db.endTransaction()
+      __updateStatement.release(_stmt)
     }
   }
 
   public override fun updateName(cid: String, name: String) {
-    __db.b()
-    val _stmt: f_2 = __updateStatement2.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __updateStatement2.acquire()
     var _argIndex: Int = 1
-    _stmt.bindString(_argIndex, cid)
-    _argIndex = 2
     _stmt.bindString(_argIndex, name)
-    __db.c()
+    _argIndex = 2
+    _stmt.bindString(_argIndex, cid)
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __updateStatement2.c(_stmt)
+      __db.endTransaction()
+      __updateStatement2.release(_stmt)
     }
   }
 
@@ -188,20 +190,20 @@ class TaskListSettingsDaoImpl(private val __db: m_2) : RetainerDao {
    * The SQL takes the value first and the cid second, so the flag binds at 1 and cid at 2.
    */
   public override fun setActive(cid: String, active: Boolean) {
-    __db.b()
-    val _stmt: f_2 = __updateStatement3.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __updateStatement3.acquire()
     var _argIndex: Int = 1
     val _tmp: Int = if (active) 1 else 0
     _stmt.bindLong(_argIndex, _tmp.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __updateStatement3.c(_stmt)
+      __db.endTransaction()
+      __updateStatement3.release(_stmt)
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.dao
 
+import app.dto.TomestoneConverter
+
 import app.dto.TomestoneWidgetDto
 import com.quanefen.sight.dto.response.TomestoneResponse
 
@@ -8,19 +10,10 @@ import com.quanefen.sight.dto.response.TomestoneResponse
  * data payload.
  */
 interface TomestoneDao {
-
-  fun deleteByCid(cid: String)
-
-  fun insert(vararg dtos: TomestoneWidgetDto)
-
-  fun findByCid(cid: String?): TomestoneWidgetDto?
-
-  fun getAll(): ArrayList<TomestoneResponse>
-
-  /**
-   * A null cid matches no row under SQL comparison, so nothing is updated.
-   */
-  fun updateWarning(cid: String?,warning:String)
-
-  fun updateMaintenance(cid: String?,maintenance:String)
+    fun deleteByCid(cid: String)
+    fun insert(vararg dtos: TomestoneWidgetDto)
+    fun findByCid(cid: String?): TomestoneWidgetDto?
+    fun getAll(): ArrayList<TomestoneResponse>
+    fun updateWarning(cid: String?, warning: String)
+    fun updateMaintenance(cid: String?, maintenance: String)
 }

@@ -1,29 +1,31 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.util.query
+
 import app.dto.TomestoneConverter
 import app.dto.TomestoneWidgetDto
 import com.quanefen.sight.dto.response.TomestoneResponse
-import ipc.invalidation.d_2
-import ipc.invalidation.m_2
-import ipc.invalidation.q_2
-import ipc.invalidation.s_2
-import j4.f_2
 
 /**
  * Each write statement is built once in init and reused on every call.
  */
-class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
+class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
 
     val converter = TomestoneConverter()
-    val insertionAdapter: d_2<TomestoneWidgetDto>
-    val deleteStatement: s_2
-    val updateWarningStatement: s_2
-    val updateMaintenanceStatement: s_2
+    val insertionAdapter: EntityInsertionAdapter<TomestoneWidgetDto>
+    val deleteStatement: SharedSQLiteStatement
+    val updateWarningStatement: SharedSQLiteStatement
+    val updateMaintenanceStatement: SharedSQLiteStatement
 
     init {
         insertionAdapter =
-            object : d_2<TomestoneWidgetDto>(database, 1) {
-                override fun b(): String {
+            object : EntityInsertionAdapter<TomestoneWidgetDto>(database) {
+                override fun createQuery(): String {
                     // INSERT OR REPLACE: a row that conflicts on a unique or primary key is
                     // replaced rather than failing the insert.
                     return "INSERT OR REPLACE INTO `t_tomestone_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
@@ -31,7 +33,7 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
 
                 // Bind positions 1 to 4 follow the column order of the INSERT above, and null
                 // fields are bound as SQL NULL.
-                override fun d(statement: f_2, entity: TomestoneWidgetDto) {
+                override fun bind(statement: SupportSQLiteStatement, entity: TomestoneWidgetDto) {
                     val cid = entity.cid
                     if (cid != null) statement.bindString(1, cid) else statement.bindNull(1)
                     val warning = entity.warning
@@ -52,31 +54,31 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
 
     override fun deleteByCid(cid: String) {
         this.database.b()
-        val _stmt = this.deleteStatement.a()
+        val _stmt = this.deleteStatement.acquire()
         var _argIndex = 1
         _stmt.bindString(_argIndex, cid)
         // c() runs outside the try, so the finally and its j() apply only once c() has succeeded.
         // o() is reached only when execution does not throw.
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
             // The statement is handed back through c(_stmt) even when execution throws.
-            this.deleteStatement.c(_stmt)
+            this.deleteStatement.release(_stmt)
         }
     }
 
     override fun insert(vararg dtos: TomestoneWidgetDto) {
         this.database.b()
-        database.c()
+        database.beginTransaction()
         try {
             // An empty vararg still runs the full c(), o(), j() sequence.
-            insertionAdapter.g(dtos)
-            database.o()
+            insertionAdapter.insert(dtos)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -84,18 +86,18 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
         // LIMIT 1 yields at most one row. A null cid binds NULL, and `cid = NULL` matches nothing,
         // so the result is null.
         val _sql = "SELECT * FROM t_tomestone_datas WHERE `cid` = ? LIMIT 1"
-        val _statement = q_2.f(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         if (cid != null) _statement.bindString(_argIndex, cid) else _statement.bindNull(_argIndex)
         this.database.b()
-        database.c()
+        database.beginTransaction()
         try {
-            val _cursor = ra.s_2.d1(database, _statement, false)
+            val _cursor = query(database, _statement, false)
             try {
-                val _cursorIndexOfCid = dc.g0_2.h0("cid", _cursor)
-                val _cursorIndexOfWarning = dc.g0_2.h0("warning", _cursor)
-                val _cursorIndexOfMaintenance = dc.g0_2.h0("maintenance", _cursor)
-                val _cursorIndexOfData = dc.g0_2.h0("data", _cursor)
+                val _cursorIndexOfCid = dc.getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfWarning = dc.getColumnIndexOrThrow(_cursor, "warning")
+                val _cursorIndexOfMaintenance = dc.getColumnIndexOrThrow(_cursor, "maintenance")
+                val _cursorIndexOfData = dc.getColumnIndexOrThrow(_cursor, "data")
                 val _result: TomestoneWidgetDto?
                 if (_cursor.moveToFirst()) {
                     val _item: TomestoneWidgetDto
@@ -109,7 +111,7 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
                     _result = null
                 }
                 // An exception while reading skips o(), but the outer finally still calls j().
-                database.o()
+                database.setTransactionSuccessful()
                 return _result
             } finally {
                 // The cursor and statement are released before the outer finally runs j().
@@ -117,7 +119,7 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
                 _statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -125,10 +127,10 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
         // Only the data column is selected, so cid, warning and maintenance are dropped from the
         // result.
         val _sql = "SELECT data FROM t_tomestone_datas"
-        val _statement = q_2.f(0, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 0)
         this.database.b()
         // Unlike the other reads and writes, this one runs without the c(), o(), j() wrapping.
-        val _cursor = ra.s_2.d1(database, _statement, false)
+        val _cursor = query(database, _statement, false)
         try {
             val _result:ArrayList<TomestoneResponse>
             _result = ArrayList(_cursor.count)
@@ -146,37 +148,37 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
 
     override fun updateWarning(cid: String?, warning: String) {
         this.database.b()
-        val _stmt = this.updateWarningStatement.a()
+        val _stmt = this.updateWarningStatement.acquire()
         var _argIndex = 1
         // Values are bound in SQL placeholder order: the new value at 1, and the cid for the WHERE
         // clause at 2.
         _stmt.bindString(_argIndex, warning)
         _argIndex = 2
         if (cid != null) _stmt.bindString(_argIndex, cid) else _stmt.bindNull(_argIndex)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            this.updateWarningStatement.c(_stmt)
+            database.endTransaction()
+            this.updateWarningStatement.release(_stmt)
         }
     }
 
     override fun updateMaintenance(cid: String?, maintenance: String) {
         this.database.b()
-        val _stmt = this.updateMaintenanceStatement.a()
+        val _stmt = this.updateMaintenanceStatement.acquire()
         var _argIndex = 1
         _stmt.bindString(_argIndex, maintenance)
         _argIndex = 2
         if (cid != null) _stmt.bindString(_argIndex, cid) else _stmt.bindNull(_argIndex)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            this.updateMaintenanceStatement.c(_stmt)
+            database.endTransaction()
+            this.updateMaintenanceStatement.release(_stmt)
         }
     }
 
@@ -184,28 +186,28 @@ class TomestoneDaoImpl(val database: m_2) : TomestoneDao {
     /**
      * Each statement class supplies only its SQL through b().
      */
-    class DeleteByCidStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String {
+    class DeleteByCidStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             val query = "DELETE FROM t_tomestone_datas WHERE cid = ?"
             return query
         }
     }
 
 
-    class UpdateWarningStatement(database: m_2) :
-        s_2(database) {
+    class UpdateWarningStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
 
-        override fun b(): String {
+        override fun createQuery(): String {
             val query = "UPDATE t_tomestone_datas SET warning = ? WHERE cid = ?"
             return query
         }
     }
 
-    class UpdateMaintenanceStatement(database: m_2) :
-        s_2(database) {
+    class UpdateMaintenanceStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
 
-        override fun b(): String {
+        override fun createQuery(): String {
             val query = "UPDATE t_tomestone_datas SET maintenance = ? WHERE cid = ?"
             return query
         }

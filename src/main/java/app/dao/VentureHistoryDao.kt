@@ -1,19 +1,20 @@
 package app.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+
 import app.dto.RetainerVentureHistoryDto
 import cursors.CursorColumns
-import ipc.invalidation.ChatDatabase
-import persistence.EntityAdapter
-import ipc.invalidation.QueryStatement
-import ipc.invalidation.SharedSQLiteStatement
 import queries.QueryRunner
-import sqlite.SqlStatement
+import sqlite.SupportSQLiteStatement
 
 /**
  * Statements are built once per DAO and reused through acquire and release. Each write runs in its
  * own transaction.
  */
-class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
+class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
 
     val __insertionAdapterOfRetainerVentureHistoryDto =
         VentureHistoryInserter(__db)
@@ -72,7 +73,7 @@ class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
     }
 
     override fun countMatching(retainerId: String, cid: String, classJob: String): Int {
-        val statement = QueryStatement.acquire(
+        val statement = RoomSQLiteQuery.acquire(
             3,
             "SELECT COUNT(*) FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ?"
         )
@@ -157,7 +158,7 @@ class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
     override fun findMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto> {
         // Ascending order with LIMIT 1 means the result holds at most one row, the one with the
         // earliest requested_at.
-        val statement = QueryStatement.acquire(
+        val statement = RoomSQLiteQuery.acquire(
             3,
             "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at LIMIT 1"
         )
@@ -206,7 +207,7 @@ class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
 
     override fun listMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto> {
         // Newest first, capped at 20 rows. For example, 25 matching rows return the 20 latest.
-        val statement = QueryStatement.acquire(
+        val statement = RoomSQLiteQuery.acquire(
             3,
             "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at DESC LIMIT 20"
         )
@@ -253,14 +254,14 @@ class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
     }
 
     // 以 INSERT OR REPLACE 写入记录
-    class VentureHistoryInserter(db: ChatDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 1) {
+    class VentureHistoryInserter(db: RoomDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 1) {
         /**
          * OR REPLACE drops any row that clashes on a unique or primary key and writes this one, so
          * a repeated save overwrites instead of failing.
          */
         override fun createQuery(): String = "INSERT OR REPLACE INTO `t_retainer_venture_history` (`retainer_id`,`cid`,`class_job`,`task_id`,`requested_at`) VALUES (?,?,?,?,?)"
 
-        override fun bind(statement: SqlStatement, value: RetainerVentureHistoryDto) {
+        override fun bind(statement: SupportSQLiteStatement, value: RetainerVentureHistoryDto) {
             if (value.retainerId == null) {
                 statement.bindNull(1)
             } else {
@@ -283,7 +284,7 @@ class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
     }
 
     // 按 retainer_id、cid、class_job、task_id 删除记录
-    class VentureHistoryDeleter(db: ChatDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 0) {
+    class VentureHistoryDeleter(db: RoomDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 0) {
         /**
          * requested_at is not in the WHERE clause, so every row sharing these four values is
          * removed. A null field binds NULL, and = NULL matches nothing, so such an entity deletes
@@ -291,7 +292,7 @@ class MyVentureHistoryDao(val __db: ChatDatabase) : VentureHistoryDao {
          */
         override fun createQuery(): String = "DELETE FROM `t_retainer_venture_history` WHERE `retainer_id` = ? AND `cid` = ? AND `class_job` = ? AND `task_id` = ?"
 
-        override fun bind(statement: SqlStatement, value: RetainerVentureHistoryDto) {
+        override fun bind(statement: SupportSQLiteStatement, value: RetainerVentureHistoryDto) {
             if (value.retainerId == null) {
                 statement.bindNull(1)
             } else {

@@ -1,21 +1,19 @@
 package app.dao
 
+import com.quanefen.sight.dto.response.ScripResponse
+
+import app.dto.ScripResponseConverter
+
 import app.dto.ScripWidgetDto
 
 /**
  * findById may return null; findAll may return null or hold null entries.
  */
 interface WidgetConfigDao {
-
-    fun findById(id: String): ScripWidgetDto?
-
-    fun insertAll(vararg widgetConfigs: ScripWidgetDto)
-
-    fun findAll(): ArrayList<ScripWidgetDto?>?
-
-    fun updateConfig(id: String, config: String)
-
-    fun deleteById(wid: String)
-
-    fun updateWidget(id: String, widget: String)
+    fun deleteById(id: String?)
+    fun findById(id: String?): ScripWidgetDto?
+    fun insertAll(vararg entities: ScripWidgetDto?)
+    fun findAll(): ArrayList<ScripResponse>
+    fun updateConfig(cid: String?, warning: String)
+    fun updateWidget(cid: String?, maintenance: String)
 }

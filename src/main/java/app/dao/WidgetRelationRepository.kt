@@ -6,19 +6,12 @@ import app.dto.FirestoreChatRoomDto
  * getRelation may return null, so callers must handle a missing widget and cid pair.
  */
 interface WidgetRelationRepository {
-    fun setRelationFlag(widgetId: String, cid: String, flag: Boolean)
-
-    fun getRelationsForCid(cid: String, now: String): ArrayList<*>
-
-    fun deleteRelations(widgetId: String)
-
-    fun getRelation(widgetId: String, cid: String): FirestoreChatRoomDto?
-
-    fun updateRelation(widgetId: String, cid: String)
-
-    fun insertRelations(relations: List<FirestoreChatRoomDto>)
-
+    fun getRelationsForCid(myCid: String, order: String?): ArrayList<FirestoreChatRoomDto?>?
+    fun insertRelations(rooms: List<FirestoreChatRoomDto?>?)
+    fun updateRelation(rid: String?, myCid: String)
+    fun getRelation(rid: String?, myCid: String): FirestoreChatRoomDto?
+    fun saveRelation(rid: String, displayStatus: String?, myCid: String)
+    fun setRelationFlag(rid: String?, myCid: String, pushStatus: Boolean)
+    fun deleteRelations(myCid: String)
     fun clearAll()
-
-    fun saveRelation(widgetId: String, cid: String, config: String)
 }

@@ -3,7 +3,7 @@ package app.listeners
 import android.view.MenuItem
 import android.widget.PopupMenu
 import app.activity.SightDataCache
-import app.adapter.HomeBackgroundCategoryAdapter
+import app.adapter.WallpaperCategoryAdapter as HomeBackgroundCategoryAdapter
 import app.dto.HomeStyleSettingFactory
 import app.ui.EorzeaAlarmExportDialog
 import app.ui.EorzeaAlarmImportDialog
@@ -132,7 +132,7 @@ class ActivityMenuItemListener(
                     // The adapter gets a freshly loaded category list so the grid reflects the
                     // reset setting.
                     val wallpapers = activity.viewModel.loadWallpaperCategories()
-                    adapter.wallpapers = wallpapers
+                    adapter.wallpaperCategoryDataList = wallpapers
                     adapter.notifyDataSetChanged()
                     // Both colour spinners go back to their first entry after the reset.
                     binding.spinnerTextColor.setSelection(0)

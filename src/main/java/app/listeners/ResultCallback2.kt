@@ -5,9 +5,9 @@ package app.listeners
 interface ResultCallback2 {
 
     /**
-     * Called with a WallpaperItem result; clearResult takes none.
+     * Called with a WallpaperData result; clearResult takes none.
      */
-    fun setResultListener(wallpaper: WallpaperItem)
+    fun setResultListener(wallpaper: WallpaperData)
     fun clearResult()
 }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.db.tasks.RestrictionHelper
 import app.db.tasks.RetainerDao
 import app.drawable.DrawableTintUtil

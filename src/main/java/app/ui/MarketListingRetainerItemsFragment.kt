@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import address.book.ViewAnimations
 import app.activity.SightDataCache
 import app.adapter.RetainerItemAdapter
-import app.compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.data.MarketEntry
 import app.error.Announcement
 import app.listeners.ClickDispatcher

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.WallpaperAdapter
 import app.binding.ListScreenBindingBase
 import app.image.ImageLoader
-import app.listeners.HomeBackgroundItem
+import app.listeners.WallpaperCategoryData as HomeBackgroundItem
 import app.listeners.ViewClickDispatcher
-import app.listeners.WallpaperCategoryHandler
+import app.listeners.ResultCallback2 as WallpaperCategoryHandler
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import action.MenuIconClickListener
+import app.ui.listeners.OnClickDispatcher as MenuIconClickListener
 import app.adapter.AlarmCategoryAdapter
 import app.adapter.EorzeaAlarmAdapter
 import app.adapter.FilterTabAdapter

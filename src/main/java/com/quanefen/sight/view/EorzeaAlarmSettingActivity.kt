@@ -11,7 +11,7 @@ import app.adapter.AlarmCategoryAdapter2
 import app.alarm.AlarmScheduler
 import app.alarm.TimeFormatter
 import app.binding.AbstractAlarmEditBinding
-import app.content.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.data.AppContainer
 import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.error.AlarmCategory

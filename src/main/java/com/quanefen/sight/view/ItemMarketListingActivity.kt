@@ -44,7 +44,7 @@ import fragment.HistoryFragment
 import fragment.HistoryLayoutListener
 import fragment.ListingFragment
 import fragment.PossessionFragment
-import imageloading.ImageLoader
+import imageloader.ImageLoader
 import image.ImageLoadRetryTask as FallbackCallback
 import imaging.ImageCallbacks
 import image.ImageLoadSuccessTask as LogCallback

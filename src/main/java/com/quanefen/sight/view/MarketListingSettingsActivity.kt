@@ -15,7 +15,7 @@ import app.db.tasks.SettingRepository
 import app.db.tasks.StorageQueries
 import app.api.requests.MarketDataRepository
 import app.collections.CollectionUtils
-import app.compat.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.drawable.DrawableTintUtil
 import app.listeners.ConfirmClickListener
 import app.listeners.CountInputWatcher

@@ -112,7 +112,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
         calendar.set(Calendar.MILLISECOND, 0)
 
         setContentView(R.layout.activity_schedule_settings)
-        inputName = findViewById<EditText>(R.id.input_name)
+        inputName = findViewById<EditText>(R.id.input_name)!!
         inputComment = findViewById(R.id.input_comment)
         dateText = findViewById(R.id.txt_date)
         timeText = findViewById(R.id.txt_time)

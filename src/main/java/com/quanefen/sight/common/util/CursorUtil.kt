@@ -11,8 +11,4 @@ object CursorUtil {
     @JvmStatic
     fun <T> find(items: Iterable<T>?, predicate: ResultPredicate): T? =
         items?.firstOrNull { predicate.test(it) }
-
-    /** Iterator over [items], or null for no list. */
-    @JvmStatic
-    fun <T> iteratorOf(items: Iterable<T>?): Iterator<T>? = items?.iterator()
 }

@@ -967,6 +967,45 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         return config.sqliteOpenHelperFactory.create(configuration)
     }
 
+    /** Deletes every row of every table in one transaction, then checkpoints and compacts the file. */
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("DELETE FROM `t_firestorechat_rooms`")
+            _db.execSQL("DELETE FROM `t_firestorechat_messages`")
+            _db.execSQL("DELETE FROM `t_firestorechat_reactions`")
+            _db.execSQL("DELETE FROM `t_firestorechat_stamps`")
+            _db.execSQL("DELETE FROM `t_firestorechat_members`")
+            _db.execSQL("DELETE FROM `t_firestorechat_room_local_values`")
+            _db.execSQL("DELETE FROM `t_address_books`")
+            _db.execSQL("DELETE FROM `t_address_book_sections`")
+            _db.execSQL("DELETE FROM `t_fc_details`")
+            _db.execSQL("DELETE FROM `t_market_sales_notification`")
+            _db.execSQL("DELETE FROM `t_tomestone_datas`")
+            _db.execSQL("DELETE FROM `t_tomestone_widget_relations`")
+            _db.execSQL("DELETE FROM `t_scrip_datas`")
+            _db.execSQL("DELETE FROM `t_scrip_widget_relations`")
+            _db.execSQL("DELETE FROM `t_satisfaction_datas`")
+            _db.execSQL("DELETE FROM `t_satisfaction_widget_relations`")
+            _db.execSQL("DELETE FROM `t_retainer_venture_history`")
+            _db.execSQL("DELETE FROM `t_completed_quests`")
+            _db.execSQL("DELETE FROM `t_last_referenced_resource_version`")
+            _db.execSQL("DELETE FROM `t_home_grid_menu`")
+            _db.execSQL("DELETE FROM `t_home_style_settings`")
+            _db.execSQL("DELETE FROM `t_venture_task_list_settings`")
+            _db.execSQL("DELETE FROM `t_eorzea_alarms`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
+    }
+
     override fun getAutoMigrations(
         autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>,
     ): List<Migration> {

@@ -27,7 +27,7 @@ import app.model3.MateriaData
 import app.model3.NamedKey
 import app.model3.SettingsEntry
 import app.model3.DyeEntry as StainInfo
-import app.res.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.ui2.ItemDetailsClickListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.CountFormatter

@@ -1,0 +1,6 @@
+package adapters
+
+import listeners.AddressBookRowClickListener
+
+/** The one provider that the service iterator yields. */
+class AddressBookInsertionAdapter : AddressBookRowClickListener

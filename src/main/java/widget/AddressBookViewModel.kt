@@ -1,0 +1,154 @@
+package widget
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dto.AddressBookCharacter2
+import app.key.ListKey
+import com.quanefen.sight.repository.AddressBookRepository
+import sound.AddressBookSection
+import java.util.concurrent.Executors
+
+/**
+ * Address book state shared by the screens that list characters: the address book lists, the
+ * members loaded for the current screen, the search state and which sections are open.
+ */
+open class AddressBookViewModel : ViewModel() {
+
+    /** Local address book storage and online status requests. */
+    val repository: AddressBookRepository by lazy { AddressBookRepository() }
+
+    /** The address book lists (favourites, block list, ...), each as its sections. */
+    val addressBookDatas = MutableLiveData<Map<ListKey, List<AddressBookSection>>>()
+
+    /** Number of characters reported online by the last status request. */
+    val totalCount = MutableLiveData<Int>()
+
+    /** Members loaded for the current screen. */
+    val members = MutableLiveData<List<AddressBookCharacter2>>()
+
+    /** Same as [members]. */
+    val membersLiveData: MutableLiveData<List<AddressBookCharacter2>> get() = members
+
+    /** Same as [members]. */
+    val characterLists: MutableLiveData<List<AddressBookCharacter2>> get() = members
+
+    /** Cids waiting to be applied by the next list update. */
+    var pendingCids: List<String> = emptyList()
+
+    /** Cids checked on a selection screen. */
+    val cids: MutableSet<String> = LinkedHashSet()
+
+    var isSearchEnabled: Boolean = false
+
+    var searchText: String = ""
+
+    /** Whether only online characters are listed. */
+    var onlineOnly: Boolean = false
+        private set
+
+    /** Whether favourite marks animate when they change. */
+    var animationFavorite: Boolean = false
+
+    fun setOnlineOnly(onlineOnly: Boolean) {
+        this.onlineOnly = onlineOnly
+    }
+
+    open fun updateAddressBookDatas(addressBookDatas: Map<ListKey, List<AddressBookSection>>) {
+        this.addressBookDatas.value = addressBookDatas
+    }
+
+    fun isSectionOpen(sectionId: String): Boolean = Companion.isSectionOpen(sectionId)
+
+    fun setSectionOpen(sectionId: String, open: Boolean) {
+        Companion.setSectionOpen(sectionId, open)
+    }
+
+    /**
+     * Looks the characters up in the local address book, off the main thread. onSuccess gets them
+     * in lookup order with each cid once; onError gets any failure. Both run on the main thread.
+     */
+    fun fetchCharacters(
+        cids: List<String>,
+        onSuccess: ((List<AddressBookCharacter2>) -> Unit)?,
+        onError: ((Throwable) -> Unit)?
+    ) {
+        ioExecutor.execute {
+            try {
+                val found = repository.findUniqueByCids(cids)
+                mainHandler.post { onSuccess?.invoke(found) }
+            } catch (e: Throwable) {
+                mainHandler.post { onError?.invoke(e) }
+            }
+        }
+    }
+
+    /** Loads the characters with these cids into [members]. */
+    open fun loadMembersByCids(
+        cids: List<String>,
+        onSuccess: ((List<AddressBookCharacter2>) -> Unit)?,
+        onError: ((Throwable?) -> Unit)?
+    ) {
+        fetchCharacters(cids, { found ->
+            members.value = found
+            onSuccess?.invoke(found)
+        }, { e -> onError?.invoke(e) })
+    }
+
+    /** Same as [loadMembersByCids]. */
+    fun loadMembers(
+        cids: List<String>,
+        onSuccess: ((List<AddressBookCharacter2>) -> Unit)?,
+        onError: ((Throwable?) -> Unit)?
+    ) {
+        loadMembersByCids(cids, onSuccess, onError)
+    }
+
+    /** Every character held now: loaded members first, then the address book lists. */
+    private fun knownCharacters(): Sequence<AddressBookCharacter2> {
+        val fromMembers = members.value.orEmpty().asSequence()
+        val fromLists = addressBookDatas.value.orEmpty().values.asSequence()
+            .flatten()
+            .flatMap { it.characters.orEmpty().asSequence() }
+        return fromMembers + fromLists
+    }
+
+    /** The held characters with these cids, in the order of cids; unknown cids are skipped. */
+    fun findCharacters(cids: List<String>): List<AddressBookCharacter2> {
+        val known = knownCharacters().toList()
+        return cids.mapNotNull { cid -> known.firstOrNull { it.cid == cid } }
+    }
+
+    fun findCharacter(cid: String): AddressBookCharacter2? = knownCharacters().firstOrNull { it.cid == cid }
+
+    fun findMember(cid: String): AddressBookCharacter2? = findCharacter(cid)
+
+    fun findMembersByCids(cids: List<String>): List<AddressBookCharacter2> = findCharacters(cids)
+
+    /** Orders members with the master first, then by character name. */
+    fun createMemberComparator(masterCid: String?): Comparator<AddressBookCharacter2> =
+        compareBy<AddressBookCharacter2> { it.cid != masterCid }.thenBy { it.characterName }
+
+    /** Same as [createMemberComparator]. */
+    fun createSearchObservable(masterCid: String?): Comparator<AddressBookCharacter2> =
+        createMemberComparator(masterCid)
+
+    companion object {
+        private val ioExecutor = Executors.newSingleThreadExecutor()
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        /** Sections the user has closed; every other section is open. Shared by all screens. */
+        private val closedSections = HashSet<String>()
+
+        fun isSectionOpen(sectionId: String): Boolean = synchronized(closedSections) {
+            !closedSections.contains(sectionId)
+        }
+
+        fun setSectionOpen(sectionId: String, open: Boolean) {
+            synchronized(closedSections) {
+                if (open) closedSections.remove(sectionId) else closedSections.add(sectionId)
+            }
+        }
+    }
+}

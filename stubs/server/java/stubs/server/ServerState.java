@@ -1,0 +1,178 @@
+// Stand-in for the app's API server: the state one server answers from (tokens, the signed-in account, its characters).
+package stubs.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * What one server knows. It serves one installation: app tokens come from POST /login/token, the
+ * sign-in page signs the one account in, and every valid token then acts for it until DELETE
+ * /login/auth signs it out. Callers lock on the state while they read or change it.
+ */
+public final class ServerState {
+
+    /** One data center with its worlds, in a location (the app's "eu", "jp", ...). */
+    public static final class DataCenter {
+        public final String name;
+        public final List<String> worlds;
+
+        DataCenter(String name, List<String> worlds) {
+            this.name = name;
+            this.worlds = worlds;
+        }
+    }
+
+    /** A character of the account and its progress as the server keeps it. */
+    public static final class Character {
+        public final String id;
+        public final String name;
+        public final String world;
+        public final String dataCenter;
+        public final String location;
+        public final String lodestoneId;
+        public int onlineStatus;
+        public boolean sightUser;
+        public long updatedAt;
+        public int mainQuestProgress;
+        public final List<Integer> completedQuests = new ArrayList<>();
+
+        Character(String id, String name, String world, String dataCenter, String location, String lodestoneId) {
+            this.id = id;
+            this.name = name;
+            this.world = world;
+            this.dataCenter = dataCenter;
+            this.location = location;
+            this.lodestoneId = lodestoneId;
+        }
+    }
+
+    /** The account that the sign-in page signs in. */
+    public static final class Account {
+        public final int id;
+        public final String name;
+        public final String region;
+        /** LOGIN_ROLE_* of sight.sqlite: 1 is the free, limited role (no paid plan). */
+        public int role = 1;
+        public long startTime;
+        public int durationDays = 30;
+        public final List<Character> characters = new ArrayList<>();
+
+        Account(int id, String name, String region) {
+            this.id = id;
+            this.name = name;
+            this.region = region;
+        }
+    }
+
+    /** A sign-in that the callback page accepted and POST /login/auth has yet to complete. */
+    static final class PendingAuth {
+        final String token;
+        final String uid;
+        final Account account;
+
+        PendingAuth(String token, String uid, Account account) {
+            this.token = token;
+            this.uid = uid;
+            this.account = account;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+
+    /** Data centers by location code. */
+    public final Map<String, List<DataCenter>> locations = new LinkedHashMap<>();
+    public final Account account;
+    /** App tokens issued by POST /login/token; any other token is invalid. */
+    public final Set<String> tokens = new HashSet<>();
+    /** The signed-in account, null until the sign-in is completed. */
+    public Account signedIn;
+    /** The character confirmed by POST /login/character, null until then. */
+    public Character chosen;
+    /** The newest app version for every region (the manifest's versionName). */
+    public String appVersion = "1.0";
+    /** Salt that the app hashes its uuid with for the sign-in page (actionParams.salt). */
+    public final String salt;
+    /** FCM tokens that the app registered. */
+    public final List<String> fcmTokens = new ArrayList<>();
+    /** One-time codes that the sign-in form hands to the callback, by code. */
+    final Map<String, Account> codes = new HashMap<>();
+    /** Accepted sign-ins by request id. */
+    final Map<String, PendingAuth> pendingAuth = new HashMap<>();
+    /** Request ids of character requests answered 202 while the character data was being read. */
+    final Set<String> characterRequests = new HashSet<>();
+
+    public ServerState() {
+        long now = System.currentTimeMillis();
+        salt = newId(8);
+        locations.put("eu", List.of(new DataCenter("EU-1", List.of("World-E1", "World-E2"))));
+        locations.put("jp", List.of(new DataCenter("JP-1", List.of("World-J1", "World-J2")),
+                new DataCenter("JP-2", List.of("World-J3"))));
+        locations.put("na", List.of(new DataCenter("NA-1", List.of("World-N1"))));
+        locations.put("oc", List.of(new DataCenter("OC-1", List.of("World-O1"))));
+
+        account = new Account(5001, "Stand-in Account", "eu");
+        account.startTime = now;
+        Character first = new Character("10000001", "Ada Stand", "World-E1", "EU-1", "eu", "10000001");
+        first.mainQuestProgress = 3;
+        first.completedQuests.addAll(List.of(1001, 1002, 1003));
+        Character second = new Character("10000002", "Bea Stand", "World-E2", "EU-1", "eu", "");
+        second.mainQuestProgress = 1;
+        second.completedQuests.add(1001);
+        Character third = new Character("20000001", "Dan Stand", "World-J3", "JP-2", "jp", "20000001");
+        for (Character c : List.of(first, second, third)) {
+            c.updatedAt = now;
+            account.characters.add(c);
+        }
+    }
+
+    /** A new random id of 2 * bytes hex digits. */
+    String newId(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    String issueToken() {
+        String token = newId(16);
+        tokens.add(token);
+        return token;
+    }
+
+    /** What a token registration asks the app to do next. */
+    String tokenAction() {
+        if (signedIn == null) {
+            return "CisCert";
+        }
+        return chosen == null ? "CharacterChoice" : "Registered";
+    }
+
+    /** The signed-in account's character with this id, or null. */
+    Character character(String id) {
+        if (signedIn == null || id == null) {
+            return null;
+        }
+        for (Character c : signedIn.characters) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    void signOut() {
+        signedIn = null;
+        chosen = null;
+        pendingAuth.clear();
+        characterRequests.clear();
+    }
+}
