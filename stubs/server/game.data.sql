@@ -17,12 +17,18 @@ INSERT INTO SightDownloadIntDefine (`Key`, DefineName, DefineValue) VALUES
     (12, 'MARKET_EXHIBIT_MAX', 20),
     (13, 'MARKET_EXHIBIT_STACK_LIMIT', 9999),
     (14, 'MARKET_FAVORITE_MAX', 50),
-    (15, 'MARKET_TAX_COMPANION', 5),
-    (16, 'STORAGE_MAX_BUDDY1', 70),
-    (17, 'STORAGE_MAX_BUDDY2', 70),
-    (18, 'STORAGE_MAX_BUYBACK', 10),
-    (19, 'STORAGE_MAX_CHARACTER', 140),
-    (20, 'STORAGE_MAX_RETAINER', 175);
+    (15, 'MARKET_ITEM_KIND_ACCESSARY', 4),
+    (16, 'MARKET_ITEM_KIND_ARMOR', 3),
+    (17, 'MARKET_ITEM_KIND_ITEM', 5),
+    (18, 'MARKET_ITEM_KIND_TOOL', 2),
+    (19, 'MARKET_ITEM_KIND_WEAPON', 1),
+    (20, 'MARKET_KEYWORDSEARCH_LIMIT', 100),
+    (21, 'MARKET_TAX_COMPANION', 5),
+    (22, 'STORAGE_MAX_BUDDY1', 70),
+    (23, 'STORAGE_MAX_BUDDY2', 70),
+    (24, 'STORAGE_MAX_BUYBACK', 10),
+    (25, 'STORAGE_MAX_CHARACTER', 140),
+    (26, 'STORAGE_MAX_RETAINER', 175);
 
 -- Item database pages; other URL templates fall back to sight.sqlite.
 INSERT INTO SightDownloadStringDefine (`Key`, DefineName, DefineValue) VALUES
@@ -55,30 +61,30 @@ INSERT INTO ItemUICategory (`Key`, Name_ja, Name_en, Name_de, Name_fr, Priority,
     (14, '釣具', 'Fishing Tackle', 'Angelzubehör', 'Matériel de pêche', 1, 'item_category_tackle', 2, 0),
     (15, '通貨', 'Currency', 'Währung', 'Monnaie', 2, 'item_category_currency', 7, 1);
 
--- Market blocks (SightTextTag names a string resource) and their search categories.
+-- Market blocks (SightTextTag names a string resource; keys are the MARKET_ITEM_KIND_* defines) and
+-- their search categories.
 INSERT INTO SightItemSearchKind (`Key`, SightTextTag, BgTopColor, BgBottomColor) VALUES
     (1, 'market_kind_weapons', '#7A3B2E', '#4A231B'),
-    (2, 'market_kind_armor', '#2E5A7A', '#1B364A'),
-    (3, 'market_kind_accessories', '#6A4E8A', '#3F2E52'),
-    (4, 'market_kind_meals', '#3E7A3A', '#254A23'),
-    (5, 'market_kind_materials', '#8A7440', '#524526'),
-    (6, 'market_kind_other', '#5A5A5A', '#363636');
+    (2, 'market_kind_tools', '#3E7A3A', '#254A23'),
+    (3, 'market_kind_armor', '#2E5A7A', '#1B364A'),
+    (4, 'market_kind_accessories', '#6A4E8A', '#3F2E52'),
+    (5, 'market_kind_items', '#8A7440', '#524526');
 
 INSERT INTO ItemSearchCategory (`Key`, SightFontIcon, SightBlock) VALUES
     (1, 'item_category_sword', 1),
     (2, 'item_category_bow', 1),
-    (3, 'item_category_shield', 2),
-    (4, 'item_category_body', 2),
-    (5, 'item_category_feet', 2),
-    (6, 'item_category_ring', 3),
-    (7, 'item_category_medicine', 4),
-    (8, 'item_category_meal', 4),
+    (3, 'item_category_shield', 3),
+    (4, 'item_category_body', 3),
+    (5, 'item_category_feet', 3),
+    (6, 'item_category_ring', 4),
+    (7, 'item_category_medicine', 5),
+    (8, 'item_category_meal', 5),
     (9, 'item_category_crystal', 5),
     (10, 'item_category_stone', 5),
     (11, 'item_category_lumber', 5),
     (12, 'item_category_dye', 5),
-    (13, 'item_category_materia', 6),
-    (14, 'item_category_tackle', 6);
+    (13, 'item_category_materia', 5),
+    (14, 'item_category_tackle', 2);
 
 INSERT INTO EquipSlotCategory (`Key`, SightEquipBlock, SightEquipSlot, SightFontIcon) VALUES
     (0, 0, 0, NULL),

@@ -14,20 +14,21 @@ INSERT INTO SightAppIntDefine (`Key`, DefineName, DefineValue) VALUES
     (9, 'LOGIN_ROLE_OK_LIMIT', 1),
     (10, 'LOGIN_ROLE_OK_PREMIUM', 2),
     (11, 'MARKET_EXHIBIT_MAX', 20),
-    (12, 'ONLINE_STATUS_REFRESH_LIMIT', 5),
-    (13, 'OPTION_DATA_REFRESH_LIMIT', 60),
-    (14, 'PAYMENT_POINT_MAX', 30),
-    (15, 'PAYMENT_POINT_MAX_ROLE_NORMAL', 30),
-    (16, 'PAYMENT_POINT_MAX_ROLE_PREMIUM', 60),
-    (17, 'PAYMENT_USE_TYPE_COIN', 2),
-    (18, 'PAYMENT_USE_TYPE_POINT', 1),
-    (19, 'REPORT_SCHEDULE_TYPE_DETAIL', 2),
-    (20, 'REPORT_SCHEDULE_TYPE_TITLE', 1),
-    (21, 'REPORT_TEXTFIELD_LIMIT', 400),
-    (22, 'RETAINER_STATUS_ENABLE', 1),
-    (23, 'SCHEDULE_LOCAL_PUSH_LIMIT', 30),
-    (24, 'SCHEDULE_MAXLENGTH_MESSAGE', 500),
-    (25, 'SCHEDULE_REPEAT_MAX', 10);
+    (12, 'MARKET_SEARCH_HISTORY_MAX', 10),
+    (13, 'ONLINE_STATUS_REFRESH_LIMIT', 5),
+    (14, 'OPTION_DATA_REFRESH_LIMIT', 60),
+    (15, 'PAYMENT_POINT_MAX', 30),
+    (16, 'PAYMENT_POINT_MAX_ROLE_NORMAL', 30),
+    (17, 'PAYMENT_POINT_MAX_ROLE_PREMIUM', 60),
+    (18, 'PAYMENT_USE_TYPE_COIN', 2),
+    (19, 'PAYMENT_USE_TYPE_POINT', 1),
+    (20, 'REPORT_SCHEDULE_TYPE_DETAIL', 2),
+    (21, 'REPORT_SCHEDULE_TYPE_TITLE', 1),
+    (22, 'REPORT_TEXTFIELD_LIMIT', 400),
+    (23, 'RETAINER_STATUS_ENABLE', 1),
+    (24, 'SCHEDULE_LOCAL_PUSH_LIMIT', 30),
+    (25, 'SCHEDULE_MAXLENGTH_MESSAGE', 500),
+    (26, 'SCHEDULE_REPEAT_MAX', 10);
 
 -- URL templates ({domains.*} from the app's domain settings, {0}.. from the caller), notification
 -- languages and the warning button patterns (SightDataCache.getString).
@@ -434,7 +435,9 @@ INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
     (297, 'Venture_Status_Pending', 'dialog', 1200, NULL),
     (298, 'Venture_TaskList_Blank', 'warning', 3058, NULL),
     (299, 'Webview_HttpError_Common', 'warning', 3059, NULL),
-    (300, 'Webview_HttpError_LDST', 'warning', 3060, NULL);
+    (300, 'Webview_HttpError_LDST', 'warning', 3060, NULL),
+    (301, 'SERVER_ERROR_ITEM_GIL_MAX', 'announce', 2041, 1031),
+    (302, 'SERVER_ERROR_ITEM_GIL_SHORT', 'announce', 2042, 1032);
 
 -- Dialogs: layout Dialog101, centred main text, OK (or Retry) and, for questions, Cancel.
 INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainSkin, MessageMainAlign, MessageSub, MessageSubSkin, MessageSubAlign, ButtonMain, ButtonMainSkin, ButtonSub, ButtonSubSkin) VALUES
@@ -680,7 +683,9 @@ INSERT INTO SightAnnounce (`Key`, Pattern, Message) VALUES
     (2037, 'alert', 'msg_venture_complete_ng_bag'), -- Make room in the retainer's inventory first.
     (2038, 'success', 'msg_venture_request_ok'), -- Venture started.
     (2039, 'alert', 'msg_venture_retainer_ng_empty'), -- You have no retainers to send.
-    (2040, 'alert', 'msg_venture_retainer_ng_quest'); -- Complete the retainer quest in the game first.
+    (2040, 'alert', 'msg_venture_retainer_ng_quest'), -- Complete the retainer quest in the game first.
+    (2041, 'alert', 'msg_server_error_item_gil_max'), -- You cannot hold more gil.
+    (2042, 'alert', 'msg_server_error_item_gil_short'); -- You do not have enough gil.
 
 -- Inline warnings; the ones about failed loads offer a retry button.
 INSERT INTO SightWarning (`Key`, Pattern, ButtonAction, Icon, Image, MessageMain, MessageSub) VALUES

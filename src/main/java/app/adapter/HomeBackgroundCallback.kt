@@ -7,6 +7,7 @@ import app.home.SaveHomeBackgroundImageTask
 import app.listeners.AlarmSwitchListener
 import app.listeners.WallpaperData
 import com.quanefen.sight.SightApplication
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class HomeBackgroundCallback(
@@ -44,7 +45,7 @@ class HomeBackgroundCallback(
       val task = adapter.bottomSheet
       // Suspends until the save task completes, so the handler and dismissal below run only after
       // the image is saved.
-      withContext(dc.r0.b, SaveHomeBackgroundImageTask(url, task, processor, width, height))
+      withContext(Dispatchers.IO) { SaveHomeBackgroundImageTask(url, task, processor, width, height).save() }
     }
     adapter.wallpaperCategoryHandler.setResultListener(data)
     adapter.bottomSheet.dismiss()

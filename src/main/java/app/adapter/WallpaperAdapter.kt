@@ -11,7 +11,7 @@ import app.listeners.WallpaperData
 import address.book.ImageUtil
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
-import com.google.android.material.bottomsheet.c_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as c_2
 import pa.u_2
 
 class WallpaperAdapter(

@@ -52,7 +52,7 @@ class AddressBookDaoImpl(
         this.__db.assertNotSuspendingTransaction()
         this.__db.beginTransaction()
         try {
-            this.__upsertionAdapterOfAddressBookCharacter.handleMultiple(list)
+            this.__upsertionAdapterOfAddressBookCharacter.insert(list)
             this.__db.setTransactionSuccessful()
         } finally {
             this.__db.endTransaction()

@@ -1,5 +1,7 @@
 package app.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query
@@ -146,11 +148,11 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
         try {
             val cursor = query(db, _statement, true)
             try {
-                val cursorIndexOfSectionId = dc.getColumnIndexOrThrow(cursor, "section_id")
-                val cursorIndexOfSectionType = dc.getColumnIndexOrThrow(cursor, "section_type")
-                val cursorIndexOfSectionName = dc.getColumnIndexOrThrow(cursor, "section_name")
-                val cursorIndexOfDcName = dc.getColumnIndexOrThrow(cursor, "dc_name")
-                val cursorIndexOfOrder = dc.getColumnIndexOrThrow(cursor, "order")
+                val cursorIndexOfSectionId = getColumnIndexOrThrow(cursor, "section_id")
+                val cursorIndexOfSectionType = getColumnIndexOrThrow(cursor, "section_type")
+                val cursorIndexOfSectionName = getColumnIndexOrThrow(cursor, "section_name")
+                val cursorIndexOfDcName = getColumnIndexOrThrow(cursor, "dc_name")
+                val cursorIndexOfOrder = getColumnIndexOrThrow(cursor, "order")
                 val map = o.b_2<String, ArrayList<AddressBookCharacter>?>()
                 while (cursor.moveToNext()) {
                     val tmpKey = cursor.getString(cursorIndexOfSectionId)

@@ -39,7 +39,7 @@ class FreeCompanyDaoImpl(
             // Bind indexes are 1-based and follow the column list above: fcid is 1 and
             // crestSymbolPath is 10. A null property is bound as SQL NULL rather than skipped, so
             // a replaced row never keeps an old value in that column.
-            override fun bind(statement: SupportSQLiteStatement, entity: Any?) {
+            override fun bind(statement: SupportSQLiteStatement, entity: Any) {
                 val item = entity as FcDetailDto
                 if (item.fcid == null) {
                     statement.bindNull(1)

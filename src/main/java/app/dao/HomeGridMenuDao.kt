@@ -1,11 +1,12 @@
 package app.dao
 
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.dto.HomeGridMenuDto
 import app.ui.util.HomeMenuType
@@ -94,14 +95,14 @@ class HomeGridMenuDao(
         val st = RoomSQLiteQuery.acquire("SELECT * FROM t_home_grid_menu WHERE cid = ? ORDER BY `order` ASC", 1)
         st.bindString(1, cid)
         db.assertNotSuspendingTransaction()
-        val c = DBUtil.query(db, st, false, null)
+        val c = query(db, st, false, null)
         try {
-            val iId = CursorUtil.getColumnIndexOrThrow(c, "id")
-            val iCid = CursorUtil.getColumnIndexOrThrow(c, "cid")
-            val iType = CursorUtil.getColumnIndexOrThrow(c, "type")
-            val iOrder = CursorUtil.getColumnIndexOrThrow(c, "order")
-            val iRow = CursorUtil.getColumnIndexOrThrow(c, "page")
-            val iTimezone = CursorUtil.getColumnIndexOrThrow(c, "timezone")
+            val iId = getColumnIndexOrThrow(c, "id")
+            val iCid = getColumnIndexOrThrow(c, "cid")
+            val iType = getColumnIndexOrThrow(c, "type")
+            val iOrder = getColumnIndexOrThrow(c, "order")
+            val iRow = getColumnIndexOrThrow(c, "page")
+            val iTimezone = getColumnIndexOrThrow(c, "timezone")
             val out = ArrayList<HomeGridMenuDto>(c.count)
             while (c.moveToNext()) {
                 val e = HomeGridMenuDto()
@@ -155,7 +156,7 @@ class HomeGridMenuDao(
         val st = RoomSQLiteQuery.acquire("SELECT MAX(page) FROM t_home_grid_menu WHERE cid = ?", 1)
         st.bindString(1, cid)
         db.assertNotSuspendingTransaction()
-        val c = DBUtil.query(db, st, false, null)
+        val c = query(db, st, false, null)
         try {
             // MAX over no matching rows yields one NULL row, returned here as null rather than 0.
             return if (c.moveToFirst() && !c.isNull(0)) c.getInt(0) else null
@@ -289,7 +290,7 @@ class HomeGridMenuDao(
         st.bindLong(2, page.toLong())
         st.bindLong(3, srcOrder.toLong())
         db.assertNotSuspendingTransaction()
-        val c = DBUtil.query(db, st, false, null)
+        val c = query(db, st, false, null)
         try {
             // If several rows share the slot, the first one returned wins; null when the slot is
             // empty.
@@ -304,7 +305,7 @@ class HomeGridMenuDao(
         val st = RoomSQLiteQuery.acquire("SELECT `order` FROM t_home_grid_menu WHERE id = ?", 1)
         st.bindString(1, id)
         db.assertNotSuspendingTransaction()
-        val c = DBUtil.query(db, st, false, null)
+        val c = query(db, st, false, null)
         try {
             // Yields 0 when no row has the id.
             return if (c.moveToFirst()) c.getInt(0) else 0

@@ -1,5 +1,7 @@
 package app.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.EntityInsertionAdapter
 
 import androidx.room.RoomDatabase
@@ -33,11 +35,11 @@ class HomeStyleDaoImpl(
         database.assertNotSuspendingTransaction()
         val cursor = query(database, statement, false)
         try {
-            val cidColumnIndex = dc.getColumnIndexOrThrow(cursor, "cid")
-            val totalPageColumnIndex = dc.getColumnIndexOrThrow(cursor, "total_page")
-            val textColorColumnIndex = dc.getColumnIndexOrThrow(cursor, "text_color")
-            val menuButtonColorColumnIndex = dc.getColumnIndexOrThrow(cursor, "menu_button_color")
-            val nexKeyColumnIndex = dc.getColumnIndexOrThrow(cursor, "wallpaper_nex_key")
+            val cidColumnIndex = getColumnIndexOrThrow(cursor, "cid")
+            val totalPageColumnIndex = getColumnIndexOrThrow(cursor, "total_page")
+            val textColorColumnIndex = getColumnIndexOrThrow(cursor, "text_color")
+            val menuButtonColorColumnIndex = getColumnIndexOrThrow(cursor, "menu_button_color")
+            val nexKeyColumnIndex = getColumnIndexOrThrow(cursor, "wallpaper_nex_key")
 
             return if (cursor.moveToFirst()) {
                 HomeStyleSettingDto().apply {

@@ -1,5 +1,7 @@
 package app.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -36,10 +38,10 @@ class MarketSalesNotificationDaoImpl(database: RoomDatabase) : ResourceDao {
         try {
             val _cursor = query(db, _statement, false)
             try {
-                val _cursorIndexOfId = dc.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfType = dc.getColumnIndexOrThrow(_cursor, "interval")
-                val _cursorIndexOfMasterTimestamp = dc.getColumnIndexOrThrow(_cursor, "time_range")
-                val _cursorIndexOfCreatedAt = dc.getColumnIndexOrThrow(_cursor, "time_range_value")
+                val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "interval")
+                val _cursorIndexOfMasterTimestamp = getColumnIndexOrThrow(_cursor, "time_range")
+                val _cursorIndexOfCreatedAt = getColumnIndexOrThrow(_cursor, "time_range_value")
                 val _result: MarketSalesNotificationDto?
                 if (_cursor.moveToFirst()) {
                     _result = MarketSalesNotificationDto()

@@ -1,5 +1,8 @@
 package app.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
+
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
@@ -139,19 +142,19 @@ class MessageDao2(
             try {
                 // Throws if `SELECT *` no longer returns one of these columns, so a schema rename
                 // fails here instead of silently reading the wrong column.
-                val cursorIdxuuid = CursorUtil.getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = CursorUtil.getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = CursorUtil.getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = CursorUtil.getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = CursorUtil.getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = CursorUtil.getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = CursorUtil.getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = CursorUtil.getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = CursorUtil.getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = CursorUtil.getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = CursorUtil.getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = CursorUtil.getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = CursorUtil.getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
+                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
+                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
+                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
+                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
+                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
+                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
+                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
+                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -253,19 +256,19 @@ class MessageDao2(
         try {
             val _cursor = QueryRunner.query(db, _statement, true)
             try {
-                val cursorIdxuuid = CursorUtil.getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = CursorUtil.getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = CursorUtil.getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = CursorUtil.getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = CursorUtil.getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = CursorUtil.getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = CursorUtil.getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = CursorUtil.getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = CursorUtil.getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = CursorUtil.getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = CursorUtil.getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = CursorUtil.getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = CursorUtil.getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
+                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
+                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
+                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
+                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
+                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
+                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
+                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
+                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -344,19 +347,19 @@ class MessageDao2(
         try {
             val _cursor = QueryRunner.query(db, _statement, true)
             try {
-                val cursorIdxuuid = CursorUtil.getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = CursorUtil.getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = CursorUtil.getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = CursorUtil.getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = CursorUtil.getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = CursorUtil.getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = CursorUtil.getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = CursorUtil.getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = CursorUtil.getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = CursorUtil.getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = CursorUtil.getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = CursorUtil.getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = CursorUtil.getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
+                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
+                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
+                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
+                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
+                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
+                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
+                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
+                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -431,19 +434,19 @@ class MessageDao2(
         try {
             val _cursor = QueryRunner.query(db, _statement, true)
             try {
-                val cursorIdxuuid = CursorUtil.getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = CursorUtil.getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = CursorUtil.getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = CursorUtil.getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = CursorUtil.getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = CursorUtil.getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = CursorUtil.getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = CursorUtil.getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = CursorUtil.getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = CursorUtil.getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = CursorUtil.getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = CursorUtil.getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = CursorUtil.getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
+                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
+                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
+                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
+                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
+                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
+                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
+                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
+                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
 
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
@@ -539,19 +542,19 @@ class MessageDao2(
         try {
             val _cursor = QueryRunner.query(db, _statement, true)
             try {
-                val cursorIdxuuid = CursorUtil.getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = CursorUtil.getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = CursorUtil.getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = CursorUtil.getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = CursorUtil.getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = CursorUtil.getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = CursorUtil.getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = CursorUtil.getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = CursorUtil.getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = CursorUtil.getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = CursorUtil.getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = CursorUtil.getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = CursorUtil.getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
+                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
+                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
+                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
+                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
+                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
+                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
+                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
+                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -657,7 +660,7 @@ class MessageDao2(
             // query.
             val _cursor: Cursor = QueryRunner.query(db, _stmt, false)
             try {
-                val _itemKeyIndex: Int = CursorUtil.getColumnIndex("message_uuid", _cursor)
+                val _itemKeyIndex: Int = getColumnIndex("message_uuid", _cursor)
                 // If the key column is missing, nothing is loaded and every list stays empty. The
                 // callers then still return their messages, just without reactions.
                 if (_itemKeyIndex == -1) {

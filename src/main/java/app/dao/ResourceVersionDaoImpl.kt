@@ -1,5 +1,7 @@
 package app.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.EntityInsertionAdapter
 
 import androidx.room.RoomDatabase
@@ -29,8 +31,8 @@ class ResourceVersionDaoImpl(
         database.assertNotSuspendingTransaction()
         val cursor = query(database, statement, false)
         try {
-            val cidColumnIndex = dc.getColumnIndexOrThrow(cursor, "cid")
-            val versionColumnIndex = dc.getColumnIndexOrThrow(cursor, "version")
+            val cidColumnIndex = getColumnIndexOrThrow(cursor, "cid")
+            val versionColumnIndex = getColumnIndexOrThrow(cursor, "version")
 
             return if (cursor.moveToFirst()) {
                 LastReferencedResourceVersionDto().apply {

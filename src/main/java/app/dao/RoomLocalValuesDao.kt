@@ -1,13 +1,14 @@
 package app.dao
 
+import androidx.room.util.query
+import androidx.room.util.getColumnIndex
+
 import android.database.Cursor
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.dto.ChatRoomLocalDto
 
@@ -130,15 +131,15 @@ class RoomLocalValuesDao(private val __db: RoomDatabase) : MessageDao {
     try {
       // The read runs inside a transaction. It is marked successful before returning, and the
       // outer finally ends it only after the cursor is closed and the query released.
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+      val _cursor: Cursor = query(__db, _statement, false)
       try {
-        val _cursorIndexOfRoomId: Int = CursorUtil.getColumnIndex(_cursor, "rid")
-        val _cursorIndexOfRelationId: Int = CursorUtil.getColumnIndex(_cursor, "relation_id")
-        val _cursorIndexOfMyCid: Int = CursorUtil.getColumnIndex(_cursor, "my_cid")
-        val _cursorIndexOfUnreadCount: Int = CursorUtil.getColumnIndex(_cursor, "unread_count")
-        val _cursorIndexOfLastCreatedAtNs: Int = CursorUtil.getColumnIndex(_cursor, "last_created_at_ns")
-        val _cursorIndexOfLastReactionAtNs: Int = CursorUtil.getColumnIndex(_cursor, "last_reaction_at_ns")
-        val _cursorIndexOfLastUpdatedAtNs: Int = CursorUtil.getColumnIndex(_cursor, "last_updated_at_ns")
+        val _cursorIndexOfRoomId: Int = getColumnIndex(_cursor, "rid")
+        val _cursorIndexOfRelationId: Int = getColumnIndex(_cursor, "relation_id")
+        val _cursorIndexOfMyCid: Int = getColumnIndex(_cursor, "my_cid")
+        val _cursorIndexOfUnreadCount: Int = getColumnIndex(_cursor, "unread_count")
+        val _cursorIndexOfLastCreatedAtNs: Int = getColumnIndex(_cursor, "last_created_at_ns")
+        val _cursorIndexOfLastReactionAtNs: Int = getColumnIndex(_cursor, "last_reaction_at_ns")
+        val _cursorIndexOfLastUpdatedAtNs: Int = getColumnIndex(_cursor, "last_updated_at_ns")
         val _result: ChatRoomLocalDto?
         if (_cursor.moveToFirst()) {
           val _tmpRelationId: ChatRoomLocalDto

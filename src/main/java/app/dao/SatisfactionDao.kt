@@ -1,5 +1,7 @@
 package app.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.EntityInsertionAdapter
 
 import androidx.room.RoomDatabase
@@ -137,26 +139,11 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         )
         try {
             // Columns are looked up by name, so the column order of `SELECT *` does not matter.
-            val _cursorIndexOfCid = g0_2.h0(
-                "cid",
-                _cursor
-            )
-            val _cursorIndexOfNpcId = g0_2.h0(
-                "npc_id",
-                _cursor
-            )
-            val _cursorIndexOfWarning = g0_2.h0(
-                "warning",
-                _cursor
-            )
-            val _cursorIndexOfMaintenance = g0_2.h0(
-                "maintenance",
-                _cursor
-            )
-            val _cursorIndexOfData = g0_2.h0(
-                "data",
-                _cursor
-            )
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfNpcId = getColumnIndexOrThrow(_cursor, "npc_id")
+            val _cursorIndexOfWarning = getColumnIndexOrThrow(_cursor, "warning")
+            val _cursorIndexOfMaintenance = getColumnIndexOrThrow(_cursor, "maintenance")
+            val _cursorIndexOfData = getColumnIndexOrThrow(_cursor, "data")
             val _result: SatisfactionWidgetDto?
             if (_cursor.moveToFirst()) {
                 val _tmpCid: String

@@ -1,5 +1,10 @@
 package app.dao
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.EntityInsertionAdapter
 
 import androidx.room.RoomDatabase
@@ -41,7 +46,7 @@ class ScripDao(
     this.__db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = this._deleteByCidQuery.acquire()
     var _argIndex: Int = 1
-    _stmt.bindString(_argIndex, id)
+    if (id == null) _stmt.bindNull(_argIndex) else _stmt.bindString(_argIndex, id)
     this.__db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
@@ -66,10 +71,10 @@ class ScripDao(
     this.__db.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(this.__db, _statement, false)
     try {
-      val _cursorIndexOfCid: Int = dc.getColumnIndexOrThrow(_cursor, "cid")
-      val _cursorIndexOfWarning: Int = dc.getColumnIndexOrThrow(_cursor, "warning")
-      val _cursorIndexOfMaintenance: Int = dc.getColumnIndexOrThrow(_cursor, "maintenance")
-      val _cursorIndexOfData: Int = dc.getColumnIndexOrThrow(_cursor, "data")
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfWarning: Int = getColumnIndexOrThrow(_cursor, "warning")
+      val _cursorIndexOfMaintenance: Int = getColumnIndexOrThrow(_cursor, "maintenance")
+      val _cursorIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
       val _result: ScripWidgetDto?
       if (_cursor.moveToFirst()) {
         // The result is null only when no row matches. A NULL in cid, warning, maintenance or data
@@ -103,9 +108,8 @@ class ScripDao(
           _tmp = _cursor.getString(_cursorIndexOfData)
         }
         // The stored text is decoded as the type from typeOf<ScripResponse>() and then cast.
-        val _json: rc.a_2 = rc.a_2.d
-        _result.data = _json.a(dc.g0_2.N0(_json.b,
-            typeOf<ScripResponse>()), _tmp) as ScripResponse
+        val _json: Json = Json
+        _result.data = _json.decodeFromString(_json.serializersModule.serializer(typeOf<ScripResponse>()), _tmp) as ScripResponse
       } else {
         _result = null
       }
@@ -116,7 +120,7 @@ class ScripDao(
     }
   }
 
-  override fun insertAll(vararg entities: ScripWidgetDto?) {
+  override fun insertAll(vararg entities: ScripWidgetDto) {
     this.__db.assertNotSuspendingTransaction()
     this.__db.beginTransaction()
     try {
@@ -148,9 +152,8 @@ class ScripDao(
         } else {
           _tmp = _cursor.getString(0)
         }
-        val _json: rc.a_2 = rc.a_2.d
-        _item = _json.a(dc.g0_2.N0(_json.b,
-            typeOf<ScripResponse>()), _tmp) as ScripResponse
+        val _json: Json = Json
+        _item = _json.decodeFromString(_json.serializersModule.serializer(typeOf<ScripResponse>()), _tmp) as ScripResponse
         _result.add(_item)
       }
       return _result
@@ -264,9 +267,8 @@ class ScripDao(
         _tmpIndex = 4
         // If serialization returns null, data is stored as NULL, and findById and findAll then
         // throw when they read that row.
-        val _json: rc.a_2 = rc.a_2.d
-        val _tmp: String? = _json.b(dc.g0_2.N0(_json.b,
-            typeOf<ScripResponse>()), entity.data)
+        val _json: Json = Json
+        val _tmp: String? = _json.encodeToString(_json.serializersModule.serializer(typeOf<ScripResponse>()), entity.data)
         if (_tmp == null) {
           statement.bindNull(_tmpIndex)
         } else {

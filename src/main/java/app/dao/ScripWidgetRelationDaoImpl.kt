@@ -1,5 +1,10 @@
 package app.dao
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
@@ -58,9 +63,9 @@ class ScripWidgetRelationDaoImpl(
                 if (cid != null) st.bindString(2, cid) else st.bindNull(2)
 
                 // The config column holds the widget config serialized as JSON
-                val json = rc.a_2.d
+                val json = Json
                 val config =
-                    json.b(dc.g0_2.N0(json.b, typeOf<ScripWidgetConfig>()),
+                    json.encodeToString(json.serializersModule.serializer(typeOf<ScripWidgetConfig>()),
                         entity.config)
 
                 // A null serialized config is stored as SQL NULL, not as text.
@@ -83,9 +88,9 @@ class ScripWidgetRelationDaoImpl(
 
             try {
 
-                val _cursorIndexOfWid = dc.getColumnIndexOrThrow(query, "wid")
-                val _cursorIndexOfCid = dc.getColumnIndexOrThrow(query, "cid")
-                val _cursorIndexOfConfig = dc.getColumnIndexOrThrow(query, "config")
+                val _cursorIndexOfWid = getColumnIndexOrThrow(query, "wid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(query, "cid")
+                val _cursorIndexOfConfig = getColumnIndexOrThrow(query, "config")
 
 
                 // Column indexes are looked up by name once, before rows are read, so the column
@@ -96,9 +101,9 @@ class ScripWidgetRelationDaoImpl(
                         cid = query.getString(_cursorIndexOfCid)
 
                         val string = query.getString(_cursorIndexOfConfig)
-                        val json = rc.a_2.d
+                        val json = Json
                         val element =
-                            json.a(dc.g0_2.N0(json.b, typeOf<ScripWidgetConfig>()),
+                            json.decodeFromString(json.serializersModule.serializer(typeOf<ScripWidgetConfig>()),
                                 string) as ScripWidgetConfig
 
                         this.config = element
@@ -131,9 +136,9 @@ class ScripWidgetRelationDaoImpl(
 
             try {
 
-                val _cursorIndexOfWid = dc.getColumnIndexOrThrow(query, "wid")
-                val _cursorIndexOfCid = dc.getColumnIndexOrThrow(query, "cid")
-                val _cursorIndexOfConfig = dc.getColumnIndexOrThrow(query, "config")
+                val _cursorIndexOfWid = getColumnIndexOrThrow(query, "wid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(query, "cid")
+                val _cursorIndexOfConfig = getColumnIndexOrThrow(query, "config")
 
                 // The list is sized from the cursor count. No match gives an empty list, never
                 // null.
@@ -146,9 +151,9 @@ class ScripWidgetRelationDaoImpl(
                         cid = query.getString(_cursorIndexOfCid)
 
                         val string = query.getString(_cursorIndexOfConfig)
-                        val json = rc.a_2.d
+                        val json = Json
                         val element =
-                            json.a(dc.g0_2.N0(json.b, typeOf<ScripWidgetConfig>()),
+                            json.decodeFromString(json.serializersModule.serializer(typeOf<ScripWidgetConfig>()),
                                 string) as ScripWidgetConfig
 
                         this.config = element

@@ -1,5 +1,7 @@
 package app.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
@@ -53,7 +55,7 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
     }
 
     override fun deleteByCid(cid: String) {
-        this.database.b()
+        this.database.assertNotSuspendingTransaction()
         val _stmt = this.deleteStatement.acquire()
         var _argIndex = 1
         _stmt.bindString(_argIndex, cid)
@@ -71,7 +73,7 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
     }
 
     override fun insert(vararg dtos: TomestoneWidgetDto) {
-        this.database.b()
+        this.database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
             // An empty vararg still runs the full c(), o(), j() sequence.
@@ -89,15 +91,15 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         if (cid != null) _statement.bindString(_argIndex, cid) else _statement.bindNull(_argIndex)
-        this.database.b()
+        this.database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
             val _cursor = query(database, _statement, false)
             try {
-                val _cursorIndexOfCid = dc.getColumnIndexOrThrow(_cursor, "cid")
-                val _cursorIndexOfWarning = dc.getColumnIndexOrThrow(_cursor, "warning")
-                val _cursorIndexOfMaintenance = dc.getColumnIndexOrThrow(_cursor, "maintenance")
-                val _cursorIndexOfData = dc.getColumnIndexOrThrow(_cursor, "data")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfWarning = getColumnIndexOrThrow(_cursor, "warning")
+                val _cursorIndexOfMaintenance = getColumnIndexOrThrow(_cursor, "maintenance")
+                val _cursorIndexOfData = getColumnIndexOrThrow(_cursor, "data")
                 val _result: TomestoneWidgetDto?
                 if (_cursor.moveToFirst()) {
                     val _item: TomestoneWidgetDto
@@ -128,7 +130,7 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
         // result.
         val _sql = "SELECT data FROM t_tomestone_datas"
         val _statement = RoomSQLiteQuery.acquire(_sql, 0)
-        this.database.b()
+        this.database.assertNotSuspendingTransaction()
         // Unlike the other reads and writes, this one runs without the c(), o(), j() wrapping.
         val _cursor = query(database, _statement, false)
         try {
@@ -147,7 +149,7 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
     }
 
     override fun updateWarning(cid: String?, warning: String) {
-        this.database.b()
+        this.database.assertNotSuspendingTransaction()
         val _stmt = this.updateWarningStatement.acquire()
         var _argIndex = 1
         // Values are bound in SQL placeholder order: the new value at 1, and the cid for the WHERE
@@ -166,7 +168,7 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
     }
 
     override fun updateMaintenance(cid: String?, maintenance: String) {
-        this.database.b()
+        this.database.assertNotSuspendingTransaction()
         val _stmt = this.updateMaintenanceStatement.acquire()
         var _argIndex = 1
         _stmt.bindString(_argIndex, maintenance)

@@ -1,12 +1,13 @@
 package app.dao
 
+import androidx.room.util.query
+import androidx.room.util.getColumnIndex
+
 import android.database.Cursor
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.dto.TomestoneConfigConverter
 import app.dto.TomestoneWidgetRelationDto
@@ -86,11 +87,11 @@ class TomestoneWidgetDao(private val __db: RoomDatabase) : ReportDao {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+      val _cursor: Cursor = query(__db, _statement, false)
       try {
-        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndex(_cursor, "wid")
-        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndex(_cursor, "cid")
-        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndex(_cursor, "config")
+        val _cursorIndexOfWid: Int = getColumnIndex(_cursor, "wid")
+        val _cursorIndexOfCid: Int = getColumnIndex(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = getColumnIndex(_cursor, "config")
         val _result: TomestoneWidgetRelationDto?
         if (_cursor.moveToFirst()) {
           val _tmpRelationId: TomestoneWidgetRelationDto
@@ -127,11 +128,11 @@ class TomestoneWidgetDao(private val __db: RoomDatabase) : ReportDao {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+      val _cursor: Cursor = query(__db, _statement, false)
       try {
-        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndex(_cursor, "wid")
-        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndex(_cursor, "cid")
-        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndex(_cursor, "config")
+        val _cursorIndexOfWid: Int = getColumnIndex(_cursor, "wid")
+        val _cursorIndexOfCid: Int = getColumnIndex(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = getColumnIndex(_cursor, "config")
         // Sized to the cursor's row count so the list does not grow while it is filled.
         val _result: ArrayList<TomestoneWidgetRelationDto> = ArrayList<TomestoneWidgetRelationDto>(_cursor.getCount())
         while (_cursor.moveToNext()) {

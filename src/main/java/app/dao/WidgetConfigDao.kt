@@ -12,7 +12,7 @@ import app.dto.ScripWidgetDto
 interface WidgetConfigDao {
     fun deleteById(id: String?)
     fun findById(id: String?): ScripWidgetDto?
-    fun insertAll(vararg entities: ScripWidgetDto?)
+    fun insertAll(vararg entities: ScripWidgetDto)
     fun findAll(): ArrayList<ScripResponse>
     fun updateConfig(cid: String?, warning: String)
     fun updateWidget(cid: String?, maintenance: String)

@@ -96,6 +96,8 @@ public final class ServerState {
     public Character chosen;
     /** The newest app version for every region (the manifest's versionName). */
     public String appVersion = "1.0";
+    /** Project id of the Firebase settings that GET /firebase/config hands out. */
+    public String firebaseProject = "sight-stand-in";
     /** Salt that the app hashes its uuid with for the sign-in page (actionParams.salt). */
     public final String salt;
     /** FCM tokens that the app registered. */

@@ -159,16 +159,16 @@ class AddressBookActivity : AddressBookPage() {
 		// No-op while the launcher is null; results return through the callback registered in
 		// onCreate.
 		activityResultLauncher?.launch(intent)
-		overrideBackTransition(R.anim.slide_from_right)
+		overrideOpenPendingTransition(R.anim.slide_from_right)
 	}
 	fun onDrawerBlockListClicked(view: View) {
 		val intent = Intent(this, BlockListActivity::class.java)
 		activityResultLauncher?.launch(intent)
-		overrideBackTransition(R.anim.slide_from_right)
+		overrideOpenPendingTransition(R.anim.slide_from_right)
 	}
 	fun onDrawerBlackListClicked(view: View) {
 		startActivity(Intent(this, BlackListSummaryActivity::class.java))
-		overrideBackTransition(R.anim.slide_from_right)
+		overrideOpenPendingTransition(R.anim.slide_from_right)
 	}
 	fun onDrawerDataUpdateClicked(view: View) {
 		val dialogData = SightDataCache.getEntryByIndex(BA.dataUpdateKey)

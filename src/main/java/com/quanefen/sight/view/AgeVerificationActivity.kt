@@ -61,7 +61,7 @@ class AgeVerificationActivity : SightBaseActivity(), InventoryView {
      */
     override fun onLoadFinished() {
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_bottom)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -102,7 +102,7 @@ class AgeVerificationActivity : SightBaseActivity(), InventoryView {
             intent.putExtra(Keys.EXTRA_PURCHASE_ITEM, billingLimitItemInfosItem)
             activityResultLauncher?.launch(intent)
         }
-        overrideBackTransition(R.anim.slide_from_bottom)
+        overrideOpenPendingTransition(R.anim.slide_from_bottom)
     }
 
     /**
@@ -113,7 +113,7 @@ class AgeVerificationActivity : SightBaseActivity(), InventoryView {
         billingLimits = items
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_billing_limits)
         recyclerView?.also {
-            AppUtils.setLinearLayout(LinearLayoutManager.VERTICAL, it)
+            AppUtils.setLinearLayoutManager(LinearLayoutManager.VERTICAL, it)
         }
         val adapter = BillingLimitAdapter(this)
         recyclerView?.adapter = adapter

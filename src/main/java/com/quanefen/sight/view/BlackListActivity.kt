@@ -38,7 +38,7 @@ class BlackListActivity : AddressBookPage() {
             setContentView(R.layout.activity_black_list)
 
             blackListView = findViewById(R.id.recycler_black_list)
-            blackListView?.also { AppUtils.setLinearLayout(LinearLayoutManager.VERTICAL, it) }
+            blackListView?.also { AppUtils.setLinearLayoutManager(LinearLayoutManager.VERTICAL, it) }
             blackListAdapter = AddressBookAdapter2(this)
             blackListView?.setAdapter(blackListAdapter)
 

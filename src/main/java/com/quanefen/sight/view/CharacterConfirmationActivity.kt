@@ -174,7 +174,7 @@ class CharacterConfirmationActivity: SightBaseActivity(), RefreshView {
         // Clears this activity and the ones below it in the task, so Back cannot return to the
         // confirmation screen.
         finishAffinity()
-        overrideBackTransition(R.anim.fade_in)
+        overrideOpenPendingTransition(R.anim.fade_in)
     }
 
 }

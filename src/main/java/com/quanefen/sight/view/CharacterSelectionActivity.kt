@@ -265,7 +265,7 @@ class CharacterSelectionActivity : SightBaseActivity(),
     override fun showLoginError() {
         ToastUtil.showMessage("server_error_session_ng_main", 1, null)
         startActivity(Intent(this, LoginActivity::class.java))
-        overrideBackTransition(R.anim.fade_in)
+        overrideOpenPendingTransition(R.anim.fade_in)
     }
 
     override fun showLoadingStatus(loading: Boolean) {
@@ -290,7 +290,7 @@ class CharacterSelectionActivity : SightBaseActivity(),
         characterIntent.putExtra(BA.EXTRA_CHARACTER, character)
         characterIntent.putExtra(BA.EXTRA_DATA_CENTER, dataCenter)
         startActivity(characterIntent)
-        overrideBackTransition(R.anim.slide_from_bottom)
+        overrideOpenPendingTransition(R.anim.slide_from_bottom)
     }
 
     override fun showThrowable(e: Throwable, model: ScheduleListener?) {

@@ -267,7 +267,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
             putExtra(BA.EXTRA_ORIGINAL_ICON, originalIcon)
             putExtra(BA.EXTRA_PROFILE, profile)
         })
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun contactGroupResult(rid: String) {
@@ -280,12 +280,12 @@ class ChatGroupSettingsActivity : AddressBookPage(),
         // This must be set before finish(), which copies it into the result.
         finishPrevActivity = true
         finish()
-        overrideTransitionCompat(R.anim.slide_from_right, R.anim.hold)
+        overrideBackTransition(R.anim.slide_from_right, R.anim.hold)
     }
 
     override fun showCalendar() {
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
     override fun hideCalendar() {

@@ -125,7 +125,7 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
         selectedSetting = setting
         // The transition override takes effect only when called right after finish.
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
     /**

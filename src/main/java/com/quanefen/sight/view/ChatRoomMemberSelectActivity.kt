@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.quanefen.sight.common.ui.app.Footer
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.activity.SightDataCache
@@ -242,7 +242,7 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
             // This screen closes after launching the talk room, so back skips the picker. The
             // transition is set after finish so it applies to this exit.
             finish()
-            overrideTransitionCompat(R.anim.slide_from_right, R.anim.hold)
+            overrideBackTransition(R.anim.slide_from_right, R.anim.hold)
         }, { e: Throwable ->
             dismissProgressDialog()
             // On failure the progress dialog is dismissed and the picker stays open with the
@@ -259,7 +259,7 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
         viewModel.addParticipantsToRoom(rid, addCids, {
             dismissProgressDialog()
             finish()
-            overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
+            overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
         }, { e: Throwable ->
             dismissProgressDialog()
             showThrowable(

@@ -37,7 +37,7 @@ class CurrencyHistoryActivity : TabbedPagerFragment(), SortView {
 
     override fun onLoadFinished() {
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_bottom)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     override fun showSortOptions(pageIndex: Int, options: MutableList<SortOption>?) {

@@ -99,7 +99,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
         setContentView(R.layout.activity_currency_shop)
         // Initialize views
         productView = findViewById(R.id.recycler_products)
-        productView?.let { AppUtils.setLinearLayout(RecyclerView.VERTICAL, it) }
+        productView?.let { AppUtils.setLinearLayoutManager(RecyclerView.VERTICAL, it) }
         productAdapter = CurrencyShopAdapter(this, this)
         productView?.adapter = productAdapter
         countText = findViewById(R.id.txt_count)

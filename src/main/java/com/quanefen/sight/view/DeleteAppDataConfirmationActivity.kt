@@ -81,17 +81,17 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), SearchResultView 
         //Delete list
         deleteList = findViewById<RecyclerView>(R.id.list_delete)
         // DEFAULT_VALUE + 1 = 1 is passed for all three lists.
-        deleteList?.let { AppUtils.setLinearLayout(DEFAULT_VALUE + 1, it) }
+        deleteList?.let { AppUtils.setLinearLayoutManager(DEFAULT_VALUE + 1, it) }
         deleteAdapter = DeleteAppDataAdapter(this)
         deleteList?.adapter = deleteAdapter
         //Keep list
         keepList = findViewById<RecyclerView>(R.id.list_keep)
-        keepList?.let { AppUtils.setLinearLayout(DEFAULT_VALUE + 1, it) }
+        keepList?.let { AppUtils.setLinearLayoutManager(DEFAULT_VALUE + 1, it) }
         keepAdapter = DeleteAppDataAdapter(this)
         keepList?.adapter = keepAdapter
         //Warning list
         warningList = findViewById<RecyclerView>(R.id.list_warning)
-        warningList?.let { AppUtils.setLinearLayout(DEFAULT_VALUE + 1, it) }
+        warningList?.let { AppUtils.setLinearLayoutManager(DEFAULT_VALUE + 1, it) }
         warningAdapter = DeleteAppDataAdapter(this)
         warningList?.adapter = warningAdapter
         //Confirmation

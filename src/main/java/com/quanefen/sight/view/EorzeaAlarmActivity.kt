@@ -232,7 +232,7 @@ class EorzeaAlarmActivity : BaseActivity(), EorzeaAlarmAdapter.AlarmListener,
         // without it.
         intent.putExtra(BA.OB, alarm.id)
         activityLauncher.launch(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     /**
@@ -290,7 +290,7 @@ class EorzeaAlarmActivity : BaseActivity(), EorzeaAlarmAdapter.AlarmListener,
             // アラーム設定の生成・編集へ
             val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
             activityLauncher.launch(intent)
-            overrideBackTransition(R.anim.slide_from_right)
+            overrideOpenPendingTransition(R.anim.slide_from_right)
         } else {
             ToastUtil.showToast("toast_alarm_add_ng_limit", 0, null)
         }

@@ -46,7 +46,7 @@ class EorzeaAlarmSoundSelectActivity : SightBaseActivity(), SoundEffectAdapter.O
         // it.
         selectedKey = intent.getStringExtra(BA.extraCurrentSound).toString()
         soundList = findViewById<RecyclerView>(R.id.recycler_sound_list)
-        soundList?.let { AppUtils.setLinearLayout(1, it) }
+        soundList?.let { AppUtils.setLinearLayoutManager(1, it) }
         // The current key reaches the adapter before the items are set.
         soundAdapter = SoundEffectAdapter(this, selectedKey, this, 4)
         soundList?.adapter = soundAdapter

@@ -56,7 +56,7 @@ class FavoriteListActivity : AddressBookPage(), FavoriteListAdapter.FavoriteList
 
         setContentView(R.layout.activity_favorite_list)
         recyclerView = findViewById(R.id.recycler_favorite_list)
-        recyclerView?.let { AppUtils.setLinearLayout(1, it) }
+        recyclerView?.let { AppUtils.setLinearLayoutManager(1, it) }
         adapter = FavoriteListAdapter(this, favorites, this)
         recyclerView?.adapter = adapter
 

@@ -40,7 +40,7 @@ class FcChatCreateActivity : SightBaseActivity(), AuctionView {
             it.putExtra("FC_NAME", fcDetail.name)
             it.putExtra("FC_MASTERID", fcDetail.masterCID)
         })
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

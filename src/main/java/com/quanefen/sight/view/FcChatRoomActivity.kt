@@ -111,7 +111,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
     override fun showAccountLoading() {
         // Goes through the overridden finish below, so the result is still set before closing.
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
     override fun onDeleteMessage(message: ChatMessage) {
@@ -119,7 +119,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         intent.putExtra("ID", roomId)
         intent.putExtra(BA.XB, message)
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_bottom)
+        overrideOpenPendingTransition(R.anim.slide_from_bottom)
     }
     /**
      * Every exit through finish reports RESULT_OK with this class name under BA.jA.

@@ -130,14 +130,14 @@ class FellowshipActivity : SightBaseActivity(), CartView, FellowshipListener, Fr
     override fun onRecruit() {
         val intent = Intent(this, FellowshipRecruitingActivity::class.java)
         activityLauncher.launch(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onRowSelected(fellowship: FellowshipRow?) {
         val intent = Intent(this, FellowshipDetailActivity::class.java)
         intent.putExtra("FELLOWSHIP", fellowship)
         activityLauncher.launch(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onRefreshRequested() {

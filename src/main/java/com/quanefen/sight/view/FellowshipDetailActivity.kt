@@ -145,7 +145,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
         intent.putExtra("FID", detail.id ?: "")
         intent.putExtra("STARTEDAT", detail.startedAt) // 開催日時
         startActivity(intent)
-        super.overrideBackTransition(R.anim.slide_from_right)
+        super.overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onMessage(message: String) {
@@ -453,7 +453,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
             val intent = Intent(this, FellowshipActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
-            super.overrideBackTransition(R.anim.slide_from_right)
+            super.overrideOpenPendingTransition(R.anim.slide_from_right)
             finish()
         }
     }
@@ -564,7 +564,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
         intent.putExtra("FID", detail.id ?: "")
         intent.putExtra("STARTEDAT", detail.startedAt) // 開催日時
         startActivity(intent)
-        super.overrideBackTransition(R.anim.slide_from_bottom)
+        super.overrideOpenPendingTransition(R.anim.slide_from_bottom)
     }
 
     override fun findCircle(name: String): AddressBookCharacter? {

@@ -90,7 +90,7 @@ class FellowshipEnqueteActivity : SightBaseActivity(), ProgressView, OnAnswerSel
 
     override fun onLoadFinished() {
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_bottom)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -103,7 +103,7 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), ThemeView {
 
     override fun onLoadFinished() {
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_bottom)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

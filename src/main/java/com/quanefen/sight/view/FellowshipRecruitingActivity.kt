@@ -463,7 +463,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         // The detail screen receives the whole list as last shown, and index points into it.
         intent.putExtra("RECRUITMENTS_LIST", recruitments as Serializable?)
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun finish() {

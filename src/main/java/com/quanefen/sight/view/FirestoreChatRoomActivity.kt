@@ -57,7 +57,7 @@ import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
 import com.quanefen.sight.common.ui.app.ScrollableRecyclerView
 import com.quanefen.sight.common.ui.app.SmoothScrollingRecyclerView
 import com.quanefen.sight.common.util.AnalyticsLogger
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 import com.quanefen.sight.view.adapter.layoutmanager.SightLinearLayoutManager
@@ -396,7 +396,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
                 val intent = Intent(this@FirestoreChatRoomActivity, ScheduleDetailActivity::class.java)
                 intent.putExtra("SID", upcoming.sid)
                 startActivity(intent)
-                overrideBackTransition(R.anim.slide_from_right)
+                overrideOpenPendingTransition(R.anim.slide_from_right)
             }
 
             override fun onDismiss() {
@@ -411,7 +411,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
         intent.putExtra("MESSAGE_SENDER", target)
         intent.putExtra("MESSAGE_TITLE", chatRoomTitle)
         detailLauncher.launch(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     open fun initViews(roomType: String) {
@@ -1084,7 +1084,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
 
     final override fun finishActivity() {
         finish()
-        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
     class ChatScrollState {

@@ -89,21 +89,21 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         // Only the participant list goes through resultLauncher, so only it can report back.
         // Settings and schedule screens are fire-and-forget.
         resultLauncher.launch(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     fun navigateToChatGroupSettings(view: View) {
         val intent = Intent(this, ChatGroupSettingsActivity::class.java)
         intent.putExtra("RID", roomId)
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     fun navigateToScheduleList(view: View) {
         val intent = Intent(this, ScheduleListActivity::class.java)
         intent.putExtra("RID", roomId)
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onResume() {
@@ -139,6 +139,6 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         )
         intent.putExtra("REPORT_MESSAGE_GROUP", message)
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_bottom)
+        overrideOpenPendingTransition(R.anim.slide_from_bottom)
     }
 }

@@ -503,7 +503,7 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
             chatMessageManager?.let { it.startListening() }
         } else {
             finish()
-            overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
+            overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
         }
     }
 

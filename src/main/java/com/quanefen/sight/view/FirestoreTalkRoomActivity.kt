@@ -122,7 +122,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         intent.putExtra("PARTICIPANT_IDS", participantIds)
 
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
 
     }
 
@@ -135,7 +135,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         val intent = Intent(this, ScheduleListActivity::class.java)
         intent.putExtra("RID", roomId)
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
 
     }
 
@@ -290,7 +290,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         intent.putExtra("REPORT_MESSAGE_TALK", message)
 
         startActivity(intent)
-        overrideBackTransition(R.anim.slide_from_bottom)
+        overrideOpenPendingTransition(R.anim.slide_from_bottom)
 
     }
 

@@ -17,11 +17,8 @@ object CursorLongUtils {
      * marks it successful and ends it.
      */
     @JvmStatic
-    fun openTransaction(helper: DatabaseHelper, password: String?, pragma: String): SQLiteDatabase {
-        val database = executePragma(helper, password, pragma)
-        database.beginTransaction()
-        return database
-    }
+    fun openTransaction(helper: DatabaseHelper, password: String?, pragma: String): SQLiteDatabase =
+        executePragma(helper, password, pragma)
 
     @JvmStatic
     fun openDatabase(helper: DatabaseHelper, password: String?, pragma: String) = openTransaction(helper, password, pragma)
@@ -35,17 +32,26 @@ object CursorLongUtils {
     @JvmStatic
     fun openWithPragma(helper: DatabaseHelper, password: String?, pragma: String) = openTransaction(helper, password, pragma)
 
-    /** Opens helper's database for writing and applies the pragma, with no transaction. */
+    /**
+     * Opens helper's database for writing, applies the pragma and begins a transaction (nested when
+     * one is already open on this thread). The caller marks it successful and ends it.
+     */
     @JvmStatic
     fun executePragma(helper: DatabaseHelper, password: String?, pragma: String): SQLiteDatabase {
         val database = getWritableDatabase(helper, password)
         database.rawQuery(pragma, arrayOf<String>()).use { it.moveToFirst() }
+        database.beginTransaction()
         return database
     }
 
     @JvmStatic
     fun getWritableDatabase(helper: DatabaseHelper, password: String?): SQLiteDatabase =
         helper.getWritableDatabase(password ?: "")
+
+    /** Same as [executePragma]: the database with the pragma applied, inside a transaction. */
+    @JvmStatic
+    fun getWritableDatabase(helper: DatabaseHelper, password: String?, pragma: String): SQLiteDatabase =
+        executePragma(helper, password, pragma)
 
     /** The column's value, or null when the column is absent or holds NULL. */
     @JvmStatic
