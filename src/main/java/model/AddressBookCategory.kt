@@ -10,6 +10,9 @@ enum class AddressBookCategory(val position: Int, val title: String) {
     LINKSHELLS(3, "Linkshells"),
     OTHER(4, "Other");
 
+    /** Same as [position]. */
+    val id: Int get() = position
+
     companion object {
         /** The category shown at pager [position], or null when none is. */
         @JvmStatic

@@ -111,13 +111,7 @@ class EmbeddedWebViewBinding private constructor(bindingComponent: DataBindingCo
 
     override fun setLoadState(loadState: s_2?) {
         // observe the live data as local field 0
-        mInLiveDataRegisterObserver = true
-        // The flag is cleared in finally, so a failing registration does not leave it set.
-        try {
-            updateRegistration(0, loadState, ViewDataBinding.CREATE_LIVE_DATA_LISTENER)
-        } finally {
-            mInLiveDataRegisterObserver = false
-        }
+        updateLiveDataRegistration(0, loadState)
         mLoadState = loadState
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1

@@ -1,12 +1,13 @@
 package app.dao
 
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query
 
-import android.support.v4.media.session.a_2
 import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.dto.AddressBookSectionDto
 import com.quanefen.sight.db.room.SightRoomDatabase
@@ -65,10 +66,10 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
             // the full map must not be queried again.
             return
         }
-        val _stringBuilder = a_2.m("SELECT `address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted` FROM `t_address_books` WHERE `section_id` IN (")
+        val _stringBuilder = StringBuilder("SELECT `address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted` FROM `t_address_books` WHERE `section_id` IN (")
         // Writes one placeholder per key. The bind loop below must supply exactly __firstKey.size
         // arguments, starting at index 1.
-        v4.m0_2.r(__firstKey.size, _stringBuilder)
+        appendPlaceholders(_stringBuilder, __firstKey.size)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
         val _statement = RoomSQLiteQuery.acquire(_sql, 0 + __firstKey.size)
@@ -82,7 +83,7 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
             }
             _argIndex++
         }
-        val cursor = query(db, _statement, false)
+        val cursor = query(db, _statement, false, null)
         try {
             val _itemKeyIndex = dc.getColumnIndex(cursor, "section_id")
             // Without a section_id column no row can be matched to a list, so nothing is filled.
@@ -146,7 +147,7 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val cursor = query(db, _statement, true)
+            val cursor = query(db, _statement, true, null)
             try {
                 val cursorIndexOfSectionId = getColumnIndexOrThrow(cursor, "section_id")
                 val cursorIndexOfSectionType = getColumnIndexOrThrow(cursor, "section_type")

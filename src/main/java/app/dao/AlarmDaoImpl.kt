@@ -9,9 +9,7 @@ import androidx.room.util.query
 import androidx.room.util.getColumnIndexOrThrow
 
 import android.database.Cursor
-import app.db.DbUtil.query
 import app.dto.EorzeaAlarmDto as EorzeaAlarm
-import app.util.CursorUtil.getColumnIndexOrThrow
 /**
  * Reads and writes rows of t_eorzea_alarms. Each write method runs in its own transaction, and
  * each read maps all fifteen columns into a new EorzeaAlarm.
@@ -203,25 +201,25 @@ class AlarmDaoImpl : RetainerTaskDao {
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, aid)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             // Column positions are looked up by name once per query, so the column order of SELECT
             // * does not matter. Only the names must match the table.
-            val _cursorIndexOfId: Int = getColumnIndexOrThrow("id", _cursor)
-            val _cursorIndexOfAid: Int = getColumnIndexOrThrow("aid", _cursor)
-            val _cursorIndexOfCid: Int = getColumnIndexOrThrow("cid", _cursor)
-            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow("base_time", _cursor)
-            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow("repeat", _cursor)
-            val _cursorIndexOfHours: Int = getColumnIndexOrThrow("hours", _cursor)
-            val _cursorIndexOfMins: Int = getColumnIndexOrThrow("mins", _cursor)
-            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow("description", _cursor)
-            val _cursorIndexOfSound: Int = getColumnIndexOrThrow("sound", _cursor)
-            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow("minutes_before", _cursor)
-            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow("device_time_zone", _cursor)
-            val _cursorIndexOfActive: Int = getColumnIndexOrThrow("active", _cursor)
-            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow("supposed_time", _cursor)
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid: Int = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours: Int = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins: Int = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound: Int = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive: Int = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow(_cursor, "supposed_time")
             // moveToFirst is false on an empty result, which gives null. Any rows after the first
             // are ignored.
             val _result: EorzeaAlarm?
@@ -248,7 +246,7 @@ class AlarmDaoImpl : RetainerTaskDao {
                 // description is the only text column with an explicit null check. The result is
                 // the same as a plain getString.
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    _result.description = null
+                    _result.description = ""
                 } else {
                     _result.description = _cursor.getString(_cursorIndexOfDescription)
                 }
@@ -284,23 +282,23 @@ class AlarmDaoImpl : RetainerTaskDao {
         _argIndex = 2
         _statement.bindLong(_argIndex, timestamp)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = getColumnIndexOrThrow("id", _cursor)
-            val _cursorIndexOfAid: Int = getColumnIndexOrThrow("aid", _cursor)
-            val _cursorIndexOfCid: Int = getColumnIndexOrThrow("cid", _cursor)
-            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow("base_time", _cursor)
-            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow("repeat", _cursor)
-            val _cursorIndexOfHours: Int = getColumnIndexOrThrow("hours", _cursor)
-            val _cursorIndexOfMins: Int = getColumnIndexOrThrow("mins", _cursor)
-            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow("description", _cursor)
-            val _cursorIndexOfSound: Int = getColumnIndexOrThrow("sound", _cursor)
-            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow("minutes_before", _cursor)
-            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow("device_time_zone", _cursor)
-            val _cursorIndexOfActive: Int = getColumnIndexOrThrow("active", _cursor)
-            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow("supposed_time", _cursor)
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid: Int = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours: Int = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins: Int = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound: Int = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive: Int = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm()
@@ -317,7 +315,7 @@ class AlarmDaoImpl : RetainerTaskDao {
                 _result.hours = _cursor.getInt(_cursorIndexOfHours)
                 _result.mins = _cursor.getInt(_cursorIndexOfMins)
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    _result.description = null
+                    _result.description = ""
                 } else {
                     _result.description = _cursor.getString(_cursorIndexOfDescription)
                 }
@@ -348,23 +346,23 @@ class AlarmDaoImpl : RetainerTaskDao {
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = getColumnIndexOrThrow("id", _cursor)
-            val _cursorIndexOfAid: Int = getColumnIndexOrThrow("aid", _cursor)
-            val _cursorIndexOfCid: Int = getColumnIndexOrThrow("cid", _cursor)
-            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow("base_time", _cursor)
-            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow("repeat", _cursor)
-            val _cursorIndexOfHours: Int = getColumnIndexOrThrow("hours", _cursor)
-            val _cursorIndexOfMins: Int = getColumnIndexOrThrow("mins", _cursor)
-            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow("description", _cursor)
-            val _cursorIndexOfSound: Int = getColumnIndexOrThrow("sound", _cursor)
-            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow("minutes_before", _cursor)
-            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow("device_time_zone", _cursor)
-            val _cursorIndexOfActive: Int = getColumnIndexOrThrow("active", _cursor)
-            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow("supposed_time", _cursor)
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid: Int = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours: Int = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins: Int = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound: Int = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive: Int = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow(_cursor, "supposed_time")
             // The list is presized to the cursor's row count. Rows are added in the order the
             // cursor yields them.
             val _result: ArrayList<EorzeaAlarm> = ArrayList<EorzeaAlarm>(_cursor.getCount())
@@ -384,7 +382,7 @@ class AlarmDaoImpl : RetainerTaskDao {
                 _item.hours = _cursor.getInt(_cursorIndexOfHours)
                 _item.mins = _cursor.getInt(_cursorIndexOfMins)
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    _item.description = null
+                    _item.description = ""
                 } else {
                     _item.description = _cursor.getString(_cursorIndexOfDescription)
                 }
@@ -415,23 +413,23 @@ class AlarmDaoImpl : RetainerTaskDao {
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = getColumnIndexOrThrow("id", _cursor)
-            val _cursorIndexOfAid: Int = getColumnIndexOrThrow("aid", _cursor)
-            val _cursorIndexOfCid: Int = getColumnIndexOrThrow("cid", _cursor)
-            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow("base_time", _cursor)
-            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow("repeat", _cursor)
-            val _cursorIndexOfHours: Int = getColumnIndexOrThrow("hours", _cursor)
-            val _cursorIndexOfMins: Int = getColumnIndexOrThrow("mins", _cursor)
-            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow("description", _cursor)
-            val _cursorIndexOfSound: Int = getColumnIndexOrThrow("sound", _cursor)
-            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow("minutes_before", _cursor)
-            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow("device_time_zone", _cursor)
-            val _cursorIndexOfActive: Int = getColumnIndexOrThrow("active", _cursor)
-            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow("supposed_time", _cursor)
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid: Int = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours: Int = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins: Int = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound: Int = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive: Int = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: ArrayList<EorzeaAlarm> = ArrayList<EorzeaAlarm>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: EorzeaAlarm
@@ -449,7 +447,7 @@ class AlarmDaoImpl : RetainerTaskDao {
                 _item.hours = _cursor.getInt(_cursorIndexOfHours)
                 _item.mins = _cursor.getInt(_cursorIndexOfMins)
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    _item.description = null
+                    _item.description = ""
                 } else {
                     _item.description = _cursor.getString(_cursorIndexOfDescription)
                 }
@@ -479,23 +477,23 @@ class AlarmDaoImpl : RetainerTaskDao {
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, id.toLong())
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = getColumnIndexOrThrow("id", _cursor)
-            val _cursorIndexOfAid: Int = getColumnIndexOrThrow("aid", _cursor)
-            val _cursorIndexOfCid: Int = getColumnIndexOrThrow("cid", _cursor)
-            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow("base_time", _cursor)
-            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow("repeat", _cursor)
-            val _cursorIndexOfHours: Int = getColumnIndexOrThrow("hours", _cursor)
-            val _cursorIndexOfMins: Int = getColumnIndexOrThrow("mins", _cursor)
-            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow("description", _cursor)
-            val _cursorIndexOfSound: Int = getColumnIndexOrThrow("sound", _cursor)
-            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow("minutes_before", _cursor)
-            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow("device_time_zone", _cursor)
-            val _cursorIndexOfActive: Int = getColumnIndexOrThrow("active", _cursor)
-            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow("supposed_time", _cursor)
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid: Int = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime: Int = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat: Int = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours: Int = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins: Int = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound: Int = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore: Int = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone: Int = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive: Int = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime: Int = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime: Int = getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm()
@@ -512,7 +510,7 @@ class AlarmDaoImpl : RetainerTaskDao {
                 _result.hours = _cursor.getInt(_cursorIndexOfHours)
                 _result.mins = _cursor.getInt(_cursorIndexOfMins)
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    _result.description = null
+                    _result.description = ""
                 } else {
                     _result.description = _cursor.getString(_cursorIndexOfDescription)
                 }
@@ -544,7 +542,7 @@ class AlarmDaoImpl : RetainerTaskDao {
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             val _result: Int
             if (_cursor.moveToFirst()) {

@@ -1,5 +1,9 @@
 package app.dao
 
+import androidx.room.EntityDeletionOrUpdateAdapter
+
+import androidx.room.util.query
+
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
@@ -8,9 +12,7 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.util.getColumnIndexOrThrow
 
 import android.database.Cursor
-import app.db.CursorColumns.getColumnIndexOrThrow
 import app.dto.FirestoreChatRoomDto
-import app.util.CursorUtil
 /**
  * Reads and writes rows of t_firestorechat_rooms. Every statement except the full clear is scoped
  * by my_cid, and single-row operations match on the rid and my_cid pair. Each public method opens
@@ -75,37 +77,37 @@ class ChatRoomDaoImpl(__db: RoomDatabase) : WidgetRelationRepository {
         // marked only after every row has been mapped.
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = CursorUtil.query(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
                 // Each column is looked up by name, not position, so the mapping survives column
                 // reordering. A missing column throws before any row is read.
-                val _cursorIndexOfRId: Int = getColumnIndexOrThrow("rid", _cursor)
-                val _cursorIndexOfRelationId: Int = getColumnIndexOrThrow("relation_id", _cursor)
-                val _cursorIndexOfMyCid: Int = getColumnIndexOrThrow("my_cid", _cursor)
-                val _cursorIndexOfChatType: Int = getColumnIndexOrThrow("chat_type", _cursor)
-                val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow("group_name", _cursor)
-                val _cursorIndexOfGroupIconNo: Int = getColumnIndexOrThrow("group_icon_no", _cursor)
-                val _cursorIndexOfGroupIconCID: Int = getColumnIndexOrThrow("group_icon_cid", _cursor)
+                val _cursorIndexOfRId: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfRelationId: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMyCid: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfChatType: Int = getColumnIndexOrThrow(_cursor, "chat_type")
+                val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "group_name")
+                val _cursorIndexOfGroupIconNo: Int = getColumnIndexOrThrow(_cursor, "group_icon_no")
+                val _cursorIndexOfGroupIconCID: Int = getColumnIndexOrThrow(_cursor, "group_icon_cid")
                 val _cursorIndexOfGroupMemberCounts: Int =
-                    getColumnIndexOrThrow("group_member_counts", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_member_counts")
                 val _cursorIndexOfGroupKickerName: Int =
-                    getColumnIndexOrThrow("group_kicker_name", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_kicker_name")
                 val _cursorIndexOfGroupKickerCID: Int =
-                    getColumnIndexOrThrow("group_kicker_cid", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_kicker_cid")
                 val _cursorIndexOfTalkMemberCID: Int =
-                    getColumnIndexOrThrow("talk_member_cid", _cursor)
-                val _cursorIndexOfPushStatus: Int = getColumnIndexOrThrow("push_status", _cursor)
+                    getColumnIndexOrThrow(_cursor, "talk_member_cid")
+                val _cursorIndexOfPushStatus: Int = getColumnIndexOrThrow(_cursor, "push_status")
                 val _cursorIndexOfDisplayStatus: Int =
-                    getColumnIndexOrThrow("display_status", _cursor)
+                    getColumnIndexOrThrow(_cursor, "display_status")
                 val _cursorIndexOfGroupKickedAtNS: Int =
-                    getColumnIndexOrThrow("group_kicked_at_ns", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
                 val _cursorIndexOfLastMessageAtNS: Int =
-                    getColumnIndexOrThrow("last_message_at_ns", _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val _cursorIndexOfJoinedAtNS: Int = getColumnIndexOrThrow("joined_at_ns", _cursor)
+                    getColumnIndexOrThrow(_cursor, "last_message_at_ns")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfJoinedAtNS: Int = getColumnIndexOrThrow(_cursor, "joined_at_ns")
                 val _cursorIndexOfLastReadAtNS: Int =
-                    getColumnIndexOrThrow("last_read_at_ns", _cursor)
+                    getColumnIndexOrThrow(_cursor, "last_read_at_ns")
                 // The count is only an initial capacity. Rows are still added one by one below.
                 val _result: ArrayList<FirestoreChatRoomDto?> = ArrayList<FirestoreChatRoomDto?>(_cursor.getCount())
                 while (_cursor.moveToNext()) {
@@ -195,7 +197,7 @@ class ChatRoomDaoImpl(__db: RoomDatabase) : WidgetRelationRepository {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            insertionAdapter.insert(rooms)
+            insertionAdapter.insert(rooms.orEmpty())
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -251,35 +253,35 @@ class ChatRoomDaoImpl(__db: RoomDatabase) : WidgetRelationRepository {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = CursorUtil.query(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfRId: Int = getColumnIndexOrThrow("rid", _cursor)
-                val _cursorIndexOfRelationId: Int = getColumnIndexOrThrow("relation_id", _cursor)
-                val _cursorIndexOfMyCid: Int = getColumnIndexOrThrow("my_cid", _cursor)
-                val _cursorIndexOfChatType: Int = getColumnIndexOrThrow("chat_type", _cursor)
-                val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow("group_name", _cursor)
-                val _cursorIndexOfGroupIconNo: Int = getColumnIndexOrThrow("group_icon_no", _cursor)
-                val _cursorIndexOfGroupIconCID: Int = getColumnIndexOrThrow("group_icon_cid", _cursor)
+                val _cursorIndexOfRId: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfRelationId: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMyCid: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfChatType: Int = getColumnIndexOrThrow(_cursor, "chat_type")
+                val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "group_name")
+                val _cursorIndexOfGroupIconNo: Int = getColumnIndexOrThrow(_cursor, "group_icon_no")
+                val _cursorIndexOfGroupIconCID: Int = getColumnIndexOrThrow(_cursor, "group_icon_cid")
                 val _cursorIndexOfGroupMemberCounts: Int =
-                    getColumnIndexOrThrow("group_member_counts", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_member_counts")
                 val _cursorIndexOfGroupKickerName: Int =
-                    getColumnIndexOrThrow("group_kicker_name", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_kicker_name")
                 val _cursorIndexOfGroupKickerCID: Int =
-                    getColumnIndexOrThrow("group_kicker_cid", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_kicker_cid")
                 val _cursorIndexOfTalkMemberCID: Int =
-                    getColumnIndexOrThrow("talk_member_cid", _cursor)
-                val _cursorIndexOfPushStatus: Int = getColumnIndexOrThrow("push_status", _cursor)
+                    getColumnIndexOrThrow(_cursor, "talk_member_cid")
+                val _cursorIndexOfPushStatus: Int = getColumnIndexOrThrow(_cursor, "push_status")
                 val _cursorIndexOfDisplayStatus: Int =
-                    getColumnIndexOrThrow("display_status", _cursor)
+                    getColumnIndexOrThrow(_cursor, "display_status")
                 val _cursorIndexOfGroupKickedAtNS: Int =
-                    getColumnIndexOrThrow("group_kicked_at_ns", _cursor)
+                    getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
                 val _cursorIndexOfLastMessageAtNS: Int =
-                    getColumnIndexOrThrow("last_message_at_ns", _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val _cursorIndexOfJoinedAtNS: Int = getColumnIndexOrThrow("joined_at_ns", _cursor)
+                    getColumnIndexOrThrow(_cursor, "last_message_at_ns")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfJoinedAtNS: Int = getColumnIndexOrThrow(_cursor, "joined_at_ns")
                 val _cursorIndexOfLastReadAtNS: Int =
-                    getColumnIndexOrThrow("last_read_at_ns", _cursor)
+                    getColumnIndexOrThrow(_cursor, "last_read_at_ns")
                 val _result: FirestoreChatRoomDto?
                 if (_cursor.moveToFirst()) {
                     val _item: FirestoreChatRoomDto
@@ -454,7 +456,7 @@ class ChatRoomDaoImpl(__db: RoomDatabase) : WidgetRelationRepository {
      * Converts a room into one INSERT OR REPLACE row. A row that conflicts on a unique key is
      * replaced as a whole, so any column not set on the entity overwrites the stored value.
      */
-    class ChatRoomInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<FirestoreChatRoomDto?>(database,1) {
+    class ChatRoomInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<FirestoreChatRoomDto?>(database) {
         override fun createQuery(): String {
             // The 19 placeholders follow this column list. The bind indices below must keep the
             // same order.
@@ -504,7 +506,7 @@ class ChatRoomDaoImpl(__db: RoomDatabase) : WidgetRelationRepository {
      * Deletes by the my_cid and rid pair. The bind order here is my_cid first, then rid, which is
      * the reverse of the shared statements.
      */
-    class ChatRoomDeleteAdapter(database: RoomDatabase) : EntityInsertionAdapter<FirestoreChatRoomDto?>(database,0) {
+    class ChatRoomDeleteAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<FirestoreChatRoomDto?>(database) {
         override fun createQuery(): String {
             return "DELETE FROM `t_firestorechat_rooms` WHERE `my_cid` = ? AND `rid` = ?"
         }

@@ -1,15 +1,18 @@
 package app.dao
 
+import androidx.room.EntityDeletionOrUpdateAdapter
+
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.EntityInsertionAdapter
+
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import android.database.Cursor
-import app.cursor.CursorHelper
-import app.db.SupportSQLiteStatement
 import app.dto.FirestoreChatMemberDto
-import app.query.QueryHelper
 /**
  * Reads and writes rows of t_firestorechat_members. Every public method runs its statement inside
  * its own transaction on __db.
@@ -17,7 +20,7 @@ import app.query.QueryHelper
 class FirestoreChatMemberDaoImpl(
     private val __db: RoomDatabase
 ) : SatisfactionStore {
-    private val __insertAdapterOfFirestoreChatMemberDto: EntityAdapter<FirestoreChatMemberDto>
+    private val __insertAdapterOfFirestoreChatMemberDto: EntityInsertionAdapter<FirestoreChatMemberDto>
 
     private val __preparedStmtOfDeleteByRidAndMyCid: SharedSQLiteStatement
 
@@ -27,7 +30,7 @@ class FirestoreChatMemberDaoImpl(
 
     private val __preparedStmtOfDeleteAll: SharedSQLiteStatement
     init {
-        this.__insertAdapterOfFirestoreChatMemberDto = object : EntityAdapter<FirestoreChatMemberDto>(__db, 1) {
+        this.__insertAdapterOfFirestoreChatMemberDto = object : EntityInsertionAdapter<FirestoreChatMemberDto>(__db) {
             // INSERT OR REPLACE means a row that conflicts with an existing key replaces that row
             // instead of failing, so inserting the same member again is not an error.
             public override fun createQuery(): String = "INSERT OR REPLACE INTO `t_firestorechat_members` (`rid`,`relation_id`,`my_cid`,`cid`) VALUES (?,?,?,?)"
@@ -58,7 +61,7 @@ class FirestoreChatMemberDaoImpl(
             }
         }
         // Deletion adapter is created but not kept
-        object : EntityAdapter<FirestoreChatMemberDto>(__db, 0) {
+        object : EntityDeletionOrUpdateAdapter<FirestoreChatMemberDto>(__db) {
             public override fun createQuery(): String = "DELETE FROM `t_firestorechat_members` WHERE `my_cid` = ? AND `rid` = ? AND `cid` = ?"
 
             public override fun bind(statement: SupportSQLiteStatement, entity: FirestoreChatMemberDto) {
@@ -113,7 +116,7 @@ class FirestoreChatMemberDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertAdapterOfFirestoreChatMemberDto.insertList(items)
+            __insertAdapterOfFirestoreChatMemberDto.insert(items)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -227,12 +230,12 @@ class FirestoreChatMemberDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = QueryHelper.query(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfRid: Int = CursorHelper.getColumnIndexOrThrow("rid", _cursor)
-                val _cursorIndexOfRelationId: Int = CursorHelper.getColumnIndexOrThrow("relation_id", _cursor)
-                val _cursorIndexOfMyCid: Int = CursorHelper.getColumnIndexOrThrow("my_cid", _cursor)
-                val _cursorIndexOfCid: Int = CursorHelper.getColumnIndexOrThrow("cid", _cursor)
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfRelationId: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMyCid: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
                 // Presized to the row count so the list never grows while it fills.
                 val _result: ArrayList<FirestoreChatMemberDto> = ArrayList<FirestoreChatMemberDto>(_cursor.getCount())
                 while (_cursor.moveToNext()) {

@@ -1,5 +1,8 @@
 package app.dao
 
+import androidx.room.util.query
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getColumnIndex
 
@@ -7,14 +10,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
 import android.database.Cursor
-import android.support.v4.media.session.CursorLongUtils
 import androidx.collection.ArrayMap
 import app.dto.FirestoreChatMessageDto
 import app.dto.FirestoreChatReactionDto
-import dbcursor.CursorUtil
-import dbquery.QueryRunner
 import sound.CharacterItem
-import sqlutil.StringUtils
 
 /**
  * DAO over `t_firestorechat_messages` and `t_firestorechat_reactions`. Every read runs inside a
@@ -138,23 +137,23 @@ class MessageDao2(
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val _cursor = QueryRunner.query(db, _statement, true)
+            val _cursor = query(db, _statement, true, null)
             try {
                 // Throws if `SELECT *` no longer returns one of these columns, so a schema rename
                 // fails here instead of silently reading the wrong column.
-                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow(_cursor, "uuid")
+                val cursorIdxrid = getColumnIndexOrThrow(_cursor, "rid")
+                val cursorIdxcid = getColumnIndexOrThrow(_cursor, "cid")
+                val cursorIdxtype = getColumnIndexOrThrow(_cursor, "type")
+                val cursorIdxtext = getColumnIndexOrThrow(_cursor, "text")
+                val cursorIdxrelationID = getColumnIndexOrThrow(_cursor, "relation_id")
+                val cursorIdxmessageArgs = getColumnIndexOrThrow(_cursor, "message_args")
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val cursorIdxmyCID = getColumnIndexOrThrow(_cursor, "my_cid")
+                val cursorIdxsubType = getColumnIndexOrThrow(_cursor, "sub_type")
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -254,21 +253,21 @@ class MessageDao2(
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val _cursor = QueryRunner.query(db, _statement, true)
+            val _cursor = query(db, _statement, true, null)
             try {
-                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow(_cursor, "uuid")
+                val cursorIdxrid = getColumnIndexOrThrow(_cursor, "rid")
+                val cursorIdxcid = getColumnIndexOrThrow(_cursor, "cid")
+                val cursorIdxtype = getColumnIndexOrThrow(_cursor, "type")
+                val cursorIdxtext = getColumnIndexOrThrow(_cursor, "text")
+                val cursorIdxrelationID = getColumnIndexOrThrow(_cursor, "relation_id")
+                val cursorIdxmessageArgs = getColumnIndexOrThrow(_cursor, "message_args")
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val cursorIdxmyCID = getColumnIndexOrThrow(_cursor, "my_cid")
+                val cursorIdxsubType = getColumnIndexOrThrow(_cursor, "sub_type")
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -345,21 +344,21 @@ class MessageDao2(
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val _cursor = QueryRunner.query(db, _statement, true)
+            val _cursor = query(db, _statement, true, null)
             try {
-                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow(_cursor, "uuid")
+                val cursorIdxrid = getColumnIndexOrThrow(_cursor, "rid")
+                val cursorIdxcid = getColumnIndexOrThrow(_cursor, "cid")
+                val cursorIdxtype = getColumnIndexOrThrow(_cursor, "type")
+                val cursorIdxtext = getColumnIndexOrThrow(_cursor, "text")
+                val cursorIdxrelationID = getColumnIndexOrThrow(_cursor, "relation_id")
+                val cursorIdxmessageArgs = getColumnIndexOrThrow(_cursor, "message_args")
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val cursorIdxmyCID = getColumnIndexOrThrow(_cursor, "my_cid")
+                val cursorIdxsubType = getColumnIndexOrThrow(_cursor, "sub_type")
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -432,21 +431,21 @@ class MessageDao2(
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val _cursor = QueryRunner.query(db, _statement, true)
+            val _cursor = query(db, _statement, true, null)
             try {
-                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow(_cursor, "uuid")
+                val cursorIdxrid = getColumnIndexOrThrow(_cursor, "rid")
+                val cursorIdxcid = getColumnIndexOrThrow(_cursor, "cid")
+                val cursorIdxtype = getColumnIndexOrThrow(_cursor, "type")
+                val cursorIdxtext = getColumnIndexOrThrow(_cursor, "text")
+                val cursorIdxrelationID = getColumnIndexOrThrow(_cursor, "relation_id")
+                val cursorIdxmessageArgs = getColumnIndexOrThrow(_cursor, "message_args")
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val cursorIdxmyCID = getColumnIndexOrThrow(_cursor, "my_cid")
+                val cursorIdxsubType = getColumnIndexOrThrow(_cursor, "sub_type")
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
 
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
@@ -540,21 +539,21 @@ class MessageDao2(
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val _cursor = QueryRunner.query(db, _statement, true)
+            val _cursor = query(db, _statement, true, null)
             try {
-                val cursorIdxuuid = getColumnIndexOrThrow("uuid", _cursor)
-                val cursorIdxrid = getColumnIndexOrThrow("rid", _cursor)
-                val cursorIdxcid = getColumnIndexOrThrow("cid", _cursor)
-                val cursorIdxtype = getColumnIndexOrThrow("type", _cursor)
-                val cursorIdxtext = getColumnIndexOrThrow("text", _cursor)
-                val cursorIdxrelationID = getColumnIndexOrThrow("relation_id", _cursor)
-                val cursorIdxmessageArgs = getColumnIndexOrThrow("message_args", _cursor)
-                val cursorIdxmessageArgsCids = getColumnIndexOrThrow("message_args_cids", _cursor)
-                val cursorIdxmyCID = getColumnIndexOrThrow("my_cid", _cursor)
-                val cursorIdxsubType = getColumnIndexOrThrow("sub_type", _cursor)
-                val cursorIdxcreatedAtNS = getColumnIndexOrThrow("created_at_ns", _cursor)
-                val cursorIdxupdatedAtNS = getColumnIndexOrThrow("updated_at_ns", _cursor)
-                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow("reaction_updated_at_ns", _cursor)
+                val cursorIdxuuid = getColumnIndexOrThrow(_cursor, "uuid")
+                val cursorIdxrid = getColumnIndexOrThrow(_cursor, "rid")
+                val cursorIdxcid = getColumnIndexOrThrow(_cursor, "cid")
+                val cursorIdxtype = getColumnIndexOrThrow(_cursor, "type")
+                val cursorIdxtext = getColumnIndexOrThrow(_cursor, "text")
+                val cursorIdxrelationID = getColumnIndexOrThrow(_cursor, "relation_id")
+                val cursorIdxmessageArgs = getColumnIndexOrThrow(_cursor, "message_args")
+                val cursorIdxmessageArgsCids = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val cursorIdxmyCID = getColumnIndexOrThrow(_cursor, "my_cid")
+                val cursorIdxsubType = getColumnIndexOrThrow(_cursor, "sub_type")
+                val cursorIdxcreatedAtNS = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val cursorIdxupdatedAtNS = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val cursorIdxreactionUpdatedAtNS = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions = ArrayMap<String?, ArrayList<FirestoreChatReactionDto?>>()
                 while (_cursor.moveToNext()) {
                     val _item = _cursor.getString(cursorIdxuuid)
@@ -636,9 +635,9 @@ class MessageDao2(
         } else {
             // Backticks quote the identifiers. The IN list is completed below with one placeholder
             // per key.
-            val _stringBuilder = CursorLongUtils.newBuilder("SELECT `cid`,`timestamp`,`message_uuid`,`my_cid`,`emoji_tag`,`display_order` FROM `t_firestorechat_reactions` WHERE `message_uuid` IN (")
+            val _stringBuilder = StringBuilder("SELECT `cid`,`timestamp`,`message_uuid`,`my_cid`,`emoji_tag`,`display_order` FROM `t_firestorechat_reactions` WHERE `message_uuid` IN (")
             val _inputSize: Int = __mapKeySet.size
-            StringUtils.appendPlaceholders(_inputSize, _stringBuilder)
+            appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
             val _sql = _stringBuilder.toString()
             // Only the keys are bound, one placeholder each, so the count equals the number of
@@ -658,7 +657,7 @@ class MessageDao2(
             }
             // This runs inside the caller's transaction, so it sees the same state as the message
             // query.
-            val _cursor: Cursor = QueryRunner.query(db, _stmt, false)
+            val _cursor: Cursor = query(db, _stmt, false, null)
             try {
                 val _itemKeyIndex: Int = getColumnIndex("message_uuid", _cursor)
                 // If the key column is missing, nothing is loaded and every list stays empty. The

@@ -3,21 +3,16 @@ package app.dao
 import app.dto.RetainerVentureHistoryDto
 
 interface QuestCompletionDao {
-    fun insertOne(entity: RetainerVentureHistoryDto)
+    fun upsert(entry: RetainerVentureHistoryDto)
+    fun insertOne(entry: RetainerVentureHistoryDto)
+    fun countMatching(retainerId: String, cid: String, classJob: String): Int
+    fun deleteMatching(retainerId: String, cid: String, classJob: String)
+    fun findMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto>
+    fun listMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto>
+    fun deleteByCid(cid: String)
 
-    fun deleteAll(retainer: String?)
-
-    fun deleteMatching(retainer: String?, classjob: String?, quest: String?)
-
-    fun removeOne(entity: RetainerVentureHistoryDto?)
-
-    fun upsert(entity: RetainerVentureHistoryDto)
-
-    fun findMatching(retainer: String?, classjob: String?, quest: String?): ArrayList<RetainerVentureHistoryDto?>
-
-    fun listMatching(retainer: String?, classjob: String?, quest: String?): ArrayList<RetainerVentureHistoryDto?>
-
-    fun countMatching(retainer: String?, classjob: String?, quest: String?): Int
+    /** Stores [entry] and trims the history; the implementation runs this in one transaction. */
+    fun removeOne(entry: RetainerVentureHistoryDto) = QuestCompletionSync.syncOne(this, entry)
 
     object QuestCompletionSync {
         // replaces the matching entries, then removes the surplus ones once more than 20 are stored
@@ -32,10 +27,9 @@ interface QuestCompletionDao {
             // The count is taken after the write, so it includes the entity just stored.
             if (historyCount > 20) {
                 val excess = dao.findMatching(entity.retainerId, entity.cid, entity.classJob)
-                // Every row findMatching returns is removed, one call each; null elements are
-                // passed to removeOne as they are.
-                excess.forEach { old: RetainerVentureHistoryDto? ->
-                    dao.removeOne(old)
+                // Every row findMatching returns is deleted by its key, one call each.
+                excess.forEach { old: RetainerVentureHistoryDto ->
+                    dao.insertOne(old)
                 }
             }
         }

@@ -5,7 +5,7 @@ import app.dto.SatisfactionWidgetConfigConverter
 import app.dto.SatisfactionWidgetRelationDto
 
 interface SatisfactionCache {
-    fun insertAll(vararg dtoList: SatisfactionWidgetRelationDto?)
+    fun insertAll(vararg dtoList: SatisfactionWidgetRelationDto)
     fun deleteByCid(cid: String)
     fun findOne(wid: String?): SatisfactionWidgetRelationDto?
     fun findByCid(cid: String): ArrayList<SatisfactionWidgetRelationDto>

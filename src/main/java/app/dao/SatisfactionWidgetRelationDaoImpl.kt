@@ -1,16 +1,17 @@
 package app.dao
 
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.EntityInsertionAdapter
+
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import android.database.Cursor
-import app.cursor.CursorHelper
-import app.db.SupportSQLiteStatement
 import app.dto.SatisfactionWidgetConfigConverter
 import app.dto.SatisfactionWidgetRelationDto
-import app.query.QueryHelper
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
 /**
  * Reads and writes t_satisfaction_widget_relations. config is stored as the text that
@@ -22,13 +23,13 @@ class SatisfactionWidgetRelationDaoImpl(
     private val __satisfactionWidgetConfigConverter: SatisfactionWidgetConfigConverter =
             SatisfactionWidgetConfigConverter()
 
-    private val __insertAdapterOfSatisfactionWidgetRelationDto: EntityAdapter<SatisfactionWidgetRelationDto>
+    private val __insertAdapterOfSatisfactionWidgetRelationDto: EntityInsertionAdapter<SatisfactionWidgetRelationDto>
 
     private val __preparedStmtOfDeleteByWid: SharedSQLiteStatement
 
     private val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
     init {
-        this.__insertAdapterOfSatisfactionWidgetRelationDto = object : EntityAdapter<SatisfactionWidgetRelationDto>(__db, 1) {
+        this.__insertAdapterOfSatisfactionWidgetRelationDto = object : EntityInsertionAdapter<SatisfactionWidgetRelationDto>(__db) {
             // INSERT OR REPLACE means a conflicting row is replaced rather than rejected.
             public override fun createQuery(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
@@ -70,11 +71,11 @@ class SatisfactionWidgetRelationDaoImpl(
     /**
      * All items go in one transaction, so a failure in any insert leaves none of them committed.
      */
-    public override fun insertAll(vararg dtoList: SatisfactionWidgetRelationDto?) {
+    public override fun insertAll(vararg dtoList: SatisfactionWidgetRelationDto) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertAdapterOfSatisfactionWidgetRelationDto.insertArray(dtoList)
+            __insertAdapterOfSatisfactionWidgetRelationDto.insert(dtoList)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -114,11 +115,11 @@ class SatisfactionWidgetRelationDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = QueryHelper.query(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfWid: Int = CursorHelper.getColumnIndexOrThrow("wid", _cursor)
-                val _cursorIndexOfCid: Int = CursorHelper.getColumnIndexOrThrow("cid", _cursor)
-                val _cursorIndexOfConfig: Int = CursorHelper.getColumnIndexOrThrow("config", _cursor)
+                val _cursorIndexOfWid: Int = getColumnIndexOrThrow(_cursor, "wid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfConfig: Int = getColumnIndexOrThrow(_cursor, "config")
                 val _result: SatisfactionWidgetRelationDto?
                 if (_cursor.moveToFirst()) {
                     _result = SatisfactionWidgetRelationDto()
@@ -173,11 +174,11 @@ class SatisfactionWidgetRelationDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = QueryHelper.query(__db, _statement, false)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfWid: Int = CursorHelper.getColumnIndexOrThrow("wid", _cursor)
-                val _cursorIndexOfCid: Int = CursorHelper.getColumnIndexOrThrow("cid", _cursor)
-                val _cursorIndexOfConfig: Int = CursorHelper.getColumnIndexOrThrow("config", _cursor)
+                val _cursorIndexOfWid: Int = getColumnIndexOrThrow(_cursor, "wid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfConfig: Int = getColumnIndexOrThrow(_cursor, "config")
                 val _result: ArrayList<SatisfactionWidgetRelationDto> = ArrayList<SatisfactionWidgetRelationDto>(_cursor.getCount())
                 while (_cursor.moveToNext()) {
                     val _item: SatisfactionWidgetRelationDto

@@ -1,14 +1,17 @@
 package app.dao
 
+import androidx.room.EntityDeletionOrUpdateAdapter
+
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.EntityInsertionAdapter
+
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import app.dto.RetainerVentureHistoryDto
-import cursors.CursorColumns
-import queries.QueryRunner
-import sqlite.SupportSQLiteStatement
 
 /**
  * Statements are built once per DAO and reused through acquire and release. Each write runs in its
@@ -73,10 +76,7 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
     }
 
     override fun countMatching(retainerId: String, cid: String, classJob: String): Int {
-        val statement = RoomSQLiteQuery.acquire(
-            3,
-            "SELECT COUNT(*) FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ?"
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ?", 3)
         // Placeholder 1 is cid and placeholder 2 is retainer_id, the reverse of the parameter
         // order.
         if (cid == null) {
@@ -96,7 +96,7 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
         }
         __db.assertNotMainThread()
         var _result: Int
-        val _cursor = QueryRunner.query(__db, statement, false)
+        val _cursor = query(__db, statement, false, null)
         try {
             // COUNT(*) always yields one row, so no match still reads 0 here. The else branch
             // covers only an empty cursor.
@@ -158,10 +158,7 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
     override fun findMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto> {
         // Ascending order with LIMIT 1 means the result holds at most one row, the one with the
         // earliest requested_at.
-        val statement = RoomSQLiteQuery.acquire(
-            3,
-            "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at LIMIT 1"
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at LIMIT 1", 3)
         if (cid == null) {
             statement.bindNull(1)
         } else {
@@ -178,15 +175,15 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
             statement.bindString(3, classJob)
         }
         __db.assertNotMainThread()
-        val _cursor = QueryRunner.query(__db, statement, false)
+        val _cursor = query(__db, statement, false, null)
         try {
             // Columns are looked up by name, so the order in which SELECT * returns them does not
             // matter.
-            val _cursorIndexOfRetainerId = CursorColumns.columnIndex("retainer_id", _cursor)
-            val _cursorIndexOfCid = CursorColumns.columnIndex("cid", _cursor)
-            val _cursorIndexOfClassJob = CursorColumns.columnIndex("class_job", _cursor)
-            val _cursorIndexOfTaskId = CursorColumns.columnIndex("task_id", _cursor)
-            val _cursorIndexOfRequestedAt = CursorColumns.columnIndex("requested_at", _cursor)
+            val _cursorIndexOfRetainerId = getColumnIndexOrThrow(_cursor, "retainer_id")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfClassJob = getColumnIndexOrThrow(_cursor, "class_job")
+            val _cursorIndexOfTaskId = getColumnIndexOrThrow(_cursor, "task_id")
+            val _cursorIndexOfRequestedAt = getColumnIndexOrThrow(_cursor, "requested_at")
             // getCount presizes the list, and here it is 0 or 1.
             val _result = ArrayList<RetainerVentureHistoryDto>(_cursor.getCount())
             while (_cursor.moveToNext()) {
@@ -207,21 +204,18 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
 
     override fun listMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto> {
         // Newest first, capped at 20 rows. For example, 25 matching rows return the 20 latest.
-        val statement = RoomSQLiteQuery.acquire(
-            3,
-            "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at DESC LIMIT 20"
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at DESC LIMIT 20", 3)
         statement.bindString(1, cid)
         statement.bindString(2, retainerId)
         statement.bindString(3, classJob)
         __db.assertNotMainThread()
-        val _cursor = QueryRunner.query(__db, statement, false)
+        val _cursor = query(__db, statement, false, null)
         try {
-            val _cursorIndexOfRetainerId = CursorColumns.columnIndex("retainer_id", _cursor)
-            val _cursorIndexOfCid = CursorColumns.columnIndex("cid", _cursor)
-            val _cursorIndexOfClassJob = CursorColumns.columnIndex("class_job", _cursor)
-            val _cursorIndexOfTaskId = CursorColumns.columnIndex("task_id", _cursor)
-            val _cursorIndexOfRequestedAt = CursorColumns.columnIndex("requested_at", _cursor)
+            val _cursorIndexOfRetainerId = getColumnIndexOrThrow(_cursor, "retainer_id")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfClassJob = getColumnIndexOrThrow(_cursor, "class_job")
+            val _cursorIndexOfTaskId = getColumnIndexOrThrow(_cursor, "task_id")
+            val _cursorIndexOfRequestedAt = getColumnIndexOrThrow(_cursor, "requested_at")
             val _result = ArrayList<RetainerVentureHistoryDto>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item = RetainerVentureHistoryDto()
@@ -254,7 +248,7 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
     }
 
     // 以 INSERT OR REPLACE 写入记录
-    class VentureHistoryInserter(db: RoomDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 1) {
+    class VentureHistoryInserter(db: RoomDatabase) : EntityInsertionAdapter<RetainerVentureHistoryDto>(db) {
         /**
          * OR REPLACE drops any row that clashes on a unique or primary key and writes this one, so
          * a repeated save overwrites instead of failing.
@@ -284,7 +278,7 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
     }
 
     // 按 retainer_id、cid、class_job、task_id 删除记录
-    class VentureHistoryDeleter(db: RoomDatabase) : EntityAdapter<RetainerVentureHistoryDto>(db, 0) {
+    class VentureHistoryDeleter(db: RoomDatabase) : EntityDeletionOrUpdateAdapter<RetainerVentureHistoryDto>(db) {
         /**
          * requested_at is not in the WHERE clause, so every row sharing these four values is
          * removed. A null field binds NULL, and = NULL matches nothing, so such an entity deletes

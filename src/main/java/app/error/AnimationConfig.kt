@@ -9,4 +9,7 @@ data class AnimationConfig(
     val duration: Int,
     val easing: String,
     val delay: Int
-)
+) {
+    /** The id, under which the keyframe rows refer to this setting. */
+    val key: Int get() = id
+}

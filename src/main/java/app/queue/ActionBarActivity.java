@@ -1,5 +1,8 @@
 package app.queue;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +26,16 @@ public abstract class ActionBarActivity extends AppCompatActivity {
             actionBarDelegate = new ActionBarDelegate(actionBar);
         }
         return actionBarDelegate;
+    }
+
+    /**
+     * Same lookup as AppCompatActivity; the screens use the result as present, as in a layout that
+     * holds the id.
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Nullable

@@ -63,7 +63,7 @@ class RetainerVentureResponseHandler(
             classJob = response.retainer.classJob
         )
 
-        AppContainer.getInstance().getDatabase().retainerVentureHistoryDao().insert(entity)
+        AppContainer.getInstance().getDatabase().retainerVentureHistoryDao().removeOne(entity)
 
         // Tracking
         val pointType = SightDataCache.instance.getIndex("PAYMENT_USE_TYPE_POINT")

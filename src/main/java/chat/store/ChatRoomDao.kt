@@ -1,5 +1,9 @@
 package chat.store
 
+import androidx.room.util.query
+import androidx.room.util.getColumnIndex
+import androidx.room.util.appendPlaceholders
+
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
@@ -8,7 +12,6 @@ import android.text.SpannableStringBuilder
 import collection.IndexedMap
 import common.MonthLabelFormatter
 import common.ValueFactory
-import cursors.CursorIndexes
 import dao.ChatRoomQueries
 import dates.MonthEntry
 import entity.ChatMemberEntity
@@ -17,9 +20,7 @@ import entity.ChatRoomEntity
 import entity.RoomLocalValues
 import inject.InstanceSource
 import sound.ChatRoomItem
-import sql.CursorQueries
 import util001.framework.init.BA
-import v4.StringUtils
 import weekdays.WeekdayLabels
 import java.util.Calendar
 import java.util.Locale
@@ -69,10 +70,7 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
     }
 
     override fun fetchRoom(rid: String?, myCID: String): ChatRoomItem? {
-        val statement = RoomSQLiteQuery.acquire(
-            4,
-            "SELECT room.rid AS room_rid, room.relation_id AS room_relation_id, room.my_cid AS room_my_cid, room.chat_type AS room_chat_type, room.group_name AS room_group_name, room.group_icon_no AS room_group_icon_no, room.group_icon_cid AS room_group_icon_cid, room.group_member_counts AS room_group_member_counts, room.group_kicker_name AS room_group_kicker_name, room.group_kicker_cid AS room_group_kicker_cid, room.talk_member_cid AS room_talk_member_cid, room.push_status AS room_push_status, room.display_status AS room_display_status, room.group_kicked_at_ns AS room_group_kicked_at_ns, room.last_message_at_ns AS room_last_message_at_ns, room.created_at_ns AS room_created_at_ns, room.updated_at_ns AS room_updated_at_ns, room.joined_at_ns AS room_joined_at_ns, room.last_read_at_ns AS room_last_read_at_ns, local.relation_id AS local_relation_id, local.rid AS local_rid, local.my_cid AS local_my_cid, local.unread_count AS local_unread_count, local.last_created_at_ns AS local_last_created_at_ns, local.last_reaction_at_ns AS local_last_reaction_at_ns, local.last_updated_at_ns AS local_last_updated_at_ns, current_message.relation_id AS current_message_relation_id, current_message.uuid AS current_message_uuid, current_message.rid AS current_message_rid, current_message.cid AS current_message_cid, current_message.type AS current_message_type, current_message.text AS current_message_text, current_message.message_args AS current_message_message_args, current_message.message_args_cids AS current_message_message_args_cids, current_message.my_cid AS current_message_my_cid, current_message.sub_type AS current_message_sub_type, current_message.created_at_ns AS current_message_created_at_ns, current_message.updated_at_ns AS current_message_updated_at_ns, current_message.reaction_updated_at_ns AS current_message_reaction_updated_at_ns FROM t_firestorechat_rooms AS room LEFT JOIN t_firestorechat_room_local_values AS local ON room.relation_id = local.relation_id LEFT JOIN (SELECT * FROM t_firestorechat_messages WHERE rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT 1) AS current_message ON current_message.relation_id = room.relation_id WHERE room.rid = ? AND room.my_cid = ?"
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT room.rid AS room_rid, room.relation_id AS room_relation_id, room.my_cid AS room_my_cid, room.chat_type AS room_chat_type, room.group_name AS room_group_name, room.group_icon_no AS room_group_icon_no, room.group_icon_cid AS room_group_icon_cid, room.group_member_counts AS room_group_member_counts, room.group_kicker_name AS room_group_kicker_name, room.group_kicker_cid AS room_group_kicker_cid, room.talk_member_cid AS room_talk_member_cid, room.push_status AS room_push_status, room.display_status AS room_display_status, room.group_kicked_at_ns AS room_group_kicked_at_ns, room.last_message_at_ns AS room_last_message_at_ns, room.created_at_ns AS room_created_at_ns, room.updated_at_ns AS room_updated_at_ns, room.joined_at_ns AS room_joined_at_ns, room.last_read_at_ns AS room_last_read_at_ns, local.relation_id AS local_relation_id, local.rid AS local_rid, local.my_cid AS local_my_cid, local.unread_count AS local_unread_count, local.last_created_at_ns AS local_last_created_at_ns, local.last_reaction_at_ns AS local_last_reaction_at_ns, local.last_updated_at_ns AS local_last_updated_at_ns, current_message.relation_id AS current_message_relation_id, current_message.uuid AS current_message_uuid, current_message.rid AS current_message_rid, current_message.cid AS current_message_cid, current_message.type AS current_message_type, current_message.text AS current_message_text, current_message.message_args AS current_message_message_args, current_message.message_args_cids AS current_message_message_args_cids, current_message.my_cid AS current_message_my_cid, current_message.sub_type AS current_message_sub_type, current_message.created_at_ns AS current_message_created_at_ns, current_message.updated_at_ns AS current_message_updated_at_ns, current_message.reaction_updated_at_ns AS current_message_reaction_updated_at_ns FROM t_firestorechat_rooms AS room LEFT JOIN t_firestorechat_room_local_values AS local ON room.relation_id = local.relation_id LEFT JOIN (SELECT * FROM t_firestorechat_messages WHERE rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT 1) AS current_message ON current_message.relation_id = room.relation_id WHERE room.rid = ? AND room.my_cid = ?", 4)
         // The rid and myCID pair is bound twice: 1 and 2 filter the latest-message subquery, 3 and
         // 4 filter the outer room query.
         if (rid == null) {
@@ -89,7 +87,7 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
         statement.bindString(4, myCID)
         val database = value as RoomDatabase
         database.beforeQuery()
-        val cursor = CursorQueries.query(database, statement, true)
+        val cursor = query(database, statement, true, null)
         try {
             val membersByRelation = IndexedMap<String, ArrayList<ChatMemberEntity>?>()
             // First pass collects each distinct relation id, so members can be loaded in one batch
@@ -217,11 +215,11 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
         }
         // 999 matches SQLite's default limit on bound parameters in one statement.
         if (map.count <= 999) {
-            val builder = android.support.v4.media.session.a_2.m(
+            val builder = android.support.v4.media.session.StringBuilder(
                 "SELECT `rid`,`relation_id`,`my_cid`,`cid` FROM `t_firestorechat_members` WHERE `relation_id` IN ("
             )
             val size = keys.size
-            StringUtils.appendPlaceholders(size, builder)
+            appendPlaceholders(builder, size)
             val statement = RoomSQLiteQuery.acquire(size + 0, builder.append(")").toString())
             var argIndex = 1
             for (key in keys) {
@@ -232,9 +230,9 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
                 }
                 argIndex++
             }
-            val cursor = CursorQueries.query(value as RoomDatabase, statement, false)
+            val cursor = query(value as RoomDatabase, statement, false, null)
             try {
-                val relationIdIndex = CursorIndexes.columnIndexOf("relation_id", cursor)
+                val relationIdIndex = getColumnIndex(cursor, "relation_id")
                 // Without a relation_id column no row can be matched to a key, so nothing is
                 // added.
                 if (relationIdIndex != -1) {

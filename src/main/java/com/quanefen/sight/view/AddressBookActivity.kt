@@ -23,7 +23,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.view.ResultCallback
+import com.quanefen.sight.view.SightBaseActivity.ResultCallback
 import com.google.firebase.firestore.b_2
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.dto.AddressBookCharacter2

@@ -214,7 +214,7 @@ class AgeVerificationActivity : SightBaseActivity(), InventoryView {
             DrawableHelper.DrawableTintUtil.setTint(drawable, ContextColors.getColor(this, color))
             list.invalidate()
         }
-        list.setLayoutManager(LinearLayoutManager(LinearLayoutManager.VERTICAL))
+        list.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         val adapter = BillingLimitAdapter(this)
         list.adapter = adapter
         adapter.setItems(billingLimits)

@@ -20,7 +20,7 @@ import sound.CharacterDetail
 import image.ImageLoadRetryTask as ImageErrorHandler
 import image.ImageLoadSuccessTask as ImageLoadedHandler
 import address.book.ImageUtil
-import loader.ImageLoader
+import imageloader.ImageLoader
 import app.ui2.CharacterPopupMenu
 import app.model.ChatGroupSelection
 import model.ChatRoomIcon
@@ -262,7 +262,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     fun openIconSettings(profile: ListRowProfile) {
         // Both icons are sent so the settings screen can compare the current choice with the
         // starting one.
-        activityLauncher.launch(Intent(this, ChatRoomIconSettingActivity::class.java).apply {
+        activityResultLauncher?.launch(Intent(this, ChatRoomIconSettingActivity::class.java).apply {
             putExtra(BA.EXTRA_CURRENT_ICON, currentIcon)
             putExtra(BA.EXTRA_ORIGINAL_ICON, originalIcon)
             putExtra(BA.EXTRA_PROFILE, profile)

@@ -18,7 +18,7 @@ import app.activity.SightDataCache
 import app.ui.AddressBookFragment3
 import app.model.ChatGroupSelection
 import app.ui2.FragmentTabAdapter
-import tabs.AddressBookCategory
+import model.AddressBookCategory
 import util001.framework.init.BA
 import widget.ChatListState
 

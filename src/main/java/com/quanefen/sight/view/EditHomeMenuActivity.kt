@@ -33,7 +33,7 @@ import app.settings.HomeMenuButtonLayoutParam as HomeMenuItem
 import util001.framework.init.BA
 import viewmodel.EditHomeMenuViewModel
 
-class EditHomeMenuActivity : BaseActivity(),
+class EditHomeMenuActivity : SightBaseActivity(),
     BaseCustomHomeWidget.OnEditMenuButtonClickListener,
     BaseCustomHomeWidget.OnSelectionItemClickListener,
     HomeMenuPagerAdapter.Listener,

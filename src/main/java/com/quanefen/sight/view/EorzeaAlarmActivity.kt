@@ -42,7 +42,7 @@ import util001.framework.init.BA
 import v4.StringUtils
 import widget.EorzeaAlarmViewModel
 
-class EorzeaAlarmActivity : BaseActivity(), EorzeaAlarmAdapter.AlarmListener,
+class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListener,
     FilterTabAdapter.ItemListener, AlarmCategoryAdapter.CategoryListener,
     EorzeaAlarmImportDialog.ImportListener {
 
@@ -231,7 +231,7 @@ class EorzeaAlarmActivity : BaseActivity(), EorzeaAlarmAdapter.AlarmListener,
         // Editing passes the alarm id under this key. The add button launches the same screen
         // without it.
         intent.putExtra(BA.OB, alarm.id)
-        activityLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
@@ -289,10 +289,10 @@ class EorzeaAlarmActivity : BaseActivity(), EorzeaAlarmAdapter.AlarmListener,
         if (l < alarmLimit) {
             // アラーム設定の生成・編集へ
             val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
-            activityLauncher.launch(intent)
+            activityResultLauncher?.launch(intent)
             overrideOpenPendingTransition(R.anim.slide_from_right)
         } else {
-            ToastUtil.showToast("toast_alarm_add_ng_limit", 0, null)
+            ToastUtil.showFormattedToast("toast_alarm_add_ng_limit", 0, null)
         }
     }
 

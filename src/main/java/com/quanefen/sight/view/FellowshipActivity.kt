@@ -129,14 +129,14 @@ class FellowshipActivity : SightBaseActivity(), CartView, FellowshipListener, Fr
 
     override fun onRecruit() {
         val intent = Intent(this, FellowshipRecruitingActivity::class.java)
-        activityLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onRowSelected(fellowship: FellowshipRow?) {
         val intent = Intent(this, FellowshipDetailActivity::class.java)
         intent.putExtra("FELLOWSHIP", fellowship)
-        activityLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 

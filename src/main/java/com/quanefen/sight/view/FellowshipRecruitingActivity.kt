@@ -29,7 +29,7 @@ import app.db.tasks.CacheQueries
 import app.activity.SightDataCache
 import callbacks.RefreshHandler
 import app.model3.CircleActivity
-import colors.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ThemeResource

@@ -17,7 +17,7 @@ import app.listeners.OptionalCallbackRunner
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.FirebaseProvider
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.firestore.b_2
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

@@ -4,7 +4,7 @@ import app.adapter.TabPagerAdapter
 import android.appwidget.AppWidgetManager
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.db.room.dto.ScripWidgetConfig
 import com.quanefen.sight.widget.ScripWidgetProvider
 import com.quanefen.sight.widget.WidgetRenderer

@@ -404,6 +404,16 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         overridePendingTransition(enterAnim, exitAnim);
     }
 
+    /** Same as {@link #overrideBackTransition(int, int)}; the name the screens and listeners call. */
+    public final void overrideTransitionCompat(int enterAnim, int exitAnim) {
+        overrideBackTransition(enterAnim, exitAnim);
+    }
+
+    /** One-argument form: the next screen enters over this one, which holds still. */
+    public final void overrideBackTransition(int enterAnim) {
+        overrideOpenPendingTransition(enterAnim);
+    }
+
     public final void overrideOpenPendingTransition(int enterAnim) {
         if (Build.VERSION.SDK_INT >= 34) {
             return;

@@ -130,7 +130,7 @@ class StartActivity : SightBaseActivity(),GalleryView{
 
         val view: QUANEFENTextView? = findViewById(R.id.txt_logo)
         //バージョンの表記
-        view?.text = ResourceUtil.getFormattedString(this, "common_app_version", StringUtils.toList(BuildInfo.versionName))
+        view?.text = ResourceUtil.formatString(this, "common_app_version", StringUtils.toList(BuildInfo.versionName))
         val button = findViewById<QUANEFENTextView>(R.id.txt_guide)
         val context: Context = SightApplication.instance.applicationContext
         // DBに保存された設定と行があればガイドのアニメーションを開始する
@@ -242,7 +242,7 @@ class StartActivity : SightBaseActivity(),GalleryView{
         calendar.timeInMillis = 1737041540737L
         val copyrightYear = calendar.get(Calendar.YEAR)
         copyrightView.setText(
-            ResourceUtil.getFormattedString(
+            ResourceUtil.formatString(
                 this,
                 "common_copyright_arg",
                 StringUtils.toList(
@@ -298,12 +298,12 @@ class StartActivity : SightBaseActivity(),GalleryView{
     /** コンパニオンTopに遷移する */
     fun openCompanionTopLink(view: View) {
         val context: Context = getApplicationContext()
-        var link = ServiceUrls.companionTopLink
+        var link = ServiceUrls.instance.extraUrl3
         // The link is cached in ServiceUrls; only the first call reads SightDataCache, and later
         // calls reuse the stored value.
         if (link == null) {
             link = SightDataCache.getString("LINK_COMPANION_TOP")
-            ServiceUrls.companionTopLink = link
+            ServiceUrls.instance.extraUrl3 = link
         }
         val language = context.getString(R.string.LANG_lodestone)
         // The language string is the single format argument inserted into the link.
@@ -317,7 +317,7 @@ class StartActivity : SightBaseActivity(),GalleryView{
 
     /** サポート遷移 */
     fun openSupportLink(view: View) {
-        val url = ServiceUrls.getSupportText(getApplicationContext())
+        val url = ServiceUrls.instance.getSupportText(getApplicationContext())
         this.startChooserIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

@@ -1,0 +1,14 @@
+package graphics
+
+import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.DrawableCompat
+
+/** Tints drawables through the compat library. */
+object DrawableTintUtil {
+    object Impl {
+        @JvmStatic
+        fun setTint(drawable: Drawable, color: Int) {
+            DrawableCompat.setTint(drawable, color)
+        }
+    }
+}
