@@ -1,5 +1,6 @@
 package app.jsbridge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
@@ -17,7 +18,7 @@ public final class LoginJsBridge extends JsBridge {
     context.startActivity(intent);
   }
 
-  protected LoginJsBridge() {
-    super(null);
+  public LoginJsBridge(Context context) {
+    super(context);
   }
 }

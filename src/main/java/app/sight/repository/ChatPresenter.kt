@@ -4,14 +4,12 @@ import app.chat.ChatMessage
 import app.chat.ReactionEmojiEntry
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 
-/** What a chat room screen asks of its presenter. */
-interface ChatPresenter {
-    /** The room's title for the schedule views. */
-    val scheduleTitle: String?
-
-    /** For a talk room, the other party's character id. */
-    val scheduleSubtitle: String?
-
+/**
+ * What a chat room screen asks of its presenter. ScheduleListView names the same presenter
+ * (title, subtitle, reactions, resending, the room's next schedule); the names here that it
+ * lacks are kept, and the ones it has hand on to it.
+ */
+interface ChatPresenter : ScheduleListView {
     fun getRoomName(): String?
 
     /** Starts listening to the room's messages. */
@@ -22,10 +20,11 @@ interface ChatPresenter {
 
     fun loadPreviousMessages()
 
-    fun resendMessage(message: ChatMessage)
+    fun resendMessage(message: ChatMessage) = showScheduleItem(message)
 
-    fun sendReaction(uuid: String, reaction: ReactionEmojiEntry)
+    fun sendReaction(uuid: String, reaction: ReactionEmojiEntry) = showScheduleDetail(uuid, reaction)
 
     /** Finds the room's next schedule and hands it with its answer status to callback. */
-    fun loadUpcomingSchedules(rid: String, callback: (ScheduleUpcoming, Int) -> Unit)
+    fun loadUpcomingSchedules(rid: String, callback: (ScheduleUpcoming, Int) -> Unit) =
+        showScheduleSlot(rid, callback)
 }

@@ -4,7 +4,7 @@ import app.chat.ChatMessage
 import app.chat.ReactionEmojiEntry
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 import app.error.Stamp
-import model.ScheduleEntry
+import model.ChatRoomIcon as ScheduleEntry
 
 /**
  * Does not extend BaseView; implementers also supply getters that callers read back.

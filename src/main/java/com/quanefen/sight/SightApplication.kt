@@ -181,6 +181,7 @@ open class SightApplication : EntryApplication() {
 
         val converterBuilder = GsonBuilder()
         converterBuilder.registerTypeAdapter(JsonAnnotation::class.java, JsonAdapterFactory())
+        converterBuilder.setFieldNamingStrategy(da.FieldNames)
         val converterFactoryConfig = converterBuilder.create()
 
         val retrofitBuilder = Retrofit.Builder()

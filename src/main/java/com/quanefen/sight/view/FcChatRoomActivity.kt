@@ -39,7 +39,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
 
     override fun hideAccount() {
         findViewById<TextView>(R.id.menu_header_title)
-            .text = presenter?.scheduleTitle
+            .text = presenter?.getScheduleTitle()
 
         val imgLinkView = findViewById<QUANEFENAppIcon>(R.id.img_link_website)
 

@@ -22,7 +22,7 @@ import v4.toIdList
 
 /**
  * One-to-one talk room of type "tell"; the other party's account id is always read from
- * presenter.scheduleSubtitle.
+ * presenter.getScheduleSubtitle().
  */
 class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
 
@@ -67,7 +67,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
     override fun showAccountEmpty() {
         val menuHeaderIcon = findViewById<ImageView>(R.id.menu_header_icon) ?: return
         // An empty id still lets the header face load; the character may then be null.
-        val accountId = presenter?.scheduleSubtitle ?: ""
+        val accountId = presenter?.getScheduleSubtitle() ?: ""
 
         val sightFriends = chatViewModel.findCharacter(accountId)
         CharacterViews.loadCharacterFace(context = this, imageView = menuHeaderIcon, character = sightFriends)
@@ -84,7 +84,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
 
     override fun hideAccount() {
         // Title is set first; showAccountEmpty then fills the header icon and alert.
-        findViewById<TextView>(R.id.menu_header_title).text = presenter?.scheduleTitle
+        findViewById<TextView>(R.id.menu_header_title).text = presenter?.getScheduleTitle()
 
         showAccountEmpty()
     }
@@ -110,7 +110,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
      */
     fun navigateToChatRoomMemberSelect(view: View) {
         // Without an account id there is no participant to preselect, so nothing opens.
-        val accountId = presenter?.scheduleSubtitle ?: return
+        val accountId = presenter?.getScheduleSubtitle() ?: return
 
         val intent = Intent(this, ChatRoomMemberSelectActivity::class.java)
         // メンバー選択モードを自動的に有効にする
@@ -148,7 +148,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         if(isFinishing) return
 
         // Accountを取得して各種設定を行う
-        val accountId = presenter?.scheduleSubtitle ?: ""
+        val accountId = presenter?.getScheduleSubtitle() ?: ""
         // Unknown character: no dialog.
         val account = chatViewModel.findCharacter(accountId) ?: return
         // 未登録もしくはフレンド未だけの場合
@@ -177,7 +177,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
      * @param view
      */
     fun onToggleBlockStatus(view: View) {
-        val accountId = presenter?.scheduleSubtitle ?: return
+        val accountId = presenter?.getScheduleSubtitle() ?: return
         val account = chatViewModel.findCharacter(accountId) ?: return
 
         // Both branches share one callback: reopen the right drawer, reload messages, and refresh
@@ -199,7 +199,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
     }
 
     override fun showAccountSummary() {
-        val accountId = presenter?.scheduleSubtitle ?: ""
+        val accountId = presenter?.getScheduleSubtitle() ?: ""
         val account = chatViewModel.findCharacter(accountId) ?: return
 
         // メッセージエリアを設定する

@@ -12,10 +12,10 @@ import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import compat.ViewHelper
 import compat.WindowHelper
-import content.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.sight.repository.SplashView
 import app.dispatch.ActionDispatcher
-import permissions.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
 import app.schedule.TermsOfServicePresenter
 import com.quanefen.sight.common.ui.app.SightWebView
 import com.quanefen.sight.common.util.SettingUtil
@@ -53,7 +53,7 @@ class TermsOfServiceActivity : SightBaseActivity(), SplashView {
         ))
 
         val webView = findViewById<SightWebView>(R.id.web_view)
-        val language = SettingUtil.currentLanguage()
+        val language = SettingUtil.getAppLanguage()
         // Only German and French have their own page; everything else uses the EU page
         val assetPath = when (language) {
             "de" -> "de"

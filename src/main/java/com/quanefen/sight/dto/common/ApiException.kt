@@ -17,6 +17,10 @@ class ApiException : Exception {
     @JvmField
     var error: ApiError? = null
 
+    /** Same as [code]. */
+    val status: Int
+        get() = code
+
     /** Same as [error]. */
     val apiError: ApiError?
         get() = error
