@@ -123,7 +123,7 @@ def build_databases(assets):
     for schema in glob.glob(os.path.join(base, "src/main/db/*.schema.sql")):
         name = os.path.basename(schema)[: -len(".schema.sql")]
         data = schema.replace(".schema.sql", ".data.sql")
-        target = os.path.join(assets, name)
+        target = os.path.join(assets, name + ".sqlite")
         if os.path.exists(target):
             os.remove(target)
         db = sqlite3.connect(target)

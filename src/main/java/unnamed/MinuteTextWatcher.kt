@@ -2,7 +2,6 @@ package unnamed
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.text.StringUtils
 
 class MinuteTextWatcher(val owner: MinutePickerDialog) : TextWatcher {
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
@@ -32,7 +31,7 @@ class MinuteTextWatcher(val owner: MinutePickerDialog) : TextWatcher {
                         // the caret moved to the end. setText calls this watcher again, but "5"
                         // has no leading zero, so it stops there.
                         if (editable.length > 1) {
-                            val number3 = StringUtils.startsWith(editable, "0")
+                            val number3 = editable.startsWith("0")
                             if (number3) {
                                 val text = dialog.binding.editText
                                 val numberStr = number.toString()

@@ -22,6 +22,12 @@ open class AddressBookViewModel : ViewModel() {
     /** The address book lists (favourites, block list, ...), each as its sections. */
     val addressBookDatas = MutableLiveData<Map<ListKey, List<AddressBookSection>>>()
 
+    /** Same as [addressBookDatas]. */
+    val listData: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
+
+    /** Same as [addressBookDatas]. */
+    val chatList: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
+
     /** Number of characters reported online by the last status request. */
     val totalCount = MutableLiveData<Int>()
 

@@ -23,6 +23,11 @@ class AlarmSettingViewModel : ViewModel() {
 
     var editingAlarm: EorzeaAlarm? = null
 
+    /** Same as [editingAlarm]. */
+    var alarm: EorzeaAlarm?
+        get() = editingAlarm
+        set(value) { editingAlarm = value }
+
     var isNewAlarm: Boolean = false
 
     val sntpOffset = ServerClock()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class SettingsViewModel : ViewModel(), RequestStateListener {
     /** グループトークステータス */
-    val talkGroupStatus = s_2<ChatRoomStore.ChatRoomState>()
+    var talkGroupStatus = s_2<ChatRoomStore.ChatRoomState>()
 
     init {
         // The store is a shared instance holding a single listener. The newest view model replaces
@@ -40,7 +40,7 @@ class SettingsViewModel : ViewModel(), RequestStateListener {
     /**
      * タグから表示文字列を取得する選択項目
      */
-    inner class SelectItem(val id: Int, val tag: String, val context: Context) {
+    class TagLabel(val level: Int, val tag: String, val context: Context) {
         /**
          * The tag is resolved on every call, so lists that render items with toString show the
          * resource text.

@@ -34,7 +34,7 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.ktx.Firebase
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import util.CursorUtil
+import dc.CursorUtil
 import image.ImageLoader
 import java.net.ConnectException
 import java.net.MalformedURLException

@@ -20,7 +20,7 @@ import app.adapter.ClickHandler as AddressBookRowClickListener
 import app.adapter.ClickAction as CheckBoxClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Warning
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.StringUtils
 import com.quanefen.sight.db.room.data.AddressBookSectionData
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

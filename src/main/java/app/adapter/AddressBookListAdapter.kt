@@ -14,7 +14,6 @@ import app.dto.AddressBookCharacter2
 import app.error.RecordEntry
 import com.quanefen.sight.app.data.ListKey
 import app.util.EmptyLists
-import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
@@ -152,13 +151,13 @@ class AddressBookListAdapter(val context: Context) : BaseExpandableListAdapter()
         val type = ListKey.AddressBookSectionType.fromValue(dto.sectionType)
         
         val headerText = when (type) {
-            ListKey.AddressBookSectionType.LS -> ResourceUtil.formatString(context, "address_list_section_ls_head", StringUtils.wrapList(dto.sectionName))
-            ListKey.AddressBookSectionType.FC -> ResourceUtil.formatString(context, "address_list_section_fc_head", StringUtils.wrapList(dto.sectionName))
+            ListKey.AddressBookSectionType.LS -> ResourceUtil.formatString(context, "address_list_section_ls_head", listOf(dto.sectionName))
+            ListKey.AddressBookSectionType.FC -> ResourceUtil.formatString(context, "address_list_section_fc_head", listOf(dto.sectionName))
             ListKey.AddressBookSectionType.CWLS -> {
                 if (dto.dcName.isNotEmpty()) {
-                    ResourceUtil.formatString(context, "address_list_section_cwls_dc_head", StringUtils.toList(dto.sectionName, dto.dcName))
+                    ResourceUtil.formatString(context, "address_list_section_cwls_dc_head", listOf(dto.sectionName, dto.dcName))
                 } else {
-                    ResourceUtil.formatString(context, "address_list_section_cwls_head", StringUtils.wrapList(dto.sectionName))
+                    ResourceUtil.formatString(context, "address_list_section_cwls_head", listOf(dto.sectionName))
                 }
             }
             else -> ResourceUtil.formatString(context, dto.sectionName, null)

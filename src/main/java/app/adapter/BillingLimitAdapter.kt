@@ -15,7 +15,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class BillingLimitAdapter(
     private val context: Context
-) : BaseListAdapter<BillingLimit, RecyclerView.ViewHolder>(items = emptyList()) {
+) : BaseListAdapter(items = emptyList()) {
 
     inner class BillingLimitViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val ageText: TextView = view.findViewById(R.id.txt_age)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.emoji2.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
-import app.text.CursorUtil
+import dc.CursorUtil
 import app.ui.ReactionCharacterListFragment.CharacterReactionData
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceUtil
@@ -24,7 +24,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class CharacterReactionAdapter(
     val context: Context,
     listener: CollectionListener
-) : BaseListAdapter<Any>(ArrayList()) {
+) : BaseListAdapter(ArrayList()) {
     /**
      * Rows are recycled, so both branches set status icon visibility and alpha. Otherwise a row
      * reused after a hidden character would stay dimmed or keep its icon.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
 import app.chat.ChatMessage
-import app.chat.model.MessageType
+import i6.MessageType
 import app.chat.row.ChatMessageViewHolder
 import app.chat.row.ChatRowLongClickListener
 import app.chat.row.ChatRowView
@@ -32,7 +32,7 @@ class ChatMessageAdapter(
     private val listRowListener: ChatRowListener,
     private val linkMovementListener: SpanTouchMovement.LinkClickListener,
     private val chatRoomType: String
-) : BaseListAdapter<Any>(ArrayList()) {
+) : BaseListAdapter(ArrayList()) {
     interface ChatRowListener {
         fun onLinkClick(url: String?) // リンクをクリックした
         fun onMessageQuote(message: ChatMessage?, author: AddressBookCharacter2?) // メニュー:引用
@@ -67,10 +67,10 @@ class ChatMessageAdapter(
         val message = entry.message
 
         // 共通パーツ
-        val messageType = MessageType.fromValue(message.type)
+        val messageType = MessageType.lookup(message.type)
         // Types other than system message and date line fall through to the self/other check.
         when (messageType){
-            MessageType.SYSTEM_MESSAGE ->
+            MessageType.SYSTEM ->
                 return VIEW_TYPE_SYSTEM_MESSAGE
             MessageType.DATELINE ->
                 return VIEW_TYPE_DATELINE
@@ -90,9 +90,9 @@ class ChatMessageAdapter(
         // 0 means no highlight, so position 0 can never carry the read line.
         val highlightMessage = highlightPosition > 0 && room != null && highlightPosition < items.size && highlightPosition == position
 
-        val messageType = MessageType.fromValue(message.type)
+        val messageType = MessageType.lookup(message.type)
         when (messageType){
-            MessageType.SYSTEM_MESSAGE -> {
+            MessageType.SYSTEM -> {
                 val viewHolder = SystemMessageViewHolder(messageHolder.rowLayout)
                 viewHolder.systemMessageText.text = message.text
                 viewHolder.alreadyReadLine.visibility = if (highlightMessage) VISIBLE else GONE
@@ -249,24 +249,24 @@ class ChatMessageAdapter(
         previous: FirestoreChatMessageListBaseModel.ChatMessageData?
     ) {
         // システムメッセージ・日付変更線などの吹き出し以外の種類は対象外
-        if (MessageType.fromValue(currentMessage.message.type).ordinal !in listOf(0, 1, 3, 4, 5)){
+        if (MessageType.lookup(currentMessage.message.type).ordinal !in listOf(0, 1, 3, 4, 5)){
             return
         }
         val author = listRowListener.findUser(currentMessage.message.channelId)
 
         // The first message, or one after a date line or system message, always shows the sender
         // name.
-        if (previous == null || MessageType.fromValue(previous.message.type) == MessageType.DATELINE) {
+        if (previous == null || MessageType.lookup(previous.message.type) == MessageType.DATELINE) {
             bubbleStates[currentMessage.message.uuid] = BubbleState(author = author, showSenderName = true)
             return
         }
-        if (MessageType.fromValue(previous.message.type) == MessageType.SYSTEM_MESSAGE){
+        if (MessageType.lookup(previous.message.type) == MessageType.SYSTEM){
             bubbleStates[currentMessage.message.uuid] = BubbleState(author = author, showSenderName = true)
             return
         }
         // A previous entry of another non-bubble type leaves no state, so this bubble binds with a
         // null author and no sender name.
-        if (MessageType.fromValue(previous.message.type).ordinal !in listOf(0, 1, 3, 4, 5)){
+        if (MessageType.lookup(previous.message.type).ordinal !in listOf(0, 1, 3, 4, 5)){
             return
         }
 

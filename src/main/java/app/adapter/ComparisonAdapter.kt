@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.RepeatScheduleModel
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import v4.StringUtils
 import java.util.Calendar

@@ -19,7 +19,7 @@ class EquipSlotCategoryAdapter(
     private val slotWidth: Int,
     private val listener: ItemGridAdapter2.ItemGridListener?,
     private val selectedItems: List<ItemData.ItemEntry2>,
-) : BaseListAdapter<Any>(arrayListOf()) {
+) : BaseListAdapter(arrayListOf()) {
 
     inner class SlotCategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val itemGrid: ExpandableGridView = view.findViewById(R.id.expandable_items)
@@ -35,7 +35,7 @@ class EquipSlotCategoryAdapter(
 
     var items4: List<ItemKey> = arrayListOf()
 
-    override fun k(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return LayoutInflater.from(context).inflate(R.layout.equip_slot_category_item_list, parent, false).let {
             SlotCategoryViewHolder(it)
         }

@@ -16,7 +16,7 @@ import v4.StringUtils
 
 class EquippedMateriaListAdapter(
     val context: Context
-): app.adapter.BaseListAdapter<Any>(arrayListOf()) {
+): app.adapter.BaseListAdapter(arrayListOf()) {
 
     val cache = LinkedHashMap<Any, Any>()
 

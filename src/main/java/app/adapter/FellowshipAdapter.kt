@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.common.util.ContextColors
 import app.db.tasks.CacheQueries
-import app.drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import app.model.FellowshipRow
 import app.ui.listeners.OnClickDispatcher
 import app.ui2.FellowshipPopup
-import app.util.CursorUtil
+import colors.CursorUtil
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
@@ -95,7 +95,7 @@ class FellowshipAdapter(
                 // Without a context the badge is still shown, just untinted.
                 if (context != null) {
                     val colorInt = ContextColors.getColor(context, colorAttr)
-                    DrawableTintUtil.applyTint(mutableDrawable, colorInt)
+                    DrawableTintUtil.Impl.setTint(mutableDrawable, colorInt)
                 }
                 h.notificationText.invalidate()
             }
@@ -135,7 +135,7 @@ class FellowshipAdapter(
                     }
                     if (context != null) {
                         val alertColorInt = ContextColors.getColor(context, alertColorAttr)
-                        DrawableTintUtil.applyTint(bgMutable, alertColorInt)
+                        DrawableTintUtil.Impl.setTint(bgMutable, alertColorInt)
                     }
                     h.notificationText.invalidate()
                 }

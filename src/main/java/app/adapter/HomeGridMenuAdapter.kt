@@ -11,7 +11,7 @@ import app.alarm.HomeWidgetFactory
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.view.adapter.`EditHomeMenuViewpagerAdapter$attachLayoutManager$gridLayoutLayoutManager$1`
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import widget.HomeViewModel
+import widget.HomeViewModel2 as HomeViewModel
 
 class HomeGridMenuAdapter(
   val context: Context,
@@ -39,7 +39,7 @@ class HomeGridMenuAdapter(
   override fun getItemCount(): Int {
     // One page per category key up to the highest, so gaps still get a page; keys {0, 2} give 3,
     // and an empty map gives 1.
-    return viewModel.categoryWidgets.keys.ifEmpty { setOf(0) }.maxOrNull()!!.plus(1)
+    return viewModel.sections.keys.ifEmpty { setOf(0) }.maxOrNull()!!.plus(1)
   }
 
   /**
@@ -115,7 +115,7 @@ class HomeGridMenuAdapter(
       item.first?.let {
         it.categoryIndex = index
         // A category with no widgets gets an empty list.
-        it.widgets = viewModel.categoryWidgets[index] ?: ArrayList()
+        it.widgets = viewModel.sections[index] ?: ArrayList()
       }
     }
   }

@@ -12,7 +12,7 @@ import app.ui.util.ItemViewType
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import widget.HomeViewModel
+import widget.HomeViewModel2 as HomeViewModel
 
 class HomeGridMenuAdapter2(val context: Context,
                            val sections: LinkedHashMap<String, List<HomeMenuButtonLayoutParam>>,

@@ -1,12 +1,13 @@
 package app.adapter
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.HomeWidgetFactory
 import app.settings.HomeMenuButtonLayoutParam
 import app.ui.util.HomeMenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
-import widget.HomeViewModel
+import widget.HomeViewModel2 as HomeViewModel
 
 class HomeWidgetAdapter(
     private val context: Context,
@@ -20,7 +21,7 @@ class HomeWidgetAdapter(
     /**
      * The list is read once at construction. A category with no entry gives an empty adapter.
      */
-    var widgets: List<HomeMenuButtonLayoutParam> = viewModel.widgetsByCategory[categoryIndex] ?: arrayListOf()
+    var widgets: List<HomeMenuButtonLayoutParam> = viewModel.sections[categoryIndex] ?: arrayListOf()
 
     class WidgetViewHolder(val widget: BaseCustomHomeWidget) : RecyclerView.ViewHolder(widget)
 
@@ -42,7 +43,7 @@ class HomeWidgetAdapter(
         holder0.widget.run { setMenuItem(widget, true) }
     }
 
-    override fun k(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val menuType = HomeMenuType.VIEW_TYPES[viewType]
 
         // Types without a registered widget class fall back to the base widget

@@ -11,7 +11,7 @@ import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.ui.app.homeMenuButton.EditHomeSelectionHeader
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaAlarm
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaClock
-import widget.HomeViewModel
+import widget.HomeViewModel2 as HomeViewModel
 
 class HomeWidgetAdapter2(val context: Context,
                          val items: List<HomeMenuButtonLayoutParam>,

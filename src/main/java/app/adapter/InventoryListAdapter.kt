@@ -20,14 +20,14 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.square_enix.android_googleplay.ffxivcomapp_e.R.id as ViewIds
-import app.util.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import address.book.ImageUtil
 import util001.framework.init.BA
 
 class InventoryListAdapter(
     private val context: Context, 
     val listener: OnInventoryActionListener
-) : BaseListAdapter(androidx.activity.b_2.A(context, "context")) {
+) : BaseListAdapter() {
 
     /**
      * Rows match the selection on both id and type. The setter is plain, so changing this value

@@ -27,7 +27,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ItemMergeActivity
 import app.chat.viewholder.StorageItemViewHolder as ItemMergeViewHolder

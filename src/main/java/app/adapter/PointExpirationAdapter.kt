@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.quanefen.sight.SightApplication
 import app.activity.SightDataCache
-import com.quanefen.sight.app.drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.dto.response.KupoNutsResponse
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import color.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import java.util.Calendar
 import v4.toDate
 

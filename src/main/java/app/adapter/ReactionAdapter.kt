@@ -16,7 +16,7 @@ import com.quanefen.sight.common.ui.app.CheckableRelativeLayout
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import util.CursorUtil
+import dc.CursorUtil
 
 /**
  * One row per key in items. The row's reaction and its reaction list are both looked up by that

@@ -14,7 +14,7 @@ import app.model.RecruitmentInfo
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.TextUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import util.CursorUtil
+import colors.CursorUtil
 import v4.StringUtils
 
 /**
@@ -53,7 +53,7 @@ class RecruitingAdapter(val context: Context, val onClickListener: OnRecruitingC
             gradientDrawable.orientation = GradientDrawable.Orientation.TL_BR
             val startColor = ResourceUtil.getColor(context, fellowActivity?.colorKeyStart)
             val endColor = ResourceUtil.getColor(context, fellowActivity?.colorKeyEnd)
-            val colors = CursorUtil.toIntArray(startColor, endColor)
+            val colors = CursorUtil.toColorArray(startColor, endColor)
             gradientDrawable.setColors(colors)
             background = gradientDrawable // これでgradientDrawableに設定した色が画面に反映される
         }

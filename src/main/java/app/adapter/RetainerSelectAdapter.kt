@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.ActivityUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
 import app.data.MarketEntry
@@ -19,7 +18,7 @@ import util001.framework.init.BA
 import v4.StringUtils
 
 class RetainerSelectAdapter(context: Context, listener: RetainerSelectListener) :
-    BaseListAdapter(ActivityUtils.newEmptyList(context, "context"))
+    BaseListAdapter()
 {
     // 最大出品枠数
     val maxExhibitCount: Int =

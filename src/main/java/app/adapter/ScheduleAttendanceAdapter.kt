@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.activity.b_2
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
@@ -25,7 +24,7 @@ class ScheduleAttendanceAdapter(
     val context: Context,
     val schedules: List<ListingModel.ScheduleEntry>,
     val listener: Listener,
-) : BaseListAdapter<ListingModel.ScheduleEntry, RecyclerView.ViewHolder>(b_2.A(context, "mContext")) {
+) : BaseListAdapter() {
 
     class AttendanceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val startTimeText: TextView = view.findViewById(R.id.txt_start_time)

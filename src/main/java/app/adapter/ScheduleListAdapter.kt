@@ -16,7 +16,7 @@ import app.chat.row.ScheduleScreenState
 import app.chat.viewholder.ScheduleViewHolder
 import app.data.FilterPredicate
 import app.data.ScheduleGroups.DateGroup
-import app.drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import app.dto.AddressBookCharacter2
 import app.error.ScheduleAlarm
 import app.listeners.ClickDispatcher
@@ -562,7 +562,7 @@ class ScheduleListAdapter(
         }
         // With no context the tint is skipped, but the view is still invalidated.
         if (context != null) {
-            DrawableTintUtil.Compat.setTint(drawable, ContextColors.getColor(context, colorRes))
+            DrawableTintUtil.Impl.setTint(drawable, ContextColors.getColor(context, colorRes))
         }
         view.invalidate()
     }

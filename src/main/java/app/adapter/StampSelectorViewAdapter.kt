@@ -13,7 +13,7 @@ import java.util.ArrayList
 class StampSelectorAdapter(
     private val context: Context,
     private val listener: OnStampSelectedListener,
-) : BaseListAdapter<Any>(ArrayList()) {
+) : BaseListAdapter(ArrayList()) {
 
     interface OnStampSelectedListener {
         fun onStampSelected(view: View, stamp: Stamp)
@@ -33,7 +33,7 @@ class StampSelectorAdapter(
 
     val items3 = linkedMapOf<Int, List<Stamp>>()
 
-    override fun k(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return LayoutInflater.from(context).inflate(R.layout.row_stamp_group, parent, false).let {
             StampCategoryViewHolder(it)
         }

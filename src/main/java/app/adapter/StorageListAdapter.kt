@@ -28,7 +28,7 @@ import v4.StringUtils
 class StorageListAdapter(
     val context: Context,
     val listener: StorageClickListener?
-) : BaseListAdapter<ItemStackList.StorageEntry>(context) {
+) : BaseListAdapter() {
 
     /**
      * 項目の選択通知を受け取るリスナ

@@ -22,7 +22,7 @@ import java.util.TimeZone
  * Adapter for list of timeframe user can select to be notified.
  */
 class TimeSelectAdapter(val context: Context, val listener: TimeSelectListener)
-    : BaseListAdapter(context) {
+    : BaseListAdapter() {
 
     /**
      * Read once when the adapter is built, so every row formats its hours in the same zone, even

@@ -57,7 +57,7 @@ public abstract class AbstractAlarmEditBinding
   {
     // Passes 0, like the other bindings here whose NO_VARIABLES is 0. MainActivityBinding passes
     // 4.
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.activeSwitch = activeSwitch;
     this.deleteLayout = deleteLayout;
     this.saveButton = saveButton;

@@ -33,7 +33,7 @@ public abstract class AbstractAlarmInfoBinding
    */
   public AbstractAlarmInfoBinding(Object bindingComponent, View root, ImageView categoryImage, QUANEFENAppIcon cautionIcon, QUANEFENAppIcon repeatIcon, Switch alarmSwitch, QUANEFENTextView ampmText, QUANEFENTextView nameText, TextView reminderText, QUANEFENTextView timeText, QUANEFENTextView timezoneText)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.categoryImage = categoryImage;
     this.cautionIcon = cautionIcon;
     this.repeatIcon = repeatIcon;

@@ -16,7 +16,7 @@ public abstract class AbstractIconBinding
   
   public AbstractIconBinding(Object bindingComponent, View root, ImageView iconImage)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.iconImage = iconImage;
   }
 }

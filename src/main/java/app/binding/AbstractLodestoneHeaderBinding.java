@@ -21,7 +21,7 @@ public abstract class AbstractLodestoneHeaderBinding
   
   public AbstractLodestoneHeaderBinding(Object bindingComponent, View root, QUANEFENAppIcon closeButton, QUANEFENAppIcon linkButton, CommonEmbeddedWebView webView)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.closeButton = closeButton;
     this.linkButton = linkButton;
     this.webView = webView;

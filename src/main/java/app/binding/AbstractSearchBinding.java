@@ -34,7 +34,7 @@ public abstract class AbstractSearchBinding
    */
   public AbstractSearchBinding(Object bindingComponent, View root, LinearLayout topLayout, RoundedCornersLinearLayout cardLayout, ConstraintLayout rootLayout, EditText searchInput, FrameLayout contentFrame, LinearLayout bottomLayout, NestedScrollView resultScrollView, QUANEFENTextView emptyText)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.topLayout = topLayout;
     this.cardLayout = cardLayout;
     this.rootLayout = rootLayout;

@@ -69,11 +69,11 @@ public final class AddressBookDetailBinding
     // that view.
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Kept last, after every field is assigned.
-    i();
+    invalidateAll();
   }
   
   @Override
-  public final void d()
+  protected final void executeBindings()
   {
     // dirtyFlags is read and written only under this same lock in d, g and i.
     synchronized (this)
@@ -83,7 +83,7 @@ public final class AddressBookDetailBinding
   }
   
   @Override
-  public final boolean g()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -92,17 +92,17 @@ public final class AddressBookDetailBinding
   }
   
   @Override
-  public final void i()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       dirtyFlags = 1L;
     }
-    n();
+    requestRebind();
   }
   
   @Override
-  public final boolean l(int fieldId, int localFieldId, Object object)
+  protected final boolean onFieldChange(int fieldId, Object object, int localFieldId)
   {
     // Nothing here is observed, so no change is ever reported.
     return false;

@@ -77,11 +77,11 @@ public final class AlarmEditBinding
     // Lets the binding be fetched from its root view.
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Last step, once every field is set.
-    i();
+    invalidateAll();
   }
   
   @Override
-  public final void d()
+  protected final void executeBindings()
   {
     // dirtyFlags is read and written only under this lock.
     synchronized (this)
@@ -91,7 +91,7 @@ public final class AlarmEditBinding
   }
   
   @Override
-  public final boolean g()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -100,17 +100,17 @@ public final class AlarmEditBinding
   }
   
   @Override
-  public final void i()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       dirtyFlags = 1L;
     }
-    n();
+    requestRebind();
   }
   
   @Override
-  public final boolean l(int fieldId, int localFieldId, Object object)
+  protected final boolean onFieldChange(int fieldId, Object object, int localFieldId)
   {
     // Nothing is observed, so this never reports a change.
     return false;

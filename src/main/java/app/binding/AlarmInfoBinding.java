@@ -54,11 +54,11 @@ public final class AlarmInfoBinding
     ((FrameLayout)bindings[0]).setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Runs last, on a fully built binding.
-    i();
+    invalidateAll();
   }
   
   @Override
-  public final void d()
+  protected final void executeBindings()
   {
     // Shares its lock with g() and i().
     synchronized (this)
@@ -68,7 +68,7 @@ public final class AlarmInfoBinding
   }
   
   @Override
-  public final boolean g()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -77,17 +77,17 @@ public final class AlarmInfoBinding
   }
   
   @Override
-  public final void i()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       dirtyFlags = 1L;
     }
-    n();
+    requestRebind();
   }
   
   @Override
-  public final boolean l(int fieldId, int localFieldId, Object object)
+  protected final boolean onFieldChange(int fieldId, Object object, int localFieldId)
   {
     // Always false, because nothing is observed.
     return false;

@@ -22,7 +22,7 @@ public abstract class BackgroundCategoryBinding extends ViewDataBinding {
    public final QUANEFENTextView txtCategoryName;
    public final TextView txtSelectedName;
    public BackgroundCategoryBinding(Object bindingComponent, View view, QUANEFENAppIcon categoryIcon, QUANEFENAppIcon selectedIcon, QUANEFENAppIcon checkIcon, QUANEFENTextView txtCategoryName, TextView txtSelectedName) {
-      super(1, view, bindingComponent);
+      super(bindingComponent, view, 1);
       this.categoryIcon = categoryIcon;
       this.selectedIcon = selectedIcon;
       this.checkIcon = checkIcon;

@@ -19,7 +19,7 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
    public long dirtyFlags = -1L;
 
    public BackgroundCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
-      this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 7, null, VIEW_IDS));
+      this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, VIEW_IDS));
    }
 
    private BackgroundCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -31,11 +31,11 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
       this.checkIcon.setTag(null);
       ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
       view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-      i();
+      invalidateAll();
    }
 
    @Override
-   public final void d() {
+   protected final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.dirtyFlags;
@@ -84,7 +84,7 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
          }
          // A null selection or a null LiveData gives a null value here.
          Boolean isSelectedValue = isSelectedData != null ? (Boolean) isSelectedData.d() : null;
-         boolean isSelected = ViewDataBinding.o(isSelectedValue);
+         boolean isSelected = ViewDataBinding.safeUnbox(isSelectedValue);
          if (isSelected) {
             dirtyFlags |= 16L;
          } else {
@@ -123,23 +123,23 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return dirtyFlags != 0L;
       }
    }
 
    @Override
-   public final void i() {
+   public final void invalidateAll() {
       synchronized(this) {
          // Bit 4 is separate from bits 1 and 2, so d() recomputes every branch.
          dirtyFlags = 4L;
       }
-      n();
+      requestRebind();
    }
 
    @Override
-   public final boolean l(int id, int flag, Object object) {
+   protected final boolean onFieldChange(int id, Object object, int flag) {
       // Local field 0 is the isSelected LiveData. Only flag 0 counts as a value change, and it
       // sets bit 1.
       if (id == 0) {
@@ -162,8 +162,8 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
       synchronized(this) {
          dirtyFlags |= 2L;
       }
-      c(3);
-      n();
+      notifyPropertyChanged(3);
+      requestRebind();
    }
 
    static {

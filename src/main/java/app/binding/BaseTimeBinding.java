@@ -38,11 +38,11 @@ public final class BaseTimeBinding
     ((FrameLayout)bindings[0]).setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Runs only after the superclass fields and the root tag are set.
-    i();
+    invalidateAll();
   }
   
   @Override
-  public final void d()
+  protected final void executeBindings()
   {
     synchronized (this)
     {
@@ -51,7 +51,7 @@ public final class BaseTimeBinding
   }
   
   @Override
-  public final boolean g()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -60,17 +60,17 @@ public final class BaseTimeBinding
   }
   
   @Override
-  public final void i()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       dirtyFlags = 1L;
     }
-    n();
+    requestRebind();
   }
   
   @Override
-  public final boolean l(int fieldId, int localFieldId, Object object)
+  protected final boolean onFieldChange(int fieldId, Object object, int localFieldId)
   {
     // Always false, because this binding observes nothing.
     return false;

@@ -17,40 +17,40 @@ public final class CategoryIconBindingImpl extends AbstractIconBinding {
 
    public CategoryIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
       // The count 2 must stay above the largest index read, which is 1.
-      this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 2, null, VIEW_IDS));
+      this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, VIEW_IDS));
    }
 
    private CategoryIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
       super(bindingComponent, view, (android.widget.ImageView) bindings[1]);
       ((FrameLayout) bindings[0]).setTag(null);
       view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-      i();
+      invalidateAll();
    }
 
    @Override
-   public final void d() {
+   protected final void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return dirtyFlags != 0L;
       }
    }
 
    @Override
-   public final void i() {
+   public final void invalidateAll() {
       synchronized(this) {
          dirtyFlags = 1L;
       }
-      n();
+      requestRebind();
    }
 
    @Override
-   public final boolean l(int indexBegin, int indexEnd, Object object) {
+   protected final boolean onFieldChange(int indexBegin, Object object, int indexEnd) {
       // No observed fields exist, so no change is ever handled here.
       return false;
    }

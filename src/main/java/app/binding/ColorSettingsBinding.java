@@ -15,7 +15,7 @@ public abstract class ColorSettingsBinding extends ViewDataBinding {
    public final AppCompatSpinner spinnerMenuColor;
    public final AppCompatSpinner spinnerTextColor;
    public ColorSettingsBinding(Object bindingComponent, View view, RecyclerView recyclerBackgroundCategoryList, AppCompatSpinner spinnerMenuColor, AppCompatSpinner spinnerTextColor) {
-      super(0, view, bindingComponent);
+      super(bindingComponent, view, 0);
       this.recyclerBackgroundCategoryList = recyclerBackgroundCategoryList;
       this.spinnerMenuColor = spinnerMenuColor;
       this.spinnerTextColor = spinnerTextColor;

@@ -18,7 +18,7 @@ public final class ColorSettingsBindingImpl extends ColorSettingsBinding {
    public ColorSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
       // The count 5 must stay above the largest index read, which is 4. Index 0 is the
       // NestedScrollView whose tag is cleared.
-      this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 5, null, VIEW_IDS));
+      this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, VIEW_IDS));
    }
 
    private ColorSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -29,33 +29,33 @@ public final class ColorSettingsBindingImpl extends ColorSettingsBinding {
       QUANEFENTextView txtTextColor = (QUANEFENTextView) bindings[1];
       ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
       view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-      i();
+      invalidateAll();
    }
 
    @Override
-   public final void d() {
+   protected final void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return dirtyFlags != 0L;
       }
    }
 
    @Override
-   public final void i() {
+   public final void invalidateAll() {
       synchronized(this) {
          dirtyFlags = 1L;
       }
-      n();
+      requestRebind();
    }
 
    @Override
-   public final boolean l(int indexBegin, int indexEnd, Object object) {
+   protected final boolean onFieldChange(int indexBegin, Object object, int indexEnd) {
       return false;
    }
 

@@ -36,43 +36,6 @@ public abstract class DialogBindingBase extends ViewDataBinding {
         this.tvTitle = tvTitle;
     }
 
-    /** Runs one binding pass. */
-    public abstract void d();
-
-    /** Tells whether a binding pass is pending. */
-    public abstract boolean g();
-
-    /** Marks everything dirty and asks for a rebind. */
-    public abstract void i();
-
-    /** Handles a change of an observed field. */
-    public abstract boolean l(int localFieldId, int fieldId, Object object);
-
-    /** Asks for a rebind. */
-    protected void n() {
-        requestRebind();
-    }
-
-    @Override
-    protected void executeBindings() {
-        d();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return g();
-    }
-
-    @Override
-    public void invalidateAll() {
-        i();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return l(localFieldId, fieldId, object);
-    }
-
     @Override
     public boolean setVariable(int variableId, Object value) {
         return false;

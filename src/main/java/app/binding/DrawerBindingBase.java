@@ -22,7 +22,7 @@ public abstract class DrawerBindingBase extends ViewDataBinding {
     public DrawerBindingBase(Object bindingComponent, View view,
                              NavigationView navigationView,
                              DrawerLayout drawerLayout) {
-        super(0, view, bindingComponent);
+        super(bindingComponent, view, 0);
         this.navigationView = navigationView;
         this.drawerLayout = drawerLayout;
     }

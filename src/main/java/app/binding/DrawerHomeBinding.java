@@ -66,11 +66,11 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
             this.drawerHomeInner.t = this;
         }
         root.setTag(R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         long l = 0;
         AccountBlacklistStore arive = null;
         synchronized (this) {
@@ -89,31 +89,31 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding also counts as pending for this one.
-        if (this.drawerHomeInner.g()) {
+        if (this.drawerHomeInner.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
         // Invalidating this binding also invalidates the included one.
-        this.drawerHomeInner.i();
-        this.n();
+        this.drawerHomeInner.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -124,8 +124,8 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
         synchronized (this) {
             dirtyFlags |= 1;
         }
-        c(4);
-        n();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
 }

@@ -31,7 +31,7 @@ public abstract class DrawerHomeInnerBinding extends ViewDataBinding {
                                   QUANEFENTextView jobText, QUANEFENTextView zoneText,
                                   QUANEFENTextView timeText) {
         // Passing 7 to super reserves seven observable field slots for the subclass.
-        super(7, view, bindingComponent);
+        super(bindingComponent, view, 7);
         this.avatarImage = avatarImage;
         this.statusIcon = statusIcon;
         this.nameText = nameText;

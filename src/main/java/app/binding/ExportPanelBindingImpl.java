@@ -18,7 +18,7 @@ public final class ExportPanelBindingImpl extends AbstractSearchBinding {
    public ExportPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
       // The count 9 must stay above the largest index read below, which is 8. Indexes 2 to 8 come
       // from VIEW_IDS; 0 and 1 are the two layouts whose tags are cleared.
-      this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 9, null, VIEW_IDS));
+      this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, VIEW_IDS));
    }
 
    private ExportPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -30,33 +30,33 @@ public final class ExportPanelBindingImpl extends AbstractSearchBinding {
       this.contentLayout.setTag(null);
       this.headerLayout.setTag(null);
       view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-      i();
+      invalidateAll();
    }
 
    @Override
-   public final void d() {
+   protected final void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return dirtyFlags != 0L;
       }
    }
 
    @Override
-   public final void i() {
+   public final void invalidateAll() {
       synchronized(this) {
          dirtyFlags = 1L;
       }
-      n();
+      requestRebind();
    }
 
    @Override
-   public final boolean l(int indexBegin, int indexEnd, Object object) {
+   protected final boolean onFieldChange(int indexBegin, Object object, int indexEnd) {
       // No observed fields exist, so no change is ever handled here.
       return false;
    }

@@ -46,11 +46,11 @@ public final class HeaderBinding extends HeaderBindingBase {
         this.headerContainer.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // Runs after the fields are assigned, so the first binding pass sees complete state.
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Non-zero means pending, including the initial -1.
             return dirtyFlags != 0;
@@ -58,21 +58,21 @@ public final class HeaderBinding extends HeaderBindingBase {
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        this.n();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable fields, so notifications never request a rebind.
         return false;
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -20,7 +20,7 @@ public abstract class HeaderBindingBase extends ViewDataBinding {
     public HeaderBindingBase(Object bindingComponent, View view,
                              LinearLayout headerContainer,
                              QUANEFENTextView titleView) {
-        super(0, view, bindingComponent);
+        super(bindingComponent, view, 0);
         this.headerContainer = headerContainer;
         this.titleView = titleView;
     }

@@ -27,7 +27,7 @@ public abstract class ImportPanelBinding extends ViewDataBinding {
    public final NestedScrollView scrollView;
    public final QUANEFENTextView txtAlarmCount;
    public ImportPanelBinding(Object bindingComponent, View view, Button btnImport, RoundedCornersLinearLayout btnLodestone, LinearLayout btnPaste, EditText editTextCommand, FrameLayout footer, LinearLayout headerLayout, NestedScrollView scrollView, QUANEFENTextView txtAlarmCount) {
-      super(0, view, bindingComponent);
+      super(bindingComponent, view, 0);
       this.btnImport = btnImport;
       this.btnLodestone = btnLodestone;
       this.btnPaste = btnPaste;

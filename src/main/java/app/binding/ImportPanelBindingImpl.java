@@ -17,7 +17,7 @@ public final class ImportPanelBindingImpl extends ImportPanelBinding {
 
    public ImportPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
       // The count 10 must stay above the largest index read, which is 9 for btn_import.
-      this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 10, null, VIEW_IDS));
+      this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, null, VIEW_IDS));
    }
 
    private ImportPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -30,33 +30,33 @@ public final class ImportPanelBindingImpl extends ImportPanelBinding {
       this.headerLayout.setTag(null);
       ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
       view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-      i();
+      invalidateAll();
    }
 
    @Override
-   public final void d() {
+   protected final void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return dirtyFlags != 0L;
       }
    }
 
    @Override
-   public final void i() {
+   public final void invalidateAll() {
       synchronized(this) {
          dirtyFlags = 1L;
       }
-      n();
+      requestRebind();
    }
 
    @Override
-   public final boolean l(int indexBegin, int indexEnd, Object object) {
+   protected final boolean onFieldChange(int indexBegin, Object object, int indexEnd) {
       return false;
    }
 

@@ -31,8 +31,8 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
     public final QUANEFENTextView footerText;
     public final QUANEFENTextView actionText;
     public final FrameLayout contentFrame;
-    public androidx.databinding.i_2<EorzeaAlarmDto> observableItems;
-    public androidx.databinding.i_2<Integer> observableCount;
+    public androidx.databinding.ObservableField<EorzeaAlarmDto> observableItems;
+    public androidx.databinding.ObservableField<Integer> observableCount;
     /**
      * Boxed Boolean, so a caller may pass null. Each of these fields has a matching abstract
      * setter below.
@@ -47,7 +47,7 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
                                TextView countText, QUANEFENTextView footerText,
                                QUANEFENTextView actionText,
                                FrameLayout contentFrame) {
-        super(3, view, bindingComponent);
+        super(bindingComponent, view, 3);
         this.includedHeader = includedHeader;
         this.iconImage = iconImage;
         this.appIcon = appIcon;
@@ -59,8 +59,8 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
         this.contentFrame = contentFrame;
     }
 
-    public abstract void setObservableItems(androidx.databinding.i_2<EorzeaAlarmDto> observableItems);
-    public abstract void setObservableCount(androidx.databinding.i_2<Integer> observableCount);
+    public abstract void setObservableItems(androidx.databinding.ObservableField<EorzeaAlarmDto> observableItems);
+    public abstract void setObservableCount(androidx.databinding.ObservableField<Integer> observableCount);
     public abstract void setEnabledFlag(Boolean enabledFlag);
     public abstract void setVisibleFlag(Boolean visibleFlag);
 

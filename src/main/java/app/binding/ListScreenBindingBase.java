@@ -23,7 +23,7 @@ public abstract class ListScreenBindingBase extends ViewDataBinding {
                                  QUANEFENAppIcon appIcon,
                                  RecyclerView listView,
                                  Toolbar toolbar) {
-        super(0, view, bindingComponent);
+        super(bindingComponent, view, 0);
         this.appIcon = appIcon;
         this.listView = listView;
         this.toolbar = toolbar;

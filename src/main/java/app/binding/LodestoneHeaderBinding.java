@@ -41,11 +41,11 @@ public final class LodestoneHeaderBinding
     ((LinearLayout)bindings[0]).setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Called only after the fields and the root tag are set.
-    i();
+    invalidateAll();
   }
   
   @Override
-  public final void d()
+  protected final void executeBindings()
   {
     // Shares its lock with g() and i().
     synchronized (this)
@@ -55,7 +55,7 @@ public final class LodestoneHeaderBinding
   }
   
   @Override
-  public final boolean g()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -64,17 +64,17 @@ public final class LodestoneHeaderBinding
   }
   
   @Override
-  public final void i()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       dirtyFlags = 1L;
     }
-    n();
+    requestRebind();
   }
   
   @Override
-  public final boolean l(int fieldId, int localFieldId, Object object)
+  protected final boolean onFieldChange(int fieldId, Object object, int localFieldId)
   {
     // Always false, because nothing is observed.
     return false;

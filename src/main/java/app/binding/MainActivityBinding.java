@@ -46,7 +46,7 @@ public abstract class MainActivityBinding
   public MainActivityBinding(Object bindingComponent, View root, NetworkStatusAlert networkStatusAlert, FrameLayout contentFrame, TabLayout tabLayout, QUANEFENAppIcon appIcon, StrokeTextView titleText, AspectRatioImageView backgroundImage, AspectRatioImageView bannerImage, View divider, StrokeTextView subtitleText, StrokeTextView footerText, FrameLayout overlayFrame, ConstraintLayout rootLayout, LinearLayout bottomLayout, ViewPager2 viewPager)
   {
     // Passes 4, where the bindings here without variables pass 0.
-    super(4, root, bindingComponent);
+    super(bindingComponent, root, 4);
     this.networkStatusAlert = networkStatusAlert;
     this.contentFrame = contentFrame;
     this.tabLayout = tabLayout;

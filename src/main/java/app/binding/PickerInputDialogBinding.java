@@ -70,11 +70,11 @@ public final class PickerInputDialogBinding
         // from the view.
         root.setTag(R.id.dataBinding, this);
         // Called last so every field above is set before the first pending state.
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Any non-zero value counts as pending, including the initial -1.
             return dirtyFlags != 0;
@@ -82,21 +82,21 @@ public final class PickerInputDialogBinding
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        this.n();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable fields, so a change notification never asks for a rebind.
         return false;
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         synchronized (this) {
             // Nothing is bound from variables, so a binding pass only clears the flag.
             this.dirtyFlags = 0;

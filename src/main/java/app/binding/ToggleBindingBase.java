@@ -24,7 +24,7 @@ public abstract class ToggleBindingBase extends ViewDataBinding {
     public ToggleBindingBase(Object bindingComponent, View view,
                              InclusionHeader includedHeader,
                              QUANEFENTextView labelText) {
-        super(1, view, bindingComponent);
+        super(bindingComponent, view, 1);
         this.includedHeader = includedHeader;
         this.labelText = labelText;
     }

@@ -32,11 +32,11 @@ public final class ToolbarRecyclerBinding extends ListScreenBindingBase {
      */
     public long mDirtyFlags = -1L;
 
-    public ToolbarRecyclerBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 6, null, sViewsWithIds));
+    public ToolbarRecyclerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private ToolbarRecyclerBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ToolbarRecyclerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (QUANEFENAppIcon) bindings[4],
                 (RecyclerView) bindings[5],
@@ -45,19 +45,19 @@ public final class ToolbarRecyclerBinding extends ListScreenBindingBase {
         ((CollapsingToolbarLayout) bindings[1]).setTag(null);
         // The root's tag points back to this binding.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,12 +67,12 @@ public final class ToolbarRecyclerBinding extends ListScreenBindingBase {
     }
 
     @Override
-    public boolean l(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         // Nothing is bound here, so a pass only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;

@@ -11,12 +11,12 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 public final class WidgetBinding extends ToggleBindingBase {
 
-    public static final ViewDataBinding.e_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
-        includedLayouts = new ViewDataBinding.e_2(4);
-        includedLayouts.a(0, new String[]{"home_button_delete"}, new int[]{2}, new int[]{R.layout.home_button_delete});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(4);
+        includedLayouts.setIncludes(0, new String[]{"home_button_delete"}, new int[]{2}, new int[]{R.layout.home_button_delete});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.view_widget, 3);
     }
@@ -27,11 +27,11 @@ public final class WidgetBinding extends ToggleBindingBase {
      */
     public long dirtyFlags = -1L;
 
-    public WidgetBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 4, includedLayouts, viewsWithIds));
+    public WidgetBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds));
     }
 
-    private WidgetBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private WidgetBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (RecruitingLongClickListener) bindings[2],
                 (QUANEFENTextView) bindings[1]);
@@ -42,35 +42,35 @@ public final class WidgetBinding extends ToggleBindingBase {
         ((FrameLayout) bindings[0]).setTag(null);
         labelText.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8;
         }
         // The included header is invalidated too, and g() reports pending work if either binding
         // has some.
-        includedHeader.i();
-        n();
+        includedHeader.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (includedHeader.g()) {
+        if (includedHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean l(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the included header, and only its all-properties notices mark this binding
         // dirty.
         switch (localFieldId) {
@@ -98,8 +98,8 @@ public final class WidgetBinding extends ToggleBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        c(5);
-        n();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
@@ -109,12 +109,12 @@ public final class WidgetBinding extends ToggleBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        c(14);
-        n();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, so a setter called during this pass marks
         // the next one.
@@ -131,7 +131,7 @@ public final class WidgetBinding extends ToggleBindingBase {
 
         // 0xe covers title, subtitle or full rebind, while 0xc leaves out title-only changes.
         if ((dirtyFlags & 0xeL) != 0) {
-            titleShown = ViewDataBinding.o(showTitle);
+            titleShown = ViewDataBinding.safeUnbox(showTitle);
             if (titleShown) {
                 dirtyFlags |= 0x80L;
             } else {
@@ -140,7 +140,7 @@ public final class WidgetBinding extends ToggleBindingBase {
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            subtitleShown = ViewDataBinding.o(showSubtitle);
+            subtitleShown = ViewDataBinding.safeUnbox(showSubtitle);
             if (subtitleShown) {
                 dirtyFlags |= 0x20L;
             } else {
@@ -154,7 +154,7 @@ public final class WidgetBinding extends ToggleBindingBase {
         if ((dirtyFlags & 0x40L) != 0) {
             // Example: title false, subtitle true, and only setExpandedFlag called. Flags 0x2 skip
             // the 0xc block, so the subtitle is read here and the label stays VISIBLE.
-            subtitleShown = ViewDataBinding.o(showSubtitle);
+            subtitleShown = ViewDataBinding.safeUnbox(showSubtitle);
             if ((dirtyFlags & 0xcL) != 0) {
                 if (subtitleShown) {
                     dirtyFlags |= 0x20L;

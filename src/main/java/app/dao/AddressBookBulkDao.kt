@@ -13,6 +13,6 @@ import app.dto.AddressBookCharacter2
  */
 interface AddressBookBulkDao {
     fun clear()
-    fun insertAll(accounts: ArrayList<AddressBookCharacter>)
+    fun insertAll(accounts: ArrayList<AddressBookSectionDto>)
     fun getAll(): ArrayList<AddressBookSection>
 }

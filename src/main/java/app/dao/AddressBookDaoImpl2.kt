@@ -7,6 +7,8 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query
+import androidx.room.util.getColumnIndex
+import androidx.collection.ArrayMap
 
 import app.dto.AddressBookCharacter2 as AddressBookCharacter
 import app.dto.AddressBookSectionDto
@@ -23,27 +25,27 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
      * Appends each t_address_books row to the list stored under its section_id key in map. Keys
      * that match no row, and keys whose list is null, are left unchanged.
      */
-    fun fillAddressBooks(map: o.b_2<String, ArrayList<AddressBookCharacter>?>) {
+    fun fillAddressBooks(map: ArrayMap<String, ArrayList<AddressBookCharacter>?>) {
         val __firstKey = map.keys
         if (__firstKey.isEmpty()) {
             return
         }
         // Maps larger than CAPACITY_INDEX are filled in chunks of CAPACITY_INDEX keys
-        if (map.c > CAPACITY_INDEX) {
+        if (map.size > CAPACITY_INDEX) {
             // Example: 2500 keys give loops = 2 and remaining = 502, so there are three recursive
             // calls with 999, 999 and 502 keys.
-            val index = map.c
+            val index = map.size
             val loops = index / CAPACITY_INDEX
             val remaining = index % CAPACITY_INDEX
             run {
                 var i = 0
                 while (i < loops) {
-                    val chunk = o.b_2<String, ArrayList<AddressBookCharacter>?>(CAPACITY_INDEX)
+                    val chunk = ArrayMap<String, ArrayList<AddressBookCharacter>?>(CAPACITY_INDEX)
                     val start = i * CAPACITY_INDEX
                     val end = start + CAPACITY_INDEX
                     var j = start
                     while (j < end) {
-                        chunk.put(map.i(j), map.l(j))
+                        chunk.put(map.keyAt(j), map.valueAt(j))
                         j++
                     }
                     fillAddressBooks(chunk)
@@ -53,11 +55,11 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
             // Skipped when the size is an exact multiple of CAPACITY_INDEX, so no empty chunk is
             // ever queried.
             if (remaining > 0) {
-                val chunk = o.b_2<String, ArrayList<AddressBookCharacter>?>(CAPACITY_INDEX)
+                val chunk = ArrayMap<String, ArrayList<AddressBookCharacter>?>(CAPACITY_INDEX)
                 var j = loops * CAPACITY_INDEX
                 val end = j + remaining
                 while (j < end) {
-                    chunk.put(map.i(j), map.l(j))
+                    chunk.put(map.keyAt(j), map.valueAt(j))
                     j++
                 }
                 fillAddressBooks(chunk)
@@ -85,7 +87,7 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
         }
         val cursor = query(db, _statement, false, null)
         try {
-            val _itemKeyIndex = dc.getColumnIndex(cursor, "section_id")
+            val _itemKeyIndex = getColumnIndex(cursor, "section_id")
             // Without a section_id column no row can be matched to a list, so nothing is filled.
             if (_itemKeyIndex == -1) {
                 return
@@ -97,9 +99,9 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
                 _item = AddressBookCharacter()
                 // Indices 0–10 follow the column order of the SELECT above, so the two must change
                 // together.
-                _item.addressBookId = cursor.getString(0)
-                _item.setSectionID(cursor.getString(1))
-                _item.setCid(cursor.getString(2))
+                _item.addressBookID = cursor.getString(0)
+                _item.sectionID = cursor.getString(1)
+                _item.cid = cursor.getString(2)
                 _item.accountId = cursor.getLong(3)
                 _item.characterName = cursor.getString(4)
                 _item.dcName = cursor.getString(5)
@@ -130,7 +132,7 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
         }
     }
 
-    public override fun insertAll(accounts: ArrayList<AddressBookCharacter>) {
+    public override fun insertAll(accounts: ArrayList<AddressBookSectionDto>) {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
@@ -154,7 +156,7 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
                 val cursorIndexOfSectionName = getColumnIndexOrThrow(cursor, "section_name")
                 val cursorIndexOfDcName = getColumnIndexOrThrow(cursor, "dc_name")
                 val cursorIndexOfOrder = getColumnIndexOrThrow(cursor, "order")
-                val map = o.b_2<String, ArrayList<AddressBookCharacter>?>()
+                val map = ArrayMap<String, ArrayList<AddressBookCharacter>?>()
                 while (cursor.moveToNext()) {
                     val tmpKey = cursor.getString(cursorIndexOfSectionId)
                     val _tmpInnerList = map.getOrDefault(tmpKey, null)
@@ -173,7 +175,7 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
                     val _item: AddressBookSection?
                     val _tmpSection: AddressBookSectionDto?
                     _tmpSection = AddressBookSectionDto()
-                    _tmpSection.sectionId = cursor.getString(cursorIndexOfSectionId)
+                    _tmpSection.sectionID = cursor.getString(cursorIndexOfSectionId)
                     _tmpSection.sectionType = cursor.getString(cursorIndexOfSectionType)
                     _tmpSection.sectionName = cursor.getString(cursorIndexOfSectionName)
                     _tmpSection.dcName = cursor.getString(cursorIndexOfDcName)

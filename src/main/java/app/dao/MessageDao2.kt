@@ -659,7 +659,7 @@ class MessageDao2(
             // query.
             val _cursor: Cursor = query(db, _stmt, false, null)
             try {
-                val _itemKeyIndex: Int = getColumnIndex("message_uuid", _cursor)
+                val _itemKeyIndex: Int = getColumnIndex(_cursor, "message_uuid")
                 // If the key column is missing, nothing is loaded and every list stays empty. The
                 // callers then still return their messages, just without reactions.
                 if (_itemKeyIndex == -1) {

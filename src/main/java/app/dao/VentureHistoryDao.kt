@@ -286,7 +286,7 @@ class MyVentureHistoryDao(val __db: RoomDatabase) : QuestCompletionDao {
          */
         override fun createQuery(): String = "DELETE FROM `t_retainer_venture_history` WHERE `retainer_id` = ? AND `cid` = ? AND `class_job` = ? AND `task_id` = ?"
 
-        override fun bind(statement: SupportSQLiteStatement, value: RetainerVentureHistoryDto) {
+        public override fun bind(statement: SupportSQLiteStatement, value: RetainerVentureHistoryDto) {
             if (value.retainerId == null) {
                 statement.bindNull(1)
             } else {

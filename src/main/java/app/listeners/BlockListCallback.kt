@@ -5,7 +5,6 @@ import address.book.ChainComparatorF
 import address.book.ChainComparatorO
 import address.book.DescendingComparator
 import address.book.FlagComparator
-import app.common.util.StringUtils
 import app.dto.AddressBookCharacter2
 import app.key.ListKey
 import com.quanefen.sight.view.BlockListActivity
@@ -46,7 +45,7 @@ class BlockListCallback(
         // earlier warning is hidden.
         if (list.isEmpty()) {
             val params = HashMap<String, List<String>>()
-            val lang = StringUtils.parseList(activity.getString(R.string.LANG_lodestone))
+            val lang = listOf(activity.getString(R.string.LANG_lodestone))
             params.put(BA.LANG_KEY, lang)
             activity.showWarning("Address_Block_Blank", params, null)
         } else {

@@ -3,12 +3,12 @@ package app.listeners
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.text.Editable
-import app.drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.ReportEditActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import content.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 
 class CountTextWatcher(val activity: ReportEditActivity): TextInput.TextChangeListener {
 
@@ -22,7 +22,7 @@ class CountTextWatcher(val activity: ReportEditActivity): TextInput.TextChangeLi
             val selectedDrawable: Drawable = it.mutate()
             // Tint only the "item_tint" layer when the background is a layer list
             val tintTarget = (if (it is LayerDrawable) (selectedDrawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) else null) ?: selectedDrawable
-            DrawableTintUtil.applyTint(tintTarget, ContextColors.getColor(activity, attr))
+            DrawableTintUtil.Impl.setTint(tintTarget, ContextColors.getColor(activity, attr))
             activity.countView.invalidate()
         }
 

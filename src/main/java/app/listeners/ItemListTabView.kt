@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.color.ContextColors
-import app.drawable.DrawableTintUtil
+import com.quanefen.sight.common.util.ContextColors
+import graphics.DrawableTintUtil
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.quanefen.sight.common.util.ResourceUtil
@@ -104,7 +104,7 @@ open class ItemListTabView : SightBaseActivity() {
                         (drawable as? LayerDrawable)?.findDrawableByLayerId(Ids.item_tint)?.let { tint -> drawable = tint }
                     }
                     val tabColor = ContextColors.getColor(this, tabColorInt)
-                    DrawableTintUtil.applyTint(drawable, tabColor)
+                    DrawableTintUtil.Impl.setTint(drawable, tabColor)
                     it.invalidate()
                 }
             }
@@ -146,7 +146,7 @@ open class ItemListTabView : SightBaseActivity() {
                     (drawable as? LayerDrawable)?.findDrawableByLayerId(Ids.item_tint)?.let { tint -> drawable = tint }
                 }
                 val tabColor = ContextColors.getColor(this, tabColorInt)
-                DrawableTintUtil.applyTint(drawable, tabColor)
+                DrawableTintUtil.Impl.setTint(drawable, tabColor)
                 it.invalidate()
             }
         }

@@ -3,7 +3,6 @@ package app.listeners
 import android.view.View
 import app.activity.SightDataCache
 import address.book.ViewAnimations
-import app.common.StringUtils
 import app.ui2.DialogView
 import com.quanefen.sight.view.MarketPurchaseConfirmActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -31,7 +30,7 @@ class MarketPurchaseClickListener3(
                 } else if (activity.storageCount == activity.maxStorage) {
                     activity.showAnnounceText(
                         "Item_Common_Storage_Max",
-                        StringUtils.wrapArgument(activity.getString(R.string.storage_name_bag))
+                        listOf(activity.getString(R.string.storage_name_bag))
                     )
                     ViewAnimations.animateSlideInThenFade(activity, activity.floatingImageView, 0)
                 } else {

@@ -1,7 +1,8 @@
 package app.listeners
 
-import app.common.CursorUtil
-import app.common.StringUtils
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.torvenor.OverlayComposeView
 
 class OverlayDismisser(val overlay: OverlayComposeView) : () -> Any {
@@ -15,9 +16,9 @@ class OverlayDismisser(val overlay: OverlayComposeView) : () -> Any {
             overlay.visible = false
         }
         // The owners are cleared on every call, even when the overlay was not shown.
-        StringUtils.setViewOwner(overlay, null)
-        androidx.lifecycle.n0_2.b(overlay, null)
-        CursorUtil.setOwner(overlay, null)
+        overlay.setViewTreeLifecycleOwner(null)
+        overlay.setViewTreeViewModelStoreOwner(null)
+        overlay.setViewTreeSavedStateRegistryOwner(null)
         return Unit
     }
 }

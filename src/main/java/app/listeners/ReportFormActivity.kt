@@ -211,14 +211,14 @@ abstract class ReportFormActivity : SightBaseActivity() {
         if (reportMessageTalk != null) {
             textView.setText(R.string.report_form_target_chat_message)
             val chatMessage = reportMessageTalk!!
-            when (MessageType.of(chatMessage.type)) {
+            when (MessageType.lookup(chatMessage.type)) {
                 MessageType.TEXT -> {
                     contentTextView.text = chatMessage.text
                     contentText = chatMessage.text
                     detailTextView.visibility = View.GONE
                 }
 
-                MessageType.EVENT -> {
+                MessageType.STAMP -> {
                     showIcon(chatMessage.subType.toInt())
                     detailTextView.visibility = View.GONE
                     contentTextView.visibility = View.GONE

@@ -3,7 +3,6 @@ package app.listeners
 import android.view.View
 import app.activity.SightDataCache
 import app.ui2.DialogView
-import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.Retainer
 import com.quanefen.sight.dto.response.RetainerVentureTask
@@ -34,7 +33,7 @@ class VentureTaskClickListener(
                     SightDataCache.findEntryByName("Venture_Cancel_Confirm_Game")
                 }
                 val messages = hashMapOf<String, List<String>>(
-                    "MessageMain" to StringUtils.toSingletonList(taskName)
+                    "MessageMain" to listOf(taskName)
                 )
                 // The dialog is attached to whichever activity is currently tracked, which need
                 // not be this one.

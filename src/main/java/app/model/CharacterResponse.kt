@@ -54,5 +54,8 @@ class CharacterResponse(
     ) : Serializable {
         @Transient
         @JvmField var jobCodes: List<String>? = jobStones
+
+        /** [lodestoneCid], or "" when the character has none. */
+        val lodestonecid: String get() = lodestoneCid.orEmpty()
     }
 }

@@ -28,7 +28,7 @@ class CharacterSwitchHandler(
         }
         ScheduleDbOps.cancelRepeatedChildren(result)
         // If no listed schedule has id cid, or it cannot be reloaded, the view is not refreshed.
-        val index = owner.schedules.indexOfFirst { it.id == mode }
+        val index = owner.schedules.indexOfFirst { it.sid == mode }
         if (index == -1) {
             return
         }
@@ -37,7 +37,7 @@ class CharacterSwitchHandler(
 
         // Groups are rebuilt from the updated list, and the refresh uses the groups' schedules.
         val groups = ScheduleGroups(owner.context, owner.schedules)
-        owner.view.showSchedules(groups)
+        owner.view.showCraftDetail(groups)
 
         owner.refreshFromList(groups.schedules)
     }

@@ -36,13 +36,13 @@ class ChatRoomPresenter(
     }
 
     override fun setPushNotification(enabled: Boolean) {
-        view.setLoading(true)
+        view.showLoading(true)
         RoomActionLauncher.get().setRoomMuted(
             rid,
             fun() { view.hideLoading() },
             fun(resp: Any?) {
                 // The result is dropped when room details were never loaded or have been cleared.
-                if (detail?.dto == null) return
+                if (detail?.room == null) return
                 val response = resp as FirestoreChatSetPushNotificationResponse? ?: return
                 val newValue = response.pushStatus
                 // The server's pushStatus is stored, while the view is given the requested value.
@@ -59,13 +59,13 @@ class ChatRoomPresenter(
     override fun getRoomName(): String {
         // Returns an empty name until room details have been loaded.
         val detail = detail ?: return ""
-        return detail.dto.groupName
+        return detail.room.groupName
     }
 
     override fun leaveRoom() {
         // Set before the request and reset only on error, so after success it stays true.
         leaving = true
-        view.setLoading(true)
+        view.showLoading(true)
         val onDone: (Void?) -> Unit = {
             clearRoomState()
             repository.removeByRid(rid)
@@ -87,7 +87,7 @@ class ChatRoomPresenter(
     }
 
     override fun deleteMessage(message: ChatMessage) {
-        view.setLoading(true)
+        view.showLoading(true)
         val messageId = message.uuid
         RoomActionLauncher.get().requestAsync(
             BaseApiProvider.ApiRequestData(

@@ -30,7 +30,7 @@ class ChatRoomSnapshotCallback(private val owner: ChatRoomViewModel) : Function1
         val repo = owner.repository
         // snapshot is known to be non-null here because the conversion above succeeded.
         repo.insertEntries(StringUtils.singletonList(snapshot!!.id))
-        owner.character = repo.loadByRid(owner.rid)
+        owner.detail = repo.loadByRid(owner.rid)
         owner.hideLoading()
         owner.finishLoading()
     }

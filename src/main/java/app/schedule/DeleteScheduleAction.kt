@@ -26,11 +26,11 @@ class DeleteScheduleAction(
 
         // A position of -1 means the schedule is not loaded, so the month cache and calendar are
         // left untouched.
-        val schedulePosition = manager.schedules.indexOfFirst { it.scheduleId == scheduleKey }
+        val schedulePosition = manager.schedules.indexOfFirst { it.sid == scheduleKey }
         if (schedulePosition == -1) return
         val schedule = manager.schedules[schedulePosition]
         manager.schedules.removeAt(schedulePosition)
-        manager.view.showGroups(ScheduleGroups(manager.context, manager.schedules))
+        manager.view.showCraftDetail(ScheduleGroups(manager.context, manager.schedules))
         // Reuses manager.today to turn the start time into the year, zero-based month and day that
         // key the month cache.
         manager.today.timeInMillis = schedule.startTime.toLong()
@@ -39,7 +39,7 @@ class DeleteScheduleAction(
         val day = manager.today.get(Calendar.DAY_OF_MONTH)
         val monthSchedules = manager.schedulesByMonth["$year${BA.SA}$month"] ?: return
         val monthSchedulePosition =
-            monthSchedules.indexOfFirst { it.scheduleId == schedule.scheduleId }
+            monthSchedules.indexOfFirst { it.sid == schedule.sid }
         if (monthSchedulePosition == -1) {
             return
         }
@@ -47,7 +47,7 @@ class DeleteScheduleAction(
         manager.calendar?.let {
             // Redraws the day only when the selected date is the deleted schedule's day.
             if (it[Calendar.YEAR] == year && it[Calendar.MONTH] == month && it[Calendar.DATE] == day) {
-                manager.showDay(it[Calendar.YEAR], it[Calendar.MONTH], it[Calendar.DATE])
+                manager.selectDate(it[Calendar.YEAR], it[Calendar.MONTH], it[Calendar.DATE])
             }
         }
         manager.updateMarkedDates()

@@ -28,26 +28,26 @@ class FcChatRoomPresenter(
 ) : ChatRoomViewModel(context, rid, chatRoomView) {
 
     public override fun reloadAll() {
-        loadRoom()
-        loadMessages()
-        loadMembers()
+        loadRoomInfo()
+        observeMessages()
+        observeMembers()
     }
 
-    public override fun setPushEnabled(isEnabled: Boolean) {
+    public override fun setPushNotification(isEnabled: Boolean) {
         // show loading UI
-        view.setLoading(true)
+        view.showLoading(true)
 
         // onCompleted hides loading after either outcome, so success and failure never hide it
         // themselves.
         ApiClient.instance.get().requestAsync(ApiRequestData(
             requestApi = SetFcChatNotificationRequestData(rid, null, isEnabled),
             onSuccess = { result: ChatRoomResult? ->
-                val characterDetail = this@FcChatRoomPresenter.characterDetail
+                val detail = this@FcChatRoomPresenter.detail
                 // only update while the room detail is still loaded
-                if (characterDetail?.chatRoom != null && result != null) {
+                if (detail?.room != null && result != null) {
                     // The store takes the server's pushStatus, while the view is set from the
                     // requested isEnabled.
-                    this@FcChatRoomPresenter.roomStore.updatePushStatus(
+                    this@FcChatRoomPresenter.repository.updateFlag(
                         this@FcChatRoomPresenter.rid,
                         result.pushStatus
                     )
@@ -70,22 +70,22 @@ class FcChatRoomPresenter(
      * Returns an empty string until the room detail has been loaded.
      */
     override fun getRoomName(): String {
-        val detail = characterDetail
-        return if (detail != null) detail.chatRoom.groupName else ""
+        val detail = this.detail
+        return if (detail != null) detail.room.groupName else ""
     }
 
-    public override fun deleteRoom() {
+    public override fun leaveRoom() {
         // The deleting flag is set before the request and is reset only on failure; after a
         // successful delete it stays true while the room is cleared.
         deleting = true
         // show loading UI
-        view.setLoading(true)
+        view.showLoading(true)
 
         ApiClient.instance.get().requestAsync(ApiRequestData(
             requestApi = DeleteChatRoomRequestData(rid, null),
             onSuccess = { _: Void? ->
                 this@FcChatRoomPresenter.view.showAccountLoading()
-                this@FcChatRoomPresenter.clearRoom()
+                this@FcChatRoomPresenter.clearRoomState()
                 // hide loading UI and show toast
                 this@FcChatRoomPresenter.view.hideLoading()
                 ToastUtil.showToast(
@@ -101,27 +101,27 @@ class FcChatRoomPresenter(
         ))
     }
 
-    override fun getCharacterRid(): String {
+    override fun getRoomId(): String {
         // Looks up the task for this room and the current character; returns "" when there is no
         // task or its fcid is null.
         val task = AppContainer.instance.get().database().taskDao().findTask(rid, SightApplication.R.myCharacterId)
         return task?.fcid ?: ""
     }
 
-    public override fun createChatSource(): RoomCollection {
+    public override fun createMessageSource(): RoomCollection {
         return ChatRoomsCollection(rid)
     }
 
     /**
      * Keyed by the current character id rather than by rid.
      */
-    public override fun createCharacterSource(): FirestoreClient2? {
+    public override fun createUserSource(): FirestoreClient2? {
         return FirestoreChatCollectionKey(SightApplication.R.myCharacterId)
     }
 
     public override fun deleteMessage(message: ChatMessage) {
         // show loading UI
-        view.setLoading(true)
+        view.showLoading(true)
 
         val messageId = message.uuid
         // On failure the message itself is passed back so the view can tie the error to it.

@@ -8,14 +8,14 @@ import address.book.ScheduleListener
  */
 class ShowOnReadyListener(val presenter: SchedulePresenter2) : ScheduleListener {
     override fun onChanged() {
-        presenter.view.setRefreshing(true)
+        presenter.view.setCraftBusy(true)
         presenter.requestSchedules()
     }
 
     override fun onCleared() {}
 
     override fun onReset() {
-        presenter.view.setRefreshing(true)
+        presenter.view.setCraftBusy(true)
         presenter.requestSchedules()
     }
 }

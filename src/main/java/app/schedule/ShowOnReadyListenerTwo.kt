@@ -7,14 +7,14 @@ import address.book.ScheduleListener
  */
 class ShowOnReadyListenerTwo(val sp: SchedulePresenter2) : ScheduleListener {
     override fun onChanged() {
-        sp.view.setRefreshing(true)
+        sp.view.setCraftBusy(true)
         sp.requestSchedules()
     }
 
     override fun onCleared() {}
 
     override fun onReset() {
-        sp.view.setRefreshing(true)
+        sp.view.setCraftBusy(true)
         sp.requestSchedules()
     }
 }

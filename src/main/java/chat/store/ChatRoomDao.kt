@@ -9,15 +9,15 @@ import androidx.room.RoomSQLiteQuery
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import collection.IndexedMap
+import androidx.collection.ArrayMap as IndexedMap
 import common.MonthLabelFormatter
 import common.ValueFactory
 import dao.ChatRoomQueries
 import dates.MonthEntry
-import entity.ChatMemberEntity
-import entity.ChatMessageEntity
-import entity.ChatRoomEntity
-import entity.RoomLocalValues
+import app.dto.FirestoreChatMemberDto as ChatMemberEntity
+import app.dto.FirestoreChatMessageDto as ChatMessageEntity
+import app.dto.FirestoreChatRoomDto as ChatRoomEntity
+import app.dto.FirestoreChatRoomLocalValueDto as RoomLocalValues
 import inject.InstanceSource
 import sound.ChatRoomItem
 import util001.framework.init.BA
@@ -86,7 +86,7 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
         }
         statement.bindString(4, myCID)
         val database = value as RoomDatabase
-        database.beforeQuery()
+        database.assertNotSuspendingTransaction()
         val cursor = query(database, statement, true, null)
         try {
             val membersByRelation = IndexedMap<String, ArrayList<ChatMemberEntity>?>()
@@ -214,13 +214,13 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
             return
         }
         // 999 matches SQLite's default limit on bound parameters in one statement.
-        if (map.count <= 999) {
-            val builder = android.support.v4.media.session.StringBuilder(
+        if (map.size <= 999) {
+            val builder = StringBuilder(
                 "SELECT `rid`,`relation_id`,`my_cid`,`cid` FROM `t_firestorechat_members` WHERE `relation_id` IN ("
             )
             val size = keys.size
             appendPlaceholders(builder, size)
-            val statement = RoomSQLiteQuery.acquire(size + 0, builder.append(")").toString())
+            val statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0)
             var argIndex = 1
             for (key in keys) {
                 if (key == null) {
@@ -256,7 +256,7 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
         }
         // Too many keys for one query: load them in chunks of 999.
         var chunk = IndexedMap<String, ArrayList<ChatMemberEntity>?>(999)
-        val count = map.count
+        val count = map.size
         var index = 0
         var chunkSize = 0
         while (index < count) {

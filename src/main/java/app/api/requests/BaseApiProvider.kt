@@ -343,17 +343,73 @@ open class BaseApiProvider {
         }
     }
 
-    data class ApiRequestData<T>(
-        val requestApi: suspend (Map<String, String>) -> Response<T>,
-        var requestId: String = UUID.randomUUID().toString(),
-        var requestToken: String = SightApplication.instance.appToken,
-        val onSuccess: ((T) -> Unit)?,
-        var onFailure: ((Exception) -> Unit)?,
-        val onCompleted: (() -> Unit)?,
-        val disablePresetErrorDialog: Boolean,
-        val keepOverlay: Boolean = false,
-        val onWidgetApiFailure: (() -> Unit)? = null
-    )
+    /**
+     * One request: the call, its callbacks and flags. Callers name the same slots in several ways
+     * (request/requestData/requestHandler/apiRequest/input for requestApi, onError/onFail/
+     * errorCallback/failedCallback/callbackError for onFailure, ...); each alias fills its slot.
+     * showProgress, noProgressDialog and hideLoading fill the disablePresetErrorDialog slot,
+     * retryEnabled = false disables the preset error dialog (whose button retries), and
+     * isBackground/shouldContinueQueue keep the loading overlay after success.
+     */
+    class ApiRequestData<T>(
+        requestApi: (suspend (Map<String, String>) -> Response<T>)? = null,
+        onSuccess: ((T) -> Any?)? = null,
+        onFailure: ((Exception) -> Any?)? = null,
+        onCompleted: (() -> Any?)? = null,
+        disablePresetErrorDialog: Boolean = false,
+        keepOverlay: Boolean = false,
+        onWidgetApiFailure: (() -> Any?)? = null,
+        requestId: String? = null,
+        request: (suspend (Map<String, String>) -> Response<T>)? = null,
+        requestData: (suspend (Map<String, String>) -> Response<T>)? = null,
+        requestHandler: (suspend (Map<String, String>) -> Response<T>)? = null,
+        apiRequest: (suspend (Map<String, String>) -> Response<T>)? = null,
+        input: (suspend (Map<String, String>) -> Response<T>)? = null,
+        successCallback: ((T) -> Any?)? = null,
+        callbackResult: ((T) -> Any?)? = null,
+        onError: ((Exception) -> Any?)? = null,
+        onFail: ((Exception) -> Any?)? = null,
+        errorCallback: ((Exception) -> Any?)? = null,
+        failedCallback: ((Exception) -> Any?)? = null,
+        callbackError: ((Exception) -> Any?)? = null,
+        onComplete: (() -> Any?)? = null,
+        showProgress: Boolean = false,
+        noProgressDialog: Boolean = false,
+        hideLoading: Boolean = false,
+        retryEnabled: Boolean = true,
+        isBackground: Boolean = false,
+        shouldContinueQueue: Boolean = false,
+        @JvmField val isEnableManualRequestId: Boolean = false
+    ) {
+        /** The positional form (call, request id or null, onSuccess, onFailure, onCompleted, flags). */
+        constructor(
+            requestApi: suspend (Map<String, String>) -> Response<T>,
+            requestId: String?,
+            onSuccess: ((T) -> Any?)?,
+            onFailure: ((Exception) -> Any?)?,
+            onCompleted: (() -> Any?)?,
+            disablePresetErrorDialog: Boolean,
+            keepOverlay: Boolean,
+            onWidgetApiFailure: (() -> Any?)? = null
+        ) : this(
+            requestApi, onSuccess, onFailure, onCompleted, disablePresetErrorDialog, keepOverlay,
+            onWidgetApiFailure, requestId
+        )
+
+        val requestApi: suspend (Map<String, String>) -> Response<T> =
+            requestApi ?: request ?: requestData ?: requestHandler ?: apiRequest ?: input
+            ?: throw IllegalArgumentException("ApiRequestData needs a request")
+        var requestId: String = requestId ?: UUID.randomUUID().toString()
+        var requestToken: String = SightApplication.instance.appToken
+        val onSuccess: ((T) -> Any?)? = onSuccess ?: successCallback ?: callbackResult
+        var onFailure: ((Exception) -> Any?)? =
+            onFailure ?: onError ?: onFail ?: errorCallback ?: failedCallback ?: callbackError
+        val onCompleted: (() -> Any?)? = onCompleted ?: onComplete
+        val disablePresetErrorDialog: Boolean =
+            disablePresetErrorDialog || showProgress || noProgressDialog || hideLoading || !retryEnabled
+        val keepOverlay: Boolean = keepOverlay || isBackground || shouldContinueQueue
+        val onWidgetApiFailure: (() -> Any?)? = onWidgetApiFailure
+    }
 
     companion object {
         fun <T> retryRequest(
@@ -407,7 +463,7 @@ open class BaseApiProvider {
         /**
          * The callback runs on the main thread in a fresh scope; a null callback does nothing.
          */
-        fun launchCompletion(provider: BaseApiProvider, callback: (() -> Unit)?) {
+        fun launchCompletion(provider: BaseApiProvider, callback: (() -> Any?)?) {
             CoroutineScope(Dispatchers.Main).launch { callback?.invoke() }
         }
     }

@@ -8,10 +8,11 @@ import android.widget.TextView
 import app.activity.SightDataCache
 import app.adapter.ChatMessageAdapter
 import app.chat.ChatMessage
+import i6.MessageType
 import app.chat.viewholder.PartnerMessageViewHolder
 import app.dto.AddressBookCharacter2
 import app.dto.FirestoreChatRoomDto
-import app.drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import app.listeners.ClickRouter
 import app.listeners.ViewClickDispatcher
 import app.realm.RealmFetcher
@@ -27,7 +28,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.realm.objects.FrequentlyReactionEmojiRealmObject
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import content.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import emoji.emojiText
 import image.ImageLoader
 
@@ -62,7 +63,7 @@ open class ChatMessageViewHolder(
      */
     private val isHidden: Boolean
         get() {
-            val type = MessageType.fromType(message.type)
+            val type = MessageType.lookup(message.type)
             return type == MessageType.DELETE || type == MessageType.CENSOR
         }
 
@@ -75,7 +76,7 @@ open class ChatMessageViewHolder(
         binding.messageLayout.apply {
             val attr = ResourceUtil.getAttrId(this@ChatMessageViewHolder.context, colorRes)
             val bg = ContextColors.getDrawable(this@ChatMessageViewHolder.context, R.drawable.bg_message_text)?.also {
-                DrawableTintUtil.tint(it, ContextColors.getColor(this@ChatMessageViewHolder.context, attr))
+                DrawableTintUtil.Impl.setTint(it, ContextColors.getColor(this@ChatMessageViewHolder.context, attr))
             }
             background = if (bg != null) {
                 bg
@@ -148,8 +149,8 @@ open class ChatMessageViewHolder(
 
         // This picks the balloon content by message type. The second switch below depends on the
         // deleted flag that this one sets.
-        when (MessageType.fromType(message.type)) {
-            MessageType.NONE -> {
+        when (MessageType.lookup(message.type)) {
+            MessageType.TEXT -> {
                 binding.run {
                     stampImage.visibility = View.GONE
                     messageText.run {
@@ -181,7 +182,7 @@ open class ChatMessageViewHolder(
                 // The balloon is tinted transparent so the stamp image shows without a colored
                 // bubble.
                 ContextColors.getDrawable(context, R.drawable.bg_message_text)!!.let {
-                    DrawableTintUtil.tint(it, Color.TRANSPARENT)
+                    DrawableTintUtil.Impl.setTint(it, Color.TRANSPARENT)
                     binding.messageLayout.background = it
                 }
 
@@ -197,7 +198,7 @@ open class ChatMessageViewHolder(
                 binding.deleteIcon.visibility = View.GONE
             }
 
-            MessageType.REPLY_INVALID -> {
+            MessageType.QUOTE -> {
                 binding.stampImage.visibility = View.GONE
                 binding.messageText.run {
                     visibility = View.VISIBLE
@@ -228,7 +229,7 @@ open class ChatMessageViewHolder(
 
         // This sets the description line by type. It must follow the first switch, because the
         // fallback case reads deleted.
-        when (MessageType.fromType(message.type)) {
+        when (MessageType.lookup(message.type)) {
             MessageType.DELETE -> {
                 binding.descriptionText.run {
                     setText(R.string.chat_info_deleted_owner)
@@ -243,7 +244,7 @@ open class ChatMessageViewHolder(
                 }
             }
 
-            MessageType.REPLY_INVALID -> binding.descriptionText.visibility = View.GONE
+            MessageType.QUOTE -> binding.descriptionText.visibility = View.GONE
             else -> {
                 if (deleted) {
                     binding.descriptionText.run {
@@ -298,9 +299,9 @@ open class ChatMessageViewHolder(
         binding.run {
             // Stamp rows get a transparent balloon and the sub text color for the time.
             // detailsLayout follows canReact for every type.
-            if (MessageType.fromType(message.type) == MessageType.STAMP) {
+            if (MessageType.lookup(message.type) == MessageType.STAMP) {
                 ContextColors.getDrawable(context, R.drawable.bg_message_text)!!.let {
-                    DrawableTintUtil.tint(it, Color.TRANSPARENT)
+                    DrawableTintUtil.Impl.setTint(it, Color.TRANSPARENT)
                     messageLayout.background = it
                 }
                 detailsLayout.visibility = if (canReact) View.VISIBLE else View.GONE

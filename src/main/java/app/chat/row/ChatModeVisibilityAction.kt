@@ -1,7 +1,7 @@
 package app.chat.row
 
 import android.view.View
-import app.chat.type.MessageType
+import i6.MessageType
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**

@@ -1,7 +1,7 @@
 package app.chat.row
 
 import android.view.View
-import app.chat.type.MessageType
+import i6.MessageType
 import app.ui2.MessageMenu.MessageMenuStatus
 
 class ChatRowLongClickListener(val owner: ChatMessageViewHolder) : View.OnLongClickListener {
@@ -15,7 +15,7 @@ class ChatRowLongClickListener(val owner: ChatMessageViewHolder) : View.OnLongCl
                 isDelete = holder.isHidden()
                 isUnknown = holder.deleted
                 // Copy is offered only for MESSAGE type rows.
-                isCopyMessage = MessageType.lookup(message.type) == MessageType.MESSAGE
+                isCopyMessage = MessageType.lookup(message.type) == MessageType.TEXT
                 isUnknownCharacter = (holder.sender == null)
                 // Taken from the text shown on screen at long-press time.
                 viewMessage = holder.binding.messageText.text.toString()

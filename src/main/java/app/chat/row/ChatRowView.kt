@@ -7,15 +7,15 @@ import android.view.View
 import app.activity.SightDataCache
 import app.adapter.ChatMessageAdapter
 import app.chat.ChatMessage
-import app.chat.message.MessageType
-import app.color.ContextColors
-import app.drawable.DrawableTintUtil
+import i6.MessageType
+import com.quanefen.sight.common.util.ContextColors
+import graphics.DrawableTintUtil
 import app.dto.AddressBookCharacter2
 import app.image.ImageLoader
 import app.image.ImageRequestBuilder
 import app.realm.RealmFetcher
 import app.ui2.SpanTouchMovement
-import app.util.CursorUtil
+import dc.CursorUtil
 import address.book.ImageUtil
 import address.book.SetPlaceholderTask
 import address.book.ViewAnimations
@@ -77,7 +77,7 @@ class ChatRowView(
             context, R.drawable.bg_message_text
         )
         if (background != null) {
-            DrawableTintUtil.tint(background, ContextColors.getColor(context, attrId))
+            DrawableTintUtil.Impl.setTint(background, ContextColors.getColor(context, attrId))
             layout.setBackground(background)
         } else {
             layout.setBackground(null)
@@ -176,11 +176,11 @@ class ChatRowView(
         // NORMAL shares bindUnavailable with DELETE and CENSOR. That method picks its colours from
         // isHidden and blocked.
         when (MessageType.lookup(message.type)) {
-            MessageType.NORMAL -> {
+            MessageType.TEXT -> {
                 bindUnavailable()
             }
 
-            MessageType.SEND_STAMP -> {
+            MessageType.STAMP -> {
                 binding.stampImage.visibility = View.VISIBLE
                 binding.messageText.visibility = View.GONE
                 binding.quoteIcon.visibility = View.GONE
@@ -202,7 +202,7 @@ class ChatRowView(
                         val bg = ContextColors.getDrawable(
                             context, R.drawable.bg_message_text
                         )!!
-                        DrawableTintUtil.tint(bg, Color.TRANSPARENT)
+                        DrawableTintUtil.Impl.setTint(bg, Color.TRANSPARENT)
                         binding.messageLayout.setBackground(bg)
                         binding.contentLayout.visibility = View.VISIBLE
                         binding.muteIcon.visibility = View.GONE
@@ -319,7 +319,7 @@ class ChatRowView(
         // The description line explains why content is missing. For NORMAL and stamps it only
         // appears when blocked.
         when (MessageType.lookup(message.type)) {
-            MessageType.NORMAL, MessageType.SEND_STAMP -> {
+            MessageType.TEXT, MessageType.STAMP -> {
                 binding.descriptionText.setText(R.string.chat_info_muted)
                 binding.descriptionText.visibility =
                     if (blocked) View.VISIBLE else View.GONE
@@ -370,12 +370,12 @@ class ChatRowView(
         // For stamps this overrides the time colour set just above with CommonTxtSubColor, so it
         // must stay after that step. A stamp's time is never tinted for block or delete.
         when (MessageType.lookup(message.type)) {
-            MessageType.SEND_STAMP -> {
+            MessageType.STAMP -> {
                 if (!isHidden && !blocked) {
                     val bg = ContextColors.getDrawable(
                         context, R.drawable.bg_message_text
                     )!!
-                    DrawableTintUtil.tint(bg, Color.TRANSPARENT)
+                    DrawableTintUtil.Impl.setTint(bg, Color.TRANSPARENT)
                     binding.messageLayout.setBackground(bg)
                 }
                 binding.detailsLayout.visibility =

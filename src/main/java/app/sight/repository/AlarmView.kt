@@ -1,9 +1,10 @@
 package app.sight.repository
 
 /**
- * Alarm time arrives as a plain Int, and the confirmation call takes no arguments.
+ * The settings screen as its chat controller sees it: the online status arrives as a plain Int,
+ * and the observers of the view model are set up with no arguments.
  */
 interface AlarmView : BaseView {
-  fun setAlarmTime(x: Int)
-  fun showAlarmSet()
+  fun onOnlineStatusChanged(status: Int)
+  fun setupObservers()
 }

@@ -10,6 +10,6 @@ interface LoginView : BaseView {
   fun showLogin(account: CharacterList, password: String)
   fun hideLogin()
   fun clearPassword()
-  fun showAccounts(x: String?, x3: List<*>)
+  fun showAccounts(location: String, locations: List<String?>)
   fun showLoginError()
 }

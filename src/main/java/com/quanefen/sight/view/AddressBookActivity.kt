@@ -171,7 +171,7 @@ class AddressBookActivity : AddressBookPage() {
 		overrideOpenPendingTransition(R.anim.slide_from_right)
 	}
 	fun onDrawerDataUpdateClicked(view: View) {
-		val dialogData = SightDataCache.getEntryByIndex(BA.dataUpdateKey)
+		val dialogData = SightDataCache.findEntryByName(BA.dataUpdateKey)
 		val dialog = DialogView(this, dialogData, null)
 		dialog.mainClickListener = AddressBookClickListener2(this)
 		dialog.show()
@@ -180,7 +180,7 @@ class AddressBookActivity : AddressBookPage() {
 		super.onResume()
 		// Every resume resets the online-only filter and closes the right drawer.
 		viewModel.setOnlineOnly(false)
-		setRightDrawerOpen(false)
+		setDrawerRightOpen(false)
 	}
 	override fun onBlockAdd(address: AddressBookCharacter2) {
 		openAddDialog(address) {

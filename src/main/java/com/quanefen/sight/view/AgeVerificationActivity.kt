@@ -221,7 +221,7 @@ class AgeVerificationActivity : SightBaseActivity(), InventoryView {
 
         // Year and month are captured here, so confirming acts on the values the dialog showed.
         dialog.mainClickListener = AgeConfirmListener(this, year, month)
-        dialog.addToBottom(item, list)
+        dialog.addBottomViews(item, list)
         dialog.show()
     }
 }

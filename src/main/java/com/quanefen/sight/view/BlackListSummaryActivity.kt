@@ -45,7 +45,7 @@ class BlackListSummaryActivity : AddressBookPage() {
     }
 
     fun showBlackListGuideDialog(view: View) {
-        val ad: AnalyticsEvent2 = SightDataCache.findEntryByName(BA.xA)
+        val ad: AnalyticsEvent2? = SightDataCache.findEntryByName(BA.xA)
         // No extra parameters are passed to the dialog.
         val param: Map<String, List<String>> = HashMap()
         val dv: DialogView = DialogView(this, ad, param)

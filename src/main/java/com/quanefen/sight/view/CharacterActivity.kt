@@ -1,6 +1,8 @@
 package com.quanefen.sight.view
 
+import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,7 +20,9 @@ import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
+import androidx.core.content.ContextCompat
 import com.quanefen.sight.common.util.TextUtil
+import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import images.ImageLoader
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +76,7 @@ class CharacterActivity : SightBaseActivity(), ReportView {
         mx.setOnMenuItemClickListener { item: MenuItem ->
             return@setOnMenuItemClickListener when (item.itemId) {
                 R.id.item_refresh -> {
-                    characterPresenter.refreshCharacter(characterId)
+                    characterPresenter.loadCharacter(characterId)
                     true
                 }
                 R.id.item_download_image -> {
@@ -99,6 +103,29 @@ class CharacterActivity : SightBaseActivity(), ReportView {
             saveImageToStorage()
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    /**
+     * Saves the portrait. Before Android 10 the storage permission is asked for first (request
+     * code 1), and onRequestPermissionsResult saves once it is granted.
+     */
+    fun checkSave() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+            return
+        }
+        saveImageToStorage()
+    }
+
+    /** Opens the character's Lodestone page, built from the LINK_LDST_CHARACTER template. */
+    fun openLodestone(lodestoneId: String) {
+        var template = SightDataCache.getGameString("LINK_LDST_CHARACTER")
+        if (template.isEmpty()) {
+            template = SightDataCache.getString("LINK_LDST_CHARACTER")
+        }
+        openUrl(ResourceUtil.ResourceHelper.formatString(this, template, listOf(lodestoneId)))
     }
 
     fun saveImageToStorage() = Unit.also {
@@ -150,7 +177,7 @@ class CharacterActivity : SightBaseActivity(), ReportView {
             }
             // Posting through the main-looper handler keeps the popup on the main thread,
             // whichever thread calls invoke.
-            handler.post { ErrorMessage.show(message) }
+            handler.post { ToastUtil.showFormattedToast(message, 0, null) }
         }
     }
 
@@ -171,7 +198,7 @@ class CharacterActivity : SightBaseActivity(), ReportView {
         character = data
         setTitleText(data.name)
 
-        if (!TextUtil.isEmpty(data.portrait)) {
+        if (!TextUtil.isEmptyString(data.portrait)) {
             menuButton?.visibility = View.VISIBLE
         } else {
             menuButton?.visibility = View.GONE

@@ -83,7 +83,7 @@ class CharacterSelectionActivity : SightBaseActivity(),
             startFromLogin = intent.getBooleanExtra("START_LOGIN_ACTIVITY", false)
             setContentView(R.layout.activity_character_selection)
             // "eu" is used when no data center has been saved.
-            dataCenter = SettingUtil.loadString("select_data_center", "eu")
+            dataCenter = SettingUtil.getStringWithDefault("select_data_center", "eu")
             serverItems = ArrayList()
 
             ViewCompat.setOnApplyWindowInsetsListener(
@@ -221,8 +221,8 @@ class CharacterSelectionActivity : SightBaseActivity(),
         } else {
             selectionScroll!!.visibility = View.VISIBLE
             otherAccountText!!.visibility = View.VISIBLE
-            characterAdapter!!.accounts.clear()
-            characterAdapter!!.accounts.addAll(loginCharactersDto.accounts)
+            characterAdapter!!.groups.clear()
+            characterAdapter!!.groups.addAll(loginCharactersDto.accounts)
             characterAdapter!!.notifyDataSetChanged()
             val groupCount = characterAdapter!!.groupCount
             // Every group is expanded so all characters, padding rows included, are visible at
@@ -263,7 +263,7 @@ class CharacterSelectionActivity : SightBaseActivity(),
     }
 
     override fun showLoginError() {
-        ToastUtil.showMessage("server_error_session_ng_main", 1, null)
+        ToastUtil.showFormattedToast("server_error_session_ng_main", 1, null)
         startActivity(Intent(this, LoginActivity::class.java))
         overrideOpenPendingTransition(R.anim.fade_in)
     }

@@ -170,7 +170,7 @@ class ChatRoomListActivity : AddressBookPage(),
                                 // it.
                                 val chatRoom = item.chatRoom!!
                                 if (fragment.badgeText != null) {
-                                    val badgeMax = SightDataCache.instance.getInt("CHAT_UPDATE_BADGE_MAX")
+                                    val badgeMax = SightDataCache.getIndex("CHAT_UPDATE_BADGE_MAX")
                                     val local = chatRoom.local
                                     val unread = local?.unreadCount ?: 0
                                     val room = chatRoom.room
@@ -186,7 +186,7 @@ class ChatRoomListActivity : AddressBookPage(),
                                         // count of 150 shows the format_badge_over_num text filled
                                         // with "99", while 42 shows "42".
                                         fragment.badgeText?.text = if (count > badgeMax) {
-                                            ResourceUtil.getString(
+                                            ResourceUtil.formatString(
                                                 fragment.context,
                                                 "format_badge_over_num",
                                                 listOf(badgeMax.toString())
@@ -241,10 +241,10 @@ class ChatRoomListActivity : AddressBookPage(),
 
         // The index is a menu item id. An id not listed here yields an empty toast message.
         val message = when (index) {
-            R.id.invisible -> ResourceUtil.getString(this, "toast_chatroom_hide_on", null)
-            R.id.pin -> ResourceUtil.getString(this, "toast_chatroom_pinned_on", null)
-            R.id.unpin -> ResourceUtil.getString(this, "toast_chatroom_pinned_off", null)
-            R.id.visible -> ResourceUtil.getString(this, "toast_chatroom_hide_off", null)
+            R.id.invisible -> ResourceUtil.formatString(this, "toast_chatroom_hide_on", null)
+            R.id.pin -> ResourceUtil.formatString(this, "toast_chatroom_pinned_on", null)
+            R.id.unpin -> ResourceUtil.formatString(this, "toast_chatroom_pinned_off", null)
+            R.id.visible -> ResourceUtil.formatString(this, "toast_chatroom_hide_off", null)
             else -> ""
         }
 
@@ -257,8 +257,8 @@ class ChatRoomListActivity : AddressBookPage(),
 
         // Only the notification on and off ids map to text; any other id shows an empty message.
         val message = when (index) {
-            R.id.notification_off -> ResourceUtil.getString(this, "toast_chatroom_push_off", null)
-            R.id.notification_on -> ResourceUtil.getString(this, "toast_chatroom_push_on", null)
+            R.id.notification_off -> ResourceUtil.formatString(this, "toast_chatroom_push_off", null)
+            R.id.notification_on -> ResourceUtil.formatString(this, "toast_chatroom_push_on", null)
             else -> ""
         }
 
@@ -388,7 +388,7 @@ class ChatRoomListActivity : AddressBookPage(),
         // Talk rooms get the talk leave message; every other room type gets the group message.
         val dialog = DialogView(
             this@ChatRoomListActivity,
-            SightDataCache.instance.getMessage(
+            SightDataCache.findEntryByName(
                 if (model.room.roomType() == RoomType.TALK) {
                     BA.TALK_LEAVE_MESSAGE
                 } else {
@@ -508,7 +508,7 @@ class ChatRoomListActivity : AddressBookPage(),
         }
         val dialog = DialogView(
             this@ChatRoomListActivity,
-            SightDataCache.instance.getMessage(
+            SightDataCache.findEntryByName(
                 when (data.isSelected) {
                     true -> BA.SELECTED_CONFIRM_MESSAGE
                     false -> BA.UNSELECTED_CONFIRM_MESSAGE

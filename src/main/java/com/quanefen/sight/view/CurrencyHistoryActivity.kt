@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import gb.EmptyLists
+import app.model.HistoryEntry
 import app.ui.CurrencyHistoryFragment
 import app.activity.SightDataCache
 import app.ui2.FragmentTabAdapter
@@ -40,12 +41,13 @@ class CurrencyHistoryActivity : TabbedPagerFragment(), SortView {
         overrideBackTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
-    override fun showSortOptions(pageIndex: Int, options: MutableList<SortOption>?) {
+    override fun showSortOptions(pageIndex: Int, options: List<*>?) {
         // pageIndex is 1-based and the map keys are 0-based, so page 2 maps to key 1, the fragment
         // with historyType 2. An unknown page returns without effect.
         val fragmentIndex = pageIndex - 1
         val fragment = fragmentsByIndex[fragmentIndex] as? CurrencyHistoryFragment ?: return
-        fragment.items = options
+        @Suppress("UNCHECKED_CAST")
+        fragment.items = (options as List<HistoryEntry>?).orEmpty()
         // dataLoaded is set before refreshIfReady so the refresh sees the new items.
         fragment.dataLoaded = true
         fragment.refreshIfReady()
@@ -57,8 +59,8 @@ class CurrencyHistoryActivity : TabbedPagerFragment(), SortView {
         val clickHandler = ClickHandler(fragment, this, pageIndex)
         // The warning is shown only on a fragment that is started, has its view, and is still
         // added to a live activity. Otherwise the call is silently dropped.
-        if (fragment.isStarted == false) return
-        if (fragment.isViewReady == false) return
+        if (fragment.started == false) return
+        if (fragment.resumed == false) return
         fragment.activity ?: return
         if (fragment.requireActivity().isFinishing) return
         if (fragment.isRemoving) return

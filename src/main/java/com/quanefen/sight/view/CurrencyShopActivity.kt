@@ -176,7 +176,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
             layoutInflater.inflate(R.layout.dialog202, bottom, false) as LinearLayout
         footer.findViewById<TextView>(R.id.txt_annotation)
             .setText(R.string.pa125_guide_age_calc)
-        dialog?.addToBottom(date, count, list, footer)
+        dialog?.addBottomViews(date, count, list, footer)
         dialog?.show()
         isLoading = false
     }
@@ -216,7 +216,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
                 isLoading = false
                 presenter?.launchPaymentFlow(item)
             }
-            addToBottom(info, note)
+            addBottomViews(info, note)
             show()
         }
     }
@@ -252,7 +252,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
                 presenter?.getBillingRestrictions()
             }
             it.addToTop(info)
-            it.addToBottom(margin, button)
+            it.addBottomViews(margin, button)
             // Show content
             it.show()
         }

@@ -323,7 +323,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
 
         } else {
             QUANEFENToast.show(0,
-                ResourceUtil.getString(this, "toast_home_custom_page_add_limit", null)
+                ResourceUtil.formatString(this, "toast_home_custom_page_add_limit", null)
             )
         }
     }

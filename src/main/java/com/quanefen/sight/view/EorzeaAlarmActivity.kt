@@ -247,7 +247,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
      * [EorzeaAlarmAdapter.AlarmListener] 実装
      */
     override fun onAlarmEnabledChanged(alarm: EorzeaAlarm, enabled: Boolean) {
-        val eorzeaData = ResourceUtil.getString(
+        val eorzeaData = ResourceUtil.formatString(
             this,
             "quanefen_time_" + alarm.baseTime, null
         )
@@ -257,7 +257,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
             // list without it.
             viewModel.removeAlarm(alarm)
             showSnackbar(
-                ResourceUtil.getString(
+                ResourceUtil.formatString(
                     this, "snackbar_alarm_disable",
                     StringUtils.toList(arrayOf(eorzeaData, localData))
                 )
@@ -269,7 +269,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
             val `when`: String? =
                 TimeFormatter.formatRemainingTime(this, viewModel.getAlarmTime(alarm) - System.currentTimeMillis())
             showSnackbar(
-                ResourceUtil.getString(
+                ResourceUtil.formatString(
                     this, "snackbar_alarm_enable",
                     StringUtils.toList(arrayOf(`when`, eorzeaData, localData))
                 )

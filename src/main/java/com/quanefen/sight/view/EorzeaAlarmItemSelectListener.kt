@@ -13,7 +13,7 @@ class EorzeaAlarmItemSelectListener(
         position: Int,
         id: Long
     ) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // The position indexes settingList, so the list must be in the spinner's order.
         val selected = settingList[position]
         // copy keeps every other alarm field; this throws if alarm is still null.

@@ -80,7 +80,7 @@ class EorzeaAlarmNotificationActivity : SightBaseActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
         } else {
             // ロックを解除しつつ表示
-            androidx.compose.ui.platform.j_2.q(km, this)
+            km.requestDismissKeyguard(this, null)
         }
     }
 

@@ -66,7 +66,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
         // A null editingAlarm also counts as changed, so the dialog shows whenever no edit copy
         // exists.
         if (!unchanged) {
-            val analytics = SightDataCache.instance.findEntryByName(BA.Ia)
+            val analytics = SightDataCache.findEntryByName(BA.Ia)
             val dialogView = DialogView(this, analytics, null)
             dialogView.mainClickListener =
                 AlarmSettingClickListener2(
@@ -237,7 +237,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
             )
         )
 
-        categories = SightDataCache.instance.getAlarmCategories()
+        categories = SightDataCache.getSightList()
 
         val selectedCategory = categories.firstOrNull { it.id == selectedCategoryId }
         // The saved category is shown only for an alarm with a real id. An unknown category id, or

@@ -48,7 +48,7 @@ class FavoriteListActivity : AddressBookPage(), FavoriteListAdapter.FavoriteList
      */
     private val favorites = ArrayList<AddressBookCharacter2>()
     private val viewModelLazy: Lazy<ChatListModel> = viewModels()
-    override val viewModel: AddressBookViewModel get() = viewModelLazy.value
+    override fun getViewModel(): AddressBookViewModel = viewModelLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +95,7 @@ class FavoriteListActivity : AddressBookPage(), FavoriteListAdapter.FavoriteList
         setTitleText(R.string.a021_title)
         adapter?.let {
             it.selectionMode = false
-            it.refresh()
+            it.notifyDataSetChanged()
         }
 
         // With two children, nextView is the hidden one; if it is not cancelIcon, the cancel icon

@@ -306,7 +306,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
                         ResourceUtil.formatString(fragment.context, "c101_question_active", null)
 
                     views.questionLimitText?.visibility = View.VISIBLE
-                    views.questionLimitText?.text = ResourceUtil.expandTemplate(fragment.context, "c101_question_limit", null, StringUtils.toDateParts(fellowship.deadline))
+                    views.questionLimitText?.text = ResourceUtil.ResourceHelper.formatDateString(fragment.context, "c101_question_limit", null, StringUtils.toDateParts(fellowship.deadline))
 
                     views.questionSpace?.visibility = View.VISIBLE
                     views.questionAnswerButton?.visibility = View.VISIBLE
@@ -328,7 +328,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
 
                     views.questionLimitLayout?.visibility = View.VISIBLE
                     views.questionLimitText?.visibility = View.VISIBLE
-                    views.questionLimitText?.text = ResourceUtil.expandTemplate(fragment.context, "c101_question_limit", null, StringUtils.toDateParts(fellowship.deadline))
+                    views.questionLimitText?.text = ResourceUtil.ResourceHelper.formatDateString(fragment.context, "c101_question_limit", null, StringUtils.toDateParts(fellowship.deadline))
 
                     views.questionSpace?.visibility = View.GONE
                     views.questionAnswerButton?.visibility = View.GONE

@@ -59,7 +59,7 @@ class FellowshipEnqueteActivity : SightBaseActivity(), ProgressView, OnAnswerSel
         questionTitle.text = model.sentence
 
         val questionLimit = findViewById<TextView>(R.id.txt_question_limit)
-        val data = ResourceUtil.expandTemplate(
+        val data = ResourceUtil.ResourceHelper.formatDateString(
                 this,
                 "c101_question_limit",
                 null,

@@ -82,7 +82,7 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), ThemeView {
 
         val questionLimit = findViewById<TextView>(R.id.txt_question_limit)
 
-        val x = ResourceUtil.expandTemplate(
+        val x = ResourceUtil.ResourceHelper.formatDateString(
                 this,
                 "c101_question_limit",
                 null,

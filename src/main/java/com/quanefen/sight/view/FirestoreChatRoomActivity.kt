@@ -272,7 +272,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
     }
 
     final override fun showAccountName(chatRoomName: String) {
-        val value = SightDataCache.INSTANCE.findEntryByName(BA.AB)
+        val value = SightDataCache.findEntryByName(BA.AB)
 
         val map = HashMap<String, List<String>>()
         map["Title"] = CollectionHelper.listOf(chatRoomName)
@@ -285,7 +285,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
         textView.setText(R.string.dialog_chat_join_init_notification_setting_sub)
 
         dialog.mainClickListener = SettingsClickListener4(this, 0)
-        dialog.addToBottom(inflated)
+        dialog.addBottomViews(inflated)
         dialog.show()
     }
 
@@ -356,7 +356,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
     }
 
     final override fun onMessageCopy(message: ChatMessage) {
-        val dialogEntry = SightDataCache.INSTANCE.findEntryByName(BA.ra)
+        val dialogEntry = SightDataCache.findEntryByName(BA.ra)
         val dialog2 = DialogView(this, dialogEntry, null)
         dialog2.mainClickListener = ClickHandler2(12, this, message)
         dialog2.show()
@@ -378,7 +378,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
         val isLeader = target.uid == currentUserId
         alert.setLeaderIconVisibility(if (isLeader) View.VISIBLE else View.GONE)
 
-        val categories: List<ScheduleCategory> = SightDataCache.INSTANCE.getScheduleCategories()
+        val categories: List<ScheduleCategory> = SightDataCache.getScheduleCategories()
         val category = categories.firstOrNull { it.id == upcoming.category }
         alert.setCategoryImage(category)
         alert.setTitleText(upcoming.title)
@@ -740,7 +740,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
         super.onResume()
         inputMessage.clearFocus()
         stampSelectorView.clearFocus()
-        setRightDrawerOpen(false)
+        setDrawerRightOpen(false)
     }
 
     final override fun setAccountBusy(isBusy: Boolean) {
@@ -771,7 +771,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
             form.messageName.setText(target.characterName)
             val imageView = form.massageImage
             val portraitUrl = target.portrait
-            val cache = SightDataCache.INSTANCE
+            val cache = SightDataCache
             var gameStringKey = cache.getGameString("IMG_CHARACTER_FACE")
             // The game-specific template is used when present. Otherwise it falls back to the
             // plain string with the same key.
@@ -970,7 +970,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
         roomId = intent.getStringExtra("RID") ?: ""
         val app = applicationContext as? SightApplication
         currentUserId = app?.getSessionId() ?: ""
-        chatStamps = SightDataCache.INSTANCE.getChatStamps()
+        chatStamps = SightDataCache.getChatStamps()
         // VibratorManager is required from API 31.
         val vibrator: Vibrator = if (Build.VERSION.SDK_INT < 31) {
             getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -184,14 +184,14 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         // the summary so the button label and input area follow the new state.
         if (!account.isBlocked) {
             openAddDialog(account) {
-                setRightDrawerOpen(true)
+                setDrawerRightOpen(true)
                 messageListAdapter.reload()
                 showAccountSummary()
             }
         } else {
 
             openBlockDialog(account) {
-                setRightDrawerOpen(true)
+                setDrawerRightOpen(true)
                 messageListAdapter.reload()
                 showAccountSummary()
             }

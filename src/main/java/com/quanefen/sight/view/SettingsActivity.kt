@@ -44,6 +44,7 @@ import app.listeners.ThemeConfirmCallback
 import app.listeners.VibratorCheckListener
 import app.listeners.ViewClickDispatcher
 import app.error.ScheduleAlarm
+import app.error.StringTriple
 import notification.NewsNotificationStore
 import app.schedule2.AlarmScheduleRepository
 import app.ui.util.ChatSession
@@ -88,10 +89,10 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
         // Once the wait state arrives, the observer is removed and the LiveData replaced. LiveData
         // replays its last value to new observers, so a later observe call starts without the old
         // wait and does not show the completion dialog again.
-        getViewModel().chatRoomState.observe(this, Observer { state ->
+        getViewModel().talkGroupStatus.observe(this, Observer { state ->
             if (state == ChatRoomStore.ChatRoomState.wait) {
-                getViewModel().chatRoomState.removeObservers(this)
-                getViewModel().chatRoomState = MutableLiveData()
+                getViewModel().talkGroupStatus.removeObservers(this)
+                getViewModel().talkGroupStatus = MutableLiveData()
                 dismissProgressDialog()
                 DialogView(this, SightDataCache.findEntryByName("Config_DataRefresh_Chat_Complete"), null).show()
             }
@@ -127,7 +128,8 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
         val cacheValues = dbHelper?.let { databaseHelper ->
             val db = SqlCipherUtils.beginTransaction(databaseHelper, databaseHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
-                val values = SightTableDao(4, db).loadAll()
+                @Suppress("UNCHECKED_CAST")
+                val values = SightTableDao(4, db).loadAll() as List<StringTriple>
                 db.setTransactionSuccessful()
                 values
             } finally {
@@ -139,10 +141,10 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
         cacheValues!!.forEach {
             // Rows with no name, or whose name is not a string resource (reported as -1), are left
             // out of the skin list.
-            if (it.name.isNullOrEmpty()) return@forEach
-            val resId = ResourceUtil.getResourceId("string", it.name)
+            if (it.second.isNullOrEmpty()) return@forEach
+            val resId = ResourceUtil.getResourceId("string", it.second)
             if (resId == -1) return@forEach
-            skinOptions.add(SettingOptionAdapter.Option(it.param, getString(resId)))
+            skinOptions.add(SettingOptionAdapter.Option(it.first, getString(resId)))
         }
         if (skinOptions.size > 0) {
             skinName = SettingUtil.getString2("app_skin") ?: ""
@@ -157,8 +159,8 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
             // Colour 0 is fully transparent, so only the inflated layout's own background is
             // visible around the dialog content.
             skinDialog.window?.setBackgroundDrawable(ColorDrawable(0))
-            skinView.findViewById<TextView>(R.id.txt_title).setText(R.string.h211_header_theme)
-            val recycler = skinView.findViewById<RecyclerView>(R.id.recycler_setting)
+            skinView.findViewById<TextView>(R.id.txt_title)!!.setText(R.string.h211_header_theme)
+            val recycler = skinView.findViewById<RecyclerView>(R.id.recycler_setting)!!
             recycler.isNestedScrollingEnabled = false
             recycler.layoutManager = LinearLayoutManager(this)
             // The adapter is only attached when the stored skin matches an option, so otherwise
@@ -197,7 +199,7 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
         schedulePicker?.wrapSelectorWheel = false
         schedulePicker?.descendantFocusability = 393216
         schedulePicker?.setOnClickListener(PickerClickListener(this, 1))
-        scheduleView.findViewById<Button>(R.id.button_picker_ok).setOnClickListener(SettingsClickListener3(this, 0))
+        scheduleView.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(SettingsClickListener3(this, 0))
         for (option in scheduleOptions) {
             // The first option whose id equals the stored index wins. If none matches,
             // ownerSchedule stays null.
@@ -218,12 +220,12 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
         val charRefreshTime = AlarmScheduleRepository.getLastUpdateTime("token")
         // A time of 0 or less is treated as never refreshed and shows the count-error text instead
         // of a date.
-        findViewById<TextView>(R.id.txt_character_data_updated).text = if (charRefreshTime > 0) ResourceUtil.formatStringWithArgs(
+        findViewById<TextView>(R.id.txt_character_data_updated).text = if (charRefreshTime > 0) ResourceUtil.ResourceHelper.formatDateString(
             this, "h230_refresh_date", null, StringUtils.formatDateTime(charRefreshTime)
         ) else ResourceUtil.formatString(this, "common_format_count_error", null)
         findViewById<LinearLayout>(R.id.layout_refresh_character_data).setOnClickListener(SettingsRefreshClickListener(this, charRefreshTime))
         val appDataRefreshTime = AlarmScheduleRepository.getLastUpdateTime("resource-url")
-        findViewById<TextView>(R.id.txt_app_data_updated).text = if (appDataRefreshTime > 0) ResourceUtil.formatStringWithArgs(
+        findViewById<TextView>(R.id.txt_app_data_updated).text = if (appDataRefreshTime > 0) ResourceUtil.ResourceHelper.formatDateString(
             this, "h230_refresh_date", null, StringUtils.formatDateTime(appDataRefreshTime)
         ) else ResourceUtil.formatString(this, "common_format_count_error", null)
         findViewById<LinearLayout>(R.id.layout_refresh_app_data).setOnClickListener(SettingsClickListener2(this, appDataRefreshTime))
@@ -325,7 +327,7 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
         findViewById<LinearLayout>(R.id.selector_eorzea_time).setOnClickListener(PickerClickListener(this, 0))
 
         setTitleText(R.string.h201_title)
-        setNavigationAction(ListenerDispatcher(this, 15))
+        registerResultCallback(ListenerDispatcher(this, 15))
         // The same session is kept in taskHolder and passed to ChatController, so both work on one
         // instance.
         val session = ChatSession()

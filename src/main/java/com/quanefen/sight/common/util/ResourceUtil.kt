@@ -42,6 +42,10 @@ object ResourceUtil {
         return ResourceHelper.formatString(context, key, args)
     }
 
+    fun getResourceId(type: String?, key: String?): Int {
+        return ResourceHelper.getResourceId(type, key)
+    }
+
     object ResourceHelper {
 
         /**

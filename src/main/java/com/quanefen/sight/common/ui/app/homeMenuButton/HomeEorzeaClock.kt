@@ -17,7 +17,7 @@ import widget.HomeViewModel2
 
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-import app.di.AppContainer
+import app.data.AppContainer
 
 class HomeEorzeaClock @JvmOverloads constructor(
     context: Context,
@@ -68,7 +68,7 @@ class HomeEorzeaClock @JvmOverloads constructor(
                 }
                 val id = item.id
                 // 設定を更新
-                AppContainer.get().database().addressBookDao()
+                AppContainer.get().database().homeGridMenuDao()
                     .updateTimezone(next.id, id)
                 // 同じIDのカードにも反映
                 (viewModel as HomeViewModel2).sections.mapValues {

@@ -1,0 +1,117 @@
+package widget
+
+import android.os.Handler
+import android.os.Looper
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
+import app.alarm.EorzeaClockData
+import app.data.AppContainer
+import app.dto.EorzeaAlarmDto
+import app.dto.HomeGridMenuDto
+import app.repository.ClockRepository
+import app.settings.EorzeaClockOptionParam
+import app.settings.HomeMenuButtonLayoutParam
+import app.ui.util.EorzeaTimezone
+import app.ui.util.HomeCategory
+import app.ui.util.HomeMenuType
+import app.ui.util.HomeSubCategory
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.usecase.HomeClockUseCase
+import java.util.Calendar
+
+/**
+ * State of the home screen: the menu pages built from the t_home_grid_menu rows of the logged-in
+ * character, the clocks of the clock cards and the next alarm of the alarm card.
+ */
+class HomeViewModel2 : ViewModel() {
+
+    /** Reads the stored menu layout. */
+    class MessageStore {
+        /** The character's menu buttons by page, each page in its stored order. */
+        fun loadSections(): Map<Int, List<HomeMenuButtonLayoutParam>> {
+            val cid = SightApplication.instance.myCharacterId ?: return emptyMap()
+            val rows = AppContainer.getInstance().database().homeGridMenuDao().getByCid(cid)
+            return rows.groupBy { it.page }.toSortedMap()
+                .mapValues { (_, page) -> page.sortedBy { it.order }.map { toLayoutParam(it) } }
+        }
+
+        private fun toLayoutParam(row: HomeGridMenuDto): HomeMenuButtonLayoutParam {
+            val type = row.type
+            val category = when {
+                type.name.startsWith("LINK_") -> HomeCategory.LINK
+                type.name.startsWith("SPACER_") -> HomeCategory.SPACER
+                else -> HomeCategory.FUNCTION
+            }
+            val game = type == HomeMenuType.CLOCK || type == HomeMenuType.ALARM
+            val option = if (type == HomeMenuType.CLOCK) {
+                EorzeaClockOptionParam().also { it.timezone.set(EorzeaTimezone.fromId(row.timezone)) }
+            } else null
+            // Game cards take half of the four-column grid; a spacer takes a whole row per line.
+            val columns = when {
+                game -> 2
+                category == HomeCategory.SPACER -> 4
+                else -> 1
+            }
+            val rows = when (type) {
+                HomeMenuType.SPACER_ROW_2 -> 2
+                HomeMenuType.SPACER_ROW_3 -> 3
+                else -> 1
+            }
+            return HomeMenuButtonLayoutParam(
+                row.id, type, category,
+                if (game) HomeSubCategory.GAME else HomeSubCategory.OTHER,
+                option, columns, rows
+            )
+        }
+    }
+
+    val messageStore = MessageStore()
+
+    var sections: Map<Int, List<HomeMenuButtonLayoutParam>> = messageStore.loadSections()
+
+    /** The character's next alarm, shown on the alarm card. */
+    val pendingAction = ObservableField<EorzeaAlarmDto>()
+
+    /** The number of the character's alarms. */
+    val unreadCount = ObservableField<Int>()
+
+    private val clockUseCase = HomeClockUseCase(ClockRepository())
+    private val clocks = EorzeaTimezone.entries.associateWith { ObservableField<EorzeaClockData>() }
+    private val handler = Handler(Looper.getMainLooper())
+    private val tick = object : Runnable {
+        override fun run() {
+            updateClocks()
+            handler.postDelayed(this, 1000L)
+        }
+    }
+
+    /** The clock shown by a clock card, in the card's timezone (local time when unset). */
+    fun getClockForCard(item: HomeMenuButtonLayoutParam): ObservableField<EorzeaClockData>? {
+        val timezone = (item.option as? EorzeaClockOptionParam)?.timezone?.get() ?: EorzeaTimezone.LT
+        return clocks[timezone]
+    }
+
+    /** Updates the clocks and the alarm card now and then every second. */
+    fun startUpdateClock() {
+        handler.removeCallbacks(tick)
+        loadAlarm()
+        handler.post(tick)
+    }
+
+    private fun updateClocks() {
+        clocks[EorzeaTimezone.LT]?.set(HomeClockUseCase.formatClock(Calendar.getInstance()))
+        clocks[EorzeaTimezone.ST]?.set(clockUseCase.getServerTime())
+        clocks[EorzeaTimezone.ET]?.set(clockUseCase.getEorzeaTime())
+    }
+
+    private fun loadAlarm() {
+        val cid = SightApplication.instance.myCharacterId ?: return
+        val dao = AppContainer.getInstance().database().eorzeaAlarmDao()
+        pendingAction.set(dao.findEntry(System.currentTimeMillis(), cid))
+        unreadCount.set(dao.countEntries(cid))
+    }
+
+    override fun onCleared() {
+        handler.removeCallbacks(tick)
+    }
+}
