@@ -15,6 +15,11 @@ public class BaseDao {
         this.database = database;
     }
 
+    /** The open database, under the name the tasks read it by. */
+    public final SQLiteDatabase getDb() {
+        return database;
+    }
+
     /** One row of bind markers, e.g. placeholders(3) is "(?, ?, ?)". */
     public static String placeholders(int count) {
         StringBuilder sb = new StringBuilder("(");

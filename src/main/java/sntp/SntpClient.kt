@@ -1,9 +1,11 @@
 package sntp
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal class SntpClient {
+open class SntpClient {
 
     companion object {
         init {
@@ -58,4 +60,13 @@ internal class SntpClient {
      */
     var offsetMillis: Long = 0L
     var lastSyncTime: Long = 0L
+
+    /**
+     * Syncs with the NTP server off the main thread. Returns the server time at the reply and the
+     * local time it was taken at; both are 0 after a failed sync.
+     */
+    suspend fun requestTime(): Pair<Long, Long> = withContext(Dispatchers.IO) {
+        sync(this@SntpClient)
+        Pair(offsetMillis, lastSyncTime)
+    }
 }

@@ -1,6 +1,12 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import app.api.requests.BaseApiProvider
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.CharacterSelectionActivity
 import app.listeners.InventorySelectionDialog
 import app.listeners.NewArrivalNewsActivity
 import app.schedule.MarketListingRetainerPresenter
@@ -22,6 +28,18 @@ class ActionClickListener(
                 val dialog = target as MinutePickerDialog
                 dialog.listener.invoke(dialog.binding.spinner.value)
                 dialog.dismiss()
+            }
+            // Boot update dialog: the store page of this app opens through the provider's chooser.
+            1 -> {
+                val packageName = SightApplication.instance.packageName
+                BaseApiProvider.startChooser(
+                    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+                )
+            }
+            // Character choice dialog: the character selection screen opens.
+            2 -> {
+                val activity = target as Activity
+                activity.startActivity(Intent(activity, CharacterSelectionActivity::class.java))
             }
             // Market retainer list shown offline: the action loads the retainers again.
             4 -> {

@@ -315,7 +315,7 @@ class ClickDispatcher(
                     it.view.showLoading()
                     val holder = MarketApi.Companion.getInstance()
                     val request = BaseApiProvider.ApiRequestData(
-                        MarketFavoriteNotificationRequest(timeRanges, null),
+                        MarketFavoriteNotificationRequest(timeRanges),
                         null,
                         SaveIdsConsumer(timeRanges, it),
                         null,

@@ -1,6 +1,6 @@
 package values
 
-import functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * A style value that is either unset, a plain value, or a [TypedFloat] carrying a brush and an

@@ -1,6 +1,6 @@
 package values
 
-import functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * Supplies the alpha of [source] when asked.

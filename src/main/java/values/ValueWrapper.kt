@@ -1,6 +1,6 @@
 package values
 
-import functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * Supplies a fixed [value] when asked.

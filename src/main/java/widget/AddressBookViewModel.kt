@@ -4,7 +4,13 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.api.requests.BaseApiProvider
+import app.api.requests.BlockListRequestData
+import app.api.requests.RequestSingleton
 import app.dto.AddressBookCharacter2
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.AddressBookRequest
+import retrofit2.Response
 import app.key.ListKey
 import com.quanefen.sight.repository.AddressBookRepository
 import sound.AddressBookSection
@@ -27,6 +33,9 @@ open class AddressBookViewModel : ViewModel() {
 
     /** Same as [addressBookDatas]. */
     val chatList: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
+
+    /** Same as [addressBookDatas]. */
+    val characters: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
 
     /** Number of characters reported online by the last status request. */
     val totalCount = MutableLiveData<Int>()
@@ -139,6 +148,29 @@ open class AddressBookViewModel : ViewModel() {
     /** Same as [createMemberComparator]. */
     fun createSearchObservable(masterCid: String?): Comparator<AddressBookCharacter2> =
         createMemberComparator(masterCid)
+
+    /** Adds the characters with these cids to the block list on the server. */
+    fun blockMembers(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        send(BlockListRequestData(cids), onSuccess, onError)
+
+    /** Removes the characters with these cids from the block list on the server. */
+    fun unblockMembers(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        send({ headers -> SightApplication.instance.addressBookService.deleteBlockList(headers, AddressBookRequest.BlockList(cids)) }, onSuccess, onError)
+
+    /** Adds the characters with these cids to the favourites on the server. */
+    fun favoriteMember(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        send({ headers -> Response.success(SightApplication.instance.addressBookService.postFavoriteList(headers, AddressBookRequest.FavoriteList(cids))) }, onSuccess, onError)
+
+    /** Removes the characters with these cids from the favourites on the server. */
+    fun removeFavorites(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        send({ headers -> SightApplication.instance.addressBookService.deleteFavoriteList(headers, AddressBookRequest.FavoriteList(cids)) }, onSuccess, onError)
+
+    /** Sends one address book list change; onSuccess or onError runs on the main thread. */
+    private fun <T> send(call: suspend (Map<String, String>) -> Response<T>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
+        RequestSingleton.getInstance().requestAsync(
+            BaseApiProvider.ApiRequestData(call, { onSuccess?.invoke() }, { e: Exception -> onError?.invoke(e) })
+        )
+    }
 
     companion object {
         private val ioExecutor = Executors.newSingleThreadExecutor()

@@ -4,7 +4,7 @@ import app.listeners.WallpaperCategoryData as HomeBackgroundItem
 import app.listeners.WallpaperData as WallpaperItem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.AppContainer
+import app.data.AppContainer
 import com.quanefen.sight.SightApplication
 import app.db.tasks.DbSeedLoader
 import app.model3.SightHomeBackground
@@ -26,7 +26,7 @@ class HomeStyleViewModel : ViewModel() {
         val categoryWallpaperNexKey = selectedSightHomeBackground?.category ?: ""
 
         // クエストテーブル
-        val characterQuestCompletions = (AppContainer.getInstance().database.questDao().getAllByCid(SightApplication.getMyCharacterId())).map { it.quest }
+        val characterQuestCompletions = (AppContainer.getInstance().database.completedQuestDao().getAllByCid(SightApplication.getMyCharacterId())).map { it.quest }
 
         val unlockedQuestCids = characterQuestCompletions.toSet()
 

@@ -23,7 +23,7 @@ import java.util.Calendar
  * State of the home screen: the menu pages built from the t_home_grid_menu rows of the logged-in
  * character, the clocks of the clock cards and the next alarm of the alarm card.
  */
-class HomeViewModel2 : ViewModel() {
+class HomeViewModel2 : ViewModel(), ChatRoomLabels {
 
     /** Reads the stored menu layout. */
     class MessageStore {
@@ -37,12 +37,12 @@ class HomeViewModel2 : ViewModel() {
 
         private fun toLayoutParam(row: HomeGridMenuDto): HomeMenuButtonLayoutParam {
             val type = row.type
-            val category = when {
-                type.name.startsWith("LINK_") -> HomeCategory.LINK
-                type.name.startsWith("SPACER_") -> HomeCategory.SPACER
-                else -> HomeCategory.FUNCTION
-            }
             val game = type == HomeMenuType.CLOCK || type == HomeMenuType.ALARM
+            val category = when {
+                game -> HomeCategory.WIDGET
+                type.name.startsWith("SPACER_") -> HomeCategory.SPACER
+                else -> HomeCategory.MENU
+            }
             val option = if (type == HomeMenuType.CLOCK) {
                 EorzeaClockOptionParam().also { it.timezone.set(EorzeaTimezone.fromId(row.timezone)) }
             } else null
@@ -66,6 +66,10 @@ class HomeViewModel2 : ViewModel() {
     }
 
     val messageStore = MessageStore()
+
+    /** The menu buttons' label and icon colours (theme attribute names). */
+    override val label = ObservableField(MENU_COLOR)
+    override val hint = ObservableField(MENU_COLOR)
 
     var sections: Map<Int, List<HomeMenuButtonLayoutParam>> = messageStore.loadSections()
 
@@ -113,5 +117,9 @@ class HomeViewModel2 : ViewModel() {
 
     override fun onCleared() {
         handler.removeCallbacks(tick)
+    }
+
+    companion object {
+        const val MENU_COLOR = "HomeIconBaseColor"
     }
 }

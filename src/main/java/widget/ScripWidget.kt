@@ -1,7 +1,7 @@
 package widget
 
 import android.content.Context
-import app.AppContainer
+import app.data.AppContainer
 import app.dto.ScripWidgetRelationDto
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -64,7 +64,7 @@ class ScripWidget : BaseWidget<ScripWidgetConfig>() {
 
     override fun load() {
         val widgetRelation = AppContainer.getInstance().getDatabase().scripWidgetRelationDao()
-            .findByWidgetId(widgetId.toString())
+            .getByCid(widgetId.toString())
         // With no stored relation, the app character's id is used if one is set; otherwise the
         // current characterId is kept. Config always gets defaults here, so it is never null after
         // load().
@@ -87,7 +87,7 @@ class ScripWidget : BaseWidget<ScripWidgetConfig>() {
 
     override fun save() {
         // config!! throws if save() runs while config is still null, for example before load().
-        AppContainer.getInstance().getDatabase().scripWidgetRelationDao().insert(
+        AppContainer.getInstance().getDatabase().scripWidgetRelationDao().insertAll(
             ScripWidgetRelationDto(
                 widgetId.toString(),
                 characterId,

@@ -3,7 +3,7 @@ package widget
 import androidx.lifecycle.ViewModel
 import com.quanefen.sight.SightApplication
 import app.dto.RetainerVentureTaskListSettingDto
-import di.AppContainer
+import app.data.AppContainer
 
 class TaskListViewModel : ViewModel() {
 

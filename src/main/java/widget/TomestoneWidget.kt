@@ -5,7 +5,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
 import app.dto.TomestoneWidgetRelationDto
-import di.AppContainer
+import app.data.AppContainer
 
 /**
  * Settings are persisted per widget id, so load() must run before save(), which needs a non-null
@@ -15,7 +15,7 @@ class TomestoneWidget : BaseWidget<TomestoneWidgetConfig>() {
 
     override fun load() {
         val container = AppContainer.accessor.get()
-        val relation = container.component().tomestoneWidgetDao().getByWid(widgetId.toString())
+        val relation = container.component().tomestoneWidgetRelationDao().getOne(widgetId.toString())
         // characterKey stays empty on this path. It is only set from a stored relation.
         if (relation == null) {
             // No saved relation yet: fall back to the app's current character and default settings
@@ -80,6 +80,6 @@ class TomestoneWidget : BaseWidget<TomestoneWidgetConfig>() {
             characterId,
             config!!
         )
-        container.component().tomestoneWidgetDao().save(dto)
+        container.component().tomestoneWidgetRelationDao().save(dto)
     }
 }

@@ -36,7 +36,7 @@ object AddressBookGrouper {
             val items = it.value
 
             items.forEach {
-                val copyList = it.characters
+                val copyList = it.items
                     .map { it.copy() }
                 r_2.e1(copyList, tempList)
             }
@@ -60,7 +60,7 @@ object AddressBookGrouper {
         val favoriteSumList = mutableListOf<String>()
 
         favoriteData.forEach {
-            val tempList = it.characters
+            val tempList = it.items
                 .map {
                     it.cid
                 }
@@ -95,7 +95,7 @@ object AddressBookGrouper {
             val value = it.value
             val tempList = ArrayList<AddressBookCharacter2>()
             value.forEach {
-                val items = it.characters.map {
+                val items = it.items.map {
                     it.copy()
                 }
                 r_2.e1(items, tempList)
@@ -117,7 +117,7 @@ object AddressBookGrouper {
         val favoriteKeys2 = mutableListOf<String>()
         favoriteData2.forEach {
 
-            val items = it.characters.map {
+            val items = it.items.map {
                 it.cid
             }
 
@@ -150,26 +150,20 @@ object AddressBookGrouper {
         val isSortOnline = SettingUtil.getBoolean2("is_sort_online", true)
 
         return if (!isSortOnline) {
-            DeleteByCidStatement(
-                AddressBookClearAdapter(
-                    AddressBookReplaceAdapter(
-                        ib.a_2(
-                            AddressBookInsertionAdapter(),
-                            AddressBookDao()
-                        )
+            ChainComparatorO(
+                ChainComparatorF(
+                    ChainComparatorE(
+                        DescendingComparator<AddressBookCharacter2>().then(FlagComparator())
                     )
                 )
             )
         } else {
-            EntryInsertAdapter(
-                AddressBookInsertAdapter(
-                    SectionInsertAdapter(
-                        ib.a_2(
-                            ib.a_2(
-                                BaseListAdapter(),
-                                ChatMessageRecord()),
-                            DropDownItem()
-                        )
+            ChainComparatorO2(
+                ChainComparatorF2(
+                    PrimaryComparatorE(
+                        ReverseRankComparator<AddressBookCharacter2>()
+                            .then(FlagComparator2())
+                            .then(NegatedFlagComparator())
                     )
                 )
             )

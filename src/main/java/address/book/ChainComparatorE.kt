@@ -1,10 +1,9 @@
 package address.book
 
 import app.dto.AddressBookCharacter2
-import util.comparators.ThenComparator
 import java.util.Comparator
 
-class ChainComparatorE<T>(private val delegate: ThenComparator<T>): Comparator<T> {
+class ChainComparatorE<T>(private val delegate: Comparator<T>): Comparator<T> {
     override fun compare(lhs: T, rhs: T): Int {
         // Delegate ties fall back to characterName; a cast to AddressBookCharacter2 throws
         // ClassCastException for any other type.

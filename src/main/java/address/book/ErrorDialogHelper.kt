@@ -53,7 +53,7 @@ object ErrorDialogHelper {
         // code 500 with entry code 1003 shows 1003.
         val diagCode       = exception.error?.id ?: exception.code
         txtError.text = ResourceUtil.ResourceHelper.formatString(activity, "common_dialog_error_number", listOf(diagCode.toString()))
-        dialogView.addToBottom(errorContainer)
+        dialogView.addBottomViews(errorContainer)
     }
 
     /**
@@ -141,26 +141,26 @@ object ErrorDialogHelper {
         when (context) {
             "retry" -> {
                 if (listener != null) {
-                    dialogView.onMainClickListener = ClickRouter(listener, 29)
+                    dialogView.mainClickListener = ClickRouter(listener, 29)
                 }
             }
             "home" -> {
-                dialogView.onMainClickListener = NavigationClickListener(0, activity)
+                dialogView.mainClickListener = NavigationClickListener(0, activity)
             }
             "token" -> {
-                dialogView.onMainClickListener = NavigationClickListener(1, activity)
+                dialogView.mainClickListener = NavigationClickListener(1, activity)
             }
             "boot" -> {
-                dialogView.onMainClickListener = SplashClickListener(0, activity)
+                dialogView.mainClickListener = SplashClickListener(0, activity)
             }
             "internal" -> {
                 if (listener != null) {
-                    dialogView.onMainClickListener = ClickDispatcher(listener, 1)
+                    dialogView.mainClickListener = ClickDispatcher(listener, 1)
                 }
             }
             "recycle" -> {
                 if (listener != null) {
-                    dialogView.onMainClickListener = ClickDispatcher(listener, 0)
+                    dialogView.mainClickListener = ClickDispatcher(listener, 0)
                 }
             }
         }
@@ -181,7 +181,7 @@ object ErrorDialogHelper {
             val txtBtn          = maintenanceView.findViewById<TextView>(R.id.txt_btn)
             txtBtn.setText(R.string.dialog_server_maintenance_button_news)
             maintenanceView.setOnClickListener(SplashClickListener(1, activity))
-            dialogView.addToBottom(maintenanceView)
+            dialogView.addBottomViews(maintenanceView)
         } else {
             this.bindButtonAction(activity, entry.error, listener, dialogView)
             this.showErrorNumberDialog(activity, ApiException(entry.error), dialogView)
@@ -368,7 +368,7 @@ object ErrorDialogHelper {
                                     a_2.s(imgCharacter, fallbackDrawable)
                                 }
                             }
-                            dialogView.addToTop(characterView)
+                            dialogView.addTopViews(characterView)
                             bindButtonAction(activity, throwable.error, listener, dialogView)
                             dialogView.show()
                             saveErrorDialogCode(activity, throwable)
@@ -384,7 +384,7 @@ object ErrorDialogHelper {
                             val txtBtn      = maintenanceView.findViewById<TextView>(R.id.txt_btn)
                             txtBtn.setText(R.string.dialog_server_maintenance_button_news)
                             maintenanceView.setOnClickListener(NavigationClickListener(2, activity))
-                            dialogView.addToBottom(maintenanceView)
+                            dialogView.addBottomViews(maintenanceView)
                             bindButtonAction(activity, throwable.error, listener, dialogView)
                             dialogView.show()
                             saveErrorDialogCode(activity, throwable)
@@ -415,7 +415,7 @@ object ErrorDialogHelper {
             val zero = ApiException(errorEntry)
             this.showErrorNumberDialog(activity, zero, dialogView)
         }
-        dialogView.onMainClickListener = ViewClickDispatcher(activity, 27)
+        dialogView.mainClickListener = ViewClickDispatcher(activity, 27)
         dialogView.show()
         if (errorEntry != null) {
             this.saveErrorDialogCode(activity, ApiException(errorEntry))

@@ -56,7 +56,7 @@ class ImageUtil {
             }
             //context が無い場合は色指定せず再描画のみ
             if (context != null) {
-                l2.a_2.a_3.g(tintTargetDrawable, h2.a_2.getColor(context, colorRid))
+                androidx.core.graphics.drawable.DrawableCompat.setTint(tintTargetDrawable, androidx.core.content.ContextCompat.getColor(context, colorRid))
             }
             view.invalidate()
         }

@@ -15,7 +15,7 @@ import pa.u_2
  * [imageView] The ImageView to use.
  * [callback] The callback to receive resulting [onSuccess] or [onError] events.
  */
-class LoadImageTask(private val url: String, @DrawableRes private val resourceId: Int, private val imageView: ImageView, private val callback: ImageLoadHandler?)
+class LoadImageTask(private val url: String, @DrawableRes private val resourceId: Int, private val imageView: ImageView?, private val callback: ImageLoadHandler? = null)
     : () -> Unit {
     override fun invoke() {
         val imageRequest = u_2.f().g(url).apply {

@@ -1,6 +1,6 @@
 package address.book
 
-import address.book.ImageLoadCallback
+import address.book.ImageUtil.ImageLoadCallback
 
 /**
  * Implements () -> Unit so an instance can be passed as a plain function.

@@ -5,7 +5,7 @@ import handlers.ImageLoadHandler
 /**
  * A null handler makes invoke a no-op.
  */
-class SuccessNotifierB(private val callback: ImageLoadHandler?): () -> Unit {
+class SuccessNotifierB(private val callback: ImageLoadHandler? = null): () -> Unit {
     override fun invoke() {
         callback?.onSuccess()
     }

@@ -220,7 +220,7 @@ inline fun scaleAndOffset(coordinate: Float, component1: Float, component2: Floa
     return (coordinate - component1) * component2 + component3
 }
 
-fun Cursor.getColumnInt(str: String?): Int? {
+fun Cursor.getColumnInt(str: String?): Int {
     return getInt(getColumnIndex(str))
 }
 inline fun RecyclerView.appendViewInfo(builder: StringBuilder): String {

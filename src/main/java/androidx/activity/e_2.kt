@@ -15,14 +15,12 @@ import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import kotlin.math.roundToInt
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.d0_2
 import androidx.appcompat.widget.j1_2
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.emoji2.text.l_2
-import androidx.emoji2.text.n_2
-import androidx.fragment.app.i0_2
 import androidx.work.CoroutineWorker
 
 import app.listeners.ApiCompatHelper
@@ -43,9 +41,6 @@ import compat.WindowMetricsHelper
 import concurrent.futures.AbstractFuture
 import ipc.invalidation.InvalidationHolder
 import report.ui.EmojiProcessor
-import typeface.FontFileUtil
-import typeface.TypefaceFactory
-import util.CursorUtil
 
 /**
  * The meaning of target depends on tag, so each tag must be paired with the type cast in its
@@ -65,7 +60,7 @@ class e_2(
             }
             2 -> { // Toolbar
                 val toolbar = target as Toolbar
-                toolbar.l()
+                toolbar.invalidateMenu()
             }
             3 -> {
                 val dialogManager = target as j1_2
@@ -86,56 +81,14 @@ class e_2(
                 androidComposeView.K(event)
             }
             5 -> {
-                val loader = target as l_2.b_2
-                synchronized(loader.d) {
-                    // Checked under the same lock that guards loader.h. With no callback
-                    // registered, no font is fetched at all.
-                    if (loader.h == null) return
-                }
-                try {
-                    val fontInfo = loader.d()
-                    val resultCode = fontInfo.resultCode
-                    if (resultCode == 2) {
-                        // Nothing is scheduled here; the code falls through to the failure below.
-                        synchronized(loader.d) {}
-                    }
-                    // Any nonzero result fails, including 2. The throw lands in the catch below,
-                    // so the callback still hears of it.
-                    if (resultCode != 0) {
-                        throw RuntimeException(
-                            "fetchFonts result is not OK. ($resultCode)"
-                        )
-                    }
-                    val metadataRepo = try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val typeface = TypefaceFactory.impl.createTypeface(loader.a, arrayOf(fontInfo), 0)
-                        val buffer = FontFileUtil.mapFontFile(loader.a, fontInfo.uri)
-                        if (buffer == null || typeface == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-                        n_2.b(typeface, buffer)
-                    } finally {
-                        Trace.endSection()
-                    }
-                    synchronized(loader.d) {
-                        loader.h?.b(metadataRepo)
-                    }
-                    // loader.b() runs after both the success and the failure callback, so it
-                    // follows every fetch that got past the early return.
-                    loader.b()
-                } catch (t: Throwable) {
-                    // loader.h is read again under the lock because it may have been cleared while
-                    // the font was loading.
-                    synchronized(loader.d) {
-                        loader.h?.a(t)
-                    }
-                    loader.b()
-                }
+                // The loader fetches the font, builds the metadata repo and reports the result or
+                // the failure to its callback, then cleans up.
+                (target as l_2.b_2).createMetadata()
             }
             6 -> {
                 @Suppress("UNCHECKED_CAST")
                 val views = target as ArrayList<View>
-                i0_2.c(View.INVISIBLE, views)
+                for (view in views) view.visibility = View.INVISIBLE
             }
             7 -> {
                 // This path always ends in a NullPointerException.
@@ -198,8 +151,8 @@ class e_2(
                         ApiCompatHelper.getWindowInsets(metrics),
                         WindowMetricsHelper.insetTypes()
                     )
-                    application.statusBarHeight = d0_2.b(insets)
-                    application.navigationBarHeight = d0_2.u(insets)
+                    application.statusBarHeight = insets.top
+                    application.navigationBarHeight = insets.bottom
                     application.contentHeight =
                         application.screenHeight - application.statusBarHeight - application.navigationBarHeight
                 }
@@ -210,7 +163,7 @@ class e_2(
             }
             12 -> {
                 val alarmSettingActivity = target as EorzeaAlarmSettingActivity
-                alarmSettingActivity.binding!!.scrollView.e(View.FOCUS_DOWN)
+                alarmSettingActivity.binding!!.scrollView.fullScroll(View.FOCUS_DOWN)
             }
             13 -> {
                 val homeActivity = target as HomeActivity
@@ -222,8 +175,8 @@ class e_2(
                     return
                 }
                 // Blurred, downscaled snapshot of the character view, saved as "<cid>_blur.jpg".
-                val scaledWidth = CursorUtil.roundToInt(view.width * 0.1f)
-                val scaledHeight = CursorUtil.roundToInt(view.height * 0.1f)
+                val scaledWidth = (view.width * 0.1f).roundToInt()
+                val scaledHeight = (view.height * 0.1f).roundToInt()
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
                 view.draw(canvas)
@@ -267,7 +220,7 @@ class e_2(
                 FirestoreClient.t(target as FirestoreClient)
             }
             19 -> {
-                FirebaseInstallations.b(target as FirebaseInstallations)
+                (target as FirebaseInstallations).id
             }
             20 -> {
                 TransportManager.d(target as TransportManager)

@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.j1_2
+import androidx.room.InvalidationTracker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.FirestoreChatRoomActivity
@@ -21,10 +22,7 @@ import app.dispatch.ActionDispatcher
 import compat.PostTokenRunnable
 import compat.RecreateReflection
 import compat.UnregisterCallbacksRunnable
-import constraints.ConstraintsTracker
-import constraints.ConstraintsWatcher
-import executors.ListenerExecutor
-import functional.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 import futures.FutureBase
 import ipc.invalidation.ClickHandler
 import invalidation.InvalidationTrackerImpl
@@ -52,77 +50,15 @@ class k_2(
 
 	private fun b() {
 		val client = b as InvalidationTrackerImpl
-		val tracker = client.tracker
-		val observer = client.observer
-		// The observer is removed under the map's own lock; a null result means it was not
-		// registered, so a repeated removal does nothing.
-		val wrapper = synchronized(tracker.observerMap) {
-			tracker.observerMap.remove(observer)
-		} ?: return
-		// Triggers are resynced only when onRemoved reports a change for the observer's table ids.
-		if (!tracker.observedTables.onRemoved(*wrapper.tableIds)) {
-			return
-		}
-		val database = tracker.database
-		val sqliteDb = database.sqliteDb
-		// A database that is not yet open or already closed is skipped; no trigger sync is
-		// attempted on it.
-		if (sqliteDb != null && sqliteDb.isOpen) {
-			tracker.syncTriggers(database.openHelper.writableDatabase)
-		}
+		// The tracker removes the observer under its own lock and resyncs the triggers of the
+		// observer's tables; an observer that was not registered is ignored.
+		client.tracker.removeObserver(client.observer)
 	}
 
 	private fun c() {
 		val worker = b as ConstraintTrackingWorker
-		// Once the future is cancelled, no delegate is created or started.
-		if (worker.future.value is FutureBase.Cancellation) {
-			return
-		}
-		val className = worker.b.b.a["androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME"] as? String
-		WorkLogger.get()
-		// A missing or empty class name ends the work with the same a_3 result as a missing
-		// delegate or work spec.
-		if (className == null || className.length == 0) {
-			worker.future.set(androidx.work.d_2.a_2.a_3())
-			return
-		}
-		val delegate = worker.b.e.a(worker.a, className, worker.e)
-		worker.delegate = delegate
-		if (delegate == null) {
-			worker.future.set(androidx.work.d_2.a_2.a_3())
-			return
-		}
-		val workManager = WorkManagerInstance.getInstance(worker.a)
-		val workSpec = workManager.database.specDao().getSpec(worker.b.a.toString())
-		if (workSpec == null) {
-			worker.future.set(androidx.work.d_2.a_2.a_3())
-			return
-		}
-		val constraintsTracker = ConstraintsTracker(workManager.trackers)
-		val dispatcher = workManager.workTaskExecutor.taskCoroutineDispatcher
-		val job = ConstraintsWatcher.listen(constraintsTracker, workSpec, dispatcher, worker)
-		// Ties the constraint watcher job to the completion of this worker's future.
-		worker.future.addListener(TaggedCallback(job, 10), ListenerExecutor())
-		// If constraints are unmet at start, the delegate is never started and the future gets the
-		// b_2 result.
-		if (!constraintsTracker.constraintsMet(workSpec)) {
-			worker.future.set(androidx.work.d_2.a_2.b_2())
-			return
-		}
-		try {
-			val future = worker.delegate!!.startWork()
-			future.addListener(TaggedListener(2, worker, future), worker.b.c)
-		} catch (throwable: Throwable) {
-			// A throw from startWork is resolved under lock f, and flag o picks the b_2 result
-			// over a_3.
-			synchronized(worker.f) {
-				if (!worker.o) {
-					worker.future.set(androidx.work.d_2.a_2.a_3())
-				} else {
-					worker.future.set(androidx.work.d_2.a_2.b_2())
-				}
-			}
-		}
+		// The worker sets up its delegate, watches the constraints and completes its own future.
+		worker.startWork()
 	}
 
 	override fun run() {
@@ -130,15 +66,15 @@ class k_2(
 			0 -> {
 				// The pending runnable runs at most once, because the slot is cleared after it
 				// runs.
-				val executor = b as ComponentActivity.f_2
-				val pending = executor.b
+				val executor = b as ComponentActivity.ReportFullyDrawnExecutorApi16Impl
+				val pending = executor.mRunnable
 				if (pending != null) {
 					pending.run()
-					executor.b = null
+					executor.mRunnable = null
 				}
 			}
 
-			2 -> (b as Toolbar).U?.b?.collapseActionView()
+			2 -> (b as Toolbar).collapseActionView()
 			3 -> (b as j1_2).a()
 			4 -> (b as ZeroArgFunction<*>).invoke()
 			5 -> {
@@ -447,8 +383,8 @@ class k_2(
 			}
 
 			14 -> {
-				val stringTag = b as kotlin.jvm.internal.y_2<*>
-				ToastUtil.show(stringTag.a as String, 0, null)
+				val stringTag = b as kotlin.jvm.internal.Ref.ObjectRef<*>
+				ToastUtil.showToast(0, stringTag.element as String)
 			}
 
 			15 -> {

@@ -44,6 +44,9 @@ import com.quanefen.sight.db.dao.app.SightTableDao
  * reads the database again.
  */
 object SightDataCache {
+    /** The single cache, under the name its Kotlin callers use. */
+    val instance: SightDataCache get() = this
+
     var mapById: LinkedHashMap<Any, Any>? = null
     var mapByName: LinkedHashMap<Any, Any>? = null
     var levels: List<IdLabel>? = null
@@ -245,7 +248,7 @@ object SightDataCache {
             val itemListCache = ItemListCache.instance ?: ItemListCache().also { ItemListCache.instance = it }
             var cItems: List<TextCount>? = itemListCache.helper.cItems
             // Only read game.sqlite when the shared cache is still empty, then store the result there
-            if (cItems.isEmpty()) {
+            if (cItems.isNullOrEmpty()) {
                 val context = SightApplication.instance.applicationContext
                 val loader = PermissionResultCallback(1)
                 val databaseHelper = DatabaseHelper.getInstance(context, "game.sqlite")
@@ -280,7 +283,7 @@ object SightDataCache {
             var dItems: List<StringPair>? = itemListCache.helper.dItemsG6
             // Same pattern as getGameIndex: game.sqlite is read only while the shared dItemsG6
             // list is empty.
-            if (dItems.isEmpty()) {
+            if (dItems.isNullOrEmpty()) {
                 val context = SightApplication.instance.applicationContext
                 val loader = TaskDispatcher(4)
                 val databaseHelper = DatabaseHelper.getInstance(context, "game.sqlite")
@@ -339,7 +342,7 @@ object SightDataCache {
     }
 
     fun getRows(): List<ChatMessageRecord> {
-        return rows ?: DbSeedLoader.loadQueryFour().also { rows = it }
+        return rows ?: DbSeedLoader.loadQueryFour().also { rows = it }!!
     }
 
     fun getItems(): List<DropDownItem>? {
@@ -371,7 +374,7 @@ object SightDataCache {
             val itemListCache = ItemListCache.instance ?: ItemListCache().also { ItemListCache.instance = it }
             var vItems: List<IdLabel>? = itemListCache.helper.vItems
             // The database is read only when the shared vItems list is still empty.
-            if (vItems.isEmpty()) {
+            if (vItems.isNullOrEmpty()) {
                 val context = SightApplication.instance.applicationContext
                 val loader = PermissionResultCallback(3)
                 val databaseHelper = DatabaseHelper.getInstance(context, "game.sqlite")
@@ -421,7 +424,7 @@ object SightDataCache {
     }
 
     fun containsId(id: Int?): Boolean {
-        val list = hiddenGroups ?: CacheQueries.getAllRecords().also { hiddenGroups = it }
+        val list = hiddenGroups ?: CacheQueries.getNamedLists().also { hiddenGroups = it }
         // True when any group lists the id. A null id matches only a group whose values contain
         // null.
         return list.any { it.values.contains(id) }

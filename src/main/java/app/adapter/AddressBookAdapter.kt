@@ -44,10 +44,10 @@ class AddressBookAdapter(
                 context,
                 item,
                 viewHolder,
-                index = position,
+                position,
                 count = items.size,
-                isChecked = selectedCharacterIds.isNotEmpty() && selectedCharacterIds.contains(item.cid)
-        ).bind(isAddressBook = true)
+                interactive = selectedCharacterIds.isNotEmpty() && selectedCharacterIds.contains(item.cid)
+        ).bind(true)
 
         // Blocked characters get the block icon and all other listed ones the black-list icon.
         // Both are dimmed to half opacity.

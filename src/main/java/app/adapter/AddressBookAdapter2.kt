@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class AddressBookAdapter2(val context: Context) : SectionedListAdapter(ArrayList()) {
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as? CharacterViewHolder
         // Rows that are not AddressBookCharacter2 return early and keep whatever the recycled view
         // last showed.
@@ -31,7 +31,7 @@ class AddressBookAdapter2(val context: Context) : SectionedListAdapter(ArrayList
         viewHolder.itemView.setOnClickListener(CharacterClickListener(viewItem, 0))
     }
 
-    override fun onCreateItemView(parent: RecyclerView, type: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, type: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_address_book, parent, false)
 
         return CharacterViewHolder(view)

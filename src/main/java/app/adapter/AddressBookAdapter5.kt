@@ -8,7 +8,7 @@ import app.chat.row.CharacterRowBinder
 import app.chat.viewholder.CharacterViewHolder
 import app.dto.AddressBookCharacter2
 import app.ui2.CharacterPopupMenu
-import app.util.EmptyLists
+import gb.EmptyLists
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import unnamed.ClickHandler2
 
@@ -44,7 +44,7 @@ class AddressBookAdapter5(
         val size = list.size
 
         // --- 基本情報 ---
-        CharacterRowBinder(context, item, vh, position, size, false).bind(isEditMode = true)
+        CharacterRowBinder(context, item, vh, position, size, false).bind(true)
 
         // --- アイコン状態 ---
         val icon = vh.statusIcon

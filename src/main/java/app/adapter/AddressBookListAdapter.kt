@@ -13,7 +13,7 @@ import app.chat.viewholder.CharacterViewHolder
 import app.dto.AddressBookCharacter2
 import app.error.RecordEntry
 import com.quanefen.sight.app.data.ListKey
-import app.util.EmptyLists
+import gb.EmptyLists
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil

@@ -19,7 +19,7 @@ class AlarmCategoryAdapter2(private val context: Context, val listener: OnCatego
     private var categories: List<AlarmCategory> = SightDataCache.instance.getAlarmCategories()
 
     interface OnCategorySelectedListener {
-        fun onCategorySelected(category: AlarmCategory?)
+        fun onCategorySelected(category: AlarmCategory)
     }
 
     override fun getCount(): Int {

@@ -38,7 +38,7 @@ class ArmoryChestFilterAdapter(val context: Context?,
 
         inner class FilterIconViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val vh = holder as? FilterIconViewHolder
             val item = items[position] as? ItemKey
 
@@ -66,7 +66,7 @@ class ArmoryChestFilterAdapter(val context: Context?,
 
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as? FilterViewHolder
         val item = items[position] as? FilterCategory
 

@@ -37,7 +37,7 @@ class BlockListAdapter(
 
         val itemCount = items.size
         val rowBinder = CharacterRowBinder(context, character, viewHolder, position, itemCount)
-        rowBinder.bind(isFavouriteList = false)
+        rowBinder.bind(false)
 
         // 選択モード対応
         viewHolder.checkBox.isClickable = false

@@ -36,7 +36,7 @@ class BlockToggleAdapter(
         val itemCount = items.size
         val rowBinder = CharacterRowBinder(context, character, viewHolder, position, itemCount)
         // Bound with the favourite-list styling, the same as FavoriteListAdapter.
-        rowBinder.bind(isFavouriteList = true)
+        rowBinder.bind(true)
 
         // ブロック表示ステータス
         val statusIcon = viewHolder.statusIcon

@@ -21,7 +21,7 @@ class CategoryFilterAdapter(private val context: Context?, val listener: Categor
         return CategoryFilterViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The safe casts leave the row unbound rather than crash when the holder or item type does
         // not match.
         val vh = holder as? CategoryFilterViewHolder

@@ -34,17 +34,17 @@ class ChatMessageAdapter(
     private val chatRoomType: String
 ) : BaseListAdapter(ArrayList()) {
     interface ChatRowListener {
-        fun onLinkClick(url: String?) // リンクをクリックした
-        fun onMessageQuote(message: ChatMessage?, author: AddressBookCharacter2?) // メニュー:引用
-        fun onMessageMention(message: ChatMessage?, author: AddressBookCharacter2?) // メニュー:メンション
-        fun onMessageRecall(message: ChatMessage?, author: AddressBookCharacter2?) // メニュー:取り消し
-        fun onMessageCopy(message: ChatMessage?) // メニュー:メッセージのコピー
-        fun onMessageDelete(message: ChatMessage?) // メニュー:自分だけ削除
+        fun onLinkClick(url: String) // リンクをクリックした
+        fun onMessageQuote(message: ChatMessage, author: AddressBookCharacter2?) // メニュー:引用
+        fun onMessageMention(message: ChatMessage, author: AddressBookCharacter2?) // メニュー:メンション
+        fun onMessageRecall(message: ChatMessage, author: AddressBookCharacter2?) // メニュー:取り消し
+        fun onMessageCopy(message: ChatMessage) // メニュー:メッセージのコピー
+        fun onMessageDelete(message: ChatMessage) // メニュー:自分だけ削除
         fun onUserBlock(other: AddressBookCharacter2?) // メニュー:ブロック
         fun onUserIconClick(other: AddressBookCharacter2?) // ユーザーアイコンをタップ
         fun onUserClick(other: AddressBookCharacter2?) // ユーザー名をタップ
-        fun onItemMenu(anchor: View?, status: MessageMenu.MessageMenuStatus?) // メッセージをタップした 引数は必要な変数の入ったオブジェクト
-        fun findUser(channelId: String?): AddressBookCharacter2?
+        fun onItemMenu(anchor: View, status: MessageMenu.MessageMenuStatus) // メッセージをタップした 引数は必要な変数の入ったオブジェクト
+        fun findUser(channelId: String): AddressBookCharacter2?
     }
 
     var room: FirestoreChatRoomDto? = null // 前後の差を比較する際に参照するルーム情報 取得前はnull
@@ -74,9 +74,10 @@ class ChatMessageAdapter(
                 return VIEW_TYPE_SYSTEM_MESSAGE
             MessageType.DATELINE ->
                 return VIEW_TYPE_DATELINE
+            else -> {}
         }
         // 自分か相手かで吹き出しが変わる
-        return if (message.channelId == message.myChannelId) VIEW_TYPE_SELF else VIEW_TYPE_OTHER
+        return if (message.getChannelId() == message.getMyChannelId()) VIEW_TYPE_SELF else VIEW_TYPE_OTHER
     }
 
     /**
@@ -111,7 +112,7 @@ class ChatMessageAdapter(
         val showSenderName = state?.showSenderName ?: false
 
         // Messages from another channel use ChatRowView. Own messages use ChatMessageViewHolder.
-        if (message.channelId != message.myChannelId) {
+        if (message.getChannelId() != message.getMyChannelId()) {
             val p= ChatRowView(
                 context,
                 listRowListener,
@@ -125,7 +126,7 @@ class ChatMessageAdapter(
                 highlightMessage
             )
             p.bind()
-            p.binding.messageBubble.setOnLongClickListener(LongClickDispatcher(p, 0))
+            p.binding.messageLayout.setOnLongClickListener(LongClickDispatcher(p, 0))
         } else {
             val row = ChatMessageViewHolder(
                 context,
@@ -143,7 +144,7 @@ class ChatMessageAdapter(
             row.bind()
             // With no sender, the bubble gets no long-click listener.
             row.sender ?: return
-            row.binding.messageBubble.setOnLongClickListener(
+            row.binding.messageLayout.setOnLongClickListener(
                 ChatRowLongClickListener(row)
             )
         }
@@ -218,7 +219,7 @@ class ChatMessageAdapter(
                         room.lastReadAtNS
                     }
 
-                    if (timeToCompare == entry.message.createdAtNs) {
+                    if (timeToCompare == entry.message.getCreatedAtNs()) {
                         highlightPosition = i
                         // 最後の既読線は表示しない
                         if (i == messageList.lastIndex) {
@@ -252,7 +253,7 @@ class ChatMessageAdapter(
         if (MessageType.lookup(currentMessage.message.type).ordinal !in listOf(0, 1, 3, 4, 5)){
             return
         }
-        val author = listRowListener.findUser(currentMessage.message.channelId)
+        val author = listRowListener.findUser(currentMessage.message.getChannelId())
 
         // The first message, or one after a date line or system message, always shows the sender
         // name.
@@ -271,7 +272,7 @@ class ChatMessageAdapter(
         }
 
         // かたまり表示 送信者が異なる場合
-        val showNameBlock = currentMessage.message.channelId != previous.message.channelId
+        val showNameBlock = currentMessage.message.getChannelId() != previous.message.getChannelId()
         bubbleStates[currentMessage.message.uuid] = BubbleState(author = author, showSenderName = showNameBlock)
     }
 
@@ -301,7 +302,7 @@ class ChatMessageAdapter(
 
         private fun messageKey(message: ChatMessage): String {
             // Example key: rid_channelId_myChannelId_uuid.
-            return message.rid + "_" + message.channelId + "_" + message.myChannelId + "_" + message.uuid
+            return message.rid + "_" + message.getChannelId() + "_" + message.getMyChannelId() + "_" + message.uuid
         }
     }
 }

@@ -16,7 +16,7 @@ import app.data.ListRow
 import app.data.ListRowItem
 import app.data.ListRowProfile
 import app.data.ListSection
-import app.image.ImageLoader
+import pa.ImageLoader
 import model.ChatRoomIcon as ChatRoom
 import app.ui2.SwitchClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -240,8 +240,8 @@ class ChatRoomIconAdapter(val context: Context, val listener: ChatRoomIconListen
                         // If the loader throws, the fallback image is set directly instead.
                         try {
                             val options = ImageLoader.getInstance().load(portraitPath)
-                            options.setPriority(3)
-                            options.setErrorResId(fallbackImage)
+                            options.priority(3)
+                            options.errorImage(fallbackImage)
                             options.into(rowViewHolder.iconImage, ImageUtil.Companion.ImageLoadOptions(SuccessNotifierB(null), LoadImageTask(portraitPath, fallbackImage, rowViewHolder.iconImage, null)))
                         }
                         catch (e: Exception) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dto.AddressBookCharacter2
-import app.model.RoomDisplayStatus
+import app.model.DisplayStatus as RoomDisplayStatus
 import app.ui.listeners.OnClickDispatcher
 import app.ui2.ChatRoomMenu
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

@@ -5,6 +5,8 @@ import android.view.View
 import app.binding.SpinnerDropdownItemBinding
 import app.binding.SpinnerSelectedItemBinding
 import app.status.LabeledValue
+import app.adapter.IconSpinnerAdapter as BaseDropDownAdapter
+import app.adapter.TextItem as DropDownItem
 
 /**
  * Shows each entry's left button only when the entry matches the current index.

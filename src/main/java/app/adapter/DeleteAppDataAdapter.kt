@@ -11,7 +11,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-class DeleteAppDataAdapter(val context: Context) : SectionedListAdapter(emptyList()) {
+class DeleteAppDataAdapter(val context: Context) : SectionedListAdapter(ArrayList()) {
 
     inner class DeleteViewHolder(rowView: View) : RecyclerView.ViewHolder(rowView) {
         val deleteIcon: QUANEFENAppIcon = rowView.findViewById(R.id.icon_delete)

@@ -25,7 +25,7 @@ import java.util.HashMap
 class EmojiGroupAdapter(
     private val context: Context,
     val listener: OnEmojiClickListener
-) : SectionedListAdapter<EmojiCategory>(ArrayList()) {
+) : SectionedListAdapter(ArrayList()) {
 
     /**
      * Eight is only the starting value. The init block replaces it with the reaction_emoji_grid

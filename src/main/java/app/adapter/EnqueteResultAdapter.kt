@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 class EnqueteResultAdapter(@JvmField val context: Context, answers: ArrayList<AnswerOption>) : BaseAdapter() {
     @JvmField
-    val answers: List<AnswerOption> = answers
+    val answers: ArrayList<AnswerOption> = answers
     @JvmField
     var maxVotes = 0
     @JvmField

@@ -28,9 +28,9 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface AlarmListener {
-        fun onAlarmClicked(item: EorzeaAlarmDto?)
-        fun onAlarmMenuRequested(menu: EorzeaAlarmListMenu?, item: EorzeaAlarmDto?)
-        fun onAlarmEnabledChanged(item: EorzeaAlarmDto?, value: Boolean)
+        fun onAlarmClicked(item: EorzeaAlarmDto)
+        fun onAlarmMenuRequested(menu: EorzeaAlarmListMenu, item: EorzeaAlarmDto)
+        fun onAlarmEnabledChanged(item: EorzeaAlarmDto, value: Boolean)
     }
 
     /**

@@ -33,7 +33,7 @@ class FavoriteListAdapter(
         // 共通のバインド処理
         val itemCount = items.size
         val rowBinder = CharacterRowBinder(context, character, viewHolder, position, itemCount)
-        rowBinder.bind(isFavouriteList = true)
+        rowBinder.bind(true)
 
         // ブロック・ブラックリスト表示
         val statusIcon = viewHolder.statusIcon

@@ -42,7 +42,7 @@ class FellowshipAdapter(
         return FellowshipViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as FellowshipViewHolder
         val item = items[position] as FellowshipRow
 

@@ -49,11 +49,11 @@ class FellowshipBbsAdapter(
         myCharacter = SightApplication.getMyCharacter()
     }
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return BbsViewHolder(LayoutInflater.from(context).inflate(R.layout.row_fellowship_bbs, parent, false))
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BbsViewHolder
         val bbsItem = items[position] as BbsEntry
         // A post counts as deleted only when emoteId is -1 and its text is empty. A null text

@@ -34,7 +34,7 @@ class HomeGridMenuAdapter2(val context: Context,
         // A new inner adapter and grid manager are built on every bind, so a recycled row never
         // keeps the previous section's items or spans.
         val adapter = HomeWidgetAdapter2(context, items, viewModel, listener)
-        val layoutManager = GridLayoutManager(widgetFactory.columnCount)
+        val layoutManager = GridLayoutManager(context, widgetFactory.columnCount)
         // Span sizes come from this section's own items, so each section can size its cells
         // differently.
         layoutManager.spanSizeLookup = GridSpanSizeLookup(items)
@@ -42,7 +42,7 @@ class HomeGridMenuAdapter2(val context: Context,
         gridHolder.recyclerView?.adapter = adapter
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_home_grid_menu, parent, false)
         return HomeGridMenuViewHolder(view)
     }

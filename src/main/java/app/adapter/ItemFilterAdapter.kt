@@ -26,7 +26,7 @@ class ItemFilterAdapter(val context: Context, val listener: ItemFilterListener) 
     var selectedItem : LabelKey? = null
     var enabled = true
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as? ItemFilterViewHolder ?: return
         val labelKey = items[position] as? LabelKey ?: return
 
@@ -54,7 +54,7 @@ class ItemFilterAdapter(val context: Context, val listener: ItemFilterListener) 
         holder.itemView.isEnabled = enabled
     }
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return ItemFilterViewHolder(LayoutInflater.from(context).inflate(R.layout.row_item_list_kind_filter,
             parent, false))
     }

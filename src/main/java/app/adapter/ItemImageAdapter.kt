@@ -29,7 +29,7 @@ class ItemImageAdapter(val context: Context) : SectionedListAdapter(mutableListO
         }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = holder as ItemImageViewHolder
         val entry = items[position] as ItemListDto.FullItem
 
@@ -64,7 +64,7 @@ class ItemImageAdapter(val context: Context) : SectionedListAdapter(mutableListO
         }
     }
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return ItemImageViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.column_item_image,

@@ -19,7 +19,7 @@ class LevelFilterAdapter(val context: Context, val listener: LevelFilterListener
     var selectedLevel: Int? = null
     val enabled = true
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as? LevelFilterViewHolder
         val viewItem = items[position] as? Int
         // A level is shown with a trailing plus, for example 50 becomes "50+".
@@ -38,7 +38,7 @@ class LevelFilterAdapter(val context: Context, val listener: LevelFilterListener
         viewHolder?.itemView?.setEnabled(enabled)
     }
 
-    override fun onCreateItemView(parent: RecyclerView, type: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, type: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_venture_task_list_level_filter, parent, false)
         return LevelFilterViewHolder(view)
     }

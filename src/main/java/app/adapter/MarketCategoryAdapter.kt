@@ -29,7 +29,7 @@ class MarketCategoryAdapter(
      * ListingBundle or no items therefore shows an empty grid, not the categories left over from a
      * recycled row.
      */
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as? CategoryViewHolder
         val viewItem = items[position] as? ListingBundle
         // The title is set before any early return, so a row with no bundle still has its title
@@ -50,7 +50,7 @@ class MarketCategoryAdapter(
         adapter.notifyDataSetChanged()
     }
 
-    override fun onCreateItemView(parent: RecyclerView, type: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, type: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_market_purchase_category_select, parent, false)
 
         return CategoryViewHolder(view)

@@ -16,7 +16,7 @@ import v4.StringUtils
 
 /** Renders the transaction-history table (date, price, buyer, hq). */
 class MarketHistoryAdapter(val context: Context)
-    : SectionedListAdapter(context) {
+    : SectionedListAdapter(ArrayList()) {
 
     /** Positions whose buyer row is shown. */
     val selected = ArrayList<Int>()

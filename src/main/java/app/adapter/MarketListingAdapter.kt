@@ -19,7 +19,7 @@ import v4.StringUtils
 class MarketListingAdapter(
     val context: Context,
     val listener: ListingActionListener?,
-) : SectionedListAdapter(context) {
+) : SectionedListAdapter(ArrayList()) {
 
     interface ListingActionListener {
         fun isShowPriceWithCommission(): Boolean

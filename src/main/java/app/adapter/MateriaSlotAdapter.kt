@@ -14,7 +14,7 @@ class MateriaSlotAdapter(val context: Context) : SectionedListAdapter(mutableLis
         constructor(view: View) : super(view)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = (holder as? MateriaViewHolder) ?: return
         val model = items[position] as? Int ?: return
         val display = holder.itemView as? ImageView
@@ -27,7 +27,7 @@ class MateriaSlotAdapter(val context: Context) : SectionedListAdapter(mutableLis
         }
     }
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return MateriaViewHolder(LayoutInflater.from(context).inflate(R.layout.row_materia_slot, parent, false))
     }
 

@@ -13,7 +13,7 @@ import app.dto.AddressBookCharacter2
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import imaging.ImageLoader
+import pa.ImageLoader
 
 /**
  * Shows one portrait icon per AddressBookCharacter2 participant.
@@ -43,9 +43,9 @@ class ParticipantIconAdapter(private val context: Context) : BaseListAdapter(mut
         // null iconView is skipped.
         try {
             val request = ImageLoader.get().load(imgStr)
-            request.setOption(3)
+            request.setFlags(3)
             request.placeholder(placeholderId)
-            request.into(iconView, ImageUtil.Companion.ImageLoadCallback(SuccessNotifierB(null), LoadImageTask(imgStr, placeholderId, iconView, null)))
+            request.into(iconView, ImageUtil.Companion.ImageLoadOptions(SuccessNotifierB(null), LoadImageTask(imgStr, placeholderId, iconView, null)))
         } catch (e: Exception) {
             if (iconView != null) {
                 android.support.v4.media.session.a_2.s(iconView, placeholderId)

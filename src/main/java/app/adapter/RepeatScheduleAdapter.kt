@@ -20,7 +20,7 @@ class RepeatScheduleAdapter(
     val context: Context,
     val schedule: ListingModel.Schedule?,
     val listener: RepetitionClickListener?
-) : SectionedListAdapter<ListingModel.ScheduleEntry>(ArrayList()) {
+) : SectionedListAdapter(ArrayList()) {
     init {
         this.setItems(schedule?.repeatInfo?.entries)
     }

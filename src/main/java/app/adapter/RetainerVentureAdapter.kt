@@ -13,7 +13,7 @@ import com.quanefen.sight.dto.response.RequiredConditionParameter
 import com.quanefen.sight.dto.response.Retainer
 import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.resources.attrs.AppContainer
+import widget.RetainerRepository
 import address.book.ImageUtil
 import address.book.LoadImageTask
 import address.book.SuccessNotifierB
@@ -28,9 +28,9 @@ class RetainerVentureAdapter(val context: Context, val listener: RetainerVenture
     val retainer: Retainer?
 
     init {
-        val repository = AppContainer.retainerRepository()
+        val repository = RetainerRepository.getInstance()
         // The retainer is looked up once, at construction; a null id leaves it null for every row.
-        this.retainer = if (retainerId == null) null else repository.getSummary(retainerId)?.retainer
+        this.retainer = if (retainerId == null) null else repository.findSummary(retainerId)?.retainer
     }
 
     interface VentureListener {

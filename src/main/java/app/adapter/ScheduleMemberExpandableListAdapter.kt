@@ -12,7 +12,7 @@ import address.book.ImageUtil
 import address.book.LoadImageTask
 import address.book.SuccessNotifierB
 import app.activity.SightDataCache
-import app.chat.viewholder.ScheduleMemberViewHolder
+import app.chat.viewholder.MemberViewHolder as ScheduleMemberViewHolder
 import app.dto.AddressBookCharacter2
 import app.listeners.ClickDispatcher
 import app.model.ListingModel
@@ -139,7 +139,7 @@ class ScheduleMemberExpandableListAdapter(
     ): View {
         val hld: ScheduleMemberViewHolder
         val view: View
-        val item = getChild(groupPosition, childPosition) as ScheduleMemberListAdapter.ScheduleCharacter
+        val item = getChild(groupPosition, childPosition) as ScheduleMemberListAdapter.ScheduleMemberChildItem
         // Recycled rows keep their holder in the view tag, set when the row is first inflated.
         if (convertView != null) {
             view = convertView
@@ -173,9 +173,9 @@ class ScheduleMemberExpandableListAdapter(
                 builder.e(3)
                 builder.f(resid)
                 // 画像をセットする
-                builder.d(imageView, ImageUtil.ImageLoadOptions(
-                    onImageDownloader = SuccessNotifierB(null),
-                    onImageLoadListener = LoadImageTask(imagePath, resid, imageView, null)
+                builder.d(imageView, ImageUtil.Companion.ImageLoadOptions(
+                    SuccessNotifierB(null),
+                    LoadImageTask(imagePath, resid, imageView, null)
                 ))
             } catch (e: Exception) {
                 // Any failure while building the image request falls back to the no-image
@@ -210,7 +210,7 @@ class ScheduleMemberExpandableListAdapter(
             // While restricted, the block view replaces the body. The unmute text carries the same
             // comment so it can be shown once revealed.
             bodyText.visibility = if (restricted) View.GONE else View.VISIBLE
-            val movement = SpanTouchMovement(context, commentView, linkListener = linkListener)
+            val movement = SpanTouchMovement(context, commentView, linkListener)
             bodyText.movementMethod = movement
             hld.blockView.visibility = if (restricted) View.VISIBLE else View.GONE
             val muteFooter = hld.unmuteText

@@ -22,7 +22,7 @@ class SearchHistoryAdapter(private val context: Context, val listener: SearchHis
         return SearchHistoryAdapter.SearchHistoryViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A hard cast, so a holder of any other type throws ClassCastException.
         val vh = holder as SearchHistoryAdapter.SearchHistoryViewHolder
         // Both click handlers read the entry through this shared reference

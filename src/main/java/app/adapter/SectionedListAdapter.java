@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -9,8 +11,18 @@ public abstract class SectionedListAdapter extends RecyclerView.Adapter<Recycler
     public final Object lock = new Object();
     public final List<Object> items;
 
-    public SectionedListAdapter(ArrayList items2) {
+    public SectionedListAdapter(List items2) {
         this.items = items2;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateViewHolder((RecyclerView) parent, viewType);
+    }
+
+    /** Subclasses create their holders here; the parent is always the RecyclerView itself. */
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        throw new IllegalStateException(getClass().getName() + " creates no view holders");
     }
 
     @Override

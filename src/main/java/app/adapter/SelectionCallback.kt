@@ -1,6 +1,6 @@
 package app.adapter
 
 /**
- * Declares no members, so it has exactly ListRowListener's contract.
+ * Declares no members, so it has exactly ChatMessageAdapter.ChatRowListener's contract.
  */
-interface SelectionCallback : ListRowListener
+interface SelectionCallback : ChatMessageAdapter.ChatRowListener

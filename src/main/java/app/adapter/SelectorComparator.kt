@@ -16,7 +16,7 @@ class SelectorComparator(
         return when (kind) {
             // The function's result must be a Number; its Int value is the comparison result. Any
             // other result type throws ClassCastException.
-            0 -> ((target as BiFunctionBlock<Any?, Any?>).invoke(o1, o2) as Number).toInt()
+            0 -> ((target as BiFunctionBlock<Any?, Any?, Any?>).invoke(o1, o2) as Number).toInt()
             else -> StringUtils.compareBySelectors(o1, o2, target as Array<Function1<kotlin.Any?, kotlin.Any?>>)
         }
     }

@@ -16,7 +16,7 @@ class SettingOptionAdapter(
     val context: Context,
     val currentOption: Option,
     val listener: OptionSelectedListener?
-) : SectionedListAdapter<Any>(ArrayList()) {
+) : SectionedListAdapter(ArrayList()) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_dialog_setting, parent, false)

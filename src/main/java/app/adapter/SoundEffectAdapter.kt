@@ -25,7 +25,7 @@ class SoundEffectAdapter(val context: Context,
                          private val currentSetting: String,
                          val listener: OnSoundSelectedListener?,
                          val hideDivider: Int)
-    : SectionedListAdapter<SoundData>(ArrayList()) {
+    : SectionedListAdapter(ArrayList()) {
 
     interface OnSoundSelectedListener {
         fun onSoundSelected(sound: SoundData)

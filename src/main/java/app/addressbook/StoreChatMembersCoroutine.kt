@@ -2,7 +2,7 @@ package app.addressbook
 
 import app.dto.FirestoreChatMemberDto
 import com.quanefen.sight.SightApplication
-import z5.AppContainer
+import app.data.AppContainer
 
 class StoreChatMembersCoroutine(
 	private val rid: String,

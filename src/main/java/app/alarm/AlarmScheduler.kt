@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import app.repository.ClockRepository
-import app.resources.attrs.AppContainer
+import app.data.AppContainer
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.AlarmUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -33,7 +33,7 @@ class AlarmScheduler {
     ): Long {
 
         // A set cachedTime takes priority over fetching server time.
-        var now = cachedTime ?: clockUseCase.getServerTimeMillis()
+        var now = cachedTime ?: clockUseCase.calculateServerTime()
 
         when (baseTime) {
 
@@ -47,7 +47,7 @@ class AlarmScheduler {
             "et" -> {
                 // When the setting is not "st", the device clock replaces server time. The UTC
                 // time zone does not change the epoch millis.
-                if (SettingUtil.eorzeaBaseTime != "st") {
+                if (SettingUtil.getEorzeaBaseTime() != "st") {
                     now = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
                 }
 
@@ -93,7 +93,7 @@ class AlarmScheduler {
                 val triggerTime = adjustCalendar(cal, hours, mins, minutesBefore, repeat)
 
                 // 轉換為本地時間 millis
-                return triggerTime.timeInMillis - (clockUseCase.getServerTimeMillis() - System.currentTimeMillis())
+                return triggerTime.timeInMillis - (clockUseCase.calculateServerTime() - System.currentTimeMillis())
             }
 
             else -> return 0L
@@ -102,13 +102,13 @@ class AlarmScheduler {
 
     fun isTimeValid(baseTime: String): Boolean {
 
-        val now = cachedTime ?: clockUseCase.getServerTimeMillis()
+        val now = cachedTime ?: clockUseCase.calculateServerTime()
 
         // A known server time makes every base valid. Without it, "st" always fails, and "et" also
         // fails unless the setting is "lt".
         if(now>0) return true
         else {
-            if(SettingUtil.eorzeaBaseTime == "lt") {
+            if(SettingUtil.getEorzeaBaseTime() == "lt") {
                 if (baseTime == "st") return false
             } else {
                 if(baseTime == "et" || baseTime == "st") {
@@ -295,7 +295,7 @@ class AlarmScheduler {
 
             cancelAlarm(aid)
 
-            val entry = AppContainer.appComponent.container().appContainer().retainerTaskDao().findLatestEntry(aid)
+            val entry = AppContainer.appComponent.container().appContainer().retainerTaskDao().findLatestEntry(aid)!!
             entry.active = false
             entry.reserveTime = 0L
             AppContainer.appComponent.container().appContainer().retainerTaskDao().saveEntries(entry)

@@ -28,14 +28,13 @@ import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 import app.activity.SightDataCache
-import app.category.Item
+import app.error.ScheduleCategory as Item
 import com.quanefen.sight.common.util.ContextColors
 import app.db.tasks.NotificationBadgeStore
 import app.db.tasks.ScheduleAlarmDao
 import app.db.tasks.ScheduleDbOps
 import app.dispatch.InboxStyle
 import app.dispatch.NotificationBuilder
-import app.event.PushMessage
 import app.schedule.ScheduleNotificationData
 
 import v4.StringUtils
@@ -45,7 +44,7 @@ import java.io.IOException
 import java.io.ObjectOutputStream
 import java.util.Calendar
 
-import org.apache.commons.lang3.SerializationException
+import org.apache.commons.lang.SerializationException
 
 /**
  *  「スケジュール通知」クラス.
@@ -187,7 +186,7 @@ object ScheduleNotifications {
     }
 
     fun getCategoryLabel(category: Int, context: Context): Int {
-        val items = SightDataCache.getItems()
+        val items = SightDataCache.getItems().orEmpty()
 
         var item: Item? = null
         for (currentItem in items) {
@@ -430,7 +429,7 @@ object ScheduleNotifications {
         // With no activity in front, the notification opens SplashActivity with a cleared task
         // instead.
         if (curActivity != null) {
-            val message = PushMessage
+            val message = emptyMap<String, String>()
             when (curActivity) {
                 is ScheduleListActivity -> {
                     // The list screen shows the message in-app, and tapping the notification opens
@@ -447,7 +446,7 @@ object ScheduleNotifications {
                         // directly. The notification carries an empty Intent, so a tap opens
                         // nothing new.
                         if (sid == (curActivity as ScheduleDetailActivity).scheduleId) {
-                            (curActivity as ScheduleDetailActivity).onPushMessage(message)
+                            (curActivity as ScheduleDetailActivity).onPushReceived(message.toMutableMap())
                             val emptyIntent = Intent()
                             pendingIntent = PendingIntent.getActivity(context, time, emptyIntent, flag)
                         } else {
@@ -613,7 +612,7 @@ object ScheduleNotifications {
                         endTime = session.endTime.toLong()
                         category = session.category.toInt()
                     }
-                    val items = SightDataCache.getItems()
+                    val items = SightDataCache.getItems().orEmpty()
                     var item: Item? = null
                     for (item2 in items) {
                         val id = item2.id

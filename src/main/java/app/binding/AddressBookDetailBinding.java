@@ -29,7 +29,7 @@ public final class AddressBookDetailBinding
    */
   public static final SparseIntArray ADDRESS_BOOK_VIEW_INDEX_MAP = new SparseIntArray();
   /**
-   * Starts with every bit set, so g() is true before i() first runs.
+   * Starts with every bit set, so hasPendingBindings() is true before invalidateAll() first runs.
    */
   public long dirtyFlags = -1L;
   
@@ -107,4 +107,9 @@ public final class AddressBookDetailBinding
     // Nothing here is observed, so no change is ever reported.
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -28,7 +28,7 @@ public final class AlarmEditBinding
    */
   public static final SparseIntArray ALARM_VIEW_INDEX_MAP = new SparseIntArray();
   /**
-   * All bits are set at first. i() in the constructor replaces this with 1.
+   * All bits are set at first. invalidateAll() in the constructor replaces this with 1.
    */
   public long dirtyFlags = -1L;
   
@@ -115,4 +115,9 @@ public final class AlarmEditBinding
     // Nothing is observed, so this never reports a change.
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

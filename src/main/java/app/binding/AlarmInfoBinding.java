@@ -60,7 +60,7 @@ public final class AlarmInfoBinding
   @Override
   protected final void executeBindings()
   {
-    // Shares its lock with g() and i().
+    // Shares its lock with hasPendingBindings() and invalidateAll().
     synchronized (this)
     {
       dirtyFlags = 0L;
@@ -92,4 +92,9 @@ public final class AlarmInfoBinding
     // Always false, because nothing is observed.
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -11,8 +11,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
  * The low dirty bits mean the following: 1 means the observed isSelected value changed, 2 means a
- * new selection was set, and 4 means a full rebind from i(). Bits from 8 upward only record branch
- * outcomes within one d() call, and only bit 128 is read back.
+ * new selection was set, and 4 means a full rebind from invalidateAll(). Bits from 8 upward only record branch
+ * outcomes within one executeBindings() call, and only bit 128 is read back.
  */
 public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBinding {
    public static final android.util.SparseIntArray VIEW_IDS = new android.util.SparseIntArray();
@@ -76,14 +76,14 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
 
          LiveData isSelectedData = selection != null ? selection.isSelected : null;
          // observe the selection state as local field 0
-         w = true;
+         mInStateFlowRegisterObserver = true;
          try {
-            r(0, isSelectedData, ViewDataBinding.A);
+            updateLiveDataRegistration(0, isSelectedData);
          } finally {
-            w = false;
+            mInStateFlowRegisterObserver = false;
          }
          // A null selection or a null LiveData gives a null value here.
-         Boolean isSelectedValue = isSelectedData != null ? (Boolean) isSelectedData.d() : null;
+         Boolean isSelectedValue = isSelectedData != null ? (Boolean) isSelectedData.getValue() : null;
          boolean isSelected = ViewDataBinding.safeUnbox(isSelectedValue);
          if (isSelected) {
             dirtyFlags |= 16L;
@@ -132,7 +132,7 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
    @Override
    public final void invalidateAll() {
       synchronized(this) {
-         // Bit 4 is separate from bits 1 and 2, so d() recomputes every branch.
+         // Bit 4 is separate from bits 1 and 2, so executeBindings() recomputes every branch.
          dirtyFlags = 4L;
       }
       requestRebind();
@@ -143,7 +143,7 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
       // Local field 0 is the isSelected LiveData. Only flag 0 counts as a value change, and it
       // sets bit 1.
       if (id == 0) {
-         androidx.lifecycle.s_2 isSelectedData = (androidx.lifecycle.s_2) object;
+         LiveData isSelectedData = (LiveData) object;
          if (flag != 0) {
             return false;
          }
@@ -171,4 +171,9 @@ public final class BackgroundCategoryBindingImpl extends BackgroundCategoryBindi
       VIEW_IDS.put(R.id.txt_selected_background_name, 5);
       VIEW_IDS.put(R.id.divider, 6);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

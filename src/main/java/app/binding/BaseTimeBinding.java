@@ -18,7 +18,7 @@ public final class BaseTimeBinding
    */
   public static final SparseIntArray BASE_TIME_VIEW_INDEX_MAP = new SparseIntArray();
   /**
-   * Nonzero from the start, so g() is true until d() clears it.
+   * Nonzero from the start, so hasPendingBindings() is true until executeBindings() clears it.
    */
   public long dirtyFlags = -1L;
   
@@ -75,4 +75,9 @@ public final class BaseTimeBinding
     // Always false, because this binding observes nothing.
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

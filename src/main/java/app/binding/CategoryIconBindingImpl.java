@@ -58,4 +58,9 @@ public final class CategoryIconBindingImpl extends AbstractIconBinding {
    static {
       VIEW_IDS.put(R.id.img_category_icon, 1);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

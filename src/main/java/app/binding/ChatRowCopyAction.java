@@ -3,7 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
 
 import com.quanefen.sight.common.ui.app.LoadingIcon;
 import com.quanefen.sight.common.ui.app.SightWebView;
@@ -21,7 +21,7 @@ public abstract class ChatRowCopyAction
   public final SightWebView webView;
 
   /** The observed load state; null until setLoadState is called. */
-  protected s_2 mLoadState;
+  protected LiveData<?> mLoadState;
 
   public ChatRowCopyAction(Object bindingComponent, View root, LoadingIcon loadingIcon, Warning warning, SightWebView webView)
   {
@@ -32,21 +32,13 @@ public abstract class ChatRowCopyAction
     this.webView = webView;
   }
 
-  public abstract void setLoadState(s_2 loadState);
-
-  /** Reports a change of observed field localFieldId; true when it needs a rebind. */
-  public abstract boolean l(int localFieldId, int fieldId, Object object);
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return l(localFieldId, fieldId, object);
-  }
+  public abstract void setLoadState(LiveData<?> loadState);
 
   /** The only variable is the load state. */
   @Override
   public boolean setVariable(int variableId, Object variable) {
-    if (variable instanceof s_2) {
-      setLoadState((s_2) variable);
+    if (variable instanceof LiveData) {
+      setLoadState((LiveData<?>) variable);
       return true;
     }
     return false;

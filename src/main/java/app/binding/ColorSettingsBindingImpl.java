@@ -65,4 +65,9 @@ public final class ColorSettingsBindingImpl extends ColorSettingsBinding {
       VIEW_IDS.put(R.id.spinner_menu_color, 3);
       VIEW_IDS.put(R.id.recycler_background_category_list, 4);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

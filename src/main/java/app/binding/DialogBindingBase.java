@@ -11,8 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 
 /**
- * Base binding of the minute picker dialog (layout dialog_minute_picker). Subclasses implement the
- * short binding hooks; this class maps them onto the data binding library's methods.
+ * Base binding of the minute picker dialog (layout dialog_minute_picker). The subclass binds the views.
  */
 public abstract class DialogBindingBase extends ViewDataBinding {
     public final Button tvCancel;

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.settings.AccountBlacklistStore;
@@ -24,7 +23,7 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
     public final DrawerHomeInnerBinding drawerHomeInner;
     /**
      * Bit value 1 marks a new selectedItem and value 2 a full invalidation. The initial -1 has
-     * both set until the constructor calls i().
+     * both set until the constructor calls invalidateAll().
      */
     public long dirtyFlags = -1;
 
@@ -59,13 +58,13 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
         FrameLayout container  = (FrameLayout) separators[3];
         this.navigationView.setTag(null);
         this.drawerLayout.setTag(null);
-        // d(), g() and i() use this field without a null check, so the layout must contain the
+        // executeBindings(), hasPendingBindings() and invalidateAll() use this field without a null check, so the layout must contain the
         // include.
         this.drawerHomeInner = (DrawerHomeInnerBinding) separators[2];
         if (this.drawerHomeInner != null) {
-            this.drawerHomeInner.t = this;
+            setContainedBinding(this.drawerHomeInner);
         }
-        root.setTag(R.id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         this.invalidateAll();
     }
 
@@ -85,7 +84,7 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
             this.drawerHomeInner.setSelectedItem(arive);
         }
         // Runs on every pass, after the value has been forwarded, not only when a flag bit is set.
-        this.drawerHomeInner.e();
+        executeBindingsOn(this.drawerHomeInner);
     }
 
     @Override
@@ -119,7 +118,7 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
 
     @Override
     public final void setSelectedItem(AccountBlacklistStore selectedItem) {
-        // The field is stored before the flag bit, so d() reads the new value once it sees bit 1.
+        // The field is stored before the flag bit, so executeBindings() reads the new value once it sees bit 1.
         this.selectedItem = selectedItem;
         synchronized (this) {
             dirtyFlags |= 1;
@@ -128,4 +127,8 @@ public final class DrawerHomeBinding extends DrawerBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

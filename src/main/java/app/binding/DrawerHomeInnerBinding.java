@@ -11,7 +11,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 
 /**
- * Binding for drawer_home_inner. DrawerHomeBinding calls setSelectedItem on it from its own d()
+ * Binding for drawer_home_inner. DrawerHomeBinding calls setSelectedItem on it from its own executeBindings()
  * when its item changed or was invalidated.
  */
 public abstract class DrawerHomeInnerBinding extends ViewDataBinding {

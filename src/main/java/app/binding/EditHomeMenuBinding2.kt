@@ -140,7 +140,7 @@ class EditHomeMenuBinding2 private constructor(
                                                                      // Clickability and counters below depend on the mask
                                                                      // alone.
                                                                      if ((dirtyFlags and 3L) != 0L &&
-                                                                         ViewDataBinding.x >= 11
+                                                                         ViewDataBinding.getBuildSdkInt() >= 11
                                                                      ) {
 
                                                                          nextPageButton.setAlpha(previousSetLoose)
@@ -192,10 +192,10 @@ class EditHomeMenuBinding2 private constructor(
     /**
      * Always returns false, whatever field or object is reported.
      */
-    override fun l(
+    override fun onFieldChange(
         localFieldId: Int,
-        fieldId: Int,
-        `object`: Any?
+        `object`: Any?,
+        fieldId: Int
     ): Boolean {
         return false
     }
@@ -225,4 +225,6 @@ class EditHomeMenuBinding2 private constructor(
             VIEW_ID_INDEXES.put(R.id.badge_new, 12)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

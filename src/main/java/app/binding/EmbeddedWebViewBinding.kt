@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LiveData
 import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.SightWebView
@@ -87,16 +87,16 @@ class EmbeddedWebViewBinding private constructor(bindingComponent: DataBindingCo
      * Only local field 0, the load state, is observed. Any other id returns false and requests no
      * rebind.
      */
-    public override fun l(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeLoadState(`object` as s_2?, fieldId)
+                return onChangeLoadState(`object` as LiveData<*>?, fieldId)
             }
             else -> return false
         }
     }
 
-    private fun onChangeLoadState(loadState: s_2?, fieldId: Int): Boolean {
+    private fun onChangeLoadState(loadState: LiveData<*>?, fieldId: Int): Boolean {
         when (fieldId) {
             // field id 0 stands for a change of the whole observable
             0 -> {
@@ -109,7 +109,7 @@ class EmbeddedWebViewBinding private constructor(bindingComponent: DataBindingCo
         return false
     }
 
-    override fun setLoadState(loadState: s_2?) {
+    override fun setLoadState(loadState: LiveData<*>?) {
         // observe the live data as local field 0
         updateLiveDataRegistration(0, loadState)
         mLoadState = loadState

@@ -9,7 +9,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
  * Binds the export panel layout to the views declared in AbstractSearchBinding. It has no
- * variables and no observed fields, so the only dirty state is the initial pass set by i().
+ * variables and no observed fields, so the only dirty state is the initial pass set by invalidateAll().
  */
 public final class ExportPanelBindingImpl extends AbstractSearchBinding {
    public static final android.util.SparseIntArray VIEW_IDS = new android.util.SparseIntArray();
@@ -71,4 +71,9 @@ public final class ExportPanelBindingImpl extends AbstractSearchBinding {
       VIEW_IDS.put(R.id.btn_lodestone, 7);
       VIEW_IDS.put(R.id.footer, 8);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

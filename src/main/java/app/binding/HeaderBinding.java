@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
@@ -44,7 +43,7 @@ public final class HeaderBinding extends HeaderBindingBase {
                 , (QUANEFENTextView) separators[1]
         );
         this.headerContainer.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Runs after the fields are assigned, so the first binding pass sees complete state.
         this.invalidateAll();
     }
@@ -78,4 +77,8 @@ public final class HeaderBinding extends HeaderBindingBase {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

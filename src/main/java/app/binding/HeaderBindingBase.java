@@ -1,15 +1,19 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
  * Base for the header layout binding. Passing 0 to super means no observable fields are tracked,
- * which matches HeaderBinding.l always returning false.
+ * which matches HeaderBinding.onFieldChange always returning false.
  */
 public abstract class HeaderBindingBase extends ViewDataBinding {
 
@@ -25,4 +29,7 @@ public abstract class HeaderBindingBase extends ViewDataBinding {
         this.titleView = titleView;
     }
 
+    public static HeaderBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_edit_selection_header, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

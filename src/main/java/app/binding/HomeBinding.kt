@@ -97,7 +97,7 @@ class HomeBinding private constructor(
      * Local field n maps to dirty bit 1 shl n (0x1, 0x2, 0x4, 0x8). Only fieldId 0 marks the field
      * dirty; any other id or local field returns false.
      */
-    override fun l(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 observable as ObservableField<*>?
@@ -264,7 +264,7 @@ class HomeBinding private constructor(
 
             // Returning here skips only the footer update, the last block; the flags are already
             // cleared, so the footer stays stale until a later change sets 0x33 bits.
-            var context: Context? = SightApplication.activityTracker.context
+            var context: Context? = SightApplication.activityTracker.currentActivity
             if(context == null){
                 return
             }
@@ -315,4 +315,6 @@ class HomeBinding private constructor(
      * 18 is the slot count, indices 0 to 17.
      */
     constructor(f: DataBindingComponent, view: View):this(f,view,ViewDataBinding.mapBindings(f, view, 18, null, sViewsWithIds))
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

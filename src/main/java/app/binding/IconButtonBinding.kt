@@ -60,7 +60,7 @@ class IconButtonBinding private constructor(bindingComponent: DataBindingCompone
     /**
      * Nothing is observed, so only invalidateAll ever requests a rebind.
      */
-    public override fun l(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -78,4 +78,6 @@ class IconButtonBinding private constructor(bindingComponent: DataBindingCompone
             sViewsWithIds.put(R.id.txt_btn_name, 4)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

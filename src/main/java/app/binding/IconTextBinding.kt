@@ -5,7 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.i_2
+import androidx.databinding.Observable
+import androidx.databinding.ObservableField
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
@@ -41,11 +42,11 @@ class IconTextBinding private constructor(bindingComponent: DataBindingComponent
         if ((dirtyFlags and 0x1fL) != 0L) {
             // the bound observables are null, so their registrations are cleared
             if ((dirtyFlags and 0x19L) != 0L) {
-                q(0, null)
+                updateRegistration(0, null as Observable?)
             }
             if ((dirtyFlags and 0x1eL) != 0L) {
-                q(1, null)
-                q(2, null)
+                updateRegistration(1, null as Observable?)
+                updateRegistration(2, null as Observable?)
                 if ((dirtyFlags and 0x1eL) != 0L) {
                     dirtyFlags = dirtyFlags or 0x20L
                 }
@@ -80,19 +81,19 @@ class IconTextBinding private constructor(bindingComponent: DataBindingComponent
         requestRebind()
     }
 
-    public override fun l(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeButtonState(`object` as i_2<String?>?, fieldId)
+                return onChangeButtonState(`object` as ObservableField<String?>?, fieldId)
             }
             1 -> {
                 // The cast fails only for a non-null object of another type. The handler itself
                 // uses just fieldId.
-                `object` as i_2<String?>?
+                `object` as ObservableField<String?>?
                 return onChangeTextState(fieldId)
             }
             2 -> {
-                `object` as i_2<String?>?
+                `object` as ObservableField<String?>?
                 return onChangeIconState(fieldId)
             }
             else -> return false
@@ -103,7 +104,7 @@ class IconTextBinding private constructor(bindingComponent: DataBindingComponent
      * Each observable owns one dirty bit. Only fieldId 0, a change of the whole value, sets it and
      * returns true to request a rebind.
      */
-    private fun onChangeButtonState(buttonState: i_2<String?>?, fieldId: Int): Boolean {
+    private fun onChangeButtonState(buttonState: ObservableField<String?>?, fieldId: Int): Boolean {
         when (fieldId) {
             // field id 0 stands for a change of the whole observable
             0 -> {
@@ -139,4 +140,6 @@ class IconTextBinding private constructor(bindingComponent: DataBindingComponent
         }
         return false
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

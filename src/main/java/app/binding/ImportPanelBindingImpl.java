@@ -70,4 +70,9 @@ public final class ImportPanelBindingImpl extends ImportPanelBinding {
       VIEW_IDS.put(R.id.footer, 8);
       VIEW_IDS.put(R.id.btn_import, 9);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

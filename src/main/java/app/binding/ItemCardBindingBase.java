@@ -1,16 +1,21 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.dto.EorzeaAlarmDto;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
  * Base for the item card binding. Passing 3 to super reserves three observable field slots for the
@@ -22,7 +27,7 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
     /**
      * This is an included layout's binding, not a View.
      */
-    public final InclusionHeader includedHeader;
+    public final HomeButtonDeleteBinding includedHeader;
     public final ImageView iconImage;
     public final QUANEFENAppIcon appIcon;
     public final QUANEFENTextView titleText;
@@ -31,17 +36,17 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
     public final QUANEFENTextView footerText;
     public final QUANEFENTextView actionText;
     public final FrameLayout contentFrame;
-    public androidx.databinding.ObservableField<EorzeaAlarmDto> observableItems;
-    public androidx.databinding.ObservableField<Integer> observableCount;
+    protected ObservableField<EorzeaAlarmDto> observableItems;
+    protected ObservableField<Integer> observableCount;
     /**
      * Boxed Boolean, so a caller may pass null. Each of these fields has a matching abstract
      * setter below.
      */
-    public Boolean enabledFlag;
-    public Boolean visibleFlag;
+    protected Boolean enabledFlag;
+    protected Boolean visibleFlag;
 
     public ItemCardBindingBase(Object bindingComponent, View view,
-                               InclusionHeader includedHeader, ImageView iconImage,
+                               HomeButtonDeleteBinding includedHeader, ImageView iconImage,
                                QUANEFENAppIcon appIcon, QUANEFENTextView titleText,
                                QUANEFENTextView subtitleText,
                                TextView countText, QUANEFENTextView footerText,
@@ -59,9 +64,28 @@ public abstract class ItemCardBindingBase extends ViewDataBinding {
         this.contentFrame = contentFrame;
     }
 
-    public abstract void setObservableItems(androidx.databinding.ObservableField<EorzeaAlarmDto> observableItems);
-    public abstract void setObservableCount(androidx.databinding.ObservableField<Integer> observableCount);
+    public ObservableField<EorzeaAlarmDto> getObservableItems() {
+        return observableItems;
+    }
+
+    public ObservableField<Integer> getObservableCount() {
+        return observableCount;
+    }
+
+    public Boolean getEnabledFlag() {
+        return enabledFlag;
+    }
+
+    public Boolean getVisibleFlag() {
+        return visibleFlag;
+    }
+
+    public abstract void setObservableItems(ObservableField<EorzeaAlarmDto> observableItems);
+    public abstract void setObservableCount(ObservableField<Integer> observableCount);
     public abstract void setEnabledFlag(Boolean enabledFlag);
     public abstract void setVisibleFlag(Boolean visibleFlag);
 
+    public static ItemCardBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_eorzea_alarm, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

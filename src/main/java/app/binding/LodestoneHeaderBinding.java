@@ -47,7 +47,7 @@ public final class LodestoneHeaderBinding
   @Override
   protected final void executeBindings()
   {
-    // Shares its lock with g() and i().
+    // Shares its lock with hasPendingBindings() and invalidateAll().
     synchronized (this)
     {
       dirtyFlags = 0L;
@@ -79,4 +79,9 @@ public final class LodestoneHeaderBinding
     // Always false, because nothing is observed.
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

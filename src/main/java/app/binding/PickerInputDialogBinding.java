@@ -11,14 +11,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
  * Binding for the picker and input dialog. No variables are bound, so its dirty state is a single
- * flag: i() sets it and d() clears it.
+ * flag: invalidateAll() sets it and executeBindings() clears it.
  */
 public final class PickerInputDialogBinding
         extends DialogBindingBase {
@@ -68,7 +67,7 @@ public final class PickerInputDialogBinding
         ((ConstraintLayout) separators[0]).setTag(null);
         // Tagging the root with this binding lets the data binding library find this binding again
         // from the view.
-        root.setTag(R.id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Called last so every field above is set before the first pending state.
         this.invalidateAll();
     }
@@ -102,5 +101,4 @@ public final class PickerInputDialogBinding
             this.dirtyFlags = 0;
         }
     }
-
 }

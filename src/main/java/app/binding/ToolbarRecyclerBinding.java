@@ -28,7 +28,7 @@ public final class ToolbarRecyclerBinding extends ListScreenBindingBase {
     }
 
     /**
-     * -1 sets every bit, and i() narrows it to 0x1 to request a full rebind.
+     * -1 sets every bit, and invalidateAll() narrows it to 0x1 to request a full rebind.
      */
     public long mDirtyFlags = -1L;
 
@@ -77,5 +77,10 @@ public final class ToolbarRecyclerBinding extends ListScreenBindingBase {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

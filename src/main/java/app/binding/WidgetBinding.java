@@ -23,7 +23,7 @@ public final class WidgetBinding extends ToggleBindingBase {
 
     /**
      * Bits: 0x1 is header changed, 0x2 is showTitle, 0x4 is showSubtitle and 0x8 is full rebind.
-     * d() adds 0x10 to 0x200 only to its local copy, one per branch taken.
+     * executeBindings() adds 0x10 to 0x200 only to its local copy, one per branch taken.
      */
     public long dirtyFlags = -1L;
 
@@ -33,11 +33,11 @@ public final class WidgetBinding extends ToggleBindingBase {
 
     private WidgetBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
-                (RecruitingLongClickListener) bindings[2],
+                (HomeButtonDeleteBinding) bindings[2],
                 (QUANEFENTextView) bindings[1]);
         // Link the included layout's binding to this one.
         if (includedHeader != null) {
-            includedHeader.t = this;
+            setContainedBinding(this.includedHeader);
         }
         ((FrameLayout) bindings[0]).setTag(null);
         labelText.setTag(null);
@@ -50,7 +50,7 @@ public final class WidgetBinding extends ToggleBindingBase {
         synchronized (this) {
             dirtyFlags = 8;
         }
-        // The included header is invalidated too, and g() reports pending work if either binding
+        // The included header is invalidated too, and hasPendingBindings() reports pending work if either binding
         // has some.
         includedHeader.invalidateAll();
         requestRebind();
@@ -75,12 +75,12 @@ public final class WidgetBinding extends ToggleBindingBase {
         // dirty.
         switch (localFieldId) {
             case 0:
-                return onChangeHeader((RecruitingLongClickListener) object, fieldId);
+                return onChangeHeader((HomeButtonDeleteBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeHeader(RecruitingLongClickListener Header, int fieldId) {
+    private boolean onChangeHeader(HomeButtonDeleteBinding Header, int fieldId) {
         // Field id 0 stands for "all properties".
         if (fieldId == 0) {
             synchronized (this) {
@@ -92,8 +92,8 @@ public final class WidgetBinding extends ToggleBindingBase {
     }
 
     @Override
-    public void setCheckedFlag(Boolean CheckedFlag) {
-        // Stores into showSubtitle, marks bit 0x4, then passes property id 5 to c.
+    public void setEditMode(Boolean CheckedFlag) {
+        // Stores into showSubtitle, marks bit 0x4, then notifies property id 5.
         this.showSubtitle = CheckedFlag;
         synchronized (this) {
             dirtyFlags |= 0x4L;
@@ -175,13 +175,17 @@ public final class WidgetBinding extends ToggleBindingBase {
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            this.includedHeader.e.setVisibility(checkedVis);
+            this.includedHeader.getRoot().setVisibility(checkedVis);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.labelText.setVisibility(labelVisibile);
         }
         // Runs on every pass, even when no bit here is set.
-        this.includedHeader.e();
+        executeBindingsOn(this.includedHeader);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -3,7 +3,7 @@ package app.character
 import android.support.v4.media.session.a_2
 import androidx.fragment.app.d_2
 import androidx.fragment.app.k_2
-import app.AppContainer
+import app.data.AppContainer
 import app.dao.MessageDao
 import app.dao.SatisfactionStore
 import app.dao.ChatMemberQueryDao
@@ -171,7 +171,7 @@ class CharacterRepository {
         return detail
     }
 
-    fun findByRid(rid: String): ChatRoomItem? = db.getDatabase().chatRoomItemDao().find(rid, currentCharacterId())
+    fun findByRid(rid: String): ChatRoomItem? = db.getDatabase().firestoreChatRoomListDao().fetchRoom(rid, currentCharacterId())
     fun getRecordDao(): TaskDao = db.getDatabase().taskDao()
 
     fun getScripDao(): MessageDao = db.getDatabase().messageDao()

@@ -1,6 +1,6 @@
 package app.character
 
-import app.AppContainer
+import app.data.AppContainer
 import app.model.CharacterInfo
 
 class SatisfactionSource : EntrySource {

@@ -1,6 +1,5 @@
 package app.chat
 
-import app.resources.attrs.AppContainer
 import app.dto.FirestoreChatReactionDto
 import app.dto.parseGroupList
 import com.google.gson.annotations.SerializedName as JsonName
@@ -69,12 +68,12 @@ class ChatMessage: Serializable {
         this.reactionUpdatedAtNS = messageData.dto.reactionUpdatedAtNS
         // This counts every reaction entry, not distinct channels. The tag is that of the first
         // reaction, or empty when there is none.
-        this.reactionCount = AppContainer.reactionsOf(messageData).size
-        this.reactionEmojiTag = AppContainer.reactionsOf(messageData).firstOrNull()?.emojiTag ?: ""
+        this.reactionCount = messageData.reactions.filterNotNull().size
+        this.reactionEmojiTag = messageData.reactions.filterNotNull().firstOrNull()?.emojiTag ?: ""
         this.reactionAnimate = false
         // Each DTO is copied into a nested Reaction, which keeps only the cid, emoji tag and
         // timestamp.
-        AppContainer.reactionsOf(messageData).forEach { reaction ->
+        messageData.reactions.filterNotNull().forEach { reaction ->
             this.reactions.add(Reaction(reaction))
         }
         // A null group list leaves messageArgs empty.

@@ -9,9 +9,9 @@ interface AddressBookLocalDao {
     fun findRowByCid(cid: String): HomeStyleSettingDto?
     fun insertRow(row: HomeStyleSettingDto)
     fun deleteByCid(cid: String)
-    fun updateByType(type: Int, cid: String)
-    fun updateByCidAndSection(cid: String, section: String)
-    fun deleteByType(cid: String, menuButtonColor: String)
-    fun deleteBySectionAndCid(totalPage: Int, cid: String)
-    fun updateSettings(totalPage: Int, cid: String)
+    fun updateWallpaper(type: Int, cid: String)
+    fun updateTextColor(cid: String, section: String)
+    fun updateMenuButtonColor(cid: String, menuButtonColor: String)
+    fun insertDefaultIfAbsent(totalPage: Int, cid: String)
+    fun updateTotalPage(totalPage: Int, cid: String)
 }

@@ -21,10 +21,10 @@ public final class AddressBookSectionDeleteAdapter extends EntityDeletionOrUpdat
   public final void bind(final SupportSQLiteStatement statement, final AddressBookSectionDto o) {
     final AddressBookSectionDto entity = (AddressBookSectionDto) o;
     // A null id binds NULL. "= NULL" never matches in SQL, so nothing is deleted.
-    if (entity.sectionID == null) {
+    if (entity.getSectionID() == null) {
       statement.bindNull(1);
     } else {
-      statement.bindString(1, entity.sectionID);
+      statement.bindString(1, entity.getSectionID());
     }
   }
 }

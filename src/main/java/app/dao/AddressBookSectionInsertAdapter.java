@@ -23,26 +23,26 @@ public final class AddressBookSectionInsertAdapter extends EntityInsertionAdapte
   public final void bind(final SupportSQLiteStatement statement, final AddressBookSectionDto o) {
     final AddressBookSectionDto entity = (AddressBookSectionDto) o;
     // Nullable text columns are bound as NULL. order has no null branch.
-    if (entity.sectionID == null) {
+    if (entity.getSectionID() == null) {
       statement.bindNull(1);
     } else {
-      statement.bindString(1, entity.sectionID);
+      statement.bindString(1, entity.getSectionID());
     }
-    if (entity.sectionType == null) {
+    if (entity.getSectionType() == null) {
       statement.bindNull(2);
     } else {
-      statement.bindString(2, entity.sectionType);
+      statement.bindString(2, entity.getSectionType());
     }
-    if (entity.sectionName == null) {
+    if (entity.getSectionName() == null) {
       statement.bindNull(3);
     } else {
-      statement.bindString(3, entity.sectionName);
+      statement.bindString(3, entity.getSectionName());
     }
-    if (entity.dcName == null) {
+    if (entity.getDcName() == null) {
       statement.bindNull(4);
     } else {
-      statement.bindString(4, entity.dcName);
+      statement.bindString(4, entity.getDcName());
     }
-    statement.bindLong(5, entity.order);
+    statement.bindLong(5, entity.getOrder());
   }
 }

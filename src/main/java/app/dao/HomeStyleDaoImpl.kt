@@ -87,7 +87,7 @@ class HomeStyleDaoImpl(
      * Despite the name, this writes type into wallpaper_nex_key of the row for cid. Nothing is
      * selected or deleted by type.
      */
-    override fun updateByType(type: Int, cid: String) {
+    override fun updateWallpaper(type: Int, cid: String) {
         database.assertNotSuspendingTransaction()
         val statement = updateWallpaperNexKeyStatement.acquire()
         // Bind order follows the SQL: the new value fills the SET placeholder, and cid fills the
@@ -107,7 +107,7 @@ class HomeStyleDaoImpl(
     /**
      * Stores section as the text_color of the row for cid.
      */
-    override fun updateByCidAndSection(cid: String, section: String) {
+    override fun updateTextColor(cid: String, section: String) {
         database.assertNotSuspendingTransaction()
         val statement = updateTextColorStatement.acquire()
         statement.bindString(1, section)
@@ -125,7 +125,7 @@ class HomeStyleDaoImpl(
     /**
      * Despite the name, this only updates menu_button_color. No row is deleted.
      */
-    override fun deleteByType(cid: String, menuButtonColor: String) {
+    override fun updateMenuButtonColor(cid: String, menuButtonColor: String) {
         database.assertNotSuspendingTransaction()
         val statement = updateMenuButtonColorStatement.acquire()
         statement.bindString(1, menuButtonColor)
@@ -141,7 +141,7 @@ class HomeStyleDaoImpl(
     }
 
     // Inserts a default row for the cid when none exists, otherwise updates its total page.
-    override fun deleteBySectionAndCid(totalPage: Int, cid: String) {
+    override fun insertDefaultIfAbsent(totalPage: Int, cid: String) {
         // The exists check and the insert or update that follows run inside this one c()/o()/j()
         // bracket. o() is reached only if neither throws.
         database.beginTransaction()
@@ -195,7 +195,7 @@ class HomeStyleDaoImpl(
         }
     }
 
-    override fun updateSettings(totalPage: Int, cid: String) {
+    override fun updateTotalPage(totalPage: Int, cid: String) {
         database.assertNotSuspendingTransaction()
         val statement = updateTotalPageStatement.acquire()
         statement.bindLong(1, totalPage.toLong())

@@ -84,12 +84,12 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemName(t: String?, warning: String) {
+    override fun updateItemName(t: String?, warning: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateWarningByCidStatement.acquire()
         // Placeholder 1 is the new warning and placeholder 2 the cid. A null cid binds SQL NULL,
         // and `cid = NULL` is never true, so nothing is updated.
-        acquire.bindString(1, warning)
+        if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
         if (t == null) {
             acquire.bindNull(2)
         } else {
@@ -105,12 +105,12 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemValue(t: String?, maintenance: String) {
+    override fun updateItemValue(t: String?, maintenance: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateMaintenanceByCidStatement.acquire()
         // Same layout as the warning update: placeholder 1 is maintenance, 2 the cid. A null cid
         // matches no rows.
-        acquire.bindString(1, maintenance)
+        if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
         if (t == null) {
             acquire.bindNull(2)
         } else {
@@ -174,11 +174,11 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemField(npcId: Int, t: String, maintenance: String) {
+    override fun updateItemField(npcId: Int, t: String, maintenance: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateMaintenanceByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 maintenance, 2 cid, 3 npc_id.
-        acquire.bindString(1, maintenance)
+        if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
         acquire.bindString(2, t)
         acquire.bindLong(3, npcId.toLong())
         database.beginTransaction()
@@ -203,11 +203,11 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemNote(npcId: Int, t: String, warning: String) {
+    override fun updateItemNote(npcId: Int, t: String, warning: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateWarningByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 warning, 2 cid, 3 npc_id.
-        acquire.bindString(1, warning)
+        if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
         acquire.bindString(2, t)
         acquire.bindLong(3, npcId.toLong())
         database.beginTransaction()

@@ -73,9 +73,9 @@ public final class StampDaoImpl implements QueueDao {
       final Cursor _cursor = DBUtil.query(__db, _statement, false);
       try {
         // Columns are found by name, so the column order of SELECT * does not matter.
-        final int _cursorIndexOfKey = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "key");
-        final int _cursorIndexOfDisplayOrder = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
-        final int _cursorIndexOfCount = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_count");
+        final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+        final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
+        final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_count");
         // The list is presized to the row count, which is at most pageSize.
         final ArrayList<FirestoreChatStampDto> _result = new ArrayList<FirestoreChatStampDto>(_cursor.getCount());
         while (_cursor.moveToNext()) {
@@ -116,9 +116,9 @@ public final class StampDaoImpl implements QueueDao {
     try {
       final Cursor _cursor = DBUtil.query(__db, _statement, false);
       try {
-        final int _cursorIndexOfKey = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "key");
-        final int _cursorIndexOfDisplayOrder = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
-        final int _cursorIndexOfCount = dc.CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_count");
+        final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+        final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
+        final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_count");
         final FirestoreChatStampDto _result;
         // Only the first row is read. The result is null when no stamp has this key.
         if (_cursor.moveToFirst()) {

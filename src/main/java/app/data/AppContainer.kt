@@ -12,9 +12,11 @@ import java.util.function.Supplier
  */
 class AppContainer private constructor(context: Context) {
 
-    private val roomDatabase: SightRoomDatabase by lazy {
+    private val lazyDatabase = lazy {
         Room.databaseBuilder(context.applicationContext, SightRoomDatabase::class.java, DATABASE_NAME).build()
     }
+
+    val roomDatabase: SightRoomDatabase by lazyDatabase
 
     fun getDatabase(): SightRoomDatabase = roomDatabase
 
@@ -22,17 +24,33 @@ class AppContainer private constructor(context: Context) {
 
     fun appDatabase(): SightRoomDatabase = roomDatabase
 
+    /** The container itself, for callers that reach the database through the app component. */
+    fun container(): AppContainer = this
+
+    fun appContainer(): SightRoomDatabase = roomDatabase
+
+    fun component(): SightRoomDatabase = roomDatabase
+
+    /** The same database, for callers that read it as a property. */
+    @get:JvmName("databaseProperty")
+    val database: SightRoomDatabase get() = roomDatabase
+
+    /** Builds the database holder now, before the first DAO call. */
+    fun initialize() {
+        roomDatabase
+    }
+
     companion object {
         /** File of the Room database (the splash screen deletes it by this name). */
         const val DATABASE_NAME = "SightRoom.db"
 
         @Volatile
-        private var shared: AppContainer? = null
+        private var current: AppContainer? = null
 
         @JvmStatic
         fun getInstance(): AppContainer =
-            shared ?: synchronized(this) {
-                shared ?: AppContainer(SightApplication.instance).also { shared = it }
+            current ?: synchronized(this) {
+                current ?: AppContainer(SightApplication.instance).also { current = it }
             }
 
         @JvmStatic
@@ -40,6 +58,28 @@ class AppContainer private constructor(context: Context) {
 
         @JvmStatic
         fun get(): AppContainer = getInstance()
+
+        /** The app's component: the shared container. */
+        @JvmStatic
+        val appComponent: AppContainer get() = getInstance()
+
+        @JvmStatic
+        fun appContainer(): AppContainer = getInstance()
+
+        @JvmStatic
+        fun component(): AppContainer = getInstance()
+
+        @JvmStatic
+        fun getAppScope(): AppContainer = getInstance()
+
+        /** Drops the shared container (after the database file was deleted); the next call opens a new one. */
+        @JvmStatic
+        fun reset() {
+            synchronized(this) {
+                current?.let { if (it.lazyDatabase.isInitialized()) it.roomDatabase.close() }
+                current = null
+            }
+        }
 
         /** Deferred access, for callers that resolve the container when they run. */
         @get:JvmName("instanceSupplier")
@@ -50,6 +90,12 @@ class AppContainer private constructor(context: Context) {
 
         object Provider {
             fun getInstance(): AppContainer = AppContainer.getInstance()
+            fun get(): AppContainer = AppContainer.getInstance()
+            fun instance(): AppContainer = AppContainer.getInstance()
         }
+
+        /** Same container, under the other names callers reach it by. */
+        val accessor = Provider
+        val shared = Provider
     }
 }

@@ -1,7 +1,7 @@
 package app.data
 
 import app.api.requests.ApiLauncher
-import app.core.AppContainer
+import app.data.AppContainer
 import app.dao.AddressBookRecordDao
 import app.db.tasks.CacheQueries
 import com.quanefen.sight.SightApplication

@@ -1,7 +1,7 @@
 package app.datastore
 
 import android.content.Context
-import functional.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 import java.io.File
 
 /**

@@ -3,16 +3,28 @@ package app.dispatch
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import android.content.Intent
+import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.TermsOfServiceActivity
+import com.quanefen.sight.view.VentureRetainerListActivity
 
 /**
  * One callback object for several jobs; kind picks the job and the type of target.
  *  19: (terms of service screen) pads its content by the system bars, which it draws behind.
+ *  20: (venture retainer list) reloads the list when the venture summary reports a change.
  */
 class ActionDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : OnApplyWindowInsetsListener {
+) : OnApplyWindowInsetsListener, SightBaseActivity.ResultCallback {
+
+    override fun onResult(data: Intent?) {
+        if (kind == 20) {
+            if (data?.getBooleanExtra("REFRESH", false) == true) {
+                (target as VentureRetainerListActivity).venturePresenter?.loadVentureList()
+            }
+        }
+    }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         if (kind == 19) {

@@ -35,6 +35,9 @@ class FirestoreChatRoomDto : Serializable {
     var joinedAtNS: Long = 0L
     var lastReadAtNS: Long = 0L
 
+    /** The room's place in the chat list: rooms sort by their last update, as the stored list does. */
+    val sortKey: Long get() = updatedAtNS
+
     /** 型安全なアクセサ。 */
     fun toRoomType(): RoomType = RoomType.fromRaw(this.chatType)
     /**

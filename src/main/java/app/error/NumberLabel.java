@@ -2,12 +2,14 @@ package app.error;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
-
-@AllArgsConstructor
 public final class NumberLabel implements Serializable {
     public final Integer number;
     public final String label;
+
+    public NumberLabel(Integer number, String label) {
+        this.number = number;
+        this.label = label;
+    }
 
     @Override
     public boolean equals(Object obj) {

@@ -2,12 +2,9 @@ package app.error;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
-
 /**
- * Lombok's constructor takes all seven fields in declaration order, level first.
+ * The constructor takes all seven fields in declaration order, level first.
  */
-@AllArgsConstructor
 public final class RecordEntry implements Serializable {
     public final int level;
     public final StringPair source;
@@ -16,4 +13,14 @@ public final class RecordEntry implements Serializable {
     public final String third;
     public final String fourth;
     public final StringPair target;
+
+    public RecordEntry(int level, StringPair source, String first, String second, String third, String fourth, StringPair target) {
+        this.level = level;
+        this.source = source;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.target = target;
+    }
 }

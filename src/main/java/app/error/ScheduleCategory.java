@@ -26,6 +26,11 @@ public final class ScheduleCategory implements Serializable {
         return key;
     }
 
+    /** The icon's theme attribute name, read as the category item's name. */
+    public String getName() {
+        return image;
+    }
+
     public String getNameKey() {
         return tag;
     }

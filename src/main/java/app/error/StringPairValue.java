@@ -2,13 +2,15 @@ package app.error;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
-
 /**
- * Lombok's constructor takes first then second; both fields are final.
+ * The constructor takes first then second; both fields are final.
  */
-@AllArgsConstructor
 public final class StringPairValue implements Serializable {
     public final String first;
     public final String second;
+
+    public StringPairValue(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
 }

@@ -2,13 +2,15 @@ package app.error;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
-
 /**
- * Lombok's constructor takes text then count, in field declaration order.
+ * The constructor takes text then count, in field declaration order.
  */
-@AllArgsConstructor
 public final class TextCount implements Serializable {
     public final String text;
     public final int count;
+
+    public TextCount(String text, int count) {
+        this.text = text;
+        this.count = count;
+    }
 }

@@ -11,7 +11,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Shader
 import com.google.android.renderscript.Toolkit
-import coroutines.CursorUtil
+import kotlin.math.roundToInt
 import images.ImageLoader
 import java.io.File
 import java.net.URL
@@ -67,10 +67,10 @@ class SaveHomeBackgroundImageTask(
             var sumG = 0
             var sumB = 0
 
-            val widthFrom = CursorUtil.roundToInt(sampleBmp.width * 0f)
+            val widthFrom = (sampleBmp.width * 0f).roundToInt()
             // Only rows from heightRatio down are averaged; for a 50x80 sample that is rows
             // 72..79, 400 pixels.
-            val heightFrom = CursorUtil.roundToInt(sampleBmp.height * processor.heightRatio)
+            val heightFrom = (sampleBmp.height * processor.heightRatio).roundToInt()
 
             for (x in widthFrom..sampleBmp.width - 1) {
                 for (y in heightFrom..sampleBmp.height - 1) {
@@ -153,10 +153,10 @@ class SaveHomeBackgroundImageTask(
                 // These shadow the constructor sizes: 20% of the composed size, so 1080x1920
                 // becomes 216x384.
                 val height = processor.iconScale.let {
-                    CursorUtil.roundToInt(finalBmp.height * it)
+                    (finalBmp.height * it).roundToInt()
                 }
                 val width = processor.iconScale.let {
-                    CursorUtil.roundToInt(finalBmp.width * it)
+                    (finalBmp.width * it).roundToInt()
                 }
 
                 val coloredBmp = Bitmap.createBitmap(

@@ -1,6 +1,7 @@
 package app.jsbridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -43,7 +44,7 @@ public final class ItemDetailsJsBridge extends JsBridge {
     }
   }
 
-  protected ItemDetailsJsBridge() {
-    super(null);
+  public ItemDetailsJsBridge(Context context) {
+    super(context);
   }
 }

@@ -1,6 +1,7 @@
 package app.jsbridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.quanefen.sight.SightApplication;
@@ -29,7 +30,7 @@ public final class NewsJsBridge extends JsBridge {
     }
   }
 
-  protected NewsJsBridge() {
-    super(null);
+  public NewsJsBridge(Context context) {
+    super(context);
   }
 }

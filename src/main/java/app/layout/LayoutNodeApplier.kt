@@ -1,7 +1,7 @@
 package app.layout
 
 import app.collection.MutableVector
-import app.functions.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import app.runtime.BaseApplier
 
 /**

@@ -3,7 +3,7 @@ package app.listeners
 import android.view.View
 import app.dto.AddressBookCharacter2
 
-class ActionClickListener2(val pager: AddressBookPage, val item: AddressBookCharacter2, val refreshTask: () -> Unit, val type: Int): View.OnClickListener {
+class ActionClickListener2(val pager: AddressBookPage, val item: AddressBookCharacter2, val refreshTask: (() -> Unit)?, val type: Int): View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Type 0 blocks the character, and any other type adds it to favorites.

@@ -58,7 +58,7 @@ class ActionClickListener4(
                     props.view.showLoadingStatus(true)
                     RoomActionLauncher.provider().requestAsync(
                         ApiRequestData(
-                            FirestoreChatGroupSettingsRequestData(rid, newTitle, originalIcon, null),
+                            FirestoreChatGroupSettingsRequestData(rid, newTitle, originalIcon),
                             null,
                             SubscribeCallback(rid, props),
                             null,

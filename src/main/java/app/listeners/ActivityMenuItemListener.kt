@@ -8,6 +8,7 @@ import app.dto.HomeStyleSettingFactory
 import app.ui.EorzeaAlarmExportDialog
 import app.ui.EorzeaAlarmImportDialog
 import app.ui2.DialogView
+import app.data.AppContainer
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.ToastUtil
@@ -119,13 +120,13 @@ class ActivityMenuItemListener(
                     val vm = activity.viewModel
                     val container = AppContainer.getInstance()
                     val characterId = SightApplication.instance.myCharacterId
-                    val existing = container.database().homeStyleSettingDao().findById(characterId)
+                    val existing = container.database().homeStyleSettingDao().findRowByCid(characterId)
                     val defaultStyle = HomeStyleSettingFactory.createDefault(characterId)
                     // Keep the stored page count when resetting an existing setting
                     if (existing != null) {
                         defaultStyle.totalPage = existing.totalPage
                     }
-                    container.database().homeStyleSettingDao().insert(defaultStyle)
+                    container.database().homeStyleSettingDao().insertRow(defaultStyle)
                     vm.loadWallpaperCategories()
                     val binding = activity.binding
                     val adapter = binding.recyclerBackgroundCategoryList.adapter as HomeBackgroundCategoryAdapter

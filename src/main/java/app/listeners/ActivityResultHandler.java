@@ -10,7 +10,7 @@ import com.quanefen.sight.view.SightBaseActivity;
 /**
  * Passes activity results on to a SightBaseActivity.ResultCallback.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
 
     // Kind 0 forwards any result's data; other kinds forward only RESULT_OK results with data.
     public final int kind;
@@ -22,7 +22,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 0:
                 int defaultCode = AddressBookActivity.DEFAULT_CODE;

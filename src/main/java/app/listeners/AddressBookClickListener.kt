@@ -27,11 +27,11 @@ class AddressBookClickListener(
                 // Both exits from this branch dismiss the progress dialog, including when there is
                 // no data.
                 activity.notifyStatus(-1, true)
-                val sortOnline = activity.getSortOnlineSwitch()?.isChecked ?: false
+                val sortOnline = activity.sortOnlineSwitch?.isChecked ?: false
                 // The choice is saved before the data check, so it persists even when nothing is
                 // sorted.
                 SettingUtil.saveBoolean("is_sort_online", sortOnline)
-                val snapshot = activity.getViewModel2().getAddressBookDatas().value ?: run {
+                val snapshot = activity.getViewModel().addressBookDatas.value ?: run {
                     activity.dismissProgressDialog()
                     return
                 }
@@ -39,9 +39,9 @@ class AddressBookClickListener(
                 if (!sortOnline) {
                     snapshot.forEach { (_, sections) ->
                         sections.forEach { section ->
-                            val chars = section.getCharacters()
+                            val chars = section.items
                             // FlagComparator only breaks ties left by DescendingComparator.
-                            section.setCharacters(
+                            section.characters = (
                                 chars.sortedWith(
                                     ChainComparatorO(
                                         ChainComparatorF(
@@ -59,10 +59,10 @@ class AddressBookClickListener(
                     // and remaining ties fall to NegatedFlagComparator.
                     snapshot.forEach { (_, sections) ->
                         sections.forEach { section ->
-                            val chars = section.getCharacters()
+                            val chars = section.items
                             // Each section's characters are replaced with a sorted copy, so the
                             // snapshot changes in place.
-                            section.setCharacters(
+                            section.characters = (
                                 chars.sortedWith(
                                     ChainComparatorO2(
                                         ChainComparatorF2(
@@ -80,14 +80,14 @@ class AddressBookClickListener(
                 }
                 // The changed snapshot is pushed back to the view model before the progress dialog
                 // closes.
-                activity.getViewModel2().updateAddressBookDatas(snapshot)
+                activity.getViewModel().updateAddressBookDatas(snapshot)
                 activity.dismissProgressDialog()
             }
             else -> {
-                val currentTab = activity.getCurrentTab()
+                val currentTab = activity.currentFilter
                 // A missing fragment or list view ends the click without scrolling.
-                val fragment = activity.getFragmentsByTab()[currentTab] as AddressBookFragment?
-                val listView = fragment?.getListView() ?: return
+                val fragment = activity.fragmentsByTab[currentTab] as AddressBookFragment?
+                val listView = fragment?.listView ?: return
                 // Scrolls the current tab's list back to its first row.
                 listView.setSelection(0)
             }

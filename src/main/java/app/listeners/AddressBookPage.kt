@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.activity.SightDataCache
 import app.dto.AddressBookCharacter2
-import app.enums.AddressBookCategory
+import model.AddressBookCategory
 import app.key.ListKey
 import app.ui2.CharacterPopupMenu
 import app.ui2.DialogView
@@ -80,7 +80,7 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
         val properties = HashMap<String, List<String>>()
         properties["Title"] = listOf(getCharacterName(characterDto))
         val view = DialogView(this, dialogEntry, properties).also {
-            it.mainClickListener = RemoveConfirmListener(this, characterDto, callback, 0)
+            it.mainClickListener = WidgetClickListener(this, characterDto, callback, 0)
         }
         view.show()
     }
@@ -92,7 +92,7 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
         val entry = SightDataCache.findEntryByName(BA.favoriteRemoveDialogKey)
         val map = HashMap<String, List<String>>()
         with(DialogView(this, entry, map)) {
-            mainClickListener = RemoveConfirmListener(this@AddressBookPage, dto, callback, 1)
+            mainClickListener = WidgetClickListener(this@AddressBookPage, dto, callback, 1)
             show()
         }
     }
@@ -142,7 +142,7 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
         val related = listOf(itemCount.toString(), SightDataCache.getIndex(BA.favoriteLimitKey).toString())
         bindings["MessageSub"] = related
         val dialog = DialogView(this, dialogEntry, bindings)
-        dialog.mainClickListener = AddConfirmListener(this, characterDto, callback, 1)
+        dialog.mainClickListener = ActionClickListener2(this, characterDto, callback, 1)
         dialog.show()
     }
 
@@ -158,7 +158,7 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
         val dialogInstance = DialogView(this, messageSub, params)
 
         dialogInstance.apply {
-            mainClickListener = AddConfirmListener(this@AddressBookPage, characterDto, callback, 0)
+            mainClickListener = ActionClickListener2(this@AddressBookPage, characterDto, callback, 0)
         }.show()
     }
 
@@ -173,12 +173,12 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
         val onSuccess: () -> Unit = {
             val adjusted = getCharacterName(characterDto)
             val args = ResourceUtil.getLocalizedString(this, "popup_message_block_add", listOf(adjusted))
-            ToastUtil.show(0, args)
+            ToastUtil.showToast(0, args)
             callback?.invoke()
         }
 
         val errorHandler: (Throwable) -> Unit = { th ->
-            showThrowable(th, BlockAddErrorAction(this, characterDto))
+            showThrowable(th, ActionCallback(this, characterDto))
         }
 
         // The callback runs only on success, after the toast. A failure goes to showThrowable with
@@ -197,11 +197,11 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
             val name = dto.characterName
             val message = listOf(name)
             val formattedMessage = ResourceUtil.getLocalizedString(this, "popup_message_favorite_add", message)
-            ToastUtil.show(0, formattedMessage)
+            ToastUtil.showToast(0, formattedMessage)
             callback?.invoke()
         }
         val onError: (Throwable) -> Unit = { error ->
-            showThrowable(error, FavoriteAddErrorAction(this, dto))
+            showThrowable(error, ViewCallbackAdapter(this, dto))
         }
         vm.favoriteMember(cidList, onSuccess, onError)
     }
@@ -219,7 +219,7 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
             val dataList = listOf(name)
             val message = ResourceUtil.getLocalizedString(this, "popup_message_block_remove", dataList)
 
-            ToastUtil.show(0, message)
+            ToastUtil.showToast(0, message)
             onSuccess?.invoke()
         }
 

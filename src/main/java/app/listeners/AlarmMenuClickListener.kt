@@ -3,7 +3,7 @@ package app.listeners
 import android.view.MenuItem
 import android.widget.PopupMenu
 import app.alarm.AlarmScheduler
-import app.core.AppContainer
+import app.data.AppContainer
 import app.dto.EorzeaAlarmDto as EorzeaAlarm
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.EorzeaAlarmActivity
@@ -28,8 +28,8 @@ class AlarmMenuClickListener(private val activity: EorzeaAlarmActivity, private 
                     alarmScheduler.cancelAlarm(alarm.aid)
                 }
                 AppContainer.getInstance().let { appContainer ->
-                    appContainer.provideDatabase().let { db ->
-                        db.eorzeaAlarmDAO().delete(alarm.aid)
+                    appContainer.database().let { db ->
+                        db.eorzeaAlarmDao().deleteByAID(alarm.aid)
                     }
                 }
                 // Reloading after the delete drops the removed alarm from what the view model

@@ -7,7 +7,7 @@ import app.ui2.DialogView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.core.AppContainer
+import app.data.AppContainer
 
 class AlarmSettingClickListener(
     private val activity: EorzeaAlarmSettingActivity,
@@ -34,8 +34,8 @@ class AlarmSettingClickListener(
                 // Throws if no alarm is loaded; the id is read before clearSelection runs.
                 val alarmId = alarm!!.aid
                 activity.viewModel.clearSelection()
-                val container = AppContainer.instance
-                container.database.alarms.delete(alarmId)
+                val container = AppContainer.getInstance()
+                container.database().eorzeaAlarmDao().deleteByAID(alarmId)
                 val resultIntent = Intent()
                 resultIntent.putExtra(
                     "SNACKBAR_MESSAGE",

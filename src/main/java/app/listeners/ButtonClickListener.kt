@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
 import app.alarm.AlarmScheduler
-import app.resources.attrs.AppContainer
+import app.data.AppContainer
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -48,7 +48,7 @@ class ButtonClickListener(
                     0L
                 }
                 activity.viewModel.editingAlarm = alarm
-                AppContainer.appComponent.container().appContainer().retainerTaskDao().saveEntries(alarm)
+                AppContainer.getInstance().database().retainerTaskDao().saveEntries(alarm)
                 // An inactive alarm or one without a trigger time is only stored, not scheduled.
                 if (alarm.active && alarm.reserveTime > 0L) {
                     AlarmScheduler.scheduleAlarm(alarm)

@@ -26,7 +26,7 @@ import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import di.AppContainer
+import app.data.AppContainer
 import network.ApiRequestExecutor
 import app.ui2.DialogView
 import repository.TalkRoomRepository

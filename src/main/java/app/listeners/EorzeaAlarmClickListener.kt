@@ -57,7 +57,7 @@ class EorzeaAlarmClickListener(
                 // Rows are deleted only for the current session id. With no session the database
                 // is untouched, but the list still reloads.
                 if (SightApplication.instance.getSessionId() != null) {
-                    val alarmDao = appContainer.getDatabase().alarmDao()
+                    val alarmDao = appContainer.getDatabase().eorzeaAlarmDao()
                     alarmDao.deleteByCid(SightApplication.instance.getSessionId()!!)
                 }
                 viewModel.reload()

@@ -7,7 +7,7 @@ import app.dto.AddressBookCharacter2
  */
 class ErrorCallback(
     private val handler: AddressBookPage,
-    private val account: AddressBookCharacter2?,
+    private val account: AddressBookCharacter2,
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // The error display gets a FetchCallback built for the same page and account.

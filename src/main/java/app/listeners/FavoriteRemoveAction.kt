@@ -5,7 +5,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 
 class FavoriteRemoveAction(
-    private val data: AddressBookInsertAdapter,
+    private val data: AddressBookPage,
     private val character: AddressBookCharacter2,
     private val onDone: (() -> Unit)?
 ) : () -> Unit {

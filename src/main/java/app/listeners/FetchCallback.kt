@@ -4,7 +4,7 @@ import address.book.ScheduleListener
 import app.dto.AddressBookCharacter2
 
 class FetchCallback(
-    val host: AddressBookInsertAdapter,
+    val host: AddressBookPage,
     val request: AddressBookCharacter2
 ) : ScheduleListener {
     /**
@@ -15,8 +15,8 @@ class FetchCallback(
         val viewModel = host.getViewModel() ?: return
         viewModel.removeFavorites(
             listOf(request.cid),
-            ActivityLauncher(host, request, null),
-            ChatMemberSelectAction(host, request)
+            FavoriteRemoveAction(host, request, null),
+            ErrorCallback(host, request)
         )
     }
 

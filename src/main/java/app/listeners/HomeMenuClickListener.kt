@@ -59,7 +59,7 @@ class HomeMenuClickListener(val activity:HomeActivity, val type :Int): View.OnCl
                             // keepOverlay keeps the loading state shown above.
                             api.requestAsync(
                                 BaseApiProvider.ApiRequestData(
-                                    requestApi = DeleteCharacterRequestData(characterId, null),
+                                    requestApi = DeleteCharacterRequestData(characterId),
                                     onSuccess = VoidCallbackWrapper(logoutHandler),
                                     disablePresetErrorDialog = false,
                                     keepOverlay = true

@@ -20,15 +20,15 @@ class HomeStyleItemSelectedListener(
 
         val container = AppContainer.Companion.getInstance()
         val characterId = SightApplication.instance.getMyCharacterId()
-        val styleDao = container.getDatabase().homeStyleDao()
+        val styleDao = container.getDatabase().homeStyleSettingDao()
         // An existing row for this character only gets its style changed.
-        val existing = styleDao.find(characterId)
+        val existing = styleDao.findRowByCid(characterId)
         
         if (existing != null) {
-            styleDao.update(characterId, styleValue)
+            styleDao.updateMenuButtonColor(characterId, styleValue)
         } else {
             // A new row is built with the fixed values 1, 0 and white alongside the chosen style.
-            styleDao.insert(
+            styleDao.insertRow(
                 HomeStyleSettingDto(
                     1,
                     0,

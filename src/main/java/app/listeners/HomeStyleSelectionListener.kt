@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import app.dto.HomeStyleSettingDto
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.HomeStyleSettingActivity
-import app.core.AppContainer
+import app.data.AppContainer
 
 class HomeStyleSelectionListener(
     private val activity: HomeStyleSettingActivity
@@ -16,18 +16,18 @@ class HomeStyleSelectionListener(
         // Position 1 selects the black style; every other position selects white.
         val styleValue = if (position == 1) "black" else "white"
 
-        val container = AppContainer.instance
+        val container = AppContainer.getInstance()
         val characterId = SightApplication.getMyCharacterId()
         // One style row is kept per character: an existing row gets only its style updated,
         // otherwise a new row is inserted.
-        val existing = container.database.homeStyle.get(characterId)
+        val existing = container.database().homeStyleSettingDao().findRowByCid(characterId)
 
         if (existing != null) {
-            container.database.homeStyle.update(characterId, styleValue)
+            container.database().homeStyleSettingDao().update(characterId, styleValue)
         } else {
             // A new row starts with the colour "blue"; the update call passes only the style.
             val colorValue = "blue"
-            container.database.homeStyle.insert(
+            container.database().homeStyleSettingDao().insertRow(
                 app.dto.HomeStyleSettingDto(1, 0, characterId, styleValue, colorValue)
             )
         }

@@ -1,7 +1,7 @@
 package app.listeners
 
 import com.quanefen.sight.view.ItemMergeActivity
-import functional.ZeroArgFunction
+import sb.ZeroArgFunction
 import kotlin.jvm.internal.Lambda
 
 class ItemMergeInitializer(
@@ -10,7 +10,7 @@ class ItemMergeInitializer(
     /**
      * Clears the progress dialog and lets the merge button take taps again.
      */
-    override fun invoke(): Any? {
+    override fun invoke(): Any {
         activity.dismissProgressDialog()
         activity.mergeButton?.isClickable = true
 

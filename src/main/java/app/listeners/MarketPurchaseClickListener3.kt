@@ -42,7 +42,7 @@ class MarketPurchaseClickListener3(
                             val textEntry =
                                 SightDataCache.findEntryByName("Market_Buy_Confirm_Acquisition")
                             val dialogView = DialogView(activity, textEntry, null)
-                            dialogView.onMainClickListener =
+                            dialogView.mainClickListener =
                                 MarketPurchaseClickListener(
                                     activity,
                                     0

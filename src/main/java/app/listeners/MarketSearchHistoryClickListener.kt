@@ -23,7 +23,7 @@ class MarketSearchHistoryClickListener(
                     app.activity.SightDataCache.findEntryByName("Market_Search_Confirm_Delete"),
                     null
                 ).apply {
-                    setMainClickListener(MarketSearchHistoryClickListener(activity, 1))
+                    mainClickListener = MarketSearchHistoryClickListener(activity, 1)
                 }.show()
             }
             else -> {

@@ -64,7 +64,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
     var scheduleMember: MemberRecord? = null
 
     var targetId = ""
-    var contentText = ""
+    var contentText: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +126,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             contentTextView.text = message.text
             contentText = message.text
             detailTextView.visibility = View.GONE
-            showCharacterInfo(message.channelId)
+            showCharacterInfo(message.getChannelId())
             return
         }
         if (of == MessageType.STAMP) {
@@ -134,7 +134,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             detailTextView.visibility = View.GONE
             contentTextView.visibility = View.GONE
         }
-        showCharacterInfo(message.channelId)
+        showCharacterInfo(message.getChannelId())
     }
 
     open fun bindViews2() {
@@ -226,7 +226,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
 
                 else -> {}
             }
-            showCharacterInfo(chatMessage.channelId)
+            showCharacterInfo(chatMessage.getChannelId())
             return
         }
         if (reportRoomGroup != null) {
@@ -313,7 +313,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             request.placeholder(placeholder)
             request.into(
                 imageView,
-                ImageUtil.Companion.LoadCallback(
+                ImageUtil.Companion.ImageLoadOptions(
                     ImageLoadSuccessTask(null),
                     ImageLoadRetryTask(url, placeholder, imageView, null)
                 )

@@ -72,7 +72,7 @@ class ScheduleDetailClickListener2(
                     )
                     // The confirm button hands off to ScheduleDetailClickListener with actionId 4,
                     // not to this class.
-                    dialog.setMainClickListener(ScheduleDetailClickListener(activity, 4))
+                    dialog.mainClickListener = ScheduleDetailClickListener(activity, 4)
                     dialog.show()
                 }
             }

@@ -50,7 +50,7 @@ class ScheduleRepeatClickListener(private val activity: ScheduleRepeatSettingsAc
                 }
 
                 activity.repeatInfo = DialogView(activity, SightDataCache.findEntryByName("Schedule_Repeat_Setting_Reset_Confirm"), null).apply {
-                    onMainClickListener = ScheduleRepeatClickListener3(activity, 1)
+                    mainClickListener = ScheduleRepeatClickListener3(activity, 1)
                     show()
                 }
             }

@@ -80,7 +80,7 @@ class ServiceUsageClickListener2(
                 linearLayout = activity.layoutInflater.inflate(R.layout.dialog202, containerView, false) as? LinearLayout
                 linearLayout?.findViewById<TextView>(R.id.txt_annotation)?.setText(R.string.pa012_guide_kupo_expiration)
                 val policyView = linearLayout
-                dialogView.addToBottom(pointView, buttonView, policyView)
+                dialogView.addBottomViews(pointView, buttonView, policyView)
                 dialogView.show()
             }
 

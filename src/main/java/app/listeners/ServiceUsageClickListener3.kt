@@ -75,7 +75,7 @@ class ServiceUsageClickListener3(
                 }
                 // Arguments follow the order the rows were built: total, heading, paid, free,
                 // guide.
-                dialog.addToBottom(entries1, entries2, entry3, entry4, entry5)
+                dialog.addBottomViews(entries1, entries2, entry3, entry4, entry5)
                 dialog.show()
             }
             else -> {

@@ -19,7 +19,7 @@ class ThemeConfirmCallback(private val dialog: AlertDialog, private val activity
 
         // Nothing is applied here. The chosen option takes effect only through this main button
         // handler, action 14.
-        tmpConfirmDialog.onMainClickListener = OnClickDispatcher(14, option, activity)
+        tmpConfirmDialog.mainClickListener = OnClickDispatcher(14, option, activity)
         tmpConfirmDialog.show()
     }
 }

@@ -16,7 +16,7 @@ import app.torvenor.KupoNutsParam
 import app.torvenor.OverlayComposeView
 import app.sight.repository.MapView
 import app.ui.util.SoundPlayer
-import converter.ConverterFactoryConfig
+import json.ConverterFactoryConfig
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.SightBaseActivity
 import widget.NotificationSoundViewModel
@@ -80,7 +80,7 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
                         // A decode failure leaves the result null, so the flag stays set and is
                         // tried again on the next focus gain.
                         try {
-                            result = ConverterFactoryConfig().decode(KupoNutsParam::class.java, torveNorParamStr)
+                            result = ConverterFactoryConfig().fromJson(KupoNutsParam::class.java, torveNorParamStr)
                         } catch (_: Exception){}
                         result as? KupoNutsParam
                     } else {

@@ -20,7 +20,7 @@ class VentureCompleteHandler(
         // The subject fills the MessageSub placeholder as a one-element list.
         context["MessageSub"] = StringUtils.asList(subject)
         val dialogView = DialogView(activity, eventInfo, context)
-        dialogView.setMainClickListener(ClickDispatcher(activity, 8))
+        dialogView.mainClickListener = ClickDispatcher(activity, 8)
         // The sub button receives the response, which may be null, and the dialog itself.
         dialogView.setSubClickListener(
             MultiActionClickListener3(1, activity, response, dialogView, label)

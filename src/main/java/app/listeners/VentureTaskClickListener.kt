@@ -40,7 +40,7 @@ class VentureTaskClickListener(
                 val confirmDialog = DialogView(SightApplication.activityTracker.currentActivity, cancelTitle, messages)
                 // The confirm button goes to ClickHandler2 mode 20, which receives only the
                 // retainer id.
-                confirmDialog.setMainClickListener(
+                confirmDialog.mainClickListener = (
                     ClickHandler2(20, activity, retainerId)
                 )
                 confirmDialog.show()

@@ -2,12 +2,11 @@ package app.listeners
 
 import android.view.View
 import app.dto.AddressBookCharacter2
-import functional.ZeroArgFunction
 
 class WidgetClickListener(
     @JvmField val owner: AddressBookPage,
     @JvmField val item: AddressBookCharacter2,
-    @JvmField val callback: ZeroArgFunction,
+    @JvmField val callback: (() -> Unit)?,
     @JvmField val action: Int
 ) : View.OnClickListener {
 
@@ -18,7 +17,7 @@ class WidgetClickListener(
             0 -> owner.removeFromBlockList(item, callback)
             else -> {
                 // Without a view model nothing is removed and the callback never runs.
-                val viewModel = owner.viewModel ?: return
+                val viewModel = owner.getViewModel() ?: return
                 viewModel.removeFavorites(
                     listOf(item.cid),
                     FavoriteRemoveAction(owner, item, callback),

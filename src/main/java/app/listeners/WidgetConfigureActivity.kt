@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.os.Bundle
 import android.view.View
 import app.adapter.ConditionalVisibilityAdapter
+import app.adapter.TextItem
 import app.alarm.WidgetProviderRegistry
 import app.binding.ActivityConfigureBinding
 import app.character.SatisfactionSource
@@ -138,7 +139,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
                 // The spinner is filled only when the stored characterId is in the list; otherwise
                 // the empty state is shown.
                 if (selectedIdx != -1 && charList.isNotEmpty()) {
-                    val itemList = charList.map { LabeledValue(it) }
+                    val itemList = ArrayList<TextItem>(charList.map { LabeledValue(it) })
                     val adapter = ConditionalVisibilityAdapter(this, itemList)
                     // Falls back to 0 when there is no app character; the same value goes to the
                     // adapter and the listener.

@@ -20,6 +20,10 @@ class CharacterInfo(
         @field:JsonName("world")val world: String,
         @field:JsonName("portrait")val portrait: String,
         ) : Serializable {
+        /** A character read back from a widget's stored row: its uuid stands as the account id and its icon as the portrait. */
+        constructor(uuid: Int, cid: String?, name: String, world: String, icon: String) :
+            this(accountId = uuid, characterId = cid, name = name, world = world, portrait = icon)
+
         @JsonName("dcName")
         val dcName: String = ""
         @JsonName("lodestonecid")

@@ -31,7 +31,7 @@ class MarketListingModels(
     class CachedSchedule(
         @JvmField var sid: String,
         @JvmField var cid: String,
-        @JvmField var title: String?,
+        @JvmField var title: String,
         @JvmField var startTime: Long,
         @JvmField var endTime: Long,
         @JvmField var category: Int,

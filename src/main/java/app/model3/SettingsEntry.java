@@ -37,6 +37,11 @@ public final class SettingsEntry implements Serializable {
     public ItemKey keyInfo;
     public ProfileInfo info;
 
+    /** The item's category argument (the CategoryArg column, held as sortOrder); for a dye, its stain key. */
+    public Integer getCategoryArg() {
+        return sortOrder;
+    }
+
     /**
      * Parameter order differs from field order: kind comes before rank, and visible before locked.
      * This constructor leaves description and info null.

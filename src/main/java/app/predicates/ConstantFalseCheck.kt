@@ -1,6 +1,6 @@
 package app.predicates
 
-import functional.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 /** Function that returns false on every invocation. */
 object ConstantFalseCheck : ZeroArgFunction<Boolean> {

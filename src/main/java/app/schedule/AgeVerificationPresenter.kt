@@ -31,7 +31,7 @@ class AgeVerificationPresenter(val ageVerificationView: InventoryView) {
             val birthDateStatusApi = PaymentProvider.accessor.get()
             birthDateStatusApi.requestAsync(
                 BaseApiProvider.ApiRequestData(
-                    requestData = PaymentBirthDateRequest(null),
+                    requestData = PaymentBirthDateRequest(),
                     onSuccess = {
                         SightApplication.instance.birthStatusData = it
                     },
@@ -55,7 +55,7 @@ class AgeVerificationPresenter(val ageVerificationView: InventoryView) {
         val ageListApi = PaymentProvider.accessor.get()
         ageListApi.requestAsync(
             BaseApiProvider.ApiRequestData(
-                requestData = BillingLimitsRequest(0L, null),
+                requestData = BillingLimitsRequest(0L),
                 onSuccess = { AgeListCacheWriter(it) },
                 onError = {
                     PurchaseRecordDao.getAll()?.let { list -> ageVerificationView.showItems(list) }
@@ -76,7 +76,7 @@ class AgeVerificationPresenter(val ageVerificationView: InventoryView) {
         val birthSubmitApi = PaymentProvider.accessor.get()
         birthSubmitApi.requestAsync(
             BaseApiProvider.ApiRequestData(
-                requestData = BirthDateRequest(year.toString(), month.toString(), null),
+                requestData = BirthDateRequest(year.toString(), month.toString()),
                 onSuccess = {
                     ageVerificationView.showItemDetail(PurchaseModel.BirthDate(year.toString(), month.toString()))
                 },

@@ -33,7 +33,7 @@ class AppDatabaseLoader(
 
         // Nothing is shown when the fellowship has no enquete.
         if (enquete != null) {
-            loader.view.showEnquete(enquete)
+            loader.fellowshipEnqueteResultView.showEnquete(enquete)
         }
     }
 }

@@ -21,6 +21,6 @@ class ArmoryCallback(
     override fun onSuccess(result: Any?) {
         // The cast throws if the query result is anything other than a map.
         val map = result as Map<*, *>
-        owner.view.onArmoryLoaded(map)
+        owner.itemListView.onArmoryLoaded(map)
     }
 }

@@ -43,7 +43,7 @@ class BagSyncTask(
                 database.endTransaction()
             }
         }
-        presenter.view.showInventory(result, local as Map<*, *>)
+        presenter.itemListView.showInventory(result, local as Map<*, *>)
         val reloadCharacterTask = ReloadCharacterTask(presenter)
         // The character reload is passed as the success callback of the retainer venture fetch.
         RetainerRepository.getInstance().fetchRetainerVentures(onSuccess = InvokeIfPresent(reloadCharacterTask))

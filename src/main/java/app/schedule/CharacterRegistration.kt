@@ -14,15 +14,14 @@ class CharacterRegistration(@JvmField val host: MarketListingRetainerPresenter) 
     override fun invoke(p1: Void?) {
         MarketApi.accessor.get().requestAsync(
             BaseApiProvider.ApiRequestData(
-                RetainerSalesOffRequest(SightApplication.instance.myCharacterId, null),
+                RetainerSalesOffRequest(SightApplication.instance.myCharacterId),
                 null,
                 SuccessCallback(null),
                 null,
                 CharacterRegistrar(host),
                 false,
                 false,
-                null,
-                390
+                null
             )
         )
     }

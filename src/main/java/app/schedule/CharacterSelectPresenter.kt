@@ -23,7 +23,7 @@ class CharacterSelectPresenter(val characterSelectionView: LoginView) {
         // the response for each error key and hides loading itself.
         LoginProvider.getInstance().requestAsync(
             ApiRequestData(
-                LoginCharactersRequest(location, null),
+                LoginCharactersRequest(location),
                 { result ->
                     result?.also {
                         // A null result shows nothing; only onCompleted hides loading.
@@ -64,7 +64,7 @@ class CharacterSelectPresenter(val characterSelectionView: LoginView) {
         LoginProvider.getInstance().requestListings({
             LoginProvider.getInstance().requestAsync(
                 ApiRequestData(
-                    LoginLocationsRequest(null),
+                    LoginLocationsRequest(),
                     ServiceStatusCallback(LoginLocationHandler(this, location))
                 )
             )

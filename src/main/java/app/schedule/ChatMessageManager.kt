@@ -14,7 +14,7 @@ import com.quanefen.sight.api.AddressBookService
 import com.quanefen.sight.api.ChatRoomService
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.google.firebase.firestore.ListenerRegistration
-import util.CursorUtil
+import dc.CursorUtil
 import app.model.RoomType
 import v4.StringUtils
 

@@ -37,7 +37,7 @@ class ChatRoomPresenter(
 
     override fun setPushNotification(enabled: Boolean) {
         view.showLoading(true)
-        RoomActionLauncher.get().setRoomMuted(
+        RoomActionLauncher.shared().setRoomMuted(
             rid,
             fun() { view.hideLoading() },
             fun(resp: Any?) {
@@ -83,15 +83,15 @@ class ChatRoomPresenter(
                 NotificationBadgeStore.removeBadgeId("chat", rid)
             }
         }
-        RoomActionLauncher.get().fetchRoom(rid, onDone, onError, onFinally)
+        RoomActionLauncher.shared().fetchRoom(rid, onDone, onError, onFinally)
     }
 
     override fun deleteMessage(message: ChatMessage) {
         view.showLoading(true)
         val messageId = message.uuid
-        RoomActionLauncher.get().requestAsync(
+        RoomActionLauncher.shared().requestAsync(
             BaseApiProvider.ApiRequestData(
-                requestApi = DeleteGroupMessageCoroutine(rid, messageId, null),
+                requestApi = DeleteGroupMessageCoroutine(rid, messageId),
                 onSuccess = fun(_: Any?) {
                     // Success hides loading and reloads the view; failure hands the message back
                     // to the view.

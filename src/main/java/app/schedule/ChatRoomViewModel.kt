@@ -18,7 +18,7 @@ import app.sight.repository.ChatPresenter
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ListenerRegistration
-import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
@@ -54,9 +54,10 @@ open class ChatRoomViewModel(
     /** The room's messages, oldest first. */
     val messages = ArrayList<ChatMessageData>()
 
+    /** Messages read but not shown yet, oldest first. */
+    private val older = ArrayList<ChatMessageData>()
+    private var started = false
     private val registrations = ArrayList<ListenerRegistration>()
-    private var oldestMessage: DocumentSnapshot? = null
-    private var allLoaded = false
 
     private val myCid: String get() = SightApplication.instance.myCharacterId.orEmpty()
 
@@ -82,6 +83,9 @@ open class ChatRoomViewModel(
     override fun release() {
         registrations.forEach { it.remove() }
         registrations.clear()
+        started = false
+        older.clear()
+        messages.clear()
     }
 
     /** Shows the stored room, then reads the room's document and stores it. */
@@ -93,18 +97,26 @@ open class ChatRoomViewModel(
         view.showLoading(true)
         val callback = ChatRoomSnapshotCallback(this)
         createMessageSource().firestore.collection(label).document(rid).get()
-            .addOnSuccessListener { callback(it) }
-            .addOnFailureListener { callback(null) }
+            .addOnSuccessListener { snapshot: DocumentSnapshot? -> callback(snapshot) }
+            .addOnFailureListener { _: Exception -> callback(null) }
     }
 
-    /** Listens to the newest page of messages and to every later one. */
+    /**
+     * Listens to the room's messages. The first answer shows the newest page and keeps the older
+     * ones for loadPreviousMessages; later answers add, update or remove single messages.
+     */
     fun observeMessages() {
-        val query = createMessageSource().collection()
-            .orderBy("createdAt", Query.Direction.DESCENDING)
-            .limit(PAGE_SIZE)
-        registrations += query.addSnapshotListener { snapshot, error ->
+        registrations += createMessageSource().collection().addSnapshotListener { snapshot: QuerySnapshot?, error: FirebaseFirestoreException? ->
             if (error != null || snapshot == null) return@addSnapshotListener
-            if (oldestMessage == null && !snapshot.isEmpty) oldestMessage = snapshot.documents.last()
+            if (!started) {
+                started = true
+                val all = snapshot.documents.mapNotNull { toMessageItem(it) }.sortedBy { it.message.getCreatedAtNs() }
+                val split = maxOf(0, all.size - PAGE_SIZE)
+                older.addAll(all.subList(0, split))
+                messages.addAll(all.subList(split, all.size))
+                view.showAccountDetail(detail, ArrayList(messages))
+                return@addSnapshotListener
+            }
             for (change in snapshot.documentChanges) {
                 val item = toMessageItem(change.document) ?: continue
                 when (change.type) {
@@ -127,32 +139,13 @@ open class ChatRoomViewModel(
         view.showAccountEmpty()
     }
 
+    /** Shows the next older page of the room's messages. */
     override fun loadPreviousMessages() {
-        val oldest = oldestMessage ?: return
-        if (loading || allLoaded) return
-        loading = true
-        createMessageSource().collection()
-            .orderBy("createdAt", Query.Direction.DESCENDING)
-            .startAfter(oldest)
-            .limit(PAGE_SIZE)
-            .get()
-            .addOnSuccessListener { snapshot: QuerySnapshot ->
-                if (snapshot.isEmpty) {
-                    allLoaded = true
-                    finishLoading()
-                    return@addOnSuccessListener
-                }
-                oldestMessage = snapshot.documents.last()
-                val list = snapshot.documents.mapNotNull {
-                    it.toObject(FirestoreChatMessageResponse::class.java, DocumentSnapshot.ServerTimestampBehavior.PREVIOUS)
-                }
-                postResult(ChatMessageResult(mapMessages(list)))
-                finishLoading()
-            }
-            .addOnFailureListener {
-                finishLoading()
-                view.showAccountError(it, false)
-            }
+        if (loading || older.isEmpty()) return
+        val split = maxOf(0, older.size - PAGE_SIZE)
+        val page = ArrayList(older.subList(split, older.size))
+        older.subList(split, older.size).clear()
+        postResult(ChatMessageResult(page))
     }
 
     fun hideLoading() = view.hideLoading()
@@ -181,11 +174,15 @@ open class ChatRoomViewModel(
     }
 
     fun toChatMessage(response: FirestoreChatMessageResponse): ChatMessage {
-        val data = response.toData(rid)
-        return ChatMessage(CharacterItem().apply {
-            message = data.message
-            reactions = data.reactions
-        })
+        val item = CharacterItem()
+        item.message = response.toDto(rid)
+        item.reactions = response.reactions.mapIndexed { i, reaction ->
+            reaction.toDto().apply {
+                messageUUID = item.message.uuid
+                displayOrder = i
+            }
+        }
+        return ChatMessage(item)
     }
 
     fun mapMessages(list: List<FirestoreChatMessageResponse>): ArrayList<ChatMessageData> =
@@ -228,7 +225,6 @@ open class ChatRoomViewModel(
     fun clearRoomState() {
         release()
         detail = null
-        messages.clear()
     }
 
     open fun setPushNotification(enabled: Boolean) {
@@ -245,22 +241,14 @@ open class ChatRoomViewModel(
         view.hideAccountList()
     }
 
-    /** Deletes one of the room's messages. */
-    open fun deleteMessage(message: ChatMessage) {
-        view.showLoading(true)
-        createMessageSource().collection().document(message.uuid).delete()
-            .addOnSuccessListener {
-                view.hideLoading()
-                view.refreshAccount()
-            }
-            .addOnFailureListener { view.showAccountFailure(message, it) }
-    }
+    /** Deletes one of the room's messages; rooms that offer it do so through their server call. */
+    open fun deleteMessage(message: ChatMessage) {}
 
     /** Writes a new message of type with text to the room. */
     private fun send(type: String, text: String) {
         val response = FirestoreChatMessageResponse(cid = myCid, text = text, type = type)
         createMessageSource().collection().document(response.uuid).set(response.toRequest())
-            .addOnFailureListener { view.showAccountError(it, false) }
+            .addOnFailureListener { e: Exception -> view.showAccountError(e, false) }
     }
 
     // ScheduleListView: the same presenter under the names the room's listeners use.
@@ -336,7 +324,7 @@ open class ChatRoomViewModel(
     override fun showScheduleLoading() = leaveRoom()
 
     companion object {
-        const val PAGE_SIZE = 30L
+        const val PAGE_SIZE = 30
         const val TYPE_TEXT = "text"
         const val TYPE_STAMP = "stamp"
         private val DATE_KEY = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())

@@ -9,7 +9,7 @@ import app.sight.repository.SortView
 class CurrencyHistoryPresenter(@JvmField val currencyHistoryView: SortView) {
     fun loadHistory(b: Int) {
         PaymentProvider.accessor.get().requestAsync(BaseApiProvider.ApiRequestData(
-            PaymentCurrencyHistoryRequest(b, null),
+            PaymentCurrencyHistoryRequest(b),
             null,
             onSuccess@{ response: HistoryResponse? ->
                 response ?: return@onSuccess
@@ -23,8 +23,7 @@ class CurrencyHistoryPresenter(@JvmField val currencyHistoryView: SortView) {
             null,
             true,
             false,
-            null,
-            390
+            null
         ))
     }
 }

@@ -28,7 +28,7 @@ class CurrencyShopPresenter(
     fun requestProducts() {
         PaymentProvider.accessor.current().requestAsync(
             BaseApiProvider.ApiRequestData(
-                requestApi = ProductsRequestData(null),
+                requestApi = ProductsRequestData(),
                 onSuccess = ::onProductsLoaded,
                 onFailure = {
                     showBlankItemList()

@@ -17,7 +17,7 @@ class CurrencySortCallback(
         @Suppress("UNCHECKED_CAST")
         val sorted = p0 as MutableList<ItemData.ItemEntry2>
         // The recycle list is sorted in place by date modified before it reaches the view.
-        Collections.sort(sorted, ComparatorAdapter(DateModifiedComparator.INSTANCE, 0))
+        Collections.sort(sorted, ComparatorAdapter(DateModifiedComparator.instance, 0))
 
         val currencyArgs = StorageQueries.getStorageItems(characterId, "currency")
         // This assumes the currency query returns at least one entry; only the first entry's stack
@@ -27,7 +27,7 @@ class CurrencySortCallback(
         presenter.itemCount = currencyEntry.data.stack.toInt()
 
         val result = StorageQueries.countStorage(characterId, "bag")
-        presenter.recycleBoxView.showRecycleItems(
+        presenter.recycleBoxView.showPrices(
             sorted,
             item,
             presenter.itemCount,

@@ -3,7 +3,7 @@ package app.schedule
 import app.model.ItemData
 import functional.BiFunctionBlock
 
-class DateModifiedComparator() : BiFunctionBlock {
+class DateModifiedComparator() : BiFunctionBlock<Any?, Any?, Any?> {
   companion object {
     val instance = DateModifiedComparator()
   }

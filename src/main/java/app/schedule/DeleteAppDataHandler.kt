@@ -32,16 +32,16 @@ internal class DeleteAppDataHandler(
             // The id is read once, before the app_character preference is removed.
             characterIdToDelete = SightApplication.instance.myCharacterId
             ScheduleNotifications.cancelTodayAlarms(context)
-            SettingUtil.removePreference("app_region")
-            SettingUtil.removePreference("app_token")
-            SettingUtil.removePreference("version_terms_of_service")
-            SettingUtil.removePreference("firebase_auth_token")
-            SettingUtil.removePreference("app_character")
-            SettingUtil.removePreference("app_uuid")
-            SettingUtil.removePreference("fcm_token")
-            SettingUtil.removePreference("visible_online_status")
-            SettingUtil.removePreference("address_book_request_id")
-            SettingUtil.removePreference("account_blacklist")
+            SettingUtil.remove("app_region")
+            SettingUtil.remove("app_token")
+            SettingUtil.remove("version_terms_of_service")
+            SettingUtil.remove("firebase_auth_token")
+            SettingUtil.remove("app_character")
+            SettingUtil.remove("app_uuid")
+            SettingUtil.remove("fcm_token")
+            SettingUtil.remove("visible_online_status")
+            SettingUtil.remove("address_book_request_id")
+            SettingUtil.remove("account_blacklist")
             // The startup screen is re-saved only when a character id was found.
             if (characterIdToDelete != null) {
                 SettingUtil.saveObject(SettingUtil.getStartupScreen(characterIdToDelete, null), "startup_screen")
@@ -108,7 +108,7 @@ internal class DeleteAppDataHandler(
         }
 
         // 모든 삭제가 끝난 경우에만 삭제 진행 플래그 제거
-        SettingUtil.removePreference("is_delete_app_data")
+        SettingUtil.remove("is_delete_app_data")
         screen.showDeleteConfirmation.hideLoading()
         screen.showDeleteConfirmation.clearResults()
     }

@@ -74,7 +74,7 @@ class DeleteRetainerAction(private val retainer: MarketEntry, private val view: 
         // view-bound callbacks.
         api.requestAsync(
             BaseApiProvider.ApiRequestData(
-                requestData = RetainerInfoRequestData(retainerId, null),
+                requestData = RetainerInfoRequestData(retainerId),
                 onSuccess = RetainerSelectionSaver(retainer, view),
                 onError = ErrorDismissHandler2(view),
                 onCompleted = RetainerFetchErrorHandler(view),

@@ -13,7 +13,7 @@ class ErrorCallback(
 
     override fun onCleared() {
         val errorKey = ErrorDialogHelper.getThrowableErrorKey(error)
-        presenter.view.showError(errorKey)
+        presenter.fellowshipDetailView.showError(errorKey)
     }
 
     override fun onReset() {

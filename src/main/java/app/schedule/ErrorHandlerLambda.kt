@@ -10,7 +10,7 @@ internal class ErrorHandlerLambda(owner: PointExpirationPresenter) : Function1<E
 
     @Override
     override fun invoke(it: Exception) {
-        `$owner`.view.hideLoading()
+        `$owner`.pointExpirationDateView.hideLoading()
     }
 
 }

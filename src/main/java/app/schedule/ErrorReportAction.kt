@@ -12,7 +12,7 @@ class ErrorReportAction(private val owner: FellowshipDetailPresenter, private va
     }
 
     override fun onCleared() {
-        owner.view.showError(ErrorDialogHelper.getThrowableErrorKey(error))
+        owner.fellowshipDetailView.showError(ErrorDialogHelper.getThrowableErrorKey(error))
     }
 
     override fun onReset() {

@@ -17,7 +17,7 @@ private class ErrorResult(private val presenter: FellowshipDetailPresenter, priv
      * Shows the key derived from the stored error.
      */
     override fun onCleared() {
-        val view = this.presenter.view;
+        val view = this.presenter.fellowshipDetailView;
         view.showErrorKey(ErrorDialogHelper.getThrowableErrorKey(error));
     }
 

@@ -6,6 +6,6 @@ package app.schedule
 private class FailureReset(private val owner: VentureRetainerPresenter) : (Exception?) -> Unit {
     override fun invoke(it: Exception?) {
         owner.retryCount = 0
-        owner.view.hideProgress()
+        owner.ventureRetainerSelectView.hideProgress()
     }
 }

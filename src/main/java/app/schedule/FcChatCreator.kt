@@ -16,7 +16,7 @@ import com.google.firebase.firestore.DocumentSnapshot
  */
 class FcChatCreator(
     val context: Context,
-    private val fcChatCreateView: AuctionView,
+    val fcChatCreateView: AuctionView,
 ) : TextValidator {
 
     // 自キャラクターのIDか判定
@@ -33,7 +33,7 @@ class FcChatCreator(
         // 非同期リクエスト実行
         FcChatProvider.getInstance().requestAsync(
             ApiRequestData(
-                FcChatRoomRequest(fcid, null),
+                FcChatRoomRequest(fcid),
                 { fcChatRoomDto ->
                     fcChatRoomDto?.also {
                         // The read path is characters/{own id}/fc-chatroom/{fcid}. A null dto

@@ -28,7 +28,7 @@ class FcChatRoomCreatedHandler(
                 .chatRoomDao().insert(StringUtils.asList(chatRoom))
             AppContainer.getComponentAccessor().get().component()
                 .detailDao().insert(StringUtils.asList(fcDetail))
-            owner.view.onCreated(listener)
+            owner.fcChatCreateView.onCreated(listener)
             ToastUtil.showToast(0, owner.context.getString(R.string.toast_fcchat_create))
         }
     }

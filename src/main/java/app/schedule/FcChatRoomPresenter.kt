@@ -82,7 +82,7 @@ class FcChatRoomPresenter(
         view.showLoading(true)
 
         ApiClient.instance.get().requestAsync(ApiRequestData(
-            requestApi = DeleteChatRoomRequestData(rid, null),
+            requestApi = DeleteChatRoomRequestData(rid),
             onSuccess = { _: Void? ->
                 this@FcChatRoomPresenter.view.showAccountLoading()
                 this@FcChatRoomPresenter.clearRoomState()
@@ -126,7 +126,7 @@ class FcChatRoomPresenter(
         val messageId = message.uuid
         // On failure the message itself is passed back so the view can tie the error to it.
         ApiClient.instance.get().requestAsync(ApiRequestData(
-            requestApi = DeleteMessageRequestData(rid, messageId, null),
+            requestApi = DeleteMessageRequestData(rid, messageId),
             onSuccess = { _: Void? ->
                 // view callbacks
                 this@FcChatRoomPresenter.view.hideLoading()

@@ -45,7 +45,7 @@ class FellowshipPresenter {
     fun loadFellowships(forceRefresh: Boolean) {
         val apiProvider = SightInstanceHolder.getApiProvider()
         val requestData = ApiRequestData(
-            FellowshipsRequestData(null),
+            FellowshipsRequestData(),
             null,
             LoadFellowshipsCallback(forceRefresh),
             LoadErrorCallback(forceRefresh),

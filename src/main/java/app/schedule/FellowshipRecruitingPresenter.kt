@@ -10,10 +10,10 @@ import java.util.HashMap
 /**
  * Requests recruitment listings and hands results to handlers that call back into this presenter.
  */
-class FellowshipRecruitingPresenter(private val fellowshipRecruitingView:ItemListView) {
+class FellowshipRecruitingPresenter(val fellowshipRecruitingView:ItemListView) {
     fun loadRecruits(accessToken:String, isJob:Boolean,
                      requestParams:HashMap<String, String?>, job:List<String>){
-        fellowshipRecruitingView.setLoading(false)
+        fellowshipRecruitingView.showLoading(false)
         // The single request ignores the job list. The job request sends it and uses a list
         // handler. The two also differ in the failure callback.
         if(!isJob){
@@ -21,9 +21,7 @@ class FellowshipRecruitingPresenter(private val fellowshipRecruitingView:ItemLis
                 BaseApiProvider.ApiCall(
                     FellowshipRecruitingRequest(
                         accessToken,
-                        requestParams,
-                        null
-                    ),
+                        requestParams),
                     null,
                     RecruitmentResponseHandler(
                         this
@@ -36,9 +34,7 @@ class FellowshipRecruitingPresenter(private val fellowshipRecruitingView:ItemLis
                     FellowshipRecruitingsRequest(
                         accessToken,
                         job,
-                        requestParams,
-                        null
-                    ),
+                        requestParams),
                     null,
                     RecruitmentListHandler(
                         this

@@ -1,6 +1,5 @@
 package app.schedule
 
-import app.util.StringUtils
 import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
@@ -41,7 +40,7 @@ data class FirestoreChatListener(private val kind: Int, private val first: Any, 
             val doc = change.document
             // PREVIOUS gives an unconfirmed server timestamp its last known value instead of null.
             val response = doc.toObject(FirestoreChatMessageResponse::class.java, DocumentSnapshot.ServerTimestampBehavior.PREVIOUS)
-            val chatMessage = StringUtils.toChatMessage(response)
+            val chatMessage = chat.toChatMessage(response)
             val chatItem = chat.toMessageItem(chatMessage)
             chat.addMessage(chatItem)
           } catch (e: Exception) {
@@ -69,7 +68,7 @@ data class FirestoreChatListener(private val kind: Int, private val first: Any, 
           try {
             val doc = change.document
             val response = doc.toObject(FirestoreChatMessageResponse::class.java, DocumentSnapshot.ServerTimestampBehavior.PREVIOUS)
-            val chatMessage = StringUtils.toChatMessage(response)
+            val chatMessage = chat.toChatMessage(response)
             val chatItem = chat.toMessageItem(chatMessage)
             // Same conversion as kind 0, but the item updates reactions rather than adding a
             // message.

@@ -5,6 +5,6 @@ package app.schedule
  */
 class HideLoadingAction(private val target: ItemTransferController) : () -> kotlin.Unit {
     override fun invoke() {
-        target.view.hideLoading()
+        target.itemListView.hideLoading()
     }
 }

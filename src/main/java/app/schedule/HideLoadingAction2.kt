@@ -5,7 +5,7 @@ class HideLoadingAction2(
 ) : Function0<Unit> {
     override fun invoke() {
         // Clears the loading flag and then hides the indicator, both on the same view.
-        val view = presenter.view
+        val view = presenter.fellowshipRecruitingView
         view.setLoading(false)
         view.hideLoading()
     }

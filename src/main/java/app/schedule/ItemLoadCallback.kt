@@ -7,7 +7,7 @@ class ItemLoadCallback(
     private val characterId: String,
     private val key: String,
     private val onComplete: (() -> Unit)?,
-    private val presenter: ArmoryController
+    private val presenter: ItemTransferController
 ) : Observer.AsyncTaskCallback<Any?> {
     override fun onStart() {
     }
@@ -21,7 +21,7 @@ class ItemLoadCallback(
         onComplete?.invoke()
         @Suppress("UNCHECKED_CAST")
         val result = mapOf(key to items) as Map<String, List<ArmoryServerDataModel>>
-        presenter.view.showItemMap(result)
+        presenter.itemListView.showItemMap(result)
     }
 
     override fun load(): Any {

@@ -7,20 +7,20 @@ import app.state.ItemListCache
 import com.quanefen.sight.SightApplication
 
 class ItemPriceLoadCallback(
-    private val presenter: ArmoryController,
+    private val presenter: ItemTransferController,
     private val itemIds: ArrayList<String>,
     private val ownerId: String
 ) : Observer.AsyncTaskCallback<Any?> {
     override fun onStart() {
-        presenter.view.setLoading(true)
+        presenter.itemListView.showLoading(true)
     }
 
     override fun onSuccess(value: Any?) {
-        presenter.view.hideLoading()
+        presenter.itemListView.hideLoading()
         val itemPrices = value as List<*>
         // Stored currency items for the same owner are passed along with the prices.
         val stored = StorageQueries.getStorageItems(ownerId, "currency")
-        presenter.view.showItemPrices(itemPrices, ownerId, stored)
+        presenter.itemListView.showItemPrices(itemPrices, ownerId, stored)
     }
 
     override fun load(): Any {

@@ -68,7 +68,7 @@ class ItemTransferController(
         characterId: String,
         callback: ((Map<String, List<ItemData.Entry>>) -> Unit)?
     ) {
-        itemListView.setLoading(true)
+        itemListView.showLoading(true)
         val requestSender = RetainerRequestSender.getInstance()
         requestSender.fetchRetainerInventory(
             characterId, { itemListView.hideLoading() }, { data: ItemData? ->
@@ -115,7 +115,7 @@ class ItemTransferController(
             itemListView.setQuery(if (quantity == 0) "Item_Delete_Ng_Wkt_Retainer" else "Item_Sell_Ng_Wkt_Retainer")
             return
         }
-        itemListView.setLoading(true)
+        itemListView.showLoading(true)
         val requestSender = RetainerRequestSender.getInstance()
         requestSender.requestAsync(
             BaseApiProvider.ApiRequestData(
@@ -175,7 +175,7 @@ class ItemTransferController(
             itemListView.setQuery("Item_Move_Ng_Wkt_to_Retainer")
             return
         }
-        itemListView.setLoading(true)
+        itemListView.showLoading(true)
         val requestSender = RetainerRequestSender.getInstance()
         requestSender.requestAsync(
             BaseApiProvider.ApiRequestData(
@@ -211,7 +211,7 @@ class ItemTransferController(
 
     // 아이템 합치기
     fun moveItem(type: String, storage: String, cid: String, itemTo: ItemData.Entry, itemFrom: ItemData.Entry) {
-        itemListView.setLoading(true)
+        itemListView.showLoading(true)
         val requestSender = RetainerRequestSender.getInstance()
         requestSender.requestAsync(
             BaseApiProvider.ApiRequestData(
@@ -258,7 +258,7 @@ class ItemTransferController(
         val dstType = if (recipient.characterId == SightApplication.instance.getSessionId()) "character" else "retainer"
         // 버전이 다르면 캐릭터와 리테이너 사이의 이동은 막는다
         if (changed && storageType != dstType) { itemListView.clearResults(); return } else {
-            itemListView.setLoading(true)
+            itemListView.showLoading(true)
             val requestSender = RetainerRequestSender.getInstance()
             requestSender.requestAsync(
                 BaseApiProvider.ApiRequestData(

@@ -9,6 +9,6 @@ class LoginLocationHandler(
     override fun invoke(response: Any?) {
         // A null response returns without updating the account list.
         val response = response as LoginLocationResponse? ?: return
-        presenter.view.showAccounts(keyword, response.locations)
+        presenter.characterSelectionView.showAccounts(keyword, response.locations)
     }
 }

@@ -35,7 +35,7 @@ class LoginPresenter(val loginView: RegionView) {
         val loginData = LoginProvider.get()
         loginData.requestAsync(
             BaseApiProvider.ApiRequestData(
-                requestData = PostAuthRequest(token, requestId, uid, null),
+                requestData = PostAuthRequest(token, requestId, uid),
                 onSuccess = {
                     LoginProvider.requestListings(
                         LoginProvider.get(),
@@ -68,7 +68,7 @@ class LoginPresenter(val loginView: RegionView) {
         val api = LoginProvider.get()
         api.requestAsync(
             BaseApiProvider.ApiRequestData(
-                requestData = DeleteAuthRequest(null),
+                requestData = DeleteAuthRequest(),
                 onSuccess = {
                     val application = SightApplication.instance
                     startLoginFlow(this)

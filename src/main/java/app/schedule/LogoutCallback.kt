@@ -7,7 +7,7 @@ class LogoutCallback(private val owner: FellowshipRecruitingPresenter) : ZeroArg
      * Resets the loading state and hides the indicator. It takes no result.
      */
     override fun invoke() {
-        owner.view.setLoading(false)
-        owner.view.hideLoading()
+        owner.fellowshipRecruitingView.showLoading(false)
+        owner.fellowshipRecruitingView.hideLoading()
     }
 }

@@ -26,10 +26,10 @@ class LogoutHandler(private val owner: AnalyticsTracker) : (Void?) -> kotlin.Uni
         ChatRoomStore.current = null
 
         StateHolder.INSTANCE = null
-        SettingUtil.removePreference("address_book_section_status_list")
-        SettingUtil.removePreference("is_open_section_fc")
-        SettingUtil.removePreference("is_open_section_chat")
-        SettingUtil.removePreference("account_blacklist")
+        SettingUtil.remove("address_book_section_status_list")
+        SettingUtil.remove("is_open_section_fc")
+        SettingUtil.remove("is_open_section_chat")
+        SettingUtil.remove("account_blacklist")
         AlarmScheduler()
         AlarmScheduler.rescheduleAllAlarms()
         owner.session.clearSession()

@@ -15,12 +15,12 @@ class MarketBuyErrorHandler(
         if (it is ApiException) {
             val error = it.error
             // A failed purchase is recorded in search history only for these two server codes. The
-            // listing's sid, its timestamp and the current time are stored.
+            // listing's id, its item id and the current time are stored.
             if (error != null && (error.code == "SERVER_ERROR_MARKET_BUY_UNKNOWN" || error.code == "SERVER_ERROR_MARKET_BUY_NG")) {
                 val repo = SearchHistoryRepository
                 val i = request.listing
-                val sId = i.sid
-                val timestamp = i.timestamp
+                val sId = i.first
+                val timestamp = i.second
                 val now = System.currentTimeMillis()
                 repo.recordPurchaseError(sId, timestamp, now)
             }

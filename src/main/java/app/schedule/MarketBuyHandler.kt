@@ -54,6 +54,6 @@ class MarketBuyHandler(
             null
         )
         // The gil value is converted with toInt before being passed on.
-        gilWallet.ledger.updateGil(result.gil.toInt())
+        gilWallet.view.setRouteIndex(result.gil.toInt())
     }
 }

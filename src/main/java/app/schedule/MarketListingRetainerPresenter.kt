@@ -21,7 +21,7 @@ import unnamed.ActionClickListener
 import util001.framework.init.BA
 import app.db.tasks.RetainerDao
 import app.db.tasks.SelectionWriter
-import z5.AppContainer
+import app.data.AppContainer
 
 /**
  * All results of this presenter go to the retainer selection view.
@@ -53,7 +53,7 @@ class MarketListingRetainerPresenter(val marketListingRetainerSelectView: Notifi
         }
         // MarketListMapper is the response handler that writes the listing summaries locally.
         api.requestAsync(BaseApiProvider.ApiRequestData(
-                RetainerMarketListRequestData(null),
+                RetainerMarketListRequestData(),
                 null,
                 RetainerMarketListHandler(MarketListMapper),
                 onError,
@@ -100,12 +100,12 @@ class MarketListingRetainerPresenter(val marketListingRetainerSelectView: Notifi
         }
         if (!isCrafting) {
             api.requestAsync(BaseApiProvider.ApiRequestData(
-                    RetainerDetailRequest(characterId, retainerId, null),
+                    RetainerDetailRequest(characterId, retainerId),
                     null,
                     RetainerDetailHandler(retainerId, null), null, onSuccess, false, false, null))
         } else {
             api.requestAsync(BaseApiProvider.ApiRequestData(
-                    RetainerVentureRequest(characterId, retainerId, null),
+                    RetainerVentureRequest(characterId, retainerId),
                     null,
                     RetainerVentureHandler(retainerId, null), null, onSuccess, false, false, null))
         }
@@ -119,7 +119,7 @@ class MarketListingRetainerPresenter(val marketListingRetainerSelectView: Notifi
         val retainers = RetainerDao.getRetainersWithSelection()!!
         val view = marketListingRetainerSelectView
         view.showNotices(retainers)
-        val notificationDao = AppContainer.getInstance().database().notificationDao()
+        val notificationDao = AppContainer.getInstance().database().marketSalesNotificationDao()
         val characterId = SightApplication.instance.getMyCharacterId()
         val notification = notificationDao.findByCid(characterId) ?: return
         view.showNotification(notification.toSalesNotification(), retainers)

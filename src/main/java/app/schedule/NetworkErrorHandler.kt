@@ -7,9 +7,9 @@ class NetworkErrorHandler(private val owner: VentureRetainerPresenter) : (Except
     override fun invoke(t: Exception) {
         // Clears the retry count before showing the empty state and error dialog.
         owner.retryCount = 0
-        owner.view.refresh()
-        owner.view.showVentureEmpty()
-        owner.view.showErrorDialog(
+        owner.ventureRetainerSelectView.refresh()
+        owner.ventureRetainerSelectView.showVentureEmpty()
+        owner.ventureRetainerSelectView.showErrorDialog(
             "App_Common_Network_Invaild",
             ClickDispatcher(owner, 4)
         )

@@ -5,5 +5,5 @@ import app.sight.repository.StatsView
 /**
  * Holds only the view reference; no methods are defined.
  */
-class PointExpirationPresenter(private val pointExpirationDateView: StatsView) {
+class PointExpirationPresenter(val pointExpirationDateView: StatsView) {
 }

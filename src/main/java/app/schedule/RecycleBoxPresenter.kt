@@ -5,11 +5,12 @@ import app.api.requests.RetainerRequestSender
 import app.db.tasks.ItemTask
 import app.message.DatabaseHelper
 import app.message.Observer
+import app.model.ItemData.ItemEntry2
 import app.sight.repository.PriceView
 import app.ui.util.ChatSession
 import com.quanefen.sight.SightApplication
 
-internal class RecycleBoxPresenter(val recycleBoxView: PriceView,val resultBus: ChatSession) {
+class RecycleBoxPresenter(val recycleBoxView: PriceView,val resultBus: ChatSession) {
 
     /**
      * Read once when the presenter is created.
@@ -20,7 +21,7 @@ internal class RecycleBoxPresenter(val recycleBoxView: PriceView,val resultBus: 
 
     fun recycleItem(item: ItemEntry2) {
         // The error path hides progress and offers a retry with the same item.
-        recycleBoxView.setBusy(true)
+        recycleBoxView.showLoading(true)
         RetainerRequestSender.getInstance().requestAsync(BaseApiProvider.ApiRequestData(
                 RecycleRequestProvider(item.entry.itemType.toInt(), item.entry.itemId,null),
                 onSuccess = {
@@ -29,12 +30,12 @@ internal class RecycleBoxPresenter(val recycleBoxView: PriceView,val resultBus: 
                     if (DatabaseHelper.run(context, "app.db", ItemTask(itemCount, item, characterId))) {
                         // Posted only when the local ItemTask reports success, so listeners never
                         // see an update the database lacks.
-                        resultBus.post(Observer(RecycledItemUpdate(item, this, characterId)))
+                        resultBus.post(Observer(CurrencySortCallback(item, this, characterId)))
                     }
                 },
                 onError = {
-                    recycleBoxView.hideProgress()
-                    recycleBoxView.showRetryError(it,DownloadCallback(this,item))
+                    recycleBoxView.hideLoading()
+                    recycleBoxView.showPriceError(it,DownloadCallback(this,item))
                 }
         ))
     }

@@ -6,9 +6,9 @@ import app.message.Observer
 /**
  * Loading is shown before the fetch for the current character is queued.
  */
-class ReloadCharacterTask(val controller: ArmoryController) : (() -> Unit) {
+class ReloadCharacterTask(val controller: ItemTransferController) : (() -> Unit) {
     override fun invoke() {
-        controller.view.showLoading()
+        controller.itemListView.showLoading()
         val s = SightApplication.instance.myCharacterId
         controller.taskExecutor.execute(Observer(ArmoryCallback(s, controller)))
     }

@@ -146,7 +146,7 @@ class RetainerSelectionSaver(private val retainer: MarketEntry, private val view
 
         val selected = selectedMarketEntry
         if (selected != null) {
-            viewModel.view.showSelectedRetainer(selected)
+            viewModel.marketListingRetainerSelectView.showSelectedRetainer(selected)
         }
     }
 }

@@ -95,7 +95,7 @@ class RetainerSelectionSaver2(
         val success = saved!!
         val refreshed = RetainerSelectionLoader.getRetainersWithSelection()
 
-        var view = state.view
+        var view = state.marketListingRetainerSelectView
         // The notice list is refreshed only when a row was inserted or updated.
         if (success) {
             view.showNotices(refreshed)

@@ -34,7 +34,7 @@ class RetainerVentureController(val ventureRequestConfirmView: BalanceView) {
                     val request = RetainerVentureRequest(transactionId, day, useRetainerVentureUp)
                     RetainerRequestSender.getInstance().requestAsync(
                         ApiRequestData(
-                            requestApi = RetainerVentureApi(retainerId, taskId, SettingUtil.getUserProperty(), request, null),
+                            requestApi = RetainerVentureApi(retainerId, taskId, SettingUtil.getUserProperty(), request),
                             onSuccess = RetainerVentureResponseHandler(this@RetainerVentureController, retainerId, day, taskId),
                             onFailure = RestoreVentureErrorHandler(this@RetainerVentureController, retainerId, day, taskId, useRetainerVentureUp),
                             disablePresetErrorDialog = false,

@@ -82,7 +82,7 @@ class RetainerVenturePresenter(val ventureSummaryView: EmptyView) {
         }
         RetainerRequestSender.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData(
-                CancelRetainerVentureRequest(retainerId, SettingUtil.getAppLanguage(), null),
+                CancelRetainerVentureRequest(retainerId, SettingUtil.getAppLanguage()),
                 null,
                 ::onResponse,
                 ::onError,
@@ -161,9 +161,7 @@ class RetainerVenturePresenter(val ventureSummaryView: EmptyView) {
                     RetainerVentureCompleteRequestData(
                         retainerId,
                         SettingUtil.getAppLanguage(),
-                        request,
-                        null
-                    ),
+                        request),
                     null,
                     VentureCompleteCallback(storage, itemIdList, this, onComplete),
                     ::onError,
@@ -212,7 +210,7 @@ class RetainerVenturePresenter(val ventureSummaryView: EmptyView) {
         }
         RetainerRequestSender.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData(
-                RetainerVentureUpdateRequest(retainerId, SettingUtil.getAppLanguage(), null),
+                RetainerVentureUpdateRequest(retainerId, SettingUtil.getAppLanguage()),
                 null,
                 ::onResponse,
                 ::onError,

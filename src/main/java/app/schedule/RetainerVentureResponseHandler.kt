@@ -1,7 +1,7 @@
 package app.schedule
 
 import app.activity.SightDataCache
-import app.common.setErrorDialogContent
+import dc.CursorUtil
 import app.resources.attrs.AppContainer
 import app.retainer.RetainerStore
 import com.quanefen.sight.SightApplication
@@ -73,7 +73,7 @@ class RetainerVentureResponseHandler(
             else -> "Point_Paid_Retainer_Venture"
         }
 
-        setErrorDialogContent(SightApplication.instance.baseContext, logEvent, null)
+        CursorUtil.logEvent(SightApplication.instance.baseContext, logEvent, null)
 
         // Pending is reset on both paths; here it happens after history and tracking are written.
         owner.pending = 0

@@ -1,13 +1,13 @@
 package app.schedule
 
 class RetryAction(
-    private val host: ScreenHost
+    private val host: MarketListingRetainerPresenter
 ) : () -> Unit {
 
     /**
      * Only hides the loading indicator; no retry is started here.
      */
     override fun invoke() {
-        host.view.hideLoading()
+        host.marketListingRetainerSelectView.hideLoading()
     }
 }

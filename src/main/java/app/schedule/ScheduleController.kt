@@ -110,7 +110,7 @@ class ScheduleController(
             null
         }
 
-        scheduleResponseView.setLoading(true)
+        scheduleResponseView.showLoading(true)
         val sessionId = ApiClients.Companion
         if (sid.isEmpty()) {
             if (repeat == null) return
@@ -177,11 +177,11 @@ class ScheduleController(
         parentSid: String,
         members: List<ListingModel.ScheduleEntry>
     ) {
-        scheduleResponseView.setLoading(true)
+        scheduleResponseView.showLoading(true)
         val sessionWrapper = ApiClients.getClient()
         sessionWrapper.requestAsync(
             ApiSession.ApiRequestData(
-                UpdateSchedulesEntryRequest(parentSid, members, null),
+                UpdateSchedulesEntryRequest(parentSid, members),
                 onSuccessHandler = onSuccess@{ response ->
                     val items = response?.items ?: return@onSuccess
 

@@ -10,5 +10,7 @@ data class ScheduleNotificationData(
     val title: String,
     val startTime: Long,
     val endTime: Long,
-    val iconResId: Int
+    val iconResId: Int,
+    /** The raw sound resource the notification plays; null plays the default alarm sound. */
+    val soundName: String? = null
 ) : Serializable

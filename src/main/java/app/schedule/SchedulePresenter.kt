@@ -61,7 +61,7 @@ class SchedulePresenter(
         // Set before the request so repeat taps return early at the line above. It is cleared only
         // in the completion callback.
         syncing = true
-        scheduleDetailView.setLoading(false)
+        scheduleDetailView.showLoading(false)
 
         val deleteUrl = ApiClients.provider.current()
         deleteUrl.requestDelete(sid, null, { result: ListingModel? ->
@@ -147,7 +147,7 @@ class SchedulePresenter(
     }
 
     fun shareSchedule(sid: String?, targetSid: String, list: List<String>?) {
-        scheduleDetailView.setLoading(true)
+        scheduleDetailView.showLoading(true)
         val shareUrl = ApiClients.provider.current()
         shareUrl.shareSchedule(sid, list, onSuccess = { result: ListingModel.CancelRequest? ->
             if (result == null || result.parentId == null) return@shareSchedule
@@ -167,9 +167,9 @@ class SchedulePresenter(
     }
 
     fun saveSchedule(targetSid: String?, sid: String?, list: List<String>?, flag: Boolean?) {
-        scheduleDetailView.setLoading(true)
+        scheduleDetailView.showLoading(true)
         val closeUrl = ApiClients.provider.current()
-        closeUrl.request(BaseApiProvider.Request(ScheduleSaveRequest(targetSid, list, flag, null), onSuccess = { result: ListingModel.ClosedUpdates? ->
+        closeUrl.request(BaseApiProvider.Request(ScheduleSaveRequest(targetSid, list, flag), onSuccess = { result: ListingModel.ClosedUpdates? ->
             if (result != null && result.updates != null) {
                 // store the returned updates locally before reloading the schedule
                 val dbHelper = DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")

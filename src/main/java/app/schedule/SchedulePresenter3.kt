@@ -98,7 +98,7 @@ class SchedulePresenter3(
             }
         }
 
-        scheduleSettingsView.setLoading(true)
+        scheduleSettingsView.showLoading(true)
         ApiClients.getInstance().postSchedule(
             name, description, date, duration, time,
             inviteId, isPrivate, isNotifyCharacter,

@@ -26,7 +26,7 @@ import io.realm.Realm
 import app.ui.util.ListConstants
 import app.ui.util.RealmManager
 import app.character.CharacterRepository
-import room.AppContainer
+import app.data.AppContainer
 import storage.RealmProvider
 import app.db.tasks.DbSeedLoader
 import v4.StringUtils
@@ -109,10 +109,10 @@ class SplashPresenter2(
                 SightApplication.instance.getApplicationContext().deleteDatabase("SightRoom.db")
             if (isDeleteRealm) {
                 // The cached container is cleared only when the file was really deleted.
-                AppContainer.instance = null
+                AppContainer.reset()
             }
 
-            SettingUtil.removePreference("is_delete_app_data")
+            SettingUtil.remove("is_delete_app_data")
         }
 
         // Firebaseのオフライン対応

@@ -14,7 +14,7 @@ import app.model.ApiResponse as RetainerSettingsData
 import app.sight.repository.ErrorView
 import app.sight.repository.Navigator
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.util.Calendar

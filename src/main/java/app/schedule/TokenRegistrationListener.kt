@@ -1,10 +1,9 @@
 package app.schedule
 
 import app.api.requests.LoginProvider
-import app.common.setErrorDialogContent
-import app.util.StringUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import dc.CursorUtil
 
 /**
  * 토큰 취득 완료 리스너.
@@ -30,7 +29,7 @@ class TokenRegistrationListener(
         // A failed task carries no usable result, so it is reported with its own code and handled
         // before result is read.
         if (!task.isSuccessful) {
-            setErrorDialogContent(presenter.context, "Error_Dialog_Code", StringUtils.toErrorParams("-2031"))
+            CursorUtil.logEvent(presenter.context, "Error_Dialog_Code", listOf("-2031"))
             presenter.onTokenFailed()
             return
         }
@@ -39,7 +38,7 @@ class TokenRegistrationListener(
         // A successful task can still yield null; it gets a separate code so the two failures stay
         // distinguishable.
         if (token == null) {
-            setErrorDialogContent(presenter.context, "Error_Dialog_Code", StringUtils.toErrorParams("-2032"))
+            CursorUtil.logEvent(presenter.context, "Error_Dialog_Code", listOf("-2032"))
             presenter.onTokenFailed()
         } else {
             LoginProvider.getInstance().registerFcmToken(

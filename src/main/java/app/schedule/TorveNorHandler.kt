@@ -1,6 +1,6 @@
 package app.schedule
 
-import analytics.CursorUtil
+import dc.CursorUtil
 import androidx.lifecycle.Lifecycle
 import app.api.requests.PaymentProvider
 import com.quanefen.sight.common.util.SettingUtil

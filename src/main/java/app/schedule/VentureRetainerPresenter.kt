@@ -15,7 +15,7 @@ import unnamed.ActionClickListener
 import unnamed.ClickHandler
 import util001.framework.init.BA
 
-class VentureRetainerPresenter(private val ventureRetainerSelectView: VentureView) : RetainerListView {
+class VentureRetainerPresenter(val ventureRetainerSelectView: VentureView) : RetainerListView {
     private val repository = AppContainer.getRetainerRepository()
     /**
      * This counter is shared by showRetainers and confirmVenture, and any success resets it to 0,
@@ -29,8 +29,7 @@ class VentureRetainerPresenter(private val ventureRetainerSelectView: VentureVie
     ) {
         RetainerRequestSender.getInstance().requestAsync<RetainerVentureListResponse>(
             request = RetainerVentureListRequest(
-                SettingUtil.getAppLanguage(), null
-            ),
+                SettingUtil.getAppLanguage()),
             completion = { data ->
                 if (data != null) {
                     val retainers = data.retainers.toMutableList()
@@ -115,7 +114,7 @@ class VentureRetainerPresenter(private val ventureRetainerSelectView: VentureVie
     ) {
         // Loading is hidden on success or when retries run out; the restore path leaves it
         // showing.
-        ventureRetainerSelectView.setLoading(true)
+        ventureRetainerSelectView.showLoading(true)
 
         RetainerRequestSender.getInstance().fetchRetainerById(
             retainerVentureDetail.retainerId, SettingUtil.getAppLanguage(),

@@ -7,7 +7,7 @@ internal class WalletUpdateHandler(
     private val owner: PointExpirationPresenter
 ) : Function1<WalletResponse?, Unit> {
     override fun invoke(it: WalletResponse?) {
-        val view = owner.view
+        val view = owner.pointExpirationDateView
 
         // A null response returns without touching the view.
         view.showWallet(it ?: return)

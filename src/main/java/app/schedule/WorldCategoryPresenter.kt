@@ -37,7 +37,7 @@ import app.api.requests.WorldMarketProvider
             // Indicator 0 is hidden again by both onError and onCompleted.
             this.categorySelectView.setCharacterVisible(0, true)
             MarketApi.getInstance().requestAsync(BaseApiProvider.ApiRequestData(
-                    MarketProvider(worldId, worldName, null),
+                    MarketProvider(worldId, worldName),
                     onSuccess = { marketListing ->
                         // Ignore responses for a world that is no longer selected
                         if (this.worldId == worldId){
@@ -93,7 +93,7 @@ import app.api.requests.WorldMarketProvider
             val errorHandler = NetworkErrorHandler2(this, worldName, silent, forceRefresh)
 
             MarketApi.getInstance().requestAsync(BaseApiProvider.ApiRequestData(
-                    request = WorldMarketProvider(worldName, null),
+                    request = WorldMarketProvider(worldName),
                     onSuccess = successHandler,
                     onError = errorHandler
             ));

@@ -1,7 +1,7 @@
 package app.settings
 
 import androidx.databinding.ObservableField
-import app.core.AppContainer
+import app.data.AppContainer
 import app.json.ConverterFactoryConfig
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken

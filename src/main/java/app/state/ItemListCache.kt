@@ -10,6 +10,10 @@ class ItemListCache {
     companion object {
         @JvmField
         var instance: ItemListCache? = null
+
+        /** The shared cache, created on first use. */
+        @JvmStatic
+        fun getInstance(): ItemListCache = instance ?: ItemListCache().also { instance = it }
     }
 
     data class ItemListData(
@@ -23,6 +27,8 @@ class ItemListCache {
     var otherSlots = ArrayList<Inventory>()
     val itemsByCharacter = LinkedHashMap<String, ItemListData>()
     val helper = AddressBookInsertionAdapter()
+    /** The game.sqlite lists, under the name the lookups read them by. */
+    val lists: AddressBookInsertionAdapter get() = helper
 
     fun removeByIds(ids: List<String>) {
         ids.forEach {

@@ -134,7 +134,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
                     val item = itemEntry.item
                     // check the item name against the search text
                     val nameKor = item.name.lowercase()
-                    if (bc.n_2.S1(nameKor, query)) {
+                    if (nameKor.contains(query)) {
                         result.add(itemEntry)
                         continue
                     }
@@ -142,7 +142,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
                     // by ReadingConverter.
                     if (SettingUtil.getAppLanguage() == "ja") {
                         val nameJa = item.reading.lowercase()
-                        if (bc.n_2.S1(nameJa, ReadingConverter.toReading(query))) {
+                        if (nameJa.contains(ReadingConverter.toReading(query))) {
                             result.add(itemEntry)
                             continue
                         }

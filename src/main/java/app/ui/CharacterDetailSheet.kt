@@ -81,9 +81,9 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         val d = dialog as? BottomSheetDialog ?: return
         val behavior = d.behavior ?: return
 
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.S = true
-        behavior.G(true)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.skipCollapsed = true
+        behavior.isHideable = true
     }
 
     private fun bindViewData() {

@@ -67,10 +67,10 @@ internal class CharacterWebViewSheet(
                 it.layoutParams.height = SightApplication.screenInfo.sheetHeight -
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, contextLazy.value.resources.displayMetrics).toInt()
                 behavior.apply {
-                    I(3)
-                    H(SightApplication.screenInfo.sheetHeight)
-                    S = true
-                    G(true)
+                    state = 3
+                    peekHeight = SightApplication.screenInfo.sheetHeight
+                    skipCollapsed = true
+                    isHideable = true
                     binding.closeButton.setOnClickListener(ClickRouter(this@CharacterWebViewSheet, 21))
                 }
             } ?: return

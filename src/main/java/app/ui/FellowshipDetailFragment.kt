@@ -33,7 +33,7 @@ class FellowshipDetailFragment : Fragment()
 {
 	interface FellowshipDetailCallback
 	{
-		fun findCircle(str: String?): AddressBookCharacter2?
+		fun findCircle(str: String): AddressBookCharacter2?
 
 		fun onBackPressed()
 
@@ -41,7 +41,7 @@ class FellowshipDetailFragment : Fragment()
 
 		fun onMemberSelected()
 
-		fun onMessage(str: String?)
+		fun onMessage(str: String)
 
 		fun onRetry()
 

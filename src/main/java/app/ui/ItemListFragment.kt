@@ -155,7 +155,7 @@ class ItemListFragment : Fragment(),
 
         val categories = itemCategories[label]
         categoryAdapter?.updateList(categories)
-        categoryFilterList?.g0(0)
+        categoryFilterList?.scrollToPosition(0)
         categoryFilterList?.visibility = View.VISIBLE
     }
 

@@ -105,7 +105,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         val currentActivity = SightApplication.activityTracker.context
         // Uses the app language setting when no activity is tracked or it gives no string.
         val languageCode = currentActivity?.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
-        val requestData = LodestoneTopicsBannersRequestData(languageCode, null)
+        val requestData = LodestoneTopicsBannersRequestData(languageCode)
         val request = BaseApiProvider.ApiRequestData(requestData, null, TopicsResponseHandler(apiLoader), loader, null, true, false, null)
         chatRoomProvider.requestAsync(request)
 
@@ -176,9 +176,9 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         // Bottom inset padding keeps the content clear of the system bar area.
         binding!!.bottomPaddingView.setPadding(0, 0, 0, scaledDensity)
 
-        behavior.I(3)
-        behavior.S = true
-        behavior.G(true)
+        behavior.state = 3
+        behavior.skipCollapsed = true
+        behavior.isHideable = true
     }
 
     /**

@@ -177,7 +177,7 @@ class MarketCategoryFragment : Fragment() {
             views?.categoryAdapter = MarketPurchaseAdapter(requireContext(), itemListener!!)
         }
         views?.recyclerItems?.adapter = views?.categoryAdapter
-        views?.recyclerItems?.itemAnimator!!.e = 0L
+        views?.recyclerItems?.itemAnimator!!.moveDuration = 0L
 
         views?.btnSort?.setOnClickListener(CategoryModeClickListener(this, 0))
 
@@ -288,7 +288,7 @@ class MarketCategoryFragment : Fragment() {
             }
         }
 
-        views?.recyclerItems?.m0()
+        views?.recyclerItems?.stopScroll()
         // Clearing the list first makes the adapter drop the old rows instead of diffing them
         // against the new ones.
         views?.categoryAdapter?.submitList(null)

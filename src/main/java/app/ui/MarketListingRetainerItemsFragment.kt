@@ -26,7 +26,7 @@ import com.quanefen.sight.common.ui.app.Announce201
 import com.quanefen.sight.common.ui.app.Announce204
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.Warning
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import util001.framework.init.BA
 

@@ -117,7 +117,7 @@ class WallpaperSelectionSheet(
         val dialog = dialog as? BottomSheetDialog ?: return
 
         // ビヘイビアを取得
-        val behavior = dialog.g() ?: return
+        val behavior = dialog.behavior ?: return
 
         // ボトムシートの高さを画面の高さに固定する
         val bottomSheet = this.dialog?.findViewById<View>(R.id.design_bottom_sheet) ?: return

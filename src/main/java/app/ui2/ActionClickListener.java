@@ -2,14 +2,14 @@ package app.ui2;
 
 import android.view.View;
 
-import functional.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionClickListener implements View.OnClickListener
 {
     public final int index;
-    public final ZeroArgFunction action;
+    public final Function0 action;
 
-    public ActionClickListener(ZeroArgFunction action, int index)
+    public ActionClickListener(Function0 action, int index)
     {
         this.index = index;
         this.action = action;

@@ -187,7 +187,7 @@ public final class AppUtils implements Supplier {
     }
 
     public static void setLinearLayoutManager(int layoutStyle, RecyclerView route) {
-        route.setLayoutManager(new LinearLayoutManager(layoutStyle));
+        route.setLayoutManager(new LinearLayoutManager(route.getContext(), layoutStyle, false));
     }
 
     /**

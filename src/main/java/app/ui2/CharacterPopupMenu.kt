@@ -56,11 +56,11 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
     }
 
     interface CharacterMenuListener {
-        fun onKicked(character: AddressBookCharacter2?)
-        fun onFavoriteAdd(character: AddressBookCharacter2?)
-        fun onFavoriteRemove(character: AddressBookCharacter2?)
-        fun onBlockAdd(character: AddressBookCharacter2?)
-        fun onBlockRemove(character: AddressBookCharacter2?)
+        fun onKicked(character: AddressBookCharacter2)
+        fun onFavoriteAdd(character: AddressBookCharacter2)
+        fun onFavoriteRemove(character: AddressBookCharacter2)
+        fun onBlockAdd(character: AddressBookCharacter2)
+        fun onBlockRemove(character: AddressBookCharacter2)
     }
 
     object CharacterMenuActions {

@@ -2,14 +2,14 @@ package app.ui2;
 
 import android.view.View;
 
-import functional.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class IndexedClickListener implements View.OnClickListener
 {
     public final int index;
-    public final ZeroArgFunction action;
+    public final Function0 action;
 
-    public IndexedClickListener(ZeroArgFunction action, int index) {
+    public IndexedClickListener(Function0 action, int index) {
         this.index = index;
         this.action = action;
     }

@@ -45,7 +45,7 @@ import app.schedule.ItemMergePresenter
 import app.settings.HomeMenuButtonLayoutParam
 import app.db.tasks.PurchaseRecordDao
 import sound.ChatRoomItem
-import functional.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import unnamed.ClickDispatcher
 import unnamed.ClickHandler
 import unnamed.ClickHandler2

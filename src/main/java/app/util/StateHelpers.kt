@@ -3,7 +3,7 @@ package app.util
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
 import androidx.room.util.TableInfo
-import functions.ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 import values.FloatValue
 import values.TypedFloat
 import values.ValueSupplier

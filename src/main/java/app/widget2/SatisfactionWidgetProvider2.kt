@@ -1,7 +1,7 @@
 package app.widget2
 
 import android.content.Context
-import app.di.AppContainer
+import app.data.AppContainer
 import app.message.DatabaseHelper
 import app.model3.MasterpieceTitle
 import com.quanefen.sight.SightApplication
@@ -24,19 +24,19 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
         // skips the cleanup.
         for (identifier in appWidgetIds) {
             val dao = AppContainer.appContainer().database()
-            val b = dao.satisfactionWidgetDao().getByWid(identifier.toString())
+            val b = dao.satisfactionWidgetRelationDao().findOne(identifier.toString())
             // The row is read before it is deleted so the lookup by character below no longer sees
             // it. Reversing the order would always find this widget as a match, and the NPC data
             // would never be removed.
-            dao.satisfactionWidgetDao().deleteByWid(identifier.toString())
+            dao.satisfactionWidgetRelationDao().deleteById(identifier.toString())
             if (b != null) {
                 // Drop the stored NPC data once no remaining widget of this character shows that NPC.
                 val other =
-                    dao.satisfactionWidgetDao().getByCid(b.cid).filter { m ->
+                    dao.satisfactionWidgetRelationDao().findByCid(b.cid).filter { m ->
                         m.config.displayNpcId == b.config.displayNpcId
                     }
                 if (other.isEmpty()) {
-                    dao.satisfactionWidgetDtoDao().deleteByNpcIdAndCid(b.config.displayNpcId, b.cid)
+                    dao.satisfactionWidgetDao().deleteItemById(b.config.displayNpcId, b.cid)
                 }
             }
         }
@@ -44,7 +44,7 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
 
     override fun getWidgetString(identifier: Int): String {
         // Empty when the widget has no stored row or no config.
-        val targetWidget = AppContainer.appContainer().database().satisfactionWidgetDao().getByWid(identifier.toString()) ?: return ""
+        val targetWidget = AppContainer.appContainer().database().satisfactionWidgetRelationDao().findOne(identifier.toString()) ?: return ""
         return targetWidget.config?.showCharacterName ?: ""
     }
 
@@ -56,7 +56,7 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
         if (parameter is WidgetDataParameter) {
             val database = AppContainer.appContainer().database()
             val widgetDto =
-                database.satisfactionWidgetDtoDao().getDto(parameter.npcId, parameter.cid) ?: return null
+                database.satisfactionWidgetDao().findItem(parameter.npcId, parameter.cid) ?: return null
             return CommonWidgetData(
                 widgetDto.data.character,
                 widgetDto.warning,
@@ -69,12 +69,12 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
     }
 
     override fun resolveCharacterId(appWidgetId: String): String? {
-        val config = AppContainer.appContainer().database().satisfactionWidgetDao().getByWid(appWidgetId) ?: return null
+        val config = AppContainer.appContainer().database().satisfactionWidgetRelationDao().findOne(appWidgetId) ?: return null
         return config.cid
     }
 
     override fun findWidget(appWidgetId: String): WidgetParameter? {
-        val config = AppContainer.appContainer().database().satisfactionWidgetDao().getByWid(appWidgetId) ?: return null
+        val config = AppContainer.appContainer().database().satisfactionWidgetRelationDao().findOne(appWidgetId) ?: return null
         // A row with an empty character id counts as not configured, so no parameter is built for
         // it.
         if (config.cid.isEmpty()) return null
@@ -99,39 +99,39 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
     ) {
         // Keyed on the character id alone, unlike the parameter variant, which also passes the NPC
         // id. The warning setters follow the same split.
-        AppContainer.appContainer().database().satisfactionWidgetDtoDao().setMaintenance(cid, maintenance)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemValue(cid, maintenance)
     }
 
     override fun showMaintenanceForParameter(
         parameter: WidgetDataParameter,
         maintenance: String?,
     ) {
-        AppContainer.appContainer().database().satisfactionWidgetDtoDao().setMaintenance(parameter.npcId, parameter.cid, maintenance)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemField(parameter.npcId, parameter.cid, maintenance)
     }
 
     override fun showError(
         cid: String,
         error: String?,
     ) {
-        AppContainer.appContainer().database().satisfactionWidgetDtoDao().setWarning(cid, error)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemName(cid, error)
     }
 
     override fun showErrorForParameter(
         parameter: WidgetDataParameter,
         error: String?,
     ) {
-        AppContainer.appContainer().database().satisfactionWidgetDtoDao().setWarning(parameter.npcId, parameter.cid, error)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemNote(parameter.npcId, parameter.cid, error)
     }
 
     override fun isSlotActive(appWidgetId: Int): Boolean {
         // False when the widget has no stored row or no config.
-        val config = AppContainer.appContainer().database().satisfactionWidgetDao().getByWid(appWidgetId.toString()) ?: return false
+        val config = AppContainer.appContainer().database().satisfactionWidgetRelationDao().findOne(appWidgetId.toString()) ?: return false
         if (config.config == null) return false
         return config.config.showFaceImage
     }
 
     override fun isSlotValid(appWidgetId: Int): Boolean {
-        val config = AppContainer.appContainer().database().satisfactionWidgetDao().getByWid(appWidgetId.toString()) ?: return false
+        val config = AppContainer.appContainer().database().satisfactionWidgetRelationDao().findOne(appWidgetId.toString()) ?: return false
         if (config.config == null) return false
         return config.config.showHomeWorld
     }
@@ -157,7 +157,7 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
                     null,
                     null,
                 ).use { cur ->
-                    while (cur.moveToNext()) masterpieceTitleRow = MasterDataDao.mapGenderedNameRow(cur)
+                    while (cur.moveToNext()) masterpieceTitleRow = MasterDataDao.toMasterpieceTitle(cur)
                 }
             } catch (e: Exception) {
                 return ""

@@ -2,7 +2,7 @@ package app.widget2
 
 import android.content.Context
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.core.AppContainer
+import app.data.AppContainer
 
 class ScripWidgetSource : BaseWidgetHandler() {
 
@@ -15,25 +15,25 @@ class ScripWidgetSource : BaseWidgetHandler() {
             val wid = id.toString()
             // Read the character id before deleting the row; once it is deleted, the lookup
             // returns null and the character's data would never be dropped.
-            val cid = AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findByWidgetId(wid)?.cid
-            AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().deleteByWidgetId(wid)
+            val cid = AppContainer.accessor.getInstance().getDatabase().scripWidgetRelationDao().getByCid(wid)?.cid
+            AppContainer.accessor.getInstance().getDatabase().scripWidgetRelationDao().deleteByRid(wid)
             // Drop the character's data once no widget refers to it anymore
-            if (cid != null && AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findByCharacterId(cid).isEmpty()) {
-                AppContainer.accessor.getInstance().getDatabase().scripCharacterDao().deleteByCharacterId(cid)
+            if (cid != null && AppContainer.accessor.getInstance().getDatabase().scripWidgetRelationDao().getAllByCid(cid).isEmpty()) {
+                AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().deleteById(cid)
             }
         }
     }
 
     override fun getWidgetString(wid: Int): String {
         // Empty when the widget has no stored row or config.
-        return AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findByWidgetId(wid.toString())?.config?.showCharacterName ?: ""
+        return AppContainer.accessor.getInstance().getDatabase().scripWidgetRelationDao().getByCid(wid.toString())?.config?.showCharacterName ?: ""
     }
 
     override fun toCommonWidgetData(parameter: WidgetParameter): CommonWidgetData? {
         // Only WidgetDataParameter2 is handled; other parameters, and characters without a stored
         // row, give null.
         if (parameter !is WidgetDataParameter2) return null
-        val dto = AppContainer.accessor.getInstance().getDatabase().scripCharacterDao().findByCharacterId(parameter.characterId)
+        val dto = AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findById(parameter.characterId)
         return dto?.let {
             CommonWidgetData(
                 data = dto.data.character,
@@ -46,7 +46,7 @@ class ScripWidgetSource : BaseWidgetHandler() {
     }
 
     override fun resolveCharacterId(wid: String): String? {
-        return AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findByWidgetId(wid)?.cid
+        return AppContainer.accessor.getInstance().getDatabase().scripWidgetRelationDao().getByCid(wid)?.cid
     }
 
     /**
@@ -63,19 +63,19 @@ class ScripWidgetSource : BaseWidgetHandler() {
     }
 
     override fun showMaintenance(cid: String, message: String) {
-        AppContainer.accessor.getInstance().getDatabase().scripCharacterDao().updateMaintenance(cid, message)
+        AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().updateWidget(cid, message)
     }
 
     override fun showError(cid: String, message: String) {
-        AppContainer.accessor.getInstance().getDatabase().scripCharacterDao().updateError(cid, message)
+        AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().updateConfig(cid, message)
     }
 
     override fun isSlotActive(wid: Int): Boolean {
         // False when the widget has no stored row or config.
-        return AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findByWidgetId(wid.toString())?.config?.showFaceImage ?: return false
+        return AppContainer.accessor.getInstance().getDatabase().scripWidgetRelationDao().getByCid(wid.toString())?.config?.showFaceImage ?: return false
     }
 
     override fun isSlotValid(wid: Int): Boolean {
-        return AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findByWidgetId(wid.toString())?.config?.showHomeWorld ?: return false
+        return AppContainer.accessor.getInstance().getDatabase().scripWidgetRelationDao().getByCid(wid.toString())?.config?.showHomeWorld ?: return false
     }
 }

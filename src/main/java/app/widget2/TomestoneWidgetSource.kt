@@ -2,7 +2,7 @@ package app.widget2
 
 import android.content.Context
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.core.AppContainer
+import app.data.AppContainer
 
 class TomestoneWidgetSource : BaseWidgetHandler() {
 
@@ -14,24 +14,24 @@ class TomestoneWidgetSource : BaseWidgetHandler() {
             val wid = id.toString()
             // The cid must be fetched before deleteByWidgetId, because that call removes the row
             // it comes from and the character cleanup would then never run.
-            val cid = AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByWidgetId(wid)?.cid
-            AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().deleteByWidgetId(wid)
+            val cid = AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetRelationDao().getOne(wid)?.cid
+            AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetRelationDao().removeByName(wid)
             // Drop the character's data once no widget refers to it anymore
-            if (cid != null && AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByCharacterId(cid).isEmpty()) {
-                AppContainer.accessor.getInstance().getDatabase().tomestoneCharacterDao().deleteByCharacterId(cid)
+            if (cid != null && AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetRelationDao().getList(cid).isEmpty()) {
+                AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().deleteByCid(cid)
             }
         }
     }
 
     override fun getWidgetString(wid: Int): String {
         // Empty string if the widget row or its config is absent.
-        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByWidgetId(wid.toString())?.config?.showCharacterName ?: ""
+        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetRelationDao().getOne(wid.toString())?.config?.showCharacterName ?: ""
     }
 
     override fun toCommonWidgetData(parameter: WidgetParameter): CommonWidgetData? {
         // Other parameter types, or a character with no stored row, yield null.
         if (parameter !is WidgetDataParameter2) return null
-        val dto = AppContainer.accessor.getInstance().getDatabase().tomestoneCharacterDao().findByCharacterId(parameter.characterId)
+        val dto = AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByCid(parameter.characterId)
         return dto?.let {
             CommonWidgetData(
                 data = dto.data.character,
@@ -44,7 +44,7 @@ class TomestoneWidgetSource : BaseWidgetHandler() {
     }
 
     override fun resolveCharacterId(wid: String): String? {
-        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByWidgetId(wid)?.cid
+        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetRelationDao().getOne(wid)?.cid
     }
 
     /**
@@ -60,19 +60,19 @@ class TomestoneWidgetSource : BaseWidgetHandler() {
     }
 
     override fun showMaintenance(cid: String, message: String) {
-        AppContainer.accessor.getInstance().getDatabase().tomestoneCharacterDao().updateMaintenance(cid, message)
+        AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().updateMaintenance(cid, message)
     }
 
     override fun showError(cid: String, message: String) {
-        AppContainer.accessor.getInstance().getDatabase().tomestoneCharacterDao().updateError(cid, message)
+        AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().updateWarning(cid, message)
     }
 
     override fun isSlotActive(wid: Int): Boolean {
         // False if the widget row or its config is absent.
-        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByWidgetId(wid.toString())?.config?.showFaceImage ?: return false
+        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetRelationDao().getOne(wid.toString())?.config?.showFaceImage ?: return false
     }
 
     override fun isSlotValid(wid: Int): Boolean {
-        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByWidgetId(wid.toString())?.config?.showHomeWorld ?: return false
+        return AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetRelationDao().getOne(wid.toString())?.config?.showHomeWorld ?: return false
     }
 }

@@ -107,25 +107,25 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
             }
             val room = ChatRoomEntity()
             // The !! calls throw if any of these room columns is NULL.
-            room.rid = (if (cursor.isNull(0)) null else cursor.getString(0))!!
-            room.relationId = (if (cursor.isNull(1)) null else cursor.getString(1))!!
-            room.myCid = (if (cursor.isNull(2)) null else cursor.getString(2))!!
-            room.chatType = (if (cursor.isNull(3)) null else cursor.getString(3))!!
-            room.groupName = (if (cursor.isNull(4)) null else cursor.getString(4))!!
+            room.rid = cursor.getString(0)
+            room.relationID = cursor.getString(1)
+            room.myCID = cursor.getString(2)
+            room.chatType = cursor.getString(3)
+            room.groupName = cursor.getString(4)
             room.groupIconNo = cursor.getInt(5)
-            room.groupIconCid = (if (cursor.isNull(6)) null else cursor.getString(6))!!
+            room.groupIconCID = cursor.getString(6)
             room.groupMemberCounts = cursor.getInt(7)
-            room.groupKickerName = (if (cursor.isNull(8)) null else cursor.getString(8))!!
-            room.groupKickerCid = (if (cursor.isNull(9)) null else cursor.getString(9))!!
-            room.talkMemberCid = (if (cursor.isNull(10)) null else cursor.getString(10))!!
+            room.groupKickerName = cursor.getString(8)
+            room.groupKickerCID = cursor.getString(9)
+            room.talkMemberCID = cursor.getString(10)
             room.pushStatus = cursor.getInt(11) != 0
-            room.displayStatus = (if (cursor.isNull(12)) null else cursor.getString(12))!!
-            room.groupKickedAtNs = cursor.getLong(13)
-            room.lastMessageAtNs = cursor.getLong(14)
-            room.createdAtNs = cursor.getLong(15)
-            room.updatedAtNs = cursor.getLong(16)
-            room.joinedAtNs = cursor.getLong(17)
-            room.lastReadAtNs = cursor.getLong(18)
+            room.displayStatus = cursor.getString(12)
+            room.groupKickedAtNS = cursor.getLong(13)
+            room.lastMessageAtNS = cursor.getLong(14)
+            room.createdAtNS = cursor.getLong(15)
+            room.updatedAtNS = cursor.getLong(16)
+            room.joinedAtNS = cursor.getLong(17)
+            room.lastReadAtNS = cursor.getLong(18)
 
             // The LEFT JOIN yields all-NULL local columns when no local row matches, so that case
             // maps to null rather than an empty object.
@@ -136,13 +136,13 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
                     null
                 } else {
                     val values = RoomLocalValues()
-                    values.relationId = (if (cursor.isNull(19)) null else cursor.getString(19))!!
+                    values.relationID = cursor.getString(19)
                     values.rid = (if (cursor.isNull(20)) null else cursor.getString(20))!!
-                    values.myCid = (if (cursor.isNull(21)) null else cursor.getString(21))!!
+                    values.myCID = cursor.getString(21)
                     values.unreadCount = cursor.getInt(22)
-                    values.lastCreatedAtNs = cursor.getLong(23)
-                    values.lastReactionAtNs = cursor.getLong(24)
-                    values.lastUpdatedAtNs = cursor.getLong(25)
+                    values.lastCreatedAtNS = cursor.getLong(23)
+                    values.lastReactionAtNS = cursor.getLong(24)
+                    values.lastUpdatedAtNS = cursor.getLong(25)
                     values
                 }
 
@@ -156,19 +156,19 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
                     null
                 } else {
                     val entity = ChatMessageEntity()
-                    entity.relationId = if (cursor.isNull(26)) null else cursor.getString(26)
-                    entity.uuid = if (cursor.isNull(27)) null else cursor.getString(27)
-                    entity.rid = if (cursor.isNull(28)) null else cursor.getString(28)
-                    entity.cid = if (cursor.isNull(29)) null else cursor.getString(29)
-                    entity.type = if (cursor.isNull(30)) null else cursor.getString(30)
-                    entity.text = if (cursor.isNull(31)) null else cursor.getString(31)
-                    entity.messageArgs = if (cursor.isNull(32)) null else cursor.getString(32)
-                    entity.messageArgsCids = if (cursor.isNull(33)) null else cursor.getString(33)
-                    entity.myCid = if (cursor.isNull(34)) null else cursor.getString(34)
-                    entity.subType = if (cursor.isNull(35)) null else cursor.getString(35)
-                    entity.createdAtNs = cursor.getLong(36)
-                    entity.updatedAtNs = cursor.getLong(37)
-                    entity.reactionUpdatedAtNs = cursor.getLong(38)
+                    entity.relationID = cursor.getString(26)
+                    entity.uuid = cursor.getString(27)
+                    entity.rid = cursor.getString(28)
+                    entity.cid = cursor.getString(29)
+                    entity.type = cursor.getString(30)
+                    entity.text = cursor.getString(31)
+                    entity.messageArgs = cursor.getString(32)
+                    entity.messageArgsCids = cursor.getString(33)
+                    entity.myCID = cursor.getString(34)
+                    entity.subType = cursor.getString(35)
+                    entity.createdAtNS = cursor.getLong(36)
+                    entity.updatedAtNS = cursor.getLong(37)
+                    entity.reactionUpdatedAtNS = cursor.getLong(38)
                     entity
                 }
 
@@ -242,10 +242,10 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
                         val members = map.getOrDefault(relationId, null) ?: continue
                         val member = ChatMemberEntity()
                         // Columns are read by position, matching the order of the SELECT list.
-                        member.rid = (if (cursor.isNull(0)) null else cursor.getString(0))!!
-                        member.relationId = (if (cursor.isNull(1)) null else cursor.getString(1))!!
-                        member.myCid = (if (cursor.isNull(2)) null else cursor.getString(2))!!
-                        member.cid = (if (cursor.isNull(3)) null else cursor.getString(3))!!
+                        member.rid = cursor.getString(0)
+                        member.relationID = cursor.getString(1)
+                        member.myCID = cursor.getString(2)
+                        member.cid = cursor.getString(3)
                         members.add(member)
                     }
                 }

@@ -1,6 +1,14 @@
 package ui.listener
 
 import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.view.TabbedPagerFragment
 import android.view.MenuItem
 import android.widget.PopupMenu
 import app.message.TransactionCallback
@@ -17,12 +25,32 @@ import util.framework.init.ExtraKeys
  *  3: (character, activity) handles the character popup menu.
  *  4: (item list activity, item) handles the item popup menu.
  *  6: (settings activity, dialog) is the option dialog listener.
+ *  8: (tabbed screen, tab configs) gives each tab its icon and label from its TabConfig.
  */
 class ActionDispatcher(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : SettingDialogListener(first, second), TransactionCallback, PopupMenu.OnMenuItemClickListener {
+) : SettingDialogListener(first, second), TransactionCallback, PopupMenu.OnMenuItemClickListener,
+    TabLayoutMediator.TabConfigurationStrategy {
+
+    /** Kind 8: the tab at position shows the icon and label of its config; missing ones hide. */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        if (kind != 8) return
+        val activity = first as TabbedPagerFragment
+        val config = (second as List<*>)[position] as TabbedPagerFragment.TabConfig
+        val view = LayoutInflater.from(activity).inflate(R.layout.tab_item, null)
+        val icon = view.findViewById<QUANEFENAppIcon>(R.id.icon_tab)!!
+        val label = view.findViewById<TextView>(R.id.txt_tab)!!
+        config.iconRes?.let { icon.setText(it) } ?: run { icon.visibility = View.GONE }
+        config.labelRes?.let { label.setText(it) } ?: run { label.visibility = View.GONE }
+        config.colorRes?.let {
+            val color = ContextCompat.getColor(activity, it)
+            icon.setTextColor(color)
+            label.setTextColor(color)
+        }
+        tab.customView = view
+    }
 
     override fun execute(db: SQLiteDatabase): Any? = when (kind) {
         1 -> {

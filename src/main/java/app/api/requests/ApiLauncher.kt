@@ -1,18 +1,16 @@
 package app.api.requests
 
-import app.data.StainQuestSyncDone
-
 class ApiLauncher private constructor(): BaseApiProvider() {
 
     /**
-     * Empty sheet names are the defaults and reach the coroutine as they stand; complete is wired
-     * as the error handler.
+     * Empty sheet names are the defaults and reach the coroutine as they stand; complete runs when
+     * the request ends.
      */
-    fun launch(sheetNameJP: String = "", sheetNameEN: String = "" , success: ((Any?) -> Unit)? = null, complete: StainQuestSyncDone? = null, noProgressDialog: Boolean = false) {
+    fun launch(sheetNameJP: String = "", sheetNameEN: String = "" , success: ((Any?) -> Unit)? = null, complete: (() -> Unit)? = null, noProgressDialog: Boolean = false) {
         val apiResult = ApiRequestData(
             request = CompletedQuestsCoroutine(sheetNameJP, sheetNameEN),
             onSuccess = success,
-            onError = complete,
+            onCompleted = complete,
             noProgressDialog = noProgressDialog
         )
 

@@ -7,6 +7,7 @@ import android.os.Looper
 import app.activity.SightDataCache
 import app.ui2.DialogView
 import address.book.ScheduleListener
+import unnamed.ActionClickListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.AppConfig
 import com.quanefen.sight.common.util.SettingUtil
@@ -98,11 +99,11 @@ open class BaseApiProvider {
     }
 
     class NoOpViewListener : ScheduleListener {
-        override fun onRetry() {}
+        override fun onChanged() {}
 
-        override fun onCancel() {}
+        override fun onReset() {}
 
-        override fun onClose() {}
+        override fun onCleared() {}
     }
 
     class ViewRetryListener<T>(
@@ -111,18 +112,18 @@ open class BaseApiProvider {
         private val requestData: ApiRequestData<T>
     ) : ScheduleListener {
 
-        override fun onRetry() {
+        override fun onChanged() {
             activity.showLoadingStatus(true)
             provider.request(requestData)
         }
 
-        override fun onCancel() {}
+        override fun onReset() {}
 
         /**
          * Closing the error dialog retries the same way Retry does; only Cancel leaves the request
          * stopped.
          */
-        override fun onClose() {
+        override fun onCleared() {
             activity.showLoadingStatus(true)
             BaseApiProvider.retryRequest(requestData, provider)
         }
@@ -151,7 +152,7 @@ open class BaseApiProvider {
         )
         headers["User-Agent"] = userAgent
 
-        val resourceVersion = SettingUtil.loadString("resources_version")
+        val resourceVersion = SettingUtil.getString2("resources_version")
         headers["Companion-Resource-Version"] = resourceVersion
 
         val appToken = SightApplication.instance.appToken
@@ -217,7 +218,7 @@ open class BaseApiProvider {
                         // Re-registers the token after the retry delay.
                         Handler(Looper.getMainLooper()).postDelayed({
                             val tokenFailed = Ref.BooleanRef()
-                            LoginProvider.getInstance().requestToken(
+                            LoginProvider.getInstance().registerToken(
                                 TokenResponseHandler(requestData, this@BaseApiProvider),
                                 TokenFailureHandler(tokenFailed, requestData),
                                 RequestCompletion(tokenFailed, requestData)
@@ -330,7 +331,7 @@ open class BaseApiProvider {
 
         val dialogView = DialogView(activity, dialogData, null)
         dialogView.mainClickListener = ActionClickListener(provider, 1)
-        dialogView.bindButtons(true)
+        dialogView.setKeepOpenOnClick(true)
         dialogView.show()
     }
 
@@ -346,7 +347,8 @@ open class BaseApiProvider {
     /**
      * One request: the call, its callbacks and flags. Callers name the same slots in several ways
      * (request/requestData/requestHandler/apiRequest/input for requestApi, onError/onFail/
-     * errorCallback/failedCallback/callbackError for onFailure, ...); each alias fills its slot.
+     * errorCallback/failedCallback/callbackError for onFailure, onComplete/onLoading for
+     * onCompleted, ...); each alias fills its slot.
      * showProgress, noProgressDialog and hideLoading fill the disablePresetErrorDialog slot,
      * retryEnabled = false disables the preset error dialog (whose button retries), and
      * isBackground/shouldContinueQueue keep the loading overlay after success.
@@ -373,6 +375,7 @@ open class BaseApiProvider {
         failedCallback: ((Exception) -> Any?)? = null,
         callbackError: ((Exception) -> Any?)? = null,
         onComplete: (() -> Any?)? = null,
+        onLoading: (() -> Any?)? = null,
         showProgress: Boolean = false,
         noProgressDialog: Boolean = false,
         hideLoading: Boolean = false,
@@ -400,11 +403,11 @@ open class BaseApiProvider {
             requestApi ?: request ?: requestData ?: requestHandler ?: apiRequest ?: input
             ?: throw IllegalArgumentException("ApiRequestData needs a request")
         var requestId: String = requestId ?: UUID.randomUUID().toString()
-        var requestToken: String = SightApplication.instance.appToken
+        var requestToken: String = SightApplication.instance.getAppToken() ?: ""
         val onSuccess: ((T) -> Any?)? = onSuccess ?: successCallback ?: callbackResult
         var onFailure: ((Exception) -> Any?)? =
             onFailure ?: onError ?: onFail ?: errorCallback ?: failedCallback ?: callbackError
-        val onCompleted: (() -> Any?)? = onCompleted ?: onComplete
+        val onCompleted: (() -> Any?)? = onCompleted ?: onComplete ?: onLoading
         val disablePresetErrorDialog: Boolean =
             disablePresetErrorDialog || showProgress || noProgressDialog || hideLoading || !retryEnabled
         val keepOverlay: Boolean = keepOverlay || isBackground || shouldContinueQueue

@@ -12,16 +12,15 @@ suspend fun chatGroupMessageReportRequestData(
     messageId: String,
     messageContent: String
 ): Any? {
-    // groupId and roomId are separate call arguments. The message id, reason code and message text
-    // go in the request body, with the text as detail.
+    // groupId and messageId name the message in the path. The reason code and message text go in
+    // the request body, with the text as reason.
     return SightApplication.Companion.firestoreChatReportService.reportGroupRoomMessage(
         scope,
         groupId,
-        roomId,
+        messageId,
         FirestoreChatReportMessageRequest(
-            messageId = messageId,
-            reasonCode = reasonCode,
-            detail = messageContent
+            category = reasonCode,
+            reason = messageContent
         )
     )
 }

@@ -12,16 +12,14 @@ suspend fun chatGroupRoomReportRequestData(
     roomName: String,
     occurredAt: String
 ): Any? {
-    // Only groupId is a separate argument here. The room id travels inside the request body with
-    // the reason code, unlike the message report.
+    // Only groupId is a separate argument here. The reason code and the room name, as the
+    // reported text, travel inside the request body.
     return SightApplication.Companion.firestoreChatReportService.reportGroupRoom(
         scope,
         groupId,
         FirestoreChatReportRoomRequest(
-            roomId = roomId,
-            reasonCode = reasonCode,
-            description = roomName,
-            attachmentUrl = occurredAt
+            category = reasonCode,
+            originalText = roomName
         )
     )
 }

@@ -1,5 +1,6 @@
 package app.api.requests
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.PaymentRequest
 
@@ -7,7 +8,7 @@ class FinishPurchaseRequestData(
         private val orderId: String,
         private val productId: String,
         private val receipt: String
-    ) : RequestData {
+    ) : RequestData<FinishPurchaseResponse> {
     override suspend operator fun invoke(headers: Headers): Response<FinishPurchaseResponse> {
         // All three values are Strings passed by position, so their order must match
         // FinishPurchase's parameters; a swap still compiles.

@@ -1,9 +1,11 @@
 package app.api.requests
 
+import com.quanefen.sight.dto.response.AddressBookCharacter
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
-class GetCharactersRequest(private val query: String, private val serverId: Long) {
-    suspend fun requestData(data: Map<String, Any>): Any {
+class GetCharactersRequest(private val query: String, private val serverId: Long) : suspend (Map<String, String>) -> Response<List<AddressBookCharacter>> {
+    override suspend fun invoke(data: Map<String, String>): Response<List<AddressBookCharacter>> {
         // The query and server id go alongside the shared request data.
         return SightApplication.instance.addressBookService.getCharacters(data, query, serverId)
     }

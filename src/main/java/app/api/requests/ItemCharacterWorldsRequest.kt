@@ -1,15 +1,17 @@
 package app.api.requests
 
+import com.google.gson.JsonObject
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 /**
  * Request class for getting item character worlds model
  */
-class ItemCharacterWorldsRequest {
+class ItemCharacterWorldsRequest : suspend (Map<String, String>) -> Response<JsonObject> {
     /**
      * Execute the request to get item character worlds
      */
-    suspend operator fun invoke(params: Map<String, String>): Any? {
+    override suspend fun invoke(params: Map<String, String>): Response<JsonObject> {
         // The params map is passed through unchanged, and the service's result comes back as an
         // untyped Any?.
         return SightApplication.instance.itemService.getCharacterWorlds(params)

@@ -1,15 +1,17 @@
 package app.api.requests
 
+import com.google.gson.JsonObject
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 /**
  * Request class for getting character selection characters model
  */
-class LoginCharactersRequest(private val username: String) {
+class LoginCharactersRequest(private val username: String) : suspend (Map<String, String>) -> Response<JsonObject> {
     /**
      * Execute the request to get characters
      */
-    suspend operator fun invoke(params: Map<String, String>): Any? {
+    override suspend fun invoke(params: Map<String, String>): Response<JsonObject> {
         // The username fixed at construction goes with the per-call params on every invocation.
         return SightApplication.instance.loginService.getCharacters(params, username)
     }

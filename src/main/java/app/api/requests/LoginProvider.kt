@@ -4,18 +4,18 @@ import android.util.Base64
 import app.schedule.ChatErrorHandler
 import app.schedule.FcmTokenSaver
 import app.schedule.LoginErrorHandler
-import app.schedule.RefreshLambda
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.KeystoreCipher
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.request.LoginRequest
+import com.quanefen.sight.dto.response.LoginRegionResponse
 import com.quanefen.sight.dto.response.RegisterTokenResponse
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import java.util.Calendar
 import java.util.UUID
 import javax.crypto.Cipher
-import app.schedule2.saveUpdateTime
+import app.schedule2.AlarmScheduleRepository.Companion.saveUpdateTime
 import v4.StringUtils
 
 class LoginProvider : BaseApiProvider() {
@@ -45,8 +45,8 @@ class LoginProvider : BaseApiProvider() {
     }
 
     fun requestListings(
-        onSuccess: ((Any?) -> Unit)? = null,
-        onFail: LoginErrorHandler.Listings? = null,
+        onSuccess: ((LoginRegionResponse?) -> Unit)? = null,
+        onFail: ((Exception) -> Unit)? = null,
         hideLoading: Boolean = false
     ) {
         requestAsync(
@@ -70,7 +70,7 @@ class LoginProvider : BaseApiProvider() {
         fcmToken: String = "",
         onSuccess: FcmTokenSaver? = null,
         onFail: ((Exception) -> Unit)? = null,
-        onCompleted: RefreshLambda? = null,
+        onCompleted: (() -> Unit)? = null,
         hideLoading: Boolean = false
     ) {
         requestAsync(
@@ -135,7 +135,7 @@ class LoginProvider : BaseApiProvider() {
                         // still kept in memory below, so onSuccess still runs.
                         try {
                             val editor = SettingUtil.getPreferences().edit()
-                            editor.putString("app_token", KeystoreCipher.encrypt(token))
+                            editor.putString("app_token", KeystoreCipher.encryptWithKeystore(token))
                             editor.apply()
                         } catch (e: Exception) {
                             e.message
@@ -176,5 +176,12 @@ class LoginProvider : BaseApiProvider() {
         fun getInstance() = instance ?: synchronized(this) {
             instance ?: LoginProvider().also { instance = it }
         }
+
+        /** The shared instance under the other name some callers use. */
+        fun get() = getInstance()
+
+        /** Requests the region listings on [provider] with only the success callback. */
+        fun requestListings(provider: LoginProvider, onSuccess: ((LoginRegionResponse?) -> Unit)?) =
+            provider.requestListings(onSuccess)
     }
 }

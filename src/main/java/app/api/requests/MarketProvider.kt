@@ -1,15 +1,17 @@
 package app.api.requests
 
+import com.google.gson.JsonObject
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 class MarketProvider(
     private val categoryId: Int,
     private val categoryName: String,
-) {
+) : suspend (Map<String, String>) -> Response<JsonObject> {
 
     /**
      * Lets an instance be called directly with the console map.
      */
-    suspend operator fun invoke(console: Map<String, String?>) =
+    override suspend fun invoke(console: Map<String, String>): Response<JsonObject> =
         SightApplication.R.marketService.getMarketListingsByCategory(console, categoryId, categoryName)
 }

@@ -1,5 +1,7 @@
 package app.api.requests
 
+import com.google.gson.JsonObject
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 /**
@@ -7,11 +9,11 @@ import com.quanefen.sight.SightApplication
  */
 class PaymentCurrencyHistoryRequest(
     private val currencyType: Int
-) {
+) : suspend (Map<String, String>) -> Response<JsonObject> {
     /**
      * Execute the request to get currency history
      */
-    suspend operator fun invoke(params: Map<String, String>): Any? {
+    override suspend fun invoke(params: Map<String, String>): Response<JsonObject> {
         // The currencyType is fixed per instance, so each request object covers exactly one
         // currency type.
         return SightApplication.instance.paymentService.getCurrencyHistory(params, currencyType)

@@ -4,6 +4,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.WalletResponse
 import app.settings.AccountBlacklistStore
+import retrofit2.Response
 
 class PaymentProvider : BaseApiProvider() {
     companion object {
@@ -25,7 +26,7 @@ class PaymentProvider : BaseApiProvider() {
                     if (accountRole != premiumRoleId) {
                         premiumRoleId = accountRole
                         SettingUtil.getAppCharacter()?.let { user ->
-                            user.accountRole = accountRole
+                            user.role = accountRole
 
                             SettingUtil.saveObject(user, "app_character")
                         }
@@ -38,15 +39,15 @@ class PaymentProvider : BaseApiProvider() {
                     }
                     val store = AccountBlacklistStore.instance!!
 
-                    store.accountRole.update(it.accountRole)
+                    store.count1.set(it.accountRole)
                     // Records how many kupo nut entries there are, not a sum of their values.
-                    store.kupoNutsCount.update(it.kupoNuts.size)
-                    store.maxKupoNutsNum.update(it.maxKupoNutsNum)
+                    store.count2.set(it.kupoNuts.size)
+                    store.count3.set(it.maxKupoNutsNum)
 
                     val free = it.mogCoins.free
                     // The stored coin total is paid plus free, e.g. 100 paid and 20 free gives
                     // 120.
-                    store.mogCoins.update(it.mogCoins.paid + free)
+                    store.count4.set(it.mogCoins.paid + free)
                 }
             }
 
@@ -76,7 +77,7 @@ class PaymentProvider : BaseApiProvider() {
           onFailure: ((Exception) -> Unit)? = null,
           onCompleted: (() -> Unit)? = null,
           disablePresetErrorDialog: Boolean = false) {
-        requestAsync(BaseApiProvider.RequestData(
+        requestAsync(ApiRequestData(
             requestApi = WalletRequest()::requestData,
             onSuccess = WalletSuccessCallback(onSuccess),
             onFailure = onFailure,
@@ -89,7 +90,7 @@ class PaymentProvider : BaseApiProvider() {
     fun resumeTransaction(onSuccess: ((Void?) -> Unit)?,
                                          onFailure: ((Exception) -> Unit)?,
                                          onCompleted: (() -> Unit)?, disablePresetErrorDialog: Boolean) {
-        requestAsync(BaseApiProvider.RequestData(
+        requestAsync(ApiRequestData(
             requestApi = ResumeTransactionRequest()::requestData,
             onSuccess = onSuccess,
             onFailure = onFailure,
@@ -99,13 +100,13 @@ class PaymentProvider : BaseApiProvider() {
     }
 
     private class WalletRequest {
-        suspend fun requestData(data: Map<String, Any>): WalletResponse {
+        suspend fun requestData(data: Map<String, String>): Response<WalletResponse> {
             return SightApplication.instance.paymentService.getWallet(data)
         }
     }
 
     private class ResumeTransactionRequest {
-        suspend fun requestData(data: Map<String, Any>): Any {
+        suspend fun requestData(data: Map<String, String>): Response<Void?> {
             return SightApplication.instance.paymentService.resumeTransaction(data)
         }
     }

@@ -1,10 +1,12 @@
 package app.api.requests
 
+import com.google.gson.JsonObject
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
-class PostAuthRequest(private val token: String, private val requestId: String, private val payload: String) {
+class PostAuthRequest(private val token: String, private val requestId: String, private val payload: String) : suspend (Map<String, String>) -> Response<JsonObject> {
 	@Suppress("unused", "UNUSED_PARAMETER")
-	suspend operator fun invoke(headers: Map<String, String>) =
+	override suspend fun invoke(headers: Map<String, String>): Response<JsonObject> =
 		SightApplication.R.loginService.postAuth(
 			mapOf(
 				"Content-Type" to "application/json;charset=utf-8",

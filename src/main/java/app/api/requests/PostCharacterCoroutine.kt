@@ -1,16 +1,18 @@
 package app.api.requests
 
+import com.google.gson.JsonObject
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.LoginRequest
 
 class PostCharacterCoroutine(
     private val token: String,
     private val characterId: String
-) {
+) : suspend (Map<String, String>) -> Response<JsonObject> {
     /**
      * Wraps characterId in a ConfirmCharacter body; the result comes back untyped as Any?.
      */
-    suspend operator fun invoke(requestHeaders: Map<String, String>): Any? {
+    override suspend fun invoke(requestHeaders: Map<String, String>): Response<JsonObject> {
         return SightApplication.loginService
             .postCharacter(requestHeaders, token, LoginRequest.ConfirmCharacter(characterId))
     }

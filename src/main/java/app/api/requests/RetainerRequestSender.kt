@@ -54,9 +54,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
     ) {
         requestAsync(
             ApiRequestData(
-                ItemCharacterWorldsRequest(
-                    null
-                ),
+                ItemCharacterWorldsRequest(),
                 null,
                 ApiResponseCallback(failureCallback),
                 onSuccess,
@@ -81,9 +79,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
         requestAsync(
             ApiRequestData(
                 RetainerItemsRequestData(
-                    retainerCid,
-                    null
-                ),
+                    retainerCid),
                 null,
                 CharacterSaver(retainerCid, callback),
                 null,
@@ -106,9 +102,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
             ApiRequestData(
                 RetainerVentureRequest2(
                     retainerId,
-                    market,
-                    null
-                ),
+                    market),
                 null,
                 callback,
                 onSuccess,

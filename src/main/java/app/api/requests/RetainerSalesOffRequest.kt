@@ -2,14 +2,15 @@ package app.api.requests
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
+import retrofit2.Response
 
 class RetainerSalesOffRequest(
     val characterId: String
-) {
+) : suspend (Map<String, String>) -> Response<Void?> {
 
-    suspend operator fun invoke(
+    override suspend fun invoke(
         options: Map<String, String>
-    ): Any? {
+    ): Response<Void?> {
 
         // Always sends an empty item list with the character id; options are forwarded unchanged.
         return SightApplication.instance.marketService

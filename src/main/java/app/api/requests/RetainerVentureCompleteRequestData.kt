@@ -1,13 +1,15 @@
 package app.api.requests
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
+import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
 
 class RetainerVentureCompleteRequestData(
     private val characterId: String,
     private val clientId: String,
     private val completeRetainerVentureRequest: RetainerVentureCompleteRequest
-) : RequestData {
+) : RequestData<RetainerVentureCompleteResponse> {
 
     /**
      * Named arguments keep the String ids in their intended slots, since a positional swap would

@@ -1,5 +1,7 @@
 package app.api.requests
 
+import com.quanefen.sight.dto.response.RetainerVentureResponse
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 /**
@@ -8,11 +10,11 @@ import com.quanefen.sight.SightApplication
 class RetainerVentureRequest2(
     private val characterToken: String,
     private val ventureId: String
-) {
+) : suspend (Map<String, String>) -> Response<RetainerVentureResponse> {
     /**
      * The token and venture id are passed to the service unchanged.
      */
-    suspend operator fun invoke(header: Map<*, *>): Any? {
+    override suspend fun invoke(header: Map<String, String>): Response<RetainerVentureResponse> {
         return SightApplication.instance.itemService
             .getRetainerVenture(header, characterToken, ventureId)
     }

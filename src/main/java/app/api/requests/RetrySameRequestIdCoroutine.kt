@@ -5,9 +5,9 @@ import kotlinx.coroutines.async
 import java.util.concurrent.TimeoutException
 
 internal class RetrySameRequestIdCoroutine(
-  private val retryState: BaseApiProvider.ApiRequestData<Any>,
+  private val retryState: BaseApiProvider.ApiRequestData<*>,
   private val provider: BaseApiProvider,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
   override suspend operator fun invoke(scope: CoroutineScope) {
     provider.hideLoading()

@@ -1,12 +1,12 @@
 package app.api.requests
 
 class RoomActionLauncher private constructor(): BaseApiProvider() {
-    fun fetchRoom(rid: String = "", success: ((Any?) -> Unit)? = null, complete: CompleteCallback? = null, error: (() -> Unit)? = null) {
+    fun fetchRoom(rid: String = "", success: ((Void?) -> Unit)? = null, complete: ((Exception) -> Unit)? = null, error: (() -> Unit)? = null) {
         val apiRequest = ApiRequestData(
-            FetchRoomCoroutine(rid),
+            LeaveGroupRoomCoroutine(rid),
             onSuccess = success,
-            onCompleted = complete,
-            onError = error
+            onCompleted = error,
+            onError = complete
         )
 
         requestAsync(apiRequest)
@@ -15,12 +15,12 @@ class RoomActionLauncher private constructor(): BaseApiProvider() {
     /**
      * Sends LeaveGroupRoomCoroutine for rid, which defaults to an empty string.
      */
-    fun updateRoom(rid: String = "", success: ((Any?) -> Unit)? = null, complete: CompleteCallback? = null, error: (() -> Unit)? = null) {
+    fun updateRoom(rid: String = "", success: ((Void?) -> Unit)? = null, complete: ((Exception) -> Unit)? = null, error: (() -> Unit)? = null) {
         val apiRequest = ApiRequestData(
             LeaveGroupRoomCoroutine(rid),
             onSuccess = success,
-            onCompleted = complete,
-            onError = error
+            onCompleted = error,
+            onError = complete
         )
 
         requestAsync(apiRequest)
@@ -33,13 +33,13 @@ class RoomActionLauncher private constructor(): BaseApiProvider() {
         complete:((Any?) -> Unit)?,
         isMuted: Boolean
     ) {
-        // Runs without a progress dialog; isMuted becomes the disables flag of the group
+        // Runs without a progress dialog; isMuted becomes the flag of the group
         // push-notification request.
         val apiRequest = ApiRequestData(
-            SetGroupPushNotificationRequest(rid, disables = isMuted),
+            SetGroupPushNotificationRequest(rid, isMuted),
             onSuccess = success,
-            onCompleted = complete,
-            onError = error,
+            onCompleted = error,
+            onError = complete,
             noProgressDialog = true,
         )
         requestAsync(apiRequest)
@@ -51,13 +51,13 @@ class RoomActionLauncher private constructor(): BaseApiProvider() {
         complete:((Any?) -> Unit)?,
         isPinned: Boolean
     ) {
-        // Sends SetTalkPushNotificationRequest with isPinned as disables, also without a progress
+        // Sends SetTalkPushNotificationRequest with isPinned as its flag, also without a progress
         // dialog.
         val apiRequest = ApiRequestData(
-            SetTalkPushNotificationRequest(rid, disables = isPinned),
+            SetTalkPushNotificationRequest(rid, isPinned),
             onSuccess = success,
-            onCompleted = complete,
-            onError = error,
+            onCompleted = error,
+            onError = complete,
             noProgressDialog = true,
         )
         requestAsync(apiRequest)

@@ -48,7 +48,7 @@ internal class CharacterRowBinder(
                     val builder = request.b
                     builder.e = true
                     builder.f = 17
-                    request.d(characterImage, ImageUtil.Companion.LoadCallback(null, SetPlaceholderTask(characterImage)))
+                    request.d(characterImage, ImageUtil.Companion.ImageLoadOptions(null, SetPlaceholderTask(characterImage)))
                 } catch (e: Exception) {
                     // If the image request throws, the same default drawable is set directly, so
                     // the avatar is still replaced.

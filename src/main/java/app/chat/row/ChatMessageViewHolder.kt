@@ -38,7 +38,7 @@ import image.ImageLoader
  */
 open class ChatMessageViewHolder(
     val context: Context,
-    val listRowListener: ChatMessageAdapter.ListRowListener,
+    val listRowListener: ChatMessageAdapter.ChatRowListener,
     val linkMovementListener: SpanTouchMovement.LinkClickListener,
     val binding: PartnerMessageViewHolder,
     val message: ChatMessage,
@@ -101,9 +101,9 @@ open class ChatMessageViewHolder(
             if (sender != null) {
                 val characterId = sender.characterId
                 // Fall back to the default URL template when none is configured
-                var faceUrl = SightDataCache.getConfigValue("IMG_CHARACTER_FACE")
+                var faceUrl = SightDataCache.getGameString("IMG_CHARACTER_FACE")
                 if (faceUrl.isEmpty()) {
-                    faceUrl = SightDataCache.getDefaultConfigValue("IMG_CHARACTER_FACE")
+                    faceUrl = SightDataCache.getString("IMG_CHARACTER_FACE")
                 }
                 // The template is filled with the character id and the image-updated time. The URL
                 // therefore changes whenever that time changes.
@@ -117,9 +117,9 @@ open class ChatMessageViewHolder(
                 imageView.setOnTouchListener(ChatRowTouchListener(this))
             } else {
                 val characterId = SightApplication.getCurrentCharacter().characterId
-                var faceUrl = SightDataCache.getConfigValue("IMG_CHARACTER_FACE")
+                var faceUrl = SightDataCache.getGameString("IMG_CHARACTER_FACE")
                 if (faceUrl.isEmpty()) {
-                    faceUrl = SightDataCache.getDefaultConfigValue("IMG_CHARACTER_FACE")
+                    faceUrl = SightDataCache.getString("IMG_CHARACTER_FACE")
                 }
                 val url = ResourceUtil.formatString(
                     context, faceUrl,
@@ -135,7 +135,7 @@ open class ChatMessageViewHolder(
                     request.placeholder(placeholderRes)
                     request.into(
                         imageView,
-                        ImageUtil.Companion.LoadCallback(
+                        ImageUtil.Companion.ImageLoadOptions(
                             SuccessNotifierB(null),
                             LoadImageTask(url, placeholderRes, imageView, null)
                         )
@@ -224,7 +224,7 @@ open class ChatMessageViewHolder(
         }
         binding.createTimeText.text = ResourceUtil.expandTemplate(
             context, "c032_message_date", null,
-            listOf(message.createdAt)
+            listOf(message.getCreatedAtMs())
         )
 
         // This sets the description line by type. It must follow the first switch, because the
@@ -266,9 +266,9 @@ open class ChatMessageViewHolder(
             } else {
                 val partnerImage = binding.partnerImage
                 val characterId = quote!!.characterId
-                var faceUrl = SightDataCache.getConfigValue("IMG_CHARACTER_FACE")
+                var faceUrl = SightDataCache.getGameString("IMG_CHARACTER_FACE")
                 if (faceUrl.isEmpty()) {
-                    faceUrl = SightDataCache.getDefaultConfigValue("IMG_CHARACTER_FACE")
+                    faceUrl = SightDataCache.getString("IMG_CHARACTER_FACE")
                 }
                 val url = ResourceUtil.formatString(
                     context, faceUrl,
@@ -282,7 +282,7 @@ open class ChatMessageViewHolder(
                     request.placeholder(placeholderRes)
                     request.into(
                         partnerImage,
-                        ImageUtil.Companion.LoadCallback(
+                        ImageUtil.Companion.ImageLoadOptions(
                             SuccessNotifierB(null),
                             LoadImageTask(url, placeholderRes, partnerImage, null)
                         )

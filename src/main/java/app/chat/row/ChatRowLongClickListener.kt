@@ -25,7 +25,7 @@ class ChatRowLongClickListener(val owner: ChatMessageViewHolder) : View.OnLongCl
             }
         }
 
-        holder.listRowListener.showMessageMenu(holder.binding.rowLayout, status)
+        holder.listRowListener.onItemMenu(holder.binding.rowLayout, status)
         // Returning true consumes the long press, so no click follows it.
         return true
     }

@@ -11,8 +11,8 @@ import i6.MessageType
 import com.quanefen.sight.common.util.ContextColors
 import graphics.DrawableTintUtil
 import app.dto.AddressBookCharacter2
-import app.image.ImageLoader
-import app.image.ImageRequestBuilder
+import pa.ImageLoader
+import pa.y_2 as ImageRequestBuilder
 import app.realm.RealmFetcher
 import app.ui2.SpanTouchMovement
 import dc.CursorUtil
@@ -131,14 +131,14 @@ class ChatRowView(
                 try {
                     val loader = ImageLoader.get()
                     val request = ImageRequestBuilder(loader, null, 2131231498)
-                    request.deferred = true
-                    val data = request.data
-                    data.centerCrop = true
+                    request.c = true
+                    val data = request.b
+                    data.e = true
                     // 17 == Gravity.CENTER
-                    data.centerCropGravity = 17
+                    data.f = 17
                     request.into(
                         imageView,
-                        ImageUtil.Companion.LoadCallback(null, SetPlaceholderTask(imageView))
+                        ImageUtil.Companion.ImageLoadOptions(null, SetPlaceholderTask(imageView))
                     )
                 } catch (e: Exception) {
                     if (imageView != null) {
@@ -312,7 +312,7 @@ class ChatRowView(
         // Bind createdAtMs as message date
         val dateText = ResourceUtil.expandTemplate(
             context, "c032_message_date", null,
-            listOf(message.createdAtMs)
+            listOf(message.getCreatedAtMs())
         )
         binding.createTimeText.text = dateText
 

@@ -46,7 +46,7 @@ internal class LongClickDispatcher(private val instance: Any, private val order:
 
             val rowView = nav.binding.rowLayout
 
-            nav.listRowListener.showMessageMenu(rowView, messageMenuStatus)
+            nav.listRowListener.onItemMenu(rowView, messageMenuStatus)
             // Consuming the long press stops a click from following it.
             true
         }

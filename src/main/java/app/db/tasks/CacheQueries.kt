@@ -1,7 +1,7 @@
 package app.db.tasks
 
 import android.support.v4.media.session.CursorLongUtils
-import app.di.AppContainer
+import app.data.AppContainer
 import app.dispatch.ActionDispatcher
 import app.dispatch2.TabStyleConfig
 import app.dispatch2.TaskDispatcher
@@ -35,12 +35,12 @@ internal object CacheQueries {
         if (cached != null) return cached
 
         val context = SightApplication.instance.applicationContext
-        val task = ActivityLauncher(ownerId, 0)
+        val task = RowLoader(ownerId, 0)
         val db = DatabaseHelper.getInstance(context, "game.sqlite") ?: return null
         val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
         var result: SettingsEntry? = null
         try {
-            result = task.runOnDatabase(database)
+            result = task.runOnDatabase(database) as SettingsEntry?
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -74,13 +74,13 @@ internal object CacheQueries {
         if (alreadyOwned.isEmpty()) return resolved
 
         val context = SightApplication.instance.applicationContext
-        val task = BlockRowLongClickListener(alreadyOwned, 0)
+        val task = KeyedLoader(alreadyOwned, 0)
         val db = DatabaseHelper.getInstance(context, "game.sqlite")
         var loaded: List<SettingsEntry>? = null
         if (db != null) {
             val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                loaded = task.runOnDatabase(database)
+                loaded = task.runOnDatabase(database) as List<SettingsEntry>?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -116,7 +116,7 @@ internal object CacheQueries {
         try {
             database.query("SatisfactionNpc", null, null, null, null, null, "Key ASC").use { cursor ->
                 while (cursor.moveToNext()) {
-                    result.add(MasterDataDao.mapNameRow(cursor))
+                    result.add(MasterDataDao.toSatisfactionNpc(cursor))
                 }
             }
         } catch (_: Exception) {
@@ -168,13 +168,13 @@ internal object CacheQueries {
         if (fetchIds.isEmpty()) return resolved
 
         val context = SightApplication.instance.applicationContext
-        val task = BlockRowLongClickListener(fetchIds, 1)
+        val task = KeyedLoader(fetchIds, 1)
         val db = DatabaseHelper.getInstance(context, "game.sqlite")
         var loaded: List<DyeEntry>? = null
         if (db != null) {
             val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                loaded = task.runOnDatabase(database)
+                loaded = task.runOnDatabase(database) as List<DyeEntry>?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -234,7 +234,7 @@ internal object CacheQueries {
         // false.
         val requiredQuestId = condition?.quest ?: 0
         val unlocked = if (requiredQuestId == 0) false else {
-            val dao = AppContainer.getInstance().component().addressBookDao()
+            val dao = AppContainer.getInstance().component().completedQuestDao()
             val completedQuestIds = dao.getAllByCid(SightApplication.instance.myCharacterId)
                 .map { it.quest }
             !completedQuestIds.contains(requiredQuestId)
@@ -256,7 +256,7 @@ internal object CacheQueries {
         if (db != null) {
             val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                loaded = task.runOnDatabase(database)
+                loaded = task.runOnDatabase(database) as Map<Int, CircleActivity>?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -284,13 +284,13 @@ internal object CacheQueries {
         if (missingIds.isEmpty()) return result
 
         val context = SightApplication.instance.applicationContext
-        val task = ItemViewHolder(missingIds, 0)
+        val task = ListQueryTask(missingIds, 0)
         val db = DatabaseHelper.getInstance(context, "game.sqlite")
         var loaded: List<MateriaData>? = null
         if (db != null) {
             val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                loaded = task.runOnDatabase(database)
+                loaded = task.runOnDatabase(database) as List<MateriaData>?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -318,7 +318,7 @@ internal object CacheQueries {
         val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
         var result: CatalogListing.ListingRefArg? = null
         try {
-            result = task.runOnDatabase(database)
+            result = task.runOnDatabase(database) as CatalogListing.ListingRefArg?
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -350,13 +350,13 @@ internal object CacheQueries {
 
         // The task runs even when fetchKeys is empty. Here the database is still opened.
         val context = SightApplication.instance.applicationContext
-        val task = ItemViewHolder(fetchKeys, 2)
+        val task = ListQueryTask(fetchKeys, 2)
         val db = DatabaseHelper.getInstance(context, "game.sqlite")
         var loaded: List<CatalogListing.ListingRefArg>? = null
         if (db != null) {
             val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                loaded = task.runOnDatabase(database)
+                loaded = task.runOnDatabase(database) as List<CatalogListing.ListingRefArg>?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -391,13 +391,13 @@ internal object CacheQueries {
         if (cached.isNotEmpty()) return cached
 
         val context = SightApplication.instance.applicationContext
-        val task = ChatMemberSelectAction(key, 0)
+        val task = JobAcquisitionQuery(key, 0)
         val db = DatabaseHelper.getInstance(context, "game.sqlite")
         var loaded: List<ClassJobInfo>? = null
         if (db != null) {
             val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                loaded = task.runOnDatabase(database)
+                loaded = task.runOnDatabase(database) as List<ClassJobInfo>?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -422,7 +422,7 @@ internal object CacheQueries {
         if (db != null) {
             val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                loaded = task.runOnDatabase(database)
+                loaded = task.runOnDatabase(database) as List<NamedIntList>?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()

@@ -213,7 +213,7 @@ object DbSeedLoader {
                 "Category ASC , DisplayOrder ASC"
             ).use { cursor ->
                 while (cursor.moveToNext()) {
-                    emojis.add(MasterDataDao.mapCategoryRow(cursor))
+                    emojis.add(MasterDataDao.toDisplayCategory(cursor))
                 }
             }
 

@@ -3,6 +3,7 @@ package app.db.tasks
 import app.item.search.ItemQuery
 import app.item.search.MateriaDao
 import app.message.TransactionCallback
+import app.model.CatalogListing
 import collections.CollectionUtils
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.ItemListDao
@@ -74,10 +75,10 @@ class ListQueryTask(val keys: List<Any>, val kind: Int) : TransactionCallback {
 				return result
 			}
 			2 -> {
-				return ItemQuery(database).findItemsByKeys(keys)
+				return ItemQuery(database).findItemsByKeys(keys as List<CatalogListing.CatalogEntry>)
 			}
 			else -> {
-				return ItemListDao(database).loadItemsByIds(keys)
+				return ItemListDao(database).loadItemsByIds(keys as List<String>)
 			}
 		}
 	}

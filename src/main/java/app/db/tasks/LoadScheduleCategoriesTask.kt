@@ -12,7 +12,7 @@ class LoadScheduleCategoriesTask : TransactionCallback {
         val cursor = db.query("SightScheduleCategory", null, "DisplayOrder != -1", null, null, null, "DisplayOrder ASC")
         try {
             while (cursor.moveToNext()) {
-                categoryList.add(SearchHistoryDao.mapDisplayRow(cursor))
+                categoryList.add(SearchHistoryDao.toScheduleCategory(cursor))
             }
         } finally {
             // Closes the cursor even if mapping a row throws.

@@ -114,7 +114,7 @@ public final class ScheduleAlarmDao {
     /**
      * Returns the raw List from ScheduleAlarmQuery, or null when app.db cannot be opened.
      */
-    public static List getAlarmsFrom(long fromFireTime) {
+    public static List<AlarmRecord> getAlarmsFrom(long fromFireTime) {
         Context context = SightApplication.instance.getApplicationContext();
         ScheduleAlarmQuery query = new ScheduleAlarmQuery(fromFireTime);
         DatabaseHelper helper = DatabaseHelper.open(context, "app.db");
@@ -129,7 +129,7 @@ public final class ScheduleAlarmDao {
         } finally {
             database.endTransaction();
         }
-        return (List) result;
+        return (List<AlarmRecord>) result;
     }
 
 }

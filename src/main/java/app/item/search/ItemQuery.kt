@@ -14,7 +14,7 @@ import ca.ConverterBuilder
 import ca.ConverterFactoryConfig
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken
-import ja.JsonReader
+import com.google.gson.stream.JsonReader
 import java.io.StringReader
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase

@@ -6,6 +6,7 @@ import app.model3.NamedKey;
 import dao.BaseDao;
 import java.util.ArrayList;
 import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteDatabase;
 
 public final class MateriaDao extends BaseDao {
     public static ArrayList readMateria(Cursor cursor) {
@@ -38,5 +39,9 @@ public final class MateriaDao extends BaseDao {
 
     protected MateriaDao() {
         super(null);
+    }
+
+    public MateriaDao(SQLiteDatabase database) {
+        super(database);
     }
 }

@@ -1,33 +1,31 @@
 package app.sight.repository
 
 import app.chat.ChatMessage
+import app.data.FirestoreChatMessageListBaseModel.ChatMessageData
 import app.dto.AddressBookCharacter2
 import sound.CharacterDetail
 
 interface AccountView : BaseView {
-  fun showAccountList(accounts: ArrayList<*>?, char: CharacterDetail, hasMore: String)
+  fun showAccountList(messages: ArrayList<ChatMessageData>, pageData: CharacterDetail?, scrollTarget: String?)
   fun showAccount()
-  fun showAccountName(x: String?)
-  fun showAccountHistory(long: Long, index: ArrayList<*>?)
+  fun showAccountName(chatRoomName: String)
+  fun showAccountHistory(messageId: Long, histories: ArrayList<ChatMessageData>)
   fun refreshAccount()
   fun hideAccount()
-  /**
-   * The callback may receive null instead of a list.
-   */
-  fun showAccountChoices(names: List<String?>?, callback: (List<AddressBookCharacter2>?) -> Unit)
+  fun showAccountChoices(attachments: List<String>, onComplete: (List<AddressBookCharacter2>) -> Unit)
   fun setAccountBusy(x: Boolean)
   fun showAccountLoading()
-  fun showAccountError(e: Throwable?, x: Boolean)
-  fun showAccountFailure(item: ChatMessage, x: Throwable?)
+  fun showAccountError(error: Throwable, isInitial: Boolean)
+  fun showAccountFailure(message: ChatMessage, error: Throwable)
   fun setAccountEnabled(x: Boolean)
   fun clearAccount()
-  fun showAccountDetail(x: CharacterDetail?, list: ArrayList<*>?)
+  fun showAccountDetail(pageData: CharacterDetail?, messages: ArrayList<ChatMessageData>)
   fun showAccountSummary()
-  fun setAccountList(accounts: ArrayList<*>?, showAll: Boolean)
+  fun setAccountList(entries: ArrayList<ChatMessageData>, isRestored: Boolean)
   /**
    * May return null, so callers must check the result.
    */
-  fun getAccount(str: String?): AddressBookCharacter2?
+  fun getAccount(cid: String): AddressBookCharacter2?
   fun showAccountEmpty()
   fun hideAccountList()
 }

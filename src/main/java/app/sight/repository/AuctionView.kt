@@ -6,5 +6,5 @@ interface AuctionView : BaseView {
   /**
    * The chat room DTO argument is nullable.
    */
-  fun showAuction(x: FcChatRoomDto?)
+  fun showAuction(x: FcChatRoomDto)
 }

@@ -9,5 +9,5 @@ interface CartView : BaseView {
    */
   fun showCartError(n: Int, e: Throwable?)
   fun clearCart()
-  fun showCartItems(it: List<FellowshipRow>?)
+  fun showCartItems(it: List<FellowshipRow>)
 }

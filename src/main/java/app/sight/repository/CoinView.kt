@@ -7,7 +7,7 @@ interface CoinView : BaseView {
   /**
    * Coins may be null, but the history list must be non-null.
    */
-  fun showCoins(coins: MoogleCoins?)
+  fun showCoins(coins: MoogleCoins)
   fun showCoinHistory(services: List<FilterState>)
   fun setCoinCount(service: Int)
 }

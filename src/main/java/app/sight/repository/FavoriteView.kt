@@ -6,5 +6,5 @@ interface FavoriteView : BaseView {
   /**
    * The RecruitmentInfo argument is nullable, unlike the list elements in ItemListView.
    */
-  fun showFavorite(x: RecruitmentInfo?)
+  fun showFavorite(x: RecruitmentInfo)
 }

@@ -5,5 +5,5 @@ package app.sight.repository
  */
 interface FilterView : BaseView {
   fun handleBack()
-  fun setFilters(x: List<String>?)
+  fun setFilters(x: List<String>)
 }

@@ -7,5 +7,5 @@ interface ItemListView : BaseView {
    * The busy flag and the nullable list are set through separate calls.
    */
   fun setItemListBusy(x: Boolean)
-  fun showItemList(it: List<RecruitmentInfo>?)
+  fun showItemList(it: List<RecruitmentInfo>)
 }

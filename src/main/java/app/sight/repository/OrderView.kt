@@ -6,11 +6,8 @@ import app.model.MemberInfo
 
 interface OrderView : BaseView {
   fun showOrderTitle(x: String?)
-  /**
-   * The status is required, while its text may be null.
-   */
-  fun showOrderStatus(status: Int, x: String?)
-  fun showOrderItems(x: List<MemberInfo>?)
-  fun showOrder(x: FellowshipDetail?)
-  fun showOrders(f: List<BbsEntry>?)
+  fun showOrderStatus(status: Int, x: String)
+  fun showOrderItems(x: List<MemberInfo>)
+  fun showOrder(x: FellowshipDetail)
+  fun showOrders(f: List<BbsEntry>)
 }

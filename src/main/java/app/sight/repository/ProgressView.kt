@@ -6,6 +6,6 @@ interface ProgressView : BaseView {
   /**
    * The Enquete argument is nullable.
    */
-  fun showProgress(x: Enquete?)
+  fun showProgress(x: Enquete)
   fun hideProgress()
 }

@@ -5,7 +5,7 @@ import com.quanefen.sight.dto.response.SalesNotificationParam
 interface SalesView : BaseView {
   fun hideSales()
   /**
-   * The notification parameter may be null.
+   * The stored notification parameter; when none is stored, hideSales is called instead.
    */
-  fun showSales(x: SalesNotificationParam?)
+  fun showSales(x: SalesNotificationParam)
 }

@@ -6,7 +6,7 @@ import sound.CharacterDetail
  * showEvents takes a non-null list, while title, subtitle and day may be null.
  */
 interface ScheduleView : BaseView {
-  fun setTitle(x: String?)
+  fun setTitle(x: String)
   fun showEvents(x: List<String>)
   fun showCalendar()
   fun setSelectedDay(day: Int)

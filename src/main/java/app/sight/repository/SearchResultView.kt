@@ -7,5 +7,5 @@ interface SearchResultView : BaseView {
    */
   fun showResultGroups(groups: ArrayList<*>?, items: ArrayList<*>?, page: ArrayList<*>?)
   fun clearResults()
-  fun showResultDetail(subtitle: String?, range: String?, query: String?, x: Boolean)
+  fun showResultDetail(subtitle: String, range: String, query: String, x: Boolean)
 }

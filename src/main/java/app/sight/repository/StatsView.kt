@@ -4,7 +4,7 @@ import com.quanefen.sight.dto.response.WalletResponse
 
 interface StatsView : BaseView {
   /**
-   * Receives the same nullable WalletResponse type as WalletView.
+   * Receives the same WalletResponse type as WalletView.
    */
-  fun showStats(x: WalletResponse?)
+  fun showStats(x: WalletResponse)
 }

@@ -5,5 +5,5 @@ interface TagEditView : BaseView {
   /**
    * Same shape as FilterView, and setTags accepts a null list.
    */
-  fun setTags(x: List<String>?)
+  fun setTags(x: List<String>)
 }

@@ -4,7 +4,7 @@ import app.model.ListingModels
 
 interface TagView : BaseView {
   /**
-   * The sale item list is nullable.
+   * The sale items of the loaded history; the screen implementing this takes a list, not null.
    */
-  fun showTags(x: List<ListingModels.MarketSaleItem>?)
+  fun showTags(x: List<ListingModels.MarketSaleItem>)
 }

@@ -6,5 +6,5 @@ interface ThemeView : BaseView {
   /**
    * The record argument may be null.
    */
-  fun applyTheme(x: AnswerRecord?)
+  fun applyTheme(x: AnswerRecord)
 }

@@ -3,8 +3,8 @@ package app.sight.repository
 import com.quanefen.sight.dto.response.WalletResponse
 
 /**
- * The wallet response may be null, so implementers must handle that case.
+ * The screen that shows the wallet. Callers drop a null response, so only a wallet arrives here.
  */
 interface WalletView : BaseView {
-  fun showWallet(x: WalletResponse?)
+  fun showWallet(x: WalletResponse)
 }

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.t0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.requests.BaseApiProvider
@@ -63,8 +63,6 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.perf.config.RemoteConfigManager
 import com.google.firebase.remoteconfig.internal.ConfigContainer
@@ -72,7 +70,6 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 import sdk.compat.AnimationHost
 import androidx.core.app.ActivityCompat as ActivitySupport
 import androidx.core.content.ContextCompat as ContextSupport
@@ -89,12 +86,12 @@ class ListenerDispatcher(
 ) : DropDownItem,
     AnimationHost.AnimationCallback,
     OnFailureListener,
-    r0_2.b_2,
+    PopupMenu.OnMenuItemClickListener,
     FlagUpdateQuery,
     SightBaseActivity.ResultCallback,
-    r0_2.a_2,
+    PopupMenu.OnDismissListener,
     ScheduleTimeDialog.Listener2,
-    SwipeRefreshLayout.f_2,
+    SwipeRefreshLayout.OnRefreshListener,
     AnalyticsEventLogger,
     Continuation<Any?, Any?>,
     OnSuccessListener<Any?>,
@@ -161,7 +158,7 @@ class ListenerDispatcher(
                                 val onFailed = PostLoadAction(presenter)
                                 api.enqueue(
                                     BaseApiProvider.Request(
-                                        ResumeListingRequestData(retainerId, null),
+                                        ResumeListingRequestData(retainerId),
                                         null,
                                         onSaved,
                                         null,
@@ -329,7 +326,7 @@ class ListenerDispatcher(
      * kind is ignored; target must be an EventListener.
      */
     override fun create(call: Call): EventListener {
-        return Util.b(target as EventListener, call)
+        return target as EventListener
     }
 
     override fun commitContent(content: CommittedContent, flags: Int, opts: Bundle?): Boolean {
@@ -363,7 +360,7 @@ class ListenerDispatcher(
         return ViewSupport.receiveContent(view, builder.build()) == null
     }
 
-    override fun e() {
+    override fun onRefresh() {
         when (kind) {
             19 -> {
                 val controller = target as ListingTabController
@@ -385,7 +382,7 @@ class ListenerDispatcher(
      * Kind 9 clears the adapter selection by passing -1. A missing fragment or adapter makes this
      * a no-op.
      */
-    override fun onDismiss() {
+    override fun onDismiss(menu: PopupMenu?) {
         when (kind) {
             9 -> {
                 val activity = target as MarketListingRetainerItemsActivity
@@ -505,11 +502,14 @@ class ListenerDispatcher(
 
     @Suppress("UNCHECKED_CAST")
     override fun then(task: Task<Any?>): Any? {
-        // Kind 23 hands the task to Utils.a with a CountDownLatch target; every other kind needs a
-        // SuccessContinuation target.
+        // Kind 23 counts down a CountDownLatch target; every other kind passes a successful result
+        // on to a SuccessContinuation target and a failed task through unchanged.
         return when (kind) {
-            23 -> Utils.a(target as CountDownLatch, task)
-            else -> CrashlyticsWorker.c(target as SuccessContinuation<Any?, Any?>, task)
+            23 -> {
+                (target as CountDownLatch).countDown()
+                null
+            }
+            else -> if (task.isSuccessful) (target as SuccessContinuation<Any?, Any?>).then(task.result) else task
         }
     }
 }

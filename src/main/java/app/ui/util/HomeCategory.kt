@@ -1,8 +1,8 @@
 package app.ui.util
 
-/** Top-level group of a home menu button: an app function, an outside link or a spacer. */
+/** Top-level group of a home menu entry: a menu button (a function or a link), a widget or a spacer. */
 enum class HomeCategory {
-    FUNCTION,
-    LINK,
+    MENU,
+    WIDGET,
     SPACER
 }

@@ -50,7 +50,7 @@ import app.activity.SightDataCache
 
 open class SightApplication : EntryApplication() {
 
-    @JvmField var activityTracker: ActivityTracker? = null
+    lateinit var activityTracker: ActivityTracker
     @JvmField var internalLocale: Locale? = null
     @JvmField var appToken: String? = null
     @JvmField var apiKey: String? = null
@@ -278,7 +278,8 @@ open class SightApplication : EntryApplication() {
         fun getApplicationContext(): Context = instance.applicationContext
         val sessionId: String? get() = instance.getSessionId()
         fun getSessionId(): String? = instance.getSessionId()
-        fun getMyCharacterId(): String? = instance.getSessionId()
+        /** The signed-in character's id; empty while no character is signed in. */
+        fun getMyCharacterId(): String = instance.getSessionId() ?: ""
         fun currentCharacterId(): String? = instance.getSessionId()
         fun currentCid(): String? = instance.getSessionId()
         fun getCurrentCid(): String? = instance.getSessionId()
@@ -328,8 +329,8 @@ open class SightApplication : EntryApplication() {
         val lifecycle: ActivityTracker get() = instance.activityTracker!!
     }
 
-    val myCharacterId: String? @JvmName("myCharacterIdValue") get() = getSessionId()
-    fun getMyCharacterId(): String? = getSessionId()
+    val myCharacterId: String @JvmName("myCharacterIdValue") get() = getSessionId() ?: ""
+    fun getMyCharacterId(): String = getSessionId() ?: ""
     fun currentCharacterId(): String? = getSessionId()
     fun getMyCharacter(): CharacterInfo.CharacterDetails? = getProfile()
     fun currentCharacter(): CharacterInfo.CharacterDetails? = getProfile()

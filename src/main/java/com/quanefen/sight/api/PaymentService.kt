@@ -17,7 +17,7 @@ import retrofit2.http.Tag
 interface PaymentService {
 
     @GET("payment/wallet")
-    suspend fun getWallet(@Tag headers: Any?): WalletResponse
+    suspend fun getWallet(@Tag headers: Any?): Response<WalletResponse>
 
     @GET("payment/products")
     suspend fun getProducts(@Tag headers: Any?): Response<JsonObject>

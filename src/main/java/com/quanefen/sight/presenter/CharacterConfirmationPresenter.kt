@@ -138,7 +138,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
     private fun loginWithRegion() {
         val instance = LoginProvider.getInstance()
         val param = BaseApiProvider.ApiRequestData(
-                PostCharacterCoroutine(characterId, "eu".uppercase(), null),
+                PostCharacterCoroutine(characterId, "eu".uppercase()),
                 null,
                 LoginRegionCallback { response: LoginRegionResponse? ->
                     response?.let {
@@ -148,7 +148,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                         characterInfo?.let {
                             // The stored character is removed and today's alarms are cancelled
                             // before the tables are rebuilt.
-                            SettingUtil.removePreference("app_character")
+                            SettingUtil.remove("app_character")
                             ScheduleNotifications.cancelTodayAlarms(mContext)
 
                             // Keep the data that has to survive the table reset
@@ -358,8 +358,8 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                             written1 as Boolean
                             // These preferences are cleared only after the tables have been
                             // rebuilt and the saved data restored.
-                            SettingUtil.removePreference("address_book_request_id")
-                            SettingUtil.removePreference("visible_online_status")
+                            SettingUtil.remove("address_book_request_id")
+                            SettingUtil.remove("visible_online_status")
                         }
                         characterConfirmationView.refresh()
                     }

@@ -14,7 +14,7 @@ import app.api.requests.GetCharactersRequest
 import app.api.requests.SightRequestLoader
 import app.addressbook.AddressBookLoader
 import app.addressbook.ExceptionCallback2
-import z5.AppContainer
+import app.data.AppContainer
 
 class AddressBookRepository {
 
@@ -61,7 +61,7 @@ class AddressBookRepository {
         if (list.isNotEmpty()) {
             SightRequestLoader.getInstance().requestAsync(
                 BaseApiProvider.ApiRequestData(
-                    request = GetCharactersRequest(TextUtils.join(",", list), 0L, null),
+                    request = GetCharactersRequest(TextUtils.join(",", list), 0L),
                     failedCallback = ExceptionCallback2(onError),
                     shouldContinueQueue = true,
                     successCallback = AddressBookLoader(onSuccess, this)
@@ -88,7 +88,7 @@ class AddressBookRepository {
         ) {
             SightRequestLoader.getInstance().requestAsync(
                 BaseApiProvider.ApiRequestData(
-                    request = DeleteByCidStatement(null),
+                    request = DeleteByCidStatement(),
                     failedCallback = { e -> onError?.invoke(e) },
                     shouldContinueQueue = true,
                     successCallback = { response: AddressBookOnlineStatusResponse? ->

@@ -44,7 +44,7 @@ class NotificationBannerCallback(
                     val bigPictureStyle = BigPictureStyle().apply {
                         // A null bitmap leaves bigPicture null.
                         bigPicture = it?.let { bitmap -> IconCompat.createWithBitmap(bitmap) }
-                        bigContentTitle = NotificationBuilder.fromHtmlOrText(title.element)
+                        bigContentTitle = NotificationBuilder.fromHtmlOrText(this@NotificationBannerCallback.title.element)
                         summaryText = NotificationBuilder.fromHtmlOrText(data["body"])
                         isBigLargeIcon = true
                     }

@@ -6,7 +6,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.resources.attrs.AppContainer
+import app.repository.ClockRepository as AppContainer
 import address.book.ErrorDialogHelper
 import sntp.SntpClient
 import java.text.SimpleDateFormat

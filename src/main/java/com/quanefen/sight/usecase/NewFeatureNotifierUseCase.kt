@@ -17,14 +17,14 @@ class NewFeatureNotifierUseCase {
      * @param version 機能開始バージョン
      * @param featureName 新規機能を識別するための名称
      */
-    inner class Feature(val version: String, val featureName: String)
+    class Feature(val version: String, val featureName: String)
 
     /**
      * 機能状態
      * @param featureKey 確認済みバージョンを引くためのキー
      * @param version 機能開始バージョン
      */
-    inner class FeatureStatus(val featureKey: FeatureKey, val version: String)
+    class FeatureStatus(val featureKey: FeatureKey, val version: String)
 
     /**
      * 機能リスト (IDと新規機能開始のバージョンを紐付ける)

@@ -51,7 +51,7 @@ class AddressBookActivity : AddressBookPage() {
 	override fun getViewModel(): AddressBookViewModel {
 		return viewModel
 	}
-	private var sortOnlineSwitch: SightSwitch? = null
+	var sortOnlineSwitch: SightSwitch? = null
 	private var filterActiveSwitch: SightSwitch? = null
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

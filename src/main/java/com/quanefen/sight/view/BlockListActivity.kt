@@ -22,6 +22,9 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import widget.AddressBookViewModel
 import widget.ChatListModel
+import unnamed.ActionClickListener
+import unnamed.ClickDispatcher
+import unnamed.ClickHandler as TitleClickListener
 
 /**
  * front-end for blocklist screen
@@ -73,11 +76,11 @@ internal class BlockListActivity : AddressBookPage(), BlockListAdapter.BlockList
     }
 
     override fun onCharacterBlocked(character: AddressBookCharacter2) {
-        openCharacter(character, null)
+        openBlockDialog(character, null)
     }
 
     override fun onCharacterUnblocked(character: AddressBookCharacter2) {
-        CharacterActions.showActions(character)
+        CharacterActions.show(character)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -122,12 +125,12 @@ internal class BlockListActivity : AddressBookPage(), BlockListAdapter.BlockList
 
         setCustomActionView(actionView)
 
-        // Start outside selection mode. Clear the list before refreshItems so that no row is drawn
+        // Start outside selection mode. Clear the list before the redraw so that no row is drawn
         // as checked.
         selectedCharacters.clear()
         setTitleText(R.string.a011_title)
         blockListAdapter.selectionMode = false
-        blockListAdapter.refreshItems()
+        blockListAdapter.notifyDataSetChanged()
         // switch back to the perform action button if the cancel button is showing
         val activeView = actionView.nextView
         // A ViewSwitcher holds two children, and nextView is the hidden one. If cancelAction is

@@ -37,7 +37,7 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), HeaderView {
             text = loginCharacterDto.character.name
         }
         // 画像の取得URLの生成
-        val serverId = loginCharacterDto.character.serverId
+        val serverId = loginCharacterDto.character.characterId
         // When the game string is empty, the plain string cache is used instead.
         var urlTemplate = SightDataCache.getGameString("IMG_CHARACTER_FACE") // gameString取得
         // 取得できなかった場合は別の取得元から取得
@@ -59,7 +59,7 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), HeaderView {
                 it.setPlaceholder(resourceId)
                 it.into(
                     view,
-                    ImageUtil.ImageUtilCompanion.ImageLoadOptions(
+                    ImageUtil.Companion.ImageLoadOptions(
                         SuccessNotifierB(null),
                         LoadImageTask(url, resourceId, view, null)
                     )

@@ -419,7 +419,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
 
 
 
-    override fun onItemMenuShow(menu: CharacterPopupMenu?, character: AddressBookCharacter2) {
+    override fun onItemMenuShow(menu: CharacterPopupMenu, character: AddressBookCharacter2) {
 
     }
 

@@ -48,14 +48,14 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
             // An icon without a character falls back to the own character
             if (characterId.isEmpty() && selfCharacter == null) {
                 val sight = getApplicationContext() as SightApplication
-                val profile = sight.getProfile()
+                val profile = sight.getProfile()!!
                 selfCharacter = ListRowProfile(
-                    profile.cid,
+                    profile.characterId,
                     profile.name,
                     profile.portrait
                 )
             }
-            iconGroupListAdapter.selectedRoom = selectedIcon
+            iconGroupListAdapter.chatRoom = selectedIcon
         }
         var originalCharacter: ListRowProfile? = null
         if (originalIcon != null) {
@@ -65,9 +65,9 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
                 // A cid equal to the session id adds no row here, so the first section never lists
                 // the same character twice.
                 if (characterId != sight2.getSessionId()) {
-                    val profile2 = sight2.getProfile()
+                    val profile2 = sight2.getProfile()!!
                     originalCharacter = ListRowProfile(
-                        profile2.cid,
+                        profile2.characterId,
                         profile2.name,
                         profile2.portrait
                     )
@@ -86,7 +86,7 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
         sections.add(ListSection(null as String?, rows1))
         // Icons grouped by category, keeping the order of first appearance
         val grouped = LinkedHashMap<NumberLabel, MutableList<ListRow>>()
-        for (icon in SightDataCache.getGroups()) {
+        for (icon in SightDataCache.getGroups()!!) {
             val category = icon.category
             if (grouped[category] == null) {
                 grouped.put(category, ArrayList<ListRow>())
@@ -99,7 +99,7 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
             val category = entry.key
             val items = entry.value
             val context: android.content.Context = this
-            val categoryText = ResourceUtil.formatString(context, category.label, null as String?)
+            val categoryText = ResourceUtil.formatString(context, category.label, null)
             sections.add(ListSection(categoryText, items))
         }
         // The adapter's own list is refilled in place and then notified, so the already attached
@@ -120,7 +120,7 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
         iconGroupListView.setOnGroupClickListener(GroupClickHandler(0))
     }
 
-    override fun onIconSelected(icon: ChatRoomIcon?, setting: ListRow?) {
+    override fun onIconSelected(icon: ChatRoomIcon, setting: ListRow) {
         selectedIcon = icon
         selectedSetting = setting
         // The transition override takes effect only when called right after finish.

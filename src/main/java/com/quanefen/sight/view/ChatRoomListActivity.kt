@@ -520,6 +520,6 @@ class ChatRoomListActivity : AddressBookPage(),
         dialog.show()
     }
 
-    override fun getAddressBookViewModel(): AddressBookViewModel = viewModel
+    override fun getViewModel(): AddressBookViewModel = viewModel
 
 }

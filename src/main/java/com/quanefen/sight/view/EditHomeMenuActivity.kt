@@ -21,7 +21,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.usecase.NewFeatureNotifierUseCase
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import databinding.ActivityEditHomeMenuBinding
-import di.AppContainer
+import app.data.AppContainer
 import dialog.ConfirmDialog
 import app.ui2.EditHomeGridMenu as HomeMenuPopup
 import entity.HomeMenuEntity
@@ -275,8 +275,8 @@ class EditHomeMenuActivity : SightBaseActivity(),
             val count = items.size
 
             // DBからページを削除し、件数を保存する
-            AppContainer.getInstance().database.homeMenuDao().deletePage(i, SightApplication.instance.myCharacterId)
-            AppContainer.getInstance().database.homePageDao().updatePageCount(count, SightApplication.instance.myCharacterId)
+            AppContainer.getInstance().database.homeGridMenuDao().deletePage(i, SightApplication.instance.myCharacterId)
+            AppContainer.getInstance().database.homeStyleSettingDao().updateTotalPage(count, SightApplication.instance.myCharacterId)
 
             val adapter = binding.viewPager.adapter as? HomeMenuPagerAdapter
             adapter?.removePage(i)
@@ -312,8 +312,8 @@ class EditHomeMenuActivity : SightBaseActivity(),
             val count = items.size
 
             // DBにページと件数を保存する
-            AppContainer.getInstance().database.homeMenuDao().insertPage(index, SightApplication.instance.myCharacterId)
-            AppContainer.getInstance().database.homePageDao().updatePageCount(count, SightApplication.instance.myCharacterId)
+            AppContainer.getInstance().database.homeGridMenuDao().shiftPagesUp(index, SightApplication.instance.myCharacterId)
+            AppContainer.getInstance().database.homeStyleSettingDao().updateTotalPage(count, SightApplication.instance.myCharacterId)
 
             val adapter = binding.viewPager.adapter as? HomeMenuPagerAdapter
             adapter?.let { s ->
@@ -406,7 +406,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
             items[currentIndex] = ArrayList()
         }
         val entity = HomeMenuEntity(menuType = item.menuType, position = index, page = currentIndex)
-        AppContainer.getInstance().database.homeMenuDao().insert(entity)
+        AppContainer.getInstance().database.homeGridMenuDao().addItem(entity)
         // The new item carries the entity's id so onRemoveItemClick can match it later.
         val newItem = item.copy(id = entity.id)
         items[currentIndex]?.add(index, newItem)
@@ -481,7 +481,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
 
         // The database is updated before the in-memory list, using the computed target rather than
         // to.
-        AppContainer.getInstance().database.homeMenuDao()
+        AppContainer.getInstance().database.homeGridMenuDao()
             .moveItem(currentIndex, from, target, SightApplication.instance.myCharacterId)
         items[currentIndex]?.let { list ->
             list.add(target, items[currentIndex]?.removeAt(from)!!)
@@ -511,7 +511,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
                     // position. Only the first item with this id is removed.
                     index = list.indexOf(target)
                     iterator.remove()
-                    AppContainer.getInstance().database.homeMenuDao()
+                    AppContainer.getInstance().database.homeGridMenuDao()
                         .deleteItem(key, SightApplication.instance.myCharacterId, targetId)
                     break@search
                 }

@@ -43,7 +43,7 @@ import v4.StringUtils
 import widget.EorzeaAlarmViewModel
 
 class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListener,
-    FilterTabAdapter.ItemListener, AlarmCategoryAdapter.CategoryListener,
+    FilterTabAdapter.FilterTabListener, AlarmCategoryAdapter.CategoryListener,
     EorzeaAlarmImportDialog.ImportListener {
 
     var binding: ActivityEorzeaAlarmBinding? = null
@@ -251,7 +251,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
             this,
             "quanefen_time_" + alarm.baseTime, null
         )
-        val localData = TimeFormatter.formatTime(this, alarm.adjustedHours, alarm.mins)
+        val localData = TimeFormatter.formatTimeWithAmPm(this, alarm.getAdjustedHours(), alarm.mins)
         if (!enabled) {
             // Disabling removes the alarm first. The refresh after the snackbar then reloads the
             // list without it.
@@ -304,12 +304,12 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
         params: Map<String, List<String>>?,
         listener: View.OnClickListener?
     ) {
-        val warning = SightDataCache.findEntryByKey(message)
+        val warning = SightDataCache.findTyped(message!!)
         // An unknown key leaves the warning as it was.
         if (warning == null) {
             return
         }
-        binding!!.warning.setData(warning, null, listener)
+        binding!!.warning.applyWarning(warning, null, listener)
         binding!!.warning.setVisibility(View.VISIBLE)
     }
 
@@ -361,7 +361,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
             binding!!.alarmList.visibility = View.VISIBLE
             hideWarning()
             alarmAdapter?.let {
-                it.alarms = items
+                it.mValue = items
                 it.notifyDataSetChanged()
             }
             binding!!.filterAll.setEnabled(true)

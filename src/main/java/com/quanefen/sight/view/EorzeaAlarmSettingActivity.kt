@@ -113,7 +113,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
             viewModel.isNewAlarm = true
         } else {
             val database = AppContainer.provider.getInstance().getDatabase()
-            viewModel.savedAlarm = database.alarmDao().findAlarm(alarmId)
+            viewModel.savedAlarm = database.eorzeaAlarmDao().findEntryById(alarmId)
             // The baseline holds display hours so that it matches the edit copy, and the unchanged
             // check in finishWithTransition compares like with like.
             viewModel.savedAlarm = viewModel.savedAlarm!!.copy(hours = viewModel.savedAlarm!!.displayHours())

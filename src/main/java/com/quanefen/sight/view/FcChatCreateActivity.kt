@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import core.AppContainer
+import app.data.AppContainer
 import app.dto.FcDetailDto
 import app.model.FcChatRoomDto
 import app.sight.repository.AuctionView
@@ -53,7 +53,7 @@ class FcChatCreateActivity : SightBaseActivity(), AuctionView {
 
         // With no stored detail for this FC and the current character, the screen stays without a
         // layout or controls.
-        fcDetail = AppContainer.instance.database.taskDao.getTaskByKey(extraFcId, SightApplication.instance.myCharacterId) ?: return
+        fcDetail = AppContainer.getInstance().database.fcDetailDao().getTaskByKey(extraFcId, SightApplication.instance.myCharacterId) ?: return
 
         presenter = FcChatCreator(this, this)
         setContentView(R.layout.activity_fc_chat_create)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import core.AppContainer
+import app.data.AppContainer
 import app.dto.AddressBookCharacter2
 import java.util.Collections
 import app.listeners.AddressBookPage
@@ -30,7 +30,7 @@ class FcChatMemberListActivity : AddressBookPage(), FilterView, AddressBookAdapt
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: AddressBookAdapter3
     val viewModel: MemberListViewModel by viewModels()
-    override val viewModel5: AddressBookViewModel get() = viewModel
+    override fun getViewModel(): AddressBookViewModel = viewModel
     lateinit var myCid: String
 
     var fcMasterId: String? = null
@@ -56,26 +56,26 @@ class FcChatMemberListActivity : AddressBookPage(), FilterView, AddressBookAdapt
 
         // マスターIDをロード
         loadFcMasterId()
-        setTitleTextRes(R.string.drawer_button_fcroom_member)
+        setTitleText(R.string.drawer_button_fcroom_member)
         setTitleClickListener(ActionClickListener(this, 18))
         val membersLoader = ChatMembersLoader(this, rid, this)
         membersLoader.loadMembers()
     }
 
     fun loadFcMasterId() {
-        val task = AppContainer.instance.database.taskDao.findTask(rid, SightApplication.instance.myCharacterId)
+        val task = AppContainer.getInstance().database.fcDetailDao().findTask(rid, SightApplication.instance.myCharacterId)
         // Stays null when no stored task matches this room and character.
         fcMasterId = task?.masterCID
     }
 
     override fun onItemClick(character: AddressBookCharacter2) {
-        CharacterActions.DEFAULT_ACTION.dispatch(character)
+        CharacterActions.Executor.execute(character)
     }
 
     override fun onItemLongClick(popupMenu: CharacterPopupMenu, character: AddressBookCharacter2) {
         // 自分自身は表示しない
         if (character.cid != myCid) {
-            popupMenu.actionHandler = MultiActionHandler(3, character, this@FcChatMemberListActivity)
+            popupMenu.setOnMenuItemClickListener(MultiActionHandler(3, character, this@FcChatMemberListActivity))
             popupMenu.show()
         }
     }

@@ -20,7 +20,7 @@ import app.ui.listeners.OnClickDispatcher
 import app.schedule.FcChatRoomPresenter
 import unnamed.IndexedClickListener
 import util001.framework.init.BA
-import z5.AppContainer
+import app.data.AppContainer
 
 class FcChatRoomActivity : FirestoreChatRoomActivity() {
     override val chatRoomType = "party"
@@ -28,10 +28,11 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
     override val contentViewId = R.id.drawer_fc_chat
 
     private var title = ""
-    override fun getChatRoomTitle(): String = title
-    override fun setChatRoomTitle(title: String) {
-        this.title = title
-    }
+    override var chatRoomTitle: String
+        get() = title
+        set(title) {
+            this.title = title
+        }
 
     override fun createPresenter() {
         presenter = FcChatRoomPresenter(this, roomId, this)
@@ -46,8 +47,8 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         // Null when the schedule has no row for this room and the current character; the null is
         // still passed on to formatString.
         val lodestonePath =
-            AppContainer.getAppScope().database.scheduleDao
-                .queryOffList(roomId, SightApplication.getMyCharacterId())
+            AppContainer.getAppScope().database.fcDetailDao()
+                .findTask(roomId, SightApplication.getMyCharacterId())
                 ?.lodestonePath
 
         // Falls back to the default link format when the game-specific one is empty
@@ -67,8 +68,8 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         val menuChatDelete = findViewById<DrawerMenuItem>(R.id.menu_delete_chat)
 
         val chatRoomSchedule =
-            AppContainer.getAppScope().database.scheduleDao
-                .queryOffList(roomId, SightApplication.getMyCharacterId())
+            AppContainer.getAppScope().database.fcDetailDao()
+                .findTask(roomId, SightApplication.getMyCharacterId())
         // Falls back to an empty id when the schedule has no row for this room.
         val companyId = chatRoomSchedule?.masterCID ?: ""
 
@@ -94,8 +95,8 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
 
     override fun showAccountEmpty() {
         val chatRoomSchedule =
-            AppContainer.getAppScope().database.scheduleDao
-                .queryOffList(roomId, SightApplication.getMyCharacterId())
+            AppContainer.getAppScope().database.fcDetailDao()
+                .findTask(roomId, SightApplication.getMyCharacterId())
         // With no schedule row the crest views are left unchanged. Otherwise each of the three
         // layers loads on its own, with bg_fc_crest as the placeholder.
         if (chatRoomSchedule != null) {
@@ -114,7 +115,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
-    override fun onDeleteMessage(message: ChatMessage) {
+    override fun onMessageDelete(message: ChatMessage) {
         val intent = Intent(this, ReportEditActivity::class.java)
         intent.putExtra("ID", roomId)
         intent.putExtra(BA.XB, message)

@@ -8,7 +8,7 @@ import app.ui.FellowshipFragment.FragmentListener
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.model.FellowshipRow
 import app.ui.FellowshipFragment
-import app.ui.FellowshipFragment.FellowshipListener
+import app.adapter.FellowshipAdapter.FellowshipListener
 import app.ui.LayoutHideListener
 import address.book.ErrorDialogHelper
 import app.schedule.FellowshipPresenter
@@ -89,7 +89,7 @@ class FellowshipActivity : SightBaseActivity(), CartView, FellowshipListener, Fr
             }
         }
         // The status and alert listener are applied for every status, not only errors.
-        networkAlert.networkStatus = status
+        networkAlert.setNetworkStatus(status)
         networkAlert.listener =
             FellowshipNetworkAlertListener(
                 this
@@ -133,7 +133,7 @@ class FellowshipActivity : SightBaseActivity(), CartView, FellowshipListener, Fr
         overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
-    override fun onRowSelected(fellowship: FellowshipRow?) {
+    override fun onRowSelected(fellowship: FellowshipRow) {
         val intent = Intent(this, FellowshipDetailActivity::class.java)
         intent.putExtra("FELLOWSHIP", fellowship)
         activityResultLauncher?.launch(intent)

@@ -74,7 +74,7 @@ class FellowshipEnqueteActivity : SightBaseActivity(), ProgressView, OnAnswerSel
             // The adapter's own list is refilled in place, so notifyDataSetChanged is needed to
             // redraw it.
             answers.clear()
-            answers.addAll(model.question)
+            answers.addAll(model.questions)
             adapter.notifyDataSetChanged()
         }
 

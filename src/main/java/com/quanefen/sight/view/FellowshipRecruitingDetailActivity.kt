@@ -45,7 +45,7 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
 
     companion object { const val INITIAL_PAGE = 0 }
 
-    override fun isJoined(fid: String?): Boolean {
+    override fun isJoined(fid: String): Boolean {
         return joinedFids.contains(fid)
     }
 
@@ -66,13 +66,13 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
         modal.show()
     }
 
-    override fun onLeave(fid: String?) {
+    override fun onLeave(fid: String) {
 
         // If no character matches the fid, a toast is shown instead.
         val character = viewModel.findCharacter(fid)
 
         if (character != null) {
-            CharacterActions.open(character)
+            CharacterActions.show(character)
         } else {
             ToastUtil.showToast(0, getString(R.string.c103_member_unknown_error))
         }
@@ -96,7 +96,7 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
             pager?.adapter = detailAdapter
 
             // A looping adapter shifts positions by one, so initialIndex 2 becomes page 3.
-            val initial = if (detailAdapter.isLoop) initialIndex + 1 else initialIndex
+            val initial = if (detailAdapter.isCircular) initialIndex + 1 else initialIndex
             currentIndex = initial
             pager?.setCurrentItem(initial, false)
 
@@ -117,7 +117,7 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
     override fun setBusy(busy: Boolean) {
 
         // Only a looping pager is moved; otherwise this does nothing.
-        if (pagerAdapter?.isLoop != true) {
+        if (pagerAdapter?.isCircular != true) {
             return
         }
 
@@ -144,7 +144,7 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
         pager?.setCurrentItem(position, false)
     }
 
-    override fun onRecruitSelected(info: RecruitmentInfo?) {
+    override fun onRecruitSelected(info: RecruitmentInfo) {
 
         val modal = DialogView(
             this,

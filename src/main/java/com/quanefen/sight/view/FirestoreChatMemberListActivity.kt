@@ -50,7 +50,7 @@ class FirestoreChatMemberListActivity : AddressBookPage(), TagEditView, AddressB
     lateinit var participantLoader: ChatMembersPresenter
     private val emptyLists = emptyList<String>()
 
-    override fun provideViewModel(): AddressBookViewModel = viewModel
+    override fun getViewModel(): AddressBookViewModel = viewModel
 
     private val viewModel: MemberListViewModel by viewModels()
 

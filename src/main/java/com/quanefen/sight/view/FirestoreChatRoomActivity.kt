@@ -96,12 +96,12 @@ import app.sight.repository.ChatPresenter
 import unnamed.ClickHandler2
 import util001.framework.init.BA
 import v4.CollectionHelper
-import z5.AppContainer
+import app.data.AppContainer
 
 /**
  * Firestore対応グループルームActivity。
  */
-open class FirestoreChatRoomActivity : AddressBookPage(),
+abstract class FirestoreChatRoomActivity : AddressBookPage(),
     AccountView,
     SelectionCallback,
     ReactionPickerView.ReactionPickerListener,
@@ -328,7 +328,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
         }
     }
 
-    final override fun onLoadError(error: Throwable, isInitial: Boolean) {
+    final override fun showAccountError(error: Throwable, isInitial: Boolean) {
         dismissProgressDialog()
         showThrowable(error, ErrorRetryListener(this, isInitial))
     }
@@ -497,7 +497,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
             }
         })
 
-        messageListView.setScrollListener(object : ScrollableRecyclerView.ScrollListener {
+        messageListView.scrollListener = object : ScrollableRecyclerView.ScrollListener {
             override fun getLastVisiblePosition(): Int = listManager.findLastVisibleItemPosition()
             override fun onScrollStopped() {
                 // Cancelling first restarts the fade from full opacity on every stop.
@@ -523,10 +523,10 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
 
             override fun getFirstVisiblePosition(): Int = firstVisibleItemPosition
             override fun getCount(): Int = listManager.itemCount
-        })
+        }
 
-        messageListView.setSizeChanged(object : ScrollableRecyclerView.SizeChangedListener {
-            override fun onSizeChanged2() {
+        messageListView.sizeChanged = object : ScrollableRecyclerView.SizeChangedListener {
+            override fun onSizeChanged() {
                 // A scroll requested before a resize is carried out only if the last row was
                 // already visible. For example, with 20 rows and last visible 19 it scrolls; with
                 // last visible 15 the request is dropped.
@@ -544,7 +544,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
                 manager.startSmoothScroll(scrollRequest)
                 isPendingScroll = false
             }
-        })
+        }
 
         reactionFormLayout = findViewById(R.id.layout_reaction_form)
         reactionFormLayout.visibility = View.INVISIBLE
@@ -1082,7 +1082,7 @@ open class FirestoreChatRoomActivity : AddressBookPage(),
     override fun onOpenMessage(message: ChatMessage) {
     }
 
-    final override fun finishActivity() {
+    final override fun hideAccountList() {
         finish()
         overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
     }

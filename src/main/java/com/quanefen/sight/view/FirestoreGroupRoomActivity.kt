@@ -28,17 +28,18 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         const val DEFAULT_INT = 0
     }
 
-    override fun getLayoutResId(): Int = layoutId
-    override fun getContentViewId(): Int = drawerId
-    override fun getChatRoomType(): String = chatRoomType2
+    override val layoutResId: Int get() = layoutId
+    override val contentViewId: Int get() = drawerId
+    override val chatRoomType: String get() = chatRoomType2
     /**
      * The title lives in roomId2. The base roomId is separate and is what the presenter and every
      * outgoing intent receive.
      */
-    override fun getChatRoomTitle(): String = roomId2
-    override fun setChatRoomTitle(title: String) {
-        roomId2 = title
-    }
+    override var chatRoomTitle: String
+        get() = roomId2
+        set(title) {
+            roomId2 = title
+        }
 
     override fun createPresenter() {
         chatRoomPresenter = ChatRoomPresenter(this, roomId, this)

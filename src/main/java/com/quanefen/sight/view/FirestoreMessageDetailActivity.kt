@@ -123,10 +123,10 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
         if (null == character) {
             return
         }
-        CharacterActions.open(character)
+        CharacterActions.show(character)
     }
 
-    override fun onItemMenu(view: View, status: MessageMenu.Status?) {
+    override fun onItemMenu(view: View, status: MessageMenu.MessageMenuStatus) {
         // no-op
     }
 

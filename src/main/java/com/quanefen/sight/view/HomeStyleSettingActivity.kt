@@ -65,7 +65,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
         val cid = SightApplication.getMyCharacterId()
         val wallpaper = background.key
 
-        val home = container.getDatabase().homeStyleSettingDao().findByCid(cid)
+        val home = container.getDatabase().homeStyleSettingDao().findRowByCid(cid)
         // One row per character id: update its wallpaper if the row exists, otherwise insert a row
         // with white text and blue menu buttons.
         if (home != null) {
@@ -78,7 +78,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
                 textColor = "white",
                 menuButtonColor = "blue"
             )
-            container.getDatabase().homeStyleSettingDao().insert(dto)
+            container.getDatabase().homeStyleSettingDao().insertRow(dto)
         }
     }
 
@@ -98,7 +98,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
         val container = AppContainer.getInstance()
         val cid = SightApplication.getMyCharacterId()
 
-        val home = container.getDatabase().homeStyleSettingDao().findByCid(cid)
+        val home = container.getDatabase().homeStyleSettingDao().findRowByCid(cid)
         if (home != null) {
             // DEFAULT_INDEX doubles as the stored wallpaper key, so a cleared choice is saved as
             // 0.
@@ -111,7 +111,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
                 textColor = "white",
                 menuButtonColor = "blue"
             )
-            container.getDatabase().homeStyleSettingDao().insert(dto)
+            container.getDatabase().homeStyleSettingDao().insertRow(dto)
         }
     }
 
@@ -162,7 +162,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
             this.getViewModel()
             val container = AppContainer.getInstance()
             val cid = SightApplication.getMyCharacterId()
-            val home = container.getDatabase().homeStyleSettingDao().findByCid(cid)
+            val home = container.getDatabase().homeStyleSettingDao().findRowByCid(cid)
             home?.let {
                 val textColor = it.textColor
                 if (textColor == "black") selectTextColor = 1
@@ -207,7 +207,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
             this.getViewModel()
             val containerMd = AppContainer.getInstance()
             val cidMd = SightApplication.getMyCharacterId()
-            containerMd.getDatabase().homeStyleSettingDao().findByCid(cidMd)?.let {
+            containerMd.getDatabase().homeStyleSettingDao().findRowByCid(cidMd)?.let {
                 val menuColor = it.menuButtonColor
                 if (menuColor == "black") selectMenuColor = 1
             }

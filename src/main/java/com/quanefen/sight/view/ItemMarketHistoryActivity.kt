@@ -84,7 +84,7 @@ class ItemMarketHistoryActivity : SightBaseActivity(), SettingsView {
             itemDetails = findViewById<SimpleItemDetails>(R.id.simple_item_details)
 
             historyList = findViewById<RecyclerView>(R.id.recycler_item_market_history)?.also { list ->
-                AppUtils.setLinearLayout(1, list)
+                AppUtils.setLinearLayoutManager(1, list)
             }
 
             val adapter = MarketHistoryAdapter(this)

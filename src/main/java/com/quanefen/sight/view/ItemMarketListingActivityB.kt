@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import androidx.activity.ComponentActivity
-import functional.ZeroArgFunction
+import sb.ZeroArgFunction
 
 class ItemMarketListingActivityB(
     private val activity: ComponentActivity

@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import androidx.activity.ComponentActivity
-import functional.ZeroArgFunction
+import sb.ZeroArgFunction
 
 class ItemMarketListingActivityD(
     private val activity: ComponentActivity

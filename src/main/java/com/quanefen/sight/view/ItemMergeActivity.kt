@@ -27,7 +27,7 @@ import app.ui2.DialogView
 import app.ui2.ItemMergeConfirmDialog
 import app.state.ItemListCache
 import app.adapter.ItemMergeAdapter
-import listing.ItemMergeStorageData
+import app.adapter.ItemMergeStorageData
 import app.activity.SightDataCache
 import app.listeners.ItemMergeDatabaseAction
 import merge.ItemMergePresenter
@@ -61,6 +61,7 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
     var mergeStarted: Boolean = false
     var needsRefresh: Boolean = false
     var dialogHost: ItemMergeConfirmDialog? = null
+    var dataCache: ListCache? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,7 +118,7 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
         super.onDestroy()
         // Dismisses any open confirm dialog so its window does not outlive the activity.
         val host = dialogHost ?: return
-        host.dialog?.dismiss()
+        host.dialogHelper.dismiss()
         dialogHost = null
     }
 

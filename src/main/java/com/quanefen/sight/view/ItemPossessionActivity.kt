@@ -90,7 +90,7 @@ class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapte
 
         itemPossessionList = findViewById(R.id.item_possession_list)
         itemPossessionList?.let {
-            AppUtils.setLinearLayout(LinearLayoutManager.VERTICAL, it)
+            AppUtils.setLinearLayoutManager(LinearLayoutManager.VERTICAL, it)
         }
 
         val storageListAdapter = StorageListAdapter(this, this)
@@ -335,7 +335,7 @@ class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapte
             dialog.mainClickListener = ItemPossessionClickListener2(this, 0)
         }
 
-        dialog.addToTop(layout)
+        dialog.addTopViews(layout)
         dialog.show()
     }
 
@@ -414,7 +414,7 @@ class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapte
         }
 
         this.dialog?.mainClickListener = ItemPossessionClickListener(this, 1)
-        this.dialog?.addToTop(layout)
+        this.dialog?.addTopViews(layout)
 
         dialog.show()
     }

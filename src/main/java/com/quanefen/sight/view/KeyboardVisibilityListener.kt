@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 
 class KeyboardVisibilityListener(
     val anchorView: View,
-    val listener: MarketPurchaseCategorySelectActivity.SearchVisibilityListener
+    val listener: SearchVisibilityListener
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     /**

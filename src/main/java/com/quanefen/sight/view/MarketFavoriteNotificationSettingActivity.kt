@@ -128,7 +128,7 @@ class MarketFavoriteNotificationSettingActivity: SightBaseActivity(), SelectView
         }
 
         noticesView?.setOnClickListener { finish() }
-        layout.findViewById<View>(R.id.button_picker_ok).setOnClickListener {
+        layout.findViewById<View>(R.id.button_picker_ok)!!.setOnClickListener {
             timeframePicker?.let {
                 timeframeText?.text = values[it.value]
 

@@ -203,7 +203,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
         // layout
         setContentView(R.layout.activity_market_listing_retainer_select)
         retainerList = findViewById(R.id.recycler_retainer_list)
-        retainerList?.let { AppUtils.setLinearLayout(LinearLayoutManager.VERTICAL, it) }
+        retainerList?.let { AppUtils.setLinearLayoutManager(LinearLayoutManager.VERTICAL, it) }
         adapter = RetainerSelectAdapter(this, this)
         retainerList?.adapter = adapter
         // Announce

@@ -123,7 +123,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                 val countText = contentView.findViewById<TextView>(R.id.txt_coin)
                 countText?.text = CountFormatter.formatNumber(coinAmount)
                 dialog.setMainClickListener(ConfirmClickListener(this, 2))
-                dialog.addToTop(contentView)
+                dialog.addTopViews(contentView)
                 dialog.show()
             } else {
                 var id = "Market_Add_PayNone"
@@ -135,7 +135,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                 val contentView =
                     layoutInflater.inflate(R.layout.dialog243, dialog.topContainer, false) as LinearLayout
                 dialog.setMainClickListener(MarketListingClickListener3(this, 1))
-                dialog.addToTop(contentView)
+                dialog.addTopViews(contentView)
                 dialog.show()
             }
         } else {
@@ -154,7 +154,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
             val maxText = contentView.findViewById<TextView>(R.id.txt_stack)
             maxText?.text = pointMax.toString()
             dialog.setMainClickListener(MarketListingClickListener2(this, 1))
-            dialog.addToTop(contentView)
+            dialog.addTopViews(contentView)
             dialog.show()
         }
     }
@@ -206,7 +206,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         recyclerView =
             findViewById(R.id.recycler_item_market_listing)
         if (recyclerView != null) {
-            AppUtils.setLinearLayout(1, recyclerView!!)
+            AppUtils.setLinearLayoutManager(1, recyclerView!!)
         }
         listingAdapter = MarketListingAdapter(this, null)
         recyclerView?.adapter = listingAdapter
@@ -218,12 +218,12 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         )
         confirmButton = findViewById(R.id.btn_confirm)
         confirmButton?.setOnClickListener(MarketListingClickListener3(this, 0))
-        ImageUtil.applyBackgroundTint(
+        ImageUtil.tintBackground(
             this,
             findViewById<TextView>(R.id.header_settings),
             R.color.ListingSettingsHeaderBg
         )
-        ImageUtil.applyBackgroundTint(
+        ImageUtil.tintBackground(
             this,
             findViewById<RelativeLayout>(R.id.view_total_price),
             R.color.ListingSettingsContentBg

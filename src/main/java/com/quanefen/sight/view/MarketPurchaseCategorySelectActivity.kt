@@ -1,5 +1,8 @@
 package com.quanefen.sight.view
 
+import android.app.Dialog
+import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
@@ -148,4 +151,29 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CharacterView,
         }
     }
 
+    fun interface BusyListener {
+        fun onResult(result: Boolean)
+    }
+
+    inner class SearchDialog(context: Context) : Dialog(context, R.style.App_Dialog_Activity) {
+
+        /**
+         * Any touch on the dialog hides the soft keyboard, and the event is always consumed.
+         */
+        override fun onTouchEvent(event: MotionEvent): Boolean {
+            val focused: View = this.currentFocus ?: return true
+            val manager: InputMethodManager = this@MarketPurchaseCategorySelectActivity.inputMethodManager ?: return true
+            manager.hideSoftInputFromWindow(focused.windowToken, 0)
+            return true
+        }
+
+        override fun show() {
+            // Focus is requested only after super.show(), once the dialog's views are attached.
+            super.show()
+            val target: LinearLayout? = this@MarketPurchaseCategorySelectActivity.focusTarget
+            if (target != null) {
+                target.requestFocus()
+            }
+        }
+    }
 }

@@ -128,20 +128,20 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
                     false) as RelativeLayout
 
             //クーポナッツ枚数
-            val point = root.findViewById<TextView>(R.id.txt_point)
+            val point = root.findViewById<TextView>(R.id.txt_point)!!
             // This shows the number of entries in the kupoNuts list, not a sum of values inside
             // them.
             point.text = length.toString()
 
             //最大使用枚数
-            val stack = root.findViewById<TextView>(R.id.txt_stack)
+            val stack = root.findViewById<TextView>(R.id.txt_stack)!!
             stack.text = maxPointRole.toString()
 
             val poPurchaseClickListaus = MarketPurchaseClickListener(
                     this, 1)
 
             dialogView.mainClickListener = poPurchaseClickListaus
-            dialogView.addToTop(root)
+            dialogView.addTopViews(root)
 
             dialogView.show()
 
@@ -161,7 +161,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
                         false) as RelativeLayout
 
                 //コイン枚数の設定
-                val coin = root.findViewById<TextView>(R.id.txt_coin)
+                val coin = root.findViewById<TextView>(R.id.txt_coin)!!
                 // Free and paid coins are shown as one combined total.
                 coin.setText(CountFormatter.format(freeCoin + paidCoin))
 
@@ -169,7 +169,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
                         this, 1)
 
                 dialogView.mainClickListener = confirmClickListener
-                dialogView.addToTop(root)
+                dialogView.addTopViews(root)
 
                 dialogView.show()
             } else {
@@ -187,7 +187,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
                 dialogView.mainClickListener = DispatchClickListener(
                         this, 25)
 
-                dialogView.addToTop(root)
+                dialogView.addTopViews(root)
 
                 dialogView.show()
             }

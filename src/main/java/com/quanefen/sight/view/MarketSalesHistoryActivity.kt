@@ -80,7 +80,7 @@ class MarketSalesHistoryActivity : SightBaseActivity(), TagView {
             findViewById<TextView>(R.id.txt_retainer).text = selection?.entry?.name
             recyclerView = findViewById(R.id.recycler_market_sales_history)
             recyclerView?.let {
-                AppUtils.setLinearLayout(RecyclerView.VERTICAL, it)
+                AppUtils.setLinearLayoutManager(RecyclerView.VERTICAL, it)
             }
             adapter = MarketSalesHistoryAdapter(this)
             recyclerView?.adapter = adapter

@@ -120,7 +120,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         addTimeRangeButton = findViewById<RoundedCornersLinearLayout>(R.id.button_add_time_range)
         warningList = findViewById(R.id.list_warning)
         if (warningList != null) {
-            AppUtils.setLinearLayout(1, warningList!!)
+            AppUtils.setLinearLayoutManager(1, warningList!!)
         }
         warningAdapter = MarketCautionAdapter(this)
         warningList?.adapter = warningAdapter
@@ -131,7 +131,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         warningAdapter?.setItems(items)
 
         if (timeRangeList != null) {
-            AppUtils.setLinearLayout(1, timeRangeList!!)
+            AppUtils.setLinearLayoutManager(1, timeRangeList!!)
         }
         timeRangeAdapter = TimeSelectAdapter(this, this)
         timeRangeList?.adapter = timeRangeAdapter
@@ -167,7 +167,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         when (setting.interval) {
             "hourly" -> {
                 // 課金していない場合は、保存ボタンを無効にする
-                if (!SightApplication.isPremium) {
+                if (!SightApplication.isPremium()) {
                     confirmButton?.isEnabled = false
                 }
                 intervalText?.text = ResourceUtil.ResourceHelper.formatString(this, "format_interval_hour", null)
@@ -287,8 +287,8 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         // drawn.
         intervalDialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        intervalView.findViewById<TextView>(R.id.txt_title).setText(R.string.e002_setting_interval)
-        val intervalSettingList = intervalView.findViewById<RecyclerView>(R.id.recycler_setting)
+        intervalView.findViewById<TextView>(R.id.txt_title)!!.setText(R.string.e002_setting_interval)
+        val intervalSettingList = intervalView.findViewById<RecyclerView>(R.id.recycler_setting)!!
 
         intervalSettingList.isNestedScrollingEnabled = false
         intervalSettingList.setLayoutManager(LinearLayoutManager(this));
@@ -301,7 +301,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         this.intervalView?.setOnClickListener(DialogShowClickListener(intervalDialog, 0))
 
         // 告知する時間帯
-        val timeframes: MutableList<OptionAdapter.Option> = mutableListOf()
+        val timeframes: ArrayList<OptionAdapter.Option> = arrayListOf()
         timeframes.add(OptionAdapter.Option("all", getString(R.string.format_timeframe_all), false))
         timeframes.add(OptionAdapter.Option("specify", getString(R.string.format_timeframe_select), false))
 
@@ -321,8 +321,8 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         val timeframeDialog = builder2.create()
         timeframeDialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        timeframeView.findViewById<TextView>(R.id.txt_title).setText(R.string.p013_setting_timeframe)
-        val timeRangeRecyclerView = timeframeView.findViewById<RecyclerView>(R.id.recycler_setting)
+        timeframeView.findViewById<TextView>(R.id.txt_title)!!.setText(R.string.p013_setting_timeframe)
+        val timeRangeRecyclerView = timeframeView.findViewById<RecyclerView>(R.id.recycler_setting)!!
 
         timeRangeRecyclerView.isNestedScrollingEnabled = false
         timeRangeRecyclerView.setLayoutManager(LinearLayoutManager(this));

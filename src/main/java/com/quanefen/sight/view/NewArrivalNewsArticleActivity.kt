@@ -45,7 +45,7 @@ class NewArrivalNewsArticleActivity : NewArrivalNewsActivity() {
             try {
                 // Removes the stored notification for the opened URL. The transaction is marked
                 // successful only if the delete does not throw.
-                val deleted = NotificationDao(0, database).db
+                val deleted = NotificationDao(0, database).database
                     .delete("t_news_notifications", "url = ?", arrayOf(url)) > 0
                 database.setTransactionSuccessful()
                 deleted

@@ -40,7 +40,7 @@ class NewArrivalNewsArticleListActivity : NewArrivalNewsActivity() {
         super.onCreate(bundle)
 
         if (!this.isFinishing) {
-            newsList = NewsNotificationRepository.readNewsNotifications()
+            newsList = NewsNotificationRepository.loadNewsNotifications()
             setContentView(R.layout.activity_new_arrival_news_article_list)
             if (newsList.isNotEmpty()) {
                 setupWebView()
@@ -49,7 +49,7 @@ class NewArrivalNewsArticleListActivity : NewArrivalNewsActivity() {
                 DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")?.let {
                     val database = a_2.p(it, it.key, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        val deleted = NotificationDao(0, database).db
+                        val deleted = NotificationDao(0, database).database
                             .delete("t_news_notifications", null, null) > 0
                         database.setTransactionSuccessful()
                         deleted

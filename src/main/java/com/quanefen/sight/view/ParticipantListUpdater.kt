@@ -48,7 +48,7 @@ internal class ParticipantListUpdater(
         textViewUnspecified.visibility = if (characters.isEmpty()) View.VISIBLE else View.GONE
         val layoutListSection = activity.findViewById<LinearLayout>(R.id.view_participant_list)
         layoutListSection.visibility = if (characters.isEmpty()) View.GONE else View.VISIBLE
-        ImageUtil.applyBackgroundTint(activity, layoutListSection, ResourceUtil.getAttrId(activity, "SectionBgBaseColor"))
+        ImageUtil.tintBackground(activity, layoutListSection, ResourceUtil.getAttrId(activity, "SectionBgBaseColor"))
         val textViewCount = activity.findViewById<TextView>(R.id.txt_participant_count)
         val textViewName = activity.findViewById<TextView>(R.id.txt_participant_name)
         // Zero or several characters show the count, for example "0" or "3". Exactly one shows
@@ -56,7 +56,7 @@ internal class ParticipantListUpdater(
         if (characters.size != 1) {
             textViewCount.visibility = View.VISIBLE
             textViewName.visibility = View.GONE
-            ImageUtil.applyBackgroundTint(activity, textViewCount, ResourceUtil.getAttrId(activity, "CommonTxtSmallColor"))
+            ImageUtil.tintBackground(activity, textViewCount, ResourceUtil.getAttrId(activity, "CommonTxtSmallColor"))
             textViewCount.text = characters.size.toString()
         } else {
             textViewCount.visibility = View.GONE

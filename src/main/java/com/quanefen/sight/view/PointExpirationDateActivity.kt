@@ -60,7 +60,7 @@ class PointExpirationDateActivity : SightBaseActivity(), StatsView {
         setTitleText(R.string.pa014_title)
         updateContentVisibility(true)
         val ps = PointExpirationPresenter(this)
-        PaymentProvider.getAccessor().requestWallet(WalletUpdateHandler(ps), ErrorHandlerLambda(ps))
+        PaymentProvider.accessor.getInstance().getWallet(WalletUpdateHandler(ps), ErrorHandlerLambda(ps))
     }
 
     //// StatsView implementation

@@ -326,10 +326,10 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
     // ヘッダを設定
     (getIntent().getSerializableExtra("INVENTORY") as Inventory?)?.let {
       val headerView = findViewById<LinearLayout>(R.id.header)
-      headerView.findViewById<QUANEFENAppIcon>(R.id.icon_inventory).setText(it.icon.toInt())
-      headerView.findViewById<TextView>(R.id.txt_inventory).text = it.name
+      headerView.findViewById<QUANEFENAppIcon>(R.id.icon_inventory)!!.setText(it.icon.toInt())
+      headerView.findViewById<TextView>(R.id.txt_inventory)!!.text = it.name
       // The count is left blank when the inventory has no count.
-      headerView.findViewById<TextView>(R.id.header_count).text =
+      headerView.findViewById<TextView>(R.id.header_count)!!.text =
         if (it.count != null) "${it.count}${StringConstants.COUNT_SEPARATOR}${it.maxCount}" else ""
     }
 

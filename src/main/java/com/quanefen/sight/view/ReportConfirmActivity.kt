@@ -113,7 +113,7 @@ class ReportConfirmActivity : ReportFormActivity(), CloseView {
             }
         }
         if (matched != null) {
-            val formatted = ResourceUtil.Strings.getLocalizedText(this, matched.name, null)
+            val formatted = ResourceUtil.formatString(this, matched.name, null)
             catText.setText(formatted)
         }
 

@@ -1,184 +1,791 @@
 package com.quanefen.sight.view
 
+import app.adapter.CharacterIconAdapter
+import app.adapter.RepeatScheduleAdapter
+import app.adapter.ScheduleMemberListAdapter
+import alarm.AlarmScheduler
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.util.DisplayMetrics
+import android.util.SparseArray
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.NumberPicker
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.Switch
 import android.widget.TextView
-import androidx.activity.viewModels
-import androidx.lifecycle.Observer
-import androidx.viewpager.widget.ViewPager
-import app.adapter.SectionedListAdapter
-import app.dto.AddressBookCharacter2
+import androidx.lifecycle.ViewModelLazy
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.activity.SightDataCache
+import app.dto.AddressBookCharacter2 as AddressBookCharacter
+import app.ui.listeners.OnClickDispatcher
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.DrawerMenuItem
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.common.ui.app.Footer
+import com.quanefen.sight.common.ui.app.MasterRelativeLayout
+import com.quanefen.sight.common.util.ResourceUtil
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import permissions.StartActivityContract
+import app.db.tasks.ScheduleAlarmDao
+import app.chat.ProfileRecord
+import extras.ScheduleSettingsData
+import app.sight.repository.FormView
+import app.model3.ClassJobInfo
+import app.listeners.ResultCallback as ResultCallbackAdapter
+import app.listeners.ScheduleActionClickListener
+import app.listeners.ScheduleDetailClickListener as ScheduleDetailActionListener
+import app.listeners.ScheduleDetailClickListener
+import app.listeners.ScheduleDetailTouchListener
+import app.listeners.ScheduleDetailClickListener4 as ScheduleItemClickListener
+import app.listeners.ScheduleDetailClickListener3 as ScheduleMenuClickListener
+import app.listeners.ScheduleRadioListener
+import app.error.AnalyticsEvent2 as MessageDefinition
+import app.error.ScheduleAlarm
+import app.model.ListingModel.MemberRecord
+import app.model.ListingModel.MemberRecord as MemberRecordTypeAlias
+import app.model.ListingModel.RepeatSettings
+import app.model.ListingModel.Schedule
 import app.model.ListingModel.ScheduleEntry
-import app.ui.CharacterActions
+import app.ui.RoomOpenClickListener
 import app.ui.ScheduleDetailInfoFragment
 import app.ui.ScheduleMembersFragment
-import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import kotlin.jvm.internal.FunctionAdapter
+import app.data.AlarmRecord
+import room.SharedRoom
+import app.model.RoomType
+import app.schedule.ComparatorAdapter
+import app.schedule.SchedulePresenter
+import app.ui2.AppUtils
+import app.ui2.DialogView
+import app.ui2.FragmentTabAdapter
+import app.ui2.SpanTouchMovement
+import app.ui2.TouchInterceptListener
+import unnamed.DialogClickHandler
+import util001.framework.init.BA
+import widget.AddressBookViewModel
+import widget.CharacterListPresenter
+import address.book.CharacterViews
+import java.util.Collections
+import java.util.Date
+import java.util.concurrent.TimeUnit
 
-class ScheduleDetailActivity : BaseS001AActivity() {
-    private lateinit var scheduleTitle: TextView
-    private lateinit var leaderName: TextView
-    private lateinit var iconTitle: ImageView
-    private lateinit var viewPager: ViewPager
-    private var infoFragment: ScheduleDetailInfoFragment? = null
-    private var membersFragment: ScheduleMembersFragment? = null
-    val viewModel by viewModels<ListingViewModel>()
-    val viewModel7 by viewModels<ListingViewModel>()
-    private var liked = false
-    private var memberAdapter: SectionedListAdapter<AddressBookCharacter2>? = null
+class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberListAdapter.ScheduleMemberListener, SpanTouchMovement.LinkClickListener, ScheduleDetailInfoFragment.ScheduleDetailHost, RepeatScheduleAdapter.RepetitionClickListener {
+  var memberList: RecyclerView? = null
+  var memberAdapter: CharacterIconAdapter? = null
+  var alarmDialog: AlertDialog? = null
+  var alarmPicker: NumberPicker? = null
+  var pendingDialog: DialogView? = null
+  var deleteDialog: DialogView? = null
+  var alarms: List<ScheduleAlarm> = emptyList()
+  var jobs: List<ClassJobInfo> = emptyList()
+  /**
+   * Keyed by NumberPicker position, not by alarm id, so picker.value can be used directly as the
+   * key.
+   */
+  val alarmOptions = SparseArray<ScheduleAlarm>()
+  var selectedAlarm: ScheduleAlarm? = null
+  var scheduleChanged = false
+  var alarmChanged = false
+  /**
+   * 1 edits the whole series (seriesId, all occurrences, times from the first one); 3, the
+   * default, edits only the occurrence whose id matches the loaded schedule.
+   */
+  var repeatMode = 3
+  var myMember: MemberRecordTypeAlias? = null
+  var scheduleId = ""
+  var scheduleManager: SchedulePresenter? = null
+  var contentLayout: LinearLayout? = null
+  var viewPager: ViewPager2? = null
+  var footer: Footer? = null
+  var infoFragment: ScheduleDetailInfoFragment? = null
+  var membersFragment: ScheduleMembersFragment? = null
+  var settingsButton: QUANEFENAppIcon? = null
+  var membersSection: LinearLayout? = null
+  var manageSection: LinearLayout? = null
+  var headerTitle: TextView? = null
+  var notificationSection: LinearLayout? = null
+  var notifyMenu: LinearLayout? = null
+  var notifySwitch: Switch? = null
+  var alarmMenu: LinearLayout? = null
+  var alarmLabel: TextView? = null
+  var editMenu: RelativeLayout? = null
+  var closeMenu: LinearLayout? = null
+  var closeSwitch: Switch? = null
+  var deleteMenu: DrawerMenuItem? = null
+  var cancelMenu: DrawerMenuItem? = null
+  var copyMenu: DrawerMenuItem? = null
+  val viewModelLazy: ViewModelLazy<CharacterListPresenter> = ViewModelLazy(CharacterListPresenter::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // A missing extra becomes an empty id, which still reaches the split below.
-        var sid = intent.getStringExtra("sid") ?: ""
+  override fun clearForm() {
+    val alarm: ScheduleAlarm = selectedAlarm ?: return
+    alarmChanged = true
+    alarmLabel?.setText(ResourceUtil.getResourceId("string", alarm.name))
+    val fragment = infoFragment ?: return
+    val schedule: Schedule? = scheduleViewModel().addressBook
+    val repeatSettings: MemberRecordTypeAlias? = myMember
+    val f1: ScheduleAlarm? = selectedAlarm
+    fragment.schedule = schedule
+    fragment.repeatSetting = repeatSettings
+    fragment.alarmSetting = f1
+    fragment.scheduleLoaded = true
+    fragment.bindSchedule()
+  }
 
-        liked = false
-        title = ""
-        setContentView(R.layout.activity_schedule_detail)
+  fun createRepeatTargetDialog(m: MessageDefinition): DialogView {
+    val dialog = DialogView(this, m, null as Map<String, List<String>>?)
+    val c = layoutInflater.inflate(R.layout.dialog_edit_target_schedule, dialog.bottomContainer, false) as LinearLayout
+    val b = c.findViewById<RadioButton>(R.id.btn_radio_schedule_all)!!
+    b.setText(ResourceUtil.formatString(this, "dialog_schedule_repeat_select_all", null))
+    // Tags 1 and 3 are the same values openSettings tests repeatMode against; "all" is checked by
+    // default.
+    b.setTag(1)
+    val d = c.findViewById<RadioButton>(R.id.btn_radio_schedule_single)!!
+    val addressBook = scheduleViewModel().addressBook
+    // A schedule without a start time passes 0 into the template.
+    val longValue: Long = addressBook?.startTime ?: 0L
+    d.setText(ResourceUtil.expandTemplate(this, "dialog_schedule_repeat_select_single", null, listOf(longValue)))
+    d.setTag(3)
+    val radioGroup = c.findViewById<RadioGroup>(R.id.group_radio_schedule_target)!!
+    radioGroup.setOnCheckedChangeListener(ScheduleRadioListener(this, 0))
+    radioGroup.check(b.getId())
+    dialog.addBottomViews(c)
+    return dialog
+  }
 
-        val finishing = isFinishing
-        // Returning here leaves every lateinit view unassigned, so nothing after this point may
-        // run for a finishing activity.
-        if (finishing) {
+  fun createAlarmConfirmDialog(i: Schedule, s1: String): DialogView {
+    val u: MessageDefinition = SightDataCache.instance.getMessage(s1)
+    val a_map = mutableMapOf<String, List<String>>()
+    a_map.put("MessageMain", listOf(i.title))
+    return DialogView(this, u, a_map)
+  }
 
-            return
-        } else {
-            // find views
-            scheduleTitle = findViewById<TextView>(R.id.text_title_schedule)
-            iconTitle = findViewById<ImageView>(R.id.icon_title)
+  fun scheduleViewModel(): CharacterListPresenter {
+    return viewModelLazy.value
+  }
 
-            // get swipe layout
-            viewPager = findViewById<ViewPager>(R.id.pager)
+  fun updateFooterButton(i1: Int, z: Boolean) {
+    // A closed schedule shows the closure label and disables the button, whatever label the caller
+    // asked for.
+    footer?.setButtonLabel(if (z) R.string.btn_closure else i1)
+    footer?.setButtonEnabled(!z)
+  }
 
-            // add listeners
-            val btnOtoshidama =
-                findViewById<Button>(R.id.btnotoshidama)
-            // The tap does nothing until the schedule, its leader and the leader's cid are all
-            // loaded.
-            btnOtoshidama!!.setOnClickListener { v: View? ->
-                CharacterActions.sendOtoshidama(
-                    viewModel.schedule?.leader?.cid ?: return@setOnClickListener
-                )
+  fun confirmDelete(s1: String) {
+    val f2: MessageDefinition = SightDataCache.instance.getMessage("Schedule_Delete_Confirm")
+    val dialog = DialogView(this, f2, null as Map<String, List<String>>?)
+    // The id to delete is captured now; the delete runs only if the main button of the confirm
+    // dialog is clicked.
+    dialog.mainClickListener = DialogClickHandler(17, this, s1)
+    dialog.show()
+  }
+
+  fun openSettings(z: Boolean) {
+    val intent = Intent(this, ScheduleSettingsActivity::class.java)
+    val e = ScheduleSettingsData()
+    e.edit = z
+    // Returns before launching, so nothing opens while the schedule is not loaded yet.
+    val addressBook: Schedule = scheduleViewModel().addressBook ?: return
+    if (z) {
+      val loop: Int = addressBook.repeat.settings.loop
+      // True only when editing one occurrence of a series that repeats more than once.
+      e.singleOfRepeat = loop > 1 && repeatMode == 3
+      e.scheduleId = if (repeatMode != 1) addressBook.id else addressBook.seriesId
+      if (repeatMode == 3) {
+        for (scheduleEntry in addressBook.repeat.schedules) {
+          if (addressBook.id == scheduleEntry.id) {
+            e.repeatSchedules.add(scheduleEntry)
+            break
+          }
+        }
+      } else {
+        e.repeatSchedules = addressBook.repeat.schedules
+      }
+
+      val list2 = e.repeatSchedules
+      val repeatSettings = addressBook.repeat.settings
+      // The loop count is replaced by the number of occurrences sent, so editing one occurrence of
+      // a 5-time series sends loop 1.
+      e.repeatSettings = RepeatSettings(list2.size, repeatSettings.interval, repeatSettings.weekdays, repeatSettings.monthDay, repeatSettings.endDate)
+      if (repeatMode != 1) {
+        e.schedule = addressBook
+      } else {
+        // Editing the whole series starts from the first occurrence
+        val first = addressBook.repeat.schedules.get(0)
+        e.schedule = addressBook.duplicate()
+        e.schedule.id = first.id
+        e.schedule.startTime = first.startTime
+        e.schedule.endTime = first.endTime
+        e.schedule.closed = first.closed
+        e.schedule.canceled = first.canceled
+      }
+    } else {
+      e.schedule = addressBook
+    }
+
+    intent.putExtra("INTENT_DATA", e)
+    activityResultLauncher.launch(intent)
+    overrideBackTransition(R.anim.slide_from_right)
+  }
+
+  fun applySelectedAlarm() {
+    val picker = alarmPicker ?: return
+    selectedAlarm ?: return
+    // Picker position maps to an alarm through alarmOptions; nothing is saved when the same alarm
+    // is picked again.
+    val scheduleAlarm2 = alarmOptions.get(picker.value).id
+    val scheduleAlarm3 = selectedAlarm!!
+    if (scheduleAlarm2 != scheduleAlarm3.id) {
+      selectedAlarm = alarmOptions.get(alarmPicker!!.value)
+      val addressBook = scheduleViewModel().addressBook
+      val manager = scheduleManager
+      if (addressBook != null && manager != null) {
+        val scheduleAlarm5 = selectedAlarm!!
+        val a = addressBook.id
+        val longValue: Long = addressBook.startTime ?: 0L
+        val alarmId = scheduleAlarm5.id
+        val inMinutes: Int = SightDataCache.instance.getAlarm(alarmId).minutes
+        // Non-negative offsets are minutes before the start time
+        val j: Long = if (inMinutes >= 0) longValue - TimeUnit.MINUTES.toMillis(inMinutes.toLong()) else inMinutes.toLong()
+        // With startTime 1,000,000 ms and 10 minutes, j = 1,000,000 - 600,000 = 400,000; a
+        // negative minutes value is stored unchanged.
+        ScheduleAlarmDao.saveAlarm(AlarmRecord(a, j, alarmId))
+        val id = addressBook.id
+        if (id != null) {
+          // Re-registers the system alarm for this schedule after its record was saved.
+          AlarmScheduler.schedule(manager.context, id)
+        }
+
+        // Calls back into clearForm, which sets alarmChanged and rebinds the info tab with the new
+        // alarm.
+        manager.view.clearForm()
+      }
+    }
+
+    // Dismissed even when the choice did not change.
+    alarmDialog?.dismiss()
+  }
+
+  fun onPushReceived(data: MutableMap<String, String>) {
+    // Only this message key marks the schedule as changed for the caller; every push still reloads
+    // it.
+    if (data.get("body_loc_key") == "pu023_message_body") {
+      scheduleChanged = true
+    }
+    val manager = scheduleManager ?: return
+    manager.loadSchedule(scheduleId)
+  }
+
+  override fun showFormItem(i: Schedule) {
+    scheduleViewModel().addressBook = i
+    val list = i.repeat.schedules
+    if (list.size > 1) {
+      // Occurrences are sorted by start time so that index 0 is the earliest, which openSettings
+      // relies on for whole-series edits.
+      Collections.sort(i.repeat.schedules, ComparatorAdapter({ first: ScheduleEntry, second: ScheduleEntry -> first.startTime.compareTo(second.startTime) }, 1))
+    }
+
+    // No break: the last matching entry with a member wins, and myMember keeps its previous value
+    // if none matches.
+    for (index in 0 until i.repeat.schedules.size) {
+      val entry = i.repeat.schedules.get(index)
+      if (entry.id == scheduleId && entry.member != null) {
+        myMember = entry.member
+      }
+    }
+
+    drawerSwipeEnabled = true
+    // Unlocks the drawer that onCreate kept locked until a schedule was loaded.
+    drawerLayout?.setDrawerLockMode(0)
+    setRightDrawerOpen(true)
+    setTitleText(i.title)
+    headerTitle?.setText(i.title)
+    // A canceled schedule keeps its menus visible but disabled and dimmed to 20% alpha.
+    if (i.canceled) {
+      settingsButton?.setEnabled(false)
+      settingsButton?.setAlpha(0.2f)
+      notifyMenu?.setEnabled(false)
+      notifyMenu?.setAlpha(0.2f)
+      notifySwitch?.setEnabled(false)
+      alarmMenu?.setEnabled(false)
+      alarmMenu?.setAlpha(0.2f)
+      editMenu?.setEnabled(false)
+      editMenu?.setAlpha(0.2f)
+      closeMenu?.setEnabled(false)
+      closeMenu?.setAlpha(0.2f)
+      closeSwitch?.setEnabled(false)
+      cancelMenu?.setEnabled(false)
+      cancelMenu?.setAlpha(0.2f)
+    }
+
+    notificationSection?.setVisibility(0)
+    val c = i.ownerId
+    val az: Application = application
+    // Only the owner (the current character) sees the settings button and the manage and
+    // notification menus.
+    if (c != (az as SightApplication).currentCharacterId()) {
+      settingsButton?.setVisibility(8)
+      manageSection?.setVisibility(8)
+      notifyMenu?.setVisibility(8)
+    } else {
+      settingsButton?.setOnClickListener(ScheduleDetailClickListener(this, 0))
+      editMenu?.setOnClickListener(OnClickDispatcher(11, i, this))
+      // A schedule with more than one member is canceled or closed; a single-member one can only
+      // be deleted.
+      if (i.characters.size != 1) {
+        cancelMenu?.setOnClickListener(ScheduleMenuClickListener(i, this, 2))
+        cancelMenu?.setVisibility(0)
+        deleteMenu?.setVisibility(8)
+        closeMenu?.setVisibility(0)
+        closeSwitch?.setChecked(i.closed)
+        closeSwitch?.setOnTouchListener(ScheduleDetailTouchListener())
+        closeSwitch?.setOnClickListener(ScheduleItemClickListener(i, this))
+      } else {
+        deleteMenu?.setOnClickListener(ScheduleItemClickListener(this, i))
+        deleteMenu?.setVisibility(0)
+        cancelMenu?.setVisibility(8)
+        closeMenu?.setVisibility(8)
+      }
+
+      copyMenu?.setOnClickListener(ScheduleDetailClickListener(this, 1))
+      manageSection?.setVisibility(0)
+      headerTitle?.setVisibility(0)
+      notifyMenu?.setVisibility(if (i.characters.size == 1) 8 else 0)
+    }
+
+    membersSection?.setVisibility(if (i.characters.size == 1) 8 else 0)
+    val alarmRecord = scheduleManager?.getAlarmRecord(scheduleId)
+    // Without a saved record the first alarm is the default; a saved id not found in alarms leaves
+    // selectedAlarm null.
+    val alarm: ScheduleAlarm? = if (alarmRecord != null) alarms.firstOrNull { it.id == alarmRecord.alarmId } else alarms.get(0)
+    selectedAlarm = alarm
+    alarmLabel?.setText(ResourceUtil.getResourceId("string", alarm?.name ?: ""))
+
+    val labels = ArrayList<String>()
+    // Alarms with an empty name get no picker row and no key, so keys stay contiguous: alarms [A,
+    // unnamed, C] give keys 0 to A and 1 to C.
+    for (index in 0 until alarms.size) {
+      if (alarms.get(index).name.isNotEmpty()) {
+        val label = getString(ResourceUtil.getResourceId("string", alarms.get(index).name))
+        labels.add(label)
+        alarmOptions.put(labels.size - 1, alarms.get(index))
+      }
+    }
+
+    val a5 = layoutInflater.inflate(R.layout.picker_schedule_alarm, null) as LinearLayout
+    val builder = AlertDialog.Builder(this)
+    builder.setView(a5)
+    val dialog = builder.create()
+    alarmDialog = dialog
+    dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+    val array = labels.toTypedArray()
+    alarmPicker = a5.findViewById(R.id.picker_schedule_alarm)
+    alarmPicker?.setMinValue(0)
+    // Range 0 to labels.size - 1 covers exactly the keys put into alarmOptions above.
+    alarmPicker?.setMaxValue(array.size - 1)
+    alarmPicker?.setDisplayedValues(array)
+    alarmPicker?.setWrapSelectorWheel(false)
+    // FOCUS_BLOCK_DESCENDANTS keeps the picker's text field from taking focus, so values are
+    // chosen only by scrolling.
+    alarmPicker?.setDescendantFocusability(393216)
+    alarmPicker?.setOnClickListener(ScheduleDetailActionListener(this, 3))
+    a5.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleActionClickListener(this, 2))
+    setFormValid(i.pushStatus)
+    findViewById<MasterRelativeLayout>(R.id.menu_member_list).setOnClickListener(ScheduleMenuClickListener(this, i, 1))
+    infoFragment?.also {
+      it.schedule = i
+      it.repeatSetting = myMember
+      it.alarmSetting = selectedAlarm
+      it.scheduleLoaded = true
+      it.bindSchedule()
+    }
+
+    scheduleViewModel().addressBook = i
+    scheduleViewModel().refreshSections()
+    membersFragment?.also {
+      val addressBook = scheduleViewModel().addressBook
+      val sections = scheduleViewModel().sections
+      it.schedule = addressBook
+      // Groups are replaced only when the fragment already holds some.
+      if (it.groups != null) {
+        it.groups = sections
+      }
+      it.refresh()
+    }
+
+    val memberCountText = findViewById<TextView>(R.id.txt_member_list)
+    memberCountText.setText(ResourceUtil.formatString(this, "s012_group_count", listOf(i.characters.size.toString())))
+    // A single-member schedule has no member tab, and swiping to it is disabled as well.
+    tabLayout?.setVisibility(if (i.characters.size == 1) 8 else 0)
+    viewPager?.setUserInputEnabled(i.characters.size > 1)
+    // The footer only shows the own answer when the schedule has more than one member
+    if (myMember != null && scheduleViewModel().addressBook?.characters?.size != 1) {
+      // For a canceled schedule the footer offers delete instead of an answer.
+      if (scheduleViewModel().addressBook?.canceled == true) {
+        footer?.setIcon(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
+        footer?.setText(R.string.guide_cancel)
+        footer?.setButtonLabel(R.string.btn_delete)
+        footer?.setButtonOnClickListener(ScheduleDetailActionListener(this, 2))
+        footer?.setVisibility(0)
+      } else {
+        val attendance = myMember
+        if (attendance != null) {
+          val status = attendance.status
+          when (status) {
+            1 -> {
+              footer?.setText(R.string.guide_present)
+              // A member with a role gets the job of that role; one without gets the first job
+              // with category 0, and no icon if none exists.
+              val job = jobs.firstOrNull {
+                if (attendance.role != null && attendance.role.isNotEmpty()) it.role == attendance.role else it.category == 0
+              }
+              if (job != null) {
+                footer?.setIconAsImage(ResourceUtil.getColor(this, job.icon))
+              } else {
+                footer?.setIconVisibility(8)
+              }
+              // Status 1 and 2 offer a change of answer, 0 and 3 ask for one; any other status
+              // keeps the previous text but still shows the footer.
+              updateFooterButton(R.string.btn_change, scheduleViewModel().addressBook?.closed ?: false)
             }
-            // The id must contain at least one "/": the first two parts go in as start and end,
-            // and with no "/" segments[1] does not exist.
-            val segments = sid.split("/")
-            setSegmentId(sid, segments[0], segments[1])
-            setMenu()
 
-        }
-    }
-
-    private fun setMenu() {
-
-        val scheduleButton =
-            findViewById<View>(R.id.menu_detail_info)
-        scheduleButton!!.setOnClickListener { v: View? ->
-            viewPager.currentItem = 0
-        }
-        val memberButton =
-            findViewById<View>(R.id.menu_member_list)
-        memberButton!!.setOnClickListener { v: View? ->
-            viewPager.currentItem = 1
-        }
-
-    }
-
-    private fun setSegmentId(sid: String, start: String, end: String) {
-        // This counter lives in the companion, so it counts calls across all instances of this
-        // activity.
-        initialCode += 1
-        viewModel7.setScheduleId(sid)
-        viewModel7.characters.observe(this, LambdaObserver { characters: List<AddressBookCharacter2> ->
-            characters.toString()
-            viewModel7.onMembersLoaded()
-            characters.size
-            // Free width of the members menu in pixels. Before layout both widths are 0, which
-            // makes perMenu 0 and shows no members.
-            val size = findViewById<View>(R.id.menu_member_list).width -
-                    findViewById<View>(R.id.icon_nav_members_list).width
-            val perPx = resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
-            // Converts to 160-per-inch units and fits one entry per 40. Example: 800 px at xdpi
-            // 320 gives perPx 2, 400 units, 10 entries. Integer division drops any partial entry.
-            val perMenu = (Math.round(size / perPx) / 40)
-            val trimmedCharacters =
-                if (characters.size > perMenu) characters.subList(0, perMenu) else characters
-
-            memberAdapter?.setItems(trimmedCharacters)
-            infoFragment?.let {
-                if (it.schedule != null) {
-                    // The flag is set only once the fragment already holds a schedule.
-                    it.scheduleLoaded = true
-                }
-                it.bindLeader()
-                it.bindComment()
+            2 -> {
+              footer?.setText(R.string.guide_absent)
+              footer?.setIcon(R.string.ICON_app_symbol_cross_square, ResourceUtil.getColor(this, BA.CB))
+              updateFooterButton(R.string.btn_change, scheduleViewModel().addressBook?.closed ?: false)
             }
-            membersFragment?.let {
-                val items = viewModel7.members
-                // The list is repopulated either way, but memberInfo is replaced only when a
-                // schedule is present.
-                if (it.schedule == null) {
-                    it.populateList()
-                } else {
-                    it.memberInfo = items
-                    it.populateList()
-                }
+
+            0 -> {
+              footer?.setText(R.string.guide_request)
+              footer?.setIcon(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
+              updateFooterButton(R.string.btn_answer, scheduleViewModel().addressBook?.closed ?: false)
             }
-        })
-        // The observer is attached before loading starts, so this load's result reaches the
-        // callback.
-        viewModel7.loadScheduleCharacters(sid, start, end)
+
+            3 -> {
+              footer?.setText(R.string.guide_reset)
+              footer?.setIcon(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
+              updateFooterButton(R.string.btn_answer, scheduleViewModel().addressBook?.closed ?: false)
+            }
+          }
+
+          footer?.setButtonOnClickListener(ScheduleActionClickListener(this, 1))
+          footer?.setVisibility(0)
+        }
+      }
+    } else {
+      footer?.setVisibility(8)
     }
 
-    public override fun viewKeyPresExpected(): Boolean {
-        return true
+    contentLayout?.setVisibility(0)
+    hideLoading()
+    // A confirm dialog queued by showFormDetail, showFormError or showFormValue is shown once,
+    // after the schedule is on screen.
+    val dialogToShow = pendingDialog
+    if (dialogToShow != null) {
+      dialogToShow.show()
+      pendingDialog = null
+    }
+  }
+
+  override fun startIntent(intent: Intent) {
+    activityResultLauncher.launch(intent)
+    overrideBackTransition(R.anim.slide_from_bottom)
+  }
+
+  override fun showFormDetail(i: Schedule) {
+    pendingDialog = createAlarmConfirmDialog(i, "Schedule_Alarm_Update_Confirm_Changed")
+  }
+
+  override fun onRepetitionClick(g: ScheduleEntry) {
+    // Opening the same occurrence does nothing; another one replaces this screen, and finish still
+    // returns a result.
+    if (scheduleId != g.id) {
+      val intent = Intent(this, ScheduleDetailActivity::class.java)
+      intent.putExtra("SID", g.id)
+      startActivity(intent)
+      finish()
+    }
+  }
+
+  override fun findCharacter(cid: String): AddressBookCharacter {
+    return scheduleViewModel().findCharacter(cid)
+  }
+
+  override fun registerResultCallback(q: BaseActivity.ResultCallback) {
+    // Assigned here because every launch in this class goes through activityResultLauncher;
+    // onCreate calls this before any launch.
+    activityResultLauncher = registerForActivityResult(StartActivityContract(), ResultCallbackAdapter(q, 1))
+  }
+
+  override fun onCharacterSelected(c: AddressBookCharacter) {
+    if (!c.blocked) {
+      openCharacterProfile(c, null)
+    } else {
+      openBlockDialog(c, null)
+    }
+  }
+
+  override fun setFormFields(list: List<String>) {
+    scheduleViewModel().characters.observe(this) { memberAdapter?.setItems(it) }
+    scheduleViewModel().loadCharacters(list, null, null)
+  }
+
+  override fun showFormError(i: Schedule) {
+    pendingDialog = createAlarmConfirmDialog(i, "Schedule_Alarm_Delete_Confirm_Changed")
+  }
+
+  override fun finish() {
+    val resultIntent = android.support.v4.media.session.a_2.g(BA.jA, "ScheduleDetailActivity")
+    resultIntent.putExtra("SID", scheduleId)
+    resultIntent.putExtra(BA.JB, scheduleChanged)
+    resultIntent.putExtra(BA.nA, alarmChanged)
+    // Always RESULT_OK, with the id and both change flags, so the caller can decide whether to
+    // refresh.
+    setResult(-1, resultIntent)
+    super.finish()
+  }
+
+  override fun setFormEnabled(z: Boolean) {
+    // The flag must be set before finish, which puts it into the result intent.
+    scheduleChanged = z
+    finish()
+    overrideTransitionCompat(R.anim.slide_from_right, R.anim.hold)
+  }
+
+  override fun refreshData() {
+    val addressBook = scheduleViewModel().addressBook
+    if (addressBook == null) {
+      return
     }
 
-    /**
-     * Pre-fetches the [ScheduleDetailInfoFragment] and [ScheduleMembersFragment] objects.
-     */
-    private fun fetchFragments(sid: String?) {
-        infoFragment = supportFragmentManager.findFragmentById(R.id.schedule_info_fragment) as ScheduleDetailInfoFragment?
-        if (infoFragment != null) {
-            infoFragment!!.scheduleId = sid
-        }
-        membersFragment =
-            supportFragmentManager.findFragmentById(R.id.schedule_members_fragment) as ScheduleMembersFragment?
-        if (membersFragment != null) {
-            membersFragment!!.scheduleId = sid
-        }
+    val intent = Intent(this, ScheduleGroupResponseActivity::class.java)
+    val record = ProfileRecord()
+    record.title = addressBook.title
+    record.startDate = Date(addressBook.startTime)
+    record.endDate = Date(addressBook.endTime)
+    record.description = addressBook.description
+    record.scheduleId = addressBook.id
+    record.member = myMember
+    record.seriesId = addressBook.seriesId
+    record.repeat = addressBook.repeat
+    intent.putExtra("INTENT_DATA", record)
+    activityResultLauncher.launch(intent)
+    overrideBackTransition(R.anim.slide_from_right)
+  }
+
+  override fun showFormHint(i: Schedule) {
+    drawerReady = false
+    val view = findViewById<View>(R.id.drawer)
+    if (view != null) {
+      if (!drawerReady) {
+        view.setVisibility(8)
+      } else {
+        view.setVisibility(0)
+      }
     }
 
-    /**
-     * Equality follows the wrapped function, so two wrappers of the same lambda count as one
-     * observer. hashCode matches this.
-     */
-    internal class LambdaObserver<T>(private val function: (T) -> Unit) : Observer<T>,
-        FunctionAdapter {
-        override fun onChanged(value: T) {
-            function.invoke(value)
-        }
+    contentLayout?.setVisibility(8)
+    footer?.setIcon(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
+    footer?.setText(R.string.schedule_guide_deleted)
+    footer?.setButtonLabel(R.string.btn_delete)
+    footer?.setButtonOnClickListener(ScheduleMenuClickListener(this, i, 0))
+    footer?.setVisibility(0)
+    val hashMap = mutableMapOf<String, List<String>>()
+    hashMap.put("MessageSub", listOf(ResourceUtil.expandTemplate(this, "format_schedule_start", null, listOf(i.startTime))))
+    showWarning("Schedule_Details_Ng_Delete", hashMap, null)
+  }
 
-        override val functionDelegate: Function<*>
-            get() = function
+  override fun showFormValue(i: Schedule) {
+    pendingDialog = createAlarmConfirmDialog(i, "Schedule_Alarm_Delete_Confirm_Canceled")
+  }
 
-        override fun equals(other: Any?): Boolean {
-            if (other !is Observer<*>) return false
-            if (other !is FunctionAdapter) return false
-            return functionDelegate == other.functionDelegate
-        }
-
-        override fun hashCode(): Int {
-            return function.hashCode()
-        }
+  override fun showFormOptions(d: SharedRoom?) {
+    val detailFragment = infoFragment ?: return
+    // The fragment's view is touched below, so nothing runs until its view exists, it is resumed
+    // and a schedule was bound.
+    if (!detailFragment.viewReady || !detailFragment.resumed || !detailFragment.scheduleLoaded) {
+      return
     }
 
-    companion object {
-        var initialCode: Int = 0
-        private val StartTimeComparator =
-            { a: ScheduleEntry, b: ScheduleEntry -> a.startTime.compareTo(b.startTime) }
+    // activity is checked first because requireActivity throws when the fragment is not attached.
+    if (detailFragment.activity == null || detailFragment.requireActivity().isFinishing() || detailFragment.isRemoving() || detailFragment.isDetached() || !detailFragment.isAdded()) {
+      return
     }
+
+    val shareRoom = detailFragment.requireView().findViewById<RelativeLayout>(R.id.view_share_room)!!
+    // Hidden when there is no shared room.
+    shareRoom.setVisibility(if (d == null) 8 else 0)
+    if (d == null) {
+      return
+    }
+
+    shareRoom.setOnClickListener(RoomOpenClickListener(detailFragment, d))
+    val shareName = detailFragment.requireView().findViewById<TextView>(R.id.txt_share_room)!!
+    val shareImage = detailFragment.requireView().findViewById<ImageView>(R.id.img_share_room)
+    val itemCount = detailFragment.requireView().findViewById<TextView>(R.id.txt_member_count)!!
+    val ordinal = d.room.roomType().ordinal
+    var member: AddressBookCharacter? = null
+    if (ordinal == 0) {
+      member = detailFragment.detailHost?.findCharacter(d.room.characterId)
+      CharacterViews.bindCharacter(detailFragment.requireContext(), shareName, shareImage, member)
+      itemCount.text = BA.aA
+    } else if (ordinal == 1) {
+      val room = d.room
+      // Without a room icon, the owner's character icon is shown instead.
+      if (room.iconId <= 0) {
+        member = detailFragment.detailHost?.findCharacter(room.ownerId)
+        CharacterViews.bindCharacterIcon(detailFragment.requireContext(), shareImage, member)
+      } else {
+        CharacterViews.bindGroupIcon(detailFragment.requireContext(), shareImage, d.room.iconId)
+      }
+
+      shareName.text = d.room.name
+      itemCount.text = d.room.memberCount.toString()
+    }
+
+    val iconMembers = detailFragment.requireView().findViewById<QUANEFENAppIcon>(R.id.icon_member_count)!!
+    if (d.room.roomType() != RoomType.TALK) {
+      iconMembers.setText(R.string.ICON_app_group)
+    } else {
+      iconMembers.setText(R.string.ICON_app_talk)
+    }
+  }
+
+  override fun onCreate(bundle: Bundle?) {
+    super.onCreate(bundle)
+    // super.onCreate may already have finished the activity; nothing else is set up then.
+    if (isFinishing) {
+      return
+    }
+
+    // A missing id becomes an empty string and is passed to the loads unchanged.
+    scheduleId = intent.getStringExtra("SID") ?: ""
+    val dataCache = SightDataCache.instance
+    jobs = dataCache.getScheduleJobs()
+    alarms = dataCache.getScheduleAlarms()
+    setContentView(R.layout.activity_schedule_detail)
+    wrapWithDrawer(R.layout.drawer_schedule_detail)
+    setupDrawer(this, R.id.drawer_schedule_detail)
+    contentLayout = findViewById(R.id.view_content_schedule)
+    settingsButton = findViewById(R.id.btn_settings)
+    membersSection = findViewById(R.id.section_members)
+    manageSection = findViewById(R.id.section_manage)
+    headerTitle = findViewById(R.id.menu_header_title)
+    notificationSection = findViewById(R.id.section_notification)
+    notifyMenu = findViewById(R.id.menu_schedule_notification)
+    notifySwitch = findViewById(R.id.switch_schedule_notify)
+    alarmMenu = findViewById(R.id.menu_schedule_alarm)
+    alarmLabel = findViewById(R.id.txt_schedule_alarm)
+    editMenu = findViewById(R.id.menu_schedule_edit)
+    closeMenu = findViewById(R.id.menu_schedule_close)
+    closeSwitch = findViewById(R.id.switch_schedule_close)
+    deleteMenu = findViewById(R.id.menu_schedule_delete)
+    cancelMenu = findViewById(R.id.menu_schedule_cancel)
+    copyMenu = findViewById(R.id.menu_schedule_copy)
+    memberList = findViewById(R.id.recycler_member_list)
+    memberList?.let({ AppUtils.setLinearLayoutManager(0, it) })
+    val o_ = CharacterIconAdapter(this)
+    memberAdapter = o_
+    memberList?.setAdapter(o_)
+    notifySwitch?.setOnTouchListener(TouchInterceptListener(3))
+    notifySwitch?.setOnClickListener(ScheduleDetailActionListener(this, 0))
+    alarmMenu?.setOnClickListener(ScheduleActionClickListener(this, 0))
+    drawerSwipeEnabled = false
+    // Locked closed until the schedule is loaded; showFormItem unlocks it.
+    drawerLayout?.setDrawerLockMode(1)
+    footer = findViewById(R.id.footer)
+    footer?.setInfoVisibility(0)
+    viewPager = findViewById(R.id.view_pager)
+    if (viewPager != null) {
+      val a = FragmentTabAdapter(this)
+      // Keeps the neighbouring tab alive, so both fragments stay created while the user switches
+      // tabs.
+      viewPager?.setOffscreenPageLimit(1)
+      val info = ScheduleDetailInfoFragment()
+      info.memberListener = this
+      info.detailHost = this
+      info.linkListener = this
+      infoFragment = info
+      val members = ScheduleMembersFragment()
+      members.memberListener = this
+      members.repeatListener = this
+      membersFragment = members
+      infoFragment?.let { a.addFragment(it, "info") }
+      membersFragment?.let { a.addFragment(it, "members") }
+      viewPager?.setAdapter(a)
+      val a2: List<TabbedPagerFragment.TabConfig> = listOf(
+        TabbedPagerFragment.TabConfig(null, R.string.ICON_app_schedule_detail, null),
+        TabbedPagerFragment.TabConfig(null, R.string.ICON_app_schedule_member, null)
+      )
+      setupTabs(viewPager!!, a2)
+    }
+
+    scheduleManager = SchedulePresenter(this, this)
+    // Registered before the first load, because a result launcher must exist before the activity
+    // is started.
+    registerResultCallback(com.google.firebase.firestore.b_2(this, 15))
+    scheduleManager?.loadSchedule(scheduleId)
+    scheduleManager?.loadShareRoom(scheduleId)
+  }
+
+  override fun onResume() {
+    super.onResume()
+    setRightDrawerOpen(false)
+  }
+
+  override fun onCommentSelected(k: MemberRecord) {
+    val intent = Intent(this, ReportEditActivity::class.java)
+    val addressBook = scheduleViewModel().addressBook
+    intent.putExtra("ID", addressBook?.id ?: "")
+    intent.putExtra("SCHEDULE_MEMBER", k)
+    activityResultLauncher.launch(intent)
+    overrideBackTransition(R.anim.slide_from_bottom)
+  }
+
+  override fun getViewModel(): AddressBookViewModel {
+    return scheduleViewModel()
+  }
+
+  override fun submitForm() {
+    contentLayout?.setVisibility(8)
+    footer?.setVisibility(8)
+    val h = ScheduleDetailActionListener(this, 1)
+    // The listener runs when the warning is dismissed; content and footer stay hidden because
+    // there is no schedule to show.
+    showWarning("Schedule_Details_Blank", null as Map<String, List<String>>?, h)
+  }
+
+  override fun setFormValid(z: Boolean) {
+    notifySwitch?.setChecked(z)
+  }
+
+  override fun openUrl(url: String) {
+    super.openUrl(url)
+  }
+
+  /** Opens the schedule settings; true edits this schedule, as openSettings does. */
+  fun editSchedule(z: Boolean) {
+    openSettings(z)
+  }
+
+  /** The confirmation asking which occurrences of a repeating schedule an edit applies to. */
+  var confirmDialog: DialogView?
+    get() = deleteDialog
+    set(value) {
+      deleteDialog = value
+    }
+
+  fun createConfirmDialog(m: MessageDefinition): DialogView = createRepeatTargetDialog(m)
+
+  fun createEditDialog(m: MessageDefinition): DialogView = createRepeatTargetDialog(m)
+
+  companion object {
+    const val initialCode = 0
+  }
 }

@@ -219,7 +219,7 @@ class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
             if (hasInvitedMembers) View.VISIBLE else View.GONE
         if (hasInvitedMembers) {
             invitedMembersList = findViewById(R.id.recycler_invited_members)
-            invitedMembersList?.let { AppUtils.setLinearLayout(RecyclerView.VERTICAL, it) }
+            invitedMembersList?.let { AppUtils.setLinearLayoutManager(RecyclerView.VERTICAL, it) }
             val listener = CharacterSelectionListener()
             invitedMembersAdapter = BlockToggleAdapter(this, listener)
             invitedMembersList?.adapter = invitedMembersAdapter

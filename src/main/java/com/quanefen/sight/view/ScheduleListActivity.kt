@@ -339,17 +339,17 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         val linearLayout = customLayout as? LinearLayout
         linearLayout?.let { customActionView ->
             val vs = customActionView.findViewById<ViewSwitcher>(R.id.view_switcher)
-            customActionView.findViewById<QUANEFENAppIcon>(R.id.btn_create).setOnClickListener(
+            customActionView.findViewById<QUANEFENAppIcon>(R.id.btn_create)!!.setOnClickListener(
                 ActionClickListener(this, 1)
             )
             // The grid/list switcher and its buttons only apply outside request mode.
             vs?.visibility = if (requestId == null) View.VISIBLE else View.GONE
             setCustomActionView(customActionView)
             if (requestId == null) {
-                customActionView.findViewById<QUANEFENAppIcon>(R.id.btn_grid_view).setOnClickListener(
+                customActionView.findViewById<QUANEFENAppIcon>(R.id.btn_grid_view)!!.setOnClickListener(
                     ClickHandler2(18, this, vs)
                 )
-                customActionView.findViewById<QUANEFENAppIcon>(R.id.btn_list_view).setOnClickListener(
+                customActionView.findViewById<QUANEFENAppIcon>(R.id.btn_list_view)!!.setOnClickListener(
                     OnClickDispatcher(12, this, vs))
             }
         }
@@ -404,7 +404,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
             val notificationProvider = NotificationService.getInstance()
             notificationProvider.enqueue(
                 NotificationProvider.Request(
-                    NotificationBadgeListRequestData("schedule", null),
+                    NotificationBadgeListRequestData("schedule"),
                     null,
                     BadgeSuccessHandler,
                     BadgeErrorHandler,

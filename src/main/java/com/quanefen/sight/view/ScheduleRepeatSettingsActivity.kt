@@ -299,7 +299,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
         updateRepeatTypeRadios()
 
         scheduleListView?.let {
-            AppUtils.setLinearLayout(RecyclerView.VERTICAL, it)
+            AppUtils.setLinearLayoutManager(RecyclerView.VERTICAL, it)
         }
 
         scheduleAdapter = timeZone?.let {

@@ -195,13 +195,13 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         val present = findViewById<LinearLayout>(R.id.view_accept)
         val absent = findViewById<LinearLayout>(R.id.view_decline)
         val unanswer = findViewById<LinearLayout>(R.id.view_unanswered)
-        present.findViewById<TextView>(R.id.txt_attendance).setText(R.string.schedule_entry_present)
-        absent.findViewById<TextView>(R.id.txt_attendance).setText(R.string.schedule_entry_absent)
-        unanswer.findViewById<TextView>(R.id.txt_attendance).setText(R.string.schedule_entry_no_answer)
+        present.findViewById<TextView>(R.id.txt_attendance)!!.setText(R.string.schedule_entry_present)
+        absent.findViewById<TextView>(R.id.txt_attendance)!!.setText(R.string.schedule_entry_absent)
+        unanswer.findViewById<TextView>(R.id.txt_attendance)!!.setText(R.string.schedule_entry_no_answer)
 
-        val presentBtn = present.findViewById<RadioButton>(R.id.btn_radio)
-        val absentBtn = absent.findViewById<RadioButton>(R.id.btn_radio)
-        val unansweredBtn = unanswer.findViewById<RadioButton>(R.id.btn_radio)
+        val presentBtn = present.findViewById<RadioButton>(R.id.btn_radio)!!
+        val absentBtn = absent.findViewById<RadioButton>(R.id.btn_radio)!!
+        val unansweredBtn = unanswer.findViewById<RadioButton>(R.id.btn_radio)!!
         present.setOnClickListener(ActionClickListener3(
             presentBtn,
             absentBtn,
@@ -300,7 +300,7 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
                 return@let
             }
             invitedMembersView = findViewById(R.id.recycler_invited_members)
-            invitedMembersView?.let { recycler -> AppUtils.setLinearLayout(1, recycler) }
+            invitedMembersView?.let { recycler -> AppUtils.setLinearLayoutManager(1, recycler) }
             invitedMembersAdapter = BlockToggleAdapter(this, CharacterSelectListener())
             invitedMembersView?.adapter = invitedMembersAdapter
 
@@ -457,9 +457,9 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
     override fun onJobClick(job: ClassJobInfo) {
         selectedJob = job
         val jobSelector = findViewById<LinearLayout>(R.id.selector_job)
-        jobSelector.findViewById<ImageView>(R.id.img_job)
+        jobSelector.findViewById<ImageView>(R.id.img_job)!!
             .setImageResource(ResourceUtil.ResourceHelper.getAttrId(this, job.iconName))
-        jobSelector.findViewById<TextView>(R.id.txt_job).text =
+        jobSelector.findViewById<TextView>(R.id.txt_job)!!.text =
             if (job.id == 0) getString(R.string.schedule_job_unspecified) else job.label
 
         // The grid collapses once a job is picked; the selector row opens it again.

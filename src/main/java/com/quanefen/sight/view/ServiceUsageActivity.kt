@@ -93,12 +93,8 @@ class ServiceUsageActivity : SightBaseActivity(), WalletView {
         // Reading this lateinit earlier throws.
         presenter = ServiceUsageHolder(this)
 
-        PaymentProvider.request(
-            PaymentProvider.getInstance(),
-            WalletResponseHandler3(presenter),
-            null,
-            null,
-            14
+        PaymentProvider.accessor.getInstance().getWallet(
+            WalletResponseHandler3(presenter)
         )
     }
 

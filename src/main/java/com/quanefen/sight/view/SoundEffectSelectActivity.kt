@@ -33,11 +33,11 @@ class SoundEffectSelectActivity : SightBaseActivity(), SoundEffectAdapter.OnSoun
 
         soundList = findViewById(R.id.recycler_sound_list)
         soundList?.let {
-            AppUtils.setLinearLayout(RecyclerView.VERTICAL, it)
+            AppUtils.setLinearLayoutManager(RecyclerView.VERTICAL, it)
         }
         // For "all" there is no single stored key to look up, so the adapter gets an empty current
         // key.
-        val currentKey = if (targetKey == "all") "" else SettingUtil.stringWithDefault(targetKey, "")
+        val currentKey = if (targetKey == "all") "" else SettingUtil.getStringWithDefault(targetKey, "")
         adapter = SoundEffectAdapter(
             this,
             currentKey!!,

@@ -81,7 +81,7 @@ class SoundEffectSettingActivity : SightBaseActivity() {
         val intent = Intent(this@SoundEffectSettingActivity, SoundEffectSelectActivity::class.java)
         intent.putExtra("TARGET", key)
         // The result comes back through the callback registered in onCreate.
-        resultLauncher.launch(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 

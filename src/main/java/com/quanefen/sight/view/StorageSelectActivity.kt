@@ -35,7 +35,7 @@ class StorageSelectActivity :
         setContentView(R.layout.activity_storage_select)
 
         inventoryList = findViewById(R.id.recycler_inventory_list)
-        inventoryList?.let { AppUtils.setLinearLayout(1, it) }
+        inventoryList?.let { AppUtils.setLinearLayoutManager(1, it) }
         adapter = InventoryListAdapter(this, this)
         inventoryList?.adapter = adapter
 
@@ -95,7 +95,7 @@ class StorageSelectActivity :
             characterId,
             onDone
         )
-        RetainerRequestSender.request(28, RetainerRequestSender.instance.get(), characterId, null, handler, true)
+        RetainerRequestSender.getInstance().fetchRetainerInventory(characterId, handler)
     }
 
     fun finishWithSelection(item: ItemData.Inventory) {
@@ -117,7 +117,7 @@ class StorageSelectActivity :
         presenter?.load()
     }
 
-    override fun showTasks(taskList: ArrayList<Any>) {
+    override fun showTasks(taskList: ArrayList<*>?) {
         // The progress dialog is dismissed even when there is no adapter to fill.
         val tempAdapter = adapter ?: run {
             dismissProgressDialog()

@@ -19,6 +19,7 @@ abstract class TabbedPagerFragment : AddressBookPage() {
     )
 
     var tabLayout: TabLayout? = null
+    var currentTabPosition = DEFAULT_TAB_POSITION
 
     open fun onTabSelected() {}
 
@@ -33,12 +34,12 @@ abstract class TabbedPagerFragment : AddressBookPage() {
         // Without a tab_layout view, no mediator or page callback is attached.
         val layout = tabLayout ?: return
 
-        TabLayoutMediator(layout, viewPager, ActionDispatcher(8, this, tabConfigs)).a()
+        TabLayoutMediator(layout, viewPager, ActionDispatcher(8, this, tabConfigs)).attach()
         // Applies the stored position before any page change fires, so tab alphas match at setup.
         updateTabAlphas(tabLayout, currentTabPosition)
-        viewPager.a(
+        viewPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
+                override fun onPageSelected(position: Int) {
                     updateTabAlphas(tabLayout, position)
                     onTabSelected()
                 }

@@ -118,9 +118,9 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
                 false
             ) as RelativeLayout
 
-            dialogContent.findViewById<TextView>(R.id.txt_point).text = paymentPointCount.toString()
+            dialogContent.findViewById<TextView>(R.id.txt_point)!!.text = paymentPointCount.toString()
 
-            val stackTextView = dialogContent.findViewById<TextView>(R.id.txt_stack)
+            val stackTextView = dialogContent.findViewById<TextView>(R.id.txt_stack)!!
             val isPremium = (applicationContext as SightApplication).isPremium
             // Premium and normal users read different cap keys from the cache. The value fills the
             // stack text of the dialog.
@@ -129,7 +129,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
             stackTextView.text = extraStack.toString()
 
             dialogView.mainClickListener = ViewClickDispatcher(this, 7)
-            dialogView.addToTop(dialogContent)
+            dialogView.addTopViews(dialogContent)
             dialogView.show()
 
         } else {
@@ -151,9 +151,9 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
                     false
                 ) as RelativeLayout
 
-                dialogContent.findViewById<TextView>(R.id.txt_coin).text = CountFormatter.format(paymentCoinCount)
+                dialogContent.findViewById<TextView>(R.id.txt_coin)!!.text = CountFormatter.format(paymentCoinCount)
                 dialogView.mainClickListener = VentureConfirmClickListener(this, 1)
-                dialogView.addToTop(dialogContent)
+                dialogView.addTopViews(dialogContent)
                 dialogView.show()
 
             } else {
@@ -167,7 +167,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
                 ) as LinearLayout
 
                 dialogView.mainClickListener = ClickRouter(this, 8)
-                dialogView.addToTop(dialogContent)
+                dialogView.addTopViews(dialogContent)
                 dialogView.show()
             }
         }

@@ -177,7 +177,7 @@ class VentureRetainerListActivity : SightBaseActivity(), RetainerListView, Retai
     override fun showVentureName(retainerId: String) {
         val base = Intent(this, VentureSummaryActivity::class.java)
         base.putExtra("RETAINER_ID", retainerId)
-        activityLauncher.launch(base)
+        activityResultLauncher.launch(base)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
@@ -201,7 +201,7 @@ class VentureRetainerListActivity : SightBaseActivity(), RetainerListView, Retai
         }
         setContentView(R.layout.activity_venture_retainer_list)
         recyclerView = findViewById(R.id.recycler_retainer_list)
-        recyclerView?.let { AppUtils.setLinearLayout(1, it) }
+        recyclerView?.let { AppUtils.setLinearLayoutManager(1, it) }
         retainerAdapter = RetainerListAdapter(this, this)
         recyclerView?.run { adapter = retainerAdapter }
         announceView = findViewById(R.id.announce212)

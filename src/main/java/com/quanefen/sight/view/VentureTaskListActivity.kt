@@ -85,7 +85,7 @@ class VentureTaskListActivity : SightBaseActivity(),
         val characterId = SightApplication.getMyCharacterId()
         val taskIds = AppContainer.getInstance()
             .database()
-            .ventureHistoryDao()
+            .retainerVentureHistoryDao()
             .listMatching(detail.retainer.retainerId, characterId, detail.retainer.classJob)
             ?.map { it.taskId }
         // On an empty or missing history, allTasks is left unchanged, and a later search in
@@ -113,13 +113,13 @@ class VentureTaskListActivity : SightBaseActivity(),
         retainerId = intent.getStringExtra("RETAINER_ID").toString()
 
         taskListView = findViewById<RecyclerView?>(R.id.recycler_task_list)
-        taskListView?.let { AppUtils.setLinearLayout(1, it) }
+        taskListView?.let { AppUtils.setLinearLayoutManager(1, it) }
         taskAdapter = RetainerVentureAdapter(this, this, retainerId)
         taskListView?.adapter = taskAdapter
 
         retainerDetails = findViewById<SimpleRetainerDetails?>(R.id.simple_retainer_details)
         levelFilterView = findViewById<RecyclerView?>(R.id.recycler_level_filter)
-        levelFilterView?.let { AppUtils.setLinearLayout(1, it) }
+        levelFilterView?.let { AppUtils.setLinearLayoutManager(1, it) }
         levelFilterAdapter = LevelFilterAdapter(this, this)
         levelFilterView?.adapter = levelFilterAdapter
 
@@ -225,7 +225,7 @@ class VentureTaskListActivity : SightBaseActivity(),
         intent.putExtra("RETAINER_ID", retainerId)
         intent.putExtra("TASK_ID", task.taskId)
         state?.let { intent.putExtra("PUSH_STATUS", it.retainer.pushStatus) }
-        activityLauncher.launch(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 

@@ -1,18 +1,13 @@
 package com.quanefen.sight.view
 
+import org.koin.dsl.ScopeDSL
 import widget.RetainerRepository
 
 // Registers RetainerRepository as a scoped definition of this scope.
-object ViewModelModule : (zd.a_2) -> Unit {
-    override fun invoke(scope: zd.a_2) {
-        // Keyed by scope.a and the class, with kind Scoped and ScopedViewModelInit as the builder.
-        val mappingKey = rd.a_2(
-            scope.a,
-            RetainerRepository::class,
-            ScopedViewModelInit,
-            rd.c_2.Scoped
-        )
-        val factory = sd.c_2(mappingKey)
-        scope.b.a(factory)
+object ViewModelModule : (ScopeDSL) -> Unit {
+    override fun invoke(scope: ScopeDSL) {
+        // Keyed by the scope's qualifier and the class, with kind Scoped and ScopedViewModelInit
+        // as the builder.
+        scope.scoped<RetainerRepository>(null, ScopedViewModelInit)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RemoteViews
 import address.book.ImageUtil
 import app.api.requests.BaseApiProvider
 import app.api.requests.WidgetHeaderProvider
-import app.di.AppContainer
+import app.data.AppContainer
 import app.dto.SatisfactionWidgetDto
 import app.widget.BaseAppWidgetProvider
 import app.widget2.BaseWidgetHandler
@@ -41,9 +41,9 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
     object DataHelper {
         /** Saves [dto] (one character and NPC), replacing what was stored for that pair. */
         fun insertInitialWidget(dto: SatisfactionWidgetDto) {
-            val dao = AppContainer.appContainer().database().satisfactionWidgetDtoDao()
-            dao.deleteByNpcIdAndCid(dto.npcId, dto.cid)
-            dao.insert(dto)
+            val dao = AppContainer.appContainer().database().satisfactionWidgetDao()
+            dao.deleteItemById(dto.npcId, dto.cid)
+            dao.insertItems(dto)
         }
     }
 
@@ -110,7 +110,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             views: RemoteViews,
             layoutType: String
         ) {
-            val cache = AppContainer.appContainer().database().satisfactionWidgetDtoDao().getDto(parameter.npcId, parameter.cid)
+            val cache = AppContainer.appContainer().database().satisfactionWidgetDao().findItem(parameter.npcId, parameter.cid)
             if (cache == null) {
                 WidgetRenderer.WidgetUtil.showErrorCode(this, context, views, null)
                 updateWidget(appWidgetId, appWidgetManager, views)
@@ -217,7 +217,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             layoutType: String
         ) {
             if (cached !is WidgetDataParameter) return
-            val dto = AppContainer.appContainer().database().satisfactionWidgetDtoDao().getDto(cached.npcId, cached.cid)
+            val dto = AppContainer.appContainer().database().satisfactionWidgetDao().findItem(cached.npcId, cached.cid)
             if (dto == null) {
                 requestSatisfaction(appWidgetId, appWidgetManager, context, views, cached.cid, layoutType)
             } else {

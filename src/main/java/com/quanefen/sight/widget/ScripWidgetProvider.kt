@@ -91,7 +91,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             // the widget that asked for it.
             client.requestAsync(
                 BaseApiProvider.ApiRequestData(
-                    ScripRequest(cid, null),
+                    ScripRequest(cid),
                     null,
                     ScripPreRequestCallback(context, appWidgetManager, id, update, sizeType),
                     ScripSuccessCallback(id, appWidgetManager, context, update, cid, sizeType),
@@ -132,7 +132,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                 val characterId = parameter.characterId
 
                 val widgetDto = AppContainer.getInstance()
-                    .database().scripWidgetDao().selectByPrimaryKey(characterId)
+                    .database().scripWidgetDao().findById(characterId)
 
                 // With no cached row for the character, the data is fetched from the API.
                 // Otherwise the widget renders from the database without a request.
@@ -167,7 +167,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             maintenanceCode: String?
         ) {
             val dto = AppContainer.getInstance()
-                .database().scripWidgetDao().selectByPrimaryKey(cid)
+                .database().scripWidgetDao().findById(cid)
 
             // Without a stored row there is no scrip data to draw, so only the maintenance and
             // error state are shown.
@@ -242,7 +242,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                 } else {
                     // 小サイズはウィジェット設定に従って表示する
                     val widgetDto = AppContainer.getInstance().
-                        database().scripWidgetRelationDao().selectByPrimaryKey(appWidgetId.toString())
+                        database().scripWidgetRelationDao().getByCid(appWidgetId.toString())
 
                     val displayScrip = widgetDto?.config?.displayScrip?:""
 

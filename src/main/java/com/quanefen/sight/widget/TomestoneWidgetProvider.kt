@@ -12,7 +12,7 @@ import com.quanefen.sight.common.util.CountFormatter
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.Character
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import core.AppContainer
+import app.data.AppContainer
 import address.book.ImageUtil
 import app.skin.SkinColorResolver
 import util001.framework.init.BA
@@ -120,7 +120,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             // failure marks maintenance with no end time, then falls back to showCachedCharacter.
             requester.requestAsync(
                 BaseApiProvider.ApiRequestData(
-                    TomestoneRequest(cid, null),
+                    TomestoneRequest(cid),
                     onSuccess = { data ->
                         updater.renderData(
                             appWidgetId = appWidgetId,

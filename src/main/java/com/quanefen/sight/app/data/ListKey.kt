@@ -11,7 +11,12 @@ object ListKey {
         LS("ls"),
         CWLS("cwls"),
         FC("fc"),
-        ADDITIONAL("additional");
+        ADDITIONAL("additional"),
+        // The other lists of an address book response, keyed as the response names them.
+        CHAT("chatConnectionList"),
+        BLACK("blackList"),
+        BLOCK("blockList"),
+        FAVORITE("favoriteList");
 
         companion object {
             @JvmStatic

@@ -1,6 +1,7 @@
 package com.quanefen.sight.common.util
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
@@ -21,7 +22,7 @@ import java.util.TimeZone
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
-import app.activity.ErrorMessages
+import app.activity.SightDataCache
 import app.schedule.IntValueHandler
 
 /**
@@ -45,6 +46,43 @@ object ResourceUtil {
     fun getResourceId(type: String?, key: String?): Int {
         return ResourceHelper.getResourceId(type, key)
     }
+
+    /** The string resource named key with its positional arguments and date placeholders filled. */
+    fun expandTemplate(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+        ResourceHelper.formatDateString(context, key, args, suppliers)
+
+    fun formatDateString(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+        ResourceHelper.formatDateString(context, key, args, suppliers)
+
+    fun getText(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+        ResourceHelper.formatDateString(context, key, args, suppliers)
+
+    fun getFormattedString(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>? = null): String =
+        ResourceHelper.formatDateString(context, key, args, suppliers)
+
+    fun getString(context: Context?, key: String?, args: List<String>?): String =
+        ResourceHelper.formatString(context, key, args)
+
+    fun formatResString(context: Context?, key: String?, args: List<String>?): String =
+        ResourceHelper.formatString(context, key, args)
+
+    fun getLocalizedString(context: Context?, key: String?, args: List<String>?): String =
+        ResourceHelper.formatString(context, key, args)
+
+    fun format(context: Context?, key: String?, args: List<String>?): String =
+        ResourceHelper.formatString(context, key, args)
+
+    fun formatTemplate(context: Context?, key: String?, bindings: HashMap<String, String>?): String =
+        ResourceHelper.formatTemplate(context, key, bindings)
+
+    fun getDrawable(context: Context?, name: String): Drawable? = ResourceHelper.getDrawable(context, name)
+
+    fun getIconText(context: Context?, iconCode: String?): String = ResourceHelper.getIconText(context, iconCode)
+
+    fun getThemeColor(context: Context?, key: String?): Int = ResourceHelper.getColor(context, key)
+
+    fun getColorStateList(context: Context?, key: String?): ColorStateList =
+        ColorStateList.valueOf(ResourceHelper.getColor(context, key))
 
     object ResourceHelper {
 
@@ -136,6 +174,9 @@ object ResourceUtil {
             return expandTemplate(context, key, args, null, suppliers, null)
         }
 
+        fun expandTemplate(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+            expandTemplate(context, key, args, null, suppliers, null)
+
         fun formatDateStringInZone(context: Context?,
                                    key: String?,
                                    args: List<String>?,
@@ -171,20 +212,20 @@ object ResourceUtil {
                     val keys = domains.dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (keys.size == 2) {
                         val application = SightApplication.instance
-                        if (application.domains == null) {
-                            application.initDomains()
+                        if (application.settings == null) {
+                            application.loadSettings()
                         }
-                        if (application.domains != null) {
+                        if (application.settings != null) {
                             replaceStr = when (keys[1]) {
                                 "appWeb" -> {
                                     val app = SightApplication.instance
-                                    if (app.domains == null) app.initDomains()
-                                    app.domains!!.appWeb
+                                    if (app.settings == null) app.loadSettings()
+                                    app.settings!!.appWeb.orEmpty()
                                 }
                                 "lodestone" -> {
                                     val app = SightApplication.instance
-                                    if (app.domains == null) app.initDomains()
-                                    val lodestone = app.domains!!.lodestone
+                                    if (app.settings == null) app.loadSettings()
+                                    val lodestone = app.settings!!.lodestone.orEmpty()
                                     // The lodestone domain is itself a template, and its first
                                     // positional placeholder receives the LANG_lodestone string.
                                     expandPlaceholders(context, lodestone,
@@ -192,13 +233,13 @@ object ResourceUtil {
                                 }
                                 "cdn1" -> {
                                     val app = SightApplication.instance
-                                    if (app.domains == null) app.initDomains()
-                                    app.domains!!.cdn1
+                                    if (app.settings == null) app.loadSettings()
+                                    app.settings!!.cdn1.orEmpty()
                                 }
                                 "cdn2" -> {
                                     val app = SightApplication.instance
-                                    if (app.domains == null) app.initDomains()
-                                    app.domains!!.cdn2
+                                    if (app.settings == null) app.loadSettings()
+                                    app.settings!!.cdn2.orEmpty()
                                 }
                                 else -> ""
                             }
@@ -316,12 +357,12 @@ object ResourceUtil {
          */
         @Throws(ApiException::class)
         fun extractZip(zipFile: File?, outputDir: File) {
-            val errorMessages = ErrorMessages.instance
+            val errorMessages = SightDataCache
             try {
-                if (zipFile == null) throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                if (zipFile == null) throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
                 if (!outputDir.exists()) {
                     if (!outputDir.mkdirs()) {
-                        throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                        throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
                     }
                 }
                 try {
@@ -385,31 +426,31 @@ object ResourceUtil {
                     e.printStackTrace()
                 }
             } catch (e: Exception) {
-                throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
             }
         }
 
         @Throws(ApiException::class)
         fun extractZipWithProgress(zipFile: File?, outputDir: File, progressCallback: IntValueHandler) {
-            val errorMessages = ErrorMessages.instance
+            val errorMessages = SightDataCache
             try {
-                if (zipFile == null) throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                if (zipFile == null) throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
                 if (!outputDir.exists()) {
                     if (!outputDir.mkdirs()) {
-                        throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                        throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
                     }
                 }
                 // Validity, headers and paths are all checked through zip4j before anything is
                 // extracted.
                 val zipArchive = net.lingala.zip4j.ZipFile(zipFile)
                 if (!zipArchive.isValidZipFile) {
-                    throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                    throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
                 }
                 if (zipArchive.isEncrypted) {
                     zipArchive.setPassword("<ZIP_PASSWORD>".toCharArray())
                 }
                 val headers = zipArchive.fileHeaders
-                    ?: throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                    ?: throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
                 val headerCount = headers.size
                 // An empty archive returns without calling progressCallback at all.
                 if (headerCount <= 0) return
@@ -430,7 +471,7 @@ object ResourceUtil {
                     progressCallback.invoke(pos * 100 / headerCount)
                 }
             } catch (e: Exception) {
-                throw ApiException(errorMessages.getMessage("APP_ERROR_FILE_BROKEN"))
+                throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
             }
         }
 

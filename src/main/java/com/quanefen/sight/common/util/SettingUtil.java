@@ -59,6 +59,10 @@ public final class SettingUtil {
         editor.apply();
     }
     
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
     public static boolean getBoolean2(String key, boolean defaultValue) {
         SharedPreferences prefs = getPreferences();
         return prefs.getBoolean(key, defaultValue);

@@ -19,10 +19,10 @@ public final class ToastUtil {
 
     public static void showFormattedToast(String formatId, int duration, List args) {
         SightApplication application = SightApplication.instance;
-        Context ctx = application.activityTracker.currentContext;
+        Context ctx = application.activityTracker.currentActivity;
         // The application context is used only when no current activity context is tracked.
         if (ctx != null) {
-            Toast.makeText(SightApplication.instance.activityTracker.currentContext,
+            Toast.makeText(SightApplication.instance.activityTracker.currentActivity,
                     ResourceUtil.formatString(ctx, formatId, args), duration).show();
         } else {
             ctx = application.getApplicationContext();

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import addressbook.AddressBookSectionType
+import com.quanefen.sight.app.data.ListKey.AddressBookSectionType
 import com.google.gson.annotations.SerializedName as JsonName
 import java.io.Serializable
 

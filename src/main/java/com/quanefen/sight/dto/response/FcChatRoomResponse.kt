@@ -5,7 +5,7 @@ import app.dto.FirestoreChatRoomDto
 import com.quanefen.sight.SightApplication
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
-import util.toDateTime
+import v4.toNanos
 
 /**
  * Every parameter has a default, so the class gets a no-argument constructor, which Firestore
@@ -29,34 +29,34 @@ data class FcChatRoomResponse (
     fun toFcDetailDto(fcid: String): FcDetailDto {
         return FcDetailDto().apply {
             this.fcid = fcid                                        // FCID
-            chatRoomId = chatRoom?.id ?: ""                         // ルームID
-            characterId = SightApplication.getMyCharacterId()       // 自キャラクターID
+            rid = chatRoom?.id ?: ""                         // ルームID
+            myCID = SightApplication.getMyCharacterId()       // 自キャラクターID
             // The label is needed because the DTO has properties with the same names; an
             // unqualified name inside apply would read the DTO's own value.
             name = this@FcChatRoomResponse.name                     // ルーム名(FC名)
             chatRoomOperateStatus = this@FcChatRoomResponse.chatRoomOperateStatus // オペレーションステータス
-            masterCid = this@FcChatRoomResponse.masterCid           // FCマスター
+            masterCID = this@FcChatRoomResponse.masterCid           // FCマスター
             lodestonePath = this@FcChatRoomResponse.lodestonePath   // ロードストーンのパス
             // Without a crest, all three crest parts become empty strings.
-            crestBase = crest?.base ?: ""                           // FCクレストパターン
-            crestFrame = crest?.frame ?: ""                         // FCクレストフレーム
-            crestSymbol = crest?.symbol ?: ""                       // FCクレストシンボル
+            crestBasePath = crest?.base ?: ""                           // FCクレストパターン
+            crestFramePath = crest?.frame ?: ""                         // FCクレストフレーム
+            crestSymbolPath = crest?.symbol ?: ""                       // FCクレストシンボル
         }
     }
     fun toFirestoreChatRoomDto(): FirestoreChatRoomDto {
         return FirestoreChatRoomDto().apply {
-            characterId = SightApplication.getMyCharacterId()       // 自キャラクターID
-            chatRoomId = chatRoom?.id ?: ""                         // ルームID
-            // If chatRoom is null, the concatenation appends the text "null", whereas chatRoomId
+            myCID = SightApplication.getMyCharacterId()       // 自キャラクターID
+            rid = chatRoom?.id ?: ""                         // ルームID
+            // If chatRoom is null, the concatenation appends the text "null", whereas rid
             // above falls back to "".
-            chatRoomUid = SightApplication.getMyCharacterId() + chatRoom?.id // 独自ルームUID
-            chatRoomType = "fc_chat"                                // ルーム種別
-            name = this@FcChatRoomResponse.name                     // ルーム名
+            relationID = SightApplication.getMyCharacterId() + chatRoom?.id // 独自ルームUID
+            chatType = "fc_chat"                                // ルーム種別
+            groupName = this@FcChatRoomResponse.name                     // ルーム名
             pushStatus = this@FcChatRoomResponse.pushStatus         // プッシュステータス
-            joinedAt = this@FcChatRoomResponse.joinedAt.toDateTime()           // 参加日時
-            updatedAt = this@FcChatRoomResponse.updatedAt.toDateTime()         // ルーム更新日時
-            lastReadAt = this@FcChatRoomResponse.lastReadAt.toDateTime()       // 最終既読日時
-            lastMessageAt = this@FcChatRoomResponse.lastMessageAt.toDateTime() // 最終メッセージ日時
+            joinedAtNS = this@FcChatRoomResponse.joinedAt.toNanos()           // 参加日時
+            updatedAtNS = this@FcChatRoomResponse.updatedAt.toNanos()         // ルーム更新日時
+            lastReadAtNS = this@FcChatRoomResponse.lastReadAt.toNanos()       // 最終既読日時
+            lastMessageAtNS = this@FcChatRoomResponse.lastMessageAt.toNanos() // 最終メッセージ日時
         }
     }
 }

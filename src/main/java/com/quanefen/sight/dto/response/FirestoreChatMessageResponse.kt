@@ -10,7 +10,7 @@ import java.util.ArrayList
 import java.util.UUID
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import v4.toNanoseconds
+import v4.toNanos as toNanoseconds
 
 data class FirestoreChatMessageResponse(
     var uuid: String = UUID.randomUUID().toString(),
@@ -77,7 +77,7 @@ data class FirestoreChatMessageResponse(
         result.text = text
         result.type = type
         result.subType = subType
-        result.reactions = reactions.map { it.toRequest() }
+        result.reactions = ArrayList(reactions.map { it.toRequest() })
         return result
     }
 }

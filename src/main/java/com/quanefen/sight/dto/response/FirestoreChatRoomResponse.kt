@@ -31,7 +31,7 @@ data class FirestoreChatRoomResponse(
     var rid: String = ""
 ) {
     fun toDto(): FirestoreChatRoomDto {
-        val dto = FirestoreChatRoomDto(0)
+        val dto = FirestoreChatRoomDto()
         val myCID = SightApplication.instance.getMyCharacterId()
         val relationId = chatRoom?.id
 

@@ -9,7 +9,7 @@ import android.net.Uri
 import androidx.core.app.NotificationCompat
 import app.alarm.AlarmScheduler
 import app.alarm.ScheduleNotifications
-import app.resources.attrs.AppContainer
+import app.data.AppContainer
 import app.schedule.ScheduleNotificationData
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil

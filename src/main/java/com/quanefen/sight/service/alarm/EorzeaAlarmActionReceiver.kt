@@ -1,6 +1,6 @@
 package com.quanefen.sight.service.alarm
 
-import alarm.AlarmScheduler
+import app.alarm.AlarmScheduler
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -8,7 +8,7 @@ import android.content.Intent
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.HomeActivity
-import playback.AlarmPlaybackState
+import app.alarm.AlarmPlayback as AlarmPlaybackState
 
 /**
  * Handles the stop, delete and stop-repeat actions for an alarm; a missing or unknown action does
@@ -32,7 +32,7 @@ class EorzeaAlarmActionReceiver : BroadcastReceiver() {
             "EORZEA_ALARM_STOP_REPEAT" -> {
                 // A missing ALARM_ID extra becomes the text "null" here, not a null value.
                 val alarmId = intent.getStringExtra("ALARM_ID").toString()
-                AlarmScheduler().disableAlarm(alarmId)
+                AlarmScheduler.disableAlarm(alarmId)
                 stopAlarmPlayback(intent)
                 cancelNotification(context, intent)
                 dismissAlarmScreen()
@@ -47,11 +47,11 @@ class EorzeaAlarmActionReceiver : BroadcastReceiver() {
 
             // Fields are set to null after release, so a repeated call from another action finds
             // nothing left to stop.
-            AlarmPlaybackState.mediaPlayer?.apply {
+            AlarmPlaybackState.player?.apply {
                 if (isPlaying) stop()
                 release()
             }
-            AlarmPlaybackState.mediaPlayer = null
+            AlarmPlaybackState.player = null
 
             AlarmPlaybackState.wakeLock?.apply {
                 // Releasing a wake lock that is not held throws, hence the isHeld check.
@@ -61,7 +61,7 @@ class EorzeaAlarmActionReceiver : BroadcastReceiver() {
 
             // Drops the pending auto-stop callback so it cannot run after playback has been torn
             // down.
-            AlarmPlaybackState.handler?.removeCallbacks(AlarmPlaybackState.stopRunnable)
+            AlarmPlaybackState.handler?.removeCallbacks(AlarmPlaybackState.stopTask)
             AlarmPlaybackState.handler = null
         }
 

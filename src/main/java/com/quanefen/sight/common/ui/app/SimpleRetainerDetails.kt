@@ -14,7 +14,7 @@ import app.activity.SightDataCache
 import app.model3.ClassJobInfo
 import app.ui2.SwitchClickListener
 
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.StringUtils
 import com.quanefen.sight.dto.response.PendingTask
 import com.quanefen.sight.dto.response.Retainer

@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 import widget.ChatRoomLabels
 
-import util.DropDownItem
+import app.ui.util.HomeCategory as DropDownItem
 import app.ui.util.HomeMenuType
 import app.settings.HomeMenuButtonLayoutParam
 

@@ -28,7 +28,7 @@ class EditHomeSelectionHeader @JvmOverloads constructor(
         // Keeps the base add-item click wiring, which is skipped for UNKNOWN.
         super.setSelectionItem(menuSelectionParam)
         // Any other option type gives a null display name.
-        val option = menuSelectionParam.jsonOption as? SelectionHeaderOptionParam
+        val option = menuSelectionParam.option as? SelectionHeaderOptionParam
         binding.titleView.text = ResourceUtil.formatString(
             this.context,
             option?.displayName,

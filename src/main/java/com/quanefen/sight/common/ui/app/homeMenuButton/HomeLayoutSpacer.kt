@@ -28,14 +28,14 @@ class HomeLayoutSpacer @JvmOverloads constructor(
         super.setMenuItem(item, editMode)
         val option = item.option as? SpacerOptionParam
         // A missing or non-spacer option passes a null name, and no format arguments are given.
-        binding.labelText.text = ResourceUtil.formatString(context, option?.displayName, emptyList<Array<Any?>>())
+        binding.labelText.text = ResourceUtil.formatString(context, option?.displayName, emptyList())
         binding.editMode = editMode
     }
 
     override fun setSelectionItem(menuSelectionParam: HomeMenuButtonLayoutParam) {
         super.setSelectionItem(menuSelectionParam)
         val option = menuSelectionParam.option as? SpacerOptionParam
-        binding.labelText.text = ResourceUtil.formatString(context, option?.displayName, emptyList<Array<Any?>>())
+        binding.labelText.text = ResourceUtil.formatString(context, option?.displayName, emptyList())
         binding.editMode = false
         // In selection mode the item is always expanded and never in edit mode.
         binding.expandedFlag = true

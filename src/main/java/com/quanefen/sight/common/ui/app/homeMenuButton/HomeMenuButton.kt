@@ -13,8 +13,8 @@ import app.settings.HomeMenuButtonLayoutParam
 import app.settings.MenuButtonOptionParam
 import app.ui.util.HomeMenuType
 import app.binding.HomeMenuButtonBinding
-import app.util.EmptyLists
-import app.util.StringUtils
+import gb.EmptyLists
+import com.quanefen.sight.common.util.StringUtils
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.AddressBookActivity
@@ -125,13 +125,13 @@ class HomeMenuButton @JvmOverloads constructor(
             HomeMenuType.LINK_COMMUNITY_FINDER -> replaceQueryArgsForCommunityFinder(dstRaw!!)
             else -> dstRaw
         }
-        val url = ResourceUtil.formatDates(
+        val url = ResourceUtil.ResourceHelper.formatDates(
             context, dst, StringUtils.toList(context.getString(R.string.LANG_lodestone)), null, null, null
         )
         val intent = Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(url)), null)
         // Starting an intent that no app can handle would throw, so a toast is shown instead.
         if (intent.resolveActivity(context.packageManager) == null) {
-            ToastUtil.showToast("toast_browse_open_invalid", 1, null)
+            ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
         } else {
             context.startActivity(intent)
         }
@@ -151,8 +151,8 @@ class HomeMenuButton @JvmOverloads constructor(
         // The first caller creates the shared store and registers it, so later lookups reuse that
         // same instance.
         val blacklistStore = AccountBlacklistStore.instance ?: AccountBlacklistStore().also { AccountBlacklistStore.instance = it }
-        val dc = blacklistStore.note.value.orEmpty()
-        val server = blacklistStore.firstText.value.orEmpty()
+        val dc = blacklistStore.note.get().orEmpty()
+        val server = blacklistStore.firstText.get().orEmpty()
         // "{dc}" takes the note value and "{world}" takes the firstText value, with an empty
         // string when either is unset. For example, "?dc={dc}&world={world}" with note "A" and no
         // firstText becomes "?dc=A&world=".
@@ -195,11 +195,11 @@ class HomeMenuButton @JvmOverloads constructor(
         option?.let {
             binding.detail = it
             binding.badge = it.badgeCount
-            binding.opt = it.optionVisibility
+            binding.opt = it.operationStatus
         }
         menuStyleColorConfigurable?.let {
-            binding.hint = it.menuHintColor
-            binding.label = it.menuLabelColor
+            binding.hint = it.hint
+            binding.label = it.label
         }
         binding.titleView.text = ResourceUtil.formatString(context, option?.displayName, EmptyLists)
         binding.on = isGridLayout

@@ -12,7 +12,7 @@ import app.settings.HomeMenuButtonLayoutParam
 import app.settings.MenuButtonOptionParam
 import util.framework.init.Constants
 import widget.HomeViewModel
-import viewmodel.MenuStyleColorConfigurable
+import widget.ChatRoomLabels as MenuStyleColorConfigurable
 
 /**
  * The binding is inflated and attached to this view at construction, so it already exists when
@@ -28,12 +28,12 @@ class HomeSelectionButton @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun setSelectionItem(menuSelectionParam: HomeMenuButtonLayoutParam) {
         super.setSelectionItem(menuSelectionParam)
-        binding.layoutParam = menuSelectionParam
+        binding.param = menuSelectionParam
         // A non-MenuButtonOptionParam option leaves the binding's earlier option in place and
         // passes a null displayName to formatString.
         val option = menuSelectionParam.option as? MenuButtonOptionParam
         option?.let {
-            binding.option = it
+            binding.detail = it
         }
         // menuStyleColorConfigurable is only set by setViewModel, so until then hint and label
         // keep their earlier values.
@@ -41,14 +41,14 @@ class HomeSelectionButton @JvmOverloads constructor(context: Context, attrs: Att
             binding.hint = it.hint
             binding.label = it.label
         }
-        binding.displayName.text = ResourceUtil.formatString(context, option?.displayName, emptyList())
+        binding.titleView.text = ResourceUtil.formatString(context, option?.displayName, emptyList())
         // 新機能の告知一覧を作り、このメニュー種別に未確認の更新があるかを判定する
-        val updateNotices = ArrayList<NewFeatureNotifierUseCase.UpdateNotice>()
+        val updateNotices = ArrayList<NewFeatureNotifierUseCase.Feature>()
         val features = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureStatus>()
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.1.5", "Update_Widget_Satisfaction_Confirm"))
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.1.0", "Update_Widget_Scrip_Confirm"))
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.0.5", "Update_EorzeaAlarm_Confirm"))
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.0.0", "Update_Renew_Home_Confirm"))
+        updateNotices.add(NewFeatureNotifierUseCase.Feature("2.1.5", "Update_Widget_Satisfaction_Confirm"))
+        updateNotices.add(NewFeatureNotifierUseCase.Feature("2.1.0", "Update_Widget_Scrip_Confirm"))
+        updateNotices.add(NewFeatureNotifierUseCase.Feature("2.0.5", "Update_EorzeaAlarm_Confirm"))
+        updateNotices.add(NewFeatureNotifierUseCase.Feature("2.0.0", "Update_Renew_Home_Confirm"))
         val menuType = menuSelectionParam.menuType
         val seenFeatures = NewFeatureNotifierUseCase.readSeenFeatures()
         // A feature counts only if its key is this menu type and its version is newer than the
@@ -56,7 +56,7 @@ class HomeSelectionButton @JvmOverloads constructor(context: Context, attrs: Att
         // Constants.DEFAULT_VERSION.
         val hasNewFeature = features.any { (key, featureStatus) ->
             val lastSeenName = seenFeatures[featureStatus.featureKey] ?: Constants.DEFAULT_VERSION
-            key == menuType && NewFeatureNotifierUseCase.isNewerVersion(lastSeenName, featureStatus.versionName)
+            key == menuType && NewFeatureNotifierUseCase.isNewerVersion(lastSeenName, featureStatus.version)
         }
         binding.newFeatureVisible = hasNewFeature
     }

@@ -1,0 +1,4 @@
+package app.api.requests
+
+/** Reply to finishing a purchase; nothing reads its fields. */
+class FinishPurchaseResponse

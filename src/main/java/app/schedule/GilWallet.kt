@@ -1,0 +1,70 @@
+package app.schedule
+
+import android.content.Context
+import app.api.requests.ApiClient
+import app.api.requests.BaseApiProvider
+import app.db.tasks.CacheQueries
+import app.model.ItemMarketListingDto
+import app.model.PurchaseResult
+import app.sight.repository.RouteView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.request.MarketRequest
+
+/**
+ * Presenter of the market purchase screen: shows the listing to buy and buys it with gil.
+ * currency is the payment type that counts as paying with points.
+ */
+class GilWallet(
+    val context: Context,
+    val view: RouteView,
+    val currency: Int,
+) {
+    /** Shows the listing with its item's game data; a listing of an unknown item shows nothing. */
+    fun load(marketListing: ItemMarketListingDto.MarketListing?, iconUrl: String?, extra: String?) {
+        val entry = marketListing ?: return
+        val item = CacheQueries.findById(entry.itemId) ?: return
+        view.showRoute(
+            ItemMarketListingDto.PurchaseSnapshot(
+                entry = entry,
+                itemDetails = item,
+                icon = iconUrl,
+                detailsLink = extra,
+                listing = Pair(entry.listingId.orEmpty(), entry.itemId),
+            )
+        )
+    }
+
+    /** Buys the listing on the character's world; paymentType is the payment the user chose. */
+    fun confirmPurchase(listing: ItemMarketListingDto.PurchaseSnapshot, totalPrice: Int, paymentType: Int) {
+        view.showLoading(true)
+        val entry = listing.entry
+        val body = MarketRequest.PurchaseItem(
+            listing.itemDetails.name.orEmpty(),
+            entry.stack,
+            SettingUtil.getAppCharacter()?.character?.world.orEmpty(),
+            totalPrice,
+        )
+        val onSuccess = MarketBuyHandler(listing, this, paymentType)
+        ApiClient.instance.get().requestAsync(
+            BaseApiProvider.ApiRequestData<JsonObject>(
+                requestApi = { headers ->
+                    SightApplication.instance.marketService.purchaseItem(
+                        headers, entry.listingId?.toIntOrNull() ?: 0, body
+                    )
+                },
+                onSuccess = { json -> onSuccess(json?.let { Gson().fromJson(it, PurchaseResult::class.java) }) },
+                onFailure = MarketBuyErrorHandler(entry.itemId, entry.stack, listing, this, entry.listingId.orEmpty()),
+                onCompleted = { view.hideLoading() },
+                disablePresetErrorDialog = true,
+            )
+        )
+    }
+
+    /** Leaves the purchase unsent and takes the loading state down. */
+    fun cancel() {
+        view.hideLoading()
+    }
+}
