@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContract
-import h2.a_2
+import androidx.core.content.ContextCompat as a_2
 
 /**
  * An [ActivityResultContract] to request permissions.

@@ -1,11 +1,11 @@
 package presenter
 
-import app.model.FellowshipDetail
+import app.model.RecruitmentInfo
 import app.schedule.FellowshipRecruitingDetailPresenter
 
 /** After the request to join the fellowship detail has gone through: tells the screen it is joined. */
 class FellowshipRequestCallback(
-    private val detail: FellowshipDetail,
+    private val detail: RecruitmentInfo,
     private val presenter: FellowshipRecruitingDetailPresenter,
 ) : (Void?) -> Unit {
     override fun invoke(result: Void?) {

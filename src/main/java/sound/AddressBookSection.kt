@@ -8,7 +8,7 @@ import app.dto.AddressBookSectionDto
  */
 class AddressBookSection {
     var section: AddressBookSectionDto = AddressBookSectionDto()
-    var characters: List<AddressBookCharacter2>? = ArrayList()
+    var characters: List<AddressBookCharacter2> = ArrayList()
 
     /** The section row. */
     val dto: AddressBookSectionDto get() = section

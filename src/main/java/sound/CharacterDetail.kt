@@ -9,6 +9,9 @@ import app.dto.FirestoreChatRoomDto
  */
 class CharacterDetail(initialRoom: FirestoreChatRoomDto?) {
     var room: FirestoreChatRoomDto = initialRoom ?: FirestoreChatRoomDto()
+
+    /** Same as [room]. */
+    val group: FirestoreChatRoomDto get() = room
     var characterItem: CharacterItem? = null
     var notes: Any? = null
     var scrips: Any? = null

@@ -2,7 +2,7 @@ package widget
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.requests.ChatRoomStore
 import app.api.requests.RequestStateListener
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class SettingsViewModel : ViewModel(), RequestStateListener {
     /** グループトークステータス */
-    var talkGroupStatus = s_2<ChatRoomStore.ChatRoomState>()
+    var talkGroupStatus = MutableLiveData<ChatRoomStore.ChatRoomState>()
 
     init {
         // The store is a shared instance holding a single listener. The newest view model replaces
@@ -30,7 +30,7 @@ class SettingsViewModel : ViewModel(), RequestStateListener {
         // Runs in viewModelScope, so no update is posted after the view model is cleared.
         viewModelScope.launch {
             val state = ChatRoomStore.getInstance().status
-            talkGroupStatus.l(state)
+            talkGroupStatus.postValue(state)
         }
     }
 

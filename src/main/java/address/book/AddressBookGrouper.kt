@@ -36,7 +36,7 @@ object AddressBookGrouper {
             val items = it.value
 
             items.forEach {
-                val copyList = it.items
+                val copyList = it.characters
                     .map { it.copy() }
                 r_2.e1(copyList, tempList)
             }
@@ -60,7 +60,7 @@ object AddressBookGrouper {
         val favoriteSumList = mutableListOf<String>()
 
         favoriteData.forEach {
-            val tempList = it.items
+            val tempList = it.characters
                 .map {
                     it.cid
                 }
@@ -95,7 +95,7 @@ object AddressBookGrouper {
             val value = it.value
             val tempList = ArrayList<AddressBookCharacter2>()
             value.forEach {
-                val items = it.items.map {
+                val items = it.characters.map {
                     it.copy()
                 }
                 r_2.e1(items, tempList)
@@ -117,7 +117,7 @@ object AddressBookGrouper {
         val favoriteKeys2 = mutableListOf<String>()
         favoriteData2.forEach {
 
-            val items = it.items.map {
+            val items = it.characters.map {
                 it.cid
             }
 

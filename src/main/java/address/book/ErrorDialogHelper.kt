@@ -359,7 +359,7 @@ object ErrorDialogHelper {
                                 val imageRequest = ImageLoader.getInstance().load(formattedUrl)
                                 imageRequest.setFlags(3)
                                 imageRequest.setErrorResource(fallbackDrawable)
-                                val successOptions = ImageUtil.ImageUtilCompanion.ImageLoadOptions(SuccessNotifierB(null), LoadImageTask(formattedUrl, fallbackDrawable, imgCharacter, null))
+                                val successOptions = ImageUtil.Companion.ImageLoadOptions(SuccessNotifierB(null), LoadImageTask(formattedUrl, fallbackDrawable, imgCharacter, null))
                                 imageRequest.into(imgCharacter, successOptions)
                             } catch (e: Exception) {
                                 // If starting the load throws, the fallback drawable is set

@@ -1,6 +1,6 @@
 package address.book
 
-import androidx.appcompat.widget.a0_2
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.quanefen.sight.SightApplication
@@ -57,7 +57,7 @@ object HomeStatusViews {
     }
 
     // ホームワールドにいるか放浪中かを表示する
-    fun setWorldLabel(view: a0_2, homeWorld: String?, communityHomeWorld: String?) {
+    fun setWorldLabel(view: TextView, homeWorld: String?, communityHomeWorld: String?) {
         // A null homeWorld always shows home; a non-null homeWorld with a null communityHomeWorld
         // shows wanderer.
         if (homeWorld != null && homeWorld != communityHomeWorld) {

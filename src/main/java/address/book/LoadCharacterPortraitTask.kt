@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import app.drawable.DrawableBitmaps
-import address.book.ImageLoadListener
+import androidx.core.graphics.drawable.toBitmap
+import address.book.ImageUtil.ImageLoadListener
 import callbacks.LoadCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ suspend fun loadCharacterPortraitTask(url: String,
         }
 
         // The view already shows this portrait, so there is nothing to load.
-        val currentBitmap = imageView.drawable?.let { DrawableBitmaps.toBitmap(it) }
+        val currentBitmap = imageView.drawable?.let { it.toBitmap() }
         if (currentBitmap != null && currentBitmap.sameAs(portraitBitmap)) {
             listener?.onSuccess()
             return

@@ -56,7 +56,7 @@ class CharacterIconAdapter(private val context: Context) : BaseListAdapter() {
 		// time gives a new URL.
 		val loaderUrl = ResourceUtil.ResourceHelper.formatString(context,
 				faceImageUrlFormat,
-				listOf(portraitUrl, SettingUtil.characterImageUpdatedTime.toString()))
+				listOf(portraitUrl, SettingUtil.getCharacterImageUpdatedTime().toString()))
 		val noImageResId = 2131231498
 		try {
 			ImageLoader.f()
@@ -64,11 +64,11 @@ class CharacterIconAdapter(private val context: Context) : BaseListAdapter() {
 					.e(3)
 					.f(noImageResId)
 					.d(faceImage,
-							ImageUtil.ImageUtilCompanion.ImageLoadOptions(task_success_notifier = SuccessNotifierB(sc = null),
-									task_load_image = LoadImageTask(url = loaderUrl,
-											resourceId = noImageResId,
-											view = faceImage,
-											fragment = null)))
+							ImageUtil.Companion.ImageLoadOptions(SuccessNotifierB(null),
+									LoadImageTask(loaderUrl,
+											noImageResId,
+											faceImage,
+											null)))
 		} catch (_ex: Exception) {
 			// If the loader throws, the face falls back to the same resource id used as the load
 			// fallback.

@@ -29,9 +29,9 @@ class DialogClickListener(val kind:Int, val owner:Any?, val argument:Any?) : Dia
                 }
             }
             else -> {
-                val adapter = owner as ScheduleMemberListAdapter
-                val cItem = argument as ScheduleMemberListItem.ScheduleMemberChildItem
-                val type = ScheduleMemberListAdapter.TYPE_DEFAULT
+                val adapter = owner as ScheduleMemberExpandableListAdapter
+                val cItem = argument as ScheduleMemberListAdapter.ScheduleMemberChildItem
+                val type = ScheduleMemberListAdapter.DEFAULT_INDEX
                 // Nothing happens when the adapter has no listener.
                 when(which) {
                     0 -> {

@@ -69,12 +69,12 @@ class InventoryListAdapter(
             item.type == "invalid_buddy" || item.type == "invalid_retainer" -> {
                 val vh = holder as InventoryViewHolder
                 val bgDisable = ResourceUtil.getAttrId(context, "ItemCharacterSelectBgDisableColor")
-                ImageUtil.applyBackgroundTint(context, vh.itemView, bgDisable)
+                ImageUtil.tintBackground(context, vh.itemView, bgDisable)
                 
                 vh.statusIcon.setText(R.string.ICON_app_block)
                 vh.statusIcon.setTextColor(ResourceUtil.getColor(context, "ItemCharacterSelectIconDisableColor"))
                 vh.statusIcon.setVisibility(View.VISIBLE)
-                ImageUtil.applyBackgroundTint(context, vh.statusIcon, android.R.color.transparent)
+                ImageUtil.tintBackground(context, vh.statusIcon, android.R.color.transparent)
                 
                 vh.inventoryIcon.setText(item.icon)
                 vh.inventoryIcon.setTextColor(ResourceUtil.getColor(context, "ItemCharacterSelectIconDisableColor"))
@@ -94,12 +94,12 @@ class InventoryListAdapter(
             item.type == "invalid_retainer_download" -> {
                 val vh = holder as InventoryViewHolder
                 vh.itemView.setOnClickListener(ViewClickDispatcher(this, 12))
-                ImageUtil.applyBackgroundTint(context, vh.itemView, ResourceUtil.getAttrId(context, "ItemCharacterSelectBgEnableColor"))
+                ImageUtil.tintBackground(context, vh.itemView, ResourceUtil.getAttrId(context, "ItemCharacterSelectBgEnableColor"))
                 
                 vh.statusIcon.setText(R.string.ICON_app_view_refresh)
                 vh.statusIcon.setTextColor(ResourceUtil.getColor(context, "ItemCharacterSelectTxtEnableColor"))
                 vh.statusIcon.setVisibility(View.VISIBLE)
-                ImageUtil.applyBackgroundTint(context, vh.statusIcon, android.R.color.transparent)
+                ImageUtil.tintBackground(context, vh.statusIcon, android.R.color.transparent)
                 
                 vh.inventoryIcon.setVisibility(View.GONE)
                 
@@ -118,7 +118,7 @@ class InventoryListAdapter(
                     !item.hasWarning -> "ItemCharacterSelectBgEnableColor"
                     else -> "ItemCharacterSelectBgDisableColor"
                 }
-                ImageUtil.applyBackgroundTint(context, vh.itemView, ResourceUtil.getAttrId(context, bgAttr))
+                ImageUtil.tintBackground(context, vh.itemView, ResourceUtil.getAttrId(context, bgAttr))
 
                 when {
                     // A matching id under a different type does not count as selected.
@@ -140,7 +140,7 @@ class InventoryListAdapter(
                         vh.itemView.setEnabled(false)
                     }
                 }
-                ImageUtil.applyBackgroundTint(context, vh.statusIcon, android.R.color.transparent)
+                ImageUtil.tintBackground(context, vh.statusIcon, android.R.color.transparent)
 
                 vh.inventoryIcon.setText(item.icon)
                 vh.inventoryIcon.setTextColor(ResourceUtil.getColor(context, "ItemCharacterSelectTxtEnableColor"))
@@ -215,7 +215,6 @@ class InventoryListAdapter(
                     // overload.
                     if (Build.VERSION.SDK_INT >= 29) {
                         val progressBar = drawable.getDrawable(2)
-                        okhttp3.internal.platform.android.a_2.g()
                         progressBar.setColorFilter(BlendModeColorFilter(ContextColors.getColor(context, barColor), BlendMode.SRC_IN))
                     } else {
                         drawable.getDrawable(2).setColorFilter(ContextColors.getColor(context, barColor), PorterDuff.Mode.SRC_IN)
@@ -226,7 +225,7 @@ class InventoryListAdapter(
                 }
 
                 // The listener captures this row's item, so it is rebuilt on every bind.
-                vh.itemView.setOnClickListener(StampClickListener(5, this, item))
+                vh.itemView.setOnClickListener(ClickRouter(5, this, item))
                 vh.infoIcon.setVisibility(View.GONE)
             }
         }

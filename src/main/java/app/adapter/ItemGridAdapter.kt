@@ -105,8 +105,8 @@ class ItemGridAdapter(val context: Context?,
                 view?.setTag(item.data)
                 view.let {
                     (it as?CommonItemIcon)?.let {
-                        it.setViewState(ItemIconModel.ItemIconViewMode.VIEW_MODE_USER_ITEM)
-                        it.setItemIconData(ItemIconModel.ItemIconFactory.create(item.data, null))
+                        it.viewState = ItemIconModel.ItemIconViewMode.VIEW_MODE_USER_ITEM
+                        it.itemIconData = ItemIconModel.ItemIconFactory.create(item.data, null)
                         // Items with zero quantity are drawn at half opacity.
                         it.setAlpha(if (item.data.detail.quantity == 0) 0.5f else 1.0f)
 

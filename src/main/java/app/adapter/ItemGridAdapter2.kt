@@ -96,8 +96,8 @@ class ItemGridAdapter2(private val context: Context?,
 		converView?.tag = entry
 
 		(converView as? CommonItemIcon)?.let {
-			it.setViewState(ItemIconModel.ItemIconViewMode.VIEW_MODE_USER_ITEM)
-			it.setItemIconData(ItemIconModel.ItemIconFactory.fromUserItem(entry, null))
+			it.viewState = ItemIconModel.ItemIconViewMode.VIEW_MODE_USER_ITEM
+			it.itemIconData = ItemIconModel.ItemIconFactory.fromUserItem(entry, null)
 		}
 
 		val imgCheck = v?.findViewById<ImageView>(R.id.img_check)

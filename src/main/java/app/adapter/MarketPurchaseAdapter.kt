@@ -69,8 +69,8 @@ class MarketPurchaseAdapter(
         val item = currentList[position]
 
         itemHolder.itemIcon.also { commonItemIcon ->
-            commonItemIcon.setViewState(ItemIconData.ViewState.VIEW_MODE_CATALOG_ITEM)
-            commonItemIcon.setItemIconData(
+            commonItemIcon.viewState = ItemIconData.ViewState.VIEW_MODE_CATALOG_ITEM
+            commonItemIcon.itemIconData = (
                 ItemIconData.fromCatalogItem(
                     item,
                     null,

@@ -45,7 +45,7 @@ class MarketSalesHistoryAdapter(
             item.itemInfo.groupId!!,
             item.stackCount!!
         )
-        itemIconView.setItemIconData(itemIconData)
+        itemIconView.itemIconData = itemIconData
 
         // 品質がHQの場合はHQアイコンを付与
         val hqIconCode = if (item.quality == 1) context.getString(R.string.ICON_hq) else ""

@@ -6,9 +6,9 @@ import app.ui2.ScheduleMessageMenu
 
 class MessageMenuLongClickListener(
     val menu: ScheduleMessageMenu,
-    val owner: ScheduleMemberListAdapter,
+    val owner: ScheduleMemberExpandableListAdapter,
     val viewHolder: MemberViewHolder,
-    val message: HomeBackgroundItem.ProgressPanelItem
+    val message: ScheduleMemberListAdapter.ScheduleMemberChildItem
     ) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {

@@ -15,7 +15,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  * Handles popup menu choices for one member row in the schedule member list.
  */
 class PopupMenuItemListener(
-    val owner: ScheduleMemberListAdapter,
+    val owner: ScheduleMemberExpandableListAdapter,
     val viewHolder: MemberViewHolder,
     val itemHolder: ScheduleMemberListAdapter.ScheduleMemberChildItem,
 ): PopupMenu.OnMenuItemClickListener {

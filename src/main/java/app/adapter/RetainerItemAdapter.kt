@@ -74,7 +74,7 @@ class RetainerItemAdapter(
             else -> ""
         }
 
-        listingViewHolder.itemName.text = androidx.activity.b_2.r(item.craft.name, BA.SEPARATOR, stateIcon)
+        listingViewHolder.itemName.text = item.craft.name + BA.SEPARATOR + stateIcon
 
         // The first matching branch wins. An exhibitFlag of 0 shows the icon even when cautionFlag
         // is set, and HQ only counts when cautionFlag is 0.

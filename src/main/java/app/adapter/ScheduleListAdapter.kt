@@ -194,7 +194,7 @@ class ScheduleListAdapter(
             "BadgeAlertBgColor"
         }
         val alertColor = ResourceUtil.ResourceHelper.getAttrId(context, alertColorAttr)
-        ImageUtil.applyBackgroundTint(context, holder.alertIcon, alertColor)
+        ImageUtil.tintBackground(context, holder.alertIcon, alertColor)
 
         // True for zero or one participant. The leader icon needs at least two participants and
         // the current user as owner.
@@ -248,7 +248,7 @@ class ScheduleListAdapter(
         holder.titleText.setTextColor(ResourceUtil.ResourceHelper.getColor(context, titleColorAttr))
 
         val bgColor = ResourceUtil.ResourceHelper.getAttrId(context, bgAttrResolved)
-        ImageUtil.applyBackgroundTint(context, holder.scheduleView, bgColor)
+        ImageUtil.tintBackground(context, holder.scheduleView, bgColor)
 
         holder.timeIcon.setTextColor(ResourceUtil.ResourceHelper.getColor(context, timeAttrResolved))
         holder.timeText.setTextColor(ResourceUtil.ResourceHelper.getColor(context, timeAttrResolved))

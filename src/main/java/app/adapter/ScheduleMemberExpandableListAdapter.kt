@@ -32,8 +32,8 @@ import pa.u_2
  * @param listener スケジュール申込メンバーのイベントリスナ
  */
 class ScheduleMemberExpandableListAdapter(
-    private val context: Context,
-    private val listener: ScheduleMemberListener,
+    val context: Context,
+    val listener: ScheduleMemberListener,
     private val linkListener: SpanTouchMovement.LinkClickListener
 ) : BaseExpandableListAdapter() {
     /**

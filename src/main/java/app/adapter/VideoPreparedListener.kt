@@ -2,7 +2,7 @@ package app.adapter
 
 import android.media.MediaPlayer
 
-class VideoPreparedListener(val holder: SoundAdapter.SoundViewHolder):
+class VideoPreparedListener(val holder: SoundEffectAdapter.SoundViewHolder):
     MediaPlayer.OnPreparedListener {
     /**
      * Playback starts as soon as preparation finishes.

@@ -23,9 +23,9 @@ class ReplaceAddressBookAction(
         }
         // Deletes precede inserts, so run inside a transaction, as run() does. Otherwise a failing
         // insert leaves both tables empty.
-        repository.database.addressBookDao().deleteAll()
+        repository.database.addressBookSectionDao().clear()
         repository.database.quicklistDao().deleteAll()
-        repository.database.addressBookDao().insertAll(entities)
+        repository.database.addressBookSectionDao().insertAll(ArrayList(entities))
         repository.database.quicklistDao().insertAll(quicklistEntities)
     }
 }

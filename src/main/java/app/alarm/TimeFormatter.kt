@@ -13,7 +13,7 @@ object TimeFormatter {
 
     @JvmStatic
     fun formatTime(hour: Int, minute: Int, hideHour: Boolean): String {
-        val context = SightApplication.instance.activityTracker.context
+        val context = SightApplication.instance.activityTracker.currentActivity
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, hour)
         calendar.set(Calendar.MINUTE, minute)

@@ -16,6 +16,10 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  * gives the face image and the job icon with its role colour.
  */
 class CharacterDetailBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
+
+    /** The constructor DataBinderMapperImpl calls. */
+    constructor(component: androidx.databinding.DataBindingComponent?, root: View) : this(root)
+
     @JvmField
     val topLayout: View = root.requireViewById<View>(R.id.top_layout)
     @JvmField

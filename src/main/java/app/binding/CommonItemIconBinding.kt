@@ -17,6 +17,10 @@ import app.icon.ItemIconModel.ItemIconState
  * quantity text and mark; a change of the state rebinds.
  */
 class CommonItemIconBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
+
+    /** The constructor DataBinderMapperImpl calls. */
+    constructor(component: androidx.databinding.DataBindingComponent?, root: View) : this(root)
+
     @JvmField
     val iconImage: ImageView = root.requireViewById<ImageView>(R.id.img_item_icon)
     @JvmField

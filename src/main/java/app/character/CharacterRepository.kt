@@ -100,7 +100,7 @@ class CharacterRepository {
         getCacheDao().clearAll()
 
         getSatisfactionDao().deleteAll()
-        db.getDatabase().itemDetailDao().deleteAll()
+        db.getDatabase().firestoreChatReactionDao().deleteAll()
 
         getNoteDao().deleteAll()
 
@@ -143,7 +143,7 @@ class CharacterRepository {
     }
 
     fun deleteByUuid(uuid: String) {
-        db.getDatabase().itemDetailDao().deleteByUuid(uuid, currentCharacterId())
+        db.getDatabase().firestoreChatReactionDao().deleteByUuid(uuid, currentCharacterId())
     }
 
     fun insertEntries(list: List<String>) {
@@ -200,7 +200,7 @@ class CharacterRepository {
             // Entities are inserted before their details, and the two inserts are not wrapped in a
             // transaction.
             getSatisfactionDao().insertAll(items = entities)
-            db.getDatabase().itemDetailDao().insertAll(items)
+            db.getDatabase().firestoreChatReactionDao().insertAll(items)
         } catch (e: Exception) {
             CursorUtil.saveString(SightApplication.instance.baseContext, "Error_Dialog_Code", m0_2.E0(e.message.toString()))
         }

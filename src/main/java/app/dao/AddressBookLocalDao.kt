@@ -12,6 +12,6 @@ interface AddressBookLocalDao {
     fun updateWallpaper(type: Int, cid: String)
     fun updateTextColor(cid: String, section: String)
     fun updateMenuButtonColor(cid: String, menuButtonColor: String)
-    fun insertDefaultIfAbsent(totalPage: Int, cid: String)
+    fun saveTotalPage(totalPage: Int, cid: String)
     fun updateTotalPage(totalPage: Int, cid: String)
 }

@@ -141,7 +141,7 @@ class HomeStyleDaoImpl(
     }
 
     // Inserts a default row for the cid when none exists, otherwise updates its total page.
-    override fun insertDefaultIfAbsent(totalPage: Int, cid: String) {
+    override fun saveTotalPage(totalPage: Int, cid: String) {
         // The exists check and the insert or update that follows run inside this one c()/o()/j()
         // bracket. o() is reached only if neither throws.
         database.beginTransaction()
@@ -149,7 +149,7 @@ class HomeStyleDaoImpl(
             if (!exists(cid)) {
                 insertDefault(totalPage, cid)
             } else {
-                updateSettings(totalPage, cid)
+                updateTotalPage(totalPage, cid)
             }
             database.setTransactionSuccessful()
         } finally {

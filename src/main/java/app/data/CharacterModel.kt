@@ -33,7 +33,7 @@ class CharacterModel {
 
         // Nothing stored yet: load the defaults and remember them
         if (savedStainQuestsJson.isEmpty()) {
-            stainQuestIds = CacheQueries.getStainQuests()
+            stainQuestIds = CacheQueries.getUnlockedQuests()
             SettingUtil.saveObject(stainQuestIds, stainConditionQuestKey)
         } else {
             val listType = object : TypeToken<List<Int>>() {}.type

@@ -22,7 +22,7 @@ class ImageItemList(infoList: List<NamedIntList>, itemData: List<ItemData.ItemEn
          */
         if (!itemData.isNullOrEmpty()) {
             for (namedIntList in infoList) {
-                items.add(ImageItem(namedIntList.image))
+                items.add(ImageItem(namedIntList.name))
                 for (id in namedIntList.values) {
                     val item = CursorUtil.firstMatch(itemData, IconIdMatcher(id))
                     // Every id needs a matching entry, or the !! throws.

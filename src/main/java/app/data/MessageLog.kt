@@ -7,7 +7,7 @@ import app.dto.AddressBookCharacter2
 import app.dto.parseGroupList
 import app.dto.parseMemberList
 import app.dto.storeMemberList
-import app.type.MessageType
+import i6.MessageType
 import com.quanefen.sight.common.util.ResourceUtil
 import sound.CharacterItem
 import v4.StringUtils
@@ -109,7 +109,7 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
     fun toMessage(characterItem: CharacterItem): ChatMessage {
         val chatMessage = characterItem.message
         // Only SYSTEM messages get member names resolved and their text rebuilt.
-        if (MessageType.MessageTypeLookup.fromString(chatMessage.type) === MessageType.SYSTEM) {
+        if (MessageType.fromCode(chatMessage.type) === MessageType.SYSTEM) {
             val arrayList: ArrayList<String> = ArrayList<String>()
             val parseMemberList = parseMemberList(chatMessage)
             for (next in parseMemberList) {

@@ -19,7 +19,7 @@ object SatisfactionMerger
             satisfactionNpcsResponse.satisfactions
 
         val savedSatisfactions =
-            SettingUtil.getLoginSatisfactionNpcs()
+            SettingUtil.getLoginCharacterSatisfactionNpcs()
 
         // Keying by cid collapses duplicates to the last one seen. HashMap does not keep the saved
         // order.

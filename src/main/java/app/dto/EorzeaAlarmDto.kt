@@ -42,7 +42,7 @@ data class EorzeaAlarmDto (
         alarmDateTime.timeInMillis += this.minutesBefore * 60 * 1000
         if(baseTime == "st") {
             // Apply the offset between the scheduler's clock and the device clock
-            alarmDateTime.timeInMillis += (manager.clockUseCase.currentTimeMillis() - System.currentTimeMillis())
+            alarmDateTime.timeInMillis += (manager.clockUseCase.calculateServerTime() - System.currentTimeMillis())
         }
 
         if(this.mins != 0) {

@@ -1,7 +1,9 @@
 package app.icon
 
 import app.model.ItemData
+import app.model.CatalogListing
 import com.quanefen.sight.common.ui.app.CommonStainIcon.StainIconState
+import com.quanefen.sight.common.ui.app.CommonStainIcon.StainState
 
 /**
  * What an item icon (CommonItemIcon) shows: the icon image, the dye slots, the quantity and the
@@ -80,4 +82,38 @@ object ItemIconModel {
         @JvmStatic
         fun fromUserItem(item: ItemData.ItemEntry2, host: InspectButtonHost?): ItemIconData = create(item, host)
     }
+
+    /** The view modes under the names the item screens use. */
+    object ViewMode {
+        @JvmField val VIEW_MODE_CATALOG_ITEM = ItemIconViewMode.VIEW_MODE_CATALOG_ITEM
+        @JvmField val VIEW_MODE_USER_ITEM = ItemIconViewMode.VIEW_MODE_BASIC_PREVIEW
+    }
+
+    /** The dye colours of a listed item's two slots, and whether dyeing is unlocked for it. */
+    data class StainNames(val first: String, val second: String, val unlocked: Boolean)
+
+    /** The icon of a held item. */
+    @JvmStatic
+    fun fromItem(item: ItemData.ItemEntry2, detailsLink: String?): ItemIconData = ItemIconFactory.create(item, null)
+
+    /** The icon of a catalog item: its dye slots come from the catalog's dye, when it has one. */
+    @JvmStatic
+    fun fromCatalog(d: CatalogListing.ListingRefArg, linkIcon: String?, isRecipe: Boolean): ItemIconData {
+        val stains = (0..1).map { i ->
+            val dye = d.dyes?.getOrNull(i)
+            StainIconState(index = i + 1, colorValue = dye?.color.orEmpty(), isEnabled = dye != null, name = dye?.name.orEmpty())
+        }
+        return ItemIconData(linkIcon.orEmpty(), d.setting.mask ?: 1, stains, d.setting.groupId ?: 0, 0,
+            isTall = (d.setting.height ?: 1) > 1)
+    }
+
+    @JvmStatic
+    fun fromNames(first: String, second: String, unlocked: Boolean): StainNames = StainNames(first, second, unlocked)
+
+    /** The icon of a market listing, its dye slots given as StainStates. */
+    @JvmStatic
+    fun IconData(iconPath: String, stackSize: Int, stains: List<StainState>, categoryId: Int, quantity: Int, markType: Int): ItemIconData =
+        ItemIconData(iconPath, stackSize,
+            stains.map { StainIconState(index = it.index, colorValue = it.name, isEnabled = it.isEnabled, isShown = it.isShown) },
+            categoryId, quantity, markType)
 }

@@ -15,7 +15,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.adapter.ChatRoomListAdapter
 import app.adapter.PlaybackCompletionListener
 import app.adapter.SoundEffectAdapter
-import app.adapter.SoundEffectAdapter.ViewHolder
+import app.adapter.SoundEffectAdapter.SoundViewHolder as ViewHolder
 import app.adapter.VideoPreparedListener
 import app.model.DisplayStatus
 import app.ui2.ChatRoomMenu

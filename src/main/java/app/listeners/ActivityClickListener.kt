@@ -47,8 +47,8 @@ class ActivityClickListener(
                 val activity = target as MarketSalesNotificationSettingActivity
                 val hourPicker = activity.hourPicker
                 if (hourPicker != null) {
-                    val slotId = activity.getViewModel().getSlotIdAt(hourPicker.value)
-                    val vm = activity.getViewModel()
+                    val slotId = activity.viewModel.getSlotIdAt(hourPicker.value)
+                    val vm = activity.viewModel
                     val row = vm.alerts[position]
                     row.endTime = slotId
                     // A startTime of -1 is treated as unset, so the range is applied only once
@@ -59,8 +59,8 @@ class ActivityClickListener(
                     // Overlaps, the adapter items and the confirm button state are refreshed even
                     // when the range was not applied.
                     vm.recomputeOverlaps()
-                    activity.timeRangeAdapter?.setItems(activity.getViewModel().alerts)
-                    activity.confirmButton?.isEnabled = activity.getViewModel().canAlert()
+                    activity.timeRangeAdapter?.setItems(activity.viewModel.alerts)
+                    activity.confirmButton?.isEnabled = activity.viewModel.canAlert()
                 }
                 // The dialog is dismissed even when hourPicker is null.
                 activity.pickerDialog?.dismiss()

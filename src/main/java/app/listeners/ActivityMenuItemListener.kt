@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.widget.PopupMenu
 import app.activity.SightDataCache
 import app.adapter.WallpaperCategoryAdapter as HomeBackgroundCategoryAdapter
-import app.dto.HomeStyleSettingFactory
+import app.dto.HomeStyleSettingDto.HomeStyleSettingFactory
 import app.ui.EorzeaAlarmExportDialog
 import app.ui.EorzeaAlarmImportDialog
 import app.ui2.DialogView

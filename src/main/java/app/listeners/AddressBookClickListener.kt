@@ -39,7 +39,7 @@ class AddressBookClickListener(
                 if (!sortOnline) {
                     snapshot.forEach { (_, sections) ->
                         sections.forEach { section ->
-                            val chars = section.items
+                            val chars = section.characters
                             // FlagComparator only breaks ties left by DescendingComparator.
                             section.characters = (
                                 chars.sortedWith(
@@ -59,7 +59,7 @@ class AddressBookClickListener(
                     // and remaining ties fall to NegatedFlagComparator.
                     snapshot.forEach { (_, sections) ->
                         sections.forEach { section ->
-                            val chars = section.items
+                            val chars = section.characters
                             // Each section's characters are replaced with a sorted copy, so the
                             // snapshot changes in place.
                             section.characters = (

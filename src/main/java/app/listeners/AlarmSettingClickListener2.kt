@@ -17,7 +17,7 @@ class AlarmSettingClickListener2(
             1 -> {
                 // Throws if the view model holds no alarm; the alarm's current sound is passed as
                 // DEFAULT_SOUND.
-                val currentSound = activity.getViewModel().alarm!!.sound
+                val currentSound = activity.viewModel.alarm!!.sound
                 val soundIntent = Intent(activity, EorzeaAlarmSoundSelectActivity::class.java).apply {
                     putExtra("DEFAULT_SOUND", currentSound)
                 }

@@ -16,7 +16,7 @@ class CheckedChangeDispatcher(
             0 -> {
                 // EorzeaAlarmSettingActivity 的開關
                 val activity = target as com.quanefen.sight.view.EorzeaAlarmSettingActivity
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 // alarmSetting must already be set, or the !! throws. The copy replaces the
                 // setting instead of changing it in place.
                 viewModel.alarmSetting = viewModel.alarmSetting!!.copy(isEnabled = isChecked)

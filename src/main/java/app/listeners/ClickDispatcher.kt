@@ -74,8 +74,8 @@ class ClickDispatcher(
                 )
             }
             1 -> {
-                val field = target as androidx.appcompat.widget.r0_2
-                field.b()
+                val field = target as androidx.appcompat.widget.PopupMenu
+                field.show()
             }
             2 -> {
                 val activity = target as ScheduleGroupResponseActivity

@@ -50,7 +50,7 @@ open class FellowshipDetailTabs : AddressBookPage() {
     }
 
     var tabLayout:TabLayout? = null
-    val viewCache = LinkedHashMap<Any, Any>()
+    var viewCache = LinkedHashMap<Any, Any>()
 
     /**
      * Returns null when there is no tab layout or the index has no tab, and callers then skip that

@@ -15,8 +15,8 @@ class FocusRevealRunnable(
         when (actionId) {
             0 -> {
                 // 顯示內容
-                activity.getMessageListAdapter().reload()
-                activity.getMessageListView().setAlpha(1f)
+                activity.messageListAdapter.refreshItems()
+                activity.messageListView.setAlpha(1f)
                 activity.showContent()
                 activity.isInitialLoad = false
                 activity.isRefreshing = false
@@ -24,8 +24,8 @@ class FocusRevealRunnable(
             else -> {
                 activity.stampIcon?.setVisibility(View.GONE)
                 activity.isStampSelectorShown = true
-                activity.getStampSelectorView().setVisibility(View.VISIBLE)
-                activity.getStampSelectorView().requestFocus()
+                activity.stampSelectorView.setVisibility(View.VISIBLE)
+                activity.stampSelectorView.requestFocus()
             }
         }
     }

@@ -65,7 +65,7 @@ class InventorySelectionDialog(
         footer = dialog.findViewById<LinearLayout>(R.id.footer)
         val rView: RoundedCornersRelativeLayout = dialog.findViewById(R.id.view_select_count)
         val color = ResourceUtil.getColor(context, "ItemStatusBgDisableColor")
-        ImageUtil.applyBackgroundTint(context, rView, color)
+        ImageUtil.tintBackground(context, rView, color)
         val text = rView.findViewById<TextView>(R.id.txt_select_count)
         selectCountText = text
         // Must come after selectCountText is assigned, because setSelectCount silently does
@@ -73,7 +73,7 @@ class InventorySelectionDialog(
         setSelectCount(0)
         val rView2: RoundedCornersRelativeLayout = dialog.findViewById(R.id.view_destination)
         val color2 = ResourceUtil.getColor(context, "ItemStatusBgDisableColor")
-        ImageUtil.applyBackgroundTint(context, rView2, color2)
+        ImageUtil.tintBackground(context, rView2, color2)
         emptyIcon = rView2.findViewById<QUANEFENAppIcon>(R.id.icon_empty)
         destinationIcon = rView2.findViewById<QUANEFENAppIcon>(R.id.icon_destination)
         destinationText = rView2.findViewById<TextView>(R.id.txt_destination)

@@ -5,11 +5,11 @@ import com.quanefen.sight.view.FirestoreMessageDetailActivity
 
 class MessagePageCallback(
     private val activity: FirestoreMessageDetailActivity,
-) : ViewPager2.e_2() {
+) : ViewPager2.OnPageChangeCallback() {
     /**
      * Keeps the tab layout matched to the given page position.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         FirestoreMessageDetailActivity.configureTab(
             activity,
             activity.tabLayout,

@@ -29,7 +29,7 @@ class MultiActionClickListener2(
                     // The picker value is an index, and the view model maps it to the slot id
                     // saved as the start time.
                     val sel = picker.value
-                    val viewModel = activity.getViewModel()
+                    val viewModel = activity.viewModel
                     val slotId = viewModel.getSlotIdAt(sel)
                     val alerts = viewModel.alerts
                     (alerts.get(position) as TimeRange).startTime = slotId
@@ -40,11 +40,11 @@ class MultiActionClickListener2(
                         viewModel.setAlertRange(position)
                     }
                     viewModel.recomputeOverlaps()
-                    val alerts2 = activity.getViewModel().alerts
+                    val alerts2 = activity.viewModel.alerts
                     val adapter = activity.timeRangeAdapter
                     adapter?.setItems(alerts2)
                     val confirmBtn = activity.confirmButton
-                    confirmBtn?.setEnabled(activity.getViewModel().canAlert())
+                    confirmBtn?.setEnabled(activity.viewModel.canAlert())
                 }
                 // The dialog is dismissed even when there is no picker.
                 val dlg = activity.pickerDialog

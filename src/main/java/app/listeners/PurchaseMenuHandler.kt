@@ -14,7 +14,7 @@ internal class PurchaseMenuHandler(
         private val activity: MarketPurchaseCategorySelectActivity,
         private val favoriteState: FavoriteItem?,
         private val fullItem: ItemData.ItemEntry2
-) : androidx.appcompat.widget.r0_2.b_2 {
+) : androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     /**
      * Every branch returns false, so a menu click is never reported as consumed.
      */

@@ -10,7 +10,7 @@ import android.os.VibratorManager
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.viewModels
-import androidx.compose.ui.platform.t0_2
+import androidx.compose.ui.platform.ComposeView
 import app.torvenor.AnimationTorveNorView
 import app.torvenor.KupoNutsParam
 import app.torvenor.OverlayComposeView
@@ -23,7 +23,7 @@ import widget.NotificationSoundViewModel
 
 open class TorveNorActivity : SightBaseActivity(), MapView {
 
-    private val viewModel: NotificationSoundViewModel by viewModels()
+    val viewModel: NotificationSoundViewModel by viewModels()
     var soundPlayer: SoundPlayer? = null
     var hasFocus = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,11 +101,11 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
     }
 
     final override fun showMarker(position: KupoNutsParam) {
-        val composeView = t0_2(this)
+        val composeView = ComposeView(this)
         val decorView = window.decorView as ViewGroup
         decorView.addView(composeView)
 
-        val result = OverlayComposeView(composeView = composeView)
+        val result = OverlayComposeView(composeView)
         OverlayComposeView.attachContent(result) {
             AnimationTorveNorView(
                 kupoNutsParam = position,

@@ -20,7 +20,7 @@ class TorveNorSoundCallback(
         val soundName = SettingUtil.getStringWithDefault("sound_effect_login_bonus", "")
         // The `!!` throws if the stored value comes back null.
         if (soundName!!.isEmpty()) return 0
-        val resource = activity.getViewModel().value.findSoundByName(soundName)?.getResource()
+        val resource = activity.viewModel.findSoundByName(soundName)?.getResource()
             ?: return 0
         activity.getSoundPlayer()?.play(resource.toInt())
         return 0

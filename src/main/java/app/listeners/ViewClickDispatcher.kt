@@ -59,8 +59,8 @@ class ViewClickDispatcher(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val this_ = target as androidx.appcompat.widget.r0_2
-                this_.b()
+                val this_ = target as androidx.appcompat.widget.PopupMenu
+                this_.show()
             }
             1 -> {
                 val this_ = target as ScheduleGroupResponseActivity

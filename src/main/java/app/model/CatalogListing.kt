@@ -31,6 +31,7 @@ object CatalogListing {
         val name: String get() = key.name
         val label: String get() = key.label
         val count: Int get() = key.count
+        val itemDetails: SettingsEntry get() = setting
         /** The catalog item's id. */
         val itemId: Int? get() = key.id
 

@@ -40,7 +40,7 @@ class CharacterResponse(
         @JvmField var cid: String = "",
         @JvmField var accid: Long? = null,
         @JvmField var name: String = "",
-        @JvmField var dcName: String? = null,
+        @JvmField var dcName: String = "",
         @JvmField var world: String = "",
         @JvmField var portrait: String = "",
         @JvmField var skills: List<Skill>? = null,

@@ -18,7 +18,7 @@ object ItemData {
     ) : Serializable
 
     /** A materia as sent by the merge API (grade first). */
-    class BaseMateria(grade: Int, key: Int) : MateriaRef(key, grade) {
+    class BaseMateria(grade: String, key: Int) : MateriaRef(key, grade.toIntOrNull() ?: 0) {
         val grade: Int get() = slot
     }
 
@@ -52,13 +52,25 @@ object ItemData {
         @JvmField val materia: List<MateriaRef> = materia ?: emptyList()
 
         val id: String get() = itemId
+        /** The glamour pattern applied to the item (0 for none). */
+        val glamourId: Int? get() = pattern
+        val signature: String? get() = signatureName
+        val crafted: Boolean? get() = isCrafted
+        val collectable: Int get() = masterpiece
+        /** The item's page id on the game database site. */
+        val detailsLink: String? get() = eorzeadbItemId
+        /** The item's catalog id (the game data key). */
+        val entryId: Int? get() = catalogId
+        /** The melded materia. */
+        val ingredients: List<MateriaRef> get() = materia
+        fun getStain(): List<Int>? = stain
     }
 
     /** A stored item with the character and the storage it belongs to. */
     open class ItemEntry(
         @JvmField val entry: CharacterEntry,
-        @JvmField val characterId: String,
-        @JvmField val storageType: String,
+        @JvmField var characterId: String,
+        @JvmField var storageType: String,
     ) : Serializable {
         @JvmField val itemId: String = entry.itemId
         @JvmField val stack: Int = entry.stack
@@ -119,11 +131,20 @@ object ItemData {
             this.listing = listing
         }
 
-        /** The stored item. */
-        val info: CharacterEntry get() = item.entry
+        /** The stored item: where it is kept and what it holds. */
+        val info: ItemEntry get() = item
         val data: CharacterEntry get() = item.entry
         /** The item's game data. */
         val detail: SettingsEntry? get() = settings
+        val itemDetails: SettingsEntry get() = settings!!
+        val ownedItem: CharacterEntry get() = item.entry
+        /** The game data of the glamour pattern. */
+        val glamourDetails: SettingsEntry? get() = pattern
+        val stainList: List<DyeEntry>? get() = stains
+        val materiaDetailsList: List<MateriaData> get() = materias
+
+        /** Whether dye slot [slot] of the stored item holds a dye. */
+        fun dyed(slot: Int): Boolean = (ownedItem.stain?.getOrNull(slot) ?: 0) > 0
     }
 
     /**

@@ -16,7 +16,7 @@ object ItemMarketListingDto {
      */
     class MarketListing(
         @JvmField val listingId: String? = null,
-        @JvmField val itemId: Int = 0,
+        @JvmField val itemId: String = "",
         @JvmField val hq: Int = 0,
         @JvmField val stack: Int = 0,
         @JvmField val sellPrice: Int = 0,

@@ -15,4 +15,7 @@ class FilterCategory(
 ) : Serializable {
     val label: String? get() = name
     val iconName: String? get() = icon
+    val uiCategoryId: Int? get() = id
+    /** Order within the kind. */
+    val order: Int get() = priority
 }

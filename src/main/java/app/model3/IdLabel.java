@@ -9,6 +9,11 @@ public final class IdLabel implements Serializable {
     /**
      * Takes size before name, the reverse of the field order.
      */
+    /** The name is the theme attribute of the entry's icon. */
+    public String getIconName() {
+        return name;
+    }
+
     public IdLabel(Integer size, String name) {
         this.size = size;
         this.name = name;

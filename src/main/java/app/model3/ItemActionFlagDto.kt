@@ -1,6 +1,6 @@
 package app.model3
 
-import app.acquisition.AcquisitionType
+import i6.AcquisitionType
 import java.io.Serializable
 
 /**

@@ -15,4 +15,6 @@ class MateriaData(
 ) : Serializable {
     /** The grade as the slot number stored with an item's materia. */
     val slot: Int get() = grade.toIntOrNull() ?: 0
+    /** The amount the materia adds to its param. */
+    val value: Int get() = amount
 }

@@ -42,6 +42,48 @@ public final class SettingsEntry implements Serializable {
         return sortOrder;
     }
 
+    /** The item's key (ownerId). */
+    public Integer getKey() { return ownerId; }
+
+    /** The item category (the Category column, held as groupId). */
+    public Integer getItemCategory() { return groupId; }
+
+    /** The item's UI category (held as kind). */
+    public FilterCategory getUiCategory() { return kind; }
+
+    /** The equip slot category of an equipment item (held as keyInfo); null for other items. */
+    public ItemKey getEquipment() { return keyInfo; }
+
+    /** Search category (held as rank); 0 for an item that can't be put on the market. */
+    public Integer getTradable() { return rank; }
+
+    /** The stack limit (StackMax, held as mask). */
+    public Integer getStackSize() { return mask; }
+
+    /** Unique item (OnlyOne, held as visible). */
+    public boolean isRare() { return Boolean.TRUE.equals(visible); }
+
+    /** Untradable item (DisablePassedOthers, held as locked). */
+    public boolean isEx() { return Boolean.TRUE.equals(locked); }
+
+    /** Whether the item may be discarded (held as enabled). */
+    public boolean getDisposable() { return Boolean.TRUE.equals(enabled); }
+
+    /** Whether the item takes dye (held as pinned). */
+    public boolean getCanDye() { return Boolean.TRUE.equals(pinned); }
+
+    /** The vendor price (SellPrice, held as mode). */
+    public Integer getSellPrice() { return mode; }
+
+    /** The number of dye slots (Stain, held as level). */
+    public Integer getStain() { return level; }
+
+    /** Whether the item exists in HQ (held as score). */
+    public Integer getHqTradable() { return score; }
+
+    /** The number of materia sockets (MateriaSocket, held as index). */
+    public Integer getMateriaSockets() { return index; }
+
     /**
      * Parameter order differs from field order: kind comes before rank, and visible before locked.
      * This constructor leaves description and info null.

@@ -11,7 +11,7 @@ class AcquisitionResponseHandler(
 ) : (Any?) -> Unit {
     override fun invoke(response: Any?) {
         val response = response as CharacterAcquisitionResponse?
-        presenter.categoryView.apply {
+        presenter.categorySelectView.apply {
             dismissProgressDialog()
             showCharacterDetail(WorldHeaderUi.WorldLoadState.WAIT)
             // The progress dialog is dismissed and the WAIT state shown before this check, so a

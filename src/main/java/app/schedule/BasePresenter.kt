@@ -7,7 +7,7 @@ import address.book.ScheduleListener
 import app.data.FileEntry
 import app.db.tasks.CacheQueries
 import app.schedule2.AlarmScheduleRepository
-import app.task.AsyncTask
+import app.message.Observer as AsyncTask
 import com.quanefen.sight.common.util.AppConfig
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -60,7 +60,7 @@ open class BasePresenter() {
             private val url: URL,
             private val basePresenter: BasePresenter,
             private val isZipValid: Boolean
-    ) : AsyncTask.AsyncTaskCallback<Any> {
+    ) : AsyncTask.AsyncTaskCallback<Any?> {
 
         override fun onPreExecute() {}
 
@@ -118,7 +118,7 @@ open class BasePresenter() {
     class ResourceDownloadTask(
             private val fileEntry: FileEntry,
             private val basePresenter: BasePresenter
-    ) : AsyncTask.AsyncTaskCallback<Any> {
+    ) : AsyncTask.AsyncTaskCallback<Any?> {
 
         override fun onPreExecute() {}
 

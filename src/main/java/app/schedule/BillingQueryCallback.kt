@@ -14,7 +14,7 @@ class BillingQueryCallback(
         if (billingResult.a != 0) {
             val message = "ANDROID_ERROR_PAYMENT_STORE_CONNECTION_FAILED"
             store.onBillingSetupFailed()
-            store.currencyShopView.showError(message, null)
+            store.currencyShopView.showErrorDialog(message, null)
             return
         }
 

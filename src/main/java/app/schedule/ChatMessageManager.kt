@@ -79,13 +79,13 @@ class ChatMessageManager(private val context: Context, internal val messageInfoV
             repository.removeReaction(
                     message.uuid, message.myChannelId, emoji.tag,
                     OkCallback
-            ) { result: Exception -> messageInfoView.showError(result) }
+            ) { result: Exception -> messageInfoView.showErrorDialog(result, null) }
         } else {
             // 対象リアクションがない場合は追加し、ログを送信する。
             repository.addReaction(
                     message.uuid, message.myChannelId, emoji.tag,
                     { CursorUtil.logEvent(context, "Chat_Send_Reaction_Emoji", StringUtils.tagOf(emoji.tag)) },
-            ) { result: Exception -> messageInfoView.showError(result) }
+            ) { result: Exception -> messageInfoView.showErrorDialog(result, null) }
             // 最近使ったリアクションを登録する。
             EmojiUsageTracker().recordUsage(emoji)
         }

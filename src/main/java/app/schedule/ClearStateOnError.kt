@@ -6,6 +6,6 @@ class ClearStateOnError(
     override fun invoke(t: Exception) {
         // Any error clears pending to 0 before loading is hidden.
         controller.pending = 0
-        controller.view.hideLoading()
+        controller.ventureRequestConfirmView.hideLoading()
     }
 }

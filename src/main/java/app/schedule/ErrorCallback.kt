@@ -13,7 +13,7 @@ class ErrorCallback(
 
     override fun onCleared() {
         val errorKey = ErrorDialogHelper.getThrowableErrorKey(error)
-        presenter.fellowshipDetailView.showError(errorKey)
+        presenter.fellowshipDetailView.showErrorDialog(errorKey, null)
     }
 
     override fun onReset() {

@@ -8,6 +8,6 @@ class ErrorFallbackHandler(
         presenter.ageVerificationView.hideLoading()
         // The error view receives a task that restarts age verification.
         val retryTask = PendingStartTask(presenter)
-        presenter.ageVerificationView.showError(p1, retryTask)
+        presenter.ageVerificationView.showErrorDialog(p1, retryTask)
     }
 }

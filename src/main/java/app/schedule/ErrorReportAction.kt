@@ -12,7 +12,7 @@ class ErrorReportAction(private val owner: FellowshipDetailPresenter, private va
     }
 
     override fun onCleared() {
-        owner.fellowshipDetailView.showError(ErrorDialogHelper.getThrowableErrorKey(error))
+        owner.fellowshipDetailView.showErrorDialog(ErrorDialogHelper.getThrowableErrorKey(error), null)
     }
 
     override fun onReset() {

@@ -18,8 +18,8 @@ class FavoriteItemsLoadedHandler(
         val items = result.items
         // Item info is refreshed before the items are passed to the timeline.
         FavoriteDialogHelper.refreshItemInfo(items)
-        presenter.categoryView.showCharacterTimeline(updatedAt, items, true)
-        presenter.categoryView.setCharacterSlot(
+        presenter.categorySelectView.showCharacterTimeline(updatedAt, items, true)
+        presenter.categorySelectView.setCharacterSlot(
             2,
             i
         )

@@ -21,8 +21,8 @@ internal class FavoriteResponseLambda(owner: WorldCategoryPresenter, page: Int, 
 
         // Item info is refreshed before the list reaches the view.
         FavoriteDialogHelper.refreshItemInfo(list)
-        `$owner`.categoryView.showCharacterTimeline(ls, list, true)
-        `$owner`.categoryView.setCharacterSlot(`$page`, `$size`)
+        `$owner`.categorySelectView.showCharacterTimeline(ls, list, true)
+        `$owner`.categorySelectView.setCharacterSlot(`$page`, `$size`)
     }
 
 }

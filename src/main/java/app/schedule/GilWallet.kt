@@ -25,14 +25,15 @@ class GilWallet(
     /** Shows the listing with its item's game data; a listing of an unknown item shows nothing. */
     fun load(marketListing: ItemMarketListingDto.MarketListing?, iconUrl: String?, extra: String?) {
         val entry = marketListing ?: return
-        val item = CacheQueries.findById(entry.itemId) ?: return
+        val itemId = entry.itemId.toIntOrNull() ?: return
+        val item = CacheQueries.findById(itemId) ?: return
         view.showRoute(
             ItemMarketListingDto.PurchaseSnapshot(
                 entry = entry,
                 itemDetails = item,
                 icon = iconUrl,
                 detailsLink = extra,
-                listing = Pair(entry.listingId.orEmpty(), entry.itemId),
+                listing = Pair(entry.listingId.orEmpty(), itemId),
             )
         )
     }
@@ -56,7 +57,7 @@ class GilWallet(
                     )
                 },
                 onSuccess = { json -> onSuccess(json?.let { Gson().fromJson(it, PurchaseResult::class.java) }) },
-                onFailure = MarketBuyErrorHandler(entry.itemId, entry.stack, listing, this, entry.listingId.orEmpty()),
+                onFailure = MarketBuyErrorHandler(entry.itemId.toIntOrNull() ?: 0, entry.stack, listing, this, entry.listingId.orEmpty()),
                 onCompleted = { view.hideLoading() },
                 disablePresetErrorDialog = true,
             )

@@ -45,7 +45,7 @@ class LoginPresenter(val loginView: RegionView) {
                 onError = {
                     val errKey = ErrorDialogHelper.getThrowableErrorKey(it)
                     if (errKey != "SERVER_ERROR_SESSION_INVALID") {
-                        loginView.showError(
+                        loginView.showErrorDialog(
                             it,
                             RetryLoginHandler(this, token, uid, requestId)
                         )
@@ -57,6 +57,11 @@ class LoginPresenter(val loginView: RegionView) {
                 showProgress = true
             )
         )
+    }
+
+    /** Requests the region listings again, with this presenter as the handler. */
+    fun fetchLoginRegion() {
+        LoginProvider.requestListings(LoginProvider.get(), LoginRegionHandler(this))
     }
 
     /**

@@ -2,6 +2,7 @@ package app.schedule
 
 import com.quanefen.sight.dto.common.ApiException
 import functional.Function1
+import app.schedule.AnalyticsTracker as MaintenanceOwner
 
 internal class MaintenanceErrorHandler2(private val owner: MaintenanceOwner) : Function1<Exception, Unit> {
     override fun invoke(e: Exception) {

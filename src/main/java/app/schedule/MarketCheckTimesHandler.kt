@@ -9,10 +9,10 @@ class MarketCheckTimesHandler(private val categoryPresenter: WorldCategoryPresen
         // before it is shown.
         if (response == null) {
             val marketItemCheckTimes = SearchHistoryRepository.readMarketItemCheckTimes()
-            categoryPresenter.categoryView.selectCharacters(marketItemCheckTimes)
+            categoryPresenter.categorySelectView.selectCharacters(marketItemCheckTimes)
         } else {
             SearchHistoryRepository.writeMarketItemCheckTimes(response.marketItemCheckTimes)
-            categoryPresenter.categoryView.selectCharacters(response.marketItemCheckTimes)
+            categoryPresenter.categorySelectView.selectCharacters(response.marketItemCheckTimes)
         }
     }
 }

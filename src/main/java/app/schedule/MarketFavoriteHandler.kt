@@ -19,14 +19,14 @@ class MarketFavoriteHandler(private val owner: WorldCategoryPresenter, private v
             val favoriteList = response.items
             FavoriteDialogHelper.refreshItemInfo(favoriteList)
 
-            owner.categoryView.showFavorites(updatedAt, favoriteList, true)
+            owner.categorySelectView.showFavorites(updatedAt, favoriteList, true)
         }
 
         // Initial loads switch to state 1 with no items, while refreshes only hide the progress.
         if (!isRefresh) {
-            owner.categoryView.setLoadingState(1, hasItems = false)
+            owner.categorySelectView.setLoadingState(1, hasItems = false)
         } else {
-            owner.categoryView.hideProgress()
+            owner.categorySelectView.hideProgress()
         }
     }
 }

@@ -12,7 +12,7 @@ class NetworkErrorHandler2(
 ) : (Exception) -> Unit {
 
     override fun invoke(exception: Exception) {
-        var view = request.categoryView
+        var view = request.categorySelectView
 
         val listingCount = request.lastRefreshTime
         // A nonzero last refresh time gets an inline retryable error. Zero shows the blocking

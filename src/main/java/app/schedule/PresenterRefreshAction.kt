@@ -7,6 +7,6 @@ class PresenterRefreshAction(
      * Only hides the venture view's loading indicator; no state changes.
      */
     override fun invoke() {
-        presenter.view.hideLoading()
+        presenter.ventureRequestConfirmView.hideLoading()
     }
 }

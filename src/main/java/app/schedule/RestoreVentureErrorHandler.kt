@@ -37,8 +37,8 @@ class RestoreVentureErrorHandler(
                 owner.pending++
                 return
             }
-            owner.view.showError(e)
-            owner.view.hideProgress()
+            owner.ventureRequestConfirmView.showErrorDialog(e, null)
+            owner.ventureRequestConfirmView.hideLoading()
         }
     }
 

@@ -36,7 +36,7 @@ class RetainerVentureResponseHandler(
         // history or tracking is recorded.
         val response = it ?: run {
             owner.pending = 0
-            owner.view.reload()
+            owner.ventureRequestConfirmView.reload()
 
             return
         }
@@ -51,7 +51,7 @@ class RetainerVentureResponseHandler(
         retainerList[response.retainer.retainerId]
             ?.retainer = response.retainer
 
-        owner.view.updateRetainers()
+        owner.ventureRequestConfirmView.updateRetainers()
 
         // Save venture history
         val characterId: String = SightApplication.instance.getMyCharacterId()
@@ -78,6 +78,6 @@ class RetainerVentureResponseHandler(
         // Pending is reset on both paths; here it happens after history and tracking are written.
         owner.pending = 0
 
-        owner.view.reload()
+        owner.ventureRequestConfirmView.reload()
     }
 }

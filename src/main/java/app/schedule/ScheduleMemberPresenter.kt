@@ -68,7 +68,7 @@ class ScheduleMemberPresenter(
                 if (applyMatchingSchedule(this, sid).not()) {
                     // The error shows only when the fetch failed and no cached copy exists; a
                     // cached schedule hides the failure.
-                    scheduleMemberListView.showError(
+                    scheduleMemberListView.showErrorDialog(
                         exception,
                         DeleteCacheTask(presenter = this, sid = sid)
                     )

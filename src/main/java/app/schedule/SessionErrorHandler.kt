@@ -11,6 +11,6 @@ class SessionErrorHandler(val presenter: LoginPresenter) : (Exception?) -> Unit 
             presenter.loginView.hideRegion()
             return
         }
-        presenter.loginView.showError(e, SessionRetryCallback(presenter))
+        presenter.loginView.showErrorDialog(e, SessionRetryCallback(presenter))
     }
 }

@@ -9,6 +9,7 @@ import com.quanefen.sight.view.SightBaseActivity
 import app.torvenor.KupoNutsParam
 import app.settings.AccountBlacklistStore
 import v4.StringUtils
+import app.schedule.AnalyticsTracker as TorveNorHost
 
 class TorveNorHandler(private val host: TorveNorHost)
     : (TorveNorResponse?) -> Unit

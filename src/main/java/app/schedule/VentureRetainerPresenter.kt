@@ -60,7 +60,7 @@ class VentureRetainerPresenter(val ventureRetainerSelectView: VentureView) : Ret
                             )
                             retryCount++
                         } else {
-                            ventureRetainerSelectView.showError(ex)
+                            ventureRetainerSelectView.showErrorDialog(ex, null)
                             ventureRetainerSelectView.hideLoading()
                         }
                         handled = true
@@ -83,7 +83,7 @@ class VentureRetainerPresenter(val ventureRetainerSelectView: VentureView) : Ret
                     }
 
                     "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE_LOCK" -> {
-                        ventureRetainerSelectView.showError(ex)
+                        ventureRetainerSelectView.showErrorDialog(ex, null)
                         ventureRetainerSelectView.hideLoading()
                         handled = true
                     }
@@ -158,7 +158,7 @@ class VentureRetainerPresenter(val ventureRetainerSelectView: VentureView) : Ret
                         // triggers.
                         return@fetchRetainerById
                     } else {
-                        ventureRetainerSelectView.showError(ex)
+                        ventureRetainerSelectView.showErrorDialog(ex, null)
                         ventureRetainerSelectView.hideLoading()
                         return@fetchRetainerById
                     }

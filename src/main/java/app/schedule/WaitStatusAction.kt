@@ -5,7 +5,7 @@ import widget.WorldHeaderUi
 class WaitStatusAction(private val presenter: WorldCategoryPresenter) : () -> Unit {
     override fun invoke() {
         // Loading is hidden before the header switches to the WAIT state.
-        presenter.categoryView.hideLoading()
-        presenter.categoryView.setLoadState(WorldHeaderUi.WorldLoadState.WAIT)
+        presenter.categorySelectView.hideLoading()
+        presenter.categorySelectView.setLoadState(WorldHeaderUi.WorldLoadState.WAIT)
     }
 }

@@ -12,6 +12,6 @@ class WalletResponseHandler(
         if (response == null) {
             return
         }
-        presenter.view.showWallet(response)
+        presenter.ventureRequestConfirmView.showBalance(response)
     }
 }

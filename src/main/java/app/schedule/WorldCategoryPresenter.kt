@@ -26,7 +26,7 @@ import app.api.requests.WorldMarketProvider
      * Drives the character view for one world: market items, timeline refresh, initial connect
      * data and item search.
      */
-    class WorldCategoryPresenter(private val categorySelectView: CharacterView) {
+    class WorldCategoryPresenter(val categorySelectView: CharacterView) {
         private var worldId: Int = 0
         var lastRefreshTime: Long = 0
 

@@ -2,7 +2,7 @@ package app.settings
 
 import androidx.databinding.ObservableField
 import app.data.AppContainer
-import app.json.ConverterFactoryConfig
+import ca.ConverterFactoryConfig
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken
 

@@ -3,7 +3,7 @@ package app.skin
 import android.content.Context
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import h2.a_2
+import androidx.core.content.ContextCompat as a_2
 
 /**
  * Provides helper methods for resolving skin-dependant colors.

@@ -18,7 +18,10 @@ class ItemListCache {
 
     data class ItemListData(
         var storageItemMap: MutableMap<String, List<ItemEntry2>> = mutableMapOf("bag" to listOf())
-    )
+    ) {
+        /** The item lists by storage type, under the name the database tasks use. */
+        val itemsByStorage: MutableMap<String, List<ItemEntry2>> get() = storageItemMap
+    }
 
     var dirty = false
     var callback: ToggleState? = null
@@ -45,6 +48,16 @@ class ItemListCache {
             }
         }
     }
+
+    /** The cached items by character, under the name the database tasks use. */
+    val byCharacter: LinkedHashMap<String, ItemListData> get() = itemsByCharacter
+
+    fun allEntries(): ArrayList<ItemEntry2> = allItems()
+
+    fun indexOf(item: ItemEntry2): Int = indexOfItem(item)
+
+    /** Re-sorts the lists after items were moved between them. */
+    fun flush() = copyLists()
 
     fun allItems(): ArrayList<ItemEntry2> {
         val array = ArrayList<ItemEntry2>()
@@ -95,7 +108,7 @@ class ItemListCache {
             it.characterId == characterId &&
             it.storageType == storageType
         }?.let {
-            it.slotIndex = slotIndex
+            it.count = slotIndex
         }
     }
 
@@ -103,7 +116,7 @@ class ItemListCache {
         otherSlots.firstOrNull {
             it.characterId == characterId
         }?.let {
-            it.slotIndex = slotIndex
+            it.count = slotIndex
         }
     }
     /**

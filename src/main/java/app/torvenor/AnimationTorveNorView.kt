@@ -167,5 +167,5 @@ fun AnimationTorveNorView(
     params.kupoNutsCountMax = maxKupoCount
     params.kupoNutsCountAcquired = acquiredKupoCount
     params.interactionSource = interactionSource
-    TorveNorContent(params = params)
+    TorveNorContent(viewParams = params)
 }

@@ -54,7 +54,7 @@ fun TorveNorContent(
         Box(
             modifier = Modifier
                 .widthIn(min = 0.dp, max = 400.dp)
-                .offset(x = 0.dp, y = viewParams.dialogOffset.y.dp)
+                .offset(x = 0.dp, y = viewParams.plateOffset.y.dp)
                 .align(Alignment.Center)
                 .padding(16.dp)
         ) {
@@ -110,24 +110,24 @@ fun TorveNorContent(
                             contentAlignment = Alignment.TopCenter
                         ) {
                             // This is declared first, so the count below is drawn over it. The
-                            // fade and the vertical shift are driven by acquiredAlpha and
-                            // acquiredOffset from viewParams.
+                            // fade and the vertical shift are driven by addedCountAlpha and
+                            // addedCountOffset from viewParams.
                             Text(
                                 "+${viewParams.kupoNutsCountAcquired}",
                                 modifier = Modifier
-                                    .alpha(viewParams.acquiredAlpha)
-                                    .offset(x = 0.dp, y = viewParams.acquiredOffset.y.dp),
+                                    .alpha(viewParams.addedCountAlpha)
+                                    .offset(x = 0.dp, y = viewParams.addedCountOffset.y.dp),
                                 color = getThemeColor("PaymentTxtPointColor"),
                                 fontSize = AppContainer.nonScaledSp(14f),
                                 fontWeight = FontWeight.Bold,
                             )
 
                             // The scale is applied around the text's own centre, so a pulse in
-                            // countScale does not move it within the 20dp box.
+                            // kupoNutsCountScale does not move it within the 20dp box.
                             Text(
                                 viewParams.kupoNutsCount.toString(),
                                 modifier = Modifier
-                                    .scale(viewParams.countScale)
+                                    .scale(viewParams.kupoNutsCountScale)
                                     .offset(x = 0.dp, y = (-1).dp),
                                 color = viewParams.kupoNutsCountColor,
                                 fontSize = AppContainer.nonScaledSp(16f),

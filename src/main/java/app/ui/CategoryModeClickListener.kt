@@ -49,7 +49,7 @@ class CategoryModeClickListener : View.OnClickListener {
 
                     owner.views?.gridModeLabel?.setTextColor(ResourceUtil.getColor(owner.context, "CommonIconBaseColor"));
 
-                    ImageUtil.applyBackgroundTint(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.views?.gridModeButton,
                         ResourceUtil.getAttrId(owner.context, "MarketCategoryViewModeBgActiveColor")
@@ -57,7 +57,7 @@ class CategoryModeClickListener : View.OnClickListener {
 
                     owner.views?.listModeLabel?.setTextColor(ResourceUtil.getColor(owner.context, "CommonIconDisableColor"))
 
-                    ImageUtil.applyBackgroundTint(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.views?.listModeButton,
                         ResourceUtil.getAttrId(owner.context, "MarketCategoryViewModeBgDisableColor")
@@ -72,7 +72,7 @@ class CategoryModeClickListener : View.OnClickListener {
 
                     owner.views?.listModeLabel?.setTextColor(ResourceUtil.getColor(owner.context, "CommonIconBaseColor"));
 
-                    ImageUtil.applyBackgroundTint(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.views?.listModeButton,
                         ResourceUtil.getAttrId(owner.context, "MarketCategoryViewModeBgActiveColor")
@@ -80,7 +80,7 @@ class CategoryModeClickListener : View.OnClickListener {
 
                     owner.views?.gridModeLabel?.setTextColor(ResourceUtil.getColor(owner.context, "CommonIconDisableColor"))
 
-                    ImageUtil.applyBackgroundTint(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.views?.gridModeButton,
                         ResourceUtil.getAttrId(owner.context, "MarketCategoryViewModeBgDisableColor")

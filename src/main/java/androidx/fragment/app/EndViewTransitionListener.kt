@@ -6,17 +6,17 @@ import android.util.Log
 import android.view.View
 import java.util.Objects
 
-class EndViewTransitionListener(val container: h_2, val viewToAnimate: View, val isPop: Boolean, val operation: t0_2.b_2, val callback: h_2.a_2) :
+private class EndViewTransitionListener(val container: DefaultSpecialEffectsController, val viewToAnimate: View, val isPop: Boolean, val operation: SpecialEffectsController.Operation, val callback: () -> Unit) :
     AnimatorListenerAdapter() {
     override fun onAnimationEnd(anim: Animator) {
-        container.a.endViewTransition(viewToAnimate)
+        container.container.endViewTransition(viewToAnimate)
         // Only a pop passes the view on to the operation. The callback runs either way, after the
         // view transition has ended.
         if (isPop) {
-            operation.a.a(viewToAnimate)
+            operation.finalState.applyState(viewToAnimate)
         }
-        callback.a()
-        if (z_2.I(Log.VERBOSE)) {
+        callback()
+        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             Objects.toString(operation)
         }
     }

@@ -1,20 +1,19 @@
 package androidx.fragment.app
 
 import android.view.View
-import transition.FallbackImpl
+import androidx.collection.ArrayMap
+import androidx.transition.FragmentTransitionSupport
 
 object FragmentTransitionUtils {
 
-    @JvmField
-    val viewUtils: k0_2 = k0_2()
+    private val viewUtils: Any = FragmentTransitionCompat21()
 
     /**
-     * This is null when FallbackImpl cannot be constructed or cast, so callers must check it
+     * This is null when FragmentTransitionSupport cannot be constructed or cast, so callers must check it
      * before use.
      */
-    @JvmField
-    val platformImpl: o0_2? = try {
-        FallbackImpl::class.java.getDeclaredConstructor().newInstance() as o0_2
+    private val platformImpl: Any? = try {
+        FragmentTransitionSupport::class.java.getDeclaredConstructor().newInstance() as FragmentTransitionImpl
     } catch (e: Exception) {
         null
     }
@@ -24,7 +23,7 @@ object FragmentTransitionUtils {
         inFragment: Fragment,
         outFragment: Fragment,
         isPop: Boolean,
-        sharedElements: o.b_2<String, View>
+        sharedElements: ArrayMap<String, View>
     ) {
 
         // A pop uses the outgoing fragment's callback and anything else uses the incoming one's.
@@ -52,7 +51,7 @@ object FragmentTransitionUtils {
 
     @JvmStatic
     fun findKeyByValue(
-        arrayMap: o.b_2<String, String>,
+        arrayMap: ArrayMap<String, String>,
         value: String
     ): String? {
         // single() throws if no key, or more than one key, maps to value, so the result is never

@@ -1,14 +1,15 @@
 package androidx.fragment.app
 
 import android.view.View
+import androidx.collection.ArrayMap
 
 /**
  * Runs the shared element setup for the fragments of both operations when invoked.
  */
-class TransitionRunnable(val firstOperation: t0_2.b_2, val secondOperation: t0_2.b_2, val isPop: Boolean, val sharedNames: o.b_2<String, View>) : Runnable {
+private class TransitionRunnable(val firstOperation: SpecialEffectsController.Operation, val secondOperation: SpecialEffectsController.Operation, val isPop: Boolean, val sharedNames: ArrayMap<String, View>) : Runnable {
     override fun run() {
         FragmentTransitionUtils.setupSharedElementTransition(
-            firstOperation.c, secondOperation.c, isPop, sharedNames
+            firstOperation.fragment, secondOperation.fragment, isPop, sharedNames
         )
     }
 }

@@ -1,6 +1,7 @@
 package androidx.fragment.app
 
 import android.view.View
+import androidx.core.view.ViewCompat
 
 class ViewAttachListener(val viewToWatch: View) : View.OnAttachStateChangeListener {
 
@@ -10,8 +11,7 @@ class ViewAttachListener(val viewToWatch: View) : View.OnAttachStateChangeListen
         // Removing itself first means the work below runs only on the first attach.
         viewToWatch.removeOnAttachStateChangeListener(this)
 
-        val propertyHolders = r2.k0_2.a
-        r2.k0_2.c_2.c(viewToWatch)
+        ViewCompat.requestApplyInsets(viewToWatch)
     }
 
     override fun onViewDetachedFromWindow(view: View) { }

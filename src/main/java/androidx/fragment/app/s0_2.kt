@@ -100,8 +100,8 @@ class s0_2(
             }
             6 -> {
                 val self = b_5 as BaseApiProvider
-                val request = c as BaseApiProvider.ApiRequestData
-                self.submit(request)
+                val request = c as BaseApiProvider.ApiRequestData<*>
+                self.requestAsync(request)
             }
             7 -> {
                 val activity = b_5 as CurrencyShopActivity

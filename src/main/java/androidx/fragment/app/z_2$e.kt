@@ -1,6 +1,11 @@
 package androidx.fragment.app
 
+import android.view.ViewGroup
+
 /**
- * Implements u0_2 and adds no members of its own.
+ * Gives each fragment container the default special effects controller.
  */
-class `z_2$e` : u0_2
+private class `z_2$e` : SpecialEffectsControllerFactory {
+    override fun createController(container: ViewGroup): SpecialEffectsController =
+        DefaultSpecialEffectsController(container)
+}

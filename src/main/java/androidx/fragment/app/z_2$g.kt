@@ -1,10 +1,10 @@
 package androidx.fragment.app
 
-class `z_2$g`(@JvmField val `val$a`: Fragment) : d0_2 {
+class `z_2$g`(@JvmField val `val$a`: Fragment) : FragmentOnAttachListener {
     /**
      * Forwards each attached fragment to the captured `val$a`'s onAttachFragment.
      */
-    override fun a(fragment: Fragment) {
+    override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
         val childFragment = fragment
         val fragmentAttachCallback = `val$a`
         fragmentAttachCallback.onAttachFragment(childFragment)

@@ -27,7 +27,7 @@ class AcquisitionDateWriter(
             // The cache changes only after a successful write, so it never holds a date the table
             // lacks.
             val cache = ItemListCache.instance ?: ItemListCache().also { ItemListCache.instance = it }
-            cache.acquisitionDate = item
+            cache.appDao = item
         }
         return success
     }

@@ -1,6 +1,6 @@
 package app.db.tasks
 
-import acquisition.AcquisitionType
+import i6.AcquisitionType
 import app.item.search.ActionFlagDao
 import app.message.TransactionCallback
 import net.sqlcipher.database.SQLiteDatabase

@@ -2,7 +2,6 @@ package app.db.tasks
 
 import android.support.v4.media.session.CursorLongUtils
 import app.data.AppContainer
-import app.dispatch.ActionDispatcher
 import app.dispatch2.TabStyleConfig
 import app.dispatch2.TaskDispatcher
 import app.item.search.StainDao
@@ -232,7 +231,7 @@ internal object CacheQueries {
 
         // A missing condition row and a quest id of 0 both count as no required quest, which gives
         // false.
-        val requiredQuestId = condition?.quest ?: 0
+        val requiredQuestId = condition?.Quest ?: 0
         val unlocked = if (requiredQuestId == 0) false else {
             val dao = AppContainer.getInstance().component().completedQuestDao()
             val completedQuestIds = dao.getAllByCid(SightApplication.instance.myCharacterId)
@@ -313,12 +312,12 @@ internal object CacheQueries {
 
         val catalogEntry = CatalogListing.CatalogEntry(seller, recordId, listingId, 0)
         val context = SightApplication.instance.applicationContext
-        val task = ActionDispatcher(catalogEntry, 3)
+        val task = ListQueryTask(listOf(catalogEntry), 2)
         val db = DatabaseHelper.getInstance(context, "game.sqlite") ?: return null
         val database = CursorLongUtils.openTransaction(db, db.password, "PRAGMA main.locking_mode = NORMAL")
         var result: CatalogListing.ListingRefArg? = null
         try {
-            result = task.runOnDatabase(database) as CatalogListing.ListingRefArg?
+            result = (task.runOnDatabase(database) as List<CatalogListing.ListingRefArg>).firstOrNull()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()

@@ -213,7 +213,7 @@ object DbSeedLoader {
                 "Category ASC , DisplayOrder ASC"
             ).use { cursor ->
                 while (cursor.moveToNext()) {
-                    emojis.add(MasterDataDao.toDisplayCategory(cursor))
+                    emojis.add(MasterDataDao.toDisplayCategory(cursor).let { ReactionEmoji(it.key, it.category, it.code, it.tag, it.displayOrder) })
                 }
             }
 

@@ -39,10 +39,10 @@ class JobAcquisitionQuery(val value: String, val kind: Int) : TransactionCallbac
 				try {
 					// A character with no row yields null, and only the first row is ever read.
 					if (!cursor.moveToFirst()) return null
-					val row = ItemAcquisitionDate(0)
+					val row = ItemAcquisitionDate()
 					row.characterId = cursor.getString(cursor.getColumnIndex("characterId"))
 					// Only a stored 1 counts as a retainer.
-					row.retainer = cursor.getInt(cursor.getColumnIndex("isRetainer")) == 1
+					row.isRetainer = cursor.getInt(cursor.getColumnIndex("isRetainer")) == 1
 					row.updatedAt = cursor.getLong(cursor.getColumnIndex("updated"))
 					return row
 				} finally {

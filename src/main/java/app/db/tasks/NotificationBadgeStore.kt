@@ -63,7 +63,7 @@ object NotificationBadgeStore : TransactionCallback {
         val dbHelper = DatabaseHelper.getDatabase(SightApplication.instance.applicationContext, dbName)!!
         val dbInstance = CursorLongUtils.executePragma(dbHelper, dbHelper.db, "PRAGMA main.locking_mode = NORMAL")
         try {
-            BadgeCountDao(dbInstance).updateBadgeCount(count, type)
+            BadgeCountDao(dbInstance).setBadgeCount(count, type)
             dbInstance.setTransactionSuccessful()
         } finally {
             dbInstance.endTransaction()
@@ -79,8 +79,8 @@ object NotificationBadgeStore : TransactionCallback {
             val dao = BadgeCountDao(dbInstance)
             // Both counts must be non-null, or the !! throws before the commit. Then neither
             // update is kept, not even the chat one.
-            dao.updateBadgeCount(badgeCounts.chatCount!!, "chat")
-            dao.updateBadgeCount(badgeCounts.scheduleCount!!, "schedule")
+            dao.setBadgeCount(badgeCounts.chat!!, "chat")
+            dao.setBadgeCount(badgeCounts.schedule!!, "schedule")
             dbInstance.setTransactionSuccessful()
         } finally {
             dbInstance.endTransaction()
@@ -117,7 +117,7 @@ object NotificationBadgeStore : TransactionCallback {
             // The count is never taken below zero. A count that is already zero or less is left as
             // it is.
             if (count > 0) {
-                dao.updateBadgeCount(count - 1, type)
+                dao.setBadgeCount(count - 1, type)
             }
             dbInstance.setTransactionSuccessful()
         } finally {

@@ -44,7 +44,7 @@ object StorageQueries {
             // Items from every storage type of the character are scanned, filtered by
             // equipLocation.
             for (item in allItems) {
-                if (item.item.equipLocation == equipLocation) {
+                if (item.item.catalogId == equipLocation) {
                     cached.add(item)
                 }
             }
@@ -65,7 +65,7 @@ object StorageQueries {
     @JvmStatic
     fun getCharacter(characterId: String): ToggleState? {
         val cache = getCache()
-        val cached = cache.character
+        val cached = cache.callback
         if (cached != null) return cached
 
         val app = SightApplication.instance
@@ -73,7 +73,7 @@ object StorageQueries {
         val task = ItemRecordTask(characterId, 1)
         val result = runInAppDb(ctx) { task.run(it) } as ToggleState?
         if (result != null) {
-            getCache().character = result
+            getCache().callback = result
         }
         return result
     }

@@ -4,9 +4,11 @@ import com.quanefen.sight.dto.response.LoginRegionResponse
 
 interface RegionView : BaseView {
   /**
-   * The region response may be null, and showRegionError takes no cause.
+   * Callers drop a null region response, so only a response arrives here; showRegionError takes
+   * no cause.
    */
-  fun showRegion(x: LoginRegionResponse?)
+  fun showRegion(x: LoginRegionResponse)
   fun showRegionError()
+  /** The session was refused; the screen tells the user and starts the login again. */
   fun hideRegion()
 }

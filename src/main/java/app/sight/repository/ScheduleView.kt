@@ -3,7 +3,7 @@ package app.sight.repository
 import sound.CharacterDetail
 
 /**
- * showEvents takes a non-null list, while title, subtitle and day may be null.
+ * showEvents takes a non-null list.
  */
 interface ScheduleView : BaseView {
   fun setTitle(x: String)
@@ -11,6 +11,6 @@ interface ScheduleView : BaseView {
   fun showCalendar()
   fun setSelectedDay(day: Int)
   fun hideCalendar()
-  fun setSubtitle(x: String?)
-  fun showDay(day: CharacterDetail?)
+  fun contactGroupResult(rid: String)
+  fun onScheduleReceived(detail: CharacterDetail)
 }

@@ -14,20 +14,20 @@ import java.util.List;
 
 import app.binding.ToolbarRecyclerBinding;
 import app.binding.WidgetBinding;
-import app.binding.EditHomeMenuBinding;
+import app.binding.EditHomeMenuBinding2;
 import databinding.ActivityEorzeaAlarmBinding;
 import app.binding.AlarmEditBinding;
 import app.binding.HomeBinding;
 import app.binding.ColorSettingsBindingImpl;
 import app.binding.ActivityWidgetConfigureBinding;
 import app.binding.EmbeddedWebViewBinding;
-import app.binding.CommonItemIconBinding2;
+import app.binding.CommonItemIconBinding;
 import app.binding.IconTextBinding;
 import app.binding.IconButtonBinding;
 import app.binding.PickerInputDialogBinding;
 import app.binding.DrawerHomeBinding;
 import app.binding.DrawerHomeInnerBinding2;
-import app.binding.FragmentCharacterDetailBinding;
+import app.binding.CharacterDetailBinding;
 import app.binding.AddressBookDetailBinding;
 import app.binding.LodestoneHeaderBinding;
 import app.binding.ExportPanelBindingImpl;
@@ -128,7 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // a tag of another type simply fails the match. A mismatch throws instead of
                     // returning null, so a view paired with the wrong layout id fails at once.
                     if ("layout/activity_edit_home_menu_0".equals(view.getTag())) {
-                        return new EditHomeMenuBinding(component, view);
+                        return new EditHomeMenuBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_edit_home_menu is invalid. Received: " + view.getTag());
                 case LAYOUT_ACTIVITYEORZEAALARM /*2*/:
@@ -163,7 +163,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for common_embedded_web_view is invalid. Received: " + view.getTag());
                 case LAYOUT_COMMONITEMICON /*8*/:
                     if ("layout/common_item_icon_0".equals(view.getTag())) {
-                        return new CommonItemIconBinding2(component, view);
+                        return new CommonItemIconBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for common_item_icon is invalid. Received: " + view.getTag());
                 // From here on, several binding class names do not follow their layout names
@@ -202,7 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for fragment_background_selection is invalid. Received: " + view.getTag());
                 case LAYOUT_FRAGMENTCHARACTERDETAIL /*15*/:
                     if ("layout/fragment_character_detail_0".equals(view.getTag())) {
-                        return new FragmentCharacterDetailBinding(component, view);
+                        return new CharacterDetailBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_character_detail is invalid. Received: " + view.getTag());
                 case LAYOUT_FRAGMENTCHARACTERINFO /*16*/:

@@ -119,14 +119,14 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                         // Any other status code is mapped to a category and shown together with
                         // urlListener, which carries the endpoint.
                         val findCategory = SightDataCache.findCategory(responseCode)
-                        characterConfirmationView.showError(ApiException(findCategory), urlListener)
+                        characterConfirmationView.showErrorDialog(ApiException(findCategory), urlListener)
                         characterConfirmationView.hideLoading()
                     }
                 }
             }
         } catch (e: Exception) {
             e.toString()
-            characterConfirmationView.showError(e, urlListener)
+            characterConfirmationView.showErrorDialog(e, urlListener)
             characterConfirmationView.hideLoading()
         } finally {
             // The connection is disconnected on every path, including after a 200 has started the

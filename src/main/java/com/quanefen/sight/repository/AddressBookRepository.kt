@@ -31,7 +31,7 @@ class AddressBookRepository {
         val characters: ArrayList<AddressBookCharacter2> = arrayListOf()
         val tempCids: HashSet<String> = hashSetOf()
 
-        val characterEntities = database.addressBookCharacterDao().findByCids(cids)
+        val characterEntities = database.addressBookCharacterDao().findByIds(cids)
         characterEntities
             .forEach { entity ->
                 val isAdd = tempCids.add(entity.cid)

@@ -95,7 +95,7 @@ class AddressBookActivity : AddressBookPage() {
 		val drawerTitle = menuLayout.findViewById<TextView>(R.id.header_sight)
 		drawerTitle.text = ResourceUtil.formatString(this, "a002_header_management", null)
 		val headerIcon = menuLayout.findViewById<ImageView>(R.id.menu_header_icon)
-		val profileName = (this.applicationContext as SightApplication).profile.characterId
+		val profileName = (this.applicationContext as SightApplication).profile!!.characterId
 		var cacheKey = dataCache.getGameString("IMG_CHARACTER_FACE")
 		// Falls back to the plain string when the game string is empty.
 		if (cacheKey.isEmpty()) {

@@ -34,10 +34,10 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), HeaderView {
 
         // キャラクター名の表示
         findViewById<TextView>(R.id.txt_character_name).apply {
-            text = loginCharacterDto.character.name
+            text = loginCharacterDto.character!!.name
         }
         // 画像の取得URLの生成
-        val serverId = loginCharacterDto.character.characterId
+        val serverId = loginCharacterDto.character!!.characterId
         // When the game string is empty, the plain string cache is used instead.
         var urlTemplate = SightDataCache.getGameString("IMG_CHARACTER_FACE") // gameString取得
         // 取得できなかった場合は別の取得元から取得

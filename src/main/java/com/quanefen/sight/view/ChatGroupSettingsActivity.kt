@@ -126,7 +126,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
                         this,
                         "format_group_name_default",
                         listOf(
-                            (applicationContext as SightApplication).getProfile().characterName
+                            (applicationContext as SightApplication).getProfile()!!.name
                                 .split(BA.NAME_SEPARATOR.toRegex())[0]
                         )
                     )
@@ -229,7 +229,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
                 request.setPlaceholder(fallbackRes)
                 request.into(
                     imageView,
-                    ImageUtil.Loader.Callback(
+                    ImageUtil.Companion.ImageLoadOptions(
                         ImageLoadedHandler(null),
                         ImageErrorHandler(url, fallbackRes, imageView, null)
                     )
@@ -249,9 +249,8 @@ class ChatGroupSettingsActivity : AddressBookPage(),
             selectorIcon.setOnClickListener {
                 openIconSettings(
                     ListRowProfile(
-                        icon = "",
+                        id = cid,
                         name = characterName,
-                        cid = cid,
                         portrait = portrait
                     )
                 )
@@ -320,7 +319,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
             }
         } else {
             // own character icon
-            val cid = (applicationContext as SightApplication).getProfile().cid!!
+            val cid = (applicationContext as SightApplication).getProfile()!!.characterId!!
             setTitle(cid)
             currentIcon = ChatRoomIcon(
                 cid,
@@ -355,7 +354,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     }
 
     fun showParticipants(participants: List<AddressBookCharacter2>) {
-        chatGroupParticipantListAdapter.submitList(participants)
+        chatGroupParticipantListAdapter.setItems(participants)
         val inputName = findViewById<TextInput>(R.id.txt_input_name)
         // Ids are rebuilt from the fetched characters, not from the intent list. Any id that did
         // not resolve is left out of the create request.
@@ -363,7 +362,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
         for (record in participants) {
             participantIds.add(record.cid)
         }
-        val cid = (applicationContext as SightApplication).getProfile().cid!!
+        val cid = (applicationContext as SightApplication).getProfile()!!.characterId!!
         setTitle(cid)
         currentIcon = ChatRoomIcon(cid, DEFAULT_FLAG)
         originalIcon = ChatRoomIcon(cid, DEFAULT_FLAG)
@@ -379,18 +378,18 @@ class ChatGroupSettingsActivity : AddressBookPage(),
 
         // This throws if the groups cache is null. If no icon matches, the image and text stay as
         // they were, but the click listener is still replaced.
-        val icon = SightDataCache.getGroups()!!.firstOrNull { it.defaultIconNo == iconNo }
+        val icon = SightDataCache.getGroups()!!.firstOrNull { it.id == iconNo }
 
         icon?.let {
-            val resId = ResourceUtil.ResourceHelper.getAttrId(this, it.attribute)
+            val resId = ResourceUtil.ResourceHelper.getAttrId(this, it.iconName)
             imageView.setImageResource(resId)
-            textView.text = ResourceUtil.ResourceHelper.formatString(this, it.nameKey, null)
+            textView.text = ResourceUtil.ResourceHelper.formatString(this, it.text, null)
         }
         selectorIcon.setOnClickListener(ClickDispatcher(this, 10))
     }
 
     override fun onItemClick(character: AddressBookCharacter2) {
-        CharacterActions.handleCharacterClick(character)
+        CharacterActions.show(character)
     }
 
     // Tracks where a touch went down so that lifting the finger can tell a tap from a scroll.

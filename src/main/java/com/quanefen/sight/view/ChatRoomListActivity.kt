@@ -416,14 +416,14 @@ class ChatRoomListActivity : AddressBookPage(),
             1 -> {// グループトークルーム
                 val intent = Intent(this, FirestoreGroupRoomActivity::class.java)
                 intent.putExtra("RID", id.room.id)
-                roomLauncher.launch(intent)
+                activityResultLauncher?.launch(intent)
                 overrideCloseTransition(R.anim.slide_from_right)
             }
 
             0 -> {// トークルーム
                 val intent = Intent(this, FirestoreTalkRoomActivity::class.java)
                 intent.putExtra("RID", id.room.id)
-                roomLauncher.launch(intent)
+                activityResultLauncher?.launch(intent)
                 overrideCloseTransition(R.anim.slide_from_right)
             }
         }

@@ -276,7 +276,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
 
             // DBからページを削除し、件数を保存する
             AppContainer.getInstance().database.homeGridMenuDao().deletePage(i, SightApplication.instance.myCharacterId)
-            AppContainer.getInstance().database.homeStyleSettingDao().updateTotalPage(count, SightApplication.instance.myCharacterId)
+            AppContainer.getInstance().database.homeStyleSettingDao().saveTotalPage(count, SightApplication.instance.myCharacterId)
 
             val adapter = binding.viewPager.adapter as? HomeMenuPagerAdapter
             adapter?.removePage(i)
@@ -313,7 +313,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
 
             // DBにページと件数を保存する
             AppContainer.getInstance().database.homeGridMenuDao().shiftPagesUp(index, SightApplication.instance.myCharacterId)
-            AppContainer.getInstance().database.homeStyleSettingDao().updateTotalPage(count, SightApplication.instance.myCharacterId)
+            AppContainer.getInstance().database.homeStyleSettingDao().saveTotalPage(count, SightApplication.instance.myCharacterId)
 
             val adapter = binding.viewPager.adapter as? HomeMenuPagerAdapter
             adapter?.let { s ->

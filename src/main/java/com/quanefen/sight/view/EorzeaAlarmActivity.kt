@@ -98,7 +98,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
         menuIcon?.setText(R.string.ICON_app_navi_menu_dot)
 
         // イベントメニューを作成します
-        val popup = EorzeaAlarmMenu(this, menuIcon)
+        val popup = EorzeaAlarmMenu(this, menuIcon!!)
         menuIcon?.setOnClickListener(MenuIconClickListener(1, popup, this))
         setCustomActionView(menuIcon)
 

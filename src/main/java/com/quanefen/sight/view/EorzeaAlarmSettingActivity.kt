@@ -89,7 +89,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
         binding = AbstractAlarmEditBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
-        binding!!.f()
+        binding!!.executePendingBindings()
         binding!!.lifecycleOwner = this
         setTitleText(ResourceUtil.ResourceHelper.formatString(this, "ea011_title", null))
         alarmId = intent.getIntExtra(BA.OB, -1)
@@ -100,14 +100,14 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
             // New alarms default to the next local hour; Calendar wraps the day, so at 23:40 the
             // hour becomes 0.
             viewModel.savedAlarm = EorzeaAlarm(
-                characterId = SightApplication.instance.getMyCharacterId(),
+                cid = SightApplication.instance.getMyCharacterId(),
                 baseTime = "lt",
                 hours = Calendar.getInstance()
                     .apply { add(Calendar.HOUR_OF_DAY, 1) }
                     .get(Calendar.HOUR_OF_DAY),
                 description = "",
                 sound = "se00",
-                timeZone = TimeZone.getDefault().id,
+                deviceTimeZone = TimeZone.getDefault().id,
                 active = true
             )
             viewModel.isNewAlarm = true
@@ -116,7 +116,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
             viewModel.savedAlarm = database.eorzeaAlarmDao().findEntryById(alarmId)
             // The baseline holds display hours so that it matches the edit copy, and the unchanged
             // check in finishWithTransition compares like with like.
-            viewModel.savedAlarm = viewModel.savedAlarm!!.copy(hours = viewModel.savedAlarm!!.displayHours())
+            viewModel.savedAlarm = viewModel.savedAlarm!!.copy(hours = viewModel.savedAlarm!!.getAdjustedHours())
             viewModel.isNewAlarm = false
         }
         // The edit copy is a separate instance, so the baseline stays as loaded for the unchanged
@@ -210,7 +210,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
 
         val axisFont = getString(R.string.font_axis)
         val typeface = FontCache.loadTypeface(this, axisFont)
-        binding!!.descriptionInput.typeface = typeface
+        binding!!.descriptionInput.setTypeface(typeface)
         binding!!.descriptionInput.setHint(R.string.alarm_setting_name)
         binding!!.descriptionInput.setText(alarm.description)
 
@@ -228,7 +228,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
 
         categoryAdapter = AlarmCategoryAdapter2(this, this)
         binding!!.categoryGrid.adapter = categoryAdapter
-        binding!!.categoryGrid.isExpanded = true
+        binding!!.categoryGrid.setExpanded(true)
 
         binding!!.categorySelector.setOnClickListener(
             ButtonClickListener(
@@ -237,7 +237,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
             )
         )
 
-        categories = SightDataCache.getSightList()
+        categories = SightDataCache.getSightList()!!
 
         val selectedCategory = categories.firstOrNull { it.id == selectedCategoryId }
         // The saved category is shown only for an alarm with a real id. An unknown category id, or

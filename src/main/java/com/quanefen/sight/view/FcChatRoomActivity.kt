@@ -89,7 +89,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
      * Refreshes the message list first, then reloads the crest images.
      */
     override fun showAccountSummary() {
-        messageListAdapter.refresh()
+        messageListAdapter.reloadMessages()
         showAccountEmpty()
     }
 

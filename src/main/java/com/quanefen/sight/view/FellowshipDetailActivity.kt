@@ -104,9 +104,9 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
         viewCache = LinkedHashMap()
         // Keys 0, 1 and 2 are tab indices: detail, board and members. The show methods look
         // fragments up by these keys, and the addFragment order below fixes the page order.
-        viewCache[0] = FellowshipDetailFragment.create(this, 0, iconMap)
-        viewCache[1] = FellowshipDetailFragment.create(this, 1, iconMap)
-        viewCache[2] = FellowshipDetailFragment.create(this, 2, iconMap)
+        viewCache[0] = FellowshipDetailFragment.FellowshipDetailFactory.create(this, 0, iconMap)
+        viewCache[1] = FellowshipDetailFragment.FellowshipDetailFactory.create(this, 1, iconMap)
+        viewCache[2] = FellowshipDetailFragment.FellowshipDetailFactory.create(this, 2, iconMap)
         (viewCache[0] as FellowshipDetailFragment?)?.apply { adapter.addFragment(this, ResourceUtil.formatString(this@FellowshipDetailActivity, "c101_title", null)) }
         (viewCache[1] as FellowshipDetailFragment?)?.apply { adapter.addFragment(this, ResourceUtil.formatString(this@FellowshipDetailActivity, "c102_title", null)) }
         (viewCache[2] as FellowshipDetailFragment?)?.apply { adapter.addFragment(this, ResourceUtil.formatString(this@FellowshipDetailActivity, "c103_title", null)) }
@@ -158,7 +158,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
                 getString(R.string.popup_message_deleted_character)
             )
             else {
-                CharacterActions.showMessageMember(memberInfo)
+                CharacterActions.show(memberInfo)
             }
         } else ToastUtil.showToast(Toast.LENGTH_SHORT, getString(R.string.c103_member_unknown_error))
     }
@@ -252,7 +252,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
 
         val fragment = viewCache[0] as FellowshipDetailFragment?
 
-        if (fragment?.isLoaded == true && fragment.detailViews != null) {
+        if (fragment?.loaded == true && fragment.detailViews != null) {
             fragment.showContent()
             val views = fragment.detailViews!!
 
@@ -380,8 +380,8 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
                 )
             )
 
-            fragment.swipeRefreshLayout?.isRefreshing = false
-            fragment.swipeRefreshLayout?.visibility = View.VISIBLE
+            fragment.refreshLayout?.isRefreshing = false
+            fragment.refreshLayout?.visibility = View.VISIBLE
         }
 
         // アイコン、名前、統計情報を更新
@@ -461,7 +461,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
     override fun showOrders(bbs: List<BbsEntry>) {
         val fragment = viewCache[1] as FellowshipDetailFragment?
 
-        if (fragment?.isLoaded == true) {
+        if (fragment?.loaded == true) {
             fragment.showContent()
             fragment.recyclerView?.addOnLayoutChangeListener(
                 OneShotLayoutChangeListener(
@@ -470,14 +470,14 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
                 )
             )
             fragment.bbsAdapter?.setItems(bbs)
-            fragment.swipeRefreshLayout?.isRefreshing = false
+            fragment.refreshLayout?.isRefreshing = false
             // An empty list hides the list and progress bar and shows the warning view instead.
             if (bbs.size <= 0) {
                 fragment.progressBar?.visibility = View.GONE
-                fragment.swipeRefreshLayout?.visibility = View.GONE
+                fragment.refreshLayout?.visibility = View.GONE
                 fragment.warningView?.visibility = View.VISIBLE
             } else {
-                fragment.swipeRefreshLayout?.visibility = View.VISIBLE
+                fragment.refreshLayout?.visibility = View.VISIBLE
                 fragment.warningView?.visibility = View.GONE
             }
         }
@@ -486,7 +486,7 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
     override fun showOrderItems(members: List<MemberInfo>) {
         val fragment = viewCache[2] as FellowshipDetailFragment?
 
-        if (fragment?.isLoaded == true) {
+        if (fragment?.loaded == true) {
             fragment.showContent()
             fragment.recyclerView?.addOnLayoutChangeListener(
                 LayoutChangeDismisser(
@@ -495,14 +495,14 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
                 )
             )
             fragment.memberAdapter?.setItems(members)
-            fragment.swipeRefreshLayout?.isRefreshing = false
+            fragment.refreshLayout?.isRefreshing = false
             // An empty member list is handled the same way as an empty board.
             if (members.size <= 0) {
                 fragment.progressBar?.visibility = View.GONE
-                fragment.swipeRefreshLayout?.visibility = View.GONE
+                fragment.refreshLayout?.visibility = View.GONE
                 fragment.warningView?.visibility = View.VISIBLE
             } else {
-                fragment.swipeRefreshLayout?.visibility = View.VISIBLE
+                fragment.refreshLayout?.visibility = View.VISIBLE
                 fragment.warningView?.visibility = View.GONE
             }
         }
@@ -530,9 +530,9 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
         // changes.
         val fragment = viewCache[selectedTab] as FellowshipDetailFragment?
         val warningView = fragment?.warningView ?: return
-        if (fragment.isLoaded) {
+        if (fragment.loaded) {
             fragment.progressBar?.visibility = View.GONE
-            fragment.swipeRefreshLayout?.visibility = View.GONE
+            fragment.refreshLayout?.visibility = View.GONE
             // The list and progress bar are hidden even when no entry matches unsupportedVer. In
             // that case no warning is shown either.
             SightDataCache

@@ -21,12 +21,13 @@ import android.widget.NumberPicker
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.a0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.db.tasks.CacheQueries
 import app.activity.SightDataCache
+import app.db.tasks.FellowshipStorage
 import callbacks.RefreshHandler
 import app.model3.CircleActivity
 import com.quanefen.sight.common.util.ContextColors
@@ -74,8 +75,8 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
     var searchOverIcon: QUANEFENAppIcon? = null
     var searchCountText: TextView? = null
     var searchNameText: TextView? = null
-    var descendingIcon: a0_2? = null
-    var ascendingIcon: a0_2? = null
+    var descendingIcon: AppCompatTextView? = null
+    var ascendingIcon: AppCompatTextView? = null
 
     var recruitments: List<RecruitmentInfo>? = null
     var sortOptions = ArrayList<SettingListAdapter.Setting>()
@@ -123,7 +124,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         if (isFinishing) return
 
         setContentView(R.layout.activity_fellowship_recruiting)
-        joinedFellowshipIds = SightDataCache.readRowFellowshipsId()
+        joinedFellowshipIds = FellowshipStorage.readRowFellowshipsId()
         joinLimit = ConfigStore.instance.getInt("FELLOWSHIP_JOIN_LIMIT")
         // 検索ヒット数
         searchOverIcon = findViewById(R.id.icon_search_orver)
@@ -166,7 +167,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         val recycler = settingView.findViewById<RecyclerView>(R.id.recycler_setting)
         recycler.isNestedScrollingEnabled = false
 
-        val layoutManager = LinearLayoutManager(1)
+        val layoutManager = LinearLayoutManager(this, 1, false)
         recycler.layoutManager = layoutManager
         selectedSort?.let {
             val adapter = SettingListAdapter(this, it, DialogResultListener(selectDialog, this))
@@ -208,7 +209,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         }
 
         // 絞り込み活動シートの準備
-        activities = CacheQueries.readActivities()
+        activities = CacheQueries.getEntryMap()
 
         val inflater2 = layoutInflater
         val layout = inflater2.inflate(R.layout.picker_fellowship_refine_activity, null)
@@ -224,7 +225,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         // 0, 1, 2 give size 3 and indices 0..2.
         val values = arrayOfNulls<String>(activities.size)
         for (activity in activities.values) {
-            values[activity.id] = activity.name
+            values[activity.key] = activity.name
         }
         activityPicker = pickerView?.findViewById(R.id.picker_name)
         activityPicker?.minValue = 0
@@ -275,7 +276,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         search()
         // Warns on open when the joined count has reached or passed the configured limit.
         if (joinedFellowshipIds.size >= joinLimit) {
-            ToastUtil.show(400, getString(R.string.message_fellowship_joined_limit))
+            ToastUtil.showBottomToast(400, getString(R.string.message_fellowship_joined_limit))
         }
     }
 
@@ -286,11 +287,11 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
             isFirstResume = false
             return
         }
-        joinedFellowshipIds = SightDataCache.readRowFellowshipsId()
+        joinedFellowshipIds = FellowshipStorage.readRowFellowshipsId()
         adapter?.notifyDataSetChanged()
     }
 
-    override fun isJoinedFellowship(fellowshipId: String): Boolean {
+    override fun isBookmarked(fellowshipId: String): Boolean {
         return joinedFellowshipIds.contains(fellowshipId)
     }
 
@@ -330,7 +331,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
             val warningInfo = if (searchMode) "Fellow_Search_Blank"
             else "Fellow_Recruit_Blank"
             showWarning(warningInfo, null, null)
-            recyclerView?.g0(0)
+            recyclerView?.scrollToPosition(0)
             return
         }
 

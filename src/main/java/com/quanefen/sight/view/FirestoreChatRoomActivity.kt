@@ -261,7 +261,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
     final override fun onUserIconClick(target: AddressBookCharacter2?) {
         if (target == null) return
         if (!target.isFavorited) {
-            val memberData = chatViewModel.characterLists.value
+            val memberData = chatViewModel.addressBookDatas.value
             // This is the size of the first favourite list, or 0 when there is none.
             val size = memberData?.get(ListKey.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
 
@@ -410,7 +410,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         intent.putExtra("MESSAGE_DATA", message)
         intent.putExtra("MESSAGE_SENDER", target)
         intent.putExtra("MESSAGE_TITLE", chatRoomTitle)
-        detailLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
@@ -650,7 +650,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
     final override fun onUserClick(target: AddressBookCharacter2?) {
         if (target == null) return
         if (!target.isBlocked) {
-            openUserMenu(target) { messageListAdapter.reloadMessages() }
+            openAddDialog(target) { messageListAdapter.reloadMessages() }
             return
         }
         openBlockDialog(target) { messageListAdapter.reloadMessages() }

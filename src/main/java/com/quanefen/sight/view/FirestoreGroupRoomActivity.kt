@@ -20,7 +20,7 @@ import util001.framework.init.BA
  */
 class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
     val layoutId = R.layout.drawer_chat_group
-    val drawerId = R.ViewIds.drawer_firestore_group_room
+    val drawerId = R.id.drawer_firestore_group_room
     val chatRoomType2 = "party"
     var roomId2 = ""
 
@@ -42,33 +42,33 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         }
 
     override fun createPresenter() {
-        chatRoomPresenter = ChatRoomPresenter(this, roomId, this)
+        presenter = ChatRoomPresenter(this, roomId, this)
     }
 
     override fun initViews(chatRoomType: String) {
         super.initViews(chatRoomType)
-        customActionView = roomActionView
+        customActionView = actionChatRoomView
         hasCustomActionView = true
         actionVisible = true
     }
 
     override fun hideAccount() {
-        findViewById<TextView>(R.ViewIds.menu_header_title).text =
-            chatRoomPresenter?.getScheduleTitle()
-        findViewById<TextView>(R.ViewIds.text_member_count).text =
-            chatRoomPresenter?.getScheduleCount().toString()
+        findViewById<TextView>(R.id.menu_header_title).text =
+            presenter?.getScheduleTitle()
+        findViewById<TextView>(R.id.text_member_count).text =
+            presenter?.getScheduleCount().toString()
     }
 
     override fun showAccountEmpty() {
-        val imageView: ImageView = findViewById(R.ViewIds.menu_header_icon) ?: return
-        val schedule = chatRoomPresenter?.getSchedule() ?: return
+        val imageView: ImageView = findViewById(R.id.menu_header_icon) ?: return
+        val schedule = presenter?.getSchedule() ?: return
         // A positive number selects a messenger icon; otherwise fall back to the member's face.
         val schResId = schedule.no.toInt()
         if (schResId > 0) {
             CharacterViews.setMessengerIcon(this, imageView, schResId)
         } else if (schedule.cid.length > 0) {
             CharacterViews.loadCharacterFace(
-                this, imageView, getChatViewModel().findMember((schedule.cid))
+                this, imageView, chatViewModel.findMember((schedule.cid))
             )
         }
     }
@@ -84,12 +84,12 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
 
     fun navigateToChatGroupParticipantList(view: View) {
         val intent = Intent(this, FirestoreChatMemberListActivity::class.java)
-        val schedule = chatRoomPresenter?.getSchedule()
+        val schedule = presenter?.getSchedule()
         intent.putExtra("RID", roomId)
         intent.putExtra("ICON", schedule)
-        // Only the participant list goes through resultLauncher, so only it can report back.
+        // Only the participant list goes through activityResultLauncher, so only it can report back.
         // Settings and schedule screens are fire-and-forget.
-        resultLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
@@ -111,16 +111,16 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         super.onResume()
         // showScheduleSlot is only requested once a presenter exists; without one the reminder is
         // skipped.
-        chatRoomPresenter ?: return
-        chatRoomPresenter?.showScheduleSlot(roomId) { upcoming: ScheduleUpcoming, id: Int ->
-            showScheduleReminder(upcoming, id)
+        presenter ?: return
+        presenter?.showScheduleSlot(roomId) { upcoming: ScheduleUpcoming, id: Int ->
+            updateScheduleReminder(upcoming, id)
         }
     }
 
-    override fun refreshSchedule() {
+    override fun showAccountSummary() {
         // The adapter is refreshed first, then the header icon is redrawn from the presenter's
         // current schedule.
-        getMessageListAdapter().refresh()
+        messageListAdapter.reloadMessages()
         showAccountEmpty()
     }
 

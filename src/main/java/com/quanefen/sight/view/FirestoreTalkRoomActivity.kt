@@ -44,7 +44,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         super.initViews(chatRoomType)
 
         // Set after super.initViews so this activity's custom action view is the one in use.
-        actionView = customActionView
+        customActionView = actionChatRoomView
 
         // アクションタブを表示状態にする
         hasCustomActionView = true
@@ -70,7 +70,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         val accountId = presenter?.getScheduleSubtitle() ?: ""
 
         val sightFriends = chatViewModel.findCharacter(accountId)
-        CharacterViews.loadCharacterFace(context = this, imageView = menuHeaderIcon, character = sightFriends)
+        CharacterViews.loadCharacterFace(context = this, view = menuHeaderIcon, address = sightFriends)
 
         val noFriendsAlert = findViewById<QUANEFENAppIcon>(R.id.icon_character)
         // A null character counts as not deleted, so the alert stays hidden.
@@ -165,7 +165,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
 
         // 直近のスケジュールを取得して表示する
         presenter?.loadUpcomingSchedules(roomId) { info, scheduleStatus ->
-            showScheduleReminder(info, scheduleStatus)
+            updateScheduleReminder(info, scheduleStatus)
         }
 
     }
@@ -185,14 +185,14 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         if (!account.isBlocked) {
             openAddDialog(account) {
                 setDrawerRightOpen(true)
-                messageListAdapter.reload()
+                messageListAdapter.reloadMessages()
                 showAccountSummary()
             }
         } else {
 
             openBlockDialog(account) {
                 setDrawerRightOpen(true)
-                messageListAdapter.reload()
+                messageListAdapter.reloadMessages()
                 showAccountSummary()
             }
         }

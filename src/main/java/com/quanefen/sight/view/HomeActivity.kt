@@ -158,6 +158,12 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
 
     fun refresh() = refreshHome()
 
+    /** Redraws the menu pages once the presenter has loaded the home data. */
+    fun refreshView() = showEmptyState()
+
+    /** Shows the maintenance alert for an API error that reports maintenance. */
+    fun showMaintenanceError(e: Exception) = showMaintenance()
+
     fun showMaintenance() {
         setLoading(false)
         binding.networkStatusAlert.visibility = View.VISIBLE

@@ -10,9 +10,9 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.queue.ActionBarDelegate
-import h2.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import app.activity.SightDataCache
-import app.drawable.DrawableTinting
+import androidx.core.graphics.drawable.DrawableCompat
 import app.jsbridge.ItemDetailsJsBridge
 import unnamed.ClickDispatcher
 import unnamed.ClickHandler
@@ -66,7 +66,7 @@ class ItemDetailsActivity : SightBaseActivity() {
         setContentView(R.layout.activity_item_details)
 
         val contentView = findViewById<LinearLayout>(R.id.view_edb)
-        val color = ResourceUtil.getQuanefenColor(this, "LaunchLodestoneBgLinkColor")
+        val color = ResourceUtil.getAttrId(this, "LaunchLodestoneBgLinkColor")
         // For a layer list, only the item_tint layer is tinted when it exists
         val background = contentView?.background?.let { background ->
             val loader = background.mutate()
@@ -79,7 +79,7 @@ class ItemDetailsActivity : SightBaseActivity() {
         }
 
         background?.let { drawable ->
-            DrawableTinting.DrawableTintUtil.setTint(
+            DrawableCompat.setTint(
                 drawable,
                 ContextColors.getColor(this, color)
             )
@@ -146,8 +146,8 @@ class ItemDetailsActivity : SightBaseActivity() {
 
             val url = ResourceUtil.formatString(
                 context = this,
-                fmtResId = urlResId,
-                objList = formatValues
+                key = urlResId,
+                args = formatValues
             )
 
             webView.loadUrl(url)

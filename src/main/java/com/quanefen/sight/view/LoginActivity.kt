@@ -48,7 +48,7 @@ class LoginActivity : SightBaseActivity(), RegionView {
     var requestId = ""
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        useThemeAtOnce = true
+        themeApplied = true
         super.onCreate(savedInstanceState)
 
         // The base class may already be finishing, and then the setup below is skipped.
@@ -90,7 +90,7 @@ class LoginActivity : SightBaseActivity(), RegionView {
 
         // Results from launched screens go through onNewIntent, so RESULT_JSON is handled in one
         // place.
-        registerResultCallback { _, data ->
+        registerResultCallback { data ->
             data?.let {
                 onNewIntent(it)
             }
@@ -132,7 +132,7 @@ class LoginActivity : SightBaseActivity(), RegionView {
             // Status 200 asks for the login region, 202 retries with the stored token, and any
             // other status goes to fetchLoginRegion.
             exception.status == 200 -> presenter?.let {
-                LoginProvider.enqueue(LoginProvider.shared.session(), LoginRegionHandler(it), null, false, 14)
+                LoginProvider.getInstance().requestListings(LoginRegionHandler(it))
             }
             exception.status == 202 -> {
                 presenter?.loginWithToken(
@@ -154,7 +154,7 @@ class LoginActivity : SightBaseActivity(), RegionView {
         }
 
         Intent(this,activityClass).apply {
-            resultLauncher.launch(this)
+            activityResultLauncher.launch(this)
         }
 
         overrideBackTransition(R.anim.fade_in)
@@ -179,14 +179,14 @@ class LoginActivity : SightBaseActivity(), RegionView {
         }
     }
 
-    override fun onSessionError() {
-        ToastUtil.show("server_error_session_ng_main", 0, null)
+    override fun hideRegion() {
+        ToastUtil.showFormattedToast("server_error_session_ng_main", 0, null)
         loadAuthPage()
     }
 
     fun fetchLoginRegion() {
         DialogView(this, SightDataCache.findDialogByName(BA.sA), null).apply {
-            callback = {
+            mainClickListener = View.OnClickListener {
                 presenter?.fetchLoginRegion()
             }
         }.show()

@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import app.adapter.CharacterIconAdapter
 import app.adapter.RepeatScheduleAdapter
 import app.adapter.ScheduleMemberListAdapter
+import app.adapter.ScheduleMemberExpandableListAdapter
 import alarm.AlarmScheduler
 import android.app.AlertDialog
 import android.app.Application
@@ -76,7 +77,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberListAdapter.ScheduleMemberListener, SpanTouchMovement.LinkClickListener, ScheduleDetailInfoFragment.ScheduleDetailHost, RepeatScheduleAdapter.RepetitionClickListener {
+class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberExpandableListAdapter.ScheduleMemberListener, SpanTouchMovement.LinkClickListener, ScheduleDetailInfoFragment.ScheduleDetailHost, RepeatScheduleAdapter.RepetitionClickListener {
   var memberList: RecyclerView? = null
   var memberAdapter: CharacterIconAdapter? = null
   var alarmDialog: AlertDialog? = null

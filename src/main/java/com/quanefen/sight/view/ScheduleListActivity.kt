@@ -225,7 +225,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         startActivity(Intent(this, ScheduleDetailActivity::class.java).apply {
             putExtra("SID", value)
         })
-        applyTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onScheduleClicked(schedule: CachedSchedule) {
@@ -235,7 +235,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
             putExtra("ID", str)
             putExtra("LIST_SCHEDULE", schedule)
         })
-        applyTransition(R.anim.slide_from_bottom)
+        overrideOpenPendingTransition(R.anim.slide_from_bottom)
     }
 
     fun openEditSettings(schedule: CachedSchedule) {
@@ -248,14 +248,14 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
             }
             putExtra("INTENT_DATA", settings)
         })
-        applyTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     fun openSettings(character: AccountRecord) {
         startActivity(Intent(this, ScheduleSettingsActivity::class.java).apply {
             putExtra("INTENT_DATA", character)
         })
-        applyTransition(R.anim.slide_from_right)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

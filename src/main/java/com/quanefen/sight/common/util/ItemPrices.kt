@@ -6,6 +6,7 @@ import java.math.BigDecimal
 import kotlin.math.ceil
 import app.model.ItemData
 import v4.m0_2
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper as ResourceStrings
 
 object ItemPrices {
     /**
@@ -56,12 +57,12 @@ object ItemPrices {
     fun getVendorPrice(item: ItemData.ItemEntry2): Int {
         // Materia gets only the flat 10% on sellPrice, rounded up. Quality and ingredients are
         // ignored.
-        if (item.settings.groupId == SightDataCache.getGameIndex("ITEM_CATEGORY_MATERIA")) {
-            var orderMarkup = BigDecimal((item.settings.sellPrice * 1.1f).toString())
+        if (item.itemDetails.groupId == SightDataCache.getGameIndex("ITEM_CATEGORY_MATERIA")) {
+            var orderMarkup = BigDecimal((item.itemDetails.sellPrice * 1.1f).toString())
             val info = ceil(orderMarkup.toDouble()).toInt()
             return info
         } else {
-            return applyMarkup(item.info.hq.toInt(), item.settings.sellPrice, item.info.ingredients.size)
+            return applyMarkup(item.info.hq.toInt(), item.itemDetails.sellPrice, item.info.ingredients.size)
         }
     }
 
@@ -82,8 +83,8 @@ object ItemPrices {
                 return@Comparator compare
             }
             compareValues(
-                o1.settings?.kind?.label?.index ?: 0,
-                o2.settings?.kind?.label?.index ?: 0
+                o1.settings?.kind?.kind?.index ?: 0,
+                o2.settings?.kind?.kind?.index ?: 0
             )
         })
         val order = Comparator<ItemData.ItemEntry2>({ o1: ItemData.ItemEntry2?, o2: ItemData.ItemEntry2? ->

@@ -9,7 +9,7 @@ data class CompletedQuestsResponse(
     @JsonName("quests")
     var quests: List<Int>,
     ): Serializable {
-    fun <T> to(): List<CompletedQuestDto> {
+    fun toCompletedQuests(): List<CompletedQuestDto> {
         val quests = quests.map {
             // Tags each quest id with the character id current at call time; empty quests give an
             // empty list.

@@ -10,7 +10,7 @@ data class SatisfactionResponse(var character: Character, var npc: SatisfactionN
      * maintenance always start empty.
      */
     fun toDto(cid: String = "", npcId: Int = 0): SatisfactionWidgetDto {
-        val dto = SatisfactionWidgetDto(0)
+        val dto = SatisfactionWidgetDto()
         dto.cid = cid
         dto.npcId = npcId
         dto.data = this

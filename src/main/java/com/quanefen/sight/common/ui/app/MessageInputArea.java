@@ -68,4 +68,21 @@ public class MessageInputArea extends LinearLayout {
     public void setOnFocusChangeListener(OnFocusChangeListener l) {
         this.focusListener = l;
     }
+
+    /** Sets the text of the error row. */
+    public void setErrorMessage(int resId) {
+        invalidText.setText(resId);
+    }
+
+    /** Shows the error row in place of the input row. */
+    public void showInputError() {
+        invalidLayout.setVisibility(VISIBLE);
+        inputLayout.setVisibility(GONE);
+    }
+
+    /** Shows the input row and hides the error row. */
+    public void showInputArea() {
+        invalidLayout.setVisibility(GONE);
+        inputLayout.setVisibility(VISIBLE);
+    }
 }// MessageInputArea

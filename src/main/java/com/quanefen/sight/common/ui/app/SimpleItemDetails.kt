@@ -657,7 +657,8 @@ class SimpleItemDetails : LinearLayout {
             // Counts are cached in the adapter, keyed by medallionId, so the database is read once
             // per id. A database that cannot be opened makes loadMateriaCounts return null, and
             // the !! then throws.
-            val counts = adapter.cache[medallionId]
+            @Suppress("UNCHECKED_CAST")
+            val counts = adapter.cache[medallionId] as Map<NamedKey, Int>?
                 ?: loadMateriaCounts(quality, codebase, themes)!!.also {
                     adapter.cache[medallionId] = it
                 }

@@ -12,6 +12,10 @@ public final class BadgeCountDao extends BaseDao {
         super(null);
     }
 
+    public BadgeCountDao(net.sqlcipher.database.SQLiteDatabase database) {
+        super(database);
+    }
+
     /**
      * Returns 0 when no row exists for the type.
      */

@@ -1,0 +1,4 @@
+package functional
+
+/** A callback of no arguments whose result callers ignore (the presenters' lambdas implement it). */
+interface ZeroArgFunction : () -> Any?
