@@ -11,4 +11,7 @@ object CollectionUtils {
 
     /** The items' texts joined by [separator]. */
     fun joinToString(items: Iterable<*>, separator: String): String = items.joinToString(separator)
+
+    /** The first element, or null when the list is empty. */
+    fun firstOrNull(items: List<*>): Any? = items.firstOrNull()
 }

@@ -5,6 +5,9 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 /** Tints drawables through the compat library. */
 object DrawableTintUtil {
+    @JvmStatic
+    fun setTint(drawable: Drawable, color: Int) = Impl.setTint(drawable, color)
+
     object Impl {
         @JvmStatic
         fun setTint(drawable: Drawable, color: Int) {

@@ -12,7 +12,7 @@ import sound.CharacterItem
  * Long.
  */
 interface ChatMemberQueryDao {
-    fun insertAll(items: ArrayList<FirestoreChatMessageDto>)
+    fun insertAll(items: List<FirestoreChatMessageDto>)
     fun deleteByRid(rid: String)
     fun deleteAll()
     fun deleteByRidAndMyCid(rid: String, myCid: String)

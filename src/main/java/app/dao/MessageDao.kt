@@ -4,7 +4,7 @@ import app.dto.ChatRoomLocalDto
 
 interface MessageDao {
     fun insertAll(`data`: List<ChatRoomLocalDto>)
-    fun findMessage(rId: String?, myCID: String): ChatRoomLocalDto?
+    fun findMessage(oid: String?, cid: String): ChatRoomLocalDto?
     fun replaceRecord(count: Long, rId: String, myCID: String)
     fun insertRecord(millis: Long, rId: String, myCID: String)
     fun updateRecord(millis: Long, rId: String, myCID: String)

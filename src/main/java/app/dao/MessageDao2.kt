@@ -40,7 +40,7 @@ class MessageDao2(
      * All items are inserted in one transaction. If any insert throws, `setTransactionSuccessful`
      * is not reached and none of them are kept.
      */
-    override fun insertAll(items: ArrayList<FirestoreChatMessageDto>) {
+    override fun insertAll(items: List<FirestoreChatMessageDto>) {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {

@@ -12,6 +12,6 @@ interface WidgetRelationRepository {
     fun getRelation(rid: String?, myCid: String): FirestoreChatRoomDto?
     fun saveRelation(rid: String, displayStatus: String?, myCid: String)
     fun setRelationFlag(rid: String?, myCid: String, pushStatus: Boolean)
-    fun deleteRelations(myCid: String)
+    fun deleteRelations(cid: String)
     fun clearAll()
 }

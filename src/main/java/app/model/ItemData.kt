@@ -168,6 +168,10 @@ object ItemData {
         @JvmField var currencyStack: Int = currencyStack ?: 0
 
         val id: String get() = characterId
+        /** The owner's gil (currencyStack); null sets 0. */
+        var gil: Int?
+            get() = currencyStack
+            set(value) { currencyStack = value ?: 0 }
         val storageType: String get() = type
         val currentCount: Int? get() = count
         val itemCount: Int get() = count ?: 0

@@ -13,13 +13,14 @@ import androidx.fragment.app.Fragment
 import com.quanefen.sight.common.util.ContextColors
 import app.db.tasks.RestrictionHelper
 import app.db.tasks.RetainerDao
-import app.drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import app.listeners.ClickDispatcher
-import app.model.CharacterInfo.Inventory
+import app.model.ItemData.Inventory
+import app.model.InventoryModel
 import app.model.ItemData.CharacterDetails
 import app.model.RetainerModels.Retainer2
 import app.db.tasks.SettingRepository
-import app.text.StringUtils
+import v4.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.Announce111

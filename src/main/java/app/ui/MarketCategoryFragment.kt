@@ -31,7 +31,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.CharacterSkill
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.quanefen.sight.common.util.ContextColors
-import drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import java.util.Locale
 import app.listeners.ClickDispatcher
 import app.model.CatalogListing

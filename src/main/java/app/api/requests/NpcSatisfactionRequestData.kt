@@ -1,9 +1,7 @@
 package app.api.requests
 
 import com.quanefen.sight.dto.response.SatisfactionResponse
-
 import retrofit2.Response
-
 import com.quanefen.sight.SightApplication
 
 /**

@@ -1,7 +1,6 @@
 package app.api.requests
 
 import retrofit2.Response
-
 import com.quanefen.sight.SightApplication
 
 /**

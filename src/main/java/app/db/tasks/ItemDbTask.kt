@@ -3,8 +3,8 @@ package app.db.tasks
 import android.content.ContentValues
 import app.message.TransactionCallback
 import app.state.ItemListCache
-import app.state.ItemListCache.CharacterItemViewData
-import app.ui.ItemListAdapter.ItemViewData
+import app.state.ItemListCache.ItemListData as CharacterItemViewData
+import app.model.ItemData.ItemEntry2 as ItemViewData
 import app.util.CollectionUtils
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase

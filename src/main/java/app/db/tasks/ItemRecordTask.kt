@@ -5,7 +5,7 @@ import app.message.TransactionCallback
 import app.model.ItemData
 import app.state.ItemListCache
 import collections.CollectionUtils
-import collections.EmptyLists
+import gb.EmptyLists
 import com.quanefen.sight.db.dao.app.ItemListDao
 import lists.StringUtils
 import net.sqlcipher.database.SQLiteDatabase

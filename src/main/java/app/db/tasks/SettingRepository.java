@@ -18,6 +18,11 @@ public final class SettingRepository {
      * Writes the settings in one transaction. An exception from the DAO skips
      * setTransactionSuccessful, so endTransaction does not commit.
      */
+    /** A game setting value by its key, as the game index cache holds it. */
+    public static int getInt(String key) {
+        return app.activity.SightDataCache.INSTANCE.getGameIndex(key);
+    }
+
     public static void saveSettings(ApiResponse data) {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseHelper helper = DatabaseHelper.getInstance(context, "app.db");

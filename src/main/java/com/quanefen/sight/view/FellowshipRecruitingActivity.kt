@@ -407,7 +407,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         // ================================================
         // 絞り込みとソート設定から検索条件を作成
         // ================================================
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         // ソート順
         params["order"] = if (sortValue == 1 || sortValue == 3) {
             "desc"

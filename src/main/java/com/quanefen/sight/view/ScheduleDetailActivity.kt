@@ -304,7 +304,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     drawerSwipeEnabled = true
     // Unlocks the drawer that onCreate kept locked until a schedule was loaded.
     drawerLayout?.setDrawerLockMode(0)
-    setRightDrawerOpen(true)
+    setDrawerRightOpen(true)
     setTitleText(i.title)
     headerTitle?.setText(i.title)
     // A canceled schedule keeps its menus visible but disabled and dimmed to 20% alpha.
@@ -737,7 +737,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
   override fun onResume() {
     super.onResume()
-    setRightDrawerOpen(false)
+    setDrawerRightOpen(false)
   }
 
   override fun onCommentSelected(k: MemberRecord) {

@@ -541,7 +541,11 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         if (drawerLayout == null) {
             return;
         }
-        drawerLayout.c(Gravity.END, isOpen);
+        if (isOpen) {
+            drawerLayout.openDrawer(Gravity.END);
+        } else {
+            drawerLayout.closeDrawer(Gravity.END);
+        }
     }
 
     public void setupDrawerIcon(MenuItem menuItem) {
