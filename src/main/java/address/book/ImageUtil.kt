@@ -286,6 +286,20 @@ class ImageUtil {
             }
         }
 
+        /** Picasso callback running onSuccessAction on success and onErrorAction on failure. */
+        class ImageCallback(
+            private val onSuccessAction: (() -> Unit)?,
+            private val onErrorAction: (() -> Unit)?
+        ) : com.squareup.picasso.Callback {
+            override fun onSuccess() {
+                onSuccessAction?.invoke()
+            }
+
+            override fun onError(e: Exception) {
+                onErrorAction?.invoke()
+            }
+        }
+
         /**
          * Routes a(...) to onErrorAction and onSuccess to onSuccessAction. A null action means
          * that outcome is ignored, and the exception itself is dropped.

@@ -123,7 +123,7 @@ object SightDataCache {
         return list?.find { it.id == code }
     }
 
-    fun findCategoryByName(name: String): ApiError? {
+    fun findCategoryByName(name: String?): ApiError? {
         val list = categories ?: DbSeedLoader.loadAppErrorDefines().also { categories = it }
         return list?.find { name == it.name }
     }

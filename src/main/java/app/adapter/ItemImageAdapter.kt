@@ -52,7 +52,7 @@ class ItemImageAdapter(val context: Context) : SectionedListAdapter(mutableListO
             request.setPlaceholder(R.drawable.common_null)
             request.into(
                 imageView,
-                ImageUtil.Callbacks.ImageLoadOptions(
+                ImageUtil.Companion.ImageLoadOptions(
                     SuccessNotifierB(null),
                     LoadImageTask(imageUrl, R.drawable.common_null, imageView, null)
                 )

@@ -8,6 +8,7 @@ import app.model.ItemData
 import app.ui2.CharacterPopupMenu
 import app.ui2.EorzeaAlarmListMenu
 import app.ui2.ItemPopupMenu
+import app.ui2.PurchaseConfirmView
 
 /** Shared long-click listener; [kind] selects which adapter or view handles it. Always consumes the event. */
 class LongClickRouter(

@@ -77,7 +77,7 @@ class RetainerVentureAdapter(val context: Context, val listener: RetainerVenture
             request.errorImage(R.drawable.common_null)
             val notifier = SuccessNotifierB(null)
             val loadTask = LoadImageTask(uri, R.drawable.common_null, imageView, null)
-            request.into(imageView, ImageUtil.Callbacks.Combined(notifier, loadTask))
+            request.into(imageView, ImageUtil.Companion.ImageLoadOptions(notifier, loadTask))
         } catch (ignored: Exception) {
             imageView?.setImageResource(R.drawable.common_null)
         }

@@ -6,7 +6,7 @@ import app.model.ListingModel
 class ScheduleCheckListener (
     private val owner: ScheduleAttendanceAdapter,
     private val schedule: ListingModel.ScheduleEntry,
-    private val viewHolder: ScheduleAttendanceAdapter.ScheduleViewHolder
+    private val viewHolder: ScheduleAttendanceAdapter.AttendanceViewHolder
 ) : RadioGroup.OnCheckedChangeListener {
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

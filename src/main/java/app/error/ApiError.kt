@@ -13,5 +13,7 @@ data class ApiError(val name: String?, val id: Int, val pattern: String?) : Seri
     val errorName: String? get() = name
     /** The number of the announcement shown for this error. */
     val message: Int get() = id
+    /** The error number shown to the user. */
+    val errorCode: Int get() = id
     val action: String? get() = pattern
 }

@@ -1,7 +1,7 @@
 package app.listeners
 
 import androidx.credentials.playservices.HiddenActivity
-import app.common.functional.ResultPredicate
+import app.predicate.ResultPredicate
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.google.android.gms.tasks.OnSuccessListener

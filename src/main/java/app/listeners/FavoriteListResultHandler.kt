@@ -9,7 +9,6 @@ import app.key.ListKey
 import com.quanefen.sight.view.FavoriteListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import sound.AddressBookSection
-import util.collections.CollectionUtils
 import util.comparators.ThenComparator
 import util.framework.init.StringKeys
 import util.strings.StringUtils
@@ -28,7 +27,7 @@ class FavoriteListResultHandler(private val activity: FavoriteListActivity) : (M
             )
         )
         // Sorts by the primary key, then the secondary key, through three wrapping comparators.
-        val sorted = CollectionUtils.sortedWith(wrapper, characters)
+        val sorted = characters.sortedWith(wrapper)
         val a = activity
         // An empty result shows the blank-favourites warning with the lodestone label as its
         // argument. Otherwise any earlier warning is hidden.

@@ -6,7 +6,6 @@ import app.activity.SightDataCache
 import app.model.ListingModel.Schedule
 import app.ui2.DialogView
 import app.ui2.SwitchClickListener
-import app.util.CollectionsUtils
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleMemberListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -80,8 +79,7 @@ class ScheduleDetailClickListener3(
 				val scheduleIds: MutableList<String> = arrayListOf()
 				val schedules = this.schedule.details.schedules
 				// Sorts the schedules so the ids are collected in start-time order.
-				CollectionsUtils.sortList(
-					schedules,
+				schedules.sortWith(
 					ChangeComparator(StartTimeComparator, 0)
 				)
 				for (schedule in schedules) {

@@ -1,7 +1,6 @@
 package app.listeners
 
 import android.view.View
-import app.common.CollectionsUtils
 import app.model3.SortComparator
 import com.quanefen.sight.view.ScheduleDetailActivity
 import java.util.ArrayList
@@ -19,8 +18,7 @@ class ScheduleDetailClickListener5(
                 val scheduleEntry = activity.viewModel7.schedule ?: return
                 val entries = scheduleEntry.group.schedules
                 val sScheduleEntryComparator = SortComparator(1)
-                CollectionsUtils.sortSchedules(
-                    entries,
+                entries.sortWith(
                     sScheduleEntryComparator
                 )
                 val sids = ArrayList<String>()

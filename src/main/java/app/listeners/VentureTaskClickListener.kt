@@ -8,6 +8,7 @@ import com.quanefen.sight.dto.response.Retainer
 import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.quanefen.sight.dto.response.VentureType
 import com.quanefen.sight.view.VentureSummaryActivity
+import unnamed.ClickHandler2
 
 /**
  * One click handler for a venture task row; mode 0 asks before cancelling, any other mode

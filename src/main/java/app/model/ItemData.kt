@@ -73,16 +73,18 @@ object ItemData {
         @JvmField var storageType: String,
     ) : Serializable {
         @JvmField val itemId: String = entry.itemId
-        @JvmField val stack: Int = entry.stack
+        @JvmField var stack: Int = entry.stack
         @JvmField val catalogId: Int? = entry.catalogId
         @JvmField val hq: Int = entry.hq
         @JvmField val materia: List<MateriaRef> = entry.materia
         @JvmField val stain: List<Int>? = entry.stain
         @JvmField val pattern: Int? = entry.pattern
         @JvmField val dateLastModified: Long = entry.dateLastModified
-        @JvmField val sellPrice: String? = entry.sellPrice
+        @JvmField var sellPrice: String? = entry.sellPrice
 
         val id: String get() = itemId
+        /** The item's type (the stored itemType; 1 is the currency the transfers move). */
+        val type: Int get() = entry.itemType
         val item: CharacterEntry get() = entry
         val data: CharacterEntry get() = entry
     }

@@ -15,4 +15,13 @@ data class MasterpieceTitle(
     val Female_de: String,
     val Male_fr: String,
     val Female_fr: String
-) : Serializable
+) : Serializable {
+    val maleJa: String get() = Male_ja
+    val femaleJa: String get() = Female_ja
+    val maleEn: String get() = Male_en
+    val femaleEn: String get() = Female_en
+    val maleDe: String get() = Male_de
+    val femaleDe: String get() = Female_de
+    val maleFr: String get() = Male_fr
+    val femaleFr: String get() = Female_fr
+}

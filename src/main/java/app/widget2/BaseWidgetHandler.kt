@@ -8,7 +8,7 @@ import java.util.Calendar
 import v4.k0_2
 
 abstract class BaseWidgetHandler {
-  open fun enqueueWidgetUpdate(context: Context?, ids: IntArray) {
+  open fun enqueueWidgetUpdate(context: Context?, ids: IntArray?) {
     // A null context schedules nothing.
     if (context == null) {
       return
@@ -34,7 +34,7 @@ abstract class BaseWidgetHandler {
 
   abstract fun getWidgetString(index: Int): String
 
-  abstract fun toCommonWidgetData(rawData: WidgetParameter): CommonWidgetData
+  abstract fun toCommonWidgetData(rawData: WidgetParameter): CommonWidgetData?
 
   abstract fun resolveCharacterId(slotKey: String): String?
 
@@ -76,6 +76,14 @@ abstract class BaseWidgetHandler {
     }
   }
 
+  /** The widget message key of a server error code (the renderer asks its handler). */
+  @JvmName("messageKeyOf")
+  fun toWidgetMessageKey(code: String?): String = Companion.toWidgetMessageKey(code)
+
+  /** Midnight of the given time's day, in the default time zone. */
+  @JvmName("dayStartOf")
+  fun startOfDayMillis(time: Long): Long = Companion.startOfDayMillis(time)
+
   companion object {
     private const val WIDGET_ERROR_SERVER_MAINTENANCE = "widget_error_server_maintenance"
     private const val WIDGET_ERROR_SERVER_UNEXPECTED = "widget_error_server_unexpected"
@@ -86,7 +94,7 @@ abstract class BaseWidgetHandler {
     private const val WIDGET_ERROR_NEED_LOGIN = "widget_error_need_login"
 
     @JvmStatic
-    fun toWidgetMessageKey(code: String): String {
+    fun toWidgetMessageKey(code: String?): String {
       // Any unlisted code maps to the unexpected key, which both handlers ignore.
       return when (code) {
         "SERVER_ERROR_SESSION_INVALID" -> WIDGET_ERROR_NEED_RESET

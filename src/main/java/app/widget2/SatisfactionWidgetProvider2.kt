@@ -12,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
 
     override fun enqueueWidgetUpdate(
-        context: Context,
+        context: Context?,
         appWidgetIds: IntArray?,
     ) {
         super.enqueueWidgetUpdate(context, appWidgetIds)
@@ -85,7 +85,7 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
      * Returns a layout resource id. The three named tags share the vertical layout, and null or
      * any other tag gets the horizontal one.
      */
-    override fun getSlotIndex(tag: String?): Int =
+    override fun getSlotIndex(tag: String): Int =
         when (tag) {
             "tall" -> R.layout.widget_satisfaction_layout_vertical_s
             "slim" -> R.layout.widget_satisfaction_layout_vertical_s
@@ -95,7 +95,7 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
 
     override fun showMaintenance(
         cid: String,
-        maintenance: String?,
+        maintenance: String,
     ) {
         // Keyed on the character id alone, unlike the parameter variant, which also passes the NPC
         // id. The warning setters follow the same split.
@@ -104,21 +104,21 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
 
     override fun showMaintenanceForParameter(
         parameter: WidgetDataParameter,
-        maintenance: String?,
+        maintenance: String,
     ) {
         AppContainer.appContainer().database().satisfactionWidgetDao().updateItemField(parameter.npcId, parameter.cid, maintenance)
     }
 
     override fun showError(
         cid: String,
-        error: String?,
+        error: String,
     ) {
         AppContainer.appContainer().database().satisfactionWidgetDao().updateItemName(cid, error)
     }
 
     override fun showErrorForParameter(
         parameter: WidgetDataParameter,
-        error: String?,
+        error: String,
     ) {
         AppContainer.appContainer().database().satisfactionWidgetDao().updateItemNote(parameter.npcId, parameter.cid, error)
     }

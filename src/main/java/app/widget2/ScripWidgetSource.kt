@@ -6,7 +6,7 @@ import app.data.AppContainer
 
 class ScripWidgetSource : BaseWidgetHandler() {
 
-    override fun enqueueWidgetUpdate(context: Context, ids: IntArray?) {
+    override fun enqueueWidgetUpdate(context: Context?, ids: IntArray?) {
         // The base update runs even when ids is null; only the per-widget cleanup below is
         // skipped.
         super.enqueueWidgetUpdate(context, ids)
@@ -36,7 +36,7 @@ class ScripWidgetSource : BaseWidgetHandler() {
         val dto = AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().findById(parameter.characterId)
         return dto?.let {
             CommonWidgetData(
-                data = dto.data.character,
+                character = dto.data.character,
                 warning = dto.warning,
                 maintenance = dto.maintenance,
                 lastUpdatedAt = dto.data.lastUpdatedAt

@@ -6,7 +6,7 @@ import app.data.AppContainer
 
 class TomestoneWidgetSource : BaseWidgetHandler() {
 
-    override fun enqueueWidgetUpdate(context: Context, ids: IntArray?) {
+    override fun enqueueWidgetUpdate(context: Context?, ids: IntArray?) {
         // The base update always runs; a null ids only skips the row cleanup.
         super.enqueueWidgetUpdate(context, ids)
         if (ids == null) return
@@ -34,7 +34,7 @@ class TomestoneWidgetSource : BaseWidgetHandler() {
         val dto = AppContainer.accessor.getInstance().getDatabase().tomestoneWidgetDao().findByCid(parameter.characterId)
         return dto?.let {
             CommonWidgetData(
-                data = dto.data.character,
+                character = dto.data.character,
                 warning = dto.warning,
                 maintenance = dto.maintenance,
                 lastUpdatedAt = dto.data.lastUpdatedAt

@@ -31,9 +31,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
     ) {
         requestAsync(
             ApiRequestData(
-                CharacterItemsRequestData(
-                    null
-                ),
+                CharacterItemsRequestData(),
                 null,
                 CharacterSyncCallback(callback),
                 onSuccess,

@@ -1,5 +1,6 @@
 package com.quanefen.sight.api
 
+import app.model.ApiResponse
 import app.model.ItemData
 import app.model.ProcessItemDto
 import com.google.gson.JsonObject
@@ -35,7 +36,7 @@ interface ItemService {
     ): Response<ItemData>
 
     @GET("items/character/worlds")
-    suspend fun getCharacterWorlds(@Tag headers: Any?): Response<JsonObject>
+    suspend fun getCharacterWorlds(@Tag headers: Any?): Response<ApiResponse>
 
     @GET("items/retainers/{retainerId}")
     suspend fun getRetainerItems(@Tag headers: Any?, @Path("retainerId") retainerId: String): Response<ItemData>

@@ -376,7 +376,7 @@ class ChatRoomListActivity : AddressBookPage(),
         presenter?.let {
             val provider = RoomActionLauncher.shared.apiProvider()
             val requestData = BaseApiProvider.ApiRequestData(
-                input = ApiRequestDataHelper(listOf(rid), null),
+                input = ApiRequestDataHelper(listOf(rid)),
                 callbackResult = VoidResultHandler(it, rid),
                 callbackError = ErrorHandlerCallback(it)
             )

@@ -99,14 +99,14 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), SearchResultView 
         // Created only after all three adapters are attached. Results delivered earlier would be
         // dropped silently by the null-safe calls in showResultGroups.
         presenter = AppDataDeletePresenter(this ,this)
-        presenter?.showDeleteConfirmation()
+        presenter?.show()
     }
 
     /**
      * Each group goes only to its matching adapter. A call made before onCreate sets the adapters
      * does nothing.
      */
-    override fun showResultGroups(delete: ArrayList<*>, keep: ArrayList<*>, warning: ArrayList<*>) {
+    override fun showResultGroups(delete: List<*>, keep: List<*>, warning: List<*>) {
         deleteAdapter?.setItems(delete)
         keepAdapter?.setItems(keep)
         warningAdapter?.setItems(warning)

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.IBinder
+import androidx.core.app.NotificationCompat
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import foreground.ForegroundNotifier
@@ -68,14 +69,14 @@ class ScreenStateService : Service() {
         val title = ResourceUtil.ResourceHelper.formatString(applicationContext, "pu061_message_title", null)
         val message = ResourceUtil.ResourceHelper.formatString(applicationContext, "pu0XX_message_silent", null)
 
-        val builder = g2.r_2(this, "silent_channel_id")
-        builder.x.icon = R.mipmap.ic
-        builder.d(title)
-        builder.c(message)
-        builder.j = -1
-        builder.x.vibrate = LongArray(0)
-        builder.h(null)
-        val notification = builder.a()
+        val builder = NotificationCompat.Builder(this, "silent_channel_id")
+        builder.setSmallIcon(R.mipmap.ic)
+        builder.setContentTitle(title)
+        builder.setContentText(message)
+        builder.setPriority(NotificationCompat.PRIORITY_LOW)
+        builder.setVibrate(LongArray(0))
+        builder.setSound(null)
+        val notification = builder.build()
 
         // Below API 31 the service calls startForeground itself with id 1. From API 31 on,
         // ForegroundNotifier shows the notification instead.

@@ -43,6 +43,9 @@ class AppWidgetWorker(
     }
 
     object Updater {
+        /** Period of the widget update work, in minutes (WorkManager's minimum). */
+        const val WIDGET_UPDATE_MINUTE = 15L
+
         fun enqueueUpdate() {
             val workManager = WorkManager.getInstance(SightApplication.instance.applicationContext)
 
