@@ -25,7 +25,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (first as BlockToggleAdapter).listener.onToggleBlock(second as AddressBookCharacter2)
+            0 -> (first as BlockToggleAdapter).listener?.onItemClick(second as AddressBookCharacter2)
             1 -> (first as MarketDataRepository).listener.onCategoryClick(second as ScheduleCategory)
             2 -> {
                 val adapter = first as SettingListAdapter

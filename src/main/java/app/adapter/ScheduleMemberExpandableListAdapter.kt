@@ -59,7 +59,7 @@ class ScheduleMemberExpandableListAdapter(
      * Character ids whose restricted comment the user has chosen to reveal. This drives the mute
      * icon, the revealed text and which menu item is offered.
      */
-    private val unmuteIds = mutableListOf<String>()
+    val unmuteIds = mutableListOf<String>()
 
     /**
      * Ids are plain positions, so they do not follow an item when groups change.

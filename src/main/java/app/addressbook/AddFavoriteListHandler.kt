@@ -1,10 +1,10 @@
 package app.addressbook
 
 import address.book.DescendingComparator
-import address.book.FirstThenByComparator
+import address.book.ChainComparatorE as FirstThenByComparator
 import address.book.FlagComparator
-import address.book.SecondThenByComparator
-import address.book.ThirdThenByComparator
+import address.book.ChainComparatorF as SecondThenByComparator
+import address.book.ChainComparatorO as ThirdThenByComparator
 import app.dto.AddressBookCharacter2
 import app.list.UserAddressBookMapKeys
 import app.model.MemberGroup
@@ -70,7 +70,7 @@ class AddFavoriteListHandler(
         // Add the entries to the favorite list in the background
         CoroutineScope(Dispatchers.IO).launch {
             // Started after the callback has returned.
-            AddFavoriteListAction(repository, lstCharacters)
+            AddFavoriteListAction(repository, lstCharacters)()
         }
     }
 

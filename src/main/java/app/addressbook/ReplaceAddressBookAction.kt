@@ -2,7 +2,7 @@ package app.addressbook
 
 import com.quanefen.sight.repository.AddressBookRepository
 import app.key.ListKey
-import quicklist.QuicklistEntity
+import app.dto.AddressBookCharacter2 as QuicklistEntity
 import sound.AddressBookSection
 
 class ReplaceAddressBookAction(
@@ -18,14 +18,14 @@ class ReplaceAddressBookAction(
         // map's own order.
         ListKey.values().forEach {
             (addressBook[it] ?: emptyList()).forEach { table ->
-                quicklistEntities.addAll(table.quicklist)
+                quicklistEntities.addAll(table.characters)
             }
         }
         // Deletes precede inserts, so run inside a transaction, as run() does. Otherwise a failing
         // insert leaves both tables empty.
         repository.database.addressBookSectionDao().clear()
-        repository.database.quicklistDao().deleteAll()
+        repository.database.addressBookCharacterDao().clear()
         repository.database.addressBookSectionDao().insertAll(ArrayList(entities))
-        repository.database.quicklistDao().insertAll(quicklistEntities)
+        repository.database.addressBookCharacterDao().insertAll(quicklistEntities)
     }
 }

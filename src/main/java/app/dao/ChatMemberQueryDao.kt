@@ -18,7 +18,7 @@ interface ChatMemberQueryDao {
     fun deleteByRidAndMyCid(rid: String, myCid: String)
     fun deleteByCidAndMyCid(cid: String, myCid: String)
     fun findByRid(myCid: String): ArrayList<CharacterItem>
-    fun findByRelation(time: Long, rid: String, myCid: String, startTime: Long, limit: Int): ArrayList<CharacterItem>
+    fun findByRelation(flag: Long, rid: String, cid: String, offset: Long, limit: Int): ArrayList<CharacterItem>
     fun findOne(time: Long, uuid: String, myCid: String): CharacterItem?
     fun findByRidAndCid(startTime: Long, endTime: Long, rid: String, myCid: String): ArrayList<CharacterItem?>
     fun findByKey(limit: Int, startTime: Long, rid: String, myCid: String, order: String): ArrayList<CharacterItem>

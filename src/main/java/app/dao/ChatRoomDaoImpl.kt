@@ -46,7 +46,7 @@ class ChatRoomDaoImpl(__db: RoomDatabase) : WidgetRelationRepository {
      * Returns every room for myCid. The returned list is never null here, and is empty when
      * nothing matches.
      */
-    override fun getRelationsForCid(myCid: String, order: String?): ArrayList<FirestoreChatRoomDto?>? {
+    override fun getRelationsForCid(myCid: String, order: String?): ArrayList<FirestoreChatRoomDto?> {
         // The CASE pair lets one bound value choose the direction. With 'ASC' the first key is
         // updated_at_ns and the second is NULL for every row; 'DESC' does the reverse. Any other
         // value, including null or lowercase 'asc', leaves both keys NULL, so the row order is

@@ -6,7 +6,7 @@ import app.dto.FirestoreChatRoomDto
  * getRelation may return null, so callers must handle a missing widget and cid pair.
  */
 interface WidgetRelationRepository {
-    fun getRelationsForCid(myCid: String, order: String?): ArrayList<FirestoreChatRoomDto?>?
+    fun getRelationsForCid(cid: String, orderBy: String?): ArrayList<FirestoreChatRoomDto?>
     fun insertRelations(rooms: List<FirestoreChatRoomDto?>?)
     fun updateRelation(rid: String?, myCid: String)
     fun getRelation(rid: String?, myCid: String): FirestoreChatRoomDto?

@@ -137,7 +137,7 @@ object ItemData {
         val info: ItemEntry get() = item
         val data: CharacterEntry get() = item.entry
         /** The item's game data. */
-        val detail: SettingsEntry? get() = settings
+        val detail: SettingsEntry get() = settings!!
         val itemDetails: SettingsEntry get() = settings!!
         val ownedItem: CharacterEntry get() = item.entry
         /** The game data of the glamour pattern. */

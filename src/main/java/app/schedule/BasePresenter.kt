@@ -2,12 +2,29 @@ package app.schedule
 
 import android.content.Context
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import address.book.ScheduleListener
 import app.data.FileEntry
 import app.db.tasks.CacheQueries
 import app.schedule2.AlarmScheduleRepository
 import app.message.Observer as AsyncTask
+import app.api.requests.BaseApiProvider.ApiRequestData
+import app.api.requests.LoginProvider
+import app.api.requests.NotificationProvider
+import app.model.CharacterInfo
+import app.model.ResourceInfo
+import app.api.requests.ResourceSettingsCallback
+import app.db.tasks.MultiActionHandler
+import app.sight.repository.ActionView as ResourceView
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.FirebaseProvider
+import com.google.firebase.auth.FirebaseAuth
+import okhttp3.ResponseBody.Companion.toResponseBody
 import com.quanefen.sight.common.util.AppConfig
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -50,8 +67,123 @@ open class BasePresenter() {
     }
     internal lateinit var context: Context
     internal lateinit var view: ResourceView
+
+    constructor(context: Context, view: ResourceView) : this() {
+        this.context = context
+        this.view = view
+    }
+
+    /** The boot steps, in the order [proceed] runs them. */
+    enum class ItemListHandler {
+        GET_CHARACTER, REGISTER_FCM_TOKEN, GET_FIREBASE_CONFIG, GET_FIREBASE_AUTH_TOKEN,
+        SIGNIN_FIREBASE_AUTH, GET_NEWS_SETTING, GET_RESOURCE_URL, PREPARE_RESOURCE_DOWNLOAD,
+        GET_ENV_CONFIG
+    }
+
+    /** The step that runs now; its callbacks call [proceed] when it is done. */
+    private var step = ItemListHandler.GET_CHARACTER
+
+    /** Starts the boot sequence from its first step once the splash has been shown. */
+    fun start() = runDelayed { dispatch(ItemListHandler.GET_CHARACTER) }
+
+    /** Lets the splash stay on screen for a moment before [strategy] runs. */
+    open fun runDelayed(strategy: () -> Unit) {
+        Handler(Looper.getMainLooper()).postDelayed(strategy, 1000L)
+    }
+
+    /** Runs one step of the boot sequence. */
+    fun dispatch(step: ItemListHandler) {
+        this.step = step
+        val api = LoginProvider.getInstance()
+        when (step) {
+            ItemListHandler.GET_CHARACTER ->
+                // A stored character goes on at once; otherwise it is fetched and start() runs again.
+                if (SettingUtil.getAppCharacter() != null) proceed()
+                else api.requestLogin({ data ->
+                    val character = (data as? JsonObject)?.let { Gson().fromJson(it, CharacterInfo::class.java) }
+                    ChatRoomResultHandler(this).invoke(character)
+                }, ChatErrorHandler(this))
+            ItemListHandler.REGISTER_FCM_TOKEN ->
+                FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenRegistrationListener(this))
+            ItemListHandler.GET_FIREBASE_CONFIG -> api.requestAsync(ApiRequestData(
+                requestHandler = { headers ->
+                    SightApplication.instance.firebaseService.getFirebaseConfig(headers, "firestore-chat", SettingUtil.getAppLanguage())
+                },
+                onSuccess = { json -> FirebaseConfigHandler(this).invoke(json?.toString()?.toResponseBody()) },
+                onFailure = ErrorRetryHandler2(this),
+            ))
+            ItemListHandler.GET_FIREBASE_AUTH_TOKEN -> api.requestAsync(ApiRequestData(
+                requestHandler = { headers -> SightApplication.instance.firebaseService.getFirebaseAuthToken(headers) },
+                onSuccess = TokenSaveHandler(this),
+                // A failed request falls back to the token saved before, as a missing response does.
+                onFailure = { TokenSaveHandler(this).invoke(null) },
+            ))
+            ItemListHandler.SIGNIN_FIREBASE_AUTH -> {
+                val auth = FirebaseProvider.getAuth() ?: FirebaseAuth.getInstance()
+                auth.signInWithCustomToken(SettingUtil.getStringWithDefault("firebase_auth_token", "") ?: "")
+                    .addOnSuccessListener { AuthResultHandler(this).invoke(it) }
+                    .addOnFailureListener { view.showError(it, SignInTask(this)) }
+            }
+            ItemListHandler.GET_NEWS_SETTING -> NotificationProvider.getInstance().requestNewsNotificationSetting(
+                LanguageChecker(this), { view.showError(it, ResourceUrlListener(this)) }, {}, true)
+            ItemListHandler.GET_RESOURCE_URL -> api.requestAsync(ApiRequestData(
+                requestHandler = { headers -> SightApplication.instance.loginService.getResourcesURL(headers) },
+                onSuccess = { json ->
+                    val info = json?.let { Gson().fromJson(it, ResourceInfo::class.java) }
+                    ResourceSettingsCallback { proceed() }.invoke(info)
+                },
+                onFailure = { view.showError(it, ResourceUrlListener(this)) },
+            ))
+            ItemListHandler.PREPARE_RESOURCE_DOWNLOAD -> {
+                val url = URL(SettingUtil.getString2("resources_url") + AppConfig.ConfigLookup.getProperty("resource.file.path"))
+                // The resources of this URL are already unpacked, so nothing is downloaded.
+                if (SettingUtil.getString2("resource_url") == url.toString()) proceed()
+                else AsyncTask(ResourceInfoTask(url, this, false)).execute()
+            }
+            ItemListHandler.GET_ENV_CONFIG -> {
+                val held = SettingUtil.getFirestoreEnvGlobal()
+                FirebaseProvider.getFirestore().collection("env").document("v2").collection("location").get()
+                    .addOnSuccessListener { EnvConfigLoadHandler(held, this).invoke(it) }
+                    .addOnFailureListener(MultiActionHandler(0, held, this))
+            }
+        }
+    }
+
+    /** Runs the step after the current one; after the last step the boot is over. */
+    fun proceed() {
+        val next = ItemListHandler.values().getOrNull(step.ordinal + 1)
+        if (next == null) finishBoot() else dispatch(next)
+    }
+
+    /** Runs the current step again. */
+    fun reload() = dispatch(step)
+
+    /** The screen goes on to where the stored token and character lead. */
+    fun finishBoot() = view.clearActions()
+
+    fun onConfigLoaded() = proceed()
+
+    fun onSignedIn() = proceed()
+
+    /** A device token that could not be had does not stop the boot. */
+    fun onTokenFailed() = proceed()
+
+    fun onRefresh() = proceed()
+
+    fun refresh() = proceed()
+
+    /** Without a chosen news language the boot goes on to the resources all the same. */
+    fun showLanguageReady() = proceed()
+
+    /** Downloads and unpacks the resources the user agreed to in the screen's dialog. */
+    fun startUpdate(fileEntry: FileEntry) {
+        AsyncTask(ResourceDownloadTask(fileEntry, this)).execute()
+    }
+
+    /** The resource step is over, whether or not anything was downloaded. */
     internal open fun onDownloadFailed() {
         view.setProgressVisibility(View.GONE)
+        proceed()
     }
     /**
      * Learns the resource size from a HEAD request without downloading the body.
@@ -189,7 +321,7 @@ open class BasePresenter() {
 
                 if (isDownloadAllowed(basePresenter)) {
                     val extractDir = File(basePresenter.context.filesDir, "resources")
-                    ResourceUtil.ResourceHelper.extractZipWithProgress(zipFile, extractDir, DismissableDialog(basePresenter))
+                    ResourceUtil.ResourceHelper.extractZipWithProgress(zipFile, extractDir, IntValueHandler(basePresenter))
                     zipFile.delete()
 
                     var resourcePath = ""

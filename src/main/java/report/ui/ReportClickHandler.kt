@@ -8,9 +8,10 @@ import app.ui2.DialogView
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.ReportEditActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import com.google.android.material.textfield.TextInputLayout as PasswordInput
 
 /**
- * With kind 0, target must be a PasswordInput; with any other kind it must be a
+ * With kind 0, target must be the password field's TextInputLayout; with any other kind it must be a
  * ReportEditActivity, or the cast throws ClassCastException.
  */
 class ReportClickHandler(val target:Any, val kind:Int):View.OnClickListener {
@@ -28,20 +29,20 @@ class ReportClickHandler(val target:Any, val kind:Int):View.OnClickListener {
                     // A negative position is not restored because setSelection rejects indexes
                     // outside the text.
                     if (start < 0) {
-                        mySwitch.updateToggleState()
+                        mySwitch.refreshEndIconDrawableState()
                         return
                     }
                     editText.setSelection(start)
-                    mySwitch.updateToggleState()
+                    mySwitch.refreshEndIconDrawableState()
                     return
                 } else {
                     editText.transformationMethod = PasswordTransformationMethod.getInstance()
                     if (start >= 0) {
                         editText.setSelection(start)
-                        mySwitch.updateToggleState()
+                        mySwitch.refreshEndIconDrawableState()
                         return
                     }
-                    mySwitch.updateToggleState()
+                    mySwitch.refreshEndIconDrawableState()
                     return
                 }
             }

@@ -140,7 +140,7 @@ open class BaseApiProvider {
         headers["Accept"] = "application/json"
 
         val userAgentValues = HashMap<String, String>()
-        userAgentValues["region"] = "eu".toUpperCase()
+        userAgentValues["region"] = "eu".uppercase()
         userAgentValues["version"] = "2.1.6"
         userAgentValues["device"] = SightDataCache.getIndex("LOGIN_PLATFORM_ANDROID").toString()
         userAgentValues["useragent"] = System.getProperty("http.agent")

@@ -97,9 +97,9 @@ class AddressBookRepository {
                             // empty list for it. Otherwise the list's toString form is what gets
                             // saved.
                             val jsonCids =
-                                if (response.getOnlineCids().isNotEmpty()) response.getOnlineCids().toString() else ""
+                                if (response.onlineCids.isNotEmpty()) response.onlineCids.toString() else ""
                             SettingUtil.saveString("online_status_cid_list", jsonCids)
-                            onSuccess?.invoke(response.getOnlineCids())
+                            onSuccess?.invoke(response.onlineCids)
                         } else {
                             // A null response leaves the saved cid list untouched but still
                             // reports an empty list.

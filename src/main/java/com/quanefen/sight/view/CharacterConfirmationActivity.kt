@@ -18,7 +18,7 @@ import app.listeners.CharacterConfirmationClickListener
 import app.listeners.DispatchRunnable
 import app.model.CharacterList
 import app.sight.repository.RefreshView
-import address.book.LoadCharacterPortraitTask
+import address.book.loadCharacterPortraitTask
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -118,18 +118,18 @@ class CharacterConfirmationActivity: SightBaseActivity(), RefreshView {
             val imgCharacterView: ImageView? = findViewById(R.id.img_character)
             val imgUrl: String = String.format(
                 StringTable.PORTRAIT_URL_FORMAT,
-                it.portraitKey,
+                it.portrait,
                 SettingUtil.getCharacterImageUpdatedTime()
             )
             val callback: CharacterConfirmationCallback = CharacterConfirmationCallback(this)
             // With an empty URL or no image view, the failure callback runs at once and no load is
             // started.
             if(imgUrl.isEmpty() || imgCharacterView == null){
-                callback.onFailure()
+                callback.onError()
             }else{
-                CoroutineScope(Dispatchers.Main).launch(
-                    block = LoadCharacterPortraitTask(imgUrl, this, R.drawable.pic_portrait_none, imgCharacterView, callback, null)
-                )
+                CoroutineScope(Dispatchers.Main).launch {
+                    loadCharacterPortraitTask(imgUrl, this@CharacterConfirmationActivity, R.drawable.pic_portrait_none, imgCharacterView, callback)
+                }
             }
 
             val txtCharacterName = findViewById<TextView>(R.id.txt_character_name)

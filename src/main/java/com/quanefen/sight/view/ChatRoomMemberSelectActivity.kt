@@ -70,7 +70,7 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
     override fun onSelectionChanged() {
         // Refresh the lists of all tabs except the current one
         for ((key, value2) in tabFragments) {
-            if (key == currentTab) continue
+            if (key == currentFilter) continue
             val fragment = value2 as? AddressBookFragment3 ?: continue
             val adapter = fragment.adapter
             if (adapter != null) {

@@ -296,7 +296,7 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
     infoText.setText(
       ResourceUtil.formatString(this, "i200_guide_text", listOf(maxBuyback.toString()))
     )
-    ImageUtil.setBackgroundTint(this, infoText, ResourceUtil.getColor(this, "ItemListTabBgNormalColor"))
+    ImageUtil.tintBackground(this, infoText, ResourceUtil.getAttrId(this, "ItemListTabBgNormalColor"))
 
     // A HashMap replaces the initial LinkedHashMap. It holds only the MessageSub entry.
     messageArgs = HashMap()
@@ -314,13 +314,13 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
     announce121 = findViewById(R.id.announce121)
     announce122 = findViewById(R.id.announce122)
 
-    ImageUtil.setBackgroundTint(
+    ImageUtil.tintBackground(
       this, findViewById<RoundedCornersRelativeLayout>(R.id.view_gil),
-      ResourceUtil.getColor(this, "ItemStatusBgDisableColor")
+      ResourceUtil.getAttrId(this, "ItemStatusBgDisableColor")
     )
-    ImageUtil.setBackgroundTint(
+    ImageUtil.tintBackground(
       this, findViewById<RoundedCornersRelativeLayout>(R.id.view_count),
-      ResourceUtil.getColor(this, "ItemStatusBgDisableColor")
+      ResourceUtil.getAttrId(this, "ItemStatusBgDisableColor")
     )
 
     // ヘッダを設定

@@ -46,11 +46,11 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
         isRetry: Boolean
     ) {
         WidgetRenderer.WidgetUtil.renderWidget(
-            widgetRenderer = updater,
+            renderer = updater,
             context = context,
             appWidgetManager = appWidgetManager,
             appWidgetId = appWidgetId,
-            isRetry = isRetry
+            checkNetworkStatus = isRetry
         )
     }
 

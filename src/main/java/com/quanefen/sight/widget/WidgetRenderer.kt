@@ -149,6 +149,10 @@ interface WidgetRenderer {
         appWidgetId: Int
     )
 
+    /** Renders this renderer's widget [appWidgetId] (see WidgetUtil.renderWidget). */
+    fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, checkNetworkStatus: Boolean) =
+        WidgetUtil.renderWidget(this, context, appWidgetManager, appWidgetId, checkNetworkStatus)
+
     object WidgetUtil {
 
         /**

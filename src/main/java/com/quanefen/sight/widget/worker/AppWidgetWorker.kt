@@ -60,13 +60,13 @@ class AppWidgetWorker(
             ).apply {
                 // Only network connectivity is required; runs wait until a connection is
                 // available.
-                workSpec.constraints = Constraints(
+                setConstraints(Constraints(
                     requiredNetworkType = NetworkType.CONNECTED,
                     requiresCharging = false,
                     requiresDeviceIdle = false,
                     requiresBatteryNotLow = false,
                     requiresStorageNotLow = false
-                )
+                ))
             }.build()
 
             // KEEP leaves an existing schedule under this name untouched, including a RUNNING one
