@@ -13,7 +13,10 @@ import java.util.function.Supplier
 class AppContainer private constructor(context: Context) {
 
     private val lazyDatabase = lazy {
-        Room.databaseBuilder(context.applicationContext, SightRoomDatabase::class.java, DATABASE_NAME).build()
+        // The screens and widgets call the DAOs synchronously, on the main thread too.
+        Room.databaseBuilder(context.applicationContext, SightRoomDatabase::class.java, DATABASE_NAME)
+            .allowMainThreadQueries()
+            .build()
     }
 
     val roomDatabase: SightRoomDatabase by lazyDatabase

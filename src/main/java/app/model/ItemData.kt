@@ -74,11 +74,29 @@ object ItemData {
     ) : Serializable {
         @JvmField val itemId: String = entry.itemId
         @JvmField var stack: Int = entry.stack
-        @JvmField val catalogId: Int? = entry.catalogId
-        @JvmField val hq: Int = entry.hq
-        @JvmField val materia: List<MateriaRef> = entry.materia
+        @JvmField var catalogId: Int? = entry.catalogId
+        @JvmField var hq: Int = entry.hq
+        @JvmField var materia: List<MateriaRef> = entry.materia
         @JvmField val stain: List<Int>? = entry.stain
-        @JvmField val pattern: Int? = entry.pattern
+        @JvmField var pattern: Int? = entry.pattern
+        @JvmField var signatureName: String? = entry.signatureName
+        @JvmField var isCrafted: Boolean? = entry.isCrafted
+        @JvmField var masterpiece: Int = entry.masterpiece
+        @JvmField var durability: Int = entry.durability
+        @JvmField var refine: Int = entry.refine
+        @JvmField var merchantState: Int? = entry.merchantState
+        @JvmField var eorzeadbItemId: String? = entry.eorzeadbItemId
+        @JvmField var icon: String? = entry.icon
+        @JvmField val itemType: Int = entry.itemType
+        /** The crafted flag and the melded materia under the merge API's names. */
+        var crafted: Boolean?
+            get() = isCrafted
+            set(value) { isCrafted = value }
+        var baseMateriaList: List<MateriaRef>
+            get() = materia
+            set(value) { materia = value }
+        /** The dyes as last set by a merge; starts as the stored [stain]. */
+        @JvmField var stainList: List<Int>? = entry.stain
         @JvmField val dateLastModified: Long = entry.dateLastModified
         @JvmField var sellPrice: String? = entry.sellPrice
 

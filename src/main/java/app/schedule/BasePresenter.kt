@@ -138,7 +138,8 @@ open class BasePresenter() {
                 val url = URL(SettingUtil.getString2("resources_url") + AppConfig.ConfigLookup.getProperty("resource.file.path"))
                 // The resources of this URL are already unpacked, so nothing is downloaded.
                 if (SettingUtil.getString2("resource_url") == url.toString()) proceed()
-                else AsyncTask(ResourceInfoTask(url, this, false)).execute()
+                // A failed size check is an error only while no resources were ever unpacked.
+                else AsyncTask(ResourceInfoTask(url, this, SettingUtil.getString2("resource_url").isNotEmpty())).execute()
             }
             ItemListHandler.GET_ENV_CONFIG -> {
                 val held = SettingUtil.getFirestoreEnvGlobal()

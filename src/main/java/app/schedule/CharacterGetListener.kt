@@ -3,17 +3,17 @@ package app.schedule
 import address.book.ScheduleListener
 
 class CharacterGetListener(
-    val presenter: BootController
+    val presenter: BasePresenter
 ) : ScheduleListener {
     /**
      * Both reset and change re-run the GET_CHARACTER step. Clearing does nothing.
      */
     override fun onReset() {
-        presenter.executeStep(BootController.ItemListHandler.GET_CHARACTER)
+        presenter.dispatch(BasePresenter.ItemListHandler.GET_CHARACTER)
     }
 
     override fun onChanged() {
-        presenter.executeStep(BootController.ItemListHandler.GET_CHARACTER)
+        presenter.dispatch(BasePresenter.ItemListHandler.GET_CHARACTER)
     }
 
     override fun onCleared() {

@@ -7,7 +7,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 class ChatErrorHandler(
-    private val controller: BootController
+    private val controller: BasePresenter
 ) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {

@@ -2,10 +2,9 @@ package app.schedule
 
 import app.model.CharacterInfo
 import util001.framework.init.BA
-import v4.StringUtils
 
 class ChatRoomResultHandler(
-    val owner: BootController,
+    val owner: BasePresenter,
 ) : (CharacterInfo?) -> Unit {
     /**
      * A null character shows a message and skips start(); otherwise the character is shown before
@@ -13,7 +12,7 @@ class ChatRoomResultHandler(
      */
     override fun invoke(character: CharacterInfo?) {
         if (character == null) {
-            owner.view.showMessage(BA.tA, StringUtils())
+            owner.view.showErrorDialog(BA.tA, null)
             return
         }
         owner.view.showCharacter(character)

@@ -1,7 +1,7 @@
 package app.schedule
 
 class IntValueHandler(
-    val owner: BootController,
+    val owner: BasePresenter,
 ) : (Number) -> Unit {
 
     override fun invoke(

@@ -8,7 +8,7 @@ class LanguageChecker(private val presenter: BasePresenter) : (LanguageFilter?) 
         // language is ready.
         val filter = e ?: return
         if (filter.language.isNotEmpty()) {
-            presenter.dispatchItemList(BasePresenter.ItemListHandler.GET_RESOURCE_URL)
+            presenter.dispatch(BasePresenter.ItemListHandler.GET_RESOURCE_URL)
         } else {
             presenter.showLanguageReady()
         }

@@ -6,10 +6,10 @@ class SignInTask(
     private val presenter: BasePresenter
 ) : ScheduleListener {
     override fun onReset() {
-        presenter.runStep(BasePresenter.SignInStep.SIGNIN_FIREBASE_AUTH)
+        presenter.dispatch(BasePresenter.ItemListHandler.SIGNIN_FIREBASE_AUTH)
     }
     override fun onChanged() {
-        presenter.runStep(BasePresenter.SignInStep.SIGNIN_FIREBASE_AUTH)
+        presenter.dispatch(BasePresenter.ItemListHandler.SIGNIN_FIREBASE_AUTH)
     }
     /**
      * Unlike reset and change, clearing skips Firebase auth and continues as signed in.

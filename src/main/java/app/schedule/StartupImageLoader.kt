@@ -23,7 +23,7 @@ import javax.net.ssl.HttpsURLConnection
  */
 class StartupImageLoader(
     val imageInfo: StartupScreenDownloadParams,
-    val host: BootController
+    val host: BasePresenter
 ) : Observer.AsyncTaskCallback<Any?> {
 
     override fun onFinished() {}

@@ -44,7 +44,7 @@ class TokenRegistrationListener(
             LoginProvider.getInstance().registerFcmToken(
                 token,
                 FcmTokenSaver(token = token),
-                RefreshLambda(refreshPresenter = presenter)
+                onCompleted = RefreshLambda(presenter)
             )
         }
     }

@@ -4,7 +4,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirebaseAuthTokenResponse
 import util001.framework.init.BA
 
-class TokenSaveHandler(val presenter: BootController) : (FirebaseAuthTokenResponse?) -> Unit {
+class TokenSaveHandler(val presenter: BasePresenter) : (FirebaseAuthTokenResponse?) -> Unit {
 
     override fun invoke(response: FirebaseAuthTokenResponse?) {
         // Without a response, boot proceeds only if a non-empty token was saved before; otherwise
@@ -16,7 +16,7 @@ class TokenSaveHandler(val presenter: BootController) : (FirebaseAuthTokenRespon
                 presenter.proceed()
                 return
             } else {
-                presenter.activity.showErrorMessage(BA.tA, null)
+                presenter.view.showErrorDialog(BA.tA, null)
                 return
             }
         }

@@ -2,7 +2,7 @@ package app.schedule
 
 import app.data.StartupScreenDownloadParams
 import app.message.Observer
-import app.resources.attrs.AppContainer
+import app.schedule.EmptyCallback as AppContainer
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.File
@@ -12,7 +12,7 @@ import javax.net.ssl.HttpsURLConnection
 
 class ZipDownloadTask(
     private val screenType: String,
-    private val activity: BootController
+    private val activity: BasePresenter
 ) : Observer.AsyncTaskCallback<StartupScreenDownloadParams?> {
     override fun onPreExecute() {
         // 何もしない
@@ -71,7 +71,7 @@ class ZipDownloadTask(
         // Null covers both the size check and any exception, and both show APP_ERROR_ZIP_INVALID.
         if (params == null) {
             // 処理失敗
-            activity.dialogs.showError(
+            activity.view.showError(
                 "APP_ERROR_ZIP_INVALID", AppContainer()
             )
             return

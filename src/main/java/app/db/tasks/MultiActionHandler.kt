@@ -51,7 +51,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 import persistence.DatabaseTask
 
-import presenter.BootPresenter
+import app.schedule.BasePresenter as BootPresenter
 import app.schedule.MarketListingRetainerPresenter as RetainerSelectPresenter
 
 import app.data.MarketEntry as Retainer

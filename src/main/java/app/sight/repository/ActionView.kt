@@ -1,7 +1,9 @@
 package app.sight.repository
 
+import address.book.ScheduleListener
 import app.data.FileEntry
 import app.model.CharacterInfo
+import java.net.SocketTimeoutException
 
 /**
  * DialogHost, FooterView and HeaderView extend this, so any change here reaches all three.
@@ -18,4 +20,21 @@ interface ActionView : BaseView {
   fun showActions()
   fun showActionItem(item: FileEntry)
   fun showActionDetail(item: CharacterInfo)
+
+  // The names the boot presenter and its callbacks use, pointed at the members above.
+  fun setProgressVisibility(visibility: Int) = setActionCount(visibility)
+  fun updateProgress(total: Int, done: Int) = setActionRange(total, done)
+  fun setProgress(progress: Int) = setActionIndex(progress)
+  fun onResourceInfoLoaded(item: FileEntry) = showActionItem(item)
+  fun showCharacter(character: CharacterInfo) = showActionDetail(character)
+  fun onStartupImageLoaded() = showActions()
+  fun showCharacterChoice() = nextAction()
+  fun onCharacterChoice() = nextAction()
+  fun onCisCert() = previousAction()
+  fun onRegistered() = clearActions()
+  fun showError(error: Throwable)
+  fun showError(error: Any?, listener: ScheduleListener?) = showErrorDialog(error, listener)
+  fun showTimeoutError() = showErrorDialog(SocketTimeoutException(), null)
+  fun showContractTermsDialog(key: String, params: Map<String, String>?, listener: ScheduleListener?) =
+    showErrorDialog(key, params, listener)
 }

@@ -37,4 +37,10 @@ interface BaseView {
             else -> ErrorDialogHelper.showGeneralErrorDialog(activity)
         }
     }
+
+    /** Shows the app error named by [key] with the values its message takes. */
+    fun showErrorDialog(key: String, params: Map<String, String>?, listener: ScheduleListener?) {
+        val activity = this as? SightBaseActivity ?: return
+        ErrorDialogHelper.showTaggedErrorDialog(activity, key, params, listener)
+    }
 }

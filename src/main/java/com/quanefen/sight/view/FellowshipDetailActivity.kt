@@ -228,9 +228,9 @@ class FellowshipDetailActivity : FellowshipDetailTabs(), OrderView,
                 // 一時停止から戻った場合は、選択中のタブを読み込み済みのデータで再表示する
                 presenter?.apply {
                     when (selectedTab) {
-                        0 -> detail?.let { view.showOrder(it) }
-                        1 -> view.showOrders(bbs)
-                        2 -> view.showOrderItems(members)
+                        0 -> fellowship?.let { fellowshipDetailView.showOrder(it) }
+                        1 -> fellowshipDetailView.showOrders(bbs)
+                        2 -> fellowshipDetailView.showOrderItems(members)
                     }
                 }
             }

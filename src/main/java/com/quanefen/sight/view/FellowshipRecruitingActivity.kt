@@ -348,7 +348,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
             trackerDelegateHelper.update()
             searchOverIcon?.visibility = View.VISIBLE
         }
-        recyclerView?.g0(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     override fun setItemListBusy(busy: Boolean) {

@@ -121,7 +121,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
             dialogContent.findViewById<TextView>(R.id.txt_point)!!.text = paymentPointCount.toString()
 
             val stackTextView = dialogContent.findViewById<TextView>(R.id.txt_stack)!!
-            val isPremium = (applicationContext as SightApplication).isPremium
+            val isPremium = (applicationContext as SightApplication).isPremium()
             // Premium and normal users read different cap keys from the cache. The value fills the
             // stack text of the dialog.
             val size = if (isPremium) "PAYMENT_POINT_MAX_ROLE_PREMIUM" else "PAYMENT_POINT_MAX_ROLE_NORMAL"
@@ -467,8 +467,8 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
             }
 
             // This runs last, so its text replaces the invalid-parameter warning when both apply.
-            val harvestCategories = StringUtils.asList(arrayOf("HARVESTER", "MINER", "FISHERMAN"))
-            if (harvestCategories.contains(ventureTask.taskClassJobCategory) && !ventureTask.isCollected) {
+            val gatheringCategories = StringUtils.asList(arrayOf("HARVESTER", "MINER", "FISHERMAN"))
+            if (gatheringCategories.contains(ventureTask.taskClassJobCategory) && !ventureTask.isCollected) {
                 notAvailableText?.visibility = View.VISIBLE
                 notAvailableText?.setText(R.string.warning_venture_invalid_invalid)
             }
