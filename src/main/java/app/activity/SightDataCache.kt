@@ -241,6 +241,14 @@ object SightDataCache {
         return findSubEntry(entry)
     }
 
+    /** Whether the catalog item is a crystal: its item category is the game's crystal category. */
+    @JvmStatic
+    fun isCrystal(catalogId: Int?): Boolean {
+        if (catalogId == null) return false
+        val category = CacheQueries.filterMissingIds(listOf(catalogId)).firstOrNull()?.itemCategory ?: return false
+        return category == getGameIndex("ITEM_CATEGORY_CRYSTAL")
+    }
+
     fun getGameIndex(key: String): Int {
         val list = gameIndexEntries ?: run {
             // game.sqlite lists live in the shared ItemListCache. This object only keeps a

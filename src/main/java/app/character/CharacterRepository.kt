@@ -1,7 +1,7 @@
 package app.character
 
 import android.support.v4.media.session.a_2
-import androidx.fragment.app.d_2
+import androidx.fragment.app.TaskRunnable as d_2
 import androidx.fragment.app.k_2
 import app.data.AppContainer
 import app.dao.MessageDao

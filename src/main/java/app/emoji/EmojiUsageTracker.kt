@@ -12,7 +12,7 @@ class EmojiUsageTracker {
     fun recordUsage(emoji: ReactionEmojiRealmObject) {
         // The filtered query is stored back on the fetcher before fetching
         frequentEmojiCache.query = frequentEmojiCache
-            .query
+            .getQuery()
             .equalTo(ReactionEmojiRealmObject::tag.name, emoji.tag)
         // With no entry for this tag, a fresh object starts at count 0, so the first use stores 1.
         val current = frequentEmojiCache

@@ -6,10 +6,23 @@ import app.model3.SettingsEntry
 import java.io.Serializable
 
 /**
- * The character's items: the stored rows (t_item), the same rows joined with their game data,
- * and the storages (inventories) they sit in.
+ * The character's items as the item API returns them, per storage: bag, armoury chest, equipped
+ * gear, chocobo saddlebags, gil, crystals and the buyback list. The nested classes are the stored
+ * rows (t_item), the same rows joined with their game data, and the storages they sit in.
  */
-object ItemData {
+class ItemData(
+    var bag: List<CharacterEntry> = emptyList(),
+    var armoryChest: List<CharacterEntry>? = null,
+    var equipment: List<CharacterEntry>? = null,
+    var chocoboBagFree: List<CharacterEntry>? = null,
+    var chocoboBagPaid: List<CharacterEntry>? = null,
+    var currency: CharacterEntry? = null,
+    var crystal: List<CharacterEntry>? = null,
+    var recycle: List<CharacterEntry>? = null,
+) : Serializable {
+    /** The chocobo saddlebag's two parts; the buddy is shown only when the API sends both. */
+    val storageEntries: List<CharacterEntry>? get() = chocoboBagFree
+    val otherEntries: List<CharacterEntry>? get() = chocoboBagPaid
 
     /** A materia melded into an item: the materia key and the slot (grade) it takes. */
     open class MateriaRef(

@@ -82,7 +82,7 @@ class ReactionPickerView(
         group.forEachIndexed { index, line ->
             val child = LayoutInflater.from(context).inflate(R.layout.column_reaction_header, null)
             child.findViewById<QUANEFENAppIcon>(R.id.icon_reaction_header).text =
-                ResourceUtil.getStringByName(context, "ICON_${line.iconName}", null)
+                ResourceUtil.formatString(context, "ICON_${line.iconName}", null)
             // 添加点击监听
             child.setOnClickListener(MultiActionClickListener(index, 2, this))
             reactionHeader.addView(child)
@@ -157,10 +157,10 @@ class ReactionPickerView(
             1 -> {
                 // This is two rows of emojis: with 4 columns, at most 8 are loaded.
                 val ext = adapter.columnCount * 2
-                val frequent = repository.frequentEmojis
-                val query = frequent.where().sort("count", Sort.DESCENDING).limit(ext.toLong())
+                val frequent = repository.frequentEmojiCache
+                val query = frequent.getQuery().sort("count", Sort.DESCENDING).limit(ext.toLong())
                 frequent.query = query
-                val found = frequent.findAll()
+                val found = frequent.fetchAll()
                 // A null or empty result becomes an empty list.
                 val items = if (found.isNullOrEmpty()) {
                     ArrayList<FrequentlyReactionEmojiRealmObject>()
@@ -173,11 +173,11 @@ class ReactionPickerView(
             }
 
             else -> {
-                val emojis = repository.reactionEmojis
-                val query = emojis.where().equalTo("category", group)
+                val emojis = repository.emojiCache
+                val query = emojis.getQuery().equalTo("category", group)
                     .sort("displayOrder", Sort.ASCENDING)
                 emojis.query = query
-                val found = emojis.findAll()
+                val found = emojis.fetchAll()
                 val items = if (found.isNullOrEmpty()) {
                     ArrayList<ReactionEmojiRealmObject>()
                 } else {

@@ -59,6 +59,11 @@ class ItemListCache {
     /** Re-sorts the lists after items were moved between them. */
     fun flush() = copyLists()
 
+    /** Marks the cache as changed after a database task rewrote its lists. */
+    fun notifyChanged() {
+        dirty = true
+    }
+
     fun allItems(): ArrayList<ItemEntry2> {
         val array = ArrayList<ItemEntry2>()
         itemsByCharacter.values.forEach { list ->

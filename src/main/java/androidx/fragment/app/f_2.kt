@@ -8,10 +8,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import app.state.ItemListCache
 import cancel.CancelSignal
-import character.CharacterInfo
+import app.dto.AddressBookCharacter2 as CharacterInfo
+import app.model.ItemData
 import app.api.requests.RoomCollection as ChatMessageRepository
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.db.dao.app.ItemListDao
@@ -32,15 +33,15 @@ import app.ui.ScheduleDetailInfoFragment
 import kotlin.jvm.internal.Ref
 import app.activity.SightDataCache
 import app.ui2.CharacterPopupMenu
-import model.CharacterInventory
+
 import net.sqlcipher.database.SQLiteDatabase
 import app.listeners.AddressBookPage
 import app.listeners.FellowshipDetailTabs
 import app.listeners.ItemListTabView
 import app.listeners.TabAlphaUpdater
 import sync.SyncGuard
-import transport.Destination
-import upload.BatchUploader
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import app.schedule.ChatRoomViewModel
 
 /**
@@ -58,7 +59,7 @@ class f_2(
     DatabaseTask,
     OnFailureListener,
     TabLayoutMediator.TabConfigurationStrategy,
-    r0_2.b_2,
+    PopupMenu.OnMenuItemClickListener,
     SyncGuard.Section {
 
     override fun onCancel() {
@@ -91,26 +92,26 @@ class f_2(
         when (taskId) {
             2 -> {
                 val cid = primaryArg as String
-                val data = secondaryArg as CharacterInventory
+                val data = secondaryArg as ItemData
                 val dao = ItemListDao(database)
 
                 // Every storage type is written under the same cid. A null list contributes
                 // nothing, and the single currency object is wrapped into a one-element list.
-                val items = ItemListDao.toEntities(cid, "bag", data.bag)
-                    .plus(ItemListDao.toEntities(cid, "armoryChest", data.armoryChest.orEmpty()))
-                    .plus(ItemListDao.toEntities(cid, "equipment", data.equipment.orEmpty()))
-                    .plus(ItemListDao.toEntities(cid, "chocoboBagFree", data.chocoboBagFree.orEmpty()))
-                    .plus(ItemListDao.toEntities(cid, "chocoboBagPaid", data.chocoboBagPaid.orEmpty()))
-                    .plus(ItemListDao.toEntities(cid, "currency", data.currency?.let { listOf(it) } ?: emptyList()))
-                    .plus(ItemListDao.toEntities(cid, "crystal", data.crystal.orEmpty()))
-                    .plus(ItemListDao.toEntities(cid, "recycle", data.recycle.orEmpty()))
+                val items = ItemListDao.toOwnedItems(cid, "bag", data.bag)
+                    .plus(ItemListDao.toOwnedItems(cid, "armoryChest", data.armoryChest.orEmpty()))
+                    .plus(ItemListDao.toOwnedItems(cid, "equipment", data.equipment.orEmpty()))
+                    .plus(ItemListDao.toOwnedItems(cid, "chocoboBagFree", data.chocoboBagFree.orEmpty()))
+                    .plus(ItemListDao.toOwnedItems(cid, "chocoboBagPaid", data.chocoboBagPaid.orEmpty()))
+                    .plus(ItemListDao.toOwnedItems(cid, "currency", data.currency?.let { listOf(it) } ?: emptyList()))
+                    .plus(ItemListDao.toOwnedItems(cid, "crystal", data.crystal.orEmpty()))
+                    .plus(ItemListDao.toOwnedItems(cid, "recycle", data.recycle.orEmpty()))
 
-                dao.insert(items)
+                dao.insertItems(items)
 
                 // The cache is reloaded from the table rather than built from items, so it matches
                 // the stored rows, including rows stored before this insert.
-                val cacheList = dao.loadCharacterItems(cid)
-                ItemListCache.Companion.instance.putCharacterItems(cid, cacheList)
+                val cacheList = dao.loadItemsByCharacter(cid)
+                ItemListCache.getInstance().putStorageMap(cid, cacheList)
 
                 return true
             }
@@ -142,45 +143,45 @@ class f_2(
                 }
 
                 // This also runs with an empty list when there was nothing to delete.
-                ItemListCache.Companion.instance.removeItems(deleteItemIdList)
+                ItemListCache.getInstance().removeByIds(deleteItemIdList)
 
                 // Source items with no stored row are skipped. Found rows get only the new stack.
-                val fromItemMap: List<CharacterInventory.StoredItem> = dao.findByItemIds(bulkMergeResponse.from.itemList.map { it.itemId })
-                val fromUpdatableEntryList = mutableListOf<CharacterInventory.StoredItem>()
+                val fromItemMap: List<ItemData.ItemEntry2> = dao.loadItemsByIds(bulkMergeResponse.from.itemList.map { it.itemId })
+                val fromUpdatableEntryList = mutableListOf<ItemData.ItemEntry2>()
 
                 bulkMergeResponse.from.itemList.forEach { item ->
-                    fromItemMap.find { it.data.itemId == item.itemId }?.let { entity ->
-                        entity.data.stack = item.stack
+                    fromItemMap.find { it.info.itemId == item.itemId }?.let { entity ->
+                        entity.info.stack = item.stack
 
                         fromUpdatableEntryList.add(entity)
                     }
                 }
 
-                val toItemMap: List<CharacterInventory.StoredItem> = dao.findByItemIds(bulkMergeResponse.to.itemList.map { it.itemId })
-                val toUpdatableEntryList = mutableListOf<CharacterInventory.StoredItem>()
-                val toInsertEntryList = mutableListOf<CharacterInventory.CacheItem>()
+                val toItemMap: List<ItemData.ItemEntry2> = dao.loadItemsByIds(bulkMergeResponse.to.itemList.map { it.itemId })
+                val toUpdatableEntryList = mutableListOf<ItemData.ItemEntry2>()
+                val toInsertEntryList = mutableListOf<ItemData.CacheItem>()
 
                 // A target item that already has a row is moved to to.cid and to.storage with all
                 // fields refreshed. One without a row is inserted as a new item.
                 bulkMergeResponse.to.itemList.forEach { item ->
-                    toItemMap.find { it.data.itemId == item.itemId }?.let { entity ->
+                    toItemMap.find { it.info.itemId == item.itemId }?.let { entity ->
                         entity.apply {
-                            data.characterId =  bulkMergeResponse.to.cid
-                            data.storageType =  bulkMergeResponse.to.storage
+                            info.characterId =  bulkMergeResponse.to.cid
+                            info.storageType =  bulkMergeResponse.to.storage
 
-                            data.stack =  item.stack
-                            data.signatureName =  item.signatureName
-                            data.eorzeadbItemId =  item.eorzeadbItemId
-                            data.catalogId =  item.catalogId
-                            data.masterpiece =  item.masterpiece
-                            data.durability =  item.durability
-                            data.hq =  item.hq
-                            data.icon =  item.icon
-                            data.crafted =  item.isCrafted
-                            data.baseMateriaList =  item.baseMateriaList
-                            data.pattern =  item.pattern
-                            data.refine =  item.refine
-                            data.stainList =  item.stainList
+                            info.stack =  item.stack
+                            info.signatureName =  item.signatureName
+                            info.eorzeadbItemId =  item.eorzeadbItemId
+                            info.catalogId =  item.catalogId
+                            info.masterpiece =  item.masterpiece
+                            info.durability =  item.durability
+                            info.hq =  item.hq
+                            info.icon =  item.icon
+                            info.crafted =  item.isCrafted
+                            info.baseMateriaList =  item.baseMateriaList
+                            info.pattern =  item.pattern
+                            info.refine =  item.refine
+                            info.stainList =  item.stainList
                         }.also {
                             toUpdatableEntryList.add(it)
                         }
@@ -195,12 +196,12 @@ class f_2(
                 }
 
                 if (toInsertEntryList.isNotEmpty()) {
-                    dao.insert(toInsertEntryList)
+                    dao.insertItems(toInsertEntryList)
 
                     // The inserted rows are read back, so the cache receives the stored form
                     // rather than the CacheItem objects.
-                    val insertedItemMap: List<CharacterInventory.StoredItem> = dao.findByItemIds(toInsertEntryList.map { it.itemId })
-                    ItemListCache.Companion.instance.addItems(insertedItemMap)
+                    val insertedItemMap: List<ItemData.ItemEntry2> = dao.loadItemsByIds(toInsertEntryList.map { it.itemId })
+                    ItemListCache.getInstance().mergeItems(insertedItemMap)
                 }
 
                 // Source entries come first, so if an itemId occurs in both lists, the target
@@ -213,12 +214,12 @@ class f_2(
                     val updateCount = dao.database.updateWithOnConflict(
                         "t_item",
                         ContentValues().apply {
-                            put("characterId", it.data.characterId)
-                            put("storageType", it.data.storageType)
-                            put( "stack", it.data.stack)
+                            put("characterId", it.info.characterId)
+                            put("storageType", it.info.storageType)
+                            put( "stack", it.info.stack)
                         },
                         "itemId = ?",
-                        arrayOf(it.data.itemId),
+                        arrayOf(it.info.itemId),
                         SQLiteDatabase.CONFLICT_ABORT
                     )
 
@@ -227,41 +228,41 @@ class f_2(
                     if (updateCount > 0)
                         return@forEach
 
-                    dao.insert(listOf(it.data))
+                    dao.insertItems(listOf(it.info))
                 }
 
-                val cache = ItemListCache.Companion.instance
+                val cache = ItemListCache.getInstance()
 
                 // replaces the cached entry in its storage list, or appends it when it is not cached yet
                 updatableEntryList.forEach { entry ->
-                    val characterMap = cache.characterMap
+                    val characterMap = cache.itemsByCharacter
                     // The index is -1 when the character, the storage type or the item is not
                     // cached.
-                    val index = characterMap[entry.data.characterId]?.storageMap?.get(entry.data.storageType)
-                        ?.indexOfFirst { it.data.itemId == entry.data.itemId } ?: -1
+                    val index = characterMap[entry.info.characterId]?.storageItemMap?.get(entry.info.storageType)
+                        ?.indexOfFirst { it.info.itemId == entry.info.itemId } ?: -1
 
                     if (index >= 0) {
                         // The cached list is copied, changed and put back rather than edited in
                         // place.
-                        val storageItems = characterMap[entry.data.characterId]!!.storageMap[entry.data.storageType]!!.toMutableList()
+                        val storageItems = characterMap[entry.info.characterId]!!.storageItemMap[entry.info.storageType]!!.toMutableList()
                         storageItems[index] = entry
-                        characterMap[entry.data.characterId]!!.storageMap[entry.data.storageType] = storageItems
+                        characterMap[entry.info.characterId]!!.storageItemMap[entry.info.storageType] = storageItems
                         return@forEach
                     }
 
                     // A character without a cache entry gets a new LinkedHashMap, which is
                     // attached to a new CharacterEntry below.
-                    val storageMap = characterMap[entry.data.characterId]?.storageMap ?: LinkedHashMap()
-                    val storageItems = (storageMap[entry.data.storageType] ?: emptyList()).toMutableList()
+                    val storageMap = characterMap[entry.info.characterId]?.storageItemMap ?: LinkedHashMap()
+                    val storageItems = (storageMap[entry.info.storageType] ?: emptyList()).toMutableList()
                     storageItems.add(entry)
-                    storageMap[entry.data.storageType] = storageItems
+                    storageMap[entry.info.storageType] = storageItems
 
-                    if (characterMap[entry.data.characterId] == null) {
-                        characterMap[entry.data.characterId] = ItemListCache.CharacterEntry(storageMap)
+                    if (characterMap[entry.info.characterId] == null) {
+                        characterMap[entry.info.characterId] = ItemListCache.ItemListData(storageMap)
                         return@forEach
                     }
 
-                    characterMap[entry.data.characterId]!!.storageMap = storageMap
+                    characterMap[entry.info.characterId]!!.storageItemMap = storageMap
                 }
 
                 // Listeners are notified once, after all entries are placed.
@@ -272,31 +273,31 @@ class f_2(
 
             else -> {
                 val retainerId = primaryArg as String
-                val item = secondaryArg as CharacterInventory.StoredItem
+                val item = secondaryArg as ItemData.ItemEntry2
                 val dao = ItemListDao(database)
                 var successUpdate = false
 
                 // Crystals are not moved row by row. The moved row is deleted, and its stack is
                 // added to the retainer's existing crystal stack of the same catalogId.
-                if (SightDataCache.isCrystal(item.data.catalogId)) {
+                if (SightDataCache.isCrystal(item.info.catalogId)) {
                     database.delete(
                         "t_item",
                         "itemId = ?",
-                        arrayOf(item.data.itemId)
+                        arrayOf(item.info.itemId)
                     )
 
                     val cursor = database.query(
                         "t_item",
                         null,
                         "characterId = ? AND storageType = ? AND catalogId = ?",
-                        arrayOf(retainerId, "crystal", item.data.catalogId.toString()),
+                        arrayOf(retainerId, "crystal", item.info.catalogId.toString()),
                         null,
                         null,
                         null
                     )
                     // Only the first matching row is used as the merge target.
                     val mergeTargetItem = try {
-                        if (cursor.moveToFirst()) dao.readItem(cursor) else null
+                        if (cursor.moveToFirst()) dao.baseItemFromCursor(cursor) else null
                     } finally {
                         cursor.close()
                     }
@@ -311,17 +312,17 @@ class f_2(
                                     // The target keeps its own itemId and takes the moved item's
                                     // id only if its own is empty. Stacks add up, for example 10
                                     // moved onto 25 gives 35.
-                                    put("itemId", it.itemId.ifEmpty { item.data.itemId })
+                                    put("itemId", it.itemId.ifEmpty { item.info.itemId })
                                     put(
                                         "stack",
-                                        item.data.stack + it.stack
+                                        item.info.stack + it.stack
                                     )
                                 },
                                 "characterId = ? AND storageType = ? AND catalogId = ?",
                                 arrayOf(
                                     retainerId,
                                     "crystal",
-                                    item.data.catalogId.toString()
+                                    item.info.catalogId.toString()
                                 )
                             ) == 1
                     }
@@ -337,29 +338,29 @@ class f_2(
                                 putNull("merchantState")
                             },
                             "itemId = ?",
-                            arrayOf(item.data.itemId)
+                            arrayOf(item.info.itemId)
                         ) == 1
                 }
 
                 // The cache is changed only after a successful write. On failure it stays as it
                 // was.
                 if (successUpdate) {
-                    val cache = ItemListCache.Companion.instance
+                    val cache = ItemListCache.getInstance()
 
-                    if (SightDataCache.isCrystal(item.data.catalogId)) {
-                        cache.removeItems(listOf(item.data.itemId))
+                    if (SightDataCache.isCrystal(item.info.catalogId)) {
+                        cache.removeByIds(listOf(item.info.itemId))
 
-                        val cacheCrystalList = dao.findByStorage(retainerId, "crystal")
-                        cache.putStorageItems(retainerId, "crystal", cacheCrystalList)
+                        val cacheCrystalList = dao.loadItems(retainerId, "crystal")
+                        cache.putItems(retainerId, "crystal", cacheCrystalList)
                     } else {
-                        val cacheItemList = dao.findByStorage(retainerId, "bag")
-                        cache.putStorageItems(retainerId, "bag", cacheItemList)
+                        val cacheItemList = dao.loadItems(retainerId, "bag")
+                        cache.putItems(retainerId, "bag", cacheItemList)
                     }
 
                     // The listing storage is reloaded in both branches along with the storage that
                     // changed.
-                    val cacheListing = dao.findByStorage(retainerId, "listing")
-                    cache.putStorageItems(retainerId, "listing", cacheListing)
+                    val cacheListing = dao.loadItems(retainerId, "listing")
+                    cache.putItems(retainerId, "listing", cacheListing)
                 }
 
                 return successUpdate
@@ -443,22 +444,22 @@ class f_2(
     }
 
     override fun execute(): Any? {
-        val uploader = primaryArg as BatchUploader
-        val destination = secondaryArg as Destination
-        return uploader.store.loadPending(destination)
+        val store = primaryArg as EventStore
+        val destination = secondaryArg as TransportContext
+        return store.loadBatch(destination)
     }
 
     override fun onFailure(error: Exception) {
         val viewModel = primaryArg as ChatRoomViewModel
         // before is read when the failure arrives, not when the listener was created.
         val before = secondaryArg as Ref.LongRef
-        val text = viewModel.messageCache.snapshot(viewModel.messageKey)
+        val text = ArrayList(viewModel.messages)
 
-        viewModel.screen.run {
+        viewModel.view.run {
             // The cached messages are shown again before the error, so the screen keeps its
             // content after a failed request.
-            showMessages(before.element , text)
-            showError(error)
+            showAccountHistory(before.element , text)
+            showAccountError(error, false)
         }
     }
 
@@ -467,7 +468,7 @@ class f_2(
             11 -> {
                 val characterData = primaryArg as CharacterInfo
                 val activity = secondaryArg as ScheduleMemberListActivity
-                CharacterPopupMenu.onItemSelected(item.itemId, characterData, activity)
+                CharacterPopupMenu.CharacterMenuActions.handleMenuItem(item.itemId, characterData, activity)
                 return true
             }
             12 -> {
@@ -476,7 +477,7 @@ class f_2(
                 // When the fragment is not attached to an AddressBookActivity, the click is still
                 // reported as handled but does nothing.
                 val activity = (fragment.activity as? AddressBookActivity) ?: return true
-                CharacterPopupMenu.onItemSelected(item.itemId, characterData, activity)
+                CharacterPopupMenu.CharacterMenuActions.handleMenuItem(item.itemId, characterData, activity)
                 return true
             }
             else -> {
@@ -485,7 +486,7 @@ class f_2(
                 // As with the address book, a host outside a ScheduleDetailActivity consumes the
                 // click without acting.
                 val activity = host.activity as? ScheduleDetailActivity ?: return true
-                CharacterPopupMenu.onItemSelected(item.itemId, characterData, activity)
+                CharacterPopupMenu.CharacterMenuActions.handleMenuItem(item.itemId, characterData, activity)
                 return true
             }
         }

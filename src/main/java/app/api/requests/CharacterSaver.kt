@@ -19,7 +19,7 @@ class CharacterSaver(
                 // Opens the database with the locking pragma and begins a transaction
                 val database = a_2.p(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    task.d(database)
+                    task.perform(database)
                     database.setTransactionSuccessful()
                 } finally {
                     // If the success mark above was not reached, ending here rolls the transaction

@@ -61,7 +61,7 @@ class CharacterSyncCallback(
             if (helper != null) {
                 val localDb: SQLiteDatabase = a_2.p(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    worker.d(localDb)
+                    worker.perform(localDb)
                     localDb.setTransactionSuccessful()
                 } finally {
                     localDb.endTransaction()

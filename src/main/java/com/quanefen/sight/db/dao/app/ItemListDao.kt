@@ -287,7 +287,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
     }
 
     /* inserts in chunks of multi-row statements, 20 bound columns per row */
-    fun insertItems(itemArray: List<ItemData.ItemRecord>) {
+    fun insertItems(itemArray: List<ItemData.ItemEntry>) {
         // Each row binds 20 parameters, so a chunk holds as many rows as fit in BaseDao.ROWS
         // parameters. With a chunkSize of 10, 25 items give ceil(25 / 10) = 3 chunks of 10, 10 and
         // 5 rows. An empty list gives 0 chunks and executes nothing.
@@ -332,7 +332,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         }
     }
 
-    fun setInsertStatement(item: ItemData.ItemRecord, stmt: SQLiteStatement?, baseIndex: Int) {
+    fun setInsertStatement(item: ItemData.ItemEntry, stmt: SQLiteStatement?, baseIndex: Int) {
         // Offsets 1 to 20 follow the column list of the INSERT in insertItems. Adding or
         // reordering a column means changing both places and the per-row count of 20.
         stmt!!.bindString(baseIndex + 1, item.characterId)
