@@ -134,6 +134,21 @@ def build_databases(assets):
         db.close()
 
 
+def write_build_config(gen, package, manifest_text):
+    """BuildConfig for the app's package, as an Android build writes it (a release build)."""
+    code = re.search(r'android:versionCode="(\d+)"', manifest_text).group(1)
+    name = re.search(r'android:versionName="([^"]+)"', manifest_text).group(1)
+    folder = os.path.join(gen, *package.split("."))
+    os.makedirs(folder, exist_ok=True)
+    with open(os.path.join(folder, "BuildConfig.java"), "w", encoding="utf-8") as f:
+        f.write(f"package {package};\n\npublic final class BuildConfig {{\n"
+                f"  public static final boolean DEBUG = false;\n"
+                f"  public static final String APPLICATION_ID = \"{package}\";\n"
+                f"  public static final String BUILD_TYPE = \"release\";\n"
+                f"  public static final int VERSION_CODE = {code};\n"
+                f"  public static final String VERSION_NAME = \"{name}\";\n}}\n")
+
+
 def run_aapt(libs):
     manifest = os.path.join(base, "src/main/AndroidManifest.xml")
     app_package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
@@ -154,6 +169,7 @@ def run_aapt(libs):
             res_dirs.append(fixed)
         if package and package != app_package and package not in packages:
             packages.append(package)
+    write_build_config(gen, app_package, open(manifest, encoding="utf-8").read())
     apk = os.path.join(out, "resources.ap_")
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "--extra-packages", ":".join(packages), "-M", manifest,

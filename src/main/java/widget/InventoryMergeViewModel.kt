@@ -9,8 +9,8 @@ import com.quanefen.sight.dto.response.BulkMergeResponse
 import java.util.LinkedHashMap
 import java.util.TreeMap
 
-internal class InventoryMergeViewModel : ViewModel(), ItemMergePresenter.MergeView {
-    class CheckMergeItemValue(val inventory: ItemData.Inventory, val groupPosition: Int, val childPosition: Int) {
+class InventoryMergeViewModel : ViewModel(), ItemMergePresenter.MergeView {
+    open class CheckMergeItemValue(val inventory: ItemData.Inventory, val groupPosition: Int, val childPosition: Int) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is CheckMergeItemValue) return false
@@ -34,10 +34,25 @@ internal class InventoryMergeViewModel : ViewModel(), ItemMergePresenter.MergeVi
         }
     }
 
+    /** A checked candidate: the storage group it is listed under and its row there. */
+    class ItemMergeStorageInfo(inventory: ItemData.Inventory, groupPosition: Int, childPosition: Int) :
+        CheckMergeItemValue(inventory, groupPosition, childPosition)
+
     // mergeStatus values: 0 idle, 1 merged, 2 in progress, 3 failed, 4 error
     private var items: List<ItemMergeStorageData> = emptyList()
     val cacheEntries = LinkedHashMap<String, CheckMergeItemValue>()
     private val pendingEntries = LinkedHashMap<String, CheckMergeItemValue>()
+
+    /** The storage groups the screen and the progress dialog list. */
+    val storageDataList: List<ItemMergeStorageData> get() = items
+    val mergeItemList: List<ItemMergeStorageData> get() = items
+    /** The checked candidates by item id. */
+    val selectedItems: LinkedHashMap<String, CheckMergeItemValue> get() = cacheEntries
+    /** Whether each storage group (by position) is expanded. */
+    val groupExpandedStates = HashMap<Int, Boolean>()
+
+    /** Marks the candidates' check state again after [selectedItems] changed. */
+    fun refreshSelection() = refreshStatuses()
 
     override fun getMergeItems(): List<ItemMergeStorageData> {
         return items
@@ -77,13 +92,13 @@ internal class InventoryMergeViewModel : ViewModel(), ItemMergePresenter.MergeVi
         val batch = items[batchIndex]
 
         successIds.forEach { id ->
-            batch.mergeItemList.indexOfFirst { it.item.inventory.cid == id }
+            batch.mergeItemList.indexOfFirst { it.item.info.itemId == id }
                 .takeIf { it != -1 }
                 ?.let { batch.mergeItemList[it].mergeStatus = 1 }
         }
 
         responseInventoryIds.forEach { id ->
-            batch.mergeItemList.indexOfFirst { it.item.inventory.cid == id }
+            batch.mergeItemList.indexOfFirst { it.item.info.itemId == id }
                 .takeIf { it != -1 }
                 ?.let { batch.mergeItemList[it].mergeStatus = 3 }
         }
@@ -123,7 +138,7 @@ internal class InventoryMergeViewModel : ViewModel(), ItemMergePresenter.MergeVi
     private fun refreshStatuses() {
         items.forEach { batch ->
             batch.mergeItemList.forEach { merge ->
-                val ivt = cacheEntries[merge.item.inventory.cid]
+                val ivt = cacheEntries[merge.item.info.itemId]
                 if (ivt == null) {
                     merge.otherCheckStorage = ""
                     merge.checked = false

@@ -35,6 +35,8 @@ class RealmQuery<E : RealmObject> internal constructor(
 
     fun findFirst(): E? = run().firstOrNull()
 
+    fun count(): Long = run().size.toLong()
+
     private fun run(): List<E> {
         var items = realm.objectsOf(clazz).filter { item -> filters.all { it(item) } }
         if (sorts.isNotEmpty()) {

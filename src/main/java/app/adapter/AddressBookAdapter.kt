@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class AddressBookAdapter(
         private val context: Context?,
-        private val onClickListener: Listener
+        val onClickListener: Listener
 ) : BaseListAdapter(ArrayList()) {
 
     /**

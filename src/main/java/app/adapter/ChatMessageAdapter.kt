@@ -2,6 +2,7 @@ package app.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -45,6 +46,15 @@ class ChatMessageAdapter(
         fun onUserClick(other: AddressBookCharacter2?) // ユーザー名をタップ
         fun onItemMenu(anchor: View, status: MessageMenu.MessageMenuStatus) // メッセージをタップした 引数は必要な変数の入ったオブジェクト
         fun findUser(channelId: String): AddressBookCharacter2?
+        fun onCharacterNotFound(characterId: String) // 送信者が見つからない
+        fun onCharacterImageTouch(view: View, event: MotionEvent, message: ChatMessage): Boolean // 送信者の画像に触れた
+        fun onCharacterTouch(character: AddressBookCharacter2) // 送信者の画像に触れた
+        fun onRowTouched(sender: AddressBookCharacter2?) // 自分の画像に触れた
+        fun onMessageClick(message: ChatMessage) // 吹き出しをタップ
+        fun onReactionClick(message: ChatMessage) // リアクションをタップ
+        fun onCharacterDispatch(character: AddressBookCharacter2?) // メニュー:ブロックの切り替え
+        fun onCharacterRefresh(character: AddressBookCharacter2?) // メニュー:お気に入りの切り替え
+        fun onMessageProceed(message: ChatMessage) // メニュー:報告
     }
 
     var room: FirestoreChatRoomDto? = null // 前後の差を比較する際に参照するルーム情報 取得前はnull

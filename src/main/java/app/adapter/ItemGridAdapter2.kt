@@ -126,11 +126,11 @@ class ItemGridAdapter2(private val context: Context?,
 		}
 
 		// Listeners are set on every bind, replacing those of the row this view showed before.
-		v?.setOnClickListener(MultiActionClickListener3(type = 2,
-				imageView = imgCheck,
-				adapter = this@ItemGridAdapter2,
-				item = entry,
-				view = v))
+		v?.setOnClickListener(MultiActionClickListener3(2,
+				imgCheck,
+				this@ItemGridAdapter2,
+				entry,
+				v))
 		val itemPopupMenu = ItemPopupMenu(context, v)
 		v?.setOnLongClickListener(LongClickRouter(4, this, itemPopupMenu, entry))
 
@@ -152,14 +152,14 @@ class ItemGridAdapter2(private val context: Context?,
 	 */
 	private fun getItemOpacity(item: ItemData.ItemEntry2): Float {
 		when {
-			item.masterItem.equipCategory == 0 -> return 0.2f
+			(item.masterItem.equipment?.primary ?: 0) == 0 -> return 0.2f
 			item.masterItem.isEx -> return 0.2f
 			item.userItem.refine > 0 -> return 0.2f
 			item.userItem.durability < 30000 -> return 0.2f
 			item.userItem.status != 0 -> return 0.2f
 			// Items in the paid chocobo bag are dimmed only for users who are not paid members.
 			item.userItem.storage == "chocoboBagPaid" && !isBagPaid2 -> return 0.2f
-			item.masterItem.canHq == 0 && item.userItem.hq == 1 -> return 0.2f
+			item.masterItem.hqTradable == 0 && item.userItem.hq == 1 -> return 0.2f
 		}
 		return 1f
 	}

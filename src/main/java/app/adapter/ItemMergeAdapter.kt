@@ -390,7 +390,7 @@ class ItemMergeAdapter(
             // 個別アイテム対応
             val iconView: ImageView = holder.itemImage
             val item = data.item
-            val url = item.detail.iconUrl
+            val url = item.data.icon
 
             // The game string is preferred; the plain string table is the fallback when it is
             // empty.
@@ -424,20 +424,20 @@ class ItemMergeAdapter(
 
             // The HQ mark is appended only when hq is 1. Otherwise the name keeps a trailing
             // space.
-            val qualityIcon = if (item.detail.hq == 1) context?.getString(R.string.ICON_hq) else ""
+            val qualityIcon = if (item.data.hq == 1) context?.getString(R.string.ICON_hq) else ""
             val formatedName = "${item.master.name} $qualityIcon"
             holder.itemText.text = formatedName
-            val stackTxt = item.detail.stack.toString()
+            val stackTxt = item.data.stack.toString()
             holder.stackText.text = stackTxt
 
             // 移動元
-            holder.storageIcon1.text = data.fromStorageIcon
+            holder.storageIcon1.setText(data.fromStorageIcon)
             // Counts above 999 are capped in the text, so 1000 shows as "999+".
             val txtNumber = if (data.fromStackSum > 999) "999+" else data.fromStackSum.toString()
             holder.countText1.text = txtNumber
 
             // 移動先
-            holder.storageIcon2.text = data.toStorageIcon
+            holder.storageIcon2.setText(data.toStorageIcon)
             val txtNumber2 = if (data.toStackSum > 999) "999+" else data.toStackSum.toString()
             holder.countText2.text = txtNumber2
 

@@ -10,4 +10,9 @@ data class ItemMergeStorageData(
     val bagAcquired: Boolean,
     val enable: Boolean,
     val mergeItemList: List<ItemMergeItem>
-)
+) {
+    val enabled: Boolean get() = enable
+    /** The storage's candidates and the storage (its owner) under the screen's names. */
+    val items: List<ItemMergeItem> get() = mergeItemList
+    val character: ItemData.Inventory get() = storage
+}

@@ -8,7 +8,6 @@ import app.model.ItemData
 import app.ui2.CharacterPopupMenu
 import app.ui2.EorzeaAlarmListMenu
 import app.ui2.ItemPopupMenu
-import app.ui2.PurchaseConfirmView
 
 /** Shared long-click listener; [kind] selects which adapter or view handles it. Always consumes the event. */
 class LongClickRouter(
@@ -37,23 +36,23 @@ class LongClickRouter(
             }
             2 -> {
                 val characterPopupMenu = first as CharacterPopupMenu?
-                val characterInfoView = second as PurchaseConfirmView
+                val characterInfoView = second as AddressBookAdapter3
                 val characterInfo = third as AddressBookCharacter2
                 // Without a popup menu the press is consumed and no callback runs.
                 if (characterPopupMenu == null) return true
-                characterInfoView.listener?.onCharacterLongClicked(characterPopupMenu, characterInfo)
+                characterInfoView.listener?.onItemLongClick(characterPopupMenu, characterInfo)
             }
             3 -> {
                 val characterPopupMenu = first as CharacterPopupMenu?
                 val characterInfoAdapter = second as AddressBookAdapter
                 val characterInfo = third as AddressBookCharacter2
                 if (characterPopupMenu == null) return true
-                characterInfoAdapter.listener.onCharacterLongClicked(characterPopupMenu, characterInfo)
+                characterInfoAdapter.onClickListener.onItemMenu(characterPopupMenu, characterInfo)
             }
             4 -> {
                 val adapter = first as ItemGridAdapter2
                 val popupMenu = second as ItemPopupMenu
-                val itemEntry = third as ItemData.ItemEntry2?
+                val itemEntry = third as ItemData.ItemEntry2
                 adapter.listener?.showItemMenu(popupMenu, itemEntry)
             }
             else -> {

@@ -47,6 +47,9 @@ data class AddressBookCharacter2(
 
     val blocked: Boolean get() = isBlocked
 
+    /** The character id (cid). */
+    val characterId: String get() = cid
+
     /** The account id under its JSON name. */
     val accid: Long get() = accountId
 

@@ -64,7 +64,7 @@ class ItemMergeProgressInitializer(
 
         // 主ボタン: 中止
         if (dialog.dialogView != null) {
-            dialog.dialogView!!.bindButtons(true)
+            dialog.dialogView!!.setKeepOpenOnClick(true)
 
             // Action code 3 routes the main button to ItemMergeAbortHandler. The sub button is
             // hidden, so abort is the only button.

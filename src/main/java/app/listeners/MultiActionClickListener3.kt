@@ -69,13 +69,13 @@ class MultiActionClickListener3(
 
             else -> {
                 val adapter = first as ItemGridAdapter2
-                val item = second as ItemData
+                val item = second as ItemData.ItemEntry2
                 val status = callback as ImageView?
                 val selectionView = third as View
 
                 // Taps do nothing while there is no listener or selection is disabled.
                 val listener = adapter.listener ?: return
-                if (listener.isSelectionDisabled()) {
+                if (listener.canSelectMore()) {
                     return
                 }
 

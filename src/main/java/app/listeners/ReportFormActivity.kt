@@ -301,7 +301,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
         val url = ResourceUtil.formatString(
             this,
             if (template.isEmpty()) cache.getDefaultString("IMG_CHARACTER_FACE") else template,
-            listOf(portrait, SettingUtil.getImageVersion().toString())
+            listOf(portrait, SettingUtil.getCharacterImageUpdatedTime().toString())
         )
         // A null placeholderRes uses common_null.
         val placeholder = placeholderRes ?: R.drawable.common_null

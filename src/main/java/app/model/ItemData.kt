@@ -76,6 +76,7 @@ class ItemData(
         val entryId: Int? get() = catalogId
         /** The melded materia. */
         val ingredients: List<MateriaRef> get() = materia
+        val quantity: Int get() = stack
         fun getStain(): List<Int>? = stain
     }
 
@@ -118,6 +119,10 @@ class ItemData(
         val type: Int get() = entry.itemType
         val item: CharacterEntry get() = entry
         val data: CharacterEntry get() = entry
+        /** The storage the item sits in ("bag", "chocoboBagPaid", ...). */
+        val storage: String get() = storageType
+        /** The item's market state (0 when it is not listed). */
+        val status: Int get() = merchantState ?: 0
     }
 
     class ItemEntry1(entry: CharacterEntry, characterId: String, storageType: String) :
@@ -166,6 +171,8 @@ class ItemData(
 
         /** The stored item: where it is kept and what it holds. */
         val info: ItemEntry get() = item
+        val entry: CharacterEntry get() = item.entry
+        val master: SettingsEntry get() = settings!!
         val data: CharacterEntry get() = item.entry
         /** The item's game data. */
         val detail: SettingsEntry get() = settings!!
@@ -175,6 +182,9 @@ class ItemData(
         val glamourDetails: SettingsEntry? get() = pattern
         val stainList: List<DyeEntry>? get() = stains
         val materiaDetailsList: List<MateriaData> get() = materias
+        /** The stored item and its game data under the grid's names. */
+        val userItem: ItemEntry get() = item
+        val masterItem: SettingsEntry get() = settings!!
 
         /** Whether dye slot [slot] of the stored item holds a dye. */
         fun dyed(slot: Int): Boolean = (ownedItem.stain?.getOrNull(slot) ?: 0) > 0
@@ -209,5 +219,11 @@ class ItemData(
         val currentCount: Int? get() = count
         val itemCount: Int get() = count ?: 0
         val maxCount: Int get() = capacity ?: 0
+        /** Owner and storage type, as the merge requests name them. */
+        val cid: String get() = characterId
+        val storage: String get() = type
+        val storageName: String? get() = name
+        /** A storage flagged with a warning (a retainer that must be renamed) takes no merges. */
+        val isRenamed: Boolean get() = hasWarning
     }
 }

@@ -1,5 +1,6 @@
 package app.schedule
 
+import app.error.AppDataItem
 import android.content.Context
 import android.support.v4.media.session.a_2
 import app.activity.SightDataCache
@@ -12,7 +13,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import net.sqlcipher.database.SQLiteDatabase
 
 class AppDataDeletePresenter(
-    private val deleteAppDataConfirmationView: SearchResultView,
+    val deleteAppDataConfirmationView: SearchResultView,
     val context: Context
 ) {
     fun show() {
@@ -34,7 +35,7 @@ class AppDataDeletePresenter(
                 imageResourceId,
                 listOf(
                     profile.portrait,
-                    SettingUtil.characterImageUpdatedTime.toString()
+                    SettingUtil.getCharacterImageUpdatedTime().toString()
                 )
             )
             name = profile.name
@@ -49,7 +50,7 @@ class AppDataDeletePresenter(
                 // With no data-centre name the world is shown alone; world must be non-null here.
                 info = profile.world!!
             }
-            showPremium = SightApplication.R.isPremium
+            showPremium = SightApplication.R.isPremium()
 
         }
         deleteAppDataConfirmationView.showResultDetail(name, info, avatarImage, showPremium)
@@ -71,7 +72,8 @@ class AppDataDeletePresenter(
                 try {
                     val result = task.execute(database)
                     database.setTransactionSuccessful()
-                    result
+                    @Suppress("UNCHECKED_CAST")
+                    result as List<AppDataItem>?
                 } finally {
                     // In finally so the transaction is ended on both success and failure.
                     database.endTransaction()

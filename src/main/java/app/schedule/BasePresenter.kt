@@ -341,7 +341,7 @@ open class BasePresenter() {
                     val currentTime = java.util.Calendar.getInstance().timeInMillis
                     AlarmScheduleRepository.saveUpdateTime(currentTime, "resource-url")
 
-                    SettingUtil.saveObject(CacheQueries.getStainQuests(), "stain_condition_quests")
+                    SettingUtil.saveObject(CacheQueries.getUnlockedQuests(), "stain_condition_quests")
 
                     return resourcePath
                 } else {

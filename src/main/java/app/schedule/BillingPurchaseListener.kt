@@ -1,16 +1,19 @@
 package app.schedule
 
-import app.billing.PurchasesUpdatedCallback
 import app.billing2.PurchaseRestoreListener
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.QueryPurchasesParams
 import util001.framework.init.BA
 
 /**
  * 課金の取得結果を受け取り、商品一覧を組み立てて表示した後に購入情報を問い合わせるコールバック
  */
-internal class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : PurchasesUpdatedCallback {
+internal class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : ProductDetailsResponseListener {
 
-    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: ArrayList<i5.f_2>) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, purchases: MutableList<ProductDetails>) {
         val message = BA.tA
         val responseCode = billingResult.responseCode
 
@@ -41,13 +44,13 @@ internal class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : P
         if (productIterator.hasNext()) {
         val product = productIterator.next()
         val productId = product.id
-        val details = productDetails.c
+        val details = productDetails.productId
         if (productId == details) {
         val productDetailsMatch = product
 
         val filterState = FilterState()
         filterState.settings = productDetailsMatch
-        val details = productDetails.a()?.a.toString()
+        val details = productDetails.oneTimePurchaseOfferDetails?.formattedPrice.toString()
         filterState.query = details
         presenter.cachedItems.add(filterState)
         break
@@ -70,10 +73,10 @@ internal class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : P
 
         billingClient.productDetailsList = purchases
         val purchaseRestoreListener = PurchaseRestoreListener(billingClient)
-        val queryBuilder = i5.k_2.a_2()
+        val queryBuilder = QueryPurchasesParams.newBuilder()
         // Only in-app purchases are queried; the results go to the restore listener.
-        queryBuilder.a = "inapp"
-        val queryParams = i5.k_2(queryBuilder)
+        queryBuilder.setProductType(BillingClient.ProductType.INAPP)
+        val queryParams = queryBuilder.build()
         billingClient.billingClient.queryPurchasesAsync(queryParams, purchaseRestoreListener)
         } else {
         val errorMessage = "なんか違う"

@@ -25,7 +25,7 @@ internal class DeleteAppDataHandler(
     override fun invoke(value: Void?) {
         // This flag is set before anything is removed and cleared only at the very end, so a
         // failed or interrupted run leaves it set.
-        SettingUtil.setPrefState("is_delete_app_data", savedEntry.characterId)
+        SettingUtil.saveString("is_delete_app_data", savedEntry.characterId)
         val context = screen.context
         var characterIdToDelete: String? = null
         try {
@@ -44,11 +44,11 @@ internal class DeleteAppDataHandler(
             SettingUtil.remove("account_blacklist")
             // The startup screen is re-saved only when a character id was found.
             if (characterIdToDelete != null) {
-                SettingUtil.saveObject(SettingUtil.getStartupScreen(characterIdToDelete, null), "startup_screen")
+                SettingUtil.saveObject(SettingUtil.updateStartupScreen(characterIdToDelete, null), "startup_screen")
             }
 
             // login history 내 삭제 대상 캐릭터 정보 삭제
-            val loginHistory = SettingUtil.getLoginHistory()
+            val loginHistory = SettingUtil.getLoginCharacterHistory()
             // Only the first matching entry is removed, and the history is saved back only when a
             // match exists.
             loginHistory.find { it.character.characterId == characterIdToDelete }?.let {
@@ -57,14 +57,14 @@ internal class DeleteAppDataHandler(
             }
 
             // satisfaction npcs 내 삭제 대상 캐릭터 정보 삭제
-            val satisfactionNpcs = SettingUtil.getLoginSatisfactionNpcs()
+            val satisfactionNpcs = SettingUtil.getLoginCharacterSatisfactionNpcs()
             satisfactionNpcs.find { satisfaction -> satisfaction.cid == characterIdToDelete }?.let { npc ->
                 satisfactionNpcs.remove(npc)
                 SettingUtil.saveObject(satisfactionNpcs, "login_character_satisfaction_npcs")
             }
         } catch (e: Exception) {
-            screen.showDeleteConfirmation.hideLoading()
-            screen.showDeleteConfirmation.clearResults()
+            screen.deleteAppDataConfirmationView.hideLoading()
+            screen.deleteAppDataConfirmationView.clearResults()
             return
         }
         try {
@@ -102,14 +102,14 @@ internal class DeleteAppDataHandler(
             firestore.clearPersistence()
             firestore.terminate()
         } catch (e: Exception) {
-            screen.showDeleteConfirmation.hideLoading()
-            screen.showDeleteConfirmation.clearResults()
+            screen.deleteAppDataConfirmationView.hideLoading()
+            screen.deleteAppDataConfirmationView.clearResults()
             return
         }
 
         // 모든 삭제가 끝난 경우에만 삭제 진행 플래그 제거
         SettingUtil.remove("is_delete_app_data")
-        screen.showDeleteConfirmation.hideLoading()
-        screen.showDeleteConfirmation.clearResults()
+        screen.deleteAppDataConfirmationView.hideLoading()
+        screen.deleteAppDataConfirmationView.clearResults()
     }
 }

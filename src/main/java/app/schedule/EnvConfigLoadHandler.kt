@@ -66,7 +66,7 @@ class EnvConfigLoadHandler(
         // A parse failure leaves the stored api time untouched, and boot still finishes.
         try {
             val locationData = locationDoc.toObject(FirestoreEnvLocationResponse::class.java)
-            SettingUtil.saveInt(locationData.getBulkMergeItemApiEstimatedTimeMs(), "preference_firestore_env_location_api_time_ms")
+            SettingUtil.saveInt(locationData.bulkMergeItemApiEstimatedTimeMs, "preference_firestore_env_location_api_time_ms")
         } catch (e2: Exception) {
             e2.message
         }

@@ -5,10 +5,6 @@ class ErrorReporter2(private val presenter: ItemMergePresenter, private val erro
 {
     // This runs later and shows the error captured at construction on the merge view.
     override fun invoke() {
-        presenter.itemMergeView.showError(
-            error,
-            ErrorDialogParams(),
-            false
-        )
+        presenter.itemMergeView.showErrorDialog(error, null)
     }
 }

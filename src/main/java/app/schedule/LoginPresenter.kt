@@ -19,8 +19,7 @@ class LoginPresenter(val loginView: RegionView) {
          */
         fun startLoginFlow(loginPresenter: LoginPresenter) {
             val api = LoginProvider.get()
-            LoginProvider.registerTokenWithDefaults(
-                api,
+            api.registerToken(
                 LoginSuccessHandler(loginPresenter),
                 SessionErrorHandler(loginPresenter)
             )
@@ -47,7 +46,7 @@ class LoginPresenter(val loginView: RegionView) {
                     if (errKey != "SERVER_ERROR_SESSION_INVALID") {
                         loginView.showErrorDialog(
                             it,
-                            RetryLoginHandler(this, token, uid, requestId)
+                            PendingBindTask(this, token, uid, requestId)
                         )
                     } else {
                         loginView.hideRegion()

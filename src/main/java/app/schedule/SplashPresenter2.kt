@@ -101,7 +101,7 @@ class SplashPresenter2(
         // Opening the database writable is what runs any pending upgrade.
         helper?.getWritableDatabase(helper.password)// データベースアップグレード
 
-        val isAppDataDelete = SettingUtil.getString("is_delete_app_data")
+        val isAppDataDelete = SettingUtil.getString2("is_delete_app_data")
         // Any non-empty flag triggers the delete. The flag is removed even if the delete fails, so
         // it is tried only once.
         if (!isAppDataDelete.isNullOrEmpty()) {
@@ -116,12 +116,12 @@ class SplashPresenter2(
         }
 
         // Firebaseのオフライン対応
-        val db = FirebaseProvider.firestore
+        val db = FirebaseProvider.getFirestore()
         db.clearPersistence()
         db.terminate()
 
         // アイテムリストキャッシュクリア
-        ItemListCache.items = null
+        ItemListCache.instance = null
 
         // EmojiCompat初期化
         val a = EmojiConfig(SightApplication.instance.getApplicationContext())
@@ -129,13 +129,13 @@ class SplashPresenter2(
         EmojiCompat.init(a)
 
         //データベース取得・バージョンチェック
-        val dbVersion = SettingUtil.getLong("database_version")
+        val dbVersion = SettingUtil.getLong2("database_version")
         // Re-copy when the stored version is not 20161 or the file is missing. The cache is reset
         // before the copy.
         if (dbVersion != 20161L
             || !DatabaseHelper.exists(SightApplication.instance.getBaseContext(), "sight.sqlite")
         ) {
-            SightDataCache.reset()
+            SightDataCache.clear()
             checkDatabase()
         }
 
@@ -222,21 +222,21 @@ class SplashPresenter2(
         }
 
         // スタンプに初期データセット
-        if (AppContainer.getInstance().getDatabase().stampDao().findByCategory(4).isEmpty()) {
-            val stamps = SightDataCache.getStampList()
+        if (AppContainer.getInstance().getDatabase().firestoreChatStampDao().findByCategory(4).isEmpty()) {
+            val stamps = SightDataCache.getEvents()
             val stampList = ArrayList<ChatStampDto>()
             for (code in ListConstants.intCodes) {
                 stamps!!.firstOrNull { it.key == code }
                     ?.let { stampList.add(ChatStampDto(it.key, it.displayOrder, 0)) }
             }
-            AppContainer.getInstance().getDatabase().stampDao().insertAll(stampList)
+            AppContainer.getInstance().getDatabase().firestoreChatStampDao().insertAll(stampList)
         }
 
         // ダイアログ表示
         splashView.run {
             // A dialog is built only for a non-zero dialogCount. Then checkAppState runs on
             // dismiss or cancel; otherwise it runs at once.
-            dialogCount.takeIf { it != 0 }?.let { createDialog(it) }
+            getDialogCount().takeIf { it != 0 }?.let { createDialog(it) }
         }?.also {
             it.setOnDismissListener { checkAppState() }
             it.setOnCancelListener { checkAppState() }
@@ -256,7 +256,7 @@ class SplashPresenter2(
             // A directory that cannot be created throws, so the failure is recorded and no sound
             // is written.
             if (!noti.exists() && !noti.mkdirs()) throw Exception()
-            splashView.dialogItems
+            splashView.getDialogItems().orEmpty().filterNotNull()
                 .filter { it.resource != null }
                 .forEach {
                     SplashPresenter2.saveSoundToDirectory(
@@ -275,7 +275,7 @@ class SplashPresenter2(
      * or showActions from the stored character, token, region and network state.
      */
     fun checkAppState() {
-        val uuid = SettingUtil.loadString("app_uuid", "")
+        val uuid = SettingUtil.getStringWithDefault("app_uuid", "")
         if (uuid.isEmpty()) {
             val newUuid: String = UUID.randomUUID().toString()
             SettingUtil.saveString("app_uuid", newUuid)
@@ -289,7 +289,7 @@ class SplashPresenter2(
                 return
             }
 
-            if (SettingUtil.getAppCharacter() != null && SettingUtil.getString("app_region")
+            if (SettingUtil.getAppCharacter() != null && SettingUtil.getString2("app_region")
                     .isNotEmpty()
             ) {
                 splashView.showActions()

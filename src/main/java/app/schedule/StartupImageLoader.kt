@@ -5,9 +5,8 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import app.data.StartupScreenDownloadParams
-import files.FileHelper
 import app.message.Observer
-import text.StringUtils
+import v4.StringUtils
 import util001.framework.init.BA
 import java.io.File
 import java.io.FileNotFoundException
@@ -44,7 +43,7 @@ class StartupImageLoader(
                 val formatter = DecimalFormat(BA.FA)
                 formatter.roundingMode = RoundingMode.CEILING
                 val params = HashMap<String, String>()
-                params["MessageSub"] = StringUtils.toDisplayText(formatter.format(shortage))
+                params["MessageSub"] = StringUtils.toDisplayString(formatter.format(shortage))
                 params
             } else {
                 null
@@ -87,7 +86,7 @@ class StartupImageLoader(
             imageInfo.file.delete()
 
             val targetDir = File(host.context.filesDir, "/launch/images/")
-            FileHelper.deleteRecursively(targetDir)
+            targetDir.deleteRecursively()
             tempDir.renameTo(targetDir)
 
             // Saved last, so the setting changes only if no step above threw.

@@ -43,7 +43,7 @@ class TokenRegistrationListener(
         } else {
             LoginProvider.getInstance().registerFcmToken(
                 token,
-                FcmTokenSaver(token = token),
+                FcmTokenSaver(token),
                 onCompleted = RefreshLambda(presenter)
             )
         }

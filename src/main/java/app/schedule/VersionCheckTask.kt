@@ -1,7 +1,7 @@
 package app.schedule
 
 import android.content.Context
-import app.account.AccountInfo
+import account.AccountInfo
 import app.activity.SightDataCache
 import app.config.ConverterFactoryConfig
 import app.message.Observer

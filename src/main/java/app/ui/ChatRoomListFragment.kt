@@ -105,7 +105,7 @@ class ChatRoomListFragment : Fragment() {
                 loadingIcon = view?.findViewById(R.id.progress_bar)
 
                 recyclerView = view?.findViewById(R.id.fragment_recycler_chat_room_list)
-                recyclerView?.let { AppUtils.setLinearLayout(LinearLayout.VERTICAL, it) }
+                recyclerView?.let { AppUtils.setLinearLayoutManager(LinearLayout.VERTICAL, it) }
 
                 recyclerView?.setAdapter(adapter)
                 recyclerView?.isFocusable = false

@@ -71,7 +71,7 @@ class ItemMergeConfirmDialog {
                 } * 100).toInt())
                 bindItems(itemList)
                 dialogHelper.setMainButton(R.string.common_button_abort, InvokeClickListener(actionListener, 0))
-                dialogHelper.bindButtons(true)
+                dialogHelper.setKeepOpenOnClick(true)
                 dialogHelper.setMainButtonEnabled(true)
             }
             1 -> {
@@ -108,7 +108,7 @@ class ItemMergeConfirmDialog {
                 }
                 animationView?.clearAnimation()
                 dialogHelper.setMainButton(R.string.common_button_close, ActionClickListener(actionListener, 1))
-                dialogHelper.bindButtons(false)
+                dialogHelper.setKeepOpenOnClick(false)
                 dialogHelper.setMainButtonEnabled(true)
             }
             // Only the status text and the main button change here. Items, icons and animation
@@ -126,7 +126,7 @@ class ItemMergeConfirmDialog {
                 animationView?.clearAnimation()
                 bindItems(itemList)
                 dialogHelper.setMainButton(R.string.common_button_close, IndexedClickListener(actionListener, 1))
-                dialogHelper.bindButtons(false)
+                dialogHelper.setKeepOpenOnClick(false)
                 dialogHelper.setMainButtonEnabled(true)
                 // The sub button is hidden here and in state 6, while states 1 and 4 leave its
                 // visibility unchanged.
@@ -143,7 +143,7 @@ class ItemMergeConfirmDialog {
                 animationView?.clearAnimation()
                 bindItems(itemList)
                 dialogHelper.setMainButton(R.string.common_button_close, InvokeClickListener(actionListener, 1))
-                dialogHelper.bindButtons(false)
+                dialogHelper.setKeepOpenOnClick(false)
                 dialogHelper.setMainButtonEnabled(true)
             }
             // This is the only state that shows a sub button and uses cancelListener. Main retries
@@ -163,7 +163,7 @@ class ItemMergeConfirmDialog {
                 dialogHelper.subButton.setText(R.string.common_button_cancel)
                 dialogHelper.subClickListener = subListener
                 dialogHelper.subButton.visibility = View.VISIBLE
-                dialogHelper.bindButtons(true)
+                dialogHelper.setKeepOpenOnClick(true)
                 dialogHelper.setMainButtonEnabled(true)
             }
             // The progress bar, icon and base text colour are restored here, so this state undoes
@@ -176,7 +176,7 @@ class ItemMergeConfirmDialog {
                 startLoadingAnimation()
                 statusText?.setTextColor(ResourceHelper.getColor(context, "Dialog110TitleBaseColor"))
                 dialogHelper.setMainButton(R.string.common_button_cancel, InvokeClickListener(actionListener, 2))
-                dialogHelper.bindButtons(false)
+                dialogHelper.setKeepOpenOnClick(false)
                 dialogHelper.subButton.visibility = View.GONE
                 dialogHelper.setMainButtonEnabled(true)
             }
@@ -195,12 +195,12 @@ class ItemMergeConfirmDialog {
         // parent supplies layout params without the view being added twice.
         dialogMain = inflater?.inflate(R.layout.dialog261, topScrollContainer, false) as? RelativeLayout
         dialogAlert = inflater?.inflate(R.layout.dialog262, bottomScrollContainer, false) as? RelativeLayout
-        dialogHelper.addToTop(dialogMain)
-        dialogHelper.addToBottom(dialogAlert)
+        dialogHelper.addTopViews(dialogMain)
+        dialogHelper.addBottomViews(dialogAlert)
         itemList = dialogAlert?.findViewById(R.id.recycler_item_merge_list)
         // Rows are laid out with setLinearLayout using 1; this only happens when the recycler view
         // was found.
-        itemList?.let { setLinearLayout(1, it) }
+        itemList?.let { AppUtils.setLinearLayoutManager(1, it) }
         val listAdapter = ItemMergeDialogListAdapter(context, sameStorage)
         adapter = listAdapter
         itemList?.adapter = listAdapter
@@ -254,6 +254,6 @@ class ItemMergeConfirmDialog {
         adapter?.setItems(itemList)
         // The list scrolls to the last row whose item has mergeStatus above 0, or to the header at
         // 0 when none has.
-        this.itemList?.g0(index)
+        this.itemList?.scrollToPosition(index)
     }
 }

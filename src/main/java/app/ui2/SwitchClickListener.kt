@@ -114,9 +114,9 @@ class SwitchClickListener(
 
             2 -> { // item merge
                 val presenter = first as ItemMergePresenter
-                val callback = second as ZeroArgFunction<*>
+                val callback = second as ZeroArgFunction
                 // The loading state is set before the login check runs.
-                presenter.itemMergeView.setLoading(true)
+                presenter.itemMergeView.showLoading(true)
                 presenter.ensureLoggedIn(callback)
             }
 
@@ -204,7 +204,7 @@ class SwitchClickListener(
                     val entry = SightDataCache.findEntryByName("AppData_Delete_Ng_Agree")
                     val dialog = DialogView(activity, entry, null)
                     dialog.mainClickListener = ClickHandler(dialog, 12)
-                    dialog.bindButtons(true)
+                    dialog.setKeepOpenOnClick(true)
                     dialog.show()
                 } else {
                     val entry = SightDataCache.findEntryByName("AppData_Delete_Confirm")
@@ -215,7 +215,7 @@ class SwitchClickListener(
                     val dialog = DialogView(activity, entry, map)
                     dialog.mainClickListener = ClickHandler2(7, activity, dialog)
                     dialog.subClickListener = ClickDispatcher(dialog, 12)
-                    dialog.bindButtons(true)
+                    dialog.setKeepOpenOnClick(true)
                     dialog.show()
                 }
             }

@@ -11,14 +11,14 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import androidx.collection.ArrayMap as IndexedMap
 import common.MonthLabelFormatter
-import common.ValueFactory
+import javax.inject.Provider as ValueFactory
 import dao.ChatRoomQueries
 import dates.MonthEntry
 import app.dto.FirestoreChatMemberDto as ChatMemberEntity
 import app.dto.FirestoreChatMessageDto as ChatMessageEntity
 import app.dto.FirestoreChatRoomDto as ChatRoomEntity
 import app.dto.FirestoreChatRoomLocalValueDto as RoomLocalValues
-import inject.InstanceSource
+import javax.inject.Provider as InstanceSource
 import sound.ChatRoomItem
 import util001.framework.init.BA
 import weekdays.WeekdayLabels

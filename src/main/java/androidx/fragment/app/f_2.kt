@@ -437,7 +437,7 @@ class f_2(
                 val activity: TabAlphaUpdater = secondaryArg as TabAlphaUpdater
                 val tabItem = tabInfo[position] as TabAlphaUpdater.TabPosition
                 val customView = activity.layoutInflater.inflate(R.layout.tab_item_market,null) as RelativeLayout
-                customView.findViewById<TextView>(R.id.txt_tab).setText(tabItem.value)
+                customView.findViewById<TextView>(R.id.txt_tab).setText(tabItem.position)
                 tab.setCustomView(customView)
             }
         }

@@ -50,6 +50,15 @@ abstract class RoomCollection(val documentId: String) {
         }
     }
 
+    /** The room's messages, under the name the message triggers use. */
+    fun messageCollection(): CollectionReference = collection()
+
+    /** The collection that holds rooms of this kind (its triggers sit under each room). */
+    fun rootPath(): String = getCollectionName()
+
+    /** The room's document id. */
+    val roomId: String get() = documentId
+
     /** Reads the message's reactions, changes them and writes the message back, in one transaction. */
     private fun updateReactions(
         messageId: String,

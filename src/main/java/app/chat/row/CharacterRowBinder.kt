@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import address.book.ImageUtil
 import address.book.SetPlaceholderTask
 import address.book.ViewAnimations
@@ -21,7 +23,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  * character still gets its divider updated.
  */
 internal class CharacterRowBinder(
-    private val context: Context,
+    private val context: Context?,
     private val character: AddressBookCharacter2?,
     private val holder: CharacterViewHolder?,
     private val position: Int,
@@ -64,7 +66,7 @@ internal class CharacterRowBinder(
                     .ifEmpty { SightDataCache.getString("IMG_CHARACTER_FACE") })
                 // The portrait hash and image version fill the template, so the version is part of
                 // every portrait URL.
-                val doamin = ResourceUtil.formatString(context, pathUrl, listOf(portraitHash, SettingUtil.getImageVersion().toString()))
+                val doamin = ResourceUtil.formatString(context, pathUrl, listOf(portraitHash, SettingUtil.getCharacterImageUpdatedTime().toString()))
 
                 ImageUtil.loadCharacterImage(characterImage, doamin)
                 characterName.text = character.characterName
@@ -100,7 +102,7 @@ internal class CharacterRowBinder(
                     if (activity is AddressBookPage) {
                         // Pending cids on the page's view model are cleared after the animation
                         // starts.
-                        activity.viewModel?.pendingCids = listOf()
+                        activity.getViewModel()?.pendingCids = listOf()
                     }
                 }
 
@@ -118,7 +120,7 @@ internal class CharacterRowBinder(
                     statusView?.visibility = View.VISIBLE
                     val onlineStatusColor =
                         if (character.onlineStatus == 1) "AddressStatusIconOnlineColor" else "AddressStatusIconOfflineColor"
-                    val onlineStatusColorRes = ResourceUtil.getColorResId(context, onlineStatusColor)
+                    val onlineStatusColorRes = ResourceUtil.getAttrId(context, onlineStatusColor)
 
                     val background = statusView?.background
                     if (background != null) {
@@ -130,7 +132,7 @@ internal class CharacterRowBinder(
                             (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)?.let { drawable = it }
                         }
 
-                        l2.a_2.a_3.g(drawable, h2.a_2.getColor(context, onlineStatusColorRes))
+                        DrawableCompat.setTint(drawable, ContextCompat.getColor(context!!, onlineStatusColorRes))
                         statusView.invalidate()
                     }
                 }

@@ -61,7 +61,7 @@ open class ChatMessageViewHolder(
      * DELETE and CENSOR both count as hidden. The value is recomputed from message.type on every
      * read.
      */
-    private val isHidden: Boolean
+    val isHidden: Boolean
         get() {
             val type = MessageType.lookup(message.type)
             return type == MessageType.DELETE || type == MessageType.CENSOR

@@ -7,8 +7,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 /**
  * Syncs companion views with contentLayout, depending on the row's message type.
  */
-class ChatModeVisibilityAction(val presenter: ChatRowView) : () -> Any {
-    override operator fun invoke(): Any {
+class ChatModeVisibilityAction(val presenter: ChatRowView) : () -> Unit {
+    override operator fun invoke() {
         val row = presenter
         // Only ordinals 0, 1 and 5 react; any other type leaves the row untouched.
         when (MessageType.lookup(row.message.type).ordinal) {
@@ -52,6 +52,6 @@ class ChatModeVisibilityAction(val presenter: ChatRowView) : () -> Any {
                 }
             }
         }
-        return Unit
+        return
     }
 }

@@ -12,14 +12,14 @@ class ChatRowLongClickListener(val owner: ChatMessageViewHolder) : View.OnLongCl
             holder.message.let { message ->
                 uuid = message.uuid
                 isSelf = true
-                isDelete = holder.isHidden()
+                isDelete = holder.isHidden
                 isUnknown = holder.deleted
                 // Copy is offered only for MESSAGE type rows.
                 isCopyMessage = MessageType.lookup(message.type) == MessageType.TEXT
                 isUnknownCharacter = (holder.sender == null)
                 // Taken from the text shown on screen at long-press time.
                 viewMessage = holder.binding.messageText.text.toString()
-                onShowReactionForm = ShowReactionFormAction(holder)
+                onShowReactionForm = RetryMessageAction(holder)
                 onConfirmDeleteMessage = ConfirmDeleteMessageAction(holder)
                 reactions = message.reactions
             }

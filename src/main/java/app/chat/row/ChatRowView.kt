@@ -51,7 +51,7 @@ class ChatRowView(
      */
     init {
         if (character == null) {
-            listRowListener.onCharacterNotFound(message.characterId)
+            listRowListener.onCharacterNotFound(message.cid)
         }
     }
 

@@ -19,7 +19,7 @@ internal class LongClickDispatcher(private val instance: Any, private val order:
 
             // The menu options are a snapshot of the row's state when pressed, and each callback
             // keeps a reference to the row.
-            val messageMenuStatus = MessageMenu.Options(null)
+            val messageMenuStatus = MessageMenu.MessageMenuStatus()
             messageMenuStatus.uuid = msg.uuid
             messageMenuStatus.isSelf = false
 

@@ -10,6 +10,6 @@ internal class RefreshAction(val instance: ChatRowView) : () -> Unit {
         val msg = instance.message
         val c = instance.character
 
-        nav.showReactionForm(msg, c)
+        nav.onMessageRecall(msg, c)
     }
 }

@@ -25,6 +25,17 @@ class ScheduleRow(
      * The default true is always overwritten by the constructor value in init.
      */
     var isExpanded: Boolean = true
+    private val mergeItem: MergeItemData = item
+
+    /** Position of the row in its storage group; the first row has no separator. */
+    val rowIndex: Int get() = indent
+    /** A row of a disabled storage cannot be checked. */
+    val isEnabled: Boolean get() = isExpanded
+
+    /** A tap flips the candidate's check state through the listener. */
+    fun onClick() {
+        callback.onChildChecked(indent, depth, !mergeItem.checked)
+    }
 
     init {
         this.callback = callback

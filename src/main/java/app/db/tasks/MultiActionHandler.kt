@@ -71,7 +71,7 @@ class MultiActionHandler(
     val first: Any?,
     val second: Any?
 ) : DatabaseTask,
-    androidx.appcompat.widget.r0_2.b_2, TabLayoutMediator.TabConfigurationStrategy,
+    androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, TabLayoutMediator.TabConfigurationStrategy,
     TransactionGuard.Section, OnFailureListener,
     Continuation<Any?, Any?> {
     /**

@@ -1,6 +1,7 @@
 package app.sight.repository
 
 import android.app.Dialog
+import sound.SoundData
 
 interface DialogHost : ActionView {
   fun dismissDialog()
@@ -8,6 +9,6 @@ interface DialogHost : ActionView {
    * May return null, so callers must check before showing the dialog.
    */
   fun createDialog(x: Int): Dialog?
-  fun getDialogItems(): ArrayList<*>?
+  fun getDialogItems(): ArrayList<SoundData?>?
   fun getDialogCount(): Int
 }

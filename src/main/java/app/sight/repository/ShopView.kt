@@ -1,7 +1,6 @@
 package app.sight.repository
 
 import app.schedule.CallbackTask
-import app.schedule.ErrorReporter2
 
 /**
  * clearCart and setBusy match other views' signatures, so one class can implement several.
@@ -11,8 +10,10 @@ interface ShopView : BaseView {
   fun showShop()
   fun setItemState(index: Int, busy: Boolean)
   fun clearCart()
-  fun showPurchase(x: CallbackTask?)
-  fun showReceipt(x: ErrorReporter2?)
+  /** The merge got no answer in time; [x] retries it. */
+  fun showPurchase(x: CallbackTask)
+  /** The merge failed; [x] goes on with the rest. */
+  fun showReceipt(x: CallbackTask)
   fun showEmptyShop()
   fun hideShop()
   fun reloadShop()

@@ -59,7 +59,7 @@ import dialog.CategoryRow
 import dialog.MarketFilterDialog
 import dialog.WallpaperDownloadDialog
 
-import homemenu.HomeMenuItem
+import app.settings.HomeMenuButtonLayoutParam
 
 import app.data.MarketEntry
 
@@ -69,6 +69,7 @@ import app.model.EnqueteQuestion
 import app.model.ItemStackList
 import app.model.FellowshipRow
 import app.model.FellowshipDetail
+import app.model.RecruitmentInfo
 import app.model.MemberInfo
 import app.model.ItemMarketListingDto
 import app.model.ListingModel as ScheduleDetail
@@ -111,7 +112,7 @@ class OnClickDispatcher(
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> BaseCustomHomeWidget.onMenuButtonClick(first as BaseCustomHomeWidget, second as HomeMenuItem, view)
+            0 -> (first as BaseCustomHomeWidget).onClick(second as HomeMenuButtonLayoutParam)
             1 -> {
                 val menu = first as AlarmPopupMenu
                 val activity = second as EorzeaAlarmActivity
@@ -121,43 +122,43 @@ class OnClickDispatcher(
             2 -> {
                 val url = first as String
                 val activity = second as FcChatRoomActivity
-                activity.launchIntent(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                activity.startChooserIntent(Intent("android.intent.action.VIEW", Uri.parse(url)))
             }
             3 -> {
                 val activity = first as FellowshipRecruitingActivity
-                val option = second as FellowshipRecruitingActivity.FilterOption
-                (activity.filterDialog?.findViewById<View>(option.radioButtonId) as RadioButton).performClick()
+                val option = second as FellowshipRecruitingActivity.SearchTarget
+                (activity.refineDialog?.findViewById<View>(option.radioId) as RadioButton).performClick()
             }
             4 -> {
                 val activity = first as FellowshipRecruitingDetailActivity
-                val detail = second as FellowshipDetail
+                val detail = second as RecruitmentInfo
                 // Unlike kind 5, a missing presenter here throws instead of ignoring the click.
-                val presenter = activity.presenter!!
-                presenter.view.showLoading(true)
+                val presenter = activity.joinLoader!!
+                presenter.fellowshipRecruitingDetailView.showLoading(true)
                 val client = FellowshipService.Provider.get()
                 val fid = detail.fid
                 val onSuccess = FellowshipRequestCallback(detail, presenter)
                 val onError = FellowshipRequestErrorCallback(presenter)
                 // Loading is shown before the request is queued; only the callbacks can hide it
                 // again.
-                client.enqueue(ApiClient.Task(FellowshipRequest(fid, null), null, onSuccess, null, onError, false, false, null, 390))
+                client.enqueue(ApiClient.Task(FellowshipRequest(fid), null, onSuccess, null, onError, false, false, null, 390))
             }
             5 -> {
                 val activity = first as FirestoreChatMemberListActivity
                 val member = second as ChatMember
                 // With no presenter the click is ignored and no loading indicator is shown.
-                val presenter = activity.presenter ?: return
+                val presenter = activity.participantLoader ?: return
                 val rid = activity.rid
                 presenter.view.showLoading(true)
                 val client = ChatMemberService.Provider.get()
                 val cid = member.cid
                 val onSuccess = ChatMemberRequestCallback(presenter, member, rid)
-                client.enqueue(ApiClient.Task(ChatMemberRequest(rid, cid, null), null, onSuccess, null, null, false, false, null, 390))
+                client.enqueue(ApiClient.Task(ChatMemberRequest(rid, cid), null, onSuccess, null, null, false, false, null, 390))
             }
             6 -> {
                 val activity = first as HomeActivity
                 val url = second as String?
-                activity.linkOpener().open(url!!, "guide")
+                activity.linkOpener().load(url!!, "guide")
             }
             7 -> {
                 val menu = first as HomeStylePopupMenu
@@ -168,21 +169,9 @@ class OnClickDispatcher(
             8 -> {
                 val activity = first as ItemMarketListingActivity
                 val filterDialog = second as MarketFilterDialog
-                val itemDetail = activity.itemDetail
-                // Without item details the listings are reloaded for the selected category; with
-                // details they use the item's own category. Either id being null throws.
-                if (itemDetail == null) {
-                    val category = activity.selectedCategory
-                    val presenter = activity.presenter
-                    if (category != null && presenter != null) {
-                        presenter.loadListings(category.id!!, activity.worldFilter)
-                    }
-                } else {
-                    val presenter = activity.presenter
-                    if (presenter != null) {
-                        presenter.loadListings(itemDetail.category?.id!!, activity.worldFilter)
-                    }
-                }
+                // Without item details the listings are reloaded for the selected catalog item;
+                // with details they use the item's own id.
+                activity.loadListings()
                 // The dialog is marked applied and closed even when no reload happened.
                 filterDialog.setApplied(true)
                 filterDialog.setOpen(false)

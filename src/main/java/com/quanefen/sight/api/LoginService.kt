@@ -52,7 +52,7 @@ interface LoginService {
         @Tag headers: Any?,
         @Query("token") token: String,
         @Body body: LoginRequest.ConfirmCharacter
-    ): Response<JsonObject>
+    ): Response<LoginRegionResponse>
 
     @GET("login/characters")
     suspend fun getCharacters(@Tag headers: Any?, @Query("location") location: String): Response<JsonObject>

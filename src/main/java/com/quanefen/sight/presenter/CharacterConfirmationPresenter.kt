@@ -12,6 +12,7 @@ import app.db.tasks.FavoriteItemWriter
 import app.db.tasks.NewsNotificationRepository
 import app.db.tasks.SearchHistoryBatchWriter
 import app.message.DatabaseHelper
+import app.model2.SearchHistoryDto
 import lodestone.CharacterRecord
 import app.schedule.CharacterUrlListener
 import app.schedule2.AlarmScheduleRepository
@@ -66,9 +67,9 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
         this.characterId = characterId
 
         val preference = "select_data_center"
-        val region = SettingUtil.getString(preference)
+        val region = SettingUtil.getString2(preference)
         val preference1 = "service_status_endpoints"
-        val serviceStatusEndpoints = SettingUtil.getString(preference1)
+        val serviceStatusEndpoints = SettingUtil.getString2(preference1)
         val type = object : TypeToken<Map<String, String>>() {}.type
         val serviceStatusEndpointMapper: Map<String, String> = ConverterFactoryConfig().parseMap(serviceStatusEndpoints, TypeToken.get(type))
         val serviceStatusEndpoint = try {
@@ -152,11 +153,11 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                             ScheduleNotifications.cancelTodayAlarms(mContext)
 
                             // Keep the data that has to survive the table reset
-                            val tokenUpdateTime = AlarmScheduleRepository.getUpdateTime("token")
+                            val tokenUpdateTime = AlarmScheduleRepository.getLastUpdateTime("token")
                             // These values are read before any table is dropped. They are written
                             // back at the end, after the tables have been recreated. Reading them
                             // later would only find empty tables.
-                            val resourceUrlUpdateTime = AlarmScheduleRepository.getUpdateTime("resource-url")
+                            val resourceUrlUpdateTime = AlarmScheduleRepository.getLastUpdateTime("resource-url")
                             val newsNotifications = NewsNotificationRepository.loadNewsNotifications()
                             val recordDbHelper = DatabaseHelper.fetchDefaultDbHelper(SightApplication.instance.applicationContext, "app.db")
                             var recordsBeforeReset: List<CharacterRecord>? = null
@@ -176,7 +177,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                             }
 
                             val searchHistoryDbHelper = DatabaseHelper.fetchDefaultDbHelper(SightApplication.instance.applicationContext, "app.db")
-                            var searchHistoryRows: ArrayList<Any>? = null
+                            var searchHistoryRows: ArrayList<SearchHistoryDto>? = null
                             if (searchHistoryDbHelper != null) {
                                 val openDatabase: SQLiteDatabase = a_2.p(searchHistoryDbHelper, searchHistoryDbHelper.key, "PRAGMA main.locking_mode = NORMAL")
                                 try {
@@ -185,10 +186,10 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                                     // DESC". This order is kept in the list that the batch writer
                                     // receives once t_search_history has been recreated.
                                     val cursor: Cursor = openDatabase.query("t_search_history", null, null, null, null, null, " searchedAt DESC")
-                                    val rows = ArrayList<Any>()
+                                    val rows = ArrayList<SearchHistoryDto>()
                                     try {
                                         while (cursor.moveToNext()) {
-                                            val mapSearchHistoryRow = SearchHistoryDao.mapSearchHistoryRow(cursor)
+                                            val mapSearchHistoryRow = SearchHistoryDao.toSearchHistory(cursor)
                                             rows.add(mapSearchHistoryRow)
                                         }
                                     } finally {
@@ -210,62 +211,48 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                             if (fileName != "sight.sqlite" && fileName != "game.sqlite") {
                                 val fileDbHelper = DatabaseHelper.fetchDefaultDbHelper(defaultDbHelper.context, fileName)
                                 val writableDatabase = defaultDbHelper.getWritableDatabase(fileDbHelper?.key)
-                                val users = CharacterDao.ZERO_VALUE
                                 // Each table is dropped before its CREATE TABLE runs. Without the
                                 // drop, a CREATE without IF NOT EXISTS would fail on a table that
                                 // still exists.
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_character")
                                 writableDatabase.execSQL("CREATE TABLE t_character(" + "cid            TEXT PRIMARY KEY NOT NULL," + "accid          INTEGER NOT NULL," + "name           TEXT NOT NULL," + "dcName         TEXT NOT NULL," + "world          TEXT NOT NULL," + "portrait       TEXT NOT NULL," + "skills         BLOB," + "gc             BLOB," + "fc             BLOB," + "classJob       TEXT," + "jobStone       BLOB," + "lodestonecid   TEXT" + ");")
-                                val alarms = ScheduleDao.alarms
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_schedule")
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_schedule_member")
                                 ScheduleDao.createTables(writableDatabase)
-                                val search = ItemListDao.SEARCH_PATTERNS
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_item")
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_item_status")
                                 ItemListDao.createTables(writableDatabase)
-                                val skips = RetainerDao.SKIPS
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_retainer")
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_market_listing_retainer_selection")
                                 RetainerDao.createTables(writableDatabase)
-                                val marketListingExpiries = SightDao.marketListingExpiries
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_market_listing_expiry")
                                 writableDatabase.execSQL("CREATE TABLE " + "t_market_listing_expiry(" + "itemId     String PRIMARY KEY," + "catalogId  INTEGER NOT NULL," + "createdAt  BIGINT NOT NULL" + ");")
-                                val baselineModeCount = AppDataDao.BASELINE_MODE_COUNT
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_update")
                                 writableDatabase.execSQL("CREATE TABLE t_update(" + "type TEXT PRIMARY KEY NOT NULL," + "updated INTEGER" + ");")
-                                val singleArgumentSql = SightDao.marketListingExpiries
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_lodestone_news")
                                 writableDatabase.execSQL("CREATE TABLE t_lodestone_news(" + "language   TEXT PRIMARY KEY NOT NULL," + "queriedAt  BIGINT DEFAULT 0," + "updatedAt  BIGINT DEFAULT 0," + "viewedAt   BIGINT DEFAULT 0" + ");")
-                                val noticeCategoriesColumns = MasterDataDao.NOTICE_CATEGORIES_COLUMNS
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_schedule_alarm_setting")
                                 writableDatabase.execSQL("CREATE TABLE " + "t_schedule_alarm_setting(" + "sid          TEXT PRIMARY KEY," + "fireDateTime LONG NOT NULL," + "alarmKey     INTEGER NOT NULL" + ");")
-                                val countAndIdColumns = BadgeCountDao.COUNT_AND_ID_COLUMNS
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_notification_badge_count")
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_notification_badge_ids")
                                 // These tables were dropped just above, so IF NOT EXISTS never
                                 // skips the create here.
                                 writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS t_notification_badge_count(" + "type   TEXT NOT NULL PRIMARY KEY," + "count  INTEGER NOT NULL " + ");")
                                 writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS t_notification_badge_ids(" + "type   TEXT NOT NULL," + "id     TEXT NOT NULL, " + "PRIMARY KEY (type, id) " + ");")
-                                val languageColumnName = NewsNotificationSettingDao.LANGUAGE_COLUMN_NAME
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_news_notification_settings")
                                 writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS t_news_notification_settings(" + "language   TEXT NOT NULL," + "categories TEXT " + ");")
-                                val tableName = NotificationDao.TABLE_NAME
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_news_notifications")
                                 writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS t_news_notifications(" + "url                TEXT PRIMARY KEY NOT NULL, " + "category           TEXT, " + "title              TEXT, " + "createdAt          BIGINT, " + "dialogDisplayTime  BIGINT " + ");")
-                                val hasFeatureSql = SightTableDao.HAS_FEATURE_SQL
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_character_world")
                                 writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS t_character_world(" + "loginStatusCode    INTEGER ," + "getBagFlag         BOOLEAN ," + "world              TEXT ," + "currentWorld       TEXT " + ");")
                                 val lastUpdated = SearchHistoryDao.TYPE_DEFAULT
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_online_character")
                                 writableDatabase.execSQL("CREATE TABLE t_online_character(" + "cid            TEXT PRIMARY KEY NOT NULL" + ");")
-                                val valuePlaceholders = FellowshipDao.VALUE_PLACEHOLDERS
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_fellowship")
                                 writableDatabase.execSQL("CREATE TABLE t_fellowship (" + "fid TEXT PRIMARY KEY NOT NULL ," + "name TEXT ," + "main_activity INTEGER ," + "sub_activity1 INTEGER ," + "sub_activity2 INTEGER ," + "enquete_started_at BIGINT ," + "enquete_answer_period BIGINT ," + "enquete_answered_at BIGINT ," + "bbs_last_updated_at BIGINT ," + "bbs_last_updated_character_name TEXT ," + "hierarchy INTEGER ," + "updated_at BIGINT" + ");")
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_fellowship_timestamp")
                                 // The composite key keeps one timestamp per fellowship and type.
                                 writableDatabase.execSQL("CREATE TABLE t_fellowship_timestamp (" + "fid TEXT KEY NOT NULL, " + "type TEXT KEY NOT NULL, " + "timestamp BIGINT, " + "PRIMARY KEY (fid, type));")
-                                val leaderName = FellowshipDetailDao.LEADER_NAME
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_fellowship_detail")
                                 writableDatabase.execSQL("CREATE TABLE t_fellowship_detail (" + "fid TEXT PRIMARY KEY NOT NULL ," + "name TEXT ," + "main_activity INTEGER ," + "sub_activity1 INTEGER ," + "sub_activity2 INTEGER ," + "memo BLOB ," + "member_count INTEGER ," + "topic TEXT ," + "enquete_started_at BIGINT ," + "enquete_sentence TEXT ," + "enquete_answer_period BIGINT ," + "enquete_answered_at BIGINT ," + "bbs_last_updated_at BIGINT ," + "member_last_updated_at BIGINT ," + "general_last_updated_at BIGINT ," + "hierarchy INTEGER ," + "leader_character_id TEXT ," + "leader_character_name TEXT ," + "leader_character_world TEXT ," + "modify_last_updated_at BIGINT" + ");")
                                 val insertBbsColumnCount = FellowshipBbsDao.INSERT_BBS_COLUMN_COUNT
@@ -273,17 +260,14 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                                 // A character can post several times in the same fellowship. Rows
                                 // only collide when fid, cid and created_at all match.
                                 writableDatabase.execSQL("CREATE TABLE t_fellowship_bbs (" + "fid TEXT ," + "cid TEXT ," + "name TEXT ," + "world TEXT ," + "emote_id INTEGER ," + "text TEXT ," + "created_at BIGINT ," + "PRIMARY KEY (fid, cid, created_at));")
-                                val phCount = FellowshipMemberDao.PH_COUNT
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_fellowship_members")
                                 // The key includes joined_at, so the same character can appear
                                 // again with a different join time.
                                 writableDatabase.execSQL("CREATE TABLE t_fellowship_members (" + "fid TEXT ," + "cid TEXT ," + "name TEXT ," + "world TEXT ," + "hierarchy INTEGER ," + "joined_at BIGINT ," + "PRIMARY KEY (fid, cid, joined_at));")
-                                val insertStatement = FellowshipEnqueteDao.INSERT_STATEMENT
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_fellowship_enquete")
                                 // A value of -1 in answer_number marks a row that has no answer
                                 // number set.
                                 writableDatabase.execSQL("CREATE TABLE t_fellowship_enquete (fid TEXT ,started_at BIGINT ,sentence TEXT ,answer_item BLOB ,answer_period BIGINT ,answer_result BLOB ,answer_number INTEGER DEFAULT -1);")
-                                val columnCountWithOrderIndex = FavoriteMarketItemDao.COLUMN_COUNT_WITH_ORDER_INDEX
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_favorite_market_item")
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_market_item_check_times")
                                 FavoriteMarketItemDao.createTables(writableDatabase)
@@ -293,14 +277,12 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                                 // type. The restored rows came from the same key, so they cannot
                                 // collide with each other.
                                 writableDatabase.execSQL("CREATE TABLE t_search_history(" + "type       INTEGER NOT NULL," + "searchText TEXT NOT NULL," + "searchedAt BIGINT," + "PRIMARY KEY (type, searchText)" + ");")
-                                val definitionCount = SightConstantsDao.DEFINITION_COUNT
                                 // The chat and message tables are dropped but are not recreated in
                                 // this block.
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_chat_room")
                                 val distinctByColumn = SearchHistoryDao.TYPE_DEFAULT
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_message")
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_message_hide")
-                                val deleteClause = GsonBackedDao.DELETE_CLAUSE
                                 writableDatabase.execSQL("DROP TABLE IF EXISTS t_chat_send")
                             }
 
@@ -343,7 +325,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
 
                             val applicationContext1 = SightApplication.instance.applicationContext
                             // All saved search history rows are written in a single transaction.
-                            val searchHistoryBatchWriter = SearchHistoryBatchWriter(searchHistoryRows)
+                            val searchHistoryBatchWriter = SearchHistoryBatchWriter(searchHistoryRows ?: ArrayList())
                             val writerDbHelper1 = DatabaseHelper.fetchDefaultDbHelper(applicationContext1, "app.db")
                             var written1: Any? = null
                             if (writerDbHelper1 != null) {

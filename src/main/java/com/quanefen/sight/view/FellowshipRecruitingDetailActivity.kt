@@ -30,7 +30,7 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
     private var pager: ViewPager2? = null
     private var pagerAdapter: DetailPagerAdapter? = null
 
-    private var joinLoader: FellowshipRecruitingDetailPresenter? = null
+    var joinLoader: FellowshipRecruitingDetailPresenter? = null
 
     private val viewModel by viewModels<DefaultVentureTaskManager>()
 

@@ -16,6 +16,7 @@ import android.os.Looper
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.View
+import android.view.MotionEvent
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -812,6 +813,34 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
     }
 
     final override fun findUser(cid: String): AddressBookCharacter2? = chatViewModel.findCharacter(cid)
+
+    /** The sender is not among the held members: looks it up and redraws the messages. */
+    final override fun onCharacterNotFound(characterId: String) {
+        chatViewModel.requestCharacters(listOf(characterId), { messageListAdapter.reloadMessages() }, null)
+    }
+
+    /** A touch on a sender's image opens that character's menu; the touch is not consumed. */
+    final override fun onCharacterImageTouch(view: View, event: MotionEvent, message: ChatMessage): Boolean {
+        findUser(message.cid)?.let { onCharacterTouch(it) }
+        return false
+    }
+
+    final override fun onCharacterTouch(character: AddressBookCharacter2) = onUserBlock(character)
+
+    final override fun onRowTouched(sender: AddressBookCharacter2?) = onUserBlock(sender)
+
+    /** A tap on a message closes the reaction form. */
+    final override fun onMessageClick(message: ChatMessage) = toggleReactionForm(false)
+
+    /** A tap on a message's reactions opens the reaction form for that message. */
+    final override fun onReactionClick(message: ChatMessage) = onMessageRecall(message, findUser(message.cid))
+
+    final override fun onCharacterDispatch(character: AddressBookCharacter2?) = onUserClick(character)
+
+    final override fun onCharacterRefresh(character: AddressBookCharacter2?) = onUserIconClick(character)
+
+    /** Reporting a message opens the report screen (onMessageDelete in the room screens). */
+    final override fun onMessageProceed(message: ChatMessage) = onMessageDelete(message)
 
     final override fun getAccount(cid: String): AddressBookCharacter2? = chatViewModel.findCharacter(cid)
 

@@ -30,9 +30,10 @@ import app.adapter.ItemMergeAdapter
 import app.adapter.ItemMergeStorageData
 import app.activity.SightDataCache
 import app.listeners.ItemMergeDatabaseAction
-import merge.ItemMergePresenter
-import merge.NetworkErrorAction
-import merge.TimeoutRetryAction
+import app.schedule.ItemMergePresenter
+import app.schedule.CallbackTask as NetworkErrorAction
+import app.schedule.CallbackTask as TimeoutRetryAction
+import com.quanefen.sight.view.ItemMergeViewInitializer as InventoryLoadAction
 import app.model.CharacterInfo
 import app.model.ItemData
 import app.dispatch2.TaskDispatcher as TransactionAction
@@ -73,7 +74,7 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
         overrideCloseTransition(R.anim.slide_from_bottom)
         overrideOpenTransition(R.anim.slide_to_bottom)
 
-        myCharacter = (applicationContext as SightApplication).myCharacter
+        myCharacter = (applicationContext as SightApplication).getProfile()
         setContentView(R.layout.activity_item_merge)
         selectedInventory = intent.getSerializableExtra("SELECTED_INVENTORY") as? ItemData.Inventory
         // Reuses the process-wide inventory cache and creates it on first use, so later lookups
@@ -397,12 +398,12 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
         groupData.items.forEachIndexed { childPosition, childItem ->
             val selections = currentViewModel.selectedItems
             if (!isChecked) {
-                selections.remove(childItem.itemData.detail.itemId)
+                selections.remove(childItem.item.info.itemId)
                 return@forEachIndexed
             }
             val storageInfo =
                 InventoryMergeViewModel.ItemMergeStorageInfo(groupData.character, groupPosition, childPosition)
-            selections.put(childItem.itemData.detail.itemId, storageInfo)
+            selections.put(childItem.item.info.itemId, storageInfo)
         }
         currentViewModel.refreshSelection()
         updateViews()
@@ -425,13 +426,13 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
         val childItem = groupItem.items[childPosition]
         val selections = currentViewModel.selectedItems
         if (!isChecked) {
-            selections.remove(childItem.itemData.detail.itemId)
+            selections.remove(childItem.item.info.itemId)
             currentViewModel.refreshSelection()
             updateViews()
         } else {
             val storageInfo =
                 InventoryMergeViewModel.ItemMergeStorageInfo(groupItem.character, groupPosition, childPosition)
-            selections.put(childItem.itemData.detail.itemId, storageInfo)
+            selections.put(childItem.item.info.itemId, storageInfo)
             currentViewModel.refreshSelection()
             updateViews()
         }
