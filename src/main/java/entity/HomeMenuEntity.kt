@@ -1,17 +1,12 @@
 package entity
 
+import app.dto.HomeGridMenuDto
 import app.ui.util.HomeMenuType
-import com.quanefen.sight.SightApplication
-import java.util.UUID
 
 /**
- * One button placed on a custom home page: its kind, its slot on the page and the page index,
- * for the current character.
+ * One button placed on a custom home page, as the t_home_grid_menu row of the current character:
+ * its kind, its slot on the page and the page index.
  */
-data class HomeMenuEntity(
-    val id: String = UUID.randomUUID().toString(),
-    val cid: String = SightApplication.instance.getSessionId().orEmpty(),
-    val menuType: HomeMenuType = HomeMenuType.UNKNOWN,
-    val position: Int = 0,
-    val page: Int = 0
-)
+@Suppress("FunctionName")
+fun HomeMenuEntity(menuType: HomeMenuType, position: Int, page: Int): HomeGridMenuDto =
+    HomeGridMenuDto(type = menuType, order = position, page = page)

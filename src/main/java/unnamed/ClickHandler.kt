@@ -60,7 +60,7 @@ import schedule.RoomReportErrorHandler
 import schedule.RoomReportResultHandler
 import schedule.TalkMessageReportErrorHandler
 import schedule.TalkMessageReportResultHandler
-import schedule.VenturePresenter
+import app.schedule.VentureRetainerPresenter as VenturePresenter
 import app.ui.AddressBookFragment
 import app.ui.CharacterActions
 
@@ -121,7 +121,7 @@ class ClickHandler(
 
             4 -> {
                 val presenter = target as VenturePresenter
-                RetainerListView.DialogDismisser.dismissAll(presenter, false, null, 3)
+                presenter.showRetainers()
             }
 
             5 -> {
@@ -153,12 +153,12 @@ class ClickHandler(
                 val activity = target as BlackListActivity
                 // Nothing happens if the list view is not there yet.
                 val blackListView = activity.blackListView ?: return
-                blackListView.g0(0)
+                blackListView.scrollToPosition(0)
             }
 
             7 -> {
                 val activity = target as BlockListActivity
-                activity.blockListView.g0(0)
+                activity.blockListView.scrollToPosition(0)
             }
 
             8 -> {
@@ -218,7 +218,7 @@ class ClickHandler(
 
                 // 選択状態を解除
                 activity.adapter?.apply {
-                    selectMode = false
+                    selectionMode = false
                     notifyDataSetChanged()
                 }
 
@@ -236,7 +236,7 @@ class ClickHandler(
 
             15 -> {
                 val activity = target as FcChatCreateActivity
-                activity.dialogBuilder.show()
+                activity.chatCreateTask?.show()
             }
 
             16 -> {
@@ -283,7 +283,7 @@ class ClickHandler(
             20 -> {
                 // A null character does nothing.
                 val character = target as AddressBookCharacter2? ?: return
-                CharacterActions.showActions(character)
+                CharacterActions.show(character)
             }
 
             21 -> {
@@ -376,7 +376,7 @@ class ClickHandler(
                 val reportSender = confirmActivity.reportSender
                 // Schedule and schedule comment reports both go through submitReport with the same
                 // arguments.
-                if (confirmActivity.reportedSchedule != null) {
+                if (confirmActivity.listSchedule != null) {
                     reportSender?.submitReport(
                         confirmActivity.reportType,
                         confirmActivity.reportCategory,
@@ -384,7 +384,7 @@ class ClickHandler(
                         confirmActivity.reason,
                         confirmActivity.originalText
                     )
-                } else if (confirmActivity.reportedScheduleComment != null) {
+                } else if (confirmActivity.schedule != null) {
                     reportSender?.submitReport(
                         confirmActivity.reportType,
                         confirmActivity.reportCategory,
@@ -393,7 +393,7 @@ class ClickHandler(
                         confirmActivity.originalText
                     )
                 } else {
-                    val reportedCharacter = confirmActivity.reportedCharacter
+                    val reportedCharacter = confirmActivity.scheduleMember
                     if (reportedCharacter != null) {
                         // With no reportSender, nothing is sent and no loading is shown. The same
                         // holds in each branch below.
@@ -417,17 +417,17 @@ class ClickHandler(
                             val language = reportSender.language
                             api.enqueue(
                                 ApiClient.Request(
-                                    CharacterReportRequest(targetId, language, cid, category, reason, originalText, null),
+                                    CharacterReportRequest(targetId, language, cid, category, reason, originalText),
                                     null, onResult, null, onError, false, false, null, 390
                                 )
                             )
                         }
                     } else {
-                        val reportedChatMessage = confirmActivity.reportedChatMessage
+                        val reportedChatMessage = confirmActivity.reportMessageTalk
                         if (reportedChatMessage != null) {
                             if (reportSender != null) {
                                 val targetId = confirmActivity.targetId
-                                val messageId = reportedChatMessage.getUuid()
+                                val messageId = reportedChatMessage.uuid
                                 val category = confirmActivity.reportCategory
                                 val reason = confirmActivity.reason
                                 reportSender.view.showLoading(true)
@@ -437,13 +437,13 @@ class ClickHandler(
                                 val language = reportSender.language
                                 api.enqueue(
                                     ApiClient.Request(
-                                        ChatMessageReportRequest(category, targetId, messageId, language, reason, null),
+                                        ChatMessageReportRequest(category, targetId, messageId, language, reason),
                                         null, onResult, null, onError, false, false, null, 390
                                     )
                                 )
                             }
                         } else {
-                            val reportedRoom = confirmActivity.reportedRoom
+                            val reportedRoom = confirmActivity.reportRoomGroup
                             if (reportedRoom != null) {
                                 if (reportSender != null) {
                                     val targetId = confirmActivity.targetId
@@ -457,17 +457,17 @@ class ClickHandler(
                                     val language = reportSender.language
                                     api.enqueue(
                                         ApiClient.Request(
-                                            RoomReportRequest(category, targetId, language, reason, originalText, null),
+                                            RoomReportRequest(category, targetId, language, reason, originalText),
                                             null, onResult, null, onError, false, false, null, 390
                                         )
                                     )
                                 }
                             } else {
-                                val reportedGroupMessage = confirmActivity.reportedGroupMessage
+                                val reportedGroupMessage = confirmActivity.reportMessageGroup
                                 if (reportedGroupMessage != null) {
                                     if (reportSender != null) {
                                         val targetId = confirmActivity.targetId
-                                        val messageId = reportedGroupMessage.getUuid()
+                                        val messageId = reportedGroupMessage.uuid
                                         val category = confirmActivity.reportCategory
                                         val reason = confirmActivity.reason
                                         reportSender.view.showLoading(true)
@@ -479,18 +479,18 @@ class ClickHandler(
                                         val language = reportSender.language
                                         api.enqueue(
                                             ApiClient.Request(
-                                                GroupMessageReportRequest(category, targetId, messageId, language, reason, null),
+                                                GroupMessageReportRequest(category, targetId, messageId, language, reason),
                                                 null, onResult, null, onError, false, false, null, 390
                                             )
                                         )
                                     }
                                 } else {
                                     val reportedTalkMessage =
-                                        confirmActivity.reportedTalkMessage
+                                        confirmActivity.reportMessageTalkTarget
                                     if (reportedTalkMessage != null) {
                                         if (reportSender != null) {
                                             val targetId = confirmActivity.targetId
-                                            val messageId = reportedTalkMessage.getUuid()
+                                            val messageId = reportedTalkMessage.uuid
                                             val category = confirmActivity.reportCategory
                                             val reason = confirmActivity.reason
                                             reportSender.view.showLoading(true)
@@ -500,7 +500,7 @@ class ClickHandler(
                                             val language = reportSender.language
                                             api.enqueue(
                                                 ApiClient.Request(
-                                                    TalkMessageReportRequest(category, targetId, messageId, language, reason, null),
+                                                    TalkMessageReportRequest(category, targetId, messageId, language, reason),
                                                     null, onResult, null, onError, false, false, null, 390
                                                 )
                                             )

@@ -59,6 +59,12 @@ open class AddressBookViewModel : ViewModel() {
 
     var searchText: String = ""
 
+    /** Sets the search text and publishes the held lists again, so observers redraw with it. */
+    fun filter(text: String) {
+        searchText = text
+        addressBookDatas.value?.let { updateAddressBookDatas(it) }
+    }
+
     /** Whether only online characters are listed. */
     var onlineOnly: Boolean = false
         private set

@@ -85,7 +85,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
                     it.lastActivityChatRooms(active)
                 }.let { sorted ->
                     it.filter { visible ->
-                        visible.room.displayStatus() == DisplayStatus.HIDE && visible.room.lastActivity <= 0
+                        visible.room.toDisplayStatus() == DisplayStatus.HIDE && visible.room.lastActivity <= 0
                     }.let { hidden ->
                         Sorting.LastActivityComparator().let { rooms ->
                             hidden.sortedWith(
@@ -145,7 +145,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
             lastActivityChatRooms: List<ChatRoomItem>
     ): List<ChatRoomItem> {
         return filter {
-            it.room.displayStatus() == DisplayStatus.NONE && it.room.lastActivity <= 0
+            it.room.toDisplayStatus() == DisplayStatus.NONE && it.room.lastActivity <= 0
         }.let {
             Sorting.LastActivityComparator().let { rooms ->
                 it.sortedWith(
@@ -161,7 +161,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
             lastActivityChatRooms: List<ChatRoomItem>
     ): List<ChatRoomItem> {
         return filter {
-            it.room.displayStatus() == DisplayStatus.PINNED && it.room.lastActivity <= 0
+            it.room.toDisplayStatus() == DisplayStatus.PINNED && it.room.lastActivity <= 0
         }.let {
             Sorting.LastActivityComparator().let { rooms ->
                 it.sortedWith(
@@ -199,7 +199,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
                 return
             }
 
-            chatMessage.storeMemberList(it)
+            chatMessage.storeMemberList(ArrayList(it))
         }
     }
 }

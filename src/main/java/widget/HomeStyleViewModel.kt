@@ -12,12 +12,12 @@ import app.model3.SightHomeBackground
 class HomeStyleViewModel : ViewModel() {
     var items: List<SightHomeBackground> = DbSeedLoader.loadGameItems()
 
-    var sections: ArrayList<HomeBackgroundItem> = arrayListOf()
+    var backgroundItems: ArrayList<HomeBackgroundItem> = arrayListOf()
 
-    fun buildCharacterSections(): List<HomeBackgroundItem> {
+    fun wallpapers(): List<HomeBackgroundItem> {
         val c = AppContainer.getInstance()
         val nowCid = SightApplication.getMyCharacterId()
-        val character = c.database.characterDao().findByCid(nowCid)
+        val character = c.database.homeStyleSettingDao().findRowByCid(nowCid)
         val selectedSightHomeBackground = items.find { item ->
             (character?.wallpaperNexKey?.equals(item.key) ?: false)
         }
@@ -41,7 +41,7 @@ class HomeStyleViewModel : ViewModel() {
         // Categories are shown highest number first.
         val categories = items.map { it.category }.toSet().sortedWith(NumericStringComparator())
 
-        sections = categories.map { category ->
+        backgroundItems = categories.map { category ->
             val wallpapers = items.filter { it.category == category }
                 .map { WallpaperItem(isSelected = character?.wallpaperNexKey?.equals(it.key) ?: false, unLocked = (unlockedQuestCids.contains(it.quest)|| it.quest == 0), sightHomeBackground = it) }.sortedWith(
                     SortIdComparator()
@@ -65,7 +65,7 @@ class HomeStyleViewModel : ViewModel() {
             )
         }.toMutableList() as ArrayList<HomeBackgroundItem>
         // The character section always goes first, ahead of the sorted categories.
-        sections.add(
+        backgroundItems.add(
             0,
             HomeBackgroundItem(
                 isMyCharacter = true,
@@ -77,7 +77,7 @@ class HomeStyleViewModel : ViewModel() {
             ),
         )
 
-        return sections
+        return backgroundItems
     }
 
     /**

@@ -3,7 +3,11 @@ package widget
 import android.os.Handler
 import android.os.Looper
 import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import android.content.res.Resources
+import app.alarm.HomeWidgetFactory
+import app.dto.HomeStyleSettingDto
 import app.alarm.EorzeaClockData
 import app.data.AppContainer
 import app.dto.EorzeaAlarmDto
@@ -28,8 +32,7 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
     /** Reads the stored menu layout. */
     class MessageStore {
         /** The character's menu buttons by page, each page in its stored order. */
-        fun loadSections(): Map<Int, List<HomeMenuButtonLayoutParam>> {
-            val cid = SightApplication.instance.myCharacterId ?: return emptyMap()
+        fun loadSections(cid: String = SightApplication.instance.myCharacterId): Map<Int, List<HomeMenuButtonLayoutParam>> {
             val rows = AppContainer.getInstance().database().homeGridMenuDao().getByCid(cid)
             return rows.groupBy { it.page }.toSortedMap()
                 .mapValues { (_, page) -> page.sortedBy { it.order }.map { toLayoutParam(it) } }
@@ -72,6 +75,35 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
     override val hint = ObservableField(MENU_COLOR)
 
     var sections: Map<Int, List<HomeMenuButtonLayoutParam>> = messageStore.loadSections()
+
+    /** The editable menu pages of the edit screen (page index to its buttons); [load] fills it. */
+    val pageItems = HashMap<Int, MutableList<HomeMenuButtonLayoutParam>>()
+
+    /** Set to [pageItems] after every [load]. */
+    val pageItemsLiveData = MutableLiveData<Map<Int, MutableList<HomeMenuButtonLayoutParam>>>()
+
+    /** The character's home style; the status bar icons follow its text colour. */
+    var settings = HomeStyleSettingDto()
+
+    /** Columns and rows of one menu page. */
+    val gridSize = GridSize(
+        HomeWidgetFactory().columnCount,
+        // As many grid rows as fit on the screen below the action bar and above the page controls.
+        Resources.getSystem().displayMetrics.let { (it.heightPixels / it.density).toInt() / HomeWidgetFactory.ROW_HEIGHT_DP - 2 }
+            .coerceAtLeast(1)
+    )
+
+    data class GridSize(val columnCount: Int, val rowCount: Int)
+
+    /** Reloads the character's menu pages and home style; [sections] then shows the same pages. */
+    fun load(cid: String) {
+        pageItems.clear()
+        messageStore.loadSections(cid).forEach { (page, items) -> pageItems[page] = items.toMutableList() }
+        sections = pageItems
+        settings = AppContainer.getInstance().database().homeStyleSettingDao().findRowByCid(cid)
+            ?: HomeStyleSettingDto.createDefault(cid)
+        pageItemsLiveData.value = pageItems
+    }
 
     /** The character's next alarm, shown on the alarm card. */
     val pendingAction = ObservableField<EorzeaAlarmDto>()

@@ -14,6 +14,10 @@ class ChatPopup(val context: Context, val contentView: View) {
 
     var popupWindow: PopupWindow? = null
 
+    fun dismiss() {
+        popupWindow?.dismiss()
+    }
+
     /** Called once the popup window has been dismissed. */
     var onDismiss: (() -> Unit)? = null
 

@@ -15,11 +15,10 @@ class BackEventCompat(backEvent: BackEvent) {
 
     init {
         // All four fields are read once here, so later reads never consult backEvent again.
-        val api34Impl = a_2.a
-        val x = api34Impl.d(backEvent)
-        val y = api34Impl.e(backEvent)
-        val p = api34Impl.b(backEvent)
-        val edge = api34Impl.c(backEvent)
+        val x = backEvent.touchX
+        val y = backEvent.touchY
+        val p = backEvent.progress
+        val edge = backEvent.swipeEdge
         touchX = x
         this.touchY = y
         this.progress = p

@@ -1,10 +1,9 @@
 package app.adapter
 
 import android.view.View
-import app.db.tasks.DatabaseTask
-import app.menu.ActionMenuListener
 import app.ui2.ChatRoomMenu
 import sound.ChatRoomItem
+import app.adapter.ChatRoomListAdapter as ActionOwner
 
 /** 長押しでアクションのメニューを起動します。 */
 class ActionLongClickListener(
@@ -14,24 +13,24 @@ class ActionLongClickListener(
     val owner: ActionOwner
 ) : View.OnLongClickListener {
     /**
-     * Every kind sets pendingAction before start() and returns true, consuming the long click. Any
+     * Every kind sets the menu's click listener before show() and returns true, consuming the long click. Any
      * kind other than 0 or 1 falls back to the chat menu listener.
      */
     override fun onLongClick(view: View?): Boolean =
         when (kind) {
             0 -> {
-                target.pendingAction = DatabaseTask(1, owner, item, target)
-                target.start()
+                target.setOnMenuItemClickListener(ChatMenuItemClickListener(1, target, item, owner))
+                target.show()
                 true
             }
             1 -> {
-                target.pendingAction = ActionMenuListener(owner, item, target)
-                target.start()
+                target.setOnMenuItemClickListener(ChatMenuItemClickListener(2, target, item, owner))
+                target.show()
                 true
             }
             else -> {
-                target.pendingAction = ChatMenuItemClickListener(0, target, item, owner)
-                target.start()
+                target.setOnMenuItemClickListener(ChatMenuItemClickListener(0, target, item, owner))
+                target.show()
                 true
             }
         }

@@ -112,7 +112,7 @@ class AddressBookListAdapter(val context: Context) : BaseExpandableListAdapter()
                 val error = getChild(groupPosition, childPosition) as? RecordEntry
                 val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.warning_cell, parent, false)
                 if (view is Warning) {
-                    view.warning = error
+                    view.setWarning(error)
                 }
                 view
             }

@@ -27,7 +27,7 @@ class AlarmCategoryAdapter(val context: Context, val listener: CategoryListener?
     val selectedIds = ArrayList<Int>()
 
     init{
-        allCategories = SightDataCache.instance.alarmCategories
+        allCategories = SightDataCache.instance.getSightList().orEmpty()
     }
 
 

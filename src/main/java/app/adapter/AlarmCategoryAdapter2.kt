@@ -16,7 +16,7 @@ class AlarmCategoryAdapter2(private val context: Context, val listener: OnCatego
     /**
      * Read once from the cache at construction. Later cache changes are not seen by this adapter.
      */
-    private var categories: List<AlarmCategory> = SightDataCache.instance.getAlarmCategories()
+    private var categories: List<AlarmCategory> = SightDataCache.instance.getSightList().orEmpty()
 
     interface OnCategorySelectedListener {
         fun onCategorySelected(category: AlarmCategory)

@@ -48,7 +48,7 @@ class CharacterAddressBookGroupAdapter(
 
         if( character.belongCWLSList.isNotEmpty()) {
             val cwLSList = character.getBelongCWLSList().sortedWith(
-                BelongCWLSNameComparator()
+                BelongCWLSNameComparator<Any>()
             )
             // Cross-world linkshells keep their data-center name so the row can show it. Other
             // categories pass an empty string.

@@ -17,7 +17,11 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /** 人物ごとのリアクションのリストです。 */
@@ -57,9 +61,9 @@ class CharacterReactionAdapter(
             val portrait = character.portrait
             val dataCache = SightDataCache.instance
             // Fall back to the default format when no value is stored
-            var faceUrlFormat = dataCache["IMG_CHARACTER_FACE"]
+            var faceUrlFormat = dataCache.getGameString("IMG_CHARACTER_FACE")
             if (faceUrlFormat.isEmpty()) {
-                faceUrlFormat = dataCache.getDefault("IMG_CHARACTER_FACE")
+                faceUrlFormat = dataCache.getString("IMG_CHARACTER_FACE")
             }
             // The portrait and the image update time both go into the formatted URL, so the URL
             // changes whenever that time changes.
@@ -83,14 +87,11 @@ class CharacterReactionAdapter(
         // A new layout manager is built and attached on every bind rather than reused from the
         // holder.
         val characterLayoutManager = FlexboxLayoutManager(context).apply {
-            i1(0)
-            j1(1)
+            flexDirection = FlexDirection.ROW
+            flexWrap = FlexWrap.WRAP
             // Only relayout when the value actually changes
-            if (A != 0) {
-                A = 0
-                C0()
-            }
-            h1(4)
+            justifyContent = JustifyContent.FLEX_START
+            alignItems = AlignItems.STRETCH
         }
         with(holder.reactionsList) {
             this.layoutManager = characterLayoutManager

@@ -228,9 +228,9 @@ class ChatRoomIconAdapter(val context: Context, val listener: ChatRoomIconListen
                         // image path template, falling back to the default when none is set
                         val cache = SightDataCache.instance
                         // An empty cached template falls back to the default template.
-                        var server = cache.getString("IMG_CHARACTER_FACE")
+                        var server = cache.getGameString("IMG_CHARACTER_FACE")
                         if (server.isEmpty()) {
-                            server = cache.getDefaultString("IMG_CHARACTER_FACE")
+                            server = cache.getString("IMG_CHARACTER_FACE")
                         }
                         // The update time is a format argument, so the path changes whenever that
                         // time changes.

@@ -44,7 +44,7 @@ class ClickAction : View.OnClickListener {
                 for (element in section.entries) {
                     // Every entry in the section takes the checkbox's state. The selection change
                     // is reported once, after the loop.
-                    adapter.callbacks?.setChecked(element.id, newValue)
+                    adapter.callbacks?.setChecked(element.cid, newValue)
                 }
                 adapter.callbacks?.onSelectionChanged()
                 // Runs even when callbacks is null, so the rows are redrawn either way.

@@ -26,7 +26,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
     override fun onClick(view: View) {
         when (kind) {
             0 -> (first as BlockToggleAdapter).listener?.onItemClick(second as AddressBookCharacter2)
-            1 -> (first as MarketDataRepository).listener.onCategoryClick(second as ScheduleCategory)
+            1 -> (first as ScheduleCategoryAdapter).listener.onCategorySelected(second as ScheduleCategory)
             2 -> {
                 val adapter = first as SettingListAdapter
                 // With no listener attached, the click is silently ignored.
@@ -44,9 +44,9 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 // levels.
                 val level = second as Int?
                 adapter.selectedLevel = level
-                adapter.updateSelection()
+                adapter.notifyDataSetChanged()
                 if (level != null) {
-                    adapter.listener.onLevelSelected(level)
+                    adapter.listener.onLevelChanged(level)
                 }
             }
             5 -> {
@@ -89,7 +89,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 // Without a selected emoji or its uuid, nothing is sent and the popup stays open.
                 val emoji = menu.emojiSelection ?: return
                 val chatUUID = emoji.uuid ?: return
-                menu.listener.onEmojiSelected(chatUUID, ReactionEmojiEntry(entry))
+                menu.listener.onReactionSent(chatUUID, ReactionEmojiEntry(entry))
                 menu.popup.dismiss()
             }
         }

@@ -36,7 +36,7 @@ class ClickDispatcher2(val kind: Int, val target: Any?, val argument: Any?) : Vi
                 val adapter = target as SearchHistoryAdapter
                 // the clicked item is read from a shared reference at click time
                 val item = (argument as Ref.ObjectRef<*>).element as SearchHistory
-                adapter.listener.onHistoryClick(item)
+                adapter.listener.onHistoryItemSelected(item)
             }
             1 -> {
                 val adapter = target as CurrencyShopAdapter
@@ -60,8 +60,8 @@ class ClickDispatcher2(val kind: Int, val target: Any?, val argument: Any?) : Vi
 
             3 -> {
                 val adapter = target as ScheduleJobAdapter
-                val jobInfo = argument as ClassJobInfo?
-                adapter.listener.onClassJobClick(jobInfo)
+                val jobInfo = argument as ClassJobInfo
+                adapter.listener.onJobClick(jobInfo)
             }
 
             4 -> {
@@ -73,7 +73,7 @@ class ClickDispatcher2(val kind: Int, val target: Any?, val argument: Any?) : Vi
                 selection.kind = 6
                 selection.item = item
                 adapter.notifyDataSetChanged()
-                adapter.listener.onSlotSelected(selection)
+                adapter.listener.onSelectionChanged(selection)
             }
 
             5 -> {
@@ -111,14 +111,14 @@ class ClickDispatcher2(val kind: Int, val target: Any?, val argument: Any?) : Vi
                 val item = argument as FavoriteItem?
                 val b = MarketFavoritePopup(fragment.context, v).apply {
                     // The item may be null here and is passed to the handler as is.
-                    d = MultiActionHandler(8, fragment, item)
+                    setOnMenuItemClickListener(MultiActionHandler(8, fragment, item))
                 }
-                b.b()
+                b.show()
             }
 
             else -> {
                 val menu = target as ReactionMenu
-                val status = argument as MessageMenu.Status
+                val status = argument as MessageMenu.MessageMenuStatus
                 menu.let {
                     // The popup is dismissed before the reaction form is shown.
                     it.popup.dismiss()

@@ -47,10 +47,10 @@ class ClickRouter(
                 val talkPartnerId = second as String
                 // The shared selection is overwritten before notifyDataSetChanged, so redrawn rows
                 // see the new choice. The listener then receives that same mutated object.
-                adapter.selectedShareOptionType.kind = 4
-                adapter.selectedShareOptionType.detail = ChatGroupSelection("", ChatGroupMember(talkPartnerId, 0), 0)
+                adapter.selection.kind = 4
+                adapter.selection.detail = ChatGroupSelection("", ChatGroupMember(talkPartnerId, 0), 0)
                 adapter.notifyDataSetChanged()
-                adapter.listener.onShareOptionSelected(adapter.selectedShareOptionType)
+                adapter.listener.onSelectionChanged(adapter.selection)
             }
             3 -> {
                 val option = first as SettingOptionAdapter.Option?
@@ -59,7 +59,7 @@ class ClickRouter(
                 adapter.listener?.onOptionSelected(option)
             }
             4 -> {
-                (first as StampAdapter).listener.onStampClicked(v!!, second as Stamp)
+                (first as StampAdapter).listener.onStampSelected(v!!, second as Stamp)
             }
             5 -> {
                 val inventoryItem = second as ItemData.Inventory
@@ -73,7 +73,7 @@ class ClickRouter(
             7 -> {
                 val fellowshipDetail = second as FellowshipDetail
                 val fragment = first as FellowshipDetailFragment
-                fragment.listener!!.onMessage(fellowshipDetail.leaderCharacterId)
+                fragment.callback!!.onMessage(fellowshipDetail.leaderCharacterId)
             }
             8 -> {
                 val favoriteItem = second as FavoriteItem

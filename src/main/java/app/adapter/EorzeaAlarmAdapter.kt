@@ -58,11 +58,11 @@ class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListen
         val item = mValue.get(position)
         // Rows are recycled, so every listener is set again here to capture this row's item.
         mbinding.getRoot().setOnClickListener { listener.onAlarmClicked(item) }
-        if (item.isRepeat) {
-            binding.linkIcon.setVisibility(View.VISIBLE)
+        if (item.repeat) {
+            binding.repeatIcon.setVisibility(View.VISIBLE)
         } else {
             // INVISIBLE keeps the icon's space, so rows stay aligned.
-            binding.linkIcon.setVisibility(View.INVISIBLE)
+            binding.repeatIcon.setVisibility(View.INVISIBLE)
         }
         // A baseTime other than "et", "lt" or "st" leaves the label empty.
         var base = ""
@@ -85,7 +85,7 @@ class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListen
         } else {
             ampmText.visibility = View.VISIBLE
         }
-        val preRequiredMin: Int = item.reminderSeconds
+        val preRequiredMin: Int = item.minutesBefore
         val reminderText: TextView = binding.reminderText
         // Zero or negative hides the reminder. A value of 5 shows as "(5)".
         if (preRequiredMin <= 0) {
@@ -94,7 +94,7 @@ class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListen
             reminderText.text = "(" + preRequiredMin + ")"
             reminderText.visibility = View.VISIBLE
         }
-        val active: Boolean = item.isActive
+        val active: Boolean = item.active
         val alarmSwitch: Switch = binding.alarmSwitch
         alarmSwitch.isChecked = active
         // A click listener is used instead of a checked-change listener, so setting isChecked
@@ -121,7 +121,7 @@ class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListen
             false
         }
         // Find the category matching the alarm to show its icon
-        val sightList: List<SightInfo> = SightDataCache.instance.getAlarmCategories()
+        val sightList: List<SightInfo> = SightDataCache.instance.getSightList().orEmpty()
         var info: SightInfo? = null
         // The first category with a matching id wins. With no match, the icon is hidden.
         for (sightInfo in sightList) {

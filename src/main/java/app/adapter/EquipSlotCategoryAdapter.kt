@@ -47,7 +47,7 @@ class EquipSlotCategoryAdapter(
         val category = super.items[position] as? SlotCategory ?: return
 
         val itemAdapter = ItemGridAdapter2(context, slotWidth, listener, selectedItems)
-        holder.itemGrid.isExpanded = true
+        holder.itemGrid.setExpanded(true)
         holder.itemGrid.adapter = itemAdapter
 
         val items = category.items

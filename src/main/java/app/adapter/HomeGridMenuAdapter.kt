@@ -9,21 +9,20 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.HomeWidgetFactory
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
-import com.quanefen.sight.view.adapter.`EditHomeMenuViewpagerAdapter$attachLayoutManager$gridLayoutLayoutManager$1`
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import widget.HomeViewModel2 as HomeViewModel
 
 class HomeGridMenuAdapter(
   val context: Context,
   val itemClickListener: BaseCustomHomeWidget.OnEditMenuButtonClickListener,
-  val itemSwapListener: OnItemSwapListener,
+  val itemSwapListener: Listener,
   val viewModel: HomeViewModel
 ) : RecyclerView.Adapter<HomeGridMenuAdapter.GridViewHolder>() {    // Variables
   val widgetFactory = HomeWidgetFactory()
-  val items: ArrayList<Pair<HomeWidgetAdapter?, ItemTouchHelper>> = arrayListOf()
+  val pages: ArrayList<Pair<HomeWidgetAdapter?, ItemTouchHelper>> = arrayListOf()
 
   // Interfaces
-  interface OnItemSwapListener
+  interface Listener
     {
       fun onItemMoved(
                        fromPosition: Int,
@@ -49,12 +48,12 @@ class HomeGridMenuAdapter(
     holder: GridViewHolder,
     categoryIndex: Int
   ) {
-    val slot = holder.d()
-    val reusedItem = items.getOrNull(slot)
+    val slot = holder.bindingAdapterPosition
+    val reusedItem = pages.getOrNull(slot)
     val recyclerView = holder.recyclerView
     // The stored adapter is reused only once the list holds at least itemCount entries and this
     // slot has one; otherwise a new one is built and recorded.
-    val adapter = if (itemCount <= items.size && reusedItem != null) {
+    val adapter = if (itemCount <= pages.size && reusedItem != null) {
       reusedItem.first
     } else {
       val category = HomeWidgetAdapter(context, categoryIndex, itemClickListener, viewModel)
@@ -62,8 +61,8 @@ class HomeGridMenuAdapter(
       // adapter.
       if (recyclerView == null) return
       val spanCount = widgetFactory.spanCount
-      val layoutManager: GridLayoutManager = `EditHomeMenuViewpagerAdapter$attachLayoutManager$gridLayoutLayoutManager$1`(spanCount)
-      layoutManager.T = AdapterSpanSizeLookup(category)
+      val layoutManager: GridLayoutManager = GridLayoutManager(context, spanCount)
+      layoutManager.spanSizeLookup = AdapterSpanSizeLookup(category)
       recyclerView.layoutManager = layoutManager
 
       // Attach an item touch helper to the nested recycler.
@@ -74,7 +73,7 @@ class HomeGridMenuAdapter(
       itemTouchHelper.attachToRecyclerView(recyclerView)
 
       // Update the item list with the new adapter.
-      items.add(slot, Pair(category, itemTouchHelper))
+      pages.add(slot, Pair(category, itemTouchHelper))
       refreshItemIndices()
       category
     }
@@ -97,12 +96,12 @@ class HomeGridMenuAdapter(
   /**
    * Handles the removal of items in the parent adapter.
    */
-  fun removeItem(
+  fun removePage(
     position: Int
   ) {
     // Detach first so the removed helper stops handling gestures on that recycler.
-    items[position].second.attachToRecyclerView(null)
-    items.removeAt(position)
+    pages[position].second.attachToRecyclerView(null)
+    pages.removeAt(position)
     notifyItemRangeRemoved(position, 1)
     refreshItemIndices()
   }
@@ -111,7 +110,7 @@ class HomeGridMenuAdapter(
    * Updates the category indices of the child items to match their new positions.
    */
   fun refreshItemIndices() {
-    items.forEachIndexed { index, item ->
+    pages.forEachIndexed { index, item ->
       item.first?.let {
         it.categoryIndex = index
         // A category with no widgets gets an empty list.

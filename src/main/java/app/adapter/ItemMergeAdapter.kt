@@ -59,6 +59,12 @@ class ItemMergeAdapter(
      * When false, checkbox state changes skip their animation in both group and child rows.
      */
     var expanded = true
+    var isUpdating: Boolean
+        get() = expanded
+        set(value) { expanded = value }
+    var storageDataList: List<ItemMergeStorageData>
+        get() = groups
+        set(value) { groups = value }
 
     init {
         this.context = context
@@ -390,7 +396,7 @@ class ItemMergeAdapter(
             // 個別アイテム対応
             val iconView: ImageView = holder.itemImage
             val item = data.item
-            val url = item.data.icon
+            val url = item.data.icon ?: ""
 
             // The game string is preferred; the plain string table is the fallback when it is
             // empty.

@@ -11,7 +11,7 @@ public abstract class SectionedListAdapter extends RecyclerView.Adapter<Recycler
     public final Object lock = new Object();
     public final List<Object> items;
 
-    public SectionedListAdapter(List items2) {
+    public SectionedListAdapter(List<Object> items2) {
         this.items = items2;
     }
 

@@ -1,6 +1,7 @@
 package app.adapter
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -60,7 +61,7 @@ class StampAdapter(val context: Context,
 
         // The drawable is found through the attribute id that ResourceUtil resolves from
         // stamp.attrName.
-        val image = h2.a_2.getDrawable(this.context, ResourceUtil.getAttrId(context, stamp.attrName))
+        val image = ContextCompat.getDrawable(this.context, ResourceUtil.getAttrId(context, stamp.attrName))
         viewHolder.image.setImageDrawable(image)
         // The listener is replaced on every bind, so a recycled view always routes clicks to the
         // stamp it now shows.

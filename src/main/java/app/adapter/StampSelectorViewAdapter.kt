@@ -48,7 +48,7 @@ class StampSelectorAdapter(
         holder.titleText.text = category.title
 
         val grid = holder.stampList
-        grid.isExpanded = true
+        grid.setExpanded(true)
 
         // A fresh grid adapter is built on every bind, so no stamps carry over from the row this
         // holder showed before.

@@ -536,6 +536,12 @@ object ScheduleNotifications {
         manager.notify(tag, 1, builder.build())
     }
 
+    fun schedule(context: Context, sid: String) {
+        // Re-registers the alarm of schedule sid after its record changed.
+        cancelAlarm(context, sid)
+        scheduleAlarms(context)
+    }
+
     /**
      * アラームを登録する.
      *

@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
  * Holds the views of one alarm info layout, set once at construction.
@@ -43,5 +46,11 @@ public abstract class AbstractAlarmInfoBinding
     this.reminderText = reminderText;
     this.timeText = timeText;
     this.timezoneText = timezoneText;
+  }
+
+  /** Inflates R.layout.row_eorzea_alarm and binds its views. */
+  public static AbstractAlarmInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
+  {
+    return new AlarmInfoBinding(null, inflater.inflate(R.layout.row_eorzea_alarm, parent, attachToParent));
   }
 }

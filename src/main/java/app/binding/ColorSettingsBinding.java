@@ -1,10 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 /**
  * Views for the color settings screen. ColorSettingsBindingImpl fills them from its bindings
@@ -21,4 +25,9 @@ public abstract class ColorSettingsBinding extends ViewDataBinding {
       this.spinnerTextColor = spinnerTextColor;
    }
    public static final int BINDING_INDEX = 0;
+
+   /** Inflates activity_home_style_setting unattached; the mapper builds the binding. */
+   public static ColorSettingsBinding inflate(LayoutInflater inflater) {
+      return DataBindingUtil.inflate(inflater, R.layout.activity_home_style_setting, null, false, DataBindingUtil.getDefaultComponent());
+   }
 }

@@ -38,7 +38,7 @@ class IconButtonBinding private constructor(bindingComponent: DataBindingCompone
         }
         if ((dirtyFlags and 0x3L) != 0L) {
             // the adapters of these views only read shared state here
-            val defaultState = HomeStatusViews.defaultState
+            val defaultState = HomeStatusViews.badgeMax
             val activity: Activity? = SightApplication.instance.activityTracker.currentActivity
         }
     }

@@ -64,4 +64,23 @@ public final class AccountRecord implements Parcelable {
         parcel.writeList(this.members);
         parcel.writeSerializable(this.role);
     }
+
+    // What the schedule settings screen is opened with ("INTENT_DATA"): these name the fields by
+    // their use there.
+    public final boolean getEdit() { return Boolean.TRUE.equals(this.enabled); }
+    public final void setEdit(boolean edit) { this.enabled = edit; }
+    /** True when only one occurrence of a repeating series is edited. */
+    public final boolean getSingleOfRepeat() { return Boolean.TRUE.equals(this.visible); }
+    public final void setSingleOfRepeat(boolean single) { this.visible = single; }
+    public final boolean getRepetition() { return getSingleOfRepeat(); }
+    public final void setRepetition(boolean repetition) { setSingleOfRepeat(repetition); }
+    /** Id of the schedule or series that is edited. */
+    public final String getScheduleId() { return this.firstName; }
+    public final void setScheduleId(String scheduleId) { this.firstName = scheduleId; }
+    public final ListingModel.Schedule getSchedule() { return this.kind; }
+    public final void setSchedule(ListingModel.Schedule schedule) { this.kind = schedule; }
+    public final List<ListingModel.ScheduleEntry> getRepeatSchedules() { return this.members; }
+    public final void setRepeatSchedules(List<ListingModel.ScheduleEntry> schedules) { this.members = schedules; }
+    public final ListingModel.RepeatSettings getRepeatSettings() { return this.role; }
+    public final void setRepeatSettings(ListingModel.RepeatSettings settings) { this.role = settings; }
 }

@@ -88,4 +88,20 @@ public final class ProfileRecord implements Parcelable {
         parcel.writeValue(this.hidden);
         parcel.writeValue(this.locked);
     }
+
+    // What the group response screen is opened with ("INTENT_DATA"): these name the fields by
+    // their use there.
+    public final String getTitle() { return this.name; }
+    public final void setTitle(String title) { this.name = title; }
+    public final String getDescription() { return this.note; }
+    public final void setDescription(String description) { this.note = description; }
+    public final String getScheduleId() { return this.code; }
+    public final void setScheduleId(String scheduleId) { this.code = scheduleId; }
+    /** The own answer to the schedule. */
+    public final ListingModel.Mode getMember() { return this.mode; }
+    public final void setMember(ListingModel.Mode member) { this.mode = member; }
+    public final String getSeriesId() { return this.label; }
+    public final void setSeriesId(String seriesId) { this.label = seriesId; }
+    public final ListingModel.RepeatInfo getRepeat() { return this.state; }
+    public final void setRepeat(ListingModel.RepeatInfo repeat) { this.state = repeat; }
 }

@@ -1,6 +1,6 @@
 package app.constraints
 
-import app.schedule2.Logger
+import androidx.work.Logger
 
 /** Computes the prefixed "ConstraintTrkngWrkr" log tag on initialization; the result is not kept. */
 object ConstraintTrackingTag {

@@ -3,20 +3,22 @@ package app.dispatch2
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.TransportScheduleCallback
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.database.collection.ImmutableSortedMap
 import com.google.firebase.firestore.core.Transaction
 import com.google.firebase.firestore.util.Util
 import com.google.firebase.messaging.FcmBroadcastProcessor
-import com.google.firebase.perf.v1.PerfMetric
 import com.google.firebase.platforminfo.LibraryVersionComponent
+import com.google.firebase.database.collection.ImmutableSortedMap
+import com.google.firebase.perf.v1.PerfMetric
 import net.sqlcipher.database.SQLiteDatabase
 import app.state.ItemListCache
 import app.model3.BridgeItem
@@ -40,15 +42,15 @@ class TaskDispatcher(val id: Int) :
     TaskCallbacks.Handler,
     TransactionCallback,
     TabLayoutMediator.TabConfigurationStrategy,
-    p7.j_2,
+    TransportScheduleCallback,
     z7.p_2.a_2<Any?, Any?>,
     LibraryVersionComponent.VersionExtractor<Any?>,
     ImmutableSortedMap.Builder.KeyTranslator<Any?, Any?>,
     Continuation<Any?, Any?>,
     OnSuccessListener<Any?>,
-    p7.g_2<Any?, Any?> {
+    Transformer<Any?, Any?> {
 
-    override fun a(e: Exception?) {
+    override fun onSchedule(e: Exception?) {
         // Nothing to do on this callback.
     }
 
@@ -255,12 +257,12 @@ class TaskDispatcher(val id: Int) :
                     cache = ItemListCache()
                     ItemListCache.instance = cache
                 }
-                val current = cache.acquisitionDao
+                val current = cache.appDao
                 if (current != null) {
                     // The cached updatedAt is reset along with the rows, and only when a cached
                     // value exists.
                     current.updatedAt = 0L
-                    cache.acquisitionDao = current
+                    cache.appDao = current
                 }
                 return success
             }

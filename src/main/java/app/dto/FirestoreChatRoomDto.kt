@@ -37,6 +37,8 @@ class FirestoreChatRoomDto : Serializable {
 
     /** The room's place in the chat list: rooms sort by their last update, as the stored list does. */
     val sortKey: Long get() = updatedAtNS
+    /** Time of the room's last message; 0 while the room has none. */
+    val lastActivity: Long get() = lastMessageAtNS
 
     /** 型安全なアクセサ。 */
     fun toRoomType(): RoomType = RoomType.fromRaw(this.chatType)

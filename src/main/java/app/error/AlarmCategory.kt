@@ -7,6 +7,7 @@ data class AlarmCategory(val tag: String, val key: Int, val image: String) : Ser
     val id: Int get() = key
     val nameKey: String get() = tag
     val iconName: String get() = image
+    val icon: String get() = image
 
     fun getIconAttr(): String = image
 

@@ -93,6 +93,13 @@ class TrackerStore : BillingLogger {
         }
     }
 
+    /** Kind 5: the news notification language. */
+    val languageCode: Any? get() = store
+
+    /** Kind 5: whether each news category (1 to 5) is notified. */
+    @Suppress("UNCHECKED_CAST")
+    val toggles: Map<Int, Boolean> get() = extra as Map<Int, Boolean>
+
     fun cleanUpReferences() {
         while (true) {
             // Drains until poll returns null, so one call removes every reference enqueued so far.

@@ -5,17 +5,20 @@ import com.quanefen.sight.view.AddressBookActivity
 
 class AddressBookSearchListener(
     private val activity: AddressBookActivity,
-) : SearchView.k_2 {
+) : SearchView.OnQueryTextListener {
     /**
      * Text changes and submitted queries both re-filter through the same view model.
      */
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         val activeTab = AddressBookActivity.DEFAULT_INDEX2
-        activity.getViewModel2().filter(newText)
+        activity.getViewModel().filter(newText)
+        return true
     }
 
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
         val activeTab = AddressBookActivity.DEFAULT_INDEX2
-        activity.getViewModel2().filter(query)
+        activity.getViewModel().filter(query)
+        // Not consumed, so the search view closes the keyboard.
+        return false
     }
 }

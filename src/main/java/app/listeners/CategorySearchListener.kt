@@ -5,22 +5,25 @@ import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 
 class CategorySearchListener(
     private val activity: MarketPurchaseCategorySelectActivity
-) : SearchView.k_2 {
+) : SearchView.OnQueryTextListener {
 
     /**
      * Null queries are ignored.
      */
-    override fun a(query: String?) {
-        if (query == null) return
+    override fun onQueryTextChange(query: String?): Boolean {
+        if (query == null) return false
         activity.search(query)
+        return true
     }
 
     /**
      * Same as above, but isLoading is set before the search starts.
      */
-    override fun b(query: String?) {
-        if (query == null) return
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        if (query == null) return false
         activity.isLoading = true
         activity.search(query)
+        // Not consumed, so the search view closes the keyboard.
+        return false
     }
 }

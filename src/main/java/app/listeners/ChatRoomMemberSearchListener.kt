@@ -10,12 +10,15 @@ class ChatRoomMemberSearchListener(
     /**
      * Both query callbacks run the same search with their text.
      */
-    override fun a(newText: String) {
-        activity.viewModel4.search(newText)
+    override fun onQueryTextChange(newText: String): Boolean {
+        activity.getViewModel().filter(newText)
+        return true
     }
 
-    override fun b(query: String) {
-        activity.viewModel4.search(query)
+    override fun onQueryTextSubmit(query: String): Boolean {
+        activity.getViewModel().filter(query)
+        // Not consumed, so the search view closes the keyboard.
+        return false
     }
 
 }

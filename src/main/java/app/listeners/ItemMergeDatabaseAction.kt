@@ -14,7 +14,7 @@ class ItemMergeDatabaseAction(
         val progressDialog = activity.dialogHost;
         // The progress dialog is dismissed before the work starts, even if the database then fails
         // to open.
-        progressDialog?.dialog?.dismiss()
+        progressDialog?.dialogHelper?.dismiss()
 
         val application = SightApplication.instance
         val appContext = application.applicationContext
@@ -40,6 +40,6 @@ class ItemMergeDatabaseAction(
         // Fails when the database could not be opened
         result!! as Boolean
         // Reached only after the transaction has ended and the result was a Boolean.
-        ItemMergeActivity.showMergeCompleteDialog(activity)
+        ItemMergeActivity.showDuplicateAbortDialog(activity)
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 class ItemMergeInitializer(
     val activity: ItemMergeActivity
-): Lambda<Any?>(0), ZeroArgFunction {
+): Lambda<Any>(0), ZeroArgFunction {
     /**
      * Clears the progress dialog and lets the merge button take taps again.
      */

@@ -4,6 +4,7 @@ import android.view.View
 import app.model.ItemData
 import app.ui2.ActionClickListener
 import app.ui2.ItemMergeConfirmDialog
+import app.listeners.MergeActivityRefreshAction as ItemMergeAbortHandler
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.ItemMergeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R

@@ -66,6 +66,9 @@ abstract class ReportFormActivity : SightBaseActivity() {
     var targetId = ""
     var contentText: String? = ""
 
+    /** The reported text as the report request sends it (empty when there is none). */
+    val originalText: String get() = contentText ?: ""
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the activity is already finishing after super.onCreate, no extras are read and no

@@ -4,15 +4,18 @@ import androidx.appcompat.widget.SearchView
 
 class SearchQueryListener(
     private val host: SearchHost,
-) : SearchView.k_2 {
+) : SearchView.OnQueryTextListener {
     /**
      * Text changes and submitted queries both set the host's query.
      */
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         host.setQuery2(newText)
+        return true
     }
 
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
         host.setQuery2(query)
+        // Not consumed, so the search view closes the keyboard.
+        return false
     }
 }

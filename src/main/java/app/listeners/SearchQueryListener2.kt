@@ -3,16 +3,19 @@ package app.listeners
 import androidx.appcompat.widget.SearchView
 import com.quanefen.sight.view.ScheduleMemberSelectActivity
 
-class SearchQueryListener2(val activity: ScheduleMemberSelectActivity) : SearchView.k_2 {
+class SearchQueryListener2(val activity: ScheduleMemberSelectActivity) : SearchView.OnQueryTextListener {
     /**
      * Both callbacks forward the text unchanged, so submitting and typing search the same way.
      */
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
         val newText = query
-        activity.getViewModel8().search(newText)
+        activity.getViewModel().filter(newText)
+        // Not consumed, so the search view closes the keyboard.
+        return false
     }
 
-    override fun a(newText: String) {
-        activity.getViewModel8().search(newText)
+    override fun onQueryTextChange(newText: String): Boolean {
+        activity.getViewModel().filter(newText)
+        return true
     }
 }

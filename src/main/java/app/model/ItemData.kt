@@ -119,6 +119,8 @@ class ItemData(
         val type: Int get() = entry.itemType
         val item: CharacterEntry get() = entry
         val data: CharacterEntry get() = entry
+        /** The melded materia. */
+        val ingredients: List<MateriaRef> get() = materia
         /** The storage the item sits in ("bag", "chocoboBagPaid", ...). */
         val storage: String get() = storageType
         /** The item's market state (0 when it is not listed). */
@@ -222,6 +224,7 @@ class ItemData(
         /** Owner and storage type, as the merge requests name them. */
         val cid: String get() = characterId
         val storage: String get() = type
+        val storageId: String get() = type
         val storageName: String? get() = name
         /** A storage flagged with a warning (a retainer that must be renamed) takes no merges. */
         val isRenamed: Boolean get() = hasWarning

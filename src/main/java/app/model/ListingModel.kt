@@ -38,7 +38,34 @@ class ListingModel(
     ) : Serializable {
         /** The character who owns the schedule. */
         val ownerId: String get() = cid
-        val repeatSetting: RepeatInfo? get() = repeatInfo
+        val repeatSetting: RepeatInfo get() = repeatInfo!!
+
+        var id: String
+            get() = sid
+            set(value) { sid = value }
+
+        /** Id of the repeat series (its parent schedule). */
+        var seriesId: String?
+            get() = parentSid
+            set(value) { parentSid = value }
+
+        val characters: List<MemberRecord> get() = members
+        val description: String? get() = comment
+
+        /** The repeat series; a schedule that does not repeat is a series of itself alone. */
+        val repeat: RepeatInfo
+            get() = repeatInfo ?: RepeatInfo(
+                sid,
+                arrayListOf(ScheduleEntry(sid, startTime, endTime, closed, canceled, Mode(null, 0, null))),
+                RepeatSettings(1, 0, ArrayList(), 0, null),
+            ).also { repeatInfo = it }
+
+        /** A copy whose fields can be changed without touching this schedule. */
+        fun duplicate(): Schedule = Schedule(
+            sid, parentSid, cid, title, startTime, endTime, category, rid, comment, closed, canceled,
+            modifiedAt, deletedAt, censoredAt, titleCensoredAt, commentCensoredAt, scheduleDeletedAt,
+            pushStatus, members, repeatInfo, lastViewed,
+        )
     }
 
     /** A member of a schedule with their answer ([joinValue]), comment and role. */
@@ -47,7 +74,9 @@ class ListingModel(
         @JvmField var cid: String,
         @JvmField var comment: String?,
         @JvmField var role: String?,
-    ) : Serializable
+    ) : Serializable {
+        val characterId: String get() = cid
+    }
 
     /** A repeat series: the parent schedule, the dates in it and how it repeats. */
     class RepeatInfo(
@@ -56,6 +85,10 @@ class ListingModel(
         @JvmField var settings: RepeatSettings,
     ) : Serializable {
         val rule: RepeatSettings get() = settings
+
+        /** The dates of the series, in a list that can be sorted in place. */
+        val schedules: MutableList<ScheduleEntry>
+            get() = (entries as? MutableList<ScheduleEntry>) ?: entries.toMutableList().also { entries = it }
     }
 
     /**
@@ -76,6 +109,9 @@ class ListingModel(
         val week: List<Int> get() = days
         val month: Int get() = day
         val endDate: String? get() = timeZoneId
+        val interval: Int get() = type
+        val weekdays: List<Int> get() = days
+        val monthDay: Int get() = day
     }
 
     /** One date of a repeat series and the character's answer for it. */
@@ -88,6 +124,13 @@ class ListingModel(
         @JvmField var mode: Mode,
     ) : Serializable {
         val startMillis: Long get() = startTime
+
+        var id: String
+            get() = sid
+            set(value) { sid = value }
+
+        /** The character's answer for this date. */
+        val member: Mode? get() = mode
 
         /** Reminder state of the date (stored as closed). */
         var reminderOn: Boolean?
@@ -113,6 +156,9 @@ class ListingModel(
         @JvmField var joinValue: Int,
         @JvmField var comment: String?,
     ) : Serializable {
+        /** The attendance answer. */
+        val status: Int get() = joinValue
+
         /** The schedule date this answer is for. */
         @JvmField var memo: String? = null
         @JvmField var type: String? = null

@@ -11,8 +11,23 @@ public final class MoogleCoinsState implements Serializable {
     @da.b_2("updatedAt") public Long updatedAt;
     @da.b_2("mogCoins") public CoinTotals mogCoins;
 
+    /** The coin totals, under the name the purchase completion reads them by. */
+    public CoinTotals getCoins() {
+        return mogCoins;
+    }
+
     public static final class CoinTotals implements Serializable {
         @da.b_2("add") public MoogleCoins add;
         @da.b_2("total") public MoogleCoins total;
+
+        /** The balance after the purchase (total). */
+        public MoogleCoins getBalance() {
+            return total;
+        }
+
+        /** The coins the purchase added (add). */
+        public MoogleCoins getPurchased() {
+            return add;
+        }
     }
 }

@@ -6,11 +6,11 @@ import java.io.Serializable
  * 首页背景
  */
 data class SightHomeBackground(
-    val Key: Int,
-    val Category: String,
-    val DisplayName: String,
-    val DisplayVersion: String,
-    val DisplayOrder: Int,
-    val ImageUrl: String,
-    val Quest: Int,
+    val key: Int,
+    val category: String,
+    val displayName: String,
+    val displayVersion: String,
+    val displayOrder: Int,
+    val imageUrl: String,
+    val quest: Int,
 ) : Serializable

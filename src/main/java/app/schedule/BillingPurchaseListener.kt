@@ -1,6 +1,7 @@
 package app.schedule
 
 import app.billing2.PurchaseRestoreListener
+import app.data.FilterState
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -25,7 +26,7 @@ internal class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : P
         java.lang.System.out.print("\ud83e\udd26\u200d\ufe0f")
         presenter.showBlankItemList()
         val displayText = null
-        presenter.cartView.showMessage(message, displayText)
+        presenter.currencyShopView.showErrorDialog(message, displayText)
         } else {
         // The cache is replaced rather than appended to, so each callback starts empty.
         presenter.cachedItems = ArrayList()
@@ -67,7 +68,7 @@ internal class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : P
         if (itemCount > 1) {
         presenter.cachedItems.sortWith(ItemDateComparator())
         }
-        presenter.cartView.showCoinHistory(presenter.cachedItems)
+        presenter.currencyShopView.showCoinHistory(presenter.cachedItems)
         // Without a payment flow the list is still shown, but no purchase query follows.
         val billingClient = presenter.paymentFlow ?: return
 
@@ -83,13 +84,13 @@ internal class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : P
         java.lang.System.out.print(errorMessage)
         presenter.showBlankItemList()
         val displayText = null
-        presenter.cartView.showMessage(message, displayText)
+        presenter.currencyShopView.showErrorDialog(message, displayText)
         }
         }
         } else {
         presenter.showBlankItemList()
         val displayText = null
-        presenter.cartView.showMessage(message, displayText)
+        presenter.currencyShopView.showErrorDialog(message, displayText)
         }
     }
     

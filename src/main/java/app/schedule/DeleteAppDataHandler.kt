@@ -51,7 +51,7 @@ internal class DeleteAppDataHandler(
             val loginHistory = SettingUtil.getLoginCharacterHistory()
             // Only the first matching entry is removed, and the history is saved back only when a
             // match exists.
-            loginHistory.find { it.character.characterId == characterIdToDelete }?.let {
+            loginHistory.find { it.character?.characterId == characterIdToDelete }?.let {
                 loginHistory.remove(it)
                 SettingUtil.saveObject(loginHistory, "login_character_history")
             }

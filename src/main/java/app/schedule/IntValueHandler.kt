@@ -8,6 +8,6 @@ class IntValueHandler(
         value: Number,
     ) {
         // toInt truncates fractional values, so 42.9 shows as 42 progress.
-        owner.view.setProgress(value.toInt())
+        owner.view.setActionIndex(value.toInt())
     }
 }

@@ -26,6 +26,17 @@ class SchedulePresenter(
     private val helper: CharacterRepository = CharacterRepository()
     private var syncing = false
 
+    /** The schedule screen this presenter drives. */
+    val view: FormView get() = scheduleDetailView
+
+    /** Shows the room the schedule [sid] is shared into, if it has one. */
+    fun loadShareRoom(sid: String) {
+        val access = ScheduleDbOps.getSchedule(sid)?.rid
+        if (!access.isNullOrEmpty()) {
+            scheduleDetailView.showFormOptions(helper.optionsFor(access))
+        }
+    }
+
     fun getSchedule(sid: String): AlarmRecord? =
         ScheduleAlarmDao.getAlarm(sid)
 

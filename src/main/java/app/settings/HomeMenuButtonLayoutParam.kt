@@ -15,4 +15,10 @@ data class HomeMenuButtonLayoutParam(
     var option: Any?,
     var columnSpanSize: Int,
     var rowSpanSize: Int
-)
+) {
+    /** Grid columns the button spans. */
+    val width: Int get() = columnSpanSize
+
+    /** Grid rows the button spans. */
+    val height: Int get() = rowSpanSize
+}

@@ -96,6 +96,11 @@ class ItemListCache {
         return items
     }
 
+    /** Whether the storages were loaded since the last reset. */
+    var isLoaded = false
+
+    fun inventories(): ArrayList<Inventory> = getAllSlots()
+
     fun getAllSlots(): ArrayList<Inventory> {
         val list = ArrayList<Inventory>()
         list.addAll(storageSlots)

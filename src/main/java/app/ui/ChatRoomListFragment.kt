@@ -17,7 +17,7 @@ import app.dto.AddressBookCharacter2
 import app.listeners.ActionClickListener4
 import app.listeners.ClickRouter as LinkButtonListener
 import app.model.CharacterInfo
-import app.ui2.AppUtils
+import widget.RecyclerViewUtil
 import app.ui2.ChatRoomMenu
 import sound.ChatRoomItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -105,7 +105,7 @@ class ChatRoomListFragment : Fragment() {
                 loadingIcon = view?.findViewById(R.id.progress_bar)
 
                 recyclerView = view?.findViewById(R.id.fragment_recycler_chat_room_list)
-                recyclerView?.let { AppUtils.setLinearLayoutManager(LinearLayout.VERTICAL, it) }
+                recyclerView?.let { RecyclerViewUtil.setLinearLayout(LinearLayout.VERTICAL, it) }
 
                 recyclerView?.setAdapter(adapter)
                 recyclerView?.isFocusable = false

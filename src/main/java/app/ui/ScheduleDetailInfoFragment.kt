@@ -10,10 +10,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.adapter.LongClickHandler3
-import app.adapter.ScheduleMemberListAdapter
+import app.adapter.ScheduleMemberExpandableListAdapter
 import app.dto.AddressBookCharacter2
 import app.error.ScheduleAlarm
-import app.model.ListingModel.MemberRecordTypeAlias
+import app.model.ListingModel.Mode as MemberRecordTypeAlias
 import app.model.ListingModel.Schedule
 import app.ui2.ScheduleDetailMenu
 import app.ui2.SpanTouchMovement
@@ -34,7 +34,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         fun startIntent(intent: Intent)
     }
 
-    var memberListener: ScheduleMemberListAdapter.ScheduleMemberListener? = null
+    var memberListener: ScheduleMemberExpandableListAdapter.ScheduleMemberListener? = null
     var detailHost: ScheduleDetailHost? = null
     var linkListener: SpanTouchMovement.LinkClickListener? = null
 

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import app.ui.WidgetPreviewFragment as ItemMergeStorageData
 
 class ScripWidget : ItemMergeStorageData() {
     companion object {

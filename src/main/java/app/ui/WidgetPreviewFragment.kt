@@ -26,6 +26,10 @@ abstract class WidgetPreviewFragment : Fragment() {
                 setImageResource(iconResId)
             }
         }
+
+        @JvmStatic
+        @JvmName("setIconResourceOf")
+        fun setIconResource(layout: View, layoutId: Int, iconResId: Int) = layout.setIconResource(layoutId, iconResId)
     }
 
     abstract fun bindItemView(layout: View, position: Int)

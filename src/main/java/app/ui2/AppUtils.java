@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import layouts.Weight;
 import modifiers.WeightResult;
-import providers.Supplier;
+import java.util.function.Supplier;
 import schema.TableInfo;
 import sizing.Sizes;
 import androidx.sqlite.db.SupportSQLiteDatabase;

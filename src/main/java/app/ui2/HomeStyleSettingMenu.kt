@@ -6,7 +6,7 @@ import android.widget.PopupMenu
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-class HomeStyleSettingMenu(context: Context, icon: QUANEFENAppIcon) : PopupMenu(context, icon) {
+class HomeStyleSettingMenu(context: Context, icon: QUANEFENAppIcon?) : PopupMenu(context, icon) {
     var initSettingItem: MenuItem?
 
     init {

@@ -55,6 +55,21 @@ class ItemMergeConfirmDialog {
      */
     var headerItem: ItemData.Inventory? = null
 
+    // The progress dialog's parts under the names the merge progress setup uses.
+    var storageSource: ItemData.Inventory?
+        get() = headerItem
+        set(value) { headerItem = value }
+    val dialogView: DialogView get() = dialogHelper
+    val progressLabel: TextView? get() = statusText
+    val progressIcon: QUANEFENAppIcon? get() = statusIcon
+    val progressContainer: RoundedCornersRelativeLayout? get() = alertLayout
+
+    fun setCancelable(cancelable: Boolean) = dialogHelper.dialog.setCancelable(cancelable)
+
+    fun show() = dialogHelper.show()
+
+    fun setMergeItems(items: List<ItemMergeStorageData>) = bindItems(items)
+
     fun updateState(state: Int, itemList: List<ItemMergeStorageData>,
                     actionListener: (() -> Unit)? = null, cancelListener: (() -> Unit)? = null) {
         when (state) {
@@ -200,7 +215,7 @@ class ItemMergeConfirmDialog {
         itemList = dialogAlert?.findViewById(R.id.recycler_item_merge_list)
         // Rows are laid out with setLinearLayout using 1; this only happens when the recycler view
         // was found.
-        itemList?.let { AppUtils.setLinearLayoutManager(1, it) }
+        itemList?.let { widget.RecyclerViewUtil.setLinearLayout(1, it) }
         val listAdapter = ItemMergeDialogListAdapter(context, sameStorage)
         adapter = listAdapter
         itemList?.adapter = listAdapter

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import android.widget.FrameLayout
 import app.chat.ChatMessage
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 class MessageMenu(
     context: Context,

@@ -41,6 +41,7 @@ import app.model.ListingModel.ScheduleEntry
 import app.model3.SettingsEntry as FilterEntry
 import app.model3.ProfileInfo
 import app.model3.SettingsEntry
+import app.model3.LabelKey
 import app.schedule.ItemMergePresenter
 import app.settings.HomeMenuButtonLayoutParam
 import app.db.tasks.PurchaseRecordDao
@@ -109,12 +110,12 @@ class SwitchClickListener(
             1 -> { // home widget item click
                 val widget = first as BaseCustomHomeWidget
                 val layoutParam = second as HomeMenuButtonLayoutParam
-                BaseCustomHomeWidget.forwardMenuItemClick(widget, layoutParam, view)
+                widget.onClick(layoutParam)
             }
 
             2 -> { // item merge
                 val presenter = first as ItemMergePresenter
-                val callback = second as ZeroArgFunction
+                val callback = second as ZeroArgFunction<*>
                 // The loading state is set before the login check runs.
                 presenter.itemMergeView.showLoading(true)
                 presenter.ensureLoggedIn(callback)
@@ -124,9 +125,8 @@ class SwitchClickListener(
                 val activity = (first as ChatRoomListActivity)
                 val item = second as ChatRoomItem
                 // A null presenter makes the click a no-op.
-                val presenter = activity.presenter ?: return
-                val entry = item.room
-                presenter.openRoom(entry.rid, entry.chatType)
+                activity.presenter ?: return
+                activity.openRoom(item)
             }
 
             4 -> { // open url in browser
@@ -277,7 +277,7 @@ class SwitchClickListener(
                     }
                     is EorzeaAlarmActivity -> {
                         // 在闹钟页面：刷新闹钟列表并关闭当前通知页面
-                        val actualViewModel = actualActivity.getViewModel()
+                        val actualViewModel = actualActivity.viewModel
                         // The page is reset to 0 before the reload, so the list reloads from its
                         // first page.
                         actualViewModel.selectedPage.setPage(0)
@@ -300,7 +300,7 @@ class SwitchClickListener(
 
                 timeText.updateTimeDisplay(hour, minute)
 
-                timeText.getViewModel().setTime(hour, minute)
+                timeText.viewModel.setTime(hour, minute)
 
                 // 保存用户的输入模式偏好
                 SettingUtil.saveInt(timeBtn.inputMode, "time_picker_input_mode")
@@ -328,7 +328,7 @@ class SwitchClickListener(
                 activity.success = false
                 // Casting to ApiException throws for any other Throwable. refresh is true only for
                 // the cache-unequal code.
-                activity.refresh = (thrown as ApiException).error.code == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
+                activity.refresh = (thrown as ApiException).error?.code == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
 
                 activity.finish()
                 // The transition is applied right after finish() so the closing screen slides out
@@ -383,8 +383,8 @@ class SwitchClickListener(
                 val itemId = position.id
 
                 // The icon item is built from the row id with 0 as its second value.
-                val item = ChatRoomIconItem(itemId, 0)
-                default.listener.onSelected(item, position)
+                val item = ChatRoomIconItem(itemId ?: "", 0)
+                default.listener.onIconSelected(item, position)
             }
 
             18 -> { // delete room request
@@ -411,25 +411,25 @@ class SwitchClickListener(
             21 -> { // attendee list item click
                 val default = first as AddressBookAdapter
                 val position = second as AddressBookCharacter2
-                default.listener.onItemClick(position)
+                default.onClickListener.onItemClick(position)
             }
 
             22 -> { // item filter selected
                 val filter = first as ItemFilterAdapter
-                val settings = second as SettingsEntry
+                val label = second as LabelKey
 
                 // The selection is stored and the list refreshed before the listener is told, so
                 // the listener sees the new selection.
-                filter.selectedItem = settings
-                filter.refresh()
-                filter.listener.onItemSelected(settings)
+                filter.selectedItem = label
+                filter.notifyDataSetChanged()
+                filter.listener.onItemClick(label)
             }
 
             23 -> { // market list listing click
                 val adapter = first as MarketListingAdapter
                 val listing = second as MarketListing
 
-                adapter.listener.onListingSelected(listing)
+                adapter.listener?.onListingSelected(listing)
             }
 
             24 -> { // item panel item click
@@ -450,14 +450,14 @@ class SwitchClickListener(
 
             26 -> { // filter selected
                 val adapter = first as MarketSearchAdapter
-                val settings = second as FilterEntry
-                adapter.listener.onFilterSelected(settings)
+                val settings = second as SettingsEntry
+                adapter.listener.onItemSelected(settings)
             }
 
             27 -> { // emoji button action
                 val adapter = first as ReactionAdapter
                 val emojiObject = second as ReactionEmojiRealmObject
-                adapter.listener.onReactionSelected(emojiObject)
+                adapter.listener.onReactionClicked(emojiObject)
             }
 
             28 -> { // setSelected

@@ -309,7 +309,7 @@ class ChatRoomDao : ChatRoomQueries, WeekdayLabels, MonthLabelFormatter, ValueFa
         return when (kind) {
             5 -> (value as ArrayList<*>).toString()
             // Kind 6 wraps its string value in angle brackets.
-            6 -> androidx.activity.b_2.w(StringBuilder("<"), value as String, '>')
+            6 -> StringBuilder("<").append(value as String).append('>').toString()
             else -> super.toString()
         }
     }

@@ -20,19 +20,17 @@ import com.google.firebase.firestore.util.BackgroundQueue
 import com.google.firebase.perf.config.DeviceCacheManager
 import com.google.firebase.perf.session.gauges.CpuGaugeCollector
 import com.google.firebase.perf.util.Timer
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import com.quanefen.sight.common.util.ContextColors
-import drawables.DrawableTints
-import i18n.Localizer
-import invalidation.QueryHandler
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import invalidation.SerialTaskExecutor
-import invalidation.TrackerClient
-import app.sight.repository.MarketView
+import app.activity.SightDataCache
 import app.ui.LodestoneNewsFragment
-import payment.PaymentCallback
 import app.model.MoogleCoinsState
 
 /**
@@ -48,35 +46,23 @@ class s0_2(
     override fun run() {
         when (a) {
             0 -> {
-                val self = b_5 as t0_2
-                val entry = c as t0_2.a_2
-                // The entry is dropped from both `b` and `c` so neither still holds it.
-                self.b.remove(entry)
-                self.c.remove(entry)
+                val self = b_5 as SpecialEffectsController
+                val entry = c as SpecialEffectsController.Operation
+                // The entry is dropped from both the pending and the running operations so neither
+                // still holds it.
+                self.mPendingOperations.remove(entry)
+                self.mRunningOperations.remove(entry)
             }
             2 -> {
-                val self = b_5 as TrackerClient
+                val self = b_5 as InvalidationTracker
                 val tables = c as Array<String>
-                val registry = self.registry
-                // Observers get a copy, so their changes never reach the caller's array.
+                // Observers get a copy, so their changes never reach the caller's array. The
+                // tracker notifies its local observers only, under the lock of its observer map.
                 val tableNames = tables.copyOf()
-                // The lock is held for the whole walk so the map cannot change while it is
-                // iterated.
-                synchronized(registry.observerMap) {
-                    val iterator = registry.observerMap.iterator()
-                    while (iterator.hasNext()) {
-                        val entry = iterator.next()
-                        val observer = entry.key
-                        val wrapper = entry.value
-                        // Remote observers are not notified here
-                        if (observer !is TrackerClient.RemoteObserver) {
-                            wrapper.notifyTables(tableNames)
-                        }
-                    }
-                }
+                self.notifyObserversByTableNames(*tableNames)
             }
             3 -> {
-                b_5 as QueryHandler
+                b_5 as RoomDatabase.QueryCallback
                 c as String
                 throw NullPointerException()
             }
@@ -90,12 +76,12 @@ class s0_2(
                 }
             }
             5 -> {
-                val self = b_5 as List<PaymentCallback>
-                val marketView = c as MarketView
-                val it: Iterator<PaymentCallback> = self.iterator()
+                val self = b_5 as List<Observer<Any?>>
+                val marketView = c as LiveData<Any?>
+                val it: Iterator<Observer<Any?>> = self.iterator()
                 while (it.hasNext()) {
-                    // latestValue is read again for each callback, not once before the loop.
-                    it.next().onChanged(marketView.latestValue)
+                    // The value is read again for each observer, not once before the loop.
+                    it.next().onChanged(marketView.value)
                 }
             }
             6 -> {
@@ -106,25 +92,25 @@ class s0_2(
             7 -> {
                 val activity = b_5 as CurrencyShopActivity
                 val result = c as MoogleCoinsState
-                activity.purchaseCompleted = true
-                val moogleCoins = activity.moogleCoins
+                activity.updatePrevActivity = true
+                val moogleCoins = activity.mogCoins
                 // An existing object is updated in place so other holders of the reference see the
                 // new balance.
                 if (moogleCoins != null) {
                     moogleCoins.free = result.coins.balance.free
-                    activity.moogleCoins!!.paid = result.coins.balance.paid
+                    activity.mogCoins!!.paid = result.coins.balance.paid
                 } else {
-                    activity.moogleCoins = MoogleCoins(result.coins.balance.free, result.coins.balance.paid)
+                    activity.mogCoins = MoogleCoins(result.coins.balance.free, result.coins.balance.paid)
                 }
-                val coinsText = activity.coinsText
+                val coinsText = activity.countText
                 if (coinsText != null) {
-                    val free = activity.moogleCoins!!.free
+                    val free = activity.mogCoins!!.free
                     // The balance shown is paid plus free, e.g. 100 paid and 20 free shows 120.
-                    coinsText.text = CountFormatter.format(activity.moogleCoins!!.paid + free)
+                    coinsText.text = CountFormatter.format(activity.mogCoins!!.paid + free)
                 }
                 // The layout must contain the announce view, or this throws.
                 val announce = activity.findViewById<Announce>(R.id.announce)!!
-                announce.show(Localizer.shared.text("Payment_Buy_Complete"), null)
+                announce.showMessage(SightDataCache.findNumberedByName("Payment_Buy_Complete"), emptyList())
                 // When the completion view is absent, the text updates are skipped but it is still
                 // passed to ViewAnimations.show.
                 val view: View? = activity.findViewById<LinearLayout>(R.id.view_purchase_complete)
@@ -139,7 +125,7 @@ class s0_2(
                 freeText?.text = result.coins.purchased.free.toString()
                 val breakdown = view?.findViewById<RoundedCornersLinearLayout>(R.id.view_breakdown)
                 if (breakdown != null) {
-                    val colorId = ResourceUtil.Companion.colorIdOf(activity, "CommonTxtSubColor")
+                    val color = ResourceUtil.getColor(activity, "CommonTxtSubColor")
                     val background = breakdown.background
                     if (background != null) {
                         // mutate() keeps the tint from reaching other drawables that share this
@@ -152,18 +138,18 @@ class s0_2(
                                 tintTarget = tintLayer
                             }
                         }
-                        DrawableTints.Impl.setTint(tintTarget, ContextColors.getColor(activity, colorId))
+                        DrawableCompat.setTint(tintTarget, color)
                         breakdown.invalidate()
                     }
                     // The breakdown appears only when some free coins were purchased.
                     breakdown.visibility = if (result.coins.purchased.free != 0) View.VISIBLE else View.GONE
                 }
-                ViewAnimations.show(activity, view, 0)
+                ViewAnimations.animateSlideInThenFade(activity, view, 0)
             }
             8 -> {
                 val fragment = b_5 as LodestoneNewsFragment
                 val topicsList = c as List<*>
-                val pager: ViewPager2 = fragment.binding!!.pager
+                val pager: ViewPager2 = fragment.binding!!.viewPager
                 // Past the last page it wraps to the first; an empty list also goes to page 0.
                 if (pager.getCurrentItem() >= topicsList.size - 1) {
                     pager.setCurrentItem(0)
@@ -175,7 +161,7 @@ class s0_2(
             10 -> BackgroundQueue.a(b_5 as BackgroundQueue, c as Runnable)
             11 -> DeviceCacheManager.a(b_5 as DeviceCacheManager, c as Context)
             12 -> CpuGaugeCollector.b(b_5 as CpuGaugeCollector, c as Timer)
-            else -> RolloutsStateSubscriptionsHandler.b(b_5 as RolloutsStateSubscriber, c as RolloutsState)
+            else -> (b_5 as RolloutsStateSubscriber).onRolloutsStateChanged(c as RolloutsState)
         }
     }
 }

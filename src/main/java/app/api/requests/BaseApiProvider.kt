@@ -129,6 +129,11 @@ open class BaseApiProvider {
         }
     }
 
+    /** Shows the loading state on the current screen. */
+    open fun showLoading() {
+        currentView()?.showLoadingStatus(true)
+    }
+
     open fun hideLoading() {
         currentView()?.dismissProgressDialog()
     }

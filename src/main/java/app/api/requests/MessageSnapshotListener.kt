@@ -2,11 +2,11 @@ package app.api.requests
 
 import app.chat.ChatMessage
 import app.schedule.ChatMessageManager
-import app.util.StringUtils
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
+import sound.CharacterItem
 
 /**
  * Snapshot listener for one chat message document; kind says whose: 2 is the message shown by a
@@ -25,7 +25,7 @@ class MessageSnapshotListener(private val target: Any, private val kind: Int) : 
                         FirestoreChatMessageResponse::class.java,
                         DocumentSnapshot.ServerTimestampBehavior.PREVIOUS
                     ) ?: return
-                    StringUtils.toChatMessage(response)
+                    toChatMessage(response, manager.message.rid)
                 } catch (e: Exception) {
                     return
                 }
@@ -36,6 +36,19 @@ class MessageSnapshotListener(private val target: Any, private val kind: Int) : 
                 manager.messageInfoView.showShare(message, added)
             }
         }
+    }
+
+    /** The message of a read document, with its reactions in their stored order. */
+    private fun toChatMessage(response: FirestoreChatMessageResponse, rid: String): ChatMessage {
+        val item = CharacterItem()
+        item.message = response.toDto(rid)
+        item.reactions = response.reactions.mapIndexed { i, reaction ->
+            reaction.toDto().apply {
+                messageUUID = item.message.uuid
+                displayOrder = i
+            }
+        }
+        return ChatMessage(item)
     }
 
     /** Emoji tags of reactions in current that previous did not have, each tag once. */

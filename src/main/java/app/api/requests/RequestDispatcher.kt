@@ -15,16 +15,16 @@ class RequestDispatcher private constructor() : BaseApiProvider() {
 
     fun dispatch(
         status: Int = 0,
-        callback: ((Any) -> Unit)? = null,
+        callback: ((Void?) -> Unit)? = null,
         error: ((Any) -> Unit)? = null,
     ) {
         // The same status goes to both request and callback, so the callback sees exactly the
         // value sent.
         this.request(
-            BaseApiProvider.Request(
-                requestData = OnlineStatusSettingRequestData(status),
-                callback = OnlineStatusVisibilityCallback(status, callback),
-                error = error
+            BaseApiProvider.ApiRequestData(
+                requestData = OnlineStatusSettingRequest(status),
+                onSuccess = OnlineStatusVisibilityCallback(status, callback),
+                onFailure = error
             )
         )
     }

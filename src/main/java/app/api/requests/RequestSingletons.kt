@@ -1,6 +1,6 @@
 package app.api.requests
 
-class RequestSingletons : BaseProvider() {
+class RequestSingletons : BaseApiProvider() {
 
     companion object {
         /**

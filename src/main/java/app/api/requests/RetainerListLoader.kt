@@ -43,7 +43,7 @@ class RetainerListLoader(private val onComplete: ((RetainerModels?) -> Unit)?) :
 						null
 					)
 
-					ItemListCache.instance.upsertEquipSlot(inventory)
+					ItemListCache.getInstance().upsertEquipSlot(inventory)
 				}
 			} else {
 				// An empty list gets a single placeholder slot, which is added only when an
@@ -61,19 +61,19 @@ class RetainerListLoader(private val onComplete: ((RetainerModels?) -> Unit)?) :
 						null,
 						null
 					)
-					ItemListCache.instance.upsertEquipSlot(inventory)
+					ItemListCache.getInstance().upsertEquipSlot(inventory)
 				}
 			}
 
-			val itemListCache = ItemListCache.instance
+			val itemListCache = ItemListCache.getInstance()
 
 			// Drop the placeholder entries left by a failed retainer download
 			val invalidDownloadRetainerList = itemListCache.otherSlots
 				.filter { it.type != "invalid_retainer_download" }
 
-			itemListCache.otherSlots = invalidDownloadRetainerList.toMutableList()
+			itemListCache.otherSlots = ArrayList(invalidDownloadRetainerList)
 			// Marks the cache as changed so the edited slot list gets picked up.
-			itemListCache.isDirty = true
+			itemListCache.dirty = true
 		}
 
 		onComplete?.invoke(api)

@@ -13,9 +13,9 @@ class RetainerMarketListHandler(
      */
     override fun invoke(response: RetainerMarketListResponse?) {
         if (response != null) {
-            val notificationDto = response.getSalesNotificationParam().toMarketSalesNotificationDto()
+            val notificationDto = response.salesNotificationParam.toMarketSalesNotificationDto()
             val appContainer = AppContainer.Companion.getInstance()
-            appContainer.getDatabase().marketSalesNotificationDao().insert(notificationDto)
+            appContainer.getDatabase().marketSalesNotificationDao().insertAll(notificationDto)
         }
         if (callback != null) {
             callback.invoke(response)

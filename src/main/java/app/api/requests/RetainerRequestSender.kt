@@ -122,9 +122,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
         // is wrapped in RetainerVentureCallback for the success slot.
         requestAsync(
             ApiRequestData(
-                RetainerVenturesRequest(
-                    null
-                ),
+                RetainerVenturesRequest(),
                 null,
                 RetainerListLoader(merge),
                 RetainerVentureCallback(callback),
@@ -136,19 +134,18 @@ internal class RetainerRequestSender : BaseApiProvider() {
     }
 
     fun restoreRetainerVenture(
-        data: RestoreRetainerVentureRequest,
-        callback: ((Any?) -> Unit)? = null,
-        onSuccess: ((Any?) -> Unit)? = null
+        request: RestoreRetainerVentureRequest,
+        onSuccess: ((Any?) -> Unit)? = null,
+        onError: ((Exception) -> Unit)? = null
     ) {
         requestAsync(
             ApiRequestData(
                 RetainerVentureRestoreRequest(
-                    data,
-                    null
+                    request
                 ),
                 null,
-                callback,
                 onSuccess,
+                onError,
                 null,
                 false,
                 true,

@@ -17,9 +17,8 @@ class SalesNotificationCallback(
         val param = SalesNotificationParam(characterId, worldId, itemIds)
         val MarketSalesNotificationDto = param.toMarketSalesNotificationDto()
         val container = AppContainer.instance()
-        val services = container.services()
-        val salesNotifications = services.salesNotifications()
-        salesNotifications.save(MarketSalesNotificationDto)
+        val salesNotifications = container.getDatabase().marketSalesNotificationDao()
+        salesNotifications.insertAll(MarketSalesNotificationDto)
         if (callback != null) {
             callback!!.invoke(v)
         }

@@ -14,13 +14,13 @@ class WidgetHeaderProvider : BaseApiProvider() {
 
     public override fun hideLoading() {}
 
-    public override fun showErrorMessage(message: String?) {}
+    public override fun showErrorMessage(errorCode: String) {}
 
     public override fun showBootUpdate() {}
 
     public override fun <T> handleFailure(
         data: BaseApiProvider.ApiRequestData<T>,
-        exception: Exception?
+        exception: Exception
     ) {
     }
 
@@ -44,7 +44,7 @@ class WidgetHeaderProvider : BaseApiProvider() {
 
         // The template's placeholders match the keys in params.
         val widgetVersion =
-            TextUtil.getWidgetUserAgent("{module}/v{version} Region/{region} Device/{device}", params)
+            TextUtil.replacePlaceholders("{module}/v{version} Region/{region} Device/{device}", HashMap(params))
         headers["Companion-Widget-Version"] = widgetVersion
         return headers
     }

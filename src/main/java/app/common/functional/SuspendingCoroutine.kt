@@ -6,6 +6,9 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
+/** The result held until the block resumes: the coroutine is still suspended. */
+private val noResult: kotlin.Result<Any?> = kotlin.Result.success(COROUTINE_SUSPENDED)
+
 class SuspendingCoroutine<T, R>(
     val block: Function3<SuspendBlock<*, *>, Any?, Continuation<Any?>, Any?>,
     value: Any?

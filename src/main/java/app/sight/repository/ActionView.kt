@@ -24,7 +24,6 @@ interface ActionView : BaseView {
   // The names the boot presenter and its callbacks use, pointed at the members above.
   fun setProgressVisibility(visibility: Int) = setActionCount(visibility)
   fun updateProgress(total: Int, done: Int) = setActionRange(total, done)
-  fun setProgress(progress: Int) = setActionIndex(progress)
   fun onResourceInfoLoaded(item: FileEntry) = showActionItem(item)
   fun showCharacter(character: CharacterInfo) = showActionDetail(character)
   fun onStartupImageLoaded() = showActions()

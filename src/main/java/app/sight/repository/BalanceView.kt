@@ -4,8 +4,9 @@ import com.quanefen.sight.dto.response.WalletResponse
 
 interface BalanceView : BaseView {
   fun hideBalance()
-  /**
-   * Receives the same nullable WalletResponse type as WalletView and StatsView.
-   */
-  fun showBalance(x: WalletResponse?)
+  /** Callers drop a null wallet response, so only a response arrives here. */
+  fun showBalance(x: WalletResponse)
+
+  /** After a venture request the screen closes as requested, under the name the handler uses. */
+  fun reload() = hideBalance()
 }

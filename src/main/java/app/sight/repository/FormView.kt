@@ -3,18 +3,15 @@ package app.sight.repository
 import app.model.ListingModel
 import sound.CharacterDetail
 
-/**
- * Only showFormItem accepts a null schedule; every other item call requires one.
- */
 interface FormView : BaseView {
   fun setFormEnabled(x: Boolean)
-  fun setFormFields(x: List<String>?)
+  fun setFormFields(x: List<String>)
   fun showFormHint(item: ListingModel.Schedule)
   fun showFormError(item: ListingModel.Schedule)
   fun submitForm()
   fun showFormDetail(item: ListingModel.Schedule)
   fun clearForm()
-  fun showFormItem(x4: ListingModel.Schedule?)
+  fun showFormItem(x4: ListingModel.Schedule)
   fun showFormValue(item: ListingModel.Schedule)
   fun showFormOptions(options: CharacterDetail?)
   fun setFormValid(item: Boolean)

@@ -8,4 +8,10 @@ interface GalleryView : BaseView {
   fun previousPage()
   fun showGallery()
   fun hideGallery()
+
+  // The token registration's next screens, pointed at the pages above: character choice, the
+  // startup screen of a registered app, and login for a certificate check.
+  fun showCharacterChoice() = nextPage()
+  fun onRegistered() = showGallery()
+  fun showCisCert() = previousPage()
 }

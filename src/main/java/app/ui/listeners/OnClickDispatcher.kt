@@ -194,20 +194,19 @@ class OnClickDispatcher(
             10 -> {
                 val activity = first as MarketSalesNotificationSettingActivity
                 val times = second as Array<String>
-                val setting = activity.setting
+                val setting = activity.selectedTime
                 if (setting != null) {
-                    val picker = activity.timePicker
+                    val picker = activity.hourPicker
                     if (picker != null) {
-                        // The picker position is the index of the saved time within
-                        // notificationTimes(), so the picker must list the times in the same
-                        // order.
-                        picker.value = activity.notificationTimes().indexOf(setting.notifyTime)
+                        // The picker position is the index of the saved time's slot, so the picker
+                        // must list the times in slot order.
+                        picker.value = activity.viewModel.findIndexBySlotId(setting.code)
                     }
                 }
                 // The confirm listener is rebound on every open so it carries this click's times
                 // array.
                 activity.confirmButton?.setOnClickListener(ViewClickDispatcher(15, activity, times))
-                activity.timeDialog?.show()
+                activity.pickerDialog?.show()
             }
             11 -> {
                 val schedule = first as ScheduleDetail.Schedule
@@ -228,8 +227,8 @@ class OnClickDispatcher(
                 val message = TextResources.instance.message("Schedule_Repeat_Edit_Confirm")!!
                 val dialog = activity.createConfirmDialog(message)
                 activity.confirmDialog = dialog
-                dialog.positiveAction = DialogActionHandler(activity, 3)
-                dialog.open()
+                dialog.mainClickListener = DialogActionHandler(activity, 3)
+                dialog.show()
             }
             12 -> {
                 val activity = first as ScheduleListActivity
@@ -243,7 +242,7 @@ class OnClickDispatcher(
             13 -> {
                 val activity = first as ScheduleListActivity
                 val schedule = second as ScheduleList.CachedSchedule
-                activity.openSchedule(schedule)
+                activity.openEditSettings(schedule)
             }
             14 -> {
                 val option = first as SettingsAdapter.Option
@@ -276,8 +275,8 @@ class OnClickDispatcher(
                 intent.putExtra("RETAINER_ID", retainerId)
                 // The transition is applied after the launch so it animates the new screen's
                 // entry.
-                activity.resultLauncher.launch(intent)
-                activity.applyTransition(R.anim.slide_from_right)
+                activity.activityResultLauncher.launch(intent)
+                activity.overrideBackTransition(R.anim.slide_from_right)
             }
             17 -> {
                 val adapter = first as KeywordAdapter
@@ -339,7 +338,7 @@ class OnClickDispatcher(
                 // Locked categories only show a message. Downloaded ones are applied at once.
                 // Anything else opens the download dialog.
                 if (!category.unLocked) {
-                    ToastUtil.showMessage("home_background_error_lock", 0, null)
+                    ToastUtil.showFormattedToast("home_background_error_lock", 0, null)
                     return
                 }
                 val listener = adapter.listener

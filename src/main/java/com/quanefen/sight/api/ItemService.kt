@@ -3,8 +3,10 @@ package com.quanefen.sight.api
 import app.model.ApiResponse
 import app.model.ItemData
 import app.model.ProcessItemDto
+import app.model.RetainerModels
 import com.google.gson.JsonObject
 import com.quanefen.sight.dto.request.ItemRequest
+import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.quanefen.sight.dto.response.ItemMergeResponse
@@ -156,5 +158,16 @@ interface ItemService {
     suspend fun disableRetainerVentureNotification(
         @Tag headers: Any?,
         @Path("retainerId") retainerId: String
+    ): Response<Void?>
+
+    /** The retainers of the current character, which the venture and storage screens list. */
+    @GET("retainers")
+    suspend fun getRetainers(@Tag headers: Any?): Response<RetainerModels>
+
+    /** Restores the server's venture cache of the character, or of one retainer when the body names it. */
+    @POST("retainers/ventures/restore")
+    suspend fun restoreRetainerVenture(
+        @Tag headers: Any?,
+        @Body body: RestoreRetainerVentureRequest
     ): Response<Void?>
 }

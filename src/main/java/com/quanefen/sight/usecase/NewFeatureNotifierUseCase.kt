@@ -40,13 +40,15 @@ class NewFeatureNotifierUseCase {
     /**
      * 機能状態-マップ
      */
-    val featureStates = LinkedHashMap<String, FeatureStatus>()
+    val featureStates = LinkedHashMap<String, FeatureStatus>().apply {
+        features.forEach { put(it.featureName, FeatureStatus(FeatureKey.valueOf(it.featureName), it.version)) }
+    }
 
     /**
      * 未確認の新機能数を取得
      * @return 確認済みバージョンより新しい機能の数
      */
-    fun countUnseenFeatures(): Int {
+    fun getNewFeatureCount(): Int {
         val seenFeatures = readSeenFeatures()
         // A feature with no stored version falls back to "0.0.0", so any version starting above
         // "0" counts as unseen.

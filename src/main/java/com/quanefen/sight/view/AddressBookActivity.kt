@@ -228,4 +228,9 @@ class AddressBookActivity : AddressBookPage() {
 			ActivityResultHandler(callback, 0)
 		)
 	}
+
+	companion object {
+		/** The tab shown first (the address book list). */
+		const val DEFAULT_INDEX2 = 0
+	}
 }

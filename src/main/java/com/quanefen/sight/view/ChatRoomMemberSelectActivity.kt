@@ -20,6 +20,7 @@ import app.model.ChatGroupSelection
 import app.ui2.FragmentTabAdapter
 import model.AddressBookCategory
 import util001.framework.init.BA
+import widget.AddressBookViewModel
 import widget.ChatListState
 
 class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Callbacks {
@@ -29,8 +30,14 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
     private val initialCids = LinkedHashSet<String>()
     private val selectedCids = LinkedHashSet<String>()
     val tabFragments = LinkedHashMap<AddressBookCategory, Fragment>()
+
+    /** The category of the tab page shown now. */
+    val currentTab: AddressBookCategory
+        get() = AddressBookCategory.values()[findViewById<ViewPager2>(R.id.view_pager).currentItem]
     private var roomId: String? = null
     private val viewModel: ChatListState by viewModels()
+
+    override fun getViewModel(): AddressBookViewModel = viewModel
 
     var pendingNavigation = false
     private var alertArmed = true

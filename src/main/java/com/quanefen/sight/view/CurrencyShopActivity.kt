@@ -37,12 +37,12 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
     private var productAdapter: CurrencyShopAdapter? = null
     var presenter: CurrencyShopPresenter? = null
     private var helpLayout: LinearLayout? = null
-    private var countText: TextView? = null
+    var countText: TextView? = null
     private var birthDate: PurchaseModel.BirthDate? = null
-    private var mogCoins: MoogleCoins? = null
+    var mogCoins: MoogleCoins? = null
     private var dialog: DialogView? = null
     private var isLoading: Boolean = false
-    private var updatePrevActivity: Boolean = false
+    var updatePrevActivity: Boolean = false
     private val emptyItems: List<Nothing> = emptyList()
 
     override fun showCoins(mogCoins: MoogleCoins) {

@@ -26,12 +26,13 @@ import dialog.ConfirmDialog
 import app.ui2.EditHomeGridMenu as HomeMenuPopup
 import entity.HomeMenuEntity
 import helper.WindowHelper
-import homemenu.HomeMenuPagerAdapter
-import i18n.Localizer
+import app.adapter.HomeGridMenuAdapter as HomeMenuPagerAdapter
+import app.activity.SightDataCache
 import app.ui.util.HomeMenuType as MenuType
 import app.settings.HomeMenuButtonLayoutParam as HomeMenuItem
 import util001.framework.init.BA
-import viewmodel.EditHomeMenuViewModel
+import widget.HomeViewModel2 as EditHomeMenuViewModel
+import unnamed.ClickDispatcher
 
 class EditHomeMenuActivity : SightBaseActivity(),
     BaseCustomHomeWidget.OnEditMenuButtonClickListener,
@@ -50,10 +51,10 @@ class EditHomeMenuActivity : SightBaseActivity(),
         updateNewFeatureBadge()
     }
 
-    override fun onCloseClicked() {
+    override fun onLoadFinished() {
         finish()
         // Runs after finish() so the slide-down transition applies to this close.
-        overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
+        overrideBackTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     companion object {
@@ -85,8 +86,8 @@ class EditHomeMenuActivity : SightBaseActivity(),
             return
         }
 
-        setOpenAnimation(R.anim.slide_from_bottom)
-        setCloseAnimation(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
 
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
@@ -103,7 +104,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
 
         val v: LinearLayout? = layoutInflater.inflate(R.layout.action_edit_home_menu, null) as? LinearLayout
         v?.let {
-            setCustomActionBarEnabled(true)
+            hasCustomActionView = true
             val icon = binding.root.findViewById<QUANEFENAppIcon>(R.id.btn_close)
             icon?.setShadowLayer(10f, 0f, 2f, 0xff000000.toInt())
             icon.setTextColor(ResourceUtil.getThemeColor(this, "HomeIconBaseColor"))
@@ -119,11 +120,9 @@ class EditHomeMenuActivity : SightBaseActivity(),
 
             val btnSetting = v.findViewById<QUANEFENAppIcon>(R.id.btn_setting)
             btnSetting?.setShadowLayer(10f, 0f, 2f, 0xff000000.toInt())
-            btnSetting?.setOnClickListener {
-                start(SettingActivity::class.java)
-            }
+            btnSetting?.setOnClickListener(ClickDispatcher(this, 13))
 
-            setActionBarCustomView(v)
+            setCustomActionView(v)
         }
         // -----------------------------------------------------------------------------------------------------
         viewModel.load(SightApplication.instance.myCharacterId)
@@ -236,7 +235,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
             // A dialog that is still showing is not stacked again. currentPage is captured when
             // the button is clicked.
             if (f == null || !f.isShowing()) {
-                val message = Localizer.instance.getMessage("Home_Custom_Page_Delete_Confirm")
+                val message = SightDataCache.findEntryByName("Home_Custom_Page_Delete_Confirm")
 
                 ConfirmDialog(
                     this,

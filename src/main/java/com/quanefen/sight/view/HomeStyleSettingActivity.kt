@@ -58,7 +58,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
                 it.displayName = background.displayName
                 it.displayVersion = background.displayVersion
             }
-            it.isSelected.k(eq)
+            it.isSelected.value = eq
         }
 
         val container = AppContainer.getInstance()
@@ -86,9 +86,9 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
     override fun clearResult() {
         getViewModel().backgroundItems.forEachIndexed { i, it ->
             if (i == HomeStyleSettingActivity.DEFAULT_INDEX) {
-                it.isSelected.k(true)
+                it.isSelected.value = true
             } else {
-                it.isSelected.k(false)
+                it.isSelected.value = false
             }
             it.wallpaperDataList.forEach { d ->
                 d.isSelected = false

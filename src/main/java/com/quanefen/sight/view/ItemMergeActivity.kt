@@ -81,7 +81,7 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
         // see the same instance.
         val cacheInstance = ItemListCache.instance ?: ItemListCache().also { ItemListCache.instance = it }
         inventoryList = cacheInstance.inventories().toMutableList()
-        showContentVisibility(true)
+        updateContentVisibility(true)
         setTitleText(R.string.i031_title)
         val cache = ListCache()
         dataCache = cache
@@ -103,8 +103,8 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
         }
         // The inventory is loaded whether or not the location lookup succeeds.
         try {
-            val firestore = FirebaseProvider.firestore()
-            val location = SettingUtil.getStringValue("app_location")
+            val firestore = FirebaseProvider.getFirestore()
+            val location = SettingUtil.getString2("app_location")
             val task = firestore.collection("env").document("v2").collection("location").document(location).get()
             val locationListener = LocationLoadedListener(onLocationLoaded)
             task.addOnSuccessListener(CallbackAdapter(9, locationListener))
@@ -451,7 +451,7 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
                 presenter?.let { it.requestItems(item) }
             }
         }
-        val callback = ItemMergeDatabaseAction(characterId, onResult)
+        val callback = onResult
         val isCurrentQuantity = false
         RequestScope.request(
             60,

@@ -4,7 +4,7 @@ import app.adapter.CharacterIconAdapter
 import app.adapter.RepeatScheduleAdapter
 import app.adapter.ScheduleMemberListAdapter
 import app.adapter.ScheduleMemberExpandableListAdapter
-import alarm.AlarmScheduler
+import app.alarm.ScheduleNotifications as AlarmScheduler
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
@@ -37,7 +37,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import permissions.StartActivityContract
 import app.db.tasks.ScheduleAlarmDao
 import app.chat.ProfileRecord
-import extras.ScheduleSettingsData
+import app.chat.AccountRecord as ScheduleSettingsData
 import app.sight.repository.FormView
 import app.model3.ClassJobInfo
 import app.listeners.ResultCallback as ResultCallbackAdapter
@@ -51,7 +51,7 @@ import app.listeners.ScheduleRadioListener
 import app.error.AnalyticsEvent2 as MessageDefinition
 import app.error.ScheduleAlarm
 import app.model.ListingModel.MemberRecord
-import app.model.ListingModel.MemberRecord as MemberRecordTypeAlias
+import app.model.ListingModel.Mode as MemberRecordTypeAlias
 import app.model.ListingModel.RepeatSettings
 import app.model.ListingModel.Schedule
 import app.model.ListingModel.ScheduleEntry
@@ -59,7 +59,7 @@ import app.ui.RoomOpenClickListener
 import app.ui.ScheduleDetailInfoFragment
 import app.ui.ScheduleMembersFragment
 import app.data.AlarmRecord
-import room.SharedRoom
+import sound.CharacterDetail as SharedRoom
 import app.model.RoomType
 import app.schedule.ComparatorAdapter
 import app.schedule.SchedulePresenter
@@ -161,7 +161,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   fun createAlarmConfirmDialog(i: Schedule, s1: String): DialogView {
-    val u: MessageDefinition = SightDataCache.instance.getMessage(s1)
+    val u: MessageDefinition = SightDataCache.instance.findEntryByName(s1)!!
     val a_map = mutableMapOf<String, List<String>>()
     a_map.put("MessageMain", listOf(i.title))
     return DialogView(this, u, a_map)
@@ -179,7 +179,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   fun confirmDelete(s1: String) {
-    val f2: MessageDefinition = SightDataCache.instance.getMessage("Schedule_Delete_Confirm")
+    val f2: MessageDefinition = SightDataCache.instance.findEntryByName("Schedule_Delete_Confirm")!!
     val dialog = DialogView(this, f2, null as Map<String, List<String>>?)
     // The id to delete is captured now; the delete runs only if the main button of the confirm
     // dialog is clicked.
@@ -222,7 +222,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
         e.schedule = addressBook.duplicate()
         e.schedule.id = first.id
         e.schedule.startTime = first.startTime
-        e.schedule.endTime = first.endTime
+        e.schedule.endTime = first.endTime ?: e.schedule.endTime
         e.schedule.closed = first.closed
         e.schedule.canceled = first.canceled
       }
@@ -251,7 +251,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
         val a = addressBook.id
         val longValue: Long = addressBook.startTime ?: 0L
         val alarmId = scheduleAlarm5.id
-        val inMinutes: Int = SightDataCache.instance.getAlarm(alarmId).minutes
+        val inMinutes: Int = SightDataCache.instance.findRow(alarmId)!!.minutes
         // Non-negative offsets are minutes before the start time
         val j: Long = if (inMinutes >= 0) longValue - TimeUnit.MINUTES.toMillis(inMinutes.toLong()) else inMinutes.toLong()
         // With startTime 1,000,000 ms and 10 minutes, j = 1,000,000 - 600,000 = 400,000; a
@@ -280,7 +280,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       scheduleChanged = true
     }
     val manager = scheduleManager ?: return
-    manager.loadSchedule(scheduleId)
+    manager.showSchedule(scheduleId)
   }
 
   override fun showFormItem(i: Schedule) {
@@ -308,7 +308,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     setTitleText(i.title)
     headerTitle?.setText(i.title)
     // A canceled schedule keeps its menus visible but disabled and dimmed to 20% alpha.
-    if (i.canceled) {
+    if (i.canceled == true) {
       settingsButton?.setEnabled(false)
       settingsButton?.setAlpha(0.2f)
       notifyMenu?.setEnabled(false)
@@ -344,7 +344,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
         cancelMenu?.setVisibility(0)
         deleteMenu?.setVisibility(8)
         closeMenu?.setVisibility(0)
-        closeSwitch?.setChecked(i.closed)
+        closeSwitch?.setChecked(i.closed == true)
         closeSwitch?.setOnTouchListener(ScheduleDetailTouchListener())
         closeSwitch?.setOnClickListener(ScheduleItemClickListener(i, this))
       } else {
@@ -361,7 +361,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     }
 
     membersSection?.setVisibility(if (i.characters.size == 1) 8 else 0)
-    val alarmRecord = scheduleManager?.getAlarmRecord(scheduleId)
+    val alarmRecord = scheduleManager?.getSchedule(scheduleId)
     // Without a saved record the first alarm is the default; a saved id not found in alarms leaves
     // selectedAlarm null.
     val alarm: ScheduleAlarm? = if (alarmRecord != null) alarms.firstOrNull { it.id == alarmRecord.alarmId } else alarms.get(0)
@@ -397,7 +397,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     alarmPicker?.setDescendantFocusability(393216)
     alarmPicker?.setOnClickListener(ScheduleDetailActionListener(this, 3))
     a5.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleActionClickListener(this, 2))
-    setFormValid(i.pushStatus)
+    setFormValid(i.pushStatus == true)
     findViewById<MasterRelativeLayout>(R.id.menu_member_list).setOnClickListener(ScheduleMenuClickListener(this, i, 1))
     infoFragment?.also {
       it.schedule = i
@@ -668,8 +668,8 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // A missing id becomes an empty string and is passed to the loads unchanged.
     scheduleId = intent.getStringExtra("SID") ?: ""
     val dataCache = SightDataCache.instance
-    jobs = dataCache.getScheduleJobs()
-    alarms = dataCache.getScheduleAlarms()
+    jobs = dataCache.getScheduleItems()
+    alarms = dataCache.getRows()
     setContentView(R.layout.activity_schedule_detail)
     wrapWithDrawer(R.layout.drawer_schedule_detail)
     setupDrawer(this, R.id.drawer_schedule_detail)
@@ -731,7 +731,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // Registered before the first load, because a result launcher must exist before the activity
     // is started.
     registerResultCallback(com.google.firebase.firestore.b_2(this, 15))
-    scheduleManager?.loadSchedule(scheduleId)
+    scheduleManager?.showSchedule(scheduleId)
     scheduleManager?.loadShareRoom(scheduleId)
   }
 

@@ -238,6 +238,12 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         overrideOpenPendingTransition(R.anim.slide_from_bottom)
     }
 
+    /** The action bar button shown in list mode (it switches to the calendar). */
+    val listButton: View? get() = findViewById(R.id.btn_grid_view)
+
+    /** The action bar button shown in calendar mode (it switches back to the list). */
+    val calendarButton: View? get() = findViewById(R.id.btn_list_view)
+
     fun openEditSettings(schedule: CachedSchedule) {
         startActivity(Intent(this, ScheduleSettingsActivity::class.java).apply {
             val settings = AccountRecord().apply {
@@ -264,7 +270,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         if (isFinishing) {
             return
         }
-        scheduleAlarms = SightDataCache.instance.getScheduleAlarms()
+        scheduleAlarms = SightDataCache.instance.getRows()
         val calendar = Calendar.getInstance()
         // Built from year, month and day only, so the time of day is dropped.
         todayMillis = DateUtil.toDayMillis(

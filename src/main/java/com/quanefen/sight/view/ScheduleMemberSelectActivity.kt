@@ -44,6 +44,8 @@ class ScheduleMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
     var withinLimit: Boolean = true
 
     private val viewModel: ChatListState by viewModels()
+
+    override fun getViewModel(): AddressBookViewModel = viewModel
     val fragmentsByTab = mutableMapOf<AddressBookCategory, Fragment>()
 
     override fun setChecked(cid: String, checked: Boolean) {

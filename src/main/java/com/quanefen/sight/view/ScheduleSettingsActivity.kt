@@ -30,7 +30,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.repository.AddressBookRepository
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import extras.ScheduleSettingsData
+import app.chat.AccountRecord as ScheduleSettingsData
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -85,7 +85,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
         super.onCreate(savedInstanceState)
         if (isFinishing) return
 
-        val data = intent.getSerializableExtra("INTENT_DATA") as? ScheduleSettingsData
+        val data = intent.getParcelableExtra<ScheduleSettingsData>("INTENT_DATA")
         settingsData = data
         isEdit = data?.edit == true
         scheduleData = data?.let { runCatching { it.schedule }.getOrNull() }

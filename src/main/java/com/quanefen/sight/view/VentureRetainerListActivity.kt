@@ -15,7 +15,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.resources.attrs.AppContainer
-import app.sight.repository.RetainerListView
+import app.sight.repository.VentureView
 import app.dispatch.ActionDispatcher
 import lifecycle.ResourceReleaser
 import app.listeners.ClickDispatcher as ActivityActionRouter
@@ -26,7 +26,7 @@ import app.ui2.AppUtils
 import app.ui2.DialogView
 import util001.framework.init.BA
 
-class VentureRetainerListActivity : SightBaseActivity(), RetainerListView, RetainerListAdapter.Listener {
+class VentureRetainerListActivity : SightBaseActivity(), VentureView, RetainerListAdapter.Listener {
     var recyclerView: RecyclerView? = null
 
     var retainerAdapter: RetainerListAdapter? = null
@@ -222,7 +222,7 @@ class VentureRetainerListActivity : SightBaseActivity(), RetainerListView, Retai
         registerResultCallback(
             ActionDispatcher(this, 20)
         )
-        venturePresenter = VentureRetainerPresenter(this).also { it.loadVentureList() }
+        venturePresenter = VentureRetainerPresenter(this).also { it.showRetainers() }
     }
 
     override fun onDestroy() {

@@ -1,11 +1,18 @@
 // Stand-in for Firestore's FirestoreClient (Firestore is not served here): the run state of one instance.
 package com.google.firebase.firestore.core;
 
+import com.google.firebase.firestore.EventListener;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /** Whether an instance has started (first use), is terminated, and whether its network is on. */
 public class FirestoreClient {
     private boolean started;
     private boolean terminated;
     private boolean networkEnabled = true;
+    /** Listeners told when all snapshot listeners are in sync. */
+    private final Set<EventListener<Void>> snapshotsInSyncListeners = new CopyOnWriteArraySet<>();
 
     public synchronized void start() {
         started = true;
@@ -33,5 +40,10 @@ public class FirestoreClient {
             client.terminated = true;
             client.networkEnabled = false;
         }
+    }
+
+    /** Stops telling listener of client's snapshots being in sync. */
+    public static void j(FirestoreClient client, EventListener<Void> listener) {
+        client.snapshotsInSyncListeners.remove(listener);
     }
 }

@@ -177,6 +177,10 @@ object ResourceUtil {
         fun expandTemplate(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
             expandTemplate(context, key, args, null, suppliers, null)
 
+        /** Like [formatDateString], with the dates shown in [zone]. */
+        fun expandTemplate(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?, zone: TimeZone?): String =
+            expandTemplate(context, key, args, null, suppliers, zone)
+
         fun formatDateStringInZone(context: Context?,
                                    key: String?,
                                    args: List<String>?,

@@ -22,7 +22,7 @@ public class Announce : RelativeLayout
         message = view.findViewById(R.id.txt_message)
     }
 
-    public fun showMessage(announcement: Announcement?, arguments: List<String?>)
+    public fun showMessage(announcement: Announcement?, arguments: List<String?>?)
     {
         // A null announcement returns before anything changes, so the view keeps its previous
         // colours, icon and text.
@@ -65,7 +65,7 @@ public class Announce : RelativeLayout
         }
         // The message text is set for every non-null announcement, after styling. The arguments
         // are passed to formatString to fill the message.
-        message?.setText(ResourceUtil.ResourceHelper.formatString(context, announcement.message, arguments))
+        message?.setText(ResourceUtil.ResourceHelper.formatString(context, announcement.message, arguments?.map { it.orEmpty() }))
     }
 
     public fun applyTheme()

@@ -48,7 +48,7 @@ open class RoundedCornersFrameLayout : FrameLayout {
 		// mutate() keeps these changes off other views sharing the same drawable resource.
 		rootDrawable.mutate()
 		val borderDrawable = rootDrawable.findDrawableByLayerId(R.id.item_border) as GradientDrawable //ボーダーレイヤー
-		borderDrawable.setStroke(borderWidth, borderColor, dashWidth, dashGap)
+		borderDrawable.setStroke(borderWidth, borderColor, dashWidth.toFloat(), dashGap.toFloat())
 	}
 
 	private fun setCornerRadii(array: TypedArray) {

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.widget.RelativeLayout
 import com.square_enix.android_googleplay.ffxivcomapp_e.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import h2.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import address.book.ImageUtil
 
 /**
@@ -150,7 +150,7 @@ open class RoundedCornersRelativeLayout
             background.mutate()
             val gradientDrawableBorder = background.findDrawableByLayerId(R.id.item_border) as GradientDrawable
 
-            gradientDrawableBorder.setStroke(strokeWidth, borderColor, strokeDashWidth, strokeDashGap)
+            gradientDrawableBorder.setStroke(strokeWidth, borderColor, strokeDashWidth.toFloat(), strokeDashGap.toFloat())
         }
 
         fun applyGradientColors(

@@ -47,9 +47,9 @@ class ScrollableRecyclerView
                 listener?.let { activeListener ->
                     addOnScrollListener(
                         object : OnScrollListener() {
-                            override fun a(
-                                newState: Int,
+                            override fun onScrollStateChanged(
                                 recyclerView: RecyclerView,
+                                newState: Int,
                             ) {
                                 if (newState == SCROLL_STATE_IDLE && lastScrollState != SCROLL_STATE_IDLE) {
                                     // Direction comes from the touch positions, not the scroll

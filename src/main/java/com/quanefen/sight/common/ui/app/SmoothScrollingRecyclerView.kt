@@ -14,11 +14,11 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?) : Recy
      */
     private fun getCutoff(): Float {
         val lm = layoutManager as? LinearLayoutManager ?: return 0f
-        val top = lm.c1()
+        val top = lm.findFirstVisibleItemPosition()
         if (top == NO_POSITION) {
             return 0f
         }
-        val view = lm.C(top) ?: return 0f
+        val view = lm.findViewByPosition(top) ?: return 0f
         return top + (height - view.top).toFloat() / view.height.toFloat()
     }
 
@@ -38,10 +38,7 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?) : Recy
         if (cachedScrollRange == -1) {
             // a layout manager other than LinearLayoutManager yields null and fails the check below
             val range = when (val lm = layoutManager) {
-                is LinearLayoutManager ->
-                    lm.e1(0, lm.I(), true, false)?.run {
-                        LayoutManager.R(this)
-                    } ?: -1
+                is LinearLayoutManager -> lm.findFirstCompletelyVisibleItemPosition()
                 else -> null
             }
             // Caching happens once. After that, the extent and baseline cutoff are never
@@ -53,6 +50,6 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?) : Recy
                 cachedScrollRange = (cachedCutoff * 1_000).toInt()
             }
         }
-        return adapter?.c()?.times(1_000) ?: 0
+        return adapter?.itemCount?.times(1_000) ?: 0
     }
 }

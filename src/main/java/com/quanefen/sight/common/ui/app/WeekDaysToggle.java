@@ -51,7 +51,7 @@ public class WeekDaysToggle extends LinearLayout {
      */
     public interface CheckChangedListener {
 
-
+        void onCheckChanged(ToggleButton button, boolean isChecked);
     }
 
 

@@ -14,7 +14,7 @@ class WeekDaysToggleListener(
         val listener = toggle.checkListener ?: return
 
         // Any button that is not a ToggleButton throws ClassCastException here.
-        listener(buttonView as ToggleButton, isChecked)
+        listener.onCheckChanged(buttonView as ToggleButton, isChecked)
     }
 
 }

@@ -1,0 +1,14 @@
+package app.resources.attrs
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
+/** App-wide helpers shared by the screens. */
+object AppContainer {
+
+    /** A text size of [value] sp that stays the same whatever font scale the user has chosen. */
+    @Composable
+    fun nonScaledSp(value: Float): TextUnit = (value / LocalDensity.current.fontScale).sp
+}

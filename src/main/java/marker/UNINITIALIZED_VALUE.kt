@@ -1,0 +1,4 @@
+package marker
+
+/** Marks a lazily initialised value that has not been computed yet. */
+object UNINITIALIZED_VALUE
