@@ -17,4 +17,7 @@ class ChatRoomItem {
 
     /** The room's newest message. */
     val chatMessage: FirestoreChatMessageDto? get() = currentMessage
+
+    /** Same as [chatMessage]. */
+    val lastMessage: FirestoreChatMessageDto? get() = currentMessage
 }

@@ -73,15 +73,15 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (actionType) {
             0 -> {
-                val adapter = target as EntryInsertAdapter
-                adapter.binding.valueText.visibility = View.GONE
-                adapter.binding.valuePicker.visibility = View.VISIBLE
-                adapter.binding.textModeView.visibility = View.GONE
-                adapter.binding.pickerModeView.visibility = View.VISIBLE
+                val adapter = target as MinutePickerDialog
+                adapter.binding.editText.visibility = View.GONE
+                adapter.binding.spinner.visibility = View.VISIBLE
+                adapter.binding.tvPlus.visibility = View.GONE
+                adapter.binding.tvMinus.visibility = View.VISIBLE
                 // Unparsable or negative text falls back to 0, larger values are capped at 59
-                val value = adapter.binding.valueText.text.toString().toIntOrNull()?.coerceIn(0, 59) ?: 0
-                adapter.binding.valuePicker.value = value
-                adapter.updateMode(false)
+                val value = adapter.binding.editText.text.toString().toIntOrNull()?.coerceIn(0, 59) ?: 0
+                adapter.binding.spinner.value = value
+                adapter.setImeVisible(false)
             }
             1 -> {
                 val previewView = target as LinkPreviewView
@@ -123,8 +123,8 @@ class ClickDispatcher(
                 val presenter = target as VentureRetainerPresenter
                 // The loading state is shown before load() starts, so it is visible while loading
                 // is in progress.
-                presenter.view.showLoadingStatus(true)
-                presenter.load()
+                presenter.ventureRetainerSelectView.showLoadingStatus(true)
+                presenter.showRetainers()
             }
             5 -> {
                 val activity = target as AgeVerificationActivity
@@ -150,7 +150,7 @@ class ClickDispatcher(
             }
             8 -> {
                 val popup = target as CharacterDetailPopup
-                popup.b()
+                popup.show()
             }
             9 -> {
                 val activity = target as CharacterSelectionActivity
@@ -224,7 +224,7 @@ class ClickDispatcher(
                     val fid = it.fid
                     val enqueteId = it.enqueteId
                     val request = BaseApiProvider.ApiRequestData(
-                        EnqueteAnswerRequest(fid, enqueteId, answerIndex, null),
+                        EnqueteAnswerRequest(fid, enqueteId, answerIndex),
                         null,
                         DetailUpdatedHandler(it),
                         null,
@@ -244,9 +244,9 @@ class ClickDispatcher(
                     putExtra("ICON", activity.icon)
                     // Current members except the signed-in user
                     val participants = activity.participantLoader?.let { loader ->
-                        val participantList = loader.participantIds
+                        val participantList = loader.memberCids
                         ArrayList(
-                            v_2.E1(participantList).filter { it != SightApplication.currentUserId() }
+                            participantList.toList().filter { it != SightApplication.currentUserId() }
                         )
                     }
                     // The extra is left out when the loader is null or no other member remains, so
@@ -296,7 +296,7 @@ class ClickDispatcher(
                 // Local data and the stored app token are removed before the splash screen starts,
                 // so the restarted flow does not reuse the old session.
                 DatabaseHelper.clearAll()
-                SettingUtil.removePreference("app_token")
+                SettingUtil.remove("app_token")
                 val intent = Intent(activity, SplashActivity::class.java).apply {
                     action = "android.intent.action.MAIN"
                     flags = 335577088
@@ -307,12 +307,12 @@ class ClickDispatcher(
                 val activity = target as MarketFavoriteNotificationSettingActivity
                 val timeRanges = ArrayList<Int>()
                 activity.selectedTimeframe?.let { range ->
-                    if (range.value != -1) {
-                        timeRanges.add(range.value)
+                    if (range.time != -1) {
+                        timeRanges.add(range.time)
                     }
                 }
                 activity.presenter?.let { 
-                    it.view.showLoading()
+                    it.settingsView.showLoading()
                     val holder = MarketApi.Companion.getInstance()
                     val request = BaseApiProvider.ApiRequestData(
                         MarketFavoriteNotificationRequest(timeRanges),
@@ -341,11 +341,11 @@ class ClickDispatcher(
             }
             25 -> {
                 val activity = target as MarketSalesNotificationSettingActivity
-                // After a range is added, the save button is enabled again from canSave(), and the
+                // After a range is added, the save button is enabled again from canAlert(), and the
                 // adapter gets the updated list.
-                activity.viewModel.addTimeRange()
-                val timeRanges = activity.viewModel.timeRanges
-                activity.confirmButton?.isEnabled = activity.viewModel.canSave()
+                activity.viewModel.addEmptyAlert()
+                val timeRanges = activity.viewModel.alerts
+                activity.confirmButton?.isEnabled = activity.viewModel.canAlert()
                 activity.timeRangeAdapter?.setItems(timeRanges)
             }
             26 -> {

@@ -63,6 +63,7 @@ import schedule.TalkMessageReportResultHandler
 import app.schedule.VentureRetainerPresenter as VenturePresenter
 import app.ui.AddressBookFragment
 import app.ui.CharacterActions
+import app.schedule.ChatRoomViewModel
 
 /**
  * One listener for each click action, chosen by kind. target must be the type that the matching
@@ -125,7 +126,7 @@ class ClickHandler(
             }
 
             5 -> {
-                val activity = target as WidgetConfigureActivity
+                val activity = target as WidgetConfigureActivity<*>
                 // With no settings, the activity stays open and no result is set.
                 val settings = activity.getSettings() ?: return
                 // Saved before the widget is refreshed and before the result is returned.
@@ -272,7 +273,7 @@ class ClickHandler(
 
             18 -> {
                 val activity = target as FirestoreGroupRoomActivity
-                activity.roomController?.handleClick()
+                (activity.presenter as ChatRoomViewModel?)?.leaveRoom()
             }
 
             19 -> {
@@ -304,7 +305,7 @@ class ClickHandler(
             }
 
             23 -> {
-                ItemPossessionActivity.cancelDialogAndCheck(target as ItemPossessionActivity)
+                ItemPossessionActivity.closeDialogAndCheckLoading(target as ItemPossessionActivity)
             }
 
             24 -> {
@@ -313,7 +314,7 @@ class ClickHandler(
                 // The picker is set to the saved timeframe before the dialog opens. With no saved
                 // timeframe it keeps its current value.
                 if (selectedTimeframe != null) {
-                    activity.timeframePicker?.value = activity.findIndexByTime(selectedTimeframe.index)
+                    activity.timeframePicker?.value = activity.indexOfTimeframe(selectedTimeframe.time)
                 }
                 activity.timeframeDialog?.show()
             }

@@ -37,6 +37,11 @@ class AlarmSettingViewModel : ViewModel() {
         editingAlarm = editingAlarm?.copy(category = id)
     }
 
+    /** Sets the time of day the edited alarm goes off. */
+    fun setTime(hour: Int, minute: Int) {
+        editingAlarm = editingAlarm?.copy(hours = hour, mins = minute)
+    }
+
     /** Whether the edited alarm is set in Eorzea time. */
     fun isEorzeaClock(): Boolean = editingAlarm?.baseTime == "et"
 }

@@ -49,11 +49,33 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
         }
     }
 
-    val chatRooms = MutableLiveData<List<ChatRoomItem>>()
-    val talkGroups = MutableLiveData<List<TalkGroupItem>>()
-    val progressStatus = MutableLiveData<ChatRoomStore.ChatRoomState>()
+    val rooms = MutableLiveData<List<ChatRoomItem>>()
+    val fcRooms = MutableLiveData<List<TalkGroupItem>>()
+    val syncState = MutableLiveData<ChatRoomStore.ChatRoomState>()
     var isFilterActive = false
     var roomCount = 0
+
+    /** Set before [loadRooms] to read the rooms from the server again instead of the store's copy. */
+    var forceRefresh = false
+
+    /** Follows the character's rooms and publishes the store's current sync state. */
+    fun startObserving() {
+        ChatRoomStore.getInstance().start()
+        notifyTalkGroupProgressStatus()
+    }
+
+    /** Publishes the stored rooms; with [forceRefresh] they are read from the server first. */
+    fun loadRooms() {
+        if (!forceRefresh) {
+            notifyCacheChatRoomDatas()
+            return
+        }
+        forceRefresh = false
+        viewModelScope.launch { ChatRoomStore.getInstance().sync() }
+    }
+
+    /** Publishes the stored FC rooms. */
+    fun loadFcRooms() = notifyCacheFcChatRoomDatas()
 
     init {
         // The store holds one listener, so the instance created last receives the callbacks.
@@ -64,7 +86,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
         // Store callbacks are moved onto viewModelScope, whose main dispatcher allows setting
         // LiveData values.
         viewModelScope.launch {
-            progressStatus.value = ChatRoomStore.getInstance().state
+            syncState.value = ChatRoomStore.getInstance().state
         }
     }
 
@@ -105,7 +127,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
                         }
                     }
                 }.let {
-                    chatRooms.value = it
+                    rooms.value = it
                 }
             }
         }
@@ -113,7 +135,7 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
 
     override fun notifyCacheFcChatRoomDatas() {
         viewModelScope.launch {
-            talkGroups.value = ChatRoomStore.getInstance().talkGroupList.also {
+            fcRooms.value = ChatRoomStore.getInstance().talkGroupList.also {
                 it.forEach { item ->
                     item.chatRoom?.chatMessage?.let { message -> updateRoomMembers(message) }
                 }

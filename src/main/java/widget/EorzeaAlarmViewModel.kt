@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.alarm.AlarmScheduler
 import app.dto.EorzeaAlarmDto as EorzeaAlarm
-import app.resources.attrs.AppContainer
+import app.data.AppContainer
 import com.quanefen.sight.SightApplication
 
 /**

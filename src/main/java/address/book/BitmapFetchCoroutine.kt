@@ -1,6 +1,6 @@
 package address.book
 
-import image.ImageRequest2
+import image.ImageRequest as ImageRequest2
 
 class BitmapFetchCoroutine(private val source: ImageRequest2)
 {
@@ -9,7 +9,7 @@ class BitmapFetchCoroutine(private val source: ImageRequest2)
      */
     private suspend operator fun invoke(): Any? = try
     {
-        source.load()
+        source.getBitmap()
     }
     catch (e: Exception)
     {

@@ -3,6 +3,7 @@ package address.book
 import android.widget.ImageView
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import pa.u_2
+import address.book.ImageUtil.Companion.ImageLoadOptions
 
 /**
  * As a () -> Unit it can be handed around and run later.

@@ -41,7 +41,7 @@ object CharacterViews {
             val repositories = AppRepositories.getInstance()
             // The room is saved before rid is registered and before done runs, so done can rely on
             // both.
-            repositories.getDatabase().getChatRoomRepository().saveChatRooms(listOf(dto))
+            repositories.getDatabase().firestoreChatRoomDao().insertRelations(listOf(dto))
 
             CharacterRepository().insertEntries(listOf(rid))
             done?.invoke()
@@ -76,7 +76,7 @@ object CharacterViews {
      */
     fun setMessengerIcon(context: Context, view: ImageView, code: Int) {
         // マスターデータから最後に一致したアイコンを取得する
-        val icon : MessengerIcon = SightDataCache.getMessengerIcons().lastOrNull { it.id == code } ?: run {
+        val icon : MessengerIcon = SightDataCache.getGroups().orEmpty().lastOrNull { it.id == code } ?: run {
             view.setImageResource(R.drawable.noimage_square)
             return
         }

@@ -81,7 +81,7 @@ object ErrorDialogHelper {
             val entry = throwable.error ?: return ""
             // Code 202 gives an empty key, in line with handleThrowableError, which replaces that
             // error with a timeout entry.
-            if (throwable.code == 202) "" else entry.name
+            if (throwable.code == 202) "" else entry.name.orEmpty()
         } else {
             when (throwable) {
                 is FirebaseFirestoreException  -> getFirestoreErrorKey(throwable)
@@ -173,7 +173,8 @@ object ErrorDialogHelper {
         if (subEntry == null) {
             this.showGeneralErrorDialog(activity)
         }
-        val dialogView = DialogView(activity, subEntry, extras)
+        @Suppress("UNCHECKED_CAST")
+        val dialogView = DialogView(activity, subEntry, extras as Map<String, List<String>>?)
         // The region-unavailable tag gets a news button instead of the error number and action
         // binding.
         if (tag == "SERVER_ERROR_REGION_UNAVAILABLE") {
@@ -183,12 +184,12 @@ object ErrorDialogHelper {
             maintenanceView.setOnClickListener(SplashClickListener(1, activity))
             dialogView.addBottomViews(maintenanceView)
         } else {
-            this.bindButtonAction(activity, entry.error, listener, dialogView)
-            this.showErrorNumberDialog(activity, ApiException(entry.error), dialogView)
+            this.bindButtonAction(activity, entry?.style, listener, dialogView)
+            this.showErrorNumberDialog(activity, ApiException(entry?.style), dialogView)
         }
         dialogView.show()
         // The code is logged after the dialog is shown, resolved from entry.error.
-        this.saveErrorDialogCode(activity, ApiException(entry.error))
+        this.saveErrorDialogCode(activity, ApiException(entry?.style))
     }
 
 
@@ -237,10 +238,10 @@ object ErrorDialogHelper {
                 var dialogTag = ""
                 // The first entry with a matching code wins. If none matches, dialogTag stays
                 // empty and is still passed on as the key.
-                val iterator = DbSeedLoader.getErrorEntries().iterator()
+                val iterator = DbSeedLoader.loadQueryFive().orEmpty().iterator()
                 while (iterator.hasNext()) {
                     val errorEntryRoot = iterator.next()
-                    val error = errorEntryRoot?.error
+                    val error = errorEntryRoot?.style
                     if (null != error && error.id == errorCodeInt) {
                         dialogTag = error.name
                         break
@@ -293,7 +294,7 @@ object ErrorDialogHelper {
                             // setTransactionSuccessful is never reached.
                             try
                             {
-                                val sightTableDao = SightTableDao.ZERO_VALUE
+                                val sightTableDao = SightTableDao(0, db1)
                                 val cvs = ContentValues()
                                 cvs.put("getBagFlag", 1)
                                 db1.update("t_character_world", cvs, "", arrayOf())

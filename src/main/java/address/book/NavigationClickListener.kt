@@ -28,7 +28,7 @@ class NavigationClickListener(val action: Int, context: SightBaseActivity) :
                 // Local data and the stored app_token are removed before the restart, so the
                 // splash screen starts without the old session.
                 DatabaseHelper.clear()
-                SettingUtil.removePreference("app_token")
+                SettingUtil.remove("app_token")
                 val intent: Intent = Intent(context, SplashActivity::class.java)
                 intent.setAction(Intent.ACTION_MAIN)
                 // The old task is cleared, so Back cannot return to screens from the previous

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import elements.ElementChain
 import enums.EnumArrays
-import functions.UnaryFunction
-import kotlin.jvm.internal.i_2
+import kotlin.Function1 as UnaryFunction
+import kotlin.jvm.internal.Intrinsics
 import listeners.AddressBookRowClickListener
 import net.lingala.zip4j.exception.ZipException
 import net.sqlcipher.Cursor
@@ -20,7 +20,7 @@ import java.util.Arrays
 import java.util.ServiceConfigurationError
 
 fun newEmptyList(context: Context?, name: String?): java.util.ArrayList<Any?> {
-    i_2.f(context, name)
+    Intrinsics.checkNotNullParameter(context, name)
     return ArrayList<Any?>()
 }
 
@@ -43,9 +43,8 @@ fun throwNullPointer(
     if (index != 0) {
         return
     }
-    val e = NullPointerException(i_2.j(androidArtifactHandler))
-    i_2.k(i_2::class.java.name, e)
-    throw e
+    // The NPE names the parameter and its stack trace starts at the caller.
+    Intrinsics.checkNotNullParameter(null, androidArtifactHandler)
 }
 
 fun checkParamsNotNull(
@@ -56,9 +55,9 @@ fun checkParamsNotNull(
     messagePortService: MessagePortService?,
     messagePortServiceName: String?,
 ) {
-    i_2.f(waitlistIntefaces, waitlistIntefacesName)
-    i_2.f(waitlistLoadJobFactory, waitlistLoadJobFactoryName)
-    i_2.f(messagePortService, messagePortServiceName)
+    Intrinsics.checkNotNullParameter(waitlistIntefaces, waitlistIntefacesName)
+    Intrinsics.checkNotNullParameter(waitlistLoadJobFactory, waitlistLoadJobFactoryName)
+    Intrinsics.checkNotNullParameter(messagePortService, messagePortServiceName)
 }
 
 /**
@@ -137,7 +136,7 @@ fun findCompressionMethod(fileName: Int): Int {
         }
     }
     // No value matched the given code, so ZipException is thrown rather than a default.
-    throw ZipException("Unknown compression method", 0)
+    throw ZipException("Unknown compression method", ZipException.Type.UNKNOWN_COMPRESSION_METHOD)
 }
 
 /**
@@ -224,7 +223,9 @@ fun Cursor.getColumnInt(str: String?): Int {
     return getInt(getColumnIndex(str))
 }
 inline fun RecyclerView.appendViewInfo(builder: StringBuilder): String {
-    builder.append(C())
+    // The recycler's exception label: itself, its adapter, its layout manager and its context.
+    builder.append(" ").append(toString()).append(", adapter:").append(adapter)
+        .append(", layout:").append(layoutManager).append(", context:").append(context)
     return builder.toString()
 }
 inline fun String.concatInt(int2: Int): String {

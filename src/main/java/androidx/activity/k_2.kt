@@ -153,7 +153,7 @@ class k_2(
 			11 -> c()
 			12 -> {
 				val activity = b as FirestoreChatRoomActivity
-				activity.resultOverlayLayout.visibility = View.VISIBLE
+				activity.reactionOrverlay.visibility = View.VISIBLE
 				activity.reactionFormLayout.visibility = View.VISIBLE
 				val animation = AnimationUtils.loadAnimation(activity.baseContext, R.anim.slide_from_bottom)
 				activity.reactionFormLayout.startAnimation(animation)

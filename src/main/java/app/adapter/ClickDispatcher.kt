@@ -66,7 +66,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 // The section is open by default. The stored state is passed on before the flip,
                 // then its opposite is saved, so each tap reverses it.
                 val isOpen = SettingUtil.getBoolean2(key, true)
-                ChatRoomListFragment.applySectionState(isOpen, indicator, fragment.fcChatList)
+                ChatRoomListFragment.applySectionState(isOpen, indicator, fragment.fcContainer)
                 SettingUtil.saveBoolean(key, !isOpen)
             }
             7 -> {

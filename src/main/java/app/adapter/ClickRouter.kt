@@ -68,7 +68,7 @@ class ClickRouter(
             }
             6 -> {
                 val fcDetailDto = second as FcDetailDto
-                (first as ChatRoomListFragment).listener?.onRoomEvent(fcDetailDto.rid, fcDetailDto.name, fcDetailDto.masterCID)
+                (first as ChatRoomListFragment).roomListener?.openFcChatRoom(fcDetailDto.rid, fcDetailDto.name, fcDetailDto.masterCID)
             }
             7 -> {
                 val fellowshipDetail = second as FellowshipDetail

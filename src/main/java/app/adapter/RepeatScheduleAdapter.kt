@@ -154,6 +154,6 @@ class RepeatScheduleAdapter(
     }
 
     interface RepetitionClickListener {
-        fun onRepetitionClick(entry: ListingModel.ScheduleEntry?)
+        fun onRepetitionClick(entry: ListingModel.ScheduleEntry)
     }
 }

@@ -25,7 +25,7 @@ class ActionDispatcher(
     override fun onResult(data: Intent?) {
         if (kind == 20) {
             if (data?.getBooleanExtra("REFRESH", false) == true) {
-                (target as VentureRetainerListActivity).venturePresenter?.loadVentureList()
+                (target as VentureRetainerListActivity).venturePresenter?.showRetainers()
             }
         }
         // A room screen closed: the room list is loaded again.

@@ -17,4 +17,12 @@ data class FcDetailDto(
     var crestBasePath: String = "",
     var crestFramePath: String = "",
     var crestSymbolPath: String = ""
-)
+) {
+    /** The names the chat list's FC row reads; [fcId] is the id of the FC's chat room, empty before the FC has one. */
+    val fcId: String get() = rid
+    val status: String get() = chatRoomOperateStatus
+    val masterId: String get() = masterCID
+    val crestBack: String get() = crestBasePath
+    val crestMiddle: String get() = crestFramePath
+    val crestFront: String get() = crestSymbolPath
+}

@@ -18,4 +18,10 @@ data class FirestoreChatMessageDto(
     var createdAtNS: Long = 0,
     var updatedAtNS: Long = 0,
     var reactionUpdatedAtNS: Long = 0
-)
+) {
+    /** The room the message was posted in (for an FC chat, the FC's chat room). */
+    val fcId: String get() = rid
+    val senderId: String get() = cid
+    /** Posting time in nanoseconds. */
+    val createdAt: Long get() = createdAtNS
+}

@@ -42,6 +42,12 @@ class FirestoreChatRoomDto : Serializable {
 
     /** 型安全なアクセサ。 */
     fun toRoomType(): RoomType = RoomType.fromRaw(this.chatType)
+
+    /** The names the chat list reads: the room id, its read and update times (ns) and its type. */
+    val id: String get() = rid
+    val readAt: Long get() = lastReadAtNS
+    val updatedAt: Long get() = updatedAtNS
+    fun roomType(): RoomType = toRoomType()
     /**
      * Matches displayStatus against each status's raw text; an unmatched value throws a plain
      * Exception rather than falling back to a default.

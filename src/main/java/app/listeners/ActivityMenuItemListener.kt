@@ -149,7 +149,7 @@ class ActivityMenuItemListener(
                     // redrawn.
                     SettingUtil.saveString("sound_effect_login_bonus", "select_se_mog_02")
                     SettingUtil.saveString("sound_effect_chat_room_receive", "select_se_mog_02")
-                    activity.refreshLabels()
+                    activity.updateSoundText()
                     return true
                 }
                 return true

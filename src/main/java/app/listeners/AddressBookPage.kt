@@ -130,6 +130,17 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
         sendMessageSub(characterDto, itemCount, null)
     }
 
+    /** Asks to add the character to the favourites of the address book; callback runs once added. */
+    fun registerCharacter(characterDto: AddressBookCharacter2, callback: (() -> Unit)?) {
+        val itemCount = getViewModel()?.addressBookDatas?.value?.get(ListKey.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
+        sendMessageSub(characterDto, itemCount, callback)
+    }
+
+    /** Asks to remove the character from the favourites; callback runs once removed. */
+    fun unregisterCharacter(characterDto: AddressBookCharacter2, callback: (() -> Unit)?) {
+        openFavoriteDialog(characterDto, callback)
+    }
+
     fun sendMessageSub(
         characterDto: AddressBookCharacter2,
         itemCount: Int,

@@ -170,7 +170,7 @@ class ClickDispatcher(
             }
             5 -> {
                 val activity = target as SoundEffectSettingActivity
-                activity.openSoundEffectSelect("all")
+                activity.chooseSound("all")
             }
             6 -> {
                 val activity = target as TermsOfServiceActivity

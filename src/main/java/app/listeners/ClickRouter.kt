@@ -69,7 +69,7 @@ class ClickRouter(
             // ---- 6 ----
             6 -> {
                 val t = target as SoundEffectSettingActivity
-                t.openSoundEffectSelect("sound_effect_login_bonus")
+                t.chooseSound("sound_effect_login_bonus")
             }
             // ---- 5 ----
             5 -> {
@@ -90,7 +90,7 @@ class ClickRouter(
             0 -> {
                 val t = target as SatisfactionWidgetConfigureActivity
                 // The `!!` throws if the binding has not been set.
-                t.binding!!.buttonContinue.performClick()
+                t.binding!!.primaryButton.performClick()
             }
             // ---- 25 ----
             25 -> {

@@ -6,14 +6,14 @@ import app.ui2.SettingDialogBuilder
 import v4.StringUtils
 import widget.BaseWidget
 
-class FilterClickListener private constructor(val kind: Int, val filter: BaseWidget, val owner: WidgetConfigureActivity) : View.OnClickListener {
+class FilterClickListener private constructor(val kind: Int, val filter: BaseWidget<*>, val owner: WidgetConfigureActivity<*>) : View.OnClickListener {
 
     /**
      * The two public constructors differ only in argument order, which picks kind 0 or 1.
      */
-    constructor(owner: WidgetConfigureActivity, filter: BaseWidget) : this(0, filter, owner)
+    constructor(owner: WidgetConfigureActivity<*>, filter: BaseWidget<*>) : this(0, filter, owner)
 
-    constructor(filter: BaseWidget, owner: WidgetConfigureActivity) : this(1, filter, owner)
+    constructor(filter: BaseWidget<*>, owner: WidgetConfigureActivity<*>) : this(1, filter, owner)
 
     override fun onClick(v: View?) {
         when (kind) {

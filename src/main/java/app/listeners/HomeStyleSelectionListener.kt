@@ -12,7 +12,7 @@ class HomeStyleSelectionListener(
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        activity.styleOptions
+        activity.getViewModel()
         // Position 1 selects the black style; every other position selects white.
         val styleValue = if (position == 1) "black" else "white"
 
@@ -23,7 +23,7 @@ class HomeStyleSelectionListener(
         val existing = container.database().homeStyleSettingDao().findRowByCid(characterId)
 
         if (existing != null) {
-            container.database().homeStyleSettingDao().update(characterId, styleValue)
+            container.database().homeStyleSettingDao().updateTextColor(characterId, styleValue)
         } else {
             // A new row starts with the colour "blue"; the update call passes only the style.
             val colorValue = "blue"

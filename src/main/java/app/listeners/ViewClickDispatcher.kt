@@ -127,7 +127,7 @@ class ViewClickDispatcher(
             5 -> {
                 val this_ = target as SoundEffectSettingActivity
                 val s = "sound_effect_chat_room_receive"
-                this_.openSoundEffectSelect(s)
+                this_.chooseSound(s)
             }
             6 -> {
                 val this_ = target as TermsOfServiceActivity

@@ -3,7 +3,7 @@ package app.listeners
 import android.appwidget.AppWidgetManager
 
 class WidgetUpdateRunnable(
-    private val owner: WidgetConfigureActivity,
+    private val owner: WidgetConfigureActivity<*>,
     private val appWidgetManager: AppWidgetManager,
     private val appWidgetId: Int,
 ) : Runnable {
@@ -11,6 +11,6 @@ class WidgetUpdateRunnable(
      * Runs the widget update for one id, passing the owner itself as the first argument.
      */
     override fun run() {
-        owner.applyWidgetUpdate(owner, appWidgetManager, appWidgetId)
+        owner.updateWidget(owner, appWidgetManager, appWidgetId)
     }
 }

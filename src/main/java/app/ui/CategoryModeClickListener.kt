@@ -38,7 +38,7 @@ class CategoryModeClickListener : View.OnClickListener {
                 // follows the new order.
                 java.util.Collections.reverse(owner.items);
 
-                owner.filterItems(query = owner.searchPending)
+                owner.filterItems(owner.searchPending)
             }
             else -> {
                 // 切换布局模式

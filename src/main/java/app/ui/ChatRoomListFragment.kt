@@ -19,6 +19,7 @@ import app.listeners.ClickRouter as LinkButtonListener
 import app.model.CharacterInfo
 import widget.RecyclerViewUtil
 import app.ui2.ChatRoomMenu
+import chat.ChatRoomMenuDialog
 import sound.ChatRoomItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
@@ -36,25 +37,31 @@ import widget.ChatRoomListViewModel
  */
 class ChatRoomListFragment : Fragment() {
 
-    var listener: ChatRoomListCallbacks? = null
-    private var adapterListener: ChatRoomListAdapter.ChatRoomListener? = null
+    /** The screen: row and FC actions; also the adapter's listener, so set it before onCreate. */
+    var roomListener: Listener? = null
+    var menuListener: ChatRoomMenuDialog.Listener? = null
+    /** Opens the FC chat creation screen for an FC id. */
+    var fcCallback: ((String) -> Unit)? = null
     var warning: Warning? = null
-    var loadingIcon: LoadingIcon? = null
+    var loadingView: LoadingIcon? = null
 
     var fcSectionLayout: LinearLayout? = null
     var chatSectionLayout: LinearLayout? = null
     var hiddenRoomsLayout: LinearLayout? = null
-    var fcChatList: LinearLayout? = null
-    private var fcRowView: View? = null
-    private var warningRowView: View? = null
+    var fcContainer: LinearLayout? = null
+    /** The FC row, and the row shown instead when there is no FC chat. */
+    var fcView: View? = null
+    var noFcView: View? = null
     var hiddenRowView: View? = null
-    var crestBaseView: ShapeableImageView? = null
-    var crestFrameView: ShapeableImageView? = null
-    var crestSymbolView: ShapeableImageView? = null
-    var roomNameView: TextView? = null
-    var lastChatView: TextView? = null
-    var lastChatTimeView: TextView? = null
-    var unreadCountView: TextView? = null
+    var crestBackImage: ShapeableImageView? = null
+    var crestMiddleImage: ShapeableImageView? = null
+    var crestFrontImage: ShapeableImageView? = null
+    var fcNameText: TextView? = null
+    var messageText: TextView? = null
+    var timeText: TextView? = null
+    var badgeText: TextView? = null
+    /** Shown on the FC row while the FC chat has no message yet. */
+    var blankView: View? = null
     var nextIcon: QUANEFENAppIcon? = null
 
     var onReady: (() -> Unit)? = null
@@ -63,7 +70,7 @@ class ChatRoomListFragment : Fragment() {
     var recyclerView: RecyclerView? = null
     var chatScrollView: NestedScrollView? = null
 
-    private var chatRoomState: CharacterInfo.CharacterDetails? = null
+    var myCharacter: CharacterInfo.CharacterDetails? = null
 
     val viewModel by activityViewModels<ChatRoomListViewModel>()
 
@@ -80,12 +87,18 @@ class ChatRoomListFragment : Fragment() {
         chatRoomMenu.updateMenu(chatRoomItem, myAdBookUser)
     }
 
+    /** Lists the rooms again in their order after [chatRoomItem] changed, and refreshes its menu. */
+    fun updateRoom(chatRoomItem: ChatRoomItem, chatRoomMenu: ChatRoomMenu) {
+        viewModel.loadRooms()
+        showChatRoomMenu(chatRoomItem, chatRoomMenu)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context?.let {
             // The adapter is created once per fragment instance. onStart attaches this same
             // adapter again each time the view is bound.
-            adapter = ChatRoomListAdapter(it, adapterListener)
+            adapter = ChatRoomListAdapter(it, roomListener)
         }
     }
 
@@ -102,7 +115,7 @@ class ChatRoomListFragment : Fragment() {
         super.onStart()
         context?.let { context ->
             view.let { view ->
-                loadingIcon = view?.findViewById(R.id.progress_bar)
+                loadingView = view?.findViewById(R.id.progress_bar)
 
                 recyclerView = view?.findViewById(R.id.fragment_recycler_chat_room_list)
                 recyclerView?.let { RecyclerViewUtil.setLinearLayout(LinearLayout.VERTICAL, it) }
@@ -122,27 +135,28 @@ class ChatRoomListFragment : Fragment() {
                 chatSectionLayout = view?.findViewById(R.id.layout_chat_section)
                 hiddenRoomsLayout = view?.findViewById(R.id.layout_hidden_rooms)
 
-                fcChatList = view?.findViewById(R.id.layout_fc_chat_list)
+                fcContainer = view?.findViewById(R.id.layout_fc_chat_list)
 
                 // These rows are inflated with no parent, so this method does not attach them to
                 // any layout. They are rebuilt on every onStart.
-                fcRowView =
+                fcView =
                     context?.let { LayoutInflater.from(it).inflate(R.layout.row_chat_room_list_fc, null) }
-                warningRowView =
+                noFcView =
                     context?.let { LayoutInflater.from(it).inflate(R.layout.row_warning, null) }
                 // This is a non-null cast. onStart throws here if row_warning cannot be inflated
                 // or has no txt_warning QUANEFENTextView.
-                val textView = warningRowView?.findViewById<View>(R.id.txt_warning) as QUANEFENTextView
+                val textView = noFcView?.findViewById<View>(R.id.txt_warning) as QUANEFENTextView
 
                 textView.setText(R.string.blank_message_fc_empty)
-                crestBaseView = fcRowView?.findViewById(R.id.img_fc_crest_base)
-                crestFrameView = fcRowView?.findViewById(R.id.img_fc_crest_frame)
-                crestSymbolView = fcRowView?.findViewById(R.id.img_fc_crest_symbol)
-                roomNameView = fcRowView?.findViewById(R.id.txt_chat_room_name)
-                lastChatView = fcRowView?.findViewById(R.id.txt_last_chat)
-                lastChatTimeView = fcRowView?.findViewById(R.id.txt_last_chat_time)
-                unreadCountView = fcRowView?.findViewById(R.id.txt_unread_messages_count)
-                nextIcon = fcRowView?.findViewById(R.id.icon_action_next)
+                crestBackImage = fcView?.findViewById(R.id.img_fc_crest_base)
+                crestMiddleImage = fcView?.findViewById(R.id.img_fc_crest_frame)
+                crestFrontImage = fcView?.findViewById(R.id.img_fc_crest_symbol)
+                fcNameText = fcView?.findViewById(R.id.txt_chat_room_name)
+                messageText = fcView?.findViewById(R.id.txt_last_chat)
+                timeText = fcView?.findViewById(R.id.txt_last_chat_time)
+                badgeText = fcView?.findViewById(R.id.txt_unread_messages_count)
+                blankView = fcView?.findViewById(R.id.view_blank)
+                nextIcon = fcView?.findViewById(R.id.icon_action_next)
 
                 val fcSectionHeader: QUANEFENTextView? =
                     fcSectionLayout?.findViewById<View>(R.id.txt_section_name) as? QUANEFENTextView
@@ -165,7 +179,7 @@ class ChatRoomListFragment : Fragment() {
                         !SettingUtil.getBoolean2(
                             "is_open_section_fc",
                             true
-                        ), fcSectionIcon, fcChatList
+                        ), fcSectionIcon, fcContainer
                     )
                 }
 
@@ -223,14 +237,15 @@ class ChatRoomListFragment : Fragment() {
         }
     }
 
-    interface ChatRoomListCallbacks {
+    interface Listener : ChatRoomListAdapter.ChatRoomListener {
         fun onRefresh()
 
-        fun onRoomOpened(roomId: String)
+        /** Opens the chat creation screen of the FC with this id. */
+        fun handleAdd(fcid: String)
 
-        fun onRoomEvent(roomId: String, eventType: String, item: String)
+        fun openFcChatRoom(rid: String, fcName: String, fcMasterId: String)
 
-        fun onNetworkChanged(isConnected: Boolean)
+        fun onNetworkChanged(isConnect: Boolean)
     }
 
     companion object {

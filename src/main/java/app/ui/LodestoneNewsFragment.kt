@@ -106,7 +106,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         // Uses the app language setting when no activity is tracked or it gives no string.
         val languageCode = currentActivity?.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
         val requestData = LodestoneTopicsBannersRequestData(languageCode)
-        val request = BaseApiProvider.ApiRequestData(requestData, null, TopicsResponseHandler(apiLoader), loader, null, true, false, null)
+        val request = BaseApiProvider.ApiRequestData(requestData::invoke, onSuccess = TopicsResponseHandler(apiLoader), onFailure = loader, disablePresetErrorDialog = true, keepOverlay = false)
         chatRoomProvider.requestAsync(request)
 
         return binding!!.root

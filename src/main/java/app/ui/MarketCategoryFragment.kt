@@ -448,6 +448,16 @@ class MarketCategoryFragment : Fragment() {
         var itemAdapter: MarketSearchAdapter? = null
         var categoryAdapter: MarketPurchaseAdapter? = null
 
+        // The sort icons and the layout mode views under the names the mode switch uses.
+        val sortAscIcon: QUANEFENAppIcon get() = iconAscending
+        val sortDescIcon: QUANEFENAppIcon get() = iconDescending
+        val gridModeLabel: QUANEFENAppIcon get() = iconGrid
+        val gridModeButton: RoundedCornersLinearLayout get() = viewGrid
+        val listModeLabel: QUANEFENAppIcon get() = iconList
+        val listModeButton: RoundedCornersLinearLayout get() = viewList
+        val gridContent: RecyclerView get() = recyclerCategoryGrid
+        val listContent: RecyclerView get() = recyclerCategoryList
+
         init {
             layoutSelectType = view.findViewById(R.id.layout_select_type)
             viewGrid = view.findViewById(R.id.view_grid)

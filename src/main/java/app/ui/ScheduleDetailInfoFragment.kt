@@ -29,7 +29,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
     /** What the tab needs from the screen that holds it. */
     interface ScheduleDetailHost {
-        fun findCharacter(cid: String): AddressBookCharacter
+        fun findCharacter(cid: String): AddressBookCharacter?
         fun refreshData()
         fun startIntent(intent: Intent)
     }

@@ -353,6 +353,15 @@ public final class DialogView {
         topContainer.setVisibility(View.VISIBLE);
     }
 
+    /** The main button's listener, under the name the chat list screen uses. */
+    public final View.OnClickListener getButtonListener() {
+        return mainClickListener;
+    }
+
+    public final void setButtonListener(View.OnClickListener listener) {
+        this.mainClickListener = listener;
+    }
+
     /**
      * id is a string resource. The listener runs before the dialog dismisses.
      */

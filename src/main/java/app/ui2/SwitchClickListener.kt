@@ -118,7 +118,7 @@ class SwitchClickListener(
                 val callback = second as ZeroArgFunction<*>
                 // The loading state is set before the login check runs.
                 presenter.itemMergeView.showLoading(true)
-                presenter.ensureLoggedIn(callback)
+                presenter.ensureLoggedIn { callback.invoke() }
             }
 
             3 -> { // chat room list item go to
@@ -278,10 +278,7 @@ class SwitchClickListener(
                     is EorzeaAlarmActivity -> {
                         // 在闹钟页面：刷新闹钟列表并关闭当前通知页面
                         val actualViewModel = actualActivity.viewModel
-                        // The page is reset to 0 before the reload, so the list reloads from its
-                        // first page.
-                        actualViewModel.selectedPage.setPage(0)
-                        actualViewModel.reload()
+                        actualViewModel.refresh()
                         context.finish()
                     }
                     else -> {
@@ -341,7 +338,7 @@ class SwitchClickListener(
 
                 val ptr = activity2.scheduleManager ?: return
                 // A missing schedule shares with an empty title.
-                val title = activity2.getViewModel().schedule?.title ?: ""
+                val title = activity2.scheduleViewModel().addressBook?.title ?: ""
                 // The same entry is passed both alone and as a one-element list.
                 ptr.shareSchedule(title, entry, listOf(entry))
             }

@@ -135,7 +135,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
 
     fun restoreRetainerVenture(
         request: RestoreRetainerVentureRequest,
-        onSuccess: ((Any?) -> Unit)? = null,
+        onSuccess: ((Void?) -> Unit)? = null,
         onError: ((Exception) -> Unit)? = null
     ) {
         requestAsync(

@@ -12,8 +12,8 @@ import adapter.HomeCustomPagerAdapter
 import app.adapter.ScheduleMemberListAdapter as OfflineGroupAdapter
 import app.adapter.ScheduleMemberListAdapter.ScheduleMemberChildItem
 
-import com.quanefen.sight.view.SightBaseActivity as BaseActivity
-import character.CharacterInfo
+import app.listeners.AddressBookPage as BaseActivity
+import app.dto.AddressBookCharacter2 as CharacterInfo
 
 import com.quanefen.sight.common.util.ToastHelper
 import com.quanefen.sight.db.dao.app.ItemListDao
@@ -33,18 +33,18 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-import errors.ErrorCatalog
+import app.activity.SightDataCache
 
 import fragment.HomeCustomFragment
 import app.ui.MarketFavoriteFragment
 
-import guard.TransactionGuard
+import sync.SyncGuard as TransactionGuard
 
-import helper.CharacterMenu
-import helper.ClipboardHelper
+import app.ui2.CharacterPopupMenu
+import app.ui2.ItemPopupMenu as ClipboardHelper
 
-import market.ContractData
-import market.RetainerItems
+import app.model.FavoriteItem as ContractData
+import app.model.ItemData
 
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
@@ -56,7 +56,7 @@ import app.schedule.MarketListingRetainerPresenter as RetainerSelectPresenter
 
 import app.data.MarketEntry as Retainer
 
-import transport.EventContext
+import com.google.android.datatransport.runtime.TransportContext as EventContext
 
 import upload.Uploader
 
@@ -176,7 +176,7 @@ class MultiActionHandler(
                 // toString() in key iteration order.
                 val selectionArgs = arrayOf(characterId) + storageTypes.map { it.toString() }
 
-                val items = ArrayList<Any?>()
+                val items = ArrayList<ItemData.ItemRecord>()
                 val cursor: Cursor = itemListDao.database.query(
                     "t_item",
                     null,
@@ -190,7 +190,7 @@ class MultiActionHandler(
                 // it are still grouped and returned.
                 try {
                     while (cursor.moveToNext()) {
-                        items.add(itemListDao.readItem(cursor))
+                        items.add(itemListDao.baseItemFromCursor(cursor))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -199,7 +199,7 @@ class MultiActionHandler(
                     cursor.close()
                 }
 
-                ItemListDao.groupByStorageType(items)
+                ItemListDao.groupItemsByStorageType(items)
             }
         }
     }
@@ -212,7 +212,7 @@ class MultiActionHandler(
         val envGlobalResponse = first as FirestoreEnvGlobalResponse?
         val bootPresenter = second as BootPresenter
         if (envGlobalResponse == null) {
-            val errorCode = ErrorCatalog.shared.message("APP_ERROR_BOOT_FAILED")
+            val errorCode = SightDataCache.findCategoryByName("APP_ERROR_BOOT_FAILED")
             val apiException: ApiException = ApiException(errorCode)
             bootPresenter.view.showError(apiException)
         } else {
@@ -230,30 +230,30 @@ class MultiActionHandler(
             3 -> {
                 val character = first as CharacterInfo
                 val fcChatMemberListActivity = second as FcChatMemberListActivity
-                CharacterMenu.Actions.handle(menuItem!!.itemId, character, fcChatMemberListActivity)
+                CharacterPopupMenu.CharacterMenuActions.handleMenuItem(menuItem!!.itemId, character, fcChatMemberListActivity)
                 return true
             }
             4 -> {
                 val itemRetainerActivity = first as MarketListingRetainerItemsActivity
-                val item = second as RetainerItems.Entry
+                val item = second as ItemData.ItemEntry2
                 val logKey = ExtraKeys.flagExtraKey
                 when (menuItem!!.itemId) {
                     R.id.item_copy_info -> {
-                        ClipboardHelper.copyInfo(
+                        ClipboardHelper.copyLink(
                             itemRetainerActivity.applicationContext,
-                            item.listing.itemName,
-                            item.itemInfo.eorzeadbItemId
+                            item.master.name,
+                            item.info.eorzeadbItemId
                         )
                     }
                     R.id.item_copy_name -> {
-                        ClipboardHelper.copyName(itemRetainerActivity.applicationContext, item.listing.itemName)
+                        ClipboardHelper.copyName(itemRetainerActivity.applicationContext, item.master.name)
                     }
                     R.id.item_purchase -> {
-                        val quantity = item.listing.quantity
+                        val quantity = item.master.tradable
                         // A purchase is allowed when the quantity is unknown or nonzero and the
                         // listing is not marked isEx.
                         val isValidToPurchase =
-                            (quantity == null || quantity != 0) && !item.listing.isEx
+                            (quantity == null || quantity != 0) && !item.master.isEx
                         if (isValidToPurchase) {
                             // The item is stored on the activity before the listing screen is
                             // launched through listingLauncher.
@@ -265,9 +265,9 @@ class MultiActionHandler(
 
                             // 아이템리스트에 필요한 값 설정
                             val itemListRequest = ItemRequestFactory.create(
-                                item.itemInfo.eorzeadbItemId,
-                                item.itemInfo.catalogId.toInt(),
-                                item.itemInfo.icon
+                                item.info.eorzeadbItemId,
+                                item.info.catalogId!!.toInt(),
+                                item.info.icon
                             )
                             intent.putExtra(ExtraKeys.requestExtraKey, itemListRequest)
                             // Gil amount and item count both start at zero for this listing
@@ -280,7 +280,7 @@ class MultiActionHandler(
                             intent.putExtra(logKey, false)
 
                             itemRetainerActivity.listingLauncher.launch(intent)
-                            itemRetainerActivity.applyTransition(R.anim.slide_from_right)
+                            itemRetainerActivity.overrideOpenTransition(R.anim.slide_from_right)
                         } else {
                             // Invalid listings show a toast instead of opening the listing screen.
                             ToastHelper.show(
@@ -327,7 +327,7 @@ class MultiActionHandler(
                 // If the adapter's context is not a BaseActivity, the menu action is skipped but
                 // the click is still consumed.
                 val fcChatMemberListActivity = offlineGroupActivity.context as? BaseActivity ?: return true
-                CharacterMenu.Actions.handle(menuItem!!.itemId, member.member, fcChatMemberListActivity)
+                CharacterPopupMenu.CharacterMenuActions.handleMenuItem(menuItem!!.itemId, member.member, fcChatMemberListActivity)
                 return true
             }
             else -> {

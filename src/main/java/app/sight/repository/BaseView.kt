@@ -29,7 +29,7 @@ interface BaseView {
      * Shows the error dialog for an error: a Throwable is mapped to its app error, a String
      * names the app error directly. The listener gets the dialog's button.
      */
-    fun showErrorDialog(error: Any?, listener: ScheduleListener?) {
+    fun showErrorDialog(error: Any?, listener: ScheduleListener? = null) {
         val activity = this as? SightBaseActivity ?: return
         when (error) {
             is String -> ErrorDialogHelper.showTaggedErrorDialog(activity, error, null, listener)

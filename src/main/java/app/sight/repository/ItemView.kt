@@ -5,17 +5,11 @@ import sound.ChatRoomItem
 import app.ui2.ChatRoomMenu
 
 interface ItemView : BaseView {
-  /**
-   * Error and retry calls take a nullable Throwable but a non-null item and menu.
-   */
-  fun showItemError(th: Throwable?, item: ChatRoomItem, label: DisplayStatus, x: ChatRoomMenu, str: Int)
-  fun showItemDetail(item: ChatRoomItem, title: ChatRoomMenu, x: Int)
-  fun showItemRetry(th: Throwable?, item: ChatRoomItem, x: Boolean, x3: ChatRoomMenu, str: Int)
+  fun showItemError(th: Throwable, item: ChatRoomItem, label: DisplayStatus, x: ChatRoomMenu, str: Int)
+  fun showNotificationItem(item: ChatRoomItem, title: ChatRoomMenu, x: Int)
+  fun showItemRetry(th: Throwable, item: ChatRoomItem, x: Boolean, x3: ChatRoomMenu, str: Int)
   fun setFavorite(x: Boolean)
   fun clearItem()
-  /**
-   * Only this call accepts a null item.
-   */
-  fun showItem(chatRoomItem: ChatRoomItem?, title: ChatRoomMenu, str: Int)
+  fun showItem(chatRoomItem: ChatRoomItem, title: ChatRoomMenu, str: Int)
   fun showItemLoading()
 }

@@ -90,7 +90,7 @@ class ListenerDispatcher(
     FlagUpdateQuery,
     SightBaseActivity.ResultCallback,
     PopupMenu.OnDismissListener,
-    ScheduleTimeDialog.Listener2,
+    ScheduleTimeDialog.Listener,
     SwipeRefreshLayout.OnRefreshListener,
     AnalyticsEventLogger,
     Continuation<Any?, Any?>,
@@ -110,7 +110,7 @@ class ListenerDispatcher(
      * Any kind not listed falls through to the VentureSummaryActivity branch, and the cast fails
      * if target is something else.
      */
-    override fun handleResult(data: Intent?) {
+    override fun onResult(data: Intent?) {
         // Extra naming the activity that produced the result; most branches act only for specific
         // senders.
         val k = ExtraKeys.SOURCE_ACTIVITY
@@ -270,7 +270,7 @@ class ListenerDispatcher(
                 val activity = target as SoundEffectSettingActivity
                 // The only branch that accepts a null Intent.
                 if (data != null && data.getStringExtra(k) == "SoundEffectSelectActivity") {
-                    activity.refreshLabels()
+                    activity.updateSoundText()
                 }
             }
 

@@ -6,11 +6,13 @@ import com.quanefen.sight.dto.request.AddressBookRequest
 import com.quanefen.sight.dto.response.AddressBookCharacter
 import com.quanefen.sight.dto.response.AddressBookOnlineStatusResponse
 import com.quanefen.sight.dto.response.AddressBookResponse
+import app.model.CharacterResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HTTP
 import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Tag
 
@@ -33,6 +35,15 @@ interface AddressBookService {
         @Query("cids") query: String,
         @Query("serverId") serverId: Long
     ): Response<List<AddressBookCharacter>>
+
+    /** One character's profile; time: when the copy held was fetched (0 for none), mid: the message it is opened from. */
+    @GET("addressbook/characters/{characterId}")
+    suspend fun getCharacter(
+        @Tag headers: Any?,
+        @Path("characterId") characterId: String,
+        @Query("time") time: Long,
+        @Query("mid") mid: String?
+    ): Response<CharacterResponse>
 
     @POST("addressbook/blocklist")
     suspend fun postBlockList(@Tag headers: Any?, @Body body: AddressBookRequest.BlockList): Response<ResultResponse>

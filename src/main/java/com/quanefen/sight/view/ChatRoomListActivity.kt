@@ -285,11 +285,11 @@ class ChatRoomListActivity : AddressBookPage(),
                 presenter?.changeStatus(chatRoomData, status, chatRoomMenu, index)
             }
 
-            override fun onCancel() {
+            override fun onReset() {
                 // Do nothing
             }
 
-            override fun onClose() {
+            override fun onCleared() {
                 presenter?.changeStatus(chatRoomData, status, chatRoomMenu, index)
             }
         })
@@ -374,7 +374,7 @@ class ChatRoomListActivity : AddressBookPage(),
         // The loading view is shown before the request is built.
         setFavorite(true)
         presenter?.let {
-            val provider = RoomActionLauncher.shared.apiProvider()
+            val provider = RoomActionLauncher.shared()
             val requestData = BaseApiProvider.ApiRequestData(
                 input = ApiRequestDataHelper(listOf(rid)),
                 callbackResult = VoidResultHandler(it, rid),
@@ -481,11 +481,11 @@ class ChatRoomListActivity : AddressBookPage(),
                 )
             }
 
-            override fun onCancel() {
+            override fun onReset() {
                 // Do nothing
             }
 
-            override fun onClose() {
+            override fun onCleared() {
                 presenter?.changeNotification(
                     chatRoomData,
                     enabled,

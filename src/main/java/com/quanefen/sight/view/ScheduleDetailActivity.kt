@@ -408,16 +408,16 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     }
 
     scheduleViewModel().addressBook = i
-    scheduleViewModel().refreshSections()
+    scheduleViewModel().rebuildSections()
     membersFragment?.also {
       val addressBook = scheduleViewModel().addressBook
       val sections = scheduleViewModel().sections
-      it.schedule = addressBook
+      it.memberInfo = addressBook
       // Groups are replaced only when the fragment already holds some.
       if (it.groups != null) {
         it.groups = sections
       }
-      it.refresh()
+      it.populateList()
     }
 
     val memberCountText = findViewById<TextView>(R.id.txt_member_list)
@@ -429,7 +429,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     if (myMember != null && scheduleViewModel().addressBook?.characters?.size != 1) {
       // For a canceled schedule the footer offers delete instead of an answer.
       if (scheduleViewModel().addressBook?.canceled == true) {
-        footer?.setIcon(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
+        footer?.showIconText(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
         footer?.setText(R.string.guide_cancel)
         footer?.setButtonLabel(R.string.btn_delete)
         footer?.setButtonOnClickListener(ScheduleDetailActionListener(this, 2))
@@ -458,19 +458,19 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
             2 -> {
               footer?.setText(R.string.guide_absent)
-              footer?.setIcon(R.string.ICON_app_symbol_cross_square, ResourceUtil.getColor(this, BA.CB))
+              footer?.showIconText(R.string.ICON_app_symbol_cross_square, ResourceUtil.getColor(this, BA.CB))
               updateFooterButton(R.string.btn_change, scheduleViewModel().addressBook?.closed ?: false)
             }
 
             0 -> {
               footer?.setText(R.string.guide_request)
-              footer?.setIcon(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
+              footer?.showIconText(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
               updateFooterButton(R.string.btn_answer, scheduleViewModel().addressBook?.closed ?: false)
             }
 
             3 -> {
               footer?.setText(R.string.guide_reset)
-              footer?.setIcon(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
+              footer?.showIconText(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
               updateFooterButton(R.string.btn_answer, scheduleViewModel().addressBook?.closed ?: false)
             }
           }
@@ -514,11 +514,11 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     }
   }
 
-  override fun findCharacter(cid: String): AddressBookCharacter {
+  override fun findCharacter(cid: String): AddressBookCharacter? {
     return scheduleViewModel().findCharacter(cid)
   }
 
-  override fun registerResultCallback(q: BaseActivity.ResultCallback) {
+  override fun registerResultCallback(q: SightBaseActivity.ResultCallback) {
     // Assigned here because every launch in this class goes through activityResultLauncher;
     // onCreate calls this before any launch.
     activityResultLauncher = registerForActivityResult(StartActivityContract(), ResultCallbackAdapter(q, 1))
@@ -534,7 +534,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
   override fun setFormFields(list: List<String>) {
     scheduleViewModel().characters.observe(this) { memberAdapter?.setItems(it) }
-    scheduleViewModel().loadCharacters(list, null, null)
+    scheduleViewModel().loadMembersByCids(list, null, null)
   }
 
   override fun showFormError(i: Schedule) {
@@ -592,7 +592,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     }
 
     contentLayout?.setVisibility(8)
-    footer?.setIcon(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
+    footer?.showIconText(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
     footer?.setText(R.string.schedule_guide_deleted)
     footer?.setButtonLabel(R.string.btn_delete)
     footer?.setButtonOnClickListener(ScheduleMenuClickListener(this, i, 0))

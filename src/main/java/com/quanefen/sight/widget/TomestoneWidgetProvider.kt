@@ -476,7 +476,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
         override fun showMaintenanceInfo(
             context: Context,
             layout: RemoteViews,
-            maintenanceUntil: String,
+            maintenanceUntil: String?,
             layoutSize: String
         ) {
             WidgetRenderer.WidgetUtil.applyMaintenanceStatus(

@@ -27,7 +27,7 @@ interface WidgetRenderer {
      * Return a [Context] whose resources are localised to the app-level
      * language setting.
      */
-    fun getLocalizedContext(context: Context): Context
+    fun getLocalizedContext(context: Context): Context = WidgetUtil.localizeContext(context)
 
     /**
      * Return the [BaseWidgetHandler] instance used as the data cache.
@@ -37,13 +37,14 @@ interface WidgetRenderer {
     /**
      * Apply the visibility rules of the given [layoutType] to [views].
      */
-    fun applyLayoutType(layoutType: String, views: RemoteViews)
+    fun applyLayoutType(layoutType: String, views: RemoteViews) = WidgetUtil.setWorldVisibility(layoutType, views)
 
     /**
      * Adjust visibility of maintenance-related views (icon + label)
      * based on the layout type.
      */
-    fun updateMaintenanceLayout(layoutType: String, views: RemoteViews)
+    fun updateMaintenanceLayout(layoutType: String, views: RemoteViews) =
+        WidgetUtil.applyMaintenanceVisibility(layoutType, views)
 
     /**
      * Push the [views] to the home screen via a full AppWidgetManager update.
@@ -52,7 +53,7 @@ interface WidgetRenderer {
         appWidgetId: Int,
         appWidgetManager: AppWidgetManager,
         views: RemoteViews
-    )
+    ) = WidgetUtil.fullUpdate(appWidgetId, appWidgetManager, views)
 
     /**
      * Push the [views] to the home screen via a partial AppWidgetManager update.
@@ -61,7 +62,7 @@ interface WidgetRenderer {
         appWidgetId: Int,
         appWidgetManager: AppWidgetManager,
         views: RemoteViews
-    )
+    ) = WidgetUtil.partialUpdate(appWidgetId, appWidgetManager, views)
 
     /**
      * Show the warning/error layout (txt_warning_head, txt_warning, etc.).
@@ -103,7 +104,7 @@ interface WidgetRenderer {
         lastUpdatedAt: Long?,
         views: RemoteViews,
         layoutType: String
-    )
+    ) = WidgetUtil.bindCharacterInfo(this, context, appWidgetManager, appWidgetId, character, lastUpdatedAt, views, layoutType)
 
     /**
      * Show maintenance status information (icon + label) on
@@ -114,7 +115,7 @@ interface WidgetRenderer {
         views: RemoteViews,
         maintenance: String?,
         layoutType: String
-    )
+    ) = WidgetUtil.applyMaintenanceStatus(this, context, views, maintenance, layoutType)
 
     /**
      * Show warning/error layout for a character display.
@@ -123,7 +124,7 @@ interface WidgetRenderer {
         context: Context,
         views: RemoteViews,
         warning: String
-    )
+    ) = WidgetUtil.showWarningMessage(this, context, views, warning)
 
     /**
      * Show character info together with a warning layout.
@@ -138,7 +139,7 @@ interface WidgetRenderer {
         views: RemoteViews,
         layoutType: String,
         warning: String
-    )
+    ) = WidgetUtil.refreshWidget(this, context, appWidgetManager, appWidgetId, character, lastUpdatedAt, maintenance, views, layoutType, warning)
 
     /**
      * Show a generic "no related character found" display.

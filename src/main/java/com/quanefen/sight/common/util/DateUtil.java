@@ -147,6 +147,11 @@ public final class DateUtil {
         return ResourceUtil.ResourceHelper.expandTemplate(ctx, msgId, null, Collections.singletonList(timestampMillis));
     }
 
+    /** Same as {@link #formatRelativeUpdateTime}; the chat list's name for it. */
+    public static String formatTime(Context ctx, long timestampMillis) {
+        return formatRelativeUpdateTime(ctx, timestampMillis);
+    }
+
     // True if the month changes within one day of the given time
     public static boolean isSameMonthNextDay(long timestampMillis, TimeZone inTimeZone) {
         // Target time in the given zone

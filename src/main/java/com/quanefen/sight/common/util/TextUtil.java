@@ -54,6 +54,13 @@ public final class TextUtil {
         return builder.toString();
     }
 
+    public static String getLodestoneUserAgent(String appName) {
+        // The web view's own agent, then the app name with its skin mode, so the Lodestone pages
+        // match the app's look.
+        String base = android.webkit.WebSettings.getDefaultUserAgent(SightApplication.instance.getApplicationContext());
+        return base + " " + appendSkinMode(appName);
+    }
+
     /**
      * Appends " in X Mode" using the third field of the row whose first field matches the
      * "app_skin" setting. The string is unchanged if there is no helper, no match, or an empty

@@ -22,7 +22,7 @@ import kotlin.math.ceil
  * DAO for the t_item table: character items per storage type, enriched with their catalog, dye and materia details.
  */
 class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
-    val gson: ca.i_2 = ca.j_2().a()
+    val gson: com.google.gson.Gson = com.google.gson.GsonBuilder().create()
 
     fun baseItemFromCursor(cursor: Cursor): ItemData.ItemRecord {
         var itemData: ItemData.ItemRecord
@@ -40,8 +40,8 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         val materiaBlob: ByteArray = cursor.getBlob(materiaIndex)!!
         // The charset must match the one used by toByteArray in the write paths, or stored JSON is
         // read back corrupted.
-        val materiaJson = String(materiaBlob, bc.a_2.b)
-        val materia: List<ItemData.MateriaRef>? = gson.e(materiaJson, materiaType)
+        val materiaJson = String(materiaBlob, Charsets.UTF_8)
+        val materia: List<ItemData.MateriaRef>? = gson.fromJson(materiaJson, materiaType)
 
         // older rows hold a single stain id as an integer, newer ones a JSON list
         val stainIndex = cursor.getColumnIndex("stain")
@@ -52,8 +52,8 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
             Cursor.FIELD_TYPE_BLOB -> {
                 val stainType = object : TypeToken<List<Int>>() {}.type
                 val stainBlob = cursor.getBlob(stainIndex)!!
-                val stainJson = String(stainBlob, bc.a_2.b)
-                gson.e<List<Int>>(stainJson, stainType)!!
+                val stainJson = String(stainBlob, Charsets.UTF_8)
+                gson.fromJson<List<Int>>(stainJson, stainType)!!
             }
             else -> throw IllegalArgumentException("Unexpected data type in 'stain' column")
         }
@@ -190,13 +190,13 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         val materiaType = object : TypeToken<List<ItemData.MateriaRef>>() {}.type
         // Missing lists are written as empty JSON lists so the blob columns are never NULL, which
         // the reader requires.
-        val materiaJson = gson.j(charEntry.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
-        val materiaBlob = materiaJson.toByteArray(bc.a_2.b)
+        val materiaJson = gson.toJson(charEntry.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
+        val materiaBlob = materiaJson.toByteArray(Charsets.UTF_8)
         values.put("materia", materiaBlob)
 
         val stainType = object : TypeToken<List<Int>>() {}.type
-        val stainJson = gson.j(charEntry.stain ?: emptyList<Int>(), stainType)
-        val stainBlob = stainJson.toByteArray(bc.a_2.b)
+        val stainJson = gson.toJson(charEntry.stain ?: emptyList<Int>(), stainType)
+        val stainBlob = stainJson.toByteArray(Charsets.UTF_8)
         values.put("stain", stainBlob)
 
         values.put("pattern", charEntry.pattern ?: 0)
@@ -230,13 +230,13 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         values.put("refine", item.refine)
 
         val materiaType = object : TypeToken<List<ItemData.MateriaRef>>() {}.type
-        val materiaJson = gson.j(item.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
-        val materiaBlob = materiaJson.toByteArray(bc.a_2.b)
+        val materiaJson = gson.toJson(item.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
+        val materiaBlob = materiaJson.toByteArray(Charsets.UTF_8)
         values.put("materia", materiaBlob)
 
         val stainType = object : TypeToken<List<Int>>() {}.type
-        val stainJson = gson.j(item.stain ?: emptyList<Int>(), stainType)
-        val stainBlob = stainJson.toByteArray(bc.a_2.b)
+        val stainJson = gson.toJson(item.stain ?: emptyList<Int>(), stainType)
+        val stainBlob = stainJson.toByteArray(Charsets.UTF_8)
         values.put("stain", stainBlob)
 
         // Unlike the CharacterEntry overload, this leaves itemType, dateLastModified, sellPrice
@@ -266,13 +266,13 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         values.put("refine", item.refine)
 
         val materiaType = object : TypeToken<List<ItemData.MateriaRef>>() {}.type
-        val materiaJson = gson.j(item.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
-        val materiaBlob = materiaJson.toByteArray(bc.a_2.b)
+        val materiaJson = gson.toJson(item.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
+        val materiaBlob = materiaJson.toByteArray(Charsets.UTF_8)
         values.put("materia", materiaBlob)
 
         val stainType = object : TypeToken<List<Int>>() {}.type
-        val stainJson = gson.j(item.stain ?: emptyList<Int>(), stainType)
-        val stainBlob = stainJson.toByteArray(bc.a_2.b)
+        val stainJson = gson.toJson(item.stain ?: emptyList<Int>(), stainType)
+        val stainBlob = stainJson.toByteArray(Charsets.UTF_8)
         values.put("stain", stainBlob)
 
         values.put("pattern", item.pattern)
@@ -338,7 +338,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         stmt!!.bindString(baseIndex + 1, item.characterId)
         stmt.bindString(baseIndex + 2, item.storageType)
         stmt.bindString(baseIndex + 3, item.itemId)
-        stmt.bindLong(baseIndex + 4, item.catalogId.toLong())
+        stmt.bindLong(baseIndex + 4, item.catalogId!!.toLong())
         stmt.bindLong(baseIndex + 5, item.stack.toLong())
         stmt.bindString(baseIndex + 6, item.signatureName ?: "")
         // When isCrafted is null nothing is bound, so the column is stored as NULL and read back
@@ -352,13 +352,13 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         stmt.bindLong(baseIndex + 11, (item.refine ?: 0).toLong())
 
         val materiaType = object : TypeToken<List<ItemData.MateriaRef>>() {}.type
-        val materiaJson = gson.j(item.materia ?: ArrayList<ItemData.MateriaRef>(), materiaType)
-        val materiaBlob = materiaJson.toByteArray(bc.a_2.b)
+        val materiaJson = gson.toJson(item.materia ?: ArrayList<ItemData.MateriaRef>(), materiaType)
+        val materiaBlob = materiaJson.toByteArray(Charsets.UTF_8)
         stmt.bindBlob(baseIndex + 12, materiaBlob)
 
         val stainType = object : TypeToken<List<Int>>() {}.type
-        val stainJson = gson.j(item.stain ?: ArrayList<Int>(), stainType)
-        val stainBlob = stainJson.toByteArray(bc.a_2.b)
+        val stainJson = gson.toJson(item.stain ?: ArrayList<Int>(), stainType)
+        val stainBlob = stainJson.toByteArray(Charsets.UTF_8)
         stmt.bindBlob(baseIndex + 13, stainBlob)
 
         stmt.bindLong(baseIndex + 14, (item.pattern ?: 0).toLong())
@@ -389,13 +389,13 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         values.put("refine", item.refine)
 
         val materiaType = object : TypeToken<List<ItemData.MateriaRef>>() {}.type
-        val materiaJson = gson.j(item.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
-        val materiaByteArray = materiaJson.toByteArray(bc.a_2.b)
+        val materiaJson = gson.toJson(item.materia ?: emptyList<ItemData.MateriaRef>(), materiaType)
+        val materiaByteArray = materiaJson.toByteArray(Charsets.UTF_8)
         values.put("materia", materiaByteArray)
 
         val stainType = object : TypeToken<List<Int>>() {}.type
-        val stainJson = gson.j(item.stain ?: emptyList<Int>(), stainType)
-        val stainByteArray = stainJson.toByteArray(bc.a_2.b)
+        val stainJson = gson.toJson(item.stain ?: emptyList<Int>(), stainType)
+        val stainByteArray = stainJson.toByteArray(Charsets.UTF_8)
         values.put("stain", stainByteArray)
 
         values.put("pattern", item.pattern)
@@ -452,7 +452,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
                 else CacheQueries.filterMissingIds(catalogIdList.toList())
             // catalog entries of the stain category refer to their dye through categoryArg
             for (entry in settingsList) {
-                if (entry.category != null && entry.category == storageType) {
+                if (entry.itemCategory != null && entry.itemCategory == storageType) {
                     stainList.add(entry.categoryArg)
                 }
             }
@@ -467,14 +467,14 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
 
             val res = ArrayList<ItemData.ItemEntry2>()
             for (item in rawItems) {
-                val item2 = settingsList.firstOrNull { it.id == item.catalogId }
+                val item2 = settingsList.firstOrNull { it.key == item.catalogId }
                 // The item's own stain list wins. Otherwise a stain-category item shows its own
                 // dye, and any other item gets null. Stain ids without a matching dye are dropped,
                 // so the list can be shorter than item.stain or empty.
                 val stains: List<DyeEntry>? =
                     if (item.stain != null && item.stain.isNotEmpty()) {
                         item.stain?.mapNotNull { stainId -> dyeList.firstOrNull { it.id == stainId } }
-                    } else if (item2 != null && item2.category != null && item2.category == storageType) {
+                    } else if (item2 != null && item2.itemCategory != null && item2.itemCategory == storageType) {
                         dyeList.firstOrNull { it.id == item2.categoryArg }?.let { listOf(it) }
                     } else null
                 val mmens: ArrayList<MateriaData> = ArrayList()
@@ -486,12 +486,12 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
                     }
                 }
                 val pattern = if (item.pattern != 0)
-                    settingsList.firstOrNull { it.id == item.pattern }
+                    settingsList.firstOrNull { it.key == item.pattern }
                 else null
                 res.add(ItemData.ItemEntry2(item, item2, mmens, pattern, stains))
             }
             // Results come back in ItemPrices.sortItems order, not in cursor order.
-            return ItemPrices.sortItems(res)
+            return ItemPrices.sortItems(res).filterNotNull()
         }
 
         // group items by storage type
@@ -517,7 +517,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
                 else CacheQueries.filterMissingIds(catalogIdList.toList())
             // catalog entries of the stain category refer to their dye through categoryArg
             for (entry in settingsList) {
-                if (entry.category != null && entry.category == stainCategory) {
+                if (entry.itemCategory != null && entry.itemCategory == stainCategory) {
                     stainList.add(entry.categoryArg)
                 }
             }
@@ -529,11 +529,11 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
                 else CacheQueries.loadByIds(materiaList.toList())
 
             for (itemEntry in items) {
-                val item2 = settingsList.firstOrNull { it.id == itemEntry.catalogId }
+                val item2 = settingsList.firstOrNull { it.key == itemEntry.catalogId }
                 val stains: List<DyeEntry>? =
                     if (itemEntry.stain != null && itemEntry.stain.isNotEmpty()) {
                         itemEntry.stain?.mapNotNull { stainId -> dyeList.firstOrNull { it.id == stainId } }
-                    } else if (item2 != null && item2.category != null && item2.category == stainCategory) {
+                    } else if (item2 != null && item2.itemCategory != null && item2.itemCategory == stainCategory) {
                         dyeList.firstOrNull { it.id == item2.categoryArg }?.let { listOf(it) }
                     } else null
                 val mmens: ArrayList<MateriaData> = ArrayList()
@@ -544,7 +544,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
                     }
                 }
                 val pattern = if (itemEntry.pattern != null && itemEntry.pattern != 0)
-                    settingsList.firstOrNull { it.id == itemEntry.pattern }
+                    settingsList.firstOrNull { it.key == itemEntry.pattern }
                 else null
 
                 val storageType: String = itemEntry.storageType
@@ -554,7 +554,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
             }
 
             // sort each group
-            for ((key, value) in map) map[key] = ItemPrices.sortItems(value).toMutableList()
+            for ((key, value) in map) map[key] = ItemPrices.sortItems(value).filterNotNull().toMutableList()
             return map
         }
     }
