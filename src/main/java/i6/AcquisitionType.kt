@@ -11,6 +11,9 @@ object AcquisitionType {
         reward,
         ornament,
         orchestrion,
-        glasses
+        glasses;
+
+        /** The kind as stored in the ActionType column of the game data. */
+        val code: String get() = name
     }
 }

@@ -22,7 +22,7 @@ class ConverterFactoryConfig internal constructor(private val gson: Gson) : Json
         gson.toJson(src, typeOfSrc, writer)
     }
 
-    fun <T> fromJson(classOfT: Class<T>, json: String?): T? = gson.fromJson(json, classOfT)
+    fun <T> fromJson(classOfT: Class<T>, json: String?): T = gson.fromJson(json, classOfT)
 
     fun <T> fromJsonAs(classOfT: Class<T>, json: String?): T? = fromJson(classOfT, json)
 

@@ -4,6 +4,15 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.addressbook.FetchAddressBookCoroutine
+import app.dto.AddressBookSectionDto
+import com.quanefen.sight.app.data.ListKey.AddressBookSectionType
+import com.quanefen.sight.dto.response.AddressBookElementList
+import com.quanefen.sight.dto.response.AddressBookResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.api.requests.BaseApiProvider
 import app.api.requests.BlockListRequestData
 import app.api.requests.RequestSingleton
@@ -36,6 +45,9 @@ open class AddressBookViewModel : ViewModel() {
 
     /** Same as [addressBookDatas]. */
     val characters: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
+
+    /** Same as [addressBookDatas]; the black list screen reads its [ListKey.BLACK_LIST] entry. */
+    val blackList: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
 
     /** Number of characters reported online by the last status request. */
     val totalCount = MutableLiveData<Int>()
@@ -126,6 +138,84 @@ open class AddressBookViewModel : ViewModel() {
         loadMembersByCids(cids, onSuccess, onError)
     }
 
+    /**
+     * Loads the address book into [addressBookDatas]: the stored copy when [fromLocal], otherwise
+     * the server's, which then replaces the stored copy. After a load [onLoaded] and [success] run
+     * and [onSuccess] gets the lists; a failure goes to [onFailure] and [failure].
+     */
+    fun loadAddressBook(
+        fromLocal: Boolean = false,
+        onLoaded: (() -> Unit)? = null,
+        onSuccess: ((Map<ListKey, List<AddressBookSection>>) -> Unit)? = null,
+        onFailure: ((Throwable) -> Unit)? = null,
+        success: (() -> Unit)? = null,
+        failure: (() -> Unit)? = null,
+    ) {
+        val delivered: (Map<ListKey, List<AddressBookSection>>) -> Unit = { lists ->
+            updateAddressBookDatas(lists)
+            onLoaded?.invoke()
+            onSuccess?.invoke(lists)
+            success?.invoke()
+        }
+        val failed: (Throwable) -> Unit = { e ->
+            onFailure?.invoke(e)
+            failure?.invoke()
+        }
+        if (fromLocal) {
+            ioExecutor.execute {
+                try {
+                    val lists = repository.database.addressBookSectionDao().getAll().groupBy { listKeyOf(it.dto.sectionType) }
+                    mainHandler.post { delivered(lists) }
+                } catch (e: Throwable) {
+                    mainHandler.post { failed(e) }
+                }
+            }
+            return
+        }
+        RequestSingleton.getInstance().requestAsync(
+            BaseApiProvider.ApiRequestData(
+                { headers: Map<String, String> -> SightApplication.instance.addressBookService.getAddressBook(headers) },
+                { response: AddressBookResponse? ->
+                    val lists = toSections(response?.addressBook ?: AddressBookElementList())
+                    viewModelScope.launch(Dispatchers.IO) {
+                        try {
+                            FetchAddressBookCoroutine(repository, lists, delivered).run()
+                        } catch (e: Exception) {
+                            withContext(Dispatchers.Main) { failed(e) }
+                        }
+                    }
+                },
+                { e: Exception -> failed(e) }
+            )
+        )
+    }
+
+    /** Same as [loadAddressBook]. */
+    fun loadList(fromLocal: Boolean) = loadAddressBook(fromLocal)
+
+    /** The response's lists as sections, each list element one section, keyed by [listKeyOf]. */
+    private fun toSections(book: AddressBookElementList): Map<ListKey, List<AddressBookSection>> {
+        val lists = LinkedHashMap<ListKey, MutableList<AddressBookSection>>()
+        var order = 0
+        for (type in AddressBookSectionType.values()) {
+            book.getList(type).forEachIndexed { index, element ->
+                val sectionId = type.value + "_" + index
+                val section = AddressBookSection()
+                section.section = AddressBookSectionDto(sectionId, type.value, element.name, element.dcName, order++)
+                section.characters = element.characters.map { it.toDto(sectionId) }
+                lists.getOrPut(listKeyOf(type.value)) { ArrayList() }.add(section)
+            }
+        }
+        return lists
+    }
+
+    private fun listKeyOf(sectionType: String): ListKey = when (AddressBookSectionType.fromValue(sectionType)) {
+        AddressBookSectionType.FAVORITE -> ListKey.FAVORITE_LIST
+        AddressBookSectionType.BLOCK -> ListKey.BLOCK_LIST
+        AddressBookSectionType.BLACK -> ListKey.BLACK_LIST
+        else -> ListKey.ADDRESS_BOOK
+    }
+
     /** Every character held now: loaded members first, then the address book lists. */
     private fun knownCharacters(): Sequence<AddressBookCharacter2> {
         val fromMembers = members.value.orEmpty().asSequence()
@@ -179,6 +269,10 @@ open class AddressBookViewModel : ViewModel() {
     }
 
     companion object {
+        /** Same as the member [loadAddressBook] of [viewModel]. */
+        @JvmStatic
+        fun loadAddressBook(viewModel: AddressBookViewModel, fromLocal: Boolean) = viewModel.loadAddressBook(fromLocal)
+
         private val ioExecutor = Executors.newSingleThreadExecutor()
         private val mainHandler = Handler(Looper.getMainLooper())
 

@@ -1,10 +1,9 @@
 package widget
 
 import app.dto.AddressBookCharacter2
-import util.comparators.a_2
 
 class CharacterComparator<T>(
-    private val delegate: a_2
+    private val delegate: Comparator<in T>
 ) : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val result = delegate.compare(o1, o2)

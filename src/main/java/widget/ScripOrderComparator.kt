@@ -9,7 +9,7 @@ import app.dto.AddressBookCharacter2
  * @constructor コンストラクタ
  */
 class ScripOrderComparator<T>(
-    private val defaultComparator: CharacterComparator
+    private val defaultComparator: CharacterComparator<T>
 ) : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         val defaultResult = defaultComparator.compare(a, b)

@@ -50,8 +50,8 @@ class ScripWidget : BaseWidget<ScripWidgetConfig>() {
      * The checks run in order. A non-empty characterKey returns false at once, whatever
      * characterId, characters or config hold.
      */
-    override val isConfigured: Boolean
-        get() {
+    override fun isConfigured(): Boolean
+        {
             // キーがセット済みの場合
             if (characterKey.isNotEmpty()) return false
             // キャラクターが保存されていない場合

@@ -9,7 +9,7 @@ import app.dto.AddressBookCharacter2
  * @constructor コンストラクタ
  */
 class StringKeyComparator<T>(
-    private val defaultComparator: FallbackComparator,
+    private val defaultComparator: Comparator<in T>,
     private val key: String
 ) : Comparator<T> {
     override fun compare(a: T, b: T): Int {

@@ -20,8 +20,8 @@ class TalkOrderComparator<T>(
             val keyA = a as String
             // Both keys must be Strings present in cacheEntities as CheckMergeItemValue; a missing
             // key throws NullPointerException.
-            val valueA = scripViewModel.cacheEntities[keyA]!! as InventoryMergeViewModel.CheckMergeItemValue
-            val valueB = scripViewModel.cacheEntities[keyB]!! as InventoryMergeViewModel.CheckMergeItemValue
+            val valueA = scripViewModel.cacheEntries[keyA]!! as InventoryMergeViewModel.CheckMergeItemValue
+            val valueB = scripViewModel.cacheEntries[keyB]!! as InventoryMergeViewModel.CheckMergeItemValue
             // 位置の昇順で並び替え
             return valueA.childPosition - valueB.childPosition
         }

@@ -22,7 +22,7 @@ class TomestoneWidget : BaseWidget<TomestoneWidgetConfig>() {
             val character = SettingUtil.getAppCharacter()
             // If no app character is set, characterId keeps its previous value, which is empty by
             // default.
-            character?.character?.cid?.let { cid ->
+            character?.character?.characterId?.let { cid ->
                 characterId = cid
             }
             config = TomestoneWidgetConfig(

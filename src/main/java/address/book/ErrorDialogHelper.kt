@@ -243,7 +243,7 @@ object ErrorDialogHelper {
                     val errorEntryRoot = iterator.next()
                     val error = errorEntryRoot?.style
                     if (null != error && error.id == errorCodeInt) {
-                        dialogTag = error.name
+                        dialogTag = error.name.orEmpty()
                         break
                     }
                 }

@@ -47,6 +47,14 @@ object SightDataCache {
     /** The single cache, under the name its Kotlin callers use. */
     val instance: SightDataCache get() = this
 
+    // The names the market listing screen reads the tables by.
+    val shared: SightDataCache get() = this
+    fun message(key: String): AnalyticsEvent2? = findEntryByName(key)
+    fun warning(key: String): RecordEntry? = findTyped(key)
+    fun string(key: String): String = getString(key)
+    fun defaultString(key: String): String = getGameString(key)
+    fun integer(key: String): Int = getIndex(key)
+
     var mapById: LinkedHashMap<Any, Any>? = null
     var mapByName: LinkedHashMap<Any, Any>? = null
     var levels: List<IdLabel>? = null

@@ -40,6 +40,9 @@ class CategoryFilterAdapter(private val context: Context?, val listener: Categor
 
     //region <CategoryFilterViewHolder>
 
+    /** Shows [categories] (none for null). */
+    fun updateList(categories: List<FilterCategory>?) = setItems(categories.orEmpty())
+
     inner class CategoryFilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon: QUANEFENAppIcon = itemView.findViewById(R.id.icon_filter)
         val filterText: TextView = itemView.findViewById(R.id.txt_filter)

@@ -11,7 +11,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 
 open class IconSpinnerAdapter(
     context: Context,
-    items: ArrayList<TextItem>
+    items: List<TextItem>
 ) : ArrayAdapter<TextItem>(context, 0, items) {
 
     val inflater: LayoutInflater = LayoutInflater.from(context)

@@ -26,6 +26,14 @@ class ItemFilterAdapter(val context: Context, val listener: ItemFilterListener) 
     var selectedItem : LabelKey? = null
     var enabled = true
 
+    /** The selected kind and whether kinds can be picked, under the item list's names. */
+    var selectedKind: LabelKey?
+        get() = selectedItem
+        set(value) { selectedItem = value }
+    var selectable: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as? ItemFilterViewHolder ?: return
         val labelKey = items[position] as? LabelKey ?: return

@@ -34,6 +34,16 @@ class ItemGridAdapter(val context: Context?,
     var currentView: View? = null
     var selectedPosition = -1
 
+    // The cells and the selection under the names the item list uses.
+    val displayCells: ArrayList<ImageItemList.Item> get() = items
+    var selectedIndex: Int
+        get() = selectedPosition
+        set(value) { selectedPosition = value }
+    var selectedView: View?
+        get() = currentView
+        set(value) { currentView = value }
+    val checkedItems: MutableList<ItemData.ItemEntry> get() = selectedItems
+
     /**
      * A null list throws. The tracked view, position and the caller's selectedItems are reset
      * before the new items go in.

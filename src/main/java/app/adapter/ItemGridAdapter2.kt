@@ -29,6 +29,9 @@ class ItemGridAdapter2(private val context: Context?,
 
 	private val selected = arrayListOf<ItemData.ItemEntry2>()
 	private val pendingRemovals = arrayListOf<PendingRemoval>()
+	/** The picked entries, and the entries marked for removal, as the item list clears them. */
+	val selectedEntries: ArrayList<ItemData.ItemEntry2> get() = selected
+	val markedEntries: ArrayList<PendingRemoval> get() = pendingRemovals
 	private val items: ArrayList<ItemData.ItemEntry2> = arrayListOf()
 
 	interface ItemGridListener {

@@ -72,7 +72,7 @@ class ScheduleAttendanceAdapter(
         val schedule = schedules[position]
         if (vh == null) return
         val context = context
-        val startDate = listOf(schedule.startDate)
+        val startDate = listOf(schedule.startTime)
         vh.startTimeText.text = ResourceUtil.expandTemplate(
             context,
             "format_schedule_start_date",
@@ -107,13 +107,13 @@ class ScheduleAttendanceAdapter(
         }
 
         // ジョブは member の job と一致するものを探す
-        val scheduleJob = SightDataCache.jobs.value.firstOrNull {
+        val scheduleJob = SightDataCache.getScheduleItems().firstOrNull {
             // With no member or no job, nothing matches and the icon id falls back to 0.
             schedule.member?.job?.let { job -> it.code == job } ?: false
         }
 
         val jobAttrId = scheduleJob?.let { job ->
-            ResourceUtil.getAttrId(context, job.iconName)
+            ResourceUtil.getAttrId(context, job.icon)
         } ?: 0
 
         vh.jobIcon.apply {

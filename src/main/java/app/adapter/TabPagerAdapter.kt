@@ -3,7 +3,7 @@ package app.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.common.functional.Pair2
+import kotlin.Pair as Pair2
 import app.ui.SatisfactionPreviewLayout
 import app.ui.ScripWidget
 import app.ui.TomestoneWidget

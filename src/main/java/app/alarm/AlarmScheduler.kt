@@ -23,6 +23,19 @@ class AlarmScheduler {
     val clockUseCase = HomeClockUseCase(ClockRepository())
     var cachedTime: Long? = null
 
+    /** Whether the alarm aid is set: the PendingIntent scheduleAlarm registers for it still exists. */
+    fun isScheduled(aid: String): Boolean {
+        val context = SightApplication.instance.applicationContext
+        val intent = Intent(context, AlarmReceiver::class.java).apply {
+            type = "eorzea_alarm"
+            action = aid
+            putExtra("ALARM_ID", aid)
+        }
+        return PendingIntent.getBroadcast(
+            context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE
+        ) != null
+    }
+
     fun calculateTriggerTime(
         hours: Int,
         mins: Int,

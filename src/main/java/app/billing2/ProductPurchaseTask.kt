@@ -12,7 +12,7 @@ class ProductPurchaseTask(val controller:BillingManager, val product:ProductDeta
      * callback is passed on.
      */
     override fun onReset() {
-        controller.activityListener?.showLoading(R.drawable.loading_letter_moogle, true)
+        controller.activityListener?.notifyStatus(R.drawable.loading_letter_moogle, true)
         controller.verifyProductPrice(product, ratio, limit, callback)
     }
     /**
@@ -20,7 +20,7 @@ class ProductPurchaseTask(val controller:BillingManager, val product:ProductDeta
      * not used.
      */
     override fun onChanged() {
-        controller.activityListener?.showLoading(R.drawable.loading_letter_moogle, true)
+        controller.activityListener?.notifyStatus(R.drawable.loading_letter_moogle, true)
         val handler = ProductCallbackLambda(controller)
         controller.launchWithPrice(product, handler)
     }

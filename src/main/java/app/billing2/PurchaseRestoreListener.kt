@@ -7,7 +7,7 @@ import app.data.FormData
 import app.db.tasks.PurchaseRecordDao
 import app.message.DatabaseHelper
 
-import converter.ConverterFactoryConfig
+import json.ConverterFactoryConfig
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -23,7 +23,7 @@ class PurchaseRestoreListener(val controller:BillingManager):PurchasesUpdatedCal
             // If the store returns purchases, each one is checked against stored records. If it
             // returns none, the local records are checked instead.
             BillingClient.BillingResponseCode.OK->if(purchases.isNotEmpty()){
-                controller.activityListener?.showLoading(R.drawable.loading_letter_moogle, true)
+                controller.activityListener?.notifyStatus(R.drawable.loading_letter_moogle, true)
                 // One converter parses the original JSON of every purchase.
                 val converter = ConverterFactoryConfig()
                 for (purchase in purchases)  {
@@ -32,7 +32,7 @@ class PurchaseRestoreListener(val controller:BillingManager):PurchasesUpdatedCal
                         // purchase.
                         Purchase.PurchaseState.PENDING->{
                             controller.activityListener?.hideLoading()
-                            controller.activityListener?.showError("ANDROID_ERROR_PAYMENT_PURCHASE_STATE_PENDING", null)
+                            controller.activityListener?.showErrorDialog("ANDROID_ERROR_PAYMENT_PURCHASE_STATE_PENDING", null)
                         }
                         Purchase.PurchaseState.PURCHASED->{
                             val responseData = converter.fromJson(PurchaseData::class.java, purchase.originalJson)
@@ -41,11 +41,11 @@ class PurchaseRestoreListener(val controller:BillingManager):PurchasesUpdatedCal
                             val recordBean = PurchaseRecordDao.findByKey(responseData.orderId)
                             // A purchased item with no stored record is not handled here.
                             if(recordBean!=null){
-                                if(recordBean.finished) continue
+                                if(recordBean.flag) continue
                                 else{
                                     // An unfinished record sends the purchase through
                                     // handlePurchase again.
-                                    controller.activityListener?.showLoading(R.drawable.loading_letter_moogle, true)
+                                    controller.activityListener?.notifyStatus(R.drawable.loading_letter_moogle, true)
                                     controller.handlePurchase(purchase)
                                     continue
                                 }
@@ -53,7 +53,7 @@ class PurchaseRestoreListener(val controller:BillingManager):PurchasesUpdatedCal
                         }
                         else->{
                             controller.activityListener?.hideLoading()
-                            controller.activityListener?.showError("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
+                            controller.activityListener?.showErrorDialog("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
                             continue
                         }
                     }
@@ -80,7 +80,7 @@ class PurchaseRestoreListener(val controller:BillingManager):PurchasesUpdatedCal
                 for(it in records as List<FormData>){
                     // Finished records and records with a null or empty note are deleted by body.
                     // Any other record is shown to the user.
-                    if(it.finished || it.note==null || it.note!!.isEmpty()) PurchaseRecordDao.delete(it.body)
+                    if(it.flag || it.note==null || it.note!!.isEmpty()) PurchaseRecordDao.delete(it.body)
                     else{
                         // Loading is hidden before market prices are shown for each pending
                         // record.
@@ -92,7 +92,7 @@ class PurchaseRestoreListener(val controller:BillingManager):PurchasesUpdatedCal
             }
             else->{
                 controller.activityListener?.hideLoading()
-                controller.activityListener?.showError("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
+                controller.activityListener?.showErrorDialog("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
             }
         }
     }

@@ -18,7 +18,7 @@ class PurchaseTask(val purchase:Purchase, val formData:FormData, val controller:
      * On change, loading is shown and the purchase goes through handlePurchase.
      */
     override fun onChanged() {
-        controller.activityListener?.showLoading(R.drawable.loading_letter_moogle, true)
+        controller.activityListener?.notifyStatus(R.drawable.loading_letter_moogle, true)
         controller.handlePurchase(purchase)
     }
     override fun onCleared() {}

@@ -12,7 +12,7 @@ class PurchaseUpdateListener(val controller:BillingManager):PurchasesUpdatedCall
             // An OK result with an empty list is reported as an account failure, and loading stays
             // visible.
             BillingClient.BillingResponseCode.OK->if(purchases.isEmpty()){
-                controller.activityListener?.showError("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
+                controller.activityListener?.showErrorDialog("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
             }else for(purchase in purchases){
                 // Only completed purchases are handled. Each purchase in any other state hides
                 // loading and shows the error, so one batch can show several errors.
@@ -20,12 +20,12 @@ class PurchaseUpdateListener(val controller:BillingManager):PurchasesUpdatedCall
                     controller.handlePurchase(purchase)
                 }else{
                     controller.activityListener?.hideLoading()
-                    controller.activityListener?.showError("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
+                    controller.activityListener?.showErrorDialog("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
                 }
             }
             else->{
                 controller.activityListener?.hideLoading()
-                controller.activityListener?.showError("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
+                controller.activityListener?.showErrorDialog("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
             }
         }
     }

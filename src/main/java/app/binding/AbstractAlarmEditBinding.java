@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -9,7 +10,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 import com.quanefen.sight.common.ui.app.ExpandableGridView;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
@@ -32,6 +36,7 @@ public abstract class AbstractAlarmEditBinding
   public final NestedScrollView scrollView;
   public final LinearLayout categorySelector;
   public final LinearLayout soundSelector;
+  public final LinearLayout minutesBeforeSelector;
   public final Spinner minutesBeforeSpinner;
   public final QUANEFENTextView alarmAmPmText;
   public final TextView serverTimeWarningText;
@@ -53,7 +58,7 @@ public abstract class AbstractAlarmEditBinding
    * compiles but wires views to the wrong fields, so the call in AlarmEditBinding must change in
    * step.
    */
-  public AbstractAlarmEditBinding(Object bindingComponent, View root, Switch activeSwitch, RoundedCornersLinearLayout deleteLayout, Button saveButton, ExpandableGridView categoryGrid, ImageView categoryImage, Switch repeatSwitch, NestedScrollView scrollView, LinearLayout categorySelector, LinearLayout soundSelector, Spinner minutesBeforeSpinner, QUANEFENTextView alarmAmPmText, TextView serverTimeWarningText, QUANEFENTextView alarmTimeText, QUANEFENTextView baseTimeEtText, QUANEFENTextView baseTimeLocalText, QUANEFENTextView baseTimeStText, QUANEFENTextView categoryNameText, QUANEFENTextView debugText, TextInput descriptionInput, QUANEFENTextView repeatTypeText, TextView soundNameText, RoundedCornersLinearLayout serverTimeWarningLayout, RoundedCornersLinearLayout alarmTimeLayout)
+  public AbstractAlarmEditBinding(Object bindingComponent, View root, Switch activeSwitch, RoundedCornersLinearLayout deleteLayout, Button saveButton, ExpandableGridView categoryGrid, ImageView categoryImage, Switch repeatSwitch, NestedScrollView scrollView, LinearLayout categorySelector, LinearLayout soundSelector, LinearLayout minutesBeforeSelector, Spinner minutesBeforeSpinner, QUANEFENTextView alarmAmPmText, TextView serverTimeWarningText, QUANEFENTextView alarmTimeText, QUANEFENTextView baseTimeEtText, QUANEFENTextView baseTimeLocalText, QUANEFENTextView baseTimeStText, QUANEFENTextView categoryNameText, QUANEFENTextView debugText, TextInput descriptionInput, QUANEFENTextView repeatTypeText, TextView soundNameText, RoundedCornersLinearLayout serverTimeWarningLayout, RoundedCornersLinearLayout alarmTimeLayout)
   {
     // Passes 0, like the other bindings here whose NO_VARIABLES is 0. MainActivityBinding passes
     // 4.
@@ -67,6 +72,7 @@ public abstract class AbstractAlarmEditBinding
     this.scrollView = scrollView;
     this.categorySelector = categorySelector;
     this.soundSelector = soundSelector;
+    this.minutesBeforeSelector = minutesBeforeSelector;
     this.minutesBeforeSpinner = minutesBeforeSpinner;
     this.alarmAmPmText = alarmAmPmText;
     this.serverTimeWarningText = serverTimeWarningText;
@@ -81,5 +87,10 @@ public abstract class AbstractAlarmEditBinding
     this.soundNameText = soundNameText;
     this.serverTimeWarningLayout = serverTimeWarningLayout;
     this.alarmTimeLayout = alarmTimeLayout;
+  }
+
+  /** Inflates activity_eorzea_alarm_setting unattached; the mapper builds the binding. */
+  public static AbstractAlarmEditBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.activity_eorzea_alarm_setting, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

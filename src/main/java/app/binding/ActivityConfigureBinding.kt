@@ -7,6 +7,8 @@ import android.widget.CheckBox
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /** View binding of the widget configure screen (layout activity_configure). */
@@ -26,6 +28,18 @@ class ActivityConfigureBinding private constructor(private val rootView: View) :
     val loadingLayout: View = rootView.requireViewById<View>(R.id.loading_layout)
     val emptyLayout: View = rootView.requireViewById<View>(R.id.empty_layout)
     val retryButton: View = rootView.requireViewById<View>(R.id.retry_button)
+    val viewPager: ViewPager2 = rootView.requireViewById<ViewPager2>(R.id.view_pager)
+    val tabLayout: TabLayout = rootView.requireViewById<TabLayout>(R.id.tab_layout)
+    val container: View = rootView.requireViewById<View>(R.id.container)
+    val headerText: TextView = rootView.requireViewById<TextView>(R.id.header_text)
+    val scripLabelText: TextView = rootView.requireViewById<TextView>(R.id.scrip_label_text)
+    val changeButton: View = rootView.requireViewById<View>(R.id.change_button)
+    val noticeText: TextView = rootView.requireViewById<TextView>(R.id.notice_text)
+    val settingsContainer: View = rootView.requireViewById<View>(R.id.settings_container)
+    val selectLayout: View = rootView.requireViewById<View>(R.id.select_layout)
+    val emptyMessage: TextView = rootView.requireViewById<TextView>(R.id.empty_message)
+    val emptyNote: TextView = rootView.requireViewById<TextView>(R.id.empty_note)
+    val saveButton: View = rootView.requireViewById<View>(R.id.save_button)
 
     override fun getRoot(): View = rootView
 

@@ -13,7 +13,7 @@ import app.dto.ChatRoomLocalDto
 import app.dto.FirestoreChatRoomDto
 import app.mapper.ItemDetailMapper
 import app.ui.util.FinalState
-import app.util.CursorUtil
+import dc.CursorUtil
 import com.quanefen.sight.SightApplication
 import gb.v_2
 import sound.CharacterDetail
@@ -202,7 +202,7 @@ class CharacterRepository {
             getSatisfactionDao().insertAll(items = entities)
             db.getDatabase().firestoreChatReactionDao().insertAll(items)
         } catch (e: Exception) {
-            CursorUtil.saveString(SightApplication.instance.baseContext, "Error_Dialog_Code", m0_2.E0(e.message.toString()))
+            CursorUtil.logEvent(SightApplication.instance.baseContext, "Error_Dialog_Code", m0_2.E0(e.message.toString()))
         }
     }
 

@@ -7,7 +7,7 @@ class SatisfactionSource : EntrySource {
     private val db: AppContainer = AppContainer.getInstance()
 
     override fun getEntries(): ArrayList<CharacterInfo.CharacterDetails> {
-        val dto = db.getDatabase().satisfactionResponseDao().getAll()
+        val dto = db.getDatabase().satisfactionWidgetDao().getAllItems()
 
         return ArrayList<CharacterInfo.CharacterDetails>(
             dto.map {

@@ -7,7 +7,7 @@ class ScripSource : EntrySource {
     private val db: AppContainer = AppContainer.getInstance()
 
     override fun getEntries(): ArrayList<CharacterInfo.CharacterDetails> {
-        val dto = db.getDatabase().scripResponseDao().getAll()
+        val dto = db.getDatabase().scripWidgetDao().findAll()
 
         return ArrayList<CharacterInfo.CharacterDetails>(
             dto.map {

@@ -7,7 +7,7 @@ class TomestoneSource : EntrySource {
     private val db: AppContainer = AppContainer.getInstance()
 
     override fun getEntries(): ArrayList<CharacterInfo.CharacterDetails> {
-        val dto = db.getDatabase().tomestoneResponseDao().getAll()
+        val dto = db.getDatabase().tomestoneWidgetDao().getAll()
 
         return ArrayList<CharacterInfo.CharacterDetails>(
             dto.map {

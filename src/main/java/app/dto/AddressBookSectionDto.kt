@@ -9,4 +9,7 @@ data class AddressBookSectionDto(
     var sectionName: String = "",
     var dcName: String = "",
     var order: Int = 0
-)
+) {
+    /** The section's shown name. */
+    val name: String get() = sectionName
+}

@@ -22,6 +22,9 @@ data class EorzeaAlarmDto (
     var reserveTime: Long = 0L,
     var supposedTime: Long = 0L){
 
+    /** When the alarm next rings (epoch ms): the time it was scheduled for. */
+    val nextAlarmTime: Long get() = reserveTime
+
     fun getAdjustedHours() :Int{
         val hours: Int;
         if(!repeat) return this.hours;

@@ -7,5 +7,8 @@ package app.key
 enum class ListKey {
     FAVORITE_LIST,
     BLOCK_LIST,
-    BLACK_LIST
+    BLACK_LIST,
+
+    /** The other sections: friend list, linkshells, free company and chat connections. */
+    ADDRESS_BOOK
 }

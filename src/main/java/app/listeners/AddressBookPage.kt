@@ -204,7 +204,7 @@ abstract class AddressBookPage : SightBaseActivity(), CharacterPopupMenu.Charact
         val vm = getViewModel() ?: return
         val cidList = listOf(dto.cid)
         // This toast uses characterName directly, not getCharacterName.
-        val onSuccess = {
+        val onSuccess: () -> Unit = {
             val name = dto.characterName
             val message = listOf(name)
             val formattedMessage = ResourceUtil.getLocalizedString(this, "popup_message_favorite_add", message)

@@ -9,7 +9,7 @@ class AddressBookPageChangeListener(
 ) : ViewPager2.OnPageChangeCallback() {
 
     // Closes any popup menu still showing in the address book fragments
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         val fragments = activity.fragmentsByTab.values
         for (fragment in fragments) {
             if (fragment is AddressBookFragment2) {
@@ -17,11 +17,9 @@ class AddressBookPageChangeListener(
 
                 // Fragments without a helper have no popup to close.
                 if (addressBookFragmentHelper != null) {
-                    val menuPopup = addressBookFragmentHelper.c
-                    // Dismiss only when b() is true, so nothing is dismissed twice.
-                    if (menuPopup.b()) {
-                        menuPopup.j.dismiss()
-                    }
+                    // The popup menu is closed only while it is showing, so nothing is dismissed
+                    // twice.
+                    addressBookFragmentHelper.dismiss()
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.listeners
 
+import app.key.ListKey
+import sound.AddressBookSection
 import com.quanefen.sight.repository.AddressBookRepository
 import com.quanefen.sight.view.AddressBookActivity
 import widget.ErrorCallback
@@ -8,11 +10,11 @@ import widget.OnlineCidsCallback
 /**
  * Runs after the address book has loaded and then requests the online status.
  */
-class AddressLoadSuccess(private val activity : AddressBookActivity, private val failure : Function1<Throwable, Unit>) : Function1<Map<Int?, *>, Unit> {
+class AddressLoadSuccess(private val activity : AddressBookActivity, private val failure : Function1<Throwable, Unit>) : (Map<ListKey, List<AddressBookSection>>) -> Unit {
     /**
      * The loaded map is ignored. A successful load only starts the online-status request.
      */
-    override fun invoke(it: Map<Int?, *>) : Unit {
+    override fun invoke(it: Map<ListKey, List<AddressBookSection>>) : Unit {
         loadOnlineStatus()
     }
 

@@ -24,7 +24,7 @@ open class FellowshipDetailTabs : AddressBookPage() {
          */
         private val tabs:FellowshipDetailTabs = activity
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             // Stored before the layout check, so tabIndex follows the pager even when there is no
             // tab layout.
             tabs.tabIndex = position

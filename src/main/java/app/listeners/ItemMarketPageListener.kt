@@ -5,7 +5,7 @@ import app.ui.MarketHistoryFragment
 import com.quanefen.sight.view.ItemMarketListingActivity
 
 class ItemMarketPageListener(private val activity: ItemMarketListingActivity) : ViewPager2.OnPageChangeCallback() {
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         // The history page loads only while showPrice is set, so it loads once per request.
         if (position == 1) {
 

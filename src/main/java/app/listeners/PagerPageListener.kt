@@ -1,5 +1,7 @@
 package app.listeners
 
+import app.listeners.ItemListTabView as SearchHost
+
 import androidx.viewpager2.widget.ViewPager2
 
 class PagerPageListener(private val host: SearchHost) :

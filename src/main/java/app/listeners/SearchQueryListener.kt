@@ -1,5 +1,7 @@
 package app.listeners
 
+import app.listeners.ItemListTabView as SearchHost
+
 import androidx.appcompat.widget.SearchView
 
 class SearchQueryListener(

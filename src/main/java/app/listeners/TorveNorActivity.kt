@@ -23,7 +23,7 @@ import widget.NotificationSoundViewModel
 
 open class TorveNorActivity : SightBaseActivity(), MapView {
 
-    val viewModel: NotificationSoundViewModel by viewModels()
+    val soundViewModel: NotificationSoundViewModel by viewModels()
     var soundPlayer: SoundPlayer? = null
     var hasFocus = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
             this.soundPlayer = it
             // Each non-null resource is both registered with addSound and loaded into soundPool at
             // priority 1, when soundPool is not null.
-            for (sound in viewModel.sounds) {
+            for (sound in soundViewModel.sounds) {
                 val resourceId = sound.resource ?: continue
                 it.addSound(resourceId)
                 val resourceId2 = sound.resource

@@ -24,6 +24,9 @@ class CharacterInfo(
         constructor(uuid: Int, cid: String?, name: String, world: String, icon: String) :
             this(accountId = uuid, characterId = cid, name = name, world = world, portrait = icon)
 
+        /** The character id (cid). */
+        val id: String? get() = characterId
+
         @JsonName("dcName")
         val dcName: String = ""
         @JsonName("lodestonecid")

@@ -23,4 +23,7 @@ class FellowshipInfo(
     @JvmField var updatedAt: Long = 0L,
 ) : Serializable {
     val id: String get() = fid
+
+    /** The main activity's id, the key of its circle icon. */
+    val circleId: Int get() = mainActivity
 }

@@ -112,6 +112,12 @@ class ListingModel(
         val interval: Int get() = type
         val weekdays: List<Int> get() = days
         val monthDay: Int get() = day
+        val frequency: Int get() = type
+        /** The week days of a weekly repeat, in a list that can be changed in place. */
+        val daysOfWeek: MutableList<Int>
+            get() = (days as? MutableList<Int>) ?: days.toMutableList().also { days = it }
+        /** Monthly repeats: 1 on the day, 2 on the weekday of its week, 3 the last day, 4 the last such weekday. */
+        @JvmField var monthlyType: Int? = null
     }
 
     /** One date of a repeat series and the character's answer for it. */
@@ -158,6 +164,12 @@ class ListingModel(
     ) : Serializable {
         /** The attendance answer. */
         val status: Int get() = joinValue
+
+        /** The attendance answer as the attendance buttons read it. */
+        val join: String get() = joinValue.toString()
+
+        /** The code of the job the member attends as. */
+        val job: String? get() = role
 
         /** The schedule date this answer is for. */
         @JvmField var memo: String? = null

@@ -12,15 +12,14 @@ data class SatisfactionNpc(
 ) : Serializable {
 
     /** Name in the app language; the English name for any other language. */
-    fun getLocalizedName(): String {
-        // The language is read again on every call, so a changed setting applies without
-        // rebuilding this object.
-        return when (SettingUtil.getAppLanguage()) {
+    // The language is read again on every read, so a changed setting applies without
+    // rebuilding this object.
+    val localizedName: String
+        get() = when (SettingUtil.getAppLanguage()) {
             "ja" -> Name_ja
             "en" -> Name_en
             "de" -> Name_de
             "fr" -> Name_fr
             else -> Name_en
         }
-    }
 }

@@ -69,7 +69,7 @@ class ChatMembersPresenter(
                 } catch (ex: Exception) {
                     ex.message
                     view.setTags(x_2.a)
-                    return@CallbackAdapter
+                    return@CallbackAdapter Unit
                 }
 
                 if (response != null) {
@@ -78,7 +78,7 @@ class ChatMembersPresenter(
                     this.memberCids.clear()
                     this.memberCids = response.memberCids as ArrayList<String>
                     view.setTags(memberCids)
-                    return@CallbackAdapter
+                    return@CallbackAdapter Unit
                 }
                 view.setTags(x_2.a)
             }))

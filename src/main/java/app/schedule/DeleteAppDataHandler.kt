@@ -71,12 +71,12 @@ internal class DeleteAppDataHandler(
             // A null id throws here and is caught below, so no table is cleared.
             val cid = characterIdToDelete!!
             val db = AppContainer.provider.getInstance().database()
-            db.characterInfoDao().deleteByCid(cid)
-            db.characterJobDao().deleteByCid(cid)
-            db.characterGearDao().deleteByCid(cid)
-            db.inventoryDao().deleteByCid(cid)
-            db.currencyDao().deleteByCid(cid)
-            db.achievementDao().deleteByCid(cid)
+            db.itemDao().deleteByKey(cid)
+            db.satisfactionCache().deleteByCid(cid)
+            db.scripRepository().deleteByCid(cid)
+            db.reportDao().deleteByKey(cid)
+            db.tomestoneDao().deleteByCid(cid)
+            db.addressBookRecordDao().deleteByCid(cid)
 
             // Token deletion runs asynchronously, so its failure does not reach this catch.
             FirebaseMessaging.getInstance().deleteToken()
@@ -88,10 +88,10 @@ internal class DeleteAppDataHandler(
             db3.retainerDao().deleteByCid(SightApplication.instance.myCharacterId)
             db3.questCompletionDao().deleteByCid(SightApplication.instance.myCharacterId)
             db3.resourceVersionDao().deleteByCid(SightApplication.instance.myCharacterId)
-            db3.settingsDao().deleteByKey(SightApplication.instance.myCharacterId)
+            db3.settingsDao().deleteByCid(SightApplication.instance.myCharacterId)
             db3.retainerTaskDao().deleteByCid(SightApplication.instance.myCharacterId)
-            db3.favoriteDao().deleteByCid(SightApplication.instance.myCharacterId)
-            AlarmScheduler().rescheduleAllAlarms()
+            db3.addressBookLocalDao().deleteByCid(SightApplication.instance.myCharacterId)
+            AlarmScheduler.rescheduleAllAlarms()
 
             // This guard keeps the `!!` from throwing when the id is null.
             if (SightApplication.instance.myCharacterId != null) {

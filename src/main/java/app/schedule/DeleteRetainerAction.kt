@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * The local records are deleted first, then the server is queried for the retainer again in the
  * background.
  */
-class DeleteRetainerAction(private val retainer: MarketEntry, private val view: DialogPresenter) :
+class DeleteRetainerAction(private val retainer: MarketEntry, private val view: MarketListingRetainerPresenter) :
     (Void?) -> kotlin.Unit {
     override fun invoke(p1: Void?) {
         run {

@@ -1,10 +1,10 @@
 package app.schedule
 
-class ErrorDismissHandler2(private val owner: DialogPresenter) : (Exception) -> Unit {
+class ErrorDismissHandler2(private val owner: MarketListingRetainerPresenter) : (Exception) -> Unit {
     /**
      * Closes the dialog on any error and ignores the exception itself.
      */
     override fun invoke(p1: Exception) {
-        owner.view.dismiss()
+        owner.view.dismissProgressDialog()
     }
 }

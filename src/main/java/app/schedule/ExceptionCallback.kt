@@ -8,6 +8,6 @@ class ExceptionCallback(
      * Any exception only hides the progress indicator; nothing is rethrown.
      */
     override fun invoke(p1: Exception) {
-        presenter.marketListingRetainerSelectView.hideProgress()
+        presenter.marketListingRetainerSelectView.hideLoading()
     }
 }

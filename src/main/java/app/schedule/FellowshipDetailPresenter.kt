@@ -43,14 +43,14 @@ class FellowshipDetailPresenter(val fellowshipDetailView: OrderView) {
         // than it means the stored rows are already current.
         val maxStaleness = FellowshipStorage.getUpdatedAt(fellowshipId, "bbs_updated_at")
         SightInstanceHolder.getProvider().requestAsync(BaseApiProvider.ApiRequestData<FellowshipBbsResponse>(GetFellowshipBbsRequest(fellowshipId, maxStaleness), onSuccess = { response ->
-            if (response == null) return@ApiRequestData
-            val results = response.bbs ?: return@ApiRequestData
+            if (response == null) return@ApiRequestData Unit
+            val results = response.bbs ?: return@ApiRequestData Unit
             if (response.updatedAt <= maxStaleness) {
                 // The server reported nothing newer, so the stored rows are shown instead of the
                 // response body.
                 bbs = app.db.tasks.FellowshipStorage.readFellowshipBbs(fellowshipId)
                 fellowshipDetailView.showOrders(bbs)
-                return@ApiRequestData
+                return@ApiRequestData Unit
             }
             val context = SightApplication.instance.applicationContext
             val task = FellowshipBbsWriter(response, fellowshipId)
@@ -92,8 +92,8 @@ class FellowshipDetailPresenter(val fellowshipDetailView: OrderView) {
     fun loadDetail() {
         val maxStaleness = FellowshipStorage.getUpdatedAt(fellowshipId, "detail_updated_at")
         SightInstanceHolder.getProvider().requestAsync(BaseApiProvider.ApiRequestData<FellowshipDetailResponse>(GetFellowshipDetailRequest(fellowshipId, maxStaleness), onSuccess = { response ->
-            if (response == null) return@ApiRequestData
-            val results = response.fellowship ?: return@ApiRequestData
+            if (response == null) return@ApiRequestData Unit
+            val results = response.fellowship ?: return@ApiRequestData Unit
             if (response.updatedAt <= maxStaleness) {
                 // The stored detail may be null here, and then nothing is shown.
                 fellowship = app.db.tasks.FellowshipStorage.readFellowshipDetail(fellowshipId)
@@ -140,12 +140,12 @@ class FellowshipDetailPresenter(val fellowshipDetailView: OrderView) {
     fun loadMembers() {
         val maxStaleness = FellowshipStorage.getUpdatedAt(fellowshipId, "member_updated_at")
         SightInstanceHolder.getProvider().requestAsync(BaseApiProvider.ApiRequestData<FellowshipMembersResponse>(FellowshipMembersRequestData(fellowshipId, maxStaleness), onSuccess = { response ->
-            if (response == null) return@ApiRequestData
-            val results = response.members ?: return@ApiRequestData
+            if (response == null) return@ApiRequestData Unit
+            val results = response.members ?: return@ApiRequestData Unit
             if (response.updatedAt <= maxStaleness) {
                 members = app.db.tasks.FellowshipStorage.readFellowshipMembers(fellowshipId)
                 fellowshipDetailView.showOrderItems(members)
-                return@ApiRequestData
+                return@ApiRequestData Unit
             }
             val context = SightApplication.instance.applicationContext
             val task = FellowshipMembersWriter(response, fellowshipId)

@@ -11,25 +11,25 @@ import app.ui2.ChatRoomMenu
 /**
  * Refreshes the query on a change or a reset; a clear leaves it as it is.
  */
-class RefreshListener(private val query: FlagUpdateQuery) : ScheduleListener {
+class QueryRefreshListener(private val query: ChatNetworkMonitor) : ScheduleListener {
     override fun onChanged() {
-        query.refresh()
+        query.view.onRefresh()
     }
 
     override fun onCleared() {}
-    override fun onReset() { query.refresh() }
+    override fun onReset() { query.view.onRefresh() }
 }
 
 /**
  * Saves the chosen display status for this room and the current character, then hands the stored
  * record to the presenter.
  */
-class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMenu, private val element: ChatRoomItem, private val context: DisplayStatus, private val query: FlagUpdateQuery) : () -> Unit {
+class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMenu, private val element: ChatRoomItem, private val context: DisplayStatus, private val query: ChatNetworkMonitor) : () -> Unit {
     override fun invoke() {
-        AppContainer.getInstance().component().widgetRelationRepository().saveRelation(element.room.rid, context.status, SightApplication.instance.getMyCharacterId())
+        AppContainer.getInstance().component().widgetRelationRepository().saveRelation(element.room.rid, context.raw, SightApplication.instance.getMyCharacterId())
         // Read the room back so the view gets the stored state
         val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().fetchRoom(element.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
-        query.presenter.onDisplayStatusUpdated(record, menu, position)
+        query.view.showItem(record, menu, position)
     }
 
 }
@@ -38,14 +38,14 @@ class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMen
  * Passes the status it was built with, the item and the row position to the presenter's failure
  * handler.
  */
-class ErrorHandler(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val currrent: DisplayStatus, private val query: FlagUpdateQuery) : (Exception) -> Unit {
+class DisplayStatusErrorHandler(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val currrent: DisplayStatus, private val query: ChatNetworkMonitor) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
-        query.presenter.onDisplayStatusUpdateFailed(e, value, currrent, menu, position)
+        query.view.showItemError(e, value, currrent, menu, position)
     }
 
 }
 
-class NotificationSetSuccess(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val query: FlagUpdateQuery, private val notifyOn: Boolean) : (FirestoreChatSetPushNotificationResponse?) -> Unit {
+class NotificationSetSuccess(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val query: ChatNetworkMonitor, private val notifyOn: Boolean) : (FirestoreChatSetPushNotificationResponse?) -> Unit {
     /**
      * The response body is never read. Any call here counts as success and stores notifyOn
      * locally.
@@ -54,7 +54,7 @@ class NotificationSetSuccess(private val position: Int, private val menu: ChatRo
         AppContainer.getInstance().component().widgetRelationRepository().setRelationFlag(value.room.rid, SightApplication.instance.getMyCharacterId(), notifyOn)
         // A null record ends the callback, and no update reaches the presenter.
         val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().fetchRoom(value.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
-        query.presenter.onPushNotificationUpdated(record, menu, position)
+        query.view.showNotificationItem(record, menu, position)
     }
 
 }
@@ -62,9 +62,9 @@ class NotificationSetSuccess(private val position: Int, private val menu: ChatRo
 /**
  * Forwards the failure with the requested flag, the item and the row position.
  */
-class NotificationSetError(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: FlagUpdateQuery, private val status: Boolean) : (Exception) -> Unit {
+class NotificationSetError(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: ChatNetworkMonitor, private val status: Boolean) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
-        query.presenter.onPushNotificationUpdateFailed(e, item, status, menu, position)
+        query.view.showItemRetry(e, item, status, menu, position)
     }
 
 }
@@ -73,11 +73,11 @@ class NotificationSetError(private val position: Int, private val menu: ChatRoom
  * Same steps as NotificationSetSuccess: the flag is stored, the row is read back, and a null
  * record stops the update.
  */
-class NotificationRefreshSuccess(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: FlagUpdateQuery, private val flag: Boolean) : (FirestoreChatSetPushNotificationResponse?) -> Unit {
+class NotificationRefreshSuccess(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: ChatNetworkMonitor, private val flag: Boolean) : (FirestoreChatSetPushNotificationResponse?) -> Unit {
     override fun invoke(response: FirestoreChatSetPushNotificationResponse?) {
         AppContainer.getInstance().component().widgetRelationRepository().setRelationFlag(item.room.rid, SightApplication.instance.getMyCharacterId(), flag)
         val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().fetchRoom(item.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
-        query.presenter.onPushNotificationUpdated(record, menu, position)
+        query.view.showNotificationItem(record, menu, position)
     }
 
 }
@@ -85,8 +85,8 @@ class NotificationRefreshSuccess(private val position: Int, private val menu: Ch
 /**
  * Same as NotificationSetError, with the flag this handler was built with.
  */
-class NotificationRefreshError(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: FlagUpdateQuery, private val notifyOn: Boolean) : (Exception) -> Unit {
+class NotificationRefreshError(private val position: Int, private val menu: ChatRoomMenu, private val item: ChatRoomItem, private val query: ChatNetworkMonitor, private val notifyOn: Boolean) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
-        query.presenter.onPushNotificationUpdateFailed(e, item, notifyOn, menu, position)
+        query.view.showItemRetry(e, item, notifyOn, menu, position)
     }
 }

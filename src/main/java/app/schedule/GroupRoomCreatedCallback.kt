@@ -1,5 +1,7 @@
 package app.schedule
 
+import controller.GroupRoomController
+
 import com.quanefen.sight.dto.response.FirestoreChatGroupRoomCreateResponse
 
 class GroupRoomCreatedCallback(private val owner: GroupRoomController, private val response: FirestoreChatGroupRoomCreateResponse) :
@@ -8,6 +10,6 @@ class GroupRoomCreatedCallback(private val owner: GroupRoomController, private v
      * Only the new room id from the response is passed to the view.
      */
     override fun invoke() {
-        owner.view.onRoomCreated(response.getData().getRid())
+        owner.view.contactGroupResult(response.data.rid)
     }
 }

@@ -121,8 +121,8 @@ class ItemTransferController(
             BaseApiProvider.ApiRequestData(
                 SellOrDeleteCoroutine(quantity, type, cid, storage, item.data.itemId),
                 { dto: ProcessItemDto? ->
-                    dto ?: return@ApiRequestData
-                    dto.result ?: return@ApiRequestData
+                    dto ?: return@ApiRequestData Unit
+                    dto.result ?: return@ApiRequestData Unit
                     val helper = DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
                     val isSuccess: Boolean? = if (helper == null) null else {
                         // 쓰기용 DB를 열고 트랜잭션을 시작한다.
@@ -217,7 +217,7 @@ class ItemTransferController(
             BaseApiProvider.ApiRequestData(
                 MergeItemCoroutine(type, storage, cid, itemFrom.data.itemId, itemTo.data.itemId),
                 { response: ItemMergeResponse? ->
-                    response ?: return@ApiRequestData
+                    response ?: return@ApiRequestData Unit
                     val helper = DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
                     val merged: Boolean? = if (helper == null) null else {
                         // 쓰기용 DB를 열고 트랜잭션을 시작한다.

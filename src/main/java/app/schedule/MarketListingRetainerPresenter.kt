@@ -28,6 +28,9 @@ import app.data.AppContainer
  */
 class MarketListingRetainerPresenter(val marketListingRetainerSelectView: NotificationView) {
 
+    /** The retainer selection view, as callers name it. */
+    val view: NotificationView get() = marketListingRetainerSelectView
+
     /**
      * showLoadingDialog controls both showing and dismissing the progress dialog;
      * fetchRetainerList passes false.

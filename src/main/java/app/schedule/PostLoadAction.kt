@@ -1,9 +1,9 @@
 package app.schedule
 
-class PostLoadAction(private val presenter: DialogPresenter) : () -> Unit {
+class PostLoadAction(private val presenter: MarketListingRetainerPresenter) : () -> Unit {
     override fun invoke() {
         // Content is cleared first, then the view is refreshed.
-        presenter.view.clearContent()
-        presenter.view.refreshView()
+        presenter.view.hideLoading()
+        presenter.refreshMarketList()
     }
 }

@@ -1,5 +1,7 @@
 package app.schedule
 
+import controller.GroupRoomController
+
 /**
  * Callback that only dismisses the progress dialog.
  */

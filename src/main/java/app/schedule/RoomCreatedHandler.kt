@@ -1,5 +1,7 @@
 package app.schedule
 
+import controller.GroupRoomController
+
 import address.book.CharacterViews
 import com.quanefen.sight.dto.response.FirestoreChatGroupRoomCreateResponse
 

@@ -1,9 +1,11 @@
 package app.schedule
 
+import controller.GroupRoomController
+
 import address.book.CharacterViews
 
 /* Opens the topic with a member selection action once the request has completed. */
-private class SubscribeCallback(private val topic: String, private val listener: GroupRoomController) : (Void?) -> Unit {
+class SubscribeCallback(private val topic: String, private val listener: GroupRoomController) : (Void?) -> Unit {
     /**
      * The Void result carries nothing; only completion triggers opening the room.
      */

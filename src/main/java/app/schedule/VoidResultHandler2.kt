@@ -1,13 +1,16 @@
 package app.schedule
 
-class VoidResultHandler2(private val f: FlagUpdateQuery, private val rid: String) : (Void?) -> Unit {
+import com.quanefen.sight.SightApplication
+import database.AppContainer
+
+class VoidResultHandler2(private val f: ChatNetworkMonitor, private val rid: String) : (Void?) -> Unit {
 
     /**
      * The Void result carries nothing. The room is cleared locally before the presenter is told.
      */
     override fun invoke(e: Void?) {
-        f.repository.clearRoom(rid)
-        f.presenter.onRoomCleared()
+        AppContainer.getInstance().component().chatMemberQueryDao().deleteByRidAndMyCid(rid, SightApplication.instance.getMyCharacterId())
+        f.view.onRefresh()
     }
 
 }

@@ -82,7 +82,7 @@ class ChatRoomListFragment : Fragment() {
 
         // The user is null when the adapter has no listener or the character is not found.
         // updateMenu receives that null.
-        val myAdBookUser: AddressBookCharacter2? = listenerForAdapter?.findUser(chatRoomItem.data.characterId)
+        val myAdBookUser: AddressBookCharacter2? = listenerForAdapter?.findUser(chatRoomItem.room.talkMemberCID)
 
         chatRoomMenu.updateMenu(chatRoomItem, myAdBookUser)
     }

@@ -47,6 +47,9 @@ class FellowshipDetailFragment : Fragment()
 
 		fun onTopicConfirmed()
 
+		/** Reloads the board posts (the board tab's pull to refresh). */
+		fun onBbsReload()
+
 		fun setRefreshing(z: Boolean)
 	}
 

@@ -102,7 +102,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         }
         val apiLoader = LodestoneTopicsCallback(updateHandler)
         val loader = LocalLodestoneTopicsLoader(updateHandler, topicsRepository)
-        val currentActivity = SightApplication.activityTracker.context
+        val currentActivity = SightApplication.activityTracker.currentActivity
         // Uses the app language setting when no activity is tracked or it gives no string.
         val languageCode = currentActivity?.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
         val requestData = LodestoneTopicsBannersRequestData(languageCode)

@@ -32,16 +32,16 @@ class TaskRunnable(val type: Int, val first: Any?, val second: Any?, val third: 
     override fun run() {
         when(type) {
             0 -> {
-                val operations = first as MutableList<t0_2.b_2>
-                val operation = second as t0_2.b_2
-                val finalState = third as h_2
+                val operations = first as MutableList<SpecialEffectsController.Operation>
+                val operation = second as SpecialEffectsController.Operation
+                val finalState = third as DefaultSpecialEffectsController
                 // After the first run removes the operation, this check makes any later run with
                 // the same operation a no-op.
                 if (operations.contains( operation)) {
                     operations.remove(operation)
-                    val fragment = operation.c
+                    val fragment = operation.fragment
                     val view = fragment.mView
-                    operation.a.a(view)
+                    operation.finalState.applyState(view)
                 }
             }
             1 -> {
@@ -56,19 +56,19 @@ class TaskRunnable(val type: Int, val first: Any?, val second: Any?, val third: 
                 val repository = third as CharacterRepository
                 detailVO.room = currentRoom
                 val characterList =
-                    repository.queryByRid(currentRoom.rid, currentRoom.joinedAtNS, FinalState.DESC)
+                    repository.queryByRid(currentRoom.rid, currentRoom.joinedAtNS, orderBy = FinalState.DESC)
                 // single() throws unless the query returns exactly one character for this room.
                 detailVO.characterItem = characterList.single()
-                detailVO.notes = repository.noteDao.findNotes(currentRoom.rid, CharacterRepository.currentCharacterId())
-                detailVO.scrips = repository.scripDao.findScrips(currentRoom.rid, CharacterRepository.currentCharacterId())
+                detailVO.notes = repository.getNoteDao().queryList(currentRoom.rid, repository.currentCharacterId())
+                detailVO.scrips = repository.getScripDao().findMessage(currentRoom.rid, repository.currentCharacterId())
             }
             3 -> {
                 val characterRepository = second as CharacterRepository
                 val composableLambdaInstance = third as FinalState
                 val chatRooms = first as MutableList<ChatRoomItem>
-                val roomList = characterRepository.cacheDao.findOrdered(CharacterRepository.currentCharacterId(), "ASC")
+                val roomList = characterRepository.getCacheDao().getRelationsForCid(characterRepository.currentCharacterId(), "ASC").filterNotNull()
                 val filteredList = roomList
-                    .filter { it.chatType == RoomType.GROUP || it.chatType == RoomType.TALK }
+                    .filter { it.toRoomType() == RoomType.GROUP || it.toRoomType() == RoomType.TALK }
 
                 for (chatRoom in filteredList) {
                     // Rooms that findByRid cannot resolve are skipped instead of being added as

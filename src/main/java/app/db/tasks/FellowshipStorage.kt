@@ -38,6 +38,10 @@ object FellowshipStorage {
         inAppDb<Boolean>(TransactionCallback { db -> SightDao(0, db).saveTimestamp(timestamp, fid, type) })
     }
 
+    /** When the fellowship's data of type was last read, or 0 when never. */
+    @JvmStatic
+    fun getReadingTime(fid: String, type: String): Long = getTimestamp(fid, type)
+
     /** Records when the fellowship's data of type was last read. */
     @JvmStatic
     fun markReadAt(readAt: Long, fid: String, type: String) = setTimestamp(readAt, fid, type)

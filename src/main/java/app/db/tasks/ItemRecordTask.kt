@@ -24,7 +24,7 @@ class ItemRecordTask(val value: String, val kind: Int) : TransactionCallback {
 				var entry: ItemData.ItemEntry? = null
 				try {
 					if (cursor.moveToFirst()) {
-						entry = dao.itemFromCursor(cursor)
+						entry = dao.baseItemFromCursor(cursor)
 					}
 				} finally {
 					cursor.close()

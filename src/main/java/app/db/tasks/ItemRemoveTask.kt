@@ -20,11 +20,11 @@ class ItemRemoveTask(
     override fun execute(db: SQLiteDatabase): Any? {
         val dao = ItemListDao(db)
 
-        dao.updateItem(toItem)
+        dao.updateStackValues(toItem)
         // With no source item left, its row is deleted by character, item and catalog instead of
         // updated.
         if (fromItem != null) {
-            dao.updateItem(fromItem)
+            dao.updateStackValues(fromItem)
         } else {
             db.delete("t_item", "characterId = ? and itemId = ? and catalogId = ?",
                 arrayOf(cid, fromItemId, catalogId.toString())

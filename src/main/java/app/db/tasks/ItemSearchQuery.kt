@@ -80,7 +80,7 @@ class ItemSearchQuery(val text: String, val limit: Int, val kind: Int) : Transac
 		val mysticItems = ArrayList<ItemData.ItemEntry>()
 		try {
 			while (cursor.moveToNext()) {
-				mysticItems.add(dao.itemFromCursor(cursor))
+				mysticItems.add(dao.baseItemFromCursor(cursor))
 			}
 		} finally {
 			cursor.close()

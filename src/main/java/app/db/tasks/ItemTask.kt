@@ -96,13 +96,13 @@ class ItemTask : TransactionCallback {
                 cv.put("dateLastModified", 0L)
                 cv.put("sellPrice", "")
                 // The item row is matched by itemId, and success requires exactly one updated row.
-                val updated = database.update("t_item", cv, "itemId = ?", arrayOf(item.itemData.itemId))
+                val updated = database.update("t_item", cv, "itemId = ?", arrayOf(item.entry.itemId))
                 var flag = true
-                if (item.itemData.payType != null && item.itemData.payType == 1) {
+                if (item.entry.itemType != null && item.entry.itemType == 1) {
                     // Clearing the values means only stack is written to the currency row.
                     cv.clear()
                     // The new stack is amount minus the price, not the old stack minus the price.
-                    cv.put("stack", amount - item.itemData.sellPrice.toInt())
+                    cv.put("stack", amount - item.entry.sellPrice!!.toInt())
                     val n = database.update("t_item", cv, "characterId = ? AND storageType = ?", arrayOf(characterId, "currency"))
                     if (n != 1) {
                         flag = false
@@ -118,7 +118,7 @@ class ItemTask : TransactionCallback {
                         inst = ItemListCache()
                         ItemListCache.instance = inst
                     }
-                    inst.removeByIds(StringUtils.toList(item.itemData.itemId))
+                    inst.removeByIds(StringUtils.toList(item.entry.itemId))
                     // The character's items are reloaded after the update, so the cached storage
                     // map reflects the new bag contents.
                     val itemListMap = dao.loadItemsByCharacter(characterId)

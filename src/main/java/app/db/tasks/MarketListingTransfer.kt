@@ -3,7 +3,7 @@ package app.db.tasks
 import android.content.ContentValues
 import app.message.TransactionCallback
 import app.model.ItemData
-import app.model.MarketListingDto
+import app.model.MarketListing as MarketListingDto
 import app.state.ItemListCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.ItemListDao
@@ -50,14 +50,14 @@ class MarketListingTransfer : TransactionCallback {
                 database.insert(
                     "t_item",
                     null,
-                    dao.toListingValues(characterEntry, retainerId, characterEntry.sellPrice)
+                    dao.insertValuesForListing(characterEntry, retainerId, characterEntry.sellPrice)
                 ) != -1L
             val values = ContentValues()
             // The stack that is not listed stays on the original itemId. For example, 99 held with
             // 20 listed leaves 79.
             values.put(
                 "stack",
-                baseItem.instanceInfo.stack - marketListingDto.characterEntry.stack.toInt()
+                baseItem.entry.stack - marketListingDto.characterEntry.stack.toInt()
             )
             // The update runs even if the insert failed, and the result is true only if both
             // succeeded.
@@ -66,9 +66,9 @@ class MarketListingTransfer : TransactionCallback {
                     "t_item",
                     values,
                     "itemId = ?",
-                    arrayOf(baseItem.instanceInfo.itemId)
+                    arrayOf(baseItem.entry.itemId)
                 ) > 0 && inserted
-        } else if (baseItem.instanceInfo.type == "crystal") {
+        } else if (baseItem.info.storageType == "crystal") {
             // For crystals, the source row is emptied (blank itemId, stack 0) and a new listing
             // row is inserted using the price passed in.
             val values = ContentValues()
@@ -79,13 +79,13 @@ class MarketListingTransfer : TransactionCallback {
                     "t_item",
                     values,
                     "itemId = ?",
-                    arrayOf(baseItem.instanceInfo.itemId)
+                    arrayOf(baseItem.entry.itemId)
                 ) > 0
             val result =
                 database.insert(
                     "t_item",
                     null,
-                    dao.toListingValues(baseItem.instanceInfo, retainerId, price.toString())
+                    dao.insertValuesForListing(baseItem.entry, retainerId, price.toString())
                 )
             updated = updated && result != -1L
         } else {
@@ -101,7 +101,7 @@ class MarketListingTransfer : TransactionCallback {
                     "t_item",
                     values,
                     "itemId = ?",
-                    arrayOf(baseItem.instanceInfo.itemId)
+                    arrayOf(baseItem.entry.itemId)
                 ) > 0
         }
 

@@ -1,11 +1,13 @@
 package app.db.tasks
 
+import android.content.ContentValues
 import android.database.Cursor
 import app.data.BillingLimit
 import app.data.FormData
 import app.message.DatabaseHelper
 import app.message.TransactionCallback
 import com.quanefen.sight.SightApplication
+import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * Local purchase records (t_purchase, one row per store transaction) and the spending limits
@@ -50,6 +52,27 @@ object PurchaseRecordDao {
 
     @JvmStatic
     fun deleteRecord(transactionId: String?) = delete(transactionId)
+
+    /** Stores a purchase the store reported (title: product id, body: order id, note: token), unfinished; a record already stored for the order is kept. */
+    @JvmStatic
+    fun save(record: FormData) {
+        inAppDb<Long>(TransactionCallback { db ->
+            val values = ContentValues().apply {
+                put("transactionId", record.body)
+                put("productId", record.title)
+                put("finished", if (record.flag == true) 1 else 0)
+                put("purchase_token", record.note)
+            }
+            db.insertWithOnConflict("t_purchase", null, values, SQLiteDatabase.CONFLICT_IGNORE)
+        })
+    }
+
+    /** Marks the record of a store transaction as finished (the server took it and the store consumed it). */
+    @JvmStatic
+    fun markFinished(transactionId: String?) {
+        val values = ContentValues().apply { put("finished", 1) }
+        inAppDb<Int>(TransactionCallback { db -> db.update("t_purchase", values, "transactionId = ?", arrayOf(transactionId)) })
+    }
 
     /** The saved spending limits by age band, or null when app.db cannot be opened. */
     @JvmStatic

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
+import widget.RetainerRepository
 
 /** App-wide helpers shared by the screens. */
 object AppContainer {
@@ -11,4 +12,7 @@ object AppContainer {
     /** A text size of [value] sp that stays the same whatever font scale the user has chosen. */
     @Composable
     fun nonScaledSp(value: Float): TextUnit = (value / LocalDensity.current.fontScale).sp
+
+    /** The shared store of the retainers' ventures. */
+    fun retainerRepository(): RetainerRepository = RetainerRepository.getInstance()
 }

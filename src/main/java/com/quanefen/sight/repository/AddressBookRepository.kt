@@ -73,6 +73,10 @@ class AddressBookRepository {
     }
 
 
+    /** Same as the companion's [AddressBookRepository.requestOnlineStatus]. */
+    fun requestOnlineStatus(onSuccess: ((List<String>) -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        AddressBookRepository.requestOnlineStatus(onSuccess, onError)
+
     companion object {
 
         fun loadSavedOnlineCids(): List<String> {

@@ -58,6 +58,13 @@ class NewFeatureNotifierUseCase {
     }
 
     companion object {
+        /** The newest feature shown on each home customisation tab, keyed by the tab's group. */
+        @JvmStatic
+        fun featureKeysByGroup(): Map<String, String> = mapOf(
+            "menu" to FeatureKey.Update_EorzeaAlarm_Confirm.name,
+            "widget" to FeatureKey.Update_Widget_Satisfaction_Confirm.name,
+        )
+
         /**
          * 確認済み機能のバージョンマップを取得
          * @return 機能ごとの確認済みバージョン (読込失敗時は空)

@@ -101,7 +101,7 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), HeaderView {
 
         // Created only after the layout and views are ready; start() begins the login flow.
         loginState = SplashPresenter(this, this)
-        loginState.start()
+        loginState?.start()
     }
 
     override fun onPause() {

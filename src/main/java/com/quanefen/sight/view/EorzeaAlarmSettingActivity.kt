@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -294,13 +295,13 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
             }
         }
 
-        registerResultCallback { result ->
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 val data = result.data
                 // A result without data is ignored. A missing ID extra passes -1 to
                 // selectCategory.
                 if (data == null) {
-                    return@registerResultCallback
+                    return@registerForActivityResult
                 }
                 val id = data.getIntExtra(AlarmCategory.ID, -1)
                 viewModel.selectCategory(id)

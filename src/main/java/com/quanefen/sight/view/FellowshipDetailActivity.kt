@@ -36,7 +36,7 @@ import app.model.FellowshipInfo
 import app.model.MemberInfo
 import app.ui2.FragmentTabAdapter
 import app.schedule.FellowshipDetailPresenter
-import app.db.tasks.CacheQueries
+import app.db.tasks.FellowshipStorage as CacheQueries
 import app.db.tasks.FellowshipStorage
 import app.ui.CharacterActions
 import app.ui.FellowshipDetailFragment

@@ -333,6 +333,190 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 "character", myCharacter.cid, "armoryChest", items)
     }
 
+    fun reloadInventory() {
+        loadItems(myCharacter.cid, "bag")
+        loadItems(myCharacter.cid, "crystal")
+        val cid = myCharacter.cid
+        // The currency list is read straight from the cache, unlike bag and crystal, which go
+        // through loadItems.
+        val cache = dataCache
+        // Without a data cache the currency history is shown empty
+        val currencyItems: List<ItemData.ItemEntry2> =
+            if (cache != null) cache.getStorageItems(myCharacter.cid, "currency") else ArrayList()
+        showHistory(cid, currencyItems)
+    }
+
+    override fun clearResults() {
+        val fragment = currencyFragment
+        // Nothing is shown when no currency fragment is attached; currencyAnnounce must be set
+        // once it is.
+        if (fragment == null) return
+        fragment.announce111?.setVisibility(View.GONE)
+        fragment.announce112?.setVisibility(View.GONE)
+        val message = TextCatalog.instance.findNumberedByName("Item_GilMove_Ng_Wkt_Retainer")
+        fragment.currencyAnnounce!!.showMessage(
+            message,
+            null,
+        )
+        ViewAnimations.animateSlideInThenFade(
+            fragment.context,
+            fragment.currencyAnnounceView,
+            0,
+        )
+    }
+
+    fun setItemCount(count: Int, cid: String, storage: String) {
+        // No-op when no inventory matches cid and storage.
+        val entry = findEntry(cid, storage) ?: return
+        // armoryChest counts are never overwritten here.
+        if (storage == "armoryChest") return
+        entry.count = count
+    }
+
+    override fun showFilteredResults(
+        type: String,
+        storage: String,
+        cid: String,
+        ok: ItemData.ItemEntry2?,
+        ng: ItemData.ItemEntry2?,
+    ) {
+        val storageItems: MutableMap<String, List<ItemData.ItemEntry2>> =
+            if (type == "character") this.characterItems else (this.itemsByCid[cid] ?: LinkedHashMap())
+        val current = storageItems[storage] ?: ArrayList()
+        val result = ArrayList<ItemData.ItemEntry2>()
+        // The two selected entries are replaced by the merge results, everything else is kept
+        for (entry in current) {
+            // selectedItems2 must hold at least two entries here, or indexing throws; entries
+            // matching a selected id are dropped when their result is null.
+            if (entry.item.itemId == selectedItems2[0].item.itemId) {
+                if (ok != null) {
+                    result.add(ok)
+                    val fragment = itemListFragment ?: continue
+                    val itemId = selectedItems2[0].item.itemId
+                    val gridAdapter = fragment.gridAdapter ?: continue
+                    gridAdapter.mergedItems.add(ItemGridAdapter2.MergedItem(itemId, ok))
+                }
+            } else if (entry.item.itemId == selectedItems2[1].item.itemId) {
+                if (ng != null) {
+                    result.add(ng)
+                    val fragment = itemListFragment ?: continue
+                    val itemId = selectedItems2[1].item.itemId
+                    val gridAdapter = fragment.gridAdapter ?: continue
+                    gridAdapter.mergedItems.add(ItemGridAdapter2.MergedItem(itemId, ng))
+                }
+            } else {
+                result.add(entry)
+            }
+        }
+        // Selections are cleared only after the loop above, because it reads selectedItems2.
+        selectedItems.clear()
+        itemListFragment?.clearSelection()
+        selectedItems2.clear()
+        itemListFragment?.setSelectionEnabled(false)
+
+        isSelectionMode = false
+        var match: ItemData.Inventory? = null
+        for (entry in this.entries) {
+            if (entry.cid == cid && entry.storage == storage) {
+                match = entry
+                break
+            }
+        }
+        // armoryChest keeps its existing count, as in setItemCount; other storages take the new
+        // list size, including entries without detail.
+        if (match != null && storage != "armoryChest") {
+            match.count = result.size
+        }
+        storageItems[storage] = result
+
+        val fragment = this.itemListFragment
+        if (fragment != null) {
+            fragment.displayEntries.clear()
+
+            // Only entries with a detail are displayed, so the shown list can be shorter than the
+            // stored count.
+            for (entry in result) {
+                if (entry.detail != null) {
+                    fragment.displayEntries.add(entry)
+                }
+            }
+
+            fragment.applyFilter()
+            fragment.updateIconStates()
+        }
+
+        val inventory = this.selectedItem
+
+        // Stays empty when no inventory is selected or its count is null, which blanks the count
+        // view.
+        var countStr = ""
+        if (inventory != null) {
+            val cnt = inventory.count
+            if (cnt != null) {
+                countStr = cnt.toString() + BA.SA + inventory.capacity
+            }
+        }
+
+        val layout = this.contentLayout
+        if (layout != null) {
+            val countView = layout.findViewById<TextView>(R.id.txt_count)
+            if (countView != null) {
+                countView.text = countStr
+            }
+        }
+
+        announce101?.setVisibility(View.GONE)
+        announce102?.setVisibility(View.GONE)
+        announce103?.setVisibility(View.GONE)
+        announce104?.setVisibility(View.GONE)
+
+        val pane = this.announce106
+        if (pane != null) {
+            if (ok != null) {
+                pane.firstView?.setup(ok)
+            } else {
+                pane.firstView?.setVisibility(View.GONE)
+            }
+            val catalog = TextCatalog.instance
+            // The single-result text is used unless a second result exists.
+            var annText = catalog.findNumberedByName("Item_Merge_Ok_Single")
+
+            if (ng != null) {
+                pane.secondView?.setup(ng)
+                pane.secondView?.setVisibility(View.VISIBLE)
+                annText = catalog.findNumberedByName("Item_Merge_Ok_Multi")
+            } else {
+                pane.secondView?.setVisibility(View.GONE)
+            }
+            pane.announce?.showMessage(
+                annText,
+                null,
+            )
+        }
+        // The pane is shown only after both views and the message are set up, then the item list
+        // is hidden.
+        announce106?.setVisibility(View.VISIBLE)
+        hideItemList()
+    }
+
+    @JvmField
+    var isSelectionMode: Boolean = false
+
+    @JvmField
+    var dataCache: SightDataCache? = null
+
+    @JvmField
+    var itemListFragment: ItemListFragment? = null
+
+    @JvmField
+    var characterItems: LinkedHashMap<String, List<ItemData.ItemEntry2>> = LinkedHashMap()
+
+    @JvmField
+    val itemsByCid: LinkedHashMap<String, MutableMap<String, List<ItemData.ItemEntry2>>> = LinkedHashMap()
+
+    @JvmField
+    val selectedItems2: ArrayList<ItemData.ItemEntry2> = ArrayList()
+
     // Re-selects every updated entry that matches one of the given items; crystals match by catalog id.
     fun refreshItems(items: ArrayList<ItemData.ItemEntry2>, category: String, updated: List<ItemData.ItemEntry2>) {
         // Every updated entry is checked against every item, so an entry matching several items is
@@ -581,8 +765,6 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
     var selectedItem2: ItemArg? = null
 
-    val selectedItems2 = ArrayList<ItemArg>()
-
     fun hideItemList() {
 
         announce.visibility = View.GONE
@@ -717,9 +899,6 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
     var itemController : ItemTransferController? = null   // データ管理コントローラ
 
-    /** アイテム一覧フラグメント */
-    var itemListFragment : ItemListFragment? = null
-
     /** 装備一覧フラグメント */
     var armoryChestFragment : ArmoryChestFragment? = null
 
@@ -812,6 +991,60 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 setItemCount(otherStorageItems[owner]?.size ?: 0, owner, storage)
             }
         }
+    }
+
+    /**
+     * Finds the inventory of the given owner and storage.
+     *
+     * アイテムが渡された場合は、ストレージの種類に応じて一覧フラグメントへ反映する。
+     */
+    fun findEntry(
+        owner: String,
+        storage: String,
+        items: List<ItemData.ItemEntry2>?,
+        subCategories: Map<String, List<ItemData.ItemEntry2>>?
+    ): ItemData.Inventory? {
+
+        // Both owner and storage type must match. The result is null when none does.
+        val inv = inventories.find { owner == it.ownerId && storage == it.storageType }
+
+        // Without items this is a plain lookup with no effect on the lists.
+        if (items == null) return inv
+
+        when (storage) {
+            "armoryChest", "equipment" -> {
+                // "equipment" のグループとマージ
+                val contractedEquipments = subCategories?.get("equipment") ?: ArrayList()
+                // Returns the inventory even when it is null, because the armory list does not
+                // depend on it.
+                armoryChestFragment?.setItems(mergeLists(contractedEquipments, items))
+                return inv
+            }
+
+            "bag", "chocoboBagFree", "chocoboBagPaid" -> {
+                // Bag storages are only shown for a known inventory that is currently displayed.
+                if (inv == null) return inv
+                // 表示中のインベントリの場合のみ一覧に反映
+                when (inv == currentInventory) {
+                    true -> {
+                        when (storage) {
+                            "bag" -> {
+                                val bagItems = subCategories?.get("crystal") ?: ArrayList()
+                                itemListFragment?.loadBagItems(items, bagItems)
+                            }
+                            else -> itemListFragment?.setBagItemsOnly(items)
+                        }
+                        // Chocobo bags stop here, so crystal items are added only for the bag.
+                        if (storage == "chocoboBagFree" || storage == "chocoboBagPaid") return inv
+                        val crystalItems = subCategories?.get("crystal") ?: ArrayList()
+                        itemListFragment?.loadBagItems(items, crystalItems)
+                    }
+                    else -> return inv
+                }
+            }
+            else -> return inv
+        }
+        return inv
     }
 
     var bagCapacity = 0
@@ -955,6 +1188,82 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 moveButton?.applyEnabledAppearance(false)
             }
         }
+    }
+
+    // Known item errors are shown as an announcement; anything else goes to the generic error handler.
+    override fun showRetryError(error: Throwable, retryListener: ScheduleListener, characterId: String, storageType: String) {
+        // The two-argument showAnnounce calls inside go to the class method, not to this
+        // one-argument local function.
+        fun showAnnounce(e: ApiError) {
+            hideAnnouncements()
+
+            announce.visibility = View.VISIBLE
+
+            // A null code returns after the announcement area has already been cleared and made
+            // visible.
+            val code = e.code ?: return
+
+            when (code) {
+                "SERVER_ERROR_ITEM_GIL_MAX" -> {
+                    showAnnounce(e.message, StringUtils.singletonList(getStorageName(characterId, storageType)))
+                    ViewAnimations.animateSlideInThenFade(this, contentFrame, 0)
+                }
+                "SERVER_ERROR_ITEM_SELL_INVALID" -> {
+                    showAnnounce(e.message, StringUtils.singletonList(getStorageName(characterId, storageType)))
+                    ViewAnimations.animateSlideInThenFade(this, contentFrame, 0)
+                }
+                "SERVER_ERROR_ITEM_RARE_DUPLICATE", "SERVER_ERROR_ITEM_STORAGE_MAX" -> {
+                    // The pulse plays for both codes, whichever character the error belongs to.
+                    ViewAnimations.animatePulse(destinationLayout, this, "ItemStatusBgEnableColor", "ItemStatusBgDisableColor", false)
+                    if (characterId == currentCharacterId) {
+                        showAnnounce(e.message, StringUtils.singletonList(getStorageName(characterId, storageType)))
+                        ViewAnimations.animateSlideInThenFade(this, contentFrame, 0)
+                    } else if (e.code != "SERVER_ERROR_ITEM_RARE_DUPLICATE") {
+                        showAnnounce(e.message, StringUtils.singletonList(getStorageName(characterId, storageType)))
+                        ViewAnimations.animateSlideInThenFade(this, contentFrame, 0)
+                    } else {
+                        // Rare duplicate on another character: fixed retainer message
+                        showAnnounceText("Item_Common_Rare_Duplicate_Retainer", null)
+                        ViewAnimations.animateSlideInThenFade(this, contentFrame, 0)
+                    }
+                }
+                "SERVER_ERROR_ITEM_DISPOSE_INVALID" -> {
+                    showAnnounce(e.message, StringUtils.singletonList(getStorageName(characterId, storageType)))
+                    ViewAnimations.animateSlideInThenFade(this, contentFrame, 0)
+                }
+            }
+
+        }
+
+        // Only these codes reach showAnnounce. Each needs a branch in the when above, or only a
+        // cleared, visible announcement results.
+        val retryCodes = StringUtils.arrayToList(arrayOf(
+            "SERVER_ERROR_ITEM_STORAGE_MAX",
+            "SERVER_ERROR_ITEM_RARE_DUPLICATE",
+            "SERVER_ERROR_ITEM_GIL_MAX",
+            "SERVER_ERROR_ITEM_SELL_INVALID",
+            "SERVER_ERROR_ITEM_DISPOSE_INVALID"
+        ))
+
+        if (error !is ApiException) {
+            showThrowable(error, retryListener)
+            return
+        }
+
+        val apiError = error.error
+
+        if (apiError == null) {
+            showThrowable(error, retryListener)
+            return
+        }
+
+        // Announced codes never use retryListener. Every other path hands it to showThrowable.
+        if (retryCodes.contains(apiError.code)) {
+            showAnnounce(apiError)
+            return
+        }
+
+        showThrowable(error, retryListener)
     }
 
     lateinit var backArrow: QUANEFENAppIcon

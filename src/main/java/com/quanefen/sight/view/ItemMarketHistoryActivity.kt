@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MarketHistoryAdapter
 import app.db.tasks.SettingRepository
-import app.model.ApiResponse.ListingRow
+import app.model.ListingModels.ListingRow
 import app.model.ItemData.ItemEntry2
 import app.model.CatalogListing.ListingRefArg
 import app.schedule.MarketHistoryLoader2

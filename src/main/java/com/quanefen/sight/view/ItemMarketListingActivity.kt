@@ -19,7 +19,7 @@ import base.ActivityAction
 import base.FavoriteCancelListener
 import base.FavoriteSubmitListener
 import base.FragmentAction
-import base.ListingPageCallback
+import app.listeners.ItemMarketPageListener as ListingPageCallback
 import base.LoginDialogListener
 import base.NoticeListener
 import base.PurchaseNoticeListener
@@ -40,10 +40,10 @@ import contract.HistoryView
 import contract.ListingView
 import contract.PossessionView
 import favorite.FavoriteDialogs
-import fragment.HistoryFragment
+import app.ui.MarketHistoryFragment as HistoryFragment
 import fragment.HistoryLayoutListener
-import fragment.ListingFragment
-import fragment.PossessionFragment
+import app.ui.MarketListingFragment as ListingFragment
+import app.ui.MarketPossessionFragment as PossessionFragment
 import imageloader.ImageLoader
 import image.ImageLoadRetryTask as FallbackCallback
 import imaging.ImageCallbacks
@@ -59,13 +59,13 @@ import app.model.ItemStackList.StorageEntry
 import app.model.ApiResponse as WorldInfo
 import presenter.CharacterPresenter
 import presenter.HistoryPresenter
-import presenter.ListingPresenter
+import app.schedule.ItemMarketListingPresenter as ListingPresenter
 import repository.CharacterRepository
 import repository.FavoriteRepository
 import repository.ItemRepository
 import repository.WorldRepository
 import tabs.TabTitleStrategy
-import text.GameStrings
+import app.activity.SightDataCache as GameStrings
 import util001.framework.init.BA
 import viewmodel.MarketSettingsViewModel
 import widget.GameDialog

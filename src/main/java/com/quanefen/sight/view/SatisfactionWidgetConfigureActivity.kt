@@ -12,7 +12,7 @@ import app.listeners.ClickRouter
 import app.listeners.WidgetConfigureActivity
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
 import com.quanefen.sight.widget.SatisfactionWidgetProvider
-import com.quanefen.sight.widget.WidgetUtil
+import com.quanefen.sight.widget.WidgetRenderer.WidgetUtil
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.dispatch2.TabStyleConfig
@@ -48,7 +48,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
         /// デフォルト値を設定
         this.viewModel.setLimit(0)
         /// 現在選択中のNPCかどうかで表示を切り替える
-        this.binding.noticeText.isGone = this.viewModel.isCurrentNpcSelected()
+        this.binding!!.noticeText.isGone = this.viewModel.isCurrentNpcSelected()
         /// スピナーを設定
         this.populateItems()
         /// 保存ボタンの状態を変える
@@ -64,12 +64,12 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
             return
         }
         /// 取得できた場合は設定用の画面を開く
-        this.binding.settingsContainer.visibility = View.VISIBLE
+        this.binding!!.settingsContainer.visibility = View.VISIBLE
         // Without a config the settings container stays visible but the notice, spinner and save
         // button are not refreshed.
         val config = this.viewModel.config ?: return
         /// 変更したNPCが現在選択中のものか設定する
-        this.binding.noticeText.isGone = this.viewModel.isCurrentNpcSelected()
+        this.binding!!.noticeText.isGone = this.viewModel.isCurrentNpcSelected()
         /// スピナーを設定しなおす
         this.populateItems()
         /// 保存ボタンの状態を変える
@@ -78,7 +78,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
 
     override fun onBindingComplete() {
         /// タブの設定
-        this.binding.viewPager.adapter = TabPagerAdapter(
+        this.binding!!.viewPager.adapter = TabPagerAdapter(
             this,
             "satisfaction",
             listOf(
@@ -87,7 +87,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
             )
         )
         /// タブに連動してviewpagerが表示されるよう設定
-        TabLayoutMediator(this.binding.tabLayout, this.binding.viewPager, TabStyleConfig(10)).attach()
+        TabLayoutMediator(this.binding!!.tabLayout, this.binding!!.viewPager, TabStyleConfig(10)).attach()
     }
 
     override fun refreshWidget(
@@ -99,7 +99,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
         SatisfactionWidgetProvider.Companion.showNoRelatedCharacter(this, appWidgetManager, appWidgetId)
     }
 
-    override fun applyWidgetUpdate(
+    override fun updateWidget(
         activity: WidgetConfigureActivity<*>,
         appWidgetManager: AppWidgetManager,
         widgetId: Int
@@ -151,13 +151,13 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
             /// スピナーのアダプター
             val adapter = IconSpinnerAdapter(this, items)
             /// スピナーにアダプターをセット
-            this.binding.spinner.adapter = adapter
+            this.binding!!.spinner.adapter = adapter
             /// 明示的にデータセット変更を通知させる
             adapter.notifyDataSetChanged()
             /// 選択状態を復元
-            this.binding.spinner.setSelection(index)
+            this.binding!!.spinner.setSelection(index)
             /// 選択が変わった場合
-            this.binding.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            this.binding!!.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 /// 選択された場合
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
@@ -177,7 +177,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
                 }
             }
             /// クリック時の動作を設定
-            this.binding.selectLayout.setOnClickListener(ClickRouter(this, 0))
+            this.binding!!.selectLayout.setOnClickListener(ClickRouter(this, 0))
         }
         /// 選択肢が存在しない場合
         else {
@@ -191,15 +191,15 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
      * opposite.
      */
     fun toggleContent(isInitial: Boolean) {
-        this.binding.emptyMessage.visibility = if (isInitial) View.VISIBLE else View.GONE
-        this.binding.selectLayout.visibility = if (isInitial) View.GONE else View.VISIBLE
-        this.binding.emptyNote.visibility = if (isInitial) View.VISIBLE else View.GONE
+        this.binding!!.emptyMessage.visibility = if (isInitial) View.VISIBLE else View.GONE
+        this.binding!!.selectLayout.visibility = if (isInitial) View.GONE else View.VISIBLE
+        this.binding!!.emptyNote.visibility = if (isInitial) View.VISIBLE else View.GONE
     }
 
     /// 保存ボタンの状態を変える
     fun updateSaveButton() {
         /// NPCが選択されていない場合は無効化する
-        this.binding.saveButton.isEnabled = if (this.viewModel.config?.displayNpcId == 0) {
+        this.binding!!.saveButton.isEnabled = if (this.viewModel.config?.displayNpcId == 0) {
             // A display ID of 0 means no NPC is selected, so saving stays disabled; a null config
             // goes to the items check instead.
             false

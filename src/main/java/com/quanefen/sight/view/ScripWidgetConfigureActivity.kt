@@ -36,12 +36,12 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
         return viewModelLazy.value
     }
 
-    override fun applyWidgetUpdate(
-        activity: WidgetConfigureActivity<ScripWidgetConfig>,
+    override fun updateWidget(
+        activity: WidgetConfigureActivity<*>,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int
     ) {
-        WidgetRenderer.Defaults.renderWidget(ScripWidgetProvider.updater, this, appWidgetManager, appWidgetId, true)
+        WidgetRenderer.WidgetUtil.renderWidget(ScripWidgetProvider.updater, this, appWidgetManager, appWidgetId, true)
     }
 
     override fun initViews() {}
@@ -105,7 +105,7 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
     }
 
     override fun refreshWidget(
-        activity: WidgetConfigureActivity<ScripWidgetConfig>,
+        activity: WidgetConfigureActivity<*>,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int
     ) {

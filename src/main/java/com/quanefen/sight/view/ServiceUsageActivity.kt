@@ -24,6 +24,9 @@ class ServiceUsageActivity : SightBaseActivity(), WalletView {
     protected lateinit var presenter: ServiceUsageHolder
     private var myWallet: WalletResponse? = null
 
+    /** The coin balance last loaded; null until it arrives. */
+    val wallet: WalletResponse? get() = myWallet
+
     /**
      * Both stay 0 until onCreate reads the cached limits. showWallet picks one by plan.
      */

@@ -32,7 +32,7 @@ class TomestoneWidgetConfigureActivity :
             Pair(R.layout.widget_tomestone_layout_horizontal_m, getSizeCaption("widget_size_horizontal_m"))
         )
         viewPager.adapter = TabPagerAdapter(this, "tomestone", sizeList)
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, TaskDispatcher(10)).a()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, TaskDispatcher(10)).attach()
     }
 
     override fun refreshWidget(
@@ -40,10 +40,10 @@ class TomestoneWidgetConfigureActivity :
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int
     ) {
-        TomestoneWidgetProvider.updater.updateWidget(this, appWidgetManager, appWidgetId)
+        TomestoneWidgetProvider.updater.showNoRelatedCharacter(this, appWidgetManager, appWidgetId)
     }
 
-    override fun applyWidgetUpdate(
+    override fun updateWidget(
         activity: WidgetConfigureActivity<*>,
         manager: AppWidgetManager,
         appWidgetId: Int

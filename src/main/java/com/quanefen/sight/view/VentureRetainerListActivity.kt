@@ -62,7 +62,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureView, RetainerLi
                 return
             }
             // No panel update or animation runs if the repository has no task for this retainer.
-            val detail = AppContainer.retainerRepository().findRetainerTask(selectedId) ?: return
+            val detail = AppContainer.retainerRepository().find(selectedId) ?: return
             screen.announceView?.let { panel ->
                 val retainer = detail.retainer
                 val task = detail.requestedTask

@@ -21,6 +21,7 @@ import app.widget2.BaseWidgetHandler
 import app.widget2.ScripWidgetSource
 import app.widget2.WidgetDataParameter2
 import app.widget2.WidgetParameter
+import com.quanefen.sight.widget.IconLoadedCallback as ScripIconCallback
 
 /**
  * Both entry points delegate to the shared companion objects, so every widget instance of this
@@ -92,13 +93,12 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             client.requestAsync(
                 BaseApiProvider.ApiRequestData(
                     ScripRequest(cid),
-                    null,
-                    ScripPreRequestCallback(context, appWidgetManager, id, update, sizeType),
-                    ScripSuccessCallback(id, appWidgetManager, context, update, cid, sizeType),
-                    ScripErrorHandler,
-                    true,
-                    false,
-                    ScripCompletedCallback(id, appWidgetManager, context, update, cid, sizeType)
+                    onSuccess = ScripPreRequestCallback(context, appWidgetManager, id, update, sizeType),
+                    onFailure = ScripSuccessCallback(id, appWidgetManager, context, update, cid, sizeType),
+                    onCompleted = ScripErrorHandler,
+                    disablePresetErrorDialog = true,
+                    keepOverlay = false,
+                    onWidgetApiFailure = ScripCompletedCallback(id, appWidgetManager, context, update, cid, sizeType)
                 ))
 
 
@@ -183,6 +183,10 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             }
 
         }
+
+        /** Shows the warning for an error code (e.g. a maintenance code) on the widget. */
+        fun updateErrorCode(context: Context, views: RemoteViews, code: String?) =
+            WidgetRenderer.WidgetUtil.showErrorCode(this, context, views, code)
 
         fun renderScrips(
             appWidgetId: Int,

@@ -8,6 +8,7 @@ import app.api.requests.BaseApiProvider
 import app.api.requests.TomestoneRequest
 import app.api.requests.WidgetHeaderProvider
 import app.dto.TomestoneWidgetDto
+import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.common.util.CountFormatter
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.Character
@@ -115,7 +116,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             cid: String,
             layoutSize: String
         ) {
-            val requester = WidgetHeaderProvider.create("tomestone", "1.0.0")
+            val requester = WidgetHeaderProvider.getInstance("tomestone", "1.0.0")
             // Failures with a status code go to the cached data or an error code. A widget API
             // failure marks maintenance with no end time, then falls back to showCachedCharacter.
             requester.requestAsync(
@@ -127,12 +128,15 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                             appWidgetManager = appWidgetManager,
                             context = context,
                             layout = layout,
-                            responseData = data,
+                            // Stored for the character, so a later failure can show it.
+                            responseData = TomestoneWidgetDto(cid = cid, data = data).also {
+                                AppContainer.getInstance().database().tomestoneWidgetDao().insert(it)
+                            },
                             layoutSize = layoutSize
                         )
                         updater.updateWidget(appWidgetId, appWidgetManager, layout)
                     },
-                    onFailure = { code, _ ->
+                    onFailure = { error ->
                         updater.showCacheOrError(
                             context,
                             appWidgetManager,
@@ -140,7 +144,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                             cid,
                             layout,
                             layoutSize,
-                            code
+                            (error as? ApiException)?.error?.code
                         )
                     },
                     onComplete = {},

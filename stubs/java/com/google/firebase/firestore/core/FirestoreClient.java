@@ -2,6 +2,9 @@
 package com.google.firebase.firestore.core;
 
 import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.LoadBundleTask;
+import com.google.firebase.firestore.bundle.BundleReader;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -45,5 +48,11 @@ public class FirestoreClient {
     /** Stops telling listener of client's snapshots being in sync. */
     public static void j(FirestoreClient client, EventListener<Void> listener) {
         client.snapshotsInSyncListeners.remove(listener);
+    }
+
+    /** Loads the bundle of reader into client; this stand-in keeps no bundles, so task fails. */
+    public static void x(FirestoreClient client, BundleReader reader, LoadBundleTask task) {
+        task.setException(new FirebaseFirestoreException(
+                "Loading bundles is not supported here", FirebaseFirestoreException.Code.FAILED_PRECONDITION));
     }
 }

@@ -39,7 +39,7 @@ object ResourceUtil {
         return ResourceHelper.getColor(context, key)
     }
 
-    fun formatString(context: Context?, key: String?, args: List<String>?): String {
+    fun formatString(context: Context?, key: String?, args: List<String?>?): String {
         return ResourceHelper.formatString(context, key, args)
     }
 
@@ -48,31 +48,31 @@ object ResourceUtil {
     }
 
     /** The string resource named key with its positional arguments and date placeholders filled. */
-    fun expandTemplate(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+    fun expandTemplate(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String =
         ResourceHelper.formatDateString(context, key, args, suppliers)
 
-    fun formatDateString(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+    fun formatDateString(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String =
         ResourceHelper.formatDateString(context, key, args, suppliers)
 
-    fun getText(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+    fun getText(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String =
         ResourceHelper.formatDateString(context, key, args, suppliers)
 
-    fun getFormattedString(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>? = null): String =
+    fun getFormattedString(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>? = null): String =
         ResourceHelper.formatDateString(context, key, args, suppliers)
 
-    fun getString(context: Context?, key: String?, args: List<String>?): String =
+    fun getString(context: Context?, key: String?, args: List<String?>?): String =
         ResourceHelper.formatString(context, key, args)
 
-    fun formatResString(context: Context?, key: String?, args: List<String>?): String =
+    fun formatResString(context: Context?, key: String?, args: List<String?>?): String =
         ResourceHelper.formatString(context, key, args)
 
-    fun getLocalizedString(context: Context?, key: String?, args: List<String>?): String =
+    fun getLocalizedString(context: Context?, key: String?, args: List<String?>?): String =
         ResourceHelper.formatString(context, key, args)
 
-    fun format(context: Context?, key: String?, args: List<String>?): String =
+    fun format(context: Context?, key: String?, args: List<String?>?): String =
         ResourceHelper.formatString(context, key, args)
 
-    fun formatTemplate(context: Context?, key: String?, bindings: HashMap<String, String>?): String =
+    fun formatTemplate(context: Context?, key: String?, bindings: Map<String, String?>?): String =
         ResourceHelper.formatTemplate(context, key, bindings)
 
     fun getDrawable(context: Context?, name: String): Drawable? = ResourceHelper.getDrawable(context, name)
@@ -139,18 +139,18 @@ object ResourceUtil {
             return context.getString(resourceId)
         }
 
-        fun formatString(context: Context?, key: String?, args: List<String>?): String {
+        fun formatString(context: Context?, key: String?, args: List<String?>?): String {
             return expandTemplate(context, key, args, null, null, null)
         }
 
-        fun formatTemplate(context: Context?, key: String?, bindings: HashMap<String, String>?): String {
+        fun formatTemplate(context: Context?, key: String?, bindings: Map<String, String?>?): String {
             return expandTemplate(context, key, null, bindings, null, null)
         }
 
         fun expandTemplate(context: Context?,
                            key: String?,
-                           args: List<String>?,
-                           bindings: HashMap<String, String>?,
+                           args: List<String?>?,
+                           bindings: Map<String, String?>?,
                            suppliers: List<Long?>?,
                            zone: TimeZone?): String {
             if (context == null) return ""
@@ -170,20 +170,20 @@ object ResourceUtil {
             }
         }
 
-        fun formatDateString(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String {
+        fun formatDateString(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String {
             return expandTemplate(context, key, args, null, suppliers, null)
         }
 
-        fun expandTemplate(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?): String =
+        fun expandTemplate(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String =
             expandTemplate(context, key, args, null, suppliers, null)
 
         /** Like [formatDateString], with the dates shown in [zone]. */
-        fun expandTemplate(context: Context?, key: String?, args: List<String>?, suppliers: List<Long?>?, zone: TimeZone?): String =
+        fun expandTemplate(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?, zone: TimeZone?): String =
             expandTemplate(context, key, args, null, suppliers, zone)
 
         fun formatDateStringInZone(context: Context?,
                                    key: String?,
-                                   args: List<String>?,
+                                   args: List<String?>?,
                                    suppliers: List<Long?>?,
                                    zone: TimeZone?): String {
             return expandTemplate(context, key, args, null, suppliers, zone)
@@ -191,8 +191,8 @@ object ResourceUtil {
 
         fun expandPlaceholders(context: Context?,
                                sourceStr: String,
-                               args: List<String>?,
-                               bindings: HashMap<String, String>?): String {
+                               args: List<String?>?,
+                               bindings: Map<String, String?>?): String {
             if (context == null) return ""
             var destStr = sourceStr
             // index of the next positional argument
@@ -270,7 +270,7 @@ object ResourceUtil {
                         ""
                     }
                 } else if (args != null && i < args.size) {
-                    replaceStr = args[i++]
+                    replaceStr = args[i++].toString()
                 } else if (bindings != null) {
                     replaceStr = bindings[subStr] ?: ""
                 }
@@ -287,8 +287,8 @@ object ResourceUtil {
 
         fun formatDates(context: Context?,
                         sourceStr: String?,
-                        args: List<String>?,
-                        bindings: HashMap<String, String>?,
+                        args: List<String?>?,
+                        bindings: Map<String, String?>?,
                         suppliers: List<Long?>?,
                         zone: TimeZone?): String {
             if (context == null) return ""

@@ -31,6 +31,11 @@ public final class ToastUtil {
         }
     }
 
+    /** Same as {@link #showToast}. */
+    public static void show(int duration, String msg) {
+        showToast(duration, msg);
+    }
+
     public static void showToast(int duration, String msg) {
         Toast.makeText(SightApplication.instance.getApplicationContext(), msg, duration).show();
     }

@@ -169,7 +169,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
     }
 
     /* row values for an item stored under the "listing" storage type */
-    fun insertValuesForListing(charEntry: ItemData.CharacterEntry, characterId: String, sellPrice: String): ContentValues {
+    fun insertValuesForListing(charEntry: ItemData.CharacterEntry, characterId: String, sellPrice: String?): ContentValues {
         // Empty text and 0 stand in for missing values so the listing row has every column filled
         // except isCrafted, which stays NULL when unknown.
         val values = ContentValues()
@@ -426,7 +426,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
             return items
         }
 
-        fun buildItemDetails(rawItems: List<ItemData.ItemRecord>): List<ItemData.ItemEntry2> {
+        fun buildItemDetails(rawItems: List<ItemData.ItemEntry>): List<ItemData.ItemEntry2> {
             val catalogIdList: MutableSet<Int> = HashSet()
             val stainList: MutableSet<Int> = HashSet()
             val materiaList: MutableSet<Int> = HashSet()

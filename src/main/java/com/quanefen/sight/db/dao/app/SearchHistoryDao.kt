@@ -4,15 +4,16 @@ import app.error.AlarmCategory
 import app.error.ScheduleCategory
 import app.model2.SearchHistoryDto as SearchHistory
 import net.sqlcipher.Cursor
+import net.sqlcipher.database.SQLiteDatabase
 import dao.BaseDao
 
-class SearchHistoryDao protected constructor() : BaseDao(null) {
+class SearchHistoryDao(database: SQLiteDatabase?) : BaseDao(database) {
 
     /**
      * Rows come back newest first by searchedAt. The list is empty when nothing matches the type.
      */
     fun findSearchHistoryByType(type: Int): ArrayList<SearchHistory> {
-        val c = this.mOpenAdapter.query(
+        val c = this.database.query(
             "t_search_history",
             null,
             "type = ? ",
