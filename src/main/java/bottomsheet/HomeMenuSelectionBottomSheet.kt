@@ -14,7 +14,7 @@ import app.settings.HomeMenuButtonLayoutParam
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import widget.HomeViewModel
+import widget.HomeViewModel2 as HomeViewModel
 
 /**
  * Bottom sheet listing the menu buttons, widgets and spacers that can be added to the home

@@ -14,6 +14,6 @@ object ChatMessageAdapter {
         fun onMessageDelete(message: ChatMessage)
         fun onMessageRecall(message: ChatMessage, character: AddressBookCharacter2?)
         fun onUserBlock(character: AddressBookCharacter2?)
-        fun onItemMenu(view: View, status: MessageMenu.Status?)
+        fun onItemMenu(view: View, status: MessageMenu.MessageMenuStatus)
     }
 }

@@ -9,6 +9,9 @@ class ImageLoader private constructor() {
 
     fun load(url: String?): ImageRequest = ImageRequest(Picasso.get().load(url))
 
+    /** Cancels the loads made for [tag] (e.g. a screen that is going away). */
+    fun release(tag: Any) = Picasso.get().cancelTag(tag)
+
     /** Builds resource URLs that load themselves. */
     class UrlBuilderFactory {
         fun fromRelativeUrl(url: String): ResourceUrl = ResourceUrl(url)

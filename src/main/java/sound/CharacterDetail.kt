@@ -1,5 +1,6 @@
 package sound
 
+import app.dto.ChatRoomLocalDto
 import app.dto.FirestoreChatRoomDto
 
 /**
@@ -15,4 +16,7 @@ class CharacterDetail(initialRoom: FirestoreChatRoomDto?) {
     var characterItem: CharacterItem? = null
     var notes: Any? = null
     var scrips: Any? = null
+
+    /** The room's local read state (the unread count), once loaded into [scrips]. */
+    val unreadInfo: ChatRoomLocalDto? get() = scrips as? ChatRoomLocalDto
 }

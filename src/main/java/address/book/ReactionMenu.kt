@@ -41,7 +41,15 @@ class ReactionMenu(
         R.id.use_reaction_4, R.id.use_reaction_5
     ))
     val popup: ChatPopup
+
     var emojiSelection: MessageMenu.MessageMenuStatus? = null
+
+    /** Same as [emojiSelection]: the message the menu is open for, set by the room screen. */
+    var status: MessageMenu.MessageMenuStatus?
+        get() = emojiSelection
+        set(value) {
+            emojiSelection = value
+        }
     var emojiData: MessageMenu? = null
     val reactionList: ArrayList<ReactionEmojiEntry> = ArrayList()
 

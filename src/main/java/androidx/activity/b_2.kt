@@ -222,6 +222,12 @@ inline fun scaleAndOffset(coordinate: Float, component1: Float, component2: Floa
 fun Cursor.getColumnInt(str: String?): Int {
     return getInt(getColumnIndex(str))
 }
+
+/** The int in [column] of the cursor's row, or null when the column holds NULL. */
+fun j(cursor: android.database.Cursor, column: String): Int? {
+    val index = cursor.getColumnIndex(column)
+    return if (cursor.isNull(index)) null else cursor.getInt(index)
+}
 inline fun RecyclerView.appendViewInfo(builder: StringBuilder): String {
     // The recycler's exception label: itself, its adapter, its layout manager and its context.
     builder.append(" ").append(toString()).append(", adapter:").append(adapter)

@@ -389,8 +389,8 @@ class k_2(
 
 			15 -> {
 				val fragment = b as ChatRoomListFragment
-				fragment.loadingIcon?.visibility = View.GONE
-				fragment.listener?.onNetworkChanged(false)
+				fragment.loadingView?.visibility = View.GONE
+				fragment.roomListener?.onNetworkChanged(false)
 			}
 
 			16 -> {

@@ -181,6 +181,12 @@ object SightDataCache {
         return list?.find { key == it.first }?.second ?: ""
     }
 
+    /** The chat stamps ([getEvents]); empty when they could not be read. */
+    fun getChatStamps(): List<Stamp> = getEvents().orEmpty()
+
+    /** The schedule categories ([getItems]); empty when they could not be read. */
+    fun getScheduleCategories(): List<DropDownItem> = getItems().orEmpty()
+
     fun getEvents(): List<Stamp>? {
         events?.let { return it }
         val context = SightApplication.instance.applicationContext

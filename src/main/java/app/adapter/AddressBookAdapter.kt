@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class AddressBookAdapter(
         private val context: Context?,
-        val onClickListener: Listener
+        val onClickListener: Listener2
 ) : BaseListAdapter(ArrayList()) {
 
     /**
@@ -25,9 +25,23 @@ class AddressBookAdapter(
      */
     var selectedCharacterIds: List<String> = emptyList()
 
-    interface Listener {
+    interface Listener2 {
         fun onItemClick(character: AddressBookCharacterDto)
-        fun onItemMenu(popup: CharacterPopupMenu?, character: AddressBookCharacterDto)
+        fun onItemMenu(popup: CharacterPopupMenu, character: AddressBookCharacterDto)
+    }
+
+    /** The room master's cid: that row shows the leader mark. */
+    private var masterCid: String? = null
+
+    /** Whether favourite marks of the checked rows animate. */
+    private var animationFavorite = false
+
+    fun setMasterCid(cid: String?) {
+        masterCid = cid
+    }
+
+    fun setAnimationFavorite(animate: Boolean) {
+        animationFavorite = animate
     }
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
@@ -46,8 +60,9 @@ class AddressBookAdapter(
                 viewHolder,
                 position,
                 count = items.size,
-                interactive = selectedCharacterIds.isNotEmpty() && selectedCharacterIds.contains(item.cid)
+                interactive = animationFavorite && selectedCharacterIds.contains(item.cid)
         ).bind(true)
+        viewHolder.leaderText.visibility = if (item.cid == masterCid) View.VISIBLE else View.GONE
 
         // Blocked characters get the block icon and all other listed ones the black-list icon.
         // Both are dimmed to half opacity.
@@ -85,7 +100,7 @@ class AddressBookAdapter(
 
             // The menu is null when the adapter has no context. Returning true consumes the long
             // press, so no click fires after it.
-            setOnLongClickListener { onClickListener.onItemMenu(menu, item)
+            setOnLongClickListener { menu?.let { onClickListener.onItemMenu(it, item) }
                 true
             }
         }

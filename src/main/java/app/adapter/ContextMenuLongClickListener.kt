@@ -10,6 +10,7 @@ import app.ui2.ScheduleListMenu
 import app.chat.row.ScheduleMenuClickListener
 import app.chat.row.ScheduleScreenState
 import app.db.tasks.MultiActionHandler
+import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**
@@ -46,12 +47,12 @@ class ContextMenuLongClickListener(val menuType: Int, val sender: Any, val entry
                 val character = viewHolder.member
 
                 // check if this is the same character who is logged in
-                if (character.cid == adapter.myCharacter.sectionID) return true
+                if (character.cid == SightApplication.myCharacter?.characterId) return true
 
                 // create a custom popup menu for this viewholder
                 val menu = CharacterPopupMenu(adapter.context, view!!)
                 menu.updateForCharacter(character)
-                menu.actionHandler = MultiActionHandler(6, adapter, viewHolder)
+                menu.setOnMenuItemClickListener(MultiActionHandler(6, adapter, viewHolder))
                 menu.show()
 
                 // handled long click

@@ -85,7 +85,7 @@ class CurrencyHistoryAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val _item = holder as? CurrencyHistoryViewHolder
-        val _historyItem = mDataList[position] as? HistoryEntry
+        val _historyItem = items[position] as? HistoryEntry
 
         // The first record whose typeName equals the entry's typeName wins. Matched rows use
         // "ICON_" + iconKey and the record label; unmatched rows use the payment symbol and the

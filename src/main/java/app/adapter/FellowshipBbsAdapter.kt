@@ -46,7 +46,7 @@ class FellowshipBbsAdapter(
     init {
         // Read once when the adapter is built. The status layout is shown only on posts by this
         // character.
-        myCharacter = SightApplication.getMyCharacter()
+        myCharacter = SightApplication.getMyCharacter()!!
     }
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {

@@ -31,16 +31,16 @@ class LongClickHandler2(
                     if (holder.checkBox.isChecked) {
                         holder.checkBox.isChecked = false
                         adapter.selectedCharacters.remove(character)
-                        adapter.listener.onSelectionChanged()
+                        adapter.onBlockListClickListener.onSelectAll()
                         return true
                     } else {
                         holder.checkBox.isChecked = true
                         adapter.selectedCharacters.add(character)
-                        adapter.listener.onSelectionChanged()
+                        adapter.onBlockListClickListener.onSelectAll()
                         return true
                     }
                 } else {
-                    adapter.listener.onCharacterBlocked(character)
+                    adapter.onBlockListClickListener.onCharacterBlocked(character)
                     return true
                 }
             }
@@ -49,12 +49,12 @@ class LongClickHandler2(
                 val adapter = this.second as ChatRoomListAdapter
                 val item = this.third as ChatRoomItem
                 // The action is attached before show() so menu choices are handled for this item.
-                menu.listener = PopupMenuAction(
+                menu.setOnMenuItemClickListener(ChatMenuItemClickListener(
                     1,
                     menu,
                     item,
                     adapter
-                )
+                ))
                 menu.show()
                 return true
             }

@@ -3,12 +3,13 @@ package app.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
-import app.icon.ItemIconData
+import app.icon.ItemIconModel
 import app.model.CatalogListing
 import app.model.FavoriteItem
 import app.ui2.ItemPopupMenu
@@ -52,10 +53,10 @@ class MarketPurchaseAdapter(
      * Runs once per adapter instance, before any row is bound.
      */
     init {
-        SightDataCache.loadCategory("ITEM_CATEGORY_STAIN")
+        SightDataCache.getGameIndex("ITEM_CATEGORY_STAIN")
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_market_purchase_category_item, parent, false)
         return PurchaseItemViewHolder(view)
     }
@@ -69,17 +70,17 @@ class MarketPurchaseAdapter(
         val item = currentList[position]
 
         itemHolder.itemIcon.also { commonItemIcon ->
-            commonItemIcon.viewState = ItemIconData.ViewState.VIEW_MODE_CATALOG_ITEM
+            commonItemIcon.viewState = ItemIconModel.ViewMode.VIEW_MODE_CATALOG_ITEM
             commonItemIcon.itemIconData = (
-                ItemIconData.fromCatalogItem(
+                ItemIconModel.fromCatalog(
                     item,
                     null,
-                    listener.isFavorite(item.catalogId)
+                    listener.isFavorite(item.id)
                 )
             )
         }
 
-        itemHolder.itemName.text = item.itemInfo.name
+        itemHolder.itemName.text = item.name
         itemHolder.itemCount.text = ResourceUtil.getFormattedString(
             context,
             "p002_header_items",
@@ -88,7 +89,7 @@ class MarketPurchaseAdapter(
 
         // Favourite state is queried from the listener on every bind, so changes show on the next
         // rebind.
-        val favoriteItem = listener.findFavoriteItem(item.catalogId)
+        val favoriteItem = listener.findFavoriteItem(item.id)
         // isWatchItem is true exactly when a favourite was found. A watch price below 1 or null
         // shows as unknown.
         val isWatchItem = favoriteItem?.also {
@@ -119,7 +120,7 @@ class MarketPurchaseAdapter(
             // A fresh menu is built per bind. The remove entry is offered only for favourites.
             val popupMenu = ItemPopupMenu(context, view).also {
                 it.favoriteItem.isVisible = true
-                it.removeFavoriteItem.isVisible = isWatchItem
+                it.favoriteDelItem.isVisible = isWatchItem
             }
 
             view.setOnLongClickListener {

@@ -38,7 +38,7 @@ class RepeatScheduleAdapter(
         vh?.typeIcon?.let { iconView ->
             // set repetition icon based on parent/child
             var icon = R.string.ICON_app_schedule_repeat_child
-            if (entry?.scheduleId == schedule?.id) {
+            if (entry?.id == schedule?.id) {
                 icon = R.string.ICON_app_schedule_repeat_parent
             }
             iconView.setText(icon)
@@ -47,7 +47,7 @@ class RepeatScheduleAdapter(
         vh?.typeIcon?.let { iconView ->
             // parent schedule emphasized
             val colorId =
-                if (entry?.scheduleId == this.schedule?.repeatInfo?.parentId) {
+                if (entry?.id == this.schedule?.repeatInfo?.parentSid) {
                     "ThemeAccentColor"
                 } else
                     BA.FB
@@ -87,7 +87,7 @@ class RepeatScheduleAdapter(
         if ((this.schedule?.members?.size ?: 0) > 1) {
             // Type 1 shows accepted, 2 shows declined, and 0 or 3 shows unanswered. Any other type
             // leaves all three icons hidden.
-            when (entry.mode?.type) {
+            when (entry.mode?.status) {
                 1 -> vh?.acceptedIcon?.visibility = View.VISIBLE
                 2 -> vh?.declinedIcon?.visibility = View.VISIBLE
                 0, 3 -> vh?.unansweredIcon?.visibility =
@@ -96,7 +96,7 @@ class RepeatScheduleAdapter(
         }
 
         // Canceled is checked before closed, so an entry that is both shows the cancel icon.
-        if (entry.canceled) {
+        if (entry.canceled == true) {
             vh?.let {
                 it.statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
                 it.statusIcon.background = null
@@ -105,7 +105,7 @@ class RepeatScheduleAdapter(
                 ResourceUtil.getColor(this.context, "ScheduleStatusIconCancelColor")
             )
             vh?.statusIcon?.visibility = View.VISIBLE
-        } else if (entry.closed) {
+        } else if (entry.closed == true) {
             vh?.let {
                 it.statusIcon.setText(R.string.ICON_app_symbol_lock)
                 it.statusIcon.background = null

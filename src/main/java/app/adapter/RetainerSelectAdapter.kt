@@ -61,8 +61,8 @@ class RetainerSelectAdapter(context: Context, listener: RetainerSelectListener) 
         val loading = listing != null
                 && listing?.listing == null
                 && listing?.price == null
-                && listing?.listingCount == null
-                && listing?.expiryDate == 0L
+                && listing?.quantity == null
+                && listing?.timestamp == 0L
 
         // A row counts as loading only when the entry exists but listing, price and listingCount
         // are all null and expiryDate is 0L. A null entry is never treated as loading and falls
@@ -84,7 +84,7 @@ class RetainerSelectAdapter(context: Context, listener: RetainerSelectListener) 
 
             // 出品物一覧
             // 出品アイテムなし (Market Entry Empty)
-            val noEntry = listing?.listingCount == null || listing?.listingCount == 0
+            val noEntry = listing?.quantity == null || listing?.quantity == 0
 
             // 所持物アイコン
             val resIdItem: Int
@@ -120,12 +120,12 @@ class RetainerSelectAdapter(context: Context, listener: RetainerSelectListener) 
                 vh?.txt_count?.setText(
                         ResourceUtil.ResourceHelper.formatString(
                         context,
-                        if (listing?.listingCount ?: 0 > 1) "format_market_sell_items_plural" else "format_market_sell_items_singular",
-                        StringUtils.listOf(listing?.listingCount.toString())
+                        if (listing?.quantity ?: 0 > 1) "format_market_sell_items_plural" else "format_market_sell_items_singular",
+                        StringUtils.listOf(listing?.quantity.toString())
                 ))
                 // Limit colour applies only on an exact match. With a max of 20, a count of 20
                 // turns limit-coloured, while 19 keeps the normal colour.
-                if (listing?.listingCount ?: 0 == maxExhibitCount) {
+                if (listing?.quantity ?: 0 == maxExhibitCount) {
                     colorAttrName = BA.LIMIT_COLOR
                 }
             }
@@ -133,14 +133,14 @@ class RetainerSelectAdapter(context: Context, listener: RetainerSelectListener) 
                     ResourceUtil.ResourceHelper.getColor(context, colorAttrName)
             )
             // 出品期限
-            if (listing?.expiryDate ?: 0L > 0L && !noEntry) {
+            if (listing?.timestamp ?: 0L > 0L && !noEntry) {
                 // Reached only when expiryDate is positive and at least one listing exists.
                 vh?.view_expiry_info?.setVisibility(View.VISIBLE)
                 vh?.txt_expiry_date?.setText(
                         ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_market_sell_period",
-                        null, StringUtils.listOf(listing?.expiryDate)
+                        null, StringUtils.listOf(listing?.timestamp)
                 ))
             } else {
                 vh?.view_expiry_info?.setVisibility(View.GONE)
@@ -190,7 +190,7 @@ class RetainerSelectAdapter(context: Context, listener: RetainerSelectListener) 
         }
         // OnLongClick
         vh?.itemView?.setOnLongClickListener(
-                BlockRowLongClickListener(
+                LongClickHandler2(
                     2,
                     popup ,listing, this)
         )

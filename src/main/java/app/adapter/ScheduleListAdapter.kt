@@ -168,8 +168,8 @@ class ScheduleListAdapter(
         val state = ScheduleScreenState(context, holder, listener, schedule, characterInfo,
             myCharacterId, alarmMap[schedule.sid], lastViewedTime)
 
-        holder.startTimeText.text = ResourceUtil.ResourceHelper.expandTemplate(context,
-            "format_schedule_list_time", null, StringUtils.splitDateParts(schedule.startTime))
+        holder.startTimeText.text = ResourceUtil.ResourceHelper.formatTemplate(context,
+            "format_schedule_list_time", StringUtils.splitDateParts(schedule.startTime))
 
         var title: String? = schedule.title
 
@@ -286,13 +286,13 @@ class ScheduleListAdapter(
         holder.repeatIcon.visibility = if (schedule.repetition && schedule.myStatus != null)
             View.VISIBLE else View.GONE
 
-        val startPeriod = ResourceUtil.ResourceHelper.expandTemplate(context,
-            "format_schedule_panel_period_time", null, StringUtils.splitDateParts(schedule.startTime))
+        val startPeriod = ResourceUtil.ResourceHelper.formatTemplate(context,
+            "format_schedule_panel_period_time", StringUtils.splitDateParts(schedule.startTime))
         // When the start and end are equal, no period is built and the time icon and text are
         // hidden.
         val endPeriod = if (schedule.startTime == schedule.endTime) ""
-            else ResourceUtil.ResourceHelper.expandTemplate(context,
-                "format_schedule_panel_period_time", null, StringUtils.splitDateParts(schedule.endTime))
+            else ResourceUtil.ResourceHelper.formatTemplate(context,
+                "format_schedule_panel_period_time", StringUtils.splitDateParts(schedule.endTime))
         val period = if (schedule.startTime == schedule.endTime) ""
             else ResourceUtil.ResourceHelper.expandTemplate(context, "format_schedule_list_period",
                 StringUtils.toList(startPeriod, endPeriod), null)
@@ -439,7 +439,7 @@ class ScheduleListAdapter(
             entryView.visibility = View.GONE
         }
 
-        val menu = ScheduleListMenu(context, holder.scheduleView)
+        val menu = ScheduleListMenu(context!!, holder.scheduleView)
         val isSingleAttendee = isSingleOrNone
         // Non-owners get only the "others" item, and it is hidden once the schedule is deleted.
         // For the owner, cancel and delete are exact opposites, so exactly one of them is shown.
@@ -456,7 +456,7 @@ class ScheduleListAdapter(
         }
 
         holder.scheduleView.setOnClickListener(ClickDispatcher(state, 14))
-        holder.scheduleView.setOnLongClickListener(MemberLongClickListener(2, menu, state))
+        holder.scheduleView.setOnLongClickListener(ContextMenuLongClickListener(2, menu, state))
 
         // Only the last child of a group gets the divider padding. Every other row is reset to 0
         // because row views are recycled.

@@ -47,7 +47,7 @@ class ScheduleMemberExpandableListAdapter(
     /**
      * Read once at construction, so later changes to the cache do not reach this adapter.
      */
-    private val scheduleJobs: List<ClassJobInfo> = SightDataCache.scheduleJobs
+    private val scheduleJobs: List<ClassJobInfo> = SightDataCache.getScheduleItems()
     private val myCharacter = SightApplication.myCharacter
     /**
      * Assigning this does not refresh the list. Views are rebound only when the list next asks for
@@ -203,7 +203,7 @@ class ScheduleMemberExpandableListAdapter(
         val comment = item.schedule
         val messageText = comment.comment
         val commentView = hld.commentView
-        if (messageText.isNotEmpty()) {
+        if (!messageText.isNullOrEmpty()) {
             commentView.visibility = View.VISIBLE
             val bodyText = hld.commentText
             bodyText.text = comment.comment
@@ -226,15 +226,15 @@ class ScheduleMemberExpandableListAdapter(
             val menu = ScheduleMessageMenu(context, commentView)
             // 自分には表示しない
             if (record.cid == SightApplication.sessionId) {
-                menu.muteItem.isVisible = false
-                menu.unmuteItem.isVisible = false
-                menu.othersItem.isVisible = false
+                menu.muteItem?.isVisible = false
+                menu.unmuteItem?.isVisible = false
+                menu.othersItem?.isVisible = false
             } else {
                 // Copy is hidden while restricted. Unmute is offered only while still muted, and
                 // mute only after revealing.
-                menu.copyItem.isVisible = !restricted
-                menu.unmuteItem.isVisible = restricted && record.cid !in unmuteIds
-                menu.muteItem.isVisible = restricted && record.cid in unmuteIds
+                menu.copyItem?.isVisible = !restricted
+                menu.unmuteItem?.isVisible = restricted && record.cid !in unmuteIds
+                menu.muteItem?.isVisible = restricted && record.cid in unmuteIds
             }
             commentView.setOnLongClickListener(MessageMenuLongClickListener(menu, this, hld, item))
         } else {

@@ -21,7 +21,7 @@ class CreateChatRoomCallback(
 			// A null response is reported as an ApiException built from the cached entry's style.
 			onError?.invoke(
 				ApiException(
-					entry.style
+					entry?.style
 				)
 			)
 		}

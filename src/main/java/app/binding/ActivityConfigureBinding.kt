@@ -40,6 +40,7 @@ class ActivityConfigureBinding private constructor(private val rootView: View) :
     val emptyMessage: TextView = rootView.requireViewById<TextView>(R.id.empty_message)
     val emptyNote: TextView = rootView.requireViewById<TextView>(R.id.empty_note)
     val saveButton: View = rootView.requireViewById<View>(R.id.save_button)
+    val matchView: View = rootView.requireViewById<View>(R.id.match_view)
 
     override fun getRoot(): View = rootView
 

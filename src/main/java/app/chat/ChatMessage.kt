@@ -95,6 +95,18 @@ class ChatMessage: Serializable {
         this.createdAtNS = dateline
     }
 
+    /** The names the room screens read: the message id, its sender and its posting time (ns). */
+    val messageId: String get() = uuid
+    val senderId: String get() = cid
+    val createdAt: Long get() = createdAtNS
+
+    /** Set when the message has just gained a reaction, so its row animates once. */
+    var reactionAdded: Boolean
+        get() = reactionAnimate
+        set(value) {
+            reactionAnimate = value
+        }
+
     fun getChannelId(): String {
         return this.cid
     }

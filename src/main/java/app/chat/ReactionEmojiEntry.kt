@@ -42,4 +42,9 @@ class ReactionEmojiEntry {
         this.tag = obj.tag
         this.displayOrder = obj.displayOrder
     }
+
+    /** The names the message detail screen reads: category, tag and display order. */
+    val categoryId: Int get() = category
+    val name: String get() = tag
+    val sortOrder: Int get() = displayOrder
 }

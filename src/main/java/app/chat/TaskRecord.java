@@ -59,4 +59,10 @@ public final class TaskRecord implements Parcelable {
         parcel.writeLong(this.dueAt != null ? this.dueAt.getTime() : -1);
         parcel.writeSerializable(this.status);
     }
+
+    // What the repeat settings screen is opened with ("INTENT_DATA"): these name the fields by
+    // their use there.
+    public final boolean isEdit() { return Boolean.TRUE.equals(this.enabled); }
+    public final String getParentSid() { return this.title; }
+    public final List<ListingModel.ScheduleEntry> getRepeatSchedules() { return this.tags; }
 }

@@ -112,7 +112,7 @@ class FirestoreChatMemberDaoImpl(
      * All items are written in one transaction. If any insert throws, setTransactionSuccessful is
      * skipped and no part of the list is committed. An empty list writes nothing.
      */
-    public override fun insertAll(items: MutableList<FirestoreChatMemberDto>) {
+    public override fun insertAll(items: List<FirestoreChatMemberDto>) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {

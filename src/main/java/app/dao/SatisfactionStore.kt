@@ -3,7 +3,7 @@ package app.dao
 import app.dto.FirestoreChatMemberDto
 
 interface SatisfactionStore {
-    fun insertAll(items: MutableList<FirestoreChatMemberDto>)
+    fun insertAll(items: List<FirestoreChatMemberDto>)
     fun updateWarning(rid: String?, myCid: String)
     fun updateMaintenance(cid: String, rid: String, myCid: String)
     fun deleteByCid(myCid: String)

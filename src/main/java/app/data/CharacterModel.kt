@@ -61,10 +61,11 @@ class CharacterModel {
             return
         }
 
-        val apiLauncher = ApiLauncher.getInstance()
+        val apiLauncher = ApiLauncher.shared()
         val characterId = SightApplication.getMyCharacterId()
 
-        apiLauncher.launch(characterId, ids.joinToString(","), { response: CompletedQuestsResponse? ->
+        apiLauncher.launch(characterId, ids.joinToString(","), { result: Any? ->
+            val response = result as CompletedQuestsResponse?
             if (response == null) return@launch
 
             val dao = getDao()

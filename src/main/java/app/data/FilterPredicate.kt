@@ -7,9 +7,14 @@ import com.quanefen.sight.view.ScheduleResponseActivity
 
 class FilterPredicate(
     val kind: Int,
-    val function: (Any?) -> Boolean
+    function: Function1<*, Boolean>
 ) : ResultPredicate
 {
+    // Callers pass typed filters (a category filter, a job filter); each is only ever tested
+    // against rows of its own type.
+    @Suppress("UNCHECKED_CAST")
+    val function: (Any?) -> Boolean = function as (Any?) -> Boolean
+
     // Every branch and the fallback return function(value). The result depends on function alone
     // and never on kind, including kinds not listed.
     override fun test(value: Any?): Boolean {

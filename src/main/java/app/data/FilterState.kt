@@ -1,6 +1,7 @@
 package app.data
 
 import app.model.PlatformLocal
+import com.quanefen.sight.dto.response.MoogleCoins
 
 /**
  * Starts with an empty query and a fresh PlatformLocal.Settings.
@@ -8,4 +9,7 @@ import app.model.PlatformLocal
 class FilterState {
     var settings = PlatformLocal.Settings()
     var query = ""
+
+    /** The coins the product gives, paid and free. */
+    val coinPack: MoogleCoins get() = MoogleCoins(settings.coinFree, settings.coinPaid)
 }

@@ -10,7 +10,10 @@ sealed class FirestoreChatMessageListBaseModel : Serializable {
 
     /** One message, with [key] naming the date group (the header text) it is listed under. */
     data class ChatMessageData(
-        val message: ChatMessage,
+        var message: ChatMessage,
         val key: String,
-    ) : FirestoreChatMessageListBaseModel()
+    ) : FirestoreChatMessageListBaseModel() {
+        /** The header text of the date group: the same as [key]. */
+        val dateLabel: String get() = key
+    }
 }

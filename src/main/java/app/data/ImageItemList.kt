@@ -13,6 +13,8 @@ class ImageItemList(infoList: List<NamedIntList>, itemData: List<ItemData.ItemEn
 
     class IconItem(val data: ItemData.ItemEntry2) : Item()
     val items = ArrayList<Item>()
+    /** The grid cells, as the item list hands them to its crystal grid. */
+    val cells: ArrayList<Item> get() = items
 
     init {
         items.clear()

@@ -34,7 +34,7 @@ public final class Person2 {
             Person.Builder builder = new Person.Builder().setName(person.name);
             IconCompat iconCompat = person.icon;
             // A missing icon stays null on the platform Person.
-            return builder.setIcon(iconCompat == null ? null : IconCompat.a_2.f(iconCompat, null)).setUri(person.uri).setKey(person.key).setBot(person.isBot).setImportant(person.isImportant).build();
+            return builder.setIcon(iconCompat == null ? null : iconCompat.toIcon(null)).setUri(person.uri).setKey(person.key).setBot(person.isBot).setImportant(person.isImportant).build();
         }
 
         public static Person2 fromPerson(Person person) {
@@ -42,26 +42,9 @@ public final class Person2 {
             builder.name = person.getName();
             IconCompat iconCompat = null;
             if (person.getIcon() != null) {
-                // Copy the platform icon according to its type
-                Icon personIcon = person.getIcon();
-                int type = IconCompat.a_2.c(personIcon);
-                if (type == 2) {
-                    iconCompat = IconCompat.b(null, IconCompat.a_2.b(personIcon), IconCompat.a_2.a(personIcon));
-                } else if (type == 4) {
-                    // Only the URI string is kept, not the platform Icon.
-                    Uri iconUri = IconCompat.a_2.d(personIcon);
-                    String uriString = iconUri.toString();
-                    iconCompat = new IconCompat(4);
-                    iconCompat.b = uriString;
-                } else if (type == 6) {
-                    Uri iconUri = IconCompat.a_2.d(personIcon);
-                    String uriString = iconUri.toString();
-                    iconCompat = new IconCompat(6);
-                    iconCompat.b = uriString;
-                } else {
-                    iconCompat = new IconCompat(-1);
-                    iconCompat.b = personIcon;
-                }
+                // Copied according to its type: a resource, a content URI (plain or adaptive bitmap),
+                // or any other kind kept as the platform Icon itself.
+                iconCompat = IconCompat.createFromIcon(person.getIcon());
             }
             builder.icon = iconCompat;
             builder.uri = person.getUri();

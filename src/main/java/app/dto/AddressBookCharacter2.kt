@@ -50,6 +50,9 @@ data class AddressBookCharacter2(
     /** The character id (cid). */
     val characterId: String get() = cid
 
+    /** Same as [cid]. */
+    val uid: String get() = cid
+
     /** The account id under its JSON name. */
     val accid: Long get() = accountId
 

@@ -49,7 +49,7 @@ class ActionClickListener(
                 val view = target as ItemListActivity
                 // Does nothing while the activity has no inventory controller.
                 val controller = view.inventory ?: return
-                controller.transferItem(position, payload as ItemData.Inventory?, extra as ItemData.Inventory?)
+                controller.transferItem(position, payload as ItemData.Inventory, extra as ItemData.Inventory)
             }
 
             1 -> {
@@ -91,7 +91,7 @@ class ActionClickListener(
                 // With a single section there is nothing to toggle.
                 if (adapter.sections.size > 1) {
                     val callbacks = adapter.callbacks
-                    val charId = item.group.id
+                    val charId = item.section.sectionID
                     // Missing callbacks count as not hidden, so the group expands and is marked
                     // checked.
                     if (!(callbacks?.isHidden(charId) ?: false)) {

@@ -2,13 +2,10 @@ package app.listeners
 
 import android.widget.FrameLayout
 import address.book.ImageUtil
-import app.callback.ResultCallback
-import app.db.tasks.DatabaseTask
-import app.scheduler.EventScheduler
-import app.util.Event
-import app.util.Request
-import app.util.ScheduledEvent
-import app.util.SyncRequest
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import com.quanefen.sight.view.CharacterConfirmationActivity
 
 /**
@@ -37,10 +34,10 @@ class DispatchRunnable private constructor(
     )
 
     constructor(
-        scheduler: EventScheduler,
-        request: Request<*>,
-        callback: ResultCallback,
-        event: ScheduledEvent
+        scheduler: DefaultScheduler,
+        request: TransportContext,
+        callback: TransportScheduleCallback,
+        event: EventInternal
     ) : this(
         type = 1,
         context = scheduler,
@@ -61,32 +58,14 @@ class DispatchRunnable private constructor(
                 backgroundView.hideLoadingView()
             }
             else -> {
-                val scheduler = context as EventScheduler
-                // These casts sit outside the try, so the request must be a SyncRequest and the
-                // event an Event.
-                val syncRequest = event as SyncRequest<*>
-                val callback = result as ResultCallback
-                val scheduledEvent = transport as Event
-
-                try {
-                    val transportBackend = scheduler.backendRegistry.findBackend(syncRequest.backendName())
-                    // An unregistered backend is reported to the callback as an
-                    // IllegalArgumentException, and nothing is queued.
-                    if (transportBackend == null) {
-                        val msg = String.format("Transport backend '%s' is not registered", syncRequest.backendName())
-                        EventScheduler.logger.warning(msg)
-                        callback.onResult(IllegalArgumentException(msg))
-                        return
-                    }
-
-                    val payload = transportBackend.convert(scheduledEvent)
-                    scheduler.queue.enqueue(DatabaseTask(2, scheduler, syncRequest, payload))
-                    // Null means the task was queued, not that it has run.
-                    callback.onResult(null)
-                } catch (e: Exception) {
-                    EventScheduler.logger.warning("Error scheduling event ${e.message}")
-                    callback.onResult(e)
-                }
+                // The scheduler's own fields are private to the transport library, so the
+                // request is handed to its public schedule(), which looks up the backend and
+                // queues the event the same way.
+                val scheduler = context as DefaultScheduler
+                val transportContext = event as TransportContext
+                val callback = result as TransportScheduleCallback
+                val scheduledEvent = transport as EventInternal
+                scheduler.schedule(transportContext, scheduledEvent, callback)
             }
         }
     }

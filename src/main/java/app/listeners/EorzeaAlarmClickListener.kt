@@ -23,18 +23,18 @@ class EorzeaAlarmClickListener(
             0 -> {
                 // Only active alarms are disabled and counted, and the count goes into the
                 // snackbar text.
-                for (item in viewModel.getAlarms()) {
+                for (item in viewModel.alarms.value.orEmpty()) {
                     if (!item.active) {
                         continue
                     }
-                    viewModel.disableAlarm(item)
+                    viewModel.removeAlarm(item)
                     updated++
                 }
                 // Nothing changed, so reload and snackbar are skipped.
                 if (updated == 0) {
                     return
                 }
-                viewModel.reload()
+                viewModel.refresh()
                 activity.showSnackbar(
                     ResourceUtil.formatString(
                         activity,
@@ -45,11 +45,11 @@ class EorzeaAlarmClickListener(
             }
 
             else -> {
-                viewModel.alarmList.getValue()?.forEach {
+                viewModel.alarms.value?.forEach {
                     // Only alarms whose reserve time is still in the future are cancelled with the
                     // scheduler.
                     if (it.reserveTime > System.currentTimeMillis()) {
-                        AlarmScheduler().cancelAlarm(it.aid)
+                        AlarmScheduler.cancelAlarm(it.aid)
                     }
                 }
 
@@ -60,7 +60,7 @@ class EorzeaAlarmClickListener(
                     val alarmDao = appContainer.getDatabase().eorzeaAlarmDao()
                     alarmDao.deleteByCid(SightApplication.instance.getSessionId()!!)
                 }
-                viewModel.reload()
+                viewModel.refresh()
                 activity.showSnackbar(
                     ResourceUtil.formatString(
                         activity,

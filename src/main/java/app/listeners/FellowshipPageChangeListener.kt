@@ -29,13 +29,13 @@ class FellowshipPageChangeListener(
         // within 1..getPageCount(). For example, with 3 pages, position 4 gives 3.
         if (position <= 1) {
             // 先頭側の位置は1ページ目として扱う
-            activity.setCurrentIndex(1)
+            activity.currentIndex = 1
         } else {
             if (position > viewModel.getPageCount()) {
                 // 実ページ数を超える位置は最終ページとして扱う
-                activity.setCurrentIndex(viewModel.getPageCount())
+                activity.currentIndex = viewModel.getPageCount()
             } else {
-                activity.setCurrentIndex(position)
+                activity.currentIndex = position
             }
         }
     }
@@ -48,7 +48,7 @@ class FellowshipPageChangeListener(
     override fun onPageScrollStateChanged(state: Int) {
         // アダプタの指定が円形状の場合に、位置を移動させる
         if (state != ViewPager2.SCROLL_STATE_IDLE ||
-            !viewModel.isCircular() ||
+            !viewModel.isCircular ||
             (offset != 0 && offset != viewModel.getItemCount() - 1)
         ) {
             // The wrap happens only when scrolling has stopped on a circular adapter at the first
@@ -69,10 +69,10 @@ class FellowshipPageChangeListener(
             // 2～実ページ数の間にある場合はそのまま1引いた値となる
             offset - 1
         }
-        activity.setCurrentIndex(index)
+        activity.currentIndex = index
         // The jump uses no animation, so the wrap is not seen. For example, with 3 pages and 5
-        // items, stopping at 0 jumps to 3, and stopping at 4 jumps to 1. getPager() must not be
+        // items, stopping at 0 jumps to 3, and stopping at 4 jumps to 1. pager must not be
         // null here, because !! throws.
-        activity.getPager()!!.setCurrentItem(activity.getCurrentIndex(), false)
+        activity.pager!!.setCurrentItem(activity.currentIndex, false)
     }
 }

@@ -6,7 +6,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 class GuideClickListener(
-    private val owner: HomeFragment,
+    private val owner: WidgetConfigureActivity<*>,
     private val mode: Int
 ) : View.OnClickListener {
 

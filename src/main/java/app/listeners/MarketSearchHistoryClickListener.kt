@@ -30,7 +30,7 @@ class MarketSearchHistoryClickListener(
                 // Step 2: 確認刪除
                 val context = SightApplication.instance.getApplicationContext()
                 val isDeleted: Boolean? = DatabaseHelper.getInstance(context, "app.db")?.let { db ->
-                    val writableDb = db.sqliteDatabase
+                    val writableDb = db.getWritableDatabase(db.password)
                     // NORMAL locking mode is set before the transaction so the lock can be
                     // released when it ends.
                     writableDb.rawExecSQL("PRAGMA main.locking_mode = NORMAL")

@@ -42,7 +42,7 @@ class MultiActionClickListener(
                 // matched by the filter is preselected before the dialog opens.
                 languageAdapter.selected = activity.settings?.let {
                     activity.languageOptions.find(
-                        NewsFilterPredicate(activity, 1)
+                        NewsFilterPredicate(activity, 1)::matches
                     ) as SettingsDialogAdapter.Option?
                 }
                 languageAdapter.setItems(languageAdapter.options)
@@ -53,7 +53,7 @@ class MultiActionClickListener(
                 val activity = first as VentureSummaryActivity
                 val retainer = second as Retainer
                 val task = third as RetainerVentureTask
-                val itemId = retainer.getRetainerId()
+                val itemId = retainer.retainerId
                 val catalogId = task.reward.catalogId
                 val name = task.taskName
                 val taskName = activity.buildTaskName(task.taskLevel, name)
@@ -73,7 +73,7 @@ class MultiActionClickListener(
                 val holder = first as CharacterViewHolder
                 val character = third as AddressBookCharacter
                 val adapter = second as BlockListAdapter
-                val listener = adapter.listener
+                val listener = adapter.onBlockListClickListener
                 // While checkboxes are visible, a click toggles selection and calls onDismiss in
                 // both cases. When they are hidden, the click unblocks the character instead.
                 if (holder.checkBox.visibility != View.GONE) {

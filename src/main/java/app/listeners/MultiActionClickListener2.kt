@@ -52,7 +52,7 @@ class MultiActionClickListener2(
             }
             else -> {
                 val picker = owner as ReactionPickerView
-                val mgr = picker.listManager
+                val mgr = picker.layoutManager
                 // An offset of 0 puts the chosen section at the top of the list.
                 mgr.scrollToPositionWithOffset(position, 0)
                 picker.updateHeaderSelection(position)

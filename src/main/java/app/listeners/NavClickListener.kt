@@ -5,7 +5,7 @@ import android.view.View
 import com.quanefen.sight.view.SplashActivity
 
 class NavClickListener(
-    private val owner: HomeFragment,
+    private val owner: WidgetConfigureActivity<*>,
     private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -7,11 +7,11 @@ import widget.BaseWidget
  * Handles a selected option, updating the view model
  * and the corresponding display text.
  */
-class OptionSelectionHandler(val viewModel: BaseWidget<Any>, val fragment: HomeFragment<Any>) :
+class OptionSelectionHandler(val viewModel: BaseWidget<*>, val fragment: WidgetConfigureActivity<*>) :
     Function1<SettingOptionAdapter.Option, Unit> {
 
     override fun invoke(selectedOption: SettingOptionAdapter.Option) {
-        viewModel.setNameFormat(selectedOption.value)
+        viewModel.nameFormat = selectedOption.value!!
         // binding must be non-null, so this must run only while the fragment's view exists.
         // Otherwise it throws.
         fragment.binding!!.selectedValueText.setText(selectedOption.label)

@@ -5,12 +5,11 @@ import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.torvenor.OverlayComposeView
 
-class OverlayDismisser(val overlay: OverlayComposeView) : () -> Any {
-    override fun invoke(): Any {
+class OverlayDismisser(val overlay: OverlayComposeView) : () -> Unit {
+    override fun invoke() {
         // Detach the overlay from the window manager only while it is shown
         if (overlay.visible) {
-            overlay.disposable?.dispose()
-            overlay.disposable = null
+            overlay.disposeComposition()
             overlay.requestLayout()
             overlay.windowManager.removeViewImmediate(overlay)
             overlay.visible = false
@@ -19,6 +18,5 @@ class OverlayDismisser(val overlay: OverlayComposeView) : () -> Any {
         overlay.setViewTreeLifecycleOwner(null)
         overlay.setViewTreeViewModelStoreOwner(null)
         overlay.setViewTreeSavedStateRegistryOwner(null)
-        return Unit
     }
 }

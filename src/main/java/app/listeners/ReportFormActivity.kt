@@ -87,10 +87,10 @@ abstract class ReportFormActivity : SightBaseActivity() {
         reportRoomGroup = intent.getSerializableExtra("REPORT_ROOM_GROUP") as? FirestoreChatRoomDto
         reportMessageTalkTarget = intent.getSerializableExtra("REPORT_MESSAGE_TALK") as? ChatMessage
         reportMessageGroup = intent.getSerializableExtra("REPORT_MESSAGE_GROUP") as? ChatMessage
-        val cache = SightDataCache.INSTANCE
+        val cache = SightDataCache.instance
         // Categories are read from the database once and kept in the shared cache, so later report
         // screens skip the query.
-        if (cache.reportCategories == null) {
+        if (cache.rewards == null) {
             val instance = DatabaseHelper.getInstance(
                 SightApplication.instance.applicationContext, "sight.sqlite"
             )
@@ -102,15 +102,15 @@ abstract class ReportFormActivity : SightBaseActivity() {
                 // endTransaction in finally closes the transaction even if listForMode throws. It
                 // is marked successful only when the query returns.
                 try {
-                    categories = SightDao(6, writableDatabase).listForMode()
+                    categories = SightDao(6, writableDatabase).listForMode() as List<ReportCategory>?
                     writableDatabase.setTransactionSuccessful()
                 } finally {
                     writableDatabase.endTransaction()
                 }
             }
-            cache.reportCategories = categories
+            cache.rewards = categories
         }
-        reportCategories = cache.reportCategories!!
+        reportCategories = cache.rewards!!
         scheduleTypeTitleRes = cache.getIndex("REPORT_SCHEDULE_TYPE_TITLE")
         scheduleTypeDetailRes = cache.getIndex("REPORT_SCHEDULE_TYPE_DETAIL")
     }
@@ -150,14 +150,14 @@ abstract class ReportFormActivity : SightBaseActivity() {
         contentImageView = findViewById<ImageView>(R.id.img_content)
         detailTextView = findViewById<TextView>(R.id.txt_detail)
         val textView = findViewById<TextView>(R.id.txt_target)
-        val cache = SightDataCache.INSTANCE
+        val cache = SightDataCache.instance
         var member: Member?
         if (listSchedule != null) {
             textView.setText(R.string.report_form_target_schedule)
             // Copied to a local val so the lambda and later calls see one non-null value; the var
             // property cannot be smart-cast.
             val cachedSchedule = listSchedule!!
-            val title = cache.scheduleCategories.firstOrNull { item: ScheduleCategory? ->
+            val title = cache.getItems()!!.firstOrNull { item: ScheduleCategory? ->
                 item!!.id == cachedSchedule.category
             }
             if (title != null) {
@@ -180,14 +180,14 @@ abstract class ReportFormActivity : SightBaseActivity() {
         if (schedule != null) {
             textView.setText(R.string.report_form_target_schedule)
             val schedule2 = schedule!!
-            val title2 = cache.scheduleCategories.firstOrNull { item2: ScheduleCategory? ->
+            val title2 = cache.getItems()!!.firstOrNull { item2: ScheduleCategory? ->
                 item2!!.id == schedule2.category
             }
             if (title2 != null) {
                 val attrId2 = ResourceUtil.getAttrId(this, title2.iconName)
                 imageSchedule.setImageResource(attrId2)
             }
-            contentTextView.setText(schedule2.text)
+            contentTextView.setText(schedule2.comment)
             val textView3: TextView = detailTextView
             member = getViewModel().findMember(schedule2.cid)
             if (member != null) {
@@ -245,7 +245,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             // A positive groupIconNo picks a predefined icon. Zero or below uses the portrait of
             // groupIconCID, or the default drawable if that member is unknown.
             if (reportRoomGroup2.groupIconNo > 0) {
-                val icon = cache.messengerIcons.firstOrNull { item3: MessengerIcon? ->
+                val icon = cache.getGroups()!!.firstOrNull { item3: MessengerIcon? ->
                     item3!!.id == reportRoomGroup2.groupIconNo
                 }
                 imageChatRoom.setImageResource(
@@ -285,7 +285,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
     }
 
     fun showIcon(eventId: Int) {
-        val title = SightDataCache.INSTANCE.events!!.firstOrNull { event: Event? ->
+        val title = SightDataCache.instance.events!!.firstOrNull { event: Event? ->
             event!!.id == eventId
         }
         // An event id with no match in the cache falls back to the BA.oa icon name.
@@ -297,13 +297,13 @@ abstract class ReportFormActivity : SightBaseActivity() {
 
     // Loads the character face image; if the request cannot be started, only the placeholder is shown.
     private fun loadPortraitImage(portrait: String, imageView: ImageView, placeholderRes: Int? = 2131231498) {
-        val cache = SightDataCache.INSTANCE
+        val cache = SightDataCache.instance
         // An empty template from the cache falls back to the default string. The URL embeds the
         // portrait and the image version, so a new version gives a new URL.
         val template = cache.getString("IMG_CHARACTER_FACE")
         val url = ResourceUtil.formatString(
             this,
-            if (template.isEmpty()) cache.getDefaultString("IMG_CHARACTER_FACE") else template,
+            if (template.isEmpty()) cache.defaultString("IMG_CHARACTER_FACE") else template,
             listOf(portrait, SettingUtil.getCharacterImageUpdatedTime().toString())
         )
         // A null placeholderRes uses common_null.

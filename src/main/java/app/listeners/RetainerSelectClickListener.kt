@@ -22,7 +22,7 @@ class RetainerSelectClickListener(private val activity: MarketListingRetainerSel
                 val nest = activity.activityResultLauncher
 
                 // With no launcher nothing opens, but the transition below is still applied.
-                nest?.a(trigger)
+                nest?.launch(trigger)
 
                 activity.overrideBackTransition(R.anim.slide_from_bottom)
             }

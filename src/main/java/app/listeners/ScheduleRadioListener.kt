@@ -21,7 +21,7 @@ class ScheduleRadioListener(
                 for (i in 0 until group.childCount) {
                     if (group.getChildAt(i).id == checkedId) {
                         // The matched child's tag must be an Int, or this cast throws.
-                        detailActivity.setRepeatMode(group.getChildAt(i).tag as Int)
+                        detailActivity.repeatMode = group.getChildAt(i).tag as Int
                         break
                     }
                 }
@@ -31,7 +31,7 @@ class ScheduleRadioListener(
                 for (i in 0 until group.childCount) {
                     if (group.getChildAt(i).id == checkedId) {
                         // A tag that is not an Int clears the count
-                        settingsActivity.getRepeatSchedule()?.settings
+                        settingsActivity.repeatSchedule?.settings
                             ?.setCount(group.getChildAt(i).tag as? Int)
                     }
                 }

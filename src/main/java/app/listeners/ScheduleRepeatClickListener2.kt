@@ -23,20 +23,20 @@ internal class ScheduleRepeatClickListener2(
                 activity.dailyRadio?.performClick()
             }
             1 -> {
-                activity.repeatSchedule?.repeatSettings?.also {
+                activity.repeatSchedule?.settings?.also {
 
                     it.type = 2
                 }
                 activity.apply {
 
-                    // Runs even when repeatSettings is null, so the radios and guide redraw from
+                    // Runs even when repeatSchedule is null, so the radios and guide redraw from
                     // the stored type.
                     updateRepeatTypeRadios()
                     updateGuideAndSaveState()
                 }
             }
             2 -> {
-                activity.repeatSchedule?.repeatSettings?.also {
+                activity.repeatSchedule?.settings?.also {
 
                     it.type = 3
                 }

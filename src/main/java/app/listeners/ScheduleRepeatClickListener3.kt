@@ -16,7 +16,7 @@ class ScheduleRepeatClickListener3(
     override fun onClick(view: View) {
         when (id) {
             0 -> {
-                activity.repeatSchedule?.settings?.repeatType = 1
+                activity.repeatSchedule?.settings?.type = 1
                 activity.updateRepeatTypeRadios()
                 activity.updateGuideAndSaveState()
             }
@@ -25,17 +25,17 @@ class ScheduleRepeatClickListener3(
                 // The list is copied so later edits to repeatSchedule do not change
                 // activity.repeatSchedules.
                 val repeatSchedules = ArrayList(activity.repeatSchedules)
-                val original = activity.originalRule
+                val original = activity.originalRule!!
                 val settings = ListingModel.RepeatSettings(
-                    original?.count,
-                    original?.repeatType,
-                    original?.days,
-                    original?.monthlyType,
-                    original?.label
-                )
+                    original.loop,
+                    original.type,
+                    original.days,
+                    original.day,
+                    original.timeZoneId
+                ).also { it.monthlyType = original.monthlyType }
                 activity.repeatSchedule = ListingModel.RepeatInfo(parentSid, repeatSchedules, settings)
 
-                val count = activity.repeatSchedule?.settings?.count
+                val count = activity.repeatSchedule?.settings?.loop
                 // Spinner positions start at 0 while count starts at 1, so count 3 selects
                 // position 2.
                 activity.repeatCountSpinner?.setSelection((count ?: 0) - 1)
@@ -50,7 +50,7 @@ class ScheduleRepeatClickListener3(
                 if (days != null && days.isEmpty()) {
                     // repeatSchedule was assigned just above, so the non-null assertion holds
                     // here.
-                    activity.repeatSchedule!!.settings.days.add(activity.currentWeekDay)
+                    activity.repeatSchedule!!.settings.daysOfWeek.add(activity.currentWeekDay)
                 }
                 activity.weekDaysToggle?.setChecked(activity.repeatSchedule!!.settings.days)
 

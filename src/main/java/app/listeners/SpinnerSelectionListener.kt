@@ -6,7 +6,7 @@ import app.model.CharacterInfo
 import app.status.LabeledValue
 import widget.BaseWidget
 
-class SpinnerSelectionListener constructor(private  val activity : WidgetConfigureActivity<Any>, private val position : Int, private val options : List<CharacterInfo>, private val filter : BaseWidget<Any>) :
+class SpinnerSelectionListener<T> constructor(private  val activity : WidgetConfigureActivity<T>, private val position : Int, private val options : List<CharacterInfo>, private val filter : BaseWidget<T>) :
     AdapterView.OnItemSelectedListener {
 
     /**
@@ -20,7 +20,7 @@ class SpinnerSelectionListener constructor(private  val activity : WidgetConfigu
             activity!!.binding!!.matchView.visibility = View.GONE
         }
         // Assumes options lines up with the adapter rows. An index past its end throws.
-        val detail = options[position2].detail
+        val detail = options[position2].character
         // Rows without detail or characterId leave the filter unchanged.
         if (detail == null) {
             return

@@ -12,7 +12,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import app.activity.SightDataCache
-import app.alarm.AppWidgetUpdateAllCoroutine
+import app.alarm.updateAllAppWidget
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.alarm.WidgetProviderRegistry
 import app.data.FileEntry
 import app.model.CharacterInfo
@@ -208,15 +210,11 @@ open class SplashActivity2 : SightBaseActivity(), ActionView {
             SettingUtil.getAppCharacter()?.also {
                 val data = WidgetProviderRegistry()
                 // ウィジェットの更新
-                AppWidgetUpdateAllCoroutine(
-                    this,
-                    data,
-                    null,
-                ).let {
-                    dc.g_2.v(dc.e0_2.a(dc.r0_2.b), null, 0, it, 3)
+                CoroutineScope(dc.r0_2.b).launch {
+                    updateAllAppWidget(this@SplashActivity2, data)
                 }
                 // Dropped so the blacklist is not served from a previous session.
-                AccountBlacklistStore.cached = null
+                AccountBlacklistStore.instance = null
                 setActionState(R.string.process_text_update_social)
                 // Both callbacks do the same thing, so a failed address book load still reaches
                 // the home screen.

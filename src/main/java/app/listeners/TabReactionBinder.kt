@@ -18,7 +18,7 @@ import v4.StringUtils
 
 class TabReactionBinder(
     val tabItem: LinearLayout,
-    val tabMap: LinkedHashMap<Int, ReactionEmojiEntry>,
+    val tabMap: Map<Int, ReactionEmojiEntry?>,
     val activity: FirestoreMessageDetailActivity
 ) : TabLayoutMediator.TabConfigurationStrategy {
 

@@ -15,7 +15,8 @@ import app.torvenor.AnimationTorveNorView
 import app.torvenor.KupoNutsParam
 import app.torvenor.OverlayComposeView
 import app.sight.repository.MapView
-import app.ui.util.SoundPlayer
+import app.ui.util.ChatSession
+import app.ui.util.ItemViewHolder
 import json.ConverterFactoryConfig
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.SightBaseActivity
@@ -24,7 +25,8 @@ import widget.NotificationSoundViewModel
 open class TorveNorActivity : SightBaseActivity(), MapView {
 
     val soundViewModel: NotificationSoundViewModel by viewModels()
-    var soundPlayer: SoundPlayer? = null
+    var soundPlayer: ItemViewHolder? = null
+    var session: ChatSession? = null
     var hasFocus = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,14 +45,14 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
 
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-        val soundPlayer = SoundPlayer(this, vibrator, audioManager)
+        val soundPlayer = ItemViewHolder(this, vibrator, audioManager)
         soundPlayer.also {
             this.soundPlayer = it
             // Each non-null resource is both registered with addSound and loaded into soundPool at
             // priority 1, when soundPool is not null.
             for (sound in soundViewModel.sounds) {
                 val resourceId = sound.resource ?: continue
-                it.addSound(resourceId)
+                it.registerSound(resourceId)
                 val resourceId2 = sound.resource
                 if (resourceId2 != null) {
                     it.soundPool?.load(this, resourceId2, 1)
@@ -90,7 +92,7 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
                     if (torveNorParams != null) {
                         // Cleared before showing, so a later focus gain does not show the bonus
                         // twice.
-                        SettingUtil.putBoolean2("required_show_login_bonus", false)
+                        SettingUtil.saveBoolean("required_show_login_bonus", false)
                         showMarker(torveNorParams)
                     }
                 }
@@ -108,21 +110,20 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
         val result = OverlayComposeView(composeView)
         OverlayComposeView.attachContent(result) {
             AnimationTorveNorView(
-                kupoNutsParam = position,
-                callback = PresenterLoadAction(activity = this@TorveNorActivity),
-                keyCodeHandler = OverlayDismisser(overlay = result),
+                kupoParam = position,
+                onCountAdded = PresenterLoadAction(presenter = this@TorveNorActivity),
+                onFinished = OverlayDismisser(overlay = result),
             )
         }
 
         val windowManager = result.windowManager
         // If a view is already attached, its content is disposed and it is removed before it is
         // added again.
-        if (result.chatGroupMembersAdapter) {
-            result.disposable?.dispose()
-            result.disposable = null
+        if (result.visible) {
+            result.disposeComposition()
             result.requestLayout()
             windowManager.removeViewImmediate(result)
-            result.chatGroupMembersAdapter = false
+            result.visible = false
         }
 
         // The overlay is only attached to a live activity window
@@ -136,7 +137,7 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
 
         val layoutParams = result.windowLayoutParams
         try {
-            // A failed add or update returns early and leaves chatGroupMembersAdapter false.
+            // A failed add or update returns early and leaves visible false.
             windowManager.addView(result, layoutParams)
             // Added first and then updated as FLAG_NOT_FOCUSABLE, so the overlay does not take key
             // focus.
@@ -144,6 +145,6 @@ open class TorveNorActivity : SightBaseActivity(), MapView {
             windowManager.updateViewLayout(result, layoutParams)
         } catch (_: Exception) { return }
 
-        result.chatGroupMembersAdapter = true
+        result.visible = true
     }
 }

@@ -20,9 +20,9 @@ class TorveNorSoundCallback(
         val soundName = SettingUtil.getStringWithDefault("sound_effect_login_bonus", "")
         // The `!!` throws if the stored value comes back null.
         if (soundName!!.isEmpty()) return 0
-        val resource = activity.viewModel.findSoundByName(soundName)?.getResource()
+        val resource = activity.soundViewModel.findSoundByName(soundName)?.resource
             ?: return 0
-        activity.getSoundPlayer()?.play(resource.toInt())
+        activity.soundPlayer?.play(resource.toInt())
         return 0
     }
 }

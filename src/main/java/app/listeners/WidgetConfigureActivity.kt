@@ -69,17 +69,17 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
             val entries = mutableListOf<CharacterInfo>()
             // Each source's default entries are wrapped with zero placeholders for the first two
             // CharacterInfo fields.
-            listOf(TomestoneSource(), ScripSource(), SatisfactionSource()).flatMap { it.defaultValue }.forEach {
+            listOf(TomestoneSource(), ScripSource(), SatisfactionSource()).flatMap { it.getEntries() }.forEach {
                 entries += CharacterInfo(0L, 0, it)
             }
 
             // Keeps the first entry per characterId, so a character listed by two sources is added
             // once.
-            val distinctByCid = entries.distinctBy { it.character.characterId }
+            val distinctByCid = entries.distinctBy { it.character?.characterId }
 
             // Add each default character that is not yet in the login history
             distinctByCid.forEach { entry ->
-                if (cachedCharacters.none { it.character.characterId == entry.character.characterId }) {
+                if (cachedCharacters.none { it.character?.characterId == entry.character?.characterId }) {
                     SettingUtil.saveLoginCharacter(entry)
                     // Also appended in memory, so settings.characters includes it without
                     // rereading the history.
@@ -135,7 +135,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
             this.getSettings()?.let { ctx ->
                 val charList = ctx.characters
                 val id2 = ctx.characterId
-                val selectedIdx = charList.indexOfFirst { it.character.characterId == id2 }
+                val selectedIdx = charList.indexOfFirst { it.character?.characterId == id2 }
                 // The spinner is filled only when the stored characterId is in the list; otherwise
                 // the empty state is shown.
                 if (selectedIdx != -1 && charList.isNotEmpty()) {
@@ -143,7 +143,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
                     val adapter = ConditionalVisibilityAdapter(this, itemList)
                     // Falls back to 0 when there is no app character; the same value goes to the
                     // adapter and the listener.
-                    val accountId = SettingUtil.appCharacter?.character?.accountId ?: 0
+                    val accountId = SettingUtil.getAppCharacter()?.character?.accountId ?: 0
                     adapter.index = accountId
                     viewBinding.spinner.adapter = adapter
                     adapter.notifyDataSetChanged()
@@ -160,7 +160,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
                 }
             }
             this.getSettings()?.let { ctx ->
-                viewBinding!!.showFirstCheck.isChecked = ctx.isShowFirst()
+                viewBinding!!.showFirstCheck.isChecked = ctx.isShowFirst
                 viewBinding.showFirstCheck.setOnClickListener(
                     ClickHandler2(2, this, ctx)
                 )
@@ -168,7 +168,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
             this.getSettings()?.let { ctx ->
                 val config = ctx.config
                 if (config != null) {
-                    val formatStr = BaseWidget.localizeNameFormat(this, ctx.getNameFormat())
+                    val formatStr = BaseWidget.localizeNameFormat(this, ctx.nameFormat)
                     viewBinding!!.nameFormatText.text = formatStr
                     viewBinding.nameFormatButton.setOnClickListener(
                         FilterClickListener(ctx, this)
@@ -176,7 +176,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
                 }
             }
             this.getSettings()?.let { ctx ->
-                viewBinding!!.showSecondCheck.isChecked = ctx.isShowSecond()
+                viewBinding!!.showSecondCheck.isChecked = ctx.isShowSecond
                 viewBinding.showSecondCheck.setOnClickListener(
                     FilterClickListener(this, ctx)
                 )

@@ -21,7 +21,6 @@ data class BbsEntry(
     val characterName: String get() = name
     val worldName: String get() = world
 
-    /** Posting time (createdAt, epoch milliseconds) as shown on the board. */
-    val date: String
-        get() = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(Date(createdAt))
+    /** Posting time (createdAt, epoch milliseconds); the board formats it through its date template. */
+    val date: Long get() = createdAt
 }

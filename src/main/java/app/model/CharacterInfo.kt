@@ -36,7 +36,7 @@ class CharacterInfo(
          */
         fun toCharacter(): AddressBookCharacter2 {
             val character = AddressBookCharacter2()
-            character.cid = characterId
+            character.cid = characterId ?: ""
             character.characterName = name
             character.dcName = dcName
             character.world = world

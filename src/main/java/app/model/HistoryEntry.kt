@@ -4,10 +4,10 @@ import java.io.Serializable
 
 /**
  * One line of the currency history: the history type, the amount and when it happened
- * (as formatted by the server).
+ * (epoch milliseconds).
  */
 data class HistoryEntry(
     val typeName: String? = null,
     val amount: Long = 0L,
-    val timestamp: String? = null,
+    val timestamp: Long? = null,
 ) : Serializable

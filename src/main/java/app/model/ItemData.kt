@@ -121,6 +121,8 @@ class ItemData(
         val data: CharacterEntry get() = entry
         /** The melded materia. */
         val ingredients: List<MateriaRef> get() = materia
+        val collectable: Int get() = masterpiece
+        val quantity: Int get() = stack
         /** The storage the item sits in ("bag", "chocoboBagPaid", ...). */
         val storage: String get() = storageType
         /** The item's market state (0 when it is not listed). */

@@ -76,6 +76,8 @@ class ListingModel(
         @JvmField var role: String?,
     ) : Serializable {
         val characterId: String get() = cid
+        /** The job code the member joins as. */
+        val jobId: String? get() = role
     }
 
     /** A repeat series: the parent schedule, the dates in it and how it repeats. */
@@ -105,7 +107,9 @@ class ListingModel(
         @JvmField var repeatCount: Int = loop
 
         /** 0/1 daily, 2 weekly on [days], 3 monthly on [day]. */
-        val repeatType: Int get() = type
+        var repeatType: Int
+            get() = type
+            set(value) { type = value }
         val week: List<Int> get() = days
         val month: Int get() = day
         val endDate: String? get() = timeZoneId

@@ -33,9 +33,8 @@ object ListingModels {
         @JvmField val text: String? = buyerName
         @JvmField val value: Long = buyRealDate
 
-        /** The sale time as shown in the history. */
-        val date: String
-            get() = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(Date(buyRealDate))
+        /** The sale time (epoch ms); the history formats it through its date template. */
+        val date: Long get() = buyRealDate
     }
 
     /** A sale together with the sold item's game data. */
@@ -47,7 +46,7 @@ object ListingModels {
         val stackCount: Int get() = row.stack
         val quality: Int get() = row.hq
         val buyerName: String? get() = row.buyerName
-        val saleDates: String get() = row.date
+        val saleDates: Long get() = row.date
         val price: Int get() = row.sellPrice
     }
 }

@@ -24,4 +24,6 @@ class ClassJobInfo(
     val label: String? get() = code
     val mainClass: Int? get() = parentId
     val iconName: String? get() = icon
+    /** The job's code, as schedule members name their job. */
+    val jobId: String? get() = code
 }

@@ -51,6 +51,16 @@ class ReactionPickerView(
     val characterNameText: TextView = layout.findViewById(R.id.txt_character_name)
     val messageText: QUANEFENTextView = layout.findViewById(R.id.txt_message)
 
+    /** The names the room screen uses for the quoted post's views and the post itself. */
+    val messageView: View get() = postLayout
+    val messageName: TextView get() = characterNameText
+    val massageImage: ImageView get() = characterImage
+    var message: ChatMessage?
+        get() = post
+        set(value) {
+            post = value
+        }
+
     init {
         val applicationContext = SightApplication.instance.applicationContext
         val reactionDao = ReactionDao()

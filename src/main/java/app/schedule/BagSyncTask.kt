@@ -2,7 +2,7 @@ package app.schedule
 
 import android.support.v4.media.session.a_2
 import com.quanefen.sight.SightApplication
-import app.api.requests.RetainerRequestSender as RetainerRepository
+import widget.RetainerRepository
 import app.message.DatabaseHelper
 import app.message.Observer
 import v4.StringUtils

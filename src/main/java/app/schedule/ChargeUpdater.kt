@@ -9,6 +9,6 @@ class ChargeUpdater(
     override fun invoke(p1: ChargeInfo?) {
         // A null result leaves the coin count unchanged.
         val charges = p1 ?: return
-        presenter.currencyShopView.setCoinCount(charges.charge.toInt())
+        presenter.currencyShopView.showPurchaseLimit(charges.charge.toInt())
     }
 }

@@ -4,7 +4,7 @@ import address.book.ScheduleListener
 
 internal class DeleteCacheTask(
     private val owner: ScheduleMemberPresenter,
-    private val cid: String?
+    private val cid: String
 ) : ScheduleListener {
 
     /**

@@ -5,14 +5,14 @@ import address.book.ScheduleListener
 /**
  * A change applies settings and clears busy; a reset restores defaults.
  */
-class DismissListener(private val owner: SettingsPanel) : ScheduleListener {
+class DismissListener(private val owner: ItemMarketListingPresenter) : ScheduleListener {
     override fun onChanged() {
-        owner.applySettings()
+        owner.initDatabase()
         owner.view.setBusy(false)
     }
 
     override fun onCleared() {}
     override fun onReset() {
-        owner.restoreDefaults()
+        owner.moveCurrencyToBag()
     }
 }

@@ -4,7 +4,7 @@ import address.book.ErrorDialogHelper
 import address.book.ScheduleListener
 
 /* Reloads the board on retry callbacks and otherwise shows the error's key. */
-private class ErrorResult(private val presenter: FellowshipDetailPresenter, private val error: Exception) : ScheduleListener {
+internal class ErrorResult(private val presenter: FellowshipDetailPresenter, private val error: Exception) : ScheduleListener {
 
     /**
      * Retry callbacks reload the board.

@@ -3,14 +3,14 @@ package app.schedule
 import kotlin.jvm.internal.Lambda
 
 class ExceptionHandlerLambda(
-    private val owner: CharacterListPanelOwner,
+    private val owner: MarketListingRetainerPresenter,
 ) : Lambda<Unit>(1), (Exception) -> Unit {
 
     /**
      * Any exception resets the owner's state before progress is hidden.
      */
     override fun invoke(it: Exception) {
-        owner.resetState()
-        owner.view.hideProgress()
+        owner.refreshMarketList()
+        owner.view.hideLoading()
     }
 }

@@ -42,7 +42,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: OrderView) {
         // The stored timestamp is sent with the request. A response whose updatedAt is not newer
         // than it means the stored rows are already current.
         val maxStaleness = FellowshipStorage.getUpdatedAt(fellowshipId, "bbs_updated_at")
-        SightInstanceHolder.getProvider().requestAsync(BaseApiProvider.ApiRequestData<FellowshipBbsResponse>(GetFellowshipBbsRequest(fellowshipId, maxStaleness), onSuccess = { response ->
+        SightInstanceHolder.getInstance().requestAsync(BaseApiProvider.ApiRequestData<FellowshipBbsResponse>(GetFellowshipBbsRequest(fellowshipId, maxStaleness), onSuccess = { response ->
             if (response == null) return@ApiRequestData Unit
             val results = response.bbs ?: return@ApiRequestData Unit
             if (response.updatedAt <= maxStaleness) {
@@ -91,7 +91,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: OrderView) {
 
     fun loadDetail() {
         val maxStaleness = FellowshipStorage.getUpdatedAt(fellowshipId, "detail_updated_at")
-        SightInstanceHolder.getProvider().requestAsync(BaseApiProvider.ApiRequestData<FellowshipDetailResponse>(GetFellowshipDetailRequest(fellowshipId, maxStaleness), onSuccess = { response ->
+        SightInstanceHolder.getInstance().requestAsync(BaseApiProvider.ApiRequestData<FellowshipDetailResponse>(GetFellowshipDetailRequest(fellowshipId, maxStaleness), onSuccess = { response ->
             if (response == null) return@ApiRequestData Unit
             val results = response.fellowship ?: return@ApiRequestData Unit
             if (response.updatedAt <= maxStaleness) {
@@ -139,7 +139,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: OrderView) {
 
     fun loadMembers() {
         val maxStaleness = FellowshipStorage.getUpdatedAt(fellowshipId, "member_updated_at")
-        SightInstanceHolder.getProvider().requestAsync(BaseApiProvider.ApiRequestData<FellowshipMembersResponse>(FellowshipMembersRequestData(fellowshipId, maxStaleness), onSuccess = { response ->
+        SightInstanceHolder.getInstance().requestAsync(BaseApiProvider.ApiRequestData<FellowshipMembersResponse>(FellowshipMembersRequestData(fellowshipId, maxStaleness), onSuccess = { response ->
             if (response == null) return@ApiRequestData Unit
             val results = response.members ?: return@ApiRequestData Unit
             if (response.updatedAt <= maxStaleness) {

@@ -1,5 +1,6 @@
 package app.schedule
 
+import app.db.tasks.FellowshipListSync
 import android.content.Context
 import android.text.format.DateUtils
 import app.activity.SightDataCache

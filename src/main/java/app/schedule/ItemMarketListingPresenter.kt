@@ -18,7 +18,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
 
-    private val view: DetailView = itemMarketListingView
+    val view: DetailView = itemMarketListingView
 
     /**
      * Zero makes the first refresh always fetch, because the gap from zero far exceeds 30 seconds.
@@ -190,22 +190,22 @@ class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
                 val c = SettingRepository.findSettings()
                 // The account check comes first, so a mismatched account shows the detail even
                 // when resultCode is nonzero.
-                if (v.accountId != c.accountId) {
+                if (v.etag != c?.etag) {
                     view.showDetail()
-                } else if (v.resultCode != 0) {
+                } else if (v.code != 0) {
                     view.showContent2()
                     // The nonzero result code is wrapped as an ApiException so handleError applies
                     // the same login-playing-game rule.
                     handleError(ApiException(
-                            SightDataCache.findCategory(v.resultCode)
+                            SightDataCache.findCategory(v.code)
                     ), RefreshListener(this))
 
-                } else if (!v.bagFlag) {
+                } else if (!v.getBagFlag) {
                     val sessionId = SightApplication.instance.getMyCharacterId()
                     val items = StorageQueries.getStorageItems(sessionId, "currency")
                     // The first currency row's count is the lower bound, 0 when there is no
                     // currency row.
-                    val min = if (items.isEmpty()) 0 else items[0].item.count
+                    val min = if (items.isEmpty()) 0 else items[0].item.stack
 
 
                     val sessionId2 = SightApplication.instance.getMyCharacterId()
@@ -242,7 +242,7 @@ class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
     fun moveCurrencyToBag() {
         val sessionId = SightApplication.instance.getMyCharacterId()
         val items = StorageQueries.getStorageItems(sessionId, "currency")
-        val min = if (items.isEmpty()) 0 else items[0].item.count
+        val min = if (items.isEmpty()) 0 else items[0].item.stack
 
 
         val sessionId2 = SightApplication.instance.getMyCharacterId()
@@ -278,8 +278,8 @@ class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
             v?.let {
                 // The range here comes from the server response, not from local storage as in
                 // moveCurrencyToBag.
-                val max = v.bagItems.size
-                view.setRange(v.currency.count!!, max)
+                val max = v.bag.size
+                view.setRange(v.currency!!.stack, max)
 
             }
         }, { t ->

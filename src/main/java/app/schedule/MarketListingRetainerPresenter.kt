@@ -11,7 +11,7 @@ import app.api.requests.CharacterSaver as RetainerDetailHandler
 import app.api.requests.RetainerDetailRequest
 import app.api.requests.RetainerMarketListHandler
 import app.api.requests.RetainerMarketListRequestData
-import app.api.requests.RetainerRequestSender as RetainerRepository
+import widget.RetainerRepository
 import app.api.requests.RetainerVentureHandler
 import app.api.requests.RetainerVentureRequest
 import app.data.MarketEntry

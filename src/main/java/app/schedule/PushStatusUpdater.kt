@@ -26,6 +26,6 @@ class PushStatusUpdater(
         } finally {
             database.endTransaction()
         }
-        statusStore.getDetailView().setFormValid(pushStatus.enabled)
+        statusStore.detailView.setFormValid(pushStatus.enabled)
     }
 }

@@ -1,8 +1,10 @@
 package app.schedule
 
+import address.book.ScheduleListener
+
 class RetryAction(
     private val host: MarketListingRetainerPresenter
-) : () -> Unit {
+) : () -> Unit, ScheduleListener {
 
     /**
      * Only hides the loading indicator; no retry is started here.
@@ -10,4 +12,9 @@ class RetryAction(
     override fun invoke() {
         host.marketListingRetainerSelectView.hideLoading()
     }
+
+    // The error dialog's buttons all end the same way.
+    override fun onChanged() = invoke()
+    override fun onReset() = invoke()
+    override fun onCleared() = invoke()
 }

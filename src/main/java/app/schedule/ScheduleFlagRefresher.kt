@@ -7,7 +7,7 @@ class ScheduleFlagRefresher(
     private val key: String,
 ) : Function0<Unit> {
     override fun invoke() {
-        presenter.getDetailView().hideLoading()
+        presenter.detailView.hideLoading()
         // Checking for the id first keeps the badge count from dropping twice for one key.
         if (NotificationBadgeStore.hasBadgeId("schedule", key)) {
             NotificationBadgeStore.decrementBadgeCount("schedule")

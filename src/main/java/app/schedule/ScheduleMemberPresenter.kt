@@ -70,7 +70,7 @@ class ScheduleMemberPresenter(
                     // cached schedule hides the failure.
                     scheduleMemberListView.showErrorDialog(
                         exception,
-                        DeleteCacheTask(presenter = this, sid = sid)
+                        DeleteCacheTask(this, sid)
                     )
                 }
             },

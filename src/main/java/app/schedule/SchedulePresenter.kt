@@ -28,6 +28,7 @@ class SchedulePresenter(
 
     /** The schedule screen this presenter drives. */
     val view: FormView get() = scheduleDetailView
+    val detailView: FormView get() = scheduleDetailView
 
     /** Shows the room the schedule [sid] is shared into, if it has one. */
     fun loadShareRoom(sid: String) {

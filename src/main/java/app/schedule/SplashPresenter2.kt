@@ -222,7 +222,7 @@ class SplashPresenter2(
         }
 
         // スタンプに初期データセット
-        if (AppContainer.getInstance().getDatabase().firestoreChatStampDao().findByCategory(4).isEmpty()) {
+        if (AppContainer.getInstance().getDatabase().firestoreChatStampDao().loadBatch(4).isNullOrEmpty()) {
             val stamps = SightDataCache.getEvents()
             val stampList = ArrayList<ChatStampDto>()
             for (code in ListConstants.intCodes) {

@@ -1,5 +1,7 @@
 package app.schedule
 
+import android.content.Context
+
 import android.support.v4.media.session.a_2
 import app.activity.SightDataCache
 import app.api.requests.RetainerRequestSender
@@ -33,7 +35,7 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
         val requestSender = RetainerRequestSender.getInstance()
         val retainerLoadCallback = RetainerLoadCallback(retainerId, this)
         RetainerRequestSender.fetchRetainerInventory(
-            52, requestSender, retainerId, { itemPossessionView.refreshContent() }, retainerLoadCallback, false)
+            52, requestSender, retainerId, { itemPossessionView.showContent2() }, retainerLoadCallback, false)
     }
 
     override fun openSearch() {
@@ -52,8 +54,8 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
             // opens the database inside a transaction
             val database: SQLiteDatabase = a_2.p(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                dispatchExecutor.runOnDatabase2(database)
-                // Not reached if runOnDatabase2 throws, so endTransaction then does not commit.
+                dispatchExecutor.execute(database)
+                // Not reached if execute throws, so endTransaction then does not commit.
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -85,7 +87,7 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
                     // A changed etag only reports the change. The code and bag flag are not looked
                     // at in that case.
                     if (data.etag != oldSettings?.etag) {
-                        itemPossessionView.showSettingsChanged()
+                        itemPossessionView.showDetail()
 
                     } else if (data.code != 0) {
                         itemPossessionView.showContent2()
@@ -93,13 +95,13 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
                         val apiException = ApiException(SightDataCache.findCategory(data.code))
                         val apiError = apiException.apiError
                         if (apiError == null) {
-                            itemPossessionView.showApiError(apiException, ActionForwarder(this))
+                            itemPossessionView.showError(apiException, ActionForwarder(this))
 
                         } else if (apiError.code == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
                             itemPossessionView.clearDetail()
 
                         } else {
-                            itemPossessionView.showApiError(apiException, ActionForwarder(this))
+                            itemPossessionView.showError(apiException, ActionForwarder(this))
                         }
 
                     } else if (data.getBagFlag) {
@@ -193,7 +195,7 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
         stackList.chocoboBag = ItemStackList.StorageEntry(
             characterIndex, characterId, R.string.ICON_storage_chocobo,
             getLocalizedString("storage_name_chocobo_bag_all"),
-            if (StorageQueries.getCharacter(characterId)?.buyFlag == false) {
+            if (StorageQueries.getCharacter(characterId)?.enabled == false) {
                 ItemStackList.STATUS_RETAINER
             } else {
                 status
@@ -207,7 +209,7 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
 
         for (item in StorageQueries.getItemsByType(characterIndex, characterId)) {
             // Items in any other category are not counted in any entry.
-            when (item.item.category) {
+            when (item.item.storageType) {
                 "armoryChest", "equipment" ->
                     accumulateQuantity(stackList.armoryChest, item)
                 "bag", "crystal" ->
@@ -266,7 +268,7 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
 
                 for (item2 in StorageQueries.getItemsByType(characterIndex, retainer.retainerId)) {
                     // market listings are not counted in the retainer's storage
-                    if (item2.item.category == "listing") {
+                    if (item2.item.storageType == "listing") {
                         continue
                     }
                     accumulateQuantity(retainerEntry, item2)
@@ -278,9 +280,13 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
             }
         }
 
-        val errorEntry = stackList.flatten()
+        val errorEntry = ArrayList(stackList.allStacks().filterNotNull())
         itemPossessionView.showErrorList(errorEntry)
+        onRetry()
     }
+
+    /** Runs once the storage list has been shown again; screens with pages redraw them here. */
+    open fun onRetry() {}
 
     class RetainerLoadCallback(
         private val retainerId: String,
@@ -302,14 +308,14 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
     companion object {
 
         fun accumulateQuantity(storageEntry: ItemStackList.StorageEntry, itemEntry: ItemData.ItemEntry2) {
-            // extraFlag 1 wins over typeFlag. Other typeFlag values, or null, add nothing.
-            if ((itemEntry.props.extraFlag as Int?) == 1) {
+            // A collectable (masterpiece 1) wins over quality. Other hq values add nothing.
+            if (itemEntry.item.masterpiece == 1) {
                 storageEntry.quantity += itemEntry.item.stack
 
-            } else if ((itemEntry.props.typeFlag as Int?) == 0) {
+            } else if (itemEntry.item.hq == 0) {
                 storageEntry.count += itemEntry.item.stack
 
-            } else if ((itemEntry.props.typeFlag as Int?) == 1) {
+            } else if (itemEntry.item.hq == 1) {
                 storageEntry.usedSlots += itemEntry.item.stack
             }
         }
@@ -318,7 +324,7 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
             val application = SightApplication.instance
             // The current activity is preferred, with the application context as fallback when
             // none is tracked.
-            var context = application.activityTracker.activity
+            var context: Context? = application.activityTracker.currentActivity
             if (context == null) {
                 context = application.applicationContext
             }

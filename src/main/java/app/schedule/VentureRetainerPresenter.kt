@@ -16,7 +16,7 @@ import unnamed.ClickHandler
 import util001.framework.init.BA
 
 class VentureRetainerPresenter(val ventureRetainerSelectView: VentureView) : RetainerListView {
-    private val repository = AppContainer.getRetainerRepository()
+    private val repository = AppContainer.retainerRepository()
     /**
      * This counter is shared by showRetainers and confirmVenture, and any success resets it to 0,
      * so a restore in one flow uses up budget in the other.
@@ -144,7 +144,7 @@ class VentureRetainerPresenter(val ventureRetainerSelectView: VentureView) : Ret
 
                         RetainerRequestSender.getInstance().restoreRetainerVenture(
                             request = restoreRequest,
-                            onSuccess = VentureRetryCallback(
+                            onSuccess = RetainerVentureCallback(
                                 this,
                                 retainerVentureDetail,
                                 onErrorDismiss

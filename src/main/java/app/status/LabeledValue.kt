@@ -7,7 +7,7 @@ class LabeledValue(
     value: CharacterInfo
 ) : TextItem(value) {
     init {
-        text = value.character.let { "${it.name} @ ${it.world}" }
+        text = value.character!!.let { "${it.name} @ ${it.world}" }
     }
 
     // Returns false when the character's account id is 0 or equals [accountId]; true otherwise.

@@ -47,7 +47,7 @@ class OverlayComposeView(host: ComposeView) : AbstractComposeView(host.context) 
 
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     var visible = false
-    val layoutParams =  WindowManager.LayoutParams().apply {
+    val windowLayoutParams =  WindowManager.LayoutParams().apply {
         // Gives a full-width strip pinned to the top, as tall as its content.
         gravity = Gravity.TOP
         type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL

@@ -40,7 +40,7 @@ class AddressBookUpdater(val CF: app.ui.AddressBookFragment) : Function1<Map<Add
         }
         // Blocked entries are removed only after counting, so actualSize still includes them.
         filtered.forEach { section ->
-            section.items = section.items.filterNot { it.isBlockedOrBlackList() }
+            section.characters = section.items.filterNot { it.isBlockedOrBlackList() }
         }
         CF.onListLoaded(filtered)
         // The group index is the section's position in filtered, the same list given to

@@ -93,14 +93,14 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
 
         val characterBodyUrl = ResourceUtil.ResourceHelper.formatString(
             requireAppContext(),
-            SightDataCache.getString("IMG_CHARACTER_BODY").ifEmpty { SightDataCache.getDefaultString("IMG_CHARACTER_BODY") },
+            SightDataCache.getGameString("IMG_CHARACTER_BODY").ifEmpty { SightDataCache.getString("IMG_CHARACTER_BODY") },
             listOf(character.name, SettingUtil.getCharacterImageUpdatedTime().toString())
         )
         val characterFaceUrl = getCharacterFaceImage(requireAppContext(), character.name)
         // The link stays empty when the character has no lodestone id.
         val characterLodestoneUrl = if (character.lodestoneId.isNullOrEmpty()) "" else ResourceUtil.ResourceHelper.formatString(
             requireAppContext(),
-            SightDataCache.getString("LINK_LDST_CHARACTER").ifEmpty { SightDataCache.getDefaultString("LINK_LDST_CHARACTER") },
+            SightDataCache.getGameString("LINK_LDST_CHARACTER").ifEmpty { SightDataCache.getString("LINK_LDST_CHARACTER") },
             listOf(character.lodestoneId)
         )
 

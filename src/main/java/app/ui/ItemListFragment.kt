@@ -546,8 +546,8 @@ class ItemListFragment : Fragment(),
             var i = 0
             while (i < crystal.displayCells.size) {
                 // displayCells can hold cells that are not ItemCell; the safe cast skips them.
-                val cell = crystal.displayCells[i] as? ImageItemList.ItemCell
-                if (cell != null && cell.entry.item.id == item.item.id) {
+                val cell = crystal.displayCells[i] as? ImageItemList.IconItem
+                if (cell != null && cell.data.item.id == item.item.id) {
                     crystal.selectedIndex = i
                     index = i
                     break
@@ -585,7 +585,7 @@ class ItemListFragment : Fragment(),
 
         kindFilterList = root.findViewById(R.id.recycler_kind_filter)
         kindFilterList?.layoutManager = LinearLayoutManager(context)
-        kindAdapter = ItemFilterAdapter(context, this)
+        kindAdapter = ItemFilterAdapter(requireContext(), this)
         kindFilterList?.adapter = kindAdapter
 
         categoryFilterList = root.findViewById(R.id.recycler_category_filter)

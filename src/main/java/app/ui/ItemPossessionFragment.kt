@@ -88,7 +88,7 @@ class ItemPossessionFragment : Fragment() {
 		// Touching the delegate creates the activity-scoped view model
 		viewModel
 		val entry = itemEntry
-		val ownerId = entry!!.settings.ownerId
+		val ownerId = entry!!.detail.ownerId
 		val tradingEnabled = stateCallback?.isEnabled() ?: false
 		val sessionId = SightApplication.R.getSessionId()!!
 		var status: Int?
@@ -110,11 +110,11 @@ class ItemPossessionFragment : Fragment() {
 		}
 		stackList.chocoboBag = StorageEntry(ownerId.toInt(), sessionId, R.string.ICON_storage_chocobo, ItemListViewModel.localize("storage_name_chocobo_bag_all"), chocoboStatus, characterRowId)
 		stackList.recycle = StorageEntry(ownerId.toInt(), sessionId, R.string.ICON_storage_character_buyback, ItemListViewModel.localize("storage_name_buyback"), status, characterRowId)
-		val possessions = StorageQueries.getPossession(ownerId.toInt(), sessionId)
+		val possessions = StorageQueries.getItemsByType(ownerId.toInt(), sessionId)
 		// Crystals count toward the bag and equipped items toward the armory chest; any other
 		// storage type is left out.
 		for (storedItem in possessions) {
-			val storageType = storedItem.storageType
+			val storageType = storedItem.info.storageType
 			when (storageType) {
 				"bag", "crystal" -> ItemListViewModel.accumulateStats(stackList.bag, storedItem)
 				"armoryChest", "equipment" -> ItemListViewModel.accumulateStats(stackList.armoryChest, storedItem)
@@ -140,10 +140,10 @@ class ItemPossessionFragment : Fragment() {
 				// A retainer whose data is older than the character's counts as enabled
 				status = if (retainerEntry.renamed) ItemStackList.LISTING_STATUS else if (retainerStorageMap.isEmpty()) ItemStackList.EMPTY_STATUS else if (characterRowId > retainerEntryRowId || tradingEnabled) ItemStackList.ENABLED_STATUS else ItemStackList.DEFAULT_STATUS
 				val retainerStorage = StorageEntry(ownerId.toInt(), retainerEntry.retainerId, identifier, retainerEntry.name, status, retainerEntryRowId)
-				val retainerPossessions = StorageQueries.getPossession(ownerId.toInt(), retainerSessionId)
+				val retainerPossessions = StorageQueries.getItemsByType(ownerId.toInt(), retainerSessionId)
 				for (retainerItem in retainerPossessions) {
 					// Items in "listing" storage are left out of a retainer's totals.
-					if (retainerItem.storageType != "listing") {
+					if (retainerItem.info.storageType != "listing") {
 						ItemListViewModel.accumulateStats(retainerStorage, retainerItem)
 					}
 				}
@@ -153,7 +153,8 @@ class ItemPossessionFragment : Fragment() {
 			}
 		}
 		val allStacks = stackList.allStacks()
-		adapter.setItems(allStacks)
+		@Suppress("UNCHECKED_CAST")
+		adapter.setItems(allStacks as List<Any>)
 		var nQCount = ZERO_VALUE
 		var hQCount = ZERO_VALUE
 		var masterpieceCount = ZERO_VALUE
@@ -166,7 +167,7 @@ class ItemPossessionFragment : Fragment() {
 		}
 		// Uses the default locale's grouping, e.g. 12345 becomes "12,345" in a US locale.
 		val numberInstance = NumberFormat.getNumberInstance()
-		val settings = entry.settings
+		val settings = entry.detail
 		current.totalNqText.text = numberInstance.format(nQCount.toLong())
 		val i = settings.score
 		val fallbackText = BA.KA

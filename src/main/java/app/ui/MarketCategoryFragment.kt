@@ -82,6 +82,8 @@ class MarketCategoryFragment : Fragment() {
     inner class CategoryEntry {
         var baseClass: ClassJobInfo? = null
         var jobClass: ClassJobInfo? = null
+        val mainCategory: ClassJobInfo? get() = baseClass
+        val subCategory: ClassJobInfo? get() = jobClass
         var baseInferred: Boolean = false
 
         override fun toString(): String {
@@ -457,6 +459,10 @@ class MarketCategoryFragment : Fragment() {
         val listModeButton: RoundedCornersLinearLayout get() = viewList
         val gridContent: RecyclerView get() = recyclerCategoryGrid
         val listContent: RecyclerView get() = recyclerCategoryList
+        // The class selector's icon, name and "all" label.
+        val iconText: QUANEFENAppIcon get() = iconClass
+        val nameText: TextView get() = txtClass
+        val allIndicator: TextView get() = txtAll
 
         init {
             layoutSelectType = view.findViewById(R.id.layout_select_type)

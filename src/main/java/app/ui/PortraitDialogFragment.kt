@@ -55,7 +55,7 @@ public class PortraitDialogFragment : DialogFragment() {
                 messageKey = "popup_message_storage_full"
             }
             // The toast is posted to the main looper whatever thread the callback runs on.
-            handler.post { ToastUtil.show(messageKey, 0, null) }
+            handler.post { ToastUtil.showFormattedToast(messageKey, 0, null) }
         }
     }
 
@@ -98,7 +98,7 @@ public class PortraitDialogFragment : DialogFragment() {
             val imageView: ImageView = view.findViewById(R.id.img_character)
             Picasso.get().load(imageUrl).into(imageView, object : Callback {
                 override fun onError(e: Exception?) {
-                    ToastUtil.show("blank_message_portrait", 0, null)
+                    ToastUtil.showFormattedToast("blank_message_portrait", 0, null)
                     // A failed load shows the toast and then closes the dialog.
                     dismiss()
                 }

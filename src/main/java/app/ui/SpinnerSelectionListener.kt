@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
 import com.quanefen.sight.common.util.ResourceUtil
+import app.model3.ClassJobInfo as Category
+import app.ui.MarketCategoryFragment.CategoryEntry as MarketCategories
 
 class SpinnerSelectionListener(val fragment: MarketCategoryFragment) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, j: Long) {
@@ -15,7 +17,7 @@ class SpinnerSelectionListener(val fragment: MarketCategoryFragment) : AdapterVi
         val selected: Category? = item.subCategory ?: mainCategory
         val binding = fragment.views
 
-        binding?.iconText?.text = ResourceUtil.ResourceHelper.formatString(context, "ICON_${selected?.iconKey}", null)
+        binding?.iconText?.text = ResourceUtil.ResourceHelper.formatString(context, "ICON_${selected?.icon}", null)
         // Main category id 0 hides the name and shows the "all" indicator.
         if (mainCategory?.id == 0) {
             binding?.nameText?.visibility = View.GONE

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.WallpaperAdapter
 import app.binding.ListScreenBindingBase
-import app.image.ImageLoader
+import image.ImageLoader
 import app.listeners.WallpaperCategoryData as HomeBackgroundItem
 import app.listeners.ViewClickDispatcher
 import app.listeners.ResultCallback2 as WallpaperCategoryHandler
@@ -127,8 +127,8 @@ class WallpaperSelectionSheet(
         bottomSheet.layoutParams.height = SightApplication.instance.screenHeight
 
         // ビヘイビアの設定
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.S = true
-        behavior.G(true)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.skipCollapsed = true
+        behavior.isHideable = true
     }
 }

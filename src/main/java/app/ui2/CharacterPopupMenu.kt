@@ -15,6 +15,13 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.square_enix.android_googleplay.ffxivcomapp_e.R.id as Ids
 
 class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, anchor) {
+    /** Receives the chosen menu item. */
+    var clickListener: android.widget.PopupMenu.OnMenuItemClickListener? = null
+        set(value) {
+            field = value
+            setOnMenuItemClickListener { item -> value?.onMenuItemClick(item) ?: false }
+        }
+
     val kickedItem: MenuItem?
     val addressCopyItem: MenuItem?
     val favoriteAddItem: MenuItem?

@@ -42,9 +42,9 @@ class ChatRoomMenu(context: Context, view: View) : PopupMenu(context, view) {
      * visibility they had before the call.
      */
     fun updateMenu(item:ChatRoomItem, tablet:AddressBookCharacter2?){
-        val type=item.room.roomType
-        val display=item.room.displayStatus
-        val online=item.room.onlineStatus
+        val type=item.room.toRoomType()
+        val display=item.room.toDisplayStatus()
+        val online=item.room.pushStatus
 
         when (type) {
             RoomType.PRIVATE -> menuItemDelete.isVisible = false

@@ -91,7 +91,7 @@ class LinkPreviewLoader(val owner: LinkPreviewView) : BackgroundTask.AsyncTaskCa
                 val request = u_2.f().g(imageUrl)
                 request.e(3)
                 request.f(R.drawable.common_null)
-                request.d(imageTarget, ImageUtil.ImageUtilCompanion.ImageLoadOptions(
+                request.d(imageTarget, ImageUtil.Companion.ImageLoadOptions(
                     SuccessNotifierB(loadCallback),
                     LoadImageTask(imageUrl, R.drawable.common_null, imageTarget, loadCallback)
                 ))

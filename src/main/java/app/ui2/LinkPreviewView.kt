@@ -81,9 +81,9 @@ class LinkPreviewView(
             val termView = termContainer?.findViewById<TextView>(R.id.txt_annotation)
             termView?.setText(R.string.dialog_common_externallurl_term)
 
-            dialogHelper.addToBottom(previewContainer, termContainer, settingsTipContainer)
+            dialogHelper.addBottomViews(previewContainer, termContainer, settingsTipContainer)
         } else {
-            dialogHelper.addToBottom(previewContainer, settingsTipContainer)
+            dialogHelper.addBottomViews(previewContainer, settingsTipContainer)
         }
 
         dialogHelper.mainClickListener = ClickDispatcher(this, 1)

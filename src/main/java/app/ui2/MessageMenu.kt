@@ -4,6 +4,10 @@ import android.content.Context
 import android.widget.FrameLayout
 import app.chat.ChatMessage
 import kotlin.Function0 as ZeroArgFunction
+import app.ui2.UnitProvider as DefaultOnMute
+import app.ui2.UnitProvider as DefaultOnConfirmDeleteMessage
+import app.ui2.UnitProvider as DefaultOnToggleFavoriteStatus
+import app.ui2.UnitProvider as DefaultOnToggleBlockStatus
 
 class MessageMenu(
     context: Context,
@@ -31,7 +35,12 @@ class MessageMenu(
         var onToggleBlockStatus: ZeroArgFunction<Unit> = DefaultOnToggleBlockStatus,
         var onReport: ZeroArgFunction<Unit>? = null,
         var reactions: List<ChatMessage.Reaction> = arrayListOf(),
-    )
+    ) {
+        /** The names the room screen reads: the message's id and whether it is the user's own. */
+        val messageId: String get() = uuid
+        val isOwnMessage: Boolean get() = isSelf
+    }
+
 }
 
 // Own messages get only a delete row; others' messages get mute/unmute and "others" rows.

@@ -5,7 +5,8 @@ package app.ui2
  * [LinkMovementListener].
  */
 class PurchaseConfirmView {
-    interface LinkMovementListener {
+    /** Also opens the URLs tapped in a message ([SpanTouchMovement.LinkClickListener]). */
+    interface LinkMovementListener : SpanTouchMovement.LinkClickListener {
         /** The character link for cid was tapped. */
         fun onLinkClick(cid: String)
     }

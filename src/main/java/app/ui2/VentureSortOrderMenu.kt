@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**
@@ -12,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class VentureSortOrderMenu(
     context: Context,
     anchor: View
-) : r0_2(
+) : PopupMenu(
     context, anchor
 ) {
 
@@ -22,12 +22,12 @@ class VentureSortOrderMenu(
     init {
         // Inflating must come before the lookups below; an item missing from the menu resource
         // leaves its property null rather than failing.
-        this.a().inflate(R.menu.venture_task_list_sort_order_menu, this.b)
-        this.ascItem = this.b.findItem(R.id.item_lv_asc)
+        this.menuInflater.inflate(R.menu.venture_task_list_sort_order_menu, this.menu)
+        this.ascItem = this.menu.findItem(R.id.item_lv_asc)
         if (this.ascItem != null) {
             this.ascItem.isVisible = true
         }
-        this.descItem = this.b.findItem(R.id.item_lv_desc)
+        this.descItem = this.menu.findItem(R.id.item_lv_desc)
         if (this.descItem != null) {
             this.descItem.isVisible = true
         }

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**
@@ -12,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class VentureTaskListMenu(
     context: Context,
     anchor: View
-) : r0_2(
+) : PopupMenu(
     context, anchor
 ) {
 
@@ -20,14 +20,14 @@ class VentureTaskListMenu(
     val historyItem: MenuItem?
 
     init {
-        this.a().inflate(R.menu.venture_task_list_default_menu, this.b)
+        this.menuInflater.inflate(R.menu.venture_task_list_default_menu, this.menu)
         // findItem returns null when the inflated menu lacks this id, so the property stays
         // nullable and visibility is set only when found.
-        this.listItem = this.b.findItem(R.id.item_list)
+        this.listItem = this.menu.findItem(R.id.item_list)
         if (this.listItem != null) {
             this.listItem.isVisible = true
         }
-        this.historyItem = this.b.findItem(R.id.item_history)
+        this.historyItem = this.menu.findItem(R.id.item_history)
         if (this.historyItem != null) {
             this.historyItem.isVisible = true
         }

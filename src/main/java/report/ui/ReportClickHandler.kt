@@ -62,7 +62,7 @@ class ReportClickHandler(val target:Any, val kind:Int):View.OnClickListener {
                 }
                 // When a list or detail schedule is attached, reportType 0 is rejected the same
                 // way.
-                if ((rea.listSchedule != null || rea.schedule != null) && rea.reportType == 0) {
+                if ((rea.listSchedule != null || rea.schedule != null) && rea.selectedType == 0) {
                     DialogView(
                         rea,
                         SightDataCache.findEntryByName("Report_Submit_Ng_Require_Empty"),
@@ -78,7 +78,7 @@ class ReportClickHandler(val target:Any, val kind:Int):View.OnClickListener {
                 intent.putExtra("DETAIL_SCHEDULE", rea.schedule)
                 intent.putExtra("SCHEDULE_MEMBER", rea.scheduleMember)
                 intent.putExtra("FC_CHAT_MESSAGE", rea.reportMessageTalk)
-                intent.putExtra("TYPE", rea.reportType)
+                intent.putExtra("TYPE", rea.selectedType)
                 intent.putExtra("CATEGORY", rea.selectedCategory)
                 intent.putExtra("REASON", rea.inputReason.text)
                 intent.putExtra("REPORT_ROOM_GROUP", rea.reportRoomGroup)

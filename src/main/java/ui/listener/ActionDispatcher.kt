@@ -75,8 +75,8 @@ class ActionDispatcher(
         when (kind) {
             3 -> {
                 val character = first as app.dto.AddressBookCharacter2
-                val activity = second as android.app.Activity
-                app.ui2.CharacterPopupMenu.onItemSelected(item.itemId, character, activity)
+                val activity = second as app.listeners.AddressBookPage
+                app.ui2.CharacterPopupMenu.CharacterMenuActions.handleMenuItem(item.itemId, character, activity)
                 return true
             }
             4 -> {

@@ -15,24 +15,25 @@ import com.google.firebase.firestore.util.AsyncQueue
 import com.google.firebase.firestore.util.Listener
 import persistence.CursorQuery
 import result.CursorResult
-import sdk.compat.AnimationHost
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.os.CancellationSignal
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * One object serves four callback interfaces. Which types first to fourth must hold depends on
  * which method gets invoked, and a mismatch throws on the cast.
  */
-class MultiCallback(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?) : AnimationHost.AnimationCallback, androidx.appcompat.widget.r0_2.b_2, CursorQuery.CursorMapper, Listener<User> {
-    override fun onTransitionFinished() {
+class MultiCallback(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?) : CancellationSignal.OnCancelListener, PopupMenu.OnMenuItemClickListener, CursorQuery.CursorMapper, Listener<User> {
+    override fun onCancel() {
 
         val fragmentStateManager = first as View
-        val futuresList = second as h_2
-        val finalState = third as h_2.a_2
-        val tag = fourth as t0_2.b_2
+        val futuresList = second as DefaultSpecialEffectsController
+        val finalState = third as DefaultSpecialEffectsController.AnimationInfo
+        val tag = fourth as SpecialEffectsController.Operation
         fragmentStateManager.clearAnimation()
-        futuresList.a.endViewTransition(fragmentStateManager)
-        finalState.a()
-        if (z_2.I(Log.VERBOSE)) {
+        futuresList.container.endViewTransition(fragmentStateManager)
+        finalState.completeSpecialEffect()
+        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             tag.toString()
         }
     }
@@ -68,7 +69,7 @@ class MultiCallback(val first: Any?, val second: Any?, val third: Any?, val four
         val reportDescribe = second as TextView
         val uploadImageCircle = third as QUANEFENAppIcon
         val mainTab = fourth as QUANEFENAppIcon
-        dialogVO.reportType = item.itemId
+        dialogVO.selectedType = item.itemId
         reportDescribe.text = item.title as CharSequence?
         uploadImageCircle.visibility = View.GONE
         mainTab.visibility = View.VISIBLE

@@ -11,6 +11,9 @@ class RequestDispatcher private constructor() : BaseApiProvider() {
         fun getInstance(): RequestDispatcher {
             return instance ?: RequestDispatcher().also { instance = it }
         }
+
+        /** The shared dispatcher, under the name the home screen asks for it by. */
+        fun instance(): RequestDispatcher = getInstance()
     }
 
     fun dispatch(

@@ -1,5 +1,9 @@
 package app.api.requests
 
+import app.model.ApiResponse
+import app.model.ItemData
+import com.quanefen.sight.dto.response.RetainerVentureResponse
+import retrofit2.Response
 import app.schedule.MergeCallback
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 
@@ -19,6 +23,47 @@ internal class RetainerRequestSender : BaseApiProvider() {
             return instance ?: synchronized(this) {
                 instance ?: RetainerRequestSender().also { instance = it }
             }
+        }
+
+        /** The retainer settings with a typed reply: onSuccess gets them once saved, onFailure the error. */
+        @JvmStatic
+        fun fetchRetainerSettings(
+            api: RetainerRequestSender,
+            onSuccess: ((ApiResponse?) -> Unit)?,
+            onFailure: ((Exception) -> Unit)?,
+            showLoading: Boolean,
+            @Suppress("UNUSED_PARAMETER") defaultsMask: Int
+        ) {
+            api.requestAsync(
+                ApiRequestData(ItemCharacterWorldsRequest(), null, ApiResponseCallback(onSuccess), onFailure, null, showLoading, false)
+            )
+        }
+
+        /** The character's items with a typed reply: onSuccess gets them once stored, onFailure the error. */
+        @JvmStatic
+        fun fetchRetainerList(
+            api: RetainerRequestSender,
+            onSuccess: ((ItemData?) -> Unit)?,
+            onFailure: ((Exception) -> Unit)?
+        ) {
+            api.requestAsync(
+                ApiRequestData(CharacterItemsRequestData(), null, CharacterSyncCallback(onSuccess), onFailure, null, true, false)
+            )
+        }
+
+        /** The items of retainer retainerCid: callback gets them once stored, onCompleted runs at the end. */
+        @JvmStatic
+        fun fetchRetainerInventory(
+            @Suppress("UNUSED_PARAMETER") defaultsMask: Int,
+            api: RetainerRequestSender,
+            retainerCid: String,
+            onCompleted: (() -> Unit)?,
+            callback: ((ItemData?) -> Unit)?,
+            showLoading: Boolean
+        ) {
+            api.requestAsync(
+                ApiRequestData(RetainerItemsRequestData(retainerCid), null, CharacterSaver(retainerCid, callback), null, onCompleted, false, showLoading, null)
+            )
         }
     }
 
@@ -89,12 +134,13 @@ internal class RetainerRequestSender : BaseApiProvider() {
         )
     }
 
+    /** The venture state of retainer retainerId; onSuccess gets it, onError the failure. */
     fun fetchRetainerById(
         retainerId: String = "",
         market: String = "",
-        callback: ((Any?) -> Unit)? = null,
-        onSuccess: ((Any?) -> Unit)? = null,
-        showLoading: Boolean = false
+        onSuccess: ((RetainerVentureResponse?) -> Unit)? = null,
+        onError: ((Exception) -> Unit)? = null,
+        refresh: Boolean = false
     ) {
         requestAsync(
             ApiRequestData(
@@ -102,14 +148,24 @@ internal class RetainerRequestSender : BaseApiProvider() {
                     retainerId,
                     market),
                 null,
-                callback,
                 onSuccess,
+                onError,
                 null,
                 false,
-                showLoading,
+                refresh,
                 null
             )
         )
+    }
+
+    /** Sends request; completion gets the reply, dismissAction runs at the end and ngHandler gets a failure. */
+    fun <T> requestAsync(
+        request: suspend (Map<String, String>) -> Response<T>,
+        completion: ((T?) -> Unit)? = null,
+        dismissAction: (() -> Unit)? = null,
+        ngHandler: ((Exception) -> Unit)? = null
+    ) {
+        requestAsync(ApiRequestData(request, null, completion, ngHandler, dismissAction, false, false))
     }
 
     fun fetchRetainerVentures(

@@ -16,7 +16,7 @@ class ScheduleScreenState(
     val scheduleModel: MarketListingModels.CachedSchedule,
     val settings: AddressBookCharacter2,
     val myCharacterId: String,
-    val schedule: ScheduleAlarm,
+    val schedule: ScheduleAlarm?,
     val lastUpdated: Long
 ) {
 

@@ -42,7 +42,7 @@ public final class ScheduleDbOps {
                 Cursor cursor = db.query("t_schedule", null, "sid = ? AND character IS NOT NULL", new String[]{sessionId}, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
-                        return dao.readScheduleModel(cursor);
+                        return dao.readCachedSchedule(cursor);
                     }
                 } finally {
                     cursor.close();
@@ -77,7 +77,7 @@ public final class ScheduleDbOps {
             @Override
             public Object execute(SQLiteDatabase db) {
                 ScheduleDao scheduleDao = new ScheduleDao(db);
-                return scheduleDao.findScheduleById(sessionId);
+                return scheduleDao.findBySid(sessionId);
             }
         };
 

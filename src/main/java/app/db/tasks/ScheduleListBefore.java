@@ -47,14 +47,14 @@ public final class ScheduleListBefore implements TransactionCallback {
       List<CachedSchedule> result = new ArrayList<>();
       try {
          while (cursor.moveToNext()) {
-            CachedSchedule schedule = dao.readScheduleModel(cursor);
+            CachedSchedule schedule = dao.readCachedSchedule(cursor);
             result.add(schedule);
          }
       } finally {
          cursor.close();
       }
       // The returned order is set by ScheduleDao.sort, not by the DESC query.
-      ScheduleDao.sort(result);
+      ScheduleDao.sortSchedules(result);
       return result;
    }
 }

@@ -37,13 +37,13 @@ public final class ScheduleListByMonth implements TransactionCallback {
       List<CachedSchedule> result = new ArrayList<>();
       try {
          while (cursor.moveToNext()) {
-            CachedSchedule schedule = dao.readScheduleModel(cursor);
+            CachedSchedule schedule = dao.readCachedSchedule(cursor);
             result.add(schedule);
          }
       } finally {
          cursor.close();
       }
-      ScheduleDao.sort(result);
+      ScheduleDao.sortSchedules(result);
       return result;
    }
 }

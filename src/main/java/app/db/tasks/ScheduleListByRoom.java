@@ -61,7 +61,7 @@ public final class ScheduleListByRoom implements TransactionCallback {
       List<CachedSchedule> result = new ArrayList<>();
       try {
          while (cursor.moveToNext()) {
-            CachedSchedule schedule = dao.readScheduleModel(cursor);
+            CachedSchedule schedule = dao.readCachedSchedule(cursor);
             result.add(schedule);
          }
       } finally {
@@ -69,7 +69,7 @@ public final class ScheduleListByRoom implements TransactionCallback {
       }
       // The returned order is set by ScheduleDao.sort; the SQL ordering only governs the read
       // order.
-      ScheduleDao.sort(result);
+      ScheduleDao.sortSchedules(result);
       return result;
    }
 }

@@ -203,6 +203,12 @@ object StorageQueries {
         val result = runInAppDb(ctx) { task.run(it) } as Boolean
     }
 
+    /** Drops the cached items of characterId, so its storages are read from the database again. */
+    @JvmStatic
+    fun clearStorage(characterId: String) {
+        getCache().itemsByCharacter.remove(characterId)
+    }
+
     // Returns the shared cache, creating it on first use.
     private fun getCache(): ItemListCache {
         var cache = ItemListCache.instance

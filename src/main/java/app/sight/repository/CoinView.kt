@@ -9,5 +9,6 @@ interface CoinView : BaseView {
    */
   fun showCoins(coins: MoogleCoins)
   fun showCoinHistory(services: List<FilterState>)
-  fun setCoinCount(service: Int)
+  /** Shows the purchase limit dialog with the amount already charged this month. */
+  fun showPurchaseLimit(amount: Int)
 }

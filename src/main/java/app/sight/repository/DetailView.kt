@@ -8,7 +8,7 @@ import address.book.ScheduleListener
  */
 interface DetailView : BaseView {
   fun isEnabled(): Boolean
-  fun showRelated(x: ArrayList<*>?, v: Boolean)
+  fun showRelated(x: List<*>?, v: Boolean)
   fun setVersion(x: Int)
   fun expand()
   fun setPosition(a: Int, b: Int)
@@ -17,6 +17,8 @@ interface DetailView : BaseView {
   fun clearDetail()
   fun hideDetail()
   fun setBusy(x: Boolean)
+  /** The request has ended: the view takes input again. */
+  fun resetBusy() = setBusy(false)
   fun showError(e: Throwable?, x: ScheduleListener?)
   fun showDetail()
   fun setRange(a: Int, max: Int)

@@ -1,6 +1,7 @@
 package app.sight.repository
 
 import address.book.ScheduleListener
+import app.model.ItemStackList
 
 /**
  * RetryView extends this, so members added here reach every RetryView implementer.
@@ -13,5 +14,5 @@ interface ErrorView : BaseView {
   fun collapse()
   fun showDetail()
   fun showContent2()
-  fun showErrorList(x: ArrayList<*>?)
+  fun showErrorList(x: ArrayList<ItemStackList.StorageEntry>?)
 }

@@ -6,5 +6,5 @@ import app.torvenor.KupoNutsParam
  * ProfileView extends this, so adding members here affects every ProfileView implementer.
  */
 interface MapView : BaseView {
-  fun showMarker(x: KupoNutsParam?)
+  fun showMarker(x: KupoNutsParam)
 }

@@ -1,6 +1,8 @@
 package app.sight.repository
 
 import com.quanefen.sight.dto.response.SalesNotification
+import android.view.View
+import address.book.ScheduleListener
 import app.data.MarketEntry
 
 interface NotificationView : BaseView {
@@ -8,10 +10,13 @@ interface NotificationView : BaseView {
   fun clearNotices()
   fun showNoNotices()
   fun hideNotice()
-  fun updateNotice(e: MarketEntry)
+  fun dismissNotice(e: MarketEntry)
   /**
    * Both the notification and the entry list are non-null here.
    */
-  fun showNotifications(notifications: SalesNotification, x: List<MarketEntry>)
+  fun showNotification(notifications: SalesNotification, x: List<MarketEntry>)
   fun showNotices(items: List<MarketEntry>)
+  fun showThrowable(e: Throwable, listener: ScheduleListener?)
+  fun showContent()
+  fun showWarningWithAction(text: String, l: View.OnClickListener?)
 }

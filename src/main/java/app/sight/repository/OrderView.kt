@@ -1,5 +1,6 @@
 package app.sight.repository
 
+import address.book.ScheduleListener
 import app.model.BbsEntry
 import app.model.FellowshipDetail
 import app.model.MemberInfo
@@ -10,4 +11,9 @@ interface OrderView : BaseView {
   fun showOrderItems(x: List<MemberInfo>)
   fun showOrder(x: FellowshipDetail)
   fun showOrders(f: List<BbsEntry>)
+  fun showThrowable(error: Throwable, scheduleListener: ScheduleListener?)
+  /** A failed load: the error is shown and listener may retry it. */
+  fun showRetry(error: Throwable, listener: ScheduleListener?) = showThrowable(error, listener)
+  /** Shows the error dialog of the app error named key. */
+  fun showErrorKey(key: String) = showErrorDialog(key, null, null)
 }

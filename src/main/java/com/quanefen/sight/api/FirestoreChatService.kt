@@ -52,6 +52,14 @@ interface FirestoreChatService {
         @Body body: FirestoreChatGroupMemberRequest
     ): Response<Void?>
 
+    /** Adds the characters (cids) to the group room. */
+    @POST("chat/groups/{groupId}/members")
+    suspend fun addMembers(
+        @Tag headers: Any?,
+        @Path("groupId") groupId: String,
+        @Body cids: List<String>
+    ): Response<Void?>
+
     @POST("chat/groups/{groupId}/leave")
     suspend fun leaveGroupRoom(@Tag headers: Any?, @Path("groupId") groupId: String): Response<Void?>
 

@@ -45,8 +45,8 @@ class AddressBookRepository {
 
     fun requestOnlineStatusExcludingSelf(
         cids: ArrayList<String>,
-        onSuccess: (List<String>) -> Unit,
-        onError: (Exception) -> Unit
+        onSuccess: (List<AddressBookCharacter2>) -> Unit,
+        onError: (Throwable) -> Unit
     ) {
         // Works on a copy so the caller's list is left unchanged. Only the first entry equal to
         // the session id is removed.
@@ -72,6 +72,11 @@ class AddressBookRepository {
         }
     }
 
+
+    /** Stores freshly fetched characters, adding them or replacing the copies held. */
+    fun refresh(characters: List<AddressBookCharacter2>) {
+        database.addressBookCharacterDao().updateAll(characters)
+    }
 
     /** Same as the companion's [AddressBookRepository.requestOnlineStatus]. */
     fun requestOnlineStatus(onSuccess: ((List<String>) -> Unit)?, onError: ((Throwable) -> Unit)?) =

@@ -5,7 +5,7 @@ import address.book.ScheduleListener
 class ChatRoomMemberConfirmCallback(
     val activity: ChatRoomMemberSelectActivity,
     val roomName: String,
-    val members: MutableList<String>
+    val members: List<String>
 ) : ScheduleListener {
 
     /**

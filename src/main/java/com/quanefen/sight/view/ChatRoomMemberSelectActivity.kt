@@ -81,7 +81,7 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
             val fragment = value2 as? AddressBookFragment3 ?: continue
             val adapter = fragment.adapter
             if (adapter != null) {
-                adapter.setGroupChecked(null)
+                adapter.refreshCheckStates(null)
                 fragment.adapter?.notifyDataSetChanged()
             }
         }
@@ -167,7 +167,7 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
             tabFragments[tabType] = addressBookFragment3
             fragmentTabAdapter.addFragment(addressBookFragment3, tabType.id.toString())
         }
-        backButton.setOnClickListener { finish() }
+        previousButton.setOnClickListener { finish() }
 
         viewPager.setAdapter(fragmentTabAdapter)
         setupTabs(viewPager)

@@ -15,7 +15,7 @@ import app.adapter.CurrencyShopAdapter
 import app.data.FilterState
 import app.data.FormData as MediaRepository
 import app.model.PurchaseModel
-import app.model.PurchaseResult
+import app.model.MoogleCoinsState as PurchaseResult
 import app.schedule.CurrencyShopPresenter
 import app.sight.repository.CoinView
 import app.sight.repository.MarketView
@@ -133,7 +133,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
 
     override fun showCoinHistory(products: List<FilterState>) {
         runOnUiThread {
-            productAdapter?.setProducts(products)
+            productAdapter?.setItems(products)
         }
     }
 
@@ -251,7 +251,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
                 this.isLoading = true
                 presenter?.getBillingRestrictions()
             }
-            it.addToTop(info)
+            it.addTopViews(info)
             it.addBottomViews(margin, button)
             // Show content
             it.show()

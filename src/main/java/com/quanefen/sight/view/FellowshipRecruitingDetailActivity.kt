@@ -27,7 +27,7 @@ import widget.DefaultVentureTaskManager
  */
 class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, RecruitListener {
 
-    private var pager: ViewPager2? = null
+    var pager: ViewPager2? = null
     private var pagerAdapter: DetailPagerAdapter? = null
 
     var joinLoader: FellowshipRecruitingDetailPresenter? = null
@@ -35,7 +35,7 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
     private val viewModel by viewModels<DefaultVentureTaskManager>()
 
     private var initialIndex: Int = 0
-    private var currentIndex: Int = 0
+    var currentIndex: Int = 0
 
     private var recruitments: List<RecruitmentInfo> = emptyList()
     /**

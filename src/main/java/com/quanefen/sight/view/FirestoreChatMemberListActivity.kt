@@ -115,7 +115,7 @@ class FirestoreChatMemberListActivity : AddressBookPage(), TagEditView, AddressB
             adapter.setMasterCid(master)
             adapter.setAnimationFavorite(viewModel.animationFavorite)
             adapter.setItems(members)
-            val iconImageView = iconImageView!!
+            val iconImageView = titleCircleImage!!
 
             // A positive icon number takes priority over the cid. With neither, the view is still
             // made visible with whatever it showed before.

@@ -210,7 +210,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
 
         // scrollState is filled in above, before the adapter changes. That way the layout listener
         // sees the counts and offsets from before the batch.
-        messageListView.addOnLayoutChangeListener(BaseListAdapter(this))
+        messageListView.addOnLayoutChangeListener(RestoreLayoutChangeListener(this))
 
         // This merges into the room list. A dateline matches on its text; any other entry matches
         // on messageId plus senderId. A match is replaced in place, and anything new is appended.

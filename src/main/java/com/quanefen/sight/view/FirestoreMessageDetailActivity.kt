@@ -33,13 +33,13 @@ import app.ui2.MessageMenu
 import app.ui.CharacterActions
 import app.ui.ReactionCharacterFragment
 import app.ui.ReactionCharacterListFragment
-import holder.ChatMessageViewHolder
+import app.chat.viewholder.ChatMessageViewHolder
 import app.chat.viewholder.PartnerChatMessageViewHolder
 import app.key.ListKey
 import app.schedule.ChatMessageManager
 import app.dto.AddressBookCharacter2
 import app.chat.ChatMessage
-import message.ReactionEntry
+import app.chat.ReactionEmojiEntry as ReactionEntry
 import app.reaction.ReactionPickerView
 import app.listeners.AddressBookPage
 import screen.ReactionPageCallback

@@ -230,6 +230,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         }
     }
     companion object {
+        private val UNUSED_INDEX = 0
+
         /**
          * Always returns a new, non-null list: entries of first, then second, with null or empty
          * inputs skipped. For example, 3 equipment entries and 2 armory entries give 5, in that

@@ -37,6 +37,8 @@ import address.book.LoadImageTask
 import address.book.ScheduleListener
 import address.book.SuccessNotifierB
 import app.schedule.StoragePresenter
+import app.ui2.AppUtils
+import app.ui2.DialogView
 import unnamed.ClickHandler
 import unnamed.RefreshTask
 import util001.framework.init.Texts
@@ -44,7 +46,7 @@ import v4.StringUtils
 
 import java.text.NumberFormat
 
-class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapter.OnItemClickListener {
+class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapter.StorageClickListener {
     var presenter: Navigator? = null
     var simpleItemDetails: SimpleItemDetails? = null
     var itemPossessionList: RecyclerView? = null

@@ -9,7 +9,7 @@ import app.listeners.ItemPossessionPageListener
 import app.schedule.ItemPossessionViewHolder
 import app.sight.repository.RetryView
 import app.ui.ItemPossessionFragment
-import collections.EmptyLists
+import gb.EmptyLists
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import util001.framework.init.BA
 import widget.ItemListViewModel
@@ -23,7 +23,7 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(),
     var pagerAdapter: ItemPagerAdapter? = null
     var initialIndex: Int = 0
     var currentPage: Int = 0
-    var itemIds: List<String> = EmptyLists.INSTANCE
+    var itemIds: List<String> = EmptyLists.EMPTY
 
     /**
      * Rebinds every page so each one can retry its own content.

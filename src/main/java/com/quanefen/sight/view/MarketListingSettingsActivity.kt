@@ -16,7 +16,7 @@ import app.db.tasks.StorageQueries
 import app.api.requests.MarketDataRepository
 import app.collections.CollectionUtils
 import com.quanefen.sight.common.util.ContextColors
-import app.drawable.DrawableTintUtil
+import graphics.DrawableTintUtil
 import app.listeners.ConfirmClickListener
 import app.listeners.CountInputWatcher
 import app.listeners.MarketListingClickListener2
@@ -122,7 +122,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                     layoutInflater.inflate(R.layout.dialog241, dialog.topContainer, false) as RelativeLayout
                 val countText = contentView.findViewById<TextView>(R.id.txt_coin)
                 countText?.text = CountFormatter.formatNumber(coinAmount)
-                dialog.setMainClickListener(ConfirmClickListener(this, 2))
+                dialog.setButtonListener(ConfirmClickListener(this, 2))
                 dialog.addTopViews(contentView)
                 dialog.show()
             } else {
@@ -134,7 +134,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                 dialog = DialogView(this@MarketListingSettingsActivity, event, null)
                 val contentView =
                     layoutInflater.inflate(R.layout.dialog243, dialog.topContainer, false) as LinearLayout
-                dialog.setMainClickListener(MarketListingClickListener3(this, 1))
+                dialog.setButtonListener(MarketListingClickListener3(this, 1))
                 dialog.addTopViews(contentView)
                 dialog.show()
             }
@@ -153,7 +153,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
             pointText?.text = kupoCount.toString()
             val maxText = contentView.findViewById<TextView>(R.id.txt_stack)
             maxText?.text = pointMax.toString()
-            dialog.setMainClickListener(MarketListingClickListener2(this, 1))
+            dialog.setButtonListener(MarketListingClickListener2(this, 1))
             dialog.addTopViews(contentView)
             dialog.show()
         }
@@ -318,7 +318,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                         }
                     }
                     val compatColor = ContextColors.getColor(this, bgResId)
-                    DrawableTintUtil.applyTint(tintDrawable, compatColor)
+                    DrawableTintUtil.setTint(tintDrawable, compatColor)
                     countInput?.invalidate()
                 }
                 countInput?.setTextColor(
@@ -366,7 +366,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                                 }
                             }
                             val compatColor = ContextColors.getColor(this, bgResId)
-                            DrawableTintUtil.applyTint(tintDrawable, compatColor)
+                            DrawableTintUtil.setTint(tintDrawable, compatColor)
                             countInput?.invalidate()
                         }
                         countInput?.setTextColor(

@@ -58,8 +58,8 @@ import app.listeners.PurchaseMenuHandler
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ContextColors
 import app.message.DatabaseHelper
-import drawable.DrawableTintUtil
-import lists.EmptyLists
+import graphics.DrawableTintUtil
+import gb.EmptyLists
 import app.ui2.ItemPopupMenu
 import app.model.ItemData
 import net.sqlcipher.database.SQLiteDatabase
@@ -128,6 +128,13 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     MarketPurchaseAdapter.PurchaseListener {
     companion object {
         private const val INITIAL_STATE = 0
+        private const val HOME_UPDATE_BADGE_MAX = "HOME_UPDATE_BADGE_MAX"
+        private const val MARKET_ITEM_KIND_WEAPON = "MARKET_ITEM_KIND_WEAPON"
+        private const val MARKET_ITEM_KIND_TOOL = "MARKET_ITEM_KIND_TOOL"
+        private const val MARKET_ITEM_KIND_ARMOR = "MARKET_ITEM_KIND_ARMOR"
+        private const val MARKET_ITEM_KIND_ACCESSARY = "MARKET_ITEM_KIND_ACCESSARY"
+        private const val MARKET_KEYWORDSEARCH_LIMIT = "MARKET_KEYWORDSEARCH_LIMIT"
+        private const val MARKET_SEARCH_HISTORY_MAX = "MARKET_SEARCH_HISTORY_MAX"
     }
     interface ResultListener {
         fun onResult(success: Boolean)
@@ -611,7 +618,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             // new tint.
             if (ctx != null) {
                 val offColor = ContextColors.getColor(ctx, bgColorRef)
-                DrawableTintUtil.Compat.setTint(tiltLayer, offColor)
+                DrawableTintUtil.setTint(tiltLayer, offColor)
             }
             root.invalidate()
         }

@@ -28,7 +28,7 @@ import app.schedule.NewsSettingPresenter;
 import app.schedule.SettingsErrorCallback;
 import app.schedule.SettingsLoadCallback;
 import app.sight.repository.SettingChangeListener;
-import app.util.CursorUtil;
+import com.quanefen.sight.common.util.CursorUtil;
 
 import com.quanefen.sight.common.ui.app.SightSwitch;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
@@ -138,7 +138,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
     public final void applySettings(TrackerStore settings) {
         this.settings = settings;
         // If no option matches, the language text is left as it was.
-        SettingsDialogAdapter.Option option = (SettingsDialogAdapter.Option) CursorUtil.findFirst(this.languageOptions, new NewsFilterPredicate(this, 0));
+        SettingsDialogAdapter.Option option = (SettingsDialogAdapter.Option) CursorUtil.find(this.languageOptions, new NewsFilterPredicate(this, 0));
         if (option != null) {
             this.languageText.setText(option.label);
         }

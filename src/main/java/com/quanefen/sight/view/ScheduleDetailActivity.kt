@@ -633,21 +633,21 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val ordinal = d.room.roomType().ordinal
     var member: AddressBookCharacter? = null
     if (ordinal == 0) {
-      member = detailFragment.detailHost?.findCharacter(d.room.characterId)
-      CharacterViews.bindCharacter(detailFragment.requireContext(), shareName, shareImage, member)
+      member = detailFragment.detailHost?.findCharacter(d.room.talkMemberCID)
+      CharacterViews.bindCharacterView(detailFragment.requireContext(), shareName, shareImage, member)
       itemCount.text = BA.aA
     } else if (ordinal == 1) {
       val room = d.room
       // Without a room icon, the owner's character icon is shown instead.
-      if (room.iconId <= 0) {
-        member = detailFragment.detailHost?.findCharacter(room.ownerId)
-        CharacterViews.bindCharacterIcon(detailFragment.requireContext(), shareImage, member)
+      if (room.groupIconNo <= 0) {
+        member = detailFragment.detailHost?.findCharacter(room.groupIconCID)
+        CharacterViews.loadCharacterFace(detailFragment.requireContext(), shareImage, member)
       } else {
-        CharacterViews.bindGroupIcon(detailFragment.requireContext(), shareImage, d.room.iconId)
+        CharacterViews.setMessengerIcon(detailFragment.requireContext(), shareImage, d.room.groupIconNo)
       }
 
-      shareName.text = d.room.name
-      itemCount.text = d.room.memberCount.toString()
+      shareName.text = d.room.groupName
+      itemCount.text = d.room.groupMemberCounts.toString()
     }
 
     val iconMembers = detailFragment.requireView().findViewById<QUANEFENAppIcon>(R.id.icon_member_count)!!

@@ -43,7 +43,7 @@ import java.util.Calendar
 import java.util.Date
 
 class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
-    ScheduleAttendanceAdapter.RepetitionClickListener {
+    ScheduleAttendanceAdapter.Listener {
     private var footer: Footer? = null
     var presenter: ScheduleController? = null
     var scheduleId = ""

@@ -101,7 +101,7 @@ import unnamed.ClickHandler2
 
 import util001.framework.init.BA
 
-class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter.Listener {
+class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter.ScheduleListListener {
 
     val alarmDialogs: SparseArray<MutableMap<String?, AlarmTaskRunner>> = SparseArray()
     var badgeMax = 0

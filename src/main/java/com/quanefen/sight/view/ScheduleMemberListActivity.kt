@@ -22,7 +22,7 @@ import app.ui2.CharacterPopupMenu
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import h2.ContextColors
+import com.quanefen.sight.common.util.ContextColors
 import kotlin.jvm.internal.FunctionAdapter
 import util001.framework.init.BA
 import v4.StringUtils

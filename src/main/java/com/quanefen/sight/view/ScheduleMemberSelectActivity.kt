@@ -23,7 +23,7 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import tabs.AddressBookCategory
+import model.AddressBookCategory
 import java.util.Locale
 import util001.framework.init.BA
 import widget.AddressBookViewModel

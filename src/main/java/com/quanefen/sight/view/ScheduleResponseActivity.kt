@@ -34,7 +34,7 @@ import app.model3.ClassJobInfo
 import app.schedule.ScheduleController
 import app.sight.repository.DeleteView
 import app.ui2.AppUtils
-import app.util.CursorUtil
+import com.quanefen.sight.common.util.CursorUtil
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
@@ -118,7 +118,7 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         findViewById<TextView>(R.id.txt_schedule_name).setText(scheduleName)
         // カテゴリ
         val imgCategory = findViewById<ImageView>(R.id.img_schedule_category)
-        CursorUtil.findFirst(
+        CursorUtil.find(
             SightDataCache.getItems(),
             FilterPredicate(3, ResponseMatcher(this))
         )?.run {
@@ -254,7 +254,7 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         val jobList = SightDataCache.getScheduleItems() ?: emptyList()
         // This runs before the grid is filled; onJobClick also collapses the grid and refreshes
         // the submit button.
-        val first = CursorUtil.findFirst(jobList, FilterPredicate(4, ScheduleResponseMatcher(this)))
+        val first = CursorUtil.find(jobList, FilterPredicate(4, ScheduleResponseMatcher(this)))
         first?.let { onJobClick(it) }
 
         // Grid size comes from the largest coordinates. For example, jobs at (x0,y0) and (x2,y1)

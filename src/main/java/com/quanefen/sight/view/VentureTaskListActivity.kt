@@ -36,7 +36,7 @@ import widget.RetainerRepository
 import widget.RetainerVentureSummaryDetail
 import widget.TaskListViewModel
 import settings.ListViewMode
-import settings.ListingTabController
+import app.venture.TaskSortOrder as ListingTabController
 import text.SearchTextConverter
 import app.ui2.AppUtils
 import app.ui2.VentureSortOrderMenu
@@ -135,7 +135,7 @@ class VentureTaskListActivity : SightBaseActivity(),
 
         setupDrawer(this, R.id.drawer_venture_task_list)
 
-        val config = viewModel.taskList
+        val config = viewModel.getTaskList()
         updateViewModeLabel(ListViewMode.fromValue(config.defaultList))
         updateSortOrderLabel(ListingTabController.fromValue(config.sortOrder))
 
@@ -194,7 +194,7 @@ class VentureTaskListActivity : SightBaseActivity(),
 
         // The initial view follows the saved default list setting. It runs only after state is
         // loaded and the level buckets are set.
-        when (ListViewMode.fromValue(viewModel.taskList.defaultList)) {
+        when (ListViewMode.fromValue(viewModel.getTaskList().defaultList)) {
             ListViewMode.Default -> showTaskList()
             ListViewMode.History -> showHistory()
         }
@@ -255,19 +255,19 @@ class VentureTaskListActivity : SightBaseActivity(),
 
     fun onDefaultListSettingClicked(view: View) {
         val dialog = VentureTaskListMenu(this, view)
-        dialog.d = ListActionDispatcher(this, 21)
-        dialog.b()
+        dialog.setOnMenuItemClickListener(ListActionDispatcher(this, 21))
+        dialog.show()
     }
 
     fun onSortOrderSettingClicked(view: View) {
         val dialog = VentureSortOrderMenu(this, view)
-        dialog.d = ListenerDispatcher(this, 18)
-        dialog.b()
+        dialog.setOnMenuItemClickListener(ListenerDispatcher(this, 18))
+        dialog.show()
     }
 
     override fun onTaskLongClicked(popup: VentureTaskPopupMenu, task: RetainerVentureTask) {
-        popup.d = ActionDispatcher(9, this, task)
-        popup.b()
+        popup.setOnMenuItemClickListener(ActionDispatcher(9, this, task))
+        popup.show()
     }
 
     fun showTasks(tasks: List<RequestTaskItem>?) {
@@ -292,7 +292,7 @@ class VentureTaskListActivity : SightBaseActivity(),
     }
 
     fun filterTasks(items: List<RequestTaskItem>?): ArrayList<RequestTaskItem>? {
-        val showUnavailable = viewModel.taskList.showUnavailable
+        val showUnavailable = viewModel.getTaskList().showUnavailable
         if (items == null) return null
         val output = ArrayList<RequestTaskItem>()
         for (item in items) {
@@ -347,11 +347,11 @@ class VentureTaskListActivity : SightBaseActivity(),
     }
 
     fun applySortOrder(items: List<RequestTaskItem>?): List<RequestTaskItem>? {
-        val config = viewModel.taskList
+        val config = viewModel.getTaskList()
         // Both orders sort by task level. Ascending and Descending differ only in the comparator.
         return when (ListingTabController.fromValue(config.sortOrder)) {
-            ListingTabController.Ascending -> items?.let { v_2.y1(TaskLevelComparator(), it) }
-            ListingTabController.Descending -> items?.let { v_2.y1(TaskLevelComparator2(), it) }
+            ListingTabController.LV_ASC -> items?.let { v_2.y1(TaskLevelComparator(), it) }
+            ListingTabController.LV_DESC -> items?.let { v_2.y1(TaskLevelComparator2(), it) }
         }
     }
 
@@ -367,8 +367,8 @@ class VentureTaskListActivity : SightBaseActivity(),
     fun updateSortOrderLabel(order: ListingTabController) {
         val label = findViewById<TextView>(R.id.text_sort_order)
         val resId = when (order) {
-            ListingTabController.Ascending -> R.string.v020_select_sort_asc
-            ListingTabController.Descending -> R.string.v020_select_sort_desc
+            ListingTabController.LV_ASC -> R.string.v020_select_sort_asc
+            ListingTabController.LV_DESC -> R.string.v020_select_sort_desc
         }
         label.setText(resId)
     }

@@ -4,6 +4,10 @@ package com.google.firebase.firestore.core;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.LoadBundleTask;
+import com.google.firebase.firestore.auth.User;
+import com.google.firebase.firestore.util.AsyncQueue;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import java.util.concurrent.atomic.AtomicBoolean;
 import com.google.firebase.firestore.bundle.BundleReader;
 
 import java.util.Set;
@@ -14,6 +18,8 @@ public class FirestoreClient {
     private boolean started;
     private boolean terminated;
     private boolean networkEnabled = true;
+    /** The user the client acts for, once the first one is known. */
+    private volatile User user;
     /** Listeners told when all snapshot listeners are in sync. */
     private final Set<EventListener<Void>> snapshotsInSyncListeners = new CopyOnWriteArraySet<>();
 
@@ -54,5 +60,22 @@ public class FirestoreClient {
     public static void x(FirestoreClient client, BundleReader reader, LoadBundleTask task) {
         task.setException(new FirebaseFirestoreException(
                 "Loading bundles is not supported here", FirebaseFirestoreException.Code.FAILED_PRECONDITION));
+    }
+
+    /**
+     * The user of client changed to user. The first user starts the client and completes
+     * firstUser; a later one replaces the user the client acts for.
+     */
+    public static void w(FirestoreClient client, AtomicBoolean initialized,
+                         TaskCompletionSource<Object> firstUser, AsyncQueue queue, User user) {
+        if (initialized.compareAndSet(false, true)) {
+            firstUser.trySetResult(user);
+            queue.enqueueAndForget(() -> {
+                client.user = user;
+                client.start();
+            });
+        } else {
+            queue.enqueueAndForget(() -> client.user = user);
+        }
     }
 }

@@ -86,8 +86,8 @@ class EorzeaAlarmActionReceiver : BroadcastReceiver() {
             when (activity) {
                 is EorzeaAlarmActivity -> {
                     val vm = activity.viewModel
-                    vm.alarmState.setValue(0)
-                    vm.finishAlarm()
+                    vm.mode.setValue(0)
+                    vm.refresh()
                 }
                 is HomeActivity -> {
                     activity.refreshHome()

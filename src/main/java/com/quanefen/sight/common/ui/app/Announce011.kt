@@ -14,6 +14,13 @@ public class Announce011 : android.widget.LinearLayout
     var transactionView: android.widget.LinearLayout? = null
     var transactionText: android.widget.TextView? = null
 
+    // The same views under the names the buyback announcements use.
+    val sourceIcon: com.quanefen.sight.common.ui.app.QUANEFENAppIcon? get() = originIcon
+    val arrowIcon: com.quanefen.sight.common.ui.app.QUANEFENAppIcon? get() = directionIcon
+    val destinationName: android.widget.TextView? get() = destinationText
+    val destinationDetail: android.widget.LinearLayout? get() = transactionView
+    val gilContainer: android.widget.TextView? get() = gilText
+
     constructor(context: Context, attrs: android.util.AttributeSet) : super(context, attrs)
     {
         val view = android.view.LayoutInflater.from(context).inflate(R.layout.announce011, this as android.widget.LinearLayout)

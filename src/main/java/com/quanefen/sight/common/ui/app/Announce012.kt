@@ -29,7 +29,7 @@ public class Announce012 : android.widget.LinearLayout
         stackText = view.findViewById<android.widget.TextView>(R.id.txt_stack)
     }
 
-    public fun setup(item: ItemData.ItemEntry)
+    public fun setup(item: ItemData.ItemEntry2)
     {
         val contentUrlFormatter = SightDataCache.instance
 
@@ -56,7 +56,7 @@ public class Announce012 : android.widget.LinearLayout
             val builder = u_2.f().g(shareIcon)
             builder.e(3)
             builder.f(R.drawable.common_null)
-            builder.d(itemImage, ImageUtil.ImageUtilCompanion.ImageLoadOptions(SuccessNotifier(null), LoadImageTask(shareIcon, R.drawable.common_null, itemImage, null)))
+            builder.d(itemImage, ImageUtil.Companion.ImageLoadOptions(SuccessNotifier(null), LoadImageTask(shareIcon, R.drawable.common_null, itemImage, null)))
         }
         catch (e: java.lang.Exception)
         {
@@ -71,7 +71,7 @@ public class Announce012 : android.widget.LinearLayout
         else if (isCr) (context.getString(R.string.ICON_masterpiece))
         else ("")
 
-        val armoryName = androidx.activity.b_2.r(item.stack.label, " ", qualityContent)
+        val armoryName = androidx.activity.b_2.r(item.detail.name, " ", qualityContent)
 
         itemName?.setText(armoryName)
 
@@ -82,7 +82,7 @@ public class Announce012 : android.widget.LinearLayout
         // maxStack 99 with collectable 1 hides it, and maxStack 1 hides it too.
         var isVisible = false
 
-        if (item.stack.maxStack > 1)
+        if ((item.detail.stackSize ?: 0) > 1)
         {
             isVisible = true
         }

@@ -34,14 +34,14 @@ class Announce121(
      * Call after construction. Either panel is skipped silently if its view was not found in the
      * layout.
      */
-    fun setup(item: ItemData.ItemEntry) {
+    fun setup(item: ItemData.ItemEntry2) {
         storagePanel?.let { panel ->
             panel.sourceIcon?.setText(R.string.ICON_item_storage_buyback)
             panel.arrowIcon?.setText(R.string.ICON_app_action_right)
             panel.destinationName?.setText(R.string.storage_name_bag)
 
             // sellPrice is narrowed to Int before it is formatted for the gil text.
-            val price = item.data.sellPrice.toInt()
+            val price = (item.data.sellPrice ?: "0").toInt()
             panel.gilText?.text =
                 android.support.v4.media.session.a_2.w("-", CountFormatter.format(price))
 

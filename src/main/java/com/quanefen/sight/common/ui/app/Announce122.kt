@@ -31,7 +31,7 @@ class Announce122(
     /**
      * Same as Announce121.setup, except that no price is shown.
      */
-    fun setup(item: ItemData.ItemEntry) {
+    fun setup(item: ItemData.ItemEntry2) {
         storagePanel?.let { panel ->
             panel.sourceIcon?.setText(R.string.ICON_item_storage_buyback)
             panel.arrowIcon?.setText(R.string.ICON_app_action_right)

@@ -77,6 +77,11 @@ public class ScheduleReminderAlert extends LinearLayout {
         }
     }
 
+    /** The schedule's period (date and times), shown beside the time icon. */
+    public TextView getPeriodText() {
+        return timeText;
+    }
+
     public void setLeaderIconVisibility(int visibility) {
         leaderIcon.setVisibility(visibility);
     }

@@ -29,10 +29,10 @@ public final class CharacterDao extends BaseDao {
     public final CharacterResponse.CharacterData fromCursor(Cursor cursor) {
         // The JSON columns hold bytes from String.getBytes() in saveCharacter and are decoded with
         // new String(bytes). Both use the platform default charset, so the two must stay paired.
-        List<CharacterResponse.Skill> skills = (List<CharacterResponse.Skill>) gson.fromJson(new String(cursor.getBlob(cursor.getColumnIndex("skills"))), new CharacterDao$5().b);
+        List<CharacterResponse.Skill> skills = (List<CharacterResponse.Skill>) gson.fromJson(new String(cursor.getBlob(cursor.getColumnIndex("skills"))), new CharacterDao$5().getType());
         CharacterResponse.GrandCompany gc = (CharacterResponse.GrandCompany) gson.fromJsonAs(CharacterResponse.GrandCompany.class, new String(cursor.getBlob(cursor.getColumnIndex("gc"))));
         CharacterResponse.FreeCompany fc = (CharacterResponse.FreeCompany) gson.fromJsonAs(CharacterResponse.FreeCompany.class, new String(cursor.getBlob(cursor.getColumnIndex("fc"))));
-        List jobStones = (List) gson.fromJson(new String(cursor.getBlob(cursor.getColumnIndex("jobStone"))), new CharacterDao$6().b);
+        List jobStones = (List) gson.fromJson(new String(cursor.getBlob(cursor.getColumnIndex("jobStone"))), new CharacterDao$6().getType());
 
         return new CharacterResponse.CharacterData(
                 cursor.getString(cursor.getColumnIndex("cid")),
@@ -59,11 +59,11 @@ public final class CharacterDao extends BaseDao {
         values.put("dcName", characterData.dcName != null ? characterData.dcName : "");
         values.put("world", characterData.world);
         values.put("portrait", characterData.portrait);
-        values.put("skills", gson.toJson(characterData.skills, new CharacterDao$1().b).getBytes());
+        values.put("skills", gson.toJson(characterData.skills, new CharacterDao$1().getType()).getBytes());
         values.put("gc", gson.toJson(characterData.grandCompany, CharacterResponse.GrandCompany.class).getBytes());
         values.put("fc", gson.toJson(characterData.freeCompany, CharacterResponse.FreeCompany.class).getBytes());
         values.put("classJob", characterData.classJob);
-        values.put("jobStone", gson.toJson(characterData.jobStones, new CharacterDao$2().b).getBytes());
+        values.put("jobStone", gson.toJson(characterData.jobStones, new CharacterDao$2().getType()).getBytes());
         values.put("lodestonecid", characterData.lodestoneCid);
 
         // With CONFLICT_IGNORE, a conflicting row makes insert return -1 instead of throwing.

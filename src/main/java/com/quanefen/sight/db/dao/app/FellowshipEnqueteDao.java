@@ -62,7 +62,7 @@ public final class FellowshipEnqueteDao extends BaseDao {
         byte[] blob2 = cursor.getBlob(cursor.getColumnIndex("answer_result"));
         List list2 = new ArrayList();
         if (blob2 != null) {
-            list2 = (List) converterFactoryConfig.fromJsonWithType(new String(blob2), new FellowshipEnqueteDao$1().type);
+            list2 = (List) converterFactoryConfig.fromJsonType(new String(blob2), new FellowshipEnqueteDao$1().getType());
         }
         return new AnswerRecord(cursor.getLong(cursor.getColumnIndex("started_at")), cursor.getString(cursor.getColumnIndex("sentence")), list, cursor.getLong(cursor.getColumnIndex("answer_period")), list2, cursor.getInt(cursor.getColumnIndex("answer_number")));
     }

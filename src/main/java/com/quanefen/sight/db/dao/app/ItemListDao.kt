@@ -235,7 +235,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         values.put("materia", materiaBlob)
 
         val stainType = object : TypeToken<List<Int>>() {}.type
-        val stainJson = gson.toJson(item.stain ?: emptyList<Int>(), stainType)
+        val stainJson = gson.toJson(item.getStain() ?: emptyList<Int>(), stainType)
         val stainBlob = stainJson.toByteArray(Charsets.UTF_8)
         values.put("stain", stainBlob)
 

@@ -10,7 +10,7 @@ public final class ListingKeyComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        // Sorts ascending by the natural order of key. A null key throws.
-        return ((MarketListingModels.CachedSchedule) obj).key.compareTo(((MarketListingModels.CachedSchedule) obj2).key);
+        // Sorts ascending by the natural order of the schedule id.
+        return ((MarketListingModels.CachedSchedule) obj).sid.compareTo(((MarketListingModels.CachedSchedule) obj2).sid);
     }
 }

@@ -11,6 +11,6 @@ public final class ListingNameComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // The comparison ignores case, so names differing only in case compare as equal.
-        return ((MarketListingModels.CachedSchedule) obj).name.compareToIgnoreCase(((MarketListingModels.CachedSchedule) obj2).name);
+        return ((MarketListingModels.CachedSchedule) obj).title.compareToIgnoreCase(((MarketListingModels.CachedSchedule) obj2).title);
     }
 }

@@ -10,7 +10,7 @@ public final class ListingTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        // Sorts ascending by time, earliest first. A null time throws.
-        return ((MarketListingModels.CachedSchedule) obj).time.compareTo(((MarketListingModels.CachedSchedule) obj2).time);
+        // Sorts ascending by start time, earliest first.
+        return Long.compare(((MarketListingModels.CachedSchedule) obj).startTime, ((MarketListingModels.CachedSchedule) obj2).startTime);
     }
 }

@@ -34,7 +34,7 @@ public final class NewsNotificationSettingDao extends BaseDao {
             }
 
             // Categories are stored as plain JSON text, not as bytes like the character columns.
-            List<Integer> categories = (List<Integer>) gson.fromJson(cursor.getString(cursor.getColumnIndex("categories")), new NewsNotificationSettingDao$1().b);
+            List<Integer> categories = (List<Integer>) gson.fromJson(cursor.getString(cursor.getColumnIndex("categories")), new NewsNotificationSettingDao$1().getType());
             return new LanguageFilter(
                     cursor.getString(cursor.getColumnIndex("language")),
                     categories);
@@ -51,7 +51,7 @@ public final class NewsNotificationSettingDao extends BaseDao {
 
         ContentValues values = new ContentValues();
         values.put("language", languageFilter.language);
-        values.put("categories", gson.toJson(languageFilter.categories, new NewsNotificationSettingDao$2().b));
+        values.put("categories", gson.toJson(languageFilter.categories, new NewsNotificationSettingDao$2().getType()));
 
         long id = database.insert("t_news_notification_settings", null, values);
 

@@ -52,10 +52,10 @@ public final class ScheduleDao extends BaseDao {
      * Sorts in place. Ties on the primary comparator fall through to the secondary, then to the
      * tertiary.
      */
-    public static void sortSchedules(ArrayList list) {
-        PrimaryScheduleComparator primary = new PrimaryScheduleComparator();
-        SecondaryScheduleComparator secondary = new SecondaryScheduleComparator();
-        TertiaryScheduleComparator tertiary = new TertiaryScheduleComparator();
+    public static void sortSchedules(List list) {
+        ListingTimeComparator primary = new ListingTimeComparator();
+        ListingNameComparator secondary = new ListingNameComparator();
+        ListingKeyComparator tertiary = new ListingKeyComparator();
         ComparatorChain chain = new ComparatorChain<>();
         chain.add(primary);
         chain.add(secondary);
@@ -305,7 +305,7 @@ public final class ScheduleDao extends BaseDao {
                         // five member columns. If the limit were 999, that gives 199 rows, and 450
                         // members make 3 batches of 199, 199 and 52. With no members, batchCount
                         // is 0 and nothing is written.
-                        int rowsPerBatch = BaseDao.sqlVariableLimit / columns.intValue();
+                        int rowsPerBatch = BaseDao.MAX_VARIABLE_NUMBER / columns.intValue();
                         int batchCount = (int) Math.ceil((double) members.size() / rowsPerBatch);
                         // members are written in chunks so one statement stays within the bind variable limit
                         for (int batch = 1; batch <= batchCount; batch++) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * a layout pass that hits an out-of-range position is skipped instead of crashing, and the next
  * pass lays the list out again.
  */
-class SightLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
+class SightLinearLayoutManager(val context: Context) : LinearLayoutManager(context) {
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {

@@ -1,0 +1,13 @@
+package util
+
+/** Helpers for walking the lists read from the databases, which may be null. */
+object CursorUtil {
+
+    /** An iterator over [items], or null when there is no list. */
+    @JvmStatic
+    fun iterate(items: Iterable<*>?): Iterator<*>? = items?.iterator()
+
+    /** Same as [iterate]. */
+    @JvmStatic
+    fun iteratorOf(items: Iterable<*>?): Iterator<*>? = iterate(items)
+}
