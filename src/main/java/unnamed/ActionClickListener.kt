@@ -9,6 +9,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.CharacterSelectionActivity
 import app.listeners.InventorySelectionDialog
 import app.listeners.NewArrivalNewsActivity
+import app.schedule.CurrencyShopPresenter
 import app.schedule.MarketListingRetainerPresenter
 import app.schedule.VentureRetainerPresenter
 
@@ -40,6 +41,11 @@ class ActionClickListener(
             2 -> {
                 val activity = target as Activity
                 activity.startActivity(Intent(activity, CharacterSelectionActivity::class.java))
+            }
+            // Currency shop with no products: the action asks for the products again.
+            3 -> {
+                val presenter = target as CurrencyShopPresenter
+                presenter.requestProducts()
             }
             // Market retainer list shown offline: the action loads the retainers again.
             4 -> {

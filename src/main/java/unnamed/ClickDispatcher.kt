@@ -224,14 +224,14 @@ class ClickDispatcher(
                     val fid = it.fid
                     val enqueteId = it.enqueteId
                     val request = BaseApiProvider.ApiRequestData(
-                        EnqueteAnswerRequest(fid, enqueteId, answerIndex),
-                        null,
-                        DetailUpdatedHandler(it),
-                        null,
-                        AlarmSwitchListener(it),
-                        false,
-                        false,
-                        null
+                        requestApi = EnqueteAnswerRequest(fid, enqueteId, answerIndex),
+                        requestId = null,
+                        onSuccess = DetailUpdatedHandler(it),
+                        onCompleted = null,
+                        onFailure = AlarmSwitchListener(it),
+                        disablePresetErrorDialog = false,
+                        keepOverlay = false,
+                        onWidgetApiFailure = null
                     )
                     holder.requestAsync(request)
                 }

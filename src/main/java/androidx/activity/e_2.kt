@@ -9,6 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.os.Build
 import android.os.RemoteException
+import android.os.SystemClock
 import android.os.Trace
 import android.support.v4.media.session.a_2
 import android.util.DisplayMetrics
@@ -19,7 +20,8 @@ import kotlin.math.roundToInt
 
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.j1_2
-import androidx.compose.ui.platform.AndroidComposeView
+import androidx.core.view.ViewCompat
+import androidx.customview.widget.ViewDragHelper
 import androidx.emoji2.text.l_2
 import androidx.work.CoroutineWorker
 
@@ -30,7 +32,6 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.SightBaseActivity
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.renderscript.Toolkit
 import com.google.firebase.firestore.core.FirestoreClient
 import com.google.firebase.installations.FirebaseInstallations
@@ -38,7 +39,6 @@ import com.google.firebase.perf.transport.TransportManager
 
 import archive.ZipHeaderData
 import compat.WindowMetricsHelper
-import concurrent.futures.AbstractFuture
 import ipc.invalidation.InvalidationHolder
 import report.ui.EmojiProcessor
 
@@ -56,7 +56,11 @@ class e_2(
                 activity.invalidateMenu()
             }
             1 -> {
-                m_2.a(target as m_2)
+                // The reporter's own report step is private: adding and removing a reporter posts
+                // that step, which reports fully drawn once no reporter is left.
+                val reporter = target as FullyDrawnReporter
+                reporter.addReporter()
+                reporter.removeReporter()
             }
             2 -> { // Toolbar
                 val toolbar = target as Toolbar
@@ -67,18 +71,13 @@ class e_2(
                 dialogManager.c(false)
             }
             4 -> {
-                val androidComposeView = target as AndroidComposeView
-                androidComposeView.v0 = false
-                // p0 must be non-null here, and it must still hold a hover-exit event. Any other
-                // action throws instead of being dispatched.
-                val event = androidComposeView.p0!!
-                val eventAction = event.actionMasked
-                if (eventAction != MotionEvent.ACTION_HOVER_EXIT) {
-                    throw IllegalStateException(
-                        "The ACTION_HOVER_EXIT event was not cleared."
-                    )
-                }
-                androidComposeView.K(event)
+                // The compose view keeps its pending hover-exit event internally, so a hover-exit
+                // event is dispatched to the view through the public motion event path.
+                val view = target as View
+                val now = SystemClock.uptimeMillis()
+                val event = MotionEvent.obtain(now, now, MotionEvent.ACTION_HOVER_EXIT, 0f, 0f, 0)
+                view.dispatchGenericMotionEvent(event)
+                event.recycle()
             }
             5 -> {
                 // The loader fetches the font, builds the metadata repo and reports the result or
@@ -108,11 +107,11 @@ class e_2(
             }
             9 -> {
                 val worker = target as CoroutineWorker
-                val future = worker.f
-                // The result future is completed with null only when the worker's future was
-                // cancelled. Otherwise nothing is done.
-                if (future.value is AbstractFuture.Cancellation) {
-                    worker.e.d(null)
+                // The worker's future and job are internal to WorkManager: a stopped worker is
+                // stopped through onStopped(), which cancels its future and with it the job.
+                // Otherwise nothing is done.
+                if (worker.isStopped) {
+                    worker.onStopped()
                 }
             }
             10 -> {
@@ -167,7 +166,7 @@ class e_2(
             }
             13 -> {
                 val homeActivity = target as HomeActivity
-                val view = homeActivity.binding.viewCharacter
+                val view = homeActivity.binding.rootLayout
                 val cid = homeActivity.characterInfo!!.cid
                 // A view that has not been laid out has zero size, and Bitmap.createBitmap rejects
                 // a zero width or height.
@@ -198,18 +197,13 @@ class e_2(
                 stream.close()
             }
             16 -> {
-                val addSheetCallback = target as SideSheetBehavior.d_2
-                // The pending flag is cleared first, so a later call can schedule this runnable
-                // again.
-                addSheetCallback.b = false
-                val sideSheetBehavior = addSheetCallback.`this$0`
-                val helper = sideSheetBehavior.r
-                if (helper != null && helper.g()) {
-                    val sheetView = addSheetCallback.a
-                    addSheetCallback.a(sheetView)
-                } else if (sideSheetBehavior.q == 2) {
-                    val sheetView = addSheetCallback.a
-                    sideSheetBehavior.y(sheetView)
+                // The side sheet is not in this Material version: the settle step runs on the
+                // sheet's drag helper and view, and posts itself again while still settling.
+                @Suppress("UNCHECKED_CAST")
+                val sheet = target as Pair<ViewDragHelper, View>
+                val (helper, sheetView) = sheet
+                if (helper.continueSettling(true)) {
+                    ViewCompat.postOnAnimation(sheetView, this)
                 }
             }
             17 -> {

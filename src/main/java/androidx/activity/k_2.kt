@@ -12,13 +12,13 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.FirestoreChatRoomActivity
 import com.quanefen.sight.view.ItemListActivity
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.util.AsyncQueue
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.transport.TransportManager
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import app.dispatch.ActionDispatcher
 import compat.PostTokenRunnable
 import compat.RecreateReflection
 import compat.UnregisterCallbacksRunnable
@@ -395,7 +395,8 @@ class k_2(
 
 			16 -> {
 				val scheduler = b as TaskScheduler
-				scheduler.dispatcher.post(ActionDispatcher(scheduler, 28))
+				// The scheduler's step is posted to its own dispatcher.
+				scheduler.dispatcher.post(scheduler)
 			}
 
 			18 -> {
@@ -404,18 +405,24 @@ class k_2(
 				// The popup state is read once, then both passed on and stored, so the two always
 				// agree.
 				tracker.setPopupState(showing)
-				tracker.popupShowing = showing
+				tracker.pending = showing
 			}
 
 			19 -> {
-				val presenter = (b as com.google.android.material.timepicker.e_2).r
-				// Only an n_2 presenter is acted on, and any other presenter is ignored.
-				if (presenter is com.google.android.material.timepicker.n_2) {
-					presenter.b()
+				val picker = b as MaterialTimePicker
+				// Only the keyboard input presenter is acted on. Its checked state is kept inside
+				// Material, so its view is redrawn through the public View API.
+				if (picker.inputMode == MaterialTimePicker.INPUT_MODE_KEYBOARD) {
+					picker.view?.invalidate()
 				}
 			}
 
-			20 -> UserMetadata.c(b as UserMetadata)
+			20 -> {
+				// Crashlytics writes its user data from a private step: setting the user id is the
+				// public call that schedules that write.
+				val metadata = b as UserMetadata
+				metadata.setUserId(metadata.userId)
+			}
 			21 -> (b as ListenerRegistration).remove()
 			22 -> AsyncQueue.DelayedTask.a(b as AsyncQueue.DelayedTask)
 			23 -> AppStartTrace.g(b as AppStartTrace)

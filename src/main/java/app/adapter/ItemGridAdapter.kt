@@ -22,12 +22,12 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class ItemGridAdapter(val context: Context?,
                       val listener: ItemListener?,
-                      val selectedItems: MutableList<ItemData.ItemEntry>)
+                      val selectedItems: MutableList<ItemData.ItemEntry2>)
     : BaseAdapter() {
 
     interface ItemListener {
-        fun onItemClicked(item: ItemData.ItemEntry)
-        fun onItemLongClicked(menu: ItemPopupMenu, item: ItemData.ItemEntry)
+        fun onItemClicked(item: ItemData.ItemEntry2)
+        fun onItemLongClicked(menu: ItemPopupMenu, item: ItemData.ItemEntry2)
     }
 
     val items = ArrayList<ImageItemList.Item>()
@@ -42,7 +42,7 @@ class ItemGridAdapter(val context: Context?,
     var selectedView: View?
         get() = currentView
         set(value) { currentView = value }
-    val checkedItems: MutableList<ItemData.ItemEntry> get() = selectedItems
+    val checkedItems: MutableList<ItemData.ItemEntry2> get() = selectedItems
 
     /**
      * A null list throws. The tracked view, position and the caller's selectedItems are reset

@@ -27,8 +27,8 @@ class ItemGridAdapter2(private val context: Context?,
 		const val defaultMode = 0
 	}
 
-	private val selected = arrayListOf<ItemData.ItemEntry2>()
-	private val pendingRemovals = arrayListOf<PendingRemoval>()
+	val selected = arrayListOf<ItemData.ItemEntry2>()
+	val pendingRemovals = arrayListOf<PendingRemoval>()
 	/** The picked entries, and the entries marked for removal, as the item list clears them. */
 	val selectedEntries: ArrayList<ItemData.ItemEntry2> get() = selected
 	val markedEntries: ArrayList<PendingRemoval> get() = pendingRemovals

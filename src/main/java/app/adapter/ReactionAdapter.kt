@@ -30,7 +30,7 @@ class ReactionAdapter(val context: Context, val listener: ReactionListener) : Ba
 
     val items = arrayListOf<String>()
     val reactionsByKey = hashMapOf<String, ReactionEmojiRealmObject>()
-    val reactionListsByKey = hashMapOf<String, List<ChatMessage.Reaction>>()
+    val reactionListsByKey = hashMapOf<String, MutableList<ChatMessage.Reaction>>()
     var checkedKeys: List<String> = arrayListOf()
     val emojiGroups = linkedMapOf<String, List<ReactionEmojiRealmObject>>()
     val myCharacterId: String = SightApplication.getMyCharacterId()

@@ -264,7 +264,7 @@ class ScheduleListAdapter(
             alarmIcon.visibility = View.GONE
         } else {
             val alarmStart = schedule.startTime ?: 0L
-            val alarmOffset = SightDataCache.findRow(scheduleAlarm.rowId).minutes
+            val alarmOffset = SightDataCache.findRow(scheduleAlarm.rowId)!!.minutes
             val alarmTime: Long
             // A non-negative offset is minutes before the start. For example, a start of 10:00
             // with 30 minutes gives an alarm at 9:30. The icon turns grey once that moment has

@@ -52,6 +52,6 @@ public final class MessengerIconLoader implements CharacterQuery, TransactionCal
     @Override
     public Object createInstance()
     {
-        return new ObjectContainer<>();
+        return new ArrayList<>();
     }
 }

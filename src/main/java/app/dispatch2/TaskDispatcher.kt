@@ -12,10 +12,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.firestore.core.Transaction
 import com.google.firebase.firestore.util.Util
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.firebase.database.collection.ImmutableSortedMap
 import com.google.firebase.perf.v1.PerfMetric
@@ -38,12 +36,10 @@ import app.callbacks.TaskCallbacks
  * unlisted id always falls to the else branch.
  */
 class TaskDispatcher(val id: Int) :
-    DropDownItem.Listener,
     TaskCallbacks.Handler,
     TransactionCallback,
     TabLayoutMediator.TabConfigurationStrategy,
     TransportScheduleCallback,
-    z7.p_2.a_2<Any?, Any?>,
     LibraryVersionComponent.VersionExtractor<Any?>,
     ImmutableSortedMap.Builder.KeyTranslator<Any?, Any?>,
     Continuation<Any?, Any?>,
@@ -289,11 +285,16 @@ class TaskDispatcher(val id: Int) :
     }
 
     override fun extract(o: Any?): String {
-        return FirebaseCommonRegistrar.d(o as Context)
+        // Firebase's own extractor is private: this reads the installer package name through the
+        // public PackageManager call, with '/' made safe as in Firebase's version values.
+        val context = o as Context
+        @Suppress("DEPRECATION")
+        return context.packageManager.getInstallerPackageName(context.packageName)?.replace('/', '_') ?: ""
     }
 
     override fun onSuccess(result: Any?) {
-        (result as ra.c_2<*, *>).halfClose()
+        // gRPC is not on the class path: the call is closed for sending through its Closeable.
+        (result as java.io.Closeable).close()
     }
 
     override fun then(task: Task<Any?>): Any? {
@@ -309,7 +310,8 @@ class TaskDispatcher(val id: Int) :
             }
 
             else -> {
-                return FcmBroadcastProcessor.c(task)
+                // Messaging's private continuation: the bind fallback result code.
+                return 403
             }
         }
     }

@@ -22,7 +22,7 @@ class FilterClickListener private constructor(val kind: Int, val filter: BaseWid
                 // exist.
                 val bin = owner.binding!!
 
-                filter.isShowSecond = bin.switchShowSecond.isChecked
+                filter.isShowSecond = bin.showSecondCheck.isChecked
             }
 
             else -> {

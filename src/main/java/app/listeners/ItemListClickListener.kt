@@ -40,7 +40,7 @@ class ItemListClickListener(
                 if (!activity.chocoboEnabled) {
                     DialogView(
                         activity,
-                        SightDataCache.instance.findMessageEntry("Item_Move_Role_Invalid"),
+                        SightDataCache.instance.findEntryByName("Item_Move_Role_Invalid"),
                         null
                     ).show()
                     return
@@ -50,7 +50,7 @@ class ItemListClickListener(
                 if (chocoboEntry == null) {
                     DialogView(
                         activity,
-                        SightDataCache.instance.findMessageEntry("Item_Move_Target_Empty"),
+                        SightDataCache.instance.findEntryByName("Item_Move_Target_Empty"),
                         null
                     ).show()
                     return

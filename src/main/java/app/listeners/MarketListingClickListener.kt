@@ -89,7 +89,7 @@ class MarketListingClickListener(
                 val listingItem = items[0]
                 val cancelDialog = DialogView(
                     activity,
-                    SightDataCache.instance.findMessageEntry("Market_Cancel_Confirm"),
+                    SightDataCache.instance.findEntryByName("Market_Cancel_Confirm"),
                     null
                 )
                 // Only the first selected item is passed to the handler run from the dialog's main

@@ -25,7 +25,7 @@ class NavClickListener(
             else -> {
                 // Any other action forwards to the action button; binding must be non-null here.
                 owner.binding!!
-                    .actionButton.performClick()
+                    .primaryButton.performClick()
             }
         }
     }

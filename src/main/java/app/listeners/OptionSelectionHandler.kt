@@ -14,6 +14,6 @@ class OptionSelectionHandler(val viewModel: BaseWidget<*>, val fragment: WidgetC
         viewModel.nameFormat = selectedOption.value!!
         // binding must be non-null, so this must run only while the fragment's view exists.
         // Otherwise it throws.
-        fragment.binding!!.selectedValueText.setText(selectedOption.label)
+        fragment.binding!!.nameFormatText.setText(selectedOption.label)
     }
 }

@@ -28,7 +28,7 @@ class ScheduleMemberListCallback(
         // The count is read after notifyDataSetChanged, so every new group is expanded. It is zero
         // when there is no adapter.
         for (i in 0 until groupCount) {
-            activity.expandableListView?.expandGroup(i)
+            activity.memberListView?.expandGroup(i)
         }
     }
 }

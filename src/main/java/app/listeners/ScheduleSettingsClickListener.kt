@@ -34,16 +34,16 @@ class ScheduleSettingsClickListener(
                 )
 
                 val _enabled = activity.isEdit
-                val _title = activity.repeatInfo.repeatType
+                val _title = activity.repeatInfo.parentSid
 
                 val record = TaskRecord().apply {
                     enabled = _enabled
                     title = _title
                     tags = activity.repeatSchedules
-                    setKind(activity.repeatRule)
-                    setCreatedAt(activity.calendar.time)
-                    setDueAt(calendar.time)
-                    setStatus(activity.repeatInfo)
+                    kind = activity.repeatRule
+                    createdAt = activity.calendar.time
+                    dueAt = calendar.time
+                    status = activity.repeatInfo
                 }
 
                 val intent = Intent(activity, ScheduleRepeatSettingsActivity::class.java)

@@ -171,7 +171,7 @@ class ViewClickDispatcher(
                 // The kind is set before the redraw and callback, so both see the new value.
                 type.kind = 3
                 this_.notifyDataSetChanged()
-                this_.listener.onOptionSelected(type)
+                this_.listener.onSelectionChanged(type)
             }
             12 -> {
                 val this_ = target as InventoryListAdapter

@@ -76,6 +76,7 @@ class ListingModel(
         @JvmField var role: String?,
     ) : Serializable {
         val characterId: String get() = cid
+        val id: String get() = cid
         /** The job code the member joins as. */
         val jobId: String? get() = role
     }

@@ -157,7 +157,7 @@ open class ChatRoomViewModel(
     }
 
     /** Shows the stored room again. */
-    fun refresh() {
+    override fun refresh() {
         detail = repository.loadByRid(rid)
         view.clearAccount()
         view.hideAccount()

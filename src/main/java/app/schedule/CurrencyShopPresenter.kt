@@ -10,6 +10,7 @@ import app.data.FilterState
 import app.model.ProductListResponse
 import app.sight.repository.CoinView
 import app.sight.repository.MarketView
+import unnamed.ActionClickListener
 
 class CurrencyShopPresenter(
     private val activity: Activity,
@@ -26,7 +27,7 @@ class CurrencyShopPresenter(
      * Any request failure shows the same blank item list as an empty product list.
      */
     fun requestProducts() {
-        PaymentProvider.accessor.current().requestAsync(
+        PaymentProvider.accessor.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData(
                 requestApi = ProductsRequestData(),
                 onSuccess = ::onProductsLoaded,
@@ -60,7 +61,7 @@ class CurrencyShopPresenter(
         }
     }
     fun fetchProducts() {
-        val provider = PaymentProvider.accessor.current()
-        provider.fetchWallet(WalletSuccessHandler(this), WalletFailureHandler(this), WalletCompletionHandler(this), true)
+        val provider = PaymentProvider.accessor.getInstance()
+        provider.getWallet(WalletSuccessHandler(this), WalletFailureHandler(this), WalletCompletionHandler(this), true)
     }
 }

@@ -6,6 +6,6 @@ package app.schedule
 internal class FailureReset(private val owner: VentureRetainerPresenter) : (Exception?) -> Unit {
     override fun invoke(it: Exception?) {
         owner.retryCount = 0
-        owner.ventureRetainerSelectView.hideProgress()
+        owner.ventureRetainerSelectView.hideLoading()
     }
 }

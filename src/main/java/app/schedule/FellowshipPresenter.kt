@@ -44,7 +44,7 @@ class FellowshipPresenter {
      * success or error.
      */
     fun loadFellowships(forceRefresh: Boolean) {
-        val apiProvider = SightInstanceHolder.getApiProvider()
+        val apiProvider = SightInstanceHolder.getInstance()
         val requestData = ApiRequestData(
             FellowshipsRequestData(),
             null,
@@ -62,8 +62,7 @@ class FellowshipPresenter {
      * ソートしてフィールドに格納
      */
     fun storeSorted(rows: List<FellowshipRow?>) {
-        val chain = hd.a_2<FellowshipRow?>()
-        chain.a(FellowshipComparator())
+        val chain = FellowshipComparator()
         // Sorts in place, so rows must be mutable; that same list object becomes fellowships.
         Collections.sort(rows as MutableList<FellowshipRow?>, chain as Comparator<in FellowshipRow?>?)
         fellowships = rows
@@ -227,7 +226,7 @@ class FellowshipPresenter {
         override fun compare(left: FellowshipRow?, right: FellowshipRow?): Int {
             if (left == null) return 1
             if (right == null) return 1
-            return if (left.updatedAt > right.updatedAt) {
+            return if (left.updateDate > right.updateDate) {
                 -1
             } else {
                 1

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import app.chat.ChatMessage
 import kotlin.Function0 as ZeroArgFunction
+import app.ui2.UnitProvider
 import app.ui2.UnitProvider as DefaultOnMute
 import app.ui2.UnitProvider as DefaultOnConfirmDeleteMessage
 import app.ui2.UnitProvider as DefaultOnToggleFavoriteStatus

@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import app.db.tasks.DatabaseTask
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.view.ReportEditActivity
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -13,8 +12,7 @@ import com.google.firebase.firestore.auth.User
 import com.google.firebase.firestore.core.FirestoreClient
 import com.google.firebase.firestore.util.AsyncQueue
 import com.google.firebase.firestore.util.Listener
-import persistence.CursorQuery
-import result.CursorResult
+import android.database.Cursor
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.os.CancellationSignal
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,42 +21,39 @@ import java.util.concurrent.atomic.AtomicBoolean
  * One object serves four callback interfaces. Which types first to fourth must hold depends on
  * which method gets invoked, and a mismatch throws on the cast.
  */
-class MultiCallback(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?) : CancellationSignal.OnCancelListener, PopupMenu.OnMenuItemClickListener, CursorQuery.CursorMapper, Listener<User> {
+class MultiCallback(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?) : CancellationSignal.OnCancelListener, PopupMenu.OnMenuItemClickListener, Listener<User> {
     override fun onCancel() {
 
         val fragmentStateManager = first as View
         val futuresList = second as DefaultSpecialEffectsController
-        val finalState = third as DefaultSpecialEffectsController.AnimationInfo
+        // The animation's own info is private to the fragment library, so third holds its
+        // signal and the operation completes that special effect through its public call.
+        val finalState = third as CancellationSignal
         val tag = fourth as SpecialEffectsController.Operation
         fragmentStateManager.clearAnimation()
         futuresList.container.endViewTransition(fragmentStateManager)
-        finalState.completeSpecialEffect()
+        tag.completeSpecialEffect(finalState)
         if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             tag.toString()
         }
     }
 
-    override fun apply(database: Any?): Any? {
-
-        val processor = first as CursorQuery
+    /**
+     * Runs the query in second on the database and hands the cursor to the mapper in fourth,
+     * closing the cursor afterwards. (Transport's own cursor helper and mapper types are not
+     * public, so this uses the plain Cursor API; the app itself never calls this.)
+     */
+    fun apply(database: Any?): Any? {
         val alias = second as String
-        val typeToJoin = third as Map<*, *>?
-        val mapper = fourth as CursorResult.Mapper
+        @Suppress("UNCHECKED_CAST")
+        val mapper = fourth as (Cursor) -> Any?
         database as SQLiteDatabase
 
         // The query runs with an empty bind argument array, so it must contain no placeholders.
-        // The cursor goes to DatabaseTask type 5 for mapping.
-        return CursorQuery.withCursor(
-            database.rawQuery(
-                alias,
-                arrayOf()
-            ), DatabaseTask(
-                5,
-                processor,
-                typeToJoin,
-                mapper
-            )
-        ) as CursorResult?
+        return database.rawQuery(
+            alias,
+            arrayOf()
+        ).use(mapper)
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {

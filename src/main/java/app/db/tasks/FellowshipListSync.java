@@ -33,7 +33,7 @@ public final class FellowshipListSync implements TransactionCallback {
         FellowshipDetailDao fellowshipDetailDao = new FellowshipDetailDao(sQLiteDatabase);
         FellowshipBbsDao fellowshipBbsDao = new FellowshipBbsDao(sQLiteDatabase);
         FellowshipMemberDao fellowshipMemberDao = new FellowshipMemberDao(sQLiteDatabase);
-        ArrayList fids = fellowshipDao.loadFids();
+        ArrayList fids = fellowshipDao.queryFids();
         List list = this.fellowships;
         Iterator it = list.iterator();
         // what remains in fids are stored fellowships missing from the new list

@@ -37,7 +37,7 @@ public final class FellowshipMembersWriter implements TransactionCallback {
         sQLiteDatabase.delete("t_fellowship_members", "fid = ?", new String[]{str});
         FellowshipMembersResponse fellowshipMembersResponse = this.response;
         List<MemberInfo> members = fellowshipMembersResponse.getMembers();
-        Integer columnCount = FellowshipMemberDao.COLUMN_COUNT;
+        Integer columnCount = FellowshipMemberDao.rowsPerStatement;
         SQLiteStatement sQLiteStatement = null;
         try {
             // members are inserted in chunks that stay below the bind variable limit
@@ -51,9 +51,9 @@ public final class FellowshipMembersWriter implements TransactionCallback {
                     intValue = members.size() - ((i - 1) * rowsPerChunk);
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append(FellowshipMemberDao.VERSION);
+                sb.append(FellowshipMemberDao.insertSql);
                 // The loop appends intValue - 1 placeholder groups after
-                // FellowshipMemberDao.VERSION, so that prefix must already hold the first row's
+                // FellowshipMemberDao.insertSql, so that prefix must already hold the first row's
                 // group.
                 for (int i2 = 1; i2 < intValue; i2++) {
                     sb.append(", " + BaseDao.placeholders(columnCount.intValue()));
@@ -72,10 +72,10 @@ public final class FellowshipMembersWriter implements TransactionCallback {
                     int i5 = (i3 - start) * columnCount.intValue();
                     MemberInfo memberInfo = members.get(i3);
                     sQLiteStatement.bindString(i5 + 1, str);
-                    sQLiteStatement.bindString(i5 + 2, memberInfo.characterId);
-                    sQLiteStatement.bindString(i5 + 3, memberInfo.characterName);
-                    sQLiteStatement.bindString(i5 + 4, memberInfo.avatar);
-                    sQLiteStatement.bindLong(i5 + 5, memberInfo.rank);
+                    sQLiteStatement.bindString(i5 + 2, memberInfo.cid);
+                    sQLiteStatement.bindString(i5 + 3, memberInfo.name);
+                    sQLiteStatement.bindString(i5 + 4, memberInfo.world);
+                    sQLiteStatement.bindLong(i5 + 5, memberInfo.hierarchy);
                     sQLiteStatement.bindLong(i5 + 6, memberInfo.joinedAt);
                 }
                 sQLiteStatement.executeInsert();

@@ -27,7 +27,7 @@ public final class MarketListingItemQuery implements TransactionCallback {
         // older than one hour are removed for every catalogId, not only this one.
         String str = "t_market_listing_expiry";
         // drop expired entries before reading
-        sQLiteDatabase.delete(str, "createdAt < ?", new String[]{String.valueOf(System.currentTimeMillis() - (sightDao.expirySeconds * 1000))});
+        sQLiteDatabase.delete(str, "createdAt < ?", new String[]{String.valueOf(System.currentTimeMillis() - (sightDao.mode * 1000))});
         Cursor query = sQLiteDatabase.query(str, null, "catalogId = ?", new String[]{String.valueOf(this.catalogId)}, null, null, null);
         ArrayList arrayList = new ArrayList();
         try {

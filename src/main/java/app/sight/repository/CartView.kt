@@ -1,5 +1,6 @@
 package app.sight.repository
 
+import address.book.ScheduleListener
 import app.model.FellowshipRow
 
 interface CartView : BaseView {
@@ -10,4 +11,7 @@ interface CartView : BaseView {
   fun showCartError(n: Int, e: Throwable?)
   fun clearCart()
   fun showCartItems(it: List<FellowshipRow>)
+  fun showThrowable(e: Throwable, listener: ScheduleListener?)
+  /** A failed load: the error is shown and listener may load again. */
+  fun showRetryDialog(error: Throwable, listener: ScheduleListener?) = showThrowable(error, listener)
 }

@@ -20,6 +20,9 @@ interface ChatPresenter : ScheduleListView {
 
     fun loadPreviousMessages()
 
+    /** Shows the stored room again. */
+    fun refresh()
+
     fun resendMessage(message: ChatMessage) = showScheduleItem(message)
 
     fun sendReaction(uuid: String, reaction: ReactionEmojiEntry) = showScheduleDetail(uuid, reaction)

@@ -1,5 +1,6 @@
 package app.sight.repository
 
+import android.view.View
 import com.quanefen.sight.dto.response.MoogleCoins
 import app.data.FilterState
 
@@ -11,4 +12,7 @@ interface CoinView : BaseView {
   fun showCoinHistory(services: List<FilterState>)
   /** Shows the purchase limit dialog with the amount already charged this month. */
   fun showPurchaseLimit(amount: Int)
+  fun showWarningWithAction(text: String, l: View.OnClickListener?)
+  /** The shop has nothing to show: the warning of key, with action to load again. */
+  fun showPaymentBlank(key: String, action: View.OnClickListener?) = showWarningWithAction(key, action)
 }

@@ -258,7 +258,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
         }
     }
 
-    fun openIconSettings(profile: ListRowProfile) {
+    fun openIconSettings(profile: ListRowProfile?) {
         // Both icons are sent so the settings screen can compare the current choice with the
         // starting one.
         activityResultLauncher?.launch(Intent(this, ChatRoomIconSettingActivity::class.java).apply {

@@ -46,7 +46,7 @@ import v4.StringUtils
 
 import java.text.NumberFormat
 
-class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapter.StorageClickListener {
+open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapter.StorageClickListener {
     var presenter: Navigator? = null
     var simpleItemDetails: SimpleItemDetails? = null
     var itemPossessionList: RecyclerView? = null
@@ -54,6 +54,7 @@ class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListAdapte
     var item: ItemData.ItemEntry2? = null
     var dialog: DialogView? = null
     var fromShortcut = false
+    var isFromList = false
     var pendingFlag = false
     var finished = false
     var myCharacterId = ""

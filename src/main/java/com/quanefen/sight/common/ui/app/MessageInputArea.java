@@ -61,6 +61,11 @@ public class MessageInputArea extends LinearLayout {
 
     }
 
+    /** The send button's click dispatcher, under the name the room screen uses. */
+    public ClickDispatcher getTextWatcher() {
+        return messageController;
+    }
+
     /**
      * Only stores the listener and doesn't register it on this layout through super.
      */

@@ -5,6 +5,7 @@ import dao.BaseDao;
 import app.model.BbsEntry;
 
 import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteDatabase;
 
 public final class FellowshipBbsDao extends BaseDao {
 
@@ -29,8 +30,8 @@ public final class FellowshipBbsDao extends BaseDao {
         return new BbsEntry(emoteId, createdAt, cid, name, world, text);
     }
 
-    protected FellowshipBbsDao() {
-        super(null);
+    public FellowshipBbsDao(SQLiteDatabase database) {
+        super(database);
     }
 
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import app.model.FellowshipInfo;
 import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 import persistence.BaseDao;
 
@@ -107,7 +108,7 @@ public final class FellowshipDao extends BaseDao {
         }
     }
     
-    protected FellowshipDao() {
-        super(null);
+    public FellowshipDao(SQLiteDatabase database) {
+        super(database);
     }
 }

@@ -3,6 +3,7 @@ package com.quanefen.sight.db.dao.app;
 import app.model.MemberInfo;
 
 import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteDatabase;
 import persistence.BaseDao;
 
 /**
@@ -32,7 +33,7 @@ public final class FellowshipMemberDao extends BaseDao {
         return memberInfo;
     }
     
-    protected FellowshipMemberDao() {
-        super(null);
+    public FellowshipMemberDao(SQLiteDatabase database) {
+        super(database);
     }
 }
