@@ -24,6 +24,7 @@ import app.key.ListKey
 import com.quanefen.sight.repository.AddressBookRepository
 import sound.AddressBookSection
 import java.util.concurrent.Executors
+import model.AddressBookCategory
 
 /**
  * Address book state shared by the screens that list characters: the address book lists, the
@@ -42,9 +43,6 @@ open class AddressBookViewModel : ViewModel() {
 
     /** Same as [addressBookDatas]. */
     val chatList: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
-
-    /** Same as [addressBookDatas]. */
-    val characters: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
 
     /** Same as [addressBookDatas]; the black list screen reads its [ListKey.BLACK_LIST] entry. */
     val blackList: MutableLiveData<Map<ListKey, List<AddressBookSection>>> get() = addressBookDatas
@@ -88,8 +86,39 @@ open class AddressBookViewModel : ViewModel() {
         this.onlineOnly = onlineOnly
     }
 
+    /** The address book sections of each tab, their characters narrowed by [searchText]. */
+    val filteredDatas = MutableLiveData<Map<AddressBookCategory, List<AddressBookSection>>>()
+
+    /** The number of characters each tab holds before the search narrows them. */
+    var sectionCounts: Map<AddressBookCategory, Int> = emptyMap()
+        private set
+
     open fun updateAddressBookDatas(addressBookDatas: Map<ListKey, List<AddressBookSection>>) {
         this.addressBookDatas.value = addressBookDatas
+        val sections = addressBookDatas[ListKey.ADDRESS_BOOK].orEmpty()
+        val counts = LinkedHashMap<AddressBookCategory, Int>()
+        val filtered = LinkedHashMap<AddressBookCategory, List<AddressBookSection>>()
+        for (category in AddressBookCategory.values()) {
+            val inCategory = sections.filter { categoryOf(it.section.sectionType).let { c -> c == category || category == AddressBookCategory.ALL } }
+            counts[category] = inCategory.sumOf { it.items.size }
+            filtered[category] = if (searchText.isEmpty()) inCategory else inCategory.mapNotNull { section ->
+                val matches = section.items.filter { it.characterName.contains(searchText, ignoreCase = true) }
+                if (matches.isEmpty()) null else AddressBookSection().also {
+                    it.section = section.section
+                    it.characters = matches
+                }
+            }
+        }
+        sectionCounts = counts
+        filteredDatas.value = filtered
+    }
+
+    /** The tab a section of this type is listed under. */
+    private fun categoryOf(sectionType: String): AddressBookCategory = when (AddressBookSectionType.fromValue(sectionType)) {
+        AddressBookSectionType.FR -> AddressBookCategory.FRIEND_LIST
+        AddressBookSectionType.FC -> AddressBookCategory.FREE_COMPANY
+        AddressBookSectionType.LS, AddressBookSectionType.CWLS -> AddressBookCategory.LINKSHELLS
+        else -> AddressBookCategory.OTHER
     }
 
     fun isSectionOpen(sectionId: String): Boolean = Companion.isSectionOpen(sectionId)

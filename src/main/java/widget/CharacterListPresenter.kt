@@ -51,7 +51,7 @@ class CharacterListPresenter : AddressBookViewModel() {
             c.sectionID = resultDatas[index].sectionID
             resultDatas[index] = c
         }
-        characters.l(resultDatas.sortedWith(AddressBookGrouper.createSortComparator()))
+        characters.value = (resultDatas.sortedWith(AddressBookGrouper.createSortComparator()))
     }
 
     fun rebuildSections() {
@@ -100,7 +100,7 @@ class CharacterListPresenter : AddressBookViewModel() {
 
     override fun loadMembersByCids(cids: List<String>, onSuccess: ((List<AddressBookCharacter2>) -> Unit)?, onError: ((Throwable?) -> Unit)?) {
         super.loadMembersByCids(cids, { characterDtos ->
-            this@CharacterListPresenter.characters.l(characterDtos)
+            this@CharacterListPresenter.characters.value = (characterDtos)
             onSuccess?.invoke(characterDtos)
         }, onError)
     }

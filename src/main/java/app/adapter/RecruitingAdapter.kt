@@ -43,7 +43,7 @@ class RecruitingAdapter(val context: Context, val onClickListener: OnRecruitingC
         val fellowActivity = if (circles.containsKey(data.mainActivity)) circles[data.mainActivity] else circles[0]
         // An unknown mainActivity falls back to entry 0. If that entry is also missing, the icon
         // and colour keys are null.
-        val iconStr = fellowActivity?.iconStr
+        val iconStr = fellowActivity?.icon
         mHolder.iconText.text = ResourceUtil.getIconText(context, iconStr)
         mHolder.iconRing.apply {
             val gradientDrawable = background as GradientDrawable
@@ -51,8 +51,8 @@ class RecruitingAdapter(val context: Context, val onClickListener: OnRecruitingC
             // spreading to other rows.
             gradientDrawable.mutate()
             gradientDrawable.orientation = GradientDrawable.Orientation.TL_BR
-            val startColor = ResourceUtil.getColor(context, fellowActivity?.colorKeyStart)
-            val endColor = ResourceUtil.getColor(context, fellowActivity?.colorKeyEnd)
+            val startColor = ResourceUtil.getColor(context, fellowActivity?.color1)
+            val endColor = ResourceUtil.getColor(context, fellowActivity?.color2)
             val colors = CursorUtil.toColorArray(startColor, endColor)
             gradientDrawable.setColors(colors)
             background = gradientDrawable // これでgradientDrawableに設定した色が画面に反映される
@@ -91,7 +91,7 @@ class RecruitingAdapter(val context: Context, val onClickListener: OnRecruitingC
             // itself.
             setOnClickListener (DispatchClickListener(position, 2, this@RecruitingAdapter) )
             setOnLongClickListener (
-                RecruitingLongClickListener(1, this@RecruitingAdapter, data)
+                LongClickDispatcher(1, this@RecruitingAdapter, data)
             )
         }
 
@@ -119,7 +119,7 @@ class RecruitingAdapter(val context: Context, val onClickListener: OnRecruitingC
             return
         }
 
-        val iconKey = circles[activity]?.iconStr
+        val iconKey = circles[activity]?.icon
         val iconString = ResourceUtil.formatString(context, android.support.v4.media.session.a_2.w("ICON_", iconKey), null)
         iconView.text = iconString
     }

@@ -37,20 +37,20 @@ class MarketNotificationOptionListener(
                 activity.hourSelectView?.visibility = View.GONE
                 activity.hourlySettingView?.visibility = View.VISIBLE
                 val viewModel = activity.viewModel
-                // Time ranges are loaded the first time the hourly mode is shown
-                if (viewModel.timeRanges.isEmpty()) {
-                    viewModel.loadTimeRanges()
-                    val optionList = viewModel.timeRanges
+                // The first time the hourly mode is shown, one empty time range is added to fill in
+                if (viewModel.alerts.isEmpty()) {
+                    viewModel.addEmptyAlert()
+                    val optionList = viewModel.alerts
                     activity.timeRangeAdapter?.setItems(optionList)
                 }
                 // With no timeframe selected this falls back to "", which disables confirm.
                 when (activity.timeframeAdapter?.selected?.value ?: "") {
                     "all" -> {
                         val app = SightApplication.Companion
-                        activity.confirmButton?.isEnabled = app.isPremium
+                        activity.confirmButton?.isEnabled = app.isPremium()
                     }
                     "specify" -> {
-                        val isCustomChecked = activity.viewModel.isCustomChecked()
+                        val isCustomChecked = activity.viewModel.canAlert()
                         activity.confirmButton?.isEnabled = isCustomChecked
                     }
                     else -> {

@@ -44,5 +44,8 @@ class CharacterList(
         @JvmField var portrait: String? = null,
         @JvmField var isSightUser: Boolean? = null,
         @JvmField var lodestonecid: String? = null,
-    ) : Serializable
+    ) : Serializable {
+        /** The character's Lodestone id. */
+        val lodestoneId: String? get() = lodestonecid
+    }
 }

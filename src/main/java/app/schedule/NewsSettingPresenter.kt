@@ -3,7 +3,7 @@ package app.schedule
 import android.content.Context
 import app.api.requests.NotificationProvider
 import app.db.tasks.NewsNotificationSettingRepository
-import app.layout.TrackerStore
+import app.layout.NewsFlags
 import app.model.LanguageFilter
 import app.sight.repository.SettingChangeListener
 
@@ -16,7 +16,7 @@ class NewsSettingPresenter(val context: Context, val view: SettingChangeListener
     /** A loaded setting with a language is shown; an empty one leaves the screen as it is. */
     fun onSettingsLoaded(setting: LanguageFilter?) {
         if (setting != null && setting.language.isNotEmpty()) {
-            view.applySettings(TrackerStore(setting))
+            view.applySettings(NewsFlags(setting))
         }
         view.dismissProgressDialog()
     }

@@ -17,7 +17,7 @@ import app.activity.SightDataCache;
 import app.adapter.SettingsDialogAdapter;
 import app.api.requests.NotificationProvider;
 import app.db.tasks.NewsNotificationSettingRepository;
-import app.layout.TrackerStore;
+import app.layout.NewsFlags;
 import app.listeners.CheckedChangeDispatcher;
 import app.listeners.MultiActionClickListener;
 import app.listeners.NewsFilterPredicate;
@@ -54,7 +54,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
     public SightSwitch maintenanceSwitch;
     public SightSwitch updatesSwitch;
     public SightSwitch statusSwitch;
-    public TrackerStore settings;
+    public NewsFlags settings;
     public ArrayList languageOptions;
 
     @Override
@@ -111,7 +111,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
             // Stored settings are applied only when a language is saved; otherwise the screen
             // keeps its layout defaults until the server responds.
             if (!language.language.isEmpty()) {
-                applySettings(new TrackerStore(NewsNotificationSettingRepository.loadNewsNotificationSetting()));
+                applySettings(new NewsFlags(NewsNotificationSettingRepository.loadNewsNotificationSetting()));
             }
         }
         notifyStatus(-1, false);
@@ -135,7 +135,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
      * This must run before toggleSetting, which reads settings.extra and fails while settings is
      * still null.
      */
-    public final void applySettings(TrackerStore settings) {
+    public final void applySettings(NewsFlags settings) {
         this.settings = settings;
         // If no option matches, the language text is left as it was.
         SettingsDialogAdapter.Option option = (SettingsDialogAdapter.Option) CursorUtil.find(this.languageOptions, new NewsFilterPredicate(this, 0));
