@@ -171,7 +171,7 @@ class k_2(
 						} else {
 							// Another character with no cached results is skipped; no cache is
 							// created for it.
-							val otherCharCache = activity.cachedResults[storage.characterId] ?: continue
+							val otherCharCache = activity.cachedResults[storage.characterId]?.toMutableMap() ?: continue
 							otherCharCache[storage.storageType] = list
 							activity.cachedResults[storage.characterId] = otherCharCache
 						}
@@ -189,14 +189,14 @@ class k_2(
 									val adapter = activity.adapter
 									if (adapter != null) {
 										val itemList = otherCharCache["bag"] ?: ArrayList()
-										adapter.showItems(itemList, otherCharCache["crystal"])
+										adapter.loadBagItems(itemList, otherCharCache["crystal"] ?: ArrayList())
 									}
 								}
 							} else {
 								val adapter = activity.adapter
 								if (adapter != null) {
 									val itemList = activity.itemsByStorage["bag"] ?: ArrayList()
-									adapter.showItems(itemList, activity.itemsByStorage["crystal"])
+									adapter.loadBagItems(itemList, activity.itemsByStorage["crystal"] ?: ArrayList())
 								}
 							}
 						}
@@ -205,7 +205,7 @@ class k_2(
 						"chocoboBagPaid" -> {
 							val itemList = activity.itemsByStorage[prevEntry.storageType]
 							if (itemList != null) {
-								activity.adapter?.showList(itemList)
+								activity.adapter?.setBagItemsOnly(itemList)
 							}
 						}
 					}
@@ -220,8 +220,8 @@ class k_2(
 				val entry2 = activity.selectedItem2 ?: return
 				val chestList = activity.selectedItems
 				val storageStartNum = activity.currentPage
-				val srcStorageId = entry2.descriptor?.storageType
-				val srcCharID = entry2.descriptor?.characterId ?: ""
+				val srcStorageId = entry2.item.storageType
+				val srcCharID = entry2.item.characterId
 				val list = activity.selectedItem
 				if (list != null) {
 					if (list.characterId == activity.myCharacter.cid) {
@@ -234,7 +234,7 @@ class k_2(
 								chestList.clear()
 								activity.adapter?.clearSelection()
 								activity.selectedItems2.clear()
-								activity.adapter?.setSelectionMode(false)
+								activity.adapter?.setSelectionEnabled(false)
 								// A crystal source reloads the crystal list, and every other bag
 								// type reloads the bag list.
 								val oldBag = if (srcStorageId == "crystal") "crystal" else "bag"
@@ -250,11 +250,11 @@ class k_2(
 								activity.adapter?.setItems(
 									activity.itemsByStorage[shownBagType] ?: ArrayList(),
 									ArrayList(),
-									activity.itemsByStorage["crystal"]
+									activity.itemsByStorage["crystal"] ?: ArrayList()
 								)
 								val adapter = activity.adapter
 								if (adapter != null && srcStorageId == "crystal") {
-									adapter.showCrystalTab()
+									adapter.showCrystalList()
 								}
 								activity.viewPager?.currentItem = storageStartNum
 								activity.createBagArrowTooltips2(
@@ -262,7 +262,7 @@ class k_2(
 									srcStorageId!!,
 									activity.itemsByStorage[srcStorageId] ?: ArrayList()
 								)
-								activity.updateBagCount(bag.size, srcCharID, oldBag)
+								activity.setItemCount(bag.size, srcCharID, oldBag)
 							}
 
 							"armoryChest",
@@ -275,9 +275,9 @@ class k_2(
 								activity.adapter?.setItems(
 									activity.itemsByStorage["bag"] ?: ArrayList(),
 									ArrayList(),
-									activity.itemsByStorage["crystal"]
+									activity.itemsByStorage["crystal"] ?: ArrayList()
 								)
-								activity.updateBagCount(activity.itemsByStorage["bag"]?.size ?: 0, srcCharID, "bag")
+								activity.setItemCount(activity.itemsByStorage["bag"]?.size ?: 0, srcCharID, "bag")
 								val bagChest = ItemListActivity.mergeLists(
 									activity.itemsByStorage["equipment"],
 									activity.itemsByStorage["armoryChest"]
@@ -307,7 +307,7 @@ class k_2(
 											for ((index, group) in listAdapter.rows.withIndex()) {
 												val category = group as? SectionedListAdapter.SlotCategory ?: continue
 												val hasMatch = category.items.any {
-													item.descriptor.itemId == it.descriptor.itemId
+													item.item.itemId == it.item.itemId
 												}
 												if (hasMatch) {
 													position = index
@@ -328,13 +328,13 @@ class k_2(
 									val adapter = activity.adapter
 									var drawerOpen: Boolean
 									if (adapter != null) {
-										val bagView = adapter.bagView
+										val bagView = adapter.gridItems1
 										drawerOpen = bagView != null && bagView.visibility == View.VISIBLE
-										val bagListView = adapter.bagListView
+										val bagListView = adapter.gridItems2
 										if (bagListView != null && bagListView.visibility == View.VISIBLE) {
 											drawerOpen = true
 										}
-										val crystalView = adapter.crystalView
+										val crystalView = adapter.gridCrystal
 										if (crystalView != null && crystalView.visibility == View.VISIBLE) {
 											drawerOpen = false
 										}
@@ -344,17 +344,17 @@ class k_2(
 									activity.adapter?.setItems(
 										activity.itemsByStorage["bag"] ?: ArrayList(),
 										ArrayList(),
-										activity.itemsByStorage["crystal"]
+										activity.itemsByStorage["crystal"] ?: ArrayList()
 									)
 									val shownAdapter = activity.adapter
 									if (shownAdapter != null && (if (drawerOpen) "bag" else crystalType) == "crystal") {
-										shownAdapter.showCrystalTab()
+										shownAdapter.showCrystalList()
 									}
 								}
 							}
 						}
 						val inventory = activity.inventory
-						activity.updateCurrencyInfo(srcCharID, inventory?.getItems(srcCharID, "currency") ?: ArrayList())
+						activity.showHistory(srcCharID, inventory?.getItems(srcCharID, "currency") ?: ArrayList())
 						val countView = activity.contentLayout?.findViewById<TextView>(R.id.txt_count)
 						if (countView != null) {
 							val current = list.itemCount

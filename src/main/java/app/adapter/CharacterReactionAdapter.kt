@@ -135,7 +135,7 @@ class CharacterReactionAdapter(
         val reactionsList: RecyclerView = view.findViewById(R.id.recycler_reactions)
 
         val reactionAdapter = ReactionListAdapter()
-        val reactionItems = arrayListOf<ReactionEmojiRealmObject>()
+        val reactionItems = arrayListOf<ReactionEmojiRealmObject?>()
     }
 
     inner class EmojiViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -43,7 +43,7 @@ class EmojiGroupAdapter(
     }
 
     interface OnEmojiClickListener {
-        fun onEmojiClick(emoji: ReactionEmojiEntry?)
+        fun onEmojiClick(emoji: ReactionEmojiEntry)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -12,14 +12,14 @@ class FlagTextUpdater(
         val category: WallpaperCategoryData,
         val holder: WallpaperCategoryAdapter.ViewHolder,
         val adapter: WallpaperCategoryAdapter)
-    : Lambda<Unit>(1), (Boolean) -> Unit {
+    : Lambda<Unit>(1), (Boolean?) -> Unit {
     /**
      * The label is filled only when the flag is true and the category is not the user's own
      * character. displayName is used as a string resource name, formatted with displayVersion.
      */
-    override fun invoke(flag: Boolean) {
+    override fun invoke(flag: Boolean?) {
         if(!category.isMyCharacter) {
-            if(!flag) {
+            if(!flag!!) {
                 holder.binding.labelText.text = ""
             } else {
                 holder.binding.labelText.text = ResourceUtil.formatString(adapter.context, category.displayName,

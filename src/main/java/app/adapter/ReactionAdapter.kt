@@ -29,10 +29,10 @@ class ReactionAdapter(val context: Context, val listener: ReactionListener) : Ba
     }
 
     val items = arrayListOf<String>()
-    val reactionsByKey = hashMapOf<String, ReactionEmojiRealmObject>()
+    val reactionsByKey = hashMapOf<String, ReactionEmojiRealmObject?>()
     val reactionListsByKey = hashMapOf<String, MutableList<ChatMessage.Reaction>>()
     var checkedKeys: List<String> = arrayListOf()
-    val emojiGroups = linkedMapOf<String, List<ReactionEmojiRealmObject>>()
+    val groupedReactions = linkedMapOf<String, MutableList<ReactionEmojiRealmObject?>>()
     val myCharacterId: String = SightApplication.getMyCharacterId()
 
     override fun getCount(): Int {

@@ -15,10 +15,10 @@ class ScheduleCheckListener (
         val listener = owner.listener ?: return
 
         // A locked schedule keeps its current answer checked
-        if (schedule.isClosed == true || schedule.isLocked == true) {
+        if (schedule.closed == true || schedule.canceled == true) {
             // This check fires the listener again. That call checks the same id, which RadioGroup
             // ignores, so the recursion ends.
-            group.check(viewHolder.buttonIdFor(schedule.attendance.join))
+            group.check(viewHolder.buttonIdFor(schedule.mode.status))
             return
         }
 

@@ -40,17 +40,17 @@ class SoundEffectAdapter(val context: Context,
         val soundView = holder as SoundViewHolder
         val indicator = soundView.playButton.findViewById<ProgressBar>(R.id.indicator)
 
-        soundView.labelView.text = ResourceUtil.ResourceHelper.formatString(context, item.getTag(), null)
+        soundView.labelView.text = ResourceUtil.ResourceHelper.formatString(context, item.tag, null)
         // Rebound on each bind so a recycled row acts on its current item.
         soundView.itemView.setOnClickListener(ActionClickListener4(5, soundView, this, item))
         // Compared by key, so every item whose key matches currentSetting is checked.
-        soundView.radioButton.isChecked = item.getKey() == this.currentSetting
+        soundView.radioButton.isChecked = item.key == this.currentSetting
 
         // The first row has no divider above it.
         soundView.divider.visibility = if (position == 0) View.GONE else View.VISIBLE
 
         // Only items with a resource can be previewed. Others hide the play button entirely.
-        if (item.getResource() != null) {
+        if (item.resource != null) {
             soundView.playButton.visibility = View.VISIBLE
             // INVISIBLE rather than GONE, so the indicator keeps its space and the button does not
             // shift.

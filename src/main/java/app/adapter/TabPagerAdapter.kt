@@ -7,6 +7,7 @@ import kotlin.Pair as Pair2
 import app.ui.SatisfactionPreviewLayout
 import app.ui.ScripWidget
 import app.ui.TomestoneWidget
+import app.ui.WidgetPreviewFragment.ArgsFactory.putArguments
 
 class TabPagerAdapter(activity: FragmentActivity,
                       val category: String,
@@ -21,9 +22,9 @@ class TabPagerAdapter(activity: FragmentActivity,
      * unknown category yields a blank Fragment.
      */
     override fun createFragment(position: Int): Fragment = when (category) {
-        "satisfaction" -> SatisfactionPreviewLayout.newInstance(tabs[position].first, tabs[position].second, position)
-        "scrip" -> ScripWidget.newInstance(tabs[position].first, tabs[position].second, position)
-        "tomestone" -> TomestoneWidget.newInstance(tabs[position].first, tabs[position].second, position)
+        "satisfaction" -> SatisfactionPreviewLayout().apply { putArguments(tabs[position].first, tabs[position].second, position) }
+        "scrip" -> ScripWidget().apply { putArguments(tabs[position].first, tabs[position].second, position) }
+        "tomestone" -> TomestoneWidget().apply { putArguments(tabs[position].first, tabs[position].second, position) }
         else -> Fragment()
     }
 }

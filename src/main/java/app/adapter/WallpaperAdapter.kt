@@ -2,6 +2,7 @@ package app.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +45,7 @@ class WallpaperAdapter(
         binder.binding.image.isInvisible = true
         binder.binding.unlockedBadge.isVisible = true
         val displayName = item.sightHomeBackground.displayName
-        val versionList = item.sightHomeBackground.displayVersion.toList()
+        val versionList = listOf(item.sightHomeBackground.displayVersion)
         val title = ResourceUtil.formatString(context, displayName, versionList)
         binder.binding.titleText.text = title
         binder.binding.selectedBadge.isVisible = item.isSelected
@@ -85,7 +86,7 @@ class WallpaperAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = RowHomeBackgroundImageBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,

@@ -233,7 +233,7 @@ public final class FavoriteDialogHelper implements Serializable {
 
     // The cancel handler is set in every mode, before the dialog is shown.
     dialog.subClickListener = cancelHandler;
-    dialog.addToBottom(bottomView);
+    dialog.addBottomViews(bottomView);
     dialog.show();
   }
 }

@@ -9,6 +9,18 @@ import com.quanefen.sight.view.FirestoreChatRoomActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.TermsOfServiceActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
+import com.quanefen.sight.view.ScheduleRepeatSettingsActivity
+import com.quanefen.sight.common.ui.app.WeekDaysToggle
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.MenuItem
+import android.widget.ToggleButton
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.FellowshipDetailFragment
+import app.ui.PortraitDialogFragment
 
 /**
  * One callback object for several jobs; kind picks the job and the type of target.
@@ -16,11 +28,48 @@ import com.quanefen.sight.view.VentureRetainerListActivity
  *  20: (venture retainer list) reloads the list when the venture summary reports a change.
  *  9: (chat room list) reloads the rooms when a room screen returns.
  *  12: (chat room) redraws the messages when the message detail screen reports a change.
+ *  18: (repeat settings screen) takes the checked week days into the weekly rule.
+ *  22: (portrait dialog) saves the portrait from its menu, asking first for storage access where needed.
+ *  23: (fellowship detail tab) reloads the tab's list on pull to refresh.
  */
 class ActionDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : OnApplyWindowInsetsListener, SightBaseActivity.ResultCallback {
+) : OnApplyWindowInsetsListener, SightBaseActivity.ResultCallback, WeekDaysToggle.CheckChangedListener,
+    PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+
+    override fun onCheckChanged(button: ToggleButton, isChecked: Boolean) {
+        if (kind == 18) {
+            val activity = target as ScheduleRepeatSettingsActivity
+            val toggle = activity.weekDaysToggle ?: return
+            activity.repeatSchedule?.settings?.days = toggle.checked
+            activity.updateGuideAndSaveState()
+        }
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (kind != 22) return false
+        val fragment = target as PortraitDialogFragment
+        // Below Android 10 writing to shared storage needs the permission; its grant (request 1)
+        // saves the portrait.
+        val context = fragment.context ?: return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        ) {
+            fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+        } else {
+            fragment.savePortrait()
+        }
+        return true
+    }
+
+    override fun onRefresh() {
+        if (kind == 23) {
+            val fragment = target as FellowshipDetailFragment
+            // The board tab reloads its posts; the other tabs reload the members.
+            if (fragment.mode == 1) fragment.callback?.onBbsReload() else fragment.callback?.onRetry()
+        }
+    }
 
     override fun onResult(data: Intent?) {
         if (kind == 20) {

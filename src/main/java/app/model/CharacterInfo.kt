@@ -26,6 +26,8 @@ class CharacterInfo(
 
         /** The character id (cid). */
         val id: String? get() = characterId
+        /** The character id, or "" when there is none. */
+        val cid: String get() = characterId ?: ""
 
         @JsonName("dcName")
         val dcName: String = ""

@@ -15,7 +15,7 @@ import app.chat.ReactionEmojiEntry
 import app.dbloader.ReactionDao
 import app.emoji.EmojiUsageTracker
 import app.error.EmojiCategory
-import app.listeners.MultiActionClickListener
+import app.listeners.MultiActionClickListener2 as MultiActionClickListener
 import app.message.DatabaseHelper
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -125,8 +125,8 @@ class ReactionPickerView(
         // This replaces any existing entries rather than merging with them.
         adapter.emojisByGroup.clear()
         adapter.emojisByGroup.putAll(initialData)
-        adapter.emojiGroups = group
-        adapter.submitList(group)
+        adapter.emojiGroups = group.toMutableList()
+        adapter.setItems(group)
     }
 
     fun refreshFrequentReactions() {
@@ -134,8 +134,8 @@ class ReactionPickerView(
         // This writes to the slot at selectedIndex, so it overwrites position 0 when no category
         // has id 1.
         adapter.emojisByGroup[index] = loadReactions(1)
-        adapter.submitList(adapter.emojiGroups)
-        adapter.refresh()
+        adapter.setItems(adapter.emojiGroups)
+        adapter.notifyDataSetChanged()
     }
 
     fun updateHeaderSelection(position: Int) {

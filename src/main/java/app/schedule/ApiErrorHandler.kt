@@ -18,7 +18,7 @@ class ApiErrorHandler(private val tracker: AnalyticsTracker) : (Exception) -> Un
         if (!reported) {
             // Set before fetchWallet, so the flag is already on when any of its callbacks run.
             this.tracker.retrying = true
-            PaymentProvider.getInstance().fetchWallet(WalletResponseHandler2, MaintenanceErrorHandler2(this.tracker), SetLoadingStateLambda(this.tracker), true)
+            PaymentProvider.getInstance().getWallet(WalletResponseHandler2, MaintenanceErrorHandler2(this.tracker), SetLoadingStateLambda(this.tracker), true)
         }
     }
 }

@@ -30,6 +30,10 @@ class ItemTransferController(
 
     var changed = false
 
+    /** The stored items of one owner's storage, read from the app database. */
+    fun getItems(characterId: String, storageType: String): List<ItemData.ItemEntry2> =
+        StorageQueries.getStorageItems(characterId, storageType)
+
     fun loadInventory() {
         val version = SettingRepository.findSettings()
         // changed is true whenever the server and local versions differ. While it is set, sell,

@@ -58,7 +58,7 @@ class TorveNorHandler(private val host: TorveNorHost)
 
         // The wallet fetch runs on every call, even when the response is null or carries no bonus.
         val payment = PaymentProvider.accessor.getInstance()
-        payment.fetchWallet(
+        payment.getWallet(
             WalletResponseHandler2,
             MaintenanceErrorHandler2(host),
             SetLoadingStateLambda(host),

@@ -35,7 +35,7 @@ public class PortraitDialogFragment : DialogFragment() {
         /**
          * 0 matches DialogFragment.STYLE_NORMAL.
          */
-        private const val DEFAULT_STYLE = 0
+        const val DEFAULT_STYLE = 0
     }
 
     // 以 URL 中的文件名加时间戳作为保存名，保存结果通过主线程提示

@@ -31,7 +31,7 @@ class ReactionCharacterListFragment(
      */
     data class CharacterReactionData(
             val character: AddressBookCharacter2,
-            val reactionList: List<ReactionEmojiRealmObject>)
+            val reactionList: List<ReactionEmojiRealmObject?>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

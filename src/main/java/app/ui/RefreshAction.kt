@@ -1,11 +1,11 @@
 package app.ui
 
 /**
- * Invoking it calls saveImage on the owner.
+ * Invoking it saves the owner's portrait.
  */
 class RefreshAction(val owner: PortraitDialogFragment) : () -> Unit {
     override fun invoke() {
         val style = PortraitDialogFragment.DEFAULT_STYLE
-        owner.saveImage()
+        owner.savePortrait()
     }
 }

@@ -15,12 +15,12 @@ class SpinnerValueListener(
 
         // Throws if the fragment's views are gone.
         val binding = fragment.views!!
-        binding.levelText.text = entry.level.toString()
+        binding.txtMinLevel.text = entry.level.toString()
 
-        // The first selection only sets ascending; later selections refilter.
+        // The first selection only sets levelLoaded; later selections refilter.
         when {
             fragment.searchPending -> fragment.filterItems(true)
-            !fragment.ascending -> fragment.ascending = true
+            !fragment.levelLoaded -> fragment.levelLoaded = true
             else -> fragment.filterItems(true)
         }
     }

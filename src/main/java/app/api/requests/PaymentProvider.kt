@@ -11,6 +11,10 @@ class PaymentProvider : BaseApiProvider() {
         var instance: PaymentProvider? = null
 
         val accessor = Accessor()
+
+        /** The shared provider, as callers without the accessor ask for it. */
+        @JvmStatic
+        fun getInstance(): PaymentProvider = accessor.getInstance()
     }
 
     // Stores the wallet's role and currency counts before handing the response on
@@ -63,6 +67,9 @@ class PaymentProvider : BaseApiProvider() {
     }
 
     class Accessor {
+        /** Same as [getInstance]. */
+        fun get(): PaymentProvider = getInstance()
+
         fun getInstance(): PaymentProvider {
             // Checks again inside the lock so two threads that both pass the first check still
             // create only one provider.

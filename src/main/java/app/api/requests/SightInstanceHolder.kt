@@ -16,6 +16,9 @@ class SightInstanceHolder : BaseApiProvider() {
             }
         }
 
+        /** Same as [getInstance]. */
+        fun get(): SightInstanceHolder = getInstance()
+
     }
 
 }

@@ -26,7 +26,7 @@ import com.quanefen.sight.realm.objects.FrequentlyReactionEmojiRealmObject
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-class ChatRowView(
+open class ChatRowView(
     val context: Context,
     val listRowListener: ChatMessageAdapter.ChatRowListener,
     val linkMovementListener: SpanTouchMovement.LinkClickListener,

@@ -3,7 +3,7 @@ package app.chat.row
 import android.content.Context
 import app.adapter.SelectionCallback
 import app.chat.ChatMessage
-import app.chat.viewholder.PartyChatMessageViewHolder
+import app.chat.viewholder.ChatMessageViewHolder as PartyChatMessageViewHolder
 import app.dto.AddressBookCharacter2
 import app.ui2.SpanTouchMovement
 

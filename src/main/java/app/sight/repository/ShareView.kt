@@ -4,7 +4,7 @@ import app.chat.ChatMessage
 
 interface ShareView : BaseView {
   /**
-   * The message may be null, but the string list must not be.
+   * The message as it now stands, with the tags of the reactions it gained since the last call.
    */
-  fun showShare(x: ChatMessage?, x3: List<String>)
+  fun showShare(message: ChatMessage, addedReactions: MutableList<String>)
 }

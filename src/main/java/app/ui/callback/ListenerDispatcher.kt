@@ -13,6 +13,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.t0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.requests.BaseApiProvider
+import api.ApiClient.Task as ApiTask
 import app.api.requests.MarketApi
 import app.api.requests.ResumeListingRequestData
 import app.data.FavoriteDialogHelper
@@ -73,6 +74,8 @@ import okhttp3.EventListener
 import sdk.compat.AnimationHost
 import androidx.core.app.ActivityCompat as ActivitySupport
 import androidx.core.content.ContextCompat as ContextSupport
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import util.framework.init.ExtraKeys
 import java.util.concurrent.CountDownLatch
 
@@ -96,7 +99,8 @@ class ListenerDispatcher(
     Continuation<Any?, Any?>,
     OnSuccessListener<Any?>,
     SuccessContinuation<Any?, Any?>,
-    EventListener.Factory {
+    EventListener.Factory,
+    InputConnectionCompat.OnCommitContentListener {
 
     /**
      * kind is ignored; target must be a t0_2.b_2.
@@ -153,19 +157,19 @@ class ListenerDispatcher(
                                 // take over once it completes.
                                 presenter.view.showLoading(true)
                                 val api = MarketApi.getApi()
-                                val retainerId = entry.retainer.retainerId
+                                val retainerId = entry.entry.retainerId
                                 val onSaved = RetainerSelectionSaver2(entry, presenter)
                                 val onFailed = PostLoadAction(presenter)
                                 api.enqueue(
-                                    BaseApiProvider.Request(
-                                        ResumeListingRequestData(retainerId),
-                                        null,
-                                        onSaved,
-                                        null,
-                                        onFailed,
-                                        false,
-                                        false,
-                                        null
+                                    ApiTask(
+                                        requestApi = ResumeListingRequestData(retainerId),
+                                        requestId = null,
+                                        onSuccess = onSaved,
+                                        onFailure = null,
+                                        onCompleted = onFailed,
+                                        disablePresetErrorDialog = false,
+                                        keepOverlay = false,
+                                        onWidgetApiFailure = null
                                     )
                                 )
                             }
@@ -329,23 +333,22 @@ class ListenerDispatcher(
         return target as EventListener
     }
 
-    override fun commitContent(content: CommittedContent, flags: Int, opts: Bundle?): Boolean {
+    override fun onCommitContent(content: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val view = target as View
         val sdk = Build.VERSION.SDK_INT
         var extras = opts
         // Read permission is only granted on request when the flag asks for it (API 25+).
         if (sdk >= 25 && (flags and 1) != 0) {
             try {
-                content.impl.requestPermission()
+                content.requestPermission()
             } catch (e: Exception) {
                 return false
             }
-            val parcelable = content.impl.unwrap() as Parcelable
+            val parcelable = content.unwrap() as Parcelable
             extras = if (extras != null) Bundle(extras) else Bundle()
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val impl = content.impl
-        val clip = ClipData(impl.description(), ClipData.Item(impl.contentUri()))
+        val clip = ClipData(content.description, ClipData.Item(content.contentUri))
         // The platform builder is used from API 31; older devices go through the compat builder.
         // Both get the same clip, link URI and extras.
         val builder: ContentPayload.Builder = if (sdk >= 31) {
@@ -353,7 +356,7 @@ class ListenerDispatcher(
         } else {
             ContentPayload.CompatBuilder(clip, 2)
         }
-        builder.setLinkUri(impl.linkUri())
+        builder.setLinkUri(content.linkUri)
         builder.setExtras(extras)
         // Counts as handled only when the view consumes the whole payload and returns null. Any
         // leftover content makes this return false.

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import binder.OtherMessageBinder
-import binder.SelfMessageBinder
-import chat.ChatCharacterAdapter
-import chat.ChatMessageAdapter
+import app.chat.row.PartyMessageViewHolder as OtherMessageBinder
+import app.chat.row.DefaultMessageViewHolder as SelfMessageBinder
+import app.adapter.AddressBookCharacterAdapter
+import app.adapter.CharacterReactionAdapter
 import app.adapter.ReactionAdapter
 import app.adapter.SelectionCallback
 import com.quanefen.sight.SightApplication
@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.ui2.FragmentTabAdapter
-import common.LinkHandler
+import app.ui2.PurchaseConfirmView
 import app.ui2.MessageMenu
 import app.ui.CharacterActions
 import app.ui.ReactionCharacterFragment
@@ -56,15 +56,15 @@ import widget.MemberListViewModel
 class FirestoreMessageDetailActivity : AddressBookPage(),
     ShareView, SelectionCallback,
     ReactionAdapter.ReactionListener,
-    LinkHandler.Listener, ReactionCharacterFragment.Listener, ChatMessageAdapter.MessageListener,
-    ReactionCharacterListFragment.Listener, ChatCharacterAdapter.CharacterListener,
+    PurchaseConfirmView.LinkMovementListener, ReactionCharacterFragment.FragmentListener, AddressBookCharacterAdapter.CharacterListener,
+    ReactionCharacterListFragment.ReactionListListener, CharacterReactionAdapter.CollectionListener,
     ReactionPickerView.ReactionPickerListener {
 
     override fun getViewModel(): BaseViewModel = viewModel
     override fun findUser(cid: String): AddressBookCharacter2? =
         viewModel.findMember(cid)
 
-    override fun onUserRealm(emoji: ReactionEmojiRealmObject) {
+    override fun onReactionClicked(emoji: ReactionEmojiRealmObject) {
         chatMessageManager?.addReaction(emoji)
     }
 
@@ -180,13 +180,13 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
             2 -> {
                 hideReactionPanel()
                 viewPager.offscreenPageLimit = 2
-                val cids = msg.distinctReactionCids
+                val cids = msg.getDistinctReactionCids()
                 val list = viewModel.findMembersByCids(cids)
                 val icons = mutableMapOf<Int, ReactionEntry?>()
                 // Replaced only after hideReactionPanel has removed the previous fragments from
                 // the fragment manager.
                 fragments = mutableMapOf()
-                val reactionSources = mutableListOf<ReactionCharacterListFragment.CharacterReactionData>()
+                val reactionSources = arrayListOf<ReactionCharacterListFragment.CharacterReactionData>()
                 for ((key, value) in reactionAdapter.groupedReactions) {
                     // Cids with no matching member are left out of the summary tab.
                     val character = list.firstOrNull { character: AddressBookCharacter2?
@@ -208,7 +208,7 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
                 val items = reactionAdapter.items
                 for (key in items) {
                     position++
-                    val sources = mutableListOf<AddressBookCharacter2>()
+                    val sources = arrayListOf<AddressBookCharacter2>()
                     val reactions = reactionAdapter.reactionListsByKey[key]
                     if (reactions != null) {
                         for (reaction in reactions) {
@@ -280,8 +280,8 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
      */
     override fun showShare(message: ChatMessage, addedReactions: MutableList<String>) {
         val previous = this.message ?: return
-        if (previous.updatedAtNs != message.updatedAtNs ||
-            previous.reactionUpdatedAtNs != message.reactionUpdatedAtNs
+        if (previous.getUpdatedAtNs() != message.getUpdatedAtNs() ||
+            previous.getReactionUpdatedAtNs() != message.getReactionUpdatedAtNs()
         ) {
             messageChanged = true
         }
@@ -445,7 +445,7 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
         this.sender = sender
         // A message is treated as the user's own when its channel matches the user's channel. This
         // picks the row layout and binder.
-        isSelfMessage = msg.channelId == msg.myChannelId
+        isSelfMessage = msg.getChannelId() == msg.getMyChannelId()
 
         setContentView(R.layout.activity_message_detail)
         messageLayout = findViewById(R.id.layout_message_detail)
