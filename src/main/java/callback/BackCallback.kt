@@ -15,8 +15,8 @@ class BackCallback(private val owner: Any, private val kind: Int) : OnBackPresse
 
     override fun invoke() {
         when (kind) {
-            // The market listing screen closes through close(), which returns its result extras.
-            14 -> (owner as ItemMarketListingActivity).close()
+            // The market listing screen closes through finish(), which returns its result extras.
+            14 -> (owner as ItemMarketListingActivity).finish()
         }
     }
 }

@@ -14,4 +14,8 @@ object CollectionUtils {
 
     @JvmStatic
     fun <T> toSet(items: Iterable<T>): Set<T> = items.toSet()
+
+    /** A new ArrayList with the items in iteration order. */
+    @JvmStatic
+    fun <T> toArrayList(items: Iterable<T>): ArrayList<T> = ArrayList<T>().apply { addAll(items) }
 }

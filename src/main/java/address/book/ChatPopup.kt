@@ -12,6 +12,9 @@ class ChatPopup(val context: Context, val contentView: View) {
     /** The view that holds the reaction slots; it is the content view itself. */
     val anchorView: View get() = contentView
 
+    /** The popup's content, shown as a header bar above the message it is opened for. */
+    val header: View get() = contentView
+
     var popupWindow: PopupWindow? = null
 
     fun dismiss() {

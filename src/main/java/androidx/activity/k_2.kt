@@ -28,7 +28,8 @@ import ipc.invalidation.ClickHandler
 import invalidation.InvalidationTrackerImpl
 import invalidation.TrackerCallback
 import listeners.TaggedListener
-import app.adapter.SectionedListAdapter
+import app.adapter.EquipSlotCategoryAdapter
+import app.model.ItemData
 import androidx.work.Logger as WorkLogger
 import scheduling.PendingTaskHolder
 import tasks.TaskScheduler
@@ -210,8 +211,8 @@ class k_2(
 						}
 					}
 					activity.itemsSwaping(prevEntry)
-					activity.initVisibleItem(true)
-					activity.clearStatus()
+					activity.updateDetails(true)
+					activity.hideAnnouncements()
 					activity.isAnnouncing = false
 				}
 				// The rest applies only to a move made on the user's own character, and it
@@ -284,15 +285,14 @@ class k_2(
 								)
 								val equipmentView = activity.equipmentAdapter
 								if (equipmentView != null) {
-									val shownItems = equipmentView.equipmentItems
-									shownItems.clear()
+									val shownItems = ArrayList<ItemData.ItemEntry2>()
 									for (item in bagChest) {
 										// Only items with a slot are listed in the equipment view.
-										if (item.slot != null) shownItems.add(item)
+										if (item.settings?.equipment != null) shownItems.add(item)
 									}
-									equipmentView.refresh()
-									equipmentView.emptyView?.visibility = View.GONE
-									equipmentView.listView?.visibility = View.VISIBLE
+									// The fragment replaces its list and shows it in place of the
+									// empty view.
+									equipmentView.setItems(shownItems)
 								}
 								activity.createBagArrowTooltips2(chestList, "armoryChest", bagChest)
 								val adapterWrapper = activity.equipmentAdapter
@@ -304,8 +304,8 @@ class k_2(
 										var position = -1
 										val listAdapter = adapterWrapper.listAdapter
 										if (listAdapter != null) {
-											for ((index, group) in listAdapter.rows.withIndex()) {
-												val category = group as? SectionedListAdapter.SlotCategory ?: continue
+											for ((index, group) in listAdapter.items.withIndex()) {
+												val category = group as? EquipSlotCategoryAdapter.SlotCategory ?: continue
 												val hasMatch = category.items.any {
 													item.item.itemId == it.item.itemId
 												}
@@ -316,7 +316,7 @@ class k_2(
 											}
 										}
 										if (position != -1) {
-											adapterWrapper.listAdapter?.g(position)
+											adapterWrapper.listAdapter?.notifyItemChanged(position)
 										}
 									}
 								}
@@ -374,9 +374,9 @@ class k_2(
 					// The chocobo entry is looked up again so it points at the refreshed lists.
 					activity.chocoboEntry = activity.findEntry(chocoboEntry.characterId, chocoboEntry.storageType)
 				}
-				activity.clearStatus()
-				activity.initVisibleItem(true)
-				activity.initVisibleItemColor(true)
+				activity.hideAnnouncements()
+				activity.updateDetails(true)
+				activity.updateCommandIcons()
 				// Both flags are reset so a later run does not repeat this move handling.
 				activity.isMyCharacter = false
 				activity.selectedItem2 = null

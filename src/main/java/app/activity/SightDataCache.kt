@@ -32,6 +32,8 @@ import app.model3.ClassJobInfo
 import app.model3.IdLabel
 import app.model3.ItemKey
 import app.model3.NamedIntList
+import app.model3.FilterCategory
+import app.model3.LabelKey
 import app.model3.BridgeItem as RawRecord
 import app.state.ItemListCache
 import com.quanefen.sight.SightApplication
@@ -73,6 +75,8 @@ object SightDataCache {
     var numbered: List<Announcement>? = null
     var groupIdSets: List<ItemKey>? = null
     var hiddenGroups: List<NamedIntList>? = null
+    /** The item list's categories by kind, in kind order; built once by the item list. */
+    var itemCategories: LinkedHashMap<LabelKey, MutableList<FilterCategory>>? = null
     var relations: Map<Int, List<Int>>? = null
     var items: List<DropDownItem>? = null
     var sightList: List<AlarmCategory>? = null
@@ -422,7 +426,7 @@ object SightDataCache {
         return list?.find { value == it.size }
     }
 
-    fun findTyped(label: String): RecordEntry? {
+    fun findTyped(label: String?): RecordEntry? {
         val list = entries ?: DbSeedLoader.loadQueryFive().also { entries = it }
         // If no entry has this label, the typed table is never loaded.
         val entry = list?.find { it.label == label } ?: return null
@@ -476,6 +480,7 @@ object SightDataCache {
         numbered = null
         groupIdSets = null
         hiddenGroups = null
+        itemCategories = null
         relations = null
         items = null
         sightList = null

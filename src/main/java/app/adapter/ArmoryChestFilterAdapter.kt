@@ -22,7 +22,7 @@ class ArmoryChestFilterAdapter(val context: Context?,
         fun onFilterSelected(index: Int)
     }
 
-    inner class FilterCategory(val category: Int, val items: List<ItemKey>) {
+    class FilterCategory(val category: Int, val items: List<ItemKey>) {
     }
 
     inner class FilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {

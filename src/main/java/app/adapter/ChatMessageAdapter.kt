@@ -50,7 +50,7 @@ class ChatMessageAdapter(
         fun onCharacterImageTouch(view: View, event: MotionEvent, message: ChatMessage): Boolean // 送信者の画像に触れた
         fun onCharacterTouch(character: AddressBookCharacter2) // 送信者の画像に触れた
         fun onRowTouched(sender: AddressBookCharacter2?) // 自分の画像に触れた
-        fun onMessageClick(message: ChatMessage) // 吹き出しをタップ
+        fun onOpenMessage(message: ChatMessage) // 吹き出しをタップ
         fun onReactionClick(message: ChatMessage) // リアクションをタップ
         fun onCharacterDispatch(character: AddressBookCharacter2?) // メニュー:ブロックの切り替え
         fun onCharacterRefresh(character: AddressBookCharacter2?) // メニュー:お気に入りの切り替え

@@ -98,8 +98,8 @@ class ClickRouter(
                 // are attached before show().
                 val newEmojiData = MessageMenu(menu.context, menu.container, status!!)
                 menu.emojiData = newEmojiData
-                newEmojiData.actionDispatcher = ActionDispatcher(menu, 24)
-                newEmojiData.listenerDispatcher = ListenerDispatcher(menu, 21)
+                newEmojiData.setOnMenuItemClickListener(ActionDispatcher(menu, 24))
+                newEmojiData.setOnDismissListener(ListenerDispatcher(menu, 21))
                 newEmojiData.show()
             }
         }

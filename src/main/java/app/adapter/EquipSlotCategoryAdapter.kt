@@ -18,7 +18,7 @@ class EquipSlotCategoryAdapter(
     private val context: Context?,
     private val slotWidth: Int,
     private val listener: ItemGridAdapter2.ItemGridListener?,
-    private val selectedItems: List<ItemData.ItemEntry2>,
+    val selectedItems: MutableList<ItemData.ItemEntry2>,
 ) : BaseListAdapter(arrayListOf()) {
 
     inner class SlotCategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {

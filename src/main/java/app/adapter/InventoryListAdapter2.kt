@@ -23,7 +23,7 @@ import util001.framework.init.BA
 class InventoryListAdapter2(
     val context: Context,
     val listener: InventoryListener,
-    val inventories: List<ItemData.Inventory>
+    var inventories: List<ItemData.Inventory>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface InventoryListener {
@@ -40,6 +40,22 @@ class InventoryListAdapter2(
 
     /** The inventory shown as chosen; matched on id and type. */
     var selectedItem: ItemData.Inventory? = null
+
+    /** The storage shown on the screen, marked with a check (the screen's names for [selectedItem]). */
+    var displayMode: ItemData.Inventory?
+        get() = selectedItem
+        set(value) { selectedItem = value }
+    var activeInventory: ItemData.Inventory?
+        get() = selectedItem
+        set(value) { selectedItem = value }
+
+    val items: List<ItemData.Inventory> get() = inventories
+
+    /** Shows [items] and redraws the rows. */
+    fun setItems(items: List<ItemData.Inventory>) {
+        inventories = items
+        notifyDataSetChanged()
+    }
 
     inner class InventoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val statusIcon: QUANEFENAppIcon = view.requireViewById<QUANEFENAppIcon>(R.id.icon_status)

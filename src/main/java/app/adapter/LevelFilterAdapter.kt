@@ -26,7 +26,7 @@ class LevelFilterAdapter(val context: Context, val listener: LevelFilterListener
         viewHolder?.label?.text = "${viewItem}+"
 
         // The listener is set again on every bind, so a recycled row reports its own level.
-        viewHolder?.itemView?.setOnClickListener(AdapterClickDispatcher(4, this, viewItem))
+        viewHolder?.itemView?.setOnClickListener(ClickDispatcher(4, this, viewItem))
 
         viewHolder?.label?.setTextColor(ResourceUtil.getColor(context, if (enabled) {
             if (viewItem == selectedLevel) "ItemCategoryIconActiveColor" else "ItemCategoryIconBaseColor"

@@ -34,7 +34,7 @@ class LongClickDispatcher(
                             R.string.command_common_copy_name, item.name
                         ),
                         FellowshipPopup.CopyEntry(
-                            R.string.command_common_copy_text, TextUtil.normalizeLineEndings(item.body)
+                            R.string.command_common_copy_text, TextUtil.normalizeLineEndings(item.text)
                         )
                     )
                     popup.show()
@@ -68,9 +68,9 @@ class LongClickDispatcher(
                     popupMenu.updateForCharacter(this)
                     // Menu selections are dispatched with kind 13, the fragment and this
                     // character.
-                    popupMenu.dispatcher = f_2(
+                    popupMenu.setOnMenuItemClickListener(f_2(
                         13, handler, this
-                    )
+                    ))
                     popupMenu.show()
                 }
                 return true

@@ -14,7 +14,7 @@ class LongClickHandler3(private val target: Any, private val kind: Int) : View.O
 		when (kind) {
 			0 -> {
 				target as FellowshipPopup
-				target.b()
+				target.show()
 				return false
 			}
 
@@ -22,9 +22,9 @@ class LongClickHandler3(private val target: Any, private val kind: Int) : View.O
 				target as FellowshipRecruitFragment
 				val popup = FellowshipPopup(target.context, v)
 				// Throws if the fragment has no recruit info when the long click arrives.
-				val recruitInfo = target.recruitInfo!!
-				popup.addItem(FellowshipPopup.MenuItem(R.string.command_common_copy_name, recruitInfo.name))
-				popup.b()
+				val recruitInfo = target.fellowship!!
+				popup.bindEntry(FellowshipPopup.CopyEntry(R.string.command_common_copy_name, recruitInfo.name))
+				popup.show()
 				return false
 			}
 

@@ -18,7 +18,7 @@ class MarketSearchAdapter(val context: Context, val listener: ItemSelectListener
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as? MarketSearchViewHolder
-        val item = mItems[position] as? SettingsEntry
+        val item = items[position] as? SettingsEntry
         // A holder of another type, or an item that is not a SettingsEntry, leaves the row
         // unbound, still showing whatever a recycled view held.
         if (vh == null || item == null) return
@@ -36,7 +36,7 @@ class MarketSearchAdapter(val context: Context, val listener: ItemSelectListener
         // bound item.
         vh.itemView.setOnClickListener(SwitchClickListener(26, this, item))
 
-        val lastItemIndex = mItems.size - 1
+        val lastItemIndex = items.size - 1
         // Both branches are set because rows are recycled. Only the final row hides its divider.
         vh.divider.visibility = if (position == lastItemIndex) View.GONE else View.VISIBLE
     }

@@ -200,14 +200,14 @@ class ShareOptionAdapter(
 					return convertView
 				}
 
-				val itemResource = option.resourceId
+				val itemResource = option.rid
 
 				val radioButton = convertView.findViewById(R.id.btn_radio) as RadioButton
 				val selectedItem = selection.item
 				// Several rows share this kind, so a row is checked only when the kinds match and
 				// its resourceId equals the selected item's.
 				radioButton.isChecked = if (selection.kind == 6 && selectedItem != null)
-					selectedItem.resourceId == itemResource else false
+					selectedItem.rid == itemResource else false
 
 				val txtChatRoomName = convertView.findViewById(R.id.txt_current_chat_room_name) as TextView
 				val imgCurrentChatRoom = convertView.findViewById(R.id.img_current_chat_room_icon) as ImageView
@@ -216,8 +216,8 @@ class ShareOptionAdapter(
 
 				val textType = CharacterRepository().loadByRid(itemResource)
 				if (textType != null) {
-					val c = textType.chatRoom
-					val chatType = c.getChatType()
+					val c = textType.room
+					val chatType = c.toRoomType()
 
 					when (chatType.ordinal) {
 						0 -> {

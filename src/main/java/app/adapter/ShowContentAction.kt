@@ -6,9 +6,9 @@ import android.view.View.VISIBLE
 /**
  * Shows the content layout and hides the placeholder of the given holder.
  */
-class ShowContentAction(private val holder: ContentAdapter.ContentViewHolder) : () -> Unit {
+class ShowContentAction(private val holder: LodestoneBannerAdapter.LodestoneBannerViewHolder) : () -> Unit {
     override fun invoke() {
-        holder.binding.contentLayout.visibility = VISIBLE
-        holder.binding.placeholderLayout.visibility = GONE
+        holder.binding.contentView.visibility = VISIBLE
+        holder.binding.loadingView.visibility = GONE
     }
 }

@@ -31,7 +31,7 @@ class FilterPredicate(
             return function.invoke(value)
         }
         if (kind == 5) {
-            val i = ScheduleMemberListAdapter.TYPE_DEFAULT
+            val i = ScheduleMemberListAdapter.DEFAULT_INDEX
             return function.invoke(value)
         }
 

@@ -12,6 +12,15 @@ class NewsFlags(languageFilter: LanguageFilter) {
     @JvmField
     val extra: HashMap<Int, Boolean> = HashMap()
 
+    /** The notification language code, as the language filter holds it. */
+    @JvmField
+    var value: Any? = languageFilter.language
+
+    val languageCode: Any? get() = value
+
+    /** Same as [extra]. */
+    val toggles: HashMap<Int, Boolean> get() = extra
+
     init {
         for (category in 1..5) extra[category] = false
         languageFilter.categories?.forEach { extra[it] = true }

@@ -59,7 +59,7 @@ class ActionClickListener(
                 view.notifyStatus(-1, true)
                 // Position 2 removes the favorite; every other position adds or updates it.
                 if (position != 2) {
-                    var isAdding = view.updatingFavorite
+                    var isAdding = view.favoriteSaving
                     // An existing favorite whose setting score is 0 is never treated as an add.
                     if (favorite != null && setting!!.score == 0) {
                         isAdding = false
@@ -68,15 +68,15 @@ class ActionClickListener(
                     val id = view.itemId
                     // Only an all-digit search text becomes the id: "123" gives 123, while "12a"
                     // or "" gives 0.
-                    val favId = if (view.searchText2 != "" && Pattern.matches("[0-9]+", view.searchText2)) {
-                        view.searchText2.toInt()
+                    val favId = if (view.inputText != "" && Pattern.matches("[0-9]+", view.inputText)) {
+                        view.inputText.toInt()
                     } else {
                         0
                     }
-                    presenter.addFavorite(id, favId, isAdding, view.itemTitle, view.favoriteDirty)
+                    presenter.addFavorite(id, favId, isAdding, view.worldName, view.favoriteEditing)
                 } else {
                     val presenter = view.listingPresenter ?: return
-                    presenter.removeFavorite(view.itemId, view.itemTitle)
+                    presenter.removeFavorite(view.itemId, view.worldName)
                 }
             }
 

@@ -24,7 +24,7 @@ class CheckedChangeDispatcher(
             1 -> {
                 // ItemMarketListingActivity 的勾選狀態
                 val activity = target as com.quanefen.sight.view.ItemMarketListingActivity
-                activity.isSwitchChecked = isChecked
+                activity.favoriteSaving = isChecked
             }
             2 -> {
                 // NewsNotificationSettingActivity 的設定切換器

@@ -9,7 +9,7 @@ class FellowshipPageListener(val activity: FellowshipDetailActivity): ViewPager2
         // This page's badge is hidden even when no presenter is attached.
         activity.setBadgeVisible(position, false)
         activity.presenter?.let { presenter ->
-            presenter.selectPage(position)
+            presenter.selectTab(position)
         }
     }
 }

@@ -39,7 +39,7 @@ class HomeMenuClickListener(val activity:HomeActivity, val type :Int): View.OnCl
                 val dialog = DialogView(activity, entry, args)
                 // Confirming re-enters this listener with type 4, which takes the delete path
                 // below.
-                dialog.mainBtnClickListener = HomeMenuClickListener(activity, 4)
+                dialog.mainClickListener = HomeMenuClickListener(activity, 4)
                 dialog.show()
             }
             3 -> {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import address.book.ImageUtil
 import app.adapter.InventoryListAdapter2
 import app.model.ItemData
-import app.ui2.AppUtils
+import widget.RecyclerViewUtil
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.ResourceUtil
@@ -54,7 +54,7 @@ class InventorySelectionDialog(
         val list = dialog.findViewById<RecyclerView>(R.id.recycler_inventory_list)
         inventoryList = list
         list?.let {
-            AppUtils.setLinearLayout(1, it)
+            RecyclerViewUtil.setLinearLayout(1, it)
         }
         val a = InventoryListAdapter2(context, listener, this.inventories)
         adapter = a

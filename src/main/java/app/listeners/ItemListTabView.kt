@@ -40,7 +40,7 @@ open class ItemListTabView : SightBaseActivity() {
     var footerView: View? = null
     // Tabs whose colours are left untouched by setSelectedTab.
     @JvmField
-    val disabledTabs = ArrayList<Int>()
+    var disabledTabs = ArrayList<Int>()
 
     @JvmField
     var downX = 0f

@@ -18,12 +18,12 @@ class ItemListingClickListener(
             val intent = Intent(listingActivity, HomeActivity::class.java).addFlags(67108864)
             listingActivity.startActivity(intent)
         } else {
-            // Any other type resets the selection to -1, turns off filtering and sorting, and
-            // empties loginStatus.
-            listingActivity.selectedIndex = -1
-            listingActivity.filterEnabled = false
-            listingActivity.sortEnabled = false
-            listingActivity.loginStatus = ""
+            // Any other type resets favoriteAction to -1, clears the favorite editing and saving flags,
+            // and empties inputText.
+            listingActivity.favoriteAction = -1
+            listingActivity.favoriteEditing = false
+            listingActivity.favoriteSaving = false
+            listingActivity.inputText = ""
         }
     }
 }

@@ -17,8 +17,8 @@ class ItemMarketClickListener(private val activity: ItemMarketListingActivity, p
 
             else -> {
                 // Any other type clears the pending refresh and marks the screen as loading.
-                activity.refreshPending = false
-                activity.isLoading = true
+                activity.loginStarted = false
+                activity.loginPending = true
             }
         }
     }

@@ -10,10 +10,10 @@ class RepeatSettingsItemSelectedListener(
     
     override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         // 以選取位置更新重複週期
-        activity.repeatSetting?.rule?.loop = position + 1
+        activity.repeatSchedule?.rule?.loop = position + 1
         
         // 週期大於 1 時才顯示週期區塊
-        activity.repeatCycleLayout?.visibility = if ((activity.repeatSetting?.rule?.loop ?: 0) > 1) View.VISIBLE else View.GONE
+        activity.repeatCycleLayout?.visibility = if ((activity.repeatSchedule?.rule?.loop ?: 0) > 1) View.VISIBLE else View.GONE
         
         // 重算單週固定時間畫面
         activity.updateRepeatTypeRadios()

@@ -10,7 +10,7 @@ class ScheduleResponseMatcher(val activity: ScheduleResponseActivity) : (ClassJo
         return if (repositoryKey == null) {
             info.id == 0
         } else {
-            info.value == repositoryKey.value
+            info.code == repositoryKey.job
         }
     }
 }

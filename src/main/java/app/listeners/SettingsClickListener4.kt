@@ -19,7 +19,7 @@ class SettingsClickListener4(
                 activity.findViewById<Switch>(R.id.switch_notification).isChecked = true
             }
             else -> {
-                val input = activity.getInputMessage().text.toString()
+                val input = activity.inputMessage.text.toString()
                 // Empty input or no network returns early and keeps the typed text. The field is
                 // cleared only after the title is passed on.
                 if (input.isEmpty()) {
@@ -29,7 +29,7 @@ class SettingsClickListener4(
                     return
                 }
                 activity.presenter?.setScheduleTitle(input)
-                activity.getInputMessage().setText("")
+                activity.inputMessage.setText("")
             }
         }
     }

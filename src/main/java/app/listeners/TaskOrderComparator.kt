@@ -10,8 +10,8 @@ class TaskOrderComparator(private val taskList : ArrayList<Int>) : Comparator<Re
     override fun compare(o1: RequestTaskItem, o2: RequestTaskItem): Int {
         // indexOf gives -1 for an id not in taskList, and the first index for an id listed twice.
         return StringUtils.compareValues(
-            taskList.indexOf(o1.task.getTaskId()),
-            taskList.indexOf(o2.task.getTaskId())
+            taskList.indexOf(o1.task.taskId),
+            taskList.indexOf(o2.task.taskId)
         )
     }
 }

@@ -14,7 +14,7 @@ class VentureCompleteHandler(
 
     override fun invoke(response: Int?) {
         // The refresh flag is set before the dialog opens, whichever button is pressed later.
-        activity.setRefresh(true)
+        activity.refresh = true
         val eventInfo = SightDataCache.findEntryByName("Venture_Complete_Ok")
         val context = HashMap<String, List<String>>()
         // The subject fills the MessageSub placeholder as a one-element list.
@@ -22,9 +22,8 @@ class VentureCompleteHandler(
         val dialogView = DialogView(activity, eventInfo, context)
         dialogView.mainClickListener = ClickDispatcher(activity, 8)
         // The sub button receives the response, which may be null, and the dialog itself.
-        dialogView.setSubClickListener(
+        dialogView.subClickListener =
             MultiActionClickListener3(1, activity, response, dialogView, label)
-        )
         dialogView.show()
     }
 }

@@ -201,18 +201,24 @@ class ItemData(
      */
     class Inventory(
         characterId: String?,
-        @JvmField var type: String,
-        @JvmField var name: String?,
-        @JvmField var hasWarning: Boolean,
-        @JvmField var icon: Int,
-        @JvmField var count: Int?,
-        @JvmField var capacity: Int?,
-        currencyStack: Int?,
+        storageType: String,
+        ownerDisplayName: String?,
+        isExpanded: Boolean,
+        iconResource: Int,
+        thumbnailHash: Int?,
+        maxCount: Int?,
+        damage: Int?,
     ) : Serializable {
+        @JvmField var type: String = storageType
+        @JvmField var name: String? = ownerDisplayName
+        @JvmField var hasWarning: Boolean = isExpanded
+        @JvmField var icon: Int = iconResource
+        @JvmField var count: Int? = thumbnailHash
+        @JvmField var capacity: Int? = maxCount
         /** Owner of the storage (the character or retainer id); empty when there is none. */
         @JvmField var characterId: String = characterId ?: ""
         /** Gil held by the owner. */
-        @JvmField var currencyStack: Int = currencyStack ?: 0
+        @JvmField var currencyStack: Int = damage ?: 0
 
         val id: String get() = characterId
         /** The owner's gil (currencyStack); null sets 0. */
@@ -220,8 +226,13 @@ class ItemData(
             get() = currencyStack
             set(value) { currencyStack = value ?: 0 }
         val storageType: String get() = type
+        /** The storage owner and storage type under the inventory screen's names. */
+        val ownerId: String get() = characterId
+        val category: String get() = type
         val currentCount: Int? get() = count
-        val itemCount: Int get() = count ?: 0
+        var itemCount: Int
+            get() = count ?: 0
+            set(value) { count = value }
         val maxCount: Int get() = capacity ?: 0
         /** Owner and storage type, as the merge requests name them. */
         val cid: String get() = characterId

@@ -26,4 +26,7 @@ class ClassJobInfo(
     val iconName: String? get() = icon
     /** The job's code, as schedule members name their job. */
     val jobId: String? get() = code
+    /** The job's cell in the schedule job grid. */
+    val scheduleX: Int? get() = gridX
+    val scheduleY: Int? get() = gridY
 }

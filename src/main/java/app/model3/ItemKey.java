@@ -19,6 +19,15 @@ public final class ItemKey implements Serializable {
         this.tag = tag;
     }
 
+    /** An equip slot category's block (SightEquipBlock, held as secondary). */
+    public Integer getBlock() { return secondary; }
+
+    /** An equip slot category's slot (SightEquipSlot, held as tertiary). */
+    public Integer getSlot() { return tertiary; }
+
+    /** An equip slot category's name: its icon (SightFontIcon, held as tag); empty or null for an unnamed one. */
+    public String getName() { return tag; }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

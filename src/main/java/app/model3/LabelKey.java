@@ -19,6 +19,15 @@ public final class LabelKey implements Serializable {
         this.detail = detail;
     }
 
+    /** The kind's key (index). */
+    public Integer getId() { return index; }
+
+    /** The kind's name (label). */
+    public String getName() { return label; }
+
+    /** The kind's icon name (detail). */
+    public String getIcon() { return detail; }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -51,6 +51,12 @@ public final class SettingsEntry implements Serializable {
     /** The item's UI category (held as kind). */
     public FilterCategory getUiCategory() { return kind; }
 
+    /** Same as {@link #getUiCategory()}: the item list category the item is filed under. */
+    public FilterCategory getCategory() { return kind; }
+
+    /** The reading of the item's name (Reading_ column, held as description; read for Japanese only). */
+    public String getReading() { return description; }
+
     /** The equip slot category of an equipment item (held as keyInfo); null for other items. */
     public ItemKey getEquipment() { return keyInfo; }
 

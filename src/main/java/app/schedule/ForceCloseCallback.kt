@@ -5,6 +5,6 @@ class ForceCloseCallback(private val owner: VentureRetainerPresenter) : Function
      * The Void result carries no data. Any completion triggers a refresh.
      */
     override fun invoke(result: Void?) {
-        owner.refresh()
+        owner.showRetainers()
     }
 }

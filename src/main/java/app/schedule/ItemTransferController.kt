@@ -19,7 +19,7 @@ import app.message.DatabaseHelper
 import app.message.Observer
 import app.model.ItemData
 import app.model.ProcessItemDto
-import app.sight.repository.ItemListView
+import app.sight.repository.SearchView2 as ItemListView
 import app.state.ItemListCache
 import app.ui.util.ChatSession
 import java.util.Calendar

@@ -7,7 +7,7 @@ class NetworkErrorHandler(private val owner: VentureRetainerPresenter) : (Except
     override fun invoke(t: Exception) {
         // Clears the retry count before showing the empty state and error dialog.
         owner.retryCount = 0
-        owner.ventureRetainerSelectView.refresh()
+        owner.ventureRetainerSelectView.clearVentures()
         owner.ventureRetainerSelectView.showVentureEmpty()
         owner.ventureRetainerSelectView.showErrorDialog(
             "App_Common_Network_Invaild",

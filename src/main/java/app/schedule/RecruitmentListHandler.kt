@@ -10,6 +10,6 @@ class RecruitmentListHandler(
         response: FellowshipRecruitingResponse?,
     ) {
         // A null response or list returns without touching the view.
-        owner.fellowshipRecruitingView.showRecruitments(response?.recruitments ?: return)
+        owner.fellowshipRecruitingView.showItemList(response?.recruitments ?: return)
     }
 }

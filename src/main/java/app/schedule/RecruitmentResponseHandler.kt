@@ -22,6 +22,6 @@ class RecruitmentResponseHandler(
         // A null response or null recruitments list returns early and leaves the view untouched;
         // an empty list is still shown.
         val results = it?.recruitments ?: return
-        recruitmentView.fellowshipRecruitingView.showRecruitments(results)
+        recruitmentView.fellowshipRecruitingView.showItemList(results)
     }
 }

@@ -48,12 +48,12 @@ class TorveNorHandler(private val host: TorveNorHost)
             if (AccountBlacklistStore.instance == null) {
                 AccountBlacklistStore.instance = AccountBlacklistStore()
             }
-            AccountBlacklistStore.instance!!.count2.update(response.kupoNuts.size)
+            AccountBlacklistStore.instance!!.count2.set(response.kupoNuts.size)
 
             if (AccountBlacklistStore.instance == null) {
                 AccountBlacklistStore.instance = AccountBlacklistStore()
             }
-            AccountBlacklistStore.instance!!.count3.update(response.maxKupoNutsNum)
+            AccountBlacklistStore.instance!!.count3.set(response.maxKupoNutsNum)
         }
 
         // The wallet fetch runs on every call, even when the response is null or carries no bonus.

@@ -46,10 +46,10 @@ class TransactionResultHandler(
                     null
                 ),
                 successCallback = MarketTransactionHandler(
-                    itemEntry = item,
-                    price = sellPrice,
+                    entry = item,
+                    amount = sellPrice,
                     callback = owner,
-                    slot = s
+                    currencyType = s
                 ),
                 errorCallback = TransactionErrorHandler(owner = owner)
             )

@@ -6,7 +6,10 @@ import app.model.CatalogListing
 import app.model3.CircleActivity
 import app.model3.ClassJobInfo
 import app.model3.DyeEntry
+import app.model3.FilterCategory
 import app.model3.IdLabel
+import app.model3.ItemKey
+import app.model3.LabelKey
 import app.model3.MateriaData
 import app.model3.NamedIntList
 import app.model3.SettingsEntry
@@ -31,6 +34,11 @@ class AddressBookInsertionAdapter {
     val pendingRows = ArrayList<MateriaData>()
     val indexByName = HashMap<String, List<ClassJobInfo>>()
     var namedLists: List<NamedIntList> = emptyList()
+    /** Item list kinds (ItemUIKind) and categories (ItemUICategory), read by the item list. */
+    var kinds: List<LabelKey> = emptyList()
+    var categories: List<FilterCategory> = emptyList()
+    /** Equip slot categories (EquipSlotCategory), read by the armoury chest. */
+    var eItems: List<ItemKey> = emptyList()
 
     /** Adds the entries, each replacing a held one with the same owner id. */
     fun setUniqueFirst(entries: List<SettingsEntry>) {

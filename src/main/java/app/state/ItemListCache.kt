@@ -32,6 +32,8 @@ class ItemListCache {
     val helper = AddressBookInsertionAdapter()
     /** The game.sqlite lists, under the name the lookups read them by. */
     val lists: AddressBookInsertionAdapter get() = helper
+    /** The game.sqlite lists, under the name the item list reads its kinds and categories by. */
+    val store: AddressBookInsertionAdapter get() = helper
 
     fun removeByIds(ids: List<String>) {
         ids.forEach {

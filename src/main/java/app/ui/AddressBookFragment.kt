@@ -27,8 +27,7 @@ open class AddressBookFragment : Fragment() {
     /**
      * The default is null, which makes observeItems do nothing.
      */
-    open val viewModel: AddressBookViewModel?
-        get() = null
+    open fun getViewModel(): AddressBookViewModel? = null
 
     /**
      * Set before observeItems runs, so each resume after the first neither adds a second observer
@@ -39,7 +38,7 @@ open class AddressBookFragment : Fragment() {
      * Starts observing the view model's filtered sections.
      */
     fun observeItems() {
-        val viewModel = viewModel ?: return
+        val viewModel = getViewModel() ?: return
         val filteredDatas =  viewModel.filteredDatas ?: return
         // The observer is tied to this fragment's lifecycle and updates the views stored in the
         // fields below.

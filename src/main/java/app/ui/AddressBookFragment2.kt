@@ -30,7 +30,7 @@ class AddressBookFragment2 : AddressBookFragment() {
             if (activity.currentFilter == this.category) {
                 val selected = viewModel.cids
                 // Checked ids are set before the sections swap, so the single refresh draws both.
-                this.adapter?.setCheckedIds(selected)
+                this.adapter?.checkedIds = selected.toList()
                 this.adapter?.sections = model
                 this.adapter?.notifyDataSetChanged()
                 return
@@ -44,7 +44,7 @@ class AddressBookFragment2 : AddressBookFragment() {
     override fun onStart() {
         super.onStart()
         this.listView = requireView().findViewById(R.id.expandable_address_book)
-        val current = this.getContext()
+        val current = this.requireContext()
         // A new adapter on every start drops earlier sections until the next onListLoaded.
         adapter = AddressBookListAdapter(current)
         this.listView?.setAdapter(adapter)

@@ -17,7 +17,7 @@ class AddressBookFragment3 : AddressBookFragment() {
     private val viewModel: ChatListState by activityViewModels()
 
     var adapter: AddressBookAdapter4? = null
-    var listener: AddressBookAdapter4.MemberSelectionListener? = null
+    var listener: AddressBookAdapter4.Callbacks? = null
 
     override fun getViewModel(): AddressBookViewModel = viewModel
 
@@ -33,7 +33,7 @@ class AddressBookFragment3 : AddressBookFragment() {
         if (view != null) {
             listView = view?.findViewById(R.id.expandable_address_book)
             // A fresh adapter is built on every start, replacing the previous one.
-            val tree = AddressBookAdapter4(context, listView, listener)
+            val tree = AddressBookAdapter4(requireContext(), listView, listener)
             adapter = tree
             listView?.setAdapter(tree)
             // observeItems runs either way; the scroll listener is attached only when the list

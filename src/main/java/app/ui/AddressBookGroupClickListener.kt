@@ -12,7 +12,7 @@ class AddressBookGroupClickListener(private val fragment: AddressBookFragment2) 
         val group = adapter?.getGroup(groupPosition)
         // Assumes a non-null adapter; every group is an AddressBookSection.
         val addressBookSection: AddressBookSection = group as AddressBookSection
-        val type: AddressBookSectionType? = AddressBookSectionType.fromValue(addressBookSection.info.type)
+        val type: AddressBookSectionType? = AddressBookSectionType.fromValue(addressBookSection.section.sectionType)
         if (adapter != null) {
             // A single section stays expanded unless it is a linkshell list
             if (adapter.getGroupCount() <= 1 && type != AddressBookSectionType.LS && type != AddressBookSectionType.CWLS) {
@@ -22,7 +22,7 @@ class AddressBookGroupClickListener(private val fragment: AddressBookFragment2) 
         }
         // The click is about to toggle the group, so the stored open state is the inverse of its
         // current expansion. Returning false lets the list do the toggle.
-        fragment.getViewModel().setSectionOpen(addressBookSection.info.id, !parent.isGroupExpanded(groupPosition))
+        fragment.getViewModel().setSectionOpen(addressBookSection.section.sectionID, !parent.isGroupExpanded(groupPosition))
         return false
     }
 

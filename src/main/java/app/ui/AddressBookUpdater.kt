@@ -19,7 +19,7 @@ class AddressBookUpdater(val CF: app.ui.AddressBookFragment) : Function1<Map<Add
             return
         }
         // Falls back to 0 when there is no view model or no count for this category.
-        val expectedSize = CF.viewModel?.sectionCounts?.get(CF.category) ?: 0
+        val expectedSize = CF.getViewModel()?.sectionCounts?.get(CF.category) ?: 0
         val items = arrayListOf<AddressBookCharacter2>()
         filtered.forEach {
             it.items.toCollection(items)
@@ -46,7 +46,7 @@ class AddressBookUpdater(val CF: app.ui.AddressBookFragment) : Function1<Map<Add
         // The group index is the section's position in filtered, the same list given to
         // onListLoaded.
         filtered.forEachIndexed { index, section ->
-            if (CF.viewModel?.isSectionOpen(section.header.name) == true) {
+            if (CF.getViewModel()?.isSectionOpen(section.header.sectionID) == true) {
                 CF.listView?.expandGroup(index)
             }
         }

@@ -23,7 +23,7 @@ import app.message.DatabaseHelper
 import app.model.ItemData.ItemEntry2
 import app.model3.ItemKey
 import app.state.ItemListCache
-import app.util.ReadingConverter
+import app.text.ReadingConverter
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.LoadingIcon
@@ -35,13 +35,15 @@ import net.sqlcipher.database.SQLiteDatabase
 import widget.ItemListViewModel
 
 class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener {
-    private var dataLoaded = false
-    private var resumed = false
+    var dataLoaded = false
+    var resumed = false
     private val viewModel: ItemListViewModel by activityViewModels()
     private var loadingProgressBar: LoadingIcon? = null
     private var warning: Warning? = null
     private var recyclerItemList: RecyclerView? = null
     private var adapter: EquipSlotCategoryAdapter? = null
+    /** The equipment list's adapter; null until the view is created. */
+    val listAdapter: EquipSlotCategoryAdapter? get() = adapter
     private var iconCategoryAll: QUANEFENAppIcon? = null
     private var viewFilter: NestedScrollView? = null
     private var recyclerFilter: RecyclerView? = null
@@ -52,8 +54,8 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
      * Starts at DEFAULT_VALUE, meaning no block filter.
      */
     var selectedSlot: Int = DEFAULT_VALUE
-    private var viewCreated = false
-    var initialItems: List<ItemEntry2> = arrayListOf()
+    var viewCreated = false
+    var initialItems: MutableList<ItemEntry2> = arrayListOf()
     private val allItems: MutableList<ItemEntry2> = arrayListOf()
     private var filteredItems: MutableList<ItemEntry2> = arrayListOf()
     var searchText: String = ""
@@ -230,7 +232,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
                 val child = it.getChildAt(i)
                 if (child is RelativeLayout) {
                     val expandableItems = child.findViewById<GridView>(R.id.expandable_items) ?: continue
-                    ItemListController.Factory.updateCheckIcons(expandableItems, initialItems)
+                    ItemListFragment.Factory.updateCheckIcons(expandableItems, initialItems)
                 }
             }
         }
@@ -260,7 +262,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
         }
 
         // A cached set wins; loadGroupIdSets may open the game database.
-        equipSlotCategories = SightDataCache.getGroupIdSets() ?: loadGroupIdSets()
+        equipSlotCategories = SightDataCache.groupIdSets ?: loadGroupIdSets()
         adapter?.items4 = equipSlotCategories
 
         // group named categories by block for the filter list
@@ -297,7 +299,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
 
     private fun loadGroupIdSets(): List<ItemKey> {
         val itemDataCache = ItemListCache.getInstance()
-        var groupIdSets = itemDataCache.getHelper().eItems
+        var groupIdSets = itemDataCache.helper.eItems
 
         // The database is read only when the shared helper has no categories yet; the result is
         // stored back so later calls skip it.
@@ -321,11 +323,11 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
                     database.endTransaction()
                 }
             } as List<ItemKey>?
-            ItemListCache.getInstance().getHelper().eItems = loaded!!
+            ItemListCache.getInstance().helper.eItems = loaded!!
             groupIdSets = loaded
         }
         // Cached here so the next updateContentVisibility takes the SightDataCache path.
-        SightDataCache.setGroupIdSets(groupIdSets)
+        SightDataCache.groupIdSets = groupIdSets
         return groupIdSets
     }
 }

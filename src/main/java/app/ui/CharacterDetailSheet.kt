@@ -21,6 +21,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import com.quanefen.sight.view.CharacterActivity
+import util001.framework.init.BA
 
 class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() {
 
@@ -47,9 +49,9 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         binding = CharacterDetailBinding.inflate(inflater, container, false)
         // An empty cid skips the request entirely. On success the view is rebound from the
         // refreshed cache, and failures are ignored.
-        if (cid.isNotEmpty()) SightRequestLoader.getInstance().loadRequest(
+        if (cid.isNotEmpty()) SightRequestLoader.loadRequest(SightRequestLoader.getInstance(),
             cid,
-            { bindViewData() },
+            ReactionDataHandler(this),
             { }
         )
         return binding!!.root
@@ -86,7 +88,7 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         behavior.isHideable = true
     }
 
-    private fun bindViewData() {
+    fun bindViewData() {
         val binding = this.binding?: return
         // With no cached character the layout stays as inflated.
         val character = CharacterRepository.findCharacter(cid)?: return
@@ -98,10 +100,10 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         )
         val characterFaceUrl = getCharacterFaceImage(requireAppContext(), character.name)
         // The link stays empty when the character has no lodestone id.
-        val characterLodestoneUrl = if (character.lodestoneId.isNullOrEmpty()) "" else ResourceUtil.ResourceHelper.formatString(
+        val characterLodestoneUrl = if (character.lodestoneCid.isNullOrEmpty()) "" else ResourceUtil.ResourceHelper.formatString(
             requireAppContext(),
             SightDataCache.getGameString("LINK_LDST_CHARACTER").ifEmpty { SightDataCache.getString("LINK_LDST_CHARACTER") },
-            listOf(character.lodestoneId)
+            listOf(character.lodestoneCid)
         )
 
         // Scales the portrait's width-to-height ratio to the sheet height minus 80dp. For example,
@@ -121,7 +123,7 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         val jobDatas = SightDataCache.getDetailItems()!!
         // An unknown job code leaves jobData null, so the icon and colour lookups receive
         // null-derived keys.
-        val jobData = jobDatas.firstOrNull { it.abbreviation == character.jobCode }
+        val jobData = jobDatas.firstOrNull { it.abbreviation == character.classJob }
         val jobIcon = ResourceUtil.ResourceHelper.formatString(
             requireAppContext(), "ICON_${jobData?.iconName}", null
         )
@@ -168,9 +170,7 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
 
     private fun onActionButtonClicked() {
         requireActivity().startActivity(
-            Intent(requireActivity(), ContainerActivity::class.java).putExtra(
-                Constants.ExtraKey.PANEL_NAME, Constants.Panel.CHARACTER_VIEW
-            ).putExtra(Constants.ExtraKey.CID, cid)
+            Intent(requireActivity(), CharacterActivity::class.java).putExtra(BA.ARG_ID, cid)
         )
     }
 

@@ -425,8 +425,8 @@ class CurrencyFragment : Fragment() {
      */
     interface TransferListener {
         fun onTransfer(
-            baseCharacter: Inventory,
-            targetCharacter: Inventory, amount: Int,
+            baseCharacter: Inventory?,
+            targetCharacter: Inventory?, amount: Int,
             flag: Boolean, total: Long
         )
     }

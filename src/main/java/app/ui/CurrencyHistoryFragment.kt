@@ -84,7 +84,7 @@ class CurrencyHistoryFragment : Fragment() {
         }
 
         // The adapter takes historyType here, so the type must be set before the fragment starts.
-        adapter = CurrencyHistoryAdapter(historyType, getContext())
+        adapter = CurrencyHistoryAdapter(historyType, requireContext())
         historyList?.setAdapter(adapter)
 
         // Set only after the views and adapter exist, so refreshIfReady never runs against missing

@@ -199,7 +199,7 @@ class FellowshipDetailFragment : Fragment()
 			val list = requireView().findViewById<View>(R.id.fragment_recycler_fellowship_bbs) as RecyclerView?
 			recyclerView = list
 			list?.setLayoutManager(LinearLayoutManager(context))
-			bbsAdapter = FellowshipBbsAdapter(context, callback)
+			bbsAdapter = FellowshipBbsAdapter(requireContext(), callback!!)
 			recyclerView?.setAdapter(bbsAdapter)
 		}
 		else if (i == 2)
@@ -207,7 +207,7 @@ class FellowshipDetailFragment : Fragment()
 			val list2 = requireView().findViewById<View>(R.id.fragment_recycler_fellowship_member) as RecyclerView?
 			recyclerView = list2
 			list2?.setLayoutManager(LinearLayoutManager(context))
-			memberAdapter = FellowshipMemberAdapter(context, callback)
+			memberAdapter = FellowshipMemberAdapter(requireContext(), callback)
 			recyclerView?.setAdapter(memberAdapter)
 		}
 		// Every layout used here must contain a SwipeRefreshLayout with this id, or the cast

@@ -134,7 +134,7 @@ class ItemListFragment : Fragment(),
 
     var itemList: MutableList<ItemEntry2> = ArrayList()
 
-    var selectedItems: List<ItemEntry2> = ArrayList()
+    var selectedItems: MutableList<ItemEntry2> = ArrayList()
 
     var bagItems1: ArrayList<ItemEntry2> = ArrayList()
     var bagItems2: ArrayList<ItemEntry2> = ArrayList()
@@ -273,7 +273,7 @@ class ItemListFragment : Fragment(),
         if (mode == 1 && worldInfo?.currentWorld != worldInfo?.homeWorld
             && ownerId == SightApplication.instance.currentCharacterId()) {
             val key = if (bagType == "bag") "Market_SellList_Ng_Wkt_PlayerBag" else "Market_SellList_Ng_Wkt_ChocoboBag"
-            warning?.showWarning(dataCache.getWarning(key), null, null)
+            warning?.applyWarning(dataCache.findTyped(key), null, null)
             warning?.visibility = View.VISIBLE
             warningShown = true
         } else if (bagItems1.isEmpty() && bagItems2.isEmpty()) {
@@ -296,11 +296,11 @@ class ItemListFragment : Fragment(),
                 }
                 else -> "Item_List_Blank"
             }
-            warning?.showWarning(dataCache.getWarning(key), messageParams, null)
+            warning?.applyWarning(dataCache.findTyped(key), messageParams, null)
             warning?.visibility = View.VISIBLE
             divider?.visibility = View.GONE
         } else if (filtered1.isEmpty() && filtered2.isEmpty()) {
-            val warningData = dataCache.getWarning(
+            val warningData = dataCache.findTyped(
                 if (nameFilter.isNotEmpty()) "Item_Search_Blank" else "Item_List_Category_Blank"
             )
             val messageParams: MutableMap<String, ArrayList<String?>>?
@@ -315,7 +315,7 @@ class ItemListFragment : Fragment(),
             } else {
                 messageParams = null
             }
-            warning?.showWarning(warningData, messageParams, null)
+            warning?.applyWarning(warningData, messageParams, null)
             warning?.visibility = View.VISIBLE
             divider?.visibility = View.GONE
         } else {
@@ -345,7 +345,7 @@ class ItemListFragment : Fragment(),
         if (selectedKind != null && entry.detail.category.kind.id != selectedKind!!.id) return false
         if (selectedCategory != null && entry.detail.category.id != selectedCategory!!.id) return false
         return nameFilter.isEmpty() || entry.detail.name.lowercase().contains(nameFilter.lowercase())
-                || (SettingUtil.getLanguage() == "ja"
+                || (SettingUtil.getAppLanguage() == "ja"
                 && (entry.detail.reading.lowercase().contains(ReadingConverter.convert(nameFilter.lowercase()))
                 || entry.detail.name.lowercase().contains(nameFilter.lowercase())))
     }
@@ -424,13 +424,13 @@ class ItemListFragment : Fragment(),
         val cache = SightDataCache.instance
         // Crystal categories load once and are cached on the shared SightDataCache for later
         // calls.
-        if (cache.crystalCategories == null) {
-            cache.crystalCategories = CacheQueries.loadCrystalCategories()
+        if (cache.hiddenGroups == null) {
+            cache.hiddenGroups = CacheQueries.getNamedLists()
         }
-        val categories = cache.crystalCategories!!
+        val categories = cache.hiddenGroups!!
         // The column count is the first category's item count plus one, e.g. 6 items give 7
         // columns. An empty category list gives 0.
-        columnCount = if (categories.isNotEmpty()) categories[0].items.size + 1 else 0
+        columnCount = if (categories.isNotEmpty()) categories[0].values.size + 1 else 0
 
         // list2 feeds the crystal data here, not bagItems2.
         categoryData = if (categories.isNotEmpty()) ImageItemList(categories, list2) else null
@@ -460,11 +460,11 @@ class ItemListFragment : Fragment(),
 
     fun setupAdapters(jobList: List<ItemEntry2>) {
         val cache = SightDataCache.instance
-        if (cache.crystalCategories == null) {
-            cache.crystalCategories = CacheQueries.loadCrystalCategories()
+        if (cache.hiddenGroups == null) {
+            cache.hiddenGroups = CacheQueries.getNamedLists()
         }
-        val categories = cache.crystalCategories!!
-        columnCount = if (categories.isNotEmpty()) categories[0].items.size + 1 else 0
+        val categories = cache.hiddenGroups!!
+        columnCount = if (categories.isNotEmpty()) categories[0].values.size + 1 else 0
 
         categoryData = if (categories.isNotEmpty()) {
             ImageItemList(categories, jobList)
@@ -522,10 +522,16 @@ class ItemListFragment : Fragment(),
         crystalAdapter?.notifyDataSetChanged()
     }
 
+    /** Redraws the check marks once the shared selection was cleared. */
+    fun clearSelection() = refreshCheckIcons(true)
+
+    /** Clears the merge marks; the grid is redrawn when [enabled]. */
+    fun setSelectionEnabled(enabled: Boolean) = refreshAdapter(enabled)
+
     fun selectItem(item: ItemEntry2) {
         // Crystals are found by item id among the crystal grid's cells. Other items are looked up
         // in the first grid, then the second.
-        val isCrystal = item.item.type == "crystal"
+        val isCrystal = item.item.storageType == "crystal"
         if (!isCrystal) {
             val pos1 = adapter1?.indexOfItem(item) ?: -1
             if (pos1 != -1) {
@@ -721,12 +727,12 @@ class ItemListFragment : Fragment(),
         }
         val categoriesByKind = dataCache.itemCategories!!
         itemCategories = categoriesByKind
-        kindAdapter?.updateList(categoriesByKind.keys.toMutableList())
+        kindAdapter?.setItems(categoriesByKind.keys.toMutableList())
 
         // This presets the warning text. applyFilter, run through showAllItems below, shows or
         // hides the warning.
         val warnKey = if (bagItems1.isNotEmpty()) "Item_Search_Blank" else "Item_List_Blank"
-        val warnStr = dataCache.getWarning(warnKey)
+        val warnStr = dataCache.findTyped(warnKey)
         warning?.setWarning(warnStr)
 
         val divider2 = view?.findViewById<View>(R.id.divider_crystal)
@@ -791,7 +797,7 @@ class ItemListFragment : Fragment(),
             // and its contents drive the check marks in refreshCheckIcons.
             fragment.selectedItems = selectedItems
             fragment.isPaid = SightApplication.instance.isPaidMember()
-            fragment.jobInfo = SettingRepository.currentWorldInfo()
+            fragment.jobInfo = SettingRepository.findSettings()
             return fragment
         }
 

@@ -90,13 +90,13 @@ class MarketCategoryFragment : Fragment() {
             // An entry whose base class has id 0 is labelled as the "all" filter.
             if (baseClass?.id == 0) return getString(R.string.p002_filter_all)
             // An entry with no job shows only the base class name, so it must have a base class.
-            val job = jobClass ?: return baseClass!!.name
+            val job = jobClass ?: return baseClass!!.name.orEmpty()
             // A job found together with its base shows as "Job (Base)"; a job whose base was
             // looked up shows its own name only.
             return if (!baseInferred) {
                 "${job.name} (${baseClass!!.name})"
             } else {
-                job.name
+                job.name.orEmpty()
             }
         }
     }
@@ -136,12 +136,12 @@ class MarketCategoryFragment : Fragment() {
         // onCreate for the adapters to get them.
         val currentContext = context
         gridAdapter = if (currentContext != null) {
-            MarketCategoryAdapter(currentContext, categoryFilter)
+            MarketCategoryAdapter(currentContext, categoryFilter!!)
         } else {
             null
         }
 
-        listAdapter = MarketCategoryAdapter2(context, searchListener)
+        listAdapter = MarketCategoryAdapter2(requireContext(), searchListener!!)
     }
 
     override fun onCreateView(
@@ -348,7 +348,7 @@ class MarketCategoryFragment : Fragment() {
     }
 
     private fun populateLevels() {
-        val items = mutableListOf<LevelItem>()
+        val items = arrayListOf<LevelItem>()
 
         val currentPresenter = presenter
         // With no presenter the list is empty and the selection index becomes -1.

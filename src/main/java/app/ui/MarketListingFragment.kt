@@ -37,7 +37,7 @@ class MarketListingFragment : Fragment() {
 
     private var warningView: Warning? = null
     private var loadingIcon: LoadingIcon? = null
-    private var refreshLayout: SwipeRefreshLayout? = null
+    var refreshLayout: SwipeRefreshLayout? = null
 
     private var firstStart = true
     var isLoading: Boolean = false
@@ -262,7 +262,7 @@ class MarketListingFragment : Fragment() {
         filterContainer?.visibility = if (isLoading) View.GONE else visibility
     }
 
-    private fun updateFavorite() {
+    fun updateFavorite() {
         val favoriteItem = presenter?.getWatchedItem()
         if (favoriteItem == null) {
             this.hasWatchPrice = false

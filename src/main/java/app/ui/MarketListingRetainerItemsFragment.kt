@@ -81,7 +81,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         announce204 = view?.findViewById(R.id.announce204)
         recyclerView = view?.findViewById(R.id.recycler_market_listing)
         recyclerView?.layoutManager = LinearLayoutManager(context)
-        adapter = RetainerItemAdapter(context, itemListener)
+        adapter = RetainerItemAdapter(requireContext(), itemListener!!)
         recyclerView?.adapter = adapter
         recyclerView?.itemAnimator = null
         registerMoreButton = view?.findViewById(R.id.btn_register_more)

@@ -11,7 +11,7 @@ class ReactionDataHandler(private val listener: CharacterDetailSheet) : (Any?) -
         // ClassCastException.
         val characterData = (p1 as CharacterResponse?)?.data ?: return
         CharacterRepository.saveCharacter(characterData)
-        CharacterDetailSheet.bindViewData(listener)
+        listener.bindViewData()
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import androidx.fragment.app.Fragment
+import app.adapter.ScheduleMemberExpandableListAdapter
 import app.adapter.ScheduleMemberListAdapter
 import app.listeners.CharacterSelectionGroupClickListener
 import app.model.ListingModel
@@ -21,8 +22,8 @@ class ScheduleMembersFragment : Fragment() {
 
     private var loadingIcon: LoadingIcon? = null
     private var memberList: ExpandableListView? = null
-    private var adapter: ScheduleMemberListAdapter? = null
-    var adapterListener: ScheduleMemberListAdapter.ScheduleMemberListener? = null
+    private var adapter: ScheduleMemberExpandableListAdapter? = null
+    var adapterListener: ScheduleMemberExpandableListAdapter.ScheduleMemberListener? = null
     var clickListener: SpanTouchMovement.LinkClickListener? = null
     var memberInfo: ListingModel.Schedule? = null
     var groups: List<ScheduleMemberListAdapter.ScheduleMemberGroupItem>? = null
@@ -56,9 +57,9 @@ class ScheduleMembersFragment : Fragment() {
 
         // The selection is set on every call. Groups replace the adapter's own only when groups is
         // non-null.
-        adapter?.setSelected(memberInfo)
+        adapter?.selected = memberInfo
         if (groups != null) {
-            adapter?.setGroups(groups!!)
+            adapter?.groups = groups!!
             adapter?.notifyDataSetChanged()
         }
 
@@ -94,13 +95,13 @@ class ScheduleMembersFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        // The views and a new adapter are rebuilt on every start. clickListener must be assigned
-        // before this point, or the !! below throws.
+        // The views and a new adapter are rebuilt on every start. adapterListener and clickListener
+        // must be assigned before this point, or the !! below throws.
         loadingIcon = requireView().findViewById(R.id.progress_bar)
         loadingIcon?.setVisibility(View.VISIBLE)
 
         memberList = requireView().findViewById(R.id.expandable_member_list)
-        adapter = ScheduleMemberListAdapter(requireContext(), adapterListener, clickListener!!)
+        adapter = ScheduleMemberExpandableListAdapter(requireContext(), adapterListener!!, clickListener!!)
         memberList?.setAdapter(adapter)
 
         // Each call adds one layout listener, which removes itself after the first layout that

@@ -73,7 +73,7 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
     object CharacterMenuActions {
         fun handleMenuItem(menuId: Int, character: AddressBookCharacter2, listener: AddressBookPage) {
             // With no tracked activity, nothing happens, including listener callbacks.
-            val activity = SightApplication.instance.activityTracker.activity
+            val activity = SightApplication.instance.activityTracker.currentActivity
                 ?: return
 
             // Ids not listed here are ignored.

@@ -64,6 +64,28 @@ public final class FellowshipPopup extends PopupMenu {
 	}
 	
 	/**
+	 * Both copy items are shown, titled from their entries' labels; each copies its own entry.
+	 */
+	public void bindEntry(CopyEntry first, CopyEntry second) {
+		this.copyItem1.setVisible(true);
+		this.copyItem2.setVisible(true);
+		this.copyItem1.setTitle(first.labelResId);
+		this.copyItem2.setTitle(second.labelResId);
+		setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				int id = item.getItemId();
+				if (id == R.id.copy1) {
+					copyToClipboard(FellowshipPopup.this, first);
+				} else if (id == R.id.copy2) {
+					copyToClipboard(FellowshipPopup.this, second);
+				}
+				return false;
+			}
+		});
+	}
+
+	/**
 	 * Static so the listeners can pass the popup whose context supplies the clipboard service.
 	 */
 	public static void copyToClipboard(FellowshipPopup popup, CopyEntry entry) {

@@ -3,6 +3,8 @@ package app.ui2;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -12,11 +14,10 @@ import com.quanefen.sight.common.util.ToastUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
 import app.activity.SightDataCache;
-import support.MenuInflaterCompat;
 
 import java.util.Collections;
 
-public final class ItemPopupMenu extends androidx.appcompat.widget.r0_2
+public final class ItemPopupMenu extends androidx.appcompat.widget.PopupMenu
 {
     public MenuItem favoriteItem;
     public MenuItem favoriteDelItem;
@@ -29,8 +30,8 @@ public final class ItemPopupMenu extends androidx.appcompat.widget.r0_2
     public ItemPopupMenu(Context context, View anchor)
     {
         super(context, anchor);
-        MenuInflaterCompat inflater = a();
-        androidx.appcompat.view.menu.f_2 menu = b;
+        MenuInflater inflater = getMenuInflater();
+        Menu menu = getMenu();
         inflater.inflate(R.menu.item_menu, menu);
 
         favoriteItem = menu.findItem(R.id.item_favorite);

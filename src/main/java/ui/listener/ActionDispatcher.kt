@@ -31,7 +31,7 @@ class ActionDispatcher(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : SettingDialogListener(first, second), TransactionCallback, PopupMenu.OnMenuItemClickListener,
+) : SettingDialogListener(first, second), TransactionCallback, PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
     TabLayoutMediator.TabConfigurationStrategy {
 
     /** Kind 8: the tab at position shows the icon and label of its config; missing ones hide. */

@@ -82,7 +82,7 @@ class PaymentProvider : BaseApiProvider() {
     // ウノットの保有数を取得、リクエストします
     fun getWallet(onSuccess: ((WalletResponse?) -> Unit)? = null,
           onFailure: ((Exception) -> Unit)? = null,
-          onCompleted: (() -> Unit)? = null,
+          onCompleted: (() -> Any?)? = null,
           disablePresetErrorDialog: Boolean = false) {
         requestAsync(ApiRequestData(
             requestApi = WalletRequest()::requestData,

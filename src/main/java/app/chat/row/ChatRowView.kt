@@ -459,7 +459,7 @@ open class ChatRowView(
 
         // Listeners are set again on every bind so they capture this row's message.
         binding.messageLayout.setOnClickListener {
-            listRowListener.onMessageClick(message)
+            listRowListener.onOpenMessage(message)
         }
         // Link spans in the text use the message layout for touch handling, alongside the bubble's
         // own click.
@@ -480,7 +480,7 @@ open class ChatRowView(
         binding.stampImage.visibility = View.GONE
         binding.messageText.visibility = View.VISIBLE
         binding.quoteIcon.visibility = View.GONE
-        binding.messageText.text = message.content
+        binding.messageText.text = message.text
         setBubbleColor(
             if (isHidden) "ChatBalloonBgDeleteColor"
             else if (blocked) "ChatBalloonBgBlockColor"

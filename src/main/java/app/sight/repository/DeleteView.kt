@@ -6,4 +6,6 @@ interface DeleteView : BaseView {
    * The confirmation text may be null.
    */
   fun showDeleteConfirm(x: String?)
+  /** The schedule request failed: the loading ends and the screen stays as it was. */
+  fun onRequestFailed() = hideLoading()
 }

@@ -6,26 +6,20 @@ import app.schedule.DeferredCallback
 import app.schedule.DelayedDispatch
 
 interface SearchView2 : BaseView {
-  fun showSearchError(x: Throwable?, y: DelayedDispatch?)
-  /**
-   * Takes two nullable entry lists, and either may be null independently of the other.
-   */
-  fun showSortedResults(n: Int, es: String, x: List<ItemData.ItemEntry2>?, item: String, x3: List<ItemData.ItemEntry2>?)
-  fun showRetryError(e: Throwable?, listener: ScheduleListener?, name: String, from: String)
+  fun showSearchError(x: Throwable, y: DelayedDispatch?)
+  fun showSortedResults(n: Int, es: String, x: List<ItemData.ItemEntry2>, item: String, x3: List<ItemData.ItemEntry2>)
+  fun showRetryError(e: Throwable, listener: ScheduleListener, name: String, from: String)
   fun setQuery(x: String?)
   fun showFilteredResults(
-    category: String?, x: String, n: String, item: ItemData.ItemEntry2, y: ItemData.ItemEntry2
+    category: String, x: String, n: String, item: ItemData.ItemEntry2?, y: ItemData.ItemEntry2?
     )
 
-  fun showSuggestions(region: String, server: String, label: String, from: String, tags: List<String>)
-  fun showLoadError(e: Throwable?, y: DeferredCallback?)
-  /**
-   * The first list is nullable but the last one is not.
-   */
-  fun showPage(it: List<*>?, extra: String, x: List<*>)
+  fun showSuggestions(region: String, server: String, label: String?, from: String?, tags: List<String>)
+  fun showLoadError(e: Throwable, y: DeferredCallback?)
+  fun showPage(it: List<ItemData.ItemEntry2>, extra: String, x: List<ItemData.ItemEntry2>)
   fun showCategories(x: Map<String, List<ItemData.ItemEntry2>>)
   fun clearResults()
   fun hideKeyboard()
-  fun showFacets(x: Map<String, List<ItemData.ItemEntry2>>, counts: Map<String, Int>)
+  fun showFacets(x: Map<String, List<ItemData.ItemEntry2>>, counts: Map<String, Int>?)
   fun showHistory(history: String, x: List<ItemData.ItemEntry2>)
 }

@@ -203,7 +203,7 @@ class ListenerDispatcher(
                             fragment.setLoadingVisible(false)
                             return
                         }
-                        binding.categoryAdapter?.f()
+                        binding.categoryAdapter?.notifyDataSetChanged()
                         fragment.setLoadingVisible(false)
                     }
 
@@ -219,9 +219,9 @@ class ListenerDispatcher(
                             // equals the item's position in the list. Every element must be a
                             // FavoriteItem, or the cast throws.
                             var index = 0
-                            for (item in adapter.d.f) {
+                            for (item in adapter.currentList) {
                                 if ((item as FavoriteItem).hasNotification) {
-                                    fragment.adapter!!.g(index)
+                                    fragment.adapter!!.notifyItemChanged(index)
                                 }
                                 index++
                             }
@@ -241,7 +241,7 @@ class ListenerDispatcher(
                             // A new observer is subscribed each time a purchase result arrives
                             // with a presenter present.
                             val observer = Observer(CurrencySortCallback(null, presenter, presenter.characterId))
-                            presenter.resultBus.subscribe(observer)
+                            presenter.resultBus.execute(observer)
                         }
                     }
                     if (data.getBooleanExtra("PURCHASE", false)) {
@@ -258,7 +258,7 @@ class ListenerDispatcher(
                     val params = activity.shareOptionParams!!
                     val type = ShareOptionType.Companion
                     params.kind = 5
-                    params.payload = groupSelection
+                    params.detail = groupSelection
                     // The transition override follows finish() so it applies to this activity's
                     // exit.
                     activity.finish()

@@ -301,10 +301,10 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
             if (category != 11) return list
             return chatStamps
         }
-        val stamps = AppContainer.instance.repository.stampDao.getStampsByCategory(4)
+        val stamps = AppContainer.getInstance().getDatabase().firestoreChatStampDao().loadBatch(4)
         // スタンプデータ取得
-        stamps.forEach { stamp ->
-            val item = chatStamps.firstOrNull { it.id == stamp.key } ?: return@forEach
+        stamps?.forEach { stamp ->
+            val item = chatStamps.firstOrNull { it.id == stamp?.key } ?: return@forEach
             list.add(item)
         }
         return list
@@ -669,8 +669,8 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         messageListView.setSuppressLayout(true)
         messageMenu!!.popup.onDismiss = { messageListView.setSuppressLayout(false) }
         // The header height and the space below the list bound the popup vertically.
-        messageMenu!!.popup.topOffset = headerView.height
-        val listBottom = messageListView.height + headerView.height
+        messageMenu!!.popup.topOffset = actionBarLayout.height
+        val listBottom = messageListView.height + actionBarLayout.height
         messageMenu!!.popup.bottomOffset = messageMenu!!.popup.screenHeight - listBottom
         val menu = messageMenu!!
         menu.status = menuStatus
@@ -779,7 +779,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
             if (gameStringKey.isEmpty()) {
                 gameStringKey = cache.getString("IMG_CHARACTER_FACE")
             }
-            val portraitImage = ResourceHelper.formatString(context, gameStringKey, listOf(portraitUrl, SettingUtil.getImageSize().toString()))
+            val portraitImage = ResourceHelper.formatString(context, gameStringKey, listOf(portraitUrl, SettingUtil.getCharacterImageUpdatedTime().toString()))
             ImageUtil.loadCharacterImage(imageView, portraitImage)
         }
 
@@ -828,9 +828,6 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
     final override fun onCharacterTouch(character: AddressBookCharacter2) = onUserBlock(character)
 
     final override fun onRowTouched(sender: AddressBookCharacter2?) = onUserBlock(sender)
-
-    /** A tap on a message closes the reaction form. */
-    final override fun onMessageClick(message: ChatMessage) = toggleReactionForm(false)
 
     /** A tap on a message's reactions opens the reaction form for that message. */
     final override fun onReactionClick(message: ChatMessage) = onMessageRecall(message, findUser(message.cid))
@@ -956,8 +953,8 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
     }
 
     final override fun refreshAccount() {
-        showToast(BA.sa, null)
-        ViewAnimations.animateSlideInThenFade(this, anchorView, 0)
+        showAnnounceText(BA.sa, null)
+        ViewAnimations.animateSlideInThenFade(this, announce, 0)
     }
 
     final override fun onUserBlock(character: AddressBookCharacter2?) {

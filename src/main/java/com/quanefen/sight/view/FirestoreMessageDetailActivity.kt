@@ -2,6 +2,7 @@ package com.quanefen.sight.view
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
@@ -129,6 +130,21 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
     override fun onItemMenu(view: View, status: MessageMenu.MessageMenuStatus) {
         // no-op
     }
+
+    // The sender comes with the intent; the row shows it as it is.
+    override fun onCharacterNotFound(characterId: String) {}
+    override fun onCharacterImageTouch(view: View, event: MotionEvent, message: ChatMessage): Boolean {
+        findUser(message.cid)?.let { onCharacterTouch(it) }
+        return false
+    }
+    override fun onCharacterTouch(character: AddressBookCharacter2) = onUserBlock(character)
+    override fun onRowTouched(sender: AddressBookCharacter2?) = onUserBlock(sender)
+    override fun onOpenMessage(message: ChatMessage) {}
+    // The reactions are listed by the panels of this screen.
+    override fun onReactionClick(message: ChatMessage) {}
+    override fun onCharacterDispatch(character: AddressBookCharacter2?) = onUserClick(character)
+    override fun onCharacterRefresh(character: AddressBookCharacter2?) = onUserIconClick(character)
+    override fun onMessageProceed(message: ChatMessage) = onMessageDelete(message)
 
     private val viewModel: MemberListViewModel by viewModels()
     private var chatMessageManager: ChatMessageManager? = null

@@ -42,7 +42,7 @@ import views.cancelAnimation
 import app.activity.SightDataCache
 import app.model.CharacterInfo.CharacterDetails
 import address.book.ViewAnimations
-import text.TextCatalog
+import app.activity.SightDataCache as TextCatalog
 import util001.framework.init.BA
 import com.quanefen.sight.view.SightBaseActivity as BaseActivity
 import app.listeners.InventorySelectionDialog
@@ -76,7 +76,7 @@ import com.quanefen.sight.common.util.CountFormatter
 import app.listeners.ActionClickListener
 import app.listeners.InventorySelectionDialog as InventoryPanel
 import app.state.ItemListCache
-import announce.Numbered
+import app.error.Announcement as Numbered
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import android.os.Bundle
@@ -116,12 +116,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     private var currencyFragment: CurrencyFragment? = null
     lateinit var contentLayout: LinearLayout
     var bindingHolder: DialogHolder? = null
-    private lateinit var appIcon: QUANEFENAppIcon
-    private lateinit var primaryButton: CommandButton
-    private lateinit var secondaryButton: CommandButton
-    private lateinit var moveButton: CommandButton
+    private var appIcon: QUANEFENAppIcon? = null
+    private var primaryButton: CommandButton? = null
+    private var secondaryButton: CommandButton? = null
+    private var moveButton: CommandButton? = null
     private lateinit var titleText: TextView
-    lateinit var destinationLayout: RelativeLayout
+    var destinationLayout: RelativeLayout? = null
     lateinit var contentFrame: FrameLayout
     private var announce101: Announce101? = null
     private var announce102: Announce102? = null
@@ -133,7 +133,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     private var displayedItems = ArrayList<ItemData.ItemEntry2>()
     var itemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
     private var filteredItemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
-    val cachedResults = LinkedHashMap<String, Map<String, List<ItemData.ItemEntry2>>>()
+    val cachedResults = LinkedHashMap<String?, Map<String, List<ItemData.ItemEntry2>>>()
     val selectedItems = ArrayList<ItemData.ItemEntry2>()
     private val pendingItems = ArrayList<ItemData.ItemEntry2>()
     var currentPage = 1
@@ -142,11 +142,11 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
      * False when nothing is selected.
      */
     fun hasEquipmentItems(): Boolean =
-        selectedItems.any { it.info.category == "equipment" }
+        selectedItems.any { it.info.storageType == "equipment" }
     override fun onInventorySelected(selected: ItemData.Inventory) {
         // The player's own entry cannot be opened here; a message is shown instead and nothing
         // else runs.
-        if (selected.isSelf) {
+        if (selected.hasWarning) {
             val event = AnalyticsEvent2.getMessage("Retainer_Ng_Rename")
             DialogView(this, event, null).show()
             return
@@ -175,7 +175,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                         // one list, equipment first.
                         val equipmentList = mergeLists(itemsByStorage["equipment"], itemsByStorage["armoryChest"])
                         equipmentAdapter?.setItems(equipmentList)
-                        adapter?.loadBagItems(itemsByStorage["bag"] ?: arrayListOf(), itemsByStorage["crystal"])
+                        adapter?.loadBagItems(itemsByStorage["bag"] ?: arrayListOf(), itemsByStorage["crystal"] ?: arrayListOf())
                         currencyFragment?.setBaseCharacter(selected)
                         null  // Mark as handled
                     }
@@ -188,7 +188,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                         val pages = cachedResults[selected.characterId]
                         val equipmentList = mergeLists(pages?.get("equipment"), null)
                         equipmentAdapter?.setItems(equipmentList)
-                        adapter?.loadBagItems(pages?.get("bag") ?: arrayListOf(), pages?.get("crystal"))
+                        adapter?.loadBagItems(pages?.get("bag") ?: arrayListOf(), pages?.get("crystal") ?: arrayListOf())
                         currencyFragment?.setBaseCharacter(selected)
                         null  // Mark as handled
                     }
@@ -218,7 +218,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 } else {
                     adapter?.let { ItemListFragment.resetViews(it) }
                     inventory?.let { repo ->
-                        repo.taskExecutor.submit(Observer(ItemLoadCallback(SightApplication.getSessionId(), storageKey, { showStorage(selected) }, repo)))
+                        repo.taskExecutor.execute(Observer(ItemLoadCallback(SightApplication.getSessionId(), storageKey, { showStorage(selected) }, repo)))
                     }
                     // The dialog is hidden as soon as the load is submitted. The panel is shown
                     // later by the callback passed to ItemLoadCallback.
@@ -254,8 +254,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     fun countMatchingArmoryItems(item: ItemData.ItemEntry2) =
             itemsByStorage["armoryChest"]?.count {
                 // Items without info never match, and a missing armoryChest list yields 0.
-                val category = it.info?.category ?: return@count false
-                category.secondary == item.info.category.secondary && category.tertiary == item.info.category.tertiary
+                val category = it.settings?.equipment ?: return@count false
+                category.secondary == item.settings?.equipment?.secondary && category.tertiary == item.settings?.equipment?.tertiary
             } ?: 0
 
     /**
@@ -395,16 +395,16 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     result.add(ok)
                     val fragment = itemListFragment ?: continue
                     val itemId = selectedItems2[0].item.itemId
-                    val gridAdapter = fragment.gridAdapter ?: continue
-                    gridAdapter.mergedItems.add(ItemGridAdapter2.MergedItem(itemId, ok))
+                    val gridAdapter = fragment.adapter1 ?: continue
+                    gridAdapter.pendingRemovals.add(ItemGridAdapter2.PendingRemoval(itemId, ok))
                 }
             } else if (entry.item.itemId == selectedItems2[1].item.itemId) {
                 if (ng != null) {
                     result.add(ng)
                     val fragment = itemListFragment ?: continue
                     val itemId = selectedItems2[1].item.itemId
-                    val gridAdapter = fragment.gridAdapter ?: continue
-                    gridAdapter.mergedItems.add(ItemGridAdapter2.MergedItem(itemId, ng))
+                    val gridAdapter = fragment.adapter1 ?: continue
+                    gridAdapter.pendingRemovals.add(ItemGridAdapter2.PendingRemoval(itemId, ng))
                 }
             } else {
                 result.add(entry)
@@ -433,13 +433,13 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         val fragment = this.itemListFragment
         if (fragment != null) {
-            fragment.displayEntries.clear()
+            fragment.bagItems1.clear()
 
             // Only entries with a detail are displayed, so the shown list can be shorter than the
             // stored count.
             for (entry in result) {
                 if (entry.detail != null) {
-                    fragment.displayEntries.add(entry)
+                    fragment.bagItems1.add(entry)
                 }
             }
 
@@ -527,14 +527,14 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             for (item in items) {
                 // An unlisted category leaves every entry unselected.
                 when (category) {
-                    "bag", "chocoboBagFree", "chocoboBagPaid" -> if (updatedItem.detail.id == item.detail.id) {
+                    "bag", "chocoboBagFree", "chocoboBagPaid" -> if (updatedItem.info.id == item.info.id) {
                         onItemSelected(updatedItem)
                         adapter?.selectItem(updatedItem)
                     }
-                    "equipment", "armoryChest" -> if (updatedItem.detail.id == item.detail.id) {
+                    "equipment", "armoryChest" -> if (updatedItem.info.id == item.info.id) {
                         onItemSelected(updatedItem)
                     }
-                    "crystal" -> if (updatedItem.detail.catalogId == item.detail.catalogId) {
+                    "crystal" -> if (updatedItem.info.catalogId == item.info.catalogId) {
                         onItemClicked(updatedItem)
                         adapter?.selectItem(updatedItem)
                     }
@@ -545,7 +545,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
     override fun showItemMenu(menu: ItemPopupMenu, item: ItemData.ItemEntry2) {
         menu.purchaseItem.setVisible(true)
-        menu.dispatcher = ActionDispatcher(4, this, item)
+        menu.setOnMenuItemClickListener(ActionDispatcher(4, this, item))
         menu.show()
     }
 
@@ -579,7 +579,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             moveButton?.applyEnabledAppearance(false)
         }
         // Runs after the icon and text are set, on both branches.
-        updateCommandButtons()
+        updateCommandIcons()
         // The dialog gets the same destination view as the layout, but only while a holder exists.
         if (bindingHolder != null) {
             if (chocoboEntry != null) {
@@ -675,14 +675,14 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // storage type leaves the tab state as it was.
         when (inventory.storageType) {
             "bag" -> {
-                updateTabAppearance(pos = 1, isFocused = true)
-                updateTabAppearance(pos = 2, isFocused = true)
+                updateTabAppearance(1, true)
+                updateTabAppearance(2, true)
                 disabledTabs.clear()
             }
             "chocoboBagFree",
             "chocoboBagPaid" -> {
-                updateTabAppearance(pos = 1, isFocused = false)
-                updateTabAppearance(pos = 2, isFocused = false)
+                updateTabAppearance(1, false)
+                updateTabAppearance(2, false)
                 disabledTabs = StringUtils.asIdList(1, 2)
             }
             else -> {
@@ -714,13 +714,13 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
     override fun onItemLongClicked(o: ItemPopupMenu, crystal: ItemData.ItemEntry2) {
         o.purchaseItem.isVisible = true
-        o.action = ActionDispatcher(4, this, crystal)
+        o.setOnMenuItemClickListener(ActionDispatcher(4, this, crystal))
         o.show()
     }
 
     fun showDetails() {
         hideAnnouncements()
-        this.announceLayout.visibility = View.VISIBLE
+        this.announce.visibility = View.VISIBLE
         showAnnounceText("Item_Common_Equipped", null)
         ViewAnimations.animateSlideInThenFade(
             this@ItemListActivity,
@@ -739,7 +739,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             return;
         }
 
-        val errorBody = error.errorBody
+        val errorBody = error.apiError
         if (errorBody == null) {
             showThrowable(error, delayed)
             return;
@@ -753,7 +753,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         // Without a currency fragment the gil error is dropped and nothing is shown.
         val currency = this.currencyFragment ?:return
-        val announcementText = SightDataCache.findAnnouncement(errorBody.detail)
+        val announcementText = SightDataCache.findAnnouncement(errorBody.errorCode)
         currency.currencyAnnounce?.showMessage(announcementText, null)
         // Both other announce views are hidden so only the looked-up message is visible.
         currency.announce111?.visibility = View.GONE
@@ -777,14 +777,14 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // selected, so an empty selection skips the refresh.
         if (selectedItems2.isNotEmpty()) {
             selectedItems2.clear()
-            adapter?.refreshAdapter(makeToast = false)
+            adapter?.refreshAdapter(false)
             adapter?.adapter1?.pendingRemovals?.clear()
         }
 
         when (selectedTab) {
             0 -> {
                 adapter?.updateIconStates()
-                adapter?.refreshAdapters(hideDialog = true)
+                adapter?.refreshAdapter(true)
             }
             1 -> equipmentAdapter?.refreshExpandableGrids()
         }
@@ -795,12 +795,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // the content frame slid in only when that animation ends. Otherwise both happen at once.
         if (footerView?.visibility != View.VISIBLE) {
             dismissProgressDialog()
-            ViewAnimations.slideInContentFrame(this, contentFrame, 0)
+            ViewAnimations.animateSlideInThenFade(this, contentFrame, 0)
         } else {
-            ViewAnimations.animateBottomOut(this, footerView, R.anim.slide_to_bottom, object : ViewAnimations.AnimationCallback {
+            ViewAnimations.animateOut(this, footerView, R.anim.slide_to_bottom, object : ViewAnimations.AnimationCallback {
                 override fun onAnimationEnd(animation: Animation) {
                     dismissProgressDialog()
-                    ViewAnimations.slideInContentFrame(this@ItemListActivity, contentFrame, 0)
+                    ViewAnimations.animateSlideInThenFade(this@ItemListActivity, contentFrame, 0)
                 }
 
                 override fun onAnimationStart(animation: Animation) {
@@ -867,12 +867,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         val item = entries.firstOrNull { it.id == category }
 
         val bag = itemsMap["bag"] ?: mutableListOf()
-        item?.bagCount = bag.size
+        item?.itemCount = bag.size
 
         val currency = itemsMap["currency"] ?: mutableListOf()
         if (currency.isNotEmpty()) {
             // Only the first currency entry's quantity is kept.
-            item?.currencyQuantity = currency[0].info.quantity
+            item?.currencyStack = currency[0].info.quantity
         }
 
         // Only page 1 refreshes the grids, bag and currency. Other pages update only the
@@ -939,7 +939,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             false -> {
                 updateContentVisibility(true)
                 appIcon?.visibility = View.GONE
-                updateCommandButtons()
+                updateCommandIcons()
                 itemDetails?.setItemDetails(item, 0, false, null)
                 ViewAnimations.animateIn(this, itemDetails,
                     com.square_enix.android_googleplay.ffxivcomapp_e.R.anim.header_from_top, null)
@@ -955,22 +955,22 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // Passes the signed-in character's inventory, or a null extra when no inventory has that
         // owner.
         intent.putExtra("INVENTORY", inventories.find { myCharacter.characterId == it.ownerId } as Serializable?)
-        IntentHelper.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideBackTransition(com.square_enix.android_googleplay.ffxivcomapp_e.R.anim.slide_from_right)
     }
 
-    override fun clearSelection() {
+    fun clearSelection() {
         selectedItems.clear()
         // タブ 0: アイテム一覧, 1: 装備一覧
-        when (currentTab) {
+        when (selectedTab) {
             // Only the item list tab is refreshed and re-enabled here. The armory tab just clears
             // its marks.
             0 -> {
                 itemListFragment?.clearSelection()
-                itemListFragment?.refreshList()
-                itemListFragment?.setListEnabled(true)
+                itemListFragment?.refreshAdapter(true)
+                itemListFragment?.updateIconStates()
             }
-            1 -> armoryChestFragment?.clearSelection()
+            1 -> armoryChestFragment?.refreshExpandableGrids()
         }
         showListMode()
     }
@@ -1060,8 +1060,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     fun updateCommandIcons() {
         if (selectedItem == null) {
             // 選択アイテムの状態を反映
-            sellButton?.setDisplayed(false)
-            storageButton?.setDisplayed(false)
+            sellButton?.setEnabledState(false)
+            storageButton?.setEnabledState(false)
             // The move button stays visible but disabled, while sell and storage are hidden.
             moveButton?.applyEnabledAppearance(false)
         } else {
@@ -1085,7 +1085,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     // アイテムが破棄できない場合
                     if (!selectedItems[0].item.canDiscard) {
                         // 破棄ボタンを非表示
-                        sellButton?.setDisplayed(false)
+                        sellButton?.setEnabledState(false)
                     }
                     // 破棄ボタンを有効化
                     else {
@@ -1094,8 +1094,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                         sellButton?.setCommandText(R.string.i001_button_dispose)
                         // 背景色を変更
                         sellButton?.setBackgroundTint(
-                            ResourceUtil.getColorStateList(this@ItemListActivity, "ItemCommandDisposeBgBaseColor"))
-                        sellButton?.setDisplayed(true)
+                            ResourceUtil.getAttrId(this@ItemListActivity, "ItemCommandDisposeBgBaseColor"))
+                        sellButton?.setEnabledState(true)
                         sellButton?.applyEnabledAppearance(enableColor)
                     }
                 } else {
@@ -1105,15 +1105,15 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     sellButton?.setCommandText(R.string.i001_button_sell)
                     // 背景色を変更
                     sellButton?.setBackgroundTint(
-                        ResourceUtil.getColorStateList(this@ItemListActivity, "ItemCommandSellBgBaseColor"))
-                    sellButton?.setDisplayed(true)
+                        ResourceUtil.getAttrId(this@ItemListActivity, "ItemCommandSellBgBaseColor"))
+                    sellButton?.setEnabledState(true)
                     sellButton?.applyEnabledAppearance(enableColor)
                 }
                 // アイテムのテキスト
                 moveButton?.setCommandText(R.string.i001_button_move)
             } else {
                 // 選択数が1つ以外の場合は売却不可
-                sellButton?.setDisplayed(false)
+                sellButton?.setEnabledState(false)
                 // ボタンテキストを変更
                 moveButton?.setCommandText(R.string.i001_button_move_multi)
             }
@@ -1137,7 +1137,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     // テキストを変更
                     storageButton?.setCommandText(R.string.i001_button_merge)
                     // ボタンの表示
-                    storageButton?.setDisplayed(true)
+                    storageButton?.setEnabledState(true)
                     storageButton?.applyEnabledAppearance(isStorageAvailable())
                     // アイコンは非表示。
                     storageButton?.setActionIconDisplay(false)
@@ -1151,10 +1151,10 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                         // アーマリー内の数が上限未満の場合のみ有効
                         storageButton?.applyEnabledAppearance((countMatchingArmoryItems(selectedItems[0]) < ChatGroupLoader.getGroupCount(selectedItems[0])) && !isSwitchCaseOk && (chocoboEnabled || isChocoboReadyOk))
                         // ボタンの表示
-                        storageButton?.setDisplayed(true)
+                        storageButton?.setEnabledState(true)
                     } else {
                         // ボタンの非表示
-                        storageButton?.setDisplayed(false)
+                        storageButton?.setEnabledState(false)
                     }
                 }
 
@@ -1169,7 +1169,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 // バッグの容量を上回る場合は無効
                 storageButton?.applyEnabledAppearance(remainItem <= bagCapacity && !hasEquippedItems)
                 // ボタンの表示
-                storageButton?.setDisplayed(true)
+                storageButton?.setEnabledState(true)
 
             }
 
@@ -1337,8 +1337,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             // no announcement but still refreshes below.
             if (selectedItems.size == 1) {
                 announce101?.run {
-                    announce011.bind(fromStorage, fromEntry, toStorage, toEntry)
-                    announce012.setup(selectedItems[0])
+                    firstView.bindStorage(fromStorage, fromEntry, toStorage, toEntry)
+                    secondView.setup(selectedItems[0])
                 }
                 announce101?.visibility = View.VISIBLE
                 announce102?.visibility = View.GONE
@@ -1347,8 +1347,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 announce106?.visibility = View.GONE
             } else if (selectedItems.isNotEmpty()) {
                 announce102?.run {
-                    announce011.bind(fromStorage, fromEntry, toStorage, toEntry)
-                    announce013.setup(selectedItems)
+                    firstView.bindStorage(fromStorage, fromEntry, toStorage, toEntry)
+                    listView.setup(selectedItems)
                 }
                 announce102?.visibility = View.VISIBLE
                 announce101?.visibility = View.GONE
@@ -1375,18 +1375,18 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         // A stackable item outside category 1 shows its total value, for example a stack of 5 at
         // 20 each shows 100. The fields are filled only when entries holds the source character.
-        if (item.meta.maxStack != 0 && item.data.category != 1) {
+        if (item.detail.stackSize != 0 && item.detail.itemCategory != 1) {
             val entry = entries.firstOrNull { fromCid == it.characterId }
             if (entry != null) {
                 announce103?.run {
                     val listener = ItemListClickListener2(this@ItemListActivity, 1)
                     firstView?.run {
-                        fromIconView?.setText(entry.icon.toInt())
-                        arrowView?.setText(R.string.ICON_app_action_left)
+                        originIcon?.setText(entry.icon.toInt())
+                        directionIcon?.setText(R.string.ICON_app_action_left)
                         val unitPrice = ItemPrices.unitPrice(item)
                         val totalPrice = item.data.stack.toInt() * unitPrice
-                        toLabelView?.setText(ItemPrices.formatPrice(totalPrice, context))
-                        toIconView?.visibility = View.GONE
+                        destinationText?.setText(ItemPrices.formatPrice(totalPrice, context))
+                        destinationIcon?.visibility = View.GONE
                         fromCountView?.visibility = View.GONE
                         toCountView?.visibility = View.GONE
                     }
@@ -1538,7 +1538,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     override fun onInventoryInfo(entry: ItemData.Inventory) {
 
         // Retainer entries stop here, before any storage handling.
-        if (entry.isRetainer) {
+        if (entry.hasWarning) {
             val dialogEntry = SightDataCache.findEntryByName("Retainer_Ng_Rename")
             DialogView(this, dialogEntry, null).show()
             return
@@ -1650,9 +1650,9 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // "From" message and a left arrow. Otherwise announce112 is shown with "To" and a right
         // arrow.
         val isLeftPanel = fragment.baseWork == originCharacter
-        val unifiedActionOk: Numbered
+        val unifiedActionOk: Numbered?
         if (!isLeftPanel) {
-            unifiedActionOk = SightDataCache.instance.getAnnounceByTag("Item_GilMove_To_Ok")
+            unifiedActionOk = SightDataCache.instance.findNumberedByName("Item_GilMove_To_Ok")
             val transferPanel = fragment.announce112?.storagePanel
             if (transferPanel != null) {
                 // Both branches fill the icons the same way; only the arrow, the panel and the
@@ -1667,8 +1667,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             fragment.announce111?.setVisibility(View.GONE)
             fragment.announce112?.setVisibility(View.VISIBLE)
         } else {
-            unifiedActionOk = SightDataCache.instance.getAnnounceByTag("Item_GilMove_From_Ok")
-            val transferPanel = fragment.announce111?.storagePanel
+            unifiedActionOk = SightDataCache.instance.findNumberedByName("Item_GilMove_From_Ok")
+            val transferPanel = fragment.announce111?.panel
             if (transferPanel != null) {
                 transferPanel.originIcon?.setText(destinationCharacter.icon.toInt())
                 transferPanel.directionIcon?.setText(R.string.ICON_app_action_left)
@@ -1705,6 +1705,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
     private var backPressDispatcher: k_2? = null
 
+    /** Set once a finished move has been announced; k_2 kind 13 then reloads the lists on resume. */
+    var isAnnouncing: Boolean = false
+
+    /** Set when the move was made on the user's own character; k_2 kind 13 consumes it. */
+    var isMyCharacter: Boolean = false
+
     private var chocoboEnabled2: Boolean = false
 
     private var actionMode: Int = 0
@@ -1726,9 +1732,9 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         // The application context must be a SightApplication, or this cast throws
         // ClassCastException.
-        myCharacter = (applicationContext as SightApplication).myCharacter
+        myCharacter = (applicationContext as SightApplication).getMyCharacter()!!
         currentCharacterId = (applicationContext as SightApplication).myCharacterId
-        chocoboEnabled = (applicationContext as SightApplication).isPremium
+        chocoboEnabled = (applicationContext as SightApplication).isPremium()
         actionMode = SightDataCache.getGameIndex("STORAGE_MAX_CHARACTER")
 
         // The layout has to be set before the findViewById calls below, which would otherwise
@@ -1745,13 +1751,13 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         footerView = findViewById(R.id.footer_item_list)
         titleText2 = footerView?.findViewById(R.id.txt_select_count)
         destinationLayout = footerView?.findViewById(R.id.view_destination)
-        destinationLayout?.setOnClickListener(ItemListClickListener2(this, type = 2))
+        destinationLayout?.setOnClickListener(ItemListClickListener2(this, 2))
         primaryButton = footerView?.findViewById(R.id.btn_process)
         primaryButton?.setListener(ItemListActionListener(this, type = 1))
         secondaryButton = footerView?.findViewById(R.id.btn_secondary)
         secondaryButton?.setListener(ItemListActionListener(this, type = 2))
         moveButton = footerView?.findViewById(R.id.btn_move_all)
-        moveButton?.setListener(ItemListClickListener(this, type = 2))
+        moveButton?.setListener(ItemListClickListener(this, 2))
 
         contentFrame = findViewById(R.id.view_announce)
         announce101 = findViewById(R.id.announce101)
@@ -1769,7 +1775,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         viewPager?.isUserInputEnabled = false
 
         // The bag and armory pages receive the same selectedItems list.
-        val child1 = ItemListFragment.create(0, this, this, this, selectedItems)
+        val child1 = ItemListFragment.Factory.create(0, this, this, this, selectedItems)
         // The tag strings follow page order: "0" for the bag, "1" for the armory chest, "2" for
         // currency.
         adapter.addFragment(child1, 0.toString())
@@ -1778,7 +1784,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         equipmentAdapter = ArmoryChestFragment().apply {
             categoryFilter = 0
-            itemListener = this@ItemListActivity
+            itemGridListener = this@ItemListActivity
             initialItems = selectedItems
         }
         adapter.addFragment(equipmentAdapter!!, 1.toString())
@@ -1825,12 +1831,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         this.searchIconEnabled = false
         appIcon = layoutInflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon
         appIcon?.setText(R.string.ICON_app_buyback)
-        appIcon?.setOnClickListener(ItemListClickListener2(this, type = 0))
+        appIcon?.setOnClickListener(ItemListClickListener2(this, 0))
         // The buyback icon starts disabled.
         appIcon?.setEnabled(false)
         setCustomActionView(appIcon)
 
-        registerResultCallback(ActionDispatcher(this, 13))
+        registerResultCallback { k_2(this, 13).run() }
 
         taskHolder = ChatSession()
         // taskHolder was assigned on the line above, so the non-null assertion holds here.
@@ -1873,7 +1879,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         // The shared currency value is the count of the first "currency" item, or 0 when that key
         // or its entry is missing.
-        val itemCurrency = itemsBy["currency"]?.get(0)?.entry?.count ?: 0
+        val itemCurrency = itemsBy["currency"]?.get(0)?.entry?.stack ?: 0
         val storageCount = countsResult["bag"] ?: 0
 
         val entry = ItemData.Inventory(
@@ -1984,6 +1990,9 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         ViewAnimations.animateSlideInThenFade(this@ItemListActivity, contentFrame, 0)
     }
 
+    /** The last search text. */
+    var query: String = ""
+
     override fun setQuery2(query: String) {
         this.query = query
         adapter?.setNameFilter(query)
@@ -2023,14 +2032,14 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         if (errorCode == "SERVER_ERROR_ITEM_MERGE_INVALID" || errorCode == "SERVER_ERROR_ITEM_MERGE_STACKMAX") {
             hideAnnouncements()
             announce.visibility = View.VISIBLE
-            showAnnounceMessage(errorWrapper.message, null)
+            showAnnounce(errorWrapper.message, null)
             ViewAnimations.animateSlideInThenFade(this@ItemListActivity, contentFrame, 0)
         } else {
             showThrowable(error, onRetry)
         }
     }
 
-    override fun onTap(event: MotionEvent?) {
+    override fun onTap(event: MotionEvent) {
         // A touch outside the gil input clears its focus.
         currencyFragment?.gilInput?.clearFocusOnOutsideTouch(event)
     }

@@ -15,13 +15,13 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import base.ActivityAction
-import base.FavoriteCancelListener
-import base.FavoriteSubmitListener
+import app.listeners.ToggleCheckListener
+import app.listeners.CheckedChangeDispatcher
+import app.listeners.ActionClickListener
 import base.FragmentAction
 import app.listeners.ItemMarketPageListener as ListingPageCallback
-import base.LoginDialogListener
-import base.NoticeListener
+import app.listeners.ItemMarketClickListener as LoginDialogListener
+import app.listeners.ItemListingClickListener as NoticeListener
 import base.PurchaseNoticeListener
 import base.TabActivity
 import base.TabAlphaCallback
@@ -36,9 +36,9 @@ import com.quanefen.sight.common.util.ToastHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import contract.HistoryView
-import contract.ListingView
-import contract.PossessionView
+import app.sight.repository.SettingsView as HistoryView
+import app.sight.repository.DetailView as ListingView
+import app.sight.repository.ErrorView as PossessionView
 import favorite.FavoriteDialogs
 import app.ui.MarketHistoryFragment as HistoryFragment
 import fragment.HistoryLayoutListener
@@ -57,12 +57,12 @@ import app.model.ItemMarketListingDto.MarketListing
 import app.model.ItemData.ItemEntry2
 import app.model.ItemStackList.StorageEntry
 import app.model.ApiResponse as WorldInfo
-import presenter.CharacterPresenter
-import presenter.HistoryPresenter
+import app.schedule.StoragePresenter as CharacterPresenter
+import app.schedule.MarketHistoryLoader2 as HistoryPresenter
 import app.schedule.ItemMarketListingPresenter as ListingPresenter
-import repository.CharacterRepository
+import app.db.tasks.RetainerDao as CharacterRepository
 import repository.FavoriteRepository
-import repository.ItemRepository
+import app.db.tasks.CacheQueries as ItemRepository
 import repository.WorldRepository
 import tabs.TabTitleStrategy
 import app.activity.SightDataCache as GameStrings
@@ -75,7 +75,7 @@ import app.ui2.FragmentTabAdapter as TabPagerAdapter
  * アイテムのマーケット出品一覧・取引履歴・所持数を表示する画面
  */
 class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, PossessionView,
-    ListingFragment.Listener, ListingAdapter.ListingActionListener, StockAdapter.StorageClickListener {
+    ListingFragment.MarketListingPresenter, ListingAdapter.ListingActionListener, StockAdapter.StorageClickListener {
 
     companion object {
         @JvmField
@@ -86,7 +86,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
     var loggedOut: Boolean = false
     var readOnly: Boolean = false
     /**
-     * Set by onLoginCompleted even when it returns early, so a later showLoginLoading picks the
+     * Set by setRange even when it returns early, so a later setBusy picks the
      * plain loading message instead of the backend one. Cleared by every path that resets login
      * state.
      */
@@ -94,7 +94,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
     var loginPending: Boolean = false
     var backendLogin: Boolean = false
     /**
-     * Guards startLogin against running twice. Only hideLoginLoading and onLoginFailed clear it.
+     * Guards startLogin against running twice. Only showContent2 and showError clear it.
      */
     var loginStarted: Boolean = false
     var purchased: Boolean = false
@@ -146,7 +146,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         return listingList
     }
 
-    override fun showWorldMismatch() {
+    override fun showDetail() {
         dialog?.dismiss()
         val message = GameStrings.shared.message("Market_Buy_Ng_World_Different")
         val newDialog = GameDialog(this, message, null)
@@ -155,14 +155,14 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         newDialog.show()
     }
 
-    override fun stopRefreshing() {
+    override fun hideDetail() {
         // fragments is keyed by page index (0 listing, 1 history, 2 possession), as filled in
         // onCreate. Callbacks return silently when the page is absent.
         val fragment = fragments[0] as ListingFragment? ?: return
         fragment.refreshLayout?.isRefreshing = false
     }
 
-    override fun onIconsLoaded(icon: String?, hqIcon: String?, name: String?, detailed: Boolean) {
+    override fun saveSettings(icon: String?, hqIcon: String, name: String?, detailed: Boolean) {
         iconUrl = icon ?: ""
         hqIconUrl = hqIcon ?: ""
         itemName = name ?: ""
@@ -191,7 +191,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         }
         if (characterId != myCharacterId) {
             if (!loggedOut) {
-                characterPresenter?.selectCharacter(characterId)
+                characterPresenter?.openScreen(characterId)
                 return
             }
             // A purchase queued by onListingSelected is dropped on every logged-out path here.
@@ -202,7 +202,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             if (current != null && current.isShowing()) {
                 return
             }
-            val character = CharacterRepository.find(characterId)
+            val character = CharacterRepository.getRetainer(characterId)
             val message = GameStrings.shared.message("Item_Search_Confirm_Retainer")
             val params = HashMap<String, List<String>>()
             params["MessageMain"] = listOf(character.name)
@@ -213,7 +213,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             return
         }
         if (!loggedOut) {
-            characterPresenter?.selectOwnCharacter()
+            characterPresenter?.openMenu()
             return
         }
         pendingPurchase = false
@@ -226,7 +226,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         listingsLoading = false
         val fragment = fragments[0] as ListingFragment? ?: return
         fragment.setHeaderVisibility(View.GONE)
-        fragment.setLoading(false)
+        fragment.setLoadingVisible(false)
         val retry = FragmentAction(fragment, 25)
         // The warning shows only if both the view and the string exist. The list and its
         // surrounding views are cleared either way.
@@ -251,29 +251,30 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             val catalog = catalogItem ?: return
             if (!allWorlds) {
                 val presenter = listingPresenter ?: return
-                presenter.loadListings(catalog.itemId!!, worldName)
+                presenter.fetchListings(catalog.itemId!!, worldName)
                 return
             }
             val presenter = listingPresenter ?: return
-            presenter.loadAllWorldListings(catalog.itemId!!, worldName)
+            presenter.fetchSaleListings(catalog.itemId!!, worldName)
             return
         }
         if (!allWorlds) {
             val presenter = listingPresenter ?: return
             val id = item.detail?.itemId
-            presenter.loadListings(id!!, worldName)
+            presenter.fetchListings(id!!, worldName)
             return
         }
         val presenter = listingPresenter ?: return
         val id = item.detail?.itemId
-        presenter.loadAllWorldListings(id!!, worldName)
+        presenter.fetchSaleListings(id!!, worldName)
     }
 
     override fun isExtraLoaded(): Boolean {
         return extraLoaded
     }
 
-    override fun onListingsLoaded(list: ArrayList<MarketListing>, extra: Boolean) {
+    override fun showRelated(x: List<*>?, extra: Boolean) {
+        @Suppress("UNCHECKED_CAST") val list = x as List<MarketListing>
         // Primary and extra results are stored separately. Only the primary load clears
         // listingsLoading. Only the extra load marks extraLoaded and ends the request started by
         // requestExtraListings.
@@ -303,19 +304,19 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
     override fun showFavoriteDialog(action: Int, favorite: FavoriteItem?) {
         favoriteAction = action
         // With no master record, no dialog opens, but favoriteAction stays set to the new action.
-        val master = ItemRepository.find(itemId) ?: return
-        FavoriteDialogs.show(this, action, master, favorite, object : TextInput.Listener {
+        val master = ItemRepository.findById(itemId) ?: return
+        FavoriteDialogs.show(this, action, master, favorite, object : TextInput.TextChangeListener {
             override fun onTextChanged(text: String) {
                 inputText = text
             }
 
             override fun afterTextChanged(editable: Editable) {
             }
-        }, ActivityAction(this, 1), FavoriteCancelListener(this, 0),
-            FavoriteSubmitListener(this, action, favorite, master), NoticeListener(this, 1))
+        }, ToggleCheckListener(this, 0), NoticeListener(this, 1),
+            ActionClickListener(this, action, favorite, master), CheckedChangeDispatcher(this, 1))
     }
 
-    override fun refreshCatalogListings() {
+    override fun refreshFavorite() {
         val catalog = catalogItem ?: return
         val id = catalog.itemId
         if (!allWorlds) {
@@ -324,21 +325,21 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             return
         }
         val presenter = listingPresenter ?: return
-        presenter.refreshAllWorldListings(id!!, worldName)
+        presenter.refreshSaleListings(id!!, worldName)
     }
 
     /**
      * Null entries are skipped. For stacks of 3 and 5 NQ, the NQ total reads 8, formatted for the
      * default locale.
      */
-    override fun onStocksLoaded(list: ArrayList<StorageEntry?>) {
+    override fun showErrorList(list: ArrayList<StorageEntry>?) {
         val fragment = fragments[2] as PossessionFragment? ?: return
-        val master = ItemRepository.find(itemId) ?: return
-        fragment.adapter?.submit(list)
+        val master = ItemRepository.findById(itemId) ?: return
+        fragment.adapter?.setItems(list!!)
         var nq = 0
         var hq = 0
         var masterpiece = 0
-        for (stock in list) {
+        for (stock in list!!) {
             if (stock == null) {
                 continue
             }
@@ -355,29 +356,29 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         val none = BA.TEXT_NONE
         // Items that cannot be HQ show BA.TEXT_NONE instead of a count, even if HQ stacks were
         // summed.
-        if (master.canBeHq == 0) {
+        if (master.score == 0) {
             hqText?.text = none
         } else {
             hqText?.text = numberFormat.format(hq)
         }
         // Masterpiece totals appear when any were found or when the item is collectable. Otherwise
         // BA.TEXT_NONE is shown.
-        if (masterpiece >= 1 || master.isCollectable == 1) {
+        if (masterpiece >= 1 || master.total == 1) {
             masterpieceText?.text = numberFormat.format(masterpiece)
         } else {
             masterpieceText?.text = none
         }
     }
 
-    override fun currentFavorite(): FavoriteItem? {
+    override fun getWatchedItem(): FavoriteItem? {
         return favorite
     }
 
-    override fun isExternalLaunch(): Boolean {
+    override fun isEnabled(): Boolean {
         return externalLaunch
     }
 
-    override fun clearLoggedOut() {
+    override fun collapse() {
         loggedOut = false
     }
 
@@ -398,17 +399,17 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         SettingUtil.putBoolean("market_show_price_with_commission", show)
     }
 
-    override fun close() {
+    override fun onLoadFinished() {
         // Goes through the overridden finish so the result extras are returned.
         finish()
-        setTransition(R.anim.hold, R.anim.slide_to_bottom)
+        overrideTransitionCompat(R.anim.hold, R.anim.slide_to_bottom)
     }
 
-    override fun isListingsLoading(): Boolean {
+    override fun isListingLoading(): Boolean {
         return listingsLoading
     }
 
-    override fun updateAllWorlds(value: Boolean) {
+    override fun setFilterActive(value: Boolean) {
         allWorlds = value
     }
 
@@ -425,7 +426,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         showPurchaseUnavailable()
     }
 
-    override fun onLoginCompleted(gil: Int, itemCount: Int) {
+    override fun setRange(gil: Int, itemCount: Int) {
         loginCompleted = true
         // While paused or with a login pending, only loginCompleted is recorded. The rest of this
         // handler does not run.
@@ -439,7 +440,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         loginCompleted = false
         loginPending = false
         backendLogin = false
-        updateCharacterInfo(gil, itemCount)
+        setPosition(gil, itemCount)
         // Resumes a purchase queued while logged out, using the listing stored by
         // onListingSelected.
         if (pendingPurchase) {
@@ -452,20 +453,20 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         }
         // Presenter state is reset before reloading so the new login's data replaces the old.
         presenter.loading = false
-        presenter.clear()
-        presenter.view.hideLoginLoading()
-        presenter.load()
+        presenter.goHome()
+        presenter.itemPossessionView.showContent2()
+        presenter.buildStorageList()
         pendingPurchase = false
     }
 
-    override fun onFavoriteUpdated() {
+    override fun expand() {
         favorite = FavoriteRepository.find(itemId)
-        val master = ItemRepository.find(itemId)
+        val master = ItemRepository.findById(itemId)
         val listingFragment = fragments[0] as ListingFragment?
         if (listingFragment != null) {
             listingFragment.updateFavorite()
             hideLoading()
-            (fragments[0] as ListingFragment?)?.setLoading(false)
+            (fragments[0] as ListingFragment?)?.setLoadingVisible(false)
         }
         if (master != null) {
             val action = favoriteAction
@@ -498,7 +499,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         super.finish()
     }
 
-    override fun showLoginLoading(backend: Boolean) {
+    override fun setBusy(backend: Boolean) {
         backendLogin = backend
         loginPending = false
         val strings = GameStrings.shared
@@ -539,12 +540,12 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         dialog?.show()
     }
 
-    override fun onLoginFailed(error: Throwable, retry: RetryHandler?) {
+    override fun showError(error: Throwable?, retry: RetryHandler?) {
         // The error is shown only when no login is pending. The flags are reset either way so
         // startLogin can run again.
         if (!loginPending) {
             dialog?.dismiss()
-            showError(error, retry)
+            showThrowable(error, retry)
         }
         loginCompleted = false
         loginPending = false
@@ -552,7 +553,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         loginStarted = false
     }
 
-    override fun hideLoginLoading() {
+    override fun showContent2() {
         loginCompleted = false
         loginPending = false
         backendLogin = false
@@ -560,7 +561,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         dialog?.dismiss()
     }
 
-    override fun showLoginConfirm() {
+    override fun clearDetail() {
         val strings = GameStrings.shared
         val message = strings.message("Game_LoginKick_Confirm")
         val confirmDialog = GameDialog(this, message, null)
@@ -643,7 +644,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         historyPresenter = HistoryPresenter(this)
         val presenter = CharacterPresenter(this)
         characterPresenter = presenter
-        presenter.setup(itemId, myCharacterId, loggedOut)
+        presenter.setCharacter(itemId, myCharacterId, loggedOut)
         val pager = findViewById<ViewPager2>(R.id.view_pager)
         val pagerAdapter = TabPagerAdapter(this)
         // Keeps all three pages alive, so callbacks can reach each fragment's views after the user
@@ -712,7 +713,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         dialog?.dismiss()
     }
 
-    override fun resetLoginState() {
+    override fun retry() {
         loginCompleted = false
         loginPending = false
         backendLogin = false
@@ -727,18 +728,18 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         // state or reload listings.
         if (backend && loginPending && !loginCompleted) {
             loginStarted = true
-            showLoginLoading(backend)
+            setBusy(backend)
             return
         }
         loginCompleted = false
         loginPending = false
         backendLogin = false
         loginStarted = true
-        showLoginLoading(false)
-        listingPresenter?.reload()
+        setBusy(false)
+        listingPresenter?.collectBagItems()
     }
 
-    override fun requestReload() {
+    override fun initialize() {
         loadListings()
     }
 
@@ -749,12 +750,12 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             val catalog = catalogItem
             if (catalog != null) {
                 worldName = worldInfo?.secondaryName ?: ""
-                listingPresenter?.loadInitial(catalog.itemId ?: 0, worldName)
+                listingPresenter?.loadExpiredListings(catalog.itemId ?: 0, worldName)
                 fragment?.setHeaderVisibility(View.VISIBLE)
             }
         } else {
             worldName = worldInfo?.primaryName ?: ""
-            listingPresenter?.loadInitial(item.detail?.itemId ?: 0, worldName)
+            listingPresenter?.loadExpiredListings(item.detail?.itemId ?: 0, worldName)
             fragment?.setHeaderVisibility(View.GONE)
         }
         listingsLoading = true
@@ -773,13 +774,13 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         newDialog.show()
     }
 
-    override fun onHistoryLoaded(list: List<ListingRow>?) {
+    override fun showOptions(list: List<ListingRow>?) {
         val fragment = fragments[1] as HistoryFragment? ?: return
         val strings = GameStrings.shared
         // A null list means the load failed, and the warning offers a retry. An empty list gets
         // the blank message with no retry.
         if (list == null) {
-            fragment.setLoading(false)
+            fragment.setProgressVisible(false)
             val retry = RetryAction(8, this, fragment)
             if (fragment.warning == null) {
                 return
@@ -790,7 +791,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             return
         }
         if (list.isEmpty()) {
-            fragment.setLoading(false)
+            fragment.setProgressVisible(false)
             if (fragment.warning == null) {
                 return
             }
@@ -801,7 +802,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         }
         // The layout listener is attached before the rows are submitted.
         fragment.contentView?.addOnLayoutChangeListener(HistoryLayoutListener(fragment))
-        fragment.adapter?.submit(list)
+        fragment.adapter?.setItems(list)
         fragment.setEmpty(list.isEmpty())
     }
 
@@ -817,10 +818,10 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         intent.putExtra("ITEMS_COUNT", itemsCount)
         intent.putExtra(BA.EXTRA_EXTERNAL_LAUNCH, externalLaunch)
         launcher.launch(intent)
-        setEnterTransition(R.anim.slide_from_right)
+        overrideBackTransition(R.anim.slide_from_right)
     }
 
-    override fun updateCharacterInfo(gil: Int, itemCount: Int) {
+    override fun setPosition(gil: Int, itemCount: Int) {
         // Stored before the fragment lookup, so openPurchaseConfirm has current values even
         // without the listing page.
         gilAmount = gil
@@ -839,13 +840,13 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         fragment.itemsText?.text = countText
     }
 
-    override fun showInvalidItem(page: Int) {
+    override fun setVersion(page: Int) {
         val strings = GameStrings.shared
         // Only pages 0 (listing) and 1 (history) are handled, and both use the same warning. Any
         // other page is ignored.
         if (page == 0) {
             val fragment = fragments[0] as ListingFragment? ?: return
-            fragment.setLoading(false)
+            fragment.setLoadingVisible(false)
             fragment.adapter?.submit(ArrayList())
             fragment.listContainer?.visibility = View.GONE
             fragment.footerView?.visibility = View.GONE
@@ -860,7 +861,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         }
         if (page == 1) {
             val fragment = fragments[1] as HistoryFragment? ?: return
-            fragment.setLoading(false)
+            fragment.setProgressVisible(false)
             if (fragment.warning == null) {
                 return
             }

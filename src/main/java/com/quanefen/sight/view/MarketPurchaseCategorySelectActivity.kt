@@ -674,7 +674,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             ), item.itemDetail, null, null, item.purchaseInfo))
         // The listener is set before the menu is shown so that the first selection reaches the
         // handler.
-        menu.listener = handler
+        menu.setOnMenuItemClickListener(handler)
         menu.show()
     }
 

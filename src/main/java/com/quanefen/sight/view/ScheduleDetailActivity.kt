@@ -714,8 +714,8 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       info.linkListener = this
       infoFragment = info
       val members = ScheduleMembersFragment()
-      members.memberListener = this
-      members.repeatListener = this
+      members.adapterListener = this
+      members.clickListener = this
       membersFragment = members
       infoFragment?.let { a.addFragment(it, "info") }
       membersFragment?.let { a.addFragment(it, "members") }

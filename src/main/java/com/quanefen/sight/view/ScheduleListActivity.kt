@@ -125,7 +125,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
     var todayMillis = 0L
     val listViewModel: ScheduleListViewModel by viewModels()
 
-    override fun findSchedule(id: String): AddressBookCharacter = listViewModel.findCharacter(id)
+    override fun findSchedule(id: String): AddressBookCharacter? = listViewModel.findCharacter(id)
 
     fun showPushMessage(params: Map<String, String>) {
         // Push messages with this body key are handled on the UI thread. Others reload the
@@ -139,14 +139,14 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
     override fun getViewModel(): ScheduleListViewModel = listViewModel
 
     override fun observeAlarms(
-        schedules: List<ScheduleAlarm>,
-        onSuccess: suspend () -> Unit,
-        onError: suspend (Void?, String) -> Unit,
+        schedules: List<String>,
+        onSuccess: (List<AddressBookCharacter?>) -> Unit,
+        onError: (Throwable) -> Unit,
     ) {
         listViewModel.updateAlarms(schedules, SuccessCallbackWrapper(onSuccess), ErrorCallbackWrapper(onError))
     }
 
-    override fun onCharacterSelected(character: AddressBookCharacter) {
+    override fun onScheduleUpdated(character: AddressBookCharacter) {
         if (!character.blocked) {
             // Blocked and unblocked characters get different menus, and both reload afterwards.
             showCharacterMenu(character) {
@@ -172,7 +172,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         }
     }
 
-    override fun onScheduleUpdated(scheduleId: String) {
+    override fun onScheduleJoined(scheduleId: String) {
         presenter?.let { schedulePresenter ->
             schedulePresenter.view.setLoading(true)
             ScheduleService.updateSchedule(

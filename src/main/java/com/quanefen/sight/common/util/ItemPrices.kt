@@ -66,7 +66,7 @@ object ItemPrices {
         }
     }
 
-    fun sortItems(items: List<ItemData.ItemEntry2>): List<ItemData.ItemEntry2?> {
+    fun sortItems(items: List<ItemData.ItemEntry2>): List<ItemData.ItemEntry2> {
         val baitMatchIndex =
             SightDataCache.getGameIndex("ITEM_CATEGORY_BAIT")
         val foodMatchIndex =
