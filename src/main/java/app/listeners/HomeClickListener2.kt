@@ -32,7 +32,7 @@ class HomeClickListener2(
                 homeActivity.isNavigating = true
                 val intent = Intent(homeActivity, MarketPurchaseCategorySelectActivity::class.java)
                     .putExtra("BROWSE_MODE", true)
-                    .putExtra("WKT", AccountBlacklistStore.instance.firstText.value != AccountBlacklistStore.instance.secondText.value)
+                    .putExtra("WKT", AccountBlacklistStore.instance!!.firstText.get() != AccountBlacklistStore.instance!!.secondText.get())
                 homeActivity.activityResultLauncher.launch(intent)
                 homeActivity.overrideBackTransition(R.anim.slide_from_right)
             }

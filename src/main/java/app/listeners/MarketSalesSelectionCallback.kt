@@ -30,13 +30,13 @@ class MarketSalesSelectionCallback(
 
             "specify" -> {
                 activity.timeRangeView?.visibility = View.VISIBLE
-                // Default ranges are seeded only when none exist, so ranges entered earlier
+                // An empty range is added only when none exist, so ranges entered earlier
                 // survive switching back to "specify".
-                if (activity.viewModel.timeRanges.isEmpty()) {
-                    activity.viewModel.reset()
-                    activity.timeRangeAdapter?.setItems(activity.viewModel.timeRanges)
+                if (activity.viewModel.alerts.isEmpty()) {
+                    activity.viewModel.addEmptyAlert()
+                    activity.timeRangeAdapter?.setItems(activity.viewModel.alerts)
                 }
-                activity.confirmButton?.isEnabled = activity.viewModel.isValid()
+                activity.confirmButton?.isEnabled = activity.viewModel.canAlert()
             }
 
             else -> {

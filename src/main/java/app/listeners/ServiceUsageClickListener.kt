@@ -12,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 class ServiceUsageClickListener(val activity: ServiceUsageActivity, val index: Int): View.OnClickListener {
 
     override fun onClick(v: View?) {
-        with(ServiceUrls) {
+        with(ServiceUrls.instance) {
             when(index){
                 0 -> activity.getWebController().load(getServicePlanText(activity), "guide")
                 1 -> {

@@ -45,6 +45,9 @@ class CharacterList(
         @JvmField var isSightUser: Boolean? = null,
         @JvmField var lodestonecid: String? = null,
     ) : Serializable {
+        /** The character's id. */
+        val characterId: String? get() = id
+
         /** The character's Lodestone id. */
         val lodestoneId: String? get() = lodestonecid
     }

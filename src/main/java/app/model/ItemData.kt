@@ -2,6 +2,7 @@ package app.model
 
 import app.model3.DyeEntry
 import app.model3.MateriaData
+import app.model3.ItemKey
 import app.model3.SettingsEntry
 import java.io.Serializable
 
@@ -125,6 +126,15 @@ class ItemData(
         val quantity: Int get() = stack
         /** The storage the item sits in ("bag", "chocoboBagPaid", ...). */
         val storage: String get() = storageType
+
+        /** The item's name in the app language, from its game data; set when the item is joined with it ([ItemEntry2]). */
+        @JvmField var name: String = ""
+        /** The reading of [name] (Japanese only), from the game data. */
+        @JvmField var reading: String = ""
+        /** The item's level, from the game data. */
+        @JvmField var level: Int = 0
+        /** The equip slot category of an equipment item, from the game data. */
+        lateinit var sightKeyInfo: ItemKey
         /** The item's market state (0 when it is not listed). */
         val status: Int get() = merchantState ?: 0
     }
@@ -162,6 +172,16 @@ class ItemData(
     ) : Serializable {
         @JvmField val materias: List<MateriaData> = materias ?: emptyList()
         @JvmField var listing: CharacterDetails? = null
+
+        init {
+            // The stored item takes the game data the list screens filter and sort it by.
+            settings?.let {
+                item.name = it.name ?: ""
+                item.reading = it.reading ?: ""
+                item.level = it.weight ?: 0
+                it.keyInfo?.let { key -> item.sightKeyInfo = key }
+            }
+        }
 
         constructor(
             item: ItemEntry,

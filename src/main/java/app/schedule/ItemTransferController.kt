@@ -70,7 +70,7 @@ class ItemTransferController(
     // 리테이너 판매 현황 조회
     fun loadSalesSummary(
         characterId: String,
-        callback: ((Map<String, List<ItemData.Entry>>) -> Unit)?
+        callback: ((Map<String, List<ItemData.ItemEntry2>>) -> Unit)?
     ) {
         itemListView.showLoading(true)
         val requestSender = RetainerRequestSender.getInstance()
@@ -276,7 +276,7 @@ class ItemTransferController(
         }
     }
 
-    fun getStorageItems(characterId: String, inventoryType: String) : ArrayList<ItemData.Entry> {
+    fun getStorageItems(characterId: String, inventoryType: String) : ArrayList<ItemData.ItemEntry2> {
         val data = StorageQueries.getStorageItems(characterId, inventoryType)
         // The result is a new ArrayList, so callers can change it without touching the list
         // StorageQueries returned.

@@ -195,7 +195,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
             slotCategoryList.removeAll { it.items.isEmpty() }
         }
         // With a block selected, slots outside that block are removed even when they hold items.
-        slotCategoryList.removeAll { (selectedSlot != DEFAULT_VALUE) && !visibleCategories.contains(it.id) }
+        slotCategoryList.removeAll { (selectedSlot != DEFAULT_VALUE) && !visibleCategories.contains(it.key) }
 
         adapter?.setItems(slotCategoryList)
         if (searchMode && slotCategoryList.isEmpty()) {

@@ -48,8 +48,8 @@ class MarketListingFragment : Fragment() {
     private var recyclerView: RecyclerView? = null
     private var filterContainer: LinearLayout? = null
     private var filterButton: TextView? = null
-    private var gilText: TextView? = null
-    private var countText: TextView? = null
+    var gilText: TextView? = null
+    var countText: TextView? = null
     /**
      * A pull-to-refresh clears the filter state, closes any open dialog, then reloads favorite
      * data.

@@ -5,7 +5,7 @@ import app.data.ScheduleGroups
 
 interface CraftView : BaseView {
   fun showCraftDetail(item: ScheduleGroups)
-  fun setCraftLabels(str: String, x: String?)
+  fun setCraftLabels(x: String?, str: String)
   fun setCraftBusy(x: Boolean)
   fun setCraftCount(x: Int)
   fun showCraftStatus(item: ScheduleGroups)

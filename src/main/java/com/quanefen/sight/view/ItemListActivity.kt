@@ -96,7 +96,7 @@ import app.adapter.ItemGridAdapter2 as ItemListAdapter2
 import app.model.ItemData.Inventory
 import app.model.ItemData.ItemEntry2
 
-class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListener, ItemListFragment.Listener2, ItemGridAdapter2.ItemGridListener, ItemGridAdapter.ItemListener, InventoryListAdapter2.InventoryListener, CurrencyFragment.TransferListener {
+class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListener, ItemListFragment.Listener2, ItemGridAdapter2.ItemGridListener, ItemGridAdapter.ItemListener, InventoryListAdapter2.InventoryListener, InventoryListAdapter2.RefreshCallback, CurrencyFragment.TransferListener {
     private val viewModel: ItemListViewModel by viewModels()
     var selectedItem: ItemData.Inventory? = null
     var chocoboEntry: ItemData.Inventory? = null
@@ -133,7 +133,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     private var displayedItems = ArrayList<ItemData.ItemEntry2>()
     var itemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
     private var filteredItemsByStorage = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
-    val cachedResults = LinkedHashMap<String?, Map<String, List<ItemData.ItemEntry2>>>()
+    val cachedResults = LinkedHashMap<String?, MutableMap<String, List<ItemData.ItemEntry2>>>()
     val selectedItems = ArrayList<ItemData.ItemEntry2>()
     private val pendingItems = ArrayList<ItemData.ItemEntry2>()
     var currentPage = 1
@@ -218,7 +218,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 } else {
                     adapter?.let { ItemListFragment.resetViews(it) }
                     inventory?.let { repo ->
-                        repo.taskExecutor.execute(Observer(ItemLoadCallback(SightApplication.getSessionId(), storageKey, { showStorage(selected) }, repo)))
+                        repo.taskExecutor.execute(Observer(ItemLoadCallback(SightApplication.getSessionId() ?: "", storageKey, { showStorage(selected) }, repo)))
                     }
                     // The dialog is hidden as soon as the load is submitted. The panel is shown
                     // later by the callback passed to ItemLoadCallback.
@@ -281,7 +281,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         notifyStatus(-1, true)
         // notifyStatus runs first, so the status changes even when no refresh request is sent.
         if (inventory == null) return
-        RetainerRequestSender.getInstance().sendForceRefreshInventoryRequest(callback = InvokeIfPresent {
+        RetainerRequestSender.getInstance().fetchRetainerVentures(errorCallback = InvokeIfPresent {
             hideKeyboard()
         })
     }
@@ -856,7 +856,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     }
 
     fun loadItemsForCategory(category: String?, itemsMap: Map<String, List<ItemArg>>) {
-        val mapCopy = mutableMapOf<String, MutableList<ItemArg>>()
+        val mapCopy = mutableMapOf<String, List<ItemArg>>()
         itemsMap.forEach { (k, v) -> mapCopy[k] = CollectionUtils.toMutableList(v) }
         // A null category is a valid key. Loading the same category again replaces its entry but
         // keeps its position in the map.
@@ -1078,12 +1078,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             if (selectedItems.size == 1) {
 
                 // 設定する行動アイコン
-                if ((selectedItems[0].item.price == 0)
-                    || (selectedItems[0].entry.state == 1)) {
+                if ((selectedItems[0].detail.sellPrice == 0)
+                    || (selectedItems[0].entry.merchantState == 1)) {
                     // 破棄のみ可能な場合
 
                     // アイテムが破棄できない場合
-                    if (!selectedItems[0].item.canDiscard) {
+                    if (!selectedItems[0].detail.disposable) {
                         // 破棄ボタンを非表示
                         sellButton?.setEnabledState(false)
                     }
@@ -1147,7 +1147,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     // テキストを変更
                     storageButton?.setCommandText(R.string.i001_button_move_to_armory)
                     // 選択アイテムが1つでアーマリーへ移動できる場合
-                    if ((selectedItems.size == 1) && (selectedItems[0].item.equipCategory != null)) {
+                    if ((selectedItems.size == 1) && (selectedItems[0].detail.equipment != null)) {
                         // アーマリー内の数が上限未満の場合のみ有効
                         storageButton?.applyEnabledAppearance((countMatchingArmoryItems(selectedItems[0]) < ChatGroupLoader.getGroupCount(selectedItems[0])) && !isSwitchCaseOk && (chocoboEnabled || isChocoboReadyOk))
                         // ボタンの表示
@@ -1183,7 +1183,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     moveButton?.applyEnabledAppearance(false)
                 } else {
                     // 移動先の所持数が上限を超えない場合のみ有効
-                    moveButton?.applyEnabledAppearance(chocoboEnabled && ((selectedItems.size) + chocoboEntry!!.count <= chocoboEntry!!.maxCount.toInt()) && !hasEquippedItems)
+                    moveButton?.applyEnabledAppearance(chocoboEnabled && ((selectedItems.size) + chocoboEntry!!.itemCount <= chocoboEntry!!.maxCount.toInt()) && !hasEquippedItems)
                 }
             } else {
                 // With no chocoboEntry there is no destination, so move stays disabled.
@@ -1284,7 +1284,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // An unknown character id leaves fromMap null. The empty fallback on the next line then
         // makes the removal and recount do nothing.
         val fromMap = if (fromCid == currentCharacterId) itemsByStorage else cachedResults[fromCid]
-        val fromItems = fromMap?.get(fromStorage) ?: ArrayList()
+        val fromItems = (fromMap?.get(fromStorage) ?: ArrayList()) as MutableList<ItemData.ItemEntry2>
         // This must be captured before removeAll below. Otherwise nothing would be left to move
         // into the destination or show in the announcement.
         val selectedItems = fromItems.filter { it.data.itemId in itemIds }
@@ -1299,7 +1299,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         if (toCid != null && toStorage != null) {
             val toMap = if (toCid == myCharacter.characterId) itemsByStorage else cachedResults[toCid]
-            var toItems = toMap?.get(toStorage)
+            var toItems = toMap?.get(toStorage) as MutableList<ItemData.ItemEntry2>?
 
             // No recount when another character's items go into the armory chest
             val updateCount = fromCid == myCharacter.characterId || toStorage != "armoryChest"
@@ -1312,7 +1312,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 if (toCid != currentCharacterId) {
                     if (toMap != null) {
                         toMap[toStorage] = ArrayList()
-                        toItems = toMap[toStorage]
+                        toItems = toMap[toStorage] as MutableList<ItemData.ItemEntry2>?
                     }
                 } else {
                     val previousCount = countById[toStorage] ?: 0
@@ -1328,7 +1328,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 if (updateCount) {
                     // The count is taken from the list after the items were added. The arranged
                     // copy is used only to look up the entry.
-                    toEntry = findEntry(toCid, toStorage, ItemPrices.arrangeItems(toItems).toMutableList(), toMap)
+                    toEntry = findEntry(toCid, toStorage, ItemPrices.sortItems(toItems).toMutableList(), toMap)
                     toEntry?.count = toItems.size
                 }
             }
@@ -1383,12 +1383,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     firstView?.run {
                         originIcon?.setText(entry.icon.toInt())
                         directionIcon?.setText(R.string.ICON_app_action_left)
-                        val unitPrice = ItemPrices.unitPrice(item)
+                        val unitPrice = ItemPrices.getVendorPrice(item)
                         val totalPrice = item.data.stack.toInt() * unitPrice
-                        destinationText?.setText(ItemPrices.formatPrice(totalPrice, context))
+                        destinationText?.setText(ItemPrices.formatGilPrice(totalPrice, context))
                         destinationIcon?.visibility = View.GONE
-                        fromCountView?.visibility = View.GONE
-                        toCountView?.visibility = View.GONE
+                        gilText?.visibility = View.GONE
+                        transactionView?.visibility = View.GONE
                     }
                     secondView?.setup(item)
                     thirdView?.setup(listener)
@@ -1471,7 +1471,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
             dialogView.setOnClickListener(ItemListClickListener(this, 1))
 
-            dialog.addToBottom(dialogView)
+            dialog.addBottomViews(dialogView)
             dialog.show()
         }
     }
@@ -1494,8 +1494,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             if (includeMarker) {
                 // 顯示包含金額的確認提示框
                 val entry = SightDataCache.findEntryByName("Item_GilMove_Confirm_GilOver")
-                val properties = LinkedHashMap<String, String>()
-                properties.put(title_tmsghdr, StringUtils.join(CountFormatter.format(price)))
+                val properties = LinkedHashMap<String, List<String>>()
+                properties.put(title_tmsghdr, listOf(StringUtils.join(CountFormatter.format(price))))
                 val dialog = DialogView(this, entry, properties)
                 dialog.mainClickListener = ActionClickListener(this, from, target, count, UNUSED_INDEX)
                 dialog.show()
@@ -1602,7 +1602,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             var inventoryListAdapter = holder.adapter
             if (inventoryListAdapter != null) {
                 inventoryListAdapter.inventories = entries
-                inventoryListAdapter.updateInventories(entries)
+                inventoryListAdapter.setItems(entries)
             }
         }
         // The overlay is hidden even when no adapter is set.
@@ -1622,7 +1622,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         val isCurrentCharacter: Boolean = characterId == currentCharacterId
         val isCurrentCharacterTwo: Boolean = otherCharacterId == currentCharacterId
         // A character without cached results gets a new map that is not stored in cachedResults
-        var saveInstance: MutableMap<String, Any> = if (!isCurrentCharacter) {
+        var saveInstance: MutableMap<String, List<ItemData.ItemEntry2>> = if (!isCurrentCharacter) {
             cachedResults[characterId] ?: LinkedHashMap()
         } else {
             itemsByStorage
@@ -1964,10 +1964,9 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             it.activeInventory = chocoboEntry
             it.setItems(it.items)
         }
-        // A missing "bag" list becomes an empty list, while a missing "crystal" list is passed on
-        // as null.
+        // A missing "bag" or "crystal" list becomes an empty list.
         val bagItems = itemsMap["bag"] ?: ArrayList()
-        val crystals = itemsMap["crystal"]
+        val crystals = itemsMap["crystal"] ?: ArrayList()
         adapter?.loadBagItems(bagItems, crystals)
 
         currencyFragment?.setBaseCharacter(selectedItem)
@@ -2049,7 +2048,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // Only the current character's map is kept here; other characters are read from
         // cachedResults, falling back to a fresh map.
         val itemsByStorage = if (isCurrentCharacter) this.itemsByStorage else cachedResults[characterId] ?: LinkedHashMap()
-        val bagItems = itemsByStorage["bag"] as MutableList<Any>? ?: ArrayList()
+        val bagItems = itemsByStorage["bag"] as MutableList<ItemData.ItemEntry2>? ?: ArrayList()
         // Pages add to the existing bag list, so the bag grows with each page shown.
         bagItems.addAll(entriesOfPage)
         val sortedItems = CollectionUtils.toArrayList(ItemPrices.sortItems(bagItems))
@@ -2062,8 +2061,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         }
         // The list is reloaded only while this character's bag is the selected storage.
         if (selectedItem != null && selectedItem?.characterId == characterId && selectedItem?.storage == "bag") {
-            val items = itemsByStorage["bag"] as MutableList<Any>? ?: ArrayList()
-            adapter?.loadBagItems(items, itemsByStorage["crystal"] as List<Any>?)
+            val items = itemsByStorage["bag"] as MutableList<ItemData.ItemEntry2>? ?: ArrayList()
+            adapter?.loadBagItems(items, itemsByStorage["crystal"] ?: ArrayList())
         }
         this.showHistory(characterId, crystals)
     }
@@ -2084,7 +2083,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         if (selectedItems[0].item.itemId != selectedItems[1].item.itemId) return
         // HQ and normal copies of the same item never pair up.
         if (selectedItems[0].item.hq != selectedItems[1].item.hq) return
-        if (selectedItems[0].itemInfo.maxStack.toInt() > 1 && selectedItems[1].itemInfo.maxStack.toInt() > 1) {
+        if (selectedItems[0].detail.stackSize.toInt() > 1 && selectedItems[1].detail.stackSize.toInt() > 1) {
             // Both entries need a status that is non-null and exactly 0.
             if (selectedItems[0].item.status == null || selectedItems[0].item.status != 0 || selectedItems[1].item.status == null || selectedItems[1].item.status != 0) return
             selectedItems2.add(selectedItems[0])

@@ -832,12 +832,12 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             // itemCount 12 with storageMax 140 gives "12", BA.SEPARATOR and "140" joined.
             val countText = itemCount.toString() + BA.SEPARATOR + storageMax
             fragment.gilText?.text = gilText
-            fragment.itemsText?.text = countText
+            fragment.countText?.text = countText
             return
         }
-        val countText = androidx.activity.b_2.l(BA.EMPTY_COUNT_PREFIX, storageMax)
+        val countText = BA.EMPTY_COUNT_PREFIX + storageMax
         fragment.gilText?.text = BA.GIL_NONE
-        fragment.itemsText?.text = countText
+        fragment.countText?.text = countText
     }
 
     override fun setVersion(page: Int) {

@@ -69,7 +69,7 @@ public class Warning extends LinearLayout {
      */
     public final void applyWarning(
         RecordEntry warning,
-        Map<String, List<String>> reason,
+        Map<String, ? extends List<String>> reason,
         View.OnClickListener clickAction) {
 
         // 設定が無い場合は無処理
@@ -132,7 +132,7 @@ public class Warning extends LinearLayout {
 
         // ボタンパターンに応じて制御
         final Object warning_obj = warning;
-        final Map<String, List<String>> reason_obj = reason;
+        final Map<String, ? extends List<String>> reason_obj = reason;
         String pattern = warning.source.pattern;
         if (pattern != null) {
             switch (pattern) {
