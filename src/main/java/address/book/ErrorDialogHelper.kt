@@ -349,7 +349,7 @@ object ErrorDialogHelper {
                         "SERVER_ERROR_LOGIN_PLAYING_GAME" -> {
                             val characterView = LayoutInflater.from(activity).inflate(R.layout.dialog212, dialogView.topContainer, false) as RelativeLayout
                             val imgCharacter  = characterView.findViewById<ImageView>(R.id.img_character)
-                            val accountId     = SightApplication.instance.getProfile().characterId
+                            val accountId     = SightApplication.instance.getProfile()!!.characterId
                             var templateUrl   = SightDataCache.getGameString("IMG_CHARACTER_FACE")
                             if (templateUrl.isEmpty()) {
                                 templateUrl = SightDataCache.getString("IMG_CHARACTER_FACE")

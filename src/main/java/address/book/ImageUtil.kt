@@ -223,7 +223,7 @@ class ImageUtil {
         }
 
         //画像のロード
-        fun loadImage(view: ImageView?, imageUrlA:String, drawable:Int?) {
+        fun loadImage(view: ImageView?, imageUrlA:String, drawable:Int? = null) {
             // A null resource falls back to common_null, which is used both as the placeholder and
             // as the fallback when building the request throws.
             val d = drawable ?: R.drawable.common_null

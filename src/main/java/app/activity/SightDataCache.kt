@@ -58,7 +58,7 @@ object SightDataCache {
     fun integer(key: String): Int = getIndex(key)
 
     var mapById: LinkedHashMap<Any, Any>? = null
-    var mapByName: LinkedHashMap<Any, Any>? = null
+    var mapByName: LinkedHashMap<app.model3.SimpleKey, ArrayList<app.model3.ProfileInfo>>? = null
     var levels: List<IdLabel>? = null
     var detailItems: List<ClassJobInfo>? = null
     var scheduleItems: List<ClassJobInfo>? = null
@@ -361,10 +361,10 @@ object SightDataCache {
         return this.groups
     }
 
-    fun findRow(id: Int): ChatMessageRecord? {
+    fun findRow(id: Int): ChatMessageRecord {
         val list = rows ?: DbSeedLoader.loadQueryFour().also { rows = it }
-        // The first row with this id wins.
-        return list?.find { it.id == id }
+        // The first row with this id wins; callers read the row directly, so it must exist.
+        return list!!.first { it.id == id }
     }
 
     fun getRows(): List<ChatMessageRecord> {

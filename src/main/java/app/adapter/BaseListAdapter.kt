@@ -12,6 +12,9 @@ abstract class BaseListAdapter(items: List<Any?> = ArrayList()) :
 
     val items: MutableList<Any?> = ArrayList(items)
 
+    /** Guards [items] while a caller clears or refills them. */
+    val lock = Any()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         onCreateViewHolder(parent as RecyclerView, viewType)
 

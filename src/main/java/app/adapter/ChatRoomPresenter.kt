@@ -24,6 +24,14 @@ class ChatRoomPresenter(
     val listener: AdapterCallbacks
 ) : ListAdapter<FavoriteItem, RecyclerView.ViewHolder>(DIFF) {
 
+    /** The notification check times the favourites screen last chose. */
+    var checkTimes: List<Int> = emptyList()
+
+    /** Shows [items] as the new rows. */
+    fun setItems(items: List<FavoriteItem>) {
+        submitList(items)
+    }
+
     interface AdapterCallbacks {
         fun openItemDetail(item: FavoriteItem)
         fun loadPurchaseData(menu: ItemPopupMenu, item: FavoriteItem)

@@ -41,13 +41,14 @@ class InventoryListAdapter2(
     /** The inventory shown as chosen; matched on id and type. */
     var selectedItem: ItemData.Inventory? = null
 
-    /** The storage shown on the screen, marked with a check (the screen's names for [selectedItem]). */
-    var displayMode: ItemData.Inventory?
-        get() = selectedItem
-        set(value) { selectedItem = value }
-    var activeInventory: ItemData.Inventory?
-        get() = selectedItem
-        set(value) { selectedItem = value }
+    /** 1 picks the storage to show ([displayMode]); any other mode picks the destination ([activeInventory]). */
+    var mode: Int = 1
+    /** The storage shown on the screen. */
+    var displayMode: ItemData.Inventory? = null
+    /** The destination storage of moves. */
+    var activeInventory: ItemData.Inventory? = null
+    /** Whether a tap on a row picks it; the dialog turns this back on when it is shown. */
+    var clickable: Boolean = true
 
     val items: List<ItemData.Inventory> get() = inventories
 
@@ -91,7 +92,7 @@ class InventoryListAdapter2(
             return
         }
 
-        val selected = selectedItem
+        val selected = selectedItem ?: if (mode == 1) displayMode else activeInventory
         val isSelected = selected != null && selected.id == item.id && selected.type == item.type
         val invalid = item.type == "invalid_buddy" || item.type == "invalid_retainer"
         when {
@@ -127,6 +128,6 @@ class InventoryListAdapter2(
         val enabled = !invalid && !item.hasWarning
         vh.itemView.isEnabled = enabled
         vh.itemView.alpha = if (enabled) 1.0f else 0.5f
-        vh.itemView.setOnClickListener { listener.onInventorySelected(item) }
+        vh.itemView.setOnClickListener { if (clickable) listener.onInventorySelected(item) }
     }
 }

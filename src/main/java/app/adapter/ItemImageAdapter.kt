@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.dto.ItemListDto
+import app.model.ItemData
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import imageloader.ImageLoader
 
@@ -31,11 +31,11 @@ class ItemImageAdapter(val context: Context) : SectionedListAdapter(mutableListO
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = holder as ItemImageViewHolder
-        val entry = items[position] as ItemListDto.FullItem
+        val entry = items[position] as ItemData.ItemEntry2
 
         // Display icon
         val imageView = item.image
-        val key = entry.item.imageKey
+        val key = entry.info.id
         // The game-specific template is preferred; the plain string is used only when it comes
         // back empty.
         val urltemplate = SightDataCache.instance.getGameString("IMG_ITEM_ICON")

@@ -10,7 +10,7 @@ object CollectionUtils {
 
     /** Sorts [items] in place by [comparator] (stable). */
     @JvmStatic
-    fun <T> sortWith(comparator: Comparator<in T>, items: MutableList<T>) {
-        if (items.size > 1) java.util.Collections.sort(items, comparator)
+    fun <T> sortWith(comparator: Comparator<in T>, items: List<T>) {
+        if (items.size > 1) java.util.Collections.sort(items as MutableList<T>, comparator)
     }
 }

@@ -36,4 +36,14 @@ public final class MarketEntry implements Serializable {
     this.count = count;
     this.enabled = enabled;
   }
+
+  /** The retainer, under the listing settings screen's name. */
+  public RetainerModels.Retainer getRetainer() {
+    return entry;
+  }
+
+  /** The market tax rate of the retainer's town (the joined taxRate column); null when unknown. */
+  public Integer getTaxRate() {
+    return price;
+  }
 }

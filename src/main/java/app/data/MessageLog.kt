@@ -32,17 +32,17 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
         fun copyMessage(chatMessage: ChatMessage, str: String): ChatMessage {
             val copy = ChatMessage(
                 chatMessage.rid,
-                chatMessage.myChannelId,
-                chatMessage.myChannelId,
+                chatMessage.getMyChannelId(),
+                chatMessage.getMyChannelId(),
                 str,
-                startOfDay(chatMessage.createdAtMs)
+                startOfDay(chatMessage.getCreatedAtMs())
             )
             copy.rid = chatMessage.rid
-            copy.channelId = chatMessage.myChannelId
-            copy.myChannelId = chatMessage.myChannelId
+            copy.setChannelId(chatMessage.getMyChannelId())
+            copy.setMyChannelId(chatMessage.getMyChannelId())
             copy.markAsDateline()
             copy.text = str
-            copy.createdAtMs = startOfDay(chatMessage.createdAtMs)
+            copy.setCreatedAtMs(startOfDay(chatMessage.getCreatedAtMs()))
             return copy
         }
 
@@ -143,7 +143,7 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
         val arrayList = ArrayList<LogEntry>()
         for (next in list) {
             val entry1 = toMessage(next)
-            val formatDateLabel = formatDateLabel(entry1.createdAtMs)
+            val formatDateLabel = formatDateLabel(entry1.getCreatedAtMs())
             arrayList.add(LogEntry(entry1, formatDateLabel))
         }
         return arrayList
@@ -176,7 +176,7 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
             // An empty list still gets today's group through a placeholder, so one header is
             // returned.
             val entry2 = ChatMessage()
-            entry2.createdAtMs = System.currentTimeMillis()
+            entry2.setCreatedAtMs(System.currentTimeMillis())
             addToGroup(entry2, logs)
             for (next3 in logs.entries) {
                 ret.add(LogEntry(copyMessage(next3.value[0], next3.key), next3.key))
@@ -186,7 +186,7 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
     }
 
     fun addToGroup(entry: ChatMessage, map: MutableMap<String, MutableList<ChatMessage>>) {
-        val formatDateLabel = formatDateLabel(entry.createdAtMs)
+        val formatDateLabel = formatDateLabel(entry.getCreatedAtMs())
         if (!map.containsKey(formatDateLabel)) {
             map[formatDateLabel] = arrayListOf<ChatMessage>(entry)
             return
@@ -195,7 +195,7 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
         for ((i, chatMessage) in value.withIndex()) {
             // A message with the same uuid and channelId replaces the earlier one and keeps its
             // position.
-            if (chatMessage.uuid == entry.uuid && chatMessage.channelId == entry.channelId) {
+            if (chatMessage.uuid == entry.uuid && chatMessage.getChannelId() == entry.getChannelId()) {
                 value[i] = entry
                 return
             }

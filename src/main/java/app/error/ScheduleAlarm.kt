@@ -17,4 +17,5 @@ class ScheduleAlarm(
     val rowId: Int get() = id
     /** Minutes before the start; negative when the choice sets no alarm. */
     val offset: Int get() = minutes
+    val offsetMinutes: Int get() = minutes
 }

@@ -234,7 +234,7 @@ class ClickRouter(
             // ---- 20 ----
             20 -> {
                 val t = target as ScheduleScreenState
-                t.characterInfo.fetchData(t.scheduleModel.sid)
+                t.characterInfo?.onScheduleJoined(t.scheduleModel.sid)
             }
             // ---- 24 ----
             24 -> {

@@ -2,7 +2,7 @@ package app.listeners
 
 import android.content.DialogInterface
 import android.widget.CheckBox
-import app.chat.row.ScreenStateHolder
+import app.chat.row.ScheduleScreenState
 import com.quanefen.sight.common.util.SettingUtil
 
 class DialogClickListener(
@@ -22,12 +22,12 @@ class DialogClickListener(
                 SettingUtil.saveBoolean("request_exact_alarm_blocked", true)
             }
         } else {
-            val dialog2 = target as ScreenStateHolder
+            val dialog2 = target as ScheduleScreenState
             // Only which values 0 and 1 act; all others are ignored.
             if (which == 0) {
-                dialog2.characterInfo.onScheduleUpdated(dialog2.settings)
+                dialog2.characterInfo!!.onScheduleUpdated(dialog2.settings)
             } else if (which == 1) {
-                dialog2.characterInfo.onScheduleClicked(dialog2.scheduleModel)
+                dialog2.characterInfo!!.onScheduleClicked(dialog2.scheduleModel)
             }
         }
     }

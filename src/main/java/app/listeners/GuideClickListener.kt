@@ -22,7 +22,7 @@ class GuideClickListener(
                 // The cached guide template is filled with the parsed lodestone string before
                 // loading in the common web view.
                 val formattedName = ResourceUtil.formatString(this.owner, guideUrl, parsedUrl)
-                val commonWeb = this.owner.getCommonWebView()
+                val commonWeb = this.owner.getWebController()
 
                 commonWeb.load(formattedName, "")
             }

@@ -19,7 +19,7 @@ class ItemListClickListener(
     override fun onClick(v: View?) {
         when (action) {
             CLICK_ACTION_SERVICE_PLAN -> {
-                activity.webController.openPage(
+                activity.getWebController().load(
                     ServiceUrls.instance.getServicePlanText(activity),
                     "guide"
                 )
@@ -60,7 +60,7 @@ class ItemListClickListener(
                 val maxCount = chocoboEntry.maxCount.toInt()
                 // A move that would overflow is refused, but filling exactly to max is allowed;
                 // e.g. 3 selected + 7 stored = 10 with max 10 passes, while 3 + 8 = 11 is refused.
-                if (selectedSize + chocoboEntry.currentCount.toInt() > maxCount) {
+                if (selectedSize + chocoboEntry.itemCount > maxCount) {
                     activity.hideAnnouncements()
                     activity.announce.visibility = View.VISIBLE
                     activity.showAnnounceText(
@@ -92,7 +92,7 @@ class ItemListClickListener(
                 // In storage mode 1 the source is always "armoryChest", whatever the item's own
                 // storageType says.
                 val sourceStorageType =
-                    if (activity.storageMode == 1) "armoryChest" else selectedItem.storageType
+                    if (activity.selectedTab == 1) "armoryChest" else selectedItem.storageType
                 val destinationOwner = chocoboEntry.characterId
                 val destinationRole =
                     if (destinationOwner == activity.myCharacter.characterId) "character" else "retainer"

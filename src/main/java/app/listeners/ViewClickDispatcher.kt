@@ -187,7 +187,7 @@ class ViewClickDispatcher(
             14 -> {
                 val list = target as app.chat.row.ScheduleScreenState
                 val detailData = list.scheduleModel.sid
-                list.characterInfo.openDetail(detailData)
+                list.characterInfo?.onScheduleRemoved(detailData)
             }
             15 -> {
                 val this_ = target as ArmoryChestFragment

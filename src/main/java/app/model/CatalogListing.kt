@@ -34,6 +34,10 @@ object CatalogListing {
         val itemDetails: SettingsEntry get() = setting
         /** The catalog item's id. */
         val itemId: Int? get() = key.id
+        /** The catalog item's id, as the acquired-items check takes it. */
+        val catalogId: Int get() = key.id
+        /** The item's game data, as the category screen's filters read it. */
+        val item: SettingsEntry get() = setting
 
         companion object {
             @JvmField

@@ -25,6 +25,11 @@ class ItemData(
     val storageEntries: List<CharacterEntry>? get() = chocoboBagFree
     val otherEntries: List<CharacterEntry>? get() = chocoboBagPaid
 
+    /** A retainer's reply: its items (kept in bag), the gil its sales made and the total asking price of its listings. */
+    val items: List<CharacterEntry> get() = bag
+    var soldPrice: Long = 0
+    var totalExhibitionPrice: Long = 0
+
     /** A materia melded into an item: the materia key and the slot (grade) it takes. */
     open class MateriaRef(
         @JvmField val key: Int = 0,
@@ -258,6 +263,8 @@ class ItemData(
         val cid: String get() = characterId
         val storage: String get() = type
         val storageId: String get() = type
+        /** One slot per owner and storage type; the slot lists are keyed by it. */
+        val slotId: String get() = "$characterId/$type"
         val storageName: String? get() = name
         /** A storage flagged with a warning (a retainer that must be renamed) takes no merges. */
         val isRenamed: Boolean get() = hasWarning

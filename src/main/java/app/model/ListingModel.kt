@@ -79,6 +79,8 @@ class ListingModel(
         val id: String get() = cid
         /** The job code the member joins as. */
         val jobId: String? get() = role
+        /** The member's attendance answer. */
+        val status: Int get() = joinValue
     }
 
     /** A repeat series: the parent schedule, the dates in it and how it repeats. */
@@ -118,6 +120,10 @@ class ListingModel(
         val weekdays: List<Int> get() = days
         val monthDay: Int get() = day
         val frequency: Int get() = type
+        /** The repeat mode, the monthly day limit and the time zone, under the names the create form reads. */
+        val mode: Int get() = type
+        val limit: Int get() = day
+        val name: String? get() = timeZoneId
         /** The week days of a weekly repeat, in a list that can be changed in place. */
         val daysOfWeek: MutableList<Int>
             get() = (days as? MutableList<Int>) ?: days.toMutableList().also { days = it }

@@ -27,6 +27,9 @@ class RetainerModels(
         val title: String get() = retainerName
         val isRenamed: Boolean get() = isRename
         val renamed: Boolean get() = isRename
+        /** The gil of the listed items and the gil of the sold ones, under the gil page's names. */
+        val price: Long? get() = totalExhibitionPrice
+        val quantity: Long? get() = soldPrice
     }
 
     open class Retainer2(

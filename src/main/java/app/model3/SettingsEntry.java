@@ -54,6 +54,12 @@ public final class SettingsEntry implements Serializable {
     /** Same as {@link #getUiCategory()}: the item list category the item is filed under. */
     public FilterCategory getCategory() { return kind; }
 
+    /** The level needed to equip the item (EquipLevel, held as height). */
+    public Integer getEquipLevel() { return height; }
+
+    /** The classes and jobs that may equip the item (CondClassJob, held as count). */
+    public Integer getClassJobCategory() { return count; }
+
     /** The reading of the item's name (Reading_ column, held as description; read for Japanese only). */
     public String getReading() { return description; }
 

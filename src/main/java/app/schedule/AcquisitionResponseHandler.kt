@@ -20,21 +20,21 @@ class AcquisitionResponseHandler(
             showSkill(response.toCharacterSkill())
             val itemAcquisitions = response.acquisition.toAcquisitionMap()
             // Lookup all items, querying the game database when the cache has no match
-            val itemIds = mutableListOf<Int>()
+            val itemIds = arrayListOf<Int>()
             itemAcquisitions.forEach { acquisition ->
                 acquisition.value.forEach { item ->
-                    val itemFlag = ItemListCache.instance.itemFlagList
+                    val itemFlag = ItemListCache.getInstance().itemFlagList
                         .find {
                             // A cached flag must match both the data group and the action flag.
-                            it.dataGroupId == acquisition.key && it.actionFlag == item
+                            it.actionType == acquisition.key && it.acquisitionID == item
                         } ?: ActionFlagQuery(acquisition.key, item)
                         .selectAll(context = SightApplication.instance.applicationContext)
                         ?.apply {
                             // Flags read from the database are cached, so later lookups for the
                             // same pair skip the query.
-                            ItemListCache.instance.add(this)
+                            ItemListCache.getInstance().add(this)
                         } ?: return@forEach
-                    itemIds.add(itemFlag.itemId)
+                    itemIds.add(itemFlag.catalogID)
                 }
             }
             showCharacters(itemIds)

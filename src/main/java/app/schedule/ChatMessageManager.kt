@@ -77,13 +77,13 @@ class ChatMessageManager(private val context: Context, internal val messageInfoV
         if (message.hasMyReaction(emoji.tag)) {
             // Tapping a reaction already given toggles it off.
             repository.removeReaction(
-                    message.uuid, message.myChannelId, emoji.tag,
+                    message.uuid, message.getMyChannelId(), emoji.tag,
                     OkCallback
             ) { result: Exception -> messageInfoView.showErrorDialog(result, null) }
         } else {
             // 対象リアクションがない場合は追加し、ログを送信する。
             repository.addReaction(
-                    message.uuid, message.myChannelId, emoji.tag,
+                    message.uuid, message.getMyChannelId(), emoji.tag,
                     { CursorUtil.logEvent(context, "Chat_Send_Reaction_Emoji", StringUtils.tagOf(emoji.tag)) },
             ) { result: Exception -> messageInfoView.showErrorDialog(result, null) }
             // 最近使ったリアクションを登録する。

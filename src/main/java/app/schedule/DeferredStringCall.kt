@@ -12,13 +12,13 @@ class DeferredStringCall(
      * onChanged and onReset both replay the same load; onCleared does nothing.
      */
     override fun onChanged() {
-        target.load(code, message)
+        target.requestListings(code, message)
     }
 
     override fun onCleared() {
     }
 
     override fun onReset() {
-        target.load(code, message)
+        target.requestListings(code, message)
     }
 }

@@ -20,8 +20,8 @@ class ItemLoadCallback(
         val items = value as List<*>
         onComplete?.invoke()
         @Suppress("UNCHECKED_CAST")
-        val result = mapOf(key to items) as Map<String, List<ArmoryServerDataModel>>
-        presenter.itemListView.showItemMap(result)
+        val result = mapOf(key to items) as Map<String, List<app.model.ItemData.ItemEntry2>>
+        presenter.itemListView.showCategories(result)
     }
 
     override fun load(): Any {

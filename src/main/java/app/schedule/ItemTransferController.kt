@@ -36,10 +36,10 @@ class ItemTransferController(
 
     fun loadInventory() {
         val version = SettingRepository.findSettings()
-        // changed is true whenever the server and local versions differ. While it is set, sell,
-        // delete, move and transfer calls that involve a retainer are refused before any request
-        // is sent.
-        changed = version.serverVersion != version.localVersion
+        // changed is true while the character is on another world than its home world. While it
+        // is set, sell, delete, move and transfer calls that involve a retainer are refused before
+        // any request is sent.
+        changed = version.currentWorld != version.world
         val cache = ItemListCache.getInstance()
         // The slot lists are emptied and isLoaded is reset before the sync starts, so no stale
         // slots appear to be loaded while BagSyncTask runs.
@@ -47,7 +47,7 @@ class ItemTransferController(
         cache.otherSlots.clear()
         cache.isLoaded = false
         val characterId = SightApplication.instance.getSessionId()
-        taskExecutor.execute(Observer(BagSyncTask(characterId, this)))
+        taskExecutor.execute(Observer(BagSyncTask(characterId!!, this)))
     }
 
     fun updateInventory(inventory: ItemData.Inventory) {
@@ -74,8 +74,8 @@ class ItemTransferController(
     ) {
         itemListView.showLoading(true)
         val requestSender = RetainerRequestSender.getInstance()
-        requestSender.fetchRetainerInventory(
-            characterId, { itemListView.hideLoading() }, { data: ItemData? ->
+        RetainerRequestSender.fetchRetainerInventory(
+            0, requestSender, characterId, { itemListView.hideLoading() }, { data: ItemData? ->
                 data ?: return@fetchRetainerInventory
                 val cache = ItemListCache.getInstance()
                 cache.setEquipIndex(data.items.size, characterId)
@@ -111,7 +111,7 @@ class ItemTransferController(
 
     // 판매/삭제
     fun sellOrDeleteItem(
-        type: String, cid: String, storage: String, item: ItemData.Entry, quantity : Int, inventory : ItemData.Inventory
+        type: String, cid: String, storage: String, item: ItemData.ItemEntry2, quantity : Int, inventory : ItemData.Inventory
     ) {
         if (changed && type == "retainer") {
             // A quantity of 0 is treated as a delete, and any other quantity as a sell. This only
@@ -134,7 +134,7 @@ class ItemTransferController(
                         try {
                             // As in the other handlers, the local change is committed only if the
                             // task returns without throwing.
-                            val processed = RecycleItemTask(dto, item, quantity, inventory).execute(db)
+                            val processed = RecycleItemTask(dto, item, quantity, inventory).execute(db) as Boolean
                             db.setTransactionSuccessful()
                             processed
                         } finally {
@@ -193,7 +193,7 @@ class ItemTransferController(
                         try {
                             // The local rows are moved only after the server accepts the move, and
                             // only to toCid/toStorage.
-                            val moved = DatabaseTask(0, itemIds, toCid, toStorage).execute(db)
+                            val moved = DatabaseTask(0, itemIds, toCid, toStorage).execute(db) as Boolean
                             db.setTransactionSuccessful()
                             moved
                         } finally {
@@ -214,7 +214,7 @@ class ItemTransferController(
     }
 
     // 아이템 합치기
-    fun moveItem(type: String, storage: String, cid: String, itemTo: ItemData.Entry, itemFrom: ItemData.Entry) {
+    fun moveItem(type: String, storage: String, cid: String, itemTo: ItemData.ItemEntry2, itemFrom: ItemData.ItemEntry2) {
         itemListView.showLoading(true)
         val requestSender = RetainerRequestSender.getInstance()
         requestSender.requestAsync(
@@ -229,7 +229,7 @@ class ItemTransferController(
                         try {
                             // The local rows are rewritten from the server's response.to and
                             // response.from values, not from the two entries passed in.
-                            val removed = ItemRemoveTask(itemFrom.data.catalogId.toInt(), response.to, response.from, cid, itemFrom.data.itemId).execute(db)
+                            val removed = ItemRemoveTask(itemFrom.data.catalogId!!.toInt(), response.to, response.from, cid, itemFrom.data.itemId).execute(db) as Boolean
                             db.setTransactionSuccessful()
                             removed
                         } finally {

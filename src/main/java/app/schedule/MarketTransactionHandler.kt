@@ -2,7 +2,7 @@ package app.schedule
 
 import android.content.Context
 import android.support.v4.media.session.CursorLongUtils
-import app.analytics.EventLogger
+import dc.CursorUtil
 import app.db.tasks.ItemDbTask
 import app.message.DatabaseHelper
 import app.model.ItemData
@@ -44,7 +44,7 @@ class MarketTransactionHandler(
         if (!success) return
         // The event name depends on whether the sale used the point currency.
         val name = if (currencyType == callback.pointCurrencyType) "Point_Paid_Market_Sell_Change" else "Coin_Paid_Market_Sell_Change"
-        EventLogger.logEvent(callback.context, name, null)
-        callback.listener.notifyItemChanged(entry.item.itemId, entry.item.itemId)
+        CursorUtil.logEvent(callback.context, name, null)
+        callback.view.showShopTitle(entry.item.itemId, entry.item.itemId)
     }
 }

@@ -18,7 +18,7 @@ class PaymentUnfinishedHandler(private val owner: Callback) : Function1<Exceptio
             if (errorCode.code != "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
                 return
             }
-            PaymentProvider.accessor.getInstance().resumePayment(null, null, null, true)
+            PaymentProvider.accessor.getInstance().resumeTransaction(null, null, null, true)
         }
     }
 }

@@ -7,6 +7,6 @@ class RefreshAction2(
      * Only hides the loading indicator; no data is reloaded.
      */
     override fun invoke() {
-        viewController.getView().hideLoading()
+        viewController.view.hideLoading()
     }
 }

@@ -32,7 +32,7 @@ class RetainerSellItemHandler(
         // setTransactionSuccessful runs only if save returns without throwing, so endTransaction
         // commits then and rolls back otherwise. A false result still commits.
         try {
-            updated = update.save(database)
+            updated = update.execute(database) as Boolean
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -40,17 +40,17 @@ class RetainerSellItemHandler(
         if (updated) {
             // The Coin event is used when sellType differs from the controller's currency type,
             // and the Point event when they match.
-            val eventName = if (sellType != viewController.getCurrencyType()) {
+            val eventName = if (sellType != viewController.pointCurrencyType) {
                 "Coin_Paid_Market_Sell_Add"
             } else {
                 "Point_Paid_Market_Sell_Add"
             }
-            CursorUtil.logEvent(viewController.getContext(), eventName, null)
+            CursorUtil.logEvent(viewController.context, eventName, null)
             // Falls back to the base item's id only when the listing has no character
             val character = listing.character
-            val search_itemid = (if (character != null) character.characterId else baseItem.info.itemId)!!
+            val search_itemid = (if (character != null) character.itemId else baseItem.info.itemId)!!
             val id = baseItem.info.itemId
-            viewController.getView().updateItem(search_itemid, id)
+            viewController.view.showShopTitle(search_itemid, id)
         }
     }
 }

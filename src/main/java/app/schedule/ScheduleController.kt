@@ -77,7 +77,7 @@ class ScheduleController(
                 }
 
                 6 -> share.item?.let {
-                    ListingModel.Mode(it.id)
+                    ListingModel.Mode(it.rid)
                 }
 
                 else -> null
@@ -175,7 +175,7 @@ class ScheduleController(
 
     fun loadChildSchedules(
         parentSid: String,
-        members: List<ListingModel.ScheduleEntry>
+        members: List<ListingModel.Mode>
     ) {
         scheduleResponseView.showLoading(true)
         val sessionWrapper = ApiClients.getClient()

@@ -53,7 +53,7 @@ class SchedulePresenter3(
                 ShareOptionType.ITEM -> {
                     shareDownloadSlots.item?.let {
                         scheduleTarget =
-                            ListingModel.ScheduleTarget(it.resourceId)
+                            ListingModel.ScheduleTarget(it.rid)
                     }
                 }
                 else -> {}
@@ -71,7 +71,7 @@ class SchedulePresenter3(
                     repeatSettings = ListingModel.RepeatSettings(
                         repeatInfo.settings.loop,
                         repeatInfo.settings.mode,
-                        ArrayList<Int?>(),
+                        ArrayList<Int>(),
                         0,
                         repeatInfo.settings.name
                     )
@@ -89,7 +89,7 @@ class SchedulePresenter3(
                     repeatSettings = ListingModel.RepeatSettings(
                         repeatInfo.settings.loop,
                         repeatInfo.settings.mode,
-                        ArrayList<Int?>(),
+                        ArrayList<Int>(),
                         repeatInfo.settings.limit,
                         repeatInfo.settings.name
                     )

@@ -4,7 +4,7 @@ import app.api.requests.BaseApiProvider
 import app.api.requests.MarketApi
 import app.api.requests.MarketTransactionRequest
 import app.model.ItemData
-import app.model.TransactionResult
+import com.quanefen.sight.dto.response.PaymentTransactionResponse
 
 /**
  * 거래 결과를 수신하여 마켓 판매 API를 호출하는 핸들러.
@@ -24,8 +24,8 @@ class TransactionResultHandler(
     private val item: ItemData.ItemEntry2,
     private val slot: Int,
     private val sellPrice: Int
-) : Function1<TransactionResult?, Unit> {
-    override fun invoke(result: TransactionResult?) {
+) : Function1<PaymentTransactionResponse?, Unit> {
+    override fun invoke(result: PaymentTransactionResponse?) {
         // Without a result there is no transactionId, so no sale request is sent and owner is
         // never notified.
         if (result == null) return

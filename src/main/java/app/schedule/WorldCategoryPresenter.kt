@@ -9,6 +9,7 @@ import app.api.requests.MarketProvider
 import app.api.requests.RetainerRequestSender
 import app.data.FavoriteDialogHelper
 import app.data.ListingBundle
+import app.db.tasks.CacheQueries
 import app.db.tasks.ItemSearchQuery
 import app.db.tasks.SearchHistoryRepository
 import app.db.tasks.SettingRepository
@@ -43,7 +44,7 @@ import app.api.requests.WorldMarketProvider
                         if (this.worldId == worldId){
                             marketListing?.let { market ->
                                 market.entries?.let { entries ->
-                                    this.categorySelectView.showCharacterGear(ItemDao.loadEntries(entries))
+                                    this.categorySelectView.showCharacterGear(CacheQueries.loadEntries(entries))
                                 }
                             }
                         }
@@ -52,14 +53,14 @@ import app.api.requests.WorldMarketProvider
                         this.categorySelectView.setCharacterVisible(0, false)
                         if(ErrorDialogHelper.getThrowableErrorKey(e) in arrayOf(BA.networkErrorKey, BA.connectionErrorKey)) {
                             // Network and connection errors offer a retry that reloads the same
-                            // world and name; any other error goes to showErrorWithRetry and
+                            // world and name; any other error goes to showErrorDialog and
                             // clears the gear list.
                             this.categorySelectView.showCharacterAction(0, "App_Common_Network_Invaild", {
                                 loadWorldItems(worldId, worldName)
                             })
 
                         } else {
-                            this.categorySelectView.showErrorWithRetry(e, ReloadAction2(this, worldId, worldName))
+                            this.categorySelectView.showErrorDialog(e, ReloadAction2(this, worldId, worldName))
                             this.categorySelectView.showCharacterGear(null)
                         }
                     },
@@ -78,7 +79,7 @@ import app.api.requests.WorldMarketProvider
                 if (abs <= 60000) {
                     val refreshTime = this.lastRefreshTime;
                     val history = SearchHistoryRepository.loadAll();
-                    FavoriteDialogHelper.prepareList(history);
+                    FavoriteDialogHelper.refreshItemInfo(history);
                     view.showCharacterTimeline(refreshTime, history, false);
                     return;
                 }
@@ -125,7 +126,7 @@ import app.api.requests.WorldMarketProvider
                     hashMap.put(it, ArrayList())
                 }
                 profiles.forEach { profile ->
-                    hashMap[profile.getMeta()]?.add(profile)
+                    hashMap[profile.meta]?.add(profile)
                 };
             }
             val map = sightCache.mapByName;

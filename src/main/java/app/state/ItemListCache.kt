@@ -3,6 +3,7 @@ package app.state
 import app.data.ToggleState
 import app.model.ItemData.Inventory
 import app.model.ItemData.ItemEntry2
+import app.model3.ItemActionFlagDto
 import com.quanefen.sight.common.util.sortItems
 import com.quanefen.sight.db.dao.app.ItemAcquisitionDate
 
@@ -30,6 +31,12 @@ class ItemListCache {
     var otherSlots = ArrayList<Inventory>()
     val itemsByCharacter = LinkedHashMap<String, ItemListData>()
     val helper = AddressBookInsertionAdapter()
+    /** Action flags already read from the game database, so a lookup runs its query once. */
+    val itemFlagList = ArrayList<ItemActionFlagDto>()
+
+    fun add(flag: ItemActionFlagDto) {
+        itemFlagList.add(flag)
+    }
     /** The game.sqlite lists, under the name the lookups read them by. */
     val lists: AddressBookInsertionAdapter get() = helper
     /** The game.sqlite lists, under the name the item list reads its kinds and categories by. */

@@ -436,6 +436,15 @@ class CurrencyFragment : Fragment() {
         const val INITIAL_VALUE = 0
 
         /**
+         * The gil page of the inventories screen opened by [character]; [listener] gets the
+         * transfers. The page tells the own character apart through [isOwnCharacter], so the
+         * character itself is not kept.
+         */
+        @JvmStatic
+        fun create(character: app.model.CharacterInfo.CharacterDetails, listener: TransferListener): CurrencyFragment =
+            CurrencyFragment().also { it.listener = listener }
+
+        /**
          * 自己キャラクターとみなすか判定する
          *
          * @param s キャラクターID

@@ -148,7 +148,7 @@ class FellowshipDetailFragment : Fragment()
 			if (i != 0)
 			{
 				// Both views must be non-null once a circle is found.
-				textView!!.setText(ResourceUtil.formatString(context, "ICON_" + circleActivity.iconName, null))
+				textView!!.setText(ResourceUtil.formatString(context, "ICON_" + circleActivity.icon, null))
 				textView2!!.setText(circleName)
 				textView2.setTextColor(ResourceUtil.getColor(context, BA.DB))
 				return

@@ -326,7 +326,7 @@ class MarketCategoryFragment : Fragment() {
         // in that case the loading icon has already been hidden.
         if (warningView == null) return
         loadingIcon?.visibility = View.GONE
-        val warningData = SightDataCache.findWarning(warningKey) ?: return
+        val warningData = SightDataCache.findTyped(warningKey) ?: return
         val valueMap = data as MutableMap<String?, MutableList<String>?>?
         warningView?.applyWarning(warningData, valueMap, listener)
         warningView?.visibility = View.VISIBLE

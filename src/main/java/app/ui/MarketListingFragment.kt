@@ -158,7 +158,7 @@ class MarketListingFragment : Fragment() {
         val commissionCheckBox = requireView().findViewById<CheckBox>(R.id.checkbox_commission)?.apply {
             // The initial state is set before the change listener is attached, so it does not
             // trigger updateListings. It defaults to off when there is no adapterListener.
-            isChecked = adapterListener?.isCommissionEnabled() ?: false
+            isChecked = adapterListener?.isShowPriceWithCommission() ?: false
             updateCommissionBackground(isChecked)
 
             setOnCheckedChangeListener { _, isChecked ->

@@ -20,7 +20,7 @@ import com.quanefen.sight.common.util.ContextColors
 import app.data.MarketEntry
 import app.error.Announcement
 import app.listeners.ClickDispatcher
-import app.listing.MarketListings
+import app.model.ItemData as MarketListings
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.Announce201
 import com.quanefen.sight.common.ui.app.Announce204
@@ -73,7 +73,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         loadingIcon = view?.findViewById(R.id.progress_bar)
         loadingIcon?.visibility = View.VISIBLE
         warning = view?.findViewById(R.id.warning)
-        val blankMessage = SightDataCache.find("Market_SellList_Blank")
+        val blankMessage = SightDataCache.findTyped("Market_SellList_Blank")
         // totalCount is read only here, so a later change to it does not update this warning text.
         warning?.applyWarning(blankMessage, linkedMapOf("MessageSub" to listOf(totalCount.toString())), null)
         announce = view?.findViewById(R.id.announce)
@@ -92,7 +92,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         viewModel?.let {
             // The slide-in announcement is shown only on the first start and only when there is at
             // least one listing.
-            if (it.listingCount.toInt() > 0) {
+            if (it.quantity.toInt() > 0) {
                 announce201?.setup(viewModel!!)
                 ViewAnimations.animateSlideInThenFade(context, announce201, 0)
             }

@@ -61,13 +61,13 @@ class ChatRoomMenu(context: Context, view: View) : PopupMenu(context, view) {
         // Each status shows exactly one of pin/unpin and one of invisible/visible; invisible rooms
         // offer neither pin nor unpin.
         when(display) {
-            RoomDisplayStatus.PINN->{
+            RoomDisplayStatus.PINNED->{
                 menuPin.isVisible=false
                 menuUnPin.isVisible=true
                 menuInvisible.isVisible=true
                 menuVisible.isVisible=false
             }
-            RoomDisplayStatus.INVISIBLE->{
+            RoomDisplayStatus.HIDE->{
                 menuPin.isVisible=false
                 menuUnPin.isVisible=false
                 menuInvisible.isVisible=false

@@ -91,6 +91,35 @@ class ApiClients private constructor() : BaseApiProvider() {
         })
     }
 
+    /**
+     * Creates a schedule from the settings form: its date, duration and time, the invitees
+     * (the own character first), privacy, the repeat dates and how they repeat, and where it is
+     * shared. onCompleted runs when the request ends, whatever its outcome.
+     */
+    fun postSchedule(
+        title: String,
+        description: String,
+        date: String,
+        duration: Int,
+        time: String,
+        cidList: List<String?>,
+        isPrivate: Boolean,
+        isNotifyCharacter: Boolean,
+        schedules: List<ListingModel.ScheduleEntry>,
+        repeatSetting: ListingModel.RepeatSettings?,
+        target: ListingModel.ScheduleTarget?,
+        onSuccess: ((ListingModel?) -> Unit)?,
+        onCompleted: (() -> Unit)?
+    ) {
+        val body = ScheduleWriteRequest.Post(
+            title, description, date, duration, time, cidList, isPrivate, isNotifyCharacter,
+            schedules, repeatSetting, target
+        )
+        requestAsync(data(null, onSuccess, null, onCompleted, false) { headers ->
+            SightApplication.instance.scheduleService.postScheduleForm(headers, body)
+        })
+    }
+
     private fun <T> data(
         requestId: String?,
         onSuccess: ((T?) -> Unit)?,

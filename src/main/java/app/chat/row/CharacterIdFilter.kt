@@ -7,6 +7,6 @@ class CharacterIdFilter(private val targetId: String) : Function1<ClassJobInfo, 
      * Exact string match, so ids differing only in case do not match.
      */
     override fun invoke(it: ClassJobInfo): Boolean {
-        return it.characterId == this.targetId
+        return it.code == this.targetId
     }
 }

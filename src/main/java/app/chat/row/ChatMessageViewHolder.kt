@@ -29,7 +29,7 @@ import com.quanefen.sight.realm.objects.FrequentlyReactionEmojiRealmObject
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.quanefen.sight.common.util.ContextColors
-import emoji.emojiText
+import dc.CursorUtil
 import image.ImageLoader
 
 /**
@@ -116,7 +116,7 @@ open class ChatMessageViewHolder(
                 )
                 imageView.setOnTouchListener(ChatRowTouchListener(this))
             } else {
-                val characterId = SightApplication.getCurrentCharacter().characterId
+                val characterId = SightApplication.getCurrentCharacter()!!.characterId
                 var faceUrl = SightDataCache.getGameString("IMG_CHARACTER_FACE")
                 if (faceUrl.isEmpty()) {
                     faceUrl = SightDataCache.getString("IMG_CHARACTER_FACE")
@@ -363,7 +363,7 @@ open class ChatMessageViewHolder(
                             }
 
                             else -> {
-                                emoji.text = code.emojiText
+                                emoji.text = CursorUtil.toEmojiText(code)
                                 quanefen.visibility = View.GONE
                                 emoji.visibility = View.VISIBLE
                             }
@@ -371,9 +371,9 @@ open class ChatMessageViewHolder(
 
                         // The flag is cleared on the message itself, so the pop animation plays
                         // once and a later bind does not replay it.
-                        if (message.shouldAnimateReaction) {
+                        if (message.reactionAnimate) {
                             ViewAnimations.animatePop(binding.reactionIconView)
-                            message.shouldAnimateReaction = false
+                            message.reactionAnimate = false
                         }
                     }
             }

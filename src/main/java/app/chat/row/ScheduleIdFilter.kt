@@ -7,7 +7,7 @@ class ScheduleIdFilter(private val state: ScheduleScreenState) : Function1<Sched
      * A null category id matches no category.
      */
     override fun invoke(o: ScheduleCategory): Boolean {
-        val categoryId = this.state.scheduleModel.categoryId
+        val categoryId = this.state.scheduleModel.category
         return categoryId != null && o.id == categoryId
     }
 }

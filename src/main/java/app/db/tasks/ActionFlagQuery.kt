@@ -2,7 +2,10 @@ package app.db.tasks
 
 import i6.AcquisitionType
 import app.item.search.ActionFlagDao
+import android.content.Context
+import app.message.DatabaseHelper
 import app.message.TransactionCallback
+import app.model3.ItemActionFlagDto
 import net.sqlcipher.database.SQLiteDatabase
 
 class ActionFlagQuery(val actionType: AcquisitionType.ActionKind, val targetId: Int) : TransactionCallback {
@@ -22,4 +25,7 @@ class ActionFlagQuery(val actionType: AcquisitionType.ActionKind, val targetId: 
 	                cursor.close()
 	        }
 	}
+
+	/** Runs this query on the game database and returns the first matching flag, or null. */
+	fun selectAll(context: Context): ItemActionFlagDto? = DatabaseHelper.run(context, "game.sqlite", this)
 }

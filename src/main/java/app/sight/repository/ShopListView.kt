@@ -4,10 +4,10 @@ import com.quanefen.sight.dto.response.WalletResponse
 import app.model.ItemMarketListingDto
 
 /**
- * Items, balance, title and card are all nullable.
+ * Items are nullable (null: the request failed).
  */
 interface ShopListView : BaseView {
   fun showShopItems(items: List<ItemMarketListingDto.MarketListing>?)
-  fun showShopBalance(x: WalletResponse?)
-  fun showShopTitle(x: String?, card: String?)
+  fun showShopBalance(x: WalletResponse)
+  fun showShopTitle(x: String, card: String)
 }

@@ -26,6 +26,10 @@ interface ScheduleService {
     @POST("schedules")
     suspend fun createSchedule(@Tag headers: Any?, @Body body: ScheduleWriteRequest.Create): Response<ListingModel>
 
+    /** Same call as postSchedule, with the fields of the schedule settings form. */
+    @POST("schedules")
+    suspend fun postScheduleForm(@Tag headers: Any?, @Body body: ScheduleWriteRequest.Post): Response<ListingModel>
+
     @PUT("schedules/{scheduleId}")
     suspend fun updateSchedule(
         @Tag headers: Any?,

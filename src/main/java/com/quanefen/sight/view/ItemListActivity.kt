@@ -505,7 +505,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     var isSelectionMode: Boolean = false
 
     @JvmField
-    var dataCache: SightDataCache? = null
+    var dataCache: StorageQueries? = StorageQueries
 
     @JvmField
     var itemListFragment: ItemListFragment? = null
@@ -1529,7 +1529,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // This needs a non-empty logs list, because logs[0] supplies the new owner id.
         for (i in entries.indices) {
             if ((entries[i] as ItemData.Inventory).characterId == characterId) {
-                entries[i].owner = logs[0].character.characterId
+                entries[i].characterId = logs[0].info.characterId
             }
         }
         currencyFragment?.updateGilLabels()

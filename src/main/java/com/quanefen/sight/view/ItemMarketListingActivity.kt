@@ -41,7 +41,7 @@ import app.sight.repository.DetailView as ListingView
 import app.sight.repository.ErrorView as PossessionView
 import favorite.FavoriteDialogs
 import app.ui.MarketHistoryFragment as HistoryFragment
-import fragment.HistoryLayoutListener
+import app.ui.LayoutChangeRemover as HistoryLayoutListener
 import app.ui.MarketListingFragment as ListingFragment
 import app.ui.MarketPossessionFragment as PossessionFragment
 import imageloader.ImageLoader
@@ -63,7 +63,7 @@ import app.schedule.ItemMarketListingPresenter as ListingPresenter
 import app.db.tasks.RetainerDao as CharacterRepository
 import repository.FavoriteRepository
 import app.db.tasks.CacheQueries as ItemRepository
-import repository.WorldRepository
+import app.db.tasks.SettingRepository as WorldRepository
 import tabs.TabTitleStrategy
 import app.activity.SightDataCache as GameStrings
 import util001.framework.init.BA
@@ -233,7 +233,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         if (fragment.warning != null) {
             val message = GameStrings.shared.warning("Market_ExhibitList_Ng")
             if (message != null) {
-                fragment.warning?.setup(message, emptyList(), retry)
+                fragment.warning?.applyWarning(message, emptyMap(), retry)
                 fragment.warning?.visibility = View.VISIBLE
             }
         }
@@ -626,7 +626,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             }
         }
         favorite = FavoriteRepository.find(itemId)
-        val world = WorldRepository.current()
+        val world = WorldRepository.findSettings()
         worldInfo = world
         // A search item uses the world's primary name and a catalog item the secondary name. With
         // neither, worldName stays empty.
@@ -786,7 +786,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
                 return
             }
             val message = strings.warning("Market_MarketHistory_Ng") ?: return
-            fragment.warning?.setup(message, emptyList(), retry)
+            fragment.warning?.applyWarning(message, emptyMap(), retry)
             fragment.warning?.visibility = View.VISIBLE
             return
         }
@@ -796,14 +796,14 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
                 return
             }
             val message = strings.warning("Market_MarketHistory_Blank") ?: return
-            fragment.warning?.setup(message, emptyList(), null)
+            fragment.warning?.applyWarning(message, emptyMap(), null)
             fragment.warning?.visibility = View.VISIBLE
             return
         }
         // The layout listener is attached before the rows are submitted.
-        fragment.contentView?.addOnLayoutChangeListener(HistoryLayoutListener(fragment))
+        fragment.recyclerView?.addOnLayoutChangeListener(HistoryLayoutListener(fragment))
         fragment.adapter?.setItems(list)
-        fragment.setEmpty(list.isEmpty())
+        fragment.setWarningVisible(list.isEmpty())
     }
 
     fun openPurchaseConfirm() {
@@ -855,7 +855,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
                 return
             }
             val message = strings.warning("Market_ExhibitList_Ng_Invalid") ?: return
-            fragment.warning?.setup(message, emptyList(), null)
+            fragment.warning?.applyWarning(message, emptyMap(), null)
             fragment.warning?.visibility = View.VISIBLE
             return
         }
@@ -866,7 +866,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
                 return
             }
             val message = strings.warning("Market_ExhibitList_Ng_Invalid") ?: return
-            fragment.warning?.setup(message, emptyList(), null)
+            fragment.warning?.applyWarning(message, emptyMap(), null)
             fragment.warning?.visibility = View.VISIBLE
         }
     }

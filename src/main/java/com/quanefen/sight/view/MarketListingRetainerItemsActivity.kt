@@ -154,7 +154,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity() {
     fun openSettings(item: ItemData.ItemEntry2) {
         val intent = Intent(this, MarketListingSettingsActivity::class.java)
         intent.putExtra("ITEM", item)
-        intent.putExtra("SELECTION", selection?.entry)
+        intent.putExtra("SELECTION", selection)
         listingLauncher.launch(intent)
         overrideOpenTransition(R.anim.slide_from_right)
     }

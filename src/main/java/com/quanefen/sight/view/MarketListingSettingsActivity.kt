@@ -13,7 +13,7 @@ import app.activity.SightDataCache
 import app.adapter.MarketListingAdapter
 import app.db.tasks.SettingRepository
 import app.db.tasks.StorageQueries
-import app.api.requests.MarketDataRepository
+import app.api.requests.MarketApi
 import app.collections.CollectionUtils
 import com.quanefen.sight.common.util.ContextColors
 import graphics.DrawableTintUtil
@@ -27,7 +27,7 @@ import app.model.ItemMarketListingDto
 import app.schedule.Callback
 import app.schedule.PaymentUnfinishedHandler
 import app.schedule.TransactionResultHandler
-import app.model.Retainer2
+import app.data.MarketEntry as Retainer2
 import app.sight.repository.ShopListView
 import app.ui2.AppUtils
 import app.ui2.DialogView
@@ -273,7 +273,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         }
         val guideOverText = findViewById<QUANEFENTextView>(R.id.txt_guide_gil_over)
         layoutGilOver = findViewById(R.id.layout_gil_over)
-        val firstOverLimit = CountFormatter.formatAmount(
+        val firstOverLimit = CountFormatter.formatCount(
             if (remaining >= 1) {
                 remaining + 1
             } else {
@@ -457,15 +457,15 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
             // invalid-setting notice and loading is hidden.
             val count = countInput?.text?.toString()?.toInt() ?: 0
             val price = priceInput?.text?.toString()?.toInt() ?: 0
-            // Changing a listing goes through MarketDataRepository instead of requestListing. The
+            // Changing a listing opens a transaction instead of requestListing. The
             // count is not sent on this path.
             if (item.detail.type == "listing") {
                 val callback = presenter ?: return
                 val id = selection?.retainer?.id
                 // The loading view is shown before the request is queued.
                 callback.view.notifyStatus(R.drawable.loading_letter_moogle, true)
-                MarketDataRepository.enqueue(
-                    MarketDataRepository.instance(),
+                MarketApi.requestTransaction(
+                    MarketApi.getInstance(),
                     TransactionResultHandler(callback, id ?: "", item, balance, price),
                     PaymentUnfinishedHandler(callback)
                 )
@@ -480,7 +480,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
             callback.requestListing(sellerId, balance, owner, saleTypeId, item, count, price)
         } catch (e: Exception) {
             showAnnounceText("Market_Sell_Setting_Invalid", null)
-            loadingView.hide()
+            hideLoadingView()
         }
     }
 

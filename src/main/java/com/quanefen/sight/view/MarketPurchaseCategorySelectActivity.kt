@@ -49,7 +49,6 @@ import app.db.tasks.CacheQueries
 import app.model3.SettingsEntry
 import helpers.CollectionUtils
 import app.model.CatalogListing
-import app.ui.MarketPresenter
 import util001.framework.init.BA
 import android.support.v4.media.session.a_2
 import app.adapter.MarketSearchAdapter as ItemSelectAdapter
@@ -79,7 +78,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.activity.SightDataCache
 import app.ui.callback.ListenerDispatcher
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -92,7 +91,7 @@ import app.listeners.MarketSearchHistoryClickListener
 import app.listeners.MarketTabPageListener
 import app.listeners.TabPageChangeListener
 import app.model.MarketFavoriteSetting as TimeZoneEntry
-import query.DatabaseQuery
+import app.dispatch2.TaskDispatcher as DatabaseQuery
 import app.db.tasks.SettingRepository
 import store.MasterDataHolder
 import v4.StringUtils
@@ -112,8 +111,7 @@ import com.quanefen.sight.common.ui.app.TextInput
 import app.ui.OneShotLayoutListener
 import java.util.Collections
 import app.data.FavoriteDialogHelper
-import app.messages.MessageRepository
-import app.compare.ComparatorChain
+import sorting.ComparatorChain
 import app.sorting.FavoriteItemComparator
 import app.adapter.MarketCategoryAdapter2 as MarketSubCategoryAdapter
 
@@ -148,10 +146,10 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     private lateinit var viewSwitcher: ViewSwitcher
     private val viewModel by viewModels<WorldHeaderUi>()
     lateinit var inputMethodManager: InputMethodManager
-    var searchHistory = mutableListOf<SearchHistory>()
+    var searchHistory: List<SearchHistory> = mutableListOf()
     private var keywordSearchLimit = 0
     private var classPart: Int = INITIAL_STATE
-    private lateinit var marketFilter: ApiResponse
+    private var marketFilter: ApiResponse? = null
     var selectedIds: List<Int> = emptyList()
     var filterEnabled = false
     private var classId: Int = 0
@@ -169,7 +167,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     var favoritePending: Boolean = false
     private lateinit var focusTarget: LinearLayout
     lateinit var inputLockLayout: LinearLayout
-    private lateinit var appIcon: QUANEFENAppIcon
+    private var appIcon: QUANEFENAppIcon? = null
     private lateinit var searchView: SearchView
     var searchDialog: SearchDialog? = null
     var categoryListener: MarketSearchAdapter? = null
@@ -265,31 +263,31 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         val higherLevels = levelArray?.getSelectedLevel()
         val oldCategory = levelArray?.getSelectedClass()
         val d: CharacterSkill? = levelArray?.getCharacterSkill()
-        val previous = fragment.dropdownDialogErrorDialog
-        val type = viewModel.meta?.type
+        val previous = fragment.filterDialog
+        val type = viewModel.meta?.key
         // Neither the previous nor the new category has one of the first two presenter types
-        val i1: Boolean = previous != null && previous.meta?.type != i && previous.meta?.type != j && type != i && type != j
+        val i1: Boolean = previous != null && previous.meta?.key != i && previous.meta?.key != j && type != i && type != j
         // The new selection is stored only after previous and i1 were read, so those still
         // describe the earlier category.
-        fragment.dropdownDialogErrorDialog = viewModel
+        fragment.filterDialog = viewModel
         val views = fragment.views
-        val object2: QUANEFENAppIcon? = views?.root?.findViewById(R.id.btn_return)
+        val object2: QUANEFENAppIcon? = fragment.view?.findViewById(R.id.btn_return)
         object2?.setOnClickListener(AlarmClickListener(fragment, 1))
-        val frameLayout: QUANEFENAppIcon? = views?.root?.findViewById(R.id.icon_category)
+        val frameLayout: QUANEFENAppIcon? = fragment.view?.findViewById(R.id.icon_category)
         frameLayout?.let { iconView ->
-            val string = ResourceUtil.formatString(fragment.context, "ICON_${fragment.dropdownDialogErrorDialog?.path}", null)
+            val string = ResourceUtil.formatString(fragment.context, "ICON_${fragment.filterDialog?.path}", null)
             iconView.setText(string)
         }
-        val appPreference: TextView? = views?.root?.findViewById(R.id.txt_category)
-        appPreference?.setText(fragment.dropdownDialogErrorDialog?.label)
-        views?.activeView?.setAlpha(1F)
-        views?.inactiveView?.setAlpha(0.2F)
-        views?.categoryAdapter?.q(emptyList())
-        val j2: Int = viewModel.key
+        val appPreference: TextView? = fragment.view?.findViewById(R.id.txt_category)
+        appPreference?.setText(fragment.filterDialog?.label)
+        views?.sortAscIcon?.setAlpha(1F)
+        views?.sortDescIcon?.setAlpha(0.2F)
+        views?.categoryAdapter?.submitList(emptyList())
+        val j2: Int = viewModel.id
         levelArray!!.selectClass(j2)
         if (type == i || type == j || type == higherLevels || type == oldCategory) {
             var i3: Int = 1
-            val spinner10: AbsSpinner? = views?.levelSpinner
+            val spinner10: AbsSpinner? = views?.spinnerLevel
             val levelAdapter = spinner10?.adapter
             if (levelAdapter != null) {
                 // This is the highest level offered by the level spinner. It stays 1 when there is
@@ -332,32 +330,32 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                     }
                 }
                 if (value != null) {
-                    views?.categorySpinner?.setSelection(k.indexOf(value))
+                    views?.spinnerClass?.setSelection(k.indexOf(value))
                     val object6 = d?.skills?.firstOrNull {
                         it.name == value.mainCategory?.classJob
                     }
                     // Spinner positions are zero-based and levels one-based, with the level capped
                     // at i3. For example, a skill level of 70 with a highest listed level of 50
                     // selects position 49.
-                    views?.levelSpinner?.setSelection(if (object6 == null) 0 else Math.min(object6.level, i3) - 1)
+                    views?.spinnerLevel?.setSelection(if (object6 == null) 0 else Math.min(object6.level, i3) - 1)
                 }
             } else {
                 val i9 = fragment.categories.indexOf(category)
-                views?.categorySpinner?.setSelection(i9)
+                views?.spinnerClass?.setSelection(i9)
                 if (i6.level <= i3) i3 = i6.level
                 // The stored detail level is clamped to i3, then shifted to a zero-based position.
                 // For example, level 30 with i3 = 60 selects position 29.
-                views?.levelSpinner?.setSelection(i3 + -1)
+                views?.spinnerLevel?.setSelection(i3 + -1)
                 if (i1) {
                     fragment.filterActive = true
-                    fragment.ascending = true
+                    fragment.hideAcquired = true
                 }
             }
             val alpha: Context? = fragment.context
-            val a2 = viewModel.meta.type
+            val a2 = viewModel.meta.key
             // Meta types 1 and 2 get the disabled colour and every other type the enabled one.
             val isValid: Int = ResourceUtil.getAttrId(fragment.context, if (a2 != 1 && a2 != 2) "ItemStatusBgEnableColor" else "ItemStatusBgDisableColor")
-            val statusIcon: View? = views?.statusIcon
+            val statusIcon: View? = views?.selectorClass
             val appViewModel: Drawable? = statusIcon?.background
             if (statusIcon != null && appViewModel != null) {
                 // mutate() keeps the tint from reaching other views that share this background's
@@ -375,24 +373,24 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 }
                 statusIcon.invalidate()
             }
-            val prefsHelper: Spinner? = views?.categorySpinner
+            val prefsHelper: Spinner? = views?.spinnerClass
             // The category spinner can be changed only for types 3 and 4.
             prefsHelper?.setEnabled(a2 == 3 || a2 == 4)
             // 0 is View.VISIBLE.
-            views?.detailContainer?.setVisibility(0)
+            views?.viewFilter?.setVisibility(0)
         } else {
-            views?.detailContainer?.setVisibility(View.GONE)
+            views?.viewFilter?.setVisibility(View.GONE)
         }
         // Keys are compared as Ints, so the status view shows only for listed status categories.
         if (AcquisitionType.statusCategoryKeys.any({
             it.toInt() == j2
         })) {
-            views?.statusView?.setVisibility(0)
+            views?.btnAcquiredFilter?.setVisibility(0)
         } else {
-            views?.statusView?.setVisibility(View.GONE)
+            views?.btnAcquiredFilter?.setVisibility(View.GONE)
         }
         fragment.hideWarning()
-        fragment.slideToNextPage()
+        fragment.motion()
     }
 
     var minLevel: Int = 0
@@ -407,13 +405,13 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
 
     lateinit var worldDetail: List<MarketFavoriteSetting>
 
-    override fun showCharacters(characters: ArrayList<*>) {
+    override fun showCharacters(characters: ArrayList<*>?) {
         viewModel.characters = characters
     }
 
     override fun onItemSelected(item: SettingsEntry) {
         // The query is saved to the history before navigating, even when no listing is found.
-        saveSearchHistory(query)
+        saveSearchHistory(emptySearchText)
         // This is null when there is no world category presenter, and no cache lookup is made.
         val listingId = worldCategoryPresenter?.let {
             val conditions = arrayListOf(CatalogListing.CatalogEntry("", item.ownerId, "", 0))
@@ -431,12 +429,12 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // Without a presenter or a matching listing, the favorite flag is not put, so the next
         // screen falls back to its own default.
         if (listingId == null) {
-            activityLauncher.launch(intent)
-            applyTransition(R.anim.slide_from_right)
+            activityResultLauncher?.launch(intent)
+            overrideBackTransition(R.anim.slide_from_right)
         } else {
             intent.putExtra(BA.favoriteKey, viewModel.isFavorite(listingId.catalogId.toInt()))
-            activityLauncher.launch(intent)
-            applyTransition(R.anim.slide_from_right)
+            activityResultLauncher?.launch(intent)
+            overrideBackTransition(R.anim.slide_from_right)
         }
     }
 
@@ -454,7 +452,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // Categories whose id and meta id are both outside the AcquisitionType lists are applied
         // at once, even while connecting.
         if (!AcquisitionType.categoryIds.any { it == category.id }
-            && !AcquisitionType.metaIds.any { it == category.meta.id }
+            && !AcquisitionType.metaIds.any { it == category.meta.key }
         ) {
             updateCategory(category)
             return
@@ -468,7 +466,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         }
     }
 
-    override fun showCharacterItems(list: List<SettingsEntry>) {
+    override fun showCharacterItems(list: List<SettingsEntry>?) {
         refreshSearchResults(list)
     }
 
@@ -478,9 +476,13 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         return favoriteItems.firstOrNull { favorite -> favorite.catalogId == itemId }
     }
 
+    override fun findFavoriteItem(id: Int): FavoriteItem? = getPriceInfo(id)
+
+    override fun isFavorite(id: Int): Boolean = viewModel.isFavorite(id)
+
     override fun openItemDetail(item: FavoriteItem) {
         val intent = Intent(this, ItemMarketListingActivity::class.java)
-        val containers = CacheQueries.loadEntry(item.eorzeadbItemId, item.catalogId, item.icon)
+        val containers = CacheQueries.loadEntry(item.eorzeadbItemId!!, item.catalogId, item.icon!!)
 
         // 出品一覧画面へ遷移します
         intent.putExtra(BA.listingKey, containers)
@@ -489,11 +491,11 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         intent.putExtra(BA.itemsKey, items)
         intent.putExtra(BA.filterKey, filterEnabled)
         intent.putExtra(BA.favoriteKey, viewModel.isFavorite(item.catalogId))
-        activityLauncher.launch(intent)
-        applyTransition(R.anim.slide_from_right)
+        activityResultLauncher?.launch(intent)
+        overrideBackTransition(R.anim.slide_from_right)
     }
 
-    override fun showCharacterDetail(state: WorldHeaderUi.WorldLoadState) {
+    override fun showCharacterDetail(state: WorldHeaderUi.WorldLoadState?) {
         // The state is stored before the switch so that onCategorySelected sees the current value.
         viewModel.loadState = state
         when (state) {
@@ -536,20 +538,20 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     override fun hideWarning() {
         val fragment = fragments[0] as MarketCategoryFragment? ?: return
         // 2つ目のタブでは別の警告を表示します
-        val warning: Warning? = if (fragment.tabPosition == 1) {
-            fragment.state?.secondTabWarning
+        val warning: Warning? = if (fragment.animationState == 1) {
+            fragment.views?.warningSearchItems
         } else {
-            fragment.state?.defaultWarning
+            fragment.views?.warningItems
         }
-        fragment.warning = warning
-        fragment.updateWarning()
+        fragment.warningView = warning
+        fragment.hideWarning()
     }
 
-    override fun showSkill(skill: CharacterSkill) {
-        characterSkill = skill
+    override fun showSkill(skill: CharacterSkill?) {
+        characterSkill = skill!!
     }
 
-    override fun onSearchHistorySelected(history: SearchHistory) {
+    override fun onHistoryItemSelected(history: SearchHistory) {
         val type = history.type
         val text = history.searchText
 
@@ -576,11 +578,11 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // The history is reloaded after the row is removed so that the filtered list no longer
         // shows the deleted entry.
         searchHistory = SearchHistoryRepository.readSearchHistory(1)
-        filterItems(null)
+        refreshSearchResults(null)
     }
 
     override fun finishWithTransition() {
-        val fragment = fragmentList[0] as MarketCategoryFragment? ?: run {
+        val fragment = fragments[0] as MarketCategoryFragment? ?: run {
             finish()
             overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
             return
@@ -594,12 +596,12 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             return
         }
 
-        (fragmentList[0] as MarketCategoryFragment?)?.slideToNextPage()
+        (fragments[0] as MarketCategoryFragment?)?.motion()
         fragment.searchPending = false
 
         val ctx = fragment.context
         val uiViews = fragment.views
-        val root = uiViews?.filterButton
+        val root = uiViews?.btnFilter
         val bgColorRef = ResourceUtil.ResourceHelper.getAttrId(fragment.context, "CommonFilterButtonBgBaseOFFColor")
         val background = root?.background
         if (root != null && background != null) {
@@ -625,10 +627,10 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
 
         fragment.items.clear()
         fragment.filterActive = false
-        fragment.ascending = false
+        fragment.hideAcquired = false
 
         val dialog = fragment.filterDialog
-        val mode = dialog?.condition?.mode
+        val mode = dialog?.meta?.key
         // Modes 3 and 4 keep the current category and detail spinner selections before the list is
         // reset.
         if (mode != 3 && mode != 4) {
@@ -636,8 +638,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             fragment.items.clear()
         } else {
             val vBinding = fragment.views
-            fragment.selectedCategory = vBinding?.categorySpinner?.selectedItem as? MarketCategoryFragment.CategoryEntry
-            val detailSpinner = fragment.views?.detailSpinner
+            fragment.selectedCategory = vBinding?.spinnerClass?.selectedItem as? MarketCategoryFragment.CategoryEntry
+            val detailSpinner = fragment.views?.spinnerLevel
             fragment.selectedDetail = detailSpinner?.selectedItem as? MarketCategoryFragment.LevelItem
             fragment.listMode = false
             fragment.items.clear()
@@ -652,10 +654,10 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 ItemData.CharacterEntry(
                     "",
                     0,
-                    item.characterId,
+                    item.catalogId,
                     "",
                     false,
-                    item.serverId,
+                    item.hq,
                     0,
                     100,
                     0,
@@ -663,15 +665,15 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                     EmptyLists.EMPTY,
                     0,
                     0,
-                    item.owner,
-                    item.ownerServerName,
+                    item.eorzeadbItemId,
+                    item.icon,
                     0,
-                    null,
-                    item.itemDetail.id.toString()
+                    0L,
+                    item.catalogId.toString()
                 ),
                 "",
                 ""
-            ), item.itemDetail, null, null, item.purchaseInfo))
+            ), item.itemInfo, null, null, stains = null))
         // The listener is set before the menu is shown so that the first selection reaches the
         // handler.
         menu.setOnMenuItemClickListener(handler)
@@ -686,16 +688,16 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // Stored before the fragment lookup, so the latest response is kept even when tab 0 has no
         // fragment.
         marketFilter = apiResponse
-        val fragment = dashboard.get(0) as MarketCategoryFragment? ?: return
-        val presenter = fragment.marketPresenter
+        val fragment = fragments.get(0) as MarketCategoryFragment? ?: return
+        val presenter = fragment.presenter
         val isSearchEnabled = presenter?.isSearchEnabled()
         // Only an explicit true picks the command icon. A missing presenter yields null and falls
         // back to the market icon.
-        fragment.header?.marketIconView?.setText(if (isSearchEnabled == true) R.string.ICON_app_home_command_view else R.string.ICON_app_market)
-        fragment.header?.marketIconView?.setTextColor(ResourceUtil.getColor(fragment.context, if (isSearchEnabled == true) "MarketBoardIconViewColor" else "MarketBoardIconBaseColor"))
+        fragment.views?.iconBoard?.setText(if (isSearchEnabled == true) R.string.ICON_app_home_command_view else R.string.ICON_app_market)
+        fragment.views?.iconBoard?.setTextColor(ResourceUtil.getColor(fragment.context, if (isSearchEnabled == true) "MarketBoardIconViewColor" else "MarketBoardIconBaseColor"))
         // Home icon when the current world is the home world, wanderer icon otherwise
-        fragment.header?.worldIconView?.setText(if (apiResponse?.currentWorld == apiResponse?.homeWorld) R.string.ICON_app_world_home else R.string.ICON_app_world_wanderer)
-        fragment.header?.worldNameView?.text = apiResponse?.currentWorld ?: ""
+        fragment.views?.iconWorldStatus?.setText(if (apiResponse?.currentWorld == apiResponse?.homeWorld) R.string.ICON_app_world_home else R.string.ICON_app_world_wanderer)
+        fragment.views?.txtWorldName?.text = apiResponse?.currentWorld ?: ""
     }
 
     // Hides the loading indicator of the selected tab
@@ -703,7 +705,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     fun showLoading(visible: Boolean) {
         val tabIndex = this.selectedIndex
         if (tabIndex == 0) {
-            val fragment = this.dashboard.get(0) as MarketCategoryFragment?
+            val fragment = this.fragments.get(0) as MarketCategoryFragment?
             if (fragment == null) {
                 return
             }
@@ -714,13 +716,13 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             // Any index other than 0 or 1 falls back to the default tab.
             this.showDefaultTab()
         } else {
-            (this.dashboard.get(1) as MarketFavoriteFragment?)?.progressBar?.visibility = View.GONE
+            (this.fragments.get(1) as MarketFavoriteFragment?)?.progressBar?.visibility = View.GONE
         }
     }
 
     override
     fun showCharacterGear(data: List<CatalogListing.ListingRefArg>?) {
-        val fragment = dashboard.get(0) as? MarketCategoryFragment
+        val fragment = fragments.get(0) as? MarketCategoryFragment
         // Items are replaced only when both fragment and data exist. showListings is still posted,
         // possibly with null data.
         if (fragment != null && data != null) {
@@ -736,13 +738,13 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
 
     override
     fun showCharacterQuests(data: List<MarketListItem>?) {
-        val fragment = dashboard.get(0) as MarketCategoryFragment? ?: return
-        fragment.mainAdapter?.setItems(data)
-        fragment.subAdapter?.setItems(data)
+        val fragment = fragments.get(0) as MarketCategoryFragment? ?: return
+        fragment.gridAdapter?.setItems(data)
+        fragment.listAdapter?.setItems(data!!)
     }
 
     override
-    fun favoriteIds(): List<Int>? {
+    fun favoriteIds(): List<Int> {
         return this.selectedIds
     }
 
@@ -759,16 +761,16 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     }
 
     override
-    fun configureItem(menu: ItemPopupMenu, ref: CatalogListing.ListingRefArg, item: FavoriteItem) {
+    fun onItemLongClick(menu: ItemPopupMenu, ref: CatalogListing.ListingRefArg, item: FavoriteItem?) {
         // Wraps the listing in the entry shape PurchaseMenuHandler takes. Only name, quality,
         // quantity and the item id (as text) come from ref. The item detail and listing info pass
         // through unchanged.
-        val entry = ItemData.ItemEntry2(ItemData.ItemEntry1(ItemData.CharacterEntry("", 0, ref.itemName, "", false, 0, 0, 100, 0, null, emptyList(), 0, 0, ref.quality, ref.quantity, 0, null, ref.itemDetail.itemId.toString()), "", ""), ref.itemDetail, null, null, ref.listingInfo)
-        menu.clickHandler = PurchaseMenuHandler(this, item, entry)
+        val entry = ItemData.ItemEntry2(ItemData.ItemEntry1(ItemData.CharacterEntry("", 0, ref.catalogId, "", false, 0, 0, 100, 0, null, emptyList(), 0, 0, ref.name, ref.label, 0, 0L, ref.catalogId.toString()), "", ""), ref.itemDetails, null, null, ref.dyes)
+        menu.setOnMenuItemClickListener(PurchaseMenuHandler(this, item, entry))
         menu.show()
     }
 
-    public override fun getCharacterSkill(): CharacterSkill? {
+    public override fun getCharacterSkill(): CharacterSkill {
         return characterSkill
     }
 
@@ -777,19 +779,19 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     }
 
     public override fun showCharacterAction(type: Int, message: String?, callback: View.OnClickListener?) {
-        val emptyMap = mapOf<String, String>()
+        val emptyMap = mapOf<String, List<String>>()
         // Type 0 warns on the category tab, type 1 on the favorites tab, and any other type is
         // ignored.
         if (type == 0) {
-            val fragment = dashboard.get(0) as MarketCategoryFragment? ?: return
-            fragment.showWarning(message, emptyMap, callback)
+            val fragment = fragments.get(0) as MarketCategoryFragment? ?: return
+            fragment.showWarning(message!!, emptyMap, callback)
             return
         }
         if (type != 1) {
             return
         }
-        val fragment2 = dashboard.get(1) as MarketFavoriteFragment? ?: return
-        fragment2.showWarning(message, emptyMap, callback)
+        val fragment2 = fragments.get(1) as MarketFavoriteFragment? ?: return
+        fragment2.showWarning(message!!, emptyMap, callback!!)
     }
 
     public override fun init() {
@@ -808,11 +810,11 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     override fun refreshItems() {
         // Index 0 is expected to hold the category fragment; if it is absent, nothing is reset.
         val frag = fragments[0] as MarketCategoryFragment? ?: return
-        frag.onSearchRequested()
-        frag.filterEnabled = false
+        frag.motion()
+        frag.filterActive = false
         val ctx = frag.context
         val v = frag.views
-        val btn = v?.filterButton
+        val btn = v?.btnFilter
         val colorAttr = ResourceUtil.ResourceHelper.getAttrId(frag.context, "CommonFilterButtonBgBaseOFFColor")
         if (btn != null) {
             btn.background?.let { bg ->
@@ -831,18 +833,18 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         }
         frag.items.clear()
         frag.listMode = false
-        frag.ascending = false
+        frag.hideAcquired = false
         val meta = frag.filterDialog?.meta
         // Only filter types 3 and 4 take over the spinner selections
         if (meta?.key == 3 || meta?.key == 4) {
-            val catSel = v?.categorySpinner?.selectedItem as? MarketCategoryFragment.CategoryEntry
+            val catSel = v?.spinnerClass?.selectedItem as? MarketCategoryFragment.CategoryEntry
             frag.selectedCategory = catSel
-            val lvlSel = v?.levelSpinner?.selectedItem as? MarketCategoryFragment.LevelItem
+            val lvlSel = v?.spinnerLevel?.selectedItem as? MarketCategoryFragment.LevelItem
             frag.selectedDetail = lvlSel
-            frag.selectionChanged = false
+            frag.listMode = false
             frag.items.clear()
         } else {
-            frag.selectionChanged = false
+            frag.listMode = false
             frag.items.clear()
         }
     }
@@ -860,10 +862,10 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 // The home icon is shown only when the current world name equals the home world;
                 // any other world gets the wanderer icon.
                 statusTv?.setText(
-                    if (filter.worldName == filter.homeWorld) R.string.ICON_app_world_home
+                    if (filter.currentWorld == filter.homeWorld) R.string.ICON_app_world_home
                     else R.string.ICON_app_world_wanderer
                 )
-                nameText.setText(filter.worldName)
+                nameText.setText(filter.currentWorld)
             }
         }
         val pres = presenter
@@ -917,9 +919,9 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         filterEnabled = intent.getBooleanExtra(BA.Na, false)
 
         val dataCache = SightDataCache.instance
-        classJobs = dataCache.getDetailClassJobs()
+        classJobs = dataCache.getDetailItems()
         // Class job categories are loaded lazily, from the game database when the holder is still empty
-        if (dataCache.classJobCategories == null) {
+        if (dataCache.relations == null) {
             // The shared holder is created on first use so the categories always have somewhere to
             // be stored.
             var holder = MasterDataHolder.instance
@@ -967,9 +969,9 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             } else {
                 storedCategories
             }
-            dataCache.classJobCategories = categories
+            dataCache.relations = categories
         }
-        categoryItemIds = dataCache.classJobCategories
+        categoryItemIds = dataCache.relations!!
 
         categoryId2 = dataCache.getGameIndex(BA.ga)
         categoryIndex = dataCache.getGameIndex(BA.ha)
@@ -986,7 +988,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         if (keywordSearchLimit < 0) keywordSearchLimit = 100
         marketFilter = SettingRepository.findSettings()
         // With no stored settings the key is the empty string.
-        categoryKey = marketFilter?.value.orEmpty()
+        categoryKey = marketFilter?.currentWorld.orEmpty()
 
         setContentView(R.layout.activity_market_purchase_category_select)
         // The properties declared below the method are initialised at construction, before
@@ -1041,7 +1043,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         pendingIndex = dataCache.getIndex(HOME_UPDATE_BADGE_MAX)
 
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
-        this.tabLayout = tabLayout
+        this.tabs = tabLayout
 
         val tabs = arrayListOf(
             TabAlphaUpdater.TabPosition(R.string.p011_title),
@@ -1109,7 +1111,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 )
             )
             findViewById<RecyclerView?>(R.id.recycler_search_items)?.let { rv ->
-                AppUtils.setLinearLayout(1, rv)
+                AppUtils.setLinearLayoutManager(1, rv)
             }
             categoryListener = MarketSearchAdapter(
                 this@MarketPurchaseCategorySelectActivity,
@@ -1119,7 +1121,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 ?.adapter = categoryListener
 
             findViewById<RecyclerView?>(R.id.recycler_search_history)?.let { rv ->
-                AppUtils.setLinearLayout(1, rv)
+                AppUtils.setLinearLayoutManager(1, rv)
             }
             // The history adapter holds the entries shown beneath the search field. The "delete
             // all" button is wired to the same activity below.
@@ -1161,11 +1163,11 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         fragment.warningView = if (warningUi == null) {
             null
         } else if (state != 1) {
-            warningUi.defaultWarning
+            warningUi.warningItems
         } else {
-            warningUi.filterWarning
+            warningUi.warningSearchItems
         }
-        fragment.showWarning(message, null, listener)
+        fragment.showWarning(message!!, emptyMap(), listener)
     }
 
     override fun getCategoryIdsFor(id: Int): List<Int> {
@@ -1179,10 +1181,10 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         }
     }
 
-    override fun getCategoryList(): List<ClassJobInfo> = categories
+    override fun getCategories(): List<ClassJobInfo> = categories
 
-    override fun onTimesSelected(times: List<Int>) {
-        selectedIds = times
+    override fun selectCharacters(ids: List<Int>?) {
+        selectedIds = ids!!
     }
 
     override fun setCharacterVisible(type: Int, visible: Boolean) {
@@ -1206,7 +1208,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         }
     }
 
-    private fun saveSearchHistory(keyword: String) {
+    fun saveSearchHistory(keyword: String) {
         val dbManager = SearchHistoryDao.TYPE_DEFAULT
         val context = SightApplication.instance.applicationContext
         val ts = System.currentTimeMillis()
@@ -1236,7 +1238,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     override fun setCharacterSlot(slotCode: Int, slot: Int) {
         // An unknown slot returns before the search flags are reset.
         val settingsEntry = CacheQueries.findById(slot) ?: return
-        val items = settingsEntry.label
+        val items = settingsEntry.name
         // Codes 0, 1 and 2 map to the add, change and delete toasts. Any other code shows no toast
         // but still resets the flags.
         val toastKey = when (slotCode) {
@@ -1256,7 +1258,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         lastKeyword = ""
     }
 
-    private fun setLoadingState(loading: Boolean) {
+    override fun setDetailShown(loading: Boolean) {
         val fragment = fragments[0] as MarketCategoryFragment?
         if (fragment != null) {
             fragment.setLoadingVisible(loading)
@@ -1301,7 +1303,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
 
     var selectedGroupId: List<Int> = emptyList()
 
-    override fun showCharacterTimeline(timestamp: Long, items: List<FavoriteItem>, flag: Boolean) {
+    override fun showCharacterTimeline(timestamp: Long, instances: List<FavoriteItem>?, flag: Boolean) {
+        val items = instances!!
         catalogItems = items
         // Counts only items with a positive matchCount. This drives the tab badge, not the
         // favorites count shown in the fragment.
@@ -1312,20 +1315,20 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             }
         }
         // Badge on the favorites tab, capped at the configured maximum
-        tabLayout?.getTabAt(1)
+        tabs?.getTabAt(1)
             ?.customView
             ?.findViewById<TextView>(R.id.badge_count)?.apply {
                 if (pendingCount > 0) {
                     visibility = View.VISIBLE
-                    // With a badgeMaxCount of 99, a count of 99 prints "99", while 150 prints the
+                    // With a pendingIndex of 99, a count of 99 prints "99", while 150 prints the
                     // over-limit format filled in with "99".
-                    text = if (pendingCount <= badgeMaxCount) {
+                    text = if (pendingCount <= pendingIndex) {
                         pendingCount.toString()
                     } else {
                         ResourceUtil.getString(
                             this@MarketPurchaseCategorySelectActivity,
                             "format_badge_over_num",
-                            StringUtils.argsOf(badgeMaxCount.toString())
+                            StringUtils.argsOf(pendingIndex.toString())
                         )
                     }
                 } else {
@@ -1343,9 +1346,9 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 // The text is shown only when the message exists. The warning is made visible
                 // further down either way.
                 if (warning != null) {
-                    val message = MessageRepository.shared.findMessage("Market_Favorite_Blank")
+                    val message = SightDataCache.shared.warning("Market_Favorite_Blank")
                     if (message != null) {
-                        warning!!.show(message, gb.y_2.a, null)
+                        warning!!.applyWarning(message, emptyMap<String, List<String>>(), null)
                         warning!!.visibility = View.VISIBLE
                     }
                 }
@@ -1353,7 +1356,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 refreshLayout?.visibility = View.GONE
                 warning?.visibility = View.VISIBLE
                 updateText?.text = ResourceUtil.getText(context, "format_time_unknown", null, null)
-                favoriteCountNumText?.text = items.size.toString()
+                favoriteCountText?.text = items.size.toString()
             } else {
                 val comparatorChain = ComparatorChain<FavoriteItem>()
                 comparatorChain.add(FavoriteItemComparator(2))
@@ -1363,7 +1366,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 Collections.sort(items as MutableList<FavoriteItem>, comparatorChain)
                 // Registered before setItems, so the layout change that follows the new items
                 // reaches it.
-                listView!!.addOnLayoutChangeListener(OneShotLayoutListener(this))
+                recyclerView!!.addOnLayoutChangeListener(OneShotLayoutListener(this))
                 adapter?.apply {
                     checkTimes = groupId
                     setItems(items)
@@ -1383,7 +1386,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 pendingCatalogItems = 0
                 alertCount = 0
             }
-            favoriteCountNumText?.text = pendingCatalogItems.toString()
+            favoriteCountText?.text = pendingCatalogItems.toString()
             // Circle icon when there are items, none has an alert, and a group is selected.
             // Triangle when some item has an alert and no group is selected. Otherwise the icon is
             // hidden and the label names the first selected group, or -1 when none is selected.
@@ -1392,19 +1395,19 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_circle)
                 checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.EB))
                 val firstCheckTime = gb.v_2.m1(groupId)
-                checkTimeNumText?.text = firstCheckTime?.let { favoriteListener?.getName(it) }
+                checkTimeText?.text = firstCheckTime?.let { listener?.worldNameAt(it) }
             } else if (alertCount > 0 && groupId.isEmpty()) {
                 checkTimeIcon?.visibility = View.VISIBLE
                 checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_triangle)
                 checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.CB))
-                checkTimeNumText?.text = favoriteListener?.getName(-1)
+                checkTimeText?.text = listener?.worldNameAt(-1)
             } else {
                 checkTimeIcon?.visibility = View.GONE
-                checkTimeNumText?.text = favoriteListener?.getName(if (groupId.isNotEmpty()) groupId[0] else -1)
+                checkTimeText?.text = listener?.worldNameAt(if (groupId.isNotEmpty()) groupId[0] else -1)
             }
             // sortOrder gates this, so the event is sent at most once per activity instance. It
             // only fires on a flagged call made while the favorites tab is current.
-            if (flag && curTabPos == 1 && sortOrder < 1) {
+            if (flag && selectedIndex == 1 && sortOrder < 1) {
                 favoriteFragment.sendPurchaseEvent(selectedGroupId.isEmpty())
                 sortOrder += 1
             }
@@ -1413,8 +1416,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         categoryFragment?.apply {
             // Only viewState 1 refreshes the category list and switches to content. Other states
             // are left as they are.
-            if (viewState == 1) {
-                categoryViews?.categoryAdapter?.notifyDataSetChanged()
+            if (animationState == 1) {
+                views?.categoryAdapter?.notifyDataSetChanged()
                 switchToContent(false)
             }
         }
@@ -1423,18 +1426,18 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         dismissProgressDialog()
     }
 
-    fun applyKeyword(keyword: String?) {
-        searchKeyword = keyword
+    fun search(keyword: String?) {
+        emptySearchText = keyword
         // Only the empty string clears the results. A null keyword differs from "" and is passed
         // on to search.
         if (keyword != "") {
-            presenter?.search(keywordSearchLimit, keyword)
+            presenter?.searchItems(keywordSearchLimit, keyword!!)
         } else {
             refreshSearchResults(null)
         }
     }
 
-    override fun onListingSelected(listing: CatalogListing.ListingRefArg) {
+    override fun onItemClick(listing: CatalogListing.ListingRefArg) {
         val intent = Intent(this, ItemMarketListingActivity::class.java)
         intent.putExtra(BA.aa, listing)
         // This path always sends zero for both amounts.
@@ -1442,9 +1445,9 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         intent.putExtra("ITEMS_COUNT", 0)
         intent.putExtra(BA.ka, quantityByItem)
         intent.putExtra(BA.Na, filterEnabled)
-        val detail = getViewModel().isFavorite(listing.catalogId)
+        val detail = viewModel.isFavorite(listing.catalogId)
         intent.putExtra(BA.iA, detail)
-        activityLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
@@ -1456,11 +1459,11 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // These fields are updated before the settings lookup. If no settings match favoriteIndex,
         // they keep the new values and no dialog appears.
         if (item != null) {
-            lastKeyword = item.itemName.toString()
-            isKeywordSearch = item.searchType == 1
-            hasPendingToast = item.hasAlert
+            lastKeyword = item.watchPrice.toString()
+            isKeywordSearch = item.hq == 1
+            hasPendingToast = item.hasNotification
         }
-        val settings = SightDataCache.findById(favoriteIndex) ?: return
+        val settings = CacheQueries.findById(favoriteIndex) ?: return
         FavoriteDialogHelper.showFavoriteDialog(
             this, index, settings, item,
             object : TextInput.TextChangeListener {
@@ -1489,7 +1492,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             // Old results are cleared under the adapter's lock before each update, so stale items
             // never stay visible whatever the outcome.
             synchronized(adapter.lock) { adapter.items.clear() }
-            adapter.refresh()
+            adapter.refreshItems()
         }
 
         // This stays null while no search dialog exists, and then every warning update is skipped.
@@ -1505,7 +1508,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 // The query is saved to history only when a flagged search returns matches, and
                 // the flag is reset so it is saved once.
                 if (this.isLoading) {
-                    this.saveSearchHistory(this.query)
+                    this.saveSearchHistory(this.emptySearchText)
                     this.isLoading = false
                 }
 

@@ -136,7 +136,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         }
     }
 
-    override fun getViewModel(): ScheduleListViewModel = listViewModel
+    fun getViewModel(): ScheduleListViewModel = listViewModel
 
     override fun observeAlarms(
         schedules: List<String>,

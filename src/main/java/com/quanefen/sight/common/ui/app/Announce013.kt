@@ -38,7 +38,7 @@ class Announce013(context:Context, attrs:AttributeSet) :LinearLayout(context, at
 	/**
 	 * Passes the list to the adapter and shows its size; an empty list shows "0".
 	 */
-	fun setup(items:List<ItemData.ItemEntry>)
+	fun setup(items:List<ItemData.ItemEntry2>)
 	{
 		adapter?.setItems(items)
 		countText?.text = items.size.toString()

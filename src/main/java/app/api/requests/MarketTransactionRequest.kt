@@ -1,0 +1,20 @@
+package app.api.requests
+
+import com.quanefen.sight.SightApplication
+import retrofit2.Response
+
+/**
+ * Puts listing [listingId] of character [characterId] back on the market under the opened
+ * transaction [transactionId]; paid with payment type [slot] at [price].
+ */
+class MarketTransactionRequest(
+    val slot: Int,
+    val characterId: String,
+    val listingId: String,
+    val transactionId: String,
+    val price: String,
+    val note: String?,
+) : suspend (Map<String, String>) -> Response<Void?> {
+    override suspend fun invoke(headers: Map<String, String>): Response<Void?> =
+        SightApplication.instance.marketService.resumeListing(headers, listingId)
+}
