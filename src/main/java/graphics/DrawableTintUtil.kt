@@ -5,8 +5,11 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 /** Tints drawables through the compat library. */
 object DrawableTintUtil {
+    /** A null drawable is left alone. */
     @JvmStatic
-    fun setTint(drawable: Drawable, color: Int) = Impl.setTint(drawable, color)
+    fun setTint(drawable: Drawable?, color: Int) {
+        if (drawable != null) Impl.setTint(drawable, color)
+    }
 
     object Impl {
         @JvmStatic

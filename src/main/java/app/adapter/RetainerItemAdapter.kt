@@ -69,25 +69,25 @@ class RetainerItemAdapter(
         // HQ is checked before masterpiece. An item with neither flag gets an empty suffix after
         // its name.
         val stateIcon = when {
-            item.listing.hq == 1 -> context.getString(R.string.ICON_hq)
-            item.listing.masterpiece == 1 -> context.getString(R.string.ICON_masterpiece)
+            item.item.hq == 1 -> context.getString(R.string.ICON_hq)
+            item.item.masterpiece == 1 -> context.getString(R.string.ICON_masterpiece)
             else -> ""
         }
 
-        listingViewHolder.itemName.text = item.craft.name + BA.SEPARATOR + stateIcon
+        listingViewHolder.itemName.text = item.detail.name + BA.SEPARATOR + stateIcon
 
         // The first matching branch wins. An exhibitFlag of 0 shows the icon even when cautionFlag
         // is set, and HQ only counts when cautionFlag is 0.
         listingViewHolder.exhibitCautionIcon.visibility = when {
-            item.craft.exhibitFlag == 0 -> View.VISIBLE
-            item.craft.cautionFlag != 0 -> View.GONE
-            item.listing.hq == 1 -> View.VISIBLE
+            item.detail.tradable == 0 -> View.VISIBLE
+            item.detail.cautionFlag != 0 -> View.GONE
+            item.item.hq == 1 -> View.VISIBLE
             else -> View.GONE
         }
 
         // Status 2 replaces the price breakdown with the mannequin status view. Every other status
         // shows prices.
-        when (item.listing.exhibitStatus) {
+        when (item.item.status) {
             2 -> {
                 listingViewHolder.breakdownView.visibility = View.GONE
                 listingViewHolder.mannequinImage.visibility = View.VISIBLE
@@ -97,22 +97,22 @@ class RetainerItemAdapter(
             else -> {
                 // Price and stack view; the mannequin image shows only for status 1
                 listingViewHolder.breakdownView.visibility = View.VISIBLE
-                listingViewHolder.mannequinImage.visibility = if (item.listing.exhibitStatus == 1) View.VISIBLE else View.GONE
+                listingViewHolder.mannequinImage.visibility = if (item.item.status == 1) View.VISIBLE else View.GONE
                 listingViewHolder.mannequinStatusView.visibility = View.GONE
 
-                val priceInt = item.listing.sellPrice.toInt()
+                val priceInt = (item.item.sellPrice?.toIntOrNull() ?: 0)
 
                 listingViewHolder.unitPriceText.text = ResourceUtil.formatString(
                     context, "format_price_gil",
                     wrapInList(CountFormatter.format(priceInt))
                 )
 
-                listingViewHolder.stackText.text = CountFormatter.format(item.listing.stack.toInt())
+                listingViewHolder.stackText.text = CountFormatter.format(item.item.stack.toInt())
 
                 // The total is stack times unit price, for example 3 × 1,500 = 4,500 gil.
                 listingViewHolder.totalPriceText.text = ResourceUtil.formatString(
                     context, "format_price_gil",
-                    wrapInList(CountFormatter.format(item.listing.stack.toInt() * priceInt))
+                    wrapInList(CountFormatter.format(item.item.stack.toInt() * priceInt))
                 )
             }
         }

@@ -6,10 +6,10 @@ import com.quanefen.sight.view.ItemMarketListingActivity
 
 class ItemMarketPageListener(private val activity: ItemMarketListingActivity) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
-        // The history page loads only while showPrice is set, so it loads once per request.
+        // The history page loads only while historyEnabled is set, so it loads once per request.
         if (position == 1) {
 
-            val pendingLoad = activity.showPrice
+            val pendingLoad = activity.historyEnabled
 
             if (!pendingLoad) return
 
@@ -17,20 +17,20 @@ class ItemMarketPageListener(private val activity: ItemMarketListingActivity) : 
 
             presenter?.setProgressVisible(true)
 
-            val data = activity.itemData
+            val data = activity.searchItem
 
             // Without item data the listing id is used, otherwise the character id; either id
             // being null throws here.
             if (data == null) {
 
-                val list = activity.listingData
+                val list = activity.catalogItem
 
                 if (list != null) {
                     val presenter2 = activity.historyPresenter
 
                     if (presenter2 != null) {
                         val listingId = list.id!!
-                        val name = activity.itemTitle
+                        val name = activity.itemName
 
                         presenter2.load(listingId, name)
                     }
@@ -41,35 +41,35 @@ class ItemMarketPageListener(private val activity: ItemMarketListingActivity) : 
 
                 if (presenter2 != null) {
                     val characterId = data.character?.id!!
-                    val name = activity.itemTitle
+                    val name = activity.itemName
 
                     presenter2.load(characterId, name)
                 }
             }
 
             // Cleared even when no presenter was there to load.
-            activity.showPrice = false
+            activity.historyEnabled = false
         } else if (position == 2) {
-            val pendingRefresh = activity.visible
+            val pendingRefresh = activity.possessionEnabled
 
             if (!pendingRefresh) return
 
-            val autoRefresh = activity.autoRefresh
+            val autoRefresh = activity.tabEnabled
 
-            // Either branch clears visible, so this refresh runs once until visible is set again.
+            // Either branch clears possessionEnabled, so this refresh runs once until possessionEnabled is set again.
             if (!autoRefresh) {
 
-                activity.sellPresenter?.buildStorageList()
+                activity.characterPresenter?.buildStorageList()
 
-                activity.visible = false
+                activity.possessionEnabled = false
             } else {
-                activity.sellPresenter?.setCharacter(activity.itemId, activity.myCharacterId, activity.exhibiting)
+                activity.characterPresenter?.setCharacter(activity.itemId, activity.myCharacterId, activity.loggedOut)
 
-                activity.sellPresenter?.goBack()
+                activity.characterPresenter?.goBack()
 
-                activity.autoRefresh = false
+                activity.tabEnabled = false
 
-                activity.visible = false
+                activity.possessionEnabled = false
             }
         }
     }

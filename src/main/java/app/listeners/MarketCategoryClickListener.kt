@@ -15,17 +15,17 @@ class MarketCategoryClickListener(
         when (actionId) {
             0 -> {
                 // 隱藏遮罩並關閉對話框
-                activity.overlayView?.setVisibility(View.GONE)
-                val dialog = activity.popupDialog
+                activity.inputLockLayout?.setVisibility(View.GONE)
+                val dialog = activity.searchDialog
                 if (dialog != null) {
                     dialog.cancel()
                 }
             }
             else -> {
                 // 重設搜尋狀態
-                activity.isSearchActive = false
-                activity.isSearchSubmitted = false
-                activity.searchKeyword = ""
+                activity.isKeywordSearch = false
+                activity.hasPendingToast = false
+                activity.lastKeyword = ""
             }
         }
     }

@@ -17,25 +17,25 @@ class MarketPurchaseClickListener3(
         when (this.mode) {
             0 -> {
                 repositoryKey = MarketPurchaseConfirmActivity.RESULT_OK_CODE
-                val item = activity.item
+                val item = activity.listing
                 // The checks run in a fixed order: crystal cap, then full bag, then gil, and only
                 // the first failure is announced. The cap applies only to items whose id is in
                 // SightDataCache. For example, 9990 held plus a stack of 20 is 10010, which is
                 // over a max of 9999. A null item skips this check.
-                if (item != null && SightDataCache.containsId(item.cookbookDto.id) &&
-                    (activity.itemsCount + item.cookbookDto.stack.toInt()) > item.details.maxStack.toInt()
+                if (item != null && SightDataCache.containsId(item.entry.itemId.toIntOrNull()) &&
+                    (activity.itemsCount + item.entry.stack.toInt()) > item.itemDetails.stackSize.toInt()
                 ) {
                     activity.showAnnounceText("Market_Buy_Crystal_Max", null)
-                    ViewAnimations.animateSlideInThenFade(activity, activity.floatingImageView, 0)
-                } else if (activity.storageCount == activity.maxStorage) {
+                    ViewAnimations.animateSlideInThenFade(activity, activity.announce, 0)
+                } else if (activity.itemsCount == activity.maxStorage) {
                     activity.showAnnounceText(
                         "Item_Common_Storage_Max",
                         listOf(activity.getString(R.string.storage_name_bag))
                     )
-                    ViewAnimations.animateSlideInThenFade(activity, activity.floatingImageView, 0)
+                    ViewAnimations.animateSlideInThenFade(activity, activity.announce, 0)
                 } else {
                     // A price equal to the player's gil is enough to buy.
-                    if (activity.totalPrice <= activity.yourPrice) {
+                    if (activity.totalPrice <= activity.gilAmount) {
                         // An acquisition purchase first shows a dialog, and its main button
                         // continues through MarketPurchaseClickListener mode 0.
                         if (activity.isAcquisition) {
@@ -58,17 +58,17 @@ class MarketPurchaseClickListener3(
                         return
                     }
                     activity.showAnnounceText("Item_Common_Gil_Short", null)
-                    ViewAnimations.animateSlideInThenFade(activity, activity.floatingImageView, 0)
+                    ViewAnimations.animateSlideInThenFade(activity, activity.announce, 0)
                 }
             }
 
             else -> {
                 repositoryKey = MarketPurchaseConfirmActivity.RESULT_OK_CODE
                 // A missing item or presenter makes this a silent no-op.
-                val item = activity.item ?: return
+                val item = activity.listing ?: return
                 val marketPurchaseConfirmPresenter3 = activity.presenter ?: return
-                marketPurchaseConfirmPresenter3.purchase(
-                    item, activity.totalPrice, activity.selectedCoinType
+                marketPurchaseConfirmPresenter3.confirmPurchase(
+                    item, activity.totalPrice, activity.coinUseType
                 )
             }
         }

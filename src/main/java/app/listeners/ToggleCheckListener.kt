@@ -17,7 +17,7 @@ class ToggleCheckListener(val target: SightBaseActivity, val type: Int):Compound
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (type){
             0 -> { (target as ItemMarketListingActivity).favoriteEditing = isChecked }
-            1 -> { (target as MarketPurchaseCategorySelectActivity).keywordSearch = isChecked }
+            1 -> { (target as MarketPurchaseCategorySelectActivity).isKeywordSearch = isChecked }
             else -> {
                 with(target as VentureTaskListActivity) {
                     viewModel.settings?.list = isChecked

@@ -209,7 +209,7 @@ class ViewClickDispatcher(
             }
             17 -> {
                 val this_ = target as CharacterDetailPopup
-                this_.b()
+                this_.show()
             }
             18 -> {
                 val this_ = target as EorzeaAlarmImportDialog
@@ -234,12 +234,12 @@ class ViewClickDispatcher(
                 val this_ = target as RecyclerView
                 // The adapter must be a WallpaperAdapter, or the cast throws.
                 val adapter = this_.adapter as WallpaperAdapter
-                adapter.items = gb.v_2.w1(adapter.items)
+                adapter.wallpaperDataList = gb.v_2.w1(adapter.wallpaperDataList)
                 adapter.notifyDataSetChanged()
             }
             22 -> {
                 val this_ = target as ItemListFragment
-                this_.resetFilters()
+                this_.showAllItems()
             }
             23 -> {
                 val this_ = target as MarketListingFragment

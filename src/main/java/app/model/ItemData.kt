@@ -217,6 +217,15 @@ class ItemData(
 
         /** Whether dye slot [slot] of the stored item holds a dye. */
         fun dyed(slot: Int): Boolean = (ownedItem.stain?.getOrNull(slot) ?: 0) > 0
+
+        companion object {
+            /** List diffing: the same stored item; unchanged while its stack, price and market state are. */
+            @JvmField val diffCallback = object : androidx.recyclerview.widget.DiffUtil.ItemCallback<ItemEntry2>() {
+                override fun areItemsTheSame(oldItem: ItemEntry2, newItem: ItemEntry2): Boolean = oldItem.item.itemId == newItem.item.itemId
+                override fun areContentsTheSame(oldItem: ItemEntry2, newItem: ItemEntry2): Boolean =
+                    oldItem.item.stack == newItem.item.stack && oldItem.item.sellPrice == newItem.item.sellPrice && oldItem.item.status == newItem.item.status
+            }
+        }
     }
 
     /**

@@ -3,7 +3,12 @@ package app.state
 import app.data.ToggleState
 import app.model.ItemData.Inventory
 import app.model.ItemData.ItemEntry2
+import app.db.tasks.SearchCategoryQuery
+import app.message.DatabaseHelper
 import app.model3.ItemActionFlagDto
+import app.model3.ProfileInfo
+import app.model3.SimpleKey
+import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.sortItems
 import com.quanefen.sight.db.dao.app.ItemAcquisitionDate
 
@@ -36,6 +41,31 @@ class ItemListCache {
 
     fun add(flag: ItemActionFlagDto) {
         itemFlagList.add(flag)
+    }
+
+    /** The item search kinds and categories of game.sqlite, read once on first use. */
+    private var searchKinds: List<SimpleKey>? = null
+    private var searchCategories: List<ProfileInfo>? = null
+
+    fun getKeys(): List<SimpleKey> {
+        loadSearchCategories()
+        return searchKinds ?: emptyList()
+    }
+
+    fun getProfiles(): List<ProfileInfo> {
+        loadSearchCategories()
+        return searchCategories ?: emptyList()
+    }
+
+    // Leaves both lists unset when game.sqlite is not available, so a later call tries again.
+    private fun loadSearchCategories() {
+        if (searchKinds != null) return
+        val context = SightApplication.instance.applicationContext
+        val result = DatabaseHelper.run<Pair<List<SimpleKey>, List<ProfileInfo>>>(
+            context, "game.sqlite", SearchCategoryQuery()
+        ) ?: return
+        searchKinds = result.first
+        searchCategories = result.second
     }
     /** The game.sqlite lists, under the name the lookups read them by. */
     val lists: AddressBookInsertionAdapter get() = helper

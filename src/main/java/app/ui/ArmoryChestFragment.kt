@@ -44,7 +44,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
     private var adapter: EquipSlotCategoryAdapter? = null
     /** The equipment list's adapter; null until the view is created. */
     val listAdapter: EquipSlotCategoryAdapter? get() = adapter
-    private var iconCategoryAll: QUANEFENAppIcon? = null
+    var categoryAllIcon: QUANEFENAppIcon? = null
     private var viewFilter: NestedScrollView? = null
     private var recyclerFilter: RecyclerView? = null
     var filterAdapter: ArmoryChestFilterAdapter? = null
@@ -91,10 +91,10 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
         recyclerFilter?.layoutManager = LinearLayoutManager(context)
         filterAdapter = ArmoryChestFilterAdapter(context, this)
         recyclerFilter?.adapter = filterAdapter
-        iconCategoryAll = view.findViewById(R.id.icon_categories_all)
-        iconCategoryAll?.setTextColor(ResourceUtil.getColor(context, "ItemCategoryIconActiveColor"))
+        categoryAllIcon = view.findViewById(R.id.icon_categories_all)
+        categoryAllIcon?.setTextColor(ResourceUtil.getColor(context, "ItemCategoryIconActiveColor"))
 
-        iconCategoryAll?.setOnClickListener(ViewClickDispatcher(this, 15))
+        categoryAllIcon?.setOnClickListener(ViewClickDispatcher(this, 15))
         viewCreated = true
         updateContentVisibility()
     }
@@ -114,7 +114,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
         selectedSlot = category
 
         // Picking a block dims the "All" icon, which onStart highlights at first.
-        iconCategoryAll?.setTextColor(ResourceUtil.getColor(context, "ItemCategoryIconBaseColor"))
+        categoryAllIcon?.setTextColor(ResourceUtil.getColor(context, "ItemCategoryIconBaseColor"))
         applyFilter()
     }
 

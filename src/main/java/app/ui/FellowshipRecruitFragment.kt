@@ -40,7 +40,7 @@ class FellowshipRecruitFragment() : Fragment() {
     interface RecruitListener {
         fun isJoined(fid: String): Boolean
         fun setBusy(busy: Boolean)
-        fun onRecruitSelected(info: RecruitmentInfo)
+        fun onRecruitSelected(info: RecruitmentInfo?)
         fun onLeave(fid: String)
     }
 

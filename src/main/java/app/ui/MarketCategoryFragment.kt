@@ -85,6 +85,8 @@ class MarketCategoryFragment : Fragment() {
         val mainCategory: ClassJobInfo? get() = baseClass
         val subCategory: ClassJobInfo? get() = jobClass
         var baseInferred: Boolean = false
+        /** The "all" filter entry: its base class has id 0. */
+        val isAll: Boolean get() = baseClass?.id == 0
 
         override fun toString(): String {
             // An entry whose base class has id 0 is labelled as the "all" filter.

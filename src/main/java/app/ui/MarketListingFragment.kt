@@ -35,7 +35,7 @@ import util001.framework.init.BA
 class MarketListingFragment : Fragment() {
     // region 変数
 
-    private var warningView: Warning? = null
+    var warningView: Warning? = null
     private var loadingIcon: LoadingIcon? = null
     var refreshLayout: SwipeRefreshLayout? = null
 
@@ -43,10 +43,10 @@ class MarketListingFragment : Fragment() {
     var isLoading: Boolean = false
 
 
-    private var listingAdapter: MarketListingAdapter? = null
+    var listingAdapter: MarketListingAdapter? = null
 
     private var recyclerView: RecyclerView? = null
-    private var filterContainer: LinearLayout? = null
+    var filterContainer: LinearLayout? = null
     private var filterButton: TextView? = null
     var gilText: TextView? = null
     var countText: TextView? = null
@@ -64,7 +64,7 @@ class MarketListingFragment : Fragment() {
         }
 
     private var announceView: Announce211? = null
-    private var favoriteFrame: FrameLayout? = null
+    var favoriteFrame: FrameLayout? = null
     private var favoriteLayout: LinearLayout? = null
     private var favoriteNoneLayout: LinearLayout? = null
 
@@ -72,11 +72,12 @@ class MarketListingFragment : Fragment() {
     private var favoritePriceText: QUANEFENTextView? = null
     private var hasWatchPrice = false
 
-    private var headerLayout: RelativeLayout? = null
+    var headerLayout: RelativeLayout? = null
     private var commissionLayout: RoundedCornersLinearLayout? = null
 
     var presenter: MarketListingPresenter? = null
     var adapterListener: MarketListingAdapter.ListingActionListener? = null
+    var readOnly: Boolean = false
 
     // endregion
 
@@ -299,7 +300,7 @@ class MarketListingFragment : Fragment() {
         warningView?.visibility = View.GONE
     }
 
-    private fun updateListings() {
+    fun updateListings() {
         val p = presenter ?: return
         val isFavorite = p.isFavorite()
         var hasHqOnly = p.hasHqOption()

@@ -4,6 +4,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
+import com.quanefen.sight.dto.response.MarketHistoryResponse
 import com.quanefen.sight.dto.response.MarketListingsResponse
 import com.quanefen.sight.dto.response.PaymentTransactionResponse
 import retrofit2.Response
@@ -56,6 +57,18 @@ class MarketApi private constructor() : api.ApiClient() {
     ) {
         send(onSuccess, onFailure, null, true) { headers ->
             SightApplication.instance.marketService.getItemMarketListings(headers, catalogId, worldName)
+        }
+    }
+
+    /** The price history (past sales) of item catalogId on world worldName. */
+    fun requestHistory(
+        catalogId: Int,
+        worldName: String,
+        onSuccess: ((MarketHistoryResponse?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?
+    ) {
+        send(onSuccess, onFailure, null, true) { headers ->
+            SightApplication.instance.marketService.getItemMarketHistory(headers, catalogId, worldName)
         }
     }
 

@@ -6,6 +6,7 @@ import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
+import com.quanefen.sight.dto.response.MarketHistoryResponse
 import com.quanefen.sight.dto.response.MarketListingsResponse
 import com.quanefen.sight.dto.response.RetainerMarketListResponse
 import com.quanefen.sight.dto.response.SalesNotification
@@ -37,6 +38,13 @@ interface MarketService {
         @Path("itemId") itemId: Int,
         @Query("itemName") itemName: String
     ): Response<MarketListingsResponse>
+
+    @GET("market/items/{itemId}/history")
+    suspend fun getItemMarketHistory(
+        @Tag params: Any?,
+        @Path("itemId") itemId: Int,
+        @Query("world") worldName: String
+    ): Response<MarketHistoryResponse>
 
     @GET("market/items/{itemId}/listings/hq")
     suspend fun getItemMarketHqListings(

@@ -144,7 +144,7 @@ class FellowshipRecruitingDetailActivity : AddressBookPage(), FavoriteView, Recr
         pager?.setCurrentItem(position, false)
     }
 
-    override fun onRecruitSelected(info: RecruitmentInfo) {
+    override fun onRecruitSelected(info: RecruitmentInfo?) {
 
         val modal = DialogView(
             this,

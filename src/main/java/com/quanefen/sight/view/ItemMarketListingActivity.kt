@@ -138,11 +138,35 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
 
     val viewModel: MarketSettingsViewModel by viewModels()
 
-    override fun isAllWorlds(): Boolean {
+    // MarketListingFragment.MarketListingPresenter: the single-world list shows when the
+    // all-worlds filter is off, the all-worlds (extra) list otherwise.
+    override fun isFavorite(): Boolean = !isAllWorlds()
+
+    override fun getListings(): List<MarketListing> = listings()
+
+    override fun getFilteredListings(): List<MarketListing> = extraListings()
+
+    override fun isCommissionChecked(): Boolean = isExtraRequested()
+
+    override fun hasHqOption(): Boolean = isListingLoading()
+
+    override fun dismissDialog() {
+        dialog?.dismiss()
+    }
+
+    override fun removeFavorite() {
+        listingPresenter?.removeFavorite(itemId, worldName)
+    }
+
+    override fun setFavorite(stockPrice: Int, favoriteItem: FavoriteItem) {
+        showFavoriteDialog(stockPrice, favoriteItem)
+    }
+
+    fun isAllWorlds(): Boolean {
         return allWorlds
     }
 
-    override fun listings(): List<MarketListing> {
+    fun listings(): List<MarketListing> {
         return listingList
     }
 
@@ -220,30 +244,30 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         showPurchaseUnavailable()
     }
 
-    override fun onListingsFailed() {
+    fun onListingsFailed() {
         // Cleared before the fragment lookup so the loading flag does not stay set when the page
         // is missing.
         listingsLoading = false
         val fragment = fragments[0] as ListingFragment? ?: return
-        fragment.setHeaderVisibility(View.GONE)
+        fragment.headerLayout?.visibility = View.GONE
         fragment.setLoadingVisible(false)
         val retry = FragmentAction(fragment, 25)
         // The warning shows only if both the view and the string exist. The list and its
         // surrounding views are cleared either way.
-        if (fragment.warning != null) {
+        if (fragment.warningView != null) {
             val message = GameStrings.shared.warning("Market_ExhibitList_Ng")
             if (message != null) {
-                fragment.warning?.applyWarning(message, emptyMap(), retry)
-                fragment.warning?.visibility = View.VISIBLE
+                fragment.warningView?.applyWarning(message, emptyMap(), retry)
+                fragment.warningView?.visibility = View.VISIBLE
             }
         }
-        fragment.adapter?.submit(ArrayList())
-        fragment.filterBar?.visibility = View.GONE
-        fragment.listContainer?.visibility = View.GONE
-        fragment.footerView?.visibility = View.GONE
+        fragment.listingAdapter?.setItems(ArrayList<MarketListing>())
+        fragment.filterContainer?.visibility = View.GONE
+        fragment.refreshLayout?.visibility = View.GONE
+        fragment.favoriteFrame?.visibility = View.GONE
     }
 
-    override fun reloadListings() {
+    fun reloadListings() {
         val item = searchItem
         // Same source precedence as onIconsLoaded. allWorlds chooses the all-world request, and
         // worldName is passed in both cases.
@@ -269,7 +293,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         presenter.fetchSaleListings(id!!, worldName)
     }
 
-    override fun isExtraLoaded(): Boolean {
+    fun isExtraLoaded(): Boolean {
         return extraLoaded
     }
 
@@ -290,18 +314,18 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         // The header is shown only for a catalog-sourced item and hidden for a search-sourced one.
         if (searchItem == null) {
             if (catalogItem == null) {
-                fragment.refreshList()
+                fragment.updateListings()
                 return
             }
-            fragment.setHeaderVisibility(View.VISIBLE)
-            fragment.refreshList()
+            fragment.headerLayout?.visibility = View.VISIBLE
+            fragment.updateListings()
             return
         }
-        fragment.setHeaderVisibility(View.GONE)
-        fragment.refreshList()
+        fragment.headerLayout?.visibility = View.GONE
+        fragment.updateListings()
     }
 
-    override fun showFavoriteDialog(action: Int, favorite: FavoriteItem?) {
+    fun showFavoriteDialog(action: Int, favorite: FavoriteItem?) {
         favoriteAction = action
         // With no master record, no dialog opens, but favoriteAction stays set to the new action.
         val master = ItemRepository.findById(itemId) ?: return
@@ -390,13 +414,13 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         return SettingUtil.getBoolean("market_show_price_with_commission", false)
     }
 
-    override fun extraListings(): List<MarketListing> {
+    fun extraListings(): List<MarketListing> {
         return extraListingList
     }
 
     override fun setShowPriceWithCommission(show: Boolean) {
         viewModel
-        SettingUtil.putBoolean("market_show_price_with_commission", show)
+        SettingUtil.saveBoolean("market_show_price_with_commission", show)
     }
 
     override fun onLoadFinished() {
@@ -484,7 +508,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         favoriteChanged = true
     }
 
-    override fun requestExtraListings() {
+    fun requestExtraListings() {
         extraRequested = true
     }
 
@@ -510,14 +534,14 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         dialog = loadingDialog
         val view = layoutInflater.inflate(R.layout.dialog211, loadingDialog.container, false) as LinearLayout
         val portrait = view.findViewById<ImageView>(R.id.img_character)
-        val characterId = (applicationContext as SightApplication).currentCharacter().characterId
+        val characterId = (applicationContext as SightApplication).currentCharacterId()
         var urlFormat = strings.string("IMG_CHARACTER_FACE")
         // An empty configured format falls back to the default string. The URL is then built from
         // the current character id and the region.
         if (urlFormat.isEmpty()) {
             urlFormat = strings.defaultString("IMG_CHARACTER_FACE")
         }
-        val url = TextFormatter.format(this, urlFormat, listOf(characterId, SettingUtil.getRegion().toString()))
+        val url = TextFormatter.format(this, urlFormat, listOf(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
         val placeholder: Int? = 2131231498
         val resId = placeholder ?: R.drawable.common_null
         // If the loader throws while setting up, the fallback image is set directly on the
@@ -568,12 +592,12 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         dialog = confirmDialog
         val view = LayoutInflater.from(this).inflate(R.layout.dialog212, confirmDialog.container, false) as RelativeLayout
         val portrait = view.findViewById<ImageView>(R.id.img_character)
-        val characterId = SightApplication.instance.currentCharacter().characterId
+        val characterId = SightApplication.instance.currentCharacterId()
         var urlFormat = strings.string("IMG_CHARACTER_FACE")
         if (urlFormat.isEmpty()) {
             urlFormat = strings.defaultString("IMG_CHARACTER_FACE")
         }
-        val url = TextFormatter.format(this, urlFormat, listOf(characterId, SettingUtil.getRegion().toString()))
+        val url = TextFormatter.format(this, urlFormat, listOf(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
         val placeholder: Int? = 2131231498
         val resId = placeholder ?: R.drawable.common_null
         try {
@@ -595,7 +619,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         dialog?.show()
     }
 
-    override fun isExtraRequested(): Boolean {
+    fun isExtraRequested(): Boolean {
         return extraRequested
     }
 
@@ -638,8 +662,8 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             worldName = world?.primaryName ?: ""
         }
         setContentView(R.layout.activity_listing_top)
-        setTitleRes(if (catalogItem == null) R.string.e023_title else R.string.p001_title)
-        setSearchMode(searchItem != null)
+        setTitleText(if (catalogItem == null) R.string.e023_title else R.string.p001_title)
+        searchEnabled = searchItem != null
         listingPresenter = ListingPresenter(this)
         historyPresenter = HistoryPresenter(this)
         val presenter = CharacterPresenter(this)
@@ -653,7 +677,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         fragments = LinkedHashMap()
         itemDetails = findViewById(R.id.simple_item_details)
         val listingFragment = ListingFragment()
-        listingFragment.listener = this
+        listingFragment.presenter = this
         listingFragment.adapterListener = this
         listingFragment.readOnly = readOnly
         // These keys must match the order the pages are added to the adapter and the tab specs
@@ -699,7 +723,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             val tabView = findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(index)?.customView
             tabView?.alpha = if (index == currentItem) 1.0f else 0.5f
         }
-        setBackCallback(BackCallback(this, 14))
+        onBackPressedDispatcher.addCallback(this, BackCallback(this, 14))
     }
 
     override fun onPause() {
@@ -751,12 +775,12 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             if (catalog != null) {
                 worldName = worldInfo?.secondaryName ?: ""
                 listingPresenter?.loadExpiredListings(catalog.itemId ?: 0, worldName)
-                fragment?.setHeaderVisibility(View.VISIBLE)
+                fragment?.headerLayout?.visibility = View.VISIBLE
             }
         } else {
             worldName = worldInfo?.primaryName ?: ""
             listingPresenter?.loadExpiredListings(item.detail?.itemId ?: 0, worldName)
-            fragment?.setHeaderVisibility(View.GONE)
+            fragment?.headerLayout?.visibility = View.GONE
         }
         listingsLoading = true
     }
@@ -817,7 +841,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         intent.putExtra("GIL_AMOUNT", gilAmount)
         intent.putExtra("ITEMS_COUNT", itemsCount)
         intent.putExtra(BA.EXTRA_EXTERNAL_LAUNCH, externalLaunch)
-        launcher.launch(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
@@ -847,16 +871,16 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         if (page == 0) {
             val fragment = fragments[0] as ListingFragment? ?: return
             fragment.setLoadingVisible(false)
-            fragment.adapter?.submit(ArrayList())
-            fragment.listContainer?.visibility = View.GONE
-            fragment.footerView?.visibility = View.GONE
-            fragment.setHeaderVisibility(View.GONE)
-            if (fragment.warning == null) {
+            fragment.listingAdapter?.setItems(ArrayList<MarketListing>())
+            fragment.refreshLayout?.visibility = View.GONE
+            fragment.favoriteFrame?.visibility = View.GONE
+            fragment.headerLayout?.visibility = View.GONE
+            if (fragment.warningView == null) {
                 return
             }
             val message = strings.warning("Market_ExhibitList_Ng_Invalid") ?: return
-            fragment.warning?.applyWarning(message, emptyMap(), null)
-            fragment.warning?.visibility = View.VISIBLE
+            fragment.warningView?.applyWarning(message, emptyMap(), null)
+            fragment.warningView?.visibility = View.VISIBLE
             return
         }
         if (page == 1) {

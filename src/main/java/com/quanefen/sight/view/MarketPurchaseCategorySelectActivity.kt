@@ -165,6 +165,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     var hasPendingToast = true
     var isLoading: Boolean = false
     var favoritePending: Boolean = false
+    /** Whether the listing screen last returned with its listing result set. */
+    var listingUpdated: Boolean = false
     private lateinit var focusTarget: LinearLayout
     lateinit var inputLockLayout: LinearLayout
     private var appIcon: QUANEFENAppIcon? = null
@@ -304,7 +306,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             if (category == null || i6 == null || type != higherLevels && type != oldCategory) {
                 val k = fragment.categories
                 val value = k.firstOrNull {
-                    val groupId = viewModel.groupId
+                    val groupId = viewModel.code
                     val i12 = it.subCategory
                     // A groupId of 0 means there is no group to match, so the character's class
                     // job is used instead. With neither, nothing matches and both spinners keep
@@ -319,11 +321,11 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                         }
                     } else if (d != null) {
                         if (it.isAll && i12 != null) {
-                            i12.classJob == d.classJob
+                            i12.code == d.classJob
                         } else {
                             // Entries that are not "all" must have a main category here, or !!
                             // throws.
-                            it.mainCategory!!.classJob == d.classJob || (i12 != null && i12.classJob == d.classJob)
+                            it.mainCategory!!.code == d.classJob || (i12 != null && i12.code == d.classJob)
                         }
                     } else {
                         false
@@ -332,7 +334,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 if (value != null) {
                     views?.spinnerClass?.setSelection(k.indexOf(value))
                     val object6 = d?.skills?.firstOrNull {
-                        it.name == value.mainCategory?.classJob
+                        it.code == value.mainCategory?.code
                     }
                     // Spinner positions are zero-based and levels one-based, with the level capped
                     // at i3. For example, a skill level of 70 with a highest listed level of 50
@@ -713,8 +715,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             return
         }
         if (tabIndex != 1) {
-            // Any index other than 0 or 1 falls back to the default tab.
-            this.showDefaultTab()
+            // Any index other than 0 or 1 gets the base screen's loading handling.
+            this.showLoadingStatus(visible)
         } else {
             (this.fragments.get(1) as MarketFavoriteFragment?)?.progressBar?.visibility = View.GONE
         }
@@ -728,7 +730,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         if (fragment != null && data != null) {
             fragment.items = data.toMutableList()
         }
-        runOnUiThread { fragment?.showListings(data, this) }
+        runOnUiThread { fragment?.filterItems(fragment.filterActive) }
     }
 
     override
@@ -888,8 +890,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // handling are wired together or not at all.
         val frag = fragments[0] as MarketCategoryFragment? ?: return
         val v = frag.views ?: return
-        val btnSearch = v.searchButton ?: return
-        val btnClear = v.clearButton ?: return
+        val btnSearch = v.searchOverlay ?: return
+        val btnClear = v.searchItemOverlay ?: return
         btnSearch.setOnClickListener(ClickRouter(view, 28))
         btnClear.setOnClickListener(ViewClickDispatcher(view, 26))
         val editText = view.findViewById<TextView>(R.id.search_src_text)
@@ -1414,11 +1416,11 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         }
         val categoryFragment = fragments[0] as MarketCategoryFragment?
         categoryFragment?.apply {
-            // Only viewState 1 refreshes the category list and switches to content. Other states
+            // Only animation state 1 refreshes the category list and hides the loading icon. Other states
             // are left as they are.
             if (animationState == 1) {
                 views?.categoryAdapter?.notifyDataSetChanged()
-                switchToContent(false)
+                setLoadingVisible(false)
             }
         }
         // Runs even when both fragments are null, so the dialog is always dismissed once a result
@@ -1451,7 +1453,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         overrideBackTransition(R.anim.slide_from_right)
     }
 
-    fun showSelectedItem(
+    fun updateFavorite(
         index: Int,
         item: FavoriteItem?,
         favoriteIndex: Int

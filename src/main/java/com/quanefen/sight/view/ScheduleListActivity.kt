@@ -161,7 +161,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
 
     override fun onScheduleRemoved(scheduleId: String) {
         presenter?.let { schedulePresenter ->
-            schedulePresenter.view.setLoading(true)
+            schedulePresenter.view.setCraftBusy(true)
             ScheduleService.removeSchedules(
                 ScheduleService.getInstance(),
                 scheduleId,
@@ -174,7 +174,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
 
     override fun onScheduleJoined(scheduleId: String) {
         presenter?.let { schedulePresenter ->
-            schedulePresenter.view.setLoading(true)
+            schedulePresenter.view.setCraftBusy(true)
             ScheduleService.updateSchedule(
                 ScheduleService.getInstance(),
                 scheduleId,

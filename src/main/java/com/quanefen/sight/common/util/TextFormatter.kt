@@ -8,6 +8,6 @@ import android.content.Context
 object TextFormatter {
 
     @JvmStatic
-    fun format(context: Context?, key: String?, args: List<String>?): String =
+    fun format(context: Context?, key: String?, args: List<String?>?): String =
         ResourceUtil.formatString(context, key, args)
 }
