@@ -10,4 +10,8 @@ object CursorUtil {
     /** Same as [iterate]. */
     @JvmStatic
     fun iteratorOf(items: Iterable<*>?): Iterator<*>? = iterate(items)
+
+    /** The first element of [items] that [predicate] accepts, or null. */
+    @JvmStatic
+    fun <T> findFirstMatch(items: Iterable<T>?, predicate: (T) -> Boolean): T? = items?.firstOrNull(predicate)
 }

@@ -161,8 +161,8 @@ open class AddressBookViewModel : ViewModel() {
     /** Same as [loadMembersByCids]. */
     fun loadMembers(
         cids: List<String>,
-        onSuccess: ((List<AddressBookCharacter2>) -> Unit)?,
-        onError: ((Throwable?) -> Unit)?
+        onSuccess: ((List<AddressBookCharacter2>) -> Unit)? = null,
+        onError: ((Throwable?) -> Unit)? = null
     ) {
         loadMembersByCids(cids, onSuccess, onError)
     }

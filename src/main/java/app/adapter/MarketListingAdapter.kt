@@ -25,6 +25,8 @@ class MarketListingAdapter(
         fun isShowPriceWithCommission(): Boolean
         fun setShowPriceWithCommission(show: Boolean)
         fun onListingSelected(listing: ItemMarketListingDto.MarketListing)
+        /** The watched-price area was tapped; [favorite] is null when nothing is watched. */
+        fun onFavoriteClick(favorite: app.model.FavoriteItem?)
     }
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {

@@ -3,7 +3,7 @@ package app.adapter
 import app.model3.ClassJobInfo
 import functional.BiFunctionBlock
 
-class ScheduleComparator : BiFunctionBlock<ClassJobInfo, ClassJobInfo, Int> {
+class ScheduleComparator : BiFunctionBlock<ClassJobInfo, ClassJobInfo, Int>, java.io.Serializable {
 
     /**
      * Sorts ascending by scheduleX, then by scheduleY; a null value on either side throws.

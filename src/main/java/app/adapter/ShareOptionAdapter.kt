@@ -366,7 +366,7 @@ class ShareOptionAdapter(
 	interface ShareOptionListener {
 		fun onSelectionChanged(entry: DownloadSlot)
 
-		fun getChatRoomIcon(roomId: String): AddressBookCharacter2
+		fun getChatRoomIcon(roomId: String): AddressBookCharacter2?
 
 		fun onDoneClicked()
 	}

@@ -36,6 +36,15 @@ class AlarmScheduler {
         ) != null
     }
 
+    /** Sets an alarm just stored: computes when it next rings, stores that time and registers the system alarm. */
+    fun register(alarm: EorzeaAlarm) {
+        val trigger = calculateTriggerTime(alarm.hours, alarm.mins, alarm.minutesBefore, 0, alarm.baseTime, alarm.repeat)
+        alarm.supposedTime = trigger
+        alarm.reserveTime = trigger
+        AppContainer.appComponent.container().appContainer().retainerTaskDao().saveEntries(alarm)
+        scheduleAlarm(alarm)
+    }
+
     fun calculateTriggerTime(
         hours: Int,
         mins: Int,

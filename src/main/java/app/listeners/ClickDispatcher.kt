@@ -79,7 +79,7 @@ class ClickDispatcher(
             }
             2 -> {
                 val activity = target as ScheduleGroupResponseActivity
-                activity.openScheduleResponse(activity.selectedDate.time, true)
+                activity.openScheduleResponse(activity.startTime.time, true)
             }
             3 -> {
                 val activity = target as ScheduleMemberSelectActivity
@@ -166,7 +166,7 @@ class ClickDispatcher(
                 }
             }
             4 -> {
-                ScheduleResponseActivity.submitResponse(target as ScheduleResponseActivity)
+                (target as ScheduleResponseActivity).submitResponse()
             }
             5 -> {
                 val activity = target as SoundEffectSettingActivity
@@ -200,13 +200,13 @@ class ClickDispatcher(
                 listener?.onRetry()
             }
             11 -> {
-                val holder = target as ScheduleAttendanceAdapter.ViewHolder
+                val holder = target as ScheduleAttendanceAdapter.AttendanceViewHolder
                 // Forwards to nextIcon so this view behaves exactly like tapping that icon.
                 holder.nextIcon.performClick()
             }
             12 -> {
                 val viewItem = target as ScheduleMemberListAdapter.ScheduleMemberChildItem
-                CharacterActions.open(viewItem.member)
+                CharacterActions.show(viewItem.member)
             }
             13 -> {
                 val row = target as ChatRowView
@@ -439,7 +439,7 @@ class ClickDispatcher(
                 // are kept. With it off, all items are shown.
                 val currency = if (top.listMode) top.items.filter { result ->
                     val slot =
-                        (top.viewModel.value as WorldHeaderUi)
+                        top.viewModel
                     !slot.hasWorld(result.catalogId.toInt())
                 }
                 else top.items

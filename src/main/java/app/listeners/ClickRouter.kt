@@ -84,7 +84,7 @@ class ClickRouter(
             // ---- 26 ----
             26 -> {
                 val t = target as ItemPossessionFragment
-                t.standardBottomSheetCallback?.setEnabled(false)
+                t.stateCallback?.setEnabled(false)
             }
             // ---- 0 ----
             0 -> {
@@ -105,7 +105,7 @@ class ClickRouter(
             // ---- 22 ----
             22 -> {
                 val t = target as ChatRoomListFragment
-                t.listener?.onRefresh()
+                t.roomListener?.onRefresh()
             }
             // ---- 1 ----
             1 -> {
@@ -160,14 +160,14 @@ class ClickRouter(
             7 -> {
                 val t = target as StartActivity
                 // With no presenter the click does nothing.
-                val presenter = t.presenter ?: return
+                val presenter = t.startPresenter ?: return
                 val termsVersion = SettingUtil.getPreferences().getFloat("version_terms_of_service", 0.0f)
                 // 0.0f is also the default when the key is absent, so the terms screen is shown
                 // until a version is stored.
                 if (termsVersion == 0.0f) {
-                    presenter.view.showTermsOfService()
+                    presenter.startView.hideGallery()
                 } else {
-                    LoginProvider.getInstance().registerTokenWithDefaults(RegisterTokenHandler(presenter))
+                    LoginProvider.getInstance().registerToken(RegisterTokenHandler(presenter))
                 }
             }
             // ---- 16 ----
@@ -259,7 +259,7 @@ class ClickRouter(
                 t.notifyStatus(-1, true)
                 // notifyStatus has already run when the presenter is missing.
                 val presenter = t.presenter ?: return
-                presenter.fetchVenture(t.retainerId!!)
+                presenter.fetchRetainerVenture(t.retainerId!!)
             }
             // ---- 8 ----
             8 -> {
@@ -281,7 +281,7 @@ class ClickRouter(
             // ---- 4 ----
             4 -> {
                 val t = target as ScripWidgetConfigureActivity
-                t.configViewModel
+                t.getConfigViewModel()
                 val configList = ArrayList<SettingOptionAdapter.Option>()
                 // The dialog always offers exactly these two options, labelled through
                 // ScripWidget.
@@ -293,7 +293,7 @@ class ClickRouter(
                         )
                     )
                 }
-                val widget: ScripWidgetConfig? = t.configViewModel.widgetConfig
+                val widget: ScripWidgetConfig? = t.getConfigViewModel().widgetConfig
                 SettingDialogBuilder(
                     t,
                     null,
@@ -311,9 +311,9 @@ class ClickRouter(
                 if (shareOptionParams != null) {
                     // Setting type 3 also clears value and label, so no earlier choice carries
                     // over.
-                    shareOptionParams.optionType = 3
-                    shareOptionParams.optionValue = null
-                    shareOptionParams.optionLabel = null
+                    shareOptionParams.kind = 3
+                    shareOptionParams.item = null
+                    shareOptionParams.detail = null
                 }
                 // This flag is set even when there are no share params.
                 t.hasChanged = true

@@ -15,4 +15,7 @@ object StartTimeComparator2 : (Any?, Any?) -> Any {
         return p0.startTime.compareTo(p1.startTime)
     }
 
+    /** The same order, typed for sorting schedule entries. */
+    fun onAfterSortCheck(p0: ListingModel.ScheduleEntry, p1: ListingModel.ScheduleEntry): Int = invoke(p0, p1) as Int
+
 }

@@ -76,14 +76,14 @@ class ViewClickDispatcher(
                                 val s = g.mode
                                 // The entry id is written onto its mode before sending, so each
                                 // sent mode carries its entry's id.
-                                s.id = g.id
+                                s.memo = g.id
                                 selectedModes.add(s)
                             }
                         }
                     }
-                    this_.presenter?.sendResponses(this_.memberId, selectedModes)
+                    this_.presenter?.loadChildSchedules(this_.memberId, selectedModes)
                 } else {
-                    this_.presenter?.saveSchedule(
+                    this_.presenter?.createSchedule(
                         this_.memberId, this_.scheduleId, this_.scheduleName,
                         this_.category, this_.detail, this_.invitedMembers,
                         this_.scheduleData, this_.schedule, this_.isIndependent,

@@ -5,12 +5,12 @@ import com.quanefen.sight.dto.response.WalletResponse
 import app.model.ItemMarketListingDto
 
 /**
- * Balance and snapshot may be null, and so may the error listener.
+ * The error listener may be null.
  */
 interface RouteView : BaseView {
   fun setRouteStep(step: Int)
   fun setRouteIndex(index: Int)
-  fun showRouteBalance(x: WalletResponse?)
-  fun showRouteError(e: Throwable?, x: ScheduleListener?)
-  fun showRoute(x: ItemMarketListingDto.PurchaseSnapshot?)
+  fun showRouteBalance(x: WalletResponse)
+  fun showRouteError(e: Throwable, x: ScheduleListener?)
+  fun showRoute(x: ItemMarketListingDto.PurchaseSnapshot)
 }

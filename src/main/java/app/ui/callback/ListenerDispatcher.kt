@@ -27,7 +27,7 @@ import app.dispatch2.WindowInsetsWrapper
 import app.message.Observer
 import app.model.ChatGroupSelection
 import app.model.FavoriteItem
-import app.repository.VentureRepository
+import app.data.AppContainer
 import app.schedule.CurrencySortCallback
 import app.schedule.MemberListLoader
 import app.schedule.PostLoadAction
@@ -39,7 +39,7 @@ import app.ui.MarketFavoriteFragment
 import app.ui2.ScheduleTimeDialog
 import app.venture.TaskSortOrder
 import app.widget.ContextChecks
-import app.widget.PopupOverlay
+import address.book.ReactionMenu as PopupOverlay
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.view.CharacterActivity
@@ -372,13 +372,13 @@ class ListenerDispatcher(
 
             else -> {
                 val fragment = target as MarketFavoriteFragment
-                fragment.listener?.onFavoritesRefresh()
+                fragment.listener?.onSyncComplete()
             }
         }
     }
 
     override fun logEvent(name: String, params: Bundle?) {
-        AnalyticsDeferredProxy.b(target as AnalyticsDeferredProxy, name, params)
+        (target as AnalyticsDeferredProxy).analyticsEventLogger.logEvent(name, params)
     }
 
     /**
@@ -391,12 +391,12 @@ class ListenerDispatcher(
                 val activity = target as MarketListingRetainerItemsActivity
                 val fragment = activity.itemsFragment ?: return
                 val adapter = fragment.adapter ?: return
-                adapter.setSelection(-1, false)
+                adapter.updateSelection(-1, false)
             }
 
             else -> {
                 val overlay = target as PopupOverlay
-                overlay.overlayView.visibility = View.GONE
+                overlay.container.visibility = View.GONE
             }
         }
     }
@@ -417,7 +417,7 @@ class ListenerDispatcher(
                 // ApiException or a Firestore exception is shown there; other errors are silent.
                 if (ContextChecks.isActive(loader.owner)) {
                     val errorView = loader.errorView
-                    if (data is ApiException && data.error.code == "SERVER_ERROR_NOT_MEMBER") {
+                    if (data is ApiException && data.error?.code == "SERVER_ERROR_NOT_MEMBER") {
                         errorView.handleError(data)
                     }
                     if (data is FirebaseFirestoreException) {
@@ -468,23 +468,23 @@ class ListenerDispatcher(
                     R.id.item_lv_desc -> TaskSortOrder.LV_DESC
                     else -> return false
                 }
-                val current = TaskSortOrder.fromValue(activity.taskListState().currentSettings().sortOrder)
+                val current = TaskSortOrder.fromValue(activity.viewModel.getTaskList().sortOrder)
                 // Choosing the order already in effect is consumed but changes nothing.
                 if (current == order) return true
-                activity.applySortOrder(order)
-                val settings = activity.taskListState().settings
+                activity.updateSortOrderLabel(order)
+                val settings = activity.viewModel.taskList
                 val value = order.value
                 // In-memory settings are updated only when present, but the stored order is always
                 // written for the current character.
                 if (settings != null) {
                     settings.sortOrder = value
                 }
-                val dao = VentureRepository.getInstance().database().ventureTaskDao()
+                val dao = AppContainer.getInstance().database().retainerDao()
                 val characterId = SightApplication.instance.myCharacterId
-                dao.updateSortOrder(value, characterId)
-                // While a search is active the list is not redrawn; the new order is still saved.
-                if (activity.isSearching) return true
-                activity.showTasks(activity.sortedTasks())
+                dao.updateName(characterId, value)
+                // In history mode the list is not redrawn; the new order is still saved.
+                if (activity.historyMode) return true
+                activity.showTasks(activity.getSortedTasks())
                 return true
             }
         }

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.listeners.ToggleCheckListener
 import app.listeners.CheckedChangeDispatcher
 import app.listeners.ActionClickListener
-import base.FragmentAction
+import app.listeners.ClickRouter
 import app.listeners.ItemMarketPageListener as ListingPageCallback
 import app.listeners.ItemMarketClickListener as LoginDialogListener
 import app.listeners.ItemListingClickListener as NoticeListener
@@ -138,17 +138,18 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
 
     val viewModel: MarketSettingsViewModel by viewModels()
 
-    // MarketListingFragment.MarketListingPresenter: the single-world list shows when the
-    // all-worlds filter is off, the all-worlds (extra) list otherwise.
-    override fun isFavorite(): Boolean = !isAllWorlds()
+    // MarketListingFragment.MarketListingPresenter: "favorite" is the active all-worlds filter
+    // (the fragment's filter button toggles it), showing the all-worlds (extra) list; otherwise the
+    // single-world list shows. Each list shows the loading icon while its own load is pending.
+    override fun isFavorite(): Boolean = isAllWorlds()
 
-    override fun getListings(): List<MarketListing> = listings()
+    override fun getListings(): List<MarketListing> = extraListings()
 
-    override fun getFilteredListings(): List<MarketListing> = extraListings()
+    override fun getFilteredListings(): List<MarketListing> = listings()
 
-    override fun isCommissionChecked(): Boolean = isExtraRequested()
+    override fun isCommissionChecked(): Boolean = isListingLoading()
 
-    override fun hasHqOption(): Boolean = isListingLoading()
+    override fun hasHqOption(): Boolean = isExtraRequested()
 
     override fun dismissDialog() {
         dialog?.dismiss()
@@ -179,6 +180,10 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         newDialog.show()
     }
 
+    override fun showLoadingDetail() {
+        showLoading()
+    }
+
     override fun hideDetail() {
         // fragments is keyed by page index (0 listing, 1 history, 2 possession), as filled in
         // onCreate. Callbacks return silently when the page is absent.
@@ -196,10 +201,10 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         if (item == null) {
             val catalog = catalogItem
             if (catalog != null) {
-                itemDetails?.bindCatalogItem(catalog, name, icon, detailed)
+                itemDetails?.setCatalogItem(catalog, name, icon, detailed)
             }
         } else {
-            itemDetails?.bindSearchItem(item, 1, true, icon)
+            itemDetails?.setItemDetails(item, 1, true, icon)
         }
         itemDetails?.visibility = View.VISIBLE
     }
@@ -251,7 +256,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         val fragment = fragments[0] as ListingFragment? ?: return
         fragment.headerLayout?.visibility = View.GONE
         fragment.setLoadingVisible(false)
-        val retry = FragmentAction(fragment, 25)
+        val retry = ClickRouter(fragment, 25)
         // The warning shows only if both the view and the string exist. The list and its
         // surrounding views are cleared either way.
         if (fragment.warningView != null) {
@@ -284,12 +289,12 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         }
         if (!allWorlds) {
             val presenter = listingPresenter ?: return
-            val id = item.detail?.itemId
+            val id = item.data.catalogId
             presenter.fetchListings(id!!, worldName)
             return
         }
         val presenter = listingPresenter ?: return
-        val id = item.detail?.itemId
+        val id = item.data.catalogId
         presenter.fetchSaleListings(id!!, worldName)
     }
 
@@ -448,6 +453,12 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         }
         pendingPurchase = true
         showPurchaseUnavailable()
+    }
+
+    // Opens the favorite dialog: adding when nothing is watched, changing the watched entry
+    // otherwise.
+    override fun onFavoriteClick(favorite: FavoriteItem?) {
+        showFavoriteDialog(if (favorite == null) 0 else 1, favorite)
     }
 
     override fun setRange(gil: Int, itemCount: Int) {
@@ -640,9 +651,9 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         storageMax = GameStrings.shared.integer("STORAGE_MAX_CHARACTER")
         // The search item's id wins over the catalog's. itemId stays 0 when neither is present or
         // the id is null.
-        val detail = searchItem?.detail
+        val detail = searchItem?.data
         if (detail != null) {
-            itemId = detail.itemId ?: 0
+            itemId = detail.catalogId ?: 0
         } else {
             val catalog = catalogItem
             if (catalog != null) {
@@ -779,7 +790,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
             }
         } else {
             worldName = worldInfo?.primaryName ?: ""
-            listingPresenter?.loadExpiredListings(item.detail?.itemId ?: 0, worldName)
+            listingPresenter?.loadExpiredListings(item.data.catalogId ?: 0, worldName)
             fragment?.headerLayout?.visibility = View.GONE
         }
         listingsLoading = true

@@ -69,7 +69,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
      */
     override fun showNotice(entry: MarketEntry) {
         // Entries with no listings get no announcement and no animation.
-        if (entry.listingCount.toInt() <= 0) {
+        if (entry.count <= 0) {
             return
         }
         // setup only runs when announce202 exists, but the slide-in is started either way.
@@ -88,7 +88,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
         // was opened with.
         listingIntent.putExtra("SELECTION", entry)
         listingIntent.putExtra("WKT", wktMode)
-        IntentHelper.launch(listingIntent)
+        activityResultLauncher.launch(listingIntent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
@@ -126,9 +126,9 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
             })
             // 表示データ
             adapter?.let {adapter ->
-                val notificationDao = SightRepository.getInstance().getDatabase().notificationDao()
+                val notificationDao = SightRepository.getInstance().getDatabase().marketSalesNotificationDao()
                 val notification = notificationDao.findByCid(SightApplication.instance.myCharacterId)
-                notification?.let { adapter.state = it.interval }
+                notification?.let { adapter.notifyState = it.interval }
             }
             adapter?.setItems(entries)
             hideWarning()
@@ -163,14 +163,14 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
         val retainer = entry.entry
         if (retainer.isRenamed) {
             val dialog = DialogView(this, SightDataCache.findEntryByName("Retainer_Ng_Rename"), null)
-            dialog.mainListener = RetainerSelectDialogListener(this, 1)
+            dialog.mainClickListener = RetainerSelectDialogListener(this, 1)
             dialog.show()
         } else {
             presenter ?: return
             presenter?.let {
                 it.view.showLoadingStatus(true)
                 MarketApi.getInstance().requestAsync(BaseApiProvider.ApiRequestData(
-                        requestApi = RetainerRenameApi(retainer.retainerId, null),
+                        requestApi = RetainerRenameApi(retainer.retainerId),
                         onSuccess = DeleteRetainerAction(entry, it),
                         onFailure = ExceptionCallback(it),
                         keepOverlay = true
@@ -185,7 +185,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
      * @param entry
      */
     override fun onListingMenu(menu: RetainerPopupMenu, entry: MarketEntry) {
-        menu.actionHandler = MultiActionHandler(5, entry, this)
+        menu.setOnMenuItemClickListener(MultiActionHandler(5, entry, this))
         menu.show()
     }
 
@@ -226,9 +226,9 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
         (menuView as? QUANEFENAppIcon)?.let {
             it.setText(R.string.ICON_app_view_refresh)
             it.setOnClickListener(RetainerSelectClickListener(this, 0))
-            actionMenuIcon = it
-            actionMenuEnabled = true
-            actionMenuDimmed = false
+            customActionView = it
+            hasCustomActionView = true
+            actionVisible = true
         }
         // Register result callback
         registerResultCallback(ListenerDispatcher(this, 10))
@@ -310,7 +310,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
                     val day = ResourceHelper.formatString(this@MarketListingRetainerSelectActivity, "format_interval_day", null)
                     // A missing or non-numeric value falls back to hour 0. The hour is formatted
                     // as a time in the device's default zone, so "9" shows as 9:00 local time.
-                    val hour = notification.param.timeRangeValue.toIntOrNull() ?: 0
+                    val hour = notification.param.timeRangeValue.firstOrNull() ?: 0
                     val timeString = ResourceHelper.formatDateString(this@MarketListingRetainerSelectActivity, "format_time", null,
                             listOf(DateUtil.getTimeAtHourInZone(hour, TimeZone.getDefault().id).timeInMillis)
                     )
@@ -327,8 +327,8 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
                     if (!guideShown) {
                         val guideEntry = SightDataCache.findEntryByName("Market_SoldNotification_Guide")
                         val dialog = DialogView(this@MarketListingRetainerSelectActivity, guideEntry, null).also {
-                            it.subListener = RetainerSelectSettingListener(this@MarketListingRetainerSelectActivity, 0)
-                            it.mainListener = RetainerSelectDialogListener(this@MarketListingRetainerSelectActivity, 0)
+                            it.subClickListener = RetainerSelectSettingListener(this@MarketListingRetainerSelectActivity, 0)
+                            it.mainClickListener = RetainerSelectDialogListener(this@MarketListingRetainerSelectActivity, 0)
                         }
                         dialog.show()
                         SettingUtil.saveBoolean("sales_notification_dialog_shown", true)
@@ -343,7 +343,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
             // doesn't linger.
             this?.visibility = View.GONE
             messageKey = ""
-            val activeItems = entries.filter { it.isValid }
+            val activeItems = entries.filter { it.enabled }
             // Non-premium with hourly takes precedence over the other checks. return@apply skips
             // them and leaves this key in place.
             if (!SightApplication.instance.isPremium()

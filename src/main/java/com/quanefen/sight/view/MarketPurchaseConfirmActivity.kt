@@ -316,23 +316,23 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
         when (e.error!!.errorName) {
             "SERVER_ERROR_ITEM_GIL_SHORT" -> {
                 showAnnounce(e.error!!.id, StringUtils.argsOf(getString(R.string.storage_name_bag)))
-                loadingIndicator.hide()
+                hideLoading()
             }
             "SERVER_ERROR_MARKET_BUY_MYSELF" -> {
                 showAnnounce(e.error!!.id, StringUtils.argsOf(getString(R.string.storage_name_bag)))
-                loadingIndicator.hide()
+                hideLoading()
             }
             "SERVER_ERROR_ITEM_STORAGE_MAX" -> {
                 showAnnounce(e.error!!.id, StringUtils.argsOf(getString(R.string.storage_name_bag)))
-                loadingIndicator.hide()
+                hideLoading()
             }
             "SERVER_ERROR_MARKET_BUY_CRYSTAL_MAX" -> {
                 showAnnounce(e.error!!.id, StringUtils.argsOf(getString(R.string.storage_name_bag)))
-                loadingIndicator.hide()
+                hideLoading()
             }
             "SERVER_ERROR_MARKET_BUY_RARE_DUPLICATE" -> {
                 showAnnounce(e.error!!.id, StringUtils.argsOf(getString(R.string.storage_name_bag)))
-                loadingIndicator.hide()
+                hideLoading()
             }
             "SERVER_ERROR_MARKET_BUY_NG",
             "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL",
@@ -363,7 +363,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
         // 単価
         val unitPriceTextView = findViewById<TextView>(R.id.txt_unit_price)
 
-        val marketListing = purchase.marketListing
+        val marketListing = purchase.entry
 
         unitPriceTextView.text = CountFormatter.format(marketListing.sellPrice.toInt())
 
@@ -432,7 +432,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
             }
             // An item already held is checked by stack instead: 90 held plus 10 bought is allowed
             // when maxStack is 99 only if the sum is 99 or less, so here it is not.
-            buyButton!!.applyEnabledAppearance(currentStack + marketListing.stack <= purchase.item.maxStack)
+            buyButton!!.applyEnabledAppearance(currentStack + marketListing.stack <= purchase.itemDetails.stackSize)
         }
     }
 

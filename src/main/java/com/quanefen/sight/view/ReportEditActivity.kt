@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 
 import app.listeners.ReportFormActivity
 import app.listeners.ClickDispatcher
@@ -106,7 +106,7 @@ class ReportEditActivity : ReportFormActivity() {
         // 入力中の文字数と上限値を表示
         countLayout = findViewById(R.id.view_count)
         countTextView = findViewById(R.id.txt_count)
-        countTextView.text = androidx.activity.b_2.l(Constants.COUNT_TEXT_PREFIX, maxLength)
+        countTextView.text = Constants.COUNT_TEXT_PREFIX + maxLength
         inputReason = findViewById(R.id.input_reason)
         inputReason.setMaxLength(maxLength) // 入力できる文字数を制限する
 
@@ -126,8 +126,8 @@ class ReportEditActivity : ReportFormActivity() {
             val titleView = findViewById<TextView>(R.id.txt_type)
             // An empty comment on either schedule fixes the type to the title type and shows no
             // menu.
-            if ((listSchedule != null && listSchedule.comment.isEmpty())
-                || (schedule != null && schedule.comment.isEmpty())
+            if ((listSchedule != null && listSchedule.comment!!.isEmpty())
+                || (schedule != null && schedule.comment!!.isEmpty())
             ) {
                 // コメントが空の場合は種別を固定する
                 selectedType = this.scheduleTypeTitleRes
@@ -135,23 +135,23 @@ class ReportEditActivity : ReportFormActivity() {
                 unselectedIcon.visibility = View.GONE
                 selectedIcon.visibility = View.VISIBLE
             } else {
-                val typeDropDownMenu = r0_2(this, typeView)
+                val typeDropDownMenu = PopupMenu(this, typeView)
                 // Item ids are the type values that selectedType can hold; the order puts title
                 // first and detail second.
-                typeDropDownMenu.b.a(
+                typeDropDownMenu.menu.add(
                     Menu.NONE,
                     this.scheduleTypeTitleRes,
                     1,
                     this.getString(R.string.report_schedule_type_title)
                 )
-                typeDropDownMenu.b.a(
+                typeDropDownMenu.menu.add(
                     Menu.NONE,
                     this.scheduleTypeDetailRes,
                     2,
                     this.getString(R.string.report_schedule_type_detail)
                 )
-                typeDropDownMenu.d =
-                    androidx.fragment.app.g_2(this, titleView, unselectedIcon, selectedIcon)
+                typeDropDownMenu.setOnMenuItemClickListener(
+                    androidx.fragment.app.g_2(this, titleView, unselectedIcon, selectedIcon))
                 typeView.setOnClickListener( ClickDispatcher( typeDropDownMenu ,1));
             }
         }
@@ -160,15 +160,15 @@ class ReportEditActivity : ReportFormActivity() {
         val unselectedIcon = findViewById<QUANEFENAppIcon>(R.id.icon_category_unselected);
         val selectedIcon = findViewById<QUANEFENAppIcon>(R.id.icon_category_selected);
         val titleView = findViewById<TextView>(R.id.txt_category);
-        val categoryDropDownMenu = r0_2(this, categoryView);
+        val categoryDropDownMenu = PopupMenu(this, categoryView);
         // Each category becomes a menu item with its own id and order.
         reportCategories.forEach {
-            categoryDropDownMenu.b.apply {
-                a(Menu.NONE, it.id, it.order, StringUtil.getText(this@ReportEditActivity, it.titleKey, null))
+            categoryDropDownMenu.menu.apply {
+                add(Menu.NONE, it.id, it.displayOrder, StringUtil.getText(this@ReportEditActivity, it.name, null))
             }
         }
 
-        categoryDropDownMenu.d = PlatformLocal(this, titleView, unselectedIcon, selectedIcon, 2);
+        categoryDropDownMenu.setOnMenuItemClickListener(PlatformLocal(this, titleView, unselectedIcon, selectedIcon, 2));
         categoryView.setOnClickListener( ViewClickDispatcher( categoryDropDownMenu ,0))
 
         // 入力内容の変更を監視する
@@ -232,7 +232,7 @@ class ReportEditActivity : ReportFormActivity() {
             return
         }
 
-        val analytics = SightDataCache.findCategoryById(Constants.CONFIRM_DIALOG_KEY)
+        val analytics = SightDataCache.findEntryByName(Constants.CONFIRM_DIALOG_KEY)
         val dialog = DialogView(this, analytics, null)
 
         // ダイアログを表示する

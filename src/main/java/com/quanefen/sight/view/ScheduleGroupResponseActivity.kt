@@ -49,7 +49,7 @@ class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
     var scheduleId = ""
     var memberId = ""
     var scheduleName = ""
-    private var startTime = Date()
+    var startTime = Date()
     private var endTime: Date? = null
     var category = 0
     var detail = ""
@@ -103,7 +103,7 @@ class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
         val category = findViewById<ImageView>(R.id.img_schedule_category)
         val categories = SightDataCache.getItems()
         CursorUtil.findFirstMatch(categories, MatchesCurrentGroup(this))?.also {
-            val resId = ResourceUtil.getAttrId(this@ScheduleGroupResponseActivity, it.attrName)
+            val resId = ResourceUtil.getAttrId(this@ScheduleGroupResponseActivity, it.imageAttrName)
             category.setImageResource(resId)
         }
 
@@ -268,11 +268,11 @@ class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
             it.startTime == item.startTime
         }
         if (sch != null) {
-            sch.mode.attendance = mode
+            sch.mode.joinValue = mode
         }
     }
 
-    override fun showDeleteConfirm(sid: String) {
+    override fun showDeleteConfirm(sid: String?) {
         val intent = Intent(this, ScheduleDetailActivity::class.java)
         intent.putExtra("SID", sid)
         this.startActivity(intent)
@@ -341,13 +341,13 @@ class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
                 // The record takes the chosen entry's own dates and attendance mode, replacing the
                 // page's response.
                 this.startDate = Date(selectData.startTime)
-                this.endDate = Date(selectData.endTime)
+                this.endDate = Date(selectData.endTime!!)
                 this.mode = selectData.mode
             }
         }
         val shIntent = Intent(this,ScheduleResponseActivity::class.java)
         shIntent.putExtra("INTENT_DATA", profileRecord)
-        IntentHelper.prepareIntent(shIntent)
+        activityResultLauncher.launch(shIntent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 

@@ -47,6 +47,8 @@ class ScheduleMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
 
     override fun getViewModel(): AddressBookViewModel = viewModel
     val fragmentsByTab = mutableMapOf<AddressBookCategory, Fragment>()
+    /** The category of the page on show; the pages are added in AddressBookCategory order. */
+    val currentTab: AddressBookCategory get() = AddressBookCategory.values()[findViewById<ViewPager2>(R.id.view_pager).currentItem]
 
     override fun setChecked(cid: String, checked: Boolean) {
         when (checked) {

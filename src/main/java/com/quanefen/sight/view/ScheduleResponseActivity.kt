@@ -99,16 +99,16 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
             memo = it.label ?: ""
             response = it.mode
             scheduleName = it.code ?: ""
-            startTime = it.startTime
+            startTime = it.startDate
             endTime = it.endDate
-            category = it.category.toInt()
+            category = it.count.toInt()
             location = it.note ?: ""
             invitedMembers = it.labels ?: ArrayList()
             answerRequest = it.state
             recurrence = it.extras
-            fromGroupResponse = it.fromGroupResponseActivity
-            changedToShare = it.isChangedToShare
-            timeChanged = it.isTimeChanged
+            fromGroupResponse = it.starred
+            changedToShare = it.archived
+            timeChanged = it.pinned
             sendNotice = it.hidden ?: true
             sendReminder = it.locked ?: false
         }
@@ -228,10 +228,10 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         // answer is not restored and attendance stays 0.
         if (!timeChanged && !changedToShare) {
             response?.let {
-                val attendance = if (it.attendance == 3) {
+                val attendance = if (it.status == 3) {
                     0
                 } else {
-                    it.attendance ?: 0
+                    it.status
                 }
                 this.attendance = attendance
                 presentBtn.isChecked = attendance == 1
@@ -262,7 +262,7 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         // empty list gives 0 columns and no cells.
         jobAdapter?.let { adapter ->
             // X,Y軸のソート.
-            Collections.sort(jobList, SelectorComparator<ClassJobInfo>(ScheduleComparator.instance, 0))
+            Collections.sort(jobList, SelectorComparator(ScheduleComparator.instance, 0))
             // グリッドの列数取得.
             var colCount = 0
             var rowCount = 0
@@ -332,7 +332,7 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         }
 
         presenter = ScheduleController(this, this)
-        viewModel.memberLiveData.observe(this, ListUpdateCallback(this))
+        viewModel.characters.observe(this, ListUpdateCallback(this))
         viewModel.loadMembers(invitedMembers)
     }
 
@@ -343,7 +343,7 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
             // 一時保存
             val intent = Intent()
             val profile = ProfileRecord()
-            profile.startTime = startTime
+            profile.startDate = startTime
             profile.mode = buildResponse()
             intent.putExtra("RESULT_DATA", profile)
             setResult(RESULT_OK, intent)
@@ -392,8 +392,8 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         val instance = response ?: return
         // Enabled only when attendance, job or comment differs from the stored answer; an
         // unselected job counts as unchanged.
-        footer?.setButtonEnabled(!(attendance == instance.attendance
-            && (selectedJob == null || (selectedJob!!.name == instance.jobName))
+        footer?.setButtonEnabled(!(attendance == instance.status
+            && (selectedJob == null || (selectedJob!!.name == instance.job))
             && commentInput?.text == instance.comment))
     }
 

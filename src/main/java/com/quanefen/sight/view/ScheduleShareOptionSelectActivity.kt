@@ -38,7 +38,7 @@ class ScheduleShareOptionSelectActivity : AddressBookPage(), ShareOptionAdapter.
         nextActivity.putExtra(BA.ea, shareOptionParams?.detail)
         nextActivity.putExtra("SCHEDULE_NAME", scheduleName)
 
-        resultLauncher.launch(nextActivity)
+        activityResultLauncher.launch(nextActivity)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
@@ -158,8 +158,8 @@ class ScheduleShareOptionSelectActivity : AddressBookPage(), ShareOptionAdapter.
                         ListItem(
                             ItemRef(
                                 rid = room.room.rid,
-                                matchCount = overlap,
-                                maxMatchCount = room.room.groupMemberCounts - 1
+                                count = overlap,
+                                limit = room.room.groupMemberCounts - 1
                             )
                         )
                     )

@@ -25,13 +25,13 @@ import app.dispatch2.TabStyleConfig
 import app.resources.attrs.AppContainer
 import app.schedule.RetainerVentureController
 import app.ui2.DialogView
-import address.book.ImageUtil.Callbacks.ImageLoadOptions
+import address.book.ImageUtil.Companion.ImageLoadOptions
 import address.book.LoadImageTask
 import address.book.SuccessNotifierB
 import app.listeners.ClickRouter
 import app.listeners.VentureConfirmClickListener
 import app.listeners.ViewClickDispatcher
-import loader.ImageLoader
+import imageloader.ImageLoader
 import app.db.tasks.StorageQueries
 import util001.framework.init.Constants
 import v4.StringUtils
@@ -380,7 +380,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
             val rewardImage = rewardItemImage
             try {
                 ImageLoader.getInstance().load(itemImageUrl).apply {
-                    setOption(3)
+                    setPriority(3)
                     setPlaceholder(R.drawable.common_null)
                 }.into(
                     rewardImage,
@@ -420,9 +420,9 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
                 requiredParamType == RequiredParamType.ACQUISITION) {
 
                 // The icon comes from the detail entry whose classJob matches this retainer's.
-                val resourceKey = cache.getDetailItems()!!.find {
-                    it.classJob == retainer.classJob
-                }?.iconKey
+                val resourceKey = SightDataCache.getDetailItems()!!.find {
+                    it.jobId == retainer.classJob
+                }?.iconName
 
                 val iconId = ResourceUtil.ResourceHelper.getResourceId("string", "ICON_$resourceKey")
                 requiredParamIcon?.setText(iconId)

@@ -546,7 +546,7 @@ class SimpleItemDetails : LinearLayout {
     /**
      * Builds and displays details for a specific item from a catalog list.
      */
-    fun setCatalogItem(d: CatalogListing.ListingRefArg, lodestoneLink: String, linkIcon: String?, isRecipe: Boolean) {
+    fun setCatalogItem(d: CatalogListing.ListingRefArg, lodestoneLink: String?, linkIcon: String?, isRecipe: Boolean) {
         val icon = findViewById<CommonItemIcon>(R.id.common_item_icon)
         icon.viewState = ItemIconModel.ViewMode.VIEW_MODE_CATALOG_ITEM
         icon.itemIconData = ItemIconModel.fromCatalog(d, linkIcon, isRecipe)
