@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
+import sound.ChatRoomItem
 import widget.RetainerRepository
 
 /** App-wide helpers shared by the screens. */
@@ -15,4 +16,8 @@ object AppContainer {
 
     /** The shared store of the retainers' ventures. */
     fun retainerRepository(): RetainerRepository = RetainerRepository.getInstance()
+
+    /** How many of [cids] are members of [room]. */
+    fun countSharedMembers(room: ChatRoomItem, cids: List<String>): Int =
+        cids.count { cid -> room.members.any { it.cid == cid } }
 }

@@ -416,7 +416,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
             return
         }
 
-        val isContain = SightDataCache.containsId(marketListing.itemId)
+        val isContain = SightDataCache.containsId(marketListing.itemId.toIntOrNull())
         if (!isContain) {
             //所持アイテムと同一アイテムではないので、最大所持数判定を適用
             if (null == buyButton) {
