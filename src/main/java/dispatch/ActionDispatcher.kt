@@ -18,9 +18,14 @@ import settings.ListViewMode
 class ActionDispatcher(
     private val target: Any,
     private val kind: Int
-) : PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener {
+) : PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener,
+    androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnDismissListener {
 
     override fun onDismiss(menu: PopupMenu?) {
+        onClose()
+    }
+
+    override fun onDismiss(menu: androidx.appcompat.widget.PopupMenu?) {
         onClose()
     }
 

@@ -61,8 +61,8 @@ class StringUtils {
         @JvmStatic fun <T> listOf(value: T?): List<T> = single(value)
         @JvmStatic fun <T> toList(value: T?): List<T> = single(value)
 
-        /** The time zones offered for market times: the given one. */
-        @JvmStatic fun buildTimeZones(zone: TimeZone): List<TimeZone> = kotlin.collections.listOf(zone)
+        /** The market notification timeframes, shown in [zone]. */
+        @JvmStatic fun buildTimeZones(zone: TimeZone) = MarketNotificationHelper.getMarketNotificationTimeframes(zone)
 
         // ---- several values, or an array of them, as a list ----
 

@@ -41,6 +41,9 @@ class RetainerRepository {
         )
     }
 
+    /** Same as [saveRetainerVenture]. */
+    fun update(data: RetainerVentureResponse) = saveRetainerVenture(data)
+
     /**
      * Fetches the ventures of all retainers. onSuccess runs after a successful fetch; onError gets
      * an exception when it fails.

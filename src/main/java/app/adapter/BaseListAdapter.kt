@@ -24,6 +24,9 @@ abstract class BaseListAdapter(items: List<Any?> = ArrayList()) :
 
     override fun getItemCount(): Int = items.size
 
+    /** The row at [position]. */
+    fun getItem(position: Int): Any? = items[position]
+
     /** Replaces the rows with [items] and redraws the list. */
     open fun setItems(items: List<Any>) {
         this.items.clear()

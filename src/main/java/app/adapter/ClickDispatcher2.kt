@@ -103,7 +103,7 @@ class ClickDispatcher2(val kind: Int, val target: Any?, val argument: Any?) : Vi
             7 -> {
                 val fragment = target as ChatRoomListFragment
                 val item = argument as FcDetailDto
-                fragment.listener?.onRoomOpened(item.fcid)
+                fragment.roomListener?.handleAdd(item.fcid)
             }
 
             8 -> {

@@ -61,7 +61,7 @@ class CurrencyHistoryAdapter(
                 }
                 // Storing the loaded list in both caches lets later adapters reuse it without
                 // opening the database again.
-                ItemListCache.getInstance().store.items = _loaded!!
+                ItemListCache.getInstance().store.items = (_loaded as List<CurrencyRecord>?)!!
                 _records = _loaded
             }
             SightDataCache.rawRecords = _records

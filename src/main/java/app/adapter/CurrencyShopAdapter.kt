@@ -21,9 +21,9 @@ class CurrencyShopAdapter(
      * Settings are loaded first when role is still null, so role is read after loading.
      */
     val userRole = SightApplication.getInstance().apply {
-        if(role == null)
+        if(premiumRoleId == null)
             loadSettings()
-    }.role.toInt()
+    }.premiumRoleId!!.toInt()
 
     /**
      * The buy button is dimmed for users whose role equals this index.

@@ -57,7 +57,7 @@ class EmojiGroupAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Entries in items are nullable, and a null entry throws here.
-        val entry = items[position]!!
+        val entry = items[position]!! as EmojiCategory
         val gHolder = holder as GroupViewHolder
 
         gHolder.titleView.text = ResourceUtil.ResourceHelper.formatString(context, entry.name, null)

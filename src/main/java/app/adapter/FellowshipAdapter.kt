@@ -1,5 +1,6 @@
 package app.adapter
 
+import app.adapter.LongClickHandler3 as PopupLongClickListener
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable

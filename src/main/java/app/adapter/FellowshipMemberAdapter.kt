@@ -1,5 +1,6 @@
 package app.adapter
 
+import app.adapter.ContextMenuLongClickListener as MemberLongClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -127,7 +128,7 @@ class FellowshipMemberAdapter(val context: Context, val characterRepository: Fel
         // match, selectedMember keeps its previous value.
         for (item in items) {
             val member = item as MemberInfo
-            if(myCharacter.characterId == member.cid){
+            if(myCharacter?.characterId == member.cid){
                 selectedMember = member
                 break
             }

@@ -20,13 +20,13 @@ class FlagTextUpdater(
     override fun invoke(flag: Boolean?) {
         if(!category.isMyCharacter) {
             if(!flag!!) {
-                holder.binding.labelText.text = ""
+                holder.binding.txtSelectedName.text = ""
             } else {
-                holder.binding.labelText.text = ResourceUtil.formatString(adapter.context, category.displayName,
+                holder.binding.txtSelectedName.text = ResourceUtil.formatString(adapter.context, category.displayName,
                         StringUtils.formatArgs(category.displayVersion))
             }
         } else {
-            holder.binding.labelText.text = ""
+            holder.binding.txtSelectedName.text = ""
         }
     }
 }

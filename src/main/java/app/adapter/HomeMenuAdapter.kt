@@ -47,7 +47,7 @@ class HomeMenuAdapter(
             // getConstructor throws NoSuchMethodException.
             val widget = widgetClass.getConstructor(Context::class.java)
                 .newInstance(context) as BaseCustomHomeWidget
-            widget.viewModel = viewModel
+            widget.setViewModel(viewModel)
             widget.setMenuButtonListener(listener)
             widget.setLayoutParams(widgetFactory.createLayoutParams(items.get(position)))
             viewholder.widget = widget
@@ -65,7 +65,7 @@ class HomeMenuAdapter(
         }
         val widget = widgetClass.getConstructor(Context::class.java)
             .newInstance(context) as BaseCustomHomeWidget
-        widget.viewModel = viewModel
+        widget.setViewModel(viewModel)
         widget.setMenuButtonListener(listener)
         // Layout params come from the first item of this type. Such an item exists, since viewType
         // came from one.

@@ -30,7 +30,7 @@ class HomeWidgetAdapter2(val context: Context,
     override fun getItemViewType(position: Int): Int = position
 
     override fun onBindViewHolder(holder: WidgetViewHolder, position: Int) {
-        holder.widget.selectionItem = items[position]
+        holder.widget.setSelectionItem(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder {
@@ -46,8 +46,8 @@ class HomeWidgetAdapter2(val context: Context,
         // The widget class needs a public constructor taking only a Context; otherwise
         // getConstructor throws.
         val widget = widgetClass.getConstructor(Context::class.java).newInstance(context) as BaseCustomHomeWidget
-        widget.viewModel = this.viewModel
-        widget.selectionItemListener = this.selectionItemListener
+        widget.setViewModel(this.viewModel)
+        widget.setSelectionItemListener(this.selectionItemListener)
         widget.layoutParams = widgetFactory.createLayoutParams(item)
         return WidgetViewHolder(widget)
     }

@@ -157,7 +157,7 @@ class InventoryListAdapter(
                 }
 
                 if (item.currentCount != null) {
-                    val count = item.currentCount
+                    val count = item.currentCount!!
                     val max = item.maxCount
                     vh.countText.setText("${count}${BA.SA}${max}")
                     

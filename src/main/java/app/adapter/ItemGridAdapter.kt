@@ -118,14 +118,14 @@ class ItemGridAdapter(val context: Context?,
                         it.viewState = ItemIconModel.ItemIconViewMode.VIEW_MODE_USER_ITEM
                         it.itemIconData = ItemIconModel.ItemIconFactory.create(item.data, null)
                         // Items with zero quantity are drawn at half opacity.
-                        it.setAlpha(if (item.data.detail.quantity == 0) 0.5f else 1.0f)
+                        it.setAlpha(if (item.data.info.quantity == 0) 0.5f else 1.0f)
 
                         val checkView = it.findViewById<ImageView>(R.id.img_check)
 
-                        // Items match by detail id, but nothing matches while currentView is null,
+                        // Items match by stored item id, but nothing matches while currentView is null,
                         // as it is right after replaceItems.
                         val index = selectedItems.indexOfFirst {
-                            currentView != null && it.detail.id == item.data.detail.id
+                            currentView != null && it.info.id == item.data.info.id
                         }
 
                         val selected = index != -1

@@ -20,6 +20,9 @@ class ItemPagerAdapter(
      * end. For example, [A, B, C] becomes [C, A, B, C, A], which is five pages.
      */
     val isMultiItem = defItems.size > 1
+
+    /** The number of real pages, without the two padding pages. */
+    val displayCount = defItems.size
     private val items = mutableListOf<String>()
 
     init {

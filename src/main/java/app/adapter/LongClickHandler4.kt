@@ -36,7 +36,7 @@ class LongClickHandler4(
                 val adapter = owner as AddressBookAdapter5
                 val menu = other as CharacterPopupMenu
                 val character = item as AddressBookCharacter2
-                adapter.listener.onCharacterLongClick(menu, character)
+                adapter.listener.onItemMenuShow(menu, character)
                 return true
             }
             1 -> {
@@ -44,7 +44,7 @@ class LongClickHandler4(
                 val adapter = other as FavoriteListAdapter
                 val character = item as AddressBookCharacter2
                 val checkVisible = holder.checkBox.visibility
-                val l = adapter.listener
+                val l = adapter.onFavoriteListClickListener
                 // Only GONE counts as hidden, so a visible or INVISIBLE checkbox means selection
                 // mode. In that mode the long press toggles the box and keeps selectedCharacters
                 // in step with it. Otherwise the character is favorited.

@@ -23,10 +23,9 @@ class MarketSearchAdapter(val context: Context, val listener: ItemSelectListener
         // unbound, still showing whatever a recycled view held.
         if (vh == null || item == null) return
         val info = item.info
-        // Background and text colors are resolved from two different meta fields: code for the
-        // item, path for the text.
-        val itemColor = ResourceUtil.getColor(context, info.meta.code)
-        val textColor = ResourceUtil.getColor(context, info.meta.path)
+        // The background gradient runs from the category's top colour to its bottom colour.
+        val itemColor = ResourceUtil.getColor(context, info.meta.startColor)
+        val textColor = ResourceUtil.getColor(context, info.meta.endColor)
         vh.categoryView.applyGradientColors(itemColor, textColor)
         // The icon text is looked up by building a resource name from the "ICON_" prefix and
         // info.path.

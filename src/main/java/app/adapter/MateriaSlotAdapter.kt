@@ -10,7 +10,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 class MateriaSlotAdapter(val context: Context) : SectionedListAdapter(mutableListOf()) {
     inner class MateriaViewHolder : RecyclerView.ViewHolder {
-        protected constructor() : super(null)
         constructor(view: View) : super(view)
     }
 
@@ -60,6 +59,6 @@ class MateriaSlotAdapter(val context: Context) : SectionedListAdapter(mutableLis
                 }
             }
         }
-        updateItems(newItems)
+        setItems(newItems)
     }
 }

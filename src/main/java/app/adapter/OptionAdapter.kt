@@ -56,7 +56,7 @@ class OptionAdapter(
             viewHolder.premiumIcon.visibility = View.VISIBLE
             // With premium, the row keeps the normal router and the radio button's enabled state
             // is not changed here.
-            if(SightApplication.instance.isPremium) return
+            if(SightApplication.instance.isPremium()) return
             // Premium-only option without premium: lock the radio button and reroute the row click
             viewHolder.radioButton.isEnabled = false
             viewHolder.row.setOnClickListener(ActionRouter(this, 14))

@@ -51,7 +51,7 @@ class ScheduleJobAdapter(
         // handler.
         if (job == null) return view
 
-        val saveIndex = job.a
+        val saveIndex = job.id
         // A null save index hides the row rather than removing it from items6.
         if (saveIndex == null) {
             view.visibility = View.GONE
@@ -61,7 +61,7 @@ class ScheduleJobAdapter(
         // アイコン
         val imgJob = view.findViewById<ImageView>(R.id.img_job)
         imgJob?.setImageResource(
-            ResourceUtil.getAttrId(context, job.q)
+            ResourceUtil.getAttrId(context, job.icon)
         )
 
         // 名前（未指定の場合は表示ができる文字列に）
@@ -71,8 +71,8 @@ class ScheduleJobAdapter(
             // 未指定行
             context.getString(R.string.schedule_job_unspecified)
         } else {
-            // Only "ja" takes the e name; every other app language falls back to f.
-            if (locale == "ja") job.e else job.f
+            // Only "ja" takes the full name; every other app language falls back to the abbreviation.
+            if (locale == "ja") job.name else job.abbreviation
         }
         txtJob?.text = name
 

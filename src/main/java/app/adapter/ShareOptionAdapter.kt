@@ -21,8 +21,8 @@ import app.dto.AddressBookCharacter2
 import listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import app.data.DownloadSlot
-import model.ShareOption
-import model.ShareOptionGroupItem
+import app.data.ListItem as ShareOption
+import app.data.ItemGroup as ShareOptionGroupItem
 import app.data.ShareOptionType
 import address.book.CharacterViews
 

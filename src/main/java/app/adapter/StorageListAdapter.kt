@@ -232,4 +232,7 @@ class StorageListAdapter(
 
     }
 
+    /** The storage rows as the possession screen hands them in; null shows no rows. */
+    @JvmName("setStorageEntries")
+    fun setItems(entries: List<ItemStackList.StorageEntry>?) = setItems(entries.orEmpty() as List<Any>)
 }

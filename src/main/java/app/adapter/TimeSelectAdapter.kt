@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ActivityClickListener
 import app.listeners.GenericClickListener
+import app.adapter.ClickAction as CheckBoxClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.DateUtil

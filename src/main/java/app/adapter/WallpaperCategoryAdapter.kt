@@ -36,7 +36,7 @@ class WallpaperCategoryAdapter(context: HomeStyleSettingActivity,
         val viewHolder = holder as ViewHolder
         val category = wallpaperCategoryDataList[position]
         val binding = viewHolder.binding
-        binding.txtCategoryName.text = ResourceUtil.ResourceHelper.formatString(this.context, category.getCategoryStringTag(), null)
+        binding.txtCategoryName.text = ResourceUtil.ResourceHelper.formatString(this.context, category.categoryStringTag, null)
         binding.setSelection(wallpaperCategoryDataList[position])
         // This cast, and the one below, needs the activity passed in to be a LifecycleOwner.
         // Otherwise it throws ClassCastException.

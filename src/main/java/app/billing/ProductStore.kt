@@ -1,9 +1,9 @@
 package app.billing
 
-import app.registry.Binding
-import app.registry.Request
-import app.scope.ScopeContext
-import app.util.CursorUtil
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.InstanceFactory as Binding
+import org.koin.core.instance.SingleInstanceFactory as Request
+import org.koin.core.qualifier.Qualifier as ScopeContext
 import java.util.UUID
 
 class ProductStore(val debugMode: Boolean = false) {
@@ -31,9 +31,9 @@ class ProductStore(val debugMode: Boolean = false) {
     }
 
     fun register(binding: Binding<*>) {
-        val definition = binding.providerId
+        val definition = binding.beanDefinition
         val type = definition.primaryType
-        val mapping = CursorUtil.mappingKey(type, definition.qualifier, definition.scopeQualifier)
+        val mapping = indexKey(type, definition.qualifier, definition.scopeQualifier)
         // A later binding with the same mapping key replaces the earlier one.
         handlers[mapping] = binding
     }

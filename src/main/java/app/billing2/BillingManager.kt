@@ -89,6 +89,9 @@ class BillingManager(
         }
     }
 
+    /** Closes the connection to the store; the shop calls this when it is destroyed. */
+    fun endConnection() = billingClient.endConnection()
+
     /** Records a completed purchase (unfinished) and sends it to the server. */
     fun handlePurchase(purchase: Purchase) {
         val record = FormData().apply {

@@ -56,7 +56,7 @@ class ActionClickListener4(
                     // Loading is shown before the async request starts; both callbacks get the
                     // same presenter.
                     props.view.showLoadingStatus(true)
-                    RoomActionLauncher.provider().requestAsync(
+                    RoomActionLauncher.shared().requestAsync(
                         ApiRequestData(
                             FirestoreChatGroupSettingsRequestData(rid, newTitle, originalIcon),
                             null,

@@ -39,7 +39,7 @@ class ActivityMenuItemListener(
                     R.id.init_setting -> {
                         val deleteDialog = activity.deleteDialog
                         // Stops a second reset dialog from opening while one is still on screen.
-                        if (deleteDialog == null || !deleteDialog.isShowing) {
+                        if (deleteDialog == null || !deleteDialog.isShowing()) {
                             val dialog = DialogView(
                                 activity,
                                 SightDataCache.findEntryByName("Home_Custom_Reset_Confirm"),
@@ -117,7 +117,7 @@ class ActivityMenuItemListener(
             2 -> {
                 val activity = host as HomeStyleSettingActivity
                 if (item.itemId == R.id.init_setting) {
-                    val vm = activity.viewModel
+                    val vm = activity.getViewModel()
                     val container = AppContainer.getInstance()
                     val characterId = SightApplication.instance.myCharacterId
                     val existing = container.database().homeStyleSettingDao().findRowByCid(characterId)
@@ -127,12 +127,12 @@ class ActivityMenuItemListener(
                         defaultStyle.totalPage = existing.totalPage
                     }
                     container.database().homeStyleSettingDao().insertRow(defaultStyle)
-                    vm.loadWallpaperCategories()
+                    vm.wallpapers()
                     val binding = activity.binding
                     val adapter = binding.recyclerBackgroundCategoryList.adapter as HomeBackgroundCategoryAdapter
                     // The adapter gets a freshly loaded category list so the grid reflects the
                     // reset setting.
-                    val wallpapers = activity.viewModel.loadWallpaperCategories()
+                    val wallpapers = activity.getViewModel().wallpapers()
                     adapter.wallpaperCategoryDataList = wallpapers
                     adapter.notifyDataSetChanged()
                     // Both colour spinners go back to their first entry after the reset.

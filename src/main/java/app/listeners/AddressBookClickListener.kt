@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.view.View
+import app.dto.AddressBookCharacter2
 import address.book.ChainComparatorE
 import address.book.ChainComparatorF
 import address.book.ChainComparatorF2
@@ -46,7 +47,7 @@ class AddressBookClickListener(
                                     ChainComparatorO(
                                         ChainComparatorF(
                                             ChainComparatorE(
-                                                DescendingComparator().then(FlagComparator())
+                                                DescendingComparator<AddressBookCharacter2>().then(FlagComparator<AddressBookCharacter2>())
                                             )
                                         )
                                     )
@@ -67,9 +68,9 @@ class AddressBookClickListener(
                                     ChainComparatorO2(
                                         ChainComparatorF2(
                                             PrimaryComparatorE(
-                                                ReverseRankComparator()
-                                                    .then(FlagComparator2())
-                                                    .then(NegatedFlagComparator())
+                                                ReverseRankComparator<AddressBookCharacter2>()
+                                                    .then(FlagComparator2<AddressBookCharacter2>())
+                                                    .then(NegatedFlagComparator<AddressBookCharacter2>())
                                             )
                                         )
                                     )

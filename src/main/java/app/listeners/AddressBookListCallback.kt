@@ -10,7 +10,7 @@ class AddressBookListCallback(private val activity: AddressBookActivity) :
      */
     override fun invoke(result: List<*>) {
         activity.dismissProgressDialog()
-        activity.setRightDrawerOpen(true)
+        activity.setDrawerRightOpen(true)
         activity.updateView()
     }
 }

@@ -25,7 +25,7 @@ class AlarmMenuClickListener(private val activity: EorzeaAlarmActivity, private 
                 // just removed from the database.
                 if (alarm.reserveTime > System.currentTimeMillis()) {
                     val alarmScheduler = AlarmScheduler()
-                    alarmScheduler.cancelAlarm(alarm.aid)
+                    AlarmScheduler.cancelAlarm(alarm.aid)
                 }
                 AppContainer.getInstance().let { appContainer ->
                     appContainer.database().let { db ->
@@ -34,7 +34,7 @@ class AlarmMenuClickListener(private val activity: EorzeaAlarmActivity, private 
                 }
                 // Reloading after the delete drops the removed alarm from what the view model
                 // holds.
-                alarmViewModel.reload()
+                alarmViewModel.refresh()
 
                 activity.showSnackbar(ResourceUtil.formatString(activity, "snackbar_alarm_delete", null))
                 return true

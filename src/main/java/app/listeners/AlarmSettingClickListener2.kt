@@ -26,7 +26,7 @@ class AlarmSettingClickListener2(
                 activity.activityResultLauncher.launch(soundIntent)
                 activity.overrideBackTransition(R.anim.slide_from_right)
             }
-            else -> EorzeaAlarmSettingActivity.callSuperRefresh(activity)
+            else -> activity.finishWithoutConfirm()
         }
     }
 }

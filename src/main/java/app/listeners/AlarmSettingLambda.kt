@@ -6,9 +6,9 @@ class AlarmSettingLambda(private val activity: EorzeaAlarmSettingActivity) : (In
 
     override fun invoke(minute: Int) {
         // Keeps the stored hour. Throws if no alarm setting is loaded.
-        val data = activity.viewModel.alarmSetting!!
+        val data = activity.viewModel.editingAlarm!!
         val hour = data.hours
         activity.updateTimeDisplay(hour, minute)
-        activity.viewModel.updateTime(hour, minute)
+        activity.viewModel.setTime(hour, minute)
     }
 }

@@ -3,7 +3,7 @@ package app.listeners
 import android.widget.TextView
 import app.settings.AccountBlacklistStore
 import com.quanefen.sight.common.util.CountFormatter
-import com.quanefen.sight.common.util.ResourceUtil.ResourceUtilActivityExt
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper as ResourceUtilActivityExt
 import com.quanefen.sight.view.BlackListSummaryActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import v4.StringUtils

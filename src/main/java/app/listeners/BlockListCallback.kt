@@ -15,7 +15,7 @@ import util001.framework.init.BA
 /**
  * ブロックリストのデータ取得コールバック
  */
-class BlockListCallback(
+internal class BlockListCallback(
     private val activity: BlockListActivity,
 ) : (Map<ListKey, List<*>>?) -> Unit {
     override fun invoke(map: Map<ListKey, List<*>>?) {

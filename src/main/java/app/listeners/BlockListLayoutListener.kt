@@ -3,7 +3,7 @@ package app.listeners
 import android.view.View
 import com.quanefen.sight.view.BlockListActivity
 
-class BlockListLayoutListener(
+internal class BlockListLayoutListener(
     val activity: BlockListActivity
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(

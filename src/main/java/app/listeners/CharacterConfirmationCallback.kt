@@ -2,6 +2,7 @@ package app.listeners
 
 import address.book.ImageUtil
 import com.quanefen.sight.view.CharacterConfirmationActivity
+import com.quanefen.sight.view.CharacterConfirmationActivity.Companion.updateCharacterImage
 
 /**
  * The image load result picks the argument: true on success, false on error.

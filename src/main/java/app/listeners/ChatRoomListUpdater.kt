@@ -29,7 +29,7 @@ class ChatRoomListUpdater(
             activity.chatListFragment ?: return
 
         // The blank warning appears only when no room is visible and none are hidden either.
-        if (visibleRooms.isEmpty() && activity.viewModel3.hiddenRoomCount <= 0) {
+        if (visibleRooms.isEmpty() && listFragment.viewModel.roomCount <= 0) {
             listFragment.recyclerView?.visibility = View.GONE
             val substMap =
                 HashMap<String, List<String>>()
@@ -38,7 +38,7 @@ class ChatRoomListUpdater(
             substMap[BA.placeholderKey] = launchMaster
             val warning = listFragment.warning
             if (warning != null) {
-                listFragment.loadingIcon?.visibility = View.GONE
+                listFragment.loadingView?.visibility = View.GONE
                 val warningEntry =
                     SightDataCache.findTyped("Chat_List_Blank")
                 if (warningEntry != null) {
@@ -52,7 +52,7 @@ class ChatRoomListUpdater(
                 val containerHeight =
                     listFragment.chatScrollView?.height ?: 0
                 val listHeight =
-                    listFragment.fcChatList?.height ?: 0
+                    listFragment.fcContainer?.height ?: 0
                 val sectionHeight =
                     listFragment.fcSectionLayout?.height ?: 0
                 val footerLayout =
@@ -68,17 +68,18 @@ class ChatRoomListUpdater(
             listFragment.warning?.visibility = View.GONE
         }
 
-        val hiddenRoomsCount = activity.viewModel3.hiddenRoomCount
+        val hiddenRoomsCount = listFragment.viewModel.roomCount
         val refreshed =
             activity.isRefreshing
         val adapter = listFragment.adapter
         if (adapter != null) {
-            adapter.d.b(visibleRooms, k_2(listFragment, 15))
+            adapter.setItems(visibleRooms)
+            k_2(listFragment, 15).run()
         }
 
         // During a refresh the adapter is also notified after the new list is submitted.
         if (refreshed) {
-            listFragment.adapter?.f()
+            listFragment.adapter?.notifyDataSetChanged()
         }
         // requireContext below throws without a context, so this returns before reaching it.
         if (hiddenRoomsCount <= 0 || listFragment.context == null) {

@@ -19,7 +19,7 @@ class CheckedChangeDispatcher(
                 val viewModel = activity.viewModel
                 // alarmSetting must already be set, or the !! throws. The copy replaces the
                 // setting instead of changing it in place.
-                viewModel.alarmSetting = viewModel.alarmSetting!!.copy(isEnabled = isChecked)
+                viewModel.editingAlarm = viewModel.editingAlarm!!.copy(active = isChecked)
             }
             1 -> {
                 // ItemMarketListingActivity 的勾選狀態
@@ -30,7 +30,7 @@ class CheckedChangeDispatcher(
                 // NewsNotificationSettingActivity 的設定切換器
                 val activity = target as com.quanefen.sight.view.NewsNotificationSettingActivity
                 // The checked state is not passed on; only setting 3 is reported as changed.
-                activity.onSettingChanged(3)
+                activity.toggleSetting(3)
             }
             3 -> {
                 // MarketListingFragment 的手續費勾選器

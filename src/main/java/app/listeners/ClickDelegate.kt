@@ -4,7 +4,7 @@ import address.book.ScheduleListener
 import android.view.View
 
 class ClickDelegate(
-    private val owner: AlarmTaskRunner,
+    private val owner: View.OnClickListener,
     private val view: View
 ) : ScheduleListener {
 

@@ -111,14 +111,14 @@ class ClickRouter(
             1 -> {
                 val t = target as ScheduleListActivity
                 val room = AccountRecord()
-                val roomId = t.chatRoomId
+                val roomId = t.requestId
                 // A null or empty room id opens settings with a blank AccountRecord and skips both
                 // the member query and Firestore.
                 if (roomId == null || roomId.length == 0) {
                     t.openSettings(room)
                     return
                 }
-                room.chatRoomId = t.chatRoomId
+                room.chatRoomId = t.requestId
                 val dao = DatabaseProvider.getInstance().getDatabase().chatMemberDao()
                 val members = dao.queryList(room.chatRoomId, SightApplication.instance.getMyCharacterId())
                     .map { it.cid }
@@ -154,7 +154,7 @@ class ClickRouter(
                     template,
                     listOf(t.getString(R.string.LANG_lodestone)),
                 )
-                DismissableDialog(appContext.value).load(formatted, "")
+                WebDialogHelper(appContext.value).load(formatted, "")
             }
             // ---- 7 ----
             7 -> {
@@ -217,19 +217,19 @@ class ClickRouter(
                 // state.
                 t.canReact = !t.canReact
                 val sender = t.sender
-                t.listener.onMessageReactionsToggled(t.message, sender)
+                t.listRowListener.onMessageReactionsToggled(t.message, sender)
             }
             // ---- 19 ----
             19 -> {
                 val t = target as ScheduleRow
-                val styleInfo = t.styleInfo
+                val styleInfo = t.mergeItemData
                 val checkBox: CompoundButton = styleInfo.checkBox
                 checkBox.isChecked = !checkBox.isChecked
                 // The state is read back after the toggle. A missing listener leaves the checkbox
                 // toggled with no callback.
                 val checked = styleInfo.checkBox.isChecked
-                val listener = t.listener ?: return
-                listener.onChildChecked(t.group, t.child, checked)
+                val listener = t.callback ?: return
+                listener.onChildChecked(t.indent, t.depth, checked)
             }
             // ---- 20 ----
             20 -> {
@@ -239,7 +239,7 @@ class ClickRouter(
             // ---- 24 ----
             24 -> {
                 val t = target as ItemListFragment
-                t.callback?.onActionClick()
+                t.callback?.onDataChanged()
             }
             // ---- 11 ----
             11 -> {
@@ -293,7 +293,7 @@ class ClickRouter(
                         )
                     )
                 }
-                val widget: ScripWidgetConfig? = t.getConfigViewModel().widgetConfig
+                val widget: ScripWidgetConfig? = t.getConfigViewModel().config
                 SettingDialogBuilder(
                     t,
                     null,

@@ -17,13 +17,13 @@ class CountTextWatcher(val activity: ReportEditActivity): TextInput.TextChangeLi
         // Alert colors apply once the length reaches maxLength. With maxLength 100, 99 characters
         // stay enabled and 100 switch to alert.
         val attr = ResourceUtil.ResourceHelper.getAttrId(activity, if (text.length < activity.maxLength) { "InputCountBgEnableColor" } else { "InputCountBgAlertColor" })
-        activity.countView.background?.let {
+        activity.countLayout.background?.let {
             // mutate() keeps the tint from changing a drawable shared with other views.
             val selectedDrawable: Drawable = it.mutate()
             // Tint only the "item_tint" layer when the background is a layer list
             val tintTarget = (if (it is LayerDrawable) (selectedDrawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) else null) ?: selectedDrawable
             DrawableTintUtil.Impl.setTint(tintTarget, ContextColors.getColor(activity, attr))
-            activity.countView.invalidate()
+            activity.countLayout.invalidate()
         }
 
         activity.countTextView.setTextColor (ResourceUtil.ResourceHelper.getColor(activity, if (text.length < activity.maxLength) { "InputCountTxtEnableColor" } else { "InputCountTxtAlertColor" } ))

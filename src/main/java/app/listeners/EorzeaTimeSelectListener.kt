@@ -19,7 +19,7 @@ class EorzeaTimeSelectListener(private val activity: SettingsActivity) : Functio
         // Switching to local time needs a confirmation first
         val messageData = SightDataCache.findEntryByName("Config_EorzeaTime_Confirm_Lt")
         val dialog = DialogView(activity, messageData, null)
-        dialog.mainClickListener = {
+        dialog.mainClickListener = android.view.View.OnClickListener {
             if (!activity.isFinishing) {
                 SettingUtil.saveString("eorzea_base_time", "lt")
                 activity.setEorzeaTimeType("lt")

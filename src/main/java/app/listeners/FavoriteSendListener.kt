@@ -36,7 +36,7 @@ class FavoriteSendListener(
         // The cids are collected in favorites order. An empty list is still sent.
         val ids = ArrayList<String>()
         activity.getFavorites().forEach { favorite ->
-            ids.add(favorite.getCid())
+            ids.add(favorite.cid)
         }
         // Progress is shown before saving, and both callbacks dismiss it.
         activity.notifyStatus(-1, true)

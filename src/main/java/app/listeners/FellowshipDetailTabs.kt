@@ -59,7 +59,7 @@ open class FellowshipDetailTabs : AddressBookPage() {
     fun getTabView(index:Int): View? {
         val trigger = tabLayout?: return null
 
-        return trigger.getTabAt(index)?.e
+        return trigger.getTabAt(index)?.customView
     }
 
     fun setBadgeVisible(index: Int, visible:Boolean) {
@@ -97,7 +97,7 @@ open class FellowshipDetailTabs : AddressBookPage() {
         val adapter = f_2(7, tabItems, this)
         val mediator = TabLayoutMediator(tabLayout, pager, adapter)
 
-        mediator.a()
+        mediator.attach()
 
         // The first tab starts out selected, the rest are dimmed
         val alpha = 0.5f
@@ -108,6 +108,6 @@ open class FellowshipDetailTabs : AddressBookPage() {
         }
 
         // Only works when this is a FellowshipDetailActivity; any other subclass fails this cast.
-        pager.a(TabPageListener(this as FellowshipDetailActivity))
+        pager.registerOnPageChangeCallback(TabPageListener(this as FellowshipDetailActivity))
     }
 }

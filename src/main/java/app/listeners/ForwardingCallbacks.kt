@@ -2,14 +2,14 @@ package app.listeners
 
 import address.book.ScheduleListener
 
-// Callback that forwards change and reset events to refresh().
-class ForwardingCallbacks(val viewModel: ChatMessageRecord) : ScheduleListener {
+// Callback that forwards change and reset events to refreshAddresses().
+class ForwardingCallbacks(val viewModel: AddressBookClickListener2) : ScheduleListener {
     override fun onChanged() {
-        viewModel.refresh()
+        viewModel.refreshAddresses()
     }
 
     override fun onReset() {
-        viewModel.refresh()
+        viewModel.refreshAddresses()
     }
 
     /**

@@ -32,11 +32,8 @@ public final class HideKeyboardDrawerClickListener implements View.OnClickListen
             return;
         }
 
-        boolean drawerOpen = false;
-        View drawerRight = activity.drawerLayout.f(8388613); // GravityCompat.END
-        if (drawerRight != null) {
-            drawerOpen = DrawerLayout.o(drawerRight);
-        }
+        // False when there is no end drawer.
+        boolean drawerOpen = activity.drawerLayout.isDrawerOpen(8388613); // GravityCompat.END
         // Toggles the end drawer, animating both the open and the close.
         if (drawerOpen) {
             activity.drawerLayout.closeDrawer(8388613, true);

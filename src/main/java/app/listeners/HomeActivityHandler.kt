@@ -22,7 +22,7 @@ class HomeActivityHandler(val activity: HomeActivity) : SightBaseActivity.Result
      * Only the return-to-top action is handled. A missing or different action extra leaves the
      * screen unchanged.
      */
-    override fun handleIntent(intent: Intent) {
+    override fun onResult(intent: Intent) {
         when (intent.getStringExtra(BA.EXTRA_ACTION)) {
             BA.ACTION_RETURN_TOP -> {
                 val viewPager = activity.binding.viewPager
@@ -35,7 +35,7 @@ class HomeActivityHandler(val activity: HomeActivity) : SightBaseActivity.Result
                     val viewModel = adapter.viewModel
                     viewModel.sections = viewModel.messageStore.loadSections()
                     adapter.items = viewModel.sections
-                    adapter.refreshItems()
+                    adapter.notifyDataSetChanged()
                 }
                 activity.showEmptyState()
             }

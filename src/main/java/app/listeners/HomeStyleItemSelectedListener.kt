@@ -13,7 +13,7 @@ class HomeStyleItemSelectedListener(
     override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // Position 1 selects black. Every other position, including 0, stores blue.
         var styleValue = "blue"
-        activity.getStyleOptions()
+        activity.getViewModel()
         if (position == 1) {
             styleValue = "black"
         }

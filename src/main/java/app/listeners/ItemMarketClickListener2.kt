@@ -10,12 +10,12 @@ class ItemMarketClickListener2(val activity: ItemMarketListingActivity, val inde
             0 -> {
                 // Both branches close any open menu before refreshing the listing. A null menu is
                 // skipped.
-                activity.openMenu?.close()
-                activity.refreshListing()
+                activity.dialog?.dismiss()
+                activity.reloadListings()
             }
             else -> {
-                activity.openMenu?.close()
-                activity.refreshListing()
+                activity.dialog?.dismiss()
+                activity.reloadListings()
             }
         }
     }

@@ -40,7 +40,7 @@ class ItemMarketPageListener(private val activity: ItemMarketListingActivity) : 
                 val presenter2 = activity.historyPresenter
 
                 if (presenter2 != null) {
-                    val characterId = data.character?.id!!
+                    val characterId = data.data.catalogId!!
                     val name = activity.itemName
 
                     presenter2.load(characterId, name)

@@ -8,6 +8,6 @@ import app.model.ItemData.ItemEntry2
 class ItemMatcher(val wrapper: ItemEntry2) : (Any?) -> Boolean {
     override fun invoke(other: Any?): Boolean {
         val itemData = other as ItemEntry2
-        return wrapper.itemData.key == itemData.itemData.key
+        return wrapper.itemDetails.key == itemData.itemDetails.key
     }
 }

@@ -12,7 +12,7 @@ class ItemPossessionClickListener2(private val activity: ItemPossessionActivity,
                 activity.finished = false
                 activity.kickInProgress = true
             }
-            else -> ItemPossessionActivity.cancelDialogAndRetry(activity)
+            else -> ItemPossessionActivity.closeDialogAndRecheckLoading(activity)
         }
     }
 }

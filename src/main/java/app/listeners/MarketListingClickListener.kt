@@ -28,7 +28,7 @@ class MarketListingClickListener(
                 }
                 // Crystals skip the refine, durability, grade and rare checks and are refused only
                 // when bound is 0.
-                if (!("crystal" == myItem.item.category)) {
+                if (!("crystal" == myItem.item.storageType)) {
                     val refine: Int = myItem.item.refine.toInt()
                     if (0 < refine) {
                         activity.showMessage("Market_Add_Ng_Bind")
@@ -45,7 +45,7 @@ class MarketListingClickListener(
                         activity.showMessage("Market_Add_Ng_Bind")
                         return
                     }
-                    if (!myItem.info.isRare) {
+                    if (!myItem.detail.isRare) {
                         activity.openSettings(myItem)
                         return
                     }

@@ -24,20 +24,20 @@ class MarketListingClickListener3(val activity: MarketListingSettingsActivity, v
                 // shows the same announcement.
                 if (activity.priceInput?.text?.isEmpty() == true) {
                     activity.showAnnounceText("Market_Sell_Setting_Invalid", null)
-                    activity.announce.show()
+                    activity.announce.applyTheme()
                     return
                 } else if (activity.priceInput?.text == "0") {
                     activity.showAnnounceText("Market_Sell_Setting_Invalid", null)
-                    activity.announce.show()
+                    activity.announce.applyTheme()
                     return
                 }
                 if (activity.countInput?.text?.isEmpty() == true) {
                     activity.showAnnounceText("Market_Sell_Setting_Invalid", null)
-                    activity.announce.show()
+                    activity.announce.applyTheme()
                     return
                 } else if (activity.countInput?.text == "0") {
                     activity.showAnnounceText("Market_Sell_Setting_Invalid", null)
-                    activity.announce.show()
+                    activity.announce.applyTheme()
                     return
                 }
                 // Only a changed price text counts as a change. A price equal to the listed one
@@ -64,7 +64,7 @@ class MarketListingClickListener3(val activity: MarketListingSettingsActivity, v
                     }
                 } else {
                     activity.showAnnounceText("Market_Sell_Setting_NoChange", null)
-                    activity.announce.show()
+                    activity.announce.applyTheme()
                 }
                 return
             }

@@ -18,7 +18,7 @@ class ReportEditClickListener2(
         // Action 0 opens the support page in a chooser; any other value closes this screen.
         if (action == 0) {
             // 取得したURLを開く
-            val supportUrl = ServiceUrls.getSupportText(activity)
+            val supportUrl = ServiceUrls.instance.getSupportText(activity)
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(supportUrl))
             activity.startChooserIntent(intent)
         } else {

@@ -11,6 +11,6 @@ class ResponseMatcher(
      * Matches only when the category id equals the activity's current category.
      */
     override fun invoke(category: ScheduleCategory): Boolean {
-        return category.getId() == activity.getCategory()
+        return category.getId() == activity.category
     }
 }

@@ -44,7 +44,7 @@ class RetainerItemsClickListener(
                 val selectedItems=activity.selectedItems
                 if (!selectedItems.isEmpty()) {
                     val selected = selectedItems[0] as ItemData.ItemEntry2
-                    val saleState = selected.item.saleState
+                    val saleState = selected.item.merchantState
                     // saleState 2 blocks the change with the not-for-sale announcement. A null
                     // saleState falls through to the listing checks.
                     if (saleState != null && saleState == 2) {
@@ -61,7 +61,7 @@ class RetainerItemsClickListener(
                         val annApply = fragment.announce ?: return
                         annApply.applyTheme()
                     } else {
-                        val marketFlag = selected.detail.marketFlag
+                        val marketFlag = selected.detail.tradable
                         // marketFlag 0 blocks listing. Null or any other value continues.
                         val hasNewState = marketFlag != null && marketFlag == 0
                         if (hasNewState) {

@@ -22,7 +22,7 @@ internal class ScheduleListClickListener(
             0 -> {
                 Intent(fragment, ScheduleListActivity::class.java).also {
 
-                    it.putExtra("RID", fragment.getRoomId())
+                    it.putExtra("RID", fragment.roomId)
                     // The result returns through activityResultLauncher; TAB_IDX 0 opens the first
                     // tab.
                     it.putExtra("TAB_IDX", 0)

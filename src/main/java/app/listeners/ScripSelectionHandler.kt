@@ -10,6 +10,6 @@ class ScripSelectionHandler(val configureActivity: ScripWidgetConfigureActivity)
         val current = vm.config
         // A null config stays null, but the label is still updated. A null binding throws.
         vm.config = current?.copy(displayScrip = option.value)
-        configureActivity.binding!!.tvDisplayScrip.text = option.label
+        configureActivity.binding!!.scripLabelText.text = option.label
     }
 }

@@ -15,6 +15,6 @@ class ScrollVisibilityListener(
      * then too.
      */
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        activity.getStampPreviewImage()?.visibility = View.GONE
+        activity.stampPreviewImage?.visibility = View.GONE
     }
 }

@@ -79,7 +79,7 @@ class SettingsClickListener(
             else -> {
                 // Any other action clears the app token, stamps the character image time, resets
                 // the database and restarts at the splash screen.
-                SettingUtil.removePreference("app_token")
+                SettingUtil.remove("app_token")
                 val since = System.currentTimeMillis()
                 // The time is saved in seconds, so 5,250 ms is stored as 5.
                 val now = TimeUnit.MILLISECONDS.toSeconds(since)

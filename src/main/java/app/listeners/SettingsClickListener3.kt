@@ -45,7 +45,7 @@ class SettingsClickListener3(
             }
             else -> {
                 // 保存済みのURLを削除して起動画面からやり直す
-                SettingUtil.removePreference("resource_url")
+                SettingUtil.remove("resource_url")
                 // Both the stored resource URL and the database are wiped before the restart, so
                 // the splash screen starts from empty state.
                 DatabaseHelper.clearAll()

@@ -20,7 +20,7 @@ internal class StartupScreenSelectListener(
             // Without an app character the choice is not saved.
             SettingUtil.getAppCharacter()?.also { ac ->
 
-                SettingUtil.saveObject(SettingUtil.updateStartupScreen(ac.character.characterId, it), "startup_screen")
+                SettingUtil.saveObject(SettingUtil.updateStartupScreen(ac.character!!.characterId, it), "startup_screen")
             }
         }
     }

@@ -28,7 +28,7 @@ open class TabAlphaUpdater : SightBaseActivity() {
             // A tab or view that is not there yet is skipped rather than failing the whole pass.
             if(tab == null)
                 continue
-            val view : View? = tab!!.e
+            val view : View? = tab!!.customView
             if(view == null)
                 continue
             if(i == position) {

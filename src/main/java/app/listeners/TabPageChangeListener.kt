@@ -6,6 +6,6 @@ class TabPageChangeListener(private val alphaUpdater: TabAlphaUpdater) : ViewPag
 
     override fun onPageSelected(position: Int) {
         // tabLayout must be set before any page callback arrives, or this throws.
-        alphaUpdater.updateTabAlpha(alphaUpdater.tabLayout!!, position)
+        alphaUpdater.updateTabAlpha(alphaUpdater.tabs!!, position)
     }
 }

@@ -6,6 +6,6 @@ import widget.RequestTaskItem
 class TaskLevelComparator2<T> : Comparator<RequestTaskItem> {
     override fun compare(o1: RequestTaskItem, o2: RequestTaskItem): Int {
         // The arguments are swapped, so higher task levels sort first.
-        return compareValues(o2.task.getTaskLevel(), o1.task.getTaskLevel())
+        return compareValues(o2.task.taskLevel, o1.task.taskLevel)
     }
 }

@@ -1,13 +1,13 @@
 package app.listeners
 
-import app.predicates.ResultPredicate
+import app.predicate.ResultPredicate
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
 class TaskResultListener(
   private val mode: Int,
   private val callback: (Any?) -> Any?
-) : ResultPredicate<Any?, Boolean>, OnSuccessListener<Any?>, OnFailureListener {
+) : ResultPredicate, OnSuccessListener<Any?>, OnFailureListener {
   /**
    * Every mode calls the callback the same way, and onFailure passes the exception to that same
    * callback.
@@ -29,5 +29,5 @@ class TaskResultListener(
   }
 
   // The same callback doubles as the predicate and yields a Boolean here
-  override fun test(value: Any): Boolean = callback(value) as Boolean
+  override fun test(value: Any?): Boolean = callback(value) as Boolean
 }

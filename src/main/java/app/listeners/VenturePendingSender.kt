@@ -15,7 +15,7 @@ class VenturePendingSender(val message: String, val activity: VentureSummaryActi
         sub.put("MessageSub", StringUtils.singletonList(message))
         // The dialog opens on the currently tracked activity, with the message under the
         // "MessageSub" key.
-        DialogView(SightApplication.instance.activityTracker.current, entry, sub).show()
+        DialogView(SightApplication.instance.activityTracker.currentActivity, entry, sub).show()
         // Refresh is flagged after the dialog is shown.
         activity.refresh = true
     }

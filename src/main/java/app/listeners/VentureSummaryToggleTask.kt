@@ -5,9 +5,9 @@ import com.quanefen.sight.view.VentureSummaryActivity
 class VentureSummaryToggleTask(
     private val activity: VentureSummaryActivity,
     private val checked: Boolean
-) : () -> Any? {
+) : () -> Unit {
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         // Sets the switch to the inverse of checked. Does nothing while notificationSwitch is
         // null.
         activity.notificationSwitch?.isChecked = !checked

@@ -8,8 +8,8 @@ package app.model
 class ApiResponse(
     @JvmField var loginStatusCode: Int = 0,
     @JvmField var getBagFlag: Boolean = false,
-    @JvmField var world: String? = null,
-    @JvmField var currentWorld: String? = null,
+    @JvmField var world: String = "",
+    @JvmField var currentWorld: String = "",
     /** Version tag of the settings on the server; changes whenever they do. */
     @JvmField var etag: String? = null,
 ) {

@@ -136,6 +136,8 @@ class ItemData(
         @JvmField var name: String = ""
         /** The reading of [name] (Japanese only), from the game data. */
         @JvmField var reading: String = ""
+        /** The name the item lists sort by: its [reading]. */
+        val sortName: String get() = reading
         /** The item's level, from the game data. */
         @JvmField var level: Int = 0
         /** The equip slot category of an equipment item, from the game data. */

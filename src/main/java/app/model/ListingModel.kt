@@ -38,6 +38,8 @@ class ListingModel(
     ) : Serializable {
         /** The character who owns the schedule. */
         val ownerId: String get() = cid
+        /** The schedule's leader: the character who owns it. */
+        val leaderCid: String get() = cid
         val repeatSetting: RepeatInfo get() = repeatInfo!!
 
         var id: String
@@ -56,7 +58,7 @@ class ListingModel(
         val repeat: RepeatInfo
             get() = repeatInfo ?: RepeatInfo(
                 sid,
-                arrayListOf(ScheduleEntry(sid, startTime, endTime, closed, canceled, Mode(null, 0, null))),
+                arrayListOf(ScheduleEntry(sid, startTime, endTime, closed, canceled, Mode(null, 0, ""))),
                 RepeatSettings(1, 0, ArrayList(), 0, null),
             ).also { repeatInfo = it }
 
@@ -171,7 +173,7 @@ class ListingModel(
     class Mode(
         @JvmField var role: String?,
         @JvmField var joinValue: Int,
-        @JvmField var comment: String?,
+        @JvmField var comment: String,
     ) : Serializable {
         /** The attendance answer. */
         val status: Int get() = joinValue
@@ -190,12 +192,12 @@ class ListingModel(
         @JvmField var resourceId: String? = null
 
         /** Shared into the existing chat room [resourceId]. */
-        constructor(resourceId: String) : this(null, 0, null) {
+        constructor(resourceId: String) : this(null, 0, "") {
             this.resourceId = resourceId
         }
 
         /** Shared as a "tell" or "party" into the group [name]. */
-        constructor(type: String, name: String?, channel: Any?, index: Int) : this(null, index, null) {
+        constructor(type: String, name: String?, channel: Any?, index: Int) : this(null, index, "") {
             this.type = type
             this.name = name
             this.channel = channel

@@ -9,4 +9,7 @@ import java.io.Serializable
 class RetainerMarketData(
     var listings: List<ItemData.CharacterEntry> = emptyList(),
     var characters: List<ItemGroup.Item> = emptyList(),
+    /** The town the retainer is registered in, and that town's market tax rate. */
+    var town: Int = 0,
+    var taxRate: Int = 0,
 ) : Serializable

@@ -24,8 +24,12 @@ class ClassJobInfo(
     val label: String? get() = code
     val mainClass: Int? get() = parentId
     val iconName: String? get() = icon
+    /** The font icon attribute name (SightFontIcon), as the retainer details look it up. */
+    val iconKey: String? get() = icon
     /** The job's code, as schedule members name their job. */
     val jobId: String? get() = code
+    /** The class code, as retainers name their class (e.g. MINER). */
+    val classJob: String? get() = code
     /** The job's cell in the schedule job grid. */
     val scheduleX: Int? get() = gridX
     val scheduleY: Int? get() = gridY

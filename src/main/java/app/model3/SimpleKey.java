@@ -18,6 +18,12 @@ public final class SimpleKey implements Serializable {
         this.author = author;
     }
 
+    /** The top colour key of the category's background gradient (BgTopColor, held as subtitle). */
+    public String getStartColor() { return subtitle; }
+
+    /** The bottom colour key of the category's background gradient (BgBottomColor, held as author). */
+    public String getEndColor() { return author; }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -12,6 +12,6 @@ class ActionCallback(
 ) : Function0<Unit> {
     override fun invoke() {
         // Every invocation refreshes the view; nothing is passed or checked.
-        presenter.settingsView.refresh()
+        presenter.settingsView.onLoadFinished()
     }
 }

@@ -87,13 +87,13 @@ class AgeVerificationPresenter(val ageVerificationView: InventoryView) {
                         // Each retry object carries the same presenter, year and month.
                         if (serverError == null) {
                             ageVerificationView.hideLoading()
-                            ageVerificationView.showErrorDialog(it, DropDownItem(this, year, month))
+                            ageVerificationView.showErrorDialog(it, IntArgsListener(this, year, month))
                         } else if (serverError.code == "SERVER_ERROR_PAYMENT_AGE_DUPLICATE") {
                             //二重申請エラーの場合年齢情報を再取得
                             startAgeVerification(this)
                         } else {
                             ageVerificationView.hideLoading()
-                            ageVerificationView.showErrorDialog(it, ChatMessageRecord(this, year, month))
+                            ageVerificationView.showErrorDialog(it, IntArgsListener(this, year, month))
                         }
                     } else {
                         ageVerificationView.hideLoading()

@@ -33,7 +33,7 @@ class AppDatabaseLoader(
 
         // Nothing is shown when the fellowship has no enquete.
         if (enquete != null) {
-            loader.fellowshipEnqueteResultView.showEnquete(enquete)
+            loader.fellowshipEnqueteResultView.applyTheme(enquete)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.schedule
 
+import app.model.ItemData
 import android.support.v4.media.session.a_2
 import com.quanefen.sight.SightApplication
 import widget.RetainerRepository
@@ -43,7 +44,7 @@ class BagSyncTask(
                 database.endTransaction()
             }
         }
-        presenter.itemListView.showInventory(result, local as Map<*, *>)
+        presenter.itemListView.showFacets(result as Map<String, List<ItemData.ItemEntry2>>, local as Map<String, Int>?)
         val reloadCharacterTask = ReloadCharacterTask(presenter)
         // The character reload is passed as the success callback of the retainer venture fetch.
         RetainerRepository.getInstance().fetchRetainerVentures(onSuccess = InvokeIfPresent(reloadCharacterTask))

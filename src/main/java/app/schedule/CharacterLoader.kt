@@ -47,12 +47,12 @@ class CharacterLoader(val characterView: ReportView) {
      */
     fun loadCharacter(cid: String) {
         SightRequestLoader.loadRequest(
-            SightRequestLoader.companion.getInstance(),
+            SightRequestLoader.getInstance(),
             cid,
             CharacterLoadSuccess,
             CharacterLoadError(cid, this),
             CharacterLoadFallback(cid, this),
-            2
+            false
         )
     }
 

@@ -17,7 +17,7 @@ class CharacterUrlListener(
         val scope = CoroutineScope(Dispatchers.Default)
         val presenter = doneDisplay
         scope.launch {
-            CharacterConfirmationPresenter.confirmCharacter(presenter, avatarImageUrl)
+            presenter.fetchServerStatus(avatarImageUrl)
         }
     }
     override fun onCleared() {}
@@ -25,7 +25,7 @@ class CharacterUrlListener(
         val scope = CoroutineScope(Dispatchers.Default)
         val presenter = doneDisplay
         scope.launch {
-            CharacterConfirmationPresenter.confirmCharacter(presenter, avatarImageUrl)
+            presenter.fetchServerStatus(avatarImageUrl)
         }
     }
 }

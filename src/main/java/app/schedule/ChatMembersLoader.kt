@@ -7,7 +7,7 @@ import app.sight.repository.FilterView
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 
 class ChatMembersLoader(
-    val view: FilterView, chatId: String?,
+    val view: FilterView, chatId: String,
     context: Context
 ) {
 

@@ -18,7 +18,7 @@ import gb.x_2
  */
 class ChatMembersPresenter(
     val view: TagEditView,
-    rid: String?,
+    rid: String,
     masterCid: String,
     members: List<String>,
     context: Context,
@@ -59,13 +59,13 @@ class ChatMembersPresenter(
      * Reads the room document once; a mapping error or a missing document sets x_2.a as the tags.
      */
     fun fetchMembers() {
-        chatRoom.firestore.collection(chatRoom.collectionPath()).document(chatRoom.roomId).get()
-            .addOnSuccessListener(CallbackAdapter(6, { ds: DocumentSnapshot ->
+        chatRoom.firestore.collection(chatRoom.rootPath()).document(chatRoom.roomId).get()
+            .addOnSuccessListener(CallbackAdapter(6, { ds: Any? ->
                 val response: FirestoreChatMembersResponse?
                 try {
                     // toObject throws when the fields do not fit the class; that case is handled
                     // like a missing document.
-                    response = ds.toObject(FirestoreChatMembersResponse::class.java)
+                    response = (ds as DocumentSnapshot).toObject(FirestoreChatMembersResponse::class.java)
                 } catch (ex: Exception) {
                     ex.message
                     view.setTags(x_2.a)

@@ -35,7 +35,7 @@ class ChatMessageManager(private val context: Context, internal val messageInfoV
     init {
         val cache = CharacterRepository()
         val data = cache.loadByRid(message.rid)
-        val chatType = data?.dto?.chatType
+        val chatType = data?.room?.toRoomType()
         repository = if (chatType == RoomType.FC_CHAT) {
             ChatRoomsCollection(message.rid)
         } else {

@@ -14,6 +14,6 @@ class ConfirmAndSaveHandler(
         // Deletes the stored alarm and its scheduled notification before updating the view.
         ScheduleAlarmDao.deleteAlarm(name)
         ScheduleNotifications.cancelAlarm(owner.context, name)
-        owner.detailView.setAlarmDeleted(true)
+        owner.detailView.setFormEnabled(true)
     }
 }

@@ -12,7 +12,7 @@ class CurrencyHistoryPresenter(@JvmField val currencyHistoryView: SortView) {
             PaymentCurrencyHistoryRequest(b),
             null,
             onSuccess@{ response: HistoryResponse? ->
-                response ?: return@onSuccess
+                response ?: return@onSuccess Unit
                 // Missing history becomes an empty list, so the view never receives null.
                 response.history = response.history ?: emptyList()
                 currencyHistoryView.showSortOptions(b, response.history)

@@ -7,6 +7,7 @@ import app.api.requests.PaymentProvider
 import app.api.requests.ProductsRequestData
 import app.billing2.BillingManager
 import app.data.FilterState
+import app.model.MoogleCoinsState
 import app.model.ProductListResponse
 import app.sight.repository.CoinView
 import app.sight.repository.MarketView
@@ -63,5 +64,27 @@ class CurrencyShopPresenter(
     fun fetchProducts() {
         val provider = PaymentProvider.accessor.getInstance()
         provider.getWallet(WalletSuccessHandler(this), WalletFailureHandler(this), WalletCompletionHandler(this), true)
+    }
+
+    /** Reads the wallet again and shows the mog coins held; a null wallet changes nothing. */
+    fun getCoins() {
+        PaymentProvider.accessor.getInstance().getWallet({ wallet ->
+            wallet?.let { currencyShopView.showCoins(it.mogCoins) }
+        })
+    }
+
+    /** A purchase went through: the shop shows the new coin balance. */
+    fun handlePurchaseResult(result: MoogleCoinsState) {
+        currencyShopView.showCoins(result.coins.balance)
+    }
+
+    /**
+     * Buys [item]: its store product is locked at its price on the server, then the store's
+     * purchase screen opens. Without a store connection or a matching product nothing happens.
+     */
+    fun launchPaymentFlow(item: FilterState) {
+        val billing = paymentFlow ?: return
+        val product = billing.productDetailsList.firstOrNull { it.productId == item.settings.productId } ?: return
+        billing.launchWithPrice(product) { billing.launchPurchaseFlow(it) }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Collections
 class CurrencySortCallback(
     private val item: ItemData.ItemEntry2?,
     private val presenter: RecycleBoxPresenter,
-    private val characterId: String?
+    private val characterId: String
 ) : Observer.AsyncTaskCallback<Any?> {
 
     override fun onPreExecute() { }

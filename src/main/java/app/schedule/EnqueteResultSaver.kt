@@ -32,6 +32,6 @@ class EnqueteResultSaver(@JvmField val host: EnqueteResultPresenter) : (Fellowsh
         }
         result as Boolean
         // Runs only after the write and its transaction have ended.
-        host.fellowshipEnqueteResultView.showEnqueteResult(response.enquete)
+        host.fellowshipEnqueteResultView.applyTheme(response.enquete)
     }
 }

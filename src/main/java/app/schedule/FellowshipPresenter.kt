@@ -28,7 +28,7 @@ class FellowshipPresenter {
 
     val context: Context
     val cartView: CartView
-    var fellowships: List<FellowshipRow?> = emptyList()
+    var fellowships: List<FellowshipRow> = emptyList()
     /**
      * True until the first refreshIfStale call, which always goes to the server.
      */
@@ -65,7 +65,7 @@ class FellowshipPresenter {
         val chain = FellowshipComparator()
         // Sorts in place, so rows must be mutable; that same list object becomes fellowships.
         Collections.sort(rows as MutableList<FellowshipRow?>, chain as Comparator<in FellowshipRow?>?)
-        fellowships = rows
+        fellowships = rows as List<FellowshipRow>
     }
 
     fun refreshIfStale() {
@@ -213,7 +213,7 @@ class FellowshipPresenter {
                 val versionData = SightDataCache.findEntryByKey(errorCode)
                 // If the key has no sub-entry, no code is saved.
                 val version = SightDataCache.findSubEntry(versionData) ?: return
-                ErrorDialogHelper.saveErrorDialogCode(context, ApiException(versionData.style))
+                ErrorDialogHelper.saveErrorDialogCode(context, ApiException(versionData!!.style))
             }
         }
     }

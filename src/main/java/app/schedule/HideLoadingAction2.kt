@@ -6,7 +6,7 @@ class HideLoadingAction2(
     override fun invoke() {
         // Clears the loading flag and then hides the indicator, both on the same view.
         val view = presenter.fellowshipRecruitingView
-        view.setLoading(false)
+        view.setItemListBusy(false)
         view.hideLoading()
     }
 }

@@ -1,5 +1,6 @@
 package app.schedule
 
+import app.model.ItemData
 import app.db.tasks.ListQueryTask
 import app.db.tasks.StorageQueries
 import app.message.Observer
@@ -17,10 +18,10 @@ class ItemPriceLoadCallback(
 
     override fun onSuccess(value: Any?) {
         presenter.itemListView.hideLoading()
-        val itemPrices = value as List<*>
+        val itemPrices = value as List<ItemData.ItemEntry2>
         // Stored currency items for the same owner are passed along with the prices.
         val stored = StorageQueries.getStorageItems(ownerId, "currency")
-        presenter.itemListView.showItemPrices(itemPrices, ownerId, stored)
+        presenter.itemListView.showPage(itemPrices, ownerId, stored)
     }
 
     override fun load(): Any {

@@ -14,13 +14,13 @@ class MaintenanceErrorHandler(
         var statusCode = -1
         if (throwable is ApiException) {
             val error = throwable.error
-            if (error != null && error.key == "SERVER_ERROR_GAME_MAINTENANCE") {
-                statusCode = error.statusCode
+            if (error != null && error.code == "SERVER_ERROR_GAME_MAINTENANCE") {
+                statusCode = error.errorCode
                 // The time and status are stored only when settings were already cached, but the
                 // cache is reloaded either way.
                 if (presenter.cachedSettings != null) {
                     AlarmScheduleRepository.saveUpdateTime(Calendar.getInstance().getTimeInMillis(), "character_world")
-                    SettingRepository.updateSettingValue(error.statusCode)
+                    SettingRepository.updateSettingValue(error.errorCode)
                 }
             }
         }

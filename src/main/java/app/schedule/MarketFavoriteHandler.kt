@@ -19,14 +19,14 @@ class MarketFavoriteHandler(private val owner: WorldCategoryPresenter, private v
             val favoriteList = response.items
             FavoriteDialogHelper.refreshItemInfo(favoriteList)
 
-            owner.categorySelectView.showFavorites(updatedAt, favoriteList, true)
+            owner.categorySelectView.showCharacterTimeline(updatedAt, favoriteList, true)
         }
 
         // Initial loads switch to state 1 with no items, while refreshes only hide the progress.
         if (!isRefresh) {
-            owner.categorySelectView.setLoadingState(1, hasItems = false)
+            owner.categorySelectView.setCharacterVisible(1, false)
         } else {
-            owner.categorySelectView.hideProgress()
+            owner.categorySelectView.hideCharacters()
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.schedule
 
+import app.api.requests.BaseApiProvider
 import app.api.requests.MarketApi
+import app.api.requests.MarketFavoriteNotificationRequest
+import app.model.MarketFavoriteSetting
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import app.db.tasks.SearchHistoryRepository
 import app.sight.repository.SelectView
@@ -24,6 +27,26 @@ class MarketNotificationPresenter(val settingsView: SelectView) {
                 settingsView.deselectIds(SearchHistoryRepository.readMarketItemCheckTimes())
             },
             { settingsView.onLoadFinished() }
+        )
+    }
+
+    /** Saves [timeframe] as the one notification time (none when null), as the confirm button does. */
+    fun addNotification(timeframe: MarketFavoriteSetting?) {
+        val times = ArrayList<Int>()
+        timeframe?.let { times.add(it.time) }
+        saveNotifications(times)
+    }
+
+    /** Saves an empty time list: no market favourite notifications. */
+    fun removeAllAppendedNotifications() = saveNotifications(ArrayList())
+
+    private fun saveNotifications(times: ArrayList<Int>) {
+        MarketApi.getInstance().requestAsync(
+            BaseApiProvider.ApiRequestData(
+                requestApi = MarketFavoriteNotificationRequest(times),
+                onSuccess = SaveIdsConsumer(times, this),
+                onCompleted = ActionCallback(this),
+            )
         )
     }
 }

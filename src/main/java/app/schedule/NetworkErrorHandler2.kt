@@ -39,9 +39,9 @@ class NetworkErrorHandler2(
 
         // Exactly one loading indicator is cleared, chosen by dismissOnFailure.
         if (dismissOnFailure) {
-            view.stopRefreshing()
+            view.hideCharacters()
         } else {
-            view.setLoadingState(1, false)
+            view.setCharacterVisible(1, false)
         }
     }
 }

@@ -9,10 +9,10 @@ class PendingStartTask(
     private val presenter: AgeVerificationPresenter
 ) : ScheduleListener {
     override fun onReset() {
-        presenter.startAgeVerification()
+        AgeVerificationPresenter.startAgeVerification(presenter)
     }
     override fun onChanged() {
-        presenter.startAgeVerification()
+        AgeVerificationPresenter.startAgeVerification(presenter)
     }
     override fun onCleared() {
     }

@@ -21,7 +21,7 @@ class PushStatusUpdater(
         // Form validity is set only after the transaction ends; if save throws, it rolls back and
         // the form is skipped.
         try {
-            update.save(database)
+            update.execute(database)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()

@@ -26,7 +26,7 @@ class RetainerItemSaver(
             // endTransaction runs even if task.d throws; setTransactionSuccessful is then skipped,
             // so nothing is committed.
             try {
-                val stored = task.d(database)
+                val stored = task.perform(database)
                 database.setTransactionSuccessful()
                 stored
             } finally {

@@ -7,7 +7,6 @@ import app.db.tasks.RetainerDao as RetainerSelectionQueries
 import app.db.tasks.StorageQueries
 import app.message.DatabaseHelper
 import app.model.RetainerMarketData
-import collections.CursorUtil
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.RetainerDao
 import net.sqlcipher.database.SQLiteStatement
@@ -103,7 +102,7 @@ class RetainerSelectionSaver(private val retainer: MarketEntry, private val view
                     val table = RetainerDao.VERSION
                     // INSERT OR REPLACE overwrites any existing row that conflicts on a unique key
                     // instead of failing.
-                    stmt = db.compileStatement_2(
+                    stmt = db.compileStatement(
                         "INSERT OR REPLACE INTO t_market_listing_retainer_selection(retainerId, registeredTown, taxRate, listingCount, pushStatus) VALUES (?,?,?,?,?)"
                     )
                     stmt.bindString(1, retainerId)
@@ -134,7 +133,7 @@ class RetainerSelectionSaver(private val retainer: MarketEntry, private val view
 
         // Re-reads the stored selections and shows only the one for this retainer. Nothing is
         // shown if none matches.
-        val it = CursorUtil.iteratorOf(RetainerSelectionQueries.getRetainersWithSelection())
+        val it = RetainerSelectionQueries.getRetainersWithSelection().iterator()
         var selectedMarketEntry: MarketEntry? = null
         while (it.hasNext()) {
             val item = it.next()
@@ -146,7 +145,7 @@ class RetainerSelectionSaver(private val retainer: MarketEntry, private val view
 
         val selected = selectedMarketEntry
         if (selected != null) {
-            viewModel.marketListingRetainerSelectView.showSelectedRetainer(selected)
+            viewModel.marketListingRetainerSelectView.showNotice(selected)
         }
     }
 }

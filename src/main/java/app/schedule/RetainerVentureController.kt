@@ -34,7 +34,7 @@ class RetainerVentureController(val ventureRequestConfirmView: BalanceView) {
                     val request = RetainerVentureRequest(transactionId, day, useRetainerVentureUp)
                     RetainerRequestSender.getInstance().requestAsync(
                         ApiRequestData(
-                            requestApi = RetainerVentureApi(retainerId, taskId, SettingUtil.getUserProperty(), request),
+                            requestApi = RetainerVentureApi(retainerId, taskId, SettingUtil.getAppLanguage(), request),
                             onSuccess = RetainerVentureResponseHandler(this@RetainerVentureController, retainerId, day, taskId),
                             onFailure = RestoreVentureErrorHandler(this@RetainerVentureController, retainerId, day, taskId, useRetainerVentureUp),
                             disablePresetErrorDialog = false,

@@ -7,7 +7,7 @@ import app.api.requests.CancelRetainerVentureRequest
 import app.api.requests.RetainerRequestSender
 import app.api.requests.RetainerVentureCompleteRequestData
 import app.api.requests.RetainerVentureUpdateRequest
-import app.api.requests.SetRetainerVenturePushStatusRequestData
+import app.api.requests.setRetainerVenturePushStatusRequestData
 import app.db.tasks.StorageQueries
 import app.resources.attrs.AppContainer
 import app.sight.repository.EmptyView
@@ -116,7 +116,10 @@ class RetainerVenturePresenter(val ventureSummaryView: EmptyView) {
         }
         RetainerRequestSender.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData(
-                SetRetainerVenturePushStatusRequestData(retainerId, null, retry),
+                { headers: Map<String, String> ->
+                    @Suppress("UNCHECKED_CAST")
+                    (setRetainerVenturePushStatusRequestData(headers, retry, retainerId) as retrofit2.Response<Void?>)
+                },
                 null,
                 ::onResponse,
                 ::onError,

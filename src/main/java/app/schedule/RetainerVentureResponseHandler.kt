@@ -2,7 +2,7 @@ package app.schedule
 
 import app.activity.SightDataCache
 import dc.CursorUtil
-import app.resources.attrs.AppContainer
+import database.AppContainer
 import app.retainer.RetainerStore
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.RequestRetainerVentureResponse
@@ -57,9 +57,9 @@ class RetainerVentureResponseHandler(
         val characterId: String = SightApplication.instance.getMyCharacterId()
         val entity = RetainerVentureHistoryDto(
             taskId = taskId,
-            epochTime = System.currentTimeMillis(),
-            ventureName = name,
-            leader = characterId,
+            requestedAt = System.currentTimeMillis(),
+            retainerId = name,
+            cid = characterId,
             classJob = response.retainer.classJob
         )
 

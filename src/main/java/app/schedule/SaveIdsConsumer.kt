@@ -11,6 +11,6 @@ class SaveIdsConsumer(
      */
     override fun invoke(v: Void?) {
         SearchHistoryRepository.saveAll(scheduleIds)
-        presenter.settingsView.showIds(scheduleIds)
+        presenter.settingsView.selectIds(scheduleIds)
     }
 }

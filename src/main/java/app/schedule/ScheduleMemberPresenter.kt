@@ -39,7 +39,7 @@ class ScheduleMemberPresenter(
             // A categoryId matching no cached category passes null to showImport rather than
             // failing.
             val category: ScheduleCategory? = SightDataCache.instance.getScheduleCategories()
-                .firstOrNull { category -> category.id == schedule.categoryId }
+                .firstOrNull { category -> category.id == schedule.category }
 
             presenter.scheduleMemberListView.showImport(
                 characterIds,

@@ -34,7 +34,7 @@ class SchedulePresenter(
     fun loadShareRoom(sid: String) {
         val access = ScheduleDbOps.getSchedule(sid)?.rid
         if (!access.isNullOrEmpty()) {
-            scheduleDetailView.showFormOptions(helper.optionsFor(access))
+            scheduleDetailView.showFormOptions(helper.loadByRid(access))
         }
     }
 
@@ -52,7 +52,7 @@ class SchedulePresenter(
             return
         }
 
-        if (list.scheduleDeletedAt > 0) {
+        if ((list.scheduleDeletedAt ?: 0L) > 0) {
             scheduleDetailView.showFormHint(list)
         } else {
             scheduleDetailView.showFormItem(list)
@@ -64,7 +64,7 @@ class SchedulePresenter(
 
         val access = list.rid
         if (!access.isNullOrEmpty()) {
-            scheduleDetailView.showFormOptions(helper.optionsFor(access))
+            scheduleDetailView.showFormOptions(helper.loadByRid(access))
         }
     }
 
@@ -85,7 +85,7 @@ class SchedulePresenter(
             // of rescheduling.
             if (alarm != null && alarm.fireTime >= 0) {
                 val ownSchedule = schedule.ownerId == SightApplication.instance.sessionId
-                if (!schedule.canceled) {
+                if (schedule.canceled != true) {
                     val offsetMinutes = SightDataCache.findRow(alarm.alarmId).minutes
                     // fireTime is the reminder time; add the reminder offset back to compare it with the start time
                     val expectedFireTime = if (offsetMinutes >= 0)
@@ -116,7 +116,7 @@ class SchedulePresenter(
                             val assignee = schedule.characters.firstOrNull { it.characterId == SightApplication.instance.sessionId }
                             // Only a participant with role 1 keeps the alarm, moved to the new
                             // time. Any other participant loses it.
-                            if (assignee != null && assignee.role == 1) {
+                            if (assignee != null && assignee.status == 1) {
                                 val newDisplayTime = schedule.startTime ?: 0L
                                 val newFireTime = if (offsetMinutes >= 0)
                                     newDisplayTime - TimeUnit.MINUTES.toMillis(offsetMinutes.toLong())
@@ -181,7 +181,7 @@ class SchedulePresenter(
     fun saveSchedule(targetSid: String?, sid: String?, list: List<String>?, flag: Boolean?) {
         scheduleDetailView.showLoading(true)
         val closeUrl = ApiClients.provider.current()
-        closeUrl.request(BaseApiProvider.Request(ScheduleSaveRequest(targetSid, list, flag), onSuccess = { result: ListingModel.ClosedUpdates? ->
+        closeUrl.request(BaseApiProvider.ApiRequestData(ScheduleSaveRequest(targetSid, list, flag), onSuccess = { result: ListingModel.ClosedUpdates? ->
             if (result != null && result.updates != null) {
                 // store the returned updates locally before reloading the schedule
                 val dbHelper = DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")

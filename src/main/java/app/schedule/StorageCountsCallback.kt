@@ -1,6 +1,7 @@
 package app.schedule
 
 import app.message.Observer
+import app.model.ItemData
 import app.db.tasks.StorageQueries
 import com.quanefen.sight.SightApplication
 
@@ -8,7 +9,7 @@ data class StorageCountsCallback(private val storageType: Int, private val owner
   override fun onPreExecute() {
   }
   override fun onPostExecute(result: Any?) {
-    val countMap = result as Map<*, *>
+    val countMap = result as Map<String, List<ItemData.ItemEntry2>>
     val holder = owner.itemView
 
     // 結果を表示

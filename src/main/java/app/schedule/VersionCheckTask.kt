@@ -3,7 +3,7 @@ package app.schedule
 import android.content.Context
 import account.AccountInfo
 import app.activity.SightDataCache
-import app.config.ConverterFactoryConfig
+import json.ConverterFactoryConfig
 import app.message.Observer
 import app.schedule2.AlarmScheduleRepository
 import app.text.TextHelper
@@ -64,7 +64,7 @@ class VersionCheckTask(private val owner: AnalyticsTracker) : Observer.AsyncTask
                     ""
                 }
                 val info =
-                    ConverterFactoryConfig().parse(
+                    ConverterFactoryConfig().fromJson(
                         AccountInfo::class.java,
                         body
                     ) as AccountInfo?

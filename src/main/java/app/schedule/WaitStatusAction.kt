@@ -6,6 +6,6 @@ class WaitStatusAction(private val presenter: WorldCategoryPresenter) : () -> Un
     override fun invoke() {
         // Loading is hidden before the header switches to the WAIT state.
         presenter.categorySelectView.hideLoading()
-        presenter.categorySelectView.setLoadState(WorldHeaderUi.WorldLoadState.WAIT)
+        presenter.categorySelectView.showCharacterDetail(WorldHeaderUi.WorldLoadState.WAIT)
     }
 }

@@ -10,6 +10,6 @@ internal class WalletUpdateHandler(
         val view = owner.pointExpirationDateView
 
         // A null response returns without touching the view.
-        view.showWallet(it ?: return)
+        view.showStats(it ?: return)
     }
 }

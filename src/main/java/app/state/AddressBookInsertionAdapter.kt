@@ -3,6 +3,7 @@ package app.state
 import app.error.StringPair
 import app.error.TextCount
 import app.model.CatalogListing
+import app.model3.BridgeItem
 import app.model3.CircleActivity
 import app.model3.ClassJobInfo
 import app.model3.DyeEntry
@@ -29,6 +30,8 @@ class AddressBookInsertionAdapter {
     var itemsFirst: List<SettingsEntry> = emptyList()
     var itemsSecond: List<CatalogListing.ListingRefArg> = emptyList()
     var itemsThird: List<DyeEntry> = emptyList()
+    /** SightBridgeItem rows (currency tags, names and icons), read by the currency history. */
+    var items: List<BridgeItem> = emptyList()
     val lookupCache = HashMap<Int, Boolean>()
     var bindingsById: Map<Int, CircleActivity> = emptyMap()
     val pendingRows = ArrayList<MateriaData>()

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.activity.SightDataCache
 import app.adapter.SkillAdapter
+import app.ui2.TouchInterceptListener
 import app.api.requests.SightRequestLoader
 import app.binding.CharacterDetailBinding
 import app.db.tasks.CharacterRepository
@@ -135,7 +136,7 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         adapter = SkillAdapter(requireAppContext(), binding.gridView)
         binding.gridView.adapter = adapter
         adapter?.rebuild(character)
-        binding.gridView.setOnTouchListener(BaseListAdapter())
+        binding.gridView.setOnTouchListener(TouchInterceptListener(0))
 
         var fcLodeStoneUrl = ""
         var fcCrestBaseUrl = ""

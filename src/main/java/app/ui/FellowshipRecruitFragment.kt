@@ -272,7 +272,7 @@ class FellowshipRecruitFragment() : Fragment() {
         // 総人数
         views!!.memberCount.text = fellowship.memberCount.toString()
         // 自由記述欄
-        views!!.recruitmentInfo.text = TextUtil.convertMessageText(fellowship.comment)
+        views!!.recruitmentInfo.text = TextUtil.normalizeLineEndings(fellowship.comment)
         // アクティビティ欄
         bindActivity(views!!.mainActivityIcon, views!!.mainActivityName, fellowship.mainActivity)
         bindActivity(views!!.subActivity1Icon, views!!.subActivity1Name, fellowship.subActivity1)

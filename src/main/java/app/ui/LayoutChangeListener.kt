@@ -19,9 +19,8 @@ class LayoutChangeListener(private val host: MarketCategoryFragment) : View.OnLa
         host.presenter?.setDetailShown(false)
         val views = host.views
         if (views != null) {
-            val container = views.container ?: return
-            // One-shot once the container exists; while views or container is null, the listener
-            // stays registered.
+            val container = views.recyclerItems
+            // One-shot once the views exist; while views is null, the listener stays registered.
             container.removeOnLayoutChangeListener(this)
         }
     }

@@ -54,6 +54,12 @@ class ScheduleListFragment : Fragment() {
 
     var isEnabled = true
 
+    /** Whether the pull header is in the list; the host removes it only then. */
+    var headerShown = false
+
+    /** Whether the host is loading schedules (its progress icon shows meanwhile). */
+    var loading = false
+
     var scrollToFixedPos: Int? = null
     var slideInDone = false
     var slideInAnimation: Animation? = null
@@ -73,6 +79,7 @@ class ScheduleListFragment : Fragment() {
         loadingLayout?.visibility = View.GONE
         headerLoadingIcon = headerView?.findViewById(R.id.icon_loading)
         listView?.addHeaderView(headerView)
+        headerShown = true
         listView?.setOnGroupClickListener(GroupClickHandler(2))
 
 

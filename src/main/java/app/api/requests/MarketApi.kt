@@ -102,6 +102,20 @@ class MarketApi private constructor() : api.ApiClient() {
         }
     }
 
+    /** Removes item itemId of world worldName from the favorites. */
+    fun removeFavorite(
+        itemId: Int,
+        worldName: String,
+        onSuccess: ((MarketFavoriteResponse?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?,
+        disablePresetErrorDialog: Boolean
+    ) {
+        val characterId = SightApplication.instance.getSessionId().orEmpty()
+        send(onSuccess, onFailure, null, disablePresetErrorDialog) { headers ->
+            SightApplication.instance.marketService.deleteMarketFavorite(characterId, headers, itemId, worldName)
+        }
+    }
+
     /** Starts the paid-use transaction that a paid request then names. */
     fun requestTransaction(
         onSuccess: ((PaymentTransactionResponse?) -> Unit)?,
@@ -213,6 +227,17 @@ class MarketApi private constructor() : api.ApiClient() {
             disablePresetErrorDialog: Boolean,
             @Suppress("UNUSED_PARAMETER") defaultsMask: Int
         ) = api.addFavorite(sortOrder, itemId, worldId, worldName, highQuality, onSuccess, onFailure, disablePresetErrorDialog)
+
+        @JvmStatic
+        fun removeFavorite(
+            api: MarketApi,
+            itemId: Int,
+            worldName: String,
+            onSuccess: ((MarketFavoriteResponse?) -> Unit)?,
+            onFailure: ((Exception) -> Unit)?,
+            disablePresetErrorDialog: Boolean,
+            @Suppress("UNUSED_PARAMETER") defaultsMask: Int
+        ) = api.removeFavorite(itemId, worldName, onSuccess, onFailure, disablePresetErrorDialog)
 
         @JvmStatic
         fun requestTransaction(

@@ -30,7 +30,7 @@ class RoomActionLauncher private constructor(): BaseApiProvider() {
         rid: String,
         error:(() -> Unit)?,
         success:((Any?) -> Unit)?,
-        complete:((Any?) -> Unit)?,
+        complete:((Exception) -> Unit)?,
         isMuted: Boolean
     ) {
         // Runs without a progress dialog; isMuted becomes the flag of the group

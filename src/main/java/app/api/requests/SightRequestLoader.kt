@@ -1,5 +1,7 @@
 package app.api.requests
 
+import app.model.CharacterResponse
+
 class SightRequestLoader : BaseApiProvider() {
     companion object {
         private var instance: SightRequestLoader? = null
@@ -14,9 +16,9 @@ class SightRequestLoader : BaseApiProvider() {
         fun loadRequest(
             loader: SightRequestLoader,
             cid: String = "",
-            onSuccess: ((Any?) -> Unit?)? = null,
-            onFailure: ((Any?) -> Unit?)? = null,
-            onCompleted: (() -> Unit?)? = null,
+            onSuccess: ((CharacterResponse?) -> Any?)? = null,
+            onFailure: ((Exception) -> Any?)? = null,
+            onCompleted: (() -> Any?)? = null,
             disablePresetErrorDialog: Boolean = false
         ) {
             // An empty cid, the default, sends no request, and none of the callbacks run,

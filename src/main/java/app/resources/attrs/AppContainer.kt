@@ -17,6 +17,12 @@ object AppContainer {
     /** The shared store of the retainers' ventures. */
     fun retainerRepository(): RetainerRepository = RetainerRepository.getInstance()
 
+    /** The store the venture screens update with fetched venture states. */
+    fun provideVentureCache(): RetainerRepository = RetainerRepository.getInstance()
+
+    /** The in-memory store of the retainers' venture states. */
+    fun sessionStore(): app.retainer.RetainerStore = app.retainer.RetainerStore.getInstance()
+
     /** How many of [cids] are members of [room]. */
     fun countSharedMembers(room: ChatRoomItem, cids: List<String>): Int =
         cids.count { cid -> room.members.any { it.cid == cid } }

@@ -7,6 +7,9 @@ interface BalanceView : BaseView {
   /** Callers drop a null wallet response, so only a response arrives here. */
   fun showBalance(x: WalletResponse)
 
+  /** The stored retainer state changed; the screen shows it again. */
+  fun updateRetainers()
+
   /** After a venture request the screen closes as requested, under the name the handler uses. */
   fun reload() = hideBalance()
 }

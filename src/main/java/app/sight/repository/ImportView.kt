@@ -7,5 +7,5 @@ interface ImportView : BaseView {
   /**
    * All three arguments are nullable, and the list is untyped.
    */
-  fun showImport(items: ArrayList<*>?, start: ListingModel.Schedule?, items2: ScheduleCategory?)
+  fun showImport(items: List<String>, start: ListingModel.Schedule, items2: ScheduleCategory?)
 }

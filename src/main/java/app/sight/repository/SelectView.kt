@@ -1,9 +1,9 @@
 package app.sight.repository
 
 interface SelectView : BaseView {
-  /**
-   * deselectIds accepts null, while selectIds requires a list.
-   */
-  fun deselectIds(ids: List<Int>?)
+  /** Shows the times already chosen (ids); selectIds reports the times saved. */
+  fun deselectIds(ids: List<Int>)
   fun selectIds(x: List<Int>)
+  /** The load finished, with or without a result: the screen closes. */
+  fun onLoadFinished()
 }

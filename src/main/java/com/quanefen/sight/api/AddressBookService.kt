@@ -3,7 +3,7 @@ package com.quanefen.sight.api
 import app.api.requests.BaseResponse
 import app.api.requests.ResultResponse
 import com.quanefen.sight.dto.request.AddressBookRequest
-import com.quanefen.sight.dto.response.AddressBookCharacter
+import com.quanefen.sight.dto.response.AddressBookElement
 import com.quanefen.sight.dto.response.AddressBookOnlineStatusResponse
 import com.quanefen.sight.dto.response.AddressBookResponse
 import app.model.CharacterResponse
@@ -34,7 +34,7 @@ interface AddressBookService {
         @Tag headers: Any?,
         @Query("cids") query: String,
         @Query("serverId") serverId: Long
-    ): Response<List<AddressBookCharacter>>
+    ): Response<AddressBookElement>
 
     /** One character's profile; time: when the copy held was fetched (0 for none), mid: the message it is opened from. */
     @GET("addressbook/characters/{characterId}")

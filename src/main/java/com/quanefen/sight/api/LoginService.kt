@@ -1,5 +1,6 @@
 package com.quanefen.sight.api
 
+import app.model.CharacterList
 import app.api.requests.ResultResponse
 import com.google.gson.JsonObject
 import com.quanefen.sight.dto.request.LoginRequest
@@ -55,7 +56,7 @@ interface LoginService {
     ): Response<LoginRegionResponse>
 
     @GET("login/characters")
-    suspend fun getCharacters(@Tag headers: Any?, @Query("location") location: String): Response<JsonObject>
+    suspend fun getCharacters(@Tag headers: Any?, @Query("location") location: String): Response<CharacterList>
 
     @DELETE("login/characters/{characterId}")
     suspend fun deleteCharacter(

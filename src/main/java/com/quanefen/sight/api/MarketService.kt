@@ -4,6 +4,7 @@ import app.model.RetainerMarketData
 import com.google.gson.JsonObject
 import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
+import com.quanefen.sight.dto.response.MarketCategoryListingsResponse
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
 import com.quanefen.sight.dto.response.MarketHistoryResponse
@@ -12,6 +13,7 @@ import com.quanefen.sight.dto.response.RetainerMarketListResponse
 import com.quanefen.sight.dto.response.SalesNotification
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -30,7 +32,7 @@ interface MarketService {
         @Tag headers: Any?,
         @Path("categoryId") categoryId: Int,
         @Query("categoryName") categoryName: String
-    ): Response<JsonObject>
+    ): Response<MarketCategoryListingsResponse>
 
     @GET("market/items/{itemId}/listings")
     suspend fun getItemMarketListings(
@@ -117,6 +119,15 @@ interface MarketService {
         @Path("characterId") characterId: String,
         @Tag headers: Any?,
         @Body body: MarketRequest.MarketFavoriteSave
+    ): Response<MarketFavoriteResponse>
+
+    /** Removes item itemId of world worldName from the character's favorites. */
+    @DELETE("market/favorites/{characterId}")
+    suspend fun deleteMarketFavorite(
+        @Path("characterId") characterId: String,
+        @Tag headers: Any?,
+        @Query("item") itemId: Int,
+        @Query("world") worldName: String
     ): Response<MarketFavoriteResponse>
 
     /** The character's favorite items with their market state on world worldName. */

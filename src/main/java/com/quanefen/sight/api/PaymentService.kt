@@ -1,6 +1,9 @@
 package com.quanefen.sight.api
 
+import app.model.ProductListResponse
+import app.model.HistoryResponse
 import app.api.requests.FinishPurchaseResponse
+import app.model.ItemModel
 import com.google.gson.JsonObject
 import com.quanefen.sight.dto.request.PaymentRequest
 import com.quanefen.sight.dto.response.PaymentTransactionResponse
@@ -20,7 +23,7 @@ interface PaymentService {
     suspend fun getWallet(@Tag headers: Any?): Response<WalletResponse>
 
     @GET("payment/products")
-    suspend fun getProducts(@Tag headers: Any?): Response<JsonObject>
+    suspend fun getProducts(@Tag headers: Any?): Response<ProductListResponse>
 
     @POST("payment/purchase/finish")
     suspend fun finishPurchase(
@@ -45,13 +48,13 @@ interface PaymentService {
     suspend fun acquireTorveNor(@Tag options: Any?): Response<TorveNorResponse>
 
     @GET("payment/currency/history")
-    suspend fun getCurrencyHistory(@Tag headers: Any?, @Query("type") currencyType: Int): Response<JsonObject>
+    suspend fun getCurrencyHistory(@Tag headers: Any?, @Query("type") currencyType: Int): Response<HistoryResponse>
 
     @GET("payment/billing/amount")
     suspend fun getBillingAmount(@Tag headers: Any?): Map<*, *>?
 
     @GET("payment/billing/limits")
-    suspend fun getBillingLimits(@Tag headers: Any?, @Query("accountId") accountId: Long): Response<JsonObject>
+    suspend fun getBillingLimits(@Tag headers: Any?, @Query("accountId") accountId: Long): Response<ItemModel>
 
     @GET("payment/birthdate")
     suspend fun getBirthDate(@Tag headers: Any?): Response<JsonObject>

@@ -93,7 +93,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
         }
     }
 
-    private fun fetchServerStatus(serviceStatusEndpoint: URL) {
+    fun fetchServerStatus(serviceStatusEndpoint: URL) {
         // The connection is wrapped for Firebase Performance Monitoring before any request is made
         // on it.
         val connection = (FirebasePerfUrlConnection.instrument(serviceStatusEndpoint.openConnection()) as HttpURLConnection)

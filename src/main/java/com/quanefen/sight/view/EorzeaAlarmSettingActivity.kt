@@ -80,6 +80,11 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
         super.finishWithTransition()
     }
 
+    /** Closes the screen without the unsaved-changes check (the dialog's discard button). */
+    fun finishWithoutConfirm() {
+        super.finishWithTransition()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

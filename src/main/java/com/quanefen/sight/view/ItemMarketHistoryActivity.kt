@@ -11,7 +11,6 @@ import app.model.CatalogListing.ListingRefArg
 import app.schedule.MarketHistoryLoader2
 import app.sight.repository.SettingsView
 import app.ui2.AppUtils
-import collections.EmptyArgs
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import unnamed.ActionClickListener
@@ -36,7 +35,7 @@ class ItemMarketHistoryActivity : SightBaseActivity(), SettingsView {
      * When both are present, the item takes priority over the catalog reference. The details view
      * is made visible even when neither is set.
      */
-    override fun saveSettings(server: String, dc: String?, region: String, isHq: Boolean) {
+    override fun saveSettings(server: String?, dc: String, region: String?, isHq: Boolean) {
         val itemRef = this.item
         val catalogItem = this.catalogRef
         val details = this.itemDetails
@@ -143,7 +142,7 @@ class ItemMarketHistoryActivity : SightBaseActivity(), SettingsView {
      * gameVersion is ignored. The invalid-listing warning is always shown.
      */
     override fun setVersion(gameVersion: Int) {
-        val drawable = EmptyArgs.INSTANCE
+        val drawable = emptyMap<String, List<String>>()
         showContent()
         showWarning("Market_ExhibitList_Ng_Invalid", drawable, null)
     }

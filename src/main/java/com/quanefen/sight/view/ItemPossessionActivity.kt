@@ -87,7 +87,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
         item?.let {
             // With an item present, entry and key must be non-null and key must parse as an Int,
             // or this throws.
-            storagePresenter.setCharacter(it.entry!!.key!!.toInt(), myCharacterId, fromShortcut)
+            storagePresenter.setCharacter(it.settings!!.key!!.toInt(), myCharacterId, fromShortcut)
         }
         simpleItemDetails?.setItemPossession(item)
 
@@ -108,7 +108,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
         // The purchase shortcut starts hidden.
         purchaseShortcut?.visibility = View.GONE
 
-        setToolbarActionView(viewSwitcher)
+        setCustomActionView(viewSwitcher)
 
         registerResultCallback(ListenerDispatcher(this, 7))
 
@@ -236,7 +236,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
         val q = Texts.noValue
 
         // An item whose score is 0 shows Texts.noValue for HQ instead of a count.
-        if (item?.entry?.score == 0) {
+        if (item?.settings?.score == 0) {
             quantityHQ.text = q
         } else {
             quantityHQ.text = nf.format(hqTotal.toLong())
@@ -249,7 +249,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
             return
         }
 
-        if (item?.entry?.total == 1) {
+        if (item?.settings?.total == 1) {
             quantityMP.text = nf.format(mpTotal.toLong())
             return
         }
@@ -323,7 +323,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
 
             resourceUrl.loadInto(
                 img_character,
-                ImageUtil.Callbacks.ImageLoadOptions(
+                ImageUtil.Companion.ImageLoadOptions(
                     SuccessNotifierB(null),
                     LoadImageTask(image, resId, img_character, null)
                 )
@@ -405,7 +405,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
 
             resourceUrl.loadInto(
                 img_character,
-                ImageUtil.Callbacks.ImageLoadOptions(
+                ImageUtil.Companion.ImageLoadOptions(
                     SuccessNotifierB(null),
                     LoadImageTask(image, resId, img_character, null)
                 )

@@ -146,7 +146,7 @@ class MarketFavoriteNotificationSettingActivity: SightBaseActivity(), SelectView
         }
         confirmButton?.setOnClickListener {
             val currentTimeframe = selectedTimeframe
-            showProgressCircle()
+            showLoading()
             // A null or real timeframe is added; only the -1 placeholder clears all notifications.
             if (currentTimeframe == null || currentTimeframe.time != -1) {
                 presenter.addNotification(currentTimeframe)

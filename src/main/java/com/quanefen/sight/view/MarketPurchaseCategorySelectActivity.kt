@@ -1407,10 +1407,10 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 checkTimeIcon?.visibility = View.GONE
                 checkTimeText?.text = listener?.worldNameAt(if (groupId.isNotEmpty()) groupId[0] else -1)
             }
-            // sortOrder gates this, so the event is sent at most once per activity instance. It
+            // sortOrder gates this, so the status message is shown at most once per activity instance. It
             // only fires on a flagged call made while the favorites tab is current.
             if (flag && selectedIndex == 1 && sortOrder < 1) {
-                favoriteFragment.sendPurchaseEvent(selectedGroupId.isEmpty())
+                favoriteFragment.notifyMarketStatus(selectedGroupId.isEmpty())
                 sortOrder += 1
             }
         }

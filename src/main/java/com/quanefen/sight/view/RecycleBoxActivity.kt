@@ -12,7 +12,7 @@ import dispatch.ActionDispatcher
 import actions.ItemActionDispatcher
 import app.model.ItemData.ItemEntry2
 import app.model.ItemData.Inventory
-import com.quanefen.sight.view.ResultCallback
+import app.ui.callback.ListenerDispatcher
 import app.ui2.ItemPopupMenu
 import widget.RecyclerViewUtil
 import app.activity.SightDataCache
@@ -20,7 +20,7 @@ import app.schedule.RecycleBoxPresenter
 import app.schedule.CurrencySortCallback as PriceViewCallback
 import app.sight.repository.PriceView
 import app.message.Observer
-import task.ViewActivityTaskHolder
+import app.ui.util.ChatSession as ViewActivityTaskHolder
 import address.book.ScheduleListener as GroupRoomController
 import address.book.ImageUtil
 import address.book.ViewAnimations.animateIn
@@ -102,12 +102,12 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
   ) {
     adapter?.setSelected(position, false)
 
-    popupMenu.onCloseListener =
-      ActionDispatcher(this, 16)
+    popupMenu.setOnDismissListener(
+      ActionDispatcher(this, 16))
 
-    popupMenu.actionItem.setVisible(true)
-    popupMenu.onActionListener =
-      ItemActionDispatcher(7, this, item)
+    popupMenu.searchItem.setVisible(true)
+    popupMenu.setOnMenuItemClickListener(
+      ItemActionDispatcher(7, this, item))
     popupMenu.show()
   }
 
@@ -178,7 +178,7 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
       // アナウンスの切り替え
       announce?.setVisibility(View.GONE)
       // Only buybackType 1 uses announce121. A null or any other value goes to announce122.
-      if (item.item.buybackType != null && item.item.buybackType == 1) {
+      if (item.item.merchantState != null && item.item.merchantState == 1) {
         announce121?.setup(item)
         announce121?.visibility = View.VISIBLE
         announce122?.visibility = View.GONE
@@ -244,7 +244,7 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
     }
 
     val text =
-      if (item.item.buybackType != null && item.item.buybackType == 1) {
+      if (item.item.merchantState != null && item.item.merchantState == 1) {
         R.string.i200_button_buy_back
       } else {
         R.string.i200_button_back
@@ -340,14 +340,14 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
 
     // The task holder is stored on the activity before the presenter is built, so both share the
     // same holder.
-    this.registerResultCallback(ResultCallback(this, 12))
+    this.registerResultCallback(ListenerDispatcher(this, 12))
 
     // プレゼンター作成
     val holder = ViewActivityTaskHolder()
     this.taskHolder = holder
     val recycleBoxPresenter = RecycleBoxPresenter(this, holder)
     this.presenter = recycleBoxPresenter
-    recycleBoxPresenter.resultBus.subscribe(
+    recycleBoxPresenter.resultBus.execute(
       Observer(
         PriceViewCallback(null, recycleBoxPresenter, recycleBoxPresenter.characterId)
       )

@@ -17,6 +17,9 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 
 import androidx.activity.viewModels
+import androidx.activity.result.contract.ActivityResultContracts
+import android.net.Uri
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
@@ -81,7 +84,8 @@ import app.error.ScheduleAlarm
 
 import app.sight.repository.CraftView
 
-import app.schedule2.AlarmDataSource
+import app.schedule2.AlarmScheduleRepository as AlarmDataSource
+import app.data.AlarmRecord
 
 import app.message.DatabaseHelper
 
@@ -101,7 +105,7 @@ import unnamed.ClickHandler2
 
 import util001.framework.init.BA
 
-class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter.ScheduleListListener {
+class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapter.ScheduleListListener {
 
     val alarmDialogs: SparseArray<MutableMap<String?, AlarmTaskRunner>> = SparseArray()
     var badgeMax = 0
@@ -136,7 +140,38 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         }
     }
 
-    fun getViewModel(): ScheduleListViewModel = listViewModel
+    override fun getViewModel(): ScheduleListViewModel = listViewModel
+
+    var permissionCallback: PermissionCallback? = null
+    var permissionDialogKey = ""
+
+    /** A denial shows the dialog named by the request's key; its main button opens the app's settings. */
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        val callback = permissionCallback ?: return@registerForActivityResult
+        if (result.values.all { it }) {
+            callback.onGranted()
+            return@registerForActivityResult
+        }
+        AlarmTaskRunner(this, SightDataCache.instance.findEntryByName(permissionDialogKey), null).apply {
+            mainClickListener = View.OnClickListener {
+                settingsLauncher.launch(
+                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+                )
+            }
+            subClickListener = View.OnClickListener { callback.onDenied() }
+        }.show()
+    }
+
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        permissionCallback?.onSettingsReturned()
+    }
+
+    /** Asks for the permissions PermissionChecker checks; the callback hears the outcome. */
+    fun requestAccess(dialogKey: String, callback: PermissionCallback) {
+        permissionCallback = callback
+        permissionDialogKey = dialogKey
+        permissionLauncher.launch(PermissionChecker.permissions)
+    }
 
     override fun observeAlarms(
         schedules: List<String>,
@@ -149,11 +184,11 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
     override fun onScheduleUpdated(character: AddressBookCharacter) {
         if (!character.blocked) {
             // Blocked and unblocked characters get different menus, and both reload afterwards.
-            showCharacterMenu(character) {
+            openAddDialog(character) {
                 presenter?.load()
             }
         } else {
-            showBlockedCharacterMenu(character) {
+            openBlockDialog(character) {
                 presenter?.load()
             }
         }
@@ -273,14 +308,14 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         scheduleAlarms = SightDataCache.instance.getRows()
         val calendar = Calendar.getInstance()
         // Built from year, month and day only, so the time of day is dropped.
-        todayMillis = DateUtil.toDayMillis(
+        todayMillis = DateUtil.getDayStartMillis(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH)
         )
         requestId = intent.getStringExtra("RID")
         initialTab = intent.getIntExtra("TAB_IDX", 0)
-        badgeMax = SightDataCache.instance.getInt("SCHEDULE_UPDATE_BADGE_MAX")
+        badgeMax = SightDataCache.instance.getIndex("SCHEDULE_UPDATE_BADGE_MAX")
         setContentView(R.layout.activity_schedule_list)
         val viewPager = findViewById<ViewPager2>(R.id.view_pager)
         val tabAdapter = FragmentTabAdapter(this)
@@ -294,8 +329,8 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         val range = 0..2
         for (number in range) {
             fragments[number] = ScheduleListFragment().apply {
-                this.host = this@ScheduleListActivity
-                this.callback = scheduleListCallback
+                this.listener = this@ScheduleListActivity
+                this.slideInListener = scheduleListCallback
             }
         }
         for ((key, value) in fragments) {
@@ -305,9 +340,9 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         setupTabs(
             viewPager,
             listOf(
-                SightBaseActivity.TabConfig(null, null, R.string.s001_schedule_tab_all),
-                SightBaseActivity.TabConfig(null, null, R.string.s001_schedule_tab_request),
-                SightBaseActivity.TabConfig(null, null, R.string.s001_schedule_tab_owner)
+                TabbedPagerFragment.TabConfig(null, null, R.string.s001_schedule_tab_all),
+                TabbedPagerFragment.TabConfig(null, null, R.string.s001_schedule_tab_request),
+                TabbedPagerFragment.TabConfig(null, null, R.string.s001_schedule_tab_owner)
             )
         )
         // This is set after the adapter is attached so the index is valid. false skips the page
@@ -361,8 +396,9 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         }
         // load() runs here, which is why the first onResume skips reload.
         presenter = SchedulePresenter(this, this, requestId).apply { load() }
-        findViewById<NetworkStatusAlert>(R.id.alert_network_status).listener = object : NetworkStatusAlert.Listener {
+        findViewById<NetworkStatusAlert>(R.id.alert_network_status).listener = object : NetworkStatusAlert.Listener2 {
             override fun onRetry() {}
+            override fun onDismiss() {}
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val alarmManager = SightApplication.instance
@@ -392,7 +428,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
     /**
      * Returns an empty string when the context is not SightApplication or no character id is set.
      */
-    fun getCurrentUserId(): String = (applicationContext as? SightApplication)?.getCharacterId() ?: ""
+    fun getCurrentUserId(): String = (applicationContext as? SightApplication)?.getSessionId() ?: ""
 
     override fun onPause() {
         super.onPause()
@@ -408,10 +444,9 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         // The badge request is sent only once a presenter exists.
         presenter?.let {
             val notificationProvider = NotificationService.getInstance()
-            notificationProvider.enqueue(
-                NotificationProvider.Request(
-                    NotificationBadgeListRequestData("schedule"),
-                    null,
+            notificationProvider.requestAsync(
+                app.api.requests.BaseApiProvider.ApiRequestData(
+                    NotificationBadgeListRequestData("schedule")::invoke,
                     BadgeSuccessHandler,
                     BadgeErrorHandler,
                     null,
@@ -442,7 +477,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
     override fun setCraftBusy(value: Boolean) {
         for (fragment in fragments.values) {
             val fragment2 = fragment as? ScheduleListFragment ?: continue
-            val viewProgressBar = fragment2.loadingView
+            val viewProgressBar = fragment2.loadingIcon
             if (value) {
                 viewProgressBar?.visibility = View.VISIBLE
             } else {
@@ -499,7 +534,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         // The empty text shows only when there are no date groups.
         textScheduleEmpty?.visibility = if (groups.isEmpty()) View.VISIBLE else View.GONE
         reloadAlarms(data)
-        scheduleAdapter?.setData(groups, scheduleAlarmMap, nowMillis)
+        scheduleAdapter?.setGroups(groups, scheduleAlarmMap, nowMillis)
         val adapter = scheduleAdapter
         val count = adapter?.groupCount ?: 0
         val range = 0 until count
@@ -526,14 +561,14 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
             try {
                 // The transaction is marked successful only after findAll returns. endTransaction
                 // runs in finally, so the transaction is closed even if the read throws.
-                helper.findAll(database).also { database.setTransactionSuccessful() }
+                (helper.loadAlarms(database) as List<AlarmRecord>).also { database.setTransactionSuccessful() }
             } finally {
                 database.endTransaction()
             }
         }
         for (schedule in data.schedules) {
             for (alarm in alarms!!) {
-                if (schedule.sid == alarm.sid) {
+                if (schedule.sid == alarm.sessionId) {
                     // Each stored alarm id must match an entry in scheduleAlarms, or !! throws. If
                     // a schedule has several alarms, the last match wins.
                     val scheduleAlarm = scheduleAlarms.firstOrNull { s: ScheduleAlarm ->
@@ -549,7 +584,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
         // Both fields are set only when requestId is null, so this must not be called in request
         // mode.
         val decorator = calendarDecorator!!
-        decorator.dates = ids
+        decorator.dots = ids
         val calendar = calendarView!!
         calendar.invalidateDecorators()
     }
@@ -596,7 +631,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
                     }
                     else -> null
                 } ?: return@mapNotNull null
-                ScheduleGroups.DateGroup(group.date, filteredChildren)
+                ScheduleGroups.DateGroup(group.dateLabel, filteredChildren)
             }
             val count = filteredGroups.sumOf { group ->
                 group.schedules.count { child ->
@@ -605,11 +640,11 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
                         // today's day value, has a response status and has more than one member.
                         child.startTime <= todayMillis -> false
                         child.response.status == null -> false
-                        child.members.count() <= 1 -> false
+                        child.joinStatus.totalCount() <= 1 -> false
                         // Tabs 0 and 2 count a schedule only if it starts after this moment and
                         // changed since it was last viewed. Tab 1 falls through to the same checks
                         // its list filter uses.
-                        tabIndex != 1 -> child.startTime > nowMillis && child.updatedAt > child.lastViewed
+                        tabIndex != 1 -> child.startTime > nowMillis && child.lastViewed.let { it != null && child.updatedAt > it }
                         child.closed -> false
                         child.hidden -> false
                         child.scheduleDeletedAt > 0L -> false
@@ -641,7 +676,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
                 // The tab 1 badge is tinted transparent, while the other tabs use the badge
                 // colour.
                 1 -> android.R.color.transparent
-                else -> ResourceHelper.getColorResId(this, BA.badgeColor)
+                else -> ResourceHelper.getAttrId(this, BA.badgeColor)
             }
             val background = it.background
             if (background != null) {
@@ -668,8 +703,8 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
             val currFragment = scheduleAlarmMap
             val now = nowMillis
             // This is cleared first so a position from an earlier refresh is never reused.
-            schedulesList.scrollPosition = null
-            if (schedulesList.groups.isNotEmpty()) {
+            schedulesList.scrollToFixedPos = null
+            if (schedulesList.items.isNotEmpty()) {
                 val firstVisible = schedulesList.listView?.firstVisiblePosition
                 // If nothing is visible, row 0 is used. The packed value is then split into group,
                 // child and row type.
@@ -683,12 +718,12 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
                         val selectedGroup = schedulesList.adapter?.getGroup(group) as? ScheduleGroups.DateGroup
                         // The position starts after the list's header rows and stays null if the
                         // list view is gone.
-                        schedulesList.scrollPosition = schedulesList.listView?.headerViewsCount
+                        schedulesList.scrollToFixedPos = schedulesList.listView?.headerViewsCount
                         for (dateGroup in filteredData) {
-                            if (dateGroup.date == selectedGroup?.date) {
+                            if (dateGroup.dateLabel == selectedGroup?.dateLabel) {
                                 break
                             }
-                            schedulesList.scrollPosition = schedulesList.scrollPosition ?: (dateGroup.schedules.size + 1)
+                            schedulesList.scrollToFixedPos = schedulesList.scrollToFixedPos ?: (dateGroup.schedules.size + 1)
                         }
                     } catch (e: Exception) {
                         // the scroll position keeps what was computed so far
@@ -696,7 +731,7 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
                 } else if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                     try {
                         val selectedSchedule = schedulesList.adapter?.getChild(group, child) as? CachedSchedule
-                        schedulesList.scrollPosition = schedulesList.listView?.headerViewsCount
+                        schedulesList.scrollToFixedPos = schedulesList.listView?.headerViewsCount
                         outer@ for (dateGroup in filteredData) {
                             for (schedule in dateGroup.schedules) {
                                 if (schedule.sid == selectedSchedule?.sid) {
@@ -711,11 +746,11 @@ class ScheduleListActivity : SightBaseActivity(), CraftView, ScheduleListAdapter
             }
             // Data is assigned and marked dirty before refresh() so the fragment redraws with the
             // new groups.
-            schedulesList.groups = filteredData
-            schedulesList.alarmMap = currFragment
-            schedulesList.nowMillis = now
-            schedulesList.dirty = true
-            schedulesList.refresh()
+            schedulesList.items = filteredData
+            schedulesList.sectionMap = currFragment
+            schedulesList.lastUpdateTime = now
+            schedulesList.dataReady = true
+            schedulesList.updateContent()
         }
         // Only the dialog in slot 0 is shown. This runs once per tab, so one showCraftDetail call
         // can reach it three times.

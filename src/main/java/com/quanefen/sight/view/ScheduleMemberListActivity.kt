@@ -35,21 +35,20 @@ class ScheduleMemberListActivity : AddressBookPage(),
     /**
      * Resolves the presenter lazily on first access, not at construction.
      */
-    override val viewModel: AddressBookViewModel?
-        get() = presenter
+    override fun getViewModel(): AddressBookViewModel? = presenter
     private val presenter
         get() = presenterLazy.value
 
     var memberListView: ExpandableListView? = null
     var adapter: ScheduleMemberListAdapter? = null
     override fun onMemberClick(character: AddressBookCharacter2) {
-        CharacterActions.handleAction(character);
+        CharacterActions.show(character);
     }
 
     override fun onMemberLongClick(menu: CharacterPopupMenu, character: AddressBookCharacter2) {
         // No popup is shown for the signed-in user's own character.
         if (character.cid == (application as SightApplication).sessionId) return
-        menu.taskDispatcher = f_2(11, character, this)
+        menu.setOnMenuItemClickListener(f_2(11, character, this))
         menu.show()
     }
 
@@ -66,7 +65,7 @@ class ScheduleMemberListActivity : AddressBookPage(),
     }
 
     private val presenterLazy = viewModels<CharacterListPresenter>()
-    override fun showImport(characters: ArrayList<*>, owner: Schedule, category: ScheduleCategory?) {
+    override fun showImport(characters: List<String>, owner: Schedule, category: ScheduleCategory?) {
         // Without a category the title icon is left as it was.
         if (category != null) {
             val localeDrawableId = ResourceUtil.ResourceHelper.getAttrId(this, category.iconName)
@@ -94,8 +93,7 @@ class ScheduleMemberListActivity : AddressBookPage(),
             function.invoke(value)
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun equals(other: Any?): Boolean {
             if (other !is Observer<*>) return false

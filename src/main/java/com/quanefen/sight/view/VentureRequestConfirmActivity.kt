@@ -88,6 +88,11 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
         super.finish()
     }
 
+    override fun updateRetainers() {
+        val summary = retainerId?.let { retainerStore.findSummary(it) } ?: return
+        retainerDetails?.bindRetainer(summary.retainer, summary.pendingTaskExists, summary.pendingTask)
+    }
+
     override fun hideBalance() {
         ventureRequested = true
         finish()

@@ -82,7 +82,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureView, RetainerLi
                         listOf(taskEnd),
                     )
                 }
-                panel.rewardPanel?.setup(task)
+                panel.ventureRewardPanel?.setup(task)
             }
             ViewAnimations.animateSlideInThenFade(screen, screen.announceView, 0)
         }

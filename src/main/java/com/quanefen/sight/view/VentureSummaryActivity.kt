@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import actions.ActionClickListener
+import app.ui.listeners.OnClickDispatcher as ActionClickListener
 
 import app.activity.SightDataCache
 
@@ -328,10 +328,10 @@ class VentureSummaryActivity : SightBaseActivity(), EmptyView {
             val image = task.reward.icon
             try{
                 val req = ImageLoader.get().load(image)
-                req.cachePolicy(3)
-                req.errorImage(R.drawable.common_null)
+                req.setFlags(3)
+                req.placeholder(R.drawable.common_null)
 
-                val options = ImageUtil.ImageUtilCompanion.ImageLoadOptions(
+                val options = ImageUtil.Companion.ImageLoadOptions(
                     SuccessNotifierB(null),
                     LoadImageTask(image, R.drawable.common_null, targetView, null)
                 )

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import bc.n_2
 import app.ui.callback.ListenerDispatcher
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SightSwitch
@@ -22,7 +21,6 @@ import dispatch.ActionDispatcher as ListActionDispatcher
 import gb.q_2
 import gb.v_2
 import handlers.ActionDispatcher
-import util.comparators.c_2
 import app.listeners.ClickDispatcher
 import app.listeners.ClickRouter
 import app.listeners.TaskLevelComparator
@@ -37,7 +35,7 @@ import widget.RetainerVentureSummaryDetail
 import widget.TaskListViewModel
 import settings.ListViewMode
 import app.venture.TaskSortOrder as ListingTabController
-import text.SearchTextConverter
+import app.text.ReadingConverter as SearchTextConverter
 import app.ui2.AppUtils
 import app.ui2.VentureSortOrderMenu
 import app.ui2.VentureTaskListMenu
@@ -70,13 +68,14 @@ class VentureTaskListActivity : SightBaseActivity(),
     var levelFilter: Int? = null
     var historyMode = false
     var allTasks: List<RequestTaskItem>? = null
+    var query: String = ""
 
     fun showHistory() {
         // History ignores the level filter, so the selection is cleared and the adapter refreshed
         // before the colours change.
         levelFilter = null
         levelFilterAdapter?.selectedLevel = null
-        levelFilterAdapter?.f()
+        levelFilterAdapter?.notifyDataSetChanged()
         allItemsIcon?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, "ItemCategoryIconBaseColor"))
         historyIcon?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, "ItemCategoryIconActiveColor"))
         historyMode = true
@@ -99,7 +98,7 @@ class VentureTaskListActivity : SightBaseActivity(),
         val tasks = state?.requestTaskList ?: return
         val merged = tasks.filter { taskIds.contains(it.task.taskId) }
         // History entries keep the order in which the tasks were requested.
-        allTasks = v_2.y1(TaskOrderComparator(taskIds), merged)
+        allTasks = v_2.y1(TaskOrderComparator(ArrayList(taskIds)), merged)
         showTasks(filterTasks(allTasks))
     }
 
@@ -182,7 +181,7 @@ class VentureTaskListActivity : SightBaseActivity(),
             if (lowerBound > maxLevel) break
             buckets.add(lowerBound)
         }
-        q_2.b1(buckets, c_2.a)
+        q_2.b1(buckets, naturalOrder())
 
         levelFilterAdapter?.setItems(buckets)
 
@@ -283,7 +282,7 @@ class VentureTaskListActivity : SightBaseActivity(),
             taskListView?.visibility = View.GONE
         } else {
             taskAdapter?.setItems(tasks)
-            taskListView?.g0(0)
+            taskListView?.scrollToPosition(0)
             hideWarning()
             taskListView?.visibility = View.VISIBLE
         }
@@ -305,10 +304,10 @@ class VentureTaskListActivity : SightBaseActivity(),
 
             val searchQuery = query
             val queryLower = searchQuery.lowercase(Locale.ROOT)
-            val matchesName = n_2.S1(item.task.reward.name.lowercase(Locale.ROOT), queryLower)
+            val matchesName = item.task.reward.name.lowercase(Locale.ROOT).contains(queryLower)
             // Japanese labels are also matched against the converted query.
             val matchesShort = SettingUtil.getAppLanguage() == "ja" &&
-                n_2.S1(item.readingJa.lowercase(Locale.ROOT), SearchTextConverter.convert(queryLower))
+                item.readingJa.lowercase(Locale.ROOT).contains(SearchTextConverter.convert(queryLower))
             // An empty query lets every task through the search check.
             val searchMatch = searchQuery.isEmpty() || matchesName || matchesShort
             // Collected tasks, or tasks in the BA.La category, are shown even when unavailable
@@ -335,7 +334,7 @@ class VentureTaskListActivity : SightBaseActivity(),
         // Clears any level selection so the full list is shown unfiltered by level.
         levelFilter = null
         levelFilterAdapter?.selectedLevel = null
-        levelFilterAdapter?.f()
+        levelFilterAdapter?.notifyDataSetChanged()
         allItemsIcon?.setTextColor(
             ResourceUtil.ResourceHelper.getColor(this, "ItemCategoryIconActiveColor")
         )
@@ -350,8 +349,8 @@ class VentureTaskListActivity : SightBaseActivity(),
         val config = viewModel.getTaskList()
         // Both orders sort by task level. Ascending and Descending differ only in the comparator.
         return when (ListingTabController.fromValue(config.sortOrder)) {
-            ListingTabController.LV_ASC -> items?.let { v_2.y1(TaskLevelComparator(), it) }
-            ListingTabController.LV_DESC -> items?.let { v_2.y1(TaskLevelComparator2(), it) }
+            ListingTabController.LV_ASC -> items?.let { v_2.y1(TaskLevelComparator<RequestTaskItem>(), it) }
+            ListingTabController.LV_DESC -> items?.let { v_2.y1(TaskLevelComparator2<RequestTaskItem>(), it) }
         }
     }
 

@@ -2,7 +2,6 @@ package com.quanefen.sight.common.ui.app
 
 import android.content.Context
 import app.activity.SightDataCache
-import character.SightCharacter
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -10,7 +9,7 @@ import app.model.ItemData
 import pa.u_2
 import address.book.ImageUtil
 import address.book.LoadImageTask
-import viewutil.SuccessNotifier
+import image.SuccessNotifier
 
 public class Announce012 : android.widget.LinearLayout
 {
@@ -42,7 +41,7 @@ public class Announce012 : android.widget.LinearLayout
         }
 
         val itemId = item.info.id
-        val char: SightCharacter? = SettingUtil.getCharacter()
+        val char = SettingUtil.getAppCharacter()?.character
         // Without a character, the second format argument is an empty string rather than an id.
         val lodestoneId = if (char == null) "" else char.characterId.toString()
         var args = listOf(itemId, lodestoneId)
@@ -71,7 +70,7 @@ public class Announce012 : android.widget.LinearLayout
         else if (isCr) (context.getString(R.string.ICON_masterpiece))
         else ("")
 
-        val armoryName = androidx.activity.b_2.r(item.detail.name, " ", qualityContent)
+        val armoryName = item.detail.name + " " + qualityContent
 
         itemName?.setText(armoryName)
 

@@ -43,10 +43,10 @@ class Announce022(context:Context, attrs:AttributeSet) :RoundedCornersRelativeLa
 	{
 		val ctx = getContext()
 		val target = itemImage
-		// The value from getConfigOrEmpty wins; getConfig is consulted only when that value is
+		// The game string wins; the general string is consulted only when that value is
 		// empty.
-		var imgName = SightDataCache.getConfigOrEmpty("IMG_ITEM_ICON")
-		if (imgName.isEmpty()) imgName = SightDataCache.getConfig("IMG_ITEM_ICON")
+		var imgName = SightDataCache.getGameString("IMG_ITEM_ICON")
+		if (imgName.isEmpty()) imgName = SightDataCache.getString("IMG_ITEM_ICON")
 		// Without a version the suffix is an empty string, so the URL is still built.
 		val versSuffix = SettingUtil.getLodestoneVersion()?.let { it.version.toString() } ?: ""
 		val url = ResourceUtil.formatString(ctx, imgName, listOf(item.data.icon, versSuffix))
@@ -55,7 +55,7 @@ class Announce022(context:Context, attrs:AttributeSet) :RoundedCornersRelativeLa
 				// Up to 3 load errors are allowed before the common_null image is used.
 				setLoadMaxErrorCount(3)
 				setFallbackImage(R.drawable.common_null)
-				loadImageByUrl(target, ImageUtil.Callbacks.Composite(SuccessNotifier(null),
+				loadImageByUrl(target, ImageUtil.Companion.ImageLoadOptions(SuccessNotifier(null),
 					LoadImageTask(url, R.drawable.common_null, target, null)))
 			}
 		} catch (ex:Exception) {
@@ -67,9 +67,9 @@ class Announce022(context:Context, attrs:AttributeSet) :RoundedCornersRelativeLa
 		val mas = item.data.masterpiece == 1
 		val desc = if (nhq) ctx.getString(R.string.ICON_hq)
 		else if (mas) ctx.getString(R.string.ICON_masterpiece) else ""
-		val nameText = androidx.activity.b_2.r(item.master.name, BA.AA, desc)
+		val nameText = item.name + BA.AA + desc
 		itemName?.text = nameText
-		val price = item.data.sellPrice.toInt()
+		val price = item.data.sellPrice!!.toInt()
 		unitPrice?.text = ctx?.let { ResourceUtil.formatString(it, "format_price_gil",
 			listOf(CountFormatter.format(price))) } ?: ""
 		countText?.text = item.data.stack.toString()

@@ -39,7 +39,7 @@ class Announce024(context:Context, attrs:AttributeSet) :LinearLayout(context, at
 			ImageLoader.getInstance().instructLoadImage(url).apply {
 				setLoadMaxErrorCount(3)
 				setFallbackImage(R.drawable.common_null)
-				loadImageByUrl(target, ImageUtil.Callbacks.Composite(SuccessNotifier(null),
+				loadImageByUrl(target, ImageUtil.Companion.ImageLoadOptions(SuccessNotifier(null),
 					LoadImageTask(url, R.drawable.common_null, target, null)))
 			}
 		} catch (ex:Exception) {
@@ -47,7 +47,7 @@ class Announce024(context:Context, attrs:AttributeSet) :LinearLayout(context, at
 		}
 		// 等级为 0 时只显示委托名称
 		taskName?.text = if (requestedTask.taskLevel !in listOf(0, null))
-			ResourceUtil.formatTemplateString(ctx, "venture_task_list_name", hashMapOf(
+			ResourceUtil.formatTemplate(ctx, "venture_task_list_name", hashMapOf(
 				"lv" to requestedTask.taskLevel.toString(),
 				"name" to requestedTask.taskName
 			))

@@ -70,7 +70,7 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?) : LinearLay
     fun bindRetainer(retainer: Retainer, showPendingStatus: Boolean, pendingTask: PendingTask?) {
         nameText?.text = retainer.retainerName
         // クラス・ジョブ情報の表示
-        val classJob: ClassJobInfo? = SightDataCache.getSightList()!!.find {
+        val classJob: ClassJobInfo? = SightDataCache.getDetailItems()!!.find {
             // Takes the first cached entry whose classJob equals the retainer's. The `!!` throws
             // if the cache list is null.
             it.classJob == retainer.classJob

@@ -1,0 +1,6 @@
+package app.listeners
+
+/** Predicate that hands each element to [predicate]; [kind] only tells the call sites apart. */
+class IndexedPredicate<T>(val kind: Int, private val predicate: (T) -> Boolean) : (T) -> Boolean {
+    override fun invoke(value: T): Boolean = predicate(value)
+}
