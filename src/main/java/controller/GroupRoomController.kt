@@ -1,7 +1,12 @@
 package controller
 
+import app.api.requests.ApiRequestData
 import app.api.requests.RoomActionLauncher
+import app.schedule.RoomCreatedHandler
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.FirestoreChatGroupRoomCreateRequest
 import com.quanefen.sight.view.ChatGroupSettingsActivity
+import model.ChatRoomIcon
 import sound.CharacterDetail
 
 /**
@@ -25,6 +30,22 @@ class GroupRoomController(val view: ChatGroupSettingsActivity) {
                 view.hideCalendar()
             },
             error = { view.dismissProgressDialog() }
+        )
+    }
+
+    /** Opens a group room named name with the members and icon chosen; the new room is then shown. */
+    fun createGroup(name: String, memberCids: List<String>, icon: ChatRoomIcon) {
+        view.showLoadingStatus(true)
+        RoomActionLauncher.shared().requestAsync(
+            ApiRequestData(
+                requestApi = { headers: Map<String, String> ->
+                    SightApplication.instance.firestoreChatService.createGroupRoom(
+                        headers, FirestoreChatGroupRoomCreateRequest(name, icon.no, icon.cid, memberCids)
+                    )
+                },
+                onSuccess = RoomCreatedHandler(this),
+                onCompleted = { view.showLoadingStatus(false) }
+            )
         )
     }
 }

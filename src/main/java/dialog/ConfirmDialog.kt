@@ -17,10 +17,13 @@ class ConfirmDialog(
 
     var onPositiveClick: (() -> Unit)? = null
 
+    /** Runs instead of onPositiveClick when set. */
+    var mainClickListener: View.OnClickListener? = null
+
     fun isShowing(): Boolean = dialogView.isShowing()
 
     fun show() {
-        dialogView.mainClickListener = View.OnClickListener { onPositiveClick?.invoke() }
+        dialogView.mainClickListener = mainClickListener ?: View.OnClickListener { onPositiveClick?.invoke() }
         dialogView.show()
     }
 

@@ -42,6 +42,12 @@ class AlarmSettingViewModel : ViewModel() {
         editingAlarm = editingAlarm?.copy(hours = hour, mins = minute)
     }
 
+    /** Forgets the loaded alarm (stored and edited copies), as after it was deleted. */
+    fun clearSelection() {
+        savedAlarm = null
+        editingAlarm = null
+    }
+
     /** Whether the edited alarm is set in Eorzea time. */
     fun isEorzeaClock(): Boolean = editingAlarm?.baseTime == "et"
 }

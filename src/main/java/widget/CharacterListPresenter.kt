@@ -75,11 +75,11 @@ class CharacterListPresenter : AddressBookViewModel() {
                 )
             }
 
-        // The last tie-break is a joined string of lang, lang2, sex, race and level.
-        val comparator = PriorityComparator<ScheduleMemberChildItem>().thenByF { (_, _schedule) ->
-            _schedule.status
-        }.then(TimeComparator<ScheduleMemberChildItem>()).thenByF { (c, _) -> c }.thenByO { (c, _) -> c }
-            .thenByF { (c, _) -> "${c.lang}-${c.lang2}-${c.sex}-${c.race}-${c.level}" }
+        // App users first, then by answer, existing characters before deleted ones, then name,
+        // data centre and world.
+        val comparator = ThenByOComparator<ScheduleMemberChildItem>(ThenByFieldComparator<ScheduleMemberChildItem>(ThenByEComparator(
+            ThenByFComparator<ScheduleMemberChildItem>(PriorityComparator()).then(TimeComparator())
+        )))
         java.util.Collections.sort(datas, comparator)
 
         // Groups come out in this order; members with any other status land in no group.

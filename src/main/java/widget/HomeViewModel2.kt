@@ -3,6 +3,7 @@ package widget
 import android.os.Handler
 import android.os.Looper
 import androidx.databinding.ObservableField
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import android.content.res.Resources
@@ -84,6 +85,9 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
 
     /** The character's home style; the status bar icons follow its text colour. */
     var settings = HomeStyleSettingDto()
+
+    /** True while no wallpaper is chosen (key 0): the edit screen then shows the character's blurred image. */
+    val useCharacterImage: LiveData<Boolean> get() = MutableLiveData(settings.wallpaperNexKey == 0)
 
     /** Columns and rows of one menu page. */
     val gridSize = GridSize(

@@ -7,6 +7,7 @@ import app.data.AppContainer
 
 class TaskListViewModel : ViewModel() {
 
+    @get:JvmName("taskListProperty")
     var taskList: RetainerVentureTaskListSettingDto? = null
 
     /**

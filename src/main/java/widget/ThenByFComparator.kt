@@ -9,11 +9,10 @@ class ThenByFComparator<T>(
         o1: ScheduleMemberListAdapter.ScheduleMemberChildItem,
         o2: ScheduleMemberListAdapter.ScheduleMemberChildItem,
     ): Int {
-        // The primary order wins. Only ties fall through to sortKeyF, where compareValues puts
-        // null before any value.
+        // The primary order wins. Only ties fall through to the member's answer (status).
         val result = primary.compare(o1, o2)
         return if (result == 0) {
-            compareValues(o1.member.sortKeyF, o2.member.sortKeyF)
+            compareValues(o1.schedule.status, o2.schedule.status)
         } else {
             result
         }

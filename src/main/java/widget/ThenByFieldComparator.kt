@@ -3,8 +3,8 @@ package widget
 import app.adapter.ScheduleMemberListAdapter
 
 /**
- * Wrapped around ThenByEComparator, this gives the order: primary, then sortKeyE, then
- * sortKeyField.
+ * Wrapped around ThenByEComparator, this gives the order: primary, then character name, then data
+ * centre name.
  */
 class ThenByFieldComparator<T>(
     val primary: ThenByEComparator<ScheduleMemberListAdapter.ScheduleMemberChildItem>
@@ -15,9 +15,8 @@ class ThenByFieldComparator<T>(
     ): Int {
         val result = primary.compare(o1, o2)
         return if (result == 0) {
-            // Reached only when the primary and sortKeyE comparisons both tie. A null sortKeyField
-            // sorts first.
-            compareValues(o1.member.sortKeyField, o2.member.sortKeyField)
+            // Reached only when the primary and character name comparisons both tie.
+            compareValues(o1.member.dcName, o2.member.dcName)
         } else {
             result
         }

@@ -3,7 +3,7 @@ package widget
 import app.adapter.ScheduleMemberListAdapter
 
 /**
- * This is the last link of the chain, so sortKeyO only separates items equal on every earlier key.
+ * This is the last link of the chain, so the world only separates items equal on every earlier key.
  */
 class ThenByOComparator<T>(
     val primary: ThenByFieldComparator<ScheduleMemberListAdapter.ScheduleMemberChildItem>
@@ -14,7 +14,7 @@ class ThenByOComparator<T>(
     ): Int {
         val result = primary.compare(o1, o2)
         return if (result == 0) {
-            compareValues(o1.member.sortKeyO, o2.member.sortKeyO)
+            compareValues(o1.member.world, o2.member.world)
         } else {
             result
         }

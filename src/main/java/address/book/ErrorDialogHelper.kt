@@ -167,6 +167,7 @@ object ErrorDialogHelper {
     }
 
 
+    @JvmStatic
     fun showTaggedErrorDialog(activity: SightBaseActivity, tag: String, extras: Map<*, *>?, listener: ScheduleListener?) {
         val entry      = SightDataCache.findEntryByKey(tag)
         val subEntry   = SightDataCache.findSubEntry(entry)
@@ -193,6 +194,7 @@ object ErrorDialogHelper {
     }
 
 
+    @JvmStatic
     fun handleThrowableError(activity: SightBaseActivity, throwable: Throwable?, listener: ScheduleListener?, isRetry: Boolean) {
         when (throwable) {
             is SocketTimeoutException -> {

@@ -326,6 +326,16 @@ class ImageUtil {
 
     }
 
+    /** The name under which Java callers reach the background tint. */
+    object ImageUtilCompanion {
+        @JvmStatic
+        fun applyBackgroundTint(context: Context?, view: View?, colorRid: Int) = tintBackground(context, view, colorRid)
+
+        /** A load callback running onSuccessAction on success and onErrorAction on failure. */
+        class CompositeCallback(onSuccessAction: (() -> Unit)?, onErrorAction: (() -> Unit)?) :
+            e_2 by Companion.ImageLoadOptions(onSuccessAction, onErrorAction)
+    }
+
     interface ImageLoadListener {
         fun onSuccess()
         fun onError()

@@ -219,6 +219,10 @@ inline fun scaleAndOffset(coordinate: Float, component1: Float, component2: Floa
     return (coordinate - component1) * component2 + component3
 }
 
+/** Same as [scaleAndOffset]: i(end, start, fraction, start) steps from start towards end. */
+fun i(coordinate: Float, component1: Float, component2: Float, component3: Float): Float =
+    scaleAndOffset(coordinate, component1, component2, component3)
+
 fun Cursor.getColumnInt(str: String?): Int {
     return getInt(getColumnIndex(str))
 }
@@ -258,6 +262,9 @@ inline fun String.concatObject(any: Any?): String {
 inline fun String?.concatThreeStrings(string2: String?, string3: String?): String {
     return this + string2 + string3
 }
+
+/** Same as [concatThreeStrings]. */
+fun r(string1: String?, string2: String?, string3: String?): String = string1.concatThreeStrings(string2, string3)
 inline fun String.concatBuilder(stringBuilder: StringBuilder?): String {
     // The cast selects append(Object), so a null builder appends "null".
     return StringBuilder(this).append(stringBuilder as Any?).toString()

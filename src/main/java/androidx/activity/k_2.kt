@@ -210,7 +210,7 @@ class k_2(
 							}
 						}
 					}
-					activity.itemsSwaping(prevEntry)
+					activity.showStorage(prevEntry)
 					activity.updateDetails(true)
 					activity.hideAnnouncements()
 					activity.isAnnouncing = false
@@ -226,7 +226,7 @@ class k_2(
 				val list = activity.selectedItem
 				if (list != null) {
 					if (list.characterId == activity.myCharacter.cid) {
-						activity.entry?.visibility = View.GONE
+						activity.announce?.visibility = View.GONE
 						when (srcStorageId) {
 							"bag",
 							"chocoboBagFree",
@@ -258,7 +258,7 @@ class k_2(
 									adapter.showCrystalList()
 								}
 								activity.viewPager?.currentItem = storageStartNum
-								activity.createBagArrowTooltips2(
+								activity.refreshItems(
 									chestList,
 									srcStorageId!!,
 									activity.itemsByStorage[srcStorageId] ?: ArrayList()
@@ -294,7 +294,7 @@ class k_2(
 									// empty view.
 									equipmentView.setItems(shownItems)
 								}
-								activity.createBagArrowTooltips2(chestList, "armoryChest", bagChest)
+								activity.refreshItems(chestList, "armoryChest", bagChest)
 								val adapterWrapper = activity.equipmentAdapter
 								if (adapterWrapper != null) {
 									// Each selected item is matched to the first slot category row
@@ -363,11 +363,11 @@ class k_2(
 							countView.text = if (current == null) "" else "$current/${list.capacity}"
 						}
 					} else {
-						activity.destroyChocoboArrowTooltip()
+						activity.hideItemList()
 					}
 					activity.selectedItem = activity.findEntry(list.characterId, list.storageType)
 				} else {
-					activity.destroyChocoboArrowTooltip()
+					activity.hideItemList()
 				}
 				val chocoboEntry = activity.chocoboEntry
 				if (chocoboEntry != null) {

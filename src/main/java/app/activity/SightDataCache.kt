@@ -60,7 +60,9 @@ object SightDataCache {
     var mapById: LinkedHashMap<Any, Any>? = null
     var mapByName: LinkedHashMap<app.model3.SimpleKey, ArrayList<app.model3.ProfileInfo>>? = null
     var levels: List<IdLabel>? = null
+    @get:JvmName("detailItemsProperty")
     var detailItems: List<ClassJobInfo>? = null
+    @get:JvmName("scheduleItemsProperty")
     var scheduleItems: List<ClassJobInfo>? = null
     var rawRecords: List<RawRecord>? = null
     var stringEntries: List<StringPair>? = null
@@ -68,6 +70,7 @@ object SightDataCache {
     var categories: List<ApiError>? = null
     var gameIndexEntries: List<TextCount>? = null
     var gameStringEntries: List<StringPair>? = null
+    @get:JvmName("groupsProperty")
     var groups: List<MessengerIcon>? = null
     var entries: List<LabeledEntry>? = null
     var subEntries: ArrayList<AnalyticsEvent2>? = null
@@ -78,12 +81,16 @@ object SightDataCache {
     /** The item list's categories by kind, in kind order; built once by the item list. */
     var itemCategories: LinkedHashMap<LabelKey, MutableList<FilterCategory>>? = null
     var relations: Map<Int, List<Int>>? = null
+    @get:JvmName("itemsProperty")
     var items: List<DropDownItem>? = null
+    @get:JvmName("sightListProperty")
     var sightList: List<AlarmCategory>? = null
     var rewards: List<ReportCategory>? = null
-    var ranges: List<StringPairValue>? = null
+    @JvmField var ranges: List<StringPairValue>? = null
+    @get:JvmName("rowsProperty")
     var rows: List<ChatMessageRecord>? = null
     var tagged: ArrayList<Any>? = null
+    @get:JvmName("eventsProperty")
     var events: List<Stamp>? = null
     var catalog: List<AppDataItem>? = null
     var tables: List<SightTable>? = null

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseListAdapter(items: List<Any?> = ArrayList()) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val items: MutableList<Any?> = ArrayList(items)
+    @JvmField val items: MutableList<Any?> = ArrayList(items)
 
     /** Guards [items] while a caller clears or refills them. */
     val lock = Any()

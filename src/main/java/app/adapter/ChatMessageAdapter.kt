@@ -55,6 +55,7 @@ class ChatMessageAdapter(
         fun onCharacterDispatch(character: AddressBookCharacter2?) // メニュー:ブロックの切り替え
         fun onCharacterRefresh(character: AddressBookCharacter2?) // メニュー:お気に入りの切り替え
         fun onMessageProceed(message: ChatMessage) // メニュー:報告
+        fun onReactionsToggled(message: ChatMessage, author: AddressBookCharacter2?) // The row's reaction details were shown or hidden
     }
 
     var room: FirestoreChatRoomDto? = null // 前後の差を比較する際に参照するルーム情報 取得前はnull
@@ -158,6 +159,15 @@ class ChatMessageAdapter(
                 ChatRowLongClickListener(row)
             )
         }
+    }
+
+    /**
+     * Flips whether [message]'s row shows its reaction details; the rows read this when they bind.
+     */
+    fun toggleReactions(message: ChatMessage) {
+        val key = messageKey(message)
+        if (!readMessageKeys.remove(key)) readMessageKeys.add(key)
+        notifyDataSetChanged()
     }
 
     /**

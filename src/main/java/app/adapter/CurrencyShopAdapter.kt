@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.SightDataCache
 import app.data.FilterState as PBLProductListModel
+import app.data.FormData
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
@@ -29,6 +30,15 @@ class CurrencyShopAdapter(
      * The buy button is dimmed for users whose role equals this index.
      */
     val roleOkLimit = SightDataCache.getIndex("LOGIN_ROLE_OK_LIMIT")
+
+    /** Product id of a purchase the store took that the server has not finished; its row is shown as NG. */
+    var pendingProductId: String? = null
+
+    /** Shows the product of the unfinished purchase record (title: product id) as NG: its buy button dimmed. */
+    fun displayNGPrices(record: FormData?) {
+        pendingProductId = record?.title
+        notifyDataSetChanged()
+    }
 
     interface ProductListener {
         fun onBuyClick(product: PBLProductListModel)
@@ -56,7 +66,7 @@ class CurrencyShopAdapter(
         viewHolder.breakdownView.visibility = if(item.settings.coinFree != 0) View.VISIBLE else View.GONE
         viewHolder.buyButton.setOnClickListener { listener.onBuyClick(item) }
         // Only the alpha changes. The click listener is set whatever the role.
-        viewHolder.buyButton.alpha = if(userRole == roleOkLimit) 0.5f else 1.0f
+        viewHolder.buyButton.alpha = if(userRole == roleOkLimit || item.settings.id == pendingProductId) 0.5f else 1.0f
         // No divider is drawn under the last row.
         viewHolder.divider.visibility = if(position != (items.size - 1)) View.VISIBLE else View.GONE
     }

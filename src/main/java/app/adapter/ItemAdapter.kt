@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.ItemData.ItemEntry2
 import app.ui2.ItemPopupMenu
 import com.quanefen.sight.common.util.CountFormatter
+import com.quanefen.sight.dto.ItemListDto
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**
@@ -23,6 +24,8 @@ class ItemAdapter(
     interface OptionListener {
         fun onItemSelected(item: ItemEntry2, pos: Int)
         fun showItemMenu(popupMenu: ItemPopupMenu, item: ItemEntry2, position: Int)
+        /** A tap on a row of the item list (ClickAction mode 1). */
+        fun onItemClick(item: ItemListDto.FullItem, position: Int)
     }
 
     private val items = ArrayList<ItemEntry2>()
@@ -51,6 +54,9 @@ class ItemAdapter(
         selectedPosition = if (toggle && position == selectedPosition) RecyclerView.NO_POSITION else position
         notifyDataSetChanged()
     }
+
+    /** The row's item at [position]. */
+    fun getItem(position: Int): ItemEntry2 = items[position]
 
     override fun getItemCount(): Int = items.size
 

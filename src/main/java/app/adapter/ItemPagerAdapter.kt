@@ -22,6 +22,7 @@ class ItemPagerAdapter(
     val isMultiItem = defItems.size > 1
 
     /** The number of real pages, without the two padding pages. */
+    @get:JvmName("displayCountProperty")
     val displayCount = defItems.size
     private val items = mutableListOf<String>()
 

@@ -71,11 +71,10 @@ class LongClickHandler2(
             }
             else -> {
                 // Covers every type other than 0, 1 and 2.
-                val adapter = this.first as CharacterListAdapter
+                val adapter = this.first as AddressBookAdapter5
                 val menu = this.second as CharacterPopupMenu
-                val holder = this.third as CharacterListAdapter.CharacterHolder
-                val character = holder.character
-                adapter.listener.onCharacterMenu(menu, character)
+                val character = this.third as AddressBookCharacter
+                adapter.listener.onItemMenuShow(menu, character)
                 // Every branch returns true, so the long press is consumed and no normal click
                 // follows.
                 return true

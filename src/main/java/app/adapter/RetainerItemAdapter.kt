@@ -80,7 +80,7 @@ class RetainerItemAdapter(
         // is set, and HQ only counts when cautionFlag is 0.
         listingViewHolder.exhibitCautionIcon.visibility = when {
             item.detail.tradable == 0 -> View.VISIBLE
-            item.detail.cautionFlag != 0 -> View.GONE
+            item.detail.hqTradable != 0 -> View.GONE
             item.item.hq == 1 -> View.VISIBLE
             else -> View.GONE
         }

@@ -32,8 +32,8 @@ public final class SettingsDialogAdapter extends BaseListAdapter
 
     public SettingsDialogAdapter(Context context, ArrayList<Option> options, SettingDialogListener listener)
     {
-        // The base list starts empty. The options are kept in a separate field.
-        super(new ArrayList<>());
+        // The base list holds the rows that are shown; the options are also kept in their own field.
+        super(options);
         this.context = context;
         this.options = options;
         this.listener = listener;
@@ -71,17 +71,17 @@ public final class SettingsDialogAdapter extends BaseListAdapter
                 Dialog dialog = (AlertDialog)dialogListener.dialog;
                 dialog.dismiss();
                 // The key is written before the label lookup below.
-                activity.setting.selectedKey = option.key;
+                activity.settings.value = option.key;
 
                 // Show the label of the now selected option.
-                Option current = (Option)CursorUtil.find(activity.options, new NewsFilterPredicate(activity, 0));
+                Option current = (Option)CursorUtil.find(activity.languageOptions, new NewsFilterPredicate(activity, 0));
                 // If no option matches, the dialog is already closed and the previous label stays
                 // on screen.
                 if (current == null)
                 {
                     return;
                 }
-                activity.txtSelected.setText(current.label);
+                activity.languageText.setText(current.label);
             }
         };
         // The handler is set on every bind, so a recycled row never keeps the previous option's

@@ -288,7 +288,7 @@ public final class SkillAdapter extends BaseAdapter
             ClassJobInfo cjData = (ClassJobInfo)obj;
             // A class and a job can share one cell. This matcher keeps only the entry whose id
             // equals its parent id.
-            if (cjData.row.equals(this.row) && cjData.column.equals(this.column))
+            if (cjData.row == this.row && cjData.column == this.column)
             {
                 return (cjData.id.equals(cjData.parentId));
             }
@@ -313,7 +313,7 @@ public final class SkillAdapter extends BaseAdapter
         public boolean test(Object obj)
         {
             ClassJobInfo cjData = (ClassJobInfo)obj;
-            if (cjData.row.equals(this.row) && cjData.column.equals(this.column))
+            if (cjData.row == this.row && cjData.column == this.column)
             {
                 // This is the opposite of LevelMatcher for the same cell, so the two matchers
                 // never pick the same entry.

@@ -55,7 +55,7 @@ class SwipeCallback(val listener: HomeWidgetAdapter, val presenter: HomeGridMenu
         // The opacity is restored only while the holder still has an adapter position.
         if (viewHolder.adapterPosition >= 0) {
             viewHolder.itemView.alpha = 1.0f
-            recyclerView.g0(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 }

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.BackgroundCategoryBinding
 import app.listeners.ResultCallback2
 import app.listeners.WallpaperCategoryData
+import app.ui.WallpaperSelectionSheet
 import app.ui.listeners.OnClickDispatcher
+import dialog.WallpaperDownloadDialog
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.HomeStyleSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -27,6 +29,14 @@ class WallpaperCategoryAdapter(context: HomeStyleSettingActivity,
 
     val context: Context = context
     val wallpaperCategoryHandler: ResultCallback2 = wallpaperCategoryHandler
+
+    /** Applying a category opens its wallpaper sheet, whose choice goes to wallpaperCategoryHandler. */
+    fun listener(category: WallpaperCategoryData): WallpaperDownloadDialog.Listener = object : WallpaperDownloadDialog.Listener {
+        override fun applyWallpaper() {
+            val sheet = WallpaperSelectionSheet(category, wallpaperCategoryHandler)
+            sheet.show((context as HomeStyleSettingActivity).supportFragmentManager, sheet.tag)
+        }
+    }
 
     override fun getItemCount(): Int {
         return wallpaperCategoryDataList.size

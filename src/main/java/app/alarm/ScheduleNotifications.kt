@@ -86,7 +86,7 @@ object ScheduleNotifications {
      * @param context [Context]
      * @param sid     セッションID
      */
-    fun cancelAlarm(context: Context, sid: String) {
+    fun cancelAlarm(context: Context, sid: String?) {
         val intent = Intent(context, AlarmReceiver::class.java)
         intent.type = "schedule"
         intent.action = sid

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * timings only.
  */
 public final class AnimatorSpec {
-    public final o.h_2<String, BaseListAdapter> timings = new o.h_2<>();
-    public final o.h_2<String, PropertyValuesHolder[]> propertyValues = new o.h_2<>();
+    public final androidx.collection.SimpleArrayMap<String, BaseListAdapter> timings = new androidx.collection.SimpleArrayMap<>();
+    public final androidx.collection.SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new androidx.collection.SimpleArrayMap<>();
 
     /**
      * Returns null if inflation yields null; an AnimatorSet contributes only its direct children.
@@ -85,7 +85,7 @@ public final class AnimatorSpec {
     }
 
     public final BaseListAdapter getTiming(String name) {
-        o.h_2<String, BaseListAdapter> map = timings;
+        androidx.collection.SimpleArrayMap<String, BaseListAdapter> map = timings;
         // Throws IllegalArgumentException for a property the spec holds no timing for.
         if (map.getOrDefault(name, null) != null) {
             return map.getOrDefault(name, null);

@@ -8,9 +8,9 @@ public final class Easing {
     }
 
     public static final LinearInterpolator lerpClampedInterpolator = new LinearInterpolator();
-    public static final t3.b_2 fastOutSlowInInterpolator = new t3.b_2();
-    public static final t3.a_2 linearOutSlowInInterpolator = new t3.a_2();
-    public static final t3.c_2 fastOutLinearInInterpolator = new t3.c_2();
+    public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final androidx.interpolator.view.animation.LinearOutSlowInInterpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    public static final androidx.interpolator.view.animation.FastOutLinearInInterpolator fastOutLinearInInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
 
 
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();

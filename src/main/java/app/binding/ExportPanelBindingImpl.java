@@ -27,8 +27,8 @@ public final class ExportPanelBindingImpl extends AbstractSearchBinding {
       super(bindingComponent, view, (android.widget.LinearLayout) bindings[6], (com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout) bindings[7], (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (android.widget.EditText) bindings[5], (android.widget.FrameLayout) bindings[8], (android.widget.LinearLayout) bindings[1], (androidx.core.widget.NestedScrollView) bindings[3], (com.quanefen.sight.common.ui.app.QUANEFENTextView) bindings[4]);
       // the title view is mapped but not kept as a field
       QUANEFENTextView txtTitle = (QUANEFENTextView) bindings[2];
-      this.contentLayout.setTag(null);
-      this.headerLayout.setTag(null);
+      this.rootLayout.setTag(null);
+      this.bottomLayout.setTag(null);
       view.setTag(androidx.databinding.library.R.id.dataBinding, this);
       invalidateAll();
    }

@@ -31,14 +31,14 @@ class CharacterRepository {
      * 自分のキャラクターのリレーションを昇順で取得し、
      * トランザクション内で組み立てた一覧を返す（リレーションが無ければ空リスト）
      */
-    fun fetchAll(): List<CharacterItem> {
+    fun fetchAll(): List<ChatRoomItem> {
         val currentId: String = currentCharacterId()
         val sessionRelations = getCacheDao().getRelationsForCid(cid = currentId, orderBy = FinalState.ASC.name)
 
         // Returns before opening a transaction when there is nothing to assemble.
         if (sessionRelations.isEmpty()) return emptyList()
 
-        val relations: MutableList<CharacterItem> = mutableListOf()
+        val relations: MutableList<ChatRoomItem> = mutableListOf()
 
         // runInTransaction runs synchronously, so relations is complete once it returns.
         db.getDatabase().runInTransaction(k_2(3, sessionRelations, this, relations))

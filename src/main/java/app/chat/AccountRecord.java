@@ -26,7 +26,7 @@ public final class AccountRecord implements Parcelable {
     /**
      * After a parcel read this holds Strings or is null.
      */
-    public ArrayList phones;
+    public List phones;
     public List<ListingModel.ScheduleEntry> members = new ArrayList();
     public ListingModel.RepeatSettings role;
 
@@ -77,6 +77,9 @@ public final class AccountRecord implements Parcelable {
     /** Id of the schedule or series that is edited. */
     public final String getScheduleId() { return this.firstName; }
     public final void setScheduleId(String scheduleId) { this.firstName = scheduleId; }
+    /** Chat room the schedule belongs to; phones then holds the ids of that room's members. */
+    public final String getChatRoomId() { return this.lastName; }
+    public final void setChatRoomId(String chatRoomId) { this.lastName = chatRoomId; }
     public final ListingModel.Schedule getSchedule() { return this.kind; }
     public final void setSchedule(ListingModel.Schedule schedule) { this.kind = schedule; }
     public final List<ListingModel.ScheduleEntry> getRepeatSchedules() { return this.members; }

@@ -9,22 +9,29 @@ import sound.CharacterItem
 // メッセージデータをシリアライズして扱うためのモデル
 class ChatMessage: Serializable {
     @JsonName("uuid")
+    @get:JvmName("uuidProperty")
     var uuid: String = ""
     @JsonName("rid")
+    @get:JvmName("ridProperty") @set:JvmName("setRidProperty")
     var rid: String = ""
     @JsonName("cid")
     var cid: String = ""
     @JsonName("myCID")
     private var myCID: String = ""
     @JsonName("type")
+    @get:JvmName("typeProperty")
     var type: String = ""
     @JsonName("subType")
+    @get:JvmName("subTypeProperty")
     var subType: String = ""
     @JsonName("text")
+    @get:JvmName("textProperty") @set:JvmName("setTextProperty")
     var text: String = ""
     @JsonName("reactionEmojiTag")
+    @get:JvmName("reactionEmojiTagProperty")
     var reactionEmojiTag: String = ""
     @JsonName("reactions")
+    @get:JvmName("reactionsProperty")
     var reactions = mutableListOf<Reaction>()
     @JsonName("messageArgs")
     private var messageArgs = mutableListOf<String>()
@@ -37,10 +44,12 @@ class ChatMessage: Serializable {
     @JsonName("reactionUpdatedAtNS")
     private var reactionUpdatedAtNS: Long = 0
     @JsonName("reactionCount")
+    @get:JvmName("reactionCountProperty")
     var reactionCount: Int = 0
 
     // リアクション発生時にアニメーションさせるかの判定用
     @JsonName("reactionAnimate")
+    @set:JvmName("setReactionAnimateProperty")
     var reactionAnimate: Boolean = false
 
     constructor() {
@@ -229,8 +238,10 @@ class ChatMessage: Serializable {
 
     class Reaction(reaction: FirestoreChatReactionDto): Serializable {
         @JsonName("cid")
+        @get:JvmName("cidProperty")
         var cid: String = reaction.cid
         @JsonName("emojiTag")
+        @get:JvmName("emojiTagProperty")
         var emojiTag: String = reaction.emojiTag
         @JsonName("timeStamp")
         private var timeStamp: Long = reaction.timestamp

@@ -89,19 +89,23 @@ public final class ProfileRecord implements Parcelable {
         parcel.writeValue(this.locked);
     }
 
-    // What the group response screen is opened with ("INTENT_DATA"): these name the fields by
-    // their use there.
-    public final String getTitle() { return this.name; }
-    public final void setTitle(String title) { this.name = title; }
+    // What the response screens are opened with ("INTENT_DATA"): these name the fields by their
+    // use there (code is the schedule name, label the schedule's id, name the id its answers are
+    // filed under).
+    public final String getTitle() { return this.code; }
+    public final void setTitle(String title) { this.code = title; }
     public final String getDescription() { return this.note; }
     public final void setDescription(String description) { this.note = description; }
-    public final String getScheduleId() { return this.code; }
-    public final void setScheduleId(String scheduleId) { this.code = scheduleId; }
+    public final String getScheduleId() { return this.label; }
+    public final void setScheduleId(String scheduleId) { this.label = scheduleId; }
     /** The own answer to the schedule. */
     public final ListingModel.Mode getMember() { return this.mode; }
     public final void setMember(ListingModel.Mode member) { this.mode = member; }
-    public final String getSeriesId() { return this.label; }
-    public final void setSeriesId(String seriesId) { this.label = seriesId; }
+    public final String getSeriesId() { return this.name; }
+    public final void setSeriesId(String seriesId) { this.name = seriesId; }
+    /** Same slot as the series id, as the detail screen's response button fills it. */
+    public final String getOwnerId() { return this.name; }
+    public final void setOwnerId(String ownerId) { this.name = ownerId; }
     public final ListingModel.RepeatInfo getRepeat() { return this.state; }
     public final void setRepeat(ListingModel.RepeatInfo repeat) { this.state = repeat; }
 }

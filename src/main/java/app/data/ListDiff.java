@@ -52,7 +52,7 @@ public final class ListDiff {
         ListingModel.ScheduleEntry temp = (ListingModel.ScheduleEntry) itr.next();
 
         // Onto removing / storing that item
-        if (!newListing.id.equals(temp.id)) continue;
+        if (!newListing.getId().equals(temp.getId())) continue;
         // The iterator is not used after this removal because the loop breaks at once. Duplicate
         // ids are paired off one at a time.
         current.remove(temp);

@@ -15,7 +15,7 @@ public final class ReflectiveInstanceCreator implements CharacterQuery<Object>
         Class type = this.type;
         try
         {
-            return InstanceAllocator.DEFAULT.allocate(type);
+            return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type);
         }
         catch (Exception e)
         {

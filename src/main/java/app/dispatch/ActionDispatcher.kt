@@ -21,6 +21,11 @@ import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.FellowshipDetailFragment
 import app.ui.PortraitDialogFragment
+import android.content.ContentValues
+import app.db.tasks.StorageQueries
+import app.message.TransactionCallback
+import app.model.PurchaseResult
+import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * One callback object for several jobs; kind picks the job and the type of target.
@@ -31,12 +36,29 @@ import app.ui.PortraitDialogFragment
  *  18: (repeat settings screen) takes the checked week days into the weekly rule.
  *  22: (portrait dialog) saves the portrait from its menu, asking first for storage access where needed.
  *  23: (fellowship detail tab) reloads the tab's list on pull to refresh.
+ *  4: (market purchase result) writes the payer's gil after the purchase to its currency row.
  */
 class ActionDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int
 ) : OnApplyWindowInsetsListener, SightBaseActivity.ResultCallback, WeekDaysToggle.CheckChangedListener,
-    PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+    PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, TransactionCallback {
+
+    /**
+     * Kind 4: the gil left after a market purchase is written to the currency row of the side that
+     * is set (buyer or seller); true when exactly one row took it, and that owner's cached items are
+     * dropped.
+     */
+    override fun execute(db: SQLiteDatabase): Any? {
+        if (kind != 4) return null
+        val result = target as PurchaseResult
+        val payer = result.buyer ?: result.seller ?: return false
+        val values = ContentValues()
+        values.put("stack", result.gil)
+        val updated = db.update("t_item", values, "characterId = ? AND storageType = ?", arrayOf(payer, "currency"))
+        if (updated == 1) StorageQueries.clearStorage(payer)
+        return updated == 1
+    }
 
     override fun onCheckChanged(button: ToggleButton, isChecked: Boolean) {
         if (kind == 18) {

@@ -18,4 +18,6 @@ class ScheduleAlarm(
     /** Minutes before the start; negative when the choice sets no alarm. */
     val offset: Int get() = minutes
     val offsetMinutes: Int get() = minutes
+    /** The choice's key as the settings store it (the same as [id]). */
+    @JvmField val index: Int = id
 }

@@ -22,7 +22,7 @@ public final class ActivityJsBridge extends JsBridge {
   public void evaluate(String data) {
     Activity activity;
     try {
-      activity = SightApplication.ACTIVITY_TRACKER.lifecycle.currentActivity;
+      activity = SightApplication.ACTIVITY_TRACKER.getLifecycle().currentActivity;
       if (activity == null) return;
     } catch (Exception ignored) {
       return;

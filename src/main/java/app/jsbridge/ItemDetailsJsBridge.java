@@ -17,7 +17,7 @@ public final class ItemDetailsJsBridge extends JsBridge {
     try {
       // Acts only on the current activity. If there is none, or the lookup throws, the call does
       // nothing.
-      activity = SightApplication.ACTIVITY_TRACKER.lifecycle.currentActivity;
+      activity = SightApplication.ACTIVITY_TRACKER.getLifecycle().currentActivity;
       if (activity == null) return;
     } catch (Exception ignored) {
       return;

@@ -17,7 +17,7 @@ public final class NewsJsBridge extends JsBridge {
     try {
       // Only a current NewsActivity is notified. The text "true" in any case passes true; null or
       // anything else passes false.
-      activity = SightApplication.ACTIVITY_TRACKER.lifecycle.currentActivity;
+      activity = SightApplication.ACTIVITY_TRACKER.getLifecycle().currentActivity;
       if (activity == null) return;
     } catch (Exception ignored) {
       return;

@@ -5,7 +5,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.ItemListActivity
+import app.data.AppContainer
 import com.quanefen.sight.view.ItemMarketListingActivity
 import app.model.FavoriteItem
 import app.model.ItemData
@@ -16,7 +19,7 @@ import java.util.regex.Pattern
 /**
  * Listener class for action clicks.
  *
- * [kind] 0 = item list action, 1 = favorite toggle, anything else = address book group toggle.
+ * [kind] 0 = item list action, 1 = favorite toggle, 15 = home menu reset, anything else = address book group toggle.
  * [target] holds the view or caller object, [payload] and [extra] are optional parameters
  * cast back according to [kind].
  */
@@ -38,6 +41,9 @@ class ActionClickListener(
         favorite: FavoriteItem?,
         setting: SettingsEntry?
     ) : this(activity, favorite, setting, position, 1)
+
+    /** The home menu editor's reset confirmation ([kind] 15). */
+    constructor(activity: EditHomeMenuActivity, kind: Int) : this(activity, null, null, 0, kind)
 
     /**
      * The casts of target, payload and extra depend on kind, so each branch expects the matching
@@ -73,11 +79,19 @@ class ActionClickListener(
                     } else {
                         0
                     }
-                    presenter.addFavorite(id, favId, isAdding, view.worldName, view.favoriteEditing)
+                    presenter.addFavorite(id, favId, if (isAdding) 1 else 0, view.worldName, view.favoriteEditing)
                 } else {
                     val presenter = view.listingPresenter ?: return
                     presenter.removeFavorite(view.itemId, view.worldName)
                 }
+            }
+
+            15 -> {
+                // Reset: the character's menu rows are deleted, so Home lays out its defaults again.
+                val activity = target as EditHomeMenuActivity
+                activity.deleteDialog?.dismiss()
+                AppContainer.getInstance().database.homeGridMenuDao().deleteByCid(SightApplication.instance.myCharacterId)
+                activity.finish()
             }
 
             else -> {

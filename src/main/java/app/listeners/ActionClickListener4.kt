@@ -49,7 +49,7 @@ class ActionClickListener4(
                     val message = SightDataCache.findEntryByName("Chat_Make_Ng_Empty")
                     DialogView(detail, message, null).show()
                 } else {
-                    val props = detail.chatGroupSettingsPresenter
+                    val props = detail.groupCreator
                     val rid = character.room.rid
                     val newTitle = titleInput.getText()
                     val originalIcon = detail.originalIcon
@@ -116,7 +116,7 @@ class ActionClickListener4(
                 val adapter = arg2 as FavoriteListAdapter
                 val character = arg3 as AddressBookCharacter2
                 val viewHolder = arg1 as CharacterViewHolder
-                val listAdapter = adapter.listener
+                val listAdapter = adapter.onFavoriteListClickListener
                 // Only GONE counts as hidden, so an INVISIBLE check box still toggles the
                 // selection.
                 val isCheckable = viewHolder.checkBox.visibility != View.GONE

@@ -35,7 +35,7 @@ class ActivityClickListener(
                 val activity = target as FellowshipDetailActivity
                 when (position) {
                     0 -> activity.onTopicConfirmed()
-                    1 -> activity.onCancelSelected()
+                    1 -> activity.onBbsReload()
                     2 -> activity.onRetry()
                 }
             }

@@ -8,6 +8,7 @@ import app.dto.HomeStyleSettingDto.HomeStyleSettingFactory
 import app.ui.EorzeaAlarmExportDialog
 import app.ui.EorzeaAlarmImportDialog
 import app.ui2.DialogView
+import dialog.ConfirmDialog
 import app.data.AppContainer
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
@@ -40,7 +41,7 @@ class ActivityMenuItemListener(
                         val deleteDialog = activity.deleteDialog
                         // Stops a second reset dialog from opening while one is still on screen.
                         if (deleteDialog == null || !deleteDialog.isShowing()) {
-                            val dialog = DialogView(
+                            val dialog = ConfirmDialog(
                                 activity,
                                 SightDataCache.findEntryByName("Home_Custom_Reset_Confirm"),
                                 null

@@ -30,7 +30,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 if (index == null) return;
                 Intent data = ((ActivityResult) result).getData();
                 SightBaseActivity.ResultCallback cb = index;
-                cb.deliverIntent(data);
+                cb.onResult(data);
                 return;
             default:
                 int resultCode = ((ActivityResult) result).getResultCode();
@@ -38,7 +38,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 if (resultCode != -1) return;
                 if (((ActivityResult) result).getData() == null) return;
                 cb = index;
-                cb.deliverIntent(((ActivityResult) result).getData());
+                cb.onResult(((ActivityResult) result).getData());
                 return;
         }
     }

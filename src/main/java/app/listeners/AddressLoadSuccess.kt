@@ -26,7 +26,7 @@ class AddressLoadSuccess(private val activity : AddressBookActivity, private val
         // Errors here go to the same failure handler as the address book load, so a retry reloads
         // everything.
         AddressBookRepository.requestOnlineStatus(
-            OnlineCidsCallback(viewModel, DeleteByCidStatement(activity)),
+            OnlineCidsCallback(viewModel, AddressBookListCallback(activity)),
             ErrorCallback(failure)
         )
     }

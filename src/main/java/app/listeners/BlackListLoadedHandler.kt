@@ -14,7 +14,7 @@ class BlackListLoadedHandler(val activity: BlackListActivity) : (Map<ListKey, Li
         if (items == null || items.isEmpty()) {
             return
         }
-        activity.blackListView?.addOnLayoutChangeListener(BlackListLayoutChangeListener(activity))
+        activity.blackListView?.addOnLayoutChangeListener(BlackListLayoutListener(activity))
         activity.blackListAdapter?.setItems(items)
         // Show the blank message when the first group has no characters
         if (items.firstOrNull()!!.characters.isEmpty()) {

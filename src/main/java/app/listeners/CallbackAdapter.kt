@@ -1,6 +1,5 @@
 package app.listeners
 
-import androidx.credentials.playservices.HiddenActivity
 import app.predicate.ResultPredicate
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
@@ -20,7 +19,6 @@ class CallbackAdapter(
     override fun onSuccess(result: Any?) {
         when (this.kind) {
             0 -> {
-                val repositoryKey = HiddenActivity.c
                 callback.invoke(result)
             }
 

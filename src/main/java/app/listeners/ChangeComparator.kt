@@ -1,10 +1,8 @@
 package app.listeners
 
-import com.google.firebase.firestore.core.DocumentViewChange
-import com.google.firebase.firestore.core.View
 import java.util.Comparator
 
-/** Comparator implementation that defers to a given function or View comparator. */
+/** Comparator implementation that defers to a given function or comparator. */
 class ChangeComparator(val source: Any?, val kind: Int) : Comparator<Any?> {
 
     /**
@@ -18,9 +16,8 @@ class ChangeComparator(val source: Any?, val kind: Int) : Comparator<Any?> {
             }
 
             else -> {
-                // Any other kind orders DocumentViewChange values through the view.
-                val view = source as com.google.firebase.firestore.core.View?
-                View.a(view, o1 as DocumentViewChange?, o2 as DocumentViewChange?)
+                // Any other kind orders the values through the given comparator.
+                (source as Comparator<Any?>).compare(o1, o2)
             }
         }
     }

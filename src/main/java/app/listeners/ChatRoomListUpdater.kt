@@ -17,9 +17,9 @@ class ChatRoomListUpdater(
     override fun invoke(roomList: List<ChatRoomItem>?) {
         val visibleRooms = ArrayList<ChatRoomItem>()
 
-        // A null list throws. Rooms with a non-positive id are never displayed.
+        // A null list throws. Rooms with no message yet (lastActivity 0) are never displayed.
         for (chatRoomItem in roomList!!) {
-            if (chatRoomItem.detail.id <= 0L) {
+            if (chatRoomItem.room.lastActivity <= 0L) {
                 continue
             }
             visibleRooms += chatRoomItem

@@ -35,11 +35,11 @@ class CheckedChangeDispatcher(
             3 -> {
                 // MarketListingFragment 的手續費勾選器
                 val fragment = target as app.ui.MarketListingFragment
-                // The fee listener is notified first, and the flag is set before refreshPrice
+                // The fee setting is stored first, and the background is set before updateListings
                 // recalculates.
-                fragment.feeCheckListener?.onFeeCheckedChanged(isChecked)
-                fragment.setPriceWithFee(isChecked)
-                fragment.refreshPrice()
+                fragment.adapterListener?.setShowPriceWithCommission(isChecked)
+                fragment.updateCommissionBackground(isChecked)
+                fragment.updateListings()
                 if (isChecked) {
                     ToastUtil.showToast(1, fragment.getContext()?.getString(R.string.popup_message_price_with_fee))
                 }
@@ -47,7 +47,8 @@ class CheckedChangeDispatcher(
             else -> {
                 // MaterialChip 的選擇監聽代理
                 val chip = target as com.google.android.material.chip.Chip
-                chip.r?.onCheckedChanged(buttonView, isChecked)
+                // The chip's internal listener is its ChipGroup's check handling; its public form is check().
+                if (isChecked) (chip.parent as? com.google.android.material.chip.ChipGroup)?.check(chip.id)
             }
         }
     }

@@ -29,7 +29,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.data.AppContainer
 import network.ApiRequestExecutor
 import app.ui2.DialogView
-import repository.TalkRoomRepository
+import app.character.CharacterRepository
 import app.data.ShareOptionType
 import terms.TermsAgreementRequest
 import app.ui.CharacterActions
@@ -83,10 +83,10 @@ class ClickDispatcher(
             }
             3 -> {
                 val activity = target as ScheduleMemberSelectActivity
-                val shareTarget = activity.shareTarget
+                val shareTarget = activity.shareOptionParams
                 var errorCode = ""
                 if (shareTarget != null) {
-                    val typeOrdinal = ShareOptionType.fromValue(shareTarget.type).ordinal
+                    val typeOrdinal = ShareOptionType.fromValue(shareTarget.kind).ordinal
                     val selectedIds = activity.selectedMemberIds
                     // These branches compare ShareOptionType ordinals, so they depend on the
                     // enum's declaration order: 4 is a one-to-one talk, 5 a group, 6 a room.
@@ -100,8 +100,8 @@ class ClickDispatcher(
                             // This runs for exactly one id. A null partner skips the check, so the
                             // selection is accepted.
                             for (memberId in selectedIds) {
-                                val partner = shareTarget.chat?.partner
-                                if (partner != null && memberId != partner.characterId) {
+                                val partner = shareTarget.detail?.icon
+                                if (partner != null && memberId != partner.cid) {
                                     errorCode = "Schedule_Share_Ng_Talk_Missmatch"
                                     break
                                 }
@@ -114,8 +114,8 @@ class ClickDispatcher(
                         } else if (selectedIds.none { activity.groupMemberIds.contains(it) }) {
                             errorCode = "Schedule_Share_Ng_Group_Missmatch"
                         }
-                    } else if (typeOrdinal == 6 && shareTarget.room != null) {
-                        val roomDetail = TalkRoomRepository().findRoom(shareTarget.room!!.roomId)
+                    } else if (typeOrdinal == 6 && shareTarget.item != null) {
+                        val roomDetail = CharacterRepository().findByRid(shareTarget.item!!.rid)
                         if (roomDetail != null) {
                             val roomTypeOrdinal = roomDetail.room.roomType().ordinal
                             // Room type 0 follows the one-to-one rules above: more than one member
@@ -125,7 +125,7 @@ class ClickDispatcher(
                                 if (selectedIds.size > 1) {
                                     errorCode = "Schedule_Share_Ng_Talk_Over"
                                 } else if (selectedIds.size == 1) {
-                                    if (roomDetail.room.partnerId != selectedIds.first()) {
+                                    if (roomDetail.room.talkMemberCID != selectedIds.first()) {
                                         errorCode = "Schedule_Share_Ng_Talk_Missmatch"
                                     }
                                 } else {
@@ -174,11 +174,11 @@ class ClickDispatcher(
             }
             6 -> {
                 val activity = target as TermsOfServiceActivity
-                val viewModel = activity.termsViewModel
+                val viewModel = activity.presenter
                 if (viewModel != null) {
                     // Agreement is saved in preferences before the request is sent. With a null
                     // viewModel, neither happens.
-                    viewModel.preferences.setTermsAgreed(true)
+                    viewModel.setTermsAgreed(true)
                     ApiRequestExecutor.getInstance().execute(TermsAgreementRequest(viewModel))
                 }
             }
@@ -213,7 +213,7 @@ class ClickDispatcher(
                 // The flag is flipped before the listener is notified, so the listener sees the
                 // new state.
                 row.showReactions = !row.showReactions
-                row.listRowListener.onRowAction(row.message, row.character)
+                row.listRowListener.onReactionsToggled(row.message, row.character)
             }
             14 -> {
                 val header = target as ScheduleScreenState
@@ -428,29 +428,29 @@ class ClickDispatcher(
             else -> {
                 // Every action code not matched above ends up here.
                 val top = target as MarketCategoryFragment
-                // With no items, the click does nothing and listMode is not toggled.
+                // With no items, the click does nothing and hideAcquired is not toggled.
                 if (top.items.isEmpty()) return
-                top.listMode = !top.listMode
-                // The header is fully opaque while the filter is on and dimmed to 0.2 while it is
+                top.hideAcquired = !top.hideAcquired
+                // The filter button is fully opaque while the filter is on and dimmed to 0.2 while it is
                 // off.
-                top.categoryViews?.header?.setAlpha(if (top.listMode) 1.0f else 0.2f)
-                val panel = top.categoryViews?.recyclerView;
+                top.views?.btnAcquiredFilter?.setAlpha(if (top.hideAcquired) 1.0f else 0.2f)
+                val panel = top.views?.recyclerItems;
                 // With the filter on, only items whose catalogId is not in the world header's set
                 // are kept. With it off, all items are shown.
-                val currency = if (top.listMode) top.items.filter { result ->
+                val currency = if (top.hideAcquired) top.items.filter { result ->
                     val slot =
                         top.viewModel
                     !slot.hasWorld(result.catalogId.toInt())
                 }
                 else top.items
-                val messageRes = if (top.listMode) R.string.popup_message_filter_acquired_on else R.string.popup_message_filter_acquired_off
+                val messageRes = if (top.hideAcquired) R.string.popup_message_filter_acquired_on else R.string.popup_message_filter_acquired_off
                 ToastUtil.showToast(
                     android.view.Gravity.NO_GRAVITY,
                     top.context?.getString(messageRes)
                 )
-                panel?.m0()
-                top.categoryViews?.categoryAdapter?.q(null)
-                top.categoryViews?.categoryAdapter?.q(
+                panel?.stopScroll()
+                top.views?.categoryAdapter?.submitList(null)
+                top.views?.categoryAdapter?.submitList(
                     currency.toList()
                 )
                 panel?.addOnLayoutChangeListener(ParentLayoutChangeListener(top))

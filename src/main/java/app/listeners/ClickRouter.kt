@@ -14,7 +14,7 @@ import app.adapter.ShareOptionAdapter
 import app.api.requests.LoginProvider
 import app.chat.AccountRecord
 import com.quanefen.sight.common.util.AppConfig
-import app.db.DatabaseProvider
+import app.data.AppContainer
 import app.ui.CharacterWebViewSheet
 import app.ui.ChatRoomListFragment
 import app.fragment.GuideFragment
@@ -100,7 +100,7 @@ class ClickRouter(
             // ---- 27 ----
             27 -> {
                 val t = target as MarketFavoriteFragment
-                t.listener?.onResume()
+                t.listener?.onError()
             }
             // ---- 22 ----
             22 -> {
@@ -119,7 +119,7 @@ class ClickRouter(
                     return
                 }
                 room.chatRoomId = t.requestId
-                val dao = DatabaseProvider.getInstance().getDatabase().chatMemberDao()
+                val dao = AppContainer.getInstance().getDatabase().firestoreChatMemberDao()
                 val members = dao.queryList(room.chatRoomId, SightApplication.instance.getMyCharacterId())
                     .map { it.cid }
                 // The ids are stored on the room before the empty check, so the Firestore path
@@ -173,7 +173,7 @@ class ClickRouter(
             // ---- 16 ----
             16 -> {
                 val t = target as ShareOptionAdapter
-                t.listener.onNoOptionClick()
+                t.listener.onDoneClicked()
             }
             // ---- 21 ----
             21 -> {
@@ -199,7 +199,7 @@ class ClickRouter(
             // ---- 15 ----
             15 -> {
                 val t = target as ScheduleAttendanceAdapter
-                t.listener?.onItemClick()
+                t.listener?.onRetry()
             }
             // ---- 17 ----
             17 -> {
@@ -217,7 +217,7 @@ class ClickRouter(
                 // state.
                 t.canReact = !t.canReact
                 val sender = t.sender
-                t.listRowListener.onMessageReactionsToggled(t.message, sender)
+                t.listRowListener.onReactionsToggled(t.message, sender)
             }
             // ---- 19 ----
             19 -> {

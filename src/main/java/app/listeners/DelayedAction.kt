@@ -51,9 +51,9 @@ class DelayedAction: Runnable {
                 (fourth as CharacterActivity).hideLoadingView()
             }
             else -> {
-                // The constructor stored the threshold in fourth, the map in second and the list
-                // in third, so these casts must follow that order.
-                UserMetadata.a(first as UserMetadata, fourth as String, second as Map<String, Function0<Any?>>, third as List<String>)
+                // The constructor stored the session id in fourth; starting the session writes the
+                // current keys and rollouts for it.
+                (first as UserMetadata).setNewSession(fourth as String)
             }
         }
     }

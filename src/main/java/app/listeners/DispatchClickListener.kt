@@ -1,17 +1,11 @@
 package app.listeners
 
-import android.content.Intent
-import android.os.Handler
 import android.view.View
 import android.widget.CheckBox
 import app.adapter.RecruitingAdapter
 import com.quanefen.sight.view.FellowshipRecruitingActivity
 import com.quanefen.sight.view.HomeActivity
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
-import util001.framework.init.AA
 
 /**
  * The type of owner depends on action: FellowshipRecruitingActivity for 0, HomeActivity for 1, and
@@ -43,24 +37,10 @@ class DispatchClickListener(
                     return
                 }
                 val builder = cls.reviewManager!!
-                val isNoOp = mgr.b()
-                // When mgr.b() is true, no dialog is shown and an already completed task is used,
-                // so the completion listener still runs.
-                val task: Task<Any?> = if (!isNoOp) {
-                    val intent = Intent(cls, PlayCoreDialogWrapperActivity::class.java)
-                    intent.putExtra("confirmation_intent", mgr.a())
-                    intent.putExtra("window_flags", cls.window.decorView.windowSystemUiVisibility)
-                    val tcs = TaskCompletionSource<Any?>()
-                    val handler = builder.j as Handler
-                    val wrapper = m9.d_2(handler, tcs)
-                    intent.putExtra(AA.XB, wrapper)
-                    cls.startActivity(intent)
-                    // This task completes only through tcs, which is handed on with the handler in
-                    // the intent.
-                    tcs.getTask()
-                } else {
-                    Tasks.forResult(null)
-                }
+                // The review flow shows the in-app review dialog, or completes at once when
+                // there is nothing to show, so the completion listener still runs.
+                @Suppress("UNCHECKED_CAST")
+                val task = builder.launchReviewFlow(cls, mgr) as Task<Any?>
                 // Both paths report through the same listener once the task completes.
                 val listener = ReviewCompleteListener(cls, position)
                 task.addOnCompleteListener(listener)

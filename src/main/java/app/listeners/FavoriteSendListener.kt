@@ -35,13 +35,13 @@ class FavoriteSendListener(
     override fun onClick(view: View) {
         // The cids are collected in favorites order. An empty list is still sent.
         val ids = ArrayList<String>()
-        activity.getFavorites().forEach { favorite ->
+        activity.favorites.forEach { favorite ->
             ids.add(favorite.cid)
         }
-        // Progress is shown before saving, and both callbacks dismiss it.
+        // Progress is shown before the selected favorites are removed, and both callbacks dismiss it.
         activity.notifyStatus(-1, true)
-        val viewModel = activity.getViewModelLazy().value
-        viewModel.saveFavorites(
+        val viewModel = activity.getViewModel()
+        viewModel.removeFavorites(
             ids,
             FavoriteRefreshCallback(activity),
             FavoriteErrorCallback(activity, this, view)

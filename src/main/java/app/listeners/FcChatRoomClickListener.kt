@@ -19,8 +19,8 @@ class FcChatRoomClickListener(private val activity: FcChatRoomActivity, private 
             }
 
             else -> {
-                // Does nothing if the schedule view is absent.
-                val schedule = activity.scheduleView ?: return
+                // Does nothing if the presenter is absent.
+                val schedule = activity.presenter ?: return
                 schedule.showScheduleLoading()
             }
         }

@@ -5,7 +5,7 @@ import com.quanefen.sight.view.FirestoreChatRoomActivity
 
 /**
  * actionId 0 reloads and reveals the message list and clears the loading flags. Other values swap
- * the stamp icon for the focused stamp selector.
+ * the stamp preview for the focused stamp selector.
  */
 class FocusRevealRunnable(
     private val activity: FirestoreChatRoomActivity,
@@ -19,10 +19,10 @@ class FocusRevealRunnable(
                 activity.messageListView.setAlpha(1f)
                 activity.showContent()
                 activity.isInitialLoad = false
-                activity.isRefreshing = false
+                activity.isScrollAnimating = false
             }
             else -> {
-                activity.stampIcon?.setVisibility(View.GONE)
+                activity.stampPreviewImage?.setVisibility(View.GONE)
                 activity.isStampSelectorShown = true
                 activity.stampSelectorView.setVisibility(View.VISIBLE)
                 activity.stampSelectorView.requestFocus()

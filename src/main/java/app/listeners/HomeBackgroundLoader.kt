@@ -13,7 +13,7 @@ import com.quanefen.sight.view.EditHomeMenuActivity
 class HomeBackgroundLoader(val activity: EditHomeMenuActivity) : (String?) -> Unit {
     override fun invoke(imageName: String?) {
         // Uses the character's blurred image when enabled, otherwise the stored image for the given name
-        val useCharacterImage = activity.viewModel.useCharacterImage.d() == true
+        val useCharacterImage = activity.viewModel.useCharacterImage.value == true
         val bitmap = if (useCharacterImage) {
             val characterId = SightApplication.getMyCharacterId()
             val path = activity.getFileStreamPath("${characterId}_blur.jpg")
@@ -43,11 +43,11 @@ class HomeBackgroundLoader(val activity: EditHomeMenuActivity) : (String?) -> Un
         }
 
         if (bitmap != null) {
-            activity.binding.imageBackground.setImageBitmap(bitmap)
+            activity.binding.backgroundBlur?.setImageBitmap(bitmap)
             return
         }
 
         // Resource id 0 clears any previously shown background.
-        activity.binding.imageBackground.setImageResource(0)
+        activity.binding.backgroundBlur?.setImageResource(0)
     }
 }

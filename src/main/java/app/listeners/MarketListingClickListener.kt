@@ -39,7 +39,7 @@ class MarketListingClickListener(
                         activity.showMessage("Market_Add_Ng_Bind")
                         return
                     }
-                    val grade = myItem.item.grade
+                    val grade = myItem.item.pattern
                     // A null grade is refused too; only a grade of exactly 0 passes.
                     if (grade == null || grade != 0) {
                         activity.showMessage("Market_Add_Ng_Bind")
@@ -75,7 +75,7 @@ class MarketListingClickListener(
                     activity.openSettings(myItem)
                     return
                 }
-                if (myItem.item.bound == 0) {
+                if (myItem.item.stack == 0) {
                     activity.showMessage("Market_Add_Ng_Bind")
                     return
                 }

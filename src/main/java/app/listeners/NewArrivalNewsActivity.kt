@@ -23,7 +23,7 @@ open class NewArrivalNewsActivity : SightBaseActivity() {
     var endButton: Button? = null
     var viewSwitcher: ViewSwitcher? = null
     var currentUrl: String = ""
-    var webView: SightWebView? = null
+    @JvmField var webView: SightWebView? = null
 
     /**
      * Once loading ends the screen closes, holding the screen while it slides down.

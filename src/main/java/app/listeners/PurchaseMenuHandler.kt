@@ -35,7 +35,7 @@ internal class PurchaseMenuHandler(
                 // 0 adds a new favorite, 1 updates the existing one
                 activity.updateFavorite(if (favoriteState == null) 0 else 1, favoriteState, fullItem.item.catalogId)
             }
-            R.id.item_copy_info -> ItemPopupMenu.copyLink(activity, fullItem.info.name, fullItem.item.linkId)
+            R.id.item_copy_info -> ItemPopupMenu.copyLink(activity, fullItem.info.name, fullItem.item.eorzeadbItemId)
             R.id.item_copy_name -> ItemPopupMenu.copyName(activity, fullItem.info.name)
         }
 

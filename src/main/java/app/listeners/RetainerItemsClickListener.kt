@@ -70,13 +70,13 @@ class RetainerItemsClickListener(
                             // A null or non-zero listingFlag opens settings. A zero flag opens
                             // settings unless category is 1, which shows the disabled announcement
                             // instead.
-                            val state = selected.detail.listingFlag
+                            val state = selected.detail.hqTradable
                             if (state != null) {
                                 if (state != 0) {
                                     activity.openSettings(selected)
                                     return
                                 }
-                                val category = selected.item.category
+                                val category = selected.item.hq
                                 if (category != null && category == 1) {
                                     addDisabled()
                                     return

@@ -57,7 +57,7 @@ internal class ScheduleDetailClickListener(
             2 -> {
 
                 // A missing schedule passes an empty sid.
-                activity.confirmDelete(activity.viewModel.schedule?.sid ?: "")
+                activity.confirmDelete(activity.scheduleViewModel().addressBook?.sid ?: "")
             }
             3 -> {
 

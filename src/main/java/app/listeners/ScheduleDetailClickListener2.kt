@@ -38,7 +38,7 @@ class ScheduleDetailClickListener2(
             }
             1 -> {
                 // 開啟出欠回覆畫面
-                val mSchedule = activity.getViewModel().schedule ?: return
+                val mSchedule = activity.scheduleViewModel().addressBook ?: return
                 val intent = Intent(activity, ScheduleResponseActivity::class.java)
                 
                 val data = ProfileRecord().apply {
@@ -47,11 +47,11 @@ class ScheduleDetailClickListener2(
                     // values.
                     startDate = Date(mSchedule.startTime.toLong())
                     endDate = Date(mSchedule.endTime.toLong())
-                    detail = mSchedule.detail
-                    scheduleId = mSchedule.scheduleId
+                    description = mSchedule.description
+                    scheduleId = mSchedule.id
                     member = activity.myMember
                     ownerId = mSchedule.ownerId
-                    repeatInfo = mSchedule.repeatInfo
+                    repeat = mSchedule.repeatInfo
                 }
                 intent.putExtra("INTENT_DATA", data)
                 activity.activityResultLauncher.launch(intent)

@@ -44,7 +44,7 @@ class ScheduleDetailClickListener3(
 				this.activity.overrideBackTransition(R.anim.slide_from_right)
 			}
 			CONFIRM_CANCEL -> {
-				val loop: Int = this.schedule.details.repeat.loop.toInt()
+				val loop: Int = this.schedule.repeat.settings.loop.toInt()
 				// A loop count of 1 or less means the schedule does not repeat.
 				if (loop <= 1) {
 					// 繰り返しでない予定は単独の確認ダイアログ
@@ -77,14 +77,14 @@ class ScheduleDetailClickListener3(
 				// 取り消しする予定IDのリストを作る
 
 				val scheduleIds: MutableList<String> = arrayListOf()
-				val schedules = this.schedule.details.schedules
+				val schedules = this.schedule.repeat.schedules
 				// Sorts the schedules so the ids are collected in start-time order.
 				schedules.sortWith(
 					ChangeComparator(StartTimeComparator, 0)
 				)
 				for (schedule in schedules) {
 					// repeatMode 1, 2 は除外されていない予定だけが対象
-					if (schedule.isExcluded == false) {
+					if (schedule.canceled == false) {
 						// Mode 1 takes every schedule that is not excluded. Mode 2 takes those
 						// that start at or after this one.
 						if (this.activity.repeatMode == 1) scheduleIds.add(

@@ -15,18 +15,18 @@ class ScheduleDetailClickListener5(
         when (this.position) {
             0 -> {
                 val repositoryKey = ScheduleDetailActivity.initialCode
-                val scheduleEntry = activity.viewModel7.schedule ?: return
-                val entries = scheduleEntry.group.schedules
+                val scheduleEntry = activity.scheduleViewModel().addressBook ?: return
+                val entries = scheduleEntry.repeat.schedules
                 val sScheduleEntryComparator = SortComparator(1)
                 entries.sortWith(
                     sScheduleEntryComparator
                 )
                 val sids = ArrayList<String>()
                 // Collect the sids of the group entries affected by the current repeat mode
-                for (nextScheduleEntry in scheduleEntry.group.schedules) {
+                for (nextScheduleEntry in scheduleEntry.repeat.schedules) {
                     var isValid = false
-                    // Only entries whose isShared is exactly false qualify for modes 1 and 2.
-                    if (nextScheduleEntry.isShared == false) {
+                    // Only entries whose canceled is exactly false qualify for modes 1 and 2.
+                    if (nextScheduleEntry.canceled == false) {
                         val repeatMode = activity.repeatMode
                         if (repeatMode == 1) {
                             isValid = true

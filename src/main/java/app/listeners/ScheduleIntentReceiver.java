@@ -20,7 +20,7 @@ public final class ScheduleIntentReceiver implements SightBaseActivity.ResultCal
     }
 
     @Override
-    public void deliverIntent(Intent data) {
+    public void onResult(Intent data) {
         // The data Intent is passed on unchecked and may be null.
         ScheduleSettingsActivity.handleActivityResult(activity, data);
     }

@@ -10,17 +10,17 @@ class ScheduleMemberListCallback(
 ) : (List<*>?) -> Unit {
     override fun invoke(members: List<*>?) {
         // 現在のチェック状態を保持
-        val checkedIds = activity.scheduleState.checkedIds
-        // The checked ids go to the adapter before reload(), so the selection survives the state
-        // being rebuilt.
+        val checkedIds = activity.scheduleState.cids.toList()
+        // The checked ids go to the adapter before the sections are rebuilt, so the selection
+        // survives the state being rebuilt.
         activity.adapter?.checkedIds = checkedIds
 
         // ScheduleStateを更新
-        activity.scheduleState.reload()
+        activity.scheduleState.rebuildSections()
 
         activity.adapter?.apply {
-            selectedMember = activity.scheduleState.schedule
-            this.groups = activity.scheduleState.groups
+            selectedMember = activity.scheduleState.addressBook
+            this.groups = activity.scheduleState.sections
             notifyDataSetChanged()
         }
         // すべてのグループを展開

@@ -30,9 +30,9 @@ class ScheduleRadioListener(
                 val settingsActivity = activity as ScheduleRepeatSettingsActivity
                 for (i in 0 until group.childCount) {
                     if (group.getChildAt(i).id == checkedId) {
-                        // A tag that is not an Int clears the count
+                        // The tag is the monthly type; a tag that is not an Int clears it
                         settingsActivity.repeatSchedule?.settings
-                            ?.setCount(group.getChildAt(i).tag as? Int)
+                            ?.monthlyType = group.getChildAt(i).tag as? Int
                     }
                 }
                 // This also runs when no child matches, such as a checkedId of -1 after clearing.

@@ -9,7 +9,7 @@ class ScripSelectionHandler(val configureActivity: ScripWidgetConfigureActivity)
         val vm = configureActivity.getConfigViewModel()
         val current = vm.config
         // A null config stays null, but the label is still updated. A null binding throws.
-        vm.config = current?.copy(displayScrip = option.value)
+        vm.config = current?.copy(displayScrip = option.value!!)
         configureActivity.binding!!.scripLabelText.text = option.label
     }
 }

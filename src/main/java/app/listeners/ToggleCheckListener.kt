@@ -20,14 +20,14 @@ class ToggleCheckListener(val target: SightBaseActivity, val type: Int):Compound
             1 -> { (target as MarketPurchaseCategorySelectActivity).isKeywordSearch = isChecked }
             else -> {
                 with(target as VentureTaskListActivity) {
-                    viewModel.settings?.list = isChecked
+                    viewModel.taskList?.showUnavailable = isChecked
                     // The choice is also stored per character through the retainer DAO.
                     val dao = AppContainer.get().appDatabase().retainerDao()
                     dao.setActive(SightApplication.instance.myCharacterId, isChecked)
                     // In history mode the task list is left unchanged.
                     when(historyMode) {
                         true -> Unit
-                        else -> showTasks(sortedTasks)
+                        else -> showTasks(getSortedTasks())
                     }
                 }
             }

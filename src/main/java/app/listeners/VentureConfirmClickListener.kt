@@ -20,15 +20,13 @@ class VentureConfirmClickListener(
         when (actionId) {
             0 -> {
                 val presenter = activity.presenter ?: return
-                presenter.view.notifyStatus(R.drawable.loading_letter_moogle, true)
+                presenter.ventureRequestConfirmView.notifyStatus(R.drawable.loading_letter_moogle, true)
                 // WalletResponseHandler and PresenterRefreshAction both receive the same
                 // presenter.
-                PaymentProvider.fetchWallet(
-                    PaymentProvider.Companion.getInstance(),
+                PaymentProvider.getInstance().getWallet(
                     WalletResponseHandler(presenter),
                     null,
-                    PresenterRefreshAction(presenter),
-                    10
+                    PresenterRefreshAction(presenter)
                 )
             }
             else -> {
@@ -40,7 +38,7 @@ class VentureConfirmClickListener(
                     retainerId,
                     taskId,
                     paymentType,
-                    activity.notifyWhenCompleteSwitch?.isChecked ?: false
+                    activity.notificationSwitch?.isChecked ?: false
                 )
             }
         }

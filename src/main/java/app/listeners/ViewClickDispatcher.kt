@@ -48,7 +48,7 @@ import v4.StringUtils
  * Shared click listener; [kind] selects which action is run on [target].
  */
 class ViewClickDispatcher(
-    val target: Any,
+    val target: Any?,
     val kind: Int
 ) : View.OnClickListener {
 
@@ -182,7 +182,7 @@ class ViewClickDispatcher(
                 val c = this_.canReact
                 // The flag flips before the listener runs.
                 this_.canReact = !c
-                this_.listRowListener.onReactionToggled(this_.message, this_.sender)
+                this_.listRowListener.onReactionsToggled(this_.message, this_.sender)
             }
             14 -> {
                 val list = target as app.chat.row.ScheduleScreenState

@@ -11,4 +11,6 @@ data class WallpaperCategoryData(
         var displayVersion: String = "",
         @JvmField val unLocked: Boolean = false,
         val wallpaperDataList: List<WallpaperData> = emptyList(),
-        val emptyStringList: List<String> = emptyList())
+        val emptyStringList: List<String> = emptyList(),
+        /** Whether the category's wallpapers are on the device, so a tap applies them without asking. */
+        @JvmField var downloaded: Boolean = false)

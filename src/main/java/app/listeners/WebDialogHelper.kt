@@ -52,7 +52,7 @@ class WebDialogHelper(context: Context) {
      * Declared after the first init block because the lookup needs the content view set there.
      * Initializers run in declaration order.
      */
-    val webView = dialog.findViewById<WebView>(R.id.web_view)
+    @JvmField val webView = dialog.findViewById<WebView>(R.id.web_view)
 
     init {
         webView.settings.javaScriptEnabled = true

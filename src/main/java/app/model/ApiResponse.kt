@@ -5,7 +5,7 @@ package app.model
  * the bag may be fetched, the home world and the world the character is currently on.
  * Also the reply to a retainer settings request.
  */
-class ApiResponse(
+class ApiResponse @JvmOverloads constructor(
     @JvmField var loginStatusCode: Int = 0,
     @JvmField var getBagFlag: Boolean = false,
     @JvmField var world: String = "",

@@ -11,11 +11,11 @@ import java.io.Serializable
 class CharacterInfo(
     @field:JsonName("updatedAt") var updatedAt: Long?,
     @field:JsonName("role") var role: Int?,
-    @field:JsonName("character") var character: CharacterDetails?
+    @field:JsonName("character") @JvmField var character: CharacterDetails?
 ) : Serializable {
     class CharacterDetails(
         @field:JsonName("accid") val accountId: Int?,
-        @field:JsonName("cid") val characterId: String?,
+        @field:JsonName("cid") @JvmField val characterId: String?,
         @field:JsonName("name")val name: String,
         @field:JsonName("world")val world: String,
         @field:JsonName("portrait")val portrait: String,

@@ -30,6 +30,14 @@ class CharacterResponse(
     class FreeCompany(
         @JvmField var id: String? = null,
         @JvmField var name: String? = null,
+        @JvmField var crest: Crest? = null,
+    ) : Serializable
+
+    /** The three image layers of a free company crest, as paths for ServiceUrls.getFcIconImage. */
+    class Crest(
+        @JvmField var base: String = "",
+        @JvmField var frame: String = "",
+        @JvmField var symbol: String = "",
     ) : Serializable
 
     /**

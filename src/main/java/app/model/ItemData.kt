@@ -128,6 +128,8 @@ class ItemData(
         /** The melded materia. */
         val ingredients: List<MateriaRef> get() = materia
         val collectable: Int get() = masterpiece
+        /** The rank the item lists sort by after HQ and materia: its collectable (masterpiece) flag. */
+        val rarity: Int get() = masterpiece
         val quantity: Int get() = stack
         /** The storage the item sits in ("bag", "chocoboBagPaid", ...). */
         val storage: String get() = storageType
@@ -266,6 +268,8 @@ class ItemData(
         val ownerId: String get() = characterId
         val category: String get() = type
         val currentCount: Int? get() = count
+        /** The owner's item count once its items are loaded (setEquipIndex); null until then. */
+        val slot: Int? get() = count
         var itemCount: Int
             get() = count ?: 0
             set(value) { count = value }

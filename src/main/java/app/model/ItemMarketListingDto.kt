@@ -25,6 +25,8 @@ object ItemMarketListingDto {
         @JvmField val retainerName: String? = null,
         @JvmField val signature: String? = null,
         @JvmField val crafted: Boolean = false,
+        /** The key the server orders the listings by. */
+        @JvmField val sortKey: String? = null,
     ) : Serializable {
         val retainerTown: Int get() = town
     }

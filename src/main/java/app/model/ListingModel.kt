@@ -93,9 +93,10 @@ class ListingModel(
     ) : Serializable {
         val rule: RepeatSettings get() = settings
 
-        /** The dates of the series, in a list that can be sorted in place. */
-        val schedules: MutableList<ScheduleEntry>
+        /** The dates of the series, in a list that can be sorted in place or replaced. */
+        var schedules: MutableList<ScheduleEntry>
             get() = (entries as? MutableList<ScheduleEntry>) ?: entries.toMutableList().also { entries = it }
+            set(value) { entries = value }
     }
 
     /**
@@ -115,7 +116,10 @@ class ListingModel(
         var repeatType: Int
             get() = type
             set(value) { type = value }
-        val week: List<Int> get() = days
+        /** The week days of a weekly repeat, in a list that can be sorted in place or replaced. */
+        var week: MutableList<Int>
+            get() = daysOfWeek
+            set(value) { days = value }
         val month: Int get() = day
         val endDate: String? get() = timeZoneId
         val interval: Int get() = type
@@ -161,6 +165,12 @@ class ListingModel(
             get() = canceled
             set(value) { canceled = value }
 
+        /** The date was cancelled, so no answer is sent for it. */
+        val isRemoved: Boolean get() = canceled == true
+
+        /** The date is closed to answers, so no answer is sent for it. */
+        val isHidden: Boolean get() = closed == true
+
         /** A new date (no state yet) answered with [mode]. */
         constructor(sid: String, startTime: Long, endTime: Long?, mode: Mode) :
             this(sid, startTime, endTime, false, false, mode)
@@ -173,8 +183,11 @@ class ListingModel(
     class Mode(
         @JvmField var role: String?,
         @JvmField var joinValue: Int,
-        @JvmField var comment: String,
+        comment: String?,
     ) : Serializable {
+        /** The comment; an answer given without one has an empty comment. */
+        @JvmField var comment: String = comment ?: ""
+
         /** The attendance answer. */
         val status: Int get() = joinValue
 
@@ -235,6 +248,18 @@ class ListingModel(
         val parentId: String? get() = id
         val children: List<CancelItem>? get() = items
     }
+
+    /** Reply to updating answers: the schedules of the series the answers were filed under. */
+    class EntryUpdates(@JvmField val items: List<EntryUpdate>? = null) : Serializable
+
+    /** One schedule of the reply ([id]) and the state of the character's answer to it ([detail]). */
+    class EntryUpdate(
+        @JvmField val id: String,
+        @JvmField val detail: EntryState,
+    ) : Serializable
+
+    /** The state of an answer; 1 is an accepted one, which gets an alarm. */
+    class EntryState(@JvmField val state: Int = 0) : Serializable
 
     /** The closed flag of one schedule. */
     class ClosedUpdate(

@@ -53,6 +53,9 @@ class MarketListingModels(
     ) : Serializable {
         /** The character's own answer. */
         val myStatus: CharacterInfo get() = character
+
+        /** Whether push notices are on for the schedule; null when the list did not say. */
+        @JvmField var pushStatus: Boolean? = null
         val response: CharacterInfo get() = character
 
         /** The character who owns the schedule. */

@@ -2,7 +2,14 @@ package app.model;
 
 import app.model3.IntPair;
 import app.model3.SettingsEntry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,20 +18,20 @@ import java.util.Iterator;
  * Builds ItemGroups from an object holding optional Bns and SpBns arrays of entries with t and v
  * fields.
  */
-public final class ResultDeserializer implements ca.m_2<SettingsEntry.ItemGroups>{
+public final class ResultDeserializer implements JsonDeserializer<SettingsEntry.ItemGroups>{
     @Override
-    public final Object a(ca.n_2 jsonElement, fa.p_2.a_2 jsonDeserializationContext) throws JsonParseException {
-        ca.p_2 jsonObject = jsonElement.a();
+    public final SettingsEntry.ItemGroups deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
+        JsonObject jsonObject = jsonElement.getAsJsonObject();
         ArrayList<IntPair> bns = new ArrayList<>();
 
-        ca.l_2 Bns = (ca.l_2) jsonObject.a.get("Bns");
+        JsonArray Bns = (JsonArray) jsonObject.get("Bns");
         if (Bns != null) {
-            Iterator<ca.n_2> it = Bns.iterator();
+            Iterator<JsonElement> it = Bns.iterator();
 
             while (it.hasNext()) {
-                ca.p_2 jsonObject1 = it.next().a();
-                int key = jsonObject1.j("t").k();
-                int value = jsonObject1.j("v").k();
+                JsonObject jsonObject1 = it.next().getAsJsonObject();
+                int key = jsonObject1.get("t").getAsInt();
+                int value = jsonObject1.get("v").getAsInt();
 
                 bns.add(new IntPair(key, value));
             }
@@ -41,18 +48,18 @@ public final class ResultDeserializer implements ca.m_2<SettingsEntry.ItemGroups
             spBns.add(new IntPair(arg.first, arg.second));
         }
 
-        ca.l_2 SpBns = (ca.l_2) jsonObject.a.get("SpBns");
+        JsonArray SpBns = (JsonArray) jsonObject.get("SpBns");
         if (SpBns != null) {
-            Iterator<ca.n_2> it = SpBns.iterator();
+            Iterator<JsonElement> it = SpBns.iterator();
             while (it.hasNext()) {
-                ca.p_2 jsonObject1 = it.next().a();
+                JsonObject jsonObject1 = it.next().getAsJsonObject();
 
-                int key = jsonObject1.j("t").k();
-                int value = jsonObject1.j("v").k();
+                int key = jsonObject1.get("t").getAsInt();
+                int value = jsonObject1.get("v").getAsInt();
 
                 // values for a key already present are added up, new keys are appended
                 IntPair match = null;
-                Iterator search = ra.s_2.h0(spBns);
+                Iterator search = spBns.iterator();
                 if (search != null) {
                     while (search.hasNext()) {
                         IntPair candidate = (IntPair) search.next();

@@ -22,7 +22,10 @@ class ClassJobInfo(
     @JvmField val gridY: Int = 0,
 ) : Serializable {
     val label: String? get() = code
-    val mainClass: Int? get() = parentId
+    /** Read where a class or job always has a main class (the market category filter). */
+    val mainClass: Int get() = parentId!!
+    /** The role; with the main class it groups a base class and its job. */
+    val classType: NamedValue get() = role!!
     val iconName: String? get() = icon
     /** The font icon attribute name (SightFontIcon), as the retainer details look it up. */
     val iconKey: String? get() = icon

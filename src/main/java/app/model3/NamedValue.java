@@ -13,4 +13,9 @@ public final class NamedValue implements Serializable {
         this.index = index;
         this.label = label;
     }
+
+    /** The index, as a key that is always set. */
+    public int getKey() {
+        return index;
+    }
 }

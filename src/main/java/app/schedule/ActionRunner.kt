@@ -2,7 +2,7 @@ package app.schedule
 
 class ActionRunner(private val screen: ScreenHost) : () -> Unit {
     override fun invoke() {
-        // Only clears content; unlike PostLoadAction, this does not refresh the view.
-        screen.view.clearContent()
+        // Only hides the loading; unlike PostLoadAction, this does not refresh the view.
+        screen.view.hideLoading()
     }
 }

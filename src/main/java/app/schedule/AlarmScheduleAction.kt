@@ -36,7 +36,7 @@ class AlarmScheduleAction(
         }
         // An alarm time at or before now stores and registers nothing.
         if (scheduleTimestamp <= Calendar.getInstance().timeInMillis) {
-            owner.scheduleSettingsView.openSchedule(modelSchedule.sid!!)
+            owner.scheduleSettingsView.showMessage(modelSchedule.sid!!)
             return
         }
         val alarm = AlarmRecord(
@@ -46,7 +46,7 @@ class AlarmScheduleAction(
         )
         ScheduleAlarmDao.saveAlarm(alarm)
         ScheduleNotifications.scheduleAlarms(owner.context)
-        owner.scheduleSettingsView.openSchedule(modelSchedule.sid!!)
+        owner.scheduleSettingsView.showMessage(modelSchedule.sid!!)
     }
 
 

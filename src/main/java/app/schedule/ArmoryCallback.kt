@@ -2,6 +2,7 @@ package app.schedule
 
 import app.db.tasks.StorageQueries
 import app.message.Observer
+import app.model.ItemData
 import v4.StringUtils
 
 class ArmoryCallback(
@@ -20,7 +21,7 @@ class ArmoryCallback(
 
     override fun onSuccess(result: Any?) {
         // The cast throws if the query result is anything other than a map.
-        val map = result as Map<*, *>
-        owner.itemListView.onArmoryLoaded(map)
+        val map = result as Map<String, List<ItemData.ItemEntry2>>
+        owner.itemListView.showCategories(map)
     }
 }

@@ -4,13 +4,13 @@ package app.schedule
  * レスポンスに birth が含まれていればビューに渡すコールバック
  */
 internal class BirthCacheHandler(
-    val presenter: BirthPresenter
+    val presenter: AgeVerificationPresenter
 ) : Function1<GsonCurrencyInfoModels?, Unit> {
 
     override fun invoke(response: GsonCurrencyInfoModels?) {
         // A null response or a null birth ends here, leaving the view untouched.
         val birthDate = response?.birth ?: return
-        presenter.cartView.showBirthDetails(birthDate)
+        presenter.ageVerificationView.showItemDetail(birthDate)
     }
 
 }

@@ -23,9 +23,9 @@ class CharacterWorldHandler(val owner: AnalyticsTracker) : (ApiResponse?) -> Uni
         if (AccountBlacklistStore.instance == null)
             AccountBlacklistStore.instance = AccountBlacklistStore()
         AccountBlacklistStore.instance!!.setValues(
-            settings.name,
-            settings.description,
-            settings.id,
+            settings.world,
+            settings.currentWorld,
+            settings.loginStatusCode,
             AlarmScheduleRepository.getLastUpdateTime("character_world")
         )
         owner.view.onCharacterWorldUpdated()

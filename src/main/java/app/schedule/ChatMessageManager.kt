@@ -49,13 +49,13 @@ class ChatMessageManager(private val context: Context, internal val messageInfoV
     fun startListening() {
         // Only one snapshot listener is kept, so a repeat call just refreshes the view.
         if (listenerRegistrations.isNotEmpty()) {
-            messageInfoView.refresh()
+            messageInfoView.showShare(message, ArrayList())
             return
         }
         val reference = repository.collection().document(message.uuid)
         val registration = reference.addSnapshotListener(MessageSnapshotListener(this, 2))
         listenerRegistrations.add(registration)
-        messageInfoView.refresh()
+        messageInfoView.showShare(message, ArrayList())
     }
 
     /**

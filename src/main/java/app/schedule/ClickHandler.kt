@@ -25,9 +25,9 @@ class ClickHandler(
     override fun onClick(vin: View) {
         when (type) {
             0 -> {
-                val handler = owner as ItemLoader
+                val handler = owner as WorldCategoryPresenter
                 val worldName = arg as String
-                handler.loadItems(param, worldName)
+                handler.loadWorldItems(param, worldName)
             }
             1 -> {
                 val fragment = owner as CurrencyHistoryFragment

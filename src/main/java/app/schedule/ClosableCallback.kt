@@ -10,8 +10,8 @@ class ClosableCallback(
      * Change closes and hides progress, while reset retries instead.
      */
     override fun onChanged() {
-        listener.close()
-        listener.progress.setVisible(false)
+        listener.itemPossessionView.showContent2()
+        listener.itemPossessionView.hideLoading()
     }
 
     override fun onCleared() {
@@ -19,6 +19,6 @@ class ClosableCallback(
     }
 
     override fun onReset() {
-        listener.retry()
+        listener.openMenu()
     }
 }

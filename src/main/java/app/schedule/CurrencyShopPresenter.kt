@@ -7,7 +7,10 @@ import app.api.requests.PaymentProvider
 import app.api.requests.ProductsRequestData
 import app.billing2.BillingManager
 import app.data.FilterState
+import app.model.ChargeInfo
 import app.model.MoogleCoinsState
+import app.api.requests.billingAmountRequestData
+import retrofit2.Response
 import app.model.ProductListResponse
 import app.sight.repository.CoinView
 import app.sight.repository.MarketView
@@ -71,6 +74,22 @@ class CurrencyShopPresenter(
         PaymentProvider.accessor.getInstance().getWallet({ wallet ->
             wallet?.let { currencyShopView.showCoins(it.mogCoins) }
         })
+    }
+
+    /**
+     * Asks for the amount charged this month (the reply's "charge"); the shop shows it with the
+     * purchase limits. A reply without a body changes nothing.
+     */
+    fun getBillingRestrictions() {
+        PaymentProvider.accessor.getInstance().requestAsync(
+            BaseApiProvider.ApiRequestData<ChargeInfo?>(
+                requestApi = { headers ->
+                    val reply = billingAmountRequestData(headers)
+                    Response.success(reply?.let { ChargeInfo((it["charge"] as? Number)?.toInt() ?: 0) })
+                },
+                onSuccess = ChargeUpdater(this),
+            )
+        )
     }
 
     /** A purchase went through: the shop shows the new coin balance. */

@@ -24,11 +24,11 @@ class EnqueteResultPresenter(val fellowshipEnqueteResultView: ThemeView) {
         enqueteData.requestAsync(
             BaseApiProvider.ApiRequestData(
                 requestData = FellowshipEnqueteResultRequestData(
-                    fellowshipId, this.updatedAt, updatedAt, null
+                    fellowshipId, this.updatedAt, updatedAt
                 ),
                 onSuccess = EnqueteResultSaver(this),
                 onError = null,
-                onCompleted = EnqueteResultLoader(this),
+                onCompleted = AppDatabaseLoader(this),
                 showProgress = false
             )
         )

@@ -3,15 +3,15 @@ package app.schedule
 import address.book.ScheduleListener as DialogListener
 
 class ErrorNotifierCallback(
-    private val owner: ArmoryController,
+    private val owner: ItemTransferController,
 ) : DialogListener {
 
     /**
-     * Change and reset both close the owner and hide progress. Clearing does nothing.
+     * Change and reset both close the owner's progress dialog and hide the loading. Clearing does nothing.
      */
     override fun onChanged() {
-        owner.close()
-        owner.progress.setVisible(false)
+        owner.itemListView.dismissProgressDialog()
+        owner.itemListView.showLoadingStatus(false)
     }
 
     override fun onCleared() {
@@ -19,7 +19,7 @@ class ErrorNotifierCallback(
     }
 
     override fun onReset() {
-        owner.close()
-        owner.progress.setVisible(false)
+        owner.itemListView.dismissProgressDialog()
+        owner.itemListView.showLoadingStatus(false)
     }
 }

@@ -14,6 +14,6 @@ class ErrorRetryHandler(
         itemHolder.itemView.hideLoading()
         // Each error builds a new ItemActionCallback holding the same item, holder and name.
         val callback = ItemActionCallback(item, itemHolder, itemName)
-        itemHolder.itemView.showRetryDialog(e, callback)
+        itemHolder.itemView.showListingError(e, callback)
     }
 }

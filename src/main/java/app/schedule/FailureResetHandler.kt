@@ -7,6 +7,6 @@ class FailureResetHandler(
     override fun invoke(p1: Exception) {
         // Resets the retry counter so a later attempt starts from zero.
         presenter.retryCount = 0
-        presenter.summaryView.hideLoading()
+        presenter.ventureSummaryView.hideLoading()
     }
 }

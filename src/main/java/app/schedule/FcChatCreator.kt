@@ -50,9 +50,9 @@ class FcChatCreator(
                             .collection("fc-chatroom")
                             .document(fcid).get()
                             .addOnSuccessListener(
-                                CallbackAdapter<DocumentSnapshot>(
+                                CallbackAdapter(
                                     5,
-                                    FcChatRoomCreatedHandler(this, it)
+                                    FcChatRoomCreatedHandler(this, it) as (Any?) -> Any?
                                 )
                             )
                     }

@@ -25,10 +25,10 @@ class FcChatRoomCreatedHandler(
             val chatId = snapshot.id
             val fcDetail = response.toFcDetailDto(chatId)
             AppContainer.getComponentAccessor().get().component()
-                .chatRoomDao().insert(StringUtils.asList(chatRoom))
+                .firestoreChatRoomDao().insertRelations(StringUtils.asList(chatRoom))
             AppContainer.getComponentAccessor().get().component()
-                .detailDao().insert(StringUtils.asList(fcDetail))
-            owner.fcChatCreateView.onCreated(listener)
+                .fcDetailDao().insertTasks(StringUtils.asList(fcDetail))
+            owner.fcChatCreateView.showAuction(listener)
             ToastUtil.showToast(0, owner.context.getString(R.string.toast_fcchat_create))
         }
     }

@@ -40,7 +40,7 @@ class FcChatRoomPresenter(
         // onCompleted hides loading after either outcome, so success and failure never hide it
         // themselves.
         ApiClient.instance.get().requestAsync(ApiRequestData(
-            requestApi = SetFcChatNotificationRequestData(rid, null, isEnabled),
+            requestApi = SetFcChatNotificationRequestData(rid, isEnabled),
             onSuccess = { result: ChatRoomResult? ->
                 val detail = this@FcChatRoomPresenter.detail
                 // only update while the room detail is still loaded

@@ -1,6 +1,5 @@
 package app.schedule
 
-import app.character.CharacterRepository
 import app.dto.AddressBookCharacter2
 
 /**
@@ -24,8 +23,8 @@ class FcChatRoomRemoveHandler : (Void?) -> Unit {
     override fun invoke(p1: Void?) {
         // The note is removed by member cid, characterId and current character. Then the member
         // leaves memberCids, and tags are redrawn from the updated list.
-        presenter.selection.noteDao.removeNote(character.cid, characterId,
-            CharacterRepository.currentCharacterId())
+        presenter.selection.getNoteDao().updateMaintenance(character.cid, characterId,
+            presenter.selection.currentCharacterId())
         presenter.memberCids.remove(character.cid)
         presenter.view.setTags(presenter.memberCids)
         // Loading is hidden only after the tags are redrawn.

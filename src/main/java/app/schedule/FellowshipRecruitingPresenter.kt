@@ -17,28 +17,28 @@ class FellowshipRecruitingPresenter(val fellowshipRecruitingView:ItemListView) {
         // The single request ignores the job list. The job request sends it and uses a list
         // handler. The two also differ in the failure callback.
         if(!isJob){
-            SightInstanceHolder.getInstance().requestApi(
-                BaseApiProvider.ApiCall(
+            SightInstanceHolder.getInstance().requestAsync(
+                BaseApiProvider.ApiRequestData(
                     FellowshipRecruitingRequest(
                         accessToken,
-                        requestParams),
+                        requestParams as Map<String, String>)::invoke,
                     null,
                     RecruitmentResponseHandler(
                         this
-                    ), null, LogoutCallback(this), false, false, null, 390
+                    ), null, LogoutCallback(this), false, false, null
                 )
             )
         }else{
-            SightInstanceHolder.getInstance().requestApi(
-                BaseApiProvider.ApiCall(
+            SightInstanceHolder.getInstance().requestAsync(
+                BaseApiProvider.ApiRequestData(
                     FellowshipRecruitingsRequest(
                         accessToken,
                         job,
-                        requestParams),
+                        requestParams as Map<String, String>)::invoke,
                     null,
                     RecruitmentListHandler(
                         this
-                    ), null, HideLoadingAction2(this), false, false, null, 390
+                    ), null, HideLoadingAction2(this), false, false, null
                 )
             )
 

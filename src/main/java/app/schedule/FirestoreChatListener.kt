@@ -18,7 +18,7 @@ data class FirestoreChatListener(private val kind: Int, private val first: Any, 
     when (kind) {
       // instance = kind 0, first = lastUpdatedAtNs, second = chat
       0 -> {
-        var lastUpdatedAtNs = first as kotlin.jvm.internal.x_2
+        var lastUpdatedAtNs = first as kotlin.jvm.internal.Ref.LongRef
         val chat = second as ChatRoomViewModel
         val snapshot = value as QuerySnapshot?
         if (error != null) return
@@ -51,7 +51,7 @@ data class FirestoreChatListener(private val kind: Int, private val first: Any, 
 
       // instance = kind 1, first = lastReactionUpdatedAtNs, second = chat
       1 -> {
-        var lastReactionUpdatedAtNs = first as kotlin.jvm.internal.x_2
+        var lastReactionUpdatedAtNs = first as kotlin.jvm.internal.Ref.LongRef
         val chat = second as ChatRoomViewModel
         val snapshot = value as QuerySnapshot?
         if (error != null) return

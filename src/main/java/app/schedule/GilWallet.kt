@@ -3,6 +3,7 @@ package app.schedule
 import android.content.Context
 import app.api.requests.ApiClient
 import app.api.requests.BaseApiProvider
+import app.api.requests.PaymentProvider
 import app.db.tasks.CacheQueries
 import app.model.ItemMarketListingDto
 import app.model.PurchaseResult
@@ -38,8 +39,24 @@ class GilWallet(
         )
     }
 
+    /** Loads the wallet, whose balance the view offers to pay the purchase with. */
+    fun confirm() {
+        view.showLoading(true)
+        PaymentProvider.getInstance().getWallet(
+            { wallet -> if (wallet != null) view.showRouteBalance(wallet) },
+            null,
+            { view.hideLoading() }
+        )
+    }
+
+    /** The total and payment of the last purchase sent, for a retry after an error. */
+    private var lastTotalPrice = 0
+    private var lastPaymentType = 0
+
     /** Buys the listing on the character's world; paymentType is the payment the user chose. */
     fun confirmPurchase(listing: ItemMarketListingDto.PurchaseSnapshot, totalPrice: Int, paymentType: Int) {
+        lastTotalPrice = totalPrice
+        lastPaymentType = paymentType
         view.showLoading(true)
         val entry = listing.entry
         val body = MarketRequest.PurchaseItem(
@@ -62,6 +79,11 @@ class GilWallet(
                 disablePresetErrorDialog = true,
             )
         )
+    }
+
+    /** Sends the purchase of listing again with the total and payment of the last one. */
+    fun retryPurchase(listing: ItemMarketListingDto.PurchaseSnapshot) {
+        confirmPurchase(listing, lastTotalPrice, lastPaymentType)
     }
 
     /** Leaves the purchase unsent and takes the loading state down. */

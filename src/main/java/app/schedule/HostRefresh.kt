@@ -1,10 +1,10 @@
 package app.schedule
 
 /**
- * Each call asks the host's controller to refresh.
+ * Each call closes the host's report screen.
  */
 class HostRefresh(@JvmField val host: ScreenHost) : () -> Unit {
     override operator fun invoke() {
-        host.controller.refresh()
+        host.view.close()
     }
 }

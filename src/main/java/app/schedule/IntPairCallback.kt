@@ -3,22 +3,22 @@ package app.schedule
 import address.book.ScheduleListener
 
 class IntPairCallback(
-    val target: AddressBookDao,
+    val target: AgeVerificationPresenter,
     val row: Int,
     val column: Int,
 ) : ScheduleListener {
 
     /**
-     * Both change and reset reload row and column; clearing does nothing.
+     * Both change and reset resubmit row and column (year and month); clearing does nothing.
      */
     override fun onChanged() {
-        target.load(row, column)
+        target.submitBirthYearMonth(row, column)
     }
 
     override fun onCleared() {
     }
 
     override fun onReset() {
-        target.load(row, column)
+        target.submitBirthYearMonth(row, column)
     }
 }

@@ -12,7 +12,7 @@ class ItemCountRecorder(private val source: String, private val onDone: (() -> U
         val cache = ItemListCache.instance ?: ItemListCache().also {
             ItemListCache.instance = it
         }
-        cache.setEquipIndex(item.entries.size, source)
+        cache.setEquipIndex(item.items.size, source)
         onDone?.invoke()
     }
 }

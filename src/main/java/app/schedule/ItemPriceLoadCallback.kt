@@ -3,6 +3,7 @@ package app.schedule
 import app.model.ItemData
 import app.db.tasks.ListQueryTask
 import app.db.tasks.StorageQueries
+import app.message.DatabaseHelper
 import app.message.Observer
 import app.state.ItemListCache
 import com.quanefen.sight.SightApplication
@@ -32,9 +33,10 @@ class ItemPriceLoadCallback(
             return items
         }
         val context = SightApplication.instance.applicationContext
-        var value: Any = ListQueryTask(list, 3).run(context)
+        var value: Any = DatabaseHelper.run<Any>(context, "app.db", ListQueryTask(list, 3))!!
         // The query result is merged into the cache so later loads can skip the query.
-        ItemListCache.getInstance().mergeItems(value as List<*>)
+        @Suppress("UNCHECKED_CAST")
+        ItemListCache.getInstance().mergeItems(value as List<ItemData.ItemEntry2>)
         return value
     }
 

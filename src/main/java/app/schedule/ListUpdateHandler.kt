@@ -1,5 +1,7 @@
 package app.schedule
 
+import app.data.ListItem
+
 /**
  * The received list is ignored. The view model reloads its own data through refresh.
  */

@@ -2,6 +2,7 @@ package app.schedule
 
 import app.api.requests.ChatRoomStore
 import app.alarm.AlarmScheduler
+import app.state.StateHolder
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.firestore.ListenerRegistration
@@ -25,7 +26,7 @@ class LogoutHandler(private val owner: AnalyticsTracker) : (Void?) -> kotlin.Uni
         // Cleared after the loop so the listeners are removed before the reference is dropped.
         ChatRoomStore.current = null
 
-        StateHolder.INSTANCE = null
+        StateHolder.current = null
         SettingUtil.remove("address_book_section_status_list")
         SettingUtil.remove("is_open_section_fc")
         SettingUtil.remove("is_open_section_chat")

@@ -7,6 +7,7 @@ import app.message.DatabaseHelper
 import app.message.Observer
 import app.ui.util.ChatSession
 import app.sight.repository.TagView
+import app.model.ListingModels
 import com.quanefen.sight.SightApplication
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -15,7 +16,7 @@ class MarketHistoryLoader(
     private val historyLoader: ChatSession
 ) {
     /**
-     * Queries retainer sales history in the background and shows the resulting strings as tags.
+     * Queries retainer sales history in the background and shows the resulting sales as tags.
      */
     fun loadHistory(retainerId: String) {
         val marketTransactionHistoryObserver = Observer(object : Observer.AsyncTaskCallback<Any?> {
@@ -23,8 +24,8 @@ class MarketHistoryLoader(
             }
 
             override fun onPostExecute(result: Any?) {
-                // Expects the list returned by doInBackground; its entries are treated as strings.
-                val tags = result as List<String>
+                // Expects the list of sales returned by doInBackground.
+                val tags = result as List<ListingModels.MarketSaleItem>
                 marketSalesHistoryView.showTags(tags)
             }
 

@@ -89,6 +89,24 @@ class MarketListingRetainerPresenter(val marketListingRetainerSelectView: Notifi
     }
 
     /**
+     * Turns the sales notification of one retainer on or off on the server (action "enable" or
+     * "disable" with the retainer's id as value), then fetches the retainers again. A failure
+     * redraws the stored list and hides the loading.
+     */
+    fun setSalesNotification(retainer: MarketEntry, enabled: Boolean) {
+        marketListingRetainerSelectView.showLoadingStatus(true)
+        MarketApi.getInstance().updateRetainerSetting(
+            SightApplication.instance.getMyCharacterId(), if (enabled) "enable" else "disable",
+            retainer.entry.retainerId, emptyList(),
+            {
+                marketListingRetainerSelectView.hideLoading()
+                fetchRetainerList()
+            },
+            ExceptionHandlerLambda(this)
+        )
+    }
+
+    /**
      * isCrafting chooses the venture request over the detail request; both refresh the list and
      * dismiss the dialog on success.
      */

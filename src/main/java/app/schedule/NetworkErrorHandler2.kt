@@ -15,11 +15,11 @@ class NetworkErrorHandler2(
         var view = request.categorySelectView
 
         val listingCount = request.lastRefreshTime
-        // A nonzero last refresh time gets an inline retryable error. Zero shows the blocking
-        // error dialog instead.
+        // A nonzero last refresh time gets the error dialog with a retry. Zero shows the network
+        // message inline in slot 1 instead.
         if (listingCount != 0L) {
             val retryAction = RetryThrowableAction(request, tag, retryable, dismissOnFailure)
-            view.showRetryableError(exception, retryAction)
+            view.showErrorDialog(exception, retryAction)
         } else {
             val errorKey = ErrorDialogHelper.getThrowableErrorKey(exception)
             val invalidSet = StringUtils.arrayToList(arrayOf(BA.vA, BA.uA))
@@ -34,7 +34,7 @@ class NetworkErrorHandler2(
             }
 
             val retryAction = RetryNetworkAction(request, tag, retryable, dismissOnFailure)
-            view.showErrorDialog(1, message, retryAction)
+            view.showCharacterAction(1, message, retryAction)
         }
 
         // Exactly one loading indicator is cleared, chosen by dismissOnFailure.

@@ -1,29 +1,29 @@
 package app.schedule
 
 import address.book.ScheduleListener as DialogListener
-import model.Purchase
+import app.model.ItemMarketListingDto.PurchaseSnapshot
 
 class ProductPurchaseCallback(
     private val requestCode: Int,
     private val responseCode: Int,
-    private val productDetails: Purchase.Product,
-    private val owner: BillingPurchaseListener,
+    private val productDetails: PurchaseSnapshot,
+    private val owner: GilWallet,
     private val debugMessage: String,
 ) : DialogListener {
 
     /**
-     * Change and reset both pass the stored codes, product and message to handlePurchase. Clearing
-     * the dialog does nothing.
+     * Change and reset both send the purchase of the stored listing again. Clearing the dialog does
+     * nothing.
      */
     override fun onChanged() {
-        BillingPurchaseListener.handlePurchase(requestCode, responseCode, productDetails, owner, debugMessage)
+        owner.retryPurchase(productDetails)
     }
 
     override fun onCleared() {
     }
 
     override fun onReset() {
-        BillingPurchaseListener.handlePurchase(requestCode, responseCode, productDetails, owner, debugMessage)
+        owner.retryPurchase(productDetails)
     }
 
 }

@@ -23,7 +23,7 @@ class RecycleBoxPresenter(val recycleBoxView: PriceView,val resultBus: ChatSessi
         // The error path hides progress and offers a retry with the same item.
         recycleBoxView.showLoading(true)
         RetainerRequestSender.getInstance().requestAsync(BaseApiProvider.ApiRequestData(
-                RecycleRequestProvider(item.entry.itemType.toInt(), item.entry.itemId,null),
+                RecycleRequestProvider(item.entry.itemType.toInt(), item.entry.itemId),
                 onSuccess = {
                     val context = SightApplication.instance.applicationContext
                     // Only notify listeners when the local database was updated

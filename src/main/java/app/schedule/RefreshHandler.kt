@@ -1,10 +1,10 @@
 package app.schedule
 
-class RefreshHandler(private val owner: RoomController) : (Void?) -> Unit {
+class RefreshHandler(private val owner: ChatRoomViewModel) : (Void?) -> Unit {
     /**
-     * The argument is ignored, and every completion reloads the owner's view.
+     * The argument is ignored, and every completion shows the stored room again.
      */
     override fun invoke(arg: Void?) {
-        owner.view.reload()
+        owner.refresh()
     }
 }

@@ -9,7 +9,7 @@ class ReloadCallback(
     private val owner: SchedulePresenter
 ) : Function0<Unit> {
     override fun invoke() {
-        // Always reloads detailView; nothing is passed or checked first.
-        owner.detailView.reload()
+        // Always ends the loading of detailView; nothing is passed or checked first.
+        owner.detailView.hideLoading()
     }
 }

@@ -11,6 +11,6 @@ class ResumeAction(
      */
     override fun invoke() {
         val itemView = owner.itemView
-        itemView.hideProgress()
+        itemView.hideLoading()
     }
 }

@@ -33,9 +33,9 @@ class RetainerItemSaver(
                 database.endTransaction()
             }
         }
-        // onItemSaved is called only when the task returns true.
+        // showListing is called only when the task returns true.
         if (result!! as Boolean) {
-            owner.itemView.onItemSaved(item)
+            owner.itemView.showListing(item)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.schedule
 
 class RetryAction2(
-    val owner: HomeFragment,
+    val owner: AnalyticsTracker,
 ) : () -> Unit {
 
     /**

@@ -1,13 +1,13 @@
 package app.schedule
 
 import kotlin.jvm.internal.Lambda
-import model.Requests
+import app.model.ItemData
 
 class RetryExceptionLambda(
     private val attemptCount: Int,
-    private val firstRequest: Requests.Entry,
-    private val secondRequest: Requests.Entry,
-    private val retryOwner: RequestRetryPresenter,
+    private val firstRequest: ItemData.Inventory,
+    private val secondRequest: ItemData.Inventory,
+    private val retryOwner: ItemTransferController,
 ) : Lambda<Unit>(1), (Exception) -> Unit {
 
     /**
@@ -15,9 +15,9 @@ class RetryExceptionLambda(
      * and both requests.
      */
     override fun invoke(exception: Exception) {
-        retryOwner.view.hideProgress()
-        val retryCallback = RetryRequestCallback(attemptCount, firstRequest, secondRequest, retryOwner)
-        retryOwner.view.showError(exception, retryCallback)
+        retryOwner.itemListView.hideLoading()
+        val retryCallback = DelayedDispatch(attemptCount, firstRequest, secondRequest, retryOwner)
+        retryOwner.itemListView.showSearchError(exception, retryCallback)
     }
 
 }

@@ -1,10 +1,10 @@
 package app.schedule
 
 /**
- * The Void result carries no data. Any completion refreshes the room controller.
+ * The Void result carries no data. Any completion closes the report screen.
  */
 class RoomRefreshHandler(private val owner: ScreenHost) : Function1<Void?, Unit> {
     override fun invoke(result: Void?) {
-        owner.roomController.refresh()
+        owner.view.close()
     }
 }

@@ -7,13 +7,13 @@ class ScheduleSelector(val id: String, val presenter: SchedulePresenter3) : () -
 
     override fun invoke() {
         val settings = ScheduleDbOps.getSchedule(id)
-        val schedules = settings.scheduleData.schedules
+        val schedules = settings.repeat.schedules
         // Keeps only the schedule with the selected id
         val selected = schedules.firstOrNull { it.id == id }
-        settings.scheduleData.schedules = StringUtils.singletonList(selected)
-        settings.scheduleData.meta.flag = 1
-        // Settings are bound before updateView so the view redraws from the trimmed list.
-        presenter.scheduleSettingsView.bindSettings(settings)
-        presenter.scheduleSettingsView.updateView()
+        settings.repeat.entries = StringUtils.singletonList(selected)
+        settings.repeat.settings.loop = 1
+        // Settings are bound before the view is updated so the view redraws from the trimmed list.
+        presenter.scheduleSettingsView.showSticker(settings)
+        presenter.scheduleSettingsView.scrollToLatest()
     }
 }

@@ -7,9 +7,9 @@ class VoidCompletionLambda(
 ) : Lambda<Unit>(1), (Void?) -> Unit {
 
     /**
-     * The result value is ignored, and completion only dismisses the view.
+     * The result value is ignored, and completion only closes the report screen.
      */
     override fun invoke(any: Void?) {
-        owner.view.dismiss()
+        owner.view.close()
     }
 }

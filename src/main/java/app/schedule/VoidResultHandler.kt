@@ -5,9 +5,9 @@ class VoidResultHandler(
 ) : (Void?) -> Unit {
 
     /**
-     * The Void argument carries nothing; completion alone triggers the refresh.
+     * The Void argument carries nothing; completion alone closes the report screen.
      */
     override fun invoke(p1: Void?) {
-        host.view.refresh()
+        host.view.close()
     }
 }

@@ -143,11 +143,11 @@ class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() 
         var fcCrestFrameUrl = ""
         var fcCrestSymbolUrl = ""
 
-        // Without roleColor the crest URLs stay empty.
-        character.roleColor?.let { roleColor ->
-            fcCrestBaseUrl = getFcIconImage(requireAppContext(), roleColor.colors.primary)
-            fcCrestFrameUrl = getFcIconImage(requireAppContext(), roleColor.colors.secondary)
-            fcCrestSymbolUrl = getFcIconImage(requireAppContext(), roleColor.colors.tertiary)
+        // Without a free company crest the crest URLs stay empty.
+        character.freeCompany?.crest?.let { crest ->
+            fcCrestBaseUrl = getFcIconImage(requireAppContext(), crest.base)
+            fcCrestFrameUrl = getFcIconImage(requireAppContext(), crest.frame)
+            fcCrestSymbolUrl = getFcIconImage(requireAppContext(), crest.symbol)
         }
 
         binding.setViewData(

@@ -249,7 +249,7 @@ class ChatRoomListFragment : Fragment() {
     }
 
     companion object {
-        private val INITIAL_STATE = 0
+        const val INITIAL_STATE = 0
 
         @JvmStatic
         fun applySectionState(isClose: Boolean, sectionIcon: TextView, list: LinearLayout?) {

@@ -70,6 +70,7 @@ class CurrencyFragment : Fragment() {
     /** ギルの入出庫イベントのリスナー */
     var listener: TransferListener? = null
     /** 移動元のキャラクター情報 */
+    @set:JvmName("setBaseCharacterProperty")
     var baseCharacter: Inventory? = null
     /** 移動先のキャラクター情報 */
     var targetCharacter: Inventory? = null

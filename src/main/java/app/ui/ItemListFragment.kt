@@ -141,6 +141,7 @@ class ItemListFragment : Fragment(),
     var bagType: String = ""
     var ownerId: String = ""
 
+    @set:JvmName("setNameFilterProperty")
     var nameFilter: String = ""
 
     val viewModel: ItemListViewModel by activityViewModels()

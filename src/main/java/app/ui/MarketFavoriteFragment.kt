@@ -14,6 +14,7 @@ import app.activity.SightDataCache
 import app.adapter.ChatRoomPresenter
 import app.listeners.ClickDispatcher
 import app.listeners.ClickRouter
+import app.model.FavoriteItem
 import app.ui.callback.ListenerDispatcher
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -208,5 +209,8 @@ class MarketFavoriteFragment:Fragment() {
         fun worldNameAt(index: Int): String
 
         fun setDetailShown(shown: Boolean)
+
+        /** A favourite's menu: action 1 changes the favourite's setting, 2 deletes it. */
+        fun onFavoriteAction(action: Int, item: FavoriteItem?)
     }
 }

@@ -189,7 +189,7 @@ class MarketListingFragment : Fragment() {
         loadingIcon?.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    private fun updateCommissionBackground(isOn: Boolean) {
+    fun updateCommissionBackground(isOn: Boolean) {
         commissionLayout?.let { layout ->
             val colorKey = if (isOn) {
                 "MarketPurchasePriceWithFeeBgOnColor"

@@ -3,17 +3,17 @@ package app.ui
 import android.view.View
 
 /**
- * Ends the owner's refresh spinner when the page view is first laid out.
+ * Hides the owner's loading detail when the item list is first laid out.
  */
-class ParentLayoutChangeListener(val owner: ParentFragment): View.OnLayoutChangeListener {
+class ParentLayoutChangeListener(val owner: MarketCategoryFragment): View.OnLayoutChangeListener {
     override fun onLayoutChange(
         view: View,
         left: Int, top: Int, right: Int, bottom: Int,
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
-        owner.scrollController?.setRefreshing(false)
+        owner.presenter?.setDetailShown(false)
 
         // リスナの効果は1回のみのため削除する
-        owner.page?.pageView?.removeOnLayoutChangeListener(this)
+        owner.views?.recyclerItems?.removeOnLayoutChangeListener(this)
     }
 }

@@ -18,6 +18,11 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 //   - 可扩展的按分组成员列表，带加载动画
 
 class ScheduleMembersFragment : Fragment() {
+    companion object {
+        /** The default code that the Java listeners read. */
+        const val DEFAULT_VALUE = 0
+    }
+
 
 
     private var loadingIcon: LoadingIcon? = null

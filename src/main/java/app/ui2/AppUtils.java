@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import layouts.Weight;
 import modifiers.WeightResult;
 import java.util.function.Supplier;
-import schema.TableInfo;
+import androidx.room.util.TableInfo;
 import sizing.Sizes;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import tracking.Tracked;

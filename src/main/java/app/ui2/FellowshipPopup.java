@@ -91,6 +91,6 @@ public final class FellowshipPopup extends PopupMenu {
 	public static void copyToClipboard(FellowshipPopup popup, CopyEntry entry) {
 		((ClipboardManager) popup.context.getSystemService(Context.CLIPBOARD_SERVICE))
 			.setPrimaryClip(ClipData.newPlainText("Copied Text", entry.text));
-		ToastUtil.showToast("popup_message_copy_clipboard", 0, null);
+		ToastUtil.showFormattedToast("popup_message_copy_clipboard", 0, null);
 	}
 }

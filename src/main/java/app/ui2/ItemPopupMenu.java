@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.quanefen.sight.common.util.ResourceUtil;
+import com.quanefen.sight.common.util.StringUtil;
 import com.quanefen.sight.common.util.ToastUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 

@@ -30,7 +30,7 @@ class LinkPreviewView(
     }
 
     val context: Context = page
-    val dialogHelper: DialogView
+    @JvmField val dialogHelper: DialogView
 
     val linkLayout: LinearLayout?
     val titleView: TextView?

@@ -3,8 +3,8 @@ package ui.listener
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -25,7 +25,7 @@ import util.framework.init.ExtraKeys
  *  3: (character, activity) handles the character popup menu.
  *  4: (item list activity, item) handles the item popup menu.
  *  6: (settings activity, dialog) is the option dialog listener.
- *  8: (tabbed screen, tab configs) gives each tab its icon and label from its TabConfig.
+ *  8: (tabbed screen, tab configs) gives each tab its image, icon and label from its TabConfig.
  */
 class ActionDispatcher(
     @JvmField val kind: Int,
@@ -34,7 +34,7 @@ class ActionDispatcher(
 ) : SettingDialogListener(first, second), TransactionCallback, PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
     TabLayoutMediator.TabConfigurationStrategy {
 
-    /** Kind 8: the tab at position shows the icon and label of its config; missing ones hide. */
+    /** Kind 8: the tab at position shows the image, icon and label of its config; missing ones hide. */
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         if (kind != 8) return
         val activity = first as TabbedPagerFragment
@@ -42,13 +42,10 @@ class ActionDispatcher(
         val view = LayoutInflater.from(activity).inflate(R.layout.tab_item, null)
         val icon = view.findViewById<QUANEFENAppIcon>(R.id.icon_tab)!!
         val label = view.findViewById<TextView>(R.id.txt_tab)!!
+        val image = view.findViewById<ImageView>(R.id.img_tab)!!
+        config.imageRes?.let { image.setImageResource(it) } ?: run { image.visibility = View.GONE }
         config.iconRes?.let { icon.setText(it) } ?: run { icon.visibility = View.GONE }
         config.labelRes?.let { label.setText(it) } ?: run { label.visibility = View.GONE }
-        config.colorRes?.let {
-            val color = ContextCompat.getColor(activity, it)
-            icon.setTextColor(color)
-            label.setTextColor(color)
-        }
         tab.customView = view
     }
 

@@ -2,22 +2,22 @@ package androidx.fragment.app
 
 import app.character.CharacterRepository
 import app.dto.FirestoreChatRoomDto
-import sound.CharacterItem
+import sound.ChatRoomItem
 
 /**
  * Runnable that CharacterRepository.fetchAll hands to runInTransaction (type 3): collects the
- * stored messages of each of the character's rooms, room by room in the given order, into the
- * result list.
+ * stored room (with its members) of each of the character's relations, in the given order, into
+ * the result list. Relations whose room cannot be found are skipped.
  */
 class k_2(val type: Int, val first: Any?, val second: Any?, val third: Any?) : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         val rooms = first as List<FirestoreChatRoomDto?>
         val repository = second as CharacterRepository
-        val results = third as MutableList<CharacterItem>
+        val results = third as MutableList<ChatRoomItem>
         for (room in rooms) {
             room ?: continue
-            results += repository.queryByRid(room.rid, room.joinedAtNS)
+            results += repository.findByRid(room.rid) ?: continue
         }
     }
 }

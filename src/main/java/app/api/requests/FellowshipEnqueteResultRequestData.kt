@@ -1,6 +1,8 @@
 package app.api.requests
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.FellowshipEnqueteResultsResponse
+import retrofit2.Response
 
 // フェローシップのアンケート結果の取得通信を定義する。
 suspend fun fellowshipEnqueteResultRequestData(
@@ -15,5 +17,15 @@ suspend fun fellowshipEnqueteResultRequestData(
         fellowshipId,
         dayShift,
         changedAt
-    )
+    ).body()
+}
+
+/** Fetches the survey results of fellowshipId; dayShift and changedAt go out in this order. */
+class FellowshipEnqueteResultRequestData(
+    private val fellowshipId: String,
+    private val dayShift: Long,
+    private val changedAt: Long
+) : RequestData<FellowshipEnqueteResultsResponse> {
+    override suspend fun invoke(headers: Headers): Response<FellowshipEnqueteResultsResponse> =
+        SightApplication.instance.fellowshipService.getFellowshipEnqueteResult(headers, fellowshipId, dayShift, changedAt)
 }

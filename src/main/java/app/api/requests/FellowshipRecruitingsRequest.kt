@@ -1,6 +1,8 @@
 package app.api.requests
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.FellowshipRecruitingResponse
+import retrofit2.Response
 
 /**
  * Request class for getting fellowship recruitings model
@@ -13,7 +15,7 @@ class FellowshipRecruitingsRequest(
     /**
      * Execute the request to get fellowship recruitings
      */
-    suspend operator fun invoke(params: Map<String, String>): Any? {
+    suspend operator fun invoke(params: Map<String, String>): Response<FellowshipRecruitingResponse> {
         // The queryParams are fixed at construction and are passed apart from the per-call params,
         // together with dataCenter and jobList.
         return SightApplication.instance.fellowshipService.getFellowshipRecruitingsRfine(

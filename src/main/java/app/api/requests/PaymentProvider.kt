@@ -8,6 +8,7 @@ import retrofit2.Response
 
 class PaymentProvider : BaseApiProvider() {
     companion object {
+        @get:JvmName("instanceProperty")
         var instance: PaymentProvider? = null
 
         val accessor = Accessor()

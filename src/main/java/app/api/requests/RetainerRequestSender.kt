@@ -12,6 +12,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
         /**
          * Stays null until the first getInstance call.
          */
+        @get:JvmName("instanceProperty")
         var instance: RetainerRequestSender? = null
 
         /**

@@ -4,6 +4,7 @@ class SightInstanceHolder : BaseApiProvider() {
 
     companion object {
 
+        @get:JvmName("instanceProperty")
         var instance: SightInstanceHolder? = null
 
         fun getInstance(): SightInstanceHolder {

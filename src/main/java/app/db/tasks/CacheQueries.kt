@@ -28,6 +28,7 @@ internal object CacheQueries {
      * The cache is checked first. Only a miss opens game.sqlite, and a row found there is added to
      * the cache before it is returned.
      */
+    @JvmStatic
     fun findById(ownerId: Int): SettingsEntry? {
         val cache = ItemListCache.getInstance()
         val cached = cache.lists.itemsFirst.firstOrNull { it.ownerId == ownerId }
@@ -52,6 +53,7 @@ internal object CacheQueries {
         return result
     }
 
+    @JvmStatic
     fun filterMissingIds(ids: List<Int>): ArrayList<SettingsEntry> {
         val cache = ItemListCache.getInstance()
         val cached = cache.lists.itemsFirst

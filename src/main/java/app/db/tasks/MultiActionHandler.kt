@@ -36,7 +36,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.activity.SightDataCache
 
 import fragment.HomeCustomFragment
-import app.ui.MarketListingFragment as MarketFavoriteFragment
+import app.ui.MarketFavoriteFragment
 
 import sync.SyncGuard as TransactionGuard
 

@@ -68,7 +68,7 @@ public final class RetainerTransactionHistoryQuery implements TransactionCallbac
                     SettingsEntry settingsEntry = (SettingsEntry) entryIterator.next();
                     // The first entry with an equal catalogId wins. Integer values are compared
                     // with equals, not by identity.
-                    if (listingRow.catalogId.equals(settingsEntry.ownerId)) {
+                    if (Integer.valueOf(listingRow.catalogId).equals(settingsEntry.ownerId)) {
                         match = settingsEntry;
                         break;
                     }

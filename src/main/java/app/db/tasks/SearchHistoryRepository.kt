@@ -23,8 +23,8 @@ object SearchHistoryRepository {
 
     /** Search history of one type, newest first. */
     @JvmStatic
-    fun readSearchHistory(type: Int): List<SearchHistoryDto> =
-        inAppDb<List<SearchHistoryDto>>(TransactionCallback { db ->
+    fun readSearchHistory(type: Int): MutableList<SearchHistoryDto> =
+        inAppDb<MutableList<SearchHistoryDto>>(TransactionCallback { db ->
             val cursor = db.query("t_search_history", null, "type = ?", arrayOf(type.toString()), null, null, "searchedAt DESC")
             val list = ArrayList<SearchHistoryDto>()
             try {
@@ -33,7 +33,7 @@ object SearchHistoryRepository {
                 cursor.close()
             }
             list
-        }) ?: emptyList()
+        }) ?: mutableListOf()
 
     /** The stored favorite items, in the order they were saved. */
     @JvmStatic

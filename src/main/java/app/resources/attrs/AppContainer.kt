@@ -26,4 +26,23 @@ object AppContainer {
     /** How many of [cids] are members of [room]. */
     fun countSharedMembers(room: ChatRoomItem, cids: List<String>): Int =
         cids.count { cid -> room.members.any { it.cid == cid } }
+
+    /** The D65 white point in XYZ, with Y at 100, under which colors are observed by default. */
+    @JvmField
+    val whitePoint: FloatArray = floatArrayOf(95.047f, 100.0f, 108.883f)
+
+    /** Turns XYZ into the cone responses of the color appearance model, one row per channel. */
+    @JvmField
+    val matrix: Array<FloatArray> = arrayOf(
+        floatArrayOf(0.401288f, 0.650173f, -0.051461f),
+        floatArrayOf(-0.250268f, 1.204414f, 0.045854f),
+        floatArrayOf(-0.002079f, 0.048952f, 0.953127f)
+    )
+
+    /** The relative luminance Y (0 to 100) of a mid grey, L* 50, the default background. */
+    @JvmStatic
+    fun luminance(): Float {
+        val f = (50.0f + 16.0f) / 116.0f
+        return 100.0f * f * f * f
+    }
 }

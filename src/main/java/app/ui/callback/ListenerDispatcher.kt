@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.PopupMenu
-import androidx.fragment.app.t0_2
+import androidx.fragment.app.OperationCancelBridge
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.requests.BaseApiProvider
 import api.ApiClient.Task as ApiTask
@@ -29,7 +29,7 @@ import app.model.ChatGroupSelection
 import app.model.FavoriteItem
 import app.data.AppContainer
 import app.schedule.CurrencySortCallback
-import app.schedule.MemberListLoader
+import app.schedule.ChatRoomViewModel as MemberListLoader
 import app.schedule.PostLoadAction
 import app.schedule.RetainerSelectionSaver2
 import app.schedule2.AlarmScheduleRepository
@@ -71,7 +71,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import okhttp3.Call
 import okhttp3.EventListener
-import sdk.compat.AnimationHost
+import androidx.core.os.CancellationSignal as AnimationHost
 import androidx.core.app.ActivityCompat as ActivitySupport
 import androidx.core.content.ContextCompat as ContextSupport
 import androidx.core.view.inputmethod.InputConnectionCompat
@@ -87,7 +87,7 @@ class ListenerDispatcher(
     val target: Any?,
     val kind: Int
 ) : DropDownItem,
-    AnimationHost.AnimationCallback,
+    AnimationHost.OnCancelListener,
     OnFailureListener,
     PopupMenu.OnMenuItemClickListener,
     FlagUpdateQuery,
@@ -103,11 +103,13 @@ class ListenerDispatcher(
     InputConnectionCompat.OnCommitContentListener {
 
     /**
-     * kind is ignored; target must be a t0_2.b_2.
+     * kind is ignored; target must be a fragment's special-effects operation, which is cancelled.
      */
     override fun onAction() {
-        (target as t0_2.b_2).a()
+        OperationCancelBridge.cancel(target)
     }
+
+    override fun onCancel() = onAction()
 
     /**
      * Every branch except 16 dereferences data with !!, so a null Intent throws for those kinds.
@@ -415,13 +417,13 @@ class ListenerDispatcher(
                 val loader = target as MemberListLoader
                 // The error view is touched only while the owner is active. Only a not-member
                 // ApiException or a Firestore exception is shown there; other errors are silent.
-                if (ContextChecks.isActive(loader.owner)) {
-                    val errorView = loader.errorView
+                if (ContextChecks.isActive(loader.context)) {
+                    val errorView = loader.view
                     if (data is ApiException && data.error?.code == "SERVER_ERROR_NOT_MEMBER") {
-                        errorView.handleError(data)
+                        errorView.showAccountError(data, false)
                     }
                     if (data is FirebaseFirestoreException) {
-                        errorView.handleError(data)
+                        errorView.showAccountError(data, false)
                     }
                 }
                 // Loading always finishes, even when the owner is gone or the error was not shown.

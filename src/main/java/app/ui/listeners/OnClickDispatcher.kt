@@ -185,11 +185,11 @@ class OnClickDispatcher(
                     val presenter = activity.presenter
                     if (presenter != null) {
                         val category = row.category!!
-                        presenter.selectCategory(category.key.toInt(), activity.selectionMode)
+                        presenter.loadWorldItems(category.key.toInt(), activity.categoryKey)
                     }
                 }
-                activity.setChanged(true)
-                activity.finishWithAnimation()
+                activity.setResult(android.app.Activity.RESULT_OK)
+                activity.finishWithTransition()
             }
             10 -> {
                 val activity = first as MarketSalesNotificationSettingActivity
@@ -341,7 +341,7 @@ class OnClickDispatcher(
                     ToastUtil.showFormattedToast("home_background_error_lock", 0, null)
                     return
                 }
-                val listener = adapter.listener
+                val listener = adapter.listener(category)
                 if (category.downloaded) {
                     listener.applyWallpaper()
                     return

@@ -1,22 +1,20 @@
 package app.ui.util;
 
-import android.os.Handler;
-import android.os.Message;
 import android.widget.AbsListView;
 
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public final class ScrollStateListener implements AbsListView.OnScrollListener
 {
     public int scrollState;
     /**
-     * The shared ImageLoader is fetched once, when the listener is built.
+     * The shared image loader is fetched once, when the listener is built.
      */
-    public final ImageLoader sharedState;
+    public final Picasso sharedState;
 
     public ScrollStateListener() {
         super();
-        this.sharedState = ImageLoader.getInstance();
+        this.sharedState = Picasso.get();
     }
 
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -25,17 +23,14 @@ public final class ScrollStateListener implements AbsListView.OnScrollListener
     public final void onScrollStateChanged(final AbsListView view, int state) {
         // Stored so the delayed check below sees the latest state, not the one at posting time.
         this.scrollState = state;
-        // Only a fling, which is neither idle (0) nor touch scrolling (1), sends message 11 at
-        // once.
+        // Only a fling, which is neither idle (0) nor touch scrolling (1), pauses the character
+        // image loads at once.
         if(state != 0 && state != 1) {
-            ImageLoader imageLoader = this.sharedState;
-            Handler handler = imageLoader.worker.handler;
-            Message message = handler.obtainMessage(11, "character");
-            handler.sendMessage(message);
+            this.sharedState.pauseTag("character");
             return;
         }
 
-        // Idle or touch scrolling: send message 12 after a second if the list is idle by then
+        // Idle or touch scrolling: resume the loads after a second if the list is idle by then
         view.postDelayed(new Runnable() {public final void run() {
                 ScrollStateListener listener = ScrollStateListener.this;
                 // Any scroll after posting leaves the state non-zero, so this run does nothing.
@@ -44,10 +39,7 @@ public final class ScrollStateListener implements AbsListView.OnScrollListener
                     return;
                 }
 
-                ImageLoader imageLoader = listener.sharedState;
-                Handler handler = imageLoader.worker.handler;
-                Message message = handler.obtainMessage(12, "character");
-                handler.sendMessage(message);
+                listener.sharedState.resumeTag("character");
             }
         }, 1000L);
     }

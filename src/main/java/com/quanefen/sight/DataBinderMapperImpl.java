@@ -337,6 +337,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        // No layout here binds a variable, so the only binding id is 0, which stands for all.
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // A root tag reads "layout/<name>_0"; unknown names and layouts not in the table give 0.
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return layoutIds.get(id) > 0 ? id : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     static {
         // Runs at class initialisation, before either getDataBinder can read the table. Each put
         // pairs a resource id with its case index. A missing put makes that layout resolve to

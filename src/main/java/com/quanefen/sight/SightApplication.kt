@@ -268,6 +268,7 @@ open class SightApplication : EntryApplication() {
         /**
          * Set in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
          */
+        @get:JvmName("instanceProperty")
         lateinit var instance: SightApplication
 
         // The other names under which the code reads the application, its session and services.
@@ -276,6 +277,7 @@ open class SightApplication : EntryApplication() {
         val shared: SightApplication get() = instance
         fun getInstance(): SightApplication = instance
         fun getApplicationContext(): Context = instance.applicationContext
+        @get:JvmName("sessionIdProperty")
         val sessionId: String? get() = instance.getSessionId()
         fun getSessionId(): String? = instance.getSessionId()
         /** The signed-in character's id; empty while no character is signed in. */
@@ -285,6 +287,7 @@ open class SightApplication : EntryApplication() {
         fun getCurrentCid(): String? = instance.getSessionId()
         fun currentMemberId(): String? = instance.getSessionId()
         fun currentUserId(): String? = instance.getSessionId()
+        @get:JvmName("myCharacterProperty")
         val myCharacter: CharacterInfo.CharacterDetails? get() = instance.getProfile()
         fun getMyCharacter(): CharacterInfo.CharacterDetails? = instance.getProfile()
         fun getCurrentCharacter(): CharacterInfo.CharacterDetails? = instance.getProfile()
@@ -332,6 +335,7 @@ open class SightApplication : EntryApplication() {
     val myCharacterId: String @JvmName("myCharacterIdValue") get() = getSessionId() ?: ""
     fun getMyCharacterId(): String = getSessionId() ?: ""
     fun currentCharacterId(): String? = getSessionId()
+    fun getCurrentCid(): String? = getSessionId()
     fun getMyCharacter(): CharacterInfo.CharacterDetails? = getProfile()
     fun currentCharacter(): CharacterInfo.CharacterDetails? = getProfile()
     fun isPaidMember(): Boolean = isPremium()

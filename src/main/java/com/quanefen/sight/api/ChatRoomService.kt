@@ -1,5 +1,6 @@
 package com.quanefen.sight.api
 
+import app.model.ChatRoomResult
 import app.model.FcChatRoomDto
 import com.quanefen.sight.dto.request.ChatRoomRequest
 import retrofit2.Response
@@ -26,7 +27,7 @@ interface ChatRoomService {
         @Tag headers: Any?,
         @Path("chatRoomId") chatRoomId: String,
         @Body body: ChatRoomRequest.SetPushNotification
-    ): Response<Void?>
+    ): Response<ChatRoomResult>
 
     @DELETE("chatrooms/fc/{chatRoomId}/messages/{messageId}")
     suspend fun deleteFcChatMessage(

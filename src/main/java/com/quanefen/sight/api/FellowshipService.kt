@@ -6,6 +6,7 @@ import com.quanefen.sight.dto.response.FellowshipDetailResponse
 import com.quanefen.sight.dto.response.FellowshipEnqueteResponse
 import com.quanefen.sight.dto.response.FellowshipEnqueteResultsResponse
 import com.quanefen.sight.dto.response.FellowshipListResponse
+import com.quanefen.sight.dto.response.FellowshipMembersResponse
 import com.quanefen.sight.dto.response.FellowshipRecruitingResponse
 import retrofit2.Response
 import retrofit2.http.Body
@@ -42,7 +43,7 @@ interface FellowshipService {
         @Tag headers: Any?,
         @Path("fellowshipId") fellowshipId: String,
         @Query("updatedAt") updatedAt: Long
-    ): Map<*, *>?
+    ): Response<FellowshipMembersResponse>
 
     @GET("fellowships/{fellowshipId}/enquete")
     suspend fun getFellowshipEnqueteItem(
@@ -58,7 +59,7 @@ interface FellowshipService {
         @Path("fellowshipId") fellowshipId: String,
         @Query("startedAt") startedAt: Long,
         @Query("updatedAt") updatedAt: Long
-    ): FellowshipEnqueteResultsResponse?
+    ): Response<FellowshipEnqueteResultsResponse>
 
     @GET("fellowships/recruitings")
     suspend fun getFellowshipRecruitings(

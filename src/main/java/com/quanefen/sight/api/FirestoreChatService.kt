@@ -1,9 +1,11 @@
 package com.quanefen.sight.api
 
 import com.quanefen.sight.dto.request.FirestoreChatGroupMemberRequest
+import com.quanefen.sight.dto.request.FirestoreChatGroupRoomCreateRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupSettingsUpdateRequest
 import com.quanefen.sight.dto.request.FirestoreChatSetPushNotificationRequest
 import com.quanefen.sight.dto.request.FirestoreChatTalkRoomCreateRequest
+import com.quanefen.sight.dto.response.FirestoreChatGroupRoomCreateResponse
 import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
 import com.quanefen.sight.dto.response.FirestoreChatTalkRoomCreateResponse
 import retrofit2.Response
@@ -37,6 +39,13 @@ interface FirestoreChatService {
         @Path("groupId") chatRoomId: String,
         @Body body: FirestoreChatSetPushNotificationRequest
     ): Response<FirestoreChatSetPushNotificationResponse>
+
+    /** Opens a group room with the given name, icon and members. */
+    @POST("chat/groups")
+    suspend fun createGroupRoom(
+        @Tag headers: Any?,
+        @Body body: FirestoreChatGroupRoomCreateRequest
+    ): Response<FirestoreChatGroupRoomCreateResponse>
 
     @PUT("chat/groups/{groupId}/settings")
     suspend fun updateSettings(

@@ -75,6 +75,14 @@ interface ItemService {
         @Query("storage") storage: String
     ): Response<ProcessItemDto>
 
+    /** Takes the stack itemId out of the recycle storage back into the bag; type is the stack's pay type. */
+    @POST("items/{itemId}/recycle")
+    suspend fun recycleItem(
+        @Tag headers: Any?,
+        @Path("itemId") itemId: String,
+        @Query("type") type: Int
+    ): Response<Void?>
+
     /** Moves the stacks itemIds from one owner's storage to another's. */
     @POST("items/move")
     suspend fun moveItems(

@@ -73,6 +73,14 @@ interface MarketService {
     @POST("market/listings/{listingId}/resume")
     suspend fun resumeListing(@Tag headers: Any?, @Path("listingId") listingId: String): Response<Void?>
 
+    /** Takes item itemId of retainer retainerId off the market, back into the retainer's bag. */
+    @DELETE("market/retainers/{retainerId}/listings/{itemId}")
+    suspend fun cancelRetainerListing(
+        @Tag headers: Any?,
+        @Path("retainerId") retainerId: String,
+        @Path("itemId") itemId: String
+    ): Response<Void?>
+
     @GET("market/history")
     suspend fun getTransactionHistory(
         @Tag headers: Any?,

@@ -83,7 +83,7 @@ interface ScheduleService {
         @Tag headers: Any?,
         @Path("scheduleId") scheduleId: String,
         @Body body: ScheduleRequest.UpdateSchedulesEntry
-    ): Response<Void?>
+    ): Response<ListingModel.EntryUpdates>
 
     @GET("schedules/upcoming")
     suspend fun getUpcomingSchedule(

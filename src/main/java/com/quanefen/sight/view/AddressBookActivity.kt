@@ -215,6 +215,11 @@ class AddressBookActivity : AddressBookPage() {
 			updateFavoriteListCount()
 		}
 	}
+	/** Shows the favourite and block list counts of the data loaded now. */
+	fun updateView() {
+		updateFavoriteListCount()
+		updateBlockListCount()
+	}
 	fun updateFavoriteListCount() {
 		val sectionCount = viewModel.addressBookDatas.value
 			?.get(ListKey.FAVORITE_LIST)
@@ -232,5 +237,8 @@ class AddressBookActivity : AddressBookPage() {
 	companion object {
 		/** The tab shown first (the address book list). */
 		const val DEFAULT_INDEX2 = 0
+
+		/** The default code that the Java listeners read. */
+		const val DEFAULT_CODE = 0
 	}
 }

@@ -52,7 +52,8 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     private lateinit var recyclerView: RecyclerView
     private lateinit var footer: Footer
     private lateinit var chatGroupParticipantListAdapter: AddressBookAdapter5
-    private lateinit var groupCreator: GroupRoomController
+    lateinit var groupCreator: GroupRoomController
+    @get:JvmName("viewModelProperty")
     private val viewModel: AddressBookViewModel by viewModels()
     private var roomId: String? = null
     private var participantIds: ArrayList<String>? = null
@@ -371,6 +372,10 @@ class ChatGroupSettingsActivity : AddressBookPage(),
         footer.setButtonBackground(R.drawable.ripple_button_alert_20dp)
         footer.setButtonOnClickListener(GroupCreateClickListener(0, inputName, this, participantIds))
     }
+
+    /** Creates the new group room with the entered name, the chosen members and the icon shown. */
+    fun createGroup(name: String, participantIds: List<String>) =
+        groupCreator.createGroup(name, participantIds, currentIcon)
 
     override fun setSelectedDay(iconNo: Int) {
         val imageView = findViewById<ImageView>(R.id.img_icon)

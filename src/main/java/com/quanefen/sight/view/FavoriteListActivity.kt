@@ -46,7 +46,7 @@ class FavoriteListActivity : AddressBookPage(), FavoriteListAdapter.FavoriteList
      * The adapter is given this same list instance, so it must be changed in place and never
      * reassigned, or the adapter keeps showing the old list.
      */
-    private val favorites = ArrayList<AddressBookCharacter2>()
+    val favorites = ArrayList<AddressBookCharacter2>()
     private val viewModelLazy: Lazy<ChatListModel> = viewModels()
     override fun getViewModel(): AddressBookViewModel = viewModelLazy.value
 

@@ -59,7 +59,7 @@ class FellowshipActivity : SightBaseActivity(), CartView, FellowshipListener, Fr
     }
 
     override fun setLoading(loading: Boolean) {
-        refreshLoadingState()
+        hideLoadingView()
     }
 
     override fun showCartError(status: Int, t: Throwable?) {

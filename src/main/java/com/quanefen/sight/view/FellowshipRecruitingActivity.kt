@@ -345,7 +345,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
             searchOverIcon?.visibility = View.INVISIBLE
         } else {
             showAnnounceText("Fellow_Search_Limit", null)
-            trackerDelegateHelper.update()
+            announce.applyTheme()
             searchOverIcon?.visibility = View.VISIBLE
         }
         recyclerView?.scrollToPosition(0)

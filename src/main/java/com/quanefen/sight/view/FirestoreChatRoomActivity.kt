@@ -35,6 +35,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import sound.CharacterDetail
 import app.listeners.AddressBookPage
+import app.listeners.FocusRevealRunnable
 import app.listeners.DelayedRevealRunnable
 import app.listeners.ErrorRetryListener
 import app.listeners.FocusTouchListener
@@ -161,6 +162,8 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
     var stampCategoryIndex = 0
     private lateinit var messageInputArea: MessageInputArea
     var stampPreviewImage: ImageView? = null
+    /** Set once the stamp selector has been opened by the stamp button. */
+    var isStampSelectorShown: Boolean = false
     var stampDecoration: ScrollVisibilityListener? = null
 
     var inputMethodManager: InputMethodManager? = null
@@ -318,6 +321,9 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         setTitleText(presenter?.getRoomName())
         chatRoomTitle = presenter?.getRoomName() ?: ""
     }
+
+    /** Opens the stamp selector in place of the preview and gives it focus. */
+    fun showStampPreview() = FocusRevealRunnable(this, 1).run()
 
     fun hideStampPreview() {
         val preview = stampPreviewImage
@@ -838,6 +844,8 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
 
     /** Reporting a message opens the report screen (onMessageDelete in the room screens). */
     final override fun onMessageProceed(message: ChatMessage) = onMessageDelete(message)
+
+    final override fun onReactionsToggled(message: ChatMessage, author: AddressBookCharacter2?) = messageListAdapter.toggleReactions(message)
 
     final override fun getAccount(cid: String): AddressBookCharacter2? = chatViewModel.findCharacter(cid)
 

@@ -145,6 +145,8 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
     override fun onCharacterDispatch(character: AddressBookCharacter2?) = onUserClick(character)
     override fun onCharacterRefresh(character: AddressBookCharacter2?) = onUserIconClick(character)
     override fun onMessageProceed(message: ChatMessage) = onMessageDelete(message)
+    // The message here is drawn without chat rows, so no row toggles its reactions.
+    override fun onReactionsToggled(message: ChatMessage, author: AddressBookCharacter2?) {}
 
     private val viewModel: MemberListViewModel by viewModels()
     private var chatMessageManager: ChatMessageManager? = null

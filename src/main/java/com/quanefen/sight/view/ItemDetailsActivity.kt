@@ -21,7 +21,7 @@ class ItemDetailsActivity : SightBaseActivity() {
 
     var itemId: String? = null
     var hq: Int? = null
-    private var webView: SightWebView? = null
+    @JvmField var webView: SightWebView? = null
 
     /**
      * Detach and destroy the web view before the base finish so it stops loading and frees its

@@ -1990,6 +1990,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     }
 
     /** The last search text. */
+    @set:JvmName("setQueryProperty")
     var query: String = ""
 
     override fun setQuery2(query: String) {

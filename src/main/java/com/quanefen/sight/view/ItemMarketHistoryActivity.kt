@@ -102,7 +102,7 @@ class ItemMarketHistoryActivity : SightBaseActivity(), SettingsView {
                 }
             } else {
                 currentWorld = settings.world
-                historyLoader?.load(itemRef.data.catalogId.toInt(), currentWorld)
+                historyLoader?.load(itemRef.data.catalogId!!.toInt(), currentWorld)
             }
             updateContentVisibility(true)
         }

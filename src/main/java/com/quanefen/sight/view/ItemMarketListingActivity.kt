@@ -364,7 +364,7 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
     override fun showErrorList(list: ArrayList<StorageEntry>?) {
         val fragment = fragments[2] as PossessionFragment? ?: return
         val master = ItemRepository.findById(itemId) ?: return
-        fragment.adapter?.setItems(list!!)
+        fragment.adapter?.setItems(list)
         var nq = 0
         var hq = 0
         var masterpiece = 0

@@ -203,7 +203,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
         val profile = (application as SightApplication).profile
         val entry = SightDataCache.instance.findEntryByName("Item_Search_Confirm_Connect")
         var params = LinkedHashMap<String, List<String>>()
-        params["MessageMain"] = StringUtils.singletonList(profile.name)
+        params["MessageMain"] = StringUtils.singletonList(profile!!.name)
         val dialog = DialogView(this, entry, params)
         this.dialog = dialog
         dialog.mainClickListener = ClickHandler(this, 23)
@@ -297,7 +297,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
         val layout = view as? LinearLayout
         val img_character = layout?.findViewById<ImageView>(R.id.img_character)
 
-        val portrait = (applicationContext as SightApplication).profile.portrait
+        val portrait = (applicationContext as SightApplication).profile!!.portrait
         var image = SightDataCache.instance.getGameString("IMG_CHARACTER_FACE")
         // Falls back to the plain string table when the game string is empty.
         if (image.isEmpty()) image = SightDataCache.instance.getString("IMG_CHARACTER_FACE")
@@ -382,7 +382,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
         val layout = view as? RelativeLayout
         val img_character = layout?.findViewById<ImageView>(R.id.img_character)
 
-        val portrait = SightApplication.instance.profile.portrait
+        val portrait = SightApplication.instance.profile!!.portrait
         var image = SightDataCache.instance.getGameString("IMG_CHARACTER_FACE")
         if (image.isEmpty()) image = SightDataCache.instance.getString("IMG_CHARACTER_FACE")
 

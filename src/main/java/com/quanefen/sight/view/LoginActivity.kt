@@ -39,7 +39,7 @@ class LoginActivity : SightBaseActivity(), RegionView {
         const val REQUEST_NONE = 0
     }
 
-    var webView: SightWebView? = null
+    @JvmField var webView: SightWebView? = null
     var presenter: LoginPresenter? = null
     var loggedOut = false
 

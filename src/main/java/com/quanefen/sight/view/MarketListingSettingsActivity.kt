@@ -113,7 +113,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                 // Free and paid coins are shown as one total.
                 val coinAmount = currencyStatus.mogCoins.free + currencyStatus.mogCoins.paid
                 var id = "Market_Add_PayCoin_Confirm"
-                if (item?.detail?.type == "listing") {
+                if (item?.item?.storageType == "listing") {
                     id = "Market_Change_PayCoin_Confirm"
                 }
                 val event = SightDataCache.findEntryByName(id)
@@ -127,7 +127,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                 dialog.show()
             } else {
                 var id = "Market_Add_PayNone"
-                if (item?.detail?.type == "listing") {
+                if (item?.item?.storageType == "listing") {
                     id = "Market_Change_PayNone"
                 }
                 val event = SightDataCache.findEntryByName(id)
@@ -141,7 +141,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         } else {
             val kupoCount = currencyStatus.kupoNuts.size
             var aid = "Market_Add_PayPoint_Confirm"
-            if (item?.detail?.type == "listing") {
+            if (item?.item?.storageType == "listing") {
                 aid = "Market_Change_PayPoint_Confirm"
             }
             val event = SightDataCache.findEntryByName(aid)
@@ -181,22 +181,22 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         paymentTypeCoin = SightDataCache.getIndex("PAYMENT_USE_TYPE_COIN")
         // Gil already tied up in listings, entries of storage type 2 not counted
         var total: Long = 0L
-        for (child in StorageQueries.getStorageItems(selection?.retainer?.id, "listing")) {
-            if (child.detail.storageType != 2) {
+        for (child in StorageQueries.getStorageItems(selection?.retainer?.id ?: "", "listing")) {
+            if (child.item.type != 2) {
                 // Each listing ties up price times stack, e.g. price 100 with stack 3 counts as
                 // 300.
-                val subTotal = (child.detail.price.toInt() * child.detail.stack).toLong()
+                val subTotal = (child.item.sellPrice!!.toInt() * child.item.stack).toLong()
                 total += subTotal
             }
         }
         // The listing being edited is not counted against the limit
-        if (item!!.detail.type.equals("listing")) {
-            total -= item!!.detail.price.toLong()
+        if (item!!.item.storageType.equals("listing")) {
+            total -= item!!.item.sellPrice!!.toLong()
         }
         usedGil = total
         var usedCurrencyCount = 0
-        for (child in StorageQueries.getStorageItems(selection?.retainer?.id, "currency")) {
-            val currencyCount = child.detail.stack
+        for (child in StorageQueries.getStorageItems(selection?.retainer?.id ?: "", "currency")) {
+            val currencyCount = child.item.stack
             usedCurrencyCount += currencyCount.toInt()
         }
         usedCurrency = usedCurrencyCount
@@ -263,7 +263,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         )
         val guideText = findViewById<TextView>(R.id.txt_guide)
         // The mannequin guide wins over any tax rate; a rate of 0 has its own text.
-        if (item?.detail?.storageType == 1) {
+        if (item?.item?.type == 1) {
             guideText?.setText(R.string.e020_guide_tax_mannequin)
         } else if (selection?.taxRate == 0) {
             guideText?.setText(R.string.e020_guide_tax_0)
@@ -286,8 +286,8 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         val cache = SettingRepository.findSettings()
         presenter = Callback(this, this, paymentTypePoint)
         // Listings are requested only when the item has an id; a missing code is sent as "".
-        item?.detail?.itemId?.let {
-            presenter?.requestListings(it.toInt(), cache.code ?: "")
+        item?.item?.catalogId?.let {
+            presenter?.requestListings(it.toInt(), cache.homeWorld ?: "")
         }
         if (item != null) {
             itemDetails?.setItemDetails(
@@ -296,13 +296,13 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                 false,
                 null
             )
-            isRetainerSale = SightDataCache.containsId(item!!.detail.itemId)
+            isRetainerSale = SightDataCache.containsId(item!!.item.catalogId)
             var bgResId: Int
             // Editing a listing: the stack is fixed at the listed amount, the count field is
             // disabled and greyed, and only the price can change.
-            if (item!!.detail.type == "listing") {
+            if (item!!.item.storageType == "listing") {
                 val itemData = item!!
-                countInput?.setText(itemData.detail?.stack?.toString())
+                countInput?.setText(itemData.item.stack.toString())
                 countInput?.setEnabled(false)
                 bgResId = ResourceUtil.getAttrId(this, "InputPriceBgDisableColor")
                 // mutate() keeps the tint off other views that share this background. When the
@@ -328,12 +328,12 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
                     )
                 )
                 countInput?.clearFocus()
-                priceInput?.setText(itemData.detail?.price)
+                priceInput?.setText(itemData.item.sellPrice)
                 priceInput?.clearFocus()
                 try {
                     val itemData2 = item!!
                     // If the price does not parse, listedPrice stays 0.
-                    listedPrice = itemData2.detail?.price?.toInt()?.toLong() ?: 0L
+                    listedPrice = itemData2.item.sellPrice?.toInt()?.toLong() ?: 0L
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -342,15 +342,15 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
             } else {
                 val itemData = item!!
                 val itemData3 = item!!
-                if (itemData3.detail.type == "crystal") {
-                    val stack = itemData.detail.stack
+                if (itemData3.item.storageType == "crystal") {
+                    val stack = itemData.item.stack
                     // Crystals start at crystalDefault at most. Example: stack 120 with default
                     // 100 gives 100.
-                    val count = if (stack >= crystalDefault) crystalDefault else itemData.detail.stack
+                    val count = if (stack >= crystalDefault) crystalDefault else itemData.item.stack
                     countInput?.setText(count.toString())
                 } else {
-                    countInput?.setText(itemData.detail.stack.toString())
-                    val stackSize = item!!.master.maxStack
+                    countInput?.setText(itemData.item.stack.toString())
+                    val stackSize = item!!.master.stackSize
                     countInput?.setEnabled(stackSize.toInt() > 1)
                     // Items that cannot stack cannot change their count, so the field is greyed.
                     if (stackSize?.toInt() == 1) {
@@ -459,7 +459,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
             val price = priceInput?.text?.toString()?.toInt() ?: 0
             // Changing a listing opens a transaction instead of requestListing. The
             // count is not sent on this path.
-            if (item.detail.type == "listing") {
+            if (item.item.storageType == "listing") {
                 val callback = presenter ?: return
                 val id = selection?.retainer?.id
                 // The loading view is shown before the request is queued.
@@ -473,10 +473,10 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
             }
             // Items owned by the session's own id are sold as "character"; all others as
             // "retainer".
-            val owner = if (item.detail.ownerId == (getApplicationContext() as SightApplication).getSessionId()) "character" else "retainer"
+            val owner = if (item.item.characterId == (getApplicationContext() as SightApplication).getSessionId()) "character" else "retainer"
             val callback = presenter ?: return
             val sellerId = selection?.retainer?.id ?: ""
-            val saleTypeId = item.detail.type ?: ""
+            val saleTypeId = item.item.storageType
             callback.requestListing(sellerId, balance, owner, saleTypeId, item, count, price)
         } catch (e: Exception) {
             showAnnounceText("Market_Sell_Setting_Invalid", null)

@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import app.listeners.TabAlphaUpdater
 import com.quanefen.sight.common.util.ResourceUtil
-import constants.AcquisitionType
+import i6.AcquisitionType
 import app.model3.ProfileInfo
 import app.ui.AlarmClickListener
 import android.content.Intent
@@ -146,7 +146,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     private lateinit var viewSwitcher: ViewSwitcher
     private val viewModel by viewModels<WorldHeaderUi>()
     lateinit var inputMethodManager: InputMethodManager
-    var searchHistory: List<SearchHistory> = mutableListOf()
+    var searchHistory: MutableList<SearchHistory> = mutableListOf()
     private var keywordSearchLimit = 0
     private var classPart: Int = INITIAL_STATE
     private var marketFilter: ApiResponse? = null
@@ -395,6 +395,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         fragment.motion()
     }
 
+    @get:JvmName("minLevelProperty")
     var minLevel: Int = 0
 
     var menuId: Int = 0
@@ -850,6 +851,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             frag.items.clear()
         }
     }
+
+    override fun onFavoriteAction(action: Int, item: FavoriteItem?) = updateFavorite(action, item, item?.catalogId)
 
     override fun refreshDone() {
         // Runs only when a favourite refresh is pending; the flag is cleared at the end, so later
@@ -1456,7 +1459,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     fun updateFavorite(
         index: Int,
         item: FavoriteItem?,
-        favoriteIndex: Int
+        favoriteIndex: Int?
     ) {
         // These fields are updated before the settings lookup. If no settings match favoriteIndex,
         // they keep the new values and no dialog appears.
@@ -1465,7 +1468,9 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             isKeywordSearch = item.hq == 1
             hasPendingToast = item.hasNotification
         }
-        val settings = CacheQueries.findById(favoriteIndex) ?: return
+        // An item without a catalog id has no game data, so nothing follows.
+        val catalogId = favoriteIndex ?: return
+        val settings = CacheQueries.findById(catalogId) ?: return
         FavoriteDialogHelper.showFavoriteDialog(
             this, index, settings, item,
             object : TextInput.TextChangeListener {
@@ -1479,7 +1484,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             },
             ToggleCheckListener(this, 1),
             VibratorCheckListener(this, 1),
-            MarketCategoryClickListener2(this, index, favoriteIndex, item, settings),
+            MarketCategoryClickListener2(this, index, catalogId, item, settings),
             MarketCategoryClickListener(this, 1),
         )
     }

@@ -84,7 +84,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
         ((TextView) dialogAllBgLayout.findViewById(R.id.txt_title)).setText(getText(R.string.h225_setting_language));
         RecyclerView dialogBgLayout = (RecyclerView) dialogAllBgLayout.findViewById(R.id.recycler_setting);
         dialogBgLayout.setNestedScrollingEnabled(false);
-        dialogBgLayout.setLayoutManager(new LinearLayoutManager(1));
+        dialogBgLayout.setLayoutManager(new LinearLayoutManager(this, 1, false));
         SettingsDialogAdapter adapter = new SettingsDialogAdapter(this, this.languageOptions, new ActionDispatcher(6, this, dialog));
         dialogBgLayout.setAdapter(adapter);
         ((LinearLayout) findViewById(R.id.selector_language)).setOnClickListener(new MultiActionClickListener(1, this, adapter, dialog));

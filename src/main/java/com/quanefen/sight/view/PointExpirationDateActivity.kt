@@ -94,8 +94,8 @@ class PointExpirationDateActivity : SightBaseActivity(), StatsView {
 
         val listAdapter = adapter ?: return
         val arrayList = CollectionUtils.toList(expirations)
-        listAdapter.dataHolder.clear()
-        listAdapter.dataHolder.addAll(arrayList)
+        listAdapter.items.clear()
+        listAdapter.items.addAll(arrayList)
         listAdapter.notifyDataSetChanged()
     }
 }

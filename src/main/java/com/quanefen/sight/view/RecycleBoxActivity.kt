@@ -11,6 +11,7 @@ import app.adapter.ItemAdapter
 import dispatch.ActionDispatcher
 import actions.ItemActionDispatcher
 import app.model.ItemData.ItemEntry2
+import com.quanefen.sight.dto.ItemListDto
 import app.model.ItemData.Inventory
 import app.ui.callback.ListenerDispatcher
 import app.ui2.ItemPopupMenu
@@ -216,6 +217,11 @@ class RecycleBoxActivity : SightBaseActivity(), PriceView, ItemAdapter.OptionLis
     }
 
     showWarning("Item_Buyback_Blank", messageArgs, null)
+  }
+
+  /** A tap on a row of the item list selects that row, as the adapter's own row tap does. */
+  override fun onItemClick(item: ItemListDto.FullItem, position: Int) {
+    adapter?.let { onItemSelected(it.getItem(position), position) }
   }
 
   override fun onItemSelected(item: ItemEntry2, pos: Int) {

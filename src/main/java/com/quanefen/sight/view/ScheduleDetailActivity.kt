@@ -44,6 +44,7 @@ import app.listeners.ResultCallback as ResultCallbackAdapter
 import app.listeners.ScheduleActionClickListener
 import app.listeners.ScheduleDetailClickListener as ScheduleDetailActionListener
 import app.listeners.ScheduleDetailClickListener
+import app.listeners.ScheduleDetailClickListener2
 import app.listeners.ScheduleDetailTouchListener
 import app.listeners.ScheduleDetailClickListener4 as ScheduleItemClickListener
 import app.listeners.ScheduleDetailClickListener3 as ScheduleMenuClickListener
@@ -55,6 +56,7 @@ import app.model.ListingModel.Mode as MemberRecordTypeAlias
 import app.model.ListingModel.RepeatSettings
 import app.model.ListingModel.Schedule
 import app.model.ListingModel.ScheduleEntry
+import app.ui.CharacterDetailDialog
 import app.ui.RoomOpenClickListener
 import app.ui.ScheduleDetailInfoFragment
 import app.ui.ScheduleMembersFragment
@@ -235,7 +237,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     overrideBackTransition(R.anim.slide_from_right)
   }
 
-  fun applySelectedAlarm() {
+  fun saveAlarm() {
     val picker = alarmPicker ?: return
     selectedAlarm ?: return
     // Picker position maps to an alarm through alarmOptions; nothing is saved when the same alarm
@@ -335,7 +337,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       manageSection?.setVisibility(8)
       notifyMenu?.setVisibility(8)
     } else {
-      settingsButton?.setOnClickListener(ScheduleDetailClickListener(this, 0))
+      settingsButton?.setOnClickListener(ScheduleActionClickListener(this, 0))
       editMenu?.setOnClickListener(OnClickDispatcher(11, i, this))
       // A schedule with more than one member is canceled or closed; a single-member one can only
       // be deleted.
@@ -354,7 +356,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
         closeMenu?.setVisibility(8)
       }
 
-      copyMenu?.setOnClickListener(ScheduleDetailClickListener(this, 1))
+      copyMenu?.setOnClickListener(ScheduleActionClickListener(this, 1))
       manageSection?.setVisibility(0)
       headerTitle?.setVisibility(0)
       notifyMenu?.setVisibility(if (i.characters.size == 1) 8 else 0)
@@ -396,7 +398,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // chosen only by scrolling.
     alarmPicker?.setDescendantFocusability(393216)
     alarmPicker?.setOnClickListener(ScheduleDetailActionListener(this, 3))
-    a5.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleActionClickListener(this, 2))
+    a5.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleDetailClickListener2(this, 2))
     setFormValid(i.pushStatus == true)
     findViewById<MasterRelativeLayout>(R.id.menu_member_list).setOnClickListener(ScheduleMenuClickListener(this, i, 1))
     infoFragment?.also {
@@ -441,11 +443,10 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
           when (status) {
             1 -> {
               footer?.setText(R.string.guide_present)
-              // A member with a role gets the job of that role; one without gets the first job
-              // with category 0, and no icon if none exists.
-              val job = jobs.firstOrNull {
-                if (attendance.role != null && attendance.role.isNotEmpty()) it.role == attendance.role else it.category == 0
-              }
+              // The member's role names the job (its code); with no role, or no such job, no icon
+              // is shown.
+              val role = attendance.role
+              val job = jobs.firstOrNull { !role.isNullOrEmpty() && it.code == role }
               if (job != null) {
                 footer?.setIconAsImage(ResourceUtil.getColor(this, job.icon))
               } else {
@@ -475,7 +476,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
             }
           }
 
-          footer?.setButtonOnClickListener(ScheduleActionClickListener(this, 1))
+          footer?.setButtonOnClickListener(ScheduleDetailClickListener2(this, 1))
           footer?.setVisibility(0)
         }
       }
@@ -526,7 +527,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
   override fun onCharacterSelected(c: AddressBookCharacter) {
     if (!c.blocked) {
-      openCharacterProfile(c, null)
+      CharacterDetailDialog.showCharacter(c)
     } else {
       openBlockDialog(c, null)
     }
@@ -696,7 +697,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     memberList?.setAdapter(o_)
     notifySwitch?.setOnTouchListener(TouchInterceptListener(3))
     notifySwitch?.setOnClickListener(ScheduleDetailActionListener(this, 0))
-    alarmMenu?.setOnClickListener(ScheduleActionClickListener(this, 0))
+    alarmMenu?.setOnClickListener(ScheduleDetailClickListener2(this, 0))
     drawerSwipeEnabled = false
     // Locked closed until the schedule is loaded; showFormItem unlocks it.
     drawerLayout?.setDrawerLockMode(1)

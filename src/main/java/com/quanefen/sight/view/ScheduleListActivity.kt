@@ -106,6 +106,11 @@ import unnamed.ClickHandler2
 import util001.framework.init.BA
 
 class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapter.ScheduleListListener {
+    companion object {
+        /** The default code that the Java listeners read. */
+        const val DEFAULT_CODE = 0
+    }
+
 
     val alarmDialogs: SparseArray<MutableMap<String?, AlarmTaskRunner>> = SparseArray()
     var badgeMax = 0

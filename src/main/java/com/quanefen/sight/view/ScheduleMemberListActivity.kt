@@ -39,6 +39,10 @@ class ScheduleMemberListActivity : AddressBookPage(),
     private val presenter
         get() = presenterLazy.value
 
+    /** The member list's state: the schedule, its members' groups and the checked cids. */
+    val scheduleState: CharacterListPresenter
+        get() = presenter
+
     var memberListView: ExpandableListView? = null
     var adapter: ScheduleMemberListAdapter? = null
     override fun onMemberClick(character: AddressBookCharacter2) {

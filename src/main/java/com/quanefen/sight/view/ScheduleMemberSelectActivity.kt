@@ -37,6 +37,8 @@ class ScheduleMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
     var initialInvitedIds = arrayListOf<String>()
     val selectedMemberIds = mutableSetOf<String>()
     val disabledMemberIds = mutableSetOf<String>()
+    /** The schedule's current members; a group share must keep at least one of them. */
+    val groupMemberIds = HashSet<String>()
 
     // NOTE: 上限超え時のToast表示を制御するためのフラグ
     //  -> true: 上限内から上限超えに入ったときに1回だけToastを出す
@@ -159,7 +161,7 @@ class ScheduleMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
         viewPager.offscreenPageLimit = 4
 
         // 既存セットを参照しやすく
-        val existingIds = HashSet<String>().apply {
+        val existingIds = groupMemberIds.apply {
             (intent.getSerializableExtra("SCHEDULE") as ListingModel.Schedule?)
                 ?.members?.forEach { add(it.cid) }
         }

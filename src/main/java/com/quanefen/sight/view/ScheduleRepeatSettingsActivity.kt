@@ -246,7 +246,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
         if (repeatSchedule?.rule != null &&
             (repeatSchedule!!.rule!!.week == null || repeatSchedule!!.rule!!.week.isEmpty())
         ) {
-            repeatSchedule!!.rule!!.week = ArrayList<Int?>(mutableListOf<Int>(currentWeekDay))
+            repeatSchedule!!.rule!!.week = ArrayList<Int>(mutableListOf<Int>(currentWeekDay))
         }
         val dayButton = weekDaysToggle?.let {
             if (currentWeekDay <= it.dayContainer.childCount) {

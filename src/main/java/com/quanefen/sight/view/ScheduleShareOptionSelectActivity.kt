@@ -23,6 +23,11 @@ import widget.AddressBookViewModel
 import viewmodel.ScheduleShareViewModel
 
 class ScheduleShareOptionSelectActivity : AddressBookPage(), ShareOptionAdapter.ShareOptionListener {
+    companion object {
+        /** The default code that the Java listeners read. */
+        const val defaultGroupIndex = 0
+    }
+
     private var shareOptionList: ExpandableListView? = null
     private var adapter: ShareOptionAdapter? = null
     var shareOptionParams: DownloadSlot? = null
@@ -139,14 +144,14 @@ class ScheduleShareOptionSelectActivity : AddressBookPage(), ShareOptionAdapter.
             val firstMember = talkWith[0]
 
             // Reuse an existing one-to-one talk room with the member if there is one
-            val talkRoomCandidate = allTalkAndGroups.firstOrNull { it.room.chatType != RoomType.GROUP && it.room.talkMemberCID == firstMember }
+            val talkRoomCandidate = allTalkAndGroups.firstOrNull { it.room.chatType != RoomType.GROUP.raw && it.room.talkMemberCID == firstMember }
             groups[1].entries.add(talkRoomCandidate?.let {
                 ListItem(ItemRef(it.room.rid, 1, 1))
             } ?: ListItem(firstMember))
         }
 
         for (room in allTalkAndGroups) {
-            if (room.room.chatType != RoomType.GROUP) continue
+            if (room.room.chatType != RoomType.GROUP.raw) continue
 
             val overlap = AppContainer.countSharedMembers(room, talkWith)
 

@@ -61,6 +61,11 @@ import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 
 class SettingsActivity : SightBaseActivity(), AlarmView {
+    companion object {
+        /** The default code that the Java listeners read. */
+        const val DEFAULT_INT_VALUE = 0
+    }
+
     var alarmType = 0
     var chatController: ChatController? = null
     var externalLinkSwitch: SightSwitch? = null

@@ -53,6 +53,7 @@ import app.error.RecordEntry;
 
 import app.message.DatabaseHelper;
 import app.message.Observer;
+import permissions.StartActivityContract;
 
 import app.queue.ActionBarActivity;
 import app.queue.ActionBarDelegate;
@@ -72,7 +73,7 @@ import com.quanefen.sight.common.util.SettingUtil;
 import com.quanefen.sight.common.util.ToastUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
 
-import coroutines.JobUtil;
+import kotlinx.coroutines.JobKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +155,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         previousButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
 
-    public final <T> void getWithArgs(String apiId, HashMap<String, String> pathArgs, ScheduleListener<T> l) {
+    public final <T> void getWithArgs(String apiId, HashMap<String, String> pathArgs, ScheduleListener l) {
         runOnUiThread(new MapRequestRunnable(this, apiId, pathArgs, l));
     }
 
@@ -162,7 +163,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
      * <p>
      * Throwableの処理を共通化。UIスレッドで一回包むだけ。
      */
-    public void showThrowable(final Throwable e, final ScheduleListener<?> listener) {
+    public void showThrowable(final Throwable e, final ScheduleListener listener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +176,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
      * A null showDialog is unboxed inside the posted runnable, so the NullPointerException is
      * thrown on the UI thread rather than at the call site.
      */
-    public final void showThrowable(final Throwable e, final ScheduleListener<?> listener, final Boolean showDialog) {
+    public final void showThrowable(final Throwable e, final ScheduleListener listener, final Boolean showDialog) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +248,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         });
     }
 
-    public final void showErrorMessage(final String message, final ScheduleListener<?> listener) {
+    public final void showErrorMessage(final String message, final ScheduleListener listener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -311,7 +312,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
             setTheme(ResourceUtil.ResourceHelper.getResourceId("style", "Param00_App"));
         }
 
-        if (SightApplication.layoutMetrics.pendingLayout == 0) {
+        if (SightApplication.layoutMetrics.getPendingLayout() == 0) {
             // Posting to the content view defers the work until the view is attached. It is queued
             // only while pendingLayout is 0.
             findViewById(android.R.id.content).post(new androidx.activity.e_2(this, 10));
@@ -485,7 +486,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
                         continue;
                     }
                     if (task.scope != null && task.scope.context != null) {
-                        JobUtil.cancel(task.scope.context);
+                        JobKt.cancel(task.scope.context, null);
                     }
                     if (task.job != null) {
                         task.job.cancel(null);
@@ -817,7 +818,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         ((FrameLayout) drawerLayout.findViewById(R.id.container)).addView(child);
         View drawer = drawerLayout.findViewById(R.id.drawer);
         // The top padding keeps the drawer content below the status bar.
-        drawer.setPadding(0, SightApplication.layoutMetrics.statusBarHeight, 0, 0);
+        drawer.setPadding(0, SightApplication.layoutMetrics.getStatusBarHeight(), 0, 0);
         decorView.addView(drawerLayout);
     }
 

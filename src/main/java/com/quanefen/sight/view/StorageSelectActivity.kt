@@ -48,7 +48,7 @@ class StorageSelectActivity :
         adapter?.let {
             it.selectedItem = selected
             // The current items are set again so the list redraws with the new selection marked.
-            it.setItems(it.items)
+            it.setItems(it.items.filterNotNull())
         }
 
         presenter = InventoryPresenter(this)
@@ -95,7 +95,7 @@ class StorageSelectActivity :
             characterId,
             onDone
         )
-        RetainerRequestSender.getInstance().fetchRetainerInventory(characterId, handler)
+        RetainerRequestSender.fetchRetainerInventory(28, RetainerRequestSender.getInstance(), characterId, null, handler, true)
     }
 
     fun finishWithSelection(item: ItemData.Inventory) {
@@ -123,7 +123,7 @@ class StorageSelectActivity :
             dismissProgressDialog()
             return
         }
-        tempAdapter.setItems(taskList)
+        tempAdapter.setItems(taskList as List<Any>)
         dismissProgressDialog()
     }
 }

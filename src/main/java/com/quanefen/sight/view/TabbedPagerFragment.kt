@@ -13,9 +13,9 @@ import ui.listener.ActionDispatcher
 abstract class TabbedPagerFragment : AddressBookPage() {
 
     class TabConfig(
-        val labelRes: Int?,
+        val imageRes: Int?,
         val iconRes: Int?,
-        val colorRes: Int?
+        val labelRes: Int?
     )
 
     var tabLayout: TabLayout? = null

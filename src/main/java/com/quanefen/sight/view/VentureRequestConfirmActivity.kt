@@ -46,7 +46,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), BalanceView {
     private val retainerStore: RetainerRepository = AppContainer.retainerRepository()
 
     var retainerId: String? = null
-    private var taskId: Int? = null
+    var taskId: Int? = null
     private var pushStatus: String? = null
 
     private var retainerDetails: SimpleRetainerDetails? = null

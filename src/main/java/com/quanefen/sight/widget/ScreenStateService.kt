@@ -12,7 +12,6 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import foreground.ForegroundNotifier
 import notification.NotificationChannelUtil
-import store.StoreReset
 
 class ScreenStateService : Service() {
     val tomestoneWidget = TomestoneWidgetProvider()
@@ -33,7 +32,6 @@ class ScreenStateService : Service() {
                 val silentChannelName = ResourceUtil.ResourceHelper.formatString(
                     applicationContext, "silent_widget_service", null
                 )
-                StoreReset.reset()
                 notificationManager.createNotificationChannel(
                     NotificationChannelUtil.createSilentChannel(silentChannelName)
                 )

@@ -31,23 +31,28 @@ import app.schedule.IntValueHandler
  */
 object ResourceUtil {
 
+    @JvmStatic
     fun getAttrId(context: Context?, key: String?): Int {
         return ResourceHelper.getAttrId(context, key)
     }
 
+    @JvmStatic
     fun getColor(context: Context?, key: String?): Int {
         return ResourceHelper.getColor(context, key)
     }
 
+    @JvmStatic
     fun formatString(context: Context?, key: String?, args: List<String?>?): String {
         return ResourceHelper.formatString(context, key, args)
     }
 
+    @JvmStatic
     fun getResourceId(type: String?, key: String?): Int {
         return ResourceHelper.getResourceId(type, key)
     }
 
     /** The string resource named key with its positional arguments and date placeholders filled. */
+    @JvmStatic
     fun expandTemplate(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String =
         ResourceHelper.formatDateString(context, key, args, suppliers)
 
@@ -84,12 +89,26 @@ object ResourceUtil {
     fun getColorStateList(context: Context?, key: String?): ColorStateList =
         ColorStateList.valueOf(ResourceHelper.getColor(context, key))
 
+    /** The name under which Java callers reach these lookups as a companion. */
+    object Companion {
+        @JvmStatic
+        fun getAttrId(context: Context?, key: String?): Int = ResourceHelper.getAttrId(context, key)
+
+        @JvmStatic
+        fun formatString(context: Context?, key: String?, args: List<String?>?): String = ResourceHelper.formatString(context, key, args)
+
+        @JvmStatic
+        fun expandTemplate(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String =
+            ResourceHelper.formatDateString(context, key, args, suppliers)
+    }
+
     object ResourceHelper {
 
         /**
          * Looks up a generated R field by name through reflection. An unknown type, a null key, a
          * missing field or any reflection failure all give -1.
          */
+        @JvmStatic
         fun getResourceId(type: String?, key: String?): Int {
             if (key == null) return -1
             return try {
@@ -105,6 +124,7 @@ object ResourceUtil {
             } catch (e: Exception) { -1 }
         }
 
+        @JvmStatic
         fun getAttrId(context: Context?, key: String?): Int {
             val resourceId = getResourceId("attr", key)
             if (resourceId == -1) return -1
@@ -116,6 +136,7 @@ object ResourceUtil {
             return if (resolved) typedValue.resourceId else -1
         }
 
+        @JvmStatic
         fun getColor(context: Context?, key: String?): Int {
             val attrId = getAttrId(context, key)
             // Failure returns 0 here, not -1, because -1 as an ARGB color is opaque white.
@@ -139,9 +160,13 @@ object ResourceUtil {
             return context.getString(resourceId)
         }
 
+        @JvmStatic
         fun formatString(context: Context?, key: String?, args: List<String?>?): String {
             return expandTemplate(context, key, args, null, null, null)
         }
+
+        @JvmStatic
+        fun format(context: Context?, key: String?, args: List<String?>?): String = formatString(context, key, args)
 
         fun formatTemplate(context: Context?, key: String?, bindings: Map<String, String?>?): String {
             return expandTemplate(context, key, null, bindings, null, null)
@@ -174,6 +199,7 @@ object ResourceUtil {
             return expandTemplate(context, key, args, null, suppliers, null)
         }
 
+        @JvmStatic
         fun expandTemplate(context: Context?, key: String?, args: List<String?>?, suppliers: List<Long?>?): String =
             expandTemplate(context, key, args, null, suppliers, null)
 

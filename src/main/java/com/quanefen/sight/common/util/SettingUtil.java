@@ -14,7 +14,7 @@ import app.activity.SightDataCache;
 import app.error.ScheduleAlarm;
 import app.model.CharacterInfo;
 import json.ConverterFactoryConfig;
-import cursor.CursorUtil;
+import util.CursorUtil;
 import account.AccountInfo;
 
 import java.security.KeyStore;
@@ -194,7 +194,7 @@ public final class SettingUtil {
             ConverterFactoryConfig gson = new ConverterFactoryConfig();
 
             return (List<Pair<String, Integer>>) gson.fromJsonType(json,
-                    new TypeToken<List<Pair<String, Integer>>>() {}.b);
+                    new TypeToken<List<Pair<String, Integer>>>() {}.getType());
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -264,7 +264,7 @@ public final class SettingUtil {
             ConverterFactoryConfig gson = new ConverterFactoryConfig();
 
             return (List<CharacterInfo>) gson.fromJsonType(json,
-                    new TypeToken<List<CharacterInfo>>() {}.b);
+                    new TypeToken<List<CharacterInfo>>() {}.getType());
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -281,7 +281,7 @@ public final class SettingUtil {
             ConverterFactoryConfig gson = new ConverterFactoryConfig();
 
             return (List<SatisfactionNpcs>) gson.fromJsonType(json,
-                    new TypeToken<List<SatisfactionNpcs>>() {}.b);
+                    new TypeToken<List<SatisfactionNpcs>>() {}.getType());
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -369,7 +369,7 @@ public final class SettingUtil {
         try {
             ConverterFactoryConfig gson = new ConverterFactoryConfig();
             closedSectionTypes = (List<Integer>) gson.fromJsonType(json,
-                    new TypeToken<List<Integer>>() {}.b);
+                    new TypeToken<List<Integer>>() {}.getType());
             return closedSectionTypes;
         } catch (Exception e) {
             return closedSectionTypes;

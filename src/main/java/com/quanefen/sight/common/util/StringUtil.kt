@@ -10,4 +10,8 @@ object StringUtil {
     @JvmStatic
     fun getText(context: Context?, key: String?, args: List<String>?): String =
         ResourceUtil.formatString(context, key, args)
+
+    /** A builder holding [first] followed by [second]. */
+    @JvmStatic
+    fun concat(first: String?, second: String?): StringBuilder = StringBuilder().append(first).append(second)
 }

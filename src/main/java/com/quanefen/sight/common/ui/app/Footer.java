@@ -41,10 +41,10 @@ public class Footer extends LinearLayout {
         // The children must be inflated before anything reads attributes, because the text size is
         // applied to the inflated text view.
         LayoutInflater.from(getContext()).inflate(R.layout.footer, this);
-        infoLayout = (LinearLayout) findViewById(R.ViewIds.view_info);
-        icon = (QUANEFENAppIcon) findViewById(R.ViewIds.footer_icon);
-        text = (TextView) findViewById(R.ViewIds.footer_txt);
-        button = (Button) findViewById(R.ViewIds.footer_btn);
+        infoLayout = (LinearLayout) findViewById(R.id.view_info);
+        icon = (QUANEFENAppIcon) findViewById(R.id.footer_icon);
+        text = (TextView) findViewById(R.id.footer_txt);
+        button = (Button) findViewById(R.id.footer_btn);
 
         // Without XML attributes the layout's own defaults are kept.
         if (attrs == null) {

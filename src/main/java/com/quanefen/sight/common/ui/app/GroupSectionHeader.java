@@ -38,9 +38,9 @@ public class GroupSectionHeader extends FrameLayout {
 
     private void setup(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.header_group_section, this);
-        RelativeLayout  viewHeader = (RelativeLayout)findViewById(R.ViewIds.view_header);
-        titleText = (TextView)findViewById(R.ViewIds.txt_header);
-        countText  = (TextView)findViewById(R.ViewIds.txt_count);
+        RelativeLayout  viewHeader = (RelativeLayout)findViewById(R.id.view_header);
+        titleText = (TextView)findViewById(R.id.txt_header);
+        countText  = (TextView)findViewById(R.id.txt_count);
 
         // Without XML attributes the title keeps its layout default.
         if (attrs == null) { return; }

@@ -31,8 +31,8 @@ public class LoadingDots extends LinearLayout {
     private  void setAnimation(final View view) {
         final Animation animOut = AnimationUtils.loadAnimation(getContext(),R.anim.fade_out_long);
         final Animation animIn = AnimationUtils.loadAnimation(getContext(),R.anim.fade_in_long);
-        animOut.setAnimationListener(new LoadingDots$FadeOutListener(view, animIn));
-        animIn.setAnimationListener(new LoadingDots$FadeInListener(view, animOut));
+        animOut.setAnimationListener(new FadeListener(view, animIn));
+        animIn.setAnimationListener(new FadeListener(view, animOut));
         view.startAnimation(animOut);
     }
 
@@ -48,7 +48,7 @@ public class LoadingDots extends LinearLayout {
             try{
                 // Defaults to 1, which is LinearLayout.VERTICAL.
                 orientation = a.getInteger(0,1);
-                LinearLayout linearLayout =(LinearLayout) findViewById(R.ViewIds.loading_dots);
+                LinearLayout linearLayout =(LinearLayout) findViewById(R.id.loading_dots);
                 linearLayout.setOrientation(orientation);
                 // getLayoutDimension also accepts MATCH_PARENT and WRAP_CONTENT, so these values
                 // may be negative constants rather than pixels.
@@ -63,14 +63,14 @@ public class LoadingDots extends LinearLayout {
         Handler handler = new Handler(Looper.getMainLooper());
         int duration = getResources().getInteger(R.integer.animation_duration_long);
 
-        final View dot1 = findViewById(R.ViewIds.dot1);
+        final View dot1 = findViewById(R.id.dot1);
         ViewGroup.LayoutParams dotParam = dot1.getLayoutParams();
         dotParam.width = width;
         dotParam.height = height;
         dot1.setLayoutParams(dotParam);
         setAnimation(dot1);
 
-        final View dot2 = findViewById(R.ViewIds.dot2);
+        final View dot2 = findViewById(R.id.dot2);
         dotParam = dot1.getLayoutParams();
         dotParam.width = width;
         dotParam.height = height;
@@ -84,7 +84,7 @@ public class LoadingDots extends LinearLayout {
             }
         }, duration/2);
 
-        final View dot3 = findViewById(R.ViewIds.dot3);
+        final View dot3 = findViewById(R.id.dot3);
         dotParam = dot1.getLayoutParams();
         dotParam.width = width;
         dotParam.height = height;
@@ -104,4 +104,27 @@ public class LoadingDots extends LinearLayout {
         loadingDots.setAnimation(dot);
     }
 
+    /** When one fade ends, the dot starts the other: the fade-out and fade-in take turns. */
+    static final class FadeListener implements Animation.AnimationListener {
+        private final View view;
+        private final Animation next;
+
+        FadeListener(View view, Animation next) {
+            this.view = view;
+            this.next = next;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            view.startAnimation(next);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

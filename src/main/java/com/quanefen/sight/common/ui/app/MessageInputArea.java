@@ -36,12 +36,12 @@ public class MessageInputArea extends LinearLayout {
     public MessageInputArea(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.input_message_area, this);
-        invalidLayout = (LinearLayout) findViewById(R.ViewIds.layout_invalid);
-        invalidText = (TextView) findViewById(R.ViewIds.txt_invalid);
-        inputLayout = (LinearLayout)findViewById(R.ViewIds.layout_input);
+        invalidLayout = (LinearLayout) findViewById(R.id.layout_invalid);
+        invalidText = (TextView) findViewById(R.id.txt_invalid);
+        inputLayout = (LinearLayout)findViewById(R.id.layout_input);
 
-        QUANEFENAppIcon btnSend = (QUANEFENAppIcon)findViewById(R.ViewIds.btn_send_message);
-        EditText txtInputMessage = (EditText)findViewById(R.ViewIds.txt_input_message);
+        QUANEFENAppIcon btnSend = (QUANEFENAppIcon)findViewById(R.id.btn_send_message);
+        EditText txtInputMessage = (EditText)findViewById(R.id.txt_input_message);
         // The EditText gets a ForwardFocusListener that holds this layout.
         ForwardFocusListener forwardListner = new ForwardFocusListener(MessageInputArea.this);
         txtInputMessage.setOnFocusChangeListener(forwardListner);

@@ -47,11 +47,11 @@ public class NetworkStatusAlert extends LinearLayout {
     public NetworkStatusAlert(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.alert_network_status, this);
-        layout = (LinearLayout)findViewById(R.ViewIds.view_layout);
-        messageText = (TextView)findViewById(R.ViewIds.txt_message);
-        closeIcon = (QUANEFENAppIcon)findViewById(R.ViewIds.icon_close);
-        retryIcon = (QUANEFENAppIcon)findViewById(R.ViewIds.icon_retry);
-        okIcon = (QUANEFENAppIcon)findViewById(R.ViewIds.icon_ok);
+        layout = (LinearLayout)findViewById(R.id.view_layout);
+        messageText = (TextView)findViewById(R.id.txt_message);
+        closeIcon = (QUANEFENAppIcon)findViewById(R.id.icon_close);
+        retryIcon = (QUANEFENAppIcon)findViewById(R.id.icon_retry);
+        okIcon = (QUANEFENAppIcon)findViewById(R.id.icon_ok);
         closeIcon.setOnClickListener(new NetworkAlertDismissListener(NetworkStatusAlert.this));
         retryIcon.setOnClickListener(new NetworkAlertActionListener(NetworkStatusAlert.this));
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_anticlockwise);

@@ -44,17 +44,17 @@ public class ScheduleReminderAlert extends LinearLayout {
 
         // レイアウトを追加
         addView(View.inflate(getContext(), R.layout.alert_schedule_reminder, null));
-        layout = (RelativeLayout)findViewById(R.ViewIds.layout_view);
+        layout = (RelativeLayout)findViewById(R.id.layout_view);
 
-        closeIcon = (QUANEFENAppIcon)findViewById(R.ViewIds.icon_close);
+        closeIcon = (QUANEFENAppIcon)findViewById(R.id.icon_close);
 
-        scheduleView = (RelativeLayout)findViewById(R.ViewIds.view_schedule);
-        leaderIcon = (ImageView)findViewById(R.ViewIds.icon_leader);
-        categoryImage = (ImageView)findViewById(R.ViewIds.img_category);
-        titleText = (TextView)findViewById(R.ViewIds.txt_title);
-        timeIcon = (QUANEFENAppIcon)findViewById(R.ViewIds.icon_time);
-        timeText = (TextView)findViewById(R.ViewIds.txt_time);
-        actionIcon = (QUANEFENAppIcon)findViewById(R.ViewIds.icon_action);
+        scheduleView = (RelativeLayout)findViewById(R.id.view_schedule);
+        leaderIcon = (ImageView)findViewById(R.id.icon_leader);
+        categoryImage = (ImageView)findViewById(R.id.img_category);
+        titleText = (TextView)findViewById(R.id.txt_title);
+        timeIcon = (QUANEFENAppIcon)findViewById(R.id.icon_time);
+        timeText = (TextView)findViewById(R.id.txt_time);
+        actionIcon = (QUANEFENAppIcon)findViewById(R.id.icon_action);
 
         // リスナーを追加
         closeIcon.setOnClickListener(new ScheduleReminderDismissListener(this));

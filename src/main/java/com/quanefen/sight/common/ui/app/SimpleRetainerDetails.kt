@@ -107,7 +107,7 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?) : LinearLay
             parameterCategoryText?.visibility = View.VISIBLE
             parameterText?.visibility = View.VISIBLE
             // typeId 0 shows acquisition. Any other typeId shows average item level.
-            if (classJob.category.typeId == 0) {
+            if (classJob.role?.index == 0) {
                 parameterCategoryText?.text = ResourceHelper.formatString(context, "retainer_status_gathering", null)
                 parameterText?.text = retainer.acquisition.toString()
             } else {

@@ -37,7 +37,7 @@ public class TextInput extends FrameLayout {
         setup(attrs);
     }
 
-    public static void applyInputClearVisibility(TextInput textInput, int visibility) {
+    public static void updateInputClearVisibility(TextInput textInput, int visibility) {
         textInput.setInputClearVisibility(visibility);
     }
 

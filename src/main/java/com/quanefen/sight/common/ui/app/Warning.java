@@ -133,7 +133,7 @@ public class Warning extends LinearLayout {
         // ボタンパターンに応じて制御
         final Object warning_obj = warning;
         final Map<String, ? extends List<String>> reason_obj = reason;
-        String pattern = warning.source.pattern;
+        String pattern = warning.source.first;
         if (pattern != null) {
             switch (pattern) {
 

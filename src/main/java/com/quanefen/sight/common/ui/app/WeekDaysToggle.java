@@ -84,7 +84,7 @@ public class WeekDaysToggle extends LinearLayout {
             cal.set(Calendar.DAY_OF_WEEK, DateUtil.DAYS_OF_WEEK[i]);
             // The template's only argument is the calendar time in milliseconds. The same text is
             // used for the on and off states, so the label stays the same when toggled.
-            List<Object> args = Collections.singletonList(cal.getTimeInMillis());
+            List<Long> args = Collections.singletonList(cal.getTimeInMillis());
             String text = ResourceUtil.ResourceHelper.expandTemplate(this.context,
                 "select_schedule_repeat_weekly_format", null, args);
             btn.setTextOn(text);

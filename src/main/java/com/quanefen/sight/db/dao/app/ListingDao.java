@@ -14,11 +14,11 @@ public final class ListingDao extends BaseDao {
      */
     public static void bindListing(String marketId, ListingModels.ListingRow list, SQLiteStatement sQLiteStatement, int i) {
         sQLiteStatement.bindString(i + 1, marketId);
-        sQLiteStatement.bindLong(i + 2, list.id.intValue());
-        sQLiteStatement.bindLong(i + 3, list.subId.intValue());
-        sQLiteStatement.bindLong(i + 4, list.kind.intValue());
+        sQLiteStatement.bindLong(i + 2, list.id);
+        sQLiteStatement.bindLong(i + 3, list.subId);
+        sQLiteStatement.bindLong(i + 4, list.kind);
         sQLiteStatement.bindString(i + 5, list.name);
-        sQLiteStatement.bindLong(i + 6, list.flag.intValue());
+        sQLiteStatement.bindLong(i + 6, list.flag);
         sQLiteStatement.bindString(i + 7, list.text);
         sQLiteStatement.bindLong(i + 8, list.value);
     }

@@ -333,7 +333,7 @@ public final class ScheduleDao extends BaseDao {
                                     ListingModel.MemberRecord memberRecord2 = members.get(index);
                                     compileStatement.bindString(offset + 1, sid);
                                     compileStatement.bindString(offset + 2, memberRecord2.cid);
-                                    compileStatement.bindLong(offset + 3, memberRecord2.joinValue.intValue());
+                                    compileStatement.bindLong(offset + 3, memberRecord2.joinValue);
                                     compileStatement.bindString(offset + 4, memberRecord2.comment);
                                     compileStatement.bindString(offset + 5, memberRecord2.role);
                                 }
@@ -402,7 +402,7 @@ public final class ScheduleDao extends BaseDao {
         statement.bindString(offset + 4, cachedSchedule.title);
         statement.bindLong(offset + 5, cachedSchedule.startTime);
         statement.bindLong(offset + 6, cachedSchedule.endTime);
-        statement.bindLong(offset + 7, cachedSchedule.category.intValue());
+        statement.bindLong(offset + 7, cachedSchedule.category);
         String rid = cachedSchedule.rid;
         // A null rid leaves slot 8 unbound. SQLite reads that as NULL unless a reused statement
         // still holds an earlier binding.

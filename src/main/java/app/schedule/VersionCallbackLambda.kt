@@ -1,0 +1,4 @@
+package app.schedule
+
+/** Receives the app version string read from the version response. */
+typealias VersionCallbackLambda = (String) -> Unit

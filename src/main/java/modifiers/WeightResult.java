@@ -1,0 +1,5 @@
+package modifiers;
+
+/** A layout weight handed to a row or column child. */
+public interface WeightResult {
+}

@@ -1,0 +1,5 @@
+package tracking;
+
+/** Something whose uses a {@link Tracker} counts. */
+public interface Tracked {
+}
