@@ -149,6 +149,29 @@ def write_build_config(gen, package, manifest_text):
                 f"  public static final String VERSION_NAME = \"{name}\";\n}}\n")
 
 
+# Framework attributes newer than API 29's framework-res, which aapt can't name: the libraries read
+# them through these styleable indexes, so they are put back with their real ids.
+NEWER_ANDROID_ATTRS = {"ColorStateListItem": {"lStar": 0x01010647}}
+
+
+def add_stripped_attrs(path):
+    text = open(path, encoding="utf-8").read()
+    for styleable, attrs in NEWER_ANDROID_ATTRS.items():
+        m = re.search(r"(int\[\] %s = \{)([^}]*)(\})" % styleable, text)
+        if not m:
+            continue
+        old = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", m.group(2))]
+        new = sorted(old + list(attrs.values()))
+        text = text[:m.start(2)] + "\n            " + ", ".join("0x%08x" % v for v in new) + "\n        " + text[m.end(2):]
+        text = re.sub(r"(int %s_(\w+) = )(\d+);" % styleable,
+                      lambda f: "%s%d;" % (f.group(1), new.index(old[int(f.group(3))])), text)
+        fields = "".join("        public static final int %s_android_%s = %d;\n" % (styleable, name, new.index(v))
+                         for name, v in attrs.items())
+        text = text.replace("public static final int[] %s = {" % styleable,
+                            fields.lstrip() + "        public static final int[] %s = {" % styleable, 1)
+    open(path, "w", encoding="utf-8").write(text)
+
+
 def run_aapt(libs):
     manifest = os.path.join(base, "src/main/AndroidManifest.xml")
     app_package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
@@ -181,6 +204,9 @@ def run_aapt(libs):
     if result.returncode != 0:
         sys.stderr.write(result.stderr)
         sys.exit("aapt failed")
+    for root, _, files in os.walk(gen):
+        if "R.java" in files:
+            add_stripped_attrs(os.path.join(root, "R.java"))
     config = os.path.join(out, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:

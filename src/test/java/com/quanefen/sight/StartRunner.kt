@@ -1,7 +1,9 @@
 package com.quanefen.sight
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -30,6 +32,7 @@ class StartRunner {
 
     @Test
     fun start() {
+        installProviders()
         val server = ApiServer.start(8080)
         val saved = File("target/start-state")
         val dataDir = RuntimeEnvironment.getApplication().dataDir
@@ -59,6 +62,16 @@ class StartRunner {
     }
 
     companion object {
+        /** What Android does at a process start and Robolectric leaves out: the manifest's content providers are created. */
+        fun installProviders() {
+            val app = RuntimeEnvironment.getApplication()
+            val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+            for (provider in info.providers.orEmpty()) {
+                val cls = Class.forName(provider.name).asSubclass(ContentProvider::class.java)
+                Robolectric.buildContentProvider(cls).create(provider)
+            }
+        }
+
         /** Lets the main looper and the app's background work run for a while. */
         fun idle(millis: Long = 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
