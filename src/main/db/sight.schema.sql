@@ -184,3 +184,27 @@ CREATE TABLE SightNotificationTimeframe (
     Start   INTEGER NOT NULL,
     `End`   INTEGER NOT NULL
 );
+
+-- The start screen's guide animation (loader.DbLoader): the first setting by Key runs on the guide
+-- text; Duration and Delay in milliseconds, Easing easeIn, easeOut, easeInOut or linear.
+CREATE TABLE SightAnimation (
+    `Key`    INTEGER PRIMARY KEY,
+    Duration INTEGER NOT NULL,
+    Easing   TEXT NOT NULL,
+    Delay    INTEGER NOT NULL
+);
+
+-- Keyframes of a SightAnimation (query.RowFilter, by AnimationKey): Percent of the run, Alpha and
+-- scales in percent, offsets in dp, Rotation in degrees, Easing towards the next frame.
+CREATE TABLE SightAnimationFrame (
+    `Key`        INTEGER PRIMARY KEY,
+    AnimationKey INTEGER NOT NULL,
+    Percent      INTEGER NOT NULL,
+    Alpha        INTEGER NOT NULL,
+    ScaleX       INTEGER NOT NULL,
+    ScaleY       INTEGER NOT NULL,
+    TranslateX   INTEGER NOT NULL,
+    TranslateY   INTEGER NOT NULL,
+    Rotation     INTEGER NOT NULL,
+    Easing       TEXT
+);

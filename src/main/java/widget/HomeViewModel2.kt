@@ -34,7 +34,13 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
     class MessageStore {
         /** The character's menu buttons by page, each page in its stored order. */
         fun loadSections(cid: String = SightApplication.instance.myCharacterId): Map<Int, List<HomeMenuButtonLayoutParam>> {
-            val rows = AppContainer.getInstance().database().homeGridMenuDao().getByCid(cid)
+            val dao = AppContainer.getInstance().database().homeGridMenuDao()
+            var rows = dao.getByCid(cid)
+            // A character without a stored layout (first start, or after a reset) gets the default one.
+            if (rows.isEmpty() && cid.isNotEmpty()) {
+                dao.insertAll(ArrayList(DEFAULT_MENU.mapIndexed { i, type -> HomeGridMenuDto(cid = cid, type = type, order = i, page = 0) }))
+                rows = dao.getByCid(cid)
+            }
             return rows.groupBy { it.page }.toSortedMap()
                 .mapValues { (_, page) -> page.sortedBy { it.order }.map { toLayoutParam(it) } }
         }
@@ -157,5 +163,11 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
 
     companion object {
         const val MENU_COLOR = "HomeIconBaseColor"
+
+        /** The first page of a new character: the menu buttons of the app's own screens. */
+        val DEFAULT_MENU = listOf(
+            HomeMenuType.ADDRESS, HomeMenuType.CHAT, HomeMenuType.ITEM, HomeMenuType.PURCHASE,
+            HomeMenuType.EXHIBIT, HomeMenuType.VENTURE, HomeMenuType.FELLOWSHIP, HomeMenuType.SCHEDULE
+        )
     }
 }

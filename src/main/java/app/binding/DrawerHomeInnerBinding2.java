@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 
 import app.settings.AccountBlacklistStore;
 
@@ -48,6 +49,14 @@ public class DrawerHomeInnerBinding2 extends DrawerHomeInnerBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
+        // The drawer's header: the character's name and its world.
+        AccountBlacklistStore item = selectedItem;
+        ObservableField<String> name = item == null ? null : item.getNickname();
+        ObservableField<String> world = item == null ? null : item.getFirstText();
+        updateRegistration(0, name);
+        updateRegistration(1, world);
+        if (nameText != null) nameText.setText(name == null ? null : name.get());
+        if (zoneText != null) zoneText.setText(world == null ? null : world.get());
     }
 
     @Override
@@ -67,7 +76,10 @@ public class DrawerHomeInnerBinding2 extends DrawerHomeInnerBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            dirtyFlags |= 4;
+        }
+        return true;
     }
 
     @Override

@@ -42,6 +42,8 @@ public final class ApiServer {
     private final ResourceArchive resources;
     private final String baseUrl;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
+    /** The HTTPS host that the resource zip is downloaded from. */
+    private TlsHost tls;
 
     private ApiServer(HttpServer http, ResourceArchive resources) {
         this.http = http;
@@ -59,11 +61,18 @@ public final class ApiServer {
         ApiServer server = new ApiServer(http, resources);
         http.createContext("/", server::handle);
         http.start();
+        server.tls = TlsHost.start(server::handle);
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        tls.stop();
+    }
+
+    /** What a client trusts the HTTPS host with (its self-signed certificate). */
+    public javax.net.ssl.SSLContext sslContext() {
+        return tls.sslContext;
     }
 
     public ServerState state() {
@@ -148,7 +157,7 @@ public final class ApiServer {
                 postAuth(ex, query);
                 return;
             case "GET /login/resources-url":
-                json(ex, 200, Map.of("version", resources.version, "url", baseUrl + "resources/" + resources.version + "/"));
+                json(ex, 200, Map.of("version", resources.version, "url", tls.baseUrl() + "resources/" + resources.version + "/"));
                 return;
             default:
                 break;
@@ -206,7 +215,13 @@ public final class ApiServer {
                 return;
             case "GET /firebase/auth-token":
                 String subject = account.id + "." + (chosen == null ? "" : chosen.id);
-                json(ex, 200, Map.of("custom-token", subject + "." + state.newId(16)));
+                json(ex, 200, Map.of("custom-token", customToken(subject)));
+                return;
+            case "GET /notifications/news/setting":
+                Map<String, Object> news = new LinkedHashMap<>();
+                news.put("language", state.newsLanguage);
+                news.put("categories", state.newsCategories);
+                json(ex, 200, news);
                 return;
             case "GET /character/quests/main-story":
                 if (chosen == null) {
@@ -411,6 +426,14 @@ public final class ApiServer {
         }
         state.signedIn = pending.account;
         json(ex, 200, new JsonObject());
+    }
+
+    /** A Firebase custom token: a JWT (header.claims.signature) whose uid claim names the account and character. */
+    private String customToken(String uid) {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String header = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String claims = b64.encodeToString(gson.toJson(Map.of("uid", uid)).getBytes(StandardCharsets.UTF_8));
+        return header + "." + claims + "." + state.newId(16);
     }
 
     // ---- plumbing

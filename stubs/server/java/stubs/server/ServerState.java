@@ -36,7 +36,8 @@ public final class ServerState {
         public final String dataCenter;
         public final String location;
         public final String lodestoneId;
-        public int onlineStatus;
+        /** 0 marks a character that can not be chosen (the app shows it as invalid). */
+        public int onlineStatus = 1;
         public boolean sightUser;
         public long updatedAt;
         public int mainQuestProgress;
@@ -100,6 +101,9 @@ public final class ServerState {
     public String firebaseProject = "sight-stand-in";
     /** Salt that the app hashes its uuid with for the sign-in page (actionParams.salt). */
     public final String salt;
+    /** The news push setting: its language ("" while none is chosen) and the categories notified. */
+    public String newsLanguage = "";
+    public final List<Integer> newsCategories = new ArrayList<>();
     /** FCM tokens that the app registered. */
     public final List<String> fcmTokens = new ArrayList<>();
     /** One-time codes that the sign-in form hands to the callback, by code. */

@@ -301,8 +301,9 @@ open class BaseApiProvider {
         // The delay grows linearly with retryCount and is computed before the increment, so the
         // first attempt waits only retryDelay. With an illustrative delay of 1000 and increment of
         // 500, the third attempt (retryCount 2) waits 2000 ms.
+        // Sent again with the current app token (a re-registration may have replaced it) and a new request id.
         Handler(Looper.getMainLooper()).postDelayed(
-            BaseApiProvider.RequestTask(requestData, this),
+            app.api.requests.RequestTask(requestData, this, 0),
             retryCount * retryIncrement + retryDelay
         )
         retryCount = retryCount + 1

@@ -1,13 +1,23 @@
 package com.quanefen.sight
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.jsbridge.LoginJsBridge
+import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.SplashActivity
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,15 +26,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.ApiServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
 
 /**
- * The start (README): the host's part and no more. Robolectric creates the app's Application;
- * the API server stand-in runs on 127.0.0.1:8080; the app's files from the last start are put
- * back, as a device keeps them; SplashActivity is launched and each screen it starts is followed
- * until none starts another. Prints the screen reached and writes target/screen.png.
+ * The start (README): the host's part and no more. Robolectric creates the app's Application and
+ * the device's parts it leaves out; the API server stand-in runs on 127.0.0.1:8080; the app's files
+ * from the last start are put back, as a device keeps them; SplashActivity is launched and each
+ * screen it starts is followed, the user's part on a first run played where a screen waits on it.
+ * Prints the screen reached and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,11 +48,17 @@ class StartRunner {
 
     @Test
     fun start() {
-        installProviders()
-        val server = ApiServer.start(8080)
+        startDevice()
+        val server = startServer()
         val saved = File("target/start-state")
         val dataDir = RuntimeEnvironment.getApplication().dataDir
-        if (saved.isDirectory) saved.copyRecursively(dataDir, overwrite = true)
+        File(saved, "data").takeIf { it.isDirectory }?.let {
+            it.copyRecursively(dataDir, overwrite = true)
+            // Preferences read while the process started are read again from the files put back.
+            val base = RuntimeEnvironment.getApplication().baseContext
+            base.javaClass.getDeclaredMethod("reloadSharedPreferences").invoke(base)
+        }
+        DeviceKeyStore.load(File(saved, "keystore"))
         try {
             val reached = launchFromSplash(maxScreens = 12)
             println("Screen reached: ${reached.javaClass.simpleName}")
@@ -44,7 +66,8 @@ class StartRunner {
         } finally {
             idle()
             saved.deleteRecursively()
-            dataDir.copyRecursively(saved, overwrite = true)
+            dataDir.copyRecursively(File(saved, "data"), overwrite = true)
+            DeviceKeyStore.save(File(saved, "keystore"))
             server.stop()
         }
     }
@@ -62,9 +85,27 @@ class StartRunner {
     }
 
     companion object {
-        /** What Android does at a process start and Robolectric leaves out: the manifest's content providers are created. */
-        fun installProviders() {
+        /**
+         * What Android and the phone provide and Robolectric leaves out: the system's HTTP user
+         * agent and data folder, its crash log, the device's key store, Firebase Sessions' bind reaching its own
+         * service, and the manifest's content providers created at the process start.
+         */
+        fun startDevice() {
+            if (System.getProperty("http.agent") == null) {
+                System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)")
+            }
+            Environment.getDataDirectory().mkdirs()
+            // The runtime's last word on a crash, as Android logs it (the screen then goes no further).
+            Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                System.err.println("FATAL EXCEPTION: ${thread.name}")
+                e.printStackTrace()
+            }
+            DeviceKeyStore.install()
             val app = RuntimeEnvironment.getApplication()
+            val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService").asSubclass(Service::class.java)
+            val bind = Intent(app, sessions).setAction(Process.myPid().toString()).setPackage(app.packageName)
+            val binder = Robolectric.buildService(sessions, bind).create().get().onBind(bind)
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, sessions), binder)
             val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
             for (provider in info.providers.orEmpty()) {
                 val cls = Class.forName(provider.name).asSubclass(ContentProvider::class.java)
@@ -72,11 +113,30 @@ class StartRunner {
             }
         }
 
+        /** The API server stand-in, its HTTPS certificate trusted as the device trusts the real one's. */
+        fun startServer(): ApiServer = ApiServer.start(8080).also {
+            HttpsURLConnection.setDefaultSSLSocketFactory(it.sslContext().socketFactory)
+            server = it
+        }
+
+        private var server: ApiServer? = null
+
         /** Lets the main looper and the app's background work run for a while. */
         fun idle(millis: Long = 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
             Thread.sleep(20)
         }
+
+        /**
+         * The user's part on a first run: the control each screen is left by (the welcome button,
+         * start, accepting the terms, confirming the character). A screen with none is waited on.
+         */
+        private val firstRunTaps: Map<String, Int> = mapOf(
+            "WelcomeActivity" to R.id.btn_command,
+            "StartActivity" to R.id.btn_start,
+            "TermsOfServiceActivity" to R.id.btn_accept,
+            "CharacterConfirmationActivity" to R.id.btn_confirm,
+        )
 
         /** Launches SplashActivity and follows the screens it starts; returns the last one. */
         fun launchFromSplash(maxScreens: Int): Activity {
@@ -84,21 +144,94 @@ class StartRunner {
                 Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
             controller.windowFocusChanged(true)
             var activity: Activity = controller.get()
+            var signedIn = false
             repeat(maxScreens) {
-                var next: Intent? = null
-                // The app works on background threads (database copy, server calls): give them time.
-                for (i in 0 until 150) {
-                    idle()
-                    next = shadowOf(activity).nextStartedActivity
-                    if (next != null) break
+                if (activity is LoginActivity && !signedIn) signedIn = playBrowser(activity as LoginActivity).isNotEmpty()
+                val next = waitForNextScreen(activity) ?: return activity
+                if (next.component == activity.componentName) {
+                    // A singleTop screen started again gets the intent as a new one.
+                    controller.newIntent(next)
+                    return@repeat
                 }
-                val intent = next ?: return activity
-                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                controller = Robolectric.buildActivity(cls, intent).setup()
+                val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                controller = Robolectric.buildActivity(cls, next).setup()
                 controller.windowFocusChanged(true)
                 activity = controller.get()
             }
             return activity
         }
+
+        /** Waits for the screen to start another one, tapping its way forward where the user would. */
+        fun waitForNextScreen(activity: Activity, rounds: Int = 150): Intent? {
+            // The app works on background threads (database copy, server calls): give them time.
+            for (i in 0 until rounds) {
+                idle()
+                // A system prompt (no component, e.g. the notification permission) is answered by
+                // nobody here; the screen goes on without its answer.
+                shadowOf(activity).nextStartedActivity?.let { if (it.component != null) return it }
+                if (i % 10 == 9) tapForward(activity)
+            }
+            return null
+        }
+
+        private fun tapForward(activity: Activity) {
+            firstRunTaps[activity.javaClass.simpleName]?.let { activity.findViewById<View>(it)?.performClick() }
+            when (activity.javaClass.simpleName) {
+                // The account's first character, as the list shows it.
+                "CharacterSelectionActivity" -> server?.state()?.account?.characters?.firstOrNull()?.let { character ->
+                    characterRow(activity.window.decorView, character.name)?.performClick()
+                }
+                // Both ask before downloading the game data; the user agrees.
+                "StartupActivity", "CharacterDataAcquisitionActivity" -> ShadowDialog.getLatestDialog()
+                    ?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_main)?.performClick()
+            }
+        }
+
+        /** The list row that shows the character's name (the view that takes its tap). */
+        fun characterRow(view: View, name: String): View? {
+            if (view is TextView && view.text.toString() == name) {
+                var row: View = view
+                while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
+                return row
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) characterRow(view.getChildAt(i), name)?.let { return it }
+            return null
+        }
+
+        /**
+         * The browser's part of the web sign-in (Robolectric's WebView loads no page): the page
+         * LoginActivity loaded is opened, its form posted as the user signs in, and the answer
+         * handed to the app's JS bridge as the page's script does.
+         */
+        fun playBrowser(activity: LoginActivity): String {
+            val web = shadowOf(activity.webView!!)
+            val page = URL(web.lastLoadedUrl).readText()
+            val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page)!!.groupValues[1]
+            val form = Regex("<input[^>]*name=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"").findAll(page).joinToString("&") {
+                val value = it.groupValues[2].replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+                it.groupValues[1] + "=" + URLEncoder.encode(value, "UTF-8")
+            }
+            // The form's answer redirects to the app's callback; the connection follows it.
+            val post = URL(action).openConnection() as HttpURLConnection
+            post.requestMethod = "POST"
+            post.doOutput = true
+            post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            post.outputStream.use { it.write(form.toByteArray()) }
+            val body = post.inputStream.bufferedReader().readText()
+            (web.getJavascriptInterface("jsInterface") as LoginJsBridge).evaluate(body)
+            return body
+        }
     }
+}
+
+/** A test's app process: the device's parts started and the API server stand-in running, stopped after the test. */
+class DeviceRule : org.junit.rules.ExternalResource() {
+    lateinit var server: ApiServer
+
+    override fun before() {
+        StartRunner.startDevice()
+        server = StartRunner.startServer()
+    }
+
+    override fun after() = server.stop()
 }

@@ -8,9 +8,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelLazy
 import app.activity.SightDataCache
 import app.adapter.MenuGridAdapter
+import app.binding.DrawerHomeBinding
 import app.binding.HomeBinding
 import app.dto.AddressBookCharacter2
 import app.listeners.HomeActivityHandler
@@ -83,10 +85,12 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = layoutInflater.inflate(R.layout.activity_home, null)
-        setContentView(root)
+        setDrawerContentView(root)
+        setupDrawer(this, R.id.drawer_home)
         binding = HomeBinding(object : DataBindingComponent {}, root)
         binding.setViewModel(AccountBlacklistStore.instance)
         binding.lifecycleOwner = this
+        DataBindingUtil.bind<DrawerHomeBinding>(drawerLayout)?.setSelectedItem(AccountBlacklistStore.instance)
 
         val handler = HomeActivityHandler(this)
         registerResultCallback(handler)

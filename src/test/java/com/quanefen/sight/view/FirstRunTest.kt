@@ -1,29 +1,21 @@
 package com.quanefen.sight.view
 
+import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.server.ApiServer
 
 /** SA1 and SA2: a first start copies the shipped database and shows the welcome intro. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        StartRunner.installProviders()
-        server = ApiServer.start(8080)
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val device = DeviceRule()
+    private val server get() = device.server
 
     @Test
     fun firstStartCopiesDatabaseAndShowsWelcome() {

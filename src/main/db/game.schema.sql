@@ -1,0 +1,1 @@
+../../../stubs/server/game.schema.sql

@@ -1,0 +1,92 @@
+// Stand-in for the app's API server: its HTTPS host for file downloads (the app fetches the resource zip over HTTPS only).
+package stubs.server;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * An HTTPS server on 127.0.0.1 (a free port) with a self-signed certificate for 127.0.0.1, made
+ * by the JDK's keytool. A client trusts it through {@link #sslContext()}, as a device trusts a
+ * server whose certificate it was given.
+ */
+final class TlsHost {
+
+    private static final char[] PASSWORD = "stand-in".toCharArray();
+
+    final HttpsServer https;
+    final SSLContext sslContext;
+
+    private TlsHost(HttpsServer https, SSLContext sslContext) {
+        this.https = https;
+        this.sslContext = sslContext;
+    }
+
+    static TlsHost start(HttpHandler handler) throws IOException {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            KeyStore keys = selfSigned();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, PASSWORD);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.createContext("/", handler);
+            https.start();
+            return new TlsHost(https, context);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    String baseUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+    }
+
+    void stop() {
+        https.stop(0);
+    }
+
+    private static KeyStore selfSigned() throws IOException, GeneralSecurityException {
+        File dir = Files.createTempDirectory("stub-tls").toFile();
+        File store = new File(dir, "server.p12");
+        try {
+            Process process = new ProcessBuilder(List.of("keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(PASSWORD)))
+                    .redirectErrorStream(true).start();
+            String output = new String(process.getInputStream().readAllBytes());
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed: " + output);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, PASSWORD);
+            }
+            return keys;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        } finally {
+            store.delete();
+            dir.delete();
+        }
+    }
+}
