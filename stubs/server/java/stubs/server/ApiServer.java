@@ -38,15 +38,18 @@ public final class ApiServer {
     static final int CHARACTER_INVALID = 1022;
 
     private final HttpServer http;
-    private final ServerState state = new ServerState();
+    private final ServerState state;
+    /** Where the state is kept between starts (null: the state lives as long as the server). */
+    private File stateFile;
     private final ResourceArchive resources;
     private final String baseUrl;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     /** The HTTPS host that the resource zip is downloaded from. */
     private TlsHost tls;
 
-    private ApiServer(HttpServer http, ResourceArchive resources) {
+    private ApiServer(HttpServer http, ResourceArchive resources, ServerState state) {
         this.http = http;
+        this.state = state;
         this.resources = resources;
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -56,9 +59,28 @@ public final class ApiServer {
      * stubs.server.dir (default stubs/server) and serves on 127.0.0.1:port (the app's port is 8080).
      */
     public static ApiServer start(int port) throws IOException {
+        return start(port, new ServerState());
+    }
+
+    /** As start(port), keeping the state in stateFile between starts, as a server keeps its data. */
+    public static ApiServer start(int port, File stateFile) throws IOException {
+        ServerState state = new ServerState();
+        if (stateFile.isFile()) {
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(stateFile))) {
+                state = (ServerState) in.readObject();
+            } catch (ClassNotFoundException e) {
+                throw new IOException(e);
+            }
+        }
+        ApiServer server = start(port, state);
+        server.stateFile = stateFile;
+        return server;
+    }
+
+    private static ApiServer start(int port, ServerState state) throws IOException {
         ResourceArchive resources = ResourceArchive.build(new File(System.getProperty("stubs.server.dir", "stubs/server")));
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        ApiServer server = new ApiServer(http, resources);
+        ApiServer server = new ApiServer(http, resources, state);
         http.createContext("/", server::handle);
         http.start();
         server.tls = TlsHost.start(server::handle);
@@ -68,6 +90,16 @@ public final class ApiServer {
     public void stop() {
         http.stop(0);
         tls.stop();
+        if (stateFile != null) {
+            stateFile.getParentFile().mkdirs();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(stateFile))) {
+                synchronized (state) {
+                    out.writeObject(state);
+                }
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
     }
 
     /** What a client trusts the HTTPS host with (its self-signed certificate). */

@@ -15,10 +15,10 @@ import java.util.Set;
  * sign-in page signs the one account in, and every valid token then acts for it until DELETE
  * /login/auth signs it out. Callers lock on the state while they read or change it.
  */
-public final class ServerState {
+public final class ServerState implements java.io.Serializable {
 
     /** One data center with its worlds, in a location (the app's "eu", "jp", ...). */
-    public static final class DataCenter {
+    public static final class DataCenter implements java.io.Serializable {
         public final String name;
         public final List<String> worlds;
 
@@ -29,7 +29,7 @@ public final class ServerState {
     }
 
     /** A character of the account and its progress as the server keeps it. */
-    public static final class Character {
+    public static final class Character implements java.io.Serializable {
         public final String id;
         public final String name;
         public final String world;
@@ -54,7 +54,7 @@ public final class ServerState {
     }
 
     /** The account that the sign-in page signs in. */
-    public static final class Account {
+    public static final class Account implements java.io.Serializable {
         public final int id;
         public final String name;
         public final String region;
@@ -72,7 +72,7 @@ public final class ServerState {
     }
 
     /** A sign-in that the callback page accepted and POST /login/auth has yet to complete. */
-    static final class PendingAuth {
+    static final class PendingAuth implements java.io.Serializable {
         final String token;
         final String uid;
         final Account account;

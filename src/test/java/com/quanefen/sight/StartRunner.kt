@@ -49,8 +49,8 @@ class StartRunner {
     @Test
     fun start() {
         startDevice()
-        val server = startServer()
         val saved = File("target/start-state")
+        val server = startServer(File(saved, "server"))
         val dataDir = RuntimeEnvironment.getApplication().dataDir
         File(saved, "data").takeIf { it.isDirectory }?.let {
             it.copyRecursively(dataDir, overwrite = true)
@@ -114,7 +114,8 @@ class StartRunner {
         }
 
         /** The API server stand-in, its HTTPS certificate trusted as the device trusts the real one's. */
-        fun startServer(): ApiServer = ApiServer.start(8080).also {
+        fun startServer(stateFile: File? = null): ApiServer =
+            (if (stateFile == null) ApiServer.start(8080) else ApiServer.start(8080, stateFile)).also {
             HttpsURLConnection.setDefaultSSLSocketFactory(it.sslContext().socketFactory)
             server = it
         }
