@@ -1,15 +1,13 @@
 package handlers
 
-import android.content.Intent
+import actions.ItemActionDispatcher
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import app.db.tasks.CacheQueries
 import app.model.ItemData
 import com.quanefen.sight.dto.response.RetainerVentureTask
-import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import util.framework.init.ExtraKeys
 
 /**
  * Popup menu clicks picked by kind. 9: (venture task list, task) the task menu; search opens the
@@ -32,10 +30,7 @@ class ActionDispatcher(
             null, null, null, null, reward.eorzeadbItemId, reward.icon, 0, 0L, null
         )
         val fullItem = ItemData.ItemEntry2(ItemData.ItemEntry1(entry, "", ""), settings, null, null, emptyList())
-        val intent = Intent(activity, ItemPossessionActivity::class.java)
-        intent.putExtra("FULL_ITEM", fullItem)
-        intent.putExtra(ExtraKeys.flagExtraKey, false)
-        activity.startActivity(intent)
-        return true
+        // From here it is the item menu's search: the possession screen of the item.
+        return ItemActionDispatcher(7, activity, fullItem).onMenuItemClick(item)
     }
 }

@@ -3,42 +3,11 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-/**
- * Data binding of fragment_widget_layout_preview, as DataBinderMapperImpl creates it: the layout declares no variables,
- * so binding only tags the root.
- */
-public class FragmentWidgetLayoutPreviewBinding extends ViewDataBinding {
+/** Data binding of fragment_widget_layout_preview (it declares no variables). */
+public class FragmentWidgetLayoutPreviewBinding extends RootOnlyBinding {
 
     public FragmentWidgetLayoutPreviewBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        invalidateAll();
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
+        super(bindingComponent, root);
     }
 }

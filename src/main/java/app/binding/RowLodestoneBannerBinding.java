@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.quanefen.sight.dto.response.LodestoneTopics;
 import com.square_enix.android_googleplay.ffxivcomapp_e.R;
@@ -14,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R;
  * Data binding of row_lodestone_banner: the banner image, the loading and content views, the
  * fallback shown when there is no banner, and the topic the row shows.
  */
-public class RowLodestoneBannerBinding extends ViewDataBinding {
+public class RowLodestoneBannerBinding extends RootOnlyBinding {
 
     private static final SparseIntArray VIEW_ID_INDEXES = new SparseIntArray();
 
@@ -36,14 +35,11 @@ public class RowLodestoneBannerBinding extends ViewDataBinding {
     }
 
     private RowLodestoneBannerBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         bannerImage = (ImageView) views[1];
         loadingView = (View) views[2];
         contentView = (View) views[3];
         fallbackView = (View) views[4];
-        root.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        invalidateAll();
     }
 
     public LodestoneTopics getTopics() {
@@ -52,25 +48,6 @@ public class RowLodestoneBannerBinding extends ViewDataBinding {
 
     public void setTopics(LodestoneTopics topics) {
         this.topics = topics;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 
     @Override

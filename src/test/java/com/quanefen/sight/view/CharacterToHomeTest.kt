@@ -1,14 +1,9 @@
 package com.quanefen.sight.view
 
 import android.app.Activity
-import android.app.Service
-import android.content.ComponentName
-import android.os.Process
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.api.requests.LoginProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.DeviceRule
@@ -23,8 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID

@@ -1,11 +1,6 @@
 package com.quanefen.sight.view
 
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
 import app.api.requests.LoginProvider
-import app.jsbridge.LoginJsBridge
-import com.quanefen.sight.DeviceKeyStore
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
 import com.quanefen.sight.common.util.SettingUtil
@@ -17,11 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** SA5: the web sign-in on LoginActivity against the stand-in's page leads to character selection. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,11 +1,5 @@
 package com.quanefen.sight.view
 
-import android.app.Activity
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Process
-import android.view.View
 import app.api.requests.LoginProvider
 import app.model.CharacterInfo
 import com.google.gson.Gson
@@ -14,35 +8,13 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
 import com.quanefen.sight.common.util.SettingUtil
-import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import android.security.keystore.KeyGenParameterSpec
-import java.io.InputStream
-import java.io.OutputStream
-import java.security.Key
-import java.security.KeyPair
-import java.security.KeyPairGenerator
-import java.security.KeyPairGeneratorSpi
-import java.security.KeyStoreSpi
-import java.security.Provider
-import java.security.PublicKey
-import java.security.SecureRandom
-import java.security.Security
-import java.security.cert.Certificate
-import java.security.spec.AlgorithmParameterSpec
-import java.util.Collections
-import java.util.Date
-import java.util.Enumeration
-import javax.net.ssl.HttpsURLConnection
 
 /** SA9: a returning launch goes Splash -> Startup (version check, resource zip with game.sqlite installed) -> Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +29,7 @@ class ReturningLaunchTest {
 
         val startup = StartRunner.launchFromSplash(maxScreens = 1)
         assertEquals(StartupActivity::class.java, startup.javaClass)
-        val home = followStartup(startup)
+        val home = StartRunner.waitForNextScreen(startup, rounds = 300)?.component?.className
         assertEquals(HomeActivity::class.java.name, home)
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("game.sqlite").exists())
     }
@@ -84,13 +56,4 @@ class ReturningLaunchTest {
         SightApplication.instance.appToken = null
     }
 
-    /** Waits on StartupActivity, agreeing to the resource download in its dialog as the user does. */
-    private fun followStartup(activity: Activity): String? {
-        repeat(300) {
-            StartRunner.idle()
-            shadowOf(activity).nextStartedActivity?.let { return it.component?.className }
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_main)?.performClick()
-        }
-        return null
-    }
 }

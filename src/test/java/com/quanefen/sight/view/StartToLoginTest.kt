@@ -1,9 +1,5 @@
 package com.quanefen.sight.view
 
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Process
 import android.view.View
 import android.webkit.WebView
 import com.quanefen.sight.SightApplication
@@ -19,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** SA3 and SA4: on a first run Start opens the terms; accepting them stores the version and opens the web sign-in. */
