@@ -16,12 +16,14 @@ import app.dto.HomeGridMenuDto
 import app.repository.ClockRepository
 import app.settings.EorzeaClockOptionParam
 import app.settings.HomeMenuButtonLayoutParam
+import app.settings.MenuButtonOptionParam
 import app.ui.util.EorzeaTimezone
 import app.ui.util.HomeCategory
 import app.ui.util.HomeMenuType
 import app.ui.util.HomeSubCategory
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.usecase.HomeClockUseCase
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.util.Calendar
 
 /**
@@ -55,7 +57,7 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
             }
             val option = if (type == HomeMenuType.CLOCK) {
                 EorzeaClockOptionParam().also { it.timezone.set(EorzeaTimezone.fromId(row.timezone)) }
-            } else null
+            } else MENU_LABELS[type]?.let { (name, icon) -> MenuButtonOptionParam(name, icon) }
             // Game cards take half of the four-column grid; a spacer takes a whole row per line.
             val columns = when {
                 game -> 2
@@ -168,6 +170,18 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
         val DEFAULT_MENU = listOf(
             HomeMenuType.ADDRESS, HomeMenuType.CHAT, HomeMenuType.ITEM, HomeMenuType.PURCHASE,
             HomeMenuType.EXHIBIT, HomeMenuType.VENTURE, HomeMenuType.FELLOWSHIP, HomeMenuType.SCHEDULE
+        )
+
+        /** A menu button's name (the title of the screen it opens, a string key) and icon glyph. */
+        val MENU_LABELS = mapOf(
+            HomeMenuType.ADDRESS to ("a001_title" to R.string.ICON_app_address),
+            HomeMenuType.CHAT to ("m011_title" to R.string.ICON_app_talk),
+            HomeMenuType.ITEM to ("i001_title" to R.string.ICON_app_item),
+            HomeMenuType.PURCHASE to ("p001_title" to R.string.ICON_app_market),
+            HomeMenuType.EXHIBIT to ("e001_title" to R.string.ICON_app_market_listing),
+            HomeMenuType.VENTURE to ("v001_title" to R.string.ICON_app_venture),
+            HomeMenuType.FELLOWSHIP to ("c012_title" to R.string.ICON_app_fellow_detail),
+            HomeMenuType.SCHEDULE to ("s001_title" to R.string.ICON_app_schedule_single)
         )
     }
 }

@@ -11,6 +11,8 @@ import app.db.tasks.CacheQueries
 import app.schedule2.AlarmScheduleRepository
 import app.message.Observer as AsyncTask
 import app.api.requests.BaseApiProvider.ApiRequestData
+import app.api.requests.AppVersionCallback
+import app.api.requests.AppVersionRequest
 import app.api.requests.LoginProvider
 import app.api.requests.NotificationProvider
 import app.model.CharacterInfo
@@ -75,16 +77,16 @@ open class BasePresenter() {
 
     /** The boot steps, in the order [proceed] runs them. */
     enum class ItemListHandler {
-        GET_CHARACTER, REGISTER_FCM_TOKEN, GET_FIREBASE_CONFIG, GET_FIREBASE_AUTH_TOKEN,
+        CHECK_APP_VERSION, GET_CHARACTER, REGISTER_FCM_TOKEN, GET_FIREBASE_CONFIG, GET_FIREBASE_AUTH_TOKEN,
         SIGNIN_FIREBASE_AUTH, GET_NEWS_SETTING, GET_RESOURCE_URL, PREPARE_RESOURCE_DOWNLOAD,
         GET_ENV_CONFIG
     }
 
     /** The step that runs now; its callbacks call [proceed] when it is done. */
-    private var step = ItemListHandler.GET_CHARACTER
+    private var step = ItemListHandler.CHECK_APP_VERSION
 
     /** Starts the boot sequence from its first step once the splash has been shown. */
-    fun start() = runDelayed { dispatch(ItemListHandler.GET_CHARACTER) }
+    fun start() = runDelayed { dispatch(ItemListHandler.CHECK_APP_VERSION) }
 
     /** Lets the splash stay on screen for a moment before [strategy] runs. */
     open fun runDelayed(strategy: () -> Unit) {
@@ -96,6 +98,10 @@ open class BasePresenter() {
         this.step = step
         val api = LoginProvider.getInstance()
         when (step) {
+            ItemListHandler.CHECK_APP_VERSION -> api.requestAsync(ApiRequestData(
+                requestHandler = { headers -> AppVersionRequest()(headers) },
+                onSuccess = AppVersionCallback(VersionCheckLambda(::onAppVersion)),
+            ))
             ItemListHandler.GET_CHARACTER ->
                 // A stored character goes on at once; otherwise it is fetched and start() runs again.
                 if (SettingUtil.getAppCharacter() != null) proceed()
@@ -148,6 +154,18 @@ open class BasePresenter() {
                     .addOnFailureListener(MultiActionHandler(0, held, this))
             }
         }
+    }
+
+    /**
+     * An app older than the version the server names can't go on: the update dialog (the one the
+     * server's SERVER_ERROR_API_OLD_VERSION shows) leads to the store. Versions compare by their
+     * numbers, so "1.10.0" is newer than "1.9.2".
+     */
+    fun onAppVersion(version: String) {
+        val server = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val app = StringUtils.getAppVersion().split('.').map { it.toIntOrNull() ?: 0 }
+        val newer = server.indices.map { server[it] - app.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0
+        if (newer > 0) LoginProvider.getInstance().showBootUpdate() else proceed()
     }
 
     /** Runs the step after the current one; after the last step the boot is over. */

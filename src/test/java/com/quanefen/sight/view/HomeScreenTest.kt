@@ -53,5 +53,9 @@ class HomeScreenTest {
         // A new character's first page: the eight default menu buttons, all shown.
         assertEquals(8, grid.adapter!!.itemCount)
         assertEquals(8, grid.childCount)
+        // Each tile shows the name and icon of the screen it opens, the address book first.
+        val tile = grid.getChildAt(0)
+        assertEquals(home.getString(R.string.a001_title), tile.findViewById<TextView>(R.id.txt_menu_button_name).text.toString())
+        assertEquals(home.getString(R.string.ICON_app_address), tile.findViewById<TextView>(R.id.icon_menu_button).text.toString())
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.server.ApiServer
 
 /** SA9: a returning launch goes Splash -> Startup (version check, resource zip with game.sqlite installed) -> Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +26,7 @@ class ReturningLaunchTest {
 
     @Test
     fun returningLaunchInstallsResourcesAndStartsHome() {
-        finishFirstRun()
+        finishFirstRun(server)
 
         val startup = StartRunner.launchFromSplash(maxScreens = 1)
         assertEquals(StartupActivity::class.java, startup.javaClass)
@@ -34,26 +35,27 @@ class ReturningLaunchTest {
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("game.sqlite").exists())
     }
 
-    /**
-     * What a finished first run leaves: databases copied and app uuid seeded (Splash), the terms
-     * accepted, the sign-in done and a character chosen (server), a registered token with its
-     * region, and the character stored as CharacterDataAcquisitionActivity stores it.
-     */
-    private fun finishFirstRun() {
-        StartRunner.launchFromSplash(maxScreens = 1)
-        val state = server.state()
-        state.signedIn = state.account
-        state.chosen = state.account.characters.first().also { it.sightUser = true }
-        SettingUtil.getPreferences().edit().putFloat("version_terms_of_service", 1.0f).apply()
-        var registered = false
-        LoginProvider.getInstance().registerToken({ registered = true })
-        repeat(100) { if (!registered) StartRunner.idle() }
-        var character: CharacterInfo? = null
-        LoginProvider.getInstance().requestLogin({ character = Gson().fromJson(it as JsonElement, CharacterInfo::class.java) })
-        repeat(100) { if (character == null) StartRunner.idle() }
-        SettingUtil.saveObject(character, "app_character")
-        SettingUtil.saveLoginCharacter(character)
-        SightApplication.instance.appToken = null
+    companion object {
+        /**
+         * What a finished first run leaves: databases copied and app uuid seeded (Splash), the terms
+         * accepted, the sign-in done and a character chosen (server), a registered token with its
+         * region, and the character stored as CharacterDataAcquisitionActivity stores it.
+         */
+        fun finishFirstRun(server: ApiServer) {
+            StartRunner.launchFromSplash(maxScreens = 1)
+            val state = server.state()
+            state.signedIn = state.account
+            state.chosen = state.account.characters.first().also { it.sightUser = true }
+            SettingUtil.getPreferences().edit().putFloat("version_terms_of_service", 1.0f).apply()
+            var registered = false
+            LoginProvider.getInstance().registerToken({ registered = true })
+            repeat(100) { if (!registered) StartRunner.idle() }
+            var character: CharacterInfo? = null
+            LoginProvider.getInstance().requestLogin({ character = Gson().fromJson(it as JsonElement, CharacterInfo::class.java) })
+            repeat(100) { if (character == null) StartRunner.idle() }
+            SettingUtil.saveObject(character, "app_character")
+            SettingUtil.saveLoginCharacter(character)
+            SightApplication.instance.appToken = null
+        }
     }
-
 }
