@@ -3,6 +3,7 @@ package app.schedule
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import app.api.requests.RetainerRequestSender
 import app.db.tasks.SettingRepository
 import app.message.Observer
 import app.model.ApiResponse
@@ -45,11 +46,16 @@ class AnalyticsTracker(val view: HomeActivity) {
 
     fun getEvents(): AnalyticsTracker = this
 
-    /** Reloads the stored world status and the lodestone version, then redraws the home menu. */
+    /**
+     * Reloads the stored world status and the lodestone version, asks the server for the
+     * character's world and login status (the header's; a game maintenance shows the alert), then
+     * redraws the home menu.
+     */
     fun reload() {
         isLoading = true
         cachedSettings = SettingRepository.findSettings()
         Observer(VersionCheckTask(this)).execute()
+        RetainerRequestSender.fetchRetainerSettings(RetainerRequestSender.getInstance(), CharacterWorldHandler(this), MaintenanceErrorHandler(this), true, 0)
         view.showEmptyState()
         setProgress(2)
     }

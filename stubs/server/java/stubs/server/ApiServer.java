@@ -36,6 +36,8 @@ public final class ApiServer {
     static final int DATACENTER_INVALID = 1013;
     static final int CHARACTER_EMPTY = 1021;
     static final int CHARACTER_INVALID = 1022;
+    /** The login status code that the app shows as unknown (neither logged in nor in content). */
+    static final int LOGIN_STATUS_UNKNOWN = 319201;
 
     private final HttpServer http;
     private final ServerState state;
@@ -254,6 +256,19 @@ public final class ApiServer {
                 news.put("language", state.newsLanguage);
                 news.put("categories", state.newsCategories);
                 json(ex, 200, news);
+                return;
+            case "GET /items/character/worlds":
+                if (chosen == null) {
+                    error(ex, 400, CHARACTER_INVALID);
+                    return;
+                }
+                // No game runs here: the character is on its home world and its login status is unknown.
+                Map<String, Object> worlds = new LinkedHashMap<>();
+                worlds.put("loginStatusCode", LOGIN_STATUS_UNKNOWN);
+                worlds.put("getBagFlag", false);
+                worlds.put("world", chosen.world);
+                worlds.put("currentWorld", chosen.world);
+                json(ex, 200, worlds);
                 return;
             case "GET /character/quests/main-story":
                 if (chosen == null) {

@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -88,6 +89,8 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         setDrawerContentView(root)
         setupDrawer(this, R.id.drawer_home)
         binding = HomeBinding(object : DataBindingComponent {}, root)
+        // The splash drops the header's store of the last session; this one starts from the stored character.
+        SightApplication.instance.loadSettings()
         binding.setViewModel(AccountBlacklistStore.instance)
         binding.lifecycleOwner = this
         DataBindingUtil.bind<DrawerHomeBinding>(drawerLayout)?.setSelectedItem(AccountBlacklistStore.instance)
@@ -121,7 +124,7 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         }
 
         presenter = AnalyticsTracker(this)
-        showEmptyState()
+        presenter?.reload()
     }
 
     override fun onResume() {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** H1: Home after a finished first run shows the character in its header and the menu tiles of the first page. */
+/** H1: Home after a finished first run shows the character and its world in its header and the menu tiles of the first page. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     @get:Rule
@@ -48,6 +48,9 @@ class HomeScreenTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup().get()
         repeat(20) { StartRunner.idle() }
         assertEquals("Ada Stand", home.findViewById<TextView>(R.id.txt_character_name).text.toString())
+        // The header: the character's world and its login status, as the server reports them.
+        assertEquals("World-E1", home.binding.subtitleText.text.toString())
+        assertEquals(home.getString(R.string.ICON_app_status_unknown), home.binding.appIcon.text.toString())
         val page = home.binding.viewPager.getChildAt(0) as RecyclerView
         val grid = page.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recycler_home_grid_menu)
         // A new character's first page: the eight default menu buttons, all shown.
