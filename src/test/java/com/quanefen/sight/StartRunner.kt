@@ -14,7 +14,14 @@ import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.requests.LoginProvider
 import app.jsbridge.LoginJsBridge
+import app.model.CharacterInfo
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -235,4 +242,50 @@ class DeviceRule : org.junit.rules.ExternalResource() {
     }
 
     override fun after() = server.stop()
+
+    /**
+     * What a finished first run leaves: databases copied and app uuid seeded (Splash), the terms
+     * accepted, the sign-in done and a character chosen (server), a registered token with its
+     * region, and the character stored as CharacterDataAcquisitionActivity stores it.
+     */
+    fun finishFirstRun() {
+        StartRunner.launchFromSplash(maxScreens = 1)
+        val state = server.state()
+        state.signedIn = state.account
+        state.chosen = state.account.characters.first().also { it.sightUser = true }
+        SettingUtil.getPreferences().edit().putFloat("version_terms_of_service", 1.0f).apply()
+        var registered = false
+        LoginProvider.getInstance().registerToken({ registered = true })
+        repeat(100) { if (!registered) StartRunner.idle() }
+        var character: CharacterInfo? = null
+        LoginProvider.getInstance().requestLogin({ character = Gson().fromJson(it as JsonElement, CharacterInfo::class.java) })
+        repeat(300) { if (character == null) StartRunner.idle() }
+        SettingUtil.saveObject(character, "app_character")
+        SettingUtil.saveLoginCharacter(character)
+        SightApplication.instance.appToken = null
+    }
+
+    /** Home after a finished first run, laid out. */
+    fun home(): HomeActivity {
+        finishFirstRun()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup().get()
+        repeat(20) { StartRunner.idle() }
+        return home
+    }
+
+    /** The first menu page's tiles. */
+    fun tiles(home: HomeActivity): RecyclerView {
+        val page = home.binding.viewPager.getChildAt(0) as RecyclerView
+        return page.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.recycler_home_grid_menu)
+    }
+
+    /** Taps the home menu's tile [index] (first page) and starts the screen it opens, as the system does. */
+    fun openTile(home: HomeActivity, index: Int): Activity {
+        tiles(home).getChildAt(index).performClick()
+        repeat(5) { StartRunner.idle() }
+        val next = shadowOf(home).nextStartedActivity
+        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        repeat(50) { StartRunner.idle() }
+        return screen
+    }
 }

@@ -22,7 +22,7 @@ class AppVersionCheckTest {
 
     @Test
     fun appOlderThanTheServersVersionStopsAtTheUpdateDialog() {
-        ReturningLaunchTest.finishFirstRun(server)
+        device.finishFirstRun()
         server.state().appVersion = "1.10"
 
         val startup = StartRunner.launchFromSplash(maxScreens = 1)
