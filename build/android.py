@@ -187,6 +187,9 @@ def run_aapt(libs):
     res_dirs = [os.path.join(base, "src/main/res")]
     packages = list(EXTRA_R)
     for d, package in libs:
+        # The support library before androidx gives classes only: its res repeats androidx's attributes.
+        if package and package.startswith("android.support."):
+            continue
         fixed = fixed_library_res(d)
         if fixed and package:
             res_dirs.append(fixed)

@@ -69,6 +69,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         SQLiteDatabase.loadLibs(appContext);
         helper = new DatabaseHelper(appContext, fileName);
+        // A shipped database not yet on the device is used from the assets (game.sqlite until the
+        // resource download brings a newer one).
+        if (!APP_DB.equals(fileName) && !exists(appContext, fileName)) {
+            try {
+                helper.copyDatabase();
+            } catch (IOException e) {
+                return null;
+            }
+        }
         INSTANCES.put(fileName, helper);
         return helper;
     }

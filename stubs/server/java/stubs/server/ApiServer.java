@@ -285,6 +285,18 @@ public final class ApiServer {
                 }
                 json(ex, 200, Map.of("quests", questCharacter.completedQuests));
                 return;
+            // ---- address book (A1)
+            case "GET /addressbook":
+                addressBook(ex, chosen);
+                return;
+            case "GET /addressbook/online-status":
+                // No game runs here: none of the address book's characters is online.
+                json(ex, 200, Map.of("characters", List.of()));
+                return;
+            // ---- fellowships (F1)
+            case "GET /fellowships":
+                fellowships(ex, chosen);
+                return;
             default:
                 break;
         }
@@ -408,6 +420,66 @@ public final class ApiServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(resources.zip);
         }
+    }
+
+    // ---- address book (A1)
+
+    /** The chosen character's address book: each kind of list with its lists and their members. */
+    private void addressBook(HttpExchange ex, ServerState.Character chosen) throws IOException {
+        if (chosen == null) {
+            error(ex, 400, CHARACTER_INVALID);
+            return;
+        }
+        Map<String, Object> book = new LinkedHashMap<>();
+        for (Map.Entry<String, List<ServerState.AddressList>> kind : state.addressBooks.getOrDefault(chosen.id, Map.of()).entrySet()) {
+            List<Map<String, Object>> lists = new ArrayList<>();
+            for (ServerState.AddressList list : kind.getValue()) {
+                List<Map<String, Object>> members = new ArrayList<>();
+                for (ServerState.Character c : list.members) {
+                    Map<String, Object> member = new LinkedHashMap<>();
+                    member.put("cid", c.id);
+                    member.put("accid", c.accountId);
+                    member.put("name", c.name);
+                    member.put("dcName", c.dataCenter);
+                    member.put("world", c.world);
+                    member.put("portrait", c.id);
+                    member.put("isSightUser", c.sightUser);
+                    member.put("isVisibleOnlineStatus", c.sightUser);
+                    member.put("hasDeleted", false);
+                    members.add(member);
+                }
+                lists.add(Map.of("name", list.name, "dcName", list.dcName, "characters", members));
+            }
+            book.put(kind.getKey(), lists);
+        }
+        json(ex, 200, Map.of("updatedAt", chosen.updatedAt, "addressBook", book));
+    }
+
+    // ---- fellowships (F1)
+
+    /** The fellowships the chosen character belongs to or is invited to (hierarchy 0). */
+    private void fellowships(HttpExchange ex, ServerState.Character chosen) throws IOException {
+        if (chosen == null) {
+            error(ex, 400, CHARACTER_INVALID);
+            return;
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ServerState.Fellowship f : state.fellowships) {
+            Integer hierarchy = f.members.get(chosen.id);
+            if (hierarchy == null) {
+                continue;
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("fid", f.id);
+            entry.put("name", f.name);
+            entry.put("mainActivity", f.mainActivity);
+            entry.put("subActivity1", f.subActivity1);
+            entry.put("subActivity2", f.subActivity2);
+            entry.put("hierarchy", hierarchy);
+            entry.put("updatedAt", f.updatedAt);
+            list.add(entry);
+        }
+        json(ex, 200, Map.of("fellowships", list));
     }
 
     // ---- sign-in: the page of oauth.auth.url, its form (oauth.login.url) and the callback (api.auth.url)

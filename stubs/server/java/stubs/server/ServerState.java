@@ -36,6 +36,8 @@ public final class ServerState implements java.io.Serializable {
         public final String dataCenter;
         public final String location;
         public final String lodestoneId;
+        /** Id of the account the character belongs to. */
+        public int accountId;
         /** 0 marks a character that can not be chosen (the app shows it as invalid). */
         public int onlineStatus = 1;
         public boolean sightUser;
@@ -83,6 +85,42 @@ public final class ServerState implements java.io.Serializable {
             this.account = account;
         }
     }
+
+    // ---- address book (A1) and fellowships (F1)
+
+    /** A list of a character's address book (a friend list, a free company, a linkshell): its name, data center and members. */
+    public static final class AddressList implements java.io.Serializable {
+        public final String name;
+        public final String dcName;
+        public final List<Character> members = new ArrayList<>();
+
+        AddressList(String name, String dcName, Character... members) {
+            this.name = name;
+            this.dcName = dcName;
+            this.members.addAll(List.of(members));
+        }
+    }
+
+    /** A fellowship: its activities, last update and its members' hierarchy by character id (0: invited). */
+    public static final class Fellowship implements java.io.Serializable {
+        public final String id;
+        public final String name;
+        public int mainActivity;
+        public int subActivity1;
+        public int subActivity2;
+        public long updatedAt;
+        public final Map<String, Integer> members = new LinkedHashMap<>();
+
+        Fellowship(String id, String name, int mainActivity) {
+            this.id = id;
+            this.name = name;
+            this.mainActivity = mainActivity;
+        }
+    }
+
+    /** Each character's address book by character id: its lists by kind ("fr", "fc", "ls", "cwls", "favoriteList", "blockList", ...). */
+    public final Map<String, Map<String, List<AddressList>>> addressBooks = new HashMap<>();
+    public final List<Fellowship> fellowships = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
 
@@ -133,7 +171,31 @@ public final class ServerState implements java.io.Serializable {
         Character third = new Character("20000001", "Dan Stand", "World-J3", "JP-2", "jp", "20000001");
         for (Character c : List.of(first, second, third)) {
             c.updatedAt = now;
+            c.accountId = account.id;
             account.characters.add(c);
+        }
+
+        // Other players' characters, in Ada's address book and fellowships.
+        Character cid = new Character("30000001", "Cid Friend", "World-E1", "EU-1", "eu", "30000001");
+        cid.accountId = 6001;
+        Character eve = new Character("30000002", "Eve Friend", "World-E2", "EU-1", "eu", "30000002");
+        eve.accountId = 6002;
+        eve.sightUser = true;
+        Map<String, List<AddressList>> book = new LinkedHashMap<>();
+        book.put("fr", List.of(new AddressList("", "EU-1", cid, eve)));
+        book.put("fc", List.of(new AddressList("Stand Company", "EU-1", first, cid)));
+        addressBooks.put(first.id, book);
+        Fellowship explorers = new Fellowship("f-0001", "Stand Explorers", 1);
+        explorers.members.put(first.id, 1);
+        explorers.members.put(cid.id, 2);
+        Fellowship crafters = new Fellowship("f-0002", "Night Crafters", 2);
+        crafters.members.put(eve.id, 1);
+        crafters.members.put(first.id, 0);
+        Fellowship others = new Fellowship("f-0003", "Far Fellows", 1);
+        others.members.put(eve.id, 1);
+        for (Fellowship f : List.of(explorers, crafters, others)) {
+            f.updatedAt = now;
+            fellowships.add(f);
         }
     }
 
