@@ -1,7 +1,9 @@
 package widget
 
 import app.api.requests.RetainerRequestSender
+import app.model.RetainerModels
 import app.retainer.RetainerStore
+import app.schedule.MergeCallback
 import com.quanefen.sight.dto.response.RetainerVentureResponse
 
 /**
@@ -53,9 +55,13 @@ class RetainerRepository {
         onSuccess: (() -> Unit)? = null,
         showProgress: Boolean = false
     ) {
+        // The sender calls merge once the fetched retainers are stored, and callback with the
+        // failure.
         RetainerRequestSender.getInstance().fetchRetainerVentures(
-            callback = { onSuccess?.invoke() },
-            errorCallback = { onError?.invoke(Exception("Retainer ventures could not be fetched.")) },
+            merge = object : MergeCallback {
+                override fun invoke(p1: RetainerModels?) { onSuccess?.invoke() }
+            },
+            callback = { onError?.invoke(it as? Exception ?: Exception("Retainer ventures could not be fetched.")) },
             showLoading = showProgress
         )
     }

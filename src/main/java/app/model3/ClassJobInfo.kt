@@ -16,11 +16,16 @@ class ClassJobInfo(
     @JvmField val abbreviation: String? = null,
     @JvmField val icon: String? = null,
     @JvmField val image: String? = null,
-    @JvmField val column: Int = 0,
-    @JvmField val row: Int = 0,
-    @JvmField val gridX: Int = 0,
-    @JvmField val gridY: Int = 0,
+    column: Int? = 0,
+    row: Int? = 0,
+    gridX: Int? = 0,
+    gridY: Int? = 0,
 ) : Serializable {
+    /** A class or job that a grid leaves out (a crafter in the schedule grid) has no cell there: 0. */
+    @JvmField val column: Int = column ?: 0
+    @JvmField val row: Int = row ?: 0
+    @JvmField val gridX: Int = gridX ?: 0
+    @JvmField val gridY: Int = gridY ?: 0
     val label: String? get() = code
     /** Read where a class or job always has a main class (the market category filter). */
     val mainClass: Int get() = parentId!!

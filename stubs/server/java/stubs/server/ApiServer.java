@@ -297,6 +297,14 @@ public final class ApiServer {
             case "GET /fellowships":
                 fellowships(ex, chosen);
                 return;
+            // ---- market: the retainers who sell for the chosen character
+            case "GET /retainers":
+                if (chosen == null) {
+                    error(ex, 400, CHARACTER_INVALID);
+                    return;
+                }
+                json(ex, 200, Map.of("retainers", retainers(chosen)));
+                return;
             default:
                 break;
         }
@@ -375,6 +383,25 @@ public final class ApiServer {
         group.put("characters", entries);
         json(ex, 200, Map.of("accounts", List.of(group),
                 "urls", Map.of("lodestoneUrlTemplate", baseUrl + "lodestone/{0}/character/{1}/")));
+    }
+
+    // ---- market
+
+    /** The character's retainers as ItemService.getRetainers reads them. */
+    private List<Map<String, Object>> retainers(ServerState.Character c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ServerState.Retainer r : c.retainers) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("retainerId", r.id);
+            entry.put("retainerName", r.name);
+            entry.put("createUnixTime", r.createUnixTime);
+            entry.put("status", r.status);
+            entry.put("isRename", r.isRename);
+            entry.put("soldPrice", r.soldPrice);
+            entry.put("totalExhibitionPrice", r.totalExhibitionPrice);
+            list.add(entry);
+        }
+        return list;
     }
 
     private Map<String, Object> characterInfo(ServerState.Account account, ServerState.Character c) {

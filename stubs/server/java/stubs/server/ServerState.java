@@ -44,6 +44,8 @@ public final class ServerState implements java.io.Serializable {
         public long updatedAt;
         public int mainQuestProgress;
         public final List<Integer> completedQuests = new ArrayList<>();
+        /** Market: the character's retainers, in hiring order. */
+        public final List<Retainer> retainers = new ArrayList<>();
 
         Character(String id, String name, String world, String dataCenter, String location, String lodestoneId) {
             this.id = id;
@@ -52,6 +54,24 @@ public final class ServerState implements java.io.Serializable {
             this.dataCenter = dataCenter;
             this.location = location;
             this.lodestoneId = lodestoneId;
+        }
+    }
+
+    /** Market: a retainer of a character, who sells its items on the market board. */
+    public static final class Retainer implements java.io.Serializable {
+        public final String id;
+        public final String name;
+        public final long createUnixTime;
+        public int status = 1;
+        /** The game asks for a new name before the retainer can sell again. */
+        public boolean isRename;
+        public long soldPrice;
+        public long totalExhibitionPrice;
+
+        Retainer(String id, String name, long createUnixTime) {
+            this.id = id;
+            this.name = name;
+            this.createUnixTime = createUnixTime;
         }
     }
 
@@ -165,6 +185,8 @@ public final class ServerState implements java.io.Serializable {
         Character first = new Character("10000001", "Ada Stand", "World-E1", "EU-1", "eu", "10000001");
         first.mainQuestProgress = 3;
         first.completedQuests.addAll(List.of(1001, 1002, 1003));
+        first.retainers.add(new Retainer("30000001", "Rita Stand", now / 1000 - 86400 * 30));
+        first.retainers.add(new Retainer("30000002", "Remo Stand", now / 1000 - 86400 * 10));
         Character second = new Character("10000002", "Bea Stand", "World-E2", "EU-1", "eu", "");
         second.mainQuestProgress = 1;
         second.completedQuests.add(1001);
