@@ -64,7 +64,7 @@ class InventorySelectionDialog(
         loadingOverlay = dialog.findViewById<RelativeLayout>(R.id.loading_overlay)
         footer = dialog.findViewById<LinearLayout>(R.id.footer)
         val rView: RoundedCornersRelativeLayout = dialog.findViewById(R.id.view_select_count)
-        val color = ResourceUtil.getColor(context, "ItemStatusBgDisableColor")
+        val color = ResourceUtil.getAttrId(context, "ItemStatusBgDisableColor")
         ImageUtil.tintBackground(context, rView, color)
         val text = rView.findViewById<TextView>(R.id.txt_select_count)
         selectCountText = text
@@ -72,7 +72,7 @@ class InventorySelectionDialog(
         // nothing while the view is null.
         setSelectCount(0)
         val rView2: RoundedCornersRelativeLayout = dialog.findViewById(R.id.view_destination)
-        val color2 = ResourceUtil.getColor(context, "ItemStatusBgDisableColor")
+        val color2 = ResourceUtil.getAttrId(context, "ItemStatusBgDisableColor")
         ImageUtil.tintBackground(context, rView2, color2)
         emptyIcon = rView2.findViewById<QUANEFENAppIcon>(R.id.icon_empty)
         destinationIcon = rView2.findViewById<QUANEFENAppIcon>(R.id.icon_destination)

@@ -297,13 +297,20 @@ public final class ApiServer {
             case "GET /fellowships":
                 fellowships(ex, chosen);
                 return;
-            // ---- market: the retainers who sell for the chosen character
+            // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)
             case "GET /retainers":
                 if (chosen == null) {
                     error(ex, 400, CHARACTER_INVALID);
                     return;
                 }
-                json(ex, 200, Map.of("retainers", retainers(chosen)));
+                json(ex, 200, Map.of("retainers", retainers(chosen, false)));
+                return;
+            case "GET /retainers/ventures":
+                if (chosen == null) {
+                    error(ex, 400, CHARACTER_INVALID);
+                    return;
+                }
+                json(ex, 200, Map.of("retainers", retainers(chosen, true)));
                 return;
             default:
                 break;
@@ -386,23 +393,6 @@ public final class ApiServer {
     }
 
     // ---- market
-
-    /** The character's retainers as ItemService.getRetainers reads them. */
-    private List<Map<String, Object>> retainers(ServerState.Character c) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (ServerState.Retainer r : c.retainers) {
-            Map<String, Object> entry = new LinkedHashMap<>();
-            entry.put("retainerId", r.id);
-            entry.put("retainerName", r.name);
-            entry.put("createUnixTime", r.createUnixTime);
-            entry.put("status", r.status);
-            entry.put("isRename", r.isRename);
-            entry.put("soldPrice", r.soldPrice);
-            entry.put("totalExhibitionPrice", r.totalExhibitionPrice);
-            list.add(entry);
-        }
-        return list;
-    }
 
     private Map<String, Object> characterInfo(ServerState.Account account, ServerState.Character c) {
         Map<String, Object> character = new LinkedHashMap<>();
@@ -507,6 +497,44 @@ public final class ApiServer {
             list.add(entry);
         }
         json(ex, 200, Map.of("fellowships", list));
+    }
+
+    // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)
+
+    /** The character's retainers as the retainer list (RetainerModels) or, withVentures, the venture list (RetainerVentureDetail) names them. */
+    private List<Map<String, Object>> retainers(ServerState.Character c, boolean withVentures) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ServerState.Retainer r : c.retainers) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("retainerId", r.id);
+            entry.put("retainerName", r.name);
+            entry.put("createUnixTime", r.createUnixTime);
+            entry.put("status", r.status);
+            if (withVentures) {
+                entry.put("isRenamed", r.isRename);
+                entry.put("ventureSummary", r.venture == null ? null : ventureSummary(r.venture));
+            } else {
+                entry.put("isRename", r.isRename);
+                entry.put("soldPrice", r.soldPrice);
+                entry.put("totalExhibitionPrice", r.totalExhibitionPrice);
+            }
+            list.add(entry);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> ventureSummary(ServerState.Venture v) {
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("classJob", v.classJob);
+        summary.put("level", v.level);
+        summary.put("taskId", v.taskId);
+        summary.put("taskName", v.taskName);
+        summary.put("taskCategory", v.taskCategory);
+        summary.put("taskLevel", v.taskLevel);
+        summary.put("taskEndAt", v.taskEndAt);
+        summary.put("taskEndStatus", v.taskEndAt * 1000 <= System.currentTimeMillis() ? "COMPLETED" : "ONGOING");
+        summary.put("pendingTaskId", List.of());
+        return summary;
     }
 
     // ---- sign-in: the page of oauth.auth.url, its form (oauth.login.url) and the callback (api.auth.url)

@@ -44,7 +44,7 @@ public final class ServerState implements java.io.Serializable {
         public long updatedAt;
         public int mainQuestProgress;
         public final List<Integer> completedQuests = new ArrayList<>();
-        /** Market: the character's retainers, in hiring order. */
+        /** The character's retainers, in the order they were hired. */
         public final List<Retainer> retainers = new ArrayList<>();
 
         Character(String id, String name, String world, String dataCenter, String location, String lodestoneId) {
@@ -57,21 +57,44 @@ public final class ServerState implements java.io.Serializable {
         }
     }
 
-    /** Market: a retainer of a character, who sells its items on the market board. */
+    /** A retainer of a character: hired at createUnixTime (seconds), who sells its items on the market board, and its venture, null while it has none. */
     public static final class Retainer implements java.io.Serializable {
         public final String id;
         public final String name;
         public final long createUnixTime;
+        /** 1 while the retainer is employed. */
         public int status = 1;
         /** The game asks for a new name before the retainer can sell again. */
         public boolean isRename;
         public long soldPrice;
         public long totalExhibitionPrice;
+        public Venture venture;
 
         Retainer(String id, String name, long createUnixTime) {
             this.id = id;
             this.name = name;
             this.createUnixTime = createUnixTime;
+        }
+    }
+
+    /** A venture a retainer is on: the task, the class and level it goes with, and when it ends (seconds). */
+    public static final class Venture implements java.io.Serializable {
+        public final String taskId;
+        public final String taskName;
+        public final String taskCategory;
+        public final int taskLevel;
+        public final String classJob;
+        public final int level;
+        public final long taskEndAt;
+
+        Venture(String taskId, String taskName, String taskCategory, int taskLevel, String classJob, int level, long taskEndAt) {
+            this.taskId = taskId;
+            this.taskName = taskName;
+            this.taskCategory = taskCategory;
+            this.taskLevel = taskLevel;
+            this.classJob = classJob;
+            this.level = level;
+            this.taskEndAt = taskEndAt;
         }
     }
 
@@ -185,8 +208,11 @@ public final class ServerState implements java.io.Serializable {
         Character first = new Character("10000001", "Ada Stand", "World-E1", "EU-1", "eu", "10000001");
         first.mainQuestProgress = 3;
         first.completedQuests.addAll(List.of(1001, 1002, 1003));
-        first.retainers.add(new Retainer("30000001", "Rita Stand", now / 1000 - 86400 * 30));
-        first.retainers.add(new Retainer("30000002", "Remo Stand", now / 1000 - 86400 * 10));
+        long hired = now / 1000 - 86400 * 30;
+        Retainer rolf = new Retainer("30000001", "Rolf Stand", hired);
+        rolf.venture = new Venture("101", "Field Exploration", "MINER", 10, "MIN", 12, now / 1000 + 3600);
+        first.retainers.add(rolf);
+        first.retainers.add(new Retainer("30000002", "Mira Stand", hired + 86400));
         Character second = new Character("10000002", "Bea Stand", "World-E2", "EU-1", "eu", "");
         second.mainQuestProgress = 1;
         second.completedQuests.add(1001);
