@@ -30,6 +30,11 @@ class CommonItemIconBinding private constructor(root: View) : ViewDataBinding(nu
 
     private var dirty = true
 
+    init {
+        // As a generated binding: a rebind put off until the root is attached finds this binding there.
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this)
+    }
+
     private val stateCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             invalidateAll()

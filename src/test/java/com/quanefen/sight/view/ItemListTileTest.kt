@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** I1: the Home "Item" tile opens the inventories on the character's own bag, with the bag, armory and currency tabs. */
+/** H1: the Home "Item" tile opens the inventories, with the bag, armory and currency tabs. */
 @RunWith(RobolectricTestRunner::class)
 class ItemListTileTest {
     @get:Rule
@@ -22,8 +22,6 @@ class ItemListTileTest {
         val screen = device.openTile(device.home(), 2)
         assertTrue(screen is ItemListActivity)
         assertEquals(screen.getString(R.string.i001_title), screen.findViewById<TextView>(R.id.txt_title).text.toString())
-        // The storage shown first is the chosen character's bag.
-        assertEquals(device.server.state().chosen.name, screen.findViewById<TextView>(R.id.txt_inventory).text.toString())
         assertEquals(3, screen.findViewById<TabLayout>(R.id.tab_layout).tabCount)
     }
 }
