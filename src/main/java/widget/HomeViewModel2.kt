@@ -166,12 +166,6 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
     companion object {
         const val MENU_COLOR = "HomeIconBaseColor"
 
-        /** The first page of a new character: the menu buttons of the app's own screens. */
-        val DEFAULT_MENU = listOf(
-            HomeMenuType.ADDRESS, HomeMenuType.CHAT, HomeMenuType.ITEM, HomeMenuType.PURCHASE,
-            HomeMenuType.EXHIBIT, HomeMenuType.VENTURE, HomeMenuType.FELLOWSHIP, HomeMenuType.SCHEDULE
-        )
-
         /** A menu button's name (the title of the screen it opens, a string key) and icon glyph. */
         val MENU_LABELS = mapOf(
             HomeMenuType.ADDRESS to ("a001_title" to R.string.ICON_app_address),
@@ -183,5 +177,8 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
             HomeMenuType.FELLOWSHIP to ("c012_title" to R.string.ICON_app_fellow_detail),
             HomeMenuType.SCHEDULE to ("s001_title" to R.string.ICON_app_schedule_single)
         )
+
+        /** The first page of a new character: the menu buttons of the app's own screens. */
+        val DEFAULT_MENU = MENU_LABELS.keys.toList()
     }
 }

@@ -223,8 +223,7 @@ public final class ApiServer {
                 characters(ex, account, query.getOrDefault("location", ""));
                 return;
             case "GET /login/character":
-                if (chosen == null) {
-                    error(ex, 400, CHARACTER_INVALID);
+                if (noCharacter(ex, chosen)) {
                     return;
                 }
                 // The character data is read once per request id: the first call answers 202 and
@@ -239,8 +238,7 @@ public final class ApiServer {
             case "POST /login/character":
                 // LoginService.postCharacter sends the character id as the "token" query.
                 ServerState.Character character = state.character(query.get("token"));
-                if (character == null) {
-                    error(ex, 400, CHARACTER_INVALID);
+                if (noCharacter(ex, character)) {
                     return;
                 }
                 state.chosen = character;
@@ -258,8 +256,7 @@ public final class ApiServer {
                 json(ex, 200, news);
                 return;
             case "GET /items/character/worlds":
-                if (chosen == null) {
-                    error(ex, 400, CHARACTER_INVALID);
+                if (noCharacter(ex, chosen)) {
                     return;
                 }
                 // No game runs here: the character is on its home world and its login status is unknown.
@@ -271,16 +268,14 @@ public final class ApiServer {
                 json(ex, 200, worlds);
                 return;
             case "GET /character/quests/main-story":
-                if (chosen == null) {
-                    error(ex, 400, CHARACTER_INVALID);
+                if (noCharacter(ex, chosen)) {
                     return;
                 }
                 json(ex, 200, Map.of("mainQuestProgress", chosen.mainQuestProgress));
                 return;
             case "GET /character/quests/completed":
                 ServerState.Character questCharacter = state.character(query.get("characterId"));
-                if (questCharacter == null) {
-                    error(ex, 400, CHARACTER_INVALID);
+                if (noCharacter(ex, questCharacter)) {
                     return;
                 }
                 json(ex, 200, Map.of("quests", questCharacter.completedQuests));
@@ -299,15 +294,13 @@ public final class ApiServer {
                 return;
             // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)
             case "GET /retainers":
-                if (chosen == null) {
-                    error(ex, 400, CHARACTER_INVALID);
+                if (noCharacter(ex, chosen)) {
                     return;
                 }
                 json(ex, 200, Map.of("retainers", retainers(chosen, false)));
                 return;
             case "GET /retainers/ventures":
-                if (chosen == null) {
-                    error(ex, 400, CHARACTER_INVALID);
+                if (noCharacter(ex, chosen)) {
                     return;
                 }
                 json(ex, 200, Map.of("retainers", retainers(chosen, true)));
@@ -317,8 +310,7 @@ public final class ApiServer {
         }
         if (path.startsWith("/login/characters/") && method.equals("DELETE")) {
             ServerState.Character character = state.character(path.substring("/login/characters/".length()));
-            if (character == null) {
-                error(ex, 400, CHARACTER_INVALID);
+            if (noCharacter(ex, character)) {
                 return;
             }
             // The character is unbound from the app: it is no longer the chosen one.
@@ -344,6 +336,14 @@ public final class ApiServer {
         answer.put("action", state.tokenAction());
         answer.put("actionParams", params);
         json(ex, 200, answer);
+    }
+
+    /** Answers CHARACTER_INVALID when there is no such character (none chosen): true then. */
+    private boolean noCharacter(HttpExchange ex, ServerState.Character character) throws IOException {
+        if (character == null) {
+            error(ex, 400, CHARACTER_INVALID);
+        }
+        return character == null;
     }
 
     /** The region and location of the chosen character; both empty while none is chosen. */
@@ -443,8 +443,7 @@ public final class ApiServer {
 
     /** The chosen character's address book: each kind of list with its lists and their members. */
     private void addressBook(HttpExchange ex, ServerState.Character chosen) throws IOException {
-        if (chosen == null) {
-            error(ex, 400, CHARACTER_INVALID);
+        if (noCharacter(ex, chosen)) {
             return;
         }
         Map<String, Object> book = new LinkedHashMap<>();
@@ -476,8 +475,7 @@ public final class ApiServer {
 
     /** The fellowships the chosen character belongs to or is invited to (hierarchy 0). */
     private void fellowships(HttpExchange ex, ServerState.Character chosen) throws IOException {
-        if (chosen == null) {
-            error(ex, 400, CHARACTER_INVALID);
+        if (noCharacter(ex, chosen)) {
             return;
         }
         List<Map<String, Object>> list = new ArrayList<>();

@@ -209,10 +209,10 @@ public final class ServerState implements java.io.Serializable {
         first.mainQuestProgress = 3;
         first.completedQuests.addAll(List.of(1001, 1002, 1003));
         long hired = now / 1000 - 86400 * 30;
-        Retainer rolf = new Retainer("30000001", "Rolf Stand", hired);
+        Retainer rolf = new Retainer("40000001", "Rolf Stand", hired);
         rolf.venture = new Venture("101", "Field Exploration", "MINER", 10, "MIN", 12, now / 1000 + 3600);
         first.retainers.add(rolf);
-        first.retainers.add(new Retainer("30000002", "Mira Stand", hired + 86400));
+        first.retainers.add(new Retainer("40000002", "Mira Stand", hired + 86400));
         Character second = new Character("10000002", "Bea Stand", "World-E2", "EU-1", "eu", "");
         second.mainQuestProgress = 1;
         second.completedQuests.add(1001);
