@@ -9,9 +9,10 @@ usage: android.py BASEDIR BUILD_DIR FILES_LIST
    BUILD_DIR/classes, so that they are on the compile and test class paths.
 3. Builds the shipped databases (src/main/db/NAME.schema.sql + NAME.data.sql -> assets/NAME).
 4. Runs Debian's aapt over the app's res and the AARs' res: R.java for the app and every library
-   package, and the resource apk that Robolectric loads through test_config.properties.
+   package, and the resource apk that Robolectric loads through test_config.properties. R and
+   BuildConfig are compiled into BUILD_DIR/classes here, and only when an input of aapt changed.
 """
-import glob, os, re, shutil, sqlite3, subprocess, sys, zipfile
+import glob, hashlib, os, re, shutil, sqlite3, subprocess, sys, zipfile
 
 base, out, files_list = sys.argv[1:4]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
@@ -172,7 +173,40 @@ def add_stripped_attrs(path):
     open(path, "w", encoding="utf-8").write(text)
 
 
+def resource_inputs_hash(libs):
+    """A hash of everything aapt and the databases are made from."""
+    digest = hashlib.sha256()
+    paths = [os.path.join(base, "build/android.py"), os.path.join(base, "src/main/AndroidManifest.xml")]
+    for folder in ["src/main/res", "src/main/assets", "src/main/db"]:
+        for root, dirs, files in os.walk(os.path.join(base, folder)):
+            dirs.sort()
+            paths += [os.path.join(root, f) for f in sorted(files)]
+    for path in paths:
+        digest.update(os.path.relpath(path, base).encode())
+        with open(path, "rb") as f:
+            digest.update(hashlib.sha256(f.read()).digest())
+    digest.update("\n".join(d for d, _ in libs).encode())
+    return digest.hexdigest()
+
+
+def compile_generated(gen):
+    """R and BuildConfig into BUILD_DIR/classes, which is on the compile and test class paths."""
+    sources = [os.path.join(root, f) for root, _, files in os.walk(gen) for f in files if f.endswith(".java")]
+    listing = os.path.join(out, "generated-sources.txt")
+    with open(listing, "w", encoding="utf-8") as f:
+        f.write("\n".join(sources))
+    result = subprocess.run(["javac", "-J-Xmx3g", "-nowarn", "-encoding", "UTF-8", "--release", "17",
+                             "-d", os.path.join(out, "classes"), "@" + listing], capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stderr)
+        sys.exit("javac failed on the generated R classes")
+
+
 def run_aapt(libs):
+    stamp = os.path.join(out, "resources.stamp")
+    inputs = resource_inputs_hash(libs)
+    if os.path.exists(stamp) and open(stamp).read() == inputs:
+        return
     manifest = os.path.join(base, "src/main/AndroidManifest.xml")
     app_package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
     assets = os.path.join(out, "assets")
@@ -217,6 +251,9 @@ def run_aapt(libs):
         f.write(f"android_resource_apk={apk}\n")
         f.write(f"android_merged_assets={assets}\n")
         f.write(f"android_custom_package={app_package}\n")
+    compile_generated(gen)
+    with open(stamp, "w") as f:
+        f.write(inputs)
 
 
 select_sources()

@@ -45,7 +45,11 @@ public final class ApiServer {
     private File stateFile;
     private final ResourceArchive resources;
     private final String baseUrl;
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private static final Gson gson = new GsonBuilder().serializeNulls().create();
+    /** The areas that answer the signed-in account's other calls, each in a file of its own. */
+    private final List<Area> areas = List.of(new HomeArea(), new SettingsArea(), new ItemArea(), new MarketArea(),
+            new CurrencyArea(), new VentureArea(), new AddressBookArea(), new ScheduleArea(), new ChatArea(),
+            new FellowshipNewsArea(), new AlarmBonusArea(), new WidgetArea());
     /** The HTTPS host that the resource zip is downloaded from. */
     private TlsHost tls;
 
@@ -320,6 +324,12 @@ public final class ApiServer {
             }
             json(ex, 200, new JsonObject());
             return;
+        }
+        Call areaCall = new Call(ex, method, path, query, state, baseUrl);
+        for (Area area : areas) {
+            if (area.route(areaCall)) {
+                return;
+            }
         }
         json(ex, 404, new JsonObject());
     }
@@ -610,7 +620,7 @@ public final class ApiServer {
 
     // ---- plumbing
 
-    private static Map<String, String> parse(String encoded) {
+    static Map<String, String> parse(String encoded) {
         Map<String, String> values = new HashMap<>();
         if (encoded == null || encoded.isEmpty()) {
             return values;
@@ -628,11 +638,11 @@ public final class ApiServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private void error(HttpExchange ex, int status, int code) throws IOException {
+    static void error(HttpExchange ex, int status, int code) throws IOException {
         json(ex, status, Map.of("error", Map.of("code", code)));
     }
 
-    private void json(HttpExchange ex, int status, Object body) throws IOException {
+    static void json(HttpExchange ex, int status, Object body) throws IOException {
         send(ex, status, "application/json; charset=utf-8", gson.toJson(body));
     }
 

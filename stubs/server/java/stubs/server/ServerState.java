@@ -108,6 +108,8 @@ public final class ServerState implements java.io.Serializable {
         public long startTime;
         public int durationDays = 30;
         public final List<Character> characters = new ArrayList<>();
+        /** Points and coins of the app's currency; a new account has none. */
+        public final Wallet wallet = new Wallet();
 
         Account(int id, String name, String region) {
             this.id = id;
@@ -164,6 +166,11 @@ public final class ServerState implements java.io.Serializable {
     /** Each character's address book by character id: its lists by kind ("fr", "fc", "ls", "cwls", "favoriteList", "blockList", ...). */
     public final Map<String, Map<String, List<AddressList>>> addressBooks = new HashMap<>();
     public final List<Fellowship> fellowships = new ArrayList<>();
+
+    /** What characters and retainers hold, by character or retainer id. */
+    public final Map<String, Inventory> inventories = new HashMap<>();
+    /** Each area's own state, by its class's name (see Area). */
+    private final Map<String, java.io.Serializable> areas = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
 
@@ -245,6 +252,16 @@ public final class ServerState implements java.io.Serializable {
             f.updatedAt = now;
             fellowships.add(f);
         }
+    }
+
+    /** What the character or retainer with this id holds (empty storages and no gil at first). */
+    public Inventory inventory(String ownerId) {
+        return inventories.computeIfAbsent(ownerId, k -> new Inventory());
+    }
+
+    /** An area's own state, made on first use. */
+    <T extends java.io.Serializable> T area(Class<T> type, java.util.function.Supplier<T> make) {
+        return type.cast(areas.computeIfAbsent(type.getName(), k -> make.get()));
     }
 
     /** A new random id of 2 * bytes hex digits. */
