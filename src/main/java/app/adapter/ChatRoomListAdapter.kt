@@ -9,14 +9,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dto.AddressBookCharacter2
 import app.model.DisplayStatus as RoomDisplayStatus
-import app.ui.listeners.OnClickDispatcher
+import androidx.appcompat.app.AlertDialog
+import app.listeners.ActionClickListener4
+import app.model.RoomType
+import app.ui2.SwitchClickListener
 import app.ui2.ChatRoomMenu
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import sound.ChatRoomItem
 
 /**
- * Rows of the chat room list: room name, newest message and unread count. A tap opens the room; a
- * long press shows the room menu, whose choices go to [listener].
+ * Rows of the chat room list: room name, newest message and unread count. A tap opens the room (a
+ * talk with a blocked partner asks first); a long press shows the room menu, whose choices go to
+ * [listener] (the listener's deleteRoom opens a room, its openRoom reports one).
  */
 class ChatRoomListAdapter(
     val context: Context,
@@ -63,7 +67,10 @@ class ChatRoomListAdapter(
         val unread = item.local?.unreadCount ?: 0
         vh.unreadText.text = unread.toString()
         vh.unreadText.visibility = if (unread > 0) View.VISIBLE else View.GONE
-        vh.itemView.setOnClickListener(OnClickDispatcher(19, this, item))
+        val partner = if (item.room.chatType == RoomType.TALK.raw) listener?.findUser(item.room.talkMemberCID) else null
+        vh.itemView.setOnClickListener(
+            if (partner != null) ActionClickListener4(3, partner, this, item) else SwitchClickListener(18, this, item)
+        )
         vh.itemView.setOnLongClickListener { view ->
             val menu = ChatRoomMenu(context, view)
             menu.updateMenu(item, listener?.findUser(item.room.talkMemberCID))
@@ -94,10 +101,10 @@ class ChatRoomListAdapter(
             R.id.invisible -> l.setPinStatus(room, RoomDisplayStatus.INVISIBLE, menu, menuItem.itemId)
             R.id.notification_on -> l.setNotification(room, true, menu, menuItem.itemId)
             R.id.notification_off -> l.setNotification(room, false, menu, menuItem.itemId)
-            R.id.others -> {
-                val user = l.findUser(room.room.talkMemberCID) ?: return
-                l.bindUser(room, user)
-            }
+            // The room's other actions: reporting it.
+            R.id.others -> AlertDialog.Builder(context)
+                .setItems(arrayOf(context.getString(R.string.chat_room_report)), DialogClickListener(0, this, room))
+                .show()
         }
     }
 }

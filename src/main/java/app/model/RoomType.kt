@@ -7,7 +7,7 @@ enum class RoomType(val raw: String) {
     /** One-to-one talk. */
     TALK("talk"),
     GROUP("group"),
-    FREE_COMPANY("fc");
+    FREE_COMPANY("fc_chat");
 
     companion object {
         @JvmField val PRIVATE = TALK

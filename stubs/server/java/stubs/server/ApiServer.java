@@ -87,6 +87,9 @@ public final class ApiServer {
         ResourceArchive resources = ResourceArchive.build(new File(System.getProperty("stubs.server.dir", "stubs/server")));
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         ApiServer server = new ApiServer(http, resources, state);
+        for (Area area : server.areas) {
+            area.start(state);
+        }
         http.createContext("/", server::handle);
         http.start();
         server.tls = TlsHost.start(server::handle);

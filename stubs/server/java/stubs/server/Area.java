@@ -10,4 +10,8 @@ import java.io.IOException;
 abstract class Area {
     /** Answers the call and returns true when it is one of this area's; false leaves it to the next area. */
     abstract boolean route(Call call) throws IOException;
+
+    /** Called once when the server starts with its state (an area whose data lives elsewhere puts it in place). */
+    void start(ServerState state) {
+    }
 }

@@ -1,5 +1,10 @@
 package app.api.requests
 
+import app.character.CharacterRepository
+import app.data.AppContainer
+import app.dto.FirestoreChatMessageDto
+import app.dto.FirestoreChatRoomDto
+import app.dto.FirestoreChatRoomLocalValueDto
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ListenerRegistration
@@ -7,8 +12,16 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.dto.response.FcChatRoomResponse
+import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 import sound.ChatRoomItem
 import sound.TalkGroupItem
 
@@ -16,6 +29,8 @@ import sound.TalkGroupItem
  * The signed-in character's chat rooms as the chat store holds them: the rooms it takes part in
  * (characters/{cid}/chatrooms) and its free company rooms (characters/{cid}/fc-chatroom).
  * [start] follows both for changes, [sync] reads both once; the listener hears every change.
+ * Each room comes with its newest message and its unread count (messages of others since the
+ * character last read it), and is stored locally for the room screens.
  */
 class ChatRoomStore private constructor() {
 
@@ -48,6 +63,10 @@ class ChatRoomStore private constructor() {
     var talkGroupList: List<TalkGroupItem> = emptyList()
         private set
 
+    /** Room lists are read one at a time, on the main thread, in the order their snapshots came. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val reading = Mutex()
+
     /** The running change listeners, by collection path. */
     val listeners = LinkedHashMap<String, ListenerRegistration>()
 
@@ -57,19 +76,19 @@ class ChatRoomStore private constructor() {
         listener?.notifyTalkGroupProgressStatus()
     }
 
-    /** Follows both room collections of the signed-in character; does nothing when signed out. */
+    /** Follows both room collections of the signed-in character; does nothing when signed out or before the chat is set up. */
     fun start() {
         val rooms = roomsOf(CHAT_ROOMS) ?: return
         val fcRooms = roomsOf(FC_ROOMS) ?: return
         synchronized(listeners) {
             if (!listeners.containsKey(rooms.path)) {
                 listeners[rooms.path] = rooms.addSnapshotListener { snapshot, error ->
-                    if (error == null && snapshot != null) setRooms(snapshot)
+                    if (error == null && snapshot != null) scope.launch { setRooms(snapshot) }
                 }
             }
             if (!listeners.containsKey(fcRooms.path)) {
                 listeners[fcRooms.path] = fcRooms.addSnapshotListener { snapshot, error ->
-                    if (error == null && snapshot != null) setFcRooms(snapshot)
+                    if (error == null && snapshot != null) scope.launch { setFcRooms(snapshot) }
                 }
             }
         }
@@ -107,31 +126,62 @@ class ChatRoomStore private constructor() {
         state = ChatRoomState.wait
     }
 
+    /** The character's rooms in the chat store; null while signed out or before the chat's Firebase app is set up. */
     private fun roomsOf(collection: String): CollectionReference? {
         val cid = SightApplication.instance.getSessionId()
-        if (cid.isNullOrEmpty()) return null
+        if (cid.isNullOrEmpty() || FirebaseProvider.getChatApp() == null) return null
         return FirebaseProvider.getFirestore().collection(CHARACTERS).document(cid).collection(collection)
     }
 
-    private fun setRooms(snapshot: QuerySnapshot) {
-        chatRoomList = snapshot.documents.mapNotNull { document ->
+    private suspend fun setRooms(snapshot: QuerySnapshot) = reading.withLock {
+        val rooms = snapshot.documents.mapNotNull { document ->
             // A document that cannot be read as a room is left out.
             val response = read(document, FirestoreChatRoomResponse::class.java) ?: return@mapNotNull null
             if (response.rid.isEmpty()) response.rid = document.id
-            ChatRoomItem().apply { room = response.toDto() }
+            withMessages(response.toDto(), CHAT_ROOMS)
         }
+        withContext(Dispatchers.IO) { CharacterRepository().replaceAll(rooms.map { it.room }) }
+        chatRoomList = rooms
         listener?.notifyCacheChatRoomDatas()
     }
 
-    private fun setFcRooms(snapshot: QuerySnapshot) {
-        talkGroupList = snapshot.documents.mapNotNull { document ->
+    private suspend fun setFcRooms(snapshot: QuerySnapshot) = reading.withLock {
+        val fcRooms = snapshot.documents.mapNotNull { document ->
             val response = read(document, FcChatRoomResponse::class.java) ?: return@mapNotNull null
             TalkGroupItem().apply {
                 fcDetail = response.toFcDetailDto(document.id)
-                chatRoom = ChatRoomItem().apply { room = response.toFirestoreChatRoomDto() }
+                val room = response.toFirestoreChatRoomDto()
+                chatRoom = if (room.rid.isEmpty()) ChatRoomItem().apply { this.room = room } else withMessages(room, FC_CHAT_ROOMS)
             }
         }
+        withContext(Dispatchers.IO) {
+            AppContainer.getInstance().getDatabase().fcDetailDao().insertTasks(fcRooms.mapNotNull { it.fcDetail })
+            CharacterRepository().replaceAll(fcRooms.mapNotNull { it.chatRoom?.room?.takeIf { room -> room.rid.isNotEmpty() } })
+        }
+        talkGroupList = fcRooms
         listener?.notifyCacheFcChatRoomDatas()
+    }
+
+    /** The room with its newest message and the number of others' messages since it was last read. */
+    private suspend fun withMessages(room: FirestoreChatRoomDto, collection: String): ChatRoomItem {
+        val messages: List<FirestoreChatMessageDto> = try {
+            FirebaseProvider.getFirestore().collection(collection).document(room.rid).collection(MESSAGES).get().await()
+                .documents.mapNotNull { read(it, FirestoreChatMessageResponse::class.java)?.toDto(room.rid) }
+        } catch (e: Exception) {
+            emptyList()
+        }
+        val newest = messages.maxByOrNull { it.createdAtNS }
+        return ChatRoomItem().apply {
+            this.room = room
+            currentMessage = newest
+            local = FirestoreChatRoomLocalValueDto(
+                rid = room.rid,
+                relationID = room.relationID,
+                myCID = room.myCID,
+                unreadCount = messages.count { it.cid != room.myCID && it.createdAtNS > room.lastReadAtNS && it.createdAtNS >= room.joinedAtNS },
+                lastCreatedAtNS = newest?.createdAtNS ?: 0L,
+            )
+        }
     }
 
     private fun <T> read(document: DocumentSnapshot, type: Class<T>): T? = try {
@@ -144,6 +194,8 @@ class ChatRoomStore private constructor() {
         private const val CHARACTERS = "characters"
         private const val CHAT_ROOMS = "chatrooms"
         private const val FC_ROOMS = "fc-chatroom"
+        private const val FC_CHAT_ROOMS = "fc-chatrooms"
+        private const val MESSAGES = "messages"
 
         @Volatile
         @JvmField

@@ -9,6 +9,7 @@ import com.google.firebase.Timestamp;
 import java.util.Map;
 
 /** The data of one document when it was read; null data means the document does not exist. */
+@SuppressWarnings("unchecked")
 public class DocumentSnapshot {
     /** How unresolved server timestamps read; the store resolves them on write, so all behave alike. */
     public enum ServerTimestampBehavior {
@@ -22,7 +23,30 @@ public class DocumentSnapshot {
 
     DocumentSnapshot(DocumentReference reference, Map<String, Object> data) {
         this.reference = reference;
-        this.data = data;
+        this.data = data == null ? null : (Map<String, Object>) references(data);
+    }
+
+    /** The value with each stored reference made a DocumentReference of the reading instance. */
+    @SuppressWarnings("unchecked")
+    private Object references(Object value) {
+        if (value instanceof DocumentStore.Reference) {
+            return new DocumentReference(reference.getFirestore(), ((DocumentStore.Reference) value).path);
+        }
+        if (value instanceof Map) {
+            Map<String, Object> map = new java.util.LinkedHashMap<>();
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+                map.put(entry.getKey(), references(entry.getValue()));
+            }
+            return map;
+        }
+        if (value instanceof java.util.List) {
+            java.util.List<Object> list = new java.util.ArrayList<>();
+            for (Object item : (java.util.List<Object>) value) {
+                list.add(references(item));
+            }
+            return list;
+        }
+        return value;
     }
 
     @NotNull

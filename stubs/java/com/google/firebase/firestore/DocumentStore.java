@@ -1,5 +1,7 @@
-// Stand-in for the Firestore back end (Firestore is not served here): the documents of one Firebase app,
-// held in process, and the snapshot listeners watching them.
+// Stand-in for the Firestore back end (Firestore is not served here): the documents of one Firebase
+// project, held in process, the snapshot listeners watching them, and the back end's triggers. The API
+// server stand-in, running in the same process, reads and writes a project's documents here as a real
+// back end writes its database.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -14,8 +16,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Documents by path ("rooms/r1/messages/m1"); each write notifies the watchers of the paths it changed. */
-final class DocumentStore {
+/**
+ * Documents by path ("rooms/r1/messages/m1"); each write notifies the watchers of the paths it
+ * changed, then runs the triggers on each written document. A document reference is kept as a
+ * {@link Reference} and read back as a DocumentReference of the reading instance.
+ */
+public final class DocumentStore {
     /** Told, on the main thread, after a write changed one of its documents. */
     interface Watcher {
         boolean watches(String documentPath);
@@ -23,29 +29,76 @@ final class DocumentStore {
         void changed();
     }
 
+    /** Run after a document was written (after null: deleted), as a back end's triggers run. */
+    public interface Trigger {
+        void written(String path, Map<String, Object> after);
+    }
+
+    /** A stored document reference: the path of the document it names. */
+    public static final class Reference {
+        public final String path;
+
+        Reference(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof Reference && ((Reference) other).path.equals(path);
+        }
+
+        @Override
+        public int hashCode() {
+            return path.hashCode();
+        }
+    }
+
     private static final Map<String, DocumentStore> STORES = new HashMap<>();
 
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Watcher> watchers = new ArrayList<>();
+    private final List<Trigger> triggers = new ArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-    static synchronized DocumentStore forApp(String appName) {
-        DocumentStore store = STORES.get(appName);
+    /** The documents of the Firebase project with this id. */
+    public static synchronized DocumentStore forProject(String projectId) {
+        DocumentStore store = STORES.get(projectId);
         if (store == null) {
             store = new DocumentStore();
-            STORES.put(appName, store);
+            STORES.put(projectId, store);
         }
         return store;
     }
 
+    /** A value that stores a reference to the document at path. */
+    public static Reference reference(String path) {
+        return new Reference(Paths.checkDocument(path));
+    }
+
+    /** Drops every document and trigger (a new back end); listeners stay and see the documents go. */
+    public void clear() {
+        Map<String, Map<String, Object>> deletes = new LinkedHashMap<>();
+        synchronized (this) {
+            triggers.clear();
+            for (String path : documents.keySet()) {
+                deletes.put(path, null);
+            }
+        }
+        write(deletes);
+    }
+
+    public synchronized void addTrigger(Trigger trigger) {
+        triggers.add(trigger);
+    }
+
     /** A copy of the document's data, or null when it does not exist. */
-    synchronized Map<String, Object> read(String path) {
+    public synchronized Map<String, Object> read(String path) {
         Map<String, Object> data = documents.get(path);
         return data == null ? null : copyMap(data);
     }
 
     /** Paths and data of the documents directly in the collection, in path order. */
-    synchronized Map<String, Map<String, Object>> readCollection(String collectionPath) {
+    public synchronized Map<String, Map<String, Object>> readCollection(String collectionPath) {
         Map<String, Map<String, Object>> result = new LinkedHashMap<>();
         String prefix = collectionPath + "/";
         for (Map.Entry<String, Map<String, Object>> entry : documents.tailMap(prefix).entrySet()) {
@@ -60,10 +113,12 @@ final class DocumentStore {
         return result;
     }
 
-    /** Stores every write (null data deletes the document) at once, then notifies the watchers. */
-    void write(Map<String, Map<String, Object>> writes) {
+    /** Stores every write (null data deletes the document) at once, then notifies the watchers and runs the triggers. */
+    public void write(Map<String, Map<String, Object>> writes) {
         final List<Watcher> toNotify = new ArrayList<>();
+        List<Trigger> toRun;
         synchronized (this) {
+            toRun = new ArrayList<>(triggers);
             Timestamp now = Timestamp.now();
             for (Map.Entry<String, Map<String, Object>> write : writes.entrySet()) {
                 if (write.getValue() == null) {
@@ -85,6 +140,11 @@ final class DocumentStore {
                     watcher.changed();
                 }
             });
+        }
+        for (Map.Entry<String, Map<String, Object>> write : writes.entrySet()) {
+            for (Trigger trigger : toRun) {
+                trigger.written(write.getKey(), read(write.getKey()));
+            }
         }
     }
 
@@ -115,6 +175,9 @@ final class DocumentStore {
     private static Object resolveValue(Object value, Timestamp now) {
         if (value instanceof FieldValue.ServerTimestamp) {
             return now;
+        }
+        if (value instanceof DocumentReference) {
+            return new Reference(((DocumentReference) value).getPath());
         }
         if (value instanceof Map) {
             return resolve((Map<String, Object>) value, now);

@@ -23,7 +23,8 @@ public class FirebaseFirestore {
 
     private FirebaseFirestore(FirebaseApp app) {
         this.app = app;
-        this.store = DocumentStore.forApp(app.getName());
+        String project = app.getOptions().getProjectId();
+        this.store = DocumentStore.forProject(project == null ? app.getName() : project);
     }
 
     public static FirebaseFirestore getInstance() {

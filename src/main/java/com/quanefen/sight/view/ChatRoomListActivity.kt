@@ -327,6 +327,17 @@ class ChatRoomListActivity : AddressBookPage(),
                 this.fcCallback = callback
             }
 
+            // Each time the list is shown its rooms and FC rooms are followed; the address book
+            // gives the names of talk partners and senders.
+            chatListFragment?.onReady = {
+                clearItem()
+                showItemLoading()
+                viewModel.loadAddressBook(onLoaded = {
+                    viewModel.loadRooms()
+                    viewModel.loadFcRooms()
+                })
+            }
+
             // フラグメントの表示
             supportFragmentManager.beginTransaction()
                 .add(R.id.container, chatListFragment!!, null)
@@ -497,8 +508,8 @@ class ChatRoomListActivity : AddressBookPage(),
     }
 
     override fun onNetworkChanged(isConnect: Boolean) {
-        // handleBack runs on every network change, whether connected or not.
-        handleBack()
+        // Called with false once a room list is shown: the refresh is over.
+        isRefreshing = isConnect
     }
 
     override fun bindUser(model: ChatRoomItem, data: AddressBookCharacter) {
