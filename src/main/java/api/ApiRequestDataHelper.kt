@@ -3,9 +3,9 @@ package api
 import com.quanefen.sight.SightApplication
 import retrofit2.Response
 
-/** Marks the rooms roomIds as read, clearing their unread alerts. */
+/** Leaves the rooms roomIds (a talk room is deleted from the character's list); the last answer is returned. */
 class ApiRequestDataHelper(private val roomIds: List<String>) : suspend (Map<String, String>) -> Response<Void?> {
 
     override suspend fun invoke(headers: Map<String, String>): Response<Void?> =
-        SightApplication.instance.firestoreChatService.markRoomsRead(headers, roomIds)
+        roomIds.map { SightApplication.instance.firestoreChatService.leaveGroupRoom(headers, it) }.last()
 }

@@ -8,7 +8,7 @@ class ChatMenuItemClickListener (
     private val kind: Int,
     private val chatRoomMenu: ChatRoomMenu,
     private val chatRoomItem: ChatRoomItem,
-    private val handler: ChatRoomListAdapter) : androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
+    private val handler: ChatRoomListAdapter) : android.widget.PopupMenu.OnMenuItemClickListener {
 
     /**
      * Always reports the click as handled after forwarding it to the adapter.

@@ -95,7 +95,7 @@ class ChatRoomListAdapter(
         val l = listener ?: return
         when (menuItem.itemId) {
             R.id.leave -> l.leaveRoom(room)
-            R.id.delete -> l.deleteRoom(room)
+            R.id.delete -> l.leaveRoom(room)
             R.id.pin -> l.setPinStatus(room, RoomDisplayStatus.PINN, menu, menuItem.itemId)
             R.id.unpin, R.id.visible -> l.setPinStatus(room, RoomDisplayStatus.NONE, menu, menuItem.itemId)
             R.id.invisible -> l.setPinStatus(room, RoomDisplayStatus.INVISIBLE, menu, menuItem.itemId)

@@ -37,8 +37,11 @@ class FirestoreChatRoomDto : Serializable {
 
     /** The room's place in the chat list: rooms sort by their last update, as the stored list does. */
     val sortKey: Long get() = updatedAtNS
-    /** Time of the room's last message; 0 while the room has none. */
-    val lastActivity: Long get() = lastMessageAtNS
+    /**
+     * The room's time among the pinned rooms, which the list puts first (its last message); 0 for a
+     * room that is not pinned, which the list orders by its newest message among the others.
+     */
+    val lastActivity: Long get() = if (displayStatus == DisplayStatus.PINNED.raw) lastMessageAtNS else 0L
 
     /** 型安全なアクセサ。 */
     fun toRoomType(): RoomType = RoomType.fromRaw(this.chatType)

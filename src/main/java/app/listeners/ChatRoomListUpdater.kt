@@ -17,13 +17,8 @@ class ChatRoomListUpdater(
     override fun invoke(roomList: List<ChatRoomItem>?) {
         val visibleRooms = ArrayList<ChatRoomItem>()
 
-        // A null list throws. Rooms with no message yet (lastActivity 0) are never displayed.
-        for (chatRoomItem in roomList!!) {
-            if (chatRoomItem.room.lastActivity <= 0L) {
-                continue
-            }
-            visibleRooms += chatRoomItem
-        }
+        // A null list throws.
+        visibleRooms += roomList!!
 
         val listFragment =
             activity.chatListFragment ?: return

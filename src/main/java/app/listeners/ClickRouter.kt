@@ -105,6 +105,8 @@ class ClickRouter(
             // ---- 22 ----
             22 -> {
                 val t = target as ChatRoomListFragment
+                // The hidden rooms are listed until the screen is left.
+                t.viewModel.isFilterActive = true
                 t.roomListener?.onRefresh()
             }
             // ---- 1 ----

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.api.requests.RoomActionLauncher
+import app.character.CharacterRepository
+import com.quanefen.sight.common.util.FirebaseProvider
 import app.ui2.ChatRoomMenu
 import com.quanefen.sight.view.ChatRoomListActivity
 import app.model.DisplayStatus
@@ -36,9 +38,15 @@ class ChatNetworkMonitor(val context: Context, val view: ChatRoomListActivity) {
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
-    /** Shows the room with the new display status; index is the menu item that chose it. */
+    /**
+     * Keeps the room's new display status in the character's view of the room in the chat store
+     * (and locally), then shows it; index is the menu item that chose it.
+     */
     fun changeStatus(chatRoom: ChatRoomItem, status: DisplayStatus, menu: ChatRoomMenu, index: Int) {
         chatRoom.room.displayStatus = status.raw
+        CharacterRepository().getCacheDao().saveRelation(chatRoom.room.rid, status.raw, chatRoom.room.myCID)
+        FirebaseProvider.getFirestore().collection("characters").document(chatRoom.room.myCID)
+            .collection("chatrooms").document(chatRoom.room.rid).update("displayStatus", status.raw)
         view.showItem(chatRoom, menu, index)
     }
 
@@ -59,9 +67,9 @@ class ChatNetworkMonitor(val context: Context, val view: ChatRoomListActivity) {
         }
         val launcher = RoomActionLauncher.shared()
         if (chatRoom.room.toRoomType() == app.model.RoomType.TALK) {
-            launcher.setRoomPinned(rid, onError, onSuccess, null, !enabled)
+            launcher.setRoomPinned(rid, onError, onSuccess, null, enabled)
         } else {
-            launcher.setRoomMuted(rid, onError, onSuccess, null, !enabled)
+            launcher.setRoomMuted(rid, onError, onSuccess, null, enabled)
         }
     }
 }

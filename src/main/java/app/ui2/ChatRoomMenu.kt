@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.PopupMenu
+import android.widget.PopupMenu
 import app.dto.AddressBookCharacter2
 import app.model.DisplayStatus as RoomDisplayStatus
 import app.model.RoomType

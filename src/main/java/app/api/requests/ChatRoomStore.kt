@@ -7,6 +7,7 @@ import app.dto.FirestoreChatRoomDto
 import app.dto.FirestoreChatRoomLocalValueDto
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.quanefen.sight.SightApplication
@@ -67,6 +68,9 @@ class ChatRoomStore private constructor() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val reading = Mutex()
 
+    /** The Firestore instance the running listeners listen to. */
+    private var listenedTo: FirebaseFirestore? = null
+
     /** The running change listeners, by collection path. */
     val listeners = LinkedHashMap<String, ListenerRegistration>()
 
@@ -81,6 +85,13 @@ class ChatRoomStore private constructor() {
         val rooms = roomsOf(CHAT_ROOMS) ?: return
         val fcRooms = roomsOf(FC_ROOMS) ?: return
         synchronized(listeners) {
+            // Listeners of a Firestore instance that was terminated since (the launch ends the
+            // last one) hear nothing more: they are replaced on the current instance.
+            if (listenedTo !== rooms.firestore) {
+                for (registration in listeners.values) registration.remove()
+                listeners.clear()
+                listenedTo = rooms.firestore
+            }
             if (!listeners.containsKey(rooms.path)) {
                 listeners[rooms.path] = rooms.addSnapshotListener { snapshot, error ->
                     if (error == null && snapshot != null) scope.launch { setRooms(snapshot) }

@@ -44,6 +44,21 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
+    /** Changes the given fields (field, value, field, value, ...) of the existing document. */
+    public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
+        Map<String, Object> data = firestore.store.read(path);
+        if (data == null) {
+            return Tasks.forException(new FirebaseFirestoreException("No document to update: " + path,
+                    FirebaseFirestoreException.Code.NOT_FOUND));
+        }
+        data.put(field, CustomClassMapper.encode(value));
+        for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) {
+            data.put((String) moreFieldsAndValues[i], CustomClassMapper.encode(moreFieldsAndValues[i + 1]));
+        }
+        firestore.store.write(Collections.singletonMap(path, data));
+        return Tasks.forResult(null);
+    }
+
     /** Calls listener with the document now and after each change, on the main thread, until removed. */
     public ListenerRegistration addSnapshotListener(final EventListener<DocumentSnapshot> listener) {
         final DocumentStore store = firestore.store;

@@ -58,7 +58,6 @@ public final class DocumentStore {
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Watcher> watchers = new ArrayList<>();
     private final List<Trigger> triggers = new ArrayList<>();
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     /** The documents of the Firebase project with this id. */
     public static synchronized DocumentStore forProject(String projectId) {
@@ -134,7 +133,7 @@ public final class DocumentStore {
             }
         }
         for (final Watcher watcher : toNotify) {
-            mainThread.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     watcher.changed();
@@ -150,7 +149,7 @@ public final class DocumentStore {
 
     synchronized void addWatcher(final Watcher watcher) {
         watchers.add(watcher);
-        mainThread.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 watcher.changed();

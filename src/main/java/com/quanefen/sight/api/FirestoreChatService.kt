@@ -69,6 +69,7 @@ interface FirestoreChatService {
         @Body cids: List<String>
     ): Response<Void?>
 
+    /** Leaves a group room; for a talk room, deletes it from the character's list. */
     @POST("chat/groups/{groupId}/leave")
     suspend fun leaveGroupRoom(@Tag headers: Any?, @Path("groupId") groupId: String): Response<Void?>
 
