@@ -7,9 +7,9 @@ class HomeHelpLinkClickListener(val activity: HomeActivity, val url: String?, va
     override fun onClick(v: View?) {
         // Type 0 opens the guide and every other type the Q&A. A null url throws here.
         if (type == 0) {
-            activity.webController.load(url!!, "guide")
+            activity.getWebController().load(url!!, "guide")
         } else {
-            activity.webController.load(url!!, "qa")
+            activity.getWebController().load(url!!, "qa")
         }
     }
 }

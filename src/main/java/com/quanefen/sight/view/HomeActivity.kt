@@ -18,6 +18,8 @@ import app.dto.AddressBookCharacter2
 import app.listeners.HomeActivityHandler
 import app.listeners.HomeClickListener
 import app.listeners.HomeClickListener2
+import app.listeners.HomeHelpLinkClickListener
+import app.listeners.HomeLinkClickListener
 import app.listeners.HomeMenuClickListener
 import app.listeners.HomeReviewListener
 import app.listeners.TorveNorActivity
@@ -25,6 +27,7 @@ import app.listeners.WebDialogHelper
 import app.model.CharacterInfo
 import app.schedule.AnalyticsTracker
 import app.settings.AccountBlacklistStore
+import app.ui.util.ServiceUrls
 import app.ui2.DialogView
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.play.core.review.ReviewInfo
@@ -32,6 +35,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import widget.HomeViewModel2
@@ -115,6 +119,16 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         findViewById<View>(R.id.btn_service_usage)?.setOnClickListener(HomeMenuClickListener(this, 1))
         findViewById<View>(R.id.btn_character_change)?.setOnClickListener(HomeMenuClickListener(this, 2))
         findViewById<View>(R.id.btn_edit_menu)?.setOnClickListener(HomeMenuClickListener(this, 3))
+        findViewById<View>(R.id.btn_store)?.setOnClickListener(HomeClickListener2(this, 3))
+        // The help links open in the app's web dialog (guide, Q&A, about); the news site in the browser.
+        val urls = ServiceUrls.instance
+        findViewById<View>(R.id.btn_guide)?.setOnClickListener(HomeHelpLinkClickListener(this, urls.getServicePlanText(this), 0))
+        findViewById<View>(R.id.btn_help)?.setOnClickListener(HomeHelpLinkClickListener(this, urls.getSupportText(this), 1))
+        val about = ResourceUtil.formatString(this, SightDataCache.getString("LINK_COMPANION_TOP"), listOf(getString(R.string.LANG_lodestone)))
+        findViewById<View>(R.id.btn_about)?.setOnClickListener(HomeLinkClickListener(this, about, 2))
+        findViewById<View>(R.id.btn_lodestone)?.setOnClickListener(HomeLinkClickListener(this, urls.getNewsText(this)))
+        // Home is the root: its action bar has no back button.
+        previousButton.visibility = View.GONE
 
         reviewResultHandler = ReviewResultHandler { _, result ->
             SightDataCache.findEntryByName(result)?.let { DialogView(this, it, null).show() }
