@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.HomeGridMenuAdapter2
 import app.settings.HomeMenuButtonLayoutParam
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.usecase.NewFeatureNotifierUseCase
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import widget.HomeViewModel2 as HomeViewModel
 
@@ -46,12 +49,16 @@ class HomeMenuSelectionBottomSheet(private val host: Context? = null) : BottomSh
                 listener?.onAddItemClick(item)
             }
         }
+        if (sections.isEmpty()) sections = homeViewModel.selectionSections()
         recycler.adapter = HomeGridMenuAdapter2(host ?: requireContext(), sections, homeViewModel, forward)
         view.findViewById<View>(R.id.btn_close)?.setOnClickListener { dismiss() }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // The sheet showed what each new feature added: all of them count as seen from now on.
+        val seen = NewFeatureNotifierUseCase().featureStates.values.associate { it.featureKey to it.version }
+        SettingUtil.saveString("new_home_edit_feature", Gson().toJson(seen))
         listener?.onSelectionSheetClosed()
     }
 }

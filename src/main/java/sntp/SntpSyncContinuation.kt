@@ -1,14 +1,16 @@
 package sntp
 
 import android.os.SystemClock
+import com.quanefen.sight.common.util.AppConfig
 import com.quanefen.sight.common.util.SettingUtil
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 
 internal fun sync(client: SntpClient): Boolean {
+    // The env settings are absent until the boot has read them.
     val response = SettingUtil.getFirestoreEnvGlobal()
-    val host = if (response.fqdnNTP.isNotEmpty()) response.fqdnNTP else "time.google.com"
+    val host = response?.fqdnNTP?.ifEmpty { null } ?: AppConfig["sntp.host"]
 
     var socket: DatagramSocket? = null
     try {

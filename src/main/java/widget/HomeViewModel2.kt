@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import android.content.res.Resources
 import app.alarm.HomeWidgetFactory
 import app.dto.HomeStyleSettingDto
@@ -21,10 +22,12 @@ import app.ui.util.EorzeaTimezone
 import app.ui.util.HomeCategory
 import app.ui.util.HomeMenuType
 import app.ui.util.HomeSubCategory
+import app.ui.util.ItemViewType
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.usecase.HomeClockUseCase
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.util.Calendar
+import kotlinx.coroutines.launch
 
 /**
  * State of the home screen: the menu pages built from the t_home_grid_menu rows of the logged-in
@@ -43,11 +46,13 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
                 dao.insertAll(ArrayList(DEFAULT_MENU.mapIndexed { i, type -> HomeGridMenuDto(cid = cid, type = type, order = i, page = 0) }))
                 rows = dao.getByCid(cid)
             }
-            return rows.groupBy { it.page }.toSortedMap()
-                .mapValues { (_, page) -> page.sortedBy { it.order }.map { toLayoutParam(it) } }
+            val pages = rows.groupBy { it.page }.mapValues { (_, page) -> page.sortedBy { it.order }.map { toLayoutParam(it) } }
+            // Pages without buttons (added on the edit screen) stay, up to the stored page count.
+            val total = AppContainer.getInstance().database().homeStyleSettingDao().findRowByCid(cid)?.totalPage ?: 0
+            return (0 until maxOf(total, (pages.keys.maxOrNull() ?: -1) + 1)).associateWith { pages[it].orEmpty() }
         }
 
-        private fun toLayoutParam(row: HomeGridMenuDto): HomeMenuButtonLayoutParam {
+        fun toLayoutParam(row: HomeGridMenuDto): HomeMenuButtonLayoutParam {
             val type = row.type
             val game = type == HomeMenuType.CLOCK || type == HomeMenuType.ALARM
             val category = when {
@@ -56,7 +61,8 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
                 else -> HomeCategory.MENU
             }
             val option = if (type == HomeMenuType.CLOCK) {
-                EorzeaClockOptionParam().also { it.timezone.set(EorzeaTimezone.fromId(row.timezone)) }
+                // A new card (no timezone stored) shows local time.
+                EorzeaClockOptionParam().also { it.timezone.set(EorzeaTimezone.fromId(row.timezone) ?: EorzeaTimezone.LT) }
             } else MENU_LABELS[type]?.let { (name, icon) -> MenuButtonOptionParam(name, icon) }
             // Game cards take half of the four-column grid; a spacer takes a whole row per line.
             val columns = when {
@@ -107,15 +113,25 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
 
     data class GridSize(val columnCount: Int, val rowCount: Int)
 
-    /** Reloads the character's menu pages and home style; [sections] then shows the same pages. */
+    /**
+     * Reloads the character's menu pages and home style; [sections] then shows the same pages. A
+     * page's list stays the same list, so the edit screen's pages keep showing it.
+     */
     fun load(cid: String) {
-        pageItems.clear()
-        messageStore.loadSections(cid).forEach { (page, items) -> pageItems[page] = items.toMutableList() }
+        val pages = messageStore.loadSections(cid)
+        pageItems.keys.retainAll(pages.keys)
+        pages.forEach { (page, items) -> pageItems.getOrPut(page) { ArrayList() }.apply { clear(); addAll(items) } }
         sections = pageItems
         settings = AppContainer.getInstance().database().homeStyleSettingDao().findRowByCid(cid)
             ?: HomeStyleSettingDto.createDefault(cid)
         pageItemsLiveData.value = pageItems
     }
+
+    /** What the edit screen's sheet offers to add, by section: the app's menu buttons and the clock card. */
+    fun selectionSections(): LinkedHashMap<String, List<HomeMenuButtonLayoutParam>> = linkedMapOf(
+        ItemViewType.MENU.key to DEFAULT_MENU.map { messageStore.toLayoutParam(HomeGridMenuDto(type = it)) },
+        ItemViewType.WIDGET.key to listOf(messageStore.toLayoutParam(HomeGridMenuDto(type = HomeMenuType.CLOCK)))
+    )
 
     /** The character's next alarm, shown on the alarm card. */
     val pendingAction = ObservableField<EorzeaAlarmDto>()
@@ -139,11 +155,18 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
         return clocks[timezone]
     }
 
-    /** Updates the clocks and the alarm card now and then every second. */
+    /**
+     * Updates the clocks and the alarm card now and then every second, after asking the NTP host
+     * for a new server time sample (a failed sample leaves the last saved one in use).
+     */
     fun startUpdateClock() {
         handler.removeCallbacks(tick)
         loadAlarm()
         handler.post(tick)
+        viewModelScope.launch {
+            clockUseCase.fetchSNTPTime()
+            updateClocks()
+        }
     }
 
     private fun updateClocks() {

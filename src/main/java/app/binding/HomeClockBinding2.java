@@ -127,6 +127,9 @@ public class HomeClockBinding2 extends HomeClockBinding {
         }
         if ((dirtyFlags & 0x4L) != 0) {
             getRoot().setActivated(Boolean.TRUE.equals(mEditMode));
+            // The card's delete button shows on the edit screen.
+            View delete = getRoot().findViewById(R.id.btn_delete);
+            if (delete != null) delete.setVisibility(Boolean.TRUE.equals(mEditMode) ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x8L) != 0 && timeText != null) {
             // Shown unless set to false.

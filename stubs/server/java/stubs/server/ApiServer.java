@@ -52,6 +52,8 @@ public final class ApiServer {
             new FellowshipNewsArea(), new AlarmBonusArea(), new WidgetArea());
     /** The HTTPS host that the resource zip is downloaded from. */
     private TlsHost tls;
+    /** The NTP host that the app samples the server time from (sntp.host); null when its port can't be had. */
+    private SntpHost sntp;
 
     private ApiServer(HttpServer http, ResourceArchive resources, ServerState state) {
         this.http = http;
@@ -90,12 +92,16 @@ public final class ApiServer {
         http.createContext("/", server::handle);
         http.start();
         server.tls = TlsHost.start(server::handle);
+        server.sntp = SntpHost.start(123);
         return server;
     }
 
     public void stop() {
         http.stop(0);
         tls.stop();
+        if (sntp != null) {
+            sntp.stop();
+        }
         if (stateFile != null) {
             stateFile.getParentFile().mkdirs();
             try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(stateFile))) {
@@ -111,6 +117,10 @@ public final class ApiServer {
     /** What a client trusts the HTTPS host with (its self-signed certificate). */
     public javax.net.ssl.SSLContext sslContext() {
         return tls.sslContext;
+    }
+
+    public SntpHost sntp() {
+        return sntp;
     }
 
     public ServerState state() {

@@ -108,6 +108,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
             val icon = binding.root.findViewById<QUANEFENAppIcon>(R.id.btn_close)
             icon?.setShadowLayer(10f, 0f, 2f, 0xff000000.toInt())
             icon.setTextColor(ResourceUtil.getThemeColor(this, "HomeIconBaseColor"))
+            icon.setOnClickListener { onLoadFinished() }
 
             val btnMenu = v.findViewById<QUANEFENAppIcon>(R.id.btn_menu)
             btnMenu?.setShadowLayer(10f, 0f, 2f, 0xff000000.toInt())

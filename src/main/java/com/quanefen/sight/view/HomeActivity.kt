@@ -145,6 +145,7 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         super.onResume()
         isNavigating = false
         keyboardFlag = false
+        homeViewModel.startUpdateClock()
     }
 
     /** Shows the menu pages again from the stored layout, on the first page. */

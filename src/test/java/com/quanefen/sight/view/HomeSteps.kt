@@ -6,6 +6,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import com.quanefen.sight.StartRunner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.util.HomeMenuType
+import bottomsheet.HomeMenuSelectionBottomSheet
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,4 +37,39 @@ fun followScreens(intent: Intent, maxScreens: Int = 6): Activity {
         activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
     }
     return activity
+}
+
+/** The grid of menu page [index] of a pager of menu pages (Home's or the edit screen's). */
+fun ViewPager2.page(index: Int): RecyclerView {
+    val pages = getChildAt(0) as RecyclerView
+    return pages.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(R.id.recycler_home_grid_menu)
+}
+
+/**
+ * Opens the edit screen from Home's drawer, runs [steps] on it, closes it with its close button
+ * and hands its result back to Home, as the system does.
+ */
+fun HomeActivity.editMenu(steps: EditHomeMenuActivity.() -> Unit) {
+    tap(R.id.btn_edit_menu)
+    val intent = shadowOf(this).nextStartedActivity
+    val edit = Robolectric.buildActivity(EditHomeMenuActivity::class.java, intent).setup().get()
+    repeat(5) { StartRunner.idle() }
+    edit.steps()
+    edit.tap(R.id.btn_close)
+    shadowOf(this).receiveResult(intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+    repeat(10) { StartRunner.idle() }
+}
+
+/** Picks the entry of [type] in the edit screen's add sheet. */
+fun EditHomeMenuActivity.addFromSheet(type: HomeMenuType) {
+    tap(R.id.btn_add_menu)
+    val sheet = supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet") as HomeMenuSelectionBottomSheet
+    val section = sheet.sections.values.indexOfFirst { entries -> entries.any { it.menuType == type } }
+    val position = sheet.sections.values.elementAt(section).indexOfFirst { it.menuType == type }
+    val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_home_menu_selection)
+    rows.scrollToPosition(section)
+    StartRunner.idle()
+    val grid = rows.findViewHolderForAdapterPosition(section)!!.itemView.findViewById<RecyclerView>(R.id.recycler_home_grid_menu)
+    grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    repeat(5) { StartRunner.idle() }
 }

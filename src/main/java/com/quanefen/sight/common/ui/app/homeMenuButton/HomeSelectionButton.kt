@@ -11,7 +11,7 @@ import app.ui.util.HomeMenuType as MenuType
 import app.settings.HomeMenuButtonLayoutParam
 import app.settings.MenuButtonOptionParam
 import util.framework.init.Constants
-import widget.HomeViewModel
+import widget.HomeViewModel2 as HomeViewModel
 import widget.ChatRoomLabels as MenuStyleColorConfigurable
 
 /**
