@@ -834,3 +834,13 @@ INSERT INTO SightNotificationTimeframe (`Key`, Param, Start, `End`) VALUES
     (2, 2, 6, 12),
     (3, 3, 12, 18),
     (4, 4, 18, 24);
+
+-- Home's review prompt (issue 8): asked after enough sent chat messages; the outcome of the review flow.
+INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
+    (801, 'Review_Request_Confirm', 'dialog', 1801, NULL),
+    (802, 'Review_Send_Ok', 'dialog', 1802, NULL),
+    (803, 'Review_Send_Ng', 'dialog', 1803, NULL);
+INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainSkin, MessageMainAlign, MessageSub, MessageSubSkin, MessageSubAlign, ButtonMain, ButtonMainSkin, ButtonSub, ButtonSubSkin) VALUES
+    (1801, 'Dialog101', NULL, NULL, 'msg_review_request_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Enjoying the app? Would you rate it?
+    (1802, 'Dialog101', NULL, NULL, 'msg_review_send_ok', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Thank you for rating the app.
+    (1803, 'Dialog101', NULL, NULL, 'msg_review_send_ng', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL); -- You can rate the app from Home's menu at any time.

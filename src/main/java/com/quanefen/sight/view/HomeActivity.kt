@@ -15,6 +15,8 @@ import app.adapter.MenuGridAdapter
 import app.binding.DrawerHomeBinding
 import app.binding.HomeBinding
 import app.dto.AddressBookCharacter2
+import app.listeners.ActivityClickListener
+import app.listeners.DispatchClickListener
 import app.listeners.HomeActivityHandler
 import app.listeners.HomeClickListener
 import app.listeners.HomeClickListener2
@@ -33,8 +35,10 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.util.AppConfig
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -133,7 +137,8 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         reviewResultHandler = ReviewResultHandler { _, result ->
             SightDataCache.findEntryByName(result)?.let { DialogView(this, it, null).show() }
         }
-        reviewManager = ReviewManagerFactory.create(this).also {
+        val fakeReview = AppConfig["review.manager"] == "fake"
+        reviewManager = (if (fakeReview) FakeReviewManager(this) else ReviewManagerFactory.create(this)).also {
             it.requestReviewFlow().addOnCompleteListener(HomeReviewListener(this))
         }
 
@@ -146,6 +151,17 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         isNavigating = false
         keyboardFlag = false
         homeViewModel.startUpdateClock()
+        showReviewRequest()
+    }
+
+    /** Once the start has counted enough sent chat messages, asks for a review in the store once. */
+    private fun showReviewRequest() {
+        if (SettingUtil.getInt2(0, "review_request_flag_chat_message_count") <= 0) return
+        SettingUtil.saveInt(0, "review_request_flag_chat_message_count")
+        val dialog = DialogView(this, SightDataCache.findEntryByName("Review_Request_Confirm"), null)
+        dialog.mainClickListener = DispatchClickListener(0, 1, this)
+        dialog.subClickListener = ActivityClickListener(0, 1, this)
+        dialog.show()
     }
 
     /** Shows the menu pages again from the stored layout, on the first page. */
