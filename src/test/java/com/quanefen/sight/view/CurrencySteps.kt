@@ -7,7 +7,7 @@ import com.quanefen.sight.StartRunner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Taps the view [id] of [from] and starts the screen it opens, as the system does; the screen after its loads. */
+/** Taps [view] (by default the view [id] of [from]) and starts the screen it opens, as the system does; the screen after its loads. */
 fun tapToScreen(from: Activity, id: Int, view: View = from.findViewById(id)): Activity {
     view.performClick()
     repeat(5) { StartRunner.idle() }
@@ -27,3 +27,7 @@ fun text(screen: Activity, id: Int): String = screen.findViewById<TextView>(id).
 fun endAppProcess() {
     com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
 }
+
+/** The control of the dialog shown last that shows [label] (the view that takes its tap). */
+fun dialogControl(label: String): View =
+    StartRunner.characterRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, label)!!
