@@ -166,7 +166,7 @@ INSERT INTO ClassJob (`Key`, Label, MainClass, Role, Name_ja, Name_en, Name_de, 
     (2, 'cleric', NULL, 2, 'クレリック', 'Cleric', 'Kleriker', 'Clerc', 'CLR', 'CLR', 'KLR', 'CLR', 'classjob_cleric', 'ClassJobClericImage', 1, 0, 1, 0, 2),
     (3, 'archer', NULL, 3, 'アーチャー', 'Archer', 'Bogenschütze', 'Archer', 'ARC', 'ARC', 'BOG', 'ARC', 'classjob_archer', 'ClassJobArcherImage', 2, 0, 2, 0, 3),
     (4, 'carpenter', NULL, 0, '木工師', 'Carpenter', 'Zimmerer', 'Menuisier', 'CRP', 'CRP', 'ZMR', 'MEN', 'classjob_carpenter', 'ClassJobCarpenterImage', 0, 1, NULL, NULL, 4),
-    (5, 'miner', NULL, 0, '採掘師', 'Miner', 'Minenarbeiter', 'Mineur', 'MIN', 'MIN', 'MIN', 'MIN', 'classjob_miner', 'ClassJobMinerImage', 1, 1, NULL, NULL, 5);
+    (5, 'MINER', NULL, 0, '採掘師', 'Miner', 'Minenarbeiter', 'Mineur', 'MIN', 'MIN', 'MIN', 'MIN', 'classjob_miner', 'ClassJobMinerImage', 1, 1, NULL, NULL, 5);
 
 -- Category 1: all jobs, 2: fighters, 3: knight, 4: archer.
 INSERT INTO ClassJobCategory (`Key`, ClassJobCategory_key, Value) VALUES
@@ -174,6 +174,17 @@ INSERT INTO ClassJobCategory (`Key`, ClassJobCategory_key, Value) VALUES
     (2, 1, 1), (2, 3, 1),
     (3, 1, 1),
     (4, 3, 1);
+
+-- Procurement tasks are named after their reward; the level-10 battle task is above the second
+-- retainer's level and the level-15 mining task above the first's.
+INSERT INTO RetainerTask (`Key`, ClassJobCategory, Type, Level, Name_ja, Name_en, Name_de, Name_fr, Seconds, Item, Quantity, Exp, RequiredParam, RequiredValue) VALUES
+    (1, 'MINER', 'PROCUREMENT', 1, '銅鉱', 'Copper Ore', 'Kupfererz', 'Minerai de cuivre', 3600, 5, 10, 120, 'acquisition', 10),
+    (2, 'MINER', 'PROCUREMENT', 5, 'ファイアシャード', 'Fire Shard', 'Feuerscherbe', 'Éclat de feu', 3600, 2, 20, 150, 'acquisition', 20),
+    (3, 'MINER', 'PROCUREMENT', 15, 'ファイアクリスタル', 'Fire Crystal', 'Feuerkristall', 'Cristal de feu', 3600, 3, 5, 300, 'acquisition', 40),
+    (4, 'MINER', 'RANDOM', 1, '採掘探索', 'Mining Exploration', 'Bergbau-Erkundung', 'Exploration minière', 3600, 0, 0, 200, NULL, 0),
+    (5, 'BATTLE', 'PROCUREMENT', 1, 'ポーション', 'Potion', 'Trank', 'Potion', 3600, 11, 3, 120, 'averageItemLevel', 5),
+    (6, 'BATTLE', 'PROCUREMENT', 10, 'ローストチキン', 'Roast Chicken', 'Brathähnchen', 'Poulet rôti', 3600, 12, 2, 250, 'averageItemLevel', 5),
+    (7, 'BATTLE', 'RANDOM', 1, '野外探索', 'Field Exploration', 'Feld-Erkundung', 'Exploration de terrain', 3600, 0, 0, 200, NULL, 0);
 
 INSERT INTO CircleActivity (`Key`, Name_ja, Name_en, Name_de, Name_fr, Sort, SightActivityIcon, SightActivityColor1, SightActivityColor2) VALUES
     (0, '未設定', 'None', 'Keine', 'Aucune', 0, 'fellow_activity_none', '#5A5A5A', '#363636'),

@@ -183,6 +183,27 @@ CREATE TABLE ClassJobCategory (
     PRIMARY KEY (`Key`, ClassJobCategory_key)
 );
 
+-- Retainer venture tasks (the API server stand-in's venture calls): the class category that takes one
+-- (BATTLE, MINER, HARVESTER, FISHERMAN), its type (PROCUREMENT, RANDOM, DIGGING), level and length in
+-- seconds, the reward (an Item key, 0 for none) with its quantity and the retainer's experience, and
+-- the retainer parameter it needs (averageItemLevel or acquisition, NULL for none) with its value.
+CREATE TABLE RetainerTask (
+    `Key`            INTEGER PRIMARY KEY,
+    ClassJobCategory TEXT NOT NULL,
+    Type             TEXT NOT NULL,
+    Level            INTEGER NOT NULL,
+    Name_ja          TEXT,
+    Name_en          TEXT,
+    Name_de          TEXT,
+    Name_fr          TEXT,
+    Seconds          INTEGER NOT NULL,
+    Item             INTEGER NOT NULL DEFAULT 0,
+    Quantity         INTEGER NOT NULL DEFAULT 0,
+    Exp              INTEGER NOT NULL DEFAULT 0,
+    RequiredParam    TEXT,
+    RequiredValue    INTEGER NOT NULL DEFAULT 0
+);
+
 -- Fellowship activities (CircleActivityDao); key 0 is the fallback.
 CREATE TABLE CircleActivity (
     `Key`               INTEGER PRIMARY KEY,

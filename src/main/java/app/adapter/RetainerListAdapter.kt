@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.RetainerVentureDetail
+import com.quanefen.sight.dto.response.TaskStatus
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**
- * Rows of the venture retainer list: the retainer's number icon, name and current venture. A tap
+ * Rows of the venture retainer list: the retainer's number icon, name and current venture with its
+ * state. A tap
  * hands the retainer to [listener].
  */
 class RetainerListAdapter(
@@ -42,13 +44,19 @@ class RetainerListAdapter(
         // The icon key is 1-based: the first row shows "ICON_storage_retainer1".
         vh.icon.setText(ResourceUtil.formatString(context, "ICON_storage_retainer" + (position + 1), null))
         vh.nameText.text = detail.retainerName
-        // A retainer without a venture shows no task line.
+        // A retainer without a venture shows no task line; one on a venture shows the task with
+        // when it comes back, or that it is complete.
         val summary = detail.ventureSummary
-        if (summary == null) {
-            vh.taskText.visibility = View.GONE
-        } else {
-            vh.taskText.text = summary.taskName
-            vh.taskText.visibility = View.VISIBLE
+        when (TaskStatus.getStatus(summary?.taskEndStatus)) {
+            TaskStatus.NONE -> vh.taskText.visibility = View.GONE
+            TaskStatus.ONGOING -> {
+                vh.taskText.text = ResourceUtil.expandTemplate(context, "venture_retainer_list_ongoing", listOf(summary!!.taskName), listOf(summary.taskEndAt))
+                vh.taskText.visibility = View.VISIBLE
+            }
+            TaskStatus.COMPLETED -> {
+                vh.taskText.text = ResourceUtil.formatString(context, "venture_retainer_list_completed", listOf(summary!!.taskName))
+                vh.taskText.visibility = View.VISIBLE
+            }
         }
         vh.divider.visibility = if (position == items.size - 1) View.GONE else View.VISIBLE
         vh.itemView.setOnClickListener(ClickDispatcher(3, this, detail))

@@ -169,11 +169,11 @@ class TaskListSettingsDaoImpl(private val __db: RoomDatabase) : RetainerDao {
     }
   }
 
-  public override fun updateName(cid: String, name: String) {
+  public override fun updateName(cid: String, taskListName: String) {
     __db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = __updateStatement2.acquire()
     var _argIndex: Int = 1
-    _stmt.bindString(_argIndex, name)
+    _stmt.bindString(_argIndex, taskListName)
     _argIndex = 2
     _stmt.bindString(_argIndex, cid)
     __db.beginTransaction()
@@ -189,11 +189,11 @@ class TaskListSettingsDaoImpl(private val __db: RoomDatabase) : RetainerDao {
   /**
    * The SQL takes the value first and the cid second, so the flag binds at 1 and cid at 2.
    */
-  public override fun setActive(cid: String, active: Boolean) {
+  public override fun setActive(cid: String, enabled: Boolean) {
     __db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = __updateStatement3.acquire()
     var _argIndex: Int = 1
-    val _tmp: Int = if (active) 1 else 0
+    val _tmp: Int = if (enabled) 1 else 0
     _stmt.bindLong(_argIndex, _tmp.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, cid)

@@ -30,7 +30,8 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * One callback object for several jobs; kind picks the job and the type of target.
  *  19: (terms of service screen) pads its content by the system bars, which it draws behind.
- *  20: (venture retainer list) reloads the list when the venture summary reports a change.
+ *  20: (venture retainer list) takes selections again when the venture summary closes, and reloads
+ *      the list when it reports a change or a requested venture, announcing that retainer's venture.
  *  9: (chat room list) reloads the rooms when a room screen returns.
  *  12: (chat room) redraws the messages when the message detail screen reports a change.
  *  18: (repeat settings screen) takes the checked week days into the weekly rule.
@@ -95,8 +96,12 @@ class ActionDispatcher(
 
     override fun onResult(data: Intent?) {
         if (kind == 20) {
-            if (data?.getBooleanExtra("REFRESH", false) == true) {
-                (target as VentureRetainerListActivity).venturePresenter?.showRetainers()
+            val activity = target as VentureRetainerListActivity
+            activity.busy = false
+            val requested = data?.getBooleanExtra("VENTURE_REQUESTED", false) == true
+            if (requested || data?.getBooleanExtra("REFRESH", false) == true) {
+                val announce = VentureRetainerListActivity.RetainerSelectTask(requested, data?.getStringExtra("RETAINER_ID"), activity)
+                activity.venturePresenter?.showRetainers(false, announce)
             }
         }
         // A room screen closed: the room list is loaded again.

@@ -32,8 +32,8 @@ class ClassJobInfo(
     /** The role; with the main class it groups a base class and its job. */
     val classType: NamedValue get() = role!!
     val iconName: String? get() = icon
-    /** The font icon attribute name (SightFontIcon), as the retainer details look it up. */
-    val iconKey: String? get() = icon
+    /** The theme attribute of the class's image (SightImage), as the retainer details show it. */
+    val iconKey: String? get() = image
     /** The job's code, as schedule members name their job. */
     val jobId: String? get() = code
     /** The class code, as retainers name their class (e.g. MINER). */

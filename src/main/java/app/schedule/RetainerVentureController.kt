@@ -19,9 +19,9 @@ class RetainerVentureController(val ventureRequestConfirmView: BalanceView) {
 
     fun requestVenture(
         retainerId: String,
-        day: Int,
         taskId: Int,
-        useRetainerVentureUp: Boolean
+        paymentType: Int,
+        pushStatus: Boolean
     ) {
         // The loading indicator is shown before the transaction request starts.
         ventureRequestConfirmView.notifyStatus(R.drawable.loading_letter_moogle, true)
@@ -31,12 +31,12 @@ class RetainerVentureController(val ventureRequestConfirmView: BalanceView) {
                     ventureRequestConfirmView.showLoadingStatus(true)
                     // transactionId is read from the transaction response, the receiver of this
                     // apply.
-                    val request = RetainerVentureRequest(transactionId, day, useRetainerVentureUp)
+                    val request = RetainerVentureRequest(transactionId, taskId, pushStatus)
                     RetainerRequestSender.getInstance().requestAsync(
                         ApiRequestData(
-                            requestApi = RetainerVentureApi(retainerId, taskId, SettingUtil.getAppLanguage(), request),
-                            onSuccess = RetainerVentureResponseHandler(this@RetainerVentureController, retainerId, day, taskId),
-                            onFailure = RestoreVentureErrorHandler(this@RetainerVentureController, retainerId, day, taskId, useRetainerVentureUp),
+                            requestApi = RetainerVentureApi(retainerId, paymentType, SettingUtil.getAppLanguage(), request),
+                            onSuccess = RetainerVentureResponseHandler(this@RetainerVentureController, retainerId, taskId, paymentType),
+                            onFailure = RestoreVentureErrorHandler(this@RetainerVentureController, retainerId, taskId, paymentType, pushStatus),
                             disablePresetErrorDialog = false,
                             keepOverlay = true
                         )

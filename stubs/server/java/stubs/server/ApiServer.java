@@ -301,13 +301,7 @@ public final class ApiServer {
                 if (noCharacter(ex, chosen)) {
                     return;
                 }
-                json(ex, 200, Map.of("retainers", retainers(chosen, false)));
-                return;
-            case "GET /retainers/ventures":
-                if (noCharacter(ex, chosen)) {
-                    return;
-                }
-                json(ex, 200, Map.of("retainers", retainers(chosen, true)));
+                json(ex, 200, Map.of("retainers", retainers(chosen)));
                 return;
             default:
                 break;
@@ -509,8 +503,8 @@ public final class ApiServer {
 
     // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)
 
-    /** The character's retainers as the retainer list (RetainerModels) or, withVentures, the venture list (RetainerVentureDetail) names them. */
-    private List<Map<String, Object>> retainers(ServerState.Character c, boolean withVentures) {
+    /** The character's retainers as the retainer list (RetainerModels) names them; VentureArea answers their ventures. */
+    private List<Map<String, Object>> retainers(ServerState.Character c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (ServerState.Retainer r : c.retainers) {
             Map<String, Object> entry = new LinkedHashMap<>();
@@ -518,31 +512,12 @@ public final class ApiServer {
             entry.put("retainerName", r.name);
             entry.put("createUnixTime", r.createUnixTime);
             entry.put("status", r.status);
-            if (withVentures) {
-                entry.put("isRenamed", r.isRename);
-                entry.put("ventureSummary", r.venture == null ? null : ventureSummary(r.venture));
-            } else {
-                entry.put("isRename", r.isRename);
-                entry.put("soldPrice", r.soldPrice);
-                entry.put("totalExhibitionPrice", r.totalExhibitionPrice);
-            }
+            entry.put("isRename", r.isRename);
+            entry.put("soldPrice", r.soldPrice);
+            entry.put("totalExhibitionPrice", r.totalExhibitionPrice);
             list.add(entry);
         }
         return list;
-    }
-
-    private static Map<String, Object> ventureSummary(ServerState.Venture v) {
-        Map<String, Object> summary = new LinkedHashMap<>();
-        summary.put("classJob", v.classJob);
-        summary.put("level", v.level);
-        summary.put("taskId", v.taskId);
-        summary.put("taskName", v.taskName);
-        summary.put("taskCategory", v.taskCategory);
-        summary.put("taskLevel", v.taskLevel);
-        summary.put("taskEndAt", v.taskEndAt);
-        summary.put("taskEndStatus", v.taskEndAt * 1000 <= System.currentTimeMillis() ? "COMPLETED" : "ONGOING");
-        summary.put("pendingTaskId", List.of());
-        return summary;
     }
 
     // ---- sign-in: the page of oauth.auth.url, its form (oauth.login.url) and the callback (api.auth.url)

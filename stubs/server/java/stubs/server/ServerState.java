@@ -77,24 +77,23 @@ public final class ServerState implements java.io.Serializable {
         }
     }
 
-    /** A venture a retainer is on: the task, the class and level it goes with, and when it ends (seconds). */
+    /**
+     * A venture a retainer is on (VentureArea): the task (a key of game.sqlite's RetainerTask), when it
+     * started and ends (ms), whether it was requested from the app rather than the game, and whether
+     * its reward is left to be received in the game.
+     */
     public static final class Venture implements java.io.Serializable {
-        public final String taskId;
-        public final String taskName;
-        public final String taskCategory;
-        public final int taskLevel;
-        public final String classJob;
-        public final int level;
+        public final int taskId;
+        public final long startAt;
         public final long taskEndAt;
+        public final boolean companionRequest;
+        public boolean pending;
 
-        Venture(String taskId, String taskName, String taskCategory, int taskLevel, String classJob, int level, long taskEndAt) {
+        Venture(int taskId, long startAt, long taskEndAt, boolean companionRequest) {
             this.taskId = taskId;
-            this.taskName = taskName;
-            this.taskCategory = taskCategory;
-            this.taskLevel = taskLevel;
-            this.classJob = classJob;
-            this.level = level;
+            this.startAt = startAt;
             this.taskEndAt = taskEndAt;
+            this.companionRequest = companionRequest;
         }
     }
 
@@ -217,7 +216,7 @@ public final class ServerState implements java.io.Serializable {
         first.completedQuests.addAll(List.of(1001, 1002, 1003));
         long hired = now / 1000 - 86400 * 30;
         Retainer rolf = new Retainer("40000001", "Rolf Stand", hired);
-        rolf.venture = new Venture("101", "Field Exploration", "MINER", 10, "MIN", 12, now / 1000 + 3600);
+        rolf.venture = new Venture(1, now - 600_000, now + 3_000_000, false);
         first.retainers.add(rolf);
         first.retainers.add(new Retainer("40000002", "Mira Stand", hired + 86400));
         Character second = new Character("10000002", "Bea Stand", "World-E2", "EU-1", "eu", "");

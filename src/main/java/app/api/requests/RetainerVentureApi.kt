@@ -5,14 +5,14 @@ import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.quanefen.sight.dto.response.RequestRetainerVentureResponse
 import retrofit2.Response
 
-/** Sends retainer retainerId on venture taskId; lang is the language of the returned names. */
+/** Sends retainer retainerId on the request's venture, paid as paymentType names; lang is the language of the returned names. */
 class RetainerVentureApi(
     private val retainerId: String,
-    private val taskId: Int,
+    private val paymentType: Int,
     private val lang: String,
     private val request: RetainerVentureRequest
 ) : suspend (Map<String, String>) -> Response<RequestRetainerVentureResponse> {
 
     override suspend fun invoke(headers: Map<String, String>): Response<RequestRetainerVentureResponse> =
-        SightApplication.instance.itemService.requestRetainerVenture(headers, retainerId, taskId, lang, request)
+        SightApplication.instance.itemService.requestRetainerVenture(headers, retainerId, paymentType, lang, request)
 }

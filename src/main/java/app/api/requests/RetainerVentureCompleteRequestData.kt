@@ -6,8 +6,8 @@ import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
 import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
 
 class RetainerVentureCompleteRequestData(
-    private val characterId: String,
-    private val clientId: String,
+    private val retainerId: String,
+    private val lang: String,
     private val completeRetainerVentureRequest: RetainerVentureCompleteRequest
 ) : RequestData<RetainerVentureCompleteResponse> {
 
@@ -21,8 +21,8 @@ class RetainerVentureCompleteRequestData(
                 .itemService
                 .completeRetainerVenture(
                     options = headers,
-                    characterId = characterId,
-                    ventureId = clientId,
+                    retainerId = retainerId,
+                    lang = lang,
                     completeRetainerVentureRequest = this.completeRetainerVentureRequest
                 )
     }

@@ -14,6 +14,7 @@ import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.SightBaseActivity
+import com.quanefen.sight.view.VentureTaskListActivity
 import java.util.Calendar
 
 /**
@@ -22,6 +23,8 @@ import java.util.Calendar
  * 4 result on the address book (AddressBookActivity): reloads it and its list counts;
  * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
+ * 20 result on the venture task list (VentureTaskListActivity): a venture requested on the confirm
+ *    screen closes the task list too, reporting the request;
  * 21 window insets on an edge-to-edge screen (its decor view): pads the view by the system bars;
  * 23 failure of the location read on the item merge screen (its () -> Unit): carries on loading.
  * Results on other screens that register this callback carry nothing these screens read.
@@ -51,6 +54,15 @@ class b_2(
                 })
             }
             10 -> (target as EorzeaAlarmActivity).viewModel.repository.load()
+            20 -> {
+                val activity = target as VentureTaskListActivity
+                // Back works again once the confirm screen has closed.
+                activity.confirmLaunched = false
+                if (data?.getBooleanExtra("VENTURE_REQUESTED", false) == true) {
+                    activity.ventureRequested = true
+                    activity.finish()
+                }
+            }
         }
     }
 

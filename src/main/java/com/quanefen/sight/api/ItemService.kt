@@ -138,21 +138,25 @@ interface ItemService {
         @Query("action") action: String
     ): Response<RetainerVentureResponse>
 
-    /** Sends retainer retainerId on venture taskId, paid for by the transaction in the body. */
-    @POST("retainers/{retainerId}/ventures/{taskId}")
+    /**
+     * Sends retainer retainerId on the venture of the body's taskId, paid for by the body's
+     * transaction in the way paymentType (PAYMENT_USE_TYPE_POINT or _COIN) names.
+     */
+    @POST("retainers/{retainerId}/ventures")
     suspend fun requestRetainerVenture(
         @Tag headers: Any?,
         @Path("retainerId") retainerId: String,
-        @Path("taskId") taskId: Int,
+        @Query("paymentType") paymentType: Int,
         @Query("lang") lang: String,
         @Body body: RetainerVentureRequest
     ): Response<RequestRetainerVentureResponse>
 
-    @POST("retainers/ventures/{ventureId}/complete")
+    /** Receives the reward of retainer retainerId's finished venture into the body's storage. */
+    @POST("retainers/{retainerId}/venture/complete")
     suspend fun completeRetainerVenture(
         @Tag options: Any?,
-        @Query("characterId") characterId: String,
-        @Path("ventureId") ventureId: String,
+        @Path("retainerId") retainerId: String,
+        @Query("lang") lang: String,
         @Body completeRetainerVentureRequest: RetainerVentureCompleteRequest
     ): Response<RetainerVentureCompleteResponse>
 
