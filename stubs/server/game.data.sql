@@ -187,7 +187,8 @@ INSERT INTO SightBridgeItem (`Key`, Tag, Name_ja, Name_en, Name_de, Name_fr, Cat
     (1, 'market_buy', 'マーケット購入', 'Market purchase', 'Marktkauf', 'Achat au marché', 'app_market'),
     (2, 'market_sell_add', '出品', 'Market listing', 'Marktangebot', 'Mise en vente', 'app_market_listing'),
     (3, 'market_sell_change', '価格変更', 'Price change', 'Preisänderung', 'Changement de prix', 'app_market_listing'),
-    (4, 'retainer_venture', 'リテイナーベンチャー', 'Retainer venture', 'Gehilfen-Unternehmung', 'Tâche de servant', 'app_status_contents');
+    (4, 'retainer_venture', 'リテイナーベンチャー', 'Retainer venture', 'Gehilfen-Unternehmung', 'Tâche de servant', 'app_status_contents'),
+    (5, 'coin_purchase', 'コイン購入', 'Coin purchase', 'Münzkauf', 'Achat de pièces', 'app_payment_symbol');
 
 INSERT INTO Town (`Key`, SightImage) VALUES
     (1, 'MarketTownHarborImage'),

@@ -372,7 +372,7 @@ INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
     (234, 'Market_SoldNotification_Ng_Setting', 'dialog', 1154, NULL),
     (235, 'Market_SoldNotification_Ng_Target', 'dialog', 1155, NULL),
     (236, 'Payment_AgeCheck_Confirm', 'dialog', 1156, NULL),
-    (237, 'Payment_Buy_Complete', 'dialog', 1157, NULL),
+    (237, 'Payment_Buy_Complete', 'announce', 2157, NULL),
     (238, 'Payment_Buy_Confirm', 'dialog', 1158, NULL),
     (239, 'Payment_Buy_Ng_Game_Suspend', 'dialog', 1159, NULL),
     (240, 'Payment_Buy_Ng_Limit', 'dialog', 1160, NULL),
@@ -652,6 +652,7 @@ INSERT INTO SightAnnounce (`Key`, Pattern, Message) VALUES
     (2006, 'alert', 'msg_item_common_gil_short'), -- You do not have enough gil.
     (2007, 'alert', 'msg_item_common_rare_duplicate_retainer'), -- You can only carry one of this item.
     (2008, 'alert', 'msg_item_common_storage_max'), -- There is no room left.
+    (2157, 'success', 'msg_payment_buy_complete'), -- Thank you for your purchase.
     (2009, 'alert', 'msg_item_delete_ng_wkt_retainer'), -- Items held by a retainer on a venture cannot be discarded.
     (2010, 'success', 'msg_item_delete_ok'), -- Item discarded.
     (2011, 'success', 'msg_item_gilmove_from_ok'), -- Gil withdrawn.

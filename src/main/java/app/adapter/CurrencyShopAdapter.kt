@@ -64,7 +64,7 @@ class CurrencyShopAdapter(
         viewHolder.amountFreeText.text = item.settings.coinFree.toString()
         // The paid/free breakdown is shown only when coinFree is nonzero.
         viewHolder.breakdownView.visibility = if(item.settings.coinFree != 0) View.VISIBLE else View.GONE
-        viewHolder.buyButton.setOnClickListener { listener.onBuyClick(item) }
+        viewHolder.buyButton.setOnClickListener(ClickDispatcher2(1, this, item))
         // Only the alpha changes. The click listener is set whatever the role.
         viewHolder.buyButton.alpha = if(userRole == roleOkLimit || item.settings.id == pendingProductId) 0.5f else 1.0f
         // No divider is drawn under the last row.

@@ -8,6 +8,7 @@ import app.api.requests.FinishPurchaseRequestData
 import app.api.requests.PaymentProvider
 import app.api.requests.PaymentTransactionLockRequest
 import app.data.FormData
+import app.model.MoogleCoinsState
 import app.db.tasks.PurchaseRecordDao
 import app.sight.repository.MarketView
 import com.android.billingclient.api.BillingClient
@@ -112,7 +113,7 @@ class BillingManager(
         PaymentProvider.accessor.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData(
                 requestApi = { headers -> FinishPurchaseRequestData(formData.body, formData.title, purchase.originalJson)(headers) },
-                onSuccess = { consumePurchase(formData, token) },
+                onSuccess = { result -> consumePurchase(formData, token, result) },
                 onFailure = {
                     activityListener?.hideLoading()
                     activityListener?.showErrorDialog(it, PurchaseTask(purchase, formData, this, token) as ScheduleListener)
@@ -122,14 +123,17 @@ class BillingManager(
         )
     }
 
-    private fun consumePurchase(formData: FormData, token: String) {
+    /** Consumes the store's purchase that the server took; the shop then shows the coins it added ([coins]), or that it failed. */
+    private fun consumePurchase(formData: FormData, token: String, coins: MoogleCoinsState?) {
         val params = ConsumeParams.newBuilder().setPurchaseToken(token).build()
         billingClient.consumeAsync(params) { result, _ ->
-            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                PurchaseRecordDao.markFinished(formData.body)
-            }
             activityListener?.hideLoading()
-            activityListener?.refreshMarket()
+            if (result.responseCode == BillingClient.BillingResponseCode.OK && coins != null) {
+                PurchaseRecordDao.markFinished(formData.body)
+                activityListener?.onPurchaseResult(coins)
+            } else {
+                activityListener?.refreshMarket()
+            }
         }
     }
 }

@@ -4,7 +4,9 @@ package stubs.server;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The signed-in account's points and coins (ServerState.Account.wallet). Each point is one entry
@@ -51,6 +53,8 @@ public final class Wallet implements Serializable {
     public long paidCoins;
     public long freeCoins;
     public final List<Entry> history = new ArrayList<>();
+    /** Paid-use transactions started (POST payment/transaction) that no paid request has used yet. */
+    public final Set<String> transactions = new HashSet<>();
 
     /** The most points an account of this role (LOGIN_ROLE_*) can use: PAYMENT_POINT_MAX_ROLE_NORMAL or _PREMIUM. */
     public static int maxPoints(int role) {
@@ -101,5 +105,17 @@ public final class Wallet implements Serializable {
             paidCoins -= -amount - fromFree;
         }
         history.add(new Entry(currency, amount, what, now));
+    }
+
+    /** A coin purchase: its paid and free coins, received as one entry for what. */
+    public void buy(long paid, long free, String what) {
+        paidCoins += paid;
+        freeCoins += free;
+        history.add(new Entry(COINS, paid + free, what, System.currentTimeMillis()));
+    }
+
+    /** A paid request uses the started transaction it names: false when no such transaction is open. */
+    public boolean useTransaction(String id) {
+        return transactions.remove(id);
     }
 }

@@ -1,5 +1,6 @@
 package app.api.requests
 
+import app.model.MoogleCoinsState
 import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.PaymentRequest
@@ -8,8 +9,8 @@ class FinishPurchaseRequestData(
         private val orderId: String,
         private val productId: String,
         private val receipt: String
-    ) : RequestData<FinishPurchaseResponse> {
-    override suspend operator fun invoke(headers: Headers): Response<FinishPurchaseResponse> {
+    ) : RequestData<MoogleCoinsState> {
+    override suspend operator fun invoke(headers: Headers): Response<MoogleCoinsState> {
         // All three values are Strings passed by position, so their order must match
         // FinishPurchase's parameters; a swap still compiles.
         return SightApplication.instance.paymentService.finishPurchase(

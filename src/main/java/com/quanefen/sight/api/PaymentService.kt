@@ -2,7 +2,7 @@ package com.quanefen.sight.api
 
 import app.model.ProductListResponse
 import app.model.HistoryResponse
-import app.api.requests.FinishPurchaseResponse
+import app.model.MoogleCoinsState
 import app.model.ItemModel
 import com.google.gson.JsonObject
 import com.quanefen.sight.dto.request.PaymentRequest
@@ -29,7 +29,7 @@ interface PaymentService {
     suspend fun finishPurchase(
         @Tag headers: Any?,
         @Body body: PaymentRequest.FinishPurchase
-    ): Response<FinishPurchaseResponse>
+    ): Response<MoogleCoinsState>
 
     /** Starts a paid-use transaction, e.g. for a retainer venture. */
     @POST("payment/transaction")

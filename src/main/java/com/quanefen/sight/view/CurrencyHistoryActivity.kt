@@ -30,8 +30,8 @@ class CurrencyHistoryActivity : TabbedPagerFragment(), SortView {
     val validPageIndices = EmptyLists
 
     override fun onTabSelected() {
-        // Pages are numbered from 1, tabs from 0
-        val tabIndex = this.tabIndex + 1
+        // Pages are numbered from 1, tabs from 0 (the tab just selected, as setupTabs records it)
+        val tabIndex = currentTabPosition + 1
         validPageIndices.contains(tabIndex)
         pageNavigator?.loadHistory(tabIndex)
     }

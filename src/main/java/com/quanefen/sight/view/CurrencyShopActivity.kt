@@ -21,6 +21,8 @@ import app.sight.repository.CoinView
 import app.sight.repository.MarketView
 import app.ui2.AppUtils
 import app.ui2.DialogView
+import app.ui2.SwitchClickListener
+import androidx.fragment.app.s0_2
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.common.util.CountFormatter
@@ -138,9 +140,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
     }
 
     override fun onPurchaseResult(result: PurchaseResult) {
-        runOnUiThread {
-            presenter?.handlePurchaseResult(result)
-        }
+        runOnUiThread(s0_2(7, this, result))
     }
 
     override fun showPurchaseLimit(amount: Int) {
@@ -212,10 +212,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
             note.findViewById<TextView>(R.id.txt_annotation).setText(R.string.pa102_guide_connection)
             // The purchase starts only from the dialog's main button, never from the product click
             // itself.
-            mainClickListener = View.OnClickListener {
-                isLoading = false
-                presenter?.launchPaymentFlow(item)
-            }
+            mainClickListener = SwitchClickListener(5, this@CurrencyShopActivity, item)
             addBottomViews(info, note)
             show()
         }

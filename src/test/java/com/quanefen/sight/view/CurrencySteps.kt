@@ -31,3 +31,13 @@ fun endAppProcess() {
 /** The control of the dialog shown last that shows [label] (the view that takes its tap). */
 fun dialogControl(label: String): View =
     StartRunner.characterRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, label)!!
+
+/** The main message of the dialog shown last. */
+fun dialogMessage(): String =
+    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(com.square_enix.android_googleplay.ffxivcomapp_e.R.id.txt_main_message).text.toString()
+
+/** Taps the main button of the dialog shown last and lets the app work. */
+fun tapDialogMain() {
+    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(com.square_enix.android_googleplay.ffxivcomapp_e.R.id.btn_main).performClick()
+    repeat(50) { StartRunner.idle() }
+}

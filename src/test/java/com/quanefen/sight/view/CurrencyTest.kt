@@ -3,16 +3,26 @@ package com.quanefen.sight.view
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import androidx.recyclerview.widget.RecyclerView
+import app.db.tasks.PurchaseRecordDao
+import app.ui.CurrencyHistoryFragment
 import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.PlayStore
+import com.quanefen.sight.StartRunner
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.ApiServer
 import stubs.server.Wallet
+import java.io.File
+import java.io.ObjectOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -23,7 +33,10 @@ class CurrencyTest {
     val device = DeviceRule()
 
     @After
-    fun endApp() = endAppProcess()
+    fun endApp() {
+        endAppProcess()
+        PlayStore.reset()
+    }
 
     /** H10: Home's menu opens the service usage screen: the free plan, the points against their cap, the coins. */
     @Test
@@ -65,5 +78,96 @@ class CurrencyTest {
         val expiredAt = wallet.points[0].expiredAt
         val row = grid.adapter.getView(0, null, grid)
         assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date(expiredAt)), row.findViewById<TextView>(R.id.txt_date).text.toString())
+    }
+
+    /** C2: the service usage screen opens the currency history: the points used, the coins received and the coins used, a tab each. */
+    @Test
+    fun currencyHistoryTabs() {
+        val wallet = device.server.state().account.wallet
+        wallet.add(Wallet.POINTS, 3, "login_bonus")
+        wallet.pay(Wallet.POINTS, 1, "retainer_venture")
+        wallet.add(Wallet.COINS, 50, "coin_purchase")
+        wallet.pay(Wallet.COINS, 20, "market_buy")
+        val usage = tapToScreen(device.home(), R.id.btn_service_usage)
+        val history = tapToScreen(usage, R.id.btn_currency_history) as CurrencyHistoryActivity
+        assertEquals(listOf("Retainer venture -1"), historyRows(history, 0))
+        history.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        repeat(30) { StartRunner.idle() }
+        assertEquals(listOf("Coin purchase +50"), historyRows(history, 1))
+        history.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
+        repeat(30) { StartRunner.idle() }
+        assertEquals(listOf("Market purchase -20"), historyRows(history, 2))
+    }
+
+    /**
+     * C1: Home's coin shop shortcut lists the products at the store's prices; the store's purchase
+     * screen left unpaid adds nothing; paid (the test's own call), the server adds the coins and the
+     * store's purchase is consumed and kept finished.
+     */
+    @Test
+    fun coinShopBuysCoins() {
+        val state = device.server.state()
+        state.account.role = 2
+        val shop = tapToScreen(device.home(), R.id.btn_currency_shop)
+        assertEquals("0", text(shop, R.id.txt_count))
+        val products = shop.findViewById<RecyclerView>(R.id.recycler_products)
+        assertEquals(listOf("100 €0.99", "550 €4.99", "1200 €9.99"), (0 until products.childCount).map { products.getChildAt(it) }
+            .map { it.findViewById<TextView>(R.id.txt_amount).text.toString() + " " + it.findViewById<TextView>(R.id.txt_price).text })
+        buy(shop, 1)
+        assertEquals(shop.getString(R.string.msg_android_error_payment_store_account_failed), dialogMessage())
+        assertEquals(0L, state.account.wallet.coins())
+        PlayStore.nextPurchase = PlayStore.Answer.PURCHASED
+        buy(shop, 1)
+        assertEquals("550", text(shop, R.id.txt_count))
+        assertEquals(listOf(500L, 50L), listOf(state.account.wallet.paidCoins, state.account.wallet.freeCoins))
+        assertTrue(PlayStore.owned.isEmpty())
+        assertTrue(PurchaseRecordDao.findByKey("GPA.0000-1")!!.flag)
+    }
+
+    /** The free plan (the stand-in's accounts) can't buy coins: the buy button says so and the store is not asked. */
+    @Test
+    fun freePlanCannotBuyCoins() {
+        val shop = tapToScreen(device.home(), R.id.btn_currency_shop)
+        PlayStore.nextPurchase = PlayStore.Answer.PURCHASED
+        shop.findViewById<RecyclerView>(R.id.recycler_products).getChildAt(0).findViewById<View>(R.id.btn_buy).performClick()
+        assertEquals(shop.getString(R.string.msg_payment_buy_ng_game_suspend), dialogMessage())
+        assertEquals(PlayStore.Answer.PURCHASED, PlayStore.nextPurchase)
+    }
+
+    /** C1: a purchase that the server didn't take (the connection lost as the store took the payment) stays in t_purchase and is handed over on the shop's next start. */
+    @Test
+    fun unfinishedPurchaseResumedOnNextStart() {
+        device.server.state().account.role = 2
+        val home = device.home()
+        val shop = tapToScreen(home, R.id.btn_currency_shop)
+        val saved = File.createTempFile("server", ".state").apply { deleteOnExit() }
+        PlayStore.nextPurchase = PlayStore.Answer.PURCHASED
+        PlayStore.onPayment = {
+            ObjectOutputStream(saved.outputStream()).use { it.writeObject(device.server.state()) }
+            device.server.stop()
+        }
+        buy(shop, 0)
+        assertFalse(PurchaseRecordDao.findByKey("GPA.0000-1")!!.flag)
+        device.server = ApiServer.start(8080, saved)
+        shop.finish()
+        val again = tapToScreen(home, R.id.btn_currency_shop)
+        assertEquals("100", text(again, R.id.txt_count))
+        assertEquals(100L, device.server.state().account.wallet.paidCoins)
+        assertTrue(PurchaseRecordDao.findByKey("GPA.0000-1")!!.flag)
+        assertTrue(PlayStore.owned.isEmpty())
+    }
+
+    /** Taps the buy button of the shop's product [row] and confirms. */
+    private fun buy(shop: android.app.Activity, row: Int) {
+        shop.findViewById<RecyclerView>(R.id.recycler_products).getChildAt(row).findViewById<View>(R.id.btn_buy).performClick()
+        StartRunner.idle()
+        tapDialogMain()
+    }
+
+    /** The rows of a history tab as shown: what, and the amount. */
+    private fun historyRows(history: CurrencyHistoryActivity, tab: Int): List<String> {
+        val list = (history.fragmentsByIndex[tab] as CurrencyHistoryFragment).historyList!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .map { it.findViewById<TextView>(R.id.txt_item).text.toString() + " " + it.findViewById<TextView>(R.id.txt_amount).text }
     }
 }
