@@ -118,7 +118,8 @@ INSERT INTO Item (`Key`, Category, CategoryArg, UICategory, SearchCategory, Name
     (16, 1, 0, 3, 3, 'アイアンシールド', 'Iron Shield', 'Eisenschild', 'Bouclier en fer', 'あいあんしーるど', 10, 8, 2, 1, 3, 1, 1, 20, 1, 0, 0, 0, 1, 40, 1, 0, 1, '{"Bns":[{"t":3,"v":3}],"SpBns":[{"t":3,"v":1}]}'),
     (17, 1, 0, 4, 4, 'コットンチュニック', 'Cotton Tunic', 'Baumwolltunika', 'Tunique en coton', 'こっとんちゅにっく', 10, 5, 4, 1, 1, 1, 2, 20, 1, 0, 0, 0, 1, 30, 1, 0, 2, '{"Bns":[{"t":3,"v":2}]}'),
     (18, 1, 0, 5, 5, 'レザーブーツ', 'Leather Boots', 'Lederstiefel', 'Bottes en cuir', 'れざーぶーつ', 10, 5, 8, 1, 1, 1, 3, 20, 1, 0, 0, 0, 1, 25, 1, 0, 1, '{"Bns":[{"t":2,"v":1}]}'),
-    (19, 1, 0, 6, 6, 'カッパーリング', 'Copper Ring', 'Kupferring', 'Bague en cuivre', 'かっぱーりんぐ', 10, 5, 12, 1, 1, 1, 1, 30, 1, 1, 0, 0, 0, 20, 1, 0, 1, '{"Bns":[{"t":1,"v":1}]}');
+    (19, 1, 0, 6, 6, 'カッパーリング', 'Copper Ring', 'Kupferring', 'Bague en cuivre', 'かっぱーりんぐ', 10, 5, 12, 1, 1, 1, 1, 30, 1, 1, 0, 0, 0, 20, 1, 0, 1, '{"Bns":[{"t":1,"v":1}]}'),
+    (20, 7, 0, 14, 14, 'さびたルアー', 'Rusted Lure', 'Rostiger Köder', 'Leurre rouillé', 'さびたるあー', 1, 1, 0, 0, 0, 1, 2, 30, 99, 0, 0, 0, 0, 0, 0, 0, 0, NULL);
 
 INSERT INTO Stain (`Key`, Name_ja, Name_en, Name_de, Name_fr, Color, Item00) VALUES
     (1, 'レッド', 'Red', 'Rot', 'Rouge', '11546150', 7),

@@ -437,7 +437,14 @@ INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
     (299, 'Webview_HttpError_Common', 'warning', 3059, NULL),
     (300, 'Webview_HttpError_LDST', 'warning', 3060, NULL),
     (301, 'SERVER_ERROR_ITEM_GIL_MAX', 'announce', 2041, 1031),
-    (302, 'SERVER_ERROR_ITEM_GIL_SHORT', 'announce', 2042, 1032);
+    (302, 'SERVER_ERROR_ITEM_GIL_SHORT', 'announce', 2042, 1032),
+    -- The item errors that the item screens announce (a move, sale, discard or merge refused).
+    (351, 'SERVER_ERROR_ITEM_DISPOSE_INVALID', 'announce', 2151, 1030),
+    (352, 'SERVER_ERROR_ITEM_MERGE_INVALID', 'announce', 2152, 1033),
+    (353, 'SERVER_ERROR_ITEM_MERGE_STACKMAX', 'announce', 2153, 1034),
+    (354, 'SERVER_ERROR_ITEM_RARE_DUPLICATE', 'announce', 2154, 1035),
+    (355, 'SERVER_ERROR_ITEM_SELL_INVALID', 'announce', 2155, 1036),
+    (356, 'SERVER_ERROR_ITEM_STORAGE_MAX', 'announce', 2156, 1037);
 
 -- Dialogs: layout Dialog101, centred main text, OK (or Retry) and, for questions, Cancel.
 INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainSkin, MessageMainAlign, MessageSub, MessageSubSkin, MessageSubAlign, ButtonMain, ButtonMainSkin, ButtonSub, ButtonSubSkin) VALUES
@@ -685,7 +692,13 @@ INSERT INTO SightAnnounce (`Key`, Pattern, Message) VALUES
     (2039, 'alert', 'msg_venture_retainer_ng_empty'), -- You have no retainers to send.
     (2040, 'alert', 'msg_venture_retainer_ng_quest'), -- Complete the retainer quest in the game first.
     (2041, 'alert', 'msg_server_error_item_gil_max'), -- You cannot hold more gil.
-    (2042, 'alert', 'msg_server_error_item_gil_short'); -- You do not have enough gil.
+    (2042, 'alert', 'msg_server_error_item_gil_short'), -- You do not have enough gil.
+    (2151, 'alert', 'msg_server_error_item_dispose_invalid'), -- This item cannot be discarded.
+    (2152, 'alert', 'msg_server_error_item_merge_invalid'), -- These items cannot be merged.
+    (2153, 'alert', 'msg_server_error_item_merge_stackmax'), -- The stack is already full.
+    (2154, 'alert', 'msg_server_error_item_rare_duplicate'), -- You can only carry one of this item.
+    (2155, 'alert', 'msg_server_error_item_sell_invalid'), -- This item cannot be sold.
+    (2156, 'alert', 'msg_server_error_item_storage_max'); -- There is no room left.
 
 -- Inline warnings; the ones about failed loads offer a retry button.
 INSERT INTO SightWarning (`Key`, Pattern, ButtonAction, Icon, Image, MessageMain, MessageSub) VALUES

@@ -4,9 +4,9 @@ import android.view.View
 import com.quanefen.sight.view.ItemListActivity
 
 /**
- * Clicks of the item list screen: type 0 is the detail header, which returns to the list; type 1
- * the process button, which moves the selected items to the armory chest; type 2 the secondary
- * button, which clears the selection.
+ * Clicks of the item list screen: type 0 is the storage header, which opens the storage list; type 1
+ * the process button, which sells or discards the selected item; type 2 the secondary button, which
+ * merges the paired stacks or moves the selection between the bag and the armory chest.
  */
 class ItemListActionListener(
     private val activity: ItemListActivity,
@@ -15,9 +15,13 @@ class ItemListActionListener(
 
     override fun onClick(v: View?) {
         when (type) {
-            0 -> activity.showListMode()
-            1 -> activity.sendItemIds()
-            else -> activity.clearSelection()
+            0 -> {
+                // The storage header opens the storage list, whose pick is the storage shown.
+                activity.currentPage = 1
+                activity.bindingHolder?.setMode(1)
+            }
+            1 -> activity.processSelectedItem()
+            else -> activity.storeSelectedItems()
         }
     }
 }

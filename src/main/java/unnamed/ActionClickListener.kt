@@ -8,6 +8,8 @@ import app.api.requests.BaseApiProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.CharacterSelectionActivity
 import app.listeners.InventorySelectionDialog
+import app.listeners.ItemMergeProgressInitializer
+import com.quanefen.sight.view.ItemMergeActivity
 import app.listeners.NewArrivalNewsActivity
 import app.schedule.CurrencyShopPresenter
 import app.schedule.MarketListingRetainerPresenter
@@ -61,6 +63,12 @@ class ActionClickListener(
             21 -> {
                 val dialog = target as InventorySelectionDialog
                 dialog.dialog.dismiss()
+            }
+            // Item merge screen: the merge button merges the checked stacks, showing the progress.
+            24 -> {
+                val activity = target as ItemMergeActivity
+                activity.mergeButton?.isClickable = false
+                ItemMergeProgressInitializer(activity, activity.selectedInventory).invoke()
             }
             // New arrival news: the Lodestone link opens the current article's page.
             26 -> {

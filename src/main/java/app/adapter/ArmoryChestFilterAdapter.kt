@@ -79,9 +79,7 @@ class ArmoryChestFilterAdapter(val context: Context?,
         vh.iconList.adapter = adapter
 
         adapter.selected = item.category == selectedCategory
-        adapter.notifyDataSetChanged()
-
-        adapter.items = item.items
+        adapter.setItems(item.items)
 
         vh.itemView.setOnClickListener(OnClickDispatcher(18, this, item))
 

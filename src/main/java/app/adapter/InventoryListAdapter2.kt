@@ -26,6 +26,7 @@ class InventoryListAdapter2(
     var inventories: List<ItemData.Inventory>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** Gets the picked inventory: in mode 1 the storage to show, in any other mode the destination of moves. */
     interface InventoryListener {
         fun onInventorySelected(selected: ItemData.Inventory)
         fun onInventoryInfo(entry: ItemData.Inventory)
@@ -128,6 +129,9 @@ class InventoryListAdapter2(
         val enabled = !invalid && !item.hasWarning
         vh.itemView.isEnabled = enabled
         vh.itemView.alpha = if (enabled) 1.0f else 0.5f
-        vh.itemView.setOnClickListener { if (clickable) listener.onInventorySelected(item) }
+        vh.itemView.setOnClickListener {
+            if (!clickable) return@setOnClickListener
+            if (mode == 1) listener.onInventorySelected(item) else listener.onInventoryInfo(item)
+        }
     }
 }

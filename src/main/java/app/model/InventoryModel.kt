@@ -15,8 +15,9 @@ class InventoryModel(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val base = fragment.baseCharacter ?: return
-        val target = fragment.targetCharacter ?: return
+        // The work pair follows the direction button (withdraw or deposit).
+        val base = fragment.baseWork ?: return
+        val target = fragment.targetWork ?: return
         val amount = fragment.gilInput?.text?.toString()?.toIntOrNull() ?: return
         fragment.listener?.onTransfer(base, target, amount, fragment.listingVisible, price + quantity)
     }

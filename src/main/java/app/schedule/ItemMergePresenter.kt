@@ -11,6 +11,7 @@ import app.sight.repository.ShopView
 import app.state.ItemListCache
 import cache.ListCache
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.request.BulkMergeRequest
 import com.quanefen.sight.dto.response.BulkMergeResponse
 import com.quanefen.sight.dto.response.ItemMergeResponse
@@ -105,8 +106,12 @@ class ItemMergePresenter(
         pending.addAll(mergeView.getItemsByStorage().values)
     }
 
-    /** Seconds the pending merges take, one request each. */
-    fun estimateSeconds(inventory: ItemData.Inventory): Int = pending.size * SECONDS_PER_MERGE
+    /**
+     * Seconds the pending merges take, one request each, at the time one request takes (the chat
+     * store's env document for the app's location, as the boot and this screen stored it).
+     */
+    fun estimateSeconds(inventory: ItemData.Inventory): Int =
+        (pending.size * SettingUtil.getInt2(0, "preference_firestore_env_location_api_time_ms") + 999) / 1000
 
     /** Registers the app token again, then runs [function]; a failure offers a retry. */
     fun ensureLoggedIn(function: () -> Any?) {
@@ -159,7 +164,7 @@ class ItemMergePresenter(
                 onSuccess = { response ->
                     pending.removeAt(0)
                     // A source stack left over (the target is full) is echoed back as not merged.
-                    val left = if (response.from.stack > 0) listOf(toItemResponse(response.from)) else emptyList()
+                    val left = response.from?.takeIf { it.stack > 0 }?.let { listOf(toItemResponse(it)) } ?: emptyList()
                     mergeView.onMergeComplete(
                         request,
                         BulkMergeResponse(
@@ -202,9 +207,4 @@ class ItemMergePresenter(
         entry.materia.map { BulkMergeResponse.MateriaResponse(it.key, it.slot.toString()) },
         entry.stain, entry.pattern ?: 0, entry.eorzeadbItemId ?: "", entry.icon ?: ""
     )
-
-    companion object {
-        /** Rough time one merge request takes, for the estimate shown before merging. */
-        const val SECONDS_PER_MERGE = 2
-    }
 }

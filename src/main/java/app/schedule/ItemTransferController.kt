@@ -15,6 +15,7 @@ import app.db.tasks.ItemRemoveTask
 import app.db.tasks.RecycleItemTask
 import app.db.tasks.SettingRepository
 import app.db.tasks.StorageQueries
+import app.dispatch2.TaskDispatcher
 import app.message.DatabaseHelper
 import app.message.Observer
 import app.model.ItemData
@@ -47,7 +48,12 @@ class ItemTransferController(
         cache.otherSlots.clear()
         cache.isLoaded = false
         val characterId = SightApplication.instance.getSessionId()
-        taskExecutor.execute(Observer(BagSyncTask(characterId!!, this)))
+        // The stored items are replaced by the character's items as the server has them now (as
+        // the storage list does), then the lists show what is stored.
+        DatabaseHelper.run<Any?>(SightApplication.instance.applicationContext, "app.db", TaskDispatcher(9))
+        RetainerRequestSender.fetchRetainerList(RetainerRequestSender.getInstance(),
+            { taskExecutor.execute(Observer(BagSyncTask(characterId!!, this))) },
+            { itemListView.showErrorDialog(it) })
     }
 
     fun updateInventory(inventory: ItemData.Inventory) {
@@ -219,7 +225,7 @@ class ItemTransferController(
         val requestSender = RetainerRequestSender.getInstance()
         requestSender.requestAsync(
             BaseApiProvider.ApiRequestData(
-                MergeItemCoroutine(type, storage, cid, itemFrom.data.itemId, itemTo.data.itemId),
+                MergeItemCoroutine(type, storage, cid, itemTo.data.itemId, itemFrom.data.itemId),
                 { response: ItemMergeResponse? ->
                     response ?: return@ApiRequestData Unit
                     val helper = DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")

@@ -252,6 +252,8 @@ public final class ServerState implements java.io.Serializable {
             f.updatedAt = now;
             fellowships.add(f);
         }
+        // What the characters and retainers hold (items).
+        Inventory.seed(this);
     }
 
     /** What the character or retainer with this id holds (empty storages and no gil at first). */

@@ -33,7 +33,7 @@ class RetainerListLoader(private val onComplete: ((RetainerModels?) -> Unit)?) :
 					val resourceId = ResourceUtil.getResourceId("string", "ICON_storage_retainer$iconResId")
 
 					val inventory = ItemData.Inventory(
-						retainer.name,
+						retainer.retainerId,
 						"bag",
 						retainer.title,
 						retainer.isRenamed,

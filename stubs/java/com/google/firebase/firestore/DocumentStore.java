@@ -29,6 +29,16 @@ final class DocumentStore {
     private final List<Watcher> watchers = new ArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
+    private DocumentStore() {
+        // The back end's settings document of each app location: the time one bulk-merge request
+        // takes (the item merge screen's estimate).
+        for (String location : new String[] {"eu", "jp", "na", "oc"}) {
+            Map<String, Object> env = new HashMap<>();
+            env.put("bulkMergeItemApiEstimatedTimeMs", 1500L);
+            documents.put("env/v2/location/" + location, env);
+        }
+    }
+
     static synchronized DocumentStore forApp(String appName) {
         DocumentStore store = STORES.get(appName);
         if (store == null) {

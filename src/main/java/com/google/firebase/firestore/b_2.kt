@@ -10,6 +10,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
 import com.quanefen.sight.common.util.ResourceUtil
+import app.listeners.ItemMergeLookupFunction
+import app.model.ItemData
+import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.ScheduleListActivity
@@ -21,6 +24,7 @@ import java.util.Calendar
  * 2 failure of the chat member read (ChatMembersPresenter): shows no tags, as for a missing room;
  * 4 result on the address book (AddressBookActivity): reloads it and its list counts;
  * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
+ * 12 result on the item merge screen (ItemMergeActivity): the storage picked becomes the source;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
  * 21 window insets on an edge-to-edge screen (its decor view): pads the view by the system bars;
  * 23 failure of the location read on the item merge screen (its () -> Unit): carries on loading.
@@ -51,6 +55,11 @@ class b_2(
                 })
             }
             10 -> (target as EorzeaAlarmActivity).viewModel.repository.load()
+            // The item merge screen: the storage picked in the storage list becomes the one merged away.
+            12 -> {
+                val picked = data?.getSerializableExtra("SELECTED_INVENTORY") as? ItemData.Inventory ?: return
+                ItemMergeLookupFunction(target as ItemMergeActivity, picked).invoke()
+            }
         }
     }
 

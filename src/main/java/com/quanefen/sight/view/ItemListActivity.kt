@@ -335,6 +335,49 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 "character", myCharacter.cid, "armoryChest", items)
     }
 
+    /**
+     * The sell button: the one selected item is sold, or discarded when it has no vendor price or
+     * is on the market. Worn gear is refused, and so is a free plan's sale from any storage but the
+     * character's own bag, as the button's look tells.
+     */
+    fun processSelectedItem() {
+        val item = selectedItems.singleOrNull() ?: return
+        val storage = selectedItem ?: return
+        if (hasEquipmentItems()) {
+            showDetails()
+            return
+        }
+        val own = storage.characterId == myCharacter.characterId
+        if (!chocoboEnabled && !(own && storage.type == "bag")) {
+            DialogView(this, SightDataCache.findEntryByName("Item_Move_Role_Invalid"), null).show()
+            return
+        }
+        val sell = item.detail.sellPrice != 0 && item.entry.merchantState != 1
+        if (!sell && !item.detail.disposable) return
+        inventory?.sellOrDeleteItem(if (own) "character" else "retainer", storage.characterId, item.info.storageType,
+            item, if (sell) 1 else 0, storage)
+    }
+
+    /**
+     * The storage button: on the bag tab it merges the two paired stacks, else moves the selection
+     * to the armory chest; on the armory tab it moves the selection to the bag.
+     */
+    fun storeSelectedItems() {
+        if (hasEquipmentItems()) {
+            showDetails()
+            return
+        }
+        val storage = selectedItem ?: return
+        when {
+            selectedTab == 0 && selectedItems2.size == 2 -> inventory?.moveItem(
+                if (storage.characterId == myCharacter.characterId) "character" else "retainer",
+                selectedItems2[0].info.storageType, storage.characterId, selectedItems2[0], selectedItems2[1])
+            selectedTab == 0 -> sendItemIds()
+            selectedTab == 1 -> inventory?.moveItems("character", myCharacter.cid, "armoryChest", "character",
+                myCharacter.cid, "bag", selectedItems.map { it.item.itemId })
+        }
+    }
+
     fun reloadInventory() {
         loadItems(myCharacter.cid, "bag")
         loadItems(myCharacter.cid, "crystal")
@@ -383,7 +426,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         ng: ItemData.ItemEntry2?,
     ) {
         val storageItems: MutableMap<String, List<ItemData.ItemEntry2>> =
-            if (type == "character") this.characterItems else (this.itemsByCid[cid] ?: LinkedHashMap())
+            if (type == "character") this.itemsByStorage else (cachedResults[cid] ?: LinkedHashMap())
         val current = storageItems[storage] ?: ArrayList()
         val result = ArrayList<ItemData.ItemEntry2>()
         // The two selected entries are replaced by the merge results, everything else is kept
@@ -393,7 +436,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             if (entry.item.itemId == selectedItems2[0].item.itemId) {
                 if (ok != null) {
                     result.add(ok)
-                    val fragment = itemListFragment ?: continue
+                    val fragment = adapter ?: continue
                     val itemId = selectedItems2[0].item.itemId
                     val gridAdapter = fragment.adapter1 ?: continue
                     gridAdapter.pendingRemovals.add(ItemGridAdapter2.PendingRemoval(itemId, ok))
@@ -401,7 +444,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             } else if (entry.item.itemId == selectedItems2[1].item.itemId) {
                 if (ng != null) {
                     result.add(ng)
-                    val fragment = itemListFragment ?: continue
+                    val fragment = adapter ?: continue
                     val itemId = selectedItems2[1].item.itemId
                     val gridAdapter = fragment.adapter1 ?: continue
                     gridAdapter.pendingRemovals.add(ItemGridAdapter2.PendingRemoval(itemId, ng))
@@ -412,9 +455,9 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         }
         // Selections are cleared only after the loop above, because it reads selectedItems2.
         selectedItems.clear()
-        itemListFragment?.clearSelection()
+        adapter?.clearSelection()
         selectedItems2.clear()
-        itemListFragment?.setSelectionEnabled(false)
+        adapter?.setSelectionEnabled(false)
 
         isSelectionMode = false
         var match: ItemData.Inventory? = null
@@ -431,7 +474,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         }
         storageItems[storage] = result
 
-        val fragment = this.itemListFragment
+        val fragment = this.adapter
         if (fragment != null) {
             fragment.bagItems1.clear()
 
@@ -506,15 +549,6 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
     @JvmField
     var dataCache: StorageQueries? = StorageQueries
-
-    @JvmField
-    var itemListFragment: ItemListFragment? = null
-
-    @JvmField
-    var characterItems: LinkedHashMap<String, List<ItemData.ItemEntry2>> = LinkedHashMap()
-
-    @JvmField
-    val itemsByCid: LinkedHashMap<String, MutableMap<String, List<ItemData.ItemEntry2>>> = LinkedHashMap()
 
     @JvmField
     val selectedItems2: ArrayList<ItemData.ItemEntry2> = ArrayList()
@@ -897,25 +931,6 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         bindingHolder?.dialog?.hide()
     }
 
-    var currentInventory : ItemData.Inventory? = null          // 現在選択中のインベントリ
-
-    var itemController : ItemTransferController? = null   // データ管理コントローラ
-
-    /** 装備一覧フラグメント */
-    var armoryChestFragment : ArmoryChestFragment? = null
-
-    var inventoryDialog = null as InventorySelectionDialog?        // インベントリ選択ダイアログ
-
-    var selectCountText : TextView? = null
-
-    var inventories = ArrayList<ItemData.Inventory>()
-
-    // 自キャラクターのストレージ名 → アイテム一覧
-    var myStorageItems = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
-
-    // 他キャラクター名 → (ストレージ名 → アイテム一覧)
-    val otherStorageItems = LinkedHashMap<String, MutableMap<String, List<ItemData.ItemEntry2>>>()
-
     override fun onItemSelected(item: ItemData.ItemEntry2 ) {
 
         // True when the item is already selected, so tapping it again deselects it.
@@ -928,9 +943,9 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             // and views below still refresh.
             selectedItems.size < 10 -> toggleItemSelection(item, true)
         }
-        selectCountText?.text = "${selectedItems.size}${Strings.COUNT_SUFFIX}"
-        inventoryDialog?.setSelectCount(selectedItems.size)
-        itemListFragment?.updateCrystalIcon()
+        titleText2?.text = "${selectedItems.size}${Strings.COUNT_SUFFIX}"
+        bindingHolder?.setSelectCount(selectedItems.size)
+        adapter?.updateCrystalIcon()
         
         // When the last item is deselected, the screen returns to list mode. Otherwise the details
         // show the item just tapped, even if that tap deselected it.
@@ -954,7 +969,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         val intent = Intent(this, RecycleBoxActivity::class.java)
         // Passes the signed-in character's inventory, or a null extra when no inventory has that
         // owner.
-        intent.putExtra("INVENTORY", inventories.find { myCharacter.characterId == it.ownerId } as Serializable?)
+        intent.putExtra("INVENTORY", entries.find { myCharacter.characterId == it.ownerId } as Serializable?)
         activityResultLauncher?.launch(intent)
         overrideBackTransition(com.square_enix.android_googleplay.ffxivcomapp_e.R.anim.slide_from_right)
     }
@@ -966,11 +981,11 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             // Only the item list tab is refreshed and re-enabled here. The armory tab just clears
             // its marks.
             0 -> {
-                itemListFragment?.clearSelection()
-                itemListFragment?.refreshAdapter(true)
-                itemListFragment?.updateIconStates()
+                adapter?.clearSelection()
+                adapter?.refreshAdapter(true)
+                adapter?.updateIconStates()
             }
-            1 -> armoryChestFragment?.refreshExpandableGrids()
+            1 -> equipmentAdapter?.refreshExpandableGrids()
         }
         showListMode()
     }
@@ -979,18 +994,18 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
         // Falls back to an empty list when no controller is set, so the storage entry is still
         // written.
-        val dataList = itemController?.getStorageItems(owner, storage) ?: ArrayList()
+        val dataList = inventory?.getStorageItems(owner, storage) ?: ArrayList()
 
         when (myCharacter.characterId == owner) {
             true -> {
-                myStorageItems.put(storage, dataList)
-                setItemCount(myStorageItems[storage]?.size ?: 0, owner, storage)
+                itemsByStorage.put(storage, dataList)
+                setItemCount(itemsByStorage[storage]?.size ?: 0, owner, storage)
             }
             else -> {
                 // Creates the owner's storage map on first load. Insertion order is kept.
-                val ownerStorages = otherStorageItems.getOrPut(owner, { LinkedHashMap() })
+                val ownerStorages = cachedResults.getOrPut(owner, { LinkedHashMap() })
                 ownerStorages[storage] = dataList
-                setItemCount(otherStorageItems[owner]?.size ?: 0, owner, storage)
+                setItemCount(cachedResults[owner]?.get(storage)?.size ?: 0, owner, storage)
             }
         }
     }
@@ -1008,7 +1023,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
     ): ItemData.Inventory? {
 
         // Both owner and storage type must match. The result is null when none does.
-        val inv = inventories.find { owner == it.ownerId && storage == it.storageType }
+        val inv = entries.find { owner == it.ownerId && storage == it.storageType }
 
         // Without items this is a plain lookup with no effect on the lists.
         if (items == null) return inv
@@ -1019,7 +1034,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 val contractedEquipments = subCategories?.get("equipment") ?: ArrayList()
                 // Returns the inventory even when it is null, because the armory list does not
                 // depend on it.
-                armoryChestFragment?.setItems(mergeLists(contractedEquipments, items))
+                equipmentAdapter?.setItems(mergeLists(contractedEquipments, items))
                 return inv
             }
 
@@ -1027,19 +1042,19 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 // Bag storages are only shown for a known inventory that is currently displayed.
                 if (inv == null) return inv
                 // 表示中のインベントリの場合のみ一覧に反映
-                when (inv == currentInventory) {
+                when (inv == selectedItem) {
                     true -> {
                         when (storage) {
                             "bag" -> {
                                 val bagItems = subCategories?.get("crystal") ?: ArrayList()
-                                itemListFragment?.loadBagItems(items, bagItems)
+                                adapter?.loadBagItems(items, bagItems)
                             }
-                            else -> itemListFragment?.setBagItemsOnly(items)
+                            else -> adapter?.setBagItemsOnly(items)
                         }
                         // Chocobo bags stop here, so crystal items are added only for the bag.
                         if (storage == "chocoboBagFree" || storage == "chocoboBagPaid") return inv
                         val crystalItems = subCategories?.get("crystal") ?: ArrayList()
-                        itemListFragment?.loadBagItems(items, crystalItems)
+                        adapter?.loadBagItems(items, crystalItems)
                     }
                     else -> return inv
                 }
@@ -1049,19 +1064,13 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         return inv
     }
 
-    var bagCapacity = 0
-
     var isChocoboBagPaid = false
-
-    var sellButton: CommandButton? = null
-
-    var storageButton: CommandButton? = null
 
     fun updateCommandIcons() {
         if (selectedItem == null) {
             // 選択アイテムの状態を反映
-            sellButton?.setEnabledState(false)
-            storageButton?.setEnabledState(false)
+            primaryButton?.setEnabledState(false)
+            secondaryButton?.setEnabledState(false)
             // The move button stays visible but disabled, while sell and storage are hidden.
             moveButton?.applyEnabledAppearance(false)
         } else {
@@ -1085,47 +1094,47 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                     // アイテムが破棄できない場合
                     if (!selectedItems[0].detail.disposable) {
                         // 破棄ボタンを非表示
-                        sellButton?.setEnabledState(false)
+                        primaryButton?.setEnabledState(false)
                     }
                     // 破棄ボタンを有効化
                     else {
-                        sellButton?.setCommandIcon(R.string.ICON_item_command_to_dispose)
+                        primaryButton?.setCommandIcon(R.string.ICON_item_command_to_dispose)
                         // ボタンテキストを変更
-                        sellButton?.setCommandText(R.string.i001_button_dispose)
+                        primaryButton?.setCommandText(R.string.i001_button_dispose)
                         // 背景色を変更
-                        sellButton?.setBackgroundTint(
+                        primaryButton?.setBackgroundTint(
                             ResourceUtil.getAttrId(this@ItemListActivity, "ItemCommandDisposeBgBaseColor"))
-                        sellButton?.setEnabledState(true)
-                        sellButton?.applyEnabledAppearance(enableColor)
+                        primaryButton?.setEnabledState(true)
+                        primaryButton?.applyEnabledAppearance(enableColor)
                     }
                 } else {
                     // 販売可能な場合
-                    sellButton?.setCommandIcon(R.string.ICON_item_command_to_sell)
+                    primaryButton?.setCommandIcon(R.string.ICON_item_command_to_sell)
                     // ボタンテキストを変更
-                    sellButton?.setCommandText(R.string.i001_button_sell)
+                    primaryButton?.setCommandText(R.string.i001_button_sell)
                     // 背景色を変更
-                    sellButton?.setBackgroundTint(
+                    primaryButton?.setBackgroundTint(
                         ResourceUtil.getAttrId(this@ItemListActivity, "ItemCommandSellBgBaseColor"))
-                    sellButton?.setEnabledState(true)
-                    sellButton?.applyEnabledAppearance(enableColor)
+                    primaryButton?.setEnabledState(true)
+                    primaryButton?.applyEnabledAppearance(enableColor)
                 }
                 // アイテムのテキスト
                 moveButton?.setCommandText(R.string.i001_button_move)
             } else {
                 // 選択数が1つ以外の場合は売却不可
-                sellButton?.setEnabledState(false)
+                primaryButton?.setEnabledState(false)
                 // ボタンテキストを変更
                 moveButton?.setCommandText(R.string.i001_button_move_multi)
             }
 
 
             // 行動アイコンをfontに戻す。
-            storageButton?.setActionIconDisplay(true)
+            secondaryButton?.setActionIconDisplay(true)
 
-            // Only modes 0 and 1 touch storageButton. Any other value leaves its previous text and
-            // visibility. In mode 1, bag items plus the selection must not exceed bagCapacity: 20
+            // Only modes 0 and 1 touch secondaryButton. Any other value leaves its previous text and
+            // visibility. In mode 1, bag items plus the selection must not exceed actionMode: 20
             // + 3 = 23 fits a capacity of 25.
-            if (actionMode == 0) {
+            if (selectedTab == 0) {
 
                 // Exactly two entries in selectedItems2 turn the button into merge. Otherwise it
                 // becomes the armory move, shown only for a single item with an equipCategory.
@@ -1133,43 +1142,43 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                 // ChatGroupLoader.getGroupCount.
                 if (selectedItems2.size == 2) {
                     // 設定する行動アイコン
-                    storageButton?.setCommandIcon(R.string.ICON_item_command_merge)
+                    secondaryButton?.setCommandIcon(R.string.ICON_item_command_merge)
                     // テキストを変更
-                    storageButton?.setCommandText(R.string.i001_button_merge)
+                    secondaryButton?.setCommandText(R.string.i001_button_merge)
                     // ボタンの表示
-                    storageButton?.setEnabledState(true)
-                    storageButton?.applyEnabledAppearance(isStorageAvailable())
+                    secondaryButton?.setEnabledState(true)
+                    secondaryButton?.applyEnabledAppearance(isStorageAvailable())
                     // アイコンは非表示。
-                    storageButton?.setActionIconDisplay(false)
+                    secondaryButton?.setActionIconDisplay(false)
                 } else {
                     // 設定する行動アイコン
-                    storageButton?.setCommandIcon(R.string.ICON_item_command_to_ac)
+                    secondaryButton?.setCommandIcon(R.string.ICON_item_command_to_ac)
                     // テキストを変更
-                    storageButton?.setCommandText(R.string.i001_button_move_to_armory)
+                    secondaryButton?.setCommandText(R.string.i001_button_move_to_armory)
                     // 選択アイテムが1つでアーマリーへ移動できる場合
                     if ((selectedItems.size == 1) && (selectedItems[0].detail.equipment != null)) {
                         // アーマリー内の数が上限未満の場合のみ有効
-                        storageButton?.applyEnabledAppearance((countMatchingArmoryItems(selectedItems[0]) < ChatGroupLoader.getGroupCount(selectedItems[0])) && !isSwitchCaseOk && (chocoboEnabled || isChocoboReadyOk))
+                        secondaryButton?.applyEnabledAppearance((countMatchingArmoryItems(selectedItems[0]) < ChatGroupLoader.getGroupCount(selectedItems[0])) && !isSwitchCaseOk && (chocoboEnabled || isChocoboReadyOk))
                         // ボタンの表示
-                        storageButton?.setEnabledState(true)
+                        secondaryButton?.setEnabledState(true)
                     } else {
                         // ボタンの非表示
-                        storageButton?.setEnabledState(false)
+                        secondaryButton?.setEnabledState(false)
                     }
                 }
 
-            } else if (actionMode == 1) {
+            } else if (selectedTab == 1) {
                 // 設定する行動アイコン
-                storageButton?.setCommandIcon(R.string.ICON_item_command_to_bag)
+                secondaryButton?.setCommandIcon(R.string.ICON_item_command_to_bag)
                 // テキストを変更
-                storageButton?.setCommandText(R.string.i001_button_move_to_bag)
+                secondaryButton?.setCommandText(R.string.i001_button_move_to_bag)
 
                 // 選択中のアイテムとバッグにあるアイテムの数の合計
                 val remainItem = selectedItems.size + (itemsByStorage["bag"]?.size ?: 0)
                 // バッグの容量を上回る場合は無効
-                storageButton?.applyEnabledAppearance(remainItem <= bagCapacity && !hasEquippedItems)
+                secondaryButton?.applyEnabledAppearance(remainItem <= actionMode && !hasEquippedItems)
                 // ボタンの表示
-                storageButton?.setEnabledState(true)
+                secondaryButton?.setEnabledState(true)
 
             }
 
@@ -1742,6 +1751,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         setContentView(R.layout.activity_item_list)
 
         bindingHolder = ItemListBindingHolder(this, this, entries)
+        // A retainer row left by a failed download asks this screen to load the retainers again.
+        bindingHolder?.adapter?.callback = this
 
         contentLayout = findViewById(R.id.header)
         contentLayout?.setOnClickListener(ItemListActionListener(this, type = 0))
@@ -1867,6 +1878,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         itemsMap: Map<String, List<ItemData.ItemEntry2>>,
         counts: Map<String, Int>?
     ) {
+        // Whether the character has a chocobo comes with the items just stored.
+        chocoboEnabled2 = StorageQueries.getCharacter(currentCharacterId)?.enabled ?: false
         val itemsBy = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
         for ((key, value) in itemsMap) {
             // Each storage list is copied into its own mutable list, so later edits don't touch
@@ -1878,8 +1891,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         countsByKey = countsResult
 
         // The shared currency value is the count of the first "currency" item, or 0 when that key
-        // or its entry is missing.
-        val itemCurrency = itemsBy["currency"]?.get(0)?.entry?.stack ?: 0
+        // or list is missing or empty.
+        val itemCurrency = itemsBy["currency"]?.firstOrNull()?.entry?.stack ?: 0
         val storageCount = countsResult["bag"] ?: 0
 
         val entry = ItemData.Inventory(
@@ -2081,7 +2094,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         }
         // Two selected entries of the same item that can both stack are marked together in the grid
         if (selectedItems.size != 2) return
-        if (selectedItems[0].item.itemId != selectedItems[1].item.itemId) return
+        if (selectedItems[0].item.catalogId != selectedItems[1].item.catalogId) return
         // HQ and normal copies of the same item never pair up.
         if (selectedItems[0].item.hq != selectedItems[1].item.hq) return
         if (selectedItems[0].detail.stackSize.toInt() > 1 && selectedItems[1].detail.stackSize.toInt() > 1) {

@@ -41,7 +41,8 @@ import unnamed.ClickDispatcher
 import util001.framework.init.BA
 import v4.FormatArgs
 import widget.InventoryMergeViewModel
-import viewmodel.LocationLoadedListener
+import widget.EnvLocationCallback
+import com.google.firebase.firestore.DocumentSnapshot
 
 class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMergeListener {
     var selectedItemView: LinearLayout? = null
@@ -106,8 +107,9 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
             val firestore = FirebaseProvider.getFirestore()
             val location = SettingUtil.getString2("app_location")
             val task = firestore.collection("env").document("v2").collection("location").document(location).get()
-            val locationListener = LocationLoadedListener(onLocationLoaded)
-            task.addOnSuccessListener(CallbackAdapter(9, locationListener))
+            // The document names the time one merge request takes, which the estimate is made of.
+            val locationListener = EnvLocationCallback(onLocationLoaded)
+            task.addOnSuccessListener(CallbackAdapter(9) { locationListener(it as DocumentSnapshot?) })
                 .addOnFailureListener(b_2(onLocationLoaded, 23))
         } catch (e: Exception) {
             // If Firestore or the stored location throws here, the inventory still loads.

@@ -5,12 +5,13 @@ import app.model.ItemData
 import java.io.Serializable
 
 /**
- * Neither entry has a default or allows null, so both must be supplied.
+ * The two stacks after a merge: the target ([to]) and what is left of the source ([from]), null
+ * when all of it went onto the target.
  */
 data class ItemMergeResponse(
 
     @field:JsonName("from")
-    var from: ItemData.CharacterEntry,
+    var from: ItemData.CharacterEntry?,
 
     @field:JsonName("to")
     var to: ItemData.CharacterEntry

@@ -1,0 +1,79 @@
+package com.quanefen.sight.view
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.model.ItemData
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.StartRunner
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.robolectric.shadows.ShadowDialog
+
+/** The item screens' steps as a user takes them: from Home's "Item" tile, through the storage list. */
+object ItemsSteps {
+    /** Home's "Item" tile, opened and its storages loaded. */
+    fun openItems(device: DeviceRule): ItemListActivity {
+        val screen = device.openTile(device.home(), 2) as ItemListActivity
+        repeat(30) { StartRunner.idle() }
+        return screen
+    }
+
+    /** Taps the storage header and, in the storage list, the row named [name]. */
+    fun showStorage(screen: ItemListActivity, name: String) {
+        screen.findViewById<View>(R.id.header).performClick()
+        tapRow(name)
+        repeat(30) { StartRunner.idle() }
+    }
+
+    /** Taps the row named [name] in the storage list that is open. */
+    fun tapRow(name: String) {
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_inventory_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_inventory).text.toString() == name }
+        row.performClick()
+        StartRunner.idle()
+    }
+
+    /** The names the storage list shows. */
+    fun storageNames(): List<String> {
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_inventory_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txt_inventory).text.toString() }
+    }
+
+    /** Taps the first stack of game item [itemId] in the bag tab's grid; returns its id. */
+    fun tapStack(screen: ItemListActivity, itemId: Int, skip: Int = 0): String {
+        val grid = screen.adapter!!.adapter1!!
+        val index = (0 until grid.count).filter { (grid.getItem(it) as ItemData.ItemEntry2).info.catalogId == itemId }[skip]
+        grid.getView(index, null, screen.adapter!!.gridItems1!!)!!.performClick()
+        StartRunner.idle()
+        return (grid.getItem(index) as ItemData.ItemEntry2).info.itemId
+    }
+
+    /** Picks the storage named [name] as where the selection goes, through the footer's destination. */
+    fun pickDestination(screen: ItemListActivity, name: String) {
+        screen.findViewById<View>(R.id.footer_item_list).findViewById<View>(R.id.view_destination).performClick()
+        tapRow(name)
+        repeat(30) { StartRunner.idle() }
+    }
+
+    /** The view under [view] that shows [text]. */
+    fun findText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The announcement the screen shows. */
+    fun announced(screen: ItemListActivity): String = screen.announce!!.message!!.text.toString()
+
+    /** The stacks the bag tab's grid shows. */
+    fun shownStacks(screen: ItemListActivity): Int = screen.adapter!!.adapter1!!.count
+
+    /** The storage header's name and count. */
+    fun header(screen: ItemListActivity): String =
+        screen.findViewById<TextView>(R.id.txt_inventory).text.toString() + " " + screen.findViewById<TextView>(R.id.txt_count).text
+}
