@@ -59,6 +59,16 @@ public final class DocumentStore {
     private final List<Watcher> watchers = new ArrayList<>();
     private final List<Trigger> triggers = new ArrayList<>();
 
+    private DocumentStore() {
+        // The back end's settings document of each app location: the time one bulk-merge request
+        // takes (the item merge screen's estimate).
+        for (String location : new String[] {"eu", "jp", "na", "oc"}) {
+            Map<String, Object> env = new HashMap<>();
+            env.put("bulkMergeItemApiEstimatedTimeMs", 1500L);
+            documents.put("env/v2/location/" + location, env);
+        }
+    }
+
     /** The documents of the Firebase project with this id. */
     public static synchronized DocumentStore forProject(String projectId) {
         DocumentStore store = STORES.get(projectId);
