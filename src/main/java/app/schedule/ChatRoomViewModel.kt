@@ -88,7 +88,10 @@ open class ChatRoomViewModel(
         messages.clear()
     }
 
-    /** Shows the stored room, then reads the room's document and stores it. */
+    /**
+     * Shows the stored room, then reads the character's view of the room (its collection of the
+     * character's rooms, under the room's id there) and stores it.
+     */
     fun loadRoomInfo() {
         detail = repository.loadByRid(rid)
         view.clearAccount()
@@ -96,7 +99,7 @@ open class ChatRoomViewModel(
         loading = true
         view.showLoading(true)
         val callback = ChatRoomSnapshotCallback(this)
-        createMessageSource().firestore.collection(label).document(rid).get()
+        createMessageSource().firestore.collection("characters").document(myCid).collection(label).document(getRoomId()).get()
             .addOnSuccessListener { snapshot: DocumentSnapshot? -> callback(snapshot) }
             .addOnFailureListener { _: Exception -> callback(null) }
     }
@@ -115,17 +118,31 @@ open class ChatRoomViewModel(
                 older.addAll(all.subList(0, split))
                 messages.addAll(all.subList(split, all.size))
                 view.showAccountDetail(detail, ArrayList(messages))
+                markRead()
                 return@addSnapshotListener
             }
             for (change in snapshot.documentChanges) {
                 val item = toMessageItem(change.document) ?: continue
                 when (change.type) {
-                    DocumentChange.Type.ADDED -> addMessage(item)
+                    DocumentChange.Type.ADDED -> addMessage(item).also { markRead() }
                     DocumentChange.Type.MODIFIED -> updateReaction(item)
                     DocumentChange.Type.REMOVED -> removeMessage(item)
                 }
             }
         }
+    }
+
+    /** Tells the server the character has read the room up to now (the room list's unread count). */
+    fun markRead() {
+        ApiClient.instance.get().requestAsync(
+            BaseApiProvider.ApiRequestData<Void?>(
+                requestApi = { headers -> SightApplication.instance.firestoreChatService.markRoomsRead(headers, listOf(rid)) },
+                onSuccess = null,
+                onFailure = null,
+                onCompleted = null,
+                disablePresetErrorDialog = true,
+            )
+        )
     }
 
     /** Keeps the room's push setting switch in step with the stored room. */
@@ -244,9 +261,9 @@ open class ChatRoomViewModel(
     /** Deletes one of the room's messages; rooms that offer it do so through their server call. */
     open fun deleteMessage(message: ChatMessage) {}
 
-    /** Writes a new message of type with text to the room. */
-    private fun send(type: String, text: String) {
-        val response = FirestoreChatMessageResponse(cid = myCid, text = text, type = type)
+    /** Writes a new message of type with text (a stamp: its id as the sub type) to the room. */
+    private fun send(type: String, text: String, subType: String = "") {
+        val response = FirestoreChatMessageResponse(cid = myCid, text = text, type = type, subType = subType)
         createMessageSource().collection().document(response.uuid).set(response.toRequest())
             .addOnFailureListener { e: Exception -> view.showAccountError(e, false) }
     }
@@ -302,7 +319,7 @@ open class ChatRoomViewModel(
 
     /** Sends the stamp as a message. */
     override fun showScheduleFilter(x: Stamp?) {
-        if (x != null) send(TYPE_STAMP, x.id.toString())
+        if (x != null) send(TYPE_STAMP, "", x.id.toString())
     }
 
     override fun clearSchedule() = clearRoomState()

@@ -32,13 +32,15 @@ public final class ChatArea extends Area {
         final List<Map<String, Object>> reports = new ArrayList<>();
     }
 
-    /** The store of the server's Firebase project: emptied and seeded with the characters' rooms, its trigger set. */
+    /** The chat's documents in the store of the server's Firebase project: emptied and seeded with the characters' rooms, its trigger set. */
     @Override
     void start(ServerState state) {
         DocumentStore store = store(state);
-        store.clear();
+        for (String collection : List.of("characters", ROOMS, FC_ROOMS)) {
+            store.deleteCollection(collection);
+        }
         seed(state, store);
-        store.addTrigger((path, after) -> messageWritten(state, store, path, after));
+        store.setTrigger("chat", (path, after) -> messageWritten(state, store, path, after));
     }
 
     static DocumentStore store(ServerState state) {
@@ -94,6 +96,10 @@ public final class ChatArea extends Area {
         } else if (call.is("POST", "/chat/rooms/read")) {
             for (JsonElement rid : call.jsonBody().getAsJsonArray()) {
                 String doc = memberDoc(me, rid.getAsString());
+                Map<String, Object> fcRoom = store.read(FC_ROOMS + "/" + rid.getAsString());
+                if (fcRoom != null) {
+                    doc = "characters/" + me + "/fc-chatroom/" + fcRoom.get("fcid");
+                }
                 if (store.read(doc) != null) {
                     store.write(Map.of(doc, with(store.read(doc), "lastReadAt", Timestamp.now())));
                 }

@@ -56,9 +56,9 @@ class TaskRunnable(val type: Int, val first: Any?, val second: Any?, val third: 
                 val repository = third as CharacterRepository
                 detailVO.room = currentRoom
                 val characterList =
-                    repository.queryByRid(currentRoom.rid, currentRoom.joinedAtNS, orderBy = FinalState.DESC)
-                // single() throws unless the query returns exactly one character for this room.
-                detailVO.characterItem = characterList.single()
+                    repository.queryByRid(currentRoom.rid, currentRoom.joinedAtNS, limit = 1, orderBy = FinalState.DESC)
+                // The room's newest stored message since the character joined, if any.
+                detailVO.characterItem = characterList.firstOrNull()
                 detailVO.notes = repository.getNoteDao().queryList(currentRoom.rid, repository.currentCharacterId())
                 detailVO.scrips = repository.getScripDao().findMessage(currentRoom.rid, repository.currentCharacterId())
             }

@@ -57,7 +57,7 @@ public final class DocumentStore {
 
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Watcher> watchers = new ArrayList<>();
-    private final List<Trigger> triggers = new ArrayList<>();
+    private final Map<String, Trigger> triggers = new LinkedHashMap<>();
 
     private DocumentStore() {
         // The back end's settings document of each app location: the time one bulk-merge request
@@ -84,20 +84,22 @@ public final class DocumentStore {
         return new Reference(Paths.checkDocument(path));
     }
 
-    /** Drops every document and trigger (a new back end); listeners stay and see the documents go. */
-    public void clear() {
+    /** Deletes every document under the top-level collection (its subcollections too); listeners see them go. */
+    public void deleteCollection(String collection) {
         Map<String, Map<String, Object>> deletes = new LinkedHashMap<>();
         synchronized (this) {
-            triggers.clear();
             for (String path : documents.keySet()) {
-                deletes.put(path, null);
+                if (path.startsWith(collection + "/")) {
+                    deletes.put(path, null);
+                }
             }
         }
         write(deletes);
     }
 
-    public synchronized void addTrigger(Trigger trigger) {
-        triggers.add(trigger);
+    /** Sets the trigger of this name, replacing the one set before under it. */
+    public synchronized void setTrigger(String name, Trigger trigger) {
+        triggers.put(name, trigger);
     }
 
     /** A copy of the document's data, or null when it does not exist. */
@@ -127,7 +129,7 @@ public final class DocumentStore {
         final List<Watcher> toNotify = new ArrayList<>();
         List<Trigger> toRun;
         synchronized (this) {
-            toRun = new ArrayList<>(triggers);
+            toRun = new ArrayList<>(triggers.values());
             Timestamp now = Timestamp.now();
             for (Map.Entry<String, Map<String, Object>> write : writes.entrySet()) {
                 if (write.getValue() == null) {

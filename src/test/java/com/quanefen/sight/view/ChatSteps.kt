@@ -63,6 +63,31 @@ fun confirmDialog() {
     repeat(30) { StartRunner.idle() }
 }
 
+/** Taps the room's row and starts the room screen it opens. */
+fun <T : FirestoreChatRoomActivity> ChatRoomListActivity.openRoom(room: String, type: Class<T>): T {
+    rooms().first { it.text(R.id.txt_chat_room_name) == room }.performClick()
+    repeat(5) { StartRunner.idle() }
+    return follow(type)
+}
+
+/** The text of the room's message at [position], as its row shows it. */
+fun FirestoreChatRoomActivity.messageText(position: Int): String {
+    messageListView.scrollToPosition(position)
+    messageListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    messageListView.layout(0, 0, 1080, 1920)
+    return messageListView.findViewHolderForAdapterPosition(position)!!.itemView.text(R.id.txt_message)
+}
+
+/** Lays the view out at a phone's size, as the screen would. */
+fun View.layoutFully() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+}
+
+/** A room's messages in the chat store. */
+fun DeviceRule.messages(rid: String, rooms: String = "chatrooms"): List<Map<String, Any>> =
+    DocumentStore.forProject(server.state().firebaseProject).readCollection("$rooms/$rid/messages").values.toList()
+
 /** The room names the list shows, top to bottom. */
 fun ChatRoomListActivity.roomNames(): List<String> = rooms().map { it.text(R.id.txt_chat_room_name) }
 
