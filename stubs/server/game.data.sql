@@ -206,9 +206,10 @@ INSERT INTO Town (`Key`, SightImage) VALUES
     (3, 'MarketTownDesertImage');
 
 INSERT INTO SightHomeBackground (`Key`, Category, DisplayName, DisplayVersion, DisplayOrder, ImageUrl, Quest) VALUES
-    (1, 'default', 'Sunrise', '1.0', 1, '{domains.cdn2}/background/sunrise.jpg', 0),
-    (2, 'default', 'Night Sky', '1.0', 2, '{domains.cdn2}/background/night_sky.jpg', 0),
-    (3, 'quest', 'Lakeside', '2.0', 3, '{domains.cdn2}/background/lakeside.jpg', 65001);
+    (1, '2', 'home_background_sunrise', '2.0', 1, '{global.uriAppResources}home/{os}/{scale}/sunrise.png', 0),
+    (2, '2', 'home_background_night_sky', '2.0', 2, '{global.uriAppResources}home/{os}/{scale}/night_sky.png', 0),
+    (3, '3', 'home_background_lakeside', '3.0', 1, '{global.uriAppResources}home/{os}/{scale}/lakeside.png', 1003),
+    (4, '4', 'home_background_starfall', '4.0', 1, '{global.uriAppResources}home/{os}/{scale}/starfall.png', 9001);
 
 INSERT INTO MasterpieceTitle (`Key`, Male_ja, Female_ja, Male_en, Female_en, Male_de, Female_de, Male_fr, Female_fr) VALUES
     (1, '名工', '名工', 'Master Carpenter', 'Master Carpenter', 'Zimmermeister', 'Zimmermeisterin', 'Maître menuisier', 'Maîtresse menuisière'),

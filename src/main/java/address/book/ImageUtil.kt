@@ -139,7 +139,7 @@ class ImageUtil {
             }
             // Each replace swaps every occurrence. A template without a placeholder comes back
             // unchanged.
-            val uri = imageUrl.replace("{global.uriAppResources}", SettingUtil.getFirestoreEnvGlobal().uriAppResources)
+            val uri = imageUrl.replace("{global.uriAppResources}", SettingUtil.getFirestoreEnvGlobal()?.uriAppResources.orEmpty())
             val uri2 = uri.replace("{os}", "android")
             val uri3 = uri2.replace("{scale}", scale)
             return uri3

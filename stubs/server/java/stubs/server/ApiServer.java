@@ -92,6 +92,9 @@ public final class ApiServer {
         for (Area area : server.areas) {
             area.start(state);
         }
+        // The env settings the app reads at its start (env/v2/location/global of its Firebase project's store): where its image resources are.
+        com.google.firebase.firestore.DocumentStore.forProject(state.firebaseProject)
+                .write(Map.of("env/v2/location/global", Map.of("uriAppResources", server.baseUrl + "app-resources/")));
         http.createContext("/", server::handle);
         http.start();
         server.tls = TlsHost.start(server::handle);
@@ -178,6 +181,10 @@ public final class ApiServer {
         }
         if (path.startsWith("/firebase/config/") && method.equals("GET")) {
             json(ex, 200, firebaseConfig(path.substring("/firebase/config/".length()), query.getOrDefault("locale", "")));
+            return;
+        }
+        if (path.startsWith("/app-resources/") && method.equals("GET")) {
+            HomeArea.appResource(ex, path);
             return;
         }
         if (path.startsWith("/service-status/") && method.equals("GET")) {
@@ -295,7 +302,9 @@ public final class ApiServer {
                 if (noCharacter(ex, questCharacter)) {
                     return;
                 }
-                json(ex, 200, Map.of("quests", questCharacter.completedQuests));
+                // Those of the asked quests (questIds, comma-separated) that the character has completed.
+                List<String> asked = List.of(query.getOrDefault("questIds", "").split(","));
+                json(ex, 200, Map.of("quests", questCharacter.completedQuests.stream().filter(q -> asked.contains(String.valueOf(q))).toList()));
                 return;
             // ---- address book (A1)
             case "GET /addressbook":

@@ -15,11 +15,12 @@ interface CharacterAppDataService {
     @DELETE("character/appdata/{contentId}")
     suspend fun deleteCharacterAppData(@Tag headers: Any?, @Path("contentId") contentId: String): Response<Void?>
 
+    /** Which of [questIds] (comma-separated) the character has completed. */
     @GET("character/quests/completed")
     suspend fun getCompletedQuests(
         @Tag headers: Any?,
-        @Query("token") token: String,
-        @Query("characterId") characterId: String
+        @Query("characterId") characterId: String,
+        @Query("questIds") questIds: String
     ): Response<CompletedQuestsResponse>
 
     @GET("character/quests/main-story")

@@ -2,6 +2,8 @@ package com.quanefen.sight.view
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
@@ -14,7 +16,11 @@ import app.activity.SightDataCache
 import app.adapter.MenuGridAdapter
 import app.binding.DrawerHomeBinding
 import app.binding.HomeBinding
+import app.data.AppContainer
+import app.db.tasks.DbSeedLoader
 import app.dto.AddressBookCharacter2
+import app.dto.HomeStyleSettingDto
+import app.home.applyStatusBarAppearance
 import app.listeners.ActivityClickListener
 import app.listeners.DispatchClickListener
 import app.listeners.HomeActivityHandler
@@ -43,6 +49,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import widget.HomeViewModel2
+import java.io.File
 
 /**
  * The home screen: the character header, the pages of home menu buttons, the news/settings
@@ -152,6 +159,23 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         keyboardFlag = false
         homeViewModel.startUpdateClock()
         showReviewRequest()
+        applyHomeStyle()
+    }
+
+    /** The character's home style as the style screen keeps it: wallpaper, header text colour and menu colours. */
+    private fun applyHomeStyle() {
+        val cid = SightApplication.instance.myCharacterId
+        val style = AppContainer.getInstance().database().homeStyleSettingDao().findRowByCid(cid) ?: HomeStyleSettingDto.createDefault(cid)
+        // The wallpaper as the style screen saved it, composed to the screen; without one, the background colour.
+        val wallpaper = DbSeedLoader.loadGameItems().find { it.key == style.wallpaperNexKey }
+        val file = wallpaper?.let { getFileStreamPath(File(it.imageUrl).name) }?.takeIf { it.exists() }
+        binding.backgroundImage?.setImageBitmap(file?.let { openFileInput(it.name).use(BitmapFactory::decodeStream) })
+        val text = if (style.textColor == "black") Color.BLACK else Color.WHITE
+        listOf(binding.titleText, binding.subtitleText, binding.footerText).forEach { it?.setTextColor(text) }
+        val menu = if (style.menuButtonColor == "black") "HomeIconBlackColor" else HomeViewModel2.MENU_COLOR
+        homeViewModel.label.set(menu)
+        homeViewModel.hint.set(menu)
+        applyStatusBarAppearance(window, style.textColor)
     }
 
     /** Once the start has counted enough sent chat messages, asks for a review in the store once. */

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.view.View
 import com.quanefen.sight.StartRunner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.util.HomeMenuType
 import bottomsheet.HomeMenuSelectionBottomSheet
@@ -47,16 +48,18 @@ fun ViewPager2.page(index: Int): RecyclerView {
 
 /**
  * Opens the edit screen from Home's drawer, runs [steps] on it, closes it with its close button
- * and hands its result back to Home, as the system does.
+ * and hands its result back to Home, which resumes, as the system does.
  */
 fun HomeActivity.editMenu(steps: EditHomeMenuActivity.() -> Unit) {
     tap(R.id.btn_edit_menu)
     val intent = shadowOf(this).nextStartedActivity
+    InstrumentationRegistry.getInstrumentation().callActivityOnPause(this)
     val edit = Robolectric.buildActivity(EditHomeMenuActivity::class.java, intent).setup().get()
     repeat(5) { StartRunner.idle() }
     edit.steps()
     edit.tap(R.id.btn_close)
     shadowOf(this).receiveResult(intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume(this)
     repeat(10) { StartRunner.idle() }
 }
 

@@ -1,0 +1,85 @@
+package com.quanefen.sight.view
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.data.AppContainer
+import app.ui.WallpaperSelectionSheet
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.StartRunner
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import dialog.WallpaperDownloadDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** H9: the home style chosen on the style screen (wallpaper unlocked by a completed quest, text and menu colours) is kept for the character and applied by Home. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeStyleTest {
+    @get:Rule
+    val device = DeviceRule()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) { if (!condition()) StartRunner.idle() }
+    }
+
+    @Test
+    fun styleIsKeptAndAppliedByHome() {
+        device.finishFirstRun()
+        // A start that reads the env settings (where the app's image resources are).
+        val home = StartRunner.launchFromSplash(maxScreens = 2) as HomeActivity
+        repeat(10) { StartRunner.idle() }
+        home.editMenu {
+            customActionView.findViewById<View>(R.id.btn_setting).performClick()
+            val style = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+            val categories = style.binding.recyclerBackgroundCategoryList
+            waitFor { categories.childCount > 0 }
+            // My character first, then the patches, newest first; the character completed quest 1003 (patch 3), not 9001 (patch 4).
+            assertEquals(4, categories.adapter!!.itemCount)
+            categories.getChildAt(1).performClick()
+            assertEquals(style.getString(R.string.home_background_error_lock), ShadowToast.getTextOfLatestToast())
+            categories.getChildAt(2).performClick()
+            StartRunner.idle()
+            val download = style.supportFragmentManager.fragments.filterIsInstance<WallpaperDownloadDialog>().single()
+            (download.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { style.supportFragmentManager.fragments.any { it is WallpaperSelectionSheet } }
+            val sheet = style.supportFragmentManager.fragments.filterIsInstance<WallpaperSelectionSheet>().single()
+            val wallpapers = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_background_list)
+            val lakeside = { wallpapers.getChildAt(0)?.findViewById<View>(R.id.background_image) }
+            // The placeholder image loads from the stand-in; tapped, it becomes the wallpaper.
+            waitFor { lakeside()?.visibility == View.VISIBLE }
+            lakeside()!!.performClick()
+            waitFor { !sheet.isAdded }
+            assertEquals(style.getString(R.string.home_background_lakeside), categories.getChildAt(2).findViewById<TextView>(R.id.txt_selected_background_name).text.toString())
+            // Black text and black menu buttons, chosen in the spinners (the two-argument form lays the
+            // spinner out and reports its view, as the drop-down's choice does on a device).
+            style.binding.spinnerTextColor.setSelection(1, false)
+            style.binding.spinnerMenuColor.setSelection(1, false)
+            repeat(5) { StartRunner.idle() }
+            style.finish()
+        }
+        // Kept for the character, and applied by Home when it comes back.
+        val kept = AppContainer.getInstance().database().homeStyleSettingDao().findRowByCid(SightApplication.instance.myCharacterId)!!
+        assertEquals(3, kept.wallpaperNexKey)
+        assertEquals("black", kept.textColor)
+        assertEquals("black", kept.menuButtonColor)
+        assertTrue(home.getFileStreamPath("lakeside.png").exists())
+        assertNotNull((home.binding.backgroundImage!!.drawable as BitmapDrawable).bitmap)
+        assertEquals(android.graphics.Color.BLACK, home.binding.subtitleText!!.currentTextColor)
+        val label = device.tiles(home).getChildAt(0).findViewById<TextView>(R.id.txt_menu_button_name)
+        assertEquals(home.getColor(R.color.HomeIconBlackColor), label.currentTextColor)
+    }
+}
