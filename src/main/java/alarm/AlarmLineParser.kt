@@ -8,7 +8,8 @@ import java.util.TimeZone
 /**
  * Reads one alarm command line, written with either token set ([input]: the text commands,
  * [output]: the export commands of EorzeaAlarmExportDialog.toCommand): command, quoted name, time
- * base (et/lt/st), optional repeat, HHMM, minutes before and an optional sound parameter.
+ * base (et/lt/st), optional repeat, HHMM, minutes before and an optional sound parameter (the
+ * sound token and the alarm sound's number).
  * A line that is no such command throws IllegalArgumentException.
  */
 class AlarmLineParser(
@@ -41,7 +42,7 @@ class AlarmLineParser(
         var sound = ""
         tokens.getOrNull(index++)?.let { token ->
             require(token.startsWith(args.se, ignoreCase = true) && token.length > args.se.length) { "bad sound: $token" }
-            sound = token.substring(args.se.length)
+            sound = "se" + token.substring(args.se.length)
         }
         require(index >= tokens.size) { "extra parameters: $line" }
         return EorzeaAlarmDto(

@@ -57,9 +57,10 @@ class EorzeaAlarmViewModel : ViewModel() {
         AlarmScheduler.disableAlarm(alarm.aid)
     }
 
-    /** The next time, in epoch milliseconds, at which the alarm goes off. */
-    fun getAlarmTime(alarm: EorzeaAlarm): Long =
-        AlarmScheduler.computeNextTime(
-            AlarmScheduler(), alarm.hours, alarm.mins, alarm.baseTime, alarm.minutesBefore, alarm.repeat
-        )
+    /** Switches the alarm on: stores and sets its next time, which it returns (epoch milliseconds). */
+    fun getAlarmTime(alarm: EorzeaAlarm): Long {
+        alarm.active = true
+        AlarmScheduler().register(alarm)
+        return alarm.reserveTime
+    }
 }

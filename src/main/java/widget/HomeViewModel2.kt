@@ -127,10 +127,10 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
         pageItemsLiveData.value = pageItems
     }
 
-    /** What the edit screen's sheet offers to add, by section: the app's menu buttons and the clock card. */
+    /** What the edit screen's sheet offers to add, by section: the app's menu buttons, the clock card and the alarm card. */
     fun selectionSections(): LinkedHashMap<String, List<HomeMenuButtonLayoutParam>> = linkedMapOf(
         ItemViewType.MENU.key to DEFAULT_MENU.map { messageStore.toLayoutParam(HomeGridMenuDto(type = it)) },
-        ItemViewType.WIDGET.key to listOf(messageStore.toLayoutParam(HomeGridMenuDto(type = HomeMenuType.CLOCK)))
+        ItemViewType.WIDGET.key to listOf(HomeMenuType.CLOCK, HomeMenuType.ALARM).map { messageStore.toLayoutParam(HomeGridMenuDto(type = it)) }
     )
 
     /** The character's next alarm, shown on the alarm card. */
@@ -175,7 +175,8 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
         clocks[EorzeaTimezone.ET]?.set(clockUseCase.getEorzeaTime())
     }
 
-    private fun loadAlarm() {
+    /** Reads the character's next alarm and alarm count for the alarm card. */
+    fun loadAlarm() {
         val cid = SightApplication.instance.myCharacterId ?: return
         val dao = AppContainer.getInstance().database().eorzeaAlarmDao()
         pendingAction.set(dao.findEntry(System.currentTimeMillis(), cid))

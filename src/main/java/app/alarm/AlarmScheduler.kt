@@ -41,8 +41,12 @@ class AlarmScheduler {
         val trigger = calculateTriggerTime(alarm.hours, alarm.mins, alarm.minutesBefore, 0, alarm.baseTime, alarm.repeat)
         alarm.supposedTime = trigger
         alarm.reserveTime = trigger
-        AppContainer.appComponent.container().appContainer().retainerTaskDao().saveEntries(alarm)
-        scheduleAlarm(alarm)
+        val dao = AppContainer.appComponent.container().appContainer().retainerTaskDao()
+        // The stored row is replaced, not stored a second time.
+        alarm.id = alarm.id ?: dao.findLatestEntry(alarm.aid)?.id
+        dao.saveEntries(alarm)
+        // Without a trigger time (zero: the server time is unknown) the alarm is stored, not set.
+        if (trigger > 0L) scheduleAlarm(alarm)
     }
 
     fun calculateTriggerTime(

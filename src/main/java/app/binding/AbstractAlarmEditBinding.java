@@ -36,7 +36,6 @@ public abstract class AbstractAlarmEditBinding
   public final NestedScrollView scrollView;
   public final LinearLayout categorySelector;
   public final LinearLayout soundSelector;
-  public final LinearLayout minutesBeforeSelector;
   public final Spinner minutesBeforeSpinner;
   public final QUANEFENTextView alarmAmPmText;
   public final TextView serverTimeWarningText;
@@ -58,7 +57,7 @@ public abstract class AbstractAlarmEditBinding
    * compiles but wires views to the wrong fields, so the call in AlarmEditBinding must change in
    * step.
    */
-  public AbstractAlarmEditBinding(Object bindingComponent, View root, Switch activeSwitch, RoundedCornersLinearLayout deleteLayout, Button saveButton, ExpandableGridView categoryGrid, ImageView categoryImage, Switch repeatSwitch, NestedScrollView scrollView, LinearLayout categorySelector, LinearLayout soundSelector, LinearLayout minutesBeforeSelector, Spinner minutesBeforeSpinner, QUANEFENTextView alarmAmPmText, TextView serverTimeWarningText, QUANEFENTextView alarmTimeText, QUANEFENTextView baseTimeEtText, QUANEFENTextView baseTimeLocalText, QUANEFENTextView baseTimeStText, QUANEFENTextView categoryNameText, QUANEFENTextView debugText, TextInput descriptionInput, QUANEFENTextView repeatTypeText, TextView soundNameText, RoundedCornersLinearLayout serverTimeWarningLayout, RoundedCornersLinearLayout alarmTimeLayout)
+  public AbstractAlarmEditBinding(Object bindingComponent, View root, Switch activeSwitch, RoundedCornersLinearLayout deleteLayout, Button saveButton, ExpandableGridView categoryGrid, ImageView categoryImage, Switch repeatSwitch, NestedScrollView scrollView, LinearLayout categorySelector, LinearLayout soundSelector, Spinner minutesBeforeSpinner, QUANEFENTextView alarmAmPmText, TextView serverTimeWarningText, QUANEFENTextView alarmTimeText, QUANEFENTextView baseTimeEtText, QUANEFENTextView baseTimeLocalText, QUANEFENTextView baseTimeStText, QUANEFENTextView categoryNameText, QUANEFENTextView debugText, TextInput descriptionInput, QUANEFENTextView repeatTypeText, TextView soundNameText, RoundedCornersLinearLayout serverTimeWarningLayout, RoundedCornersLinearLayout alarmTimeLayout)
   {
     // Passes 0, like the other bindings here whose NO_VARIABLES is 0. MainActivityBinding passes
     // 4.
@@ -72,7 +71,6 @@ public abstract class AbstractAlarmEditBinding
     this.scrollView = scrollView;
     this.categorySelector = categorySelector;
     this.soundSelector = soundSelector;
-    this.minutesBeforeSelector = minutesBeforeSelector;
     this.minutesBeforeSpinner = minutesBeforeSpinner;
     this.alarmAmPmText = alarmAmPmText;
     this.serverTimeWarningText = serverTimeWarningText;

@@ -47,6 +47,7 @@ class ButtonClickListener(
                 } else {
                     0L
                 }
+                alarm.supposedTime = alarm.reserveTime
                 activity.viewModel.editingAlarm = alarm
                 AppContainer.getInstance().database().retainerTaskDao().saveEntries(alarm)
                 // An inactive alarm or one without a trigger time is only stored, not scheduled.

@@ -3,6 +3,7 @@ package app.schedule
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import app.api.requests.PaymentProvider
 import app.api.requests.RetainerRequestSender
 import app.db.tasks.SettingRepository
 import app.message.Observer
@@ -48,14 +49,16 @@ class AnalyticsTracker(val view: HomeActivity) {
 
     /**
      * Reloads the stored world status and the lodestone version, asks the server for the
-     * character's world and login status (the header's; a game maintenance shows the alert), then
-     * redraws the home menu.
+     * character's world and login status (the header's; a game maintenance shows the alert) and
+     * for the day's login bonus, then redraws the home menu.
      */
     fun reload() {
         isLoading = true
         cachedSettings = SettingRepository.findSettings()
         Observer(VersionCheckTask(this)).execute()
         RetainerRequestSender.fetchRetainerSettings(RetainerRequestSender.getInstance(), CharacterWorldHandler(this), MaintenanceErrorHandler(this), true, 0)
+        // The day's login bonus (the server gives it once a day per character), then the wallet.
+        PaymentProvider.getInstance().acquireTorveNor(TorveNorHandler(this), MaintenanceErrorHandler2(this), SetLoadingStateLambda(this), true)
         view.showEmptyState()
         setProgress(2)
     }

@@ -58,7 +58,8 @@ class EorzeaAlarmExportDialog : DialogFragment() {
     companion object {
         /**
          * One alarm as a command line: command, quoted name, time base (et/lt/st), optional
-         * repeat, HHMM, minutes before, and the sound parameter when a sound is set.
+         * repeat, HHMM, minutes before, and the sound parameter when a sound is set (the sound's
+         * number after the command's sound token: "se03" is written as the token and "03").
          */
         fun toCommand(alarm: EorzeaAlarmDto, args: LocalizedCommandArgs): String {
             val base = when (alarm.baseTime) {
@@ -73,7 +74,7 @@ class EorzeaAlarmExportDialog : DialogFragment() {
             if (alarm.repeat) parts.add(args.repeat)
             parts.add(String.format("%02d%02d", alarm.hours, alarm.mins))
             parts.add(alarm.minutesBefore.toString())
-            if (alarm.sound.isNotEmpty()) parts.add(args.se + alarm.sound)
+            if (alarm.sound.isNotEmpty()) parts.add(args.se + alarm.sound.removePrefix("se"))
             return parts.joinToString(" ")
         }
     }

@@ -2,6 +2,7 @@ package app.api.requests
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.response.TorveNorResponse
 import com.quanefen.sight.dto.response.WalletResponse
 import app.settings.AccountBlacklistStore
 import retrofit2.Response
@@ -88,6 +89,20 @@ class PaymentProvider : BaseApiProvider() {
         requestAsync(ApiRequestData(
             requestApi = WalletRequest()::requestData,
             onSuccess = WalletSuccessCallback(onSuccess),
+            onFailure = onFailure,
+            onCompleted = onCompleted,
+            disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    // ログインボーナス（ウノット）の受け取りをリクエストします
+    fun acquireTorveNor(onSuccess: ((TorveNorResponse?) -> Unit)?,
+                        onFailure: ((Exception) -> Unit)?,
+                        onCompleted: (() -> Any?)?,
+                        disablePresetErrorDialog: Boolean) {
+        requestAsync(ApiRequestData(
+            requestApi = TorveNorRequestData(),
+            onSuccess = onSuccess,
             onFailure = onFailure,
             onCompleted = onCompleted,
             disablePresetErrorDialog = disablePresetErrorDialog

@@ -167,7 +167,7 @@ object BA {
     const val extraIconRes = "ICON_RES"
     const val extraRepeat = "REPEAT"
     const val extraSelectedSound = "SELECTED_SOUND"
-    const val extraCurrentSound = "CURRENT_SOUND"
+    const val extraCurrentSound = "DEFAULT_SOUND"
     const val EXTRA_APP_INSTANCE_REMOVED = "APP_INSTANCE_REMOVED"
     const val EXTRA_CHARACTER = "CHARACTER"
     const val EXTRA_DATA_CENTER = "DATA_CENTER"

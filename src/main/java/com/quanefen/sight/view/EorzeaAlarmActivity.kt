@@ -120,8 +120,8 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
 
                 val check: MutableMap<Int, Int> = LinkedHashMap()
                 // This throws if any alarm has a null id.
-                for (i in list) check[i.id!!] = i.hours
-                // The filter lists are rebuilt only when the alarm ids or their hours changed
+                for (i in list) check[i.id!!] = i.category
+                // The filter lists are rebuilt only when the alarm ids or their categories changed
                 // since the last emission. Map equality ignores order, so the same alarms arriving
                 // in a different order keep the user's current filters.
                 if (check != alarmMap) {
@@ -130,10 +130,9 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
                     val alarmIds = if (alarms == null) {
                         listOf()
                     } else {
-                        // Categories are matched against each alarm's hours. A category stays
-                        // visible only if some alarm's hours equal its id, and a null alarm list
-                        // hides every category.
-                        alarms.map { it.hours }
+                        // A category stays visible only if some alarm is in it, and a null alarm
+                        // list hides every category.
+                        alarms.map { it.category }
                     }
                     filterAdapter?.let { adapter ->
                         val subLists = adapter.allCategories.filter { category ->
@@ -147,7 +146,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
                 // The snapshot is replaced after the comparison, so the next emission is compared
                 // against this list. An empty list leaves the snapshot empty.
                 alarmMap.clear()
-                for (i in list) alarmMap[i.id!!] = i.hours
+                for (i in list) alarmMap[i.id!!] = i.category
                 refreshList()
 
             })

@@ -222,7 +222,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
 
         binding!!.soundNameText.text =
             ResourceUtil.ResourceHelper.formatString(this, "select_alarm_" + alarm.sound, null)
-        binding!!.minutesBeforeSelector.setOnClickListener(
+        binding!!.soundSelector.setOnClickListener(
             AlarmSettingClickListener2(
                 this,
                 1
@@ -306,6 +306,13 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
                 // A result without data is ignored. A missing ID extra passes -1 to
                 // selectCategory.
                 if (data == null) {
+                    return@registerForActivityResult
+                }
+                // The sound selection reports its screen's name and the picked sound.
+                if (data.getStringExtra(BA.resultIntentName) == BA.resultIntentValue) {
+                    val sound = data.getStringExtra(BA.extraSelectedSound) ?: return@registerForActivityResult
+                    viewModel.editingAlarm = viewModel.editingAlarm?.copy(sound = sound)
+                    binding?.soundNameText?.text = ResourceUtil.ResourceHelper.formatString(this, "select_alarm_$sound", null)
                     return@registerForActivityResult
                 }
                 val id = data.getIntExtra(AlarmCategory.ID, -1)

@@ -8,7 +8,7 @@ import app.ui2.AppUtils
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import sound.SoundData
 import util001.framework.init.BA
-import widget.NotificationSoundViewModel as HomeFragment
+import widget.AlarmSoundViewModel as HomeFragment
 
 class EorzeaAlarmSoundSelectActivity : SightBaseActivity(), SoundEffectAdapter.OnSoundSelectedListener {
 

@@ -35,7 +35,8 @@ class CurrencyTest {
         val home = device.home()
         val usage = tapToScreen(home, R.id.btn_service_usage)
         assertEquals(home.getString(R.string.app_contract_course_free), text(usage, R.id.txt_plan))
-        assertEquals("3", text(usage, R.id.txt_kupo_nuts_count))
+        // With the point of the day's login bonus, which Home's first show gave (H4).
+        assertEquals("4", text(usage, R.id.txt_kupo_nuts_count))
         assertEquals("/30", text(usage, R.id.txt_kupo_nuts_limit))
         assertEquals("120", text(usage, R.id.txt_moogle_coins_count))
     }
@@ -58,10 +59,11 @@ class CurrencyTest {
         usage.findViewById<View>(R.id.icon_kupo_nuts_info).performClick()
         val expiry = tapToScreen(usage, 0, dialogControl(usage.getString(R.string.pa012_button_kupo_expiration)))
         assertTrue(expiry is PointExpirationDateActivity)
-        assertEquals("2", text(expiry, R.id.txt_current_count))
+        // With the point of the day's login bonus, which Home's first show gave (H4).
+        assertEquals("3", text(expiry, R.id.txt_current_count))
         assertEquals("30", text(expiry, R.id.txt_max_count))
         val grid = expiry.findViewById<GridView>(R.id.grid_expiration_dates)
-        assertEquals(2, grid.adapter.count)
+        assertEquals(3, grid.adapter.count)
         val expiredAt = wallet.points[0].expiredAt
         val row = grid.adapter.getView(0, null, grid)
         assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date(expiredAt)), row.findViewById<TextView>(R.id.txt_date).text.toString())

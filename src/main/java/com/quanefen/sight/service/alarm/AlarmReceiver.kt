@@ -5,24 +5,35 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
+import android.os.PowerManager
 import androidx.core.app.NotificationCompat
+import app.activity.SightDataCache
+import app.alarm.AlarmPlayback
 import app.alarm.AlarmScheduler
+import app.alarm.TimeFormatter
 import app.alarm.ScheduleNotifications
 import app.data.AppContainer
 import app.schedule.ScheduleNotificationData
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.service.SightFirebaseMessagingService
-import com.quanefen.sight.view.EorzeaAlarmActivity
+import com.quanefen.sight.view.EorzeaAlarmNotificationActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.io.ByteArrayInputStream
 import java.io.ObjectInputStream
+import util001.framework.init.BA
+import widget.AlarmSoundViewModel
 
 /**
  * Fires the alarms set with the AlarmManager: type "schedule" (action = session id) posts the
- * schedule reminder; type "eorzea_alarm" (action = alarm id) posts the Eorzea alarm with its stop
- * actions and moves repeating alarms to their next time.
+ * schedule reminder; type "eorzea_alarm" (action = alarm id) rings the Eorzea alarm (its sound,
+ * its notification with the stop actions and its screen) and moves repeating alarms to their next
+ * time.
  */
 class AlarmReceiver : BroadcastReceiver() {
 
@@ -55,34 +66,72 @@ class AlarmReceiver : BroadcastReceiver() {
         val channelId = SightFirebaseMessagingService.CHANNEL_EORZEA_ALARM
         SightFirebaseMessagingService.AnalyticsTracker.prepareChannel(channelId)
         val notificationId = aid.hashCode()
+        val sound = AlarmSoundViewModel().findSoundByName(alarm.sound)?.resource
+        val title = ResourceUtil.formatString(context, "quanefen_time_" + alarm.baseTime, null) + " " +
+            TimeFormatter.formatTimeWithAmPm(context, alarm.getAdjustedHours(), alarm.mins)
+        val category = SightDataCache.getSightList().orEmpty().firstOrNull { it.id == alarm.category }
 
-        val open = Intent(context, EorzeaAlarmActivity::class.java).apply {
+        // The alarm's own screen: stop and, for a repeating alarm, stop repeating.
+        val screen = Intent(context, EorzeaAlarmNotificationActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            putExtra(BA.extraSourceKey, aid)
+            putExtra(BA.extraTitle, title)
+            putExtra(BA.extraBody, alarm.description)
+            putExtra(BA.extraIconRes, category?.let { ResourceUtil.ResourceHelper.getAttrId(context, it.iconName) }?.takeIf { it != -1 } ?: 0)
+            putExtra(BA.extraRepeat, alarm.repeat)
             putExtra("ALARM_ID", aid)
+            putExtra("NOTIFICATION_ID", notificationId)
         }
+        val open = PendingIntent.getActivity(context, notificationId, screen, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.mipmap.ic)
-            .setContentTitle(context.getString(R.string.LANG_appname_full))
+            .setContentTitle(title)
             .setContentText(alarm.description)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setCategory(NotificationCompat.CATEGORY_ALARM)
             .setAutoCancel(true)
-            .setContentIntent(PendingIntent.getActivity(context, notificationId, open, PendingIntent.FLAG_IMMUTABLE))
+            .setContentIntent(open)
+            .setFullScreenIntent(open, true)
             .addAction(0, ResourceUtil.formatString(context, "eorzea_alarm_stop", null),
                 actionIntent(context, "EORZEA_ALARM_STOP", aid, notificationId))
         if (alarm.repeat) {
             builder.addAction(0, ResourceUtil.formatString(context, "eorzea_alarm_stop_repeat", null),
                 actionIntent(context, "EORZEA_ALARM_STOP_REPEAT", aid, notificationId))
         }
-        val soundId = ResourceUtil.ResourceHelper.getResourceId("raw", alarm.sound)
-        if (soundId != -1) {
-            builder.setSound(Uri.parse("android.resource://${context.packageName}/$soundId"))
-        }
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(aid, notificationId, builder.build())
+        ring(context, intent, sound)
 
-        // Repeating alarms move to their next time; one-shot alarms are switched off.
-        AlarmScheduler().refreshAlarms(0)
+        // The alarm has rung: a repeating one moves to its next time, a one-shot one is switched
+        // off; the alarm list or Home in front shows the change.
+        alarm.reserveTime = 0L
+        dao.saveEntries(alarm)
+        AlarmScheduler().refreshAlarms(60)
+        EorzeaAlarmActionReceiver.dismissAlarmScreen()
+        context.startActivity(screen)
+    }
+
+    /**
+     * Plays the alarm's sound in a loop with the device kept awake, until it is stopped or
+     * [RING_MILLIS] have passed; an alarm still ringing is stopped first.
+     */
+    private fun ring(context: Context, intent: Intent, sound: Int?) {
+        EorzeaAlarmActionReceiver.stopAlarmPlayback(intent)
+        val power = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        AlarmPlayback.wakeLock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "sight:eorzea_alarm")
+            .apply { acquire(RING_MILLIS) }
+        if (sound != null) {
+            val attributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()
+            AlarmPlayback.player = MediaPlayer.create(context, sound, attributes, AudioManager.AUDIO_SESSION_ID_GENERATE)
+                ?.apply {
+                    isLooping = true
+                    start()
+                }
+        }
+        val stop = Runnable { EorzeaAlarmActionReceiver.stopAlarmPlayback(intent) }
+        AlarmPlayback.stopTask = stop
+        AlarmPlayback.handler = Handler(Looper.getMainLooper()).apply { postDelayed(stop, RING_MILLIS) }
     }
 
     private fun actionIntent(context: Context, action: String, aid: String, notificationId: Int): PendingIntent {
@@ -95,5 +144,10 @@ class AlarmReceiver : BroadcastReceiver() {
             context, (aid + action).hashCode(), intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
+    }
+
+    companion object {
+        /** How long an alarm rings when nobody stops it (ms). */
+        const val RING_MILLIS = 60_000L
     }
 }

@@ -48,6 +48,7 @@ class HomeEorzeaAlarm @JvmOverloads constructor(
         binding.observableItems = (viewModel as? HomeViewModel2)?.pendingAction
         binding.observableCount = (viewModel as? HomeViewModel2)?.unreadCount
         binding.enabledFlag = isEdited
+        (viewModel as? HomeViewModel2)?.loadAlarm()
     }
 
     override fun setSelectionItem(menuSelectionParam: HomeMenuButtonLayoutParam) {
