@@ -58,7 +58,6 @@ public final class DocumentStore {
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Watcher> watchers = new ArrayList<>();
     private final List<Trigger> triggers = new ArrayList<>();
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private DocumentStore() {
         // The back end's settings document of each app location: the time one bulk-merge request
@@ -144,7 +143,7 @@ public final class DocumentStore {
             }
         }
         for (final Watcher watcher : toNotify) {
-            mainThread.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     watcher.changed();
@@ -160,7 +159,7 @@ public final class DocumentStore {
 
     synchronized void addWatcher(final Watcher watcher) {
         watchers.add(watcher);
-        mainThread.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 watcher.changed();
