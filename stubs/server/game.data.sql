@@ -30,10 +30,11 @@ INSERT INTO SightDownloadIntDefine (`Key`, DefineName, DefineValue) VALUES
     (25, 'STORAGE_MAX_CHARACTER', 140),
     (26, 'STORAGE_MAX_RETAINER', 175);
 
--- Item database pages; other URL templates fall back to sight.sqlite.
+-- Item database pages (filled with the language, the item's page id and the app version, in that order);
+-- other URL templates fall back to sight.sqlite.
 INSERT INTO SightDownloadStringDefine (`Key`, DefineName, DefineValue) VALUES
-    (1, 'WEBVIEW_EDB_HQ', '{domains.lodestone}/db/item/{0}/?hq=1'),
-    (2, 'WEBVIEW_EDB_NQ', '{domains.lodestone}/db/item/{0}/');
+    (1, 'WEBVIEW_EDB_HQ', '{domains.lodestone}/{lang}/db/item/{item}/?hq=1&version={version}'),
+    (2, 'WEBVIEW_EDB_NQ', '{domains.lodestone}/{lang}/db/item/{item}/?version={version}');
 
 INSERT INTO ItemUIKind (`Key`, Name_ja, Name_en, Name_de, Name_fr, SightFontIcon) VALUES
     (1, '武器', 'Arms', 'Waffen', 'Armes', 'item_kind_arms'),

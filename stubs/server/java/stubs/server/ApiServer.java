@@ -180,6 +180,16 @@ public final class ApiServer {
             json(ex, 200, firebaseConfig(path.substring("/firebase/config/".length()), query.getOrDefault("locale", "")));
             return;
         }
+        // The item database's pages that the item screens open (a web site: no app token).
+        if (path.matches("/lodestone/[^/]+/db/item/[^/]+/?") && method.equals("GET")) {
+            String page = ItemArea.databasePage(path.split("/")[5]);
+            if (page == null) {
+                json(ex, 404, new JsonObject());
+            } else {
+                html(ex, page);
+            }
+            return;
+        }
         if (path.startsWith("/service-status/") && method.equals("GET")) {
             boolean known = state.locations.containsKey(path.substring("/service-status/".length()));
             json(ex, known ? 200 : 404, new JsonObject());

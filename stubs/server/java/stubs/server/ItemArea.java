@@ -413,9 +413,22 @@ final class ItemArea extends Area {
         }
     }
 
+    // ---- the item database's pages (I10)
+
+    /** The item database's page of the item with this key (its game.sqlite name), or null for an unknown item. */
+    static String databasePage(String key) {
+        Game g = key.matches("[0-9]+") ? Game.item(Integer.parseInt(key)) : null;
+        if (g == null || g.name.isEmpty()) {
+            return null;
+        }
+        String name = g.name.replace("&", "&amp;").replace("<", "&lt;");
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>\n"
+                + "<h1>" + name + "</h1>\n<p>Stack: " + g.stackMax + " &middot; Sells for " + g.sellPrice + " gil</p>\n</body></html>\n";
+    }
+
     // ---- game data
 
-    /** What game.sqlite says of an item: its category, stack size, vendor price, rare and no-discard flags, equip slot and the armory's room for that slot. */
+    /** What game.sqlite says of an item: its category, stack size, vendor price, rare and no-discard flags, equip slot, the armory's room for that slot and its name. */
     static final class Game {
         final int category;
         final int stackMax;
@@ -424,6 +437,8 @@ final class ItemArea extends Area {
         final boolean noDiscard;
         final int slot;
         final int slotMax;
+        /** The English name ("" for an item game.sqlite lacks). */
+        final String name;
 
         private Game(String[] row) {
             category = Integer.parseInt(row[2]);
@@ -433,6 +448,7 @@ final class ItemArea extends Area {
             noDiscard = !"0".equals(row[6]);
             slot = Integer.parseInt(row[7]);
             slotMax = Integer.parseInt(row[8]);
+            name = row[9];
         }
 
         private static final String SCRIPT = "import sqlite3, sys\n"
@@ -440,7 +456,7 @@ final class ItemArea extends Area {
                 + "for name in sys.argv[1:]:\n"
                 + "    db.executescript(open(name, encoding='utf-8').read())\n"
                 + "for r in db.execute('SELECT i.`Key`, i.Category, i.StackMax, i.SellPrice, i.OnlyOne, i.DisableAbandon, i.Slot,"
-                + " IFNULL(s.SlotMax, 0) FROM Item i LEFT JOIN EquipSlotCategory e ON e.`Key` = i.Slot"
+                + " IFNULL(s.SlotMax, 0), IFNULL(i.Name_en, \\'\\') FROM Item i LEFT JOIN EquipSlotCategory e ON e.`Key` = i.Slot"
                 + " LEFT JOIN SightEquipSlot s ON s.`Key` = e.SightEquipSlot'):\n"
                 + "    print('I', *r, sep='\\t')\n"
                 + "for r in db.execute('SELECT DefineName, DefineValue FROM SightDownloadIntDefine'):\n"
@@ -451,7 +467,7 @@ final class ItemArea extends Area {
         /** The item with this key; an unknown item is one that can't be stored, sold or stacked. */
         static Game item(int key) {
             load();
-            return items.getOrDefault(key, new Game(new String[] {"I", "0", "0", "1", "0", "0", "1", "0", "0"}));
+            return items.getOrDefault(key, new Game(new String[] {"I", "0", "0", "1", "0", "0", "1", "0", "0", ""}));
         }
 
         static long define(String name) {
@@ -470,15 +486,18 @@ final class ItemArea extends Area {
             try {
                 Process p = new ProcessBuilder("python3", "-c", SCRIPT, new File(dir, "game.schema.sql").getPath(),
                         new File(dir, "game.data.sql").getPath()).redirectErrorStream(true).start();
-                for (String line : new String(p.getInputStream().readAllBytes()).split("\n")) {
-                    String[] row = line.split("\t");
-                    if (row[0].equals("I") && row.length == 9) {
+                String output = new String(p.getInputStream().readAllBytes());
+                if (p.waitFor() != 0) {
+                    throw new IOException("reading game.sqlite's items failed: " + output);
+                }
+                for (String line : output.split("\n")) {
+                    String[] row = line.split("\t", -1);
+                    if (row[0].equals("I") && row.length == 10) {
                         readItems.put(Integer.parseInt(row[1]), new Game(row));
                     } else if (row[0].equals("D") && row.length == 3) {
                         readDefines.put(row[1], Long.parseLong(row[2]));
                     }
                 }
-                p.waitFor();
             } catch (IOException e) {
                 throw new java.io.UncheckedIOException(e);
             } catch (InterruptedException e) {

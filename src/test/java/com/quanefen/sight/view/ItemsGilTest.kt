@@ -21,10 +21,7 @@ class ItemsGilTest {
 
     private fun transfer(screen: ItemListActivity, amount: String) {
         screen.findViewById<TextInput>(R.id.input_gil).setText(amount)
-        // The button takes one tap a second.
-        Thread.sleep(1000)
-        screen.findViewById<View>(R.id.btn_transfer).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_transfer)
     }
 
     @Test

@@ -25,8 +25,7 @@ class ItemsMoveTest {
         val screen = ItemsSteps.openItems(device)
         val moved = listOf(ItemsSteps.tapStack(screen, 6), ItemsSteps.tapStack(screen, 12))
         ItemsSteps.pickDestination(screen, "Rolf Stand")
-        screen.findViewById<View>(R.id.btn_move_all).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_move_all)
         val rolf = state.inventory("40000001").storage(Inventory.BAG).map { it.id }
         assertTrue(rolf.containsAll(moved))
         assertTrue(state.inventory("10000001").storage(Inventory.BAG).none { it.id in moved })
@@ -38,8 +37,7 @@ class ItemsMoveTest {
         ItemsSteps.pickDestination(screen, "Mira Stand")
         val mira = state.inventory("40000002").storage(Inventory.BAG)
         while (mira.size < 175) mira.add(Inventory.Stack(6, 1, false))
-        screen.findViewById<View>(R.id.btn_move_all).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_move_all)
         assertEquals(175, mira.size)
         assertEquals(screen.getString(R.string.msg_server_error_item_storage_max), ItemsSteps.announced(screen))
 
@@ -48,8 +46,7 @@ class ItemsMoveTest {
         ItemsSteps.showStorage(screen, "Rolf Stand")
         val ring = ItemsSteps.tapStack(screen, 19)
         ItemsSteps.pickDestination(screen, "Ada Stand")
-        screen.findViewById<View>(R.id.btn_move_all).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_move_all)
         assertTrue(state.inventory("40000001").storage(Inventory.BAG).any { it.id == ring })
         assertEquals(screen.getString(R.string.msg_server_error_item_rare_duplicate), ItemsSteps.announced(screen))
     }

@@ -34,16 +34,14 @@ class ItemsSellMergeTest {
         // I5: the two stacks of copper ore become one.
         ItemsSteps.tapStack(screen, 5)
         ItemsSteps.tapStack(screen, 5, 1)
-        screen.findViewById<View>(R.id.btn_secondary).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_secondary)
         assertEquals(listOf(139), ada.storage(Inventory.BAG).filter { it.itemId == 5 }.map { it.quantity })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.announce106).visibility)
         assertEquals(ada.storage(Inventory.BAG).size, ItemsSteps.shownStacks(screen))
         // A full stack takes no more.
         ItemsSteps.tapStack(screen, 12)
         ItemsSteps.tapStack(screen, 12, 1)
-        screen.findViewById<View>(R.id.btn_secondary).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_secondary)
         assertEquals(setOf(3, 999), ada.storage(Inventory.BAG).filter { it.itemId == 12 }.map { it.quantity }.toSet())
         assertEquals(screen.getString(R.string.msg_server_error_item_merge_stackmax), ItemsSteps.announced(screen))
         ItemsSteps.tapStack(screen, 12)
@@ -51,21 +49,18 @@ class ItemsSellMergeTest {
 
         // I4: maple logs are sold at their vendor price, the rusted lure (no price) is discarded.
         val sold = ItemsSteps.tapStack(screen, 6)
-        screen.findViewById<View>(R.id.btn_process).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_process)
         assertEquals(12345L + 12 * 2, ada.gil)
         assertTrue(ada.storage(Inventory.RECYCLE).any { it.id == sold })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.announce103).visibility)
         val discarded = ItemsSteps.tapStack(screen, 20)
-        screen.findViewById<View>(R.id.btn_process).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_process)
         assertEquals(12345L + 12 * 2, ada.gil)
         assertTrue(ada.storage(Inventory.RECYCLE).any { it.id == discarded && it.soldFor == 0L })
         // A sale past the gil cap is refused.
         ada.gil = 999_999_990
         val bait = ItemsSteps.tapStack(screen, 13)
-        screen.findViewById<View>(R.id.btn_process).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(screen, R.id.btn_process)
         assertTrue(ada.storage(Inventory.BAG).any { it.id == bait })
         assertEquals(screen.getString(R.string.msg_server_error_item_gil_max), ItemsSteps.announced(screen))
         ItemsSteps.tapStack(screen, 13)
@@ -84,8 +79,7 @@ class ItemsSellMergeTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.txt_item).text.toString() == "Maple Log" }
         row.performClick()
-        box.findViewById<View>(R.id.btn_buyback).performClick()
-        repeat(30) { StartRunner.idle() }
+        ItemsSteps.tapCommand(box, R.id.btn_buyback)
         assertTrue(ada.storage(Inventory.BAG).any { it.id == sold })
         assertEquals(1000L - 24, ada.gil)
         assertTrue(box.announce121!!.visibility == View.VISIBLE || box.announce122!!.visibility == View.VISIBLE)

@@ -67,6 +67,13 @@ object ItemsSteps {
         return null
     }
 
+    /** Taps a command button of the screen, which takes one tap a second. */
+    fun tapCommand(screen: android.app.Activity, id: Int) {
+        Thread.sleep(1000)
+        screen.findViewById<View>(id).performClick()
+        repeat(30) { StartRunner.idle() }
+    }
+
     /** The announcement the screen shows. */
     fun announced(screen: ItemListActivity): String = screen.announce!!.message!!.text.toString()
 

@@ -1,0 +1,61 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import app.adapter.LongClickRouter
+import app.model.ItemData
+import app.ui2.ItemPopupMenu
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.StartRunner
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Inventory
+import java.net.URL
+
+/** I10, I11: an item's database page, and where the character holds an item. */
+@RunWith(RobolectricTestRunner::class)
+class ItemsPagesTest {
+    @get:Rule
+    val device = DeviceRule()
+
+    private fun next(screen: Activity): Activity {
+        StartRunner.idle()
+        val intent = shadowOf(screen).nextStartedActivity
+        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        repeat(20) { StartRunner.idle() }
+        return page
+    }
+
+    @Test
+    fun opensItemPageAndWhereItIsHeld() {
+        val ada = device.server.state().inventory("10000001")
+        val screen = ItemsSteps.openItems(device)
+
+        // I10: the selected item's details button opens its database page, which the server serves.
+        ItemsSteps.tapStack(screen, 6)
+        screen.findViewById<View>(R.id.simple_item_details).findViewById<View>(R.id.btn_details).performClick()
+        val details = next(screen) as ItemDetailsActivity
+        val url = shadowOf(details.webView!!).lastLoadedUrl
+        assertTrue(URL(url).readText().contains("<h1>Maple Log</h1>"))
+        ItemsSteps.tapStack(screen, 6)
+
+        // I11: the item's menu tells where the character holds it.
+        val grid = screen.adapter!!.adapter1!!
+        val index = (0 until grid.count).first { (grid.getItem(it) as ItemData.ItemEntry2).info.catalogId == 6 }
+        val cell = grid.getView(index, null, screen.adapter!!.gridItems1!!)!!
+        val menu = (shadowOf(cell).onLongClickListener as LongClickRouter).second as ItemPopupMenu
+        cell.performLongClick()
+        menu.menu.performIdentifierAction(R.id.item_search, 0)
+        val held = next(screen)
+        val logs = ada.storages.values.flatten().filter { it.itemId == 6 && !it.hq }.sumOf { it.quantity }
+        assertEquals(logs.toString(), held.findViewById<TextView>(R.id.total_nq).text.toString())
+    }
+}
