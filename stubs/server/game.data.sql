@@ -5,6 +5,7 @@
 INSERT INTO SightDownloadIntDefine (`Key`, DefineName, DefineValue) VALUES
     (1, 'CLASSJOB_LEVEL_CAP', 50),
     (2, 'CLASSJOB_LEVEL_CAP_BLU', 50),
+    (27, 'CLASSJOB_LEVEL_MIN', 1),
     (3, 'ITEM_CATEGORY_BAIT', 7),
     (4, 'ITEM_CATEGORY_FOOD', 3),
     (5, 'ITEM_CATEGORY_MATERIA', 6),
@@ -156,17 +157,18 @@ INSERT INTO SightCrystal (`Key`, SightElementImage, Grade1, Grade2, Grade3) VALU
     (1, 'CrystalFireImage', 2, 3, 4);
 
 INSERT INTO Role (`Key`, SightRoleBgColor, SightRoleTextColor) VALUES
+    (0, '#5A5A5A', '#FFFFFF'),
     (1, '#2E4A8A', '#FFFFFF'),
     (2, '#2E7A3A', '#FFFFFF'),
     (3, '#8A2E2E', '#FFFFFF');
 
 INSERT INTO ClassJob (`Key`, Label, MainClass, Role, Name_ja, Name_en, Name_de, Name_fr, Abbreviation_ja, Abbreviation_en, Abbreviation_de, Abbreviation_fr,
                       SightFontIcon, SightImage, SightDetailX, SightDetailY, SightScheduleX, SightScheduleY, UIPriority) VALUES
-    (1, 'knight', NULL, 1, 'ナイト', 'Knight', 'Ritter', 'Chevalier', 'KNT', 'KNT', 'RIT', 'CHV', 'classjob_knight', 'ClassJobKnightImage', 0, 0, 0, 0, 1),
-    (2, 'cleric', NULL, 2, 'クレリック', 'Cleric', 'Kleriker', 'Clerc', 'CLR', 'CLR', 'KLR', 'CLR', 'classjob_cleric', 'ClassJobClericImage', 1, 0, 1, 0, 2),
-    (3, 'archer', NULL, 3, 'アーチャー', 'Archer', 'Bogenschütze', 'Archer', 'ARC', 'ARC', 'BOG', 'ARC', 'classjob_archer', 'ClassJobArcherImage', 2, 0, 2, 0, 3),
-    (4, 'carpenter', NULL, 0, '木工師', 'Carpenter', 'Zimmerer', 'Menuisier', 'CRP', 'CRP', 'ZMR', 'MEN', 'classjob_carpenter', 'ClassJobCarpenterImage', 0, 1, NULL, NULL, 4),
-    (5, 'MINER', NULL, 0, '採掘師', 'Miner', 'Minenarbeiter', 'Mineur', 'MIN', 'MIN', 'MIN', 'MIN', 'classjob_miner', 'ClassJobMinerImage', 1, 1, NULL, NULL, 5);
+    (1, 'knight', 1, 1, 'ナイト', 'Knight', 'Ritter', 'Chevalier', 'KNT', 'KNT', 'RIT', 'CHV', 'classjob_knight', 'ClassJobKnightImage', 0, 0, 0, 0, 1),
+    (2, 'cleric', 2, 2, 'クレリック', 'Cleric', 'Kleriker', 'Clerc', 'CLR', 'CLR', 'KLR', 'CLR', 'classjob_cleric', 'ClassJobClericImage', 1, 0, 1, 0, 2),
+    (3, 'archer', 3, 3, 'アーチャー', 'Archer', 'Bogenschütze', 'Archer', 'ARC', 'ARC', 'BOG', 'ARC', 'classjob_archer', 'ClassJobArcherImage', 2, 0, 2, 0, 3),
+    (4, 'carpenter', 4, 0, '木工師', 'Carpenter', 'Zimmerer', 'Menuisier', 'CRP', 'CRP', 'ZMR', 'MEN', 'classjob_carpenter', 'ClassJobCarpenterImage', 0, 1, NULL, NULL, 4),
+    (5, 'MINER', 5, 0, '採掘師', 'Miner', 'Minenarbeiter', 'Mineur', 'MIN', 'MIN', 'MIN', 'MIN', 'classjob_miner', 'ClassJobMinerImage', 1, 1, NULL, NULL, 5);
 
 -- Category 1: all jobs, 2: fighters, 3: knight, 4: archer.
 INSERT INTO ClassJobCategory (`Key`, ClassJobCategory_key, Value) VALUES

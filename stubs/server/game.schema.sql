@@ -35,6 +35,15 @@ CREATE TABLE Item (
     Data                TEXT
 );
 
+-- Items that unlock an action (a minion, mount, orchestrion roll...) of an ActionType, named by
+-- ActionId or, for orchestrion and glasses, FlagId (ActionFlagDao; the market's acquired filter).
+CREATE TABLE ItemActionFlag (
+    CatalogId  INTEGER NOT NULL,
+    ActionType TEXT NOT NULL,
+    ActionId   INTEGER NOT NULL DEFAULT 0,
+    FlagId     INTEGER NOT NULL DEFAULT 0
+);
+
 -- Item list categories and the kinds they are grouped under (ItemQuery, TaskDispatcher 6).
 -- SightFontIcon names an ICON_ string; SightFilterMask 1 keeps a category out of the filter list.
 CREATE TABLE ItemUIKind (

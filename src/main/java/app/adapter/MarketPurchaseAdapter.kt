@@ -80,7 +80,8 @@ class MarketPurchaseAdapter(
             )
         }
 
-        itemHolder.itemName.text = item.name
+        // The item's name from the game data (the listing key's name is the item database id).
+        itemHolder.itemName.text = item.itemDetails.name
         itemHolder.itemCount.text = ResourceUtil.getFormattedString(
             context,
             "p002_header_items",

@@ -64,6 +64,7 @@ class GilWallet(
             entry.stack,
             SettingUtil.getAppCharacter()?.character?.world.orEmpty(),
             totalPrice,
+            paymentType,
         )
         val onSuccess = MarketBuyHandler(listing, this, paymentType)
         ApiClient.instance.get().requestAsync(

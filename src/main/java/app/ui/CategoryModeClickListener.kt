@@ -43,9 +43,9 @@ class CategoryModeClickListener : View.OnClickListener {
             else -> {
                 // 切换布局模式
 
-                if (!owner.levelLoaded) {
+                if (!owner.listMode) {
                     // Set before saving, so the stored value is the mode now shown: true for grid.
-                    owner.levelLoaded = true
+                    owner.listMode = true
 
                     owner.views?.gridModeLabel?.setTextColor(ResourceUtil.getColor(owner.context, "CommonIconBaseColor"));
 
@@ -66,9 +66,9 @@ class CategoryModeClickListener : View.OnClickListener {
                     owner.views?.gridContent?.visibility = View.VISIBLE
                     owner.views?.listContent?.visibility = View.GONE
 
-                    SettingUtil.saveBoolean("is_category_grid", owner.levelLoaded);
+                    SettingUtil.saveBoolean("is_category_grid", owner.listMode);
                 } else {
-                    owner.levelLoaded = false
+                    owner.listMode = false
 
                     owner.views?.listModeLabel?.setTextColor(ResourceUtil.getColor(owner.context, "CommonIconBaseColor"));
 
@@ -89,7 +89,7 @@ class CategoryModeClickListener : View.OnClickListener {
                     owner.views?.listContent?.visibility = View.VISIBLE
                     owner.views?.gridContent?.visibility = View.GONE
 
-                    SettingUtil.saveBoolean("is_category_grid", owner.levelLoaded);
+                    SettingUtil.saveBoolean("is_category_grid", owner.listMode);
                 }
             }
         }

@@ -114,6 +114,7 @@ class MarketCategoryFragment : Fragment() {
     var searchListener: MarketCategoryAdapter2.OnCategoryClickListener? = null
     var searchPending: Boolean = false
     var warningView: Warning? = null
+    /** The layout mode that the mode switch flips: true while the grid shows (saved as is_category_grid). */
     var listMode: Boolean = false
     var gridAdapter: MarketCategoryAdapter? = null
     var listAdapter: MarketCategoryAdapter2? = null
@@ -121,6 +122,7 @@ class MarketCategoryFragment : Fragment() {
     var selectedCategory: CategoryEntry? = null
     var loadingIcon: LoadingIcon? = null
     var selectedDetail: LevelItem? = null
+    /** The level spinner's first selection (made as it fills) has been seen; later ones refilter. */
     var levelLoaded: Boolean = false
     val viewModel: WorldHeaderUi by activityViewModels()
     var categoryFilter: MarketCategoryAdapter.CategorySelectListener? = null
@@ -329,8 +331,7 @@ class MarketCategoryFragment : Fragment() {
         if (warningView == null) return
         loadingIcon?.visibility = View.GONE
         val warningData = SightDataCache.findTyped(warningKey) ?: return
-        val valueMap = data as MutableMap<String?, MutableList<String>?>?
-        warningView?.applyWarning(warningData, valueMap, listener)
+        warningView?.applyWarning(warningData, data, listener)
         warningView?.visibility = View.VISIBLE
     }
 

@@ -1,12 +1,428 @@
 // Stand-in for the app's API server: the market board's calls.
 package stubs.server;
 
-import java.io.IOException;
+import com.google.gson.JsonObject;
 
-/** The market board: browse, favourites, buy, list and sell (issue: Market). */
-final class MarketArea extends Area {
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The market board (issue: Market): other players' listings and sales on each world, the chosen
+ * character's favourites and their notification times, purchases (gil and the bag change, points
+ * or coins pay the app's fee), and the retainers' listings, sales and sales notifications.
+ */
+public final class MarketArea extends Area {
+    /** DefineValue of the errors in sight.sqlite's SightAppErrorDefine that the market's screens handle. */
+    static final int GIL_MAX = 1031;
+    static final int GIL_SHORT = 1032;
+    static final int STORAGE_MAX = 1037;
+    static final int BUY_MYSELF = 1040;
+    static final int BUY_NG = 1041;
+    static final int PAYMENT_SHORT = 1046;
+    static final int RETAINER_INVALID = 1047;
+    /** game.sqlite's defines that the board keeps to: bag slots, favourites, retainers' listings, the tax of a purchase in the app. */
+    static final int STORAGE_MAX_CHARACTER = 140;
+    static final int FAVORITE_MAX = 50;
+    static final int EXHIBIT_MAX = 20;
+    static final long ITEM_GIL_MAX = 999_999_999L;
+    static final int TAX_COMPANION = 5;
+    /** sight.sqlite's PAYMENT_USE_TYPE_* and what one purchase or listing costs in points or coins. */
+    static final int PAY_POINT = 1;
+    static final int PAY_COIN = 2;
+    static final int FEE = 1;
+
+    /** An item the board trades (game.data.sql): its search category, whether it comes in HQ, and its stack size. */
+    static final class Goods implements Serializable {
+        final int id;
+        final int searchCategory;
+        final boolean hq;
+        final int stackMax;
+
+        Goods(int id, int searchCategory, boolean hq, int stackMax) {
+            this.id = id;
+            this.searchCategory = searchCategory;
+            this.hq = hq;
+            this.stackMax = stackMax;
+        }
+    }
+
+    /** One listing: who sells what on which world, at what unit price; retainerId names the chosen character's retainer that sells it (null for other players'). */
+    static final class Listing implements Serializable {
+        final int id;
+        final int itemId;
+        final boolean hq;
+        final int quantity;
+        int price;
+        final String world;
+        final String retainerName;
+        final String retainerId;
+        final int town;
+        final long listedAt = System.currentTimeMillis();
+
+        Listing(int id, int itemId, boolean hq, int quantity, int price, String world, String retainerName, String retainerId, int town) {
+            this.id = id;
+            this.itemId = itemId;
+            this.hq = hq;
+            this.quantity = quantity;
+            this.price = price;
+            this.world = world;
+            this.retainerName = retainerName;
+            this.retainerId = retainerId;
+            this.town = town;
+        }
+    }
+
+    /** A finished sale: the item, how many at what unit price, the buyer, when (ms); retainerId names the selling retainer of the chosen character (null for others'). */
+    static final class Sale implements Serializable {
+        final int itemId;
+        final boolean hq;
+        final int quantity;
+        final int price;
+        final String buyer;
+        final String world;
+        final String retainerId;
+        final long at;
+
+        Sale(int itemId, boolean hq, int quantity, int price, String buyer, String world, String retainerId, long at) {
+            this.itemId = itemId;
+            this.hq = hq;
+            this.quantity = quantity;
+            this.price = price;
+            this.buyer = buyer;
+            this.world = world;
+            this.retainerId = retainerId;
+            this.at = at;
+        }
+    }
+
+    /** A favourite: the item, whether only HQ counts, the price watched for (0: none) and whether its matches are notified. */
+    static final class Favorite implements Serializable {
+        final int itemId;
+        int hq;
+        int watchPrice;
+        boolean notification;
+        final long createdAt = System.currentTimeMillis();
+
+        Favorite(int itemId) {
+            this.itemId = itemId;
+        }
+    }
+
+    /** Another player who buys an item whenever it is listed at or below a price. */
+    static final class Buyer implements Serializable {
+        final String name;
+        final int itemId;
+        final int maxPrice;
+
+        Buyer(String name, int itemId, int maxPrice) {
+            this.name = name;
+            this.itemId = itemId;
+            this.maxPrice = maxPrice;
+        }
+    }
+
+    /** What the board holds. */
+    public static final class MarketState implements Serializable {
+        final Map<Integer, Goods> goods = new LinkedHashMap<>();
+        public final List<Listing> listings = new ArrayList<>();
+        public final List<Sale> sales = new ArrayList<>();
+        final List<Buyer> buyers = new ArrayList<>();
+        /** Each character's favourites by character id, and the hours at which their matches are notified. */
+        final Map<String, List<Favorite>> favorites = new HashMap<>();
+        final Map<String, List<Integer>> checkTimes = new HashMap<>();
+        int nextListingId = 1001;
+
+        MarketState() {
+            long now = System.currentTimeMillis();
+            // id, search category, HQ, stack size (game.data.sql's Item rows).
+            int[][] items = {{2, 9, 0, 9999}, {3, 9, 0, 9999}, {4, 9, 0, 9999}, {5, 10, 1, 999}, {6, 11, 1, 999},
+                {7, 12, 0, 999}, {8, 12, 0, 999}, {9, 13, 0, 999}, {10, 13, 0, 999}, {11, 7, 1, 999}, {12, 8, 1, 999},
+                {13, 14, 0, 999}, {14, 1, 1, 1}, {15, 2, 1, 1}, {16, 3, 1, 1}, {17, 4, 1, 1}, {18, 5, 1, 1}, {19, 6, 1, 1}};
+            for (int[] i : items) {
+                goods.put(i[0], new Goods(i[0], i[1], i[2] == 1, i[3]));
+            }
+            list(14, false, 1, 1200, "World-E1", "Vendor Alpha", 1);
+            list(14, true, 1, 3500, "World-E1", "Vendor Beta", 2);
+            list(14, false, 1, 1500, "World-E2", "Vendor Gamma", 1);
+            list(11, false, 10, 30, "World-E1", "Vendor Alpha", 1);
+            list(11, true, 5, 80, "World-E1", "Vendor Beta", 2);
+            list(5, false, 99, 40, "World-E1", "Vendor Gamma", 1);
+            list(3, false, 99, 12, "World-E1", "Vendor Alpha", 1);
+            list(17, false, 1, 900, "World-E1", "Vendor Beta", 2);
+            list(19, false, 1, 5000, "World-E1", "Vendor Gamma", 1);
+            sales.add(new Sale(14, false, 1, 1100, "Cid Friend", "World-E1", null, now - 3_600_000L));
+            sales.add(new Sale(14, true, 1, 3300, "Eve Friend", "World-E1", null, now - 7_200_000L));
+            sales.add(new Sale(11, false, 20, 28, "Cid Friend", "World-E1", null, now - 86_400_000L));
+            buyers.add(new Buyer("Cid Friend", 6, 60));
+            buyers.add(new Buyer("Eve Friend", 11, 40));
+        }
+
+        private Listing list(int itemId, boolean hq, int quantity, int price, String world, String retainer, int town) {
+            Listing l = new Listing(nextListingId++, itemId, hq, quantity, price, world, retainer, null, town);
+            listings.add(l);
+            return l;
+        }
+
+        List<Favorite> favorites(String characterId) {
+            return favorites.computeIfAbsent(characterId, k -> new ArrayList<>());
+        }
+    }
+
+    /** The board's state in the server's state (tests read it through here). */
+    public static MarketState market(ServerState state) {
+        return state.area(MarketState.class, MarketState::new);
+    }
+
     @Override
     boolean route(Call call) throws IOException {
-        return false;
+        if (!call.path.startsWith("/market/")) {
+            return false;
+        }
+        if (call.noCharacter(call.chosen)) {
+            return true;
+        }
+        MarketState m = market(call.state);
+        String world = call.query.getOrDefault("world", call.chosen.world);
+        if (call.is("GET", "/market/acquisition")) {
+            acquisition(call);
+        } else if (call.is("GET", "/market/categories/{id}/listings")) {
+            categoryListings(call, m, Integer.parseInt(call.segment(2)), world);
+        } else if (call.is("GET", "/market/items/{id}/listings")) {
+            call.json(listings(call, m, Integer.parseInt(call.segment(2)), world, false));
+        } else if (call.is("GET", "/market/items/{id}/listings/hq")) {
+            call.json(listings(call, m, Integer.parseInt(call.segment(2)), world, true));
+        } else if (call.is("GET", "/market/items/{id}/history")) {
+            call.json(history(call, m, Integer.parseInt(call.segment(2)), world));
+        } else if (call.is("POST", "/market/listings/{id}/purchase")) {
+            purchase(call, m, Integer.parseInt(call.segment(2)));
+        } else if (call.is("GET", "/market/favorites")) {
+            call.json(favorites(call, m, world));
+        } else if (call.is("POST", "/market/favorites/{cid}")) {
+            saveFavorite(call, m, world);
+        } else if (call.is("DELETE", "/market/favorites/{cid}")) {
+            int itemId = Integer.parseInt(call.query.getOrDefault("item", "0"));
+            m.favorites(call.chosen.id).removeIf(f -> f.itemId == itemId);
+            call.json(favorites(call, m, world));
+        } else if (call.is("GET", "/market/favorites/notification")) {
+            call.json(Map.of("marketItemCheckTimes", m.checkTimes.getOrDefault(call.chosen.id, List.of())));
+        } else if (call.is("POST", "/market/favorites/notification")) {
+            List<Integer> times = new ArrayList<>();
+            call.jsonBody().getAsJsonObject().getAsJsonArray("favoriteIds").forEach(t -> times.add(t.getAsInt()));
+            m.checkTimes.put(call.chosen.id, times);
+            call.empty();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    // ---- browsing
+
+    /** The character's classes and levels for the class and level filters; nothing acquired is tracked here. */
+    private static void acquisition(Call call) throws IOException {
+        List<Map<String, Object>> skills = new ArrayList<>();
+        String[][] levels = {{"knight", "12"}, {"archer", "8"}, {"MINER", "15"}};
+        for (String[] s : levels) {
+            skills.add(Map.of("code", s[0], "level", Integer.parseInt(s[1])));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("cid", call.chosen.id);
+        answer.put("skills", skills);
+        answer.put("classJob", "knight");
+        answer.put("jobStone", List.of());
+        answer.put("acquisition", new JsonObject());
+        call.json(answer);
+    }
+
+    /** The items of a search category with how many listings each has on the world (CatalogEntry: database id, item id, icon, count). */
+    private static void categoryListings(Call call, MarketState m, int category, String world) throws IOException {
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Goods g : m.goods.values()) {
+            if (g.searchCategory != category) {
+                continue;
+            }
+            long count = m.listings.stream().filter(l -> l.itemId == g.id && l.world.equals(world)).count();
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("name", edbId(g.id));
+            entry.put("id", g.id);
+            entry.put("label", icon(call, g.id, false));
+            entry.put("count", count);
+            entries.add(entry);
+        }
+        call.json(Map.of("entries", entries));
+    }
+
+    /** An item's listings on the world, cheapest first (only HQ ones when hqOnly), with its icons and name. */
+    private static Map<String, Object> listings(Call call, MarketState m, int itemId, String world, boolean hqOnly) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        m.listings.stream().filter(l -> l.itemId == itemId && l.world.equals(world) && (l.hq || !hqOnly))
+                .sorted(Comparator.comparingInt(l -> l.price)).forEach(l -> rows.add(listing(l)));
+        Map<String, Object> answer = header(call, itemId);
+        answer.put("listings", rows);
+        return answer;
+    }
+
+    static Map<String, Object> listing(Listing l) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("listingId", String.valueOf(l.id));
+        row.put("itemId", String.valueOf(l.itemId));
+        row.put("hq", l.hq ? 1 : 0);
+        row.put("stack", l.quantity);
+        row.put("sellPrice", l.price);
+        row.put("materias", 0);
+        row.put("town", l.town);
+        row.put("retainerName", l.retainerName);
+        row.put("crafted", false);
+        row.put("sortKey", String.format("%010d", l.price));
+        return row;
+    }
+
+    /** An item's sales on the world, newest first. */
+    private static Map<String, Object> history(Call call, MarketState m, int itemId, String world) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        m.sales.stream().filter(s -> s.itemId == itemId && s.world.equals(world))
+                .sorted(Comparator.comparingLong((Sale s) -> s.at).reversed()).forEach(s -> rows.add(sale(call, s)));
+        Map<String, Object> answer = header(call, itemId);
+        answer.put("history", rows);
+        return answer;
+    }
+
+    static Map<String, Object> sale(Call call, Sale s) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("catalogId", s.itemId);
+        row.put("stack", s.quantity);
+        row.put("hq", s.hq ? 1 : 0);
+        row.put("icon", icon(call, s.itemId, s.hq));
+        row.put("sellPrice", s.price);
+        row.put("buyerName", s.buyer);
+        row.put("buyRealDate", s.at);
+        return row;
+    }
+
+    /** What a listing or history answer says of the item: its icon, HQ icon and name (MarketListingsResponse item, world, lastUpdated). */
+    private static Map<String, Object> header(Call call, int itemId) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("item", icon(call, itemId, false));
+        answer.put("world", icon(call, itemId, true));
+        answer.put("lastUpdated", null);
+        return answer;
+    }
+
+    private static String icon(Call call, int itemId, boolean hq) {
+        return call.baseUrl + "images/item/" + itemId + (hq ? "_hq" : "") + ".png";
+    }
+
+    /** The item's id on the item database pages. */
+    private static String edbId(int itemId) {
+        return String.format("edb%05d", itemId);
+    }
+
+    // ---- buying
+
+    /**
+     * Buys a whole listing for the chosen character: the unit price times the stack and the app's
+     * tax in gil, the fee in points or coins (body paymentType). Refused when the listing is the
+     * character's own retainer's, gil or the fee fall short, or the bag has no room.
+     */
+    private static void purchase(Call call, MarketState m, int listingId) throws IOException {
+        Listing l = m.listings.stream().filter(x -> x.id == listingId).findFirst().orElse(null);
+        if (l == null) {
+            call.error(400, BUY_NG);
+            return;
+        }
+        if (l.retainerId != null) {
+            call.error(400, BUY_MYSELF);
+            return;
+        }
+        Inventory bag = call.state.inventory(call.chosen.id);
+        long subtotal = (long) l.price * l.quantity;
+        long total = subtotal + subtotal * TAX_COMPANION / 100;
+        if (bag.gil < total) {
+            call.error(400, GIL_SHORT);
+            return;
+        }
+        Goods g = m.goods.get(l.itemId);
+        List<Inventory.Stack> stacks = bag.storage(Inventory.BAG);
+        Inventory.Stack into = stacks.stream().filter(s -> s.itemId == l.itemId && s.hq == l.hq
+                && g != null && s.quantity + l.quantity <= g.stackMax).findFirst().orElse(null);
+        if (into == null && stacks.size() >= STORAGE_MAX_CHARACTER) {
+            call.error(400, STORAGE_MAX);
+            return;
+        }
+        int paymentType = call.jsonBody().getAsJsonObject().get("paymentType").getAsInt();
+        if (!pay(call, paymentType, "market_buy")) {
+            return;
+        }
+        bag.gil -= total;
+        if (into == null) {
+            stacks.add(new Inventory.Stack(l.itemId, l.quantity, l.hq));
+        } else {
+            into.quantity += l.quantity;
+        }
+        m.listings.remove(l);
+        m.sales.add(new Sale(l.itemId, l.hq, l.quantity, l.price, call.chosen.name, l.world, null, System.currentTimeMillis()));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("buyer", call.chosen.name);
+        result.put("gil", bag.gil);
+        call.json(result);
+    }
+
+    /** Takes the app's fee in points (PAYMENT_USE_TYPE_POINT) or coins; false (answered PAYMENT_USE_UNFINISHED) when the wallet is short. */
+    static boolean pay(Call call, int paymentType, String what) throws IOException {
+        String currency = paymentType == PAY_POINT ? Wallet.POINTS : Wallet.COINS;
+        if (!call.account.wallet.pay(currency, FEE, what)) {
+            call.error(400, PAYMENT_SHORT);
+            return false;
+        }
+        return true;
+    }
+
+    // ---- favourites
+
+    /** The character's favourites with their market state on the world: listings there and those at or below the watched price. */
+    private static Map<String, Object> favorites(Call call, MarketState m, String world) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Favorite f : m.favorites(call.chosen.id)) {
+            List<Listing> on = m.listings.stream().filter(l -> l.itemId == f.itemId && l.world.equals(world)
+                    && (f.hq == 0 || l.hq)).toList();
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("catalogId", f.itemId);
+            item.put("eorzeadbItemId", edbId(f.itemId));
+            item.put("icon", icon(call, f.itemId, false));
+            item.put("hq", f.hq);
+            item.put("watchPrice", f.watchPrice);
+            item.put("matchCount", f.watchPrice <= 0 ? 0 : on.stream().filter(l -> l.price <= f.watchPrice).count());
+            item.put("exhibitionCount", on.size());
+            item.put("createdAt", f.createdAt);
+            item.put("notification", f.notification);
+            items.add(item);
+        }
+        return Map.of("updatedAt", System.currentTimeMillis(), "items", items);
+    }
+
+    /** Adds or changes a favourite (body MarketFavoriteSave); a new one past MARKET_FAVORITE_MAX is refused. */
+    private static void saveFavorite(Call call, MarketState m, String world) throws IOException {
+        JsonObject body = call.jsonBody().getAsJsonObject();
+        int itemId = body.get("itemId").getAsInt();
+        List<Favorite> list = m.favorites(call.chosen.id);
+        Favorite f = list.stream().filter(x -> x.itemId == itemId).findFirst().orElse(null);
+        if (f == null) {
+            if (list.size() >= FAVORITE_MAX) {
+                call.error(400, STORAGE_MAX);
+                return;
+            }
+            f = new Favorite(itemId);
+            list.add(f);
+        }
+        f.hq = body.get("hq").getAsInt();
+        f.watchPrice = body.get("watchPrice").getAsInt();
+        f.notification = body.get("notification").getAsBoolean();
+        call.json(favorites(call, m, world));
     }
 }

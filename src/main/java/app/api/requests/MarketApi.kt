@@ -24,27 +24,31 @@ class MarketApi private constructor() : api.ApiClient() {
         }
     }
 
-    /** The items of category categoryId and their state on world worldName. */
-    fun loadCategory(categoryId: Int, worldName: String?, onSuccess: ((MarketFavoriteResponse?) -> Unit)?) {
+    /** Deletes the favourite item itemId (the favourites tab's delete); the answer is the favourites on world worldName. */
+    fun loadCategory(itemId: Int, worldName: String?, onSuccess: ((MarketFavoriteResponse?) -> Unit)?) {
+        val characterId = SightApplication.instance.getSessionId().orEmpty()
         send(onSuccess, null, null, false) { headers ->
-            SightApplication.instance.marketService.getCategoryItems(headers, categoryId, worldName, null, null)
+            SightApplication.instance.marketService.deleteMarketFavorite(characterId, headers, itemId, worldName.orEmpty())
         }
     }
 
     /**
-     * Page page of the items of category categoryId on world worldName; searchType tells a
-     * keyword search (1) from a browse (0). silent keeps the preset error dialog away.
+     * Adds or changes the favourite item itemId (the favourites tab's add and change): the price
+     * watched for, hq 1 when only high quality counts, and whether matches are notified; the
+     * answer is the favourites on world worldName.
      */
     fun loadCategoryItems(
-        categoryId: Int,
-        page: Int,
-        searchType: Int,
+        itemId: Int,
+        watchPrice: Int,
+        hq: Int,
         worldName: String?,
-        silent: Boolean,
+        notification: Boolean,
         onSuccess: ((MarketFavoriteResponse?) -> Unit)?
     ) {
-        send(onSuccess, null, null, silent) { headers ->
-            SightApplication.instance.marketService.getCategoryItems(headers, categoryId, worldName, page, searchType)
+        val characterId = SightApplication.instance.getSessionId().orEmpty()
+        val body = MarketRequest.MarketFavoriteSave(itemId, hq, watchPrice, notification)
+        send(onSuccess, null, null, false) { headers ->
+            SightApplication.instance.marketService.saveMarketFavorites(characterId, headers, body, worldName.orEmpty())
         }
     }
 
@@ -84,21 +88,21 @@ class MarketApi private constructor() : api.ApiClient() {
         }
     }
 
-    /** Adds item itemId of world worldId (high quality or not) to the favorites at sortOrder. */
+    /** Adds or changes the favourite item itemId: the price watched for, hq 1 when only high quality counts, whether matches are notified. */
     fun addFavorite(
-        sortOrder: Int,
         itemId: Int,
-        worldId: Int,
+        watchPrice: Int,
+        hq: Int,
         worldName: String,
-        highQuality: Boolean,
+        notification: Boolean,
         onSuccess: ((MarketFavoriteResponse?) -> Unit)?,
         onFailure: ((Exception) -> Unit)?,
         disablePresetErrorDialog: Boolean
     ) {
         val characterId = SightApplication.instance.getSessionId().orEmpty()
-        val body = MarketRequest.MarketFavoriteSave(itemId, worldId, sortOrder, highQuality)
+        val body = MarketRequest.MarketFavoriteSave(itemId, hq, watchPrice, notification)
         send(onSuccess, onFailure, null, disablePresetErrorDialog) { headers ->
-            SightApplication.instance.marketService.saveMarketFavorites(characterId, headers, body)
+            SightApplication.instance.marketService.saveMarketFavorites(characterId, headers, body, worldName)
         }
     }
 
@@ -217,16 +221,16 @@ class MarketApi private constructor() : api.ApiClient() {
         @JvmStatic
         fun addFavorite(
             api: MarketApi,
-            sortOrder: Int,
             itemId: Int,
-            worldId: Int,
+            watchPrice: Int,
+            hq: Int,
             worldName: String,
-            highQuality: Boolean,
+            notification: Boolean,
             onSuccess: ((MarketFavoriteResponse?) -> Unit)?,
             onFailure: ((Exception) -> Unit)?,
             disablePresetErrorDialog: Boolean,
             @Suppress("UNUSED_PARAMETER") defaultsMask: Int
-        ) = api.addFavorite(sortOrder, itemId, worldId, worldName, highQuality, onSuccess, onFailure, disablePresetErrorDialog)
+        ) = api.addFavorite(itemId, watchPrice, hq, worldName, notification, onSuccess, onFailure, disablePresetErrorDialog)
 
         @JvmStatic
         fun removeFavorite(

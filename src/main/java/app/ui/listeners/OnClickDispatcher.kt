@@ -393,6 +393,12 @@ class OnClickDispatcher(
                 SettingUtil.saveObject(closedSections, "category_section_close")
             }
             else -> {
+                // The market's list mode sends its category cells here too (29, as the search
+                // history's delete icon does): the category is chosen, as the grid's cell does.
+                if (first is CategorySectionAdapter) {
+                    first.listener.onCategorySelected(second as app.model3.ProfileInfo)
+                    return
+                }
                 val adapter = first as SearchItemAdapter
                 // The search item is read from the reference at click time, so it is whatever the
                 // reference holds then, not when the listener was made.

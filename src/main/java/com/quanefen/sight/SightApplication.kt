@@ -249,10 +249,10 @@ open class SightApplication : EntryApplication() {
 
     /**
      * Clears the session state. The next getSessionId or getProfile call therefore reloads it from
-     * stored settings. The cached premiumRole index is kept.
+     * stored settings. The cached premiumRole index is kept, and so is hasInitialized (the process
+     * was started from the splash screen): screens that refresh the session open others.
      */
     override fun xinitx0_0_00() {
-        hasInitialized = false
         pendingCountA = 0
         pendingCountB = 0
         pendingCountC = 0

@@ -96,8 +96,9 @@ object BA {
     const val da = "CHAT_GROUP_MEMBER_MAX"
     const val favoriteLimitKey = "ADDRESS_FAVORITE_MAX"
     const val GROUP_NAME_MAX_LENGTH = "CHAT_GROUP_NAME_MAX"
-    const val ga = "MARKET_ITEM_KIND_ARMOR"
-    const val ha = "MARKET_ITEM_KIND_ITEM"
+    /** The market's level filter: the class level cap and the lowest level it offers (game.sqlite defines). */
+    const val ga = "CLASSJOB_LEVEL_CAP"
+    const val ha = "CLASSJOB_LEVEL_MIN"
 
     // Template parameter keys (dialog and warning fields)
     const val LODESTONE_KEY = "MessageSub"

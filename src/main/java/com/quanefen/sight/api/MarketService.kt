@@ -31,14 +31,14 @@ interface MarketService {
     suspend fun getMarketListingsByCategory(
         @Tag headers: Any?,
         @Path("categoryId") categoryId: Int,
-        @Query("categoryName") categoryName: String
+        @Query("world") categoryName: String
     ): Response<MarketCategoryListingsResponse>
 
     @GET("market/items/{itemId}/listings")
     suspend fun getItemMarketListings(
         @Tag params: Any?,
         @Path("itemId") itemId: Int,
-        @Query("itemName") itemName: String
+        @Query("world") itemName: String
     ): Response<MarketListingsResponse>
 
     @GET("market/items/{itemId}/history")
@@ -52,7 +52,7 @@ interface MarketService {
     suspend fun getItemMarketHqListings(
         @Tag params: Any?,
         @Path("itemId") itemId: Int,
-        @Query("itemName") itemName: String
+        @Query("world") itemName: String
     ): Response<MarketListingsResponse>
 
     @POST("market/listings/{listingId}/purchase")
@@ -122,11 +122,13 @@ interface MarketService {
         @Body body: SalesNotification
     ): Response<Void?>
 
+    /** Adds or changes a favourite of the character; the answer is its favourites on world worldName. */
     @POST("market/favorites/{characterId}")
     suspend fun saveMarketFavorites(
         @Path("characterId") characterId: String,
         @Tag headers: Any?,
-        @Body body: MarketRequest.MarketFavoriteSave
+        @Body body: MarketRequest.MarketFavoriteSave,
+        @Query("world") worldName: String = ""
     ): Response<MarketFavoriteResponse>
 
     /** Removes item itemId of world worldName from the character's favorites. */
@@ -141,16 +143,6 @@ interface MarketService {
     /** The character's favorite items with their market state on world worldName. */
     @GET("market/favorites")
     suspend fun getMarketFavorites(@Tag headers: Any?, @Query("world") worldName: String): Response<MarketFavoriteResponse>
-
-    /** Items of category categoryId with their market state on world; page and type narrow a search. */
-    @GET("market/categories/{categoryId}/items")
-    suspend fun getCategoryItems(
-        @Tag headers: Any?,
-        @Path("categoryId") categoryId: Int,
-        @Query("world") world: String?,
-        @Query("page") page: Int?,
-        @Query("type") type: Int?
-    ): Response<MarketFavoriteResponse>
 
     @GET("market/favorites/notification")
     suspend fun getMarketFavoriteNotification(@Tag headers: Any?): Response<MarketFavoriteNotificationResponse>

@@ -175,7 +175,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     var categoryListener: MarketSearchAdapter? = null
     private lateinit var characterSkill: CharacterSkill
     private var itemAdapter: SearchHistoryAdapter? = null
-    override fun getMaxLevel(): Int = maxLevel
+    override fun getMaxLevel(): Int = categoryId2
     // Switches the search dialog between keyword results and search history
     private fun setSearchMode(isKeyword: Boolean) {
         // Without an open dialog there are no views to toggle, so this call does nothing.
@@ -416,7 +416,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // The query is saved to the history before navigating, even when no listing is found.
         saveSearchHistory(emptySearchText)
         // This is null when there is no world category presenter, and no cache lookup is made.
-        val listingId = worldCategoryPresenter?.let {
+        val listingId = presenter?.let {
             val conditions = arrayListOf(CatalogListing.CatalogEntry("", item.ownerId, "", 0))
             val projection = CacheQueries.loadEntries(conditions)
             CollectionUtils.first(projection) as CatalogListing.ListingRefArg?
@@ -443,12 +443,12 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
 
     override fun onSyncComplete() {
         // Nothing is refreshed until a presenter is set.
-        val cp = worldCategoryPresenter ?: return
+        val cp = presenter ?: return
         cp.refreshWorld(categoryKey, false, true)
     }
 
     override fun getMaxClassLevel(): Int {
-        return maxLevel
+        return maxItemCount
     }
 
     override fun onCategorySelected(category: ProfileInfo) {
@@ -474,9 +474,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     }
 
     override fun getPriceInfo(itemId: Int): FavoriteItem? {
-        // This returns null when no favorite has the id. It throws if favoriteItems has not been
-        // assigned yet.
-        return favoriteItems.firstOrNull { favorite -> favorite.catalogId == itemId }
+        // This returns null when no favorite has the id (none before the favourites are shown).
+        return catalogItems.firstOrNull { favorite -> favorite.catalogId == itemId }
     }
 
     override fun findFavoriteItem(id: Int): FavoriteItem? = getPriceInfo(id)
@@ -517,7 +516,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     }
 
     override fun getMinClassLevel(): Int {
-        return minLevel
+        return categoryCount
     }
 
     override fun worldNameAt(index: Int): String {
@@ -526,12 +525,12 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             return ResourceUtil.ResourceHelper.formatString(this, "format_notification_none", null)
         }
         // If no setting has this timeframe, an empty label is returned.
-        val entry = worldDetail.firstOrNull { setting -> setting.timeframe == index } ?: return ""
+        val entry = marketTimeZones.firstOrNull { setting -> setting.timeframe == index } ?: return ""
         return ResourceUtil.ResourceHelper.formatString(this, "format_timeframe", entry.args())
     }
 
     override fun getSelectedClass(): Int {
-        return menuId
+        return accessoryKindId
     }
 
     override fun hideCharacters() {
@@ -554,7 +553,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         characterSkill = skill!!
     }
 
-    override fun onHistoryItemSelected(history: SearchHistory) {
+    // The history row's delete icon: the entry is deleted from the stored history.
+    override fun onHistoryItemDeleted(history: SearchHistory) {
         val type = history.type
         val text = history.searchText
 
@@ -637,14 +637,14 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         // Modes 3 and 4 keep the current category and detail spinner selections before the list is
         // reset.
         if (mode != 3 && mode != 4) {
-            fragment.listMode = false
+            fragment.levelLoaded = false
             fragment.items.clear()
         } else {
             val vBinding = fragment.views
             fragment.selectedCategory = vBinding?.spinnerClass?.selectedItem as? MarketCategoryFragment.CategoryEntry
             val detailSpinner = fragment.views?.spinnerLevel
             fragment.selectedDetail = detailSpinner?.selectedItem as? MarketCategoryFragment.LevelItem
-            fragment.listMode = false
+            fragment.levelLoaded = false
             fragment.items.clear()
         }
     }
@@ -835,7 +835,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             }
         }
         frag.items.clear()
-        frag.listMode = false
+        frag.levelLoaded = false
         frag.hideAcquired = false
         val meta = frag.filterDialog?.meta
         // Only filter types 3 and 4 take over the spinner selections
@@ -844,10 +844,10 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             frag.selectedCategory = catSel
             val lvlSel = v?.spinnerLevel?.selectedItem as? MarketCategoryFragment.LevelItem
             frag.selectedDetail = lvlSel
-            frag.listMode = false
+            frag.levelLoaded = false
             frag.items.clear()
         } else {
-            frag.listMode = false
+            frag.levelLoaded = false
             frag.items.clear()
         }
     }
@@ -883,7 +883,8 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         favoritePending = false
     }
 
-    override fun onHistoryItemDeleted(item: SearchHistory) {
+    // A history row's tap: its keyword is searched for again.
+    override fun onHistoryItemSelected(item: SearchHistory) {
         // Passing false fills the search box without submitting the query.
         searchView?.let { it.setQuery(item.searchText, false) }
     }
@@ -1186,7 +1187,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         }
     }
 
-    override fun getCategories(): List<ClassJobInfo> = categories
+    override fun getCategories(): List<ClassJobInfo> = classJobs
 
     override fun selectCharacters(ids: List<Int>?) {
         selectedIds = ids!!

@@ -7,11 +7,13 @@ import com.quanefen.sight.dto.response.SalesNotification
  */
 class MarketRequest {
 
+    /** paymentType is the sight.sqlite PAYMENT_USE_TYPE_* that pays the app's fee (points or coins). */
     data class PurchaseItem(
         val itemName: String,
         val quantity: Int,
         val worldName: String,
         val price: Int,
+        val paymentType: Int = 0,
     )
 
     data class RegisterListing(
@@ -27,11 +29,12 @@ class MarketRequest {
         val favoriteIds: List<Int>,
     )
 
+    /** A favourite: the item, hq 1 when only high quality counts, the price watched for and whether matches are notified. */
     data class MarketFavoriteSave(
         val itemId: Int,
-        val worldId: Int,
-        val sortOrder: Int,
-        val isHighQuality: Boolean,
+        val hq: Int,
+        val watchPrice: Int,
+        val notification: Boolean,
     )
 
     /** Sales notification settings of the retainers; an empty list turns them all off. */

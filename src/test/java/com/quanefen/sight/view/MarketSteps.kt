@@ -1,0 +1,61 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.StartRunner
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.MarketArea
+
+/** The market's screens as a user goes through them (tests run on a tall screen, so lists lay out whole). */
+object MarketSteps {
+    fun idle(rounds: Int = 30) = repeat(rounds) { StartRunner.idle() }
+
+    /** Home's purchase tile: the market board. */
+    fun board(device: DeviceRule) = device.openTile(device.home(), 3) as MarketPurchaseCategorySelectActivity
+
+    /** Home's exhibit tile: the retainers to sell with. */
+    fun retainers(device: DeviceRule) = device.openTile(device.home(), 4) as MarketListingRetainerSelectActivity
+
+    fun market(device: DeviceRule) = MarketArea.market(device.server.state())
+
+    /** The screen that [from] started last, created as the system does. */
+    fun started(from: Activity): Activity {
+        idle(5)
+        val next = shadowOf(from).nextStartedActivity
+        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        idle(40)
+        return screen
+    }
+
+    /** Taps the category with this index in the board's first block (list or grid mode); the board shows its items. */
+    fun category(board: MarketPurchaseCategorySelectActivity, index: Int) {
+        val shown = listOf(R.id.recycler_category_grid, R.id.recycler_category_list).map { board.findViewById<RecyclerView>(it) }
+            .single { it.visibility == View.VISIBLE }
+        shown.getChildAt(0).findViewById<GridView>(R.id.grid_category).getChildAt(index).performClick()
+        idle()
+    }
+
+    /** The texts of a list's rows, each row's TextViews of this id. */
+    fun rows(list: RecyclerView, textId: Int): List<String> =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(textId).text.toString() }
+
+    /** Every text shown under [view]. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The dialog on screen last. */
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()!!.also { check(it.isShowing) }
+}
