@@ -179,7 +179,7 @@ INSERT INTO ClassJobCategory (`Key`, ClassJobCategory_key, Value) VALUES
 -- retainer's level and the level-15 mining task above the first's.
 INSERT INTO RetainerTask (`Key`, ClassJobCategory, Type, Level, Name_ja, Name_en, Name_de, Name_fr, Seconds, Item, Quantity, Exp, RequiredParam, RequiredValue) VALUES
     (1, 'MINER', 'PROCUREMENT', 1, '銅鉱', 'Copper Ore', 'Kupfererz', 'Minerai de cuivre', 3600, 5, 10, 120, 'acquisition', 10),
-    (2, 'MINER', 'PROCUREMENT', 5, 'ファイアシャード', 'Fire Shard', 'Feuerscherbe', 'Éclat de feu', 3600, 2, 20, 150, 'acquisition', 20),
+    (2, 'MINER', 'PROCUREMENT', 8, 'ファイアシャード', 'Fire Shard', 'Feuerscherbe', 'Éclat de feu', 3600, 2, 20, 150, 'acquisition', 20),
     (3, 'MINER', 'PROCUREMENT', 15, 'ファイアクリスタル', 'Fire Crystal', 'Feuerkristall', 'Cristal de feu', 3600, 3, 5, 300, 'acquisition', 40),
     (4, 'MINER', 'RANDOM', 1, '採掘探索', 'Mining Exploration', 'Bergbau-Erkundung', 'Exploration minière', 3600, 0, 0, 200, NULL, 0),
     (5, 'BATTLE', 'PROCUREMENT', 1, 'ポーション', 'Potion', 'Trank', 'Potion', 3600, 11, 3, 120, 'averageItemLevel', 5),

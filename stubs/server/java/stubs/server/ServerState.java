@@ -89,7 +89,7 @@ public final class ServerState implements java.io.Serializable {
         public final boolean companionRequest;
         public boolean pending;
 
-        Venture(int taskId, long startAt, long taskEndAt, boolean companionRequest) {
+        public Venture(int taskId, long startAt, long taskEndAt, boolean companionRequest) {
             this.taskId = taskId;
             this.startAt = startAt;
             this.taskEndAt = taskEndAt;
