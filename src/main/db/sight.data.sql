@@ -372,7 +372,7 @@ INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
     (234, 'Market_SoldNotification_Ng_Setting', 'dialog', 1154, NULL),
     (235, 'Market_SoldNotification_Ng_Target', 'dialog', 1155, NULL),
     (236, 'Payment_AgeCheck_Confirm', 'dialog', 1156, NULL),
-    (237, 'Payment_Buy_Complete', 'dialog', 1157, NULL),
+    (237, 'Payment_Buy_Complete', 'announce', 2157, NULL),
     (238, 'Payment_Buy_Confirm', 'dialog', 1158, NULL),
     (239, 'Payment_Buy_Ng_Game_Suspend', 'dialog', 1159, NULL),
     (240, 'Payment_Buy_Ng_Limit', 'dialog', 1160, NULL),
@@ -437,7 +437,14 @@ INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
     (299, 'Webview_HttpError_Common', 'warning', 3059, NULL),
     (300, 'Webview_HttpError_LDST', 'warning', 3060, NULL),
     (301, 'SERVER_ERROR_ITEM_GIL_MAX', 'announce', 2041, 1031),
-    (302, 'SERVER_ERROR_ITEM_GIL_SHORT', 'announce', 2042, 1032);
+    (302, 'SERVER_ERROR_ITEM_GIL_SHORT', 'announce', 2042, 1032),
+    -- The item errors that the item screens announce (a move, sale, discard or merge refused).
+    (351, 'SERVER_ERROR_ITEM_DISPOSE_INVALID', 'announce', 2151, 1030),
+    (352, 'SERVER_ERROR_ITEM_MERGE_INVALID', 'announce', 2152, 1033),
+    (353, 'SERVER_ERROR_ITEM_MERGE_STACKMAX', 'announce', 2153, 1034),
+    (354, 'SERVER_ERROR_ITEM_RARE_DUPLICATE', 'announce', 2154, 1035),
+    (355, 'SERVER_ERROR_ITEM_SELL_INVALID', 'announce', 2155, 1036),
+    (356, 'SERVER_ERROR_ITEM_STORAGE_MAX', 'announce', 2156, 1037);
 
 -- Dialogs: layout Dialog101, centred main text, OK (or Retry) and, for questions, Cancel.
 INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainSkin, MessageMainAlign, MessageSub, MessageSubSkin, MessageSubAlign, ButtonMain, ButtonMainSkin, ButtonSub, ButtonSubSkin) VALUES
@@ -652,6 +659,7 @@ INSERT INTO SightAnnounce (`Key`, Pattern, Message) VALUES
     (2006, 'alert', 'msg_item_common_gil_short'), -- You do not have enough gil.
     (2007, 'alert', 'msg_item_common_rare_duplicate_retainer'), -- You can only carry one of this item.
     (2008, 'alert', 'msg_item_common_storage_max'), -- There is no room left.
+    (2157, 'success', 'msg_payment_buy_complete'), -- Thank you for your purchase.
     (2009, 'alert', 'msg_item_delete_ng_wkt_retainer'), -- Items held by a retainer on a venture cannot be discarded.
     (2010, 'success', 'msg_item_delete_ok'), -- Item discarded.
     (2011, 'success', 'msg_item_gilmove_from_ok'), -- Gil withdrawn.
@@ -685,7 +693,13 @@ INSERT INTO SightAnnounce (`Key`, Pattern, Message) VALUES
     (2039, 'alert', 'msg_venture_retainer_ng_empty'), -- You have no retainers to send.
     (2040, 'alert', 'msg_venture_retainer_ng_quest'), -- Complete the retainer quest in the game first.
     (2041, 'alert', 'msg_server_error_item_gil_max'), -- You cannot hold more gil.
-    (2042, 'alert', 'msg_server_error_item_gil_short'); -- You do not have enough gil.
+    (2042, 'alert', 'msg_server_error_item_gil_short'), -- You do not have enough gil.
+    (2151, 'alert', 'msg_server_error_item_dispose_invalid'), -- This item cannot be discarded.
+    (2152, 'alert', 'msg_server_error_item_merge_invalid'), -- These items cannot be merged.
+    (2153, 'alert', 'msg_server_error_item_merge_stackmax'), -- The stack is already full.
+    (2154, 'alert', 'msg_server_error_item_rare_duplicate'), -- You can only carry one of this item.
+    (2155, 'alert', 'msg_server_error_item_sell_invalid'), -- This item cannot be sold.
+    (2156, 'alert', 'msg_server_error_item_storage_max'); -- There is no room left.
 
 -- Inline warnings; the ones about failed loads offer a retry button.
 INSERT INTO SightWarning (`Key`, Pattern, ButtonAction, Icon, Image, MessageMain, MessageSub) VALUES
@@ -834,3 +848,13 @@ INSERT INTO SightNotificationTimeframe (`Key`, Param, Start, `End`) VALUES
     (2, 2, 6, 12),
     (3, 3, 12, 18),
     (4, 4, 18, 24);
+
+-- Home's review prompt (issue 8): asked after enough sent chat messages; the outcome of the review flow.
+INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
+    (801, 'Review_Request_Confirm', 'dialog', 1801, NULL),
+    (802, 'Review_Send_Ok', 'dialog', 1802, NULL),
+    (803, 'Review_Send_Ng', 'dialog', 1803, NULL);
+INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainSkin, MessageMainAlign, MessageSub, MessageSubSkin, MessageSubAlign, ButtonMain, ButtonMainSkin, ButtonSub, ButtonSubSkin) VALUES
+    (1801, 'Dialog101', NULL, NULL, 'msg_review_request_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Enjoying the app? Would you rate it?
+    (1802, 'Dialog101', NULL, NULL, 'msg_review_send_ok', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Thank you for rating the app.
+    (1803, 'Dialog101', NULL, NULL, 'msg_review_send_ng', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL); -- You can rate the app from Home's menu at any time.

@@ -15,9 +15,13 @@ import app.adapter.MenuGridAdapter
 import app.binding.DrawerHomeBinding
 import app.binding.HomeBinding
 import app.dto.AddressBookCharacter2
+import app.listeners.ActivityClickListener
+import app.listeners.DispatchClickListener
 import app.listeners.HomeActivityHandler
 import app.listeners.HomeClickListener
 import app.listeners.HomeClickListener2
+import app.listeners.HomeHelpLinkClickListener
+import app.listeners.HomeLinkClickListener
 import app.listeners.HomeMenuClickListener
 import app.listeners.HomeReviewListener
 import app.listeners.TorveNorActivity
@@ -25,13 +29,17 @@ import app.listeners.WebDialogHelper
 import app.model.CharacterInfo
 import app.schedule.AnalyticsTracker
 import app.settings.AccountBlacklistStore
+import app.ui.util.ServiceUrls
 import app.ui2.DialogView
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.util.AppConfig
+import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import widget.HomeViewModel2
@@ -115,11 +123,22 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         findViewById<View>(R.id.btn_service_usage)?.setOnClickListener(HomeMenuClickListener(this, 1))
         findViewById<View>(R.id.btn_character_change)?.setOnClickListener(HomeMenuClickListener(this, 2))
         findViewById<View>(R.id.btn_edit_menu)?.setOnClickListener(HomeMenuClickListener(this, 3))
+        findViewById<View>(R.id.btn_store)?.setOnClickListener(HomeClickListener2(this, 3))
+        // The help links open in the app's web dialog (guide, Q&A, about); the news site in the browser.
+        val urls = ServiceUrls.instance
+        findViewById<View>(R.id.btn_guide)?.setOnClickListener(HomeHelpLinkClickListener(this, urls.getServicePlanText(this), 0))
+        findViewById<View>(R.id.btn_help)?.setOnClickListener(HomeHelpLinkClickListener(this, urls.getSupportText(this), 1))
+        val about = ResourceUtil.formatString(this, SightDataCache.getString("LINK_COMPANION_TOP"), listOf(getString(R.string.LANG_lodestone)))
+        findViewById<View>(R.id.btn_about)?.setOnClickListener(HomeLinkClickListener(this, about, 2))
+        findViewById<View>(R.id.btn_lodestone)?.setOnClickListener(HomeLinkClickListener(this, urls.getNewsText(this)))
+        // Home is the root: its action bar has no back button.
+        previousButton.visibility = View.GONE
 
         reviewResultHandler = ReviewResultHandler { _, result ->
             SightDataCache.findEntryByName(result)?.let { DialogView(this, it, null).show() }
         }
-        reviewManager = ReviewManagerFactory.create(this).also {
+        val fakeReview = AppConfig["review.manager"] == "fake"
+        reviewManager = (if (fakeReview) FakeReviewManager(this) else ReviewManagerFactory.create(this)).also {
             it.requestReviewFlow().addOnCompleteListener(HomeReviewListener(this))
         }
 
@@ -131,6 +150,18 @@ class HomeActivity : TorveNorActivity(), BaseCustomHomeWidget.OnHomeMenuButtonCl
         super.onResume()
         isNavigating = false
         keyboardFlag = false
+        homeViewModel.startUpdateClock()
+        showReviewRequest()
+    }
+
+    /** Once the start has counted enough sent chat messages, asks for a review in the store once. */
+    private fun showReviewRequest() {
+        if (SettingUtil.getInt2(0, "review_request_flag_chat_message_count") <= 0) return
+        SettingUtil.saveInt(0, "review_request_flag_chat_message_count")
+        val dialog = DialogView(this, SightDataCache.findEntryByName("Review_Request_Confirm"), null)
+        dialog.mainClickListener = DispatchClickListener(0, 1, this)
+        dialog.subClickListener = ActivityClickListener(0, 1, this)
+        dialog.show()
     }
 
     /** Shows the menu pages again from the stored layout, on the first page. */
