@@ -5,6 +5,7 @@
 INSERT INTO SightDownloadIntDefine (`Key`, DefineName, DefineValue) VALUES
     (1, 'CLASSJOB_LEVEL_CAP', 50),
     (2, 'CLASSJOB_LEVEL_CAP_BLU', 50),
+    (27, 'CLASSJOB_LEVEL_MIN', 1),
     (3, 'ITEM_CATEGORY_BAIT', 7),
     (4, 'ITEM_CATEGORY_FOOD', 3),
     (5, 'ITEM_CATEGORY_MATERIA', 6),
@@ -30,10 +31,11 @@ INSERT INTO SightDownloadIntDefine (`Key`, DefineName, DefineValue) VALUES
     (25, 'STORAGE_MAX_CHARACTER', 140),
     (26, 'STORAGE_MAX_RETAINER', 175);
 
--- Item database pages; other URL templates fall back to sight.sqlite.
+-- Item database pages (filled with the language, the item's page id and the app version, in that order);
+-- other URL templates fall back to sight.sqlite.
 INSERT INTO SightDownloadStringDefine (`Key`, DefineName, DefineValue) VALUES
-    (1, 'WEBVIEW_EDB_HQ', '{domains.lodestone}/db/item/{0}/?hq=1'),
-    (2, 'WEBVIEW_EDB_NQ', '{domains.lodestone}/db/item/{0}/');
+    (1, 'WEBVIEW_EDB_HQ', '{domains.lodestone}/{lang}/db/item/{item}/?hq=1&version={version}'),
+    (2, 'WEBVIEW_EDB_NQ', '{domains.lodestone}/{lang}/db/item/{item}/?version={version}');
 
 INSERT INTO ItemUIKind (`Key`, Name_ja, Name_en, Name_de, Name_fr, SightFontIcon) VALUES
     (1, '武器', 'Arms', 'Waffen', 'Armes', 'item_kind_arms'),
@@ -157,17 +159,18 @@ INSERT INTO SightCrystal (`Key`, SightElementImage, Grade1, Grade2, Grade3) VALU
     (1, 'CrystalFireImage', 2, 3, 4);
 
 INSERT INTO Role (`Key`, SightRoleBgColor, SightRoleTextColor) VALUES
+    (0, '#5A5A5A', '#FFFFFF'),
     (1, '#2E4A8A', '#FFFFFF'),
     (2, '#2E7A3A', '#FFFFFF'),
     (3, '#8A2E2E', '#FFFFFF');
 
 INSERT INTO ClassJob (`Key`, Label, MainClass, Role, Name_ja, Name_en, Name_de, Name_fr, Abbreviation_ja, Abbreviation_en, Abbreviation_de, Abbreviation_fr,
                       SightFontIcon, SightImage, SightDetailX, SightDetailY, SightScheduleX, SightScheduleY, UIPriority) VALUES
-    (1, 'knight', NULL, 1, 'ナイト', 'Knight', 'Ritter', 'Chevalier', 'KNT', 'KNT', 'RIT', 'CHV', 'classjob_knight', 'ClassJobKnightImage', 0, 0, 0, 0, 1),
-    (2, 'cleric', NULL, 2, 'クレリック', 'Cleric', 'Kleriker', 'Clerc', 'CLR', 'CLR', 'KLR', 'CLR', 'classjob_cleric', 'ClassJobClericImage', 1, 0, 1, 0, 2),
-    (3, 'archer', NULL, 3, 'アーチャー', 'Archer', 'Bogenschütze', 'Archer', 'ARC', 'ARC', 'BOG', 'ARC', 'classjob_archer', 'ClassJobArcherImage', 2, 0, 2, 0, 3),
-    (4, 'carpenter', NULL, 0, '木工師', 'Carpenter', 'Zimmerer', 'Menuisier', 'CRP', 'CRP', 'ZMR', 'MEN', 'classjob_carpenter', 'ClassJobCarpenterImage', 0, 1, NULL, NULL, 4),
-    (5, 'MINER', NULL, 0, '採掘師', 'Miner', 'Minenarbeiter', 'Mineur', 'MIN', 'MIN', 'MIN', 'MIN', 'classjob_miner', 'ClassJobMinerImage', 1, 1, NULL, NULL, 5);
+    (1, 'knight', 1, 1, 'ナイト', 'Knight', 'Ritter', 'Chevalier', 'KNT', 'KNT', 'RIT', 'CHV', 'classjob_knight', 'ClassJobKnightImage', 0, 0, 0, 0, 1),
+    (2, 'cleric', 2, 2, 'クレリック', 'Cleric', 'Kleriker', 'Clerc', 'CLR', 'CLR', 'KLR', 'CLR', 'classjob_cleric', 'ClassJobClericImage', 1, 0, 1, 0, 2),
+    (3, 'archer', 3, 3, 'アーチャー', 'Archer', 'Bogenschütze', 'Archer', 'ARC', 'ARC', 'BOG', 'ARC', 'classjob_archer', 'ClassJobArcherImage', 2, 0, 2, 0, 3),
+    (4, 'carpenter', 4, 0, '木工師', 'Carpenter', 'Zimmerer', 'Menuisier', 'CRP', 'CRP', 'ZMR', 'MEN', 'classjob_carpenter', 'ClassJobCarpenterImage', 0, 1, NULL, NULL, 4),
+    (5, 'MINER', 5, 0, '採掘師', 'Miner', 'Minenarbeiter', 'Mineur', 'MIN', 'MIN', 'MIN', 'MIN', 'classjob_miner', 'ClassJobMinerImage', 1, 1, NULL, NULL, 5);
 
 -- Category 1: all jobs, 2: fighters, 3: knight, 4: archer.
 INSERT INTO ClassJobCategory (`Key`, ClassJobCategory_key, Value) VALUES
@@ -180,7 +183,7 @@ INSERT INTO ClassJobCategory (`Key`, ClassJobCategory_key, Value) VALUES
 -- retainer's level and the level-15 mining task above the first's.
 INSERT INTO RetainerTask (`Key`, ClassJobCategory, Type, Level, Name_ja, Name_en, Name_de, Name_fr, Seconds, Item, Quantity, Exp, RequiredParam, RequiredValue) VALUES
     (1, 'MINER', 'PROCUREMENT', 1, '銅鉱', 'Copper Ore', 'Kupfererz', 'Minerai de cuivre', 3600, 5, 10, 120, 'acquisition', 10),
-    (2, 'MINER', 'PROCUREMENT', 5, 'ファイアシャード', 'Fire Shard', 'Feuerscherbe', 'Éclat de feu', 3600, 2, 20, 150, 'acquisition', 20),
+    (2, 'MINER', 'PROCUREMENT', 8, 'ファイアシャード', 'Fire Shard', 'Feuerscherbe', 'Éclat de feu', 3600, 2, 20, 150, 'acquisition', 20),
     (3, 'MINER', 'PROCUREMENT', 15, 'ファイアクリスタル', 'Fire Crystal', 'Feuerkristall', 'Cristal de feu', 3600, 3, 5, 300, 'acquisition', 40),
     (4, 'MINER', 'RANDOM', 1, '採掘探索', 'Mining Exploration', 'Bergbau-Erkundung', 'Exploration minière', 3600, 0, 0, 200, NULL, 0),
     (5, 'BATTLE', 'PROCUREMENT', 1, 'ポーション', 'Potion', 'Trank', 'Potion', 3600, 11, 3, 120, 'averageItemLevel', 5),
@@ -208,9 +211,10 @@ INSERT INTO Town (`Key`, SightImage) VALUES
     (3, 'MarketTownDesertImage');
 
 INSERT INTO SightHomeBackground (`Key`, Category, DisplayName, DisplayVersion, DisplayOrder, ImageUrl, Quest) VALUES
-    (1, 'default', 'Sunrise', '1.0', 1, '{domains.cdn2}/background/sunrise.jpg', 0),
-    (2, 'default', 'Night Sky', '1.0', 2, '{domains.cdn2}/background/night_sky.jpg', 0),
-    (3, 'quest', 'Lakeside', '2.0', 3, '{domains.cdn2}/background/lakeside.jpg', 65001);
+    (1, '2', 'home_background_sunrise', '2.0', 1, '{global.uriAppResources}home/{os}/{scale}/sunrise.png', 0),
+    (2, '2', 'home_background_night_sky', '2.0', 2, '{global.uriAppResources}home/{os}/{scale}/night_sky.png', 0),
+    (3, '3', 'home_background_lakeside', '3.0', 1, '{global.uriAppResources}home/{os}/{scale}/lakeside.png', 1003),
+    (4, '4', 'home_background_starfall', '4.0', 1, '{global.uriAppResources}home/{os}/{scale}/starfall.png', 9001);
 
 INSERT INTO MasterpieceTitle (`Key`, Male_ja, Female_ja, Male_en, Female_en, Male_de, Female_de, Male_fr, Female_fr) VALUES
     (1, '名工', '名工', 'Master Carpenter', 'Master Carpenter', 'Zimmermeister', 'Zimmermeisterin', 'Maître menuisier', 'Maîtresse menuisière'),
