@@ -7,7 +7,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatGroupRoomCreateRequest
 import com.quanefen.sight.view.ChatGroupSettingsActivity
 import model.ChatRoomIcon
-import sound.CharacterDetail
+import app.character.CharacterRepository
 
 /**
  * Loads what the group chat settings screen shows: the chosen participants for a new group, or the
@@ -22,15 +22,9 @@ class GroupRoomController(val view: ChatGroupSettingsActivity) {
             view.hideCalendar()
             return
         }
-        RoomActionLauncher.shared().fetchRoom(
-            roomId,
-            success = { result ->
-                val detail = result as? CharacterDetail
-                if (detail != null) view.onScheduleReceived(detail)
-                view.hideCalendar()
-            },
-            error = { view.dismissProgressDialog() }
-        )
+        // An existing room shows its stored settings (the room list keeps each room).
+        CharacterRepository().loadByRid(roomId)?.let { view.onScheduleReceived(it) }
+        view.showContent()
     }
 
     /** Opens a group room named name with the members and icon chosen; the new room is then shown. */

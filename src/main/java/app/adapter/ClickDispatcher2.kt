@@ -53,8 +53,8 @@ class ClickDispatcher2(val kind: Int, val target: Any?, val argument: Any?) : Vi
 
             2 -> {
                 val adapter = target as EmojiGroupAdapter.EmojiGridAdapter
-                // the clicked emoji is read from a shared reference at click time
-                val item = (argument as Ref.ObjectRef<*>).element as ReactionEmojiEntry
+                // the clicked emoji: the grid cell's entry, or read from a shared reference at click time
+                val item = ((argument as? Ref.ObjectRef<*>)?.element ?: argument) as ReactionEmojiEntry
                 adapter.listener.onEmojiClick(item)
             }
 

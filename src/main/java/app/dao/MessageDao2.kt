@@ -26,10 +26,7 @@ class MessageDao2(
 
     val insertAdapter = MessageInsertAdapter(db)
 
-    init {
-        // Created but not kept.
-        MessageDeleteAdapter(db)
-    }
+    val deleteAdapter = MessageDeleteAdapter(db)
 
     val setRelationStatement = SetRelationStatement(db)
     val updateStatement = UpdateStatement(db)
@@ -45,6 +42,21 @@ class MessageDao2(
         db.beginTransaction()
         try {
             insertAdapter.insert(items)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /**
+     * Deletes the given messages in one transaction. A stored row matches an item only when its
+     * my_cid, rid and uuid are all equal.
+     */
+    fun deleteAll(items: List<FirestoreChatMessageDto>) {
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            deleteAdapter.handleMultiple(items)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()

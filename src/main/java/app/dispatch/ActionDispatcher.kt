@@ -19,6 +19,7 @@ import android.widget.ToggleButton
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import address.book.ReactionMenu
 import app.ui.FellowshipDetailFragment
 import app.ui.PortraitDialogFragment
 import android.content.ContentValues
@@ -33,6 +34,7 @@ import net.sqlcipher.database.SQLiteDatabase
  *  20: (venture retainer list) takes selections again when the venture summary closes, and reloads
  *      the list when it reports a change or a requested venture, announcing that retainer's venture.
  *  9: (chat room list) reloads the rooms when a room screen returns.
+ *  24: (chat room) a row of a message's menu.
  *  12: (chat room) redraws the messages when the message detail screen reports a change.
  *  18: (repeat settings screen) takes the checked week days into the weekly rule.
  *  22: (portrait dialog) saves the portrait from its menu, asking first for storage access where needed.
@@ -71,6 +73,7 @@ class ActionDispatcher(
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (kind == 24) return onMessageMenuItem(item)
         if (kind != 22) return false
         val fragment = target as PortraitDialogFragment
         // Below Android 10 writing to shared storage needs the permission; its grant (request 1)
@@ -83,6 +86,25 @@ class ActionDispatcher(
         } else {
             fragment.savePortrait()
         }
+        return true
+    }
+
+    /**
+     * Kind 24: a row of a message's menu (MessageMenu's rows): copy (0), hide or show a blocked
+     * sender's message (1), delete the character's own message (3), report another's (5). The
+     * message's popup closes.
+     */
+    private fun onMessageMenuItem(item: MenuItem): Boolean {
+        val menu = target as ReactionMenu
+        val status = menu.status ?: return false
+        val room = menu.listener as? FirestoreChatRoomActivity
+        when (item.itemId) {
+            0 -> room?.messages?.firstOrNull { it.message.uuid == status.uuid }?.let { room.onMessageCopy(it.message) }
+            1 -> status.onMute()
+            3 -> status.onConfirmDeleteMessage()
+            5 -> status.onReport?.invoke()
+        }
+        menu.popup.dismiss()
         return true
     }
 

@@ -52,7 +52,7 @@ class ActionClickListener4(
                     val props = detail.groupCreator
                     val rid = character.room.rid
                     val newTitle = titleInput.getText()
-                    val originalIcon = detail.originalIcon
+                    val originalIcon = detail.currentIcon
                     // Loading is shown before the async request starts; both callbacks get the
                     // same presenter.
                     props.view.showLoadingStatus(true)

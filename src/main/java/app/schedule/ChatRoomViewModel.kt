@@ -1,5 +1,8 @@
 package app.schedule
 
+import app.emoji.EmojiUsageTracker
+import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
+import com.quanefen.sight.common.util.SettingUtil
 import android.content.Context
 import app.api.requests.ApiClient
 import app.api.requests.BaseApiProvider
@@ -150,10 +153,18 @@ open class ChatRoomViewModel(
         view.setAccountEnabled(detail?.room?.pushStatus ?: false)
     }
 
-    /** Shows the room's header (members, icon). */
+    /**
+     * Shows the room's header (members, icon), and follows the room's members: the view looks them
+     * up, and the messages are drawn again with their senders.
+     */
     fun observeMembers() {
         view.hideAccount()
         view.showAccountEmpty()
+        val source = createMessageSource()
+        registrations += source.firestore.collection(source.getCollectionName()).document(source.documentId).addSnapshotListener { snapshot, _ ->
+            val cids = (snapshot?.get("memberCids") as? List<*>)?.filterIsInstance<String>() ?: return@addSnapshotListener
+            view.showAccountChoices(cids) { if (started) view.showAccountDetail(detail, ArrayList(messages)) }
+        }
     }
 
     /** Shows the next older page of the room's messages. */
@@ -261,10 +272,14 @@ open class ChatRoomViewModel(
     /** Deletes one of the room's messages; rooms that offer it do so through their server call. */
     open fun deleteMessage(message: ChatMessage) {}
 
-    /** Writes a new message of type with text (a stamp: its id as the sub type) to the room. */
+    /**
+     * Writes a new message of type with text (a stamp: its id as the sub type) to the room; a
+     * written message is counted for the day's report and the review request (chat_message_count).
+     */
     private fun send(type: String, text: String, subType: String = "") {
         val response = FirestoreChatMessageResponse(cid = myCid, text = text, type = type, subType = subType)
         createMessageSource().collection().document(response.uuid).set(response.toRequest())
+            .addOnSuccessListener { SettingUtil.saveInt(SettingUtil.getInt2(0, "chat_message_count") + 1, "chat_message_count") }
             .addOnFailureListener { e: Exception -> view.showAccountError(e, false) }
     }
 
@@ -275,7 +290,10 @@ open class ChatRoomViewModel(
     override fun getSchedule(): ChatRoomIcon? =
         detail?.room?.let { ChatRoomIcon(it.groupIconCID, it.groupIconNo) }
 
-    /** Adds the reaction to the message, or takes it back when it is already the character's. */
+    /**
+     * Adds the reaction to the message, or takes it back when it is already the character's; an
+     * added one counts as used, for the frequently used reactions shown first.
+     */
     override fun showScheduleDetail(x: String?, x3: ReactionEmojiEntry) {
         val uuid = x ?: return
         val message = messages.firstOrNull { it.message.uuid == uuid }?.message
@@ -285,6 +303,7 @@ open class ChatRoomViewModel(
             source.removeReaction(uuid, myCid, x3.tag, {}, onFailure)
         } else {
             source.addReaction(uuid, myCid, x3.tag, {}, onFailure)
+            EmojiUsageTracker().recordUsage(ReactionEmojiRealmObject(x3.id, x3.category, x3.code, x3.tag, x3.displayOrder))
         }
     }
 

@@ -73,6 +73,8 @@ abstract class RoomCollection(val documentId: String) {
             val reactions = ArrayList<Any?>((data[REACTIONS] as? List<*>) ?: emptyList<Any?>())
             change(reactions)
             data[REACTIONS] = reactions
+            // The message's readers (its detail screen) tell a change of its reactions by this time.
+            data["reactionUpdatedAt"] = Timestamp.now()
             transaction.set(message, data)
             null
         }

@@ -169,6 +169,18 @@ public final class DocumentStore {
         });
     }
 
+    /** Has every watcher look at its documents again (on the main thread). */
+    synchronized void notifyWatchers() {
+        for (final Watcher watcher : watchers) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    watcher.changed();
+                }
+            });
+        }
+    }
+
     synchronized void removeWatcher(Watcher watcher) {
         watchers.remove(watcher);
     }

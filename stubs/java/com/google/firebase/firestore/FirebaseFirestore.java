@@ -92,9 +92,11 @@ public class FirebaseFirestore {
         return Tasks.forResult(result);
     }
 
+    /** Turns the network on; the listeners then hear what changed while it was off. */
     public Task<Void> enableNetwork() {
         ensureClient();
         client.setNetworkEnabled(true);
+        store.notifyWatchers();
         return Tasks.forResult(null);
     }
 

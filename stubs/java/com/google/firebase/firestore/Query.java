@@ -56,6 +56,11 @@ public class Query {
                     store.removeWatcher(this);
                     return;
                 }
+                // With the network off the back end's changes don't reach the listener; they
+                // arrive together once it is on again.
+                if (delivered && !firestore.client().isNetworkEnabled()) {
+                    return;
+                }
                 List<QueryDocumentSnapshot> documents = read();
                 List<DocumentChange> changes = changes(previous, documents);
                 boolean first = !delivered;

@@ -14,6 +14,7 @@ import app.listeners.ItemMergeLookupFunction
 import app.model.ItemData
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.AddressBookActivity
+import com.quanefen.sight.view.ChatGroupSettingsActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.SightBaseActivity
@@ -24,6 +25,7 @@ import java.util.Calendar
  * Screen callbacks chosen by [tag]; [target] is the object the tag names:
  * 2 failure of the chat member read (ChatMembersPresenter): shows no tags, as for a missing room;
  * 4 result on the address book (AddressBookActivity): reloads it and its list counts;
+ * 6 result on the group settings screen (ChatGroupSettingsActivity): the icon picked shows and is kept;
  * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
  * 12 result on the item merge screen (ItemMergeActivity): the storage picked becomes the source;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
@@ -57,6 +59,7 @@ class b_2(
                     activity.updateBlockListCount()
                 })
             }
+            6 -> (data?.getSerializableExtra("ICON_DATA") as? model.ChatRoomIcon)?.let { (target as ChatGroupSettingsActivity).showIcon(it) }
             10 -> (target as EorzeaAlarmActivity).viewModel.repository.load()
             // The item merge screen: the storage picked in the storage list becomes the one merged away.
             12 -> {

@@ -60,8 +60,9 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     private var groupInfo: ChatGroupSelection? = null
     private var scheduleName: String? = null
 
-    // This placeholder holds until a load callback sets a real cid or preset number.
-    private var currentIcon: ChatRoomIcon =
+    // This placeholder holds until a load callback sets a real cid or preset number; the icon
+    // picked on the icon screen replaces it, and it is what the group is saved with.
+    var currentIcon: ChatRoomIcon =
         ChatRoomIcon("", DEFAULT_FLAG)
     var originalIcon: ChatRoomIcon =
         ChatRoomIcon("", DEFAULT_FLAG)
@@ -183,6 +184,8 @@ class ChatGroupSettingsActivity : AddressBookPage(),
             footer.setButtonBackground(R.drawable.ripple_button_primary_20dp)
         }
         footer.setButtonOnClickListener(GroupUpdateClickListener(0, inputName, this, detail))
+        // The group's icon shows, and a tap on it opens the icon screen.
+        showIcon(currentIcon)
     }
 
     override fun setTitle(cid: String) {
@@ -268,6 +271,12 @@ class ChatGroupSettingsActivity : AddressBookPage(),
             putExtra(BA.EXTRA_PROFILE, profile)
         })
         overrideOpenPendingTransition(R.anim.slide_from_right)
+    }
+
+    /** The icon picked on the icon screen: shown, and kept for the group. */
+    fun showIcon(icon: ChatRoomIcon) {
+        currentIcon = icon
+        if (icon.cid.isNotEmpty()) setTitle(icon.cid) else setSelectedDay(icon.no)
     }
 
     override fun contactGroupResult(rid: String) {
@@ -428,13 +437,13 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     }
 
     // Every way out of this screen goes through here, including back and showCalendar. The result
-    // is always RESULT_OK (-1) and carries the typed name with originalIcon, not currentIcon, plus
+    // is always RESULT_OK (-1) and carries the typed name with the icon picked (currentIcon), plus
     // the FINISH_PREV_ACTIVITY flag.
     override fun finish() {
         val data = Intent()
         data.putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
         val name: String = inputName.getText()
-        val chatGroupSelection = ChatGroupSelection(name, originalIcon, 0)
+        val chatGroupSelection = ChatGroupSelection(name, currentIcon, 0)
         data.putExtra(BA.EXTRA_GROUP_INFO, chatGroupSelection)
         setResult(-1, data)
         super.finish()

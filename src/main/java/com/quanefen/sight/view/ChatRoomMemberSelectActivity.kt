@@ -181,13 +181,14 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
         this.footer.setButtonEnabled(selectedCids.isNotEmpty() && selectedCids.size <= SightDataCache.getIndex(BA.da))
         this.footer.setButtonOnClickListener {
             val rid = roomId
-            // With a room, all selected members are added. Without one, only a single selection
-            // acts. The button is also enabled for several members with no room, but then a click
-            // does nothing.
+            // With a room, all selected members are added. Without one, a single selection opens
+            // a talk, and several go on to the new group's settings.
             if (rid != null) {
                 addMembersToRoom(rid, selectedCids.toList())
             } else if (selectedCids.size == 1) {
                 openTalkRoom(selectedCids.first())
+            } else {
+                openGroupSettings(ArrayList(selectedCids))
             }
         }
         // A lone preset participant with no room starts already selected, so the footer offers a
@@ -216,9 +217,18 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
 
         // The selection may change on the screen that returns a result, so the footer and other
         // tabs are refreshed here.
-        registerResultCallback {
-            onSelectionChanged()
+        // A group created on the settings screen closes this screen too.
+        registerResultCallback { data ->
+            if (data?.getBooleanExtra("FINISH_PREV_ACTIVITY", false) == true) finish() else onSelectionChanged()
         }
+    }
+
+    /** The new group's settings screen, with the members picked here. */
+    fun openGroupSettings(cids: ArrayList<String>) {
+        val intent = Intent(this, ChatGroupSettingsActivity::class.java)
+        intent.putExtra("PARTICIPANT_IDS", cids)
+        activityResultLauncher?.launch(intent)
+        overrideOpenPendingTransition(R.anim.slide_from_right)
     }
 
     override fun showSearchBar(searchView: SearchView) {

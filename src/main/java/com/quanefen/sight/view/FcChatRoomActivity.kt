@@ -115,7 +115,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         overrideBackTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
-    override fun onMessageDelete(message: ChatMessage) {
+    override fun onMessageProceed(message: ChatMessage) {
         val intent = Intent(this, ReportEditActivity::class.java)
         intent.putExtra("ID", roomId)
         intent.putExtra(BA.XB, message)

@@ -842,8 +842,10 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
 
     final override fun onCharacterRefresh(character: AddressBookCharacter2?) = onUserIconClick(character)
 
-    /** Reporting a message opens the report screen (onMessageDelete in the room screens). */
-    final override fun onMessageProceed(message: ChatMessage) = onMessageDelete(message)
+    /** Deleting the character's own message: the room's presenter asks the server. */
+    final override fun onMessageDelete(message: ChatMessage) {
+        presenter?.showScheduleItem(message)
+    }
 
     final override fun onReactionsToggled(message: ChatMessage, author: AddressBookCharacter2?) = messageListAdapter.toggleReactions(message)
 
@@ -1113,8 +1115,8 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         this.messages = messages
     }
 
-    override fun onOpenMessage(message: ChatMessage) {
-    }
+    /** A tap on a message's bubble opens its detail (its reactions and who gave them). */
+    override fun onOpenMessage(message: ChatMessage) = onMessageQuote(message, findUser(message.cid))
 
     final override fun hideAccountList() {
         finish()

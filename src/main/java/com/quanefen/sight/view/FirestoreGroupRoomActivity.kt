@@ -133,7 +133,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         detailDialog.show()
     }
 
-    override fun onMessageDelete(message: ChatMessage) {
+    override fun onMessageProceed(message: ChatMessage) {
         val intent = Intent(this, ReportEditActivity::class.java)
         intent.putExtra(
             "ID", roomId

@@ -172,7 +172,7 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
      */
     override fun onReactionSent(uuid: String, reaction: ReactionEntry) {
         chatMessageManager?.addReaction(
-            ReactionEmojiRealmObject(reaction.id, reaction.categoryId, reaction.tag, reaction.name, reaction.sortOrder)
+            ReactionEmojiRealmObject(reaction.id, reaction.categoryId, reaction.code, reaction.name, reaction.sortOrder)
         )
         showReactionPanel(0)
     }

@@ -280,7 +280,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
      *
      * @param message 選択されたメッセージ
      */
-    override fun onMessageDelete(message: ChatMessage) {
+    override fun onMessageProceed(message: ChatMessage) {
 
         // メッセージ報告画面へ遷移する
         val intent = Intent(this, ReportEditActivity::class.java)

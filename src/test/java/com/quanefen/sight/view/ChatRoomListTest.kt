@@ -93,4 +93,24 @@ class ChatRoomListTest {
         assertEquals("g-0001", report.getStringExtra("ID"))
         assertEquals("g-0001", (report.getSerializableExtra("REPORT_ROOM_GROUP") as FirestoreChatRoomDto).rid)
     }
+
+    /**
+     * R19: the chat session is signed in with the character's token; in the background the list
+     * hears nothing of the chat store, and back in front it reads what changed meanwhile.
+     */
+    @Test
+    fun followsChatStoreWhileInFront() {
+        val list = device.chatList()
+        val chatApp = com.quanefen.sight.common.util.FirebaseProvider.getChatApp()!!
+        assertEquals("${device.server.state().account.id}.10000001", com.google.firebase.auth.FirebaseAuth.getInstance(chatApp).currentUser!!.uid)
+        val process = androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+        stubs.server.ChatArea.postMessage(device.server.state(), "chatrooms", "t-0001", "30000002", "Are you there?")
+        repeat(30) { StartRunner.idle() }
+        assertEquals(listOf("Stand Party", "Eve Friend"), list.roomNames())
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
+        repeat(30) { StartRunner.idle() }
+        assertEquals(listOf("Eve Friend", "Stand Party"), list.roomNames())
+        assertEquals("Are you there?", list.rooms()[0].text(R.id.txt_last_chat))
+    }
 }

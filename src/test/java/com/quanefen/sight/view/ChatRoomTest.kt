@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import android.content.ClipboardManager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.GridView
@@ -15,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.ChatArea
 
 /** A chat room's messages (R10-R15). */
@@ -43,7 +45,7 @@ class ChatRoomTest {
         assertTrue(read >= device.room("g-0001")!!["lastMessageAt"] as Timestamp)
     }
 
-    /** R11: the typed text and a tapped stamp are written to the room as the character's messages, and shown last. */
+    /** R11: the typed text and a tapped stamp are written to the room as the character's messages, shown last and counted. */
     @Test
     fun sendsTextAndStamp() {
         val room = device.chatList().openRoom("Eve Friend", FirestoreTalkRoomActivity::class.java)
@@ -65,5 +67,69 @@ class ChatRoomTest {
         assertEquals("stamp", sent["type"])
         assertEquals("10000001", sent["cid"])
         assertEquals(4, room.messageListAdapter.items.size)
+        // Both sent messages are counted for the review request.
+        assertEquals(2, com.quanefen.sight.common.util.SettingUtil.getInt2(0, "chat_message_count"))
+    }
+
+    /** R12: the character's own message is copied (after the copy dialog) and deleted; it then shows as deleted. */
+    @Test
+    fun copiesAndDeletesOwnMessage() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        room.messageActions("Party message 32").menu.performIdentifierAction(0, 0)
+        confirmDialog()
+        val clipboard = room.getSystemService(ClipboardManager::class.java)
+        assertEquals("Party message 32", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        val uuid = room.messages.first { it.message.text == "Party message 32" }.message.uuid
+        room.messageActions("Party message 32").menu.performIdentifierAction(3, 0)
+        repeat(10) { StartRunner.idle() }
+        val deleted = device.messages("g-0001").first { it["uuid"] == uuid }
+        assertEquals("delete", deleted["type"])
+        val position = room.messages.indexOfFirst { it.message.uuid == deleted["uuid"] }
+        room.messageText(position)
+        val row = room.messageListView.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.icon_delete).visibility)
+    }
+
+    /** R13: an emoji picked on a message's reaction form is added to it, and is then offered first on a message's popup. */
+    @Test
+    fun reactsToMessage() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        room.longPress("Party message 33")
+        room.messageMenu!!.popup.contentView.findViewById<View>(R.id.icon_reaction_form).performClick()
+        val emoji = room.reactionFormLayout.pickEmoji()
+        val reactions = device.messages("g-0001").first { it["text"] == "Party message 33" }["reactions"] as List<*>
+        assertEquals(listOf("10000001" to emoji.tag), reactions.map { (it as Map<*, *>)["cid"] to it["emojiTag"] })
+        room.longPress("Party message 34")
+        val first = room.messageMenu!!.popup.contentView.findViewById<View>(R.id.use_reaction_1)
+        assertEquals(dc.CursorUtil.toEmojiText(emoji.code), first.text(R.id.icon_reaction_emoji))
+    }
+
+    /** R15: another member's message is reported from its popup's actions through the report screen, given the message. */
+    @Test
+    fun reportsMessage() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        room.messageActions("Party message 33").menu.performIdentifierAction(5, 0)
+        val report = shadowOf(room).nextStartedActivity
+        assertEquals(ReportEditActivity::class.java.name, report.component!!.className)
+        assertEquals("g-0001", report.getStringExtra("ID"))
+        assertEquals("Party message 33", (report.getSerializableExtra("REPORT_MESSAGE_GROUP") as app.chat.ChatMessage).text)
+    }
+
+    /** R14: a tap on a message opens its detail, where a reaction added is kept and shown. */
+    @Test
+    fun addsReactionOnMessageDetail() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        val position = room.messages.indexOfFirst { it.message.text == "Party message 33" }
+        room.messageText(position)
+        room.messageListView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.layout_message).performClick()
+        val detail = room.follow(FirestoreMessageDetailActivity::class.java)
+        assertEquals("Party message 33", detail.messageLayout.text(R.id.txt_message))
+        detail.findViewById<View>(R.id.btn_reaction_add).performClick()
+        val emoji = detail.reactionFormLayout.pickEmoji()
+        val reactions = device.messages("g-0001").first { it["text"] == "Party message 33" }["reactions"] as List<*>
+        assertEquals(listOf("10000001" to emoji.tag), reactions.map { (it as Map<*, *>)["cid"] to it["emojiTag"] })
+        assertEquals(1, detail.reactionAdapter.count)
+        detail.finish()
+        assertTrue(shadowOf(detail).resultIntent.getBooleanExtra("MESSAGE_CHANGE", false))
     }
 }

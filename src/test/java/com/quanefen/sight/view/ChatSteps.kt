@@ -25,10 +25,11 @@ fun DeviceRule.chatList(): ChatRoomListActivity {
     return openTile(screen, 1) as ChatRoomListActivity
 }
 
-/** What the app process's end clears beside the image loader (endAppProcess): the chat store's room listeners. */
+/** What the app process's end clears beside the image loader (endAppProcess): the chat store's listeners. */
 fun endChatProcess() {
     endAppProcess()
     app.api.requests.ChatRoomStore.instance = null
+    runCatching { com.quanefen.sight.common.util.FirebaseProvider.getFirestore().terminate() }
 }
 
 /** Starts the screen the activity started last, as the system does, and lets it load. */
@@ -88,6 +89,20 @@ fun View.layoutFully() {
 fun DeviceRule.messages(rid: String, rooms: String = "chatrooms"): List<Map<String, Any>> =
     DocumentStore.forProject(server.state().firebaseProject).readCollection("$rooms/$rid/messages").values.toList()
 
+/** Long-presses the message showing [text]: its popup shows. */
+fun FirestoreChatRoomActivity.longPress(text: String) {
+    val position = messages.indexOfFirst { it.message.text == text }
+    messageText(position)
+    require(messageListView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.layout_message).performLongClick()) { "$text takes no long press" }
+}
+
+/** Long-presses the message showing [text] and opens the other actions of the popup it shows. */
+fun FirestoreChatRoomActivity.messageActions(text: String): app.ui2.MessageMenu {
+    longPress(text)
+    messageMenu!!.popup.contentView.findViewById<View>(R.id.icon_reaction_submenu).performClick()
+    return messageMenu!!.emojiData!!
+}
+
 /** The room names the list shows, top to bottom. */
 fun ChatRoomListActivity.roomNames(): List<String> = rooms().map { it.text(R.id.txt_chat_room_name) }
 
@@ -105,4 +120,58 @@ fun View.withText(text: String): View? {
     if (this is TextView && this.text.toString() == text) return this
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).withText(text)?.let { return it }
     return null
+}
+
+/** The list's add button: the member screen for a new talk or group. */
+fun ChatRoomListActivity.newChat(): ChatRoomMemberSelectActivity {
+    customActionView.performClick()
+    return follow(ChatRoomMemberSelectActivity::class.java)
+}
+
+/** Taps the row of the character named [name] on the member screen's tab shown. */
+fun ChatRoomMemberSelectActivity.pick(name: String) {
+    window.decorView.layoutFully()
+    repeat(10) { StartRunner.idle() }
+    val fragment = tabFragments[currentTab] as app.ui.AddressBookFragment3
+    val adapter = fragment.adapter!!
+    for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
+        val character = adapter.getChild(group, child) as? app.dto.AddressBookCharacter2 ?: continue
+        if (character.characterName == name) {
+            adapter.getChildView(group, child, false, null, fragment.listView).performClick()
+            return
+        }
+    }
+    error("$name is not on the member screen")
+}
+
+/** Taps the preset icon numbered [no] on the icon screen. */
+fun ChatRoomIconSettingActivity.pickIcon(no: Int) {
+    val adapter = iconGroupListAdapter
+    for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
+        val row = adapter.getChild(group, child) as? app.data.ListRowItem ?: continue
+        if (row.payload.id == no) {
+            adapter.getChildView(group, child, false, null, iconGroupListView).performClick()
+            return
+        }
+    }
+    error("no icon $no")
+}
+
+/** The member list's row of the character named [name]. */
+fun FirestoreChatMemberListActivity.memberRow(name: String): View {
+    val list = findViewById<RecyclerView>(R.id.recycler_participant_list)
+    list.layoutFully()
+    return (0 until list.childCount).map { list.getChildAt(it) }.first { it.text(R.id.txt_character_name) == name }
+}
+
+/** Taps the first emoji of the reaction form in this layout; the emoji tapped. */
+fun View.pickEmoji(): app.chat.ReactionEmojiEntry {
+    val form = findViewById<RecyclerView>(R.id.expandable_reaction_list)
+    form.layoutFully()
+    val grid = (0 until form.adapter!!.itemCount).map { form.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.GridView>(R.id.grid_reaction_list) }
+        .first { it.adapter.count > 0 }
+    val emoji = grid.adapter.getItem(0) as app.chat.ReactionEmojiEntry
+    grid.adapter.getView(0, null, grid).performClick()
+    repeat(10) { StartRunner.idle() }
+    return emoji
 }

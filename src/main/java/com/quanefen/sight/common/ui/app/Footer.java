@@ -96,12 +96,12 @@ public class Footer extends LinearLayout {
         } // slideOut
 
     /**
-     * Same as setIconAsText but also tints the glyph. `color` is a color resource id, resolved
-     * through the context.
+     * Same as setIconAsText but also tints the glyph. `color` is a colour value, as the callers
+     * resolve it from the theme.
      */
     public final void showIconText(int resId, int color) {
         icon.setText(resId);
-        icon.setTextColor(ContextColors.getColor(this.getContext(), color));
+        icon.setTextColor(color);
         // The background is cleared so an image set by setIconAsImage doesn't show behind the
         // glyph.
         icon.setBackground(null);
@@ -164,8 +164,9 @@ public class Footer extends LinearLayout {
         setTextVisibility(View.VISIBLE);
     }
 
-    public void setTextColor(int resId) {
-        text.setTextColor(ContextColors.getColor(this.getContext(), resId));
+    /** `color` is a colour value, as the callers resolve it from the theme. */
+    public void setTextColor(int color) {
+        text.setTextColor(color);
     }
 
     /**

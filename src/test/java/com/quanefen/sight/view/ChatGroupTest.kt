@@ -1,0 +1,81 @@
+package com.quanefen.sight.view
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui2.CharacterPopupMenu
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.StartRunner
+import com.quanefen.sight.common.ui.app.Footer
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Starting talks and groups, and a group's members (R6, R7, R9). */
+@RunWith(RobolectricTestRunner::class)
+class ChatGroupTest {
+    @get:Rule
+    val device = DeviceRule()
+
+    @After
+    fun endApp() = endChatProcess()
+
+    /** R6: one character picked on the member screen opens a new talk with them. */
+    @Test
+    fun startsTalk() {
+        val select = device.chatList().newChat()
+        select.pick("Cid Friend")
+        select.findViewById<Footer>(R.id.footer).button.performClick()
+        repeat(20) { StartRunner.idle() }
+        val talk = select.follow(FirestoreTalkRoomActivity::class.java)
+        assertEquals(listOf("10000001", "30000001"), device.room(talk.roomId)!!["memberCids"])
+        assertEquals("30000001", device.myRoom(talk.roomId)!!["talkMemberCid"])
+        assertTrue(select.isFinishing)
+    }
+
+    /** R7: two characters picked go on to the group settings screen, which creates the group and opens it. */
+    @Test
+    fun createsGroup() {
+        val select = device.chatList().newChat()
+        select.pick("Cid Friend")
+        select.pick("Eve Friend")
+        select.findViewById<Footer>(R.id.footer).button.performClick()
+        val settings = select.follow(ChatGroupSettingsActivity::class.java)
+        assertEquals("Ada's group", settings.inputName.getText())
+        settings.findViewById<Footer>(R.id.footer).button.performClick()
+        repeat(20) { StartRunner.idle() }
+        val room = settings.follow(FirestoreGroupRoomActivity::class.java)
+        assertEquals(listOf("10000001", "30000001", "30000002"), device.room(room.roomId)!!["memberCids"])
+        assertEquals("Ada's group", device.myRoom(room.roomId)!!["groupName"])
+        shadowOf(select).receiveResult(settings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        assertTrue(select.isFinishing)
+    }
+
+    /** R9: the room's members; a member removed leaves the group, and the add button brings one back. */
+    @Test
+    fun removesAndAddsMembers() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        room.findViewById<View>(R.id.menu_member_list).performClick()
+        val members = room.follow(FirestoreChatMemberListActivity::class.java)
+        assertEquals("Members (3)", members.titleText.text.toString())
+        val eve = members.memberRow("Eve Friend")
+        val menu = CharacterPopupMenu(members, eve)
+        eve.performLongClick()
+        members.onItemMenu(menu, members.getViewModel().findMember("30000002")!!)
+        menu.menu.performIdentifierAction(R.id.kicked, 0)
+        confirmDialog()
+        assertEquals(listOf("10000001", "30000001"), device.room("g-0001")!!["memberCids"])
+        assertEquals("Members (2)", members.titleText.text.toString())
+        members.customActionView.performClick()
+        val select = members.follow(ChatRoomMemberSelectActivity::class.java)
+        select.pick("Eve Friend")
+        select.findViewById<Footer>(R.id.footer).button.performClick()
+        repeat(20) { StartRunner.idle() }
+        assertEquals(listOf("10000001", "30000001", "30000002"), device.room("g-0001")!!["memberCids"])
+    }
+}
