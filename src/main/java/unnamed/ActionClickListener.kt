@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.animation.AnimationUtils
+import com.quanefen.sight.view.BlockListActivity
+import com.quanefen.sight.view.ReportConfirmActivity
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.api.requests.BaseApiProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.CharacterSelectionActivity
@@ -59,6 +63,17 @@ class ActionClickListener(
                 val presenter = target as VentureRetainerPresenter
                 presenter.showRetainers(true, null)
             }
+            // Block list's action: enters selection mode, the footer sliding up with the unblock button.
+            8 -> {
+                val activity = target as BlockListActivity
+                activity.setTitleText(R.string.a012_title)
+                activity.blockListAdapter.selectionMode = true
+                activity.blockListAdapter.notifyDataSetChanged()
+                activity.footer.visibility = View.VISIBLE
+                activity.footer.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_from_bottom))
+                activity.updateFooter()
+                activity.actionView.showNext()
+            }
             // Inventory selection dialog: the close icon closes it.
             21 -> {
                 val dialog = target as InventorySelectionDialog
@@ -69,6 +84,13 @@ class ActionClickListener(
                 val activity = target as ItemMergeActivity
                 activity.mergeButton?.isClickable = false
                 ItemMergeProgressInitializer(activity, activity.selectedInventory).invoke()
+            }
+            // Report sent dialog (ReportConfirmActivity): closes the report and the form before it.
+            28 -> {
+                val activity = target as ReportConfirmActivity
+                activity.finishPrevActivity = true
+                activity.finish()
+                activity.overrideTransitionCompat(R.anim.hold, R.anim.slide_to_bottom)
             }
             // New arrival news: the Lodestone link opens the current article's page.
             26 -> {

@@ -254,6 +254,11 @@ class ClickHandler(
             }
 
             17 -> {
+                // The favourites' title (FavoriteListActivity) shares this kind: it scrolls the list up.
+                if (target is FavoriteListActivity) {
+                    target.recyclerView?.scrollToPosition(0)
+                    return
+                }
                 val activity = target as FellowshipRecruitingActivity
                 // refineDialog must be non-null and must hold an input_keyword TextInput.
                 // Otherwise the cast throws.

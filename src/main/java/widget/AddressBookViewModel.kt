@@ -23,7 +23,15 @@ import retrofit2.Response
 import app.key.ListKey
 import com.quanefen.sight.repository.AddressBookRepository
 import sound.AddressBookSection
+import java.util.UUID
 import java.util.concurrent.Executors
+import app.addressbook.AddFavoriteListHandler
+import app.addressbook.DeleteBlockListHandler
+import app.addressbook.DeleteFavoriteListHandler
+import app.list.UserAddressBookMapKeys
+import app.settings.AccountBlacklistStore
+import com.google.gson.Gson
+import com.quanefen.sight.common.util.SettingUtil
 import model.AddressBookCategory
 
 /**
@@ -94,6 +102,7 @@ open class AddressBookViewModel : ViewModel() {
         private set
 
     open fun updateAddressBookDatas(addressBookDatas: Map<ListKey, List<AddressBookSection>>) {
+        markCharacters(addressBookDatas)
         this.addressBookDatas.value = addressBookDatas
         val sections = addressBookDatas[ListKey.ADDRESS_BOOK].orEmpty()
         val counts = LinkedHashMap<AddressBookCategory, Int>()
@@ -111,6 +120,37 @@ open class AddressBookViewModel : ViewModel() {
         }
         sectionCounts = counts
         filteredDatas.value = filtered
+    }
+
+    /**
+     * Sets on every character what the lists tell of it: the address book lists it is in, whether
+     * it is a favourite, blocked or on the black list (by character or by account), and whether
+     * the address book holds it at all.
+     */
+    private fun markCharacters(lists: Map<ListKey, List<AddressBookSection>>) {
+        val book = lists[ListKey.ADDRESS_BOOK].orEmpty()
+        fun cids(sections: List<AddressBookSection>) = sections.flatMap { it.items }.map { it.cid }.toSet()
+        fun inBook(vararg types: AddressBookSectionType) = cids(book.filter { AddressBookSectionType.fromValue(it.section.sectionType) in types })
+        val friends = inBook(AddressBookSectionType.FR)
+        val freeCompany = inBook(AddressBookSectionType.FC)
+        val linkshells = inBook(AddressBookSectionType.LS)
+        val crossWorld = inBook(AddressBookSectionType.CWLS)
+        val known = cids(book)
+        val favorites = cids(lists[ListKey.FAVORITE_LIST].orEmpty())
+        val blocked = cids(lists[ListKey.BLOCK_LIST].orEmpty())
+        val blackListed = cids(lists[ListKey.BLACK_LIST].orEmpty())
+        val store = AccountBlacklistStore.instance ?: AccountBlacklistStore().also { AccountBlacklistStore.instance = it }
+        if (store.blacklist == null) store.loadBlacklist()
+        for (c in lists.values.flatten().flatMap { it.items }) {
+            c.isFriend = c.cid in friends
+            c.isFreeCompanyMember = c.cid in freeCompany
+            c.isLinkShellMember = c.cid in linkshells
+            c.isCWLSMember = c.cid in crossWorld
+            c.isNotExistAddressBook = c.cid !in known
+            c.isFavorited = c.cid in favorites
+            c.isBlocked = c.cid in blocked
+            c.isBlackList = c.cid in blackListed || store.blacklist.orEmpty().contains(c.accountId)
+        }
     }
 
     /** The tab a section of this type is listed under. */
@@ -169,7 +209,8 @@ open class AddressBookViewModel : ViewModel() {
 
     /**
      * Loads the address book into [addressBookDatas]: the stored copy when [fromLocal], otherwise
-     * the server's, which then replaces the stored copy. After a load [onLoaded] and [success] run
+     * the server's (read anew from the game when [refresh]), which then replaces the stored copy.
+     * After a load [onLoaded] and [success] run
      * and [onSuccess] gets the lists; a failure goes to [onFailure] and [failure].
      */
     fun loadAddressBook(
@@ -179,6 +220,7 @@ open class AddressBookViewModel : ViewModel() {
         onFailure: ((Throwable) -> Unit)? = null,
         success: (() -> Unit)? = null,
         failure: (() -> Unit)? = null,
+        refresh: Boolean = false,
     ) {
         val delivered: (Map<ListKey, List<AddressBookSection>>) -> Unit = { lists ->
             updateAddressBookDatas(lists)
@@ -201,11 +243,20 @@ open class AddressBookViewModel : ViewModel() {
             }
             return
         }
+        // The server reads the game's address book once per request id (answering 202 until it has
+        // it): the id is kept until a refresh asks for a new read or another character is chosen.
+        val requestId = SettingUtil.getString2("address_book_request_id").takeUnless { refresh || it.isEmpty() }
+            ?: UUID.randomUUID().toString().also { SettingUtil.saveString("address_book_request_id", it) }
         RequestSingleton.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData(
-                { headers: Map<String, String> -> SightApplication.instance.addressBookService.getAddressBook(headers) },
-                { response: AddressBookResponse? ->
-                    val lists = toSections(response?.addressBook ?: AddressBookElementList())
+                requestApi = { headers: Map<String, String> -> SightApplication.instance.addressBookService.getAddressBook(headers) },
+                requestId = requestId,
+                onSuccess = { response: AddressBookResponse? ->
+                    val book = response?.addressBook ?: AddressBookElementList()
+                    // The black list by account, as AccountBlacklistStore reads it.
+                    SettingUtil.saveString("account_blacklist", Gson().toJson(book.accountBlackList))
+                    AccountBlacklistStore.instance?.blacklist = null
+                    val lists = toSections(book)
                     viewModelScope.launch(Dispatchers.IO) {
                         try {
                             FetchAddressBookCoroutine(repository, lists, delivered).run()
@@ -214,7 +265,7 @@ open class AddressBookViewModel : ViewModel() {
                         }
                     }
                 },
-                { e: Exception -> failed(e) }
+                onFailure = { e: Exception -> failed(e) }
             )
         )
     }
@@ -228,9 +279,12 @@ open class AddressBookViewModel : ViewModel() {
         var order = 0
         for (type in AddressBookSectionType.values()) {
             book.getList(type).forEachIndexed { index, element ->
-                val sectionId = type.value + "_" + index
+                // The app's own lists and the black list are one section each, named by their kind.
+                val sectionId = if (listKeyOf(type.value) != ListKey.ADDRESS_BOOK) type.value else type.value + "_" + index
                 val section = AddressBookSection()
-                section.section = AddressBookSectionDto(sectionId, type.value, element.name, element.dcName, order++)
+                // A list without a name of its own (the friend list) is headed by its kind's string.
+                val name = element.name.ifEmpty { "address_list_section_${type.value}_head" }
+                section.section = AddressBookSectionDto(sectionId, type.value, name, element.dcName, order++)
                 section.characters = element.characters.map { it.toDto(sectionId) }
                 lists.getOrPut(listKeyOf(type.value)) { ArrayList() }.add(section)
             }
@@ -274,26 +328,58 @@ open class AddressBookViewModel : ViewModel() {
     fun createSearchObservable(masterCid: String?): Comparator<AddressBookCharacter2> =
         createMemberComparator(masterCid)
 
-    /** Adds the characters with these cids to the block list on the server. */
+    /** Adds the characters with these cids to the block list on the server, then to the block list held. */
     fun blockMembers(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
-        send(BlockListRequestData(cids), onSuccess, onError)
+        send(BlockListRequestData(cids), {
+            val added = findCharacters(cids).distinctBy { it.cid }
+                .map { it.copy(addressBookID = UUID.randomUUID().toString(), sectionID = UserAddressBookMapKeys.BLOCKLIST) }
+            changeList(ListKey.BLOCK_LIST, UserAddressBookMapKeys.BLOCKLIST) { it + added }
+            ioExecutor.execute { repository.database.itemDao().insertAll(added) }
+            onSuccess?.invoke()
+        }, onError)
 
-    /** Removes the characters with these cids from the block list on the server. */
+    /** Removes the characters with these cids from the block list on the server, then from the one held. */
     fun unblockMembers(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
-        send({ headers -> SightApplication.instance.addressBookService.deleteBlockList(headers, AddressBookRequest.BlockList(cids)) }, onSuccess, onError)
+        send({ headers -> SightApplication.instance.addressBookService.deleteBlockList(headers, AddressBookRequest.BlockList(cids)) },
+            DeleteBlockListHandler({
+                changeList(ListKey.BLOCK_LIST, UserAddressBookMapKeys.BLOCKLIST) { list -> list.filterNot { it.cid in cids } }
+                onSuccess?.invoke()
+            }, repository, cids.toMutableList()), onError)
 
-    /** Adds the characters with these cids to the favourites on the server. */
+    /** Adds the characters with these cids to the favourites on the server, then to the favourites held. */
     fun favoriteMember(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
-        send({ headers -> Response.success(SightApplication.instance.addressBookService.postFavoriteList(headers, AddressBookRequest.FavoriteList(cids))) }, onSuccess, onError)
+        send({ headers -> SightApplication.instance.addressBookService.postFavoriteList(headers, AddressBookRequest.FavoriteList(cids)) },
+            AddFavoriteListHandler({ added ->
+                changeList(ListKey.FAVORITE_LIST, UserAddressBookMapKeys.FAVORITELIST) { it + added }
+                onSuccess?.invoke()
+            }, repository), onError)
 
-    /** Removes the characters with these cids from the favourites on the server. */
+    /** Removes the characters with these cids from the favourites on the server, then from the ones held. */
     fun removeFavorites(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) =
-        send({ headers -> SightApplication.instance.addressBookService.deleteFavoriteList(headers, AddressBookRequest.FavoriteList(cids)) }, onSuccess, onError)
+        send({ headers -> SightApplication.instance.addressBookService.deleteFavoriteList(headers, AddressBookRequest.FavoriteList(cids)) },
+            DeleteFavoriteListHandler({
+                changeList(ListKey.FAVORITE_LIST, UserAddressBookMapKeys.FAVORITELIST) { list -> list.filterNot { it.cid in cids } }
+                onSuccess?.invoke()
+            }, repository, cids.toMutableList()), onError)
 
-    /** Sends one address book list change; onSuccess or onError runs on the main thread. */
-    private fun <T> send(call: suspend (Map<String, String>) -> Response<T>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
+    /** Changes the characters of the app's own list [key] (one section, [sectionId]) and publishes the lists again. */
+    private fun changeList(key: ListKey, sectionId: String, change: (List<AddressBookCharacter2>) -> List<AddressBookCharacter2>) {
+        val lists = LinkedHashMap(addressBookDatas.value.orEmpty())
+        val section = lists[key]?.firstOrNull() ?: AddressBookSection().also {
+            it.section = AddressBookSectionDto(sectionId, sectionId, "", "", lists.values.sumOf { sections -> sections.size })
+        }
+        section.characters = change(section.items)
+        lists[key] = listOf(section)
+        updateAddressBookDatas(lists)
+    }
+
+    /**
+     * Sends one address book list change; onSuccess (with the answer) or onError runs on the main
+     * thread. The callers show a failure themselves, so the preset error dialog stays off.
+     */
+    private fun <T> send(call: suspend (Map<String, String>) -> Response<T>, onSuccess: ((T) -> Unit)?, onError: ((Throwable) -> Unit)?) {
         RequestSingleton.getInstance().requestAsync(
-            BaseApiProvider.ApiRequestData(call, { onSuccess?.invoke() }, { e: Exception -> onError?.invoke(e) })
+            BaseApiProvider.ApiRequestData(call, { onSuccess?.invoke(it) }, { e: Exception -> onError?.invoke(e) }, disablePresetErrorDialog = true)
         )
     }
 

@@ -21,13 +21,14 @@ class ImageSavingCoroutine(private val onResult: (errorCode: Int) -> Unit, priva
         fun Bitmap.CompressFormat.MIMETYPE(): String = when(this)
         {
             Bitmap.CompressFormat.PNG -> "image/png"
-            Bitmap.CompressFormat.JPEG -> "image/jpg"
+            Bitmap.CompressFormat.JPEG -> "image/jpeg"
             else -> throw IllegalArgumentException("Extension not supported")
         }
         val external = Environment.getExternalStorageState()
         if (external != Environment.MEDIA_MOUNTED)
         {
             onResult(SavingImageErrorCodes.IMAGE_NOT_SAVED)
+            return
         }
 
         var file: File? = null

@@ -225,10 +225,11 @@ public final class SkillAdapter extends BaseAdapter
         // find icon.
         ImageView imageView = (ImageView)convertView.findViewById(R.id.icon_class_job);
         ClassJobInfo jobInfo = entry.skill;
-        final String abbreviation = jobInfo.abbreviation;
+        // The icon is the theme attribute the class/job names as its image (SightImage).
+        final String abbreviation = jobInfo.image;
         if (abbreviation == null)
         {
-            // Without an abbreviation the icon is hidden, but the level is still shown.
+            // Without an image the icon is hidden, but the level is still shown.
             imageView.setVisibility(View.INVISIBLE);
         }
         else

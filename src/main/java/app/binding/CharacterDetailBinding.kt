@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**
  * Binding of the character detail sheet (layout fragment_character_detail). The bound view data
- * gives the face image and the job icon with its role colour.
+ * gives the character's name and world, the face image and the job icon with its role colour.
  */
 class CharacterDetailBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
@@ -32,11 +32,20 @@ class CharacterDetailBinding private constructor(root: View) : ViewDataBinding(n
     val faceImage: ImageView = root.requireViewById<ImageView>(R.id.img_character_face)
     @JvmField
     val jobIcon: TextView = root.requireViewById<TextView>(R.id.txt_job_icon)
+    @JvmField
+    val nameText: TextView = root.requireViewById<TextView>(R.id.txt_character_name)
+    @JvmField
+    val worldText: TextView = root.requireViewById<TextView>(R.id.txt_world_name)
 
     var viewData: CharacterDetailSheet.ViewData? = null
         private set
 
     private var dirty = true
+
+    init {
+        // As a generated binding: a rebind put off until the root is attached finds this binding there.
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this)
+    }
 
     fun setViewData(data: CharacterDetailSheet.ViewData?) {
         viewData = data
@@ -50,6 +59,8 @@ class CharacterDetailBinding private constructor(root: View) : ViewDataBinding(n
     override fun executeBindings() {
         synchronized(this) { dirty = false }
         val data = viewData ?: return
+        nameText.text = data.character?.name
+        worldText.text = data.character?.world
         jobIcon.text = data.jobIcon
         jobIcon.setTextColor(data.jobRoleColor)
         if (data.characterFaceUrl.isNotEmpty()) {

@@ -4,7 +4,7 @@ import android.view.View
 import com.quanefen.sight.view.AddressBookActivity
 
 /**
- * Reloads the address book when clicked.
+ * Reads the address book anew from the game when clicked.
  */
 class AddressBookClickListener2(private val activity : AddressBookActivity) : View.OnClickListener {
 
@@ -15,7 +15,8 @@ class AddressBookClickListener2(private val activity : AddressBookActivity) : Vi
         val failure = AddressLoadFailure(activity, this)
         activity.viewModel.loadAddressBook(
             onSuccess = AddressLoadSuccess(activity, failure),
-            onFailure = failure
+            onFailure = failure,
+            refresh = true
         )
     }
 

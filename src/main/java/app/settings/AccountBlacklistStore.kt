@@ -20,11 +20,8 @@ class AccountBlacklistStore {
     val count2 = ObservableField<Int>()
     val count3 = ObservableField<Int>()
     val count4 = ObservableField<Int>()
-    /**
-     * Set only by loadBlacklist; reading it before that call throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var blacklist: List<Long>
+    /** The account ids of the black list; null until loadBlacklist reads them (and after the stored list changes). */
+    var blacklist: List<Long>? = null
 
     fun loadBlacklist() {
         AppContainer.shared.instance().initialize()

@@ -208,6 +208,12 @@ public final class ApiServer {
             return;
         }
 
+        if (method.equals("GET") && path.startsWith("/cdn1/character/")) {
+            // Portraits are images on the content host, fetched without an app token.
+            AddressBookArea.portrait(ex, path);
+            return;
+        }
+
         String token = ex.getRequestHeaders().getFirst("token");
         if (token == null) {
             token = query.get("token");
@@ -315,14 +321,6 @@ public final class ApiServer {
                 // Those of the asked quests (questIds, comma-separated) that the character has completed.
                 List<String> asked = List.of(query.getOrDefault("questIds", "").split(","));
                 json(ex, 200, Map.of("quests", questCharacter.completedQuests.stream().filter(q -> asked.contains(String.valueOf(q))).toList()));
-                return;
-            // ---- address book (A1)
-            case "GET /addressbook":
-                addressBook(ex, chosen);
-                return;
-            case "GET /addressbook/online-status":
-                // No game runs here: none of the address book's characters is online.
-                json(ex, 200, Map.of("characters", List.of()));
                 return;
             // ---- fellowships (F1)
             case "GET /fellowships":
@@ -473,38 +471,6 @@ public final class ApiServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(resources.zip);
         }
-    }
-
-    // ---- address book (A1)
-
-    /** The chosen character's address book: each kind of list with its lists and their members. */
-    private void addressBook(HttpExchange ex, ServerState.Character chosen) throws IOException {
-        if (noCharacter(ex, chosen)) {
-            return;
-        }
-        Map<String, Object> book = new LinkedHashMap<>();
-        for (Map.Entry<String, List<ServerState.AddressList>> kind : state.addressBooks.getOrDefault(chosen.id, Map.of()).entrySet()) {
-            List<Map<String, Object>> lists = new ArrayList<>();
-            for (ServerState.AddressList list : kind.getValue()) {
-                List<Map<String, Object>> members = new ArrayList<>();
-                for (ServerState.Character c : list.members) {
-                    Map<String, Object> member = new LinkedHashMap<>();
-                    member.put("cid", c.id);
-                    member.put("accid", c.accountId);
-                    member.put("name", c.name);
-                    member.put("dcName", c.dataCenter);
-                    member.put("world", c.world);
-                    member.put("portrait", c.id);
-                    member.put("isSightUser", c.sightUser);
-                    member.put("isVisibleOnlineStatus", c.sightUser);
-                    member.put("hasDeleted", false);
-                    members.add(member);
-                }
-                lists.add(Map.of("name", list.name, "dcName", list.dcName, "characters", members));
-            }
-            book.put(kind.getKey(), lists);
-        }
-        json(ex, 200, Map.of("updatedAt", chosen.updatedAt, "addressBook", book));
     }
 
     // ---- fellowships (F1)

@@ -47,7 +47,7 @@ public final class ServerState implements java.io.Serializable {
         /** The character's retainers, in the order they were hired. */
         public final List<Retainer> retainers = new ArrayList<>();
 
-        Character(String id, String name, String world, String dataCenter, String location, String lodestoneId) {
+        public Character(String id, String name, String world, String dataCenter, String location, String lodestoneId) {
             this.id = id;
             this.name = name;
             this.world = world;
@@ -238,6 +238,13 @@ public final class ServerState implements java.io.Serializable {
         Map<String, List<AddressList>> book = new LinkedHashMap<>();
         book.put("fr", List.of(new AddressList("", "EU-1", cid, eve)));
         book.put("fc", List.of(new AddressList("Stand Company", "EU-1", first, cid)));
+        book.put("ls", List.of(new AddressList("Night Shell", "EU-1", first, eve)));
+        // The app's own lists (address book area) and the game's black list, with a character Ada shuns.
+        Character gil = new Character("30000003", "Gil Shunned", "World-E1", "EU-1", "eu", "30000003");
+        gil.accountId = 6003;
+        book.put("favoriteList", List.of(new AddressList("", "EU-1")));
+        book.put("blockList", List.of(new AddressList("", "EU-1")));
+        book.put("blackList", List.of(new AddressList("", "EU-1", gil)));
         addressBooks.put(first.id, book);
         Fellowship explorers = new Fellowship("f-0001", "Stand Explorers", 1);
         explorers.members.put(first.id, 1);

@@ -8,5 +8,5 @@ object StringConstants {
     const val SEPARATOR = " "
     const val COUNT_SEPARATOR = BA.SA
     const val RESULT_TAG = BA.jA
-    const val EXTRA_CATEGORY = "TYPE"
+    const val EXTRA_CATEGORY = "CATEGORY"
 }

@@ -15,6 +15,8 @@ import app.model.ItemData
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
+import com.quanefen.sight.view.ReportEditActivity
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.VentureTaskListActivity
@@ -26,6 +28,7 @@ import java.util.Calendar
  * 4 result on the address book (AddressBookActivity): reloads it and its list counts;
  * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
  * 12 result on the item merge screen (ItemMergeActivity): the storage picked becomes the source;
+ * 14 result on the report form (ReportEditActivity): closes it once the report was sent;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
  * 20 result on the venture task list (VentureTaskListActivity): a venture requested on the confirm
  *    screen closes the task list too, reporting the request;
@@ -71,6 +74,12 @@ class b_2(
                     activity.ventureRequested = true
                     activity.finish()
                 }
+            }
+            // The report was sent (ReportConfirmActivity): the report form closes too.
+            14 -> if (data?.getBooleanExtra("FINISH_PREV_ACTIVITY", false) == true) {
+                val activity = target as ReportEditActivity
+                activity.finish()
+                activity.overrideTransitionCompat(R.anim.hold, R.anim.slide_to_bottom)
             }
         }
     }

@@ -1,12 +1,13 @@
 package com.quanefen.sight.api
 
-import app.api.requests.BaseResponse
 import app.api.requests.ResultResponse
 import com.quanefen.sight.dto.request.AddressBookRequest
 import com.quanefen.sight.dto.response.AddressBookElement
 import com.quanefen.sight.dto.response.AddressBookOnlineStatusResponse
 import com.quanefen.sight.dto.response.AddressBookResponse
 import app.model.CharacterResponse
+import app.model.MemberGroup
+import app.model.MemberListResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -49,11 +50,13 @@ interface AddressBookService {
     suspend fun postBlockList(@Tag headers: Any?, @Body body: AddressBookRequest.BlockList): Response<ResultResponse>
 
     @HTTP(method = "DELETE", path = "addressbook/blocklist", hasBody = true)
-    suspend fun deleteBlockList(@Tag headers: Any?, @Body body: AddressBookRequest.BlockList): Response<Void?>
+    suspend fun deleteBlockList(@Tag headers: Any?, @Body body: AddressBookRequest.BlockList): Response<MemberListResponse>
 
+    /** Answers the characters added to the favourites. */
     @POST("addressbook/favorites")
-    suspend fun postFavoriteList(@Tag headers: Any?, @Body body: AddressBookRequest.FavoriteList): BaseResponse?
+    suspend fun postFavoriteList(@Tag headers: Any?, @Body body: AddressBookRequest.FavoriteList): Response<MemberGroup>
 
+    /** Answers the favourites left. */
     @HTTP(method = "DELETE", path = "addressbook/favorites", hasBody = true)
-    suspend fun deleteFavoriteList(@Tag params: Any?, @Body body: AddressBookRequest.FavoriteList): Response<Void?>
+    suspend fun deleteFavoriteList(@Tag params: Any?, @Body body: AddressBookRequest.FavoriteList): Response<MemberGroup>
 }

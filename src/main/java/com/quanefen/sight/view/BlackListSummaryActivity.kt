@@ -40,6 +40,8 @@ class BlackListSummaryActivity : AddressBookPage() {
 
         viewModel.setOnlineOnly(false)
         notifyStatus(-1, true)
+        // The black list comes from the address book stored by the address book screen.
+        viewModel.loadAddressBook(fromLocal = true)
 
         setTitleText(R.string.a016_title)
     }

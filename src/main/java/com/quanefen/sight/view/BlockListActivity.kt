@@ -149,6 +149,8 @@ internal class BlockListActivity : AddressBookPage(), BlockListAdapter.BlockList
         viewModel.setOnlineOnly(false)
 
         notifyStatus(-1, true)
+        // The block list comes from the address book stored by the address book screen.
+        viewModel.loadAddressBook(fromLocal = true)
     }
 
     override fun onDismiss() {

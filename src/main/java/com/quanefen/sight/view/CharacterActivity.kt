@@ -50,6 +50,9 @@ class CharacterActivity : SightBaseActivity(), ReportView {
 
     private var menuButton: QUANEFENAppIcon? = null
 
+    /** The menu the menu button opens (refresh, save the portrait). */
+    lateinit var menuPopup: CharacterDetailPopup
+
     override fun onCreate(savedInstanceState: Bundle?) = super.onCreate(savedInstanceState).let {
         // If the base class already finished the activity, setup is skipped and characterPresenter
         // stays uninitialized.
@@ -73,6 +76,7 @@ class CharacterActivity : SightBaseActivity(), ReportView {
 
         menuButton = findViewById(R.id.btn_menu)
         val mx = CharacterDetailPopup(this, menuButton)
+        menuPopup = mx
         mx.setOnMenuItemClickListener { item: MenuItem ->
             return@setOnMenuItemClickListener when (item.itemId) {
                 R.id.item_refresh -> {

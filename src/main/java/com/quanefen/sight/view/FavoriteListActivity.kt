@@ -19,7 +19,6 @@ import app.ui2.AppUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import unnamed.ActionClickListener
 import unnamed.ClickDispatcher
 import unnamed.ClickHandler
 import widget.AddressBookViewModel
@@ -83,8 +82,8 @@ class FavoriteListActivity : AddressBookPage(), FavoriteListAdapter.FavoriteList
         actionText = viewSwitcher?.findViewById(R.id.btn_perform_action)
         cancelIcon = viewSwitcher?.findViewById(R.id.btn_cancel_action)
 
-        actionText?.setOnClickListener(ActionClickListener(this, 14))
-        cancelIcon?.setOnClickListener(ClickDispatcher(this, 14))
+        actionText?.setOnClickListener(ClickDispatcher(this, 14))
+        cancelIcon?.setOnClickListener(ClickHandler(this, 14))
         setTitleClickListener(ClickHandler(this, 17))
 
         setCustomActionView(viewSwitcher)
@@ -114,6 +113,8 @@ class FavoriteListActivity : AddressBookPage(), FavoriteListAdapter.FavoriteList
         viewModelLazy.value.chatList.observe(this, FavoriteListResultHandler(this))
         viewModelLazy.value.setOnlineOnly(false)
         notifyStatus(-1, true)
+        // The favourites come from the address book stored by the address book screen.
+        viewModelLazy.value.loadAddressBook(fromLocal = true)
     }
 
     override fun onCharacterFavorited(character: AddressBookCharacter2) {

@@ -37,7 +37,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.listeners.ActivityResultHandler;
 import app.listeners.FirstActionClickListener;
 import app.listeners.HideKeyboardDrawerClickListener;
-import app.listeners.AddressBookPage;
 import app.listeners.MapRequestRunnable;
 import app.listeners.OverlayDialogRunnable;
 import app.listeners.SecondActionClickListener;
@@ -892,7 +891,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
             }
         }
 
-        LinkPreviewView loader = new LinkPreviewView((AddressBookPage) this, url, isOfficialSiteUrl);
+        LinkPreviewView loader = new LinkPreviewView(this, url, isOfficialSiteUrl);
         linkLoader = loader;
         // The loader runs only when a dialog was created for it.
         if (loader.dialogHelper != null) {

@@ -1,17 +1,22 @@
 package com.quanefen.sight.dto.request
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds no state; it only groups the report request bodies.
  */
 class ReportRequest {
 
-    /** A schedule reported by name, with the day and hour it was seen and where. */
+    /**
+     * A schedule report (ScreenHost fills it): the app's language, what of the schedule is
+     * reported (title or detail), the category, the reason and the reported text.
+     */
     data class ReportSchedule(
-        val reportName: String,
-        val scheduleDay: Int,
-        val scheduleHour: Int,
-        val channel: String,
-        val target: String,
+        @SerializedName("language") val reportName: String,
+        @SerializedName("type") val scheduleDay: Int,
+        @SerializedName("category") val scheduleHour: Int,
+        @SerializedName("reason") val channel: String,
+        @SerializedName("originalText") val target: String,
     )
 
     /** A schedule comment reported with its title and text. */
