@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import app.api.requests.BaseApiProvider
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import app.listeners.InventorySelectionDialog
 import app.listeners.ItemMergeProgressInitializer
@@ -58,6 +59,13 @@ class ActionClickListener(
             5 -> {
                 val presenter = target as VentureRetainerPresenter
                 presenter.showRetainers(true, null)
+            }
+            // Age check's register button: the birth year and month entered are asked to be confirmed.
+            7 -> {
+                val activity = target as AgeVerificationActivity
+                val year = activity.yearInput?.text?.toIntOrNull() ?: return
+                val month = activity.monthInput?.text?.toIntOrNull() ?: return
+                activity.showAgeConfirmDialog(year, month)
             }
             // Inventory selection dialog: the close icon closes it.
             21 -> {

@@ -13,6 +13,7 @@ import app.model.PurchaseModel
 import app.schedule2.AlarmScheduleRepository
 import app.sight.repository.InventoryView
 import com.quanefen.sight.SightApplication
+import com.google.gson.Gson
 import com.quanefen.sight.dto.common.ApiException
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -23,8 +24,8 @@ class AgeVerificationPresenter(val ageVerificationView: InventoryView) {
 
     companion object {
         /**
-         * Refreshes the stored birth-date status, then lists purchase records from the local
-         * database. A null result from getAll is shown as an empty list.
+         * Asks for the registered birth date: one registered goes on to the shop (BirthCacheHandler);
+         * a failure offers to ask again (ErrorFallbackHandler).
          */
         fun startAgeVerification(agePresenter: AgeVerificationPresenter) {
             agePresenter.ageVerificationView.showLoading(true)
@@ -34,13 +35,10 @@ class AgeVerificationPresenter(val ageVerificationView: InventoryView) {
                     requestData = PaymentBirthDateRequest(),
                     onSuccess = {
                         SightApplication.instance.birthStatusData = it
+                        agePresenter.ageVerificationView.hideLoading()
+                        BirthCacheHandler(agePresenter)(Gson().fromJson(it, GsonCurrencyInfoModels::class.java))
                     },
-                    onError = {
-                        agePresenter.ageVerificationView.showItems(PurchaseRecordDao.getAll() ?: mutableListOf())
-                    },
-                    onCompleted = {
-                        agePresenter.ageVerificationView.showItems(PurchaseRecordDao.getAll() ?: mutableListOf())
-                    },
+                    onError = ErrorFallbackHandler(agePresenter),
                     showProgress = true
                 )
             )

@@ -9,6 +9,9 @@ import app.billing2.BillingManager
 import app.data.FilterState
 import app.model.ChargeInfo
 import app.model.MoogleCoinsState
+import app.model.PurchaseModel
+import app.db.tasks.PurchaseRecordDao
+import java.util.Calendar
 import app.api.requests.billingAmountRequestData
 import retrofit2.Response
 import app.model.ProductListResponse
@@ -81,15 +84,38 @@ class CurrencyShopPresenter(
      * purchase limits. A reply without a body changes nothing.
      */
     fun getBillingRestrictions() {
+        requestCharge(ChargeUpdater(this))
+    }
+
+    private fun requestCharge(onCharge: (ChargeInfo?) -> Unit) {
         PaymentProvider.accessor.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData<ChargeInfo?>(
                 requestApi = { headers ->
                     val reply = billingAmountRequestData(headers)
                     Response.success(reply?.let { ChargeInfo((it["charge"] as? Number)?.toInt() ?: 0) })
                 },
-                onSuccess = ChargeUpdater(this),
+                onSuccess = onCharge,
             )
         )
+    }
+
+    /**
+     * Goes on with a purchase of [price] ([buy]) while the month's charges plus the price stay
+     * within the monthly limit of the buyer's age band: the age from the birth date that the age
+     * check gave the shop and the limits it saved (0: no limit). Without a birth date or a limit
+     * for its age, or past the limit, the shop shows Payment_Buy_Ng_Limit instead.
+     */
+    fun buyWithinLimit(birthDate: PurchaseModel.BirthDate?, price: Float, buy: () -> Unit) {
+        val shop = activity as MarketView
+        val refuse = { shop.hideLoading(); shop.hideMarket() }
+        val now = Calendar.getInstance()
+        val age = birthDate?.let { now.get(Calendar.YEAR) - it.year.toInt() - if (now.get(Calendar.MONTH) + 1 < it.month.toInt()) 1 else 0 }
+        val band = age?.let { a -> PurchaseRecordDao.getAll()?.firstOrNull { (it.ageFrom == 0 || a >= it.ageFrom) && (it.ageTo == 0 || a <= it.ageTo) } }
+        when (val limit = band?.limit) {
+            null -> refuse()
+            0 -> buy()
+            else -> requestCharge { charge -> if ((charge?.charge ?: 0) + price > limit) refuse() else buy() }
+        }
     }
 
     /** A purchase went through: the shop shows the new coin balance. */

@@ -165,7 +165,10 @@ class SwitchClickListener(
                 // If no loaded product has a matching id, no billing flow is launched.
                 val product = products.find { it.productId == formData.settings.id }
                 product?.let {
-                    paymentFlow.launchWithPrice(it, ProductHandlerLambda(paymentFlow));
+                    val price = (it.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L) / 1_000_000f
+                    presenter.buyWithinLimit(activity.birthDate, price) {
+                        paymentFlow.launchWithPrice(it, ProductHandlerLambda(paymentFlow))
+                    }
                 }
             }
 

@@ -47,7 +47,16 @@ final class CurrencyArea extends Area {
         final Map<String, Map<String, Object>> finished = new HashMap<>();
         /** What each purchase charged: when (ms) and how much. */
         final List<double[]> charges = new ArrayList<>();
+        /** The monthly limits by age band: the youngest and oldest age (0: open) and the limit (0: none). */
+        final List<int[]> limits = new ArrayList<>(List.of(new int[] {0, 15, 5}, new int[] {16, 19, 20}, new int[] {20, 0, 0}));
+        /** When the limits were last changed (ms). */
+        final long limitsUpdatedAt = System.currentTimeMillis();
+        /** The birth year and month the account registered, null until then. */
+        YearMonth birth;
     }
+
+    /** SERVER_ERROR_PAYMENT_AGE_DUPLICATE: a birth date is registered already. */
+    static final int AGE_DUPLICATE = 1045;
 
     @Override
     boolean route(Call call) throws IOException {
@@ -86,6 +95,19 @@ final class CurrencyArea extends Area {
             // nothing left to complete: the transactions left open are closed.
             wallet.transactions.clear();
             call.empty();
+        } else if (call.is("GET", "/payment/billing/limits")) {
+            List<Map<String, Integer>> items = new ArrayList<>();
+            for (int[] l : shop.limits) {
+                items.add(Map.of("ageFrom", l[0], "ageTo", l[1], "limit", l[2]));
+            }
+            call.json(Map.of("updatedAt", shop.limitsUpdatedAt, "items", items));
+        } else if (call.is("GET", "/payment/birthdate")) {
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("birth", shop.birth == null ? null
+                    : Map.of("year", String.valueOf(shop.birth.getYear()), "month", String.valueOf(shop.birth.getMonthValue())));
+            call.json(answer);
+        } else if (call.is("POST", "/payment/birthdate")) {
+            registerBirth(call, shop);
         } else if (call.is("GET", "/payment/billing/amount")) {
             call.json(Map.of("charge", (int) Math.round(chargedThisMonth(shop))));
         } else {
@@ -145,6 +167,27 @@ final class CurrencyArea extends Area {
         Map<String, Object> answer = Map.of("updatedAt", now, "mogCoins", coins);
         shop.finished.put(orderId, answer);
         call.json(answer);
+    }
+
+    /** Registers the account's birth year and month once; a month that is no date or not yet past is refused. */
+    private static void registerBirth(Call call, CurrencyState shop) throws IOException {
+        if (shop.birth != null) {
+            call.error(400, AGE_DUPLICATE);
+            return;
+        }
+        JsonObject body = call.jsonBody().getAsJsonObject();
+        YearMonth birth;
+        try {
+            birth = YearMonth.of(Integer.parseInt(body.get("year").getAsString()), Integer.parseInt(body.get("month").getAsString()));
+        } catch (RuntimeException e) {
+            birth = null;
+        }
+        if (birth == null || birth.getYear() < 1900 || birth.isAfter(YearMonth.now(ZoneOffset.UTC))) {
+            call.error(400, ApiServer.COMMON_INTERNAL);
+            return;
+        }
+        shop.birth = birth;
+        call.empty();
     }
 
     /** What the purchases of this month (UTC) charged. */

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import app.api.requests.PaymentProvider
 import app.schedule.ChatMembersPresenter
+import app.schedule.WalletResponseHandler3
 import com.google.android.gms.tasks.OnFailureListener
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -16,6 +18,7 @@ import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.ServiceUsageActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import java.util.Calendar
@@ -27,6 +30,7 @@ import java.util.Calendar
  * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
  * 12 result on the item merge screen (ItemMergeActivity): the storage picked becomes the source;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
+ * 18 result on the service usage screen (ServiceUsageActivity): after a coin purchase, reads the wallet again;
  * 20 result on the venture task list (VentureTaskListActivity): a venture requested on the confirm
  *    screen closes the task list too, reporting the request;
  * 21 window insets on an edge-to-edge screen (its decor view): pads the view by the system bars;
@@ -62,6 +66,11 @@ class b_2(
             12 -> {
                 val picked = data?.getSerializableExtra("SELECTED_INVENTORY") as? ItemData.Inventory ?: return
                 ItemMergeLookupFunction(target as ItemMergeActivity, picked).invoke()
+            }
+            // Back from the coin shop: after a purchase the service usage screen reads the wallet again.
+            18 -> if (data?.getBooleanExtra("UPDATE_PREV_ACTIVITY", false) == true) {
+                val activity = target as ServiceUsageActivity
+                PaymentProvider.accessor.getInstance().getWallet(WalletResponseHandler3(activity.presenter))
             }
             20 -> {
                 val activity = target as VentureTaskListActivity

@@ -176,6 +176,8 @@ class AgeVerificationActivity : SightBaseActivity(), InventoryView {
             // runs.
             presenter = AgeVerificationPresenter(this)
             presenter.loadAgeList()
+            // A birth date registered before goes straight on to the shop.
+            AgeVerificationPresenter.startAgeVerification(presenter)
         }
     }
 

@@ -15,6 +15,8 @@ import app.adapter.CurrencyShopAdapter
 import app.data.FilterState
 import app.data.FormData as MediaRepository
 import app.model.PurchaseModel
+import app.db.tasks.PurchaseRecordDao
+import android.content.Intent
 import app.model.MoogleCoinsState as PurchaseResult
 import app.schedule.CurrencyShopPresenter
 import app.sight.repository.CoinView
@@ -40,7 +42,8 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
     var presenter: CurrencyShopPresenter? = null
     private var helpLayout: LinearLayout? = null
     var countText: TextView? = null
-    private var birthDate: PurchaseModel.BirthDate? = null
+    /** The buyer's birth year and month, when the age check opened the shop. */
+    var birthDate: PurchaseModel.BirthDate? = null
     var mogCoins: MoogleCoins? = null
     private var dialog: DialogView? = null
     private var isLoading: Boolean = false
@@ -127,6 +130,13 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
         updateContentVisibility(true)
         // Serve close click
         closeButton.setOnClickListener { finish() }
+        // Back from the age check after a purchase: the coins are read again.
+        registerResultCallback { data ->
+            if (data?.getBooleanExtra("UPDATE_PREV_ACTIVITY", false) == true) {
+                updatePrevActivity = true
+                presenter?.getCoins()
+            }
+        }
         // Initialize presenter
         presenter = CurrencyShopPresenter(this, this, this)
         // Fetch products
@@ -171,7 +181,7 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
         list.layoutManager = LinearLayoutManager(this)
         val adapter = BillingLimitAdapter(this)
         list.adapter = adapter
-        adapter.setItems(emptyItems)
+        adapter.setItems(PurchaseRecordDao.getAll() ?: emptyItems)
         val footer =
             layoutInflater.inflate(R.layout.dialog202, bottom, false) as LinearLayout
         footer.findViewById<TextView>(R.id.txt_annotation)
@@ -234,19 +244,18 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
             margin.layoutManager = LinearLayoutManager(this)
             val adapter = BillingLimitAdapter(this)
             margin.adapter = adapter
-            adapter.setItems(emptyItems)
+            adapter.setItems(PurchaseRecordDao.getAll() ?: emptyItems)
             // Inflate button
             val button =
                 layoutInflater.inflate(R.layout.dialog201, it.bottomContainer, false) as RelativeLayout
             button.findViewById<TextView>(R.id.txt_btn).setText(R.string.pa111_button_age)
             button.findViewById<QUANEFENAppIcon>(R.id.icon_btn)
                 .setText(R.string.ICON_app_symbol_info_square)
-            // The limit dialog closes before the restrictions request, so it is not left open
-            // under what follows.
+            // The age button opens the age check, which opens the shop again with the birth date.
             button.setOnClickListener {
                 limitDialog.dismiss()
-                this.isLoading = true
-                presenter?.getBillingRestrictions()
+                activityResultLauncher?.launch(Intent(this, AgeVerificationActivity::class.java))
+                overrideOpenPendingTransition(R.anim.slide_from_bottom)
             }
             it.addTopViews(info)
             it.addBottomViews(margin, button)

@@ -21,7 +21,7 @@ import app.schedule.WalletResponseHandler3
 import util001.framework.init.BA
 
 class ServiceUsageActivity : SightBaseActivity(), WalletView {
-    protected lateinit var presenter: ServiceUsageHolder
+    lateinit var presenter: ServiceUsageHolder
     private var myWallet: WalletResponse? = null
 
     /** The coin balance last loaded; null until it arrives. */

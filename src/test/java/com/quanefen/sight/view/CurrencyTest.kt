@@ -1,6 +1,8 @@
 package com.quanefen.sight.view
 
+import android.app.Activity
 import android.view.View
+import android.widget.Button
 import android.widget.GridView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -24,6 +26,7 @@ import stubs.server.Wallet
 import java.io.File
 import java.io.ObjectOutputStream
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /** The app currency (issue 12): service usage, coin shop, history, point expiry, age verification. */
@@ -102,19 +105,24 @@ class CurrencyTest {
     }
 
     /**
-     * C1: Home's coin shop shortcut lists the products at the store's prices; the store's purchase
-     * screen left unpaid adds nothing; paid (the test's own call), the server adds the coins and the
-     * store's purchase is consumed and kept finished.
+     * C1: the service usage screen's shop button opens the coin shop with the products at the
+     * store's prices; buying asks for the age check first, which opens the shop again for the
+     * buyer; the store's purchase screen left unpaid adds nothing; paid (the test's own call), the
+     * server adds the coins and the store's purchase is consumed and kept finished. Back on the
+     * service usage screen, the new coins show.
      */
     @Test
     fun coinShopBuysCoins() {
         val state = device.server.state()
         state.account.role = 2
-        val shop = tapToScreen(device.home(), R.id.btn_currency_shop)
-        assertEquals("0", text(shop, R.id.txt_count))
-        val products = shop.findViewById<RecyclerView>(R.id.recycler_products)
+        val usage = tapToScreen(device.home(), R.id.btn_service_usage)
+        val first = tapToScreen(usage, R.id.btn_currency_shop)
+        val products = first.findViewById<RecyclerView>(R.id.recycler_products)
         assertEquals(listOf("100 €0.99", "550 €4.99", "1200 €9.99"), (0 until products.childCount).map { products.getChildAt(it) }
             .map { it.findViewById<TextView>(R.id.txt_amount).text.toString() + " " + it.findViewById<TextView>(R.id.txt_price).text })
+        val age = ageCheckFromShop(first)
+        val shop = registerBirth(age, 1990, 4)
+        assertEquals("0", text(shop, R.id.txt_count))
         buy(shop, 1)
         assertEquals(shop.getString(R.string.msg_android_error_payment_store_account_failed), dialogMessage())
         assertEquals(0L, state.account.wallet.coins())
@@ -124,6 +132,40 @@ class CurrencyTest {
         assertEquals(listOf(500L, 50L), listOf(state.account.wallet.paidCoins, state.account.wallet.freeCoins))
         assertTrue(PlayStore.owned.isEmpty())
         assertTrue(PurchaseRecordDao.findByKey("GPA.0000-1")!!.flag)
+        closeTo(shop, age)
+        assertTrue(age.isFinishing)
+        closeTo(age, first)
+        assertTrue((first as CurrencyShopActivity).updatePrevActivity)
+        assertEquals("550", text(first, R.id.txt_count))
+        closeTo(first, usage)
+        assertEquals("550", text(usage, R.id.txt_moogle_coins_count))
+    }
+
+    /**
+     * H11: the coin shop's age button opens the age check with the monthly limits by age; a birth
+     * month still to come is refused; a minor's is registered and the shop opened again holds the
+     * minor to the band's limit (5 a month): a second purchase past it is refused before the store.
+     */
+    @Test
+    fun ageCheckAppliesMonthlyLimit() {
+        device.server.state().account.role = 2
+        val age = ageCheckFromShop(tapToScreen(device.home(), R.id.btn_currency_shop))
+        val limits = age.findViewById<RecyclerView>(R.id.recycler_billing_limits)
+        assertEquals(listOf("Ages 15 and under Up to 5 a month", "Ages 16 to 19 Up to 20 a month", "Ages 20 and over " + age.getString(R.string.pa111_guide_no_limit)),
+            (0 until limits.childCount).map { limits.getChildAt(it) }
+                .map { it.findViewById<TextView>(R.id.txt_age).text.toString() + " " + it.findViewById<TextView>(R.id.txt_limit).text })
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        registerBirth(age, year + 1, 1, opensShop = false)
+        assertEquals(age.getString(R.string.msg_server_error_common_internal), dialogMessage())
+        val shop = registerBirth(age, year - 14, 1)
+        PlayStore.nextPurchase = PlayStore.Answer.PURCHASED
+        buy(shop, 1)
+        assertEquals("550", text(shop, R.id.txt_count))
+        PlayStore.nextPurchase = PlayStore.Answer.PURCHASED
+        buy(shop, 0)
+        assertEquals(shop.getString(R.string.msg_payment_buy_ng_limit), dialogMessage())
+        assertEquals(PlayStore.Answer.PURCHASED, PlayStore.nextPurchase)
+        assertEquals(550L, device.server.state().account.wallet.coins())
     }
 
     /** The free plan (the stand-in's accounts) can't buy coins: the buy button says so and the store is not asked. */
@@ -141,7 +183,7 @@ class CurrencyTest {
     fun unfinishedPurchaseResumedOnNextStart() {
         device.server.state().account.role = 2
         val home = device.home()
-        val shop = tapToScreen(home, R.id.btn_currency_shop)
+        val shop = registerBirth(ageCheckFromShop(tapToScreen(home, R.id.btn_currency_shop)), 1990, 4)
         val saved = File.createTempFile("server", ".state").apply { deleteOnExit() }
         PlayStore.nextPurchase = PlayStore.Answer.PURCHASED
         PlayStore.onPayment = {
@@ -151,7 +193,6 @@ class CurrencyTest {
         buy(shop, 0)
         assertFalse(PurchaseRecordDao.findByKey("GPA.0000-1")!!.flag)
         device.server = ApiServer.start(8080, saved)
-        shop.finish()
         val again = tapToScreen(home, R.id.btn_currency_shop)
         assertEquals("100", text(again, R.id.txt_count))
         assertEquals(100L, device.server.state().account.wallet.paidCoins)
@@ -159,8 +200,25 @@ class CurrencyTest {
         assertTrue(PlayStore.owned.isEmpty())
     }
 
+    /** Buys from a shop that has no birth date: refused with Payment_Buy_Ng_Limit, whose age button opens the age check. */
+    private fun ageCheckFromShop(shop: Activity): AgeVerificationActivity {
+        buy(shop, 0)
+        assertEquals(shop.getString(R.string.msg_payment_buy_ng_limit), dialogMessage())
+        return tapToScreen(shop, 0, dialogControl(shop.getString(R.string.pa111_button_age))) as AgeVerificationActivity
+    }
+
+    /** Enters a birth year and month on the age check, registers and confirms them; the shop it opens then. */
+    private fun registerBirth(age: AgeVerificationActivity, year: Int, month: Int, opensShop: Boolean = true): Activity {
+        age.yearInput!!.setText(year.toString())
+        age.monthInput!!.setText(month.toString())
+        age.findViewById<Button>(R.id.btn_register).also { assertTrue(it.isEnabled) }.performClick()
+        StartRunner.idle()
+        tapDialogMain()
+        return if (opensShop) nextScreen(age) else age
+    }
+
     /** Taps the buy button of the shop's product [row] and confirms. */
-    private fun buy(shop: android.app.Activity, row: Int) {
+    private fun buy(shop: Activity, row: Int) {
         shop.findViewById<RecyclerView>(R.id.recycler_products).getChildAt(row).findViewById<View>(R.id.btn_buy).performClick()
         StartRunner.idle()
         tapDialogMain()

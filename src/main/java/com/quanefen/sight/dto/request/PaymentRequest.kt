@@ -11,9 +11,10 @@ class PaymentRequest {
         val receipt: String,
     )
 
+    /** The birth year and month the age check registers. */
     data class RegisterBirthDate(
-        val characterId: String,
-        val birthDate: String,
+        val year: String,
+        val month: String,
     )
 
     data class SetTransactionLock(
