@@ -144,7 +144,8 @@ class CurrencyTest {
     /**
      * H11: the coin shop's age button opens the age check with the monthly limits by age; a birth
      * month still to come is refused; a minor's is registered and the shop opened again holds the
-     * minor to the band's limit (5 a month): a second purchase past it is refused before the store.
+     * minor to the band's limit (5 a month): a second purchase past it is refused before the store;
+     * the shop's info shows the birth date and the month's charges.
      */
     @Test
     fun ageCheckAppliesMonthlyLimit() {
@@ -166,6 +167,11 @@ class CurrencyTest {
         assertEquals(shop.getString(R.string.msg_payment_buy_ng_limit), dialogMessage())
         assertEquals(PlayStore.Answer.PURCHASED, PlayStore.nextPurchase)
         assertEquals(550L, device.server.state().account.wallet.coins())
+        // The shop's info icon shows the birth year and month it holds and what this month charged.
+        shop.findViewById<View>(R.id.icon_info).performClick()
+        repeat(30) { StartRunner.idle() }
+        val info = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(listOf("${year - 14}/1", "5"), listOf(R.id.txt_age, R.id.txt_amount).map { info.findViewById<TextView>(it).text.toString() })
     }
 
     /** The free plan (the stand-in's accounts) can't buy coins: the buy button says so and the store is not asked. */
