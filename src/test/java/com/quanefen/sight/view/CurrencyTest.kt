@@ -206,6 +206,21 @@ class CurrencyTest {
         assertTrue(PlayStore.owned.isEmpty())
     }
 
+    /** C1: a purchase that the store leaves pending adds no coins; the shop's next start says it is pending. */
+    @Test
+    fun pendingPurchaseAddsNothing() {
+        device.server.state().account.role = 2
+        val home = device.home()
+        val shop = registerBirth(ageCheckFromShop(tapToScreen(home, R.id.btn_currency_shop)), 1990, 4)
+        PlayStore.nextPurchase = PlayStore.Answer.PENDING
+        buy(shop, 0)
+        assertEquals(shop.getString(R.string.msg_android_error_payment_store_account_failed), dialogMessage())
+        assertEquals(0L, device.server.state().account.wallet.coins())
+        val again = tapToScreen(home, R.id.btn_currency_shop)
+        assertEquals(again.getString(R.string.msg_android_error_payment_purchase_state_pending), dialogMessage())
+        assertEquals(0L, device.server.state().account.wallet.coins())
+    }
+
     /** Buys from a shop that has no birth date: refused with Payment_Buy_Ng_Limit, whose age button opens the age check. */
     private fun ageCheckFromShop(shop: Activity): AgeVerificationActivity {
         buy(shop, 0)
