@@ -9,11 +9,9 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Retainer ventures (issue: Retainer ventures): the retainers' venture states, one retainer's
@@ -32,8 +30,6 @@ final class VentureArea extends Area {
     static final long PRICE = 1;
     /** The history kind of a venture payment (game.sqlite's SightBridgeItem tag). */
     static final String PAYMENT_TAG = "retainer_venture";
-    /** STORAGE_MAX_CHARACTER of game.sqlite: the stacks a character's bag holds. */
-    static final int STORAGE_MAX_CHARACTER = 140;
     static final String[] GATHERERS = {"MINER", "HARVESTER", "FISHERMAN"};
 
     /** A retainer's class, level and gear as the venture screens show them, and its completion push ("none", "on", "off"). */
@@ -61,10 +57,9 @@ final class VentureArea extends Area {
         }
     }
 
-    /** The retainers' stats by retainer id, and the payment transactions already used. */
+    /** The retainers' stats by retainer id. */
     static final class VentureState implements Serializable {
         final Map<String, Stats> retainers = new HashMap<>();
-        final Set<String> usedTransactions = new HashSet<>();
 
         VentureState() {
             retainers.put("40000001", new Stats("MINER", 12, 30, 0));
@@ -138,7 +133,7 @@ final class VentureArea extends Area {
         boolean ventureCall = call.path.equals("/retainers/ventures") || call.path.startsWith("/retainers/ventures/")
                 || call.is("GET", "/retainers/{id}/venture") || call.is("PUT", "/retainers/{id}/venture")
                 || call.is("POST", "/retainers/{id}/venture/complete") || call.is("POST", "/retainers/{id}/ventures")
-                || call.path.matches("/retainers/[^/]+/ventures/notification") || call.is("POST", "/payment/transaction");
+                || call.path.matches("/retainers/[^/]+/ventures/notification");
         if (!ventureCall) {
             return false;
         }
@@ -153,11 +148,6 @@ final class VentureArea extends Area {
                 list.add(listEntry(r, ventures.stats(r.id), lang));
             }
             call.json(Map.of("retainers", list));
-            return true;
-        }
-        if (call.is("POST", "/payment/transaction")) {
-            // A paid-use transaction: the paid request names it, and each is used once.
-            call.json(Map.of("transactionId", call.state.newId(8)));
             return true;
         }
         if (call.is("POST", "/retainers/ventures/restore")) {
@@ -184,7 +174,7 @@ final class VentureArea extends Area {
             stats.pushStatus = call.method.equals("PUT") ? "on" : "off";
             call.empty();
         } else if (call.is("POST", "/retainers/{id}/ventures")) {
-            request(call, ventures, retainer, stats, lang);
+            request(call, retainer, stats, lang);
         } else if (call.is("PUT", "/retainers/{id}/venture")) {
             String action = call.query.getOrDefault("action", "");
             if (venture == null || !action.equals("cancel") && !action.equals("pending")) {
@@ -214,7 +204,7 @@ final class VentureArea extends Area {
     }
 
     /** Sends the retainer on the body's task, paid with a point or a coin by the body's transaction. */
-    private void request(Call call, VentureState ventures, ServerState.Retainer retainer, Stats stats, String lang) throws IOException {
+    private void request(Call call, ServerState.Retainer retainer, Stats stats, String lang) throws IOException {
         JsonElement body = call.jsonBody();
         String transactionId = body.isJsonObject() && body.getAsJsonObject().has("transactionId")
                 ? body.getAsJsonObject().get("transactionId").getAsString() : "";
@@ -230,7 +220,7 @@ final class VentureArea extends Area {
             call.error(400, VENTURE_REWARD_INVALID);
             return;
         }
-        if (transactionId.isEmpty() || !ventures.usedTransactions.add(transactionId)) {
+        if (!call.account.wallet.useTransaction(transactionId)) {
             call.error(400, ApiServer.COMMON_INTERNAL);
             return;
         }
@@ -258,44 +248,39 @@ final class VentureArea extends Area {
             return;
         }
         JsonElement body = call.jsonBody();
-        String storage = body.isJsonObject() && body.getAsJsonObject().has("storage") ? body.getAsJsonObject().get("storage").getAsString() : "";
-        if (storage.isEmpty()) {
-            storage = Inventory.BAG;
-        }
+        // Crystals go to the crystal storage, anything else to the bag.
+        boolean crystal = body.isJsonObject() && body.getAsJsonObject().has("storage")
+                && Inventory.CRYSTAL.equals(body.getAsJsonObject().get("storage").getAsString());
+        String storage = crystal ? Inventory.CRYSTAL : Inventory.BAG;
         Map<String, Object> completed = requestedTask(retainer, lang);
-        List<Inventory.Stack> stacks = call.state.inventory(call.chosen.id).storage(storage);
+        // The reward joins the first stack the app named that has room, else it takes a slot.
+        List<String> named = new ArrayList<>();
+        if (body.isJsonObject() && body.getAsJsonObject().has("itemIdList")) {
+            body.getAsJsonObject().getAsJsonArray("itemIdList").forEach(id -> named.add(id.getAsString()));
+        }
+        Inventory inventory = call.state.inventory(call.chosen.id);
         Inventory.Stack stack = null;
-        for (Inventory.Stack s : stacks) {
-            if (s.itemId == task.item && !s.hq) {
+        for (String id : named) {
+            Inventory.Stack s = inventory.find(storage, id);
+            if (s != null && stack == null && s.itemId == task.item && !s.hq
+                    && s.quantity + task.quantity <= ItemArea.Game.item(task.item).stackMax) {
                 stack = s;
             }
         }
-        if (stack == null && stacks.size() >= STORAGE_MAX_CHARACTER) {
-            call.error(400, ITEM_STORAGE_MAX);
-            return;
-        }
         if (stack == null) {
             stack = new Inventory.Stack(task.item, 0, false);
-            stacks.add(stack);
+            if (!ItemArea.fits(inventory.storage(storage), List.of(stack), storage, false)) {
+                call.error(400, ITEM_STORAGE_MAX);
+                return;
+            }
+            inventory.storage(storage).add(stack);
         }
         stack.quantity += task.quantity;
+        stack.modifiedAt = System.currentTimeMillis();
         stats.exp += task.exp;
         retainer.venture = null;
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("itemId", storage + "-" + stacks.indexOf(stack));
-        item.put("stack", stack.quantity);
-        item.put("catalogId", task.item);
-        item.put("signatureName", "");
+        Map<String, Object> item = ItemArea.entry(stack.id, stack.itemId, stack.quantity, stack.hq, stack.modifiedAt, 0);
         item.put("isCrafted", false);
-        item.put("hq", 0);
-        item.put("masterpiece", 0);
-        item.put("durability", 0);
-        item.put("refine", 0);
-        item.put("materia", List.of());
-        item.put("stain", null);
-        item.put("pattern", 0);
-        item.put("eorzeadbItemId", "");
-        item.put("icon", "");
         Map<String, Object> answer = detail(retainer, stats, lang);
         answer.put("completedTask", completed);
         answer.put("ventureResultItem", List.of(item));

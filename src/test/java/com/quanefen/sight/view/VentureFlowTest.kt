@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AppContainer
+import app.model.ItemData
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartRunner
@@ -124,12 +125,14 @@ class VentureFlowTest {
     fun requestPaidWithPointRunsAndTogglesPush() {
         state.account.wallet.add(Wallet.POINTS, 2, "test")
         val list = device.ventureList()
+        // Home's load may have added the day's login bonus.
+        val held = state.account.wallet.points().size
         val (summary, tasks, confirm) = requestScreens(list, "Mira Stand", "Potion")
-        assertEquals("2", shownDialog().findViewById<TextView>(R.id.txt_point).text.toString())
+        assertEquals("$held", shownDialog().findViewById<TextView>(R.id.txt_point).text.toString())
         pressDialogMain()
         waitFor { confirm.activity.isFinishing }
         assertNotNull(mira.venture)
-        assertEquals(1, state.account.wallet.points().size)
+        assertEquals(held - 1, state.account.wallet.points().size)
         assertEquals("retainer_venture", state.account.wallet.history.last().what)
 
         // The request closes the task list and the summary; the list shows the venture.
@@ -157,6 +160,8 @@ class VentureFlowTest {
     @Test
     fun collectingPutsTheRewardInTheBag() {
         rolf.venture = finishedVenture(1)
+        val bag = state.inventory(state.account.characters[0].id).storage(Inventory.BAG)
+        val ore = bag.filter { it.itemId == 5 }.sumOf { it.quantity }
         val list = device.ventureList()
         assertEquals("Copper Ore: complete", rowText(list, 0))
         val summary = summary(list, "Rolf Stand")
@@ -164,21 +169,29 @@ class VentureFlowTest {
         assertEquals(summary.activity.getString(R.string.v010_button_receive_in_app), button.text.toString())
         button.performClick()
         waitFor { rolf.venture == null }
-        assertTrue(shownDialog().findViewById<TextView>(R.id.txt_main_message).text.toString() == summary.activity.getString(R.string.msg_venture_complete_ok))
-        val bag = state.inventory(state.chosen.id).storage(Inventory.BAG)
-        assertEquals(10, bag.single { it.itemId == 5 }.quantity)
+        assertEquals(summary.activity.getString(R.string.msg_venture_complete_ok), shownDialog().findViewById<TextView>(R.id.txt_main_message).text.toString())
+        assertEquals(ore + 10, bag.filter { it.itemId == 5 }.sumOf { it.quantity })
         pressDialogMain()
         summary.activity.findViewById<View>(R.id.btn_previous).performClick()
         returnTo(list, summary)
         waitFor { ventureLine(list, 0).visibility == View.GONE }
         assertEquals(View.GONE, ventureLine(list, 0).visibility)
+
+        // The item list shows the reward in the character's bag.
+        val items = ItemsSteps.openItems(device)
+        val grid = items.adapter!!.adapter1!!
+        val shown = (0 until grid.count).map { grid.getItem(it) as ItemData.ItemEntry2 }.filter { it.item.catalogId == 5 }
+        assertEquals(ore + 10, shown.sumOf { it.item.stack })
     }
 
     /** The server refuses a task above the retainer's level: the app shows the refusal and nothing is paid. */
     @Test
     fun requestAboveTheRetainersLevelIsRefused() {
         state.account.wallet.add(Wallet.COINS, 5, "test")
-        val confirm = requestScreens(device.ventureList(), "Mira Stand", "Roast Chicken").third
+        val list = device.ventureList()
+        // With no points (the login bonus taken away) the app pays with coins.
+        state.account.wallet.points.clear()
+        val confirm = requestScreens(list, "Mira Stand", "Roast Chicken").third
         assertEquals("5", shownDialog().findViewById<TextView>(R.id.txt_coin).text.toString())
         pressDialogMain()
         val error = shownDialog().findViewById<TextView>(R.id.txt_main_message).text.toString()
