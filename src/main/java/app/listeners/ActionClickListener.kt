@@ -65,7 +65,8 @@ class ActionClickListener(
                 view.notifyStatus(-1, true)
                 // Position 2 removes the favorite; every other position adds or updates it.
                 if (position != 2) {
-                    var isAdding = view.favoriteSaving
+                    // The HQ switch sets favoriteEditing and the notification switch favoriteSaving.
+                    var isAdding = view.favoriteEditing
                     // An existing favorite whose setting score is 0 is never treated as an add.
                     if (favorite != null && setting!!.score == 0) {
                         isAdding = false
@@ -79,7 +80,7 @@ class ActionClickListener(
                     } else {
                         0
                     }
-                    presenter.addFavorite(id, favId, if (isAdding) 1 else 0, view.worldName, view.favoriteEditing)
+                    presenter.addFavorite(id, favId, if (isAdding) 1 else 0, view.worldName, view.favoriteSaving)
                 } else {
                     val presenter = view.listingPresenter ?: return
                     presenter.removeFavorite(view.itemId, view.worldName)

@@ -11,7 +11,7 @@ class ActionCallback(
     private val presenter: MarketNotificationPresenter
 ) : Function0<Unit> {
     override fun invoke() {
-        // Every invocation refreshes the view; nothing is passed or checked.
-        presenter.settingsView.onLoadFinished()
+        // Every invocation takes the save's loading down; nothing is passed or checked.
+        presenter.settingsView.hideLoading()
     }
 }

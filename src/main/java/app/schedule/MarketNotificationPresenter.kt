@@ -26,7 +26,8 @@ class MarketNotificationPresenter(val settingsView: SelectView) {
                 // Errors show the cached times, like a null result.
                 settingsView.deselectIds(SearchHistoryRepository.readMarketItemCheckTimes())
             },
-            { settingsView.onLoadFinished() }
+            // The load has ended: its loading is taken down (the screen stays for the choice).
+            { settingsView.hideLoading() }
         )
     }
 

@@ -53,15 +53,15 @@ public final class MarketArea extends Area {
     }
 
     /** One listing: who sells what on which world, at what unit price; retainerId names the chosen character's retainer that sells it (null for other players'). */
-    static final class Listing implements Serializable {
+    public static final class Listing implements Serializable {
         final int id;
-        final int itemId;
-        final boolean hq;
-        final int quantity;
-        int price;
+        public final int itemId;
+        public final boolean hq;
+        public final int quantity;
+        public int price;
         final String world;
         final String retainerName;
-        final String retainerId;
+        public final String retainerId;
         final int town;
         final long listedAt = System.currentTimeMillis();
 
@@ -79,12 +79,12 @@ public final class MarketArea extends Area {
     }
 
     /** A finished sale: the item, how many at what unit price, the buyer, when (ms); retainerId names the selling retainer of the chosen character (null for others'). */
-    static final class Sale implements Serializable {
-        final int itemId;
+    public static final class Sale implements Serializable {
+        public final int itemId;
         final boolean hq;
-        final int quantity;
-        final int price;
-        final String buyer;
+        public final int quantity;
+        public final int price;
+        public final String buyer;
         final String world;
         final String retainerId;
         final long at;
@@ -102,14 +102,14 @@ public final class MarketArea extends Area {
     }
 
     /** A favourite: the item, whether only HQ counts, the price watched for (0: none) and whether its matches are notified. */
-    static final class Favorite implements Serializable {
-        final int itemId;
-        int hq;
-        int watchPrice;
-        boolean notification;
+    public static final class Favorite implements Serializable {
+        public final int itemId;
+        public int hq;
+        public int watchPrice;
+        public boolean notification;
         final long createdAt = System.currentTimeMillis();
 
-        Favorite(int itemId) {
+        public Favorite(int itemId) {
             this.itemId = itemId;
         }
     }
@@ -135,7 +135,7 @@ public final class MarketArea extends Area {
         final List<Buyer> buyers = new ArrayList<>();
         /** Each character's favourites by character id, and the hours at which their matches are notified. */
         final Map<String, List<Favorite>> favorites = new HashMap<>();
-        final Map<String, List<Integer>> checkTimes = new HashMap<>();
+        public final Map<String, List<Integer>> checkTimes = new HashMap<>();
         int nextListingId = 1001;
 
         MarketState() {
@@ -169,7 +169,7 @@ public final class MarketArea extends Area {
             return l;
         }
 
-        List<Favorite> favorites(String characterId) {
+        public List<Favorite> favorites(String characterId) {
             return favorites.computeIfAbsent(characterId, k -> new ArrayList<>());
         }
     }
@@ -188,7 +188,10 @@ public final class MarketArea extends Area {
             return true;
         }
         MarketState m = market(call.state);
-        String world = call.query.getOrDefault("world", call.chosen.world);
+        // The world asked about; anything else (the history page sends the item's name) is the character's world.
+        String asked = call.query.getOrDefault("world", "");
+        boolean known = call.state.locations.values().stream().flatMap(List::stream).anyMatch(dc -> dc.worlds.contains(asked));
+        String world = known ? asked : call.chosen.world;
         if (call.is("GET", "/market/acquisition")) {
             acquisition(call);
         } else if (call.is("GET", "/market/categories/{id}/listings")) {
@@ -203,19 +206,14 @@ public final class MarketArea extends Area {
             purchase(call, m, Integer.parseInt(call.segment(2)));
         } else if (call.is("GET", "/market/favorites")) {
             call.json(favorites(call, m, world));
+        } else if (call.path.equals("/market/favorites/notification")) {
+            notificationTimes(call, m);
         } else if (call.is("POST", "/market/favorites/{cid}")) {
             saveFavorite(call, m, world);
         } else if (call.is("DELETE", "/market/favorites/{cid}")) {
             int itemId = Integer.parseInt(call.query.getOrDefault("item", "0"));
             m.favorites(call.chosen.id).removeIf(f -> f.itemId == itemId);
             call.json(favorites(call, m, world));
-        } else if (call.is("GET", "/market/favorites/notification")) {
-            call.json(Map.of("marketItemCheckTimes", m.checkTimes.getOrDefault(call.chosen.id, List.of())));
-        } else if (call.is("POST", "/market/favorites/notification")) {
-            List<Integer> times = new ArrayList<>();
-            call.jsonBody().getAsJsonObject().getAsJsonArray("favoriteIds").forEach(t -> times.add(t.getAsInt()));
-            m.checkTimes.put(call.chosen.id, times);
-            call.empty();
         } else {
             return false;
         }
@@ -384,6 +382,18 @@ public final class MarketArea extends Area {
     }
 
     // ---- favourites
+
+    /** GET: the hours (SightNotificationTimeframe params) at which the favourites' matches are notified; POST saves them. */
+    private static void notificationTimes(Call call, MarketState m) throws IOException {
+        if (call.method.equals("GET")) {
+            call.json(Map.of("marketItemCheckTimes", m.checkTimes.getOrDefault(call.chosen.id, List.of())));
+            return;
+        }
+        List<Integer> times = new ArrayList<>();
+        call.jsonBody().getAsJsonObject().getAsJsonArray("favoriteIds").forEach(t -> times.add(t.getAsInt()));
+        m.checkTimes.put(call.chosen.id, times);
+        call.empty();
+    }
 
     /** The character's favourites with their market state on the world: listings there and those at or below the watched price. */
     private static Map<String, Object> favorites(Call call, MarketState m, String world) {

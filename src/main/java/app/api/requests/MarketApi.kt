@@ -1,5 +1,6 @@
 package app.api.requests
 
+import app.db.tasks.SearchHistoryRepository
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
@@ -27,7 +28,7 @@ class MarketApi private constructor() : api.ApiClient() {
     /** Deletes the favourite item itemId (the favourites tab's delete); the answer is the favourites on world worldName. */
     fun loadCategory(itemId: Int, worldName: String?, onSuccess: ((MarketFavoriteResponse?) -> Unit)?) {
         val characterId = SightApplication.instance.getSessionId().orEmpty()
-        send(onSuccess, null, null, false) { headers ->
+        send(savingFavorites(onSuccess), null, null, false) { headers ->
             SightApplication.instance.marketService.deleteMarketFavorite(characterId, headers, itemId, worldName.orEmpty())
         }
     }
@@ -47,7 +48,7 @@ class MarketApi private constructor() : api.ApiClient() {
     ) {
         val characterId = SightApplication.instance.getSessionId().orEmpty()
         val body = MarketRequest.MarketFavoriteSave(itemId, hq, watchPrice, notification)
-        send(onSuccess, null, null, false) { headers ->
+        send(savingFavorites(onSuccess), null, null, false) { headers ->
             SightApplication.instance.marketService.saveMarketFavorites(characterId, headers, body, worldName.orEmpty())
         }
     }
@@ -101,7 +102,7 @@ class MarketApi private constructor() : api.ApiClient() {
     ) {
         val characterId = SightApplication.instance.getSessionId().orEmpty()
         val body = MarketRequest.MarketFavoriteSave(itemId, hq, watchPrice, notification)
-        send(onSuccess, onFailure, null, disablePresetErrorDialog) { headers ->
+        send(savingFavorites(onSuccess), onFailure, null, disablePresetErrorDialog) { headers ->
             SightApplication.instance.marketService.saveMarketFavorites(characterId, headers, body, worldName)
         }
     }
@@ -115,7 +116,7 @@ class MarketApi private constructor() : api.ApiClient() {
         disablePresetErrorDialog: Boolean
     ) {
         val characterId = SightApplication.instance.getSessionId().orEmpty()
-        send(onSuccess, onFailure, null, disablePresetErrorDialog) { headers ->
+        send(savingFavorites(onSuccess), onFailure, null, disablePresetErrorDialog) { headers ->
             SightApplication.instance.marketService.deleteMarketFavorite(characterId, headers, itemId, worldName)
         }
     }
@@ -143,6 +144,12 @@ class MarketApi private constructor() : api.ApiClient() {
         send(onSuccess, onFailure, null, false) { headers ->
             SightApplication.instance.marketService.updateRetainerSalesNotification(headers, characterId, action, value, body)
         }
+    }
+
+    /** The favourites that a change answers with are stored (t_favorite_market_item) before onSuccess sees them. */
+    private fun savingFavorites(onSuccess: ((MarketFavoriteResponse?) -> Unit)?): (MarketFavoriteResponse?) -> Unit = { response ->
+        response?.let { SearchHistoryRepository.saveFavorites(it.items, it.updatedAt) }
+        onSuccess?.invoke(response)
     }
 
     private fun <T> send(

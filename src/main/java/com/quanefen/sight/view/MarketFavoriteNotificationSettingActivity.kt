@@ -128,6 +128,8 @@ class MarketFavoriteNotificationSettingActivity: SightBaseActivity(), SelectView
         }
 
         noticesView?.setOnClickListener { finish() }
+        // The timeframe row opens the picker at the saved timeframe.
+        timeframeText?.setOnClickListener(unnamed.ClickHandler(this, 24))
         layout.findViewById<View>(R.id.button_picker_ok)!!.setOnClickListener {
             timeframePicker?.let {
                 timeframeText?.text = values[it.value]

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui2.ItemPopupMenu
+import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -54,6 +56,23 @@ object MarketSteps {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Long-presses a row and returns the item menu it shows (the one its long-click listener holds). */
+    fun menu(row: View): ItemPopupMenu {
+        val listener = shadowOf(row).onLongClickListener
+        val field = listener.javaClass.declaredFields.first { ItemPopupMenu::class.java.isAssignableFrom(it.type) || it.type == Any::class.java && it.also { f -> f.isAccessible = true }.get(listener) is ItemPopupMenu }
+        field.isAccessible = true
+        row.performLongClick()
+        idle(5)
+        return field.get(listener) as ItemPopupMenu
+    }
+
+    /** The board's favourites tab, selected. */
+    fun favorites(board: MarketPurchaseCategorySelectActivity): RecyclerView {
+        board.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        idle(40)
+        return board.findViewById(R.id.fragment_recycler_marke_favorite)
     }
 
     /** The dialog on screen last. */
