@@ -10,6 +10,7 @@ import com.quanefen.sight.view.ReportConfirmActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.api.requests.BaseApiProvider
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import app.listeners.InventorySelectionDialog
 import app.listeners.ItemMergeProgressInitializer
@@ -62,6 +63,13 @@ class ActionClickListener(
             5 -> {
                 val presenter = target as VentureRetainerPresenter
                 presenter.showRetainers(true, null)
+            }
+            // Age check's register button: the birth year and month entered are asked to be confirmed.
+            7 -> {
+                val activity = target as AgeVerificationActivity
+                val year = activity.yearInput?.text?.toIntOrNull() ?: return
+                val month = activity.monthInput?.text?.toIntOrNull() ?: return
+                activity.showAgeConfirmDialog(year, month)
             }
             // Block list's action: enters selection mode, the footer sliding up with the unblock button.
             8 -> {
