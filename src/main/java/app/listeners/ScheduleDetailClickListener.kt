@@ -47,12 +47,8 @@ internal class ScheduleDetailClickListener(
                 }
             }
             1 -> {
-
-                activity.scheduleManager?.also {
-
-                    // With no scheduleManager the delete is skipped silently.
-                    it.deleteSchedule(activity.scheduleId)
-                }
+                // The schedule is gone: its warning closes the screen.
+                activity.finish()
             }
             2 -> {
 

@@ -68,17 +68,37 @@ class SchedulePresenter(
         }
     }
 
+    /** The owner deletes schedule [sid]: its alarm goes, and the screen closes reporting the change. */
     fun deleteSchedule(sid: String) {
         if (syncing) return
-        // Set before the request so repeat taps return early at the line above. It is cleared only
+        syncing = true
+        scheduleDetailView.showLoading(false)
+        ApiClients.provider.current().requestDelete(sid, null, { result: ListingModel? ->
+            result?.let { ScheduleDbOps.saveSchedule(it) }
+            ScheduleAlarmDao.deleteAlarm(sid)
+            ScheduleNotifications.cancelAlarm(context, sid)
+            scheduleDetailView.setFormEnabled(true)
+        }, null, {
+            syncing = false
+            scheduleDetailView.hideLoading()
+        }, false)
+    }
+
+    /**
+     * Fetches schedule [sid] from the server, moves or drops its alarm when the schedule moved or
+     * was cancelled, stores it and shows it.
+     */
+    fun loadSchedule(sid: String) {
+        if (syncing) return
+        // Set before the request so repeat loads return early at the line above. It is cleared only
         // in the completion callback.
         syncing = true
         scheduleDetailView.showLoading(false)
 
-        val deleteUrl = ApiClients.provider.current()
-        deleteUrl.requestDelete(sid, null, { result: ListingModel? ->
-            if (result == null) return@requestDelete
-            val schedule = result.schedule ?: return@requestDelete
+        val fetch = ApiClients.provider.current()
+        fetch.fetchSchedule(sid, null, { result: ListingModel? ->
+            if (result == null) return@fetchSchedule
+            val schedule = result.schedule ?: return@fetchSchedule
 
             val alarm = ScheduleAlarmDao.getAlarm(schedule.sid)
             // A negative fireTime, written below when the offset is negative, keeps this alarm out

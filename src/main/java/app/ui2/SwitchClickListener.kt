@@ -337,10 +337,9 @@ class SwitchClickListener(
                 val entry = second as String
 
                 val ptr = activity2.scheduleManager ?: return
-                // A missing schedule shares with an empty title.
-                val title = activity2.scheduleViewModel().addressBook?.title ?: ""
-                // The same entry is passed both alone and as a one-element list.
-                ptr.shareSchedule(title, entry, listOf(entry))
+                // The schedule's series (itself when it does not repeat) cancels this one date.
+                val series = activity2.scheduleViewModel().addressBook?.seriesId ?: entry
+                ptr.shareSchedule(series, entry, listOf(entry))
             }
 
             14 -> { // set visible(loading = false)

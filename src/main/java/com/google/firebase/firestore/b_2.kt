@@ -15,6 +15,7 @@ import app.model.ItemData
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
+import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.VentureTaskListActivity
@@ -26,6 +27,8 @@ import java.util.Calendar
  * 4 result on the address book (AddressBookActivity): reloads it and its list counts;
  * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
  * 12 result on the item merge screen (ItemMergeActivity): the storage picked becomes the source;
+ * 15 result on the schedule detail (ScheduleDetailActivity): closes it when the screen that
+ *    returned asks so, else fetches the schedule again;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
  * 20 result on the venture task list (VentureTaskListActivity): a venture requested on the confirm
  *    screen closes the task list too, reporting the request;
@@ -58,6 +61,15 @@ class b_2(
                 })
             }
             10 -> (target as EorzeaAlarmActivity).viewModel.repository.load()
+            15 -> {
+                val activity = target as ScheduleDetailActivity
+                if (data?.getBooleanExtra("FINISH_PREV_ACTIVITY", false) == true) {
+                    activity.finish()
+                    return
+                }
+                activity.scheduleChanged = true
+                activity.scheduleManager?.loadSchedule(activity.scheduleId)
+            }
             // The item merge screen: the storage picked in the storage list becomes the one merged away.
             12 -> {
                 val picked = data?.getSerializableExtra("SELECTED_INVENTORY") as? ItemData.Inventory ?: return

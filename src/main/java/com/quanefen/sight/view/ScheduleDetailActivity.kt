@@ -282,7 +282,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       scheduleChanged = true
     }
     val manager = scheduleManager ?: return
-    manager.showSchedule(scheduleId)
+    manager.loadSchedule(scheduleId)
   }
 
   override fun showFormItem(i: Schedule) {
@@ -732,7 +732,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // Registered before the first load, because a result launcher must exist before the activity
     // is started.
     registerResultCallback(com.google.firebase.firestore.b_2(this, 15))
-    scheduleManager?.showSchedule(scheduleId)
+    scheduleManager?.loadSchedule(scheduleId)
     scheduleManager?.loadShareRoom(scheduleId)
   }
 

@@ -220,7 +220,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
 
     /** An edited schedule was saved. */
     override fun hideDelete() {
-        setResult(Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK, Intent().putExtra("SID", settingsData?.scheduleId))
         finish()
     }
 

@@ -1,0 +1,40 @@
+package com.quanefen.sight.view
+
+import android.widget.TextView
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.view.ScheduleSteps.openDetail
+import com.quanefen.sight.view.ScheduleSteps.row
+import com.quanefen.sight.view.ScheduleSteps.scheduleList
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** P1 my schedules and P4 viewing one. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleViewTest {
+    @get:Rule
+    val device = DeviceRule()
+
+    @After
+    fun endApp() = endAppProcess()
+
+    @Test
+    fun listShowsMySchedulesFromTheServer() {
+        val list = device.scheduleList()
+        assertNotNull(row(list, "Crafting Hour"))
+        assertNotNull(row(list, "Weekly Trial"))
+        assertNotNull(row(list, "Old Meetup"))
+    }
+
+    @Test
+    fun detailShowsTheScheduleAndMyOpenAnswer() {
+        val detail = openDetail(device.scheduleList(), "Raid Night")
+        assertEquals("Raid Night", detail.titleText.text.toString())
+        assertEquals(detail.getString(R.string.guide_request), detail.footer!!.findViewById<TextView>(R.id.footer_txt).text.toString())
+    }
+}
