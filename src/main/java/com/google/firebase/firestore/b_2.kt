@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import app.api.requests.PaymentProvider
 import app.schedule.ChatMembersPresenter
+import app.schedule.WalletResponseHandler3
 import com.google.android.gms.tasks.OnFailureListener
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -17,6 +19,7 @@ import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.ServiceUsageActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import java.util.Calendar
@@ -30,6 +33,7 @@ import java.util.Calendar
  * 15 result on the schedule detail (ScheduleDetailActivity): closes it when the screen that
  *    returned asks so, else fetches the schedule again;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
+ * 18 result on the service usage screen (ServiceUsageActivity): after a coin purchase, reads the wallet again;
  * 20 result on the venture task list (VentureTaskListActivity): a venture requested on the confirm
  *    screen closes the task list too, reporting the request;
  * 21 window insets on an edge-to-edge screen (its decor view): pads the view by the system bars;
@@ -74,6 +78,11 @@ class b_2(
             12 -> {
                 val picked = data?.getSerializableExtra("SELECTED_INVENTORY") as? ItemData.Inventory ?: return
                 ItemMergeLookupFunction(target as ItemMergeActivity, picked).invoke()
+            }
+            // Back from the coin shop: after a purchase the service usage screen reads the wallet again.
+            18 -> if (data?.getBooleanExtra("UPDATE_PREV_ACTIVITY", false) == true) {
+                val activity = target as ServiceUsageActivity
+                PaymentProvider.accessor.getInstance().getWallet(WalletResponseHandler3(activity.presenter))
             }
             20 -> {
                 val activity = target as VentureTaskListActivity
