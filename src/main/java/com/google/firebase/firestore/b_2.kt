@@ -19,6 +19,7 @@ import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.ReportEditActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.ServiceUsageActivity
 import com.quanefen.sight.view.SightBaseActivity
@@ -32,6 +33,8 @@ import java.util.Calendar
  * 10 result on the alarm list (EorzeaAlarmActivity): reloads the alarms;
  * 12 result on the item merge screen (ItemMergeActivity): the storage picked becomes the source;
  * 14 result on the report form (ReportEditActivity): closes it once the report was sent;
+ * 15 result on the schedule detail (ScheduleDetailActivity): closes it when the screen that
+ *    returned asks so, else fetches the schedule again;
  * 17 day picked on the schedule calendar (ScheduleListActivity): shows and selects that day;
  * 18 result on the service usage screen (ServiceUsageActivity): after a coin purchase, reads the wallet again;
  * 20 result on the venture task list (VentureTaskListActivity): a venture requested on the confirm
@@ -65,6 +68,15 @@ class b_2(
                 })
             }
             10 -> (target as EorzeaAlarmActivity).viewModel.repository.load()
+            15 -> {
+                val activity = target as ScheduleDetailActivity
+                if (data?.getBooleanExtra("FINISH_PREV_ACTIVITY", false) == true) {
+                    activity.finish()
+                    return
+                }
+                activity.scheduleChanged = true
+                activity.scheduleManager?.loadSchedule(activity.scheduleId)
+            }
             // The item merge screen: the storage picked in the storage list becomes the one merged away.
             12 -> {
                 val picked = data?.getSerializableExtra("SELECTED_INVENTORY") as? ItemData.Inventory ?: return
