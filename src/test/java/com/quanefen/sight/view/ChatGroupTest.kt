@@ -6,6 +6,7 @@ import app.ui2.CharacterPopupMenu
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
 import com.quanefen.sight.common.ui.app.Footer
+import com.quanefen.sight.common.ui.app.TextInput
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Starting talks and groups, and a group's members (R6, R7, R9). */
+/** Starting talks and groups, and a group's settings and members (R6-R9). */
 @RunWith(RobolectricTestRunner::class)
 class ChatGroupTest {
     @get:Rule
@@ -54,6 +55,25 @@ class ChatGroupTest {
         assertEquals("Ada's group", device.myRoom(room.roomId)!!["groupName"])
         shadowOf(select).receiveResult(settings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         assertTrue(select.isFinishing)
+    }
+
+    /** R8: the group settings from the room's drawer rename the group and give it a preset icon. */
+    @Test
+    fun renamesGroupAndChangesIcon() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        room.findViewById<View>(R.id.menu_group_settings).performClick()
+        val settings = room.follow(ChatGroupSettingsActivity::class.java)
+        assertEquals("Stand Party", settings.inputName.getText())
+        settings.findViewById<TextInput>(R.id.txt_input_name).setText("Stand Raid")
+        settings.findViewById<View>(R.id.selector_icon).performClick()
+        val icons = settings.follow(ChatRoomIconSettingActivity::class.java)
+        icons.pickIcon(2)
+        shadowOf(settings).receiveResult(icons.intent, shadowOf(icons).resultCode, shadowOf(icons).resultIntent)
+        settings.findViewById<Footer>(R.id.footer).button.performClick()
+        repeat(20) { StartRunner.idle() }
+        assertEquals("Stand Raid", device.room("g-0001")!!["groupName"])
+        assertEquals(2L, device.room("g-0001")!!["groupIconNo"])
+        assertEquals("Stand Raid", device.myRoom("g-0001")!!["groupName"])
     }
 
     /** R9: the room's members; a member removed leaves the group, and the add button brings one back. */
