@@ -6,7 +6,7 @@ import com.quanefen.sight.view.ItemMergeActivity
 
 /**
  * Reloads [ItemMergeActivity.inventoryList] from the [ItemListCache] singleton
- * and binds the row whose id matches [selection], if there is one.
+ * and binds the row whose owner id and storage match [selection], if there is one.
  */
 class ItemMergeLookupFunction(
     val activity: ItemMergeActivity,
@@ -24,9 +24,10 @@ class ItemMergeLookupFunction(
         // The list is replaced before the search, even when no row matches.
         activity.inventoryList = list
         val inv = selection
-        // Only the first row with a matching id is bound. If nothing matches, nothing is bound.
+        // Only the first row with a matching owner and storage is bound (an owner holds several
+        // storages). If nothing matches, nothing is bound.
         for (item in list) {
-            if (item.id == inv.id) {
+            if (item.id == inv.id && item.storageId == inv.storageId) {
                 val match = item
                 activity.bindSelectedItem(match)
                 return

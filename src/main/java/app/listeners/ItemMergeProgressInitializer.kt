@@ -18,6 +18,8 @@ class ItemMergeProgressInitializer(
 ) : () -> Unit {
     override fun invoke() {
         val dialog = ItemMergeConfirmDialog(activity, 0, 0, "Item_Merge_Duplicate_Progress")
+        // The dialog's progress parts and list, which everything below sets.
+        dialog.setupViews(false)
         // Stored on the activity first, so the hoster lookup below reads this same dialog.
         activity.dialogHost = dialog
         val items = activity.viewModel.mergeItemList

@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Inventory
@@ -26,14 +25,6 @@ class ItemsPagesTest {
     @get:Rule
     val device = DeviceRule()
 
-    private fun next(screen: Activity): Activity {
-        StartRunner.idle()
-        val intent = shadowOf(screen).nextStartedActivity
-        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-        repeat(20) { StartRunner.idle() }
-        return page
-    }
-
     @Test
     fun opensItemPageAndWhereItIsHeld() {
         val ada = device.server.state().inventory("10000001")
@@ -42,7 +33,7 @@ class ItemsPagesTest {
         // I10: the selected item's details button opens its database page, which the server serves.
         ItemsSteps.tapStack(screen, 6)
         screen.findViewById<View>(R.id.simple_item_details).findViewById<View>(R.id.btn_details).performClick()
-        val details = next(screen) as ItemDetailsActivity
+        val details = ItemsSteps.next(screen) as ItemDetailsActivity
         val url = shadowOf(details.webView!!).lastLoadedUrl
         assertTrue(URL(url).readText().contains("<h1>Maple Log</h1>"))
         ItemsSteps.tapStack(screen, 6)
@@ -54,7 +45,7 @@ class ItemsPagesTest {
         val menu = (shadowOf(cell).onLongClickListener as LongClickRouter).second as ItemPopupMenu
         cell.performLongClick()
         menu.menu.performIdentifierAction(R.id.item_search, 0)
-        val held = next(screen)
+        val held = ItemsSteps.next(screen)
         val logs = ada.storages.values.flatten().filter { it.itemId == 6 && !it.hq }.sumOf { it.quantity }
         assertEquals(logs.toString(), held.findViewById<TextView>(R.id.total_nq).text.toString())
     }

@@ -15,9 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.Inventory
 
-/** I5, I4, I9: merging two stacks, selling and discarding into the buy-back box, buying back; the server's refusals. */
+/** I5, I4, I9 (and I6's guide on the free plan): merging two stacks, selling and discarding into the buy-back box, buying back; the server's refusals. */
 @RunWith(RobolectricTestRunner::class)
 class ItemsSellMergeTest {
     @get:Rule
@@ -30,6 +31,15 @@ class ItemsSellMergeTest {
         ada.storage(Inventory.BAG).add(Inventory.Stack(20, 3, false))
         ada.storage(Inventory.BAG).add(Inventory.Stack(12, 999, false))
         val screen = ItemsSteps.openItems(device)
+
+        // I6 on the free plan: the bulk merge button shows its guide and opens no screen.
+        screen.findViewById<View>(R.id.button_item_merge).performClick()
+        StartRunner.idle()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        val guide = ShadowDialog.getLatestDialog()
+        assertEquals(screen.getString(R.string.msg_item_merge_duplicate_guide), guide.findViewById<TextView>(R.id.txt_main_message).text.toString())
+        guide.findViewById<View>(R.id.btn_main).performClick()
+        StartRunner.idle()
 
         // I5: the two stacks of copper ore become one.
         ItemsSteps.tapStack(screen, 5)

@@ -1,12 +1,17 @@
 package com.quanefen.sight.view
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api.requests.LoginProvider
+import app.api.requests.LoginRegionCallback
 import app.model.ItemData
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The item screens' steps as a user takes them: from Home's "Item" tile, through the storage list. */
@@ -16,6 +21,22 @@ object ItemsSteps {
         val screen = device.openTile(device.home(), 2) as ItemListActivity
         repeat(30) { StartRunner.idle() }
         return screen
+    }
+
+    /** Stores the character's region and location as the sign-in's character confirmation does (the test's first run skips that page). */
+    fun storeLocation() {
+        var stored = false
+        LoginProvider.getInstance().requestListings(LoginRegionCallback { stored = true })
+        repeat(100) { if (!stored) StartRunner.idle() }
+    }
+
+    /** Starts the screen that [screen] asked for, as the system does. */
+    fun next(screen: Activity): Activity {
+        StartRunner.idle()
+        val intent = shadowOf(screen).nextStartedActivity
+        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        repeat(30) { StartRunner.idle() }
+        return page
     }
 
     /** Taps the storage header and, in the storage list, the row named [name]. */
