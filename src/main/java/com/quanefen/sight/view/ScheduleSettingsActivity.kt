@@ -124,6 +124,8 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
                 HoldTimeOption(it, ResourceUtil.formatString(this, "format_schedule_hold_time", listOf(it.toString())).ifEmpty { "${it}h" })
             }
             spinner.adapter = ArrayAdapter<HoldTimeOption>(this, android.R.layout.simple_spinner_dropdown_item, options)
+            // An edited or copied schedule keeps its length.
+            scheduleData?.let { spinner.setSelection((((it.endTime - it.startTime) / 3_600_000L).toInt() - 1).coerceIn(0, HOLD_TIME_MAX_HOURS - 1)) }
             spinner.onItemSelectedListener = ScheduleSpinnerListener(this)
         }
 
@@ -159,6 +161,11 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
             override fun afterTextChanged(s: Editable?) = updateFooterButtons()
         })
 
+        // An edited or copied schedule starts from its own name and comment.
+        scheduleData?.let { schedule ->
+            inputName.setText(schedule.title)
+            inputComment?.setText(schedule.comment)
+        }
         controller = ScheduleController(this, this)
         updateDateLabels(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
         updateRepeatLabels()
@@ -204,6 +211,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
         val name = inputName.text.toString().trim()
         if (name.isEmpty()) return
         showLoading()
+        repeatInfo.schedules = scheduleDates()
         controller?.createSchedule(
             settingsData?.scheduleId ?: "",
             if (isEdit) settingsData?.scheduleId ?: "" else "",
@@ -216,6 +224,28 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
             false,
             false
         )
+    }
+
+    /**
+     * The dates sent: the start and the length picked, and for a repeating schedule the following
+     * days, weeks or months up to the repeat count. Dates of an edited schedule keep their ids and
+     * move with the start; new ones have none yet.
+     */
+    private fun scheduleDates(): MutableList<ListingModel.ScheduleEntry> {
+        val length = ((endTimeSpinner?.selectedItem as? HoldTimeOption)?.hours ?: 1) * 3_600_000L
+        val rule = repeatInfo.settings
+        val date = calendar.clone() as Calendar
+        val shift = calendar.timeInMillis - (repeatSchedules.firstOrNull()?.startTime ?: calendar.timeInMillis)
+        return (0 until if (isEdit) repeatSchedules.size else maxOf(rule.loop, 1)).map { i ->
+            val entry = repeatSchedules.getOrNull(i)
+            val start = if (isEdit && entry != null) entry.startTime + shift else date.timeInMillis
+            when (rule.type) {
+                2 -> date.add(Calendar.WEEK_OF_YEAR, 1)
+                3 -> date.add(Calendar.MONTH, 1)
+                else -> date.add(Calendar.DAY_OF_MONTH, 1)
+            }
+            ListingModel.ScheduleEntry(entry?.sid ?: "", start, start + length, entry?.mode ?: ListingModel.Mode(null, 1, ""))
+        }.toMutableList()
     }
 
     /** An edited schedule was saved. */
@@ -248,6 +278,11 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
             }
             (data.getSerializableExtra("SHARE_OPTION_PARAMS") as? DownloadSlot)?.let {
                 activity.shareOption = it
+            }
+            (data.getSerializableExtra("REPEAT_INFO") as? ListingModel.RepeatInfo)?.let {
+                activity.repeatInfo = it
+                activity.repeatRule = it.settings
+                activity.updateRepeatLabels()
             }
             activity.updateFooterButtons()
         }

@@ -1,0 +1,88 @@
+package com.quanefen.sight.view
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.view.ScheduleSteps.openDetail
+import com.quanefen.sight.view.ScheduleSteps.row
+import com.quanefen.sight.view.ScheduleSteps.scheduleList
+import com.quanefen.sight.view.VentureSteps.waitFor
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ScheduleArea
+import java.util.Calendar
+
+/** P3: creating a schedule, copying one, and the name and date the server refuses. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleCreateTest {
+    @get:Rule
+    val device = DeviceRule()
+
+    @After
+    fun endApp() = endAppProcess()
+
+    private fun titled(title: String) = ScheduleArea.schedules(device.server.state()).schedules.filter { it.title == title }
+
+    private fun newSchedule(list: ScheduleListActivity): ScheduleSettingsActivity {
+        list.findViewById<android.view.View>(R.id.btn_create).performClick()
+        return VentureSteps.nextScreen<ScheduleSettingsActivity>(list).activity
+    }
+
+    @Test
+    fun createdScheduleIsListed() {
+        val home = device.home()
+        val list = device.openTile(home, 7) as ScheduleListActivity
+        val settings = newSchedule(list)
+        // No name yet: nothing to save.
+        assertFalse(settings.saveButton!!.isEnabled)
+        settings.findViewById<EditText>(R.id.input_name).setText("Dungeon Run")
+        settings.saveButton!!.performClick()
+        waitFor { settings.isFinishing }
+        val created = titled("Dungeon Run").single()
+        assertEquals(device.server.state().chosen.id, created.cid)
+        assertTrue(created.startTime > System.currentTimeMillis())
+        // Back on Home, the tile lists it.
+        val again = device.openTile(home, 7) as ScheduleListActivity
+        waitFor { row(again, "Dungeon Run") != null }
+        assertNotNull(row(again, "Dungeon Run"))
+    }
+
+    @Test
+    fun copiedScheduleKeepsItsName() {
+        val detail = openDetail(device.scheduleList(), "Map Hunt")
+        detail.copyMenu!!.performClick()
+        val settings = VentureSteps.nextScreen<ScheduleSettingsActivity>(detail).activity
+        assertEquals("Map Hunt", settings.findViewById<EditText>(R.id.input_name).text.toString())
+        settings.saveButton!!.performClick()
+        waitFor { settings.isFinishing }
+        assertEquals(2, titled("Map Hunt").size)
+    }
+
+    @Test
+    fun pastDateIsRefused() {
+        val settings = newSchedule(device.scheduleList())
+        settings.findViewById<EditText>(R.id.input_name).setText("Too Late")
+        settings.findViewById<android.view.View>(R.id.view_date).performClick()
+        VentureSteps.waitFor { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(3) { com.quanefen.sight.StartRunner.idle() }
+        assertTrue(settings.dateText!!.text.startsWith(java.text.SimpleDateFormat("yyyy/MM/dd").format(yesterday.time)))
+        settings.saveButton!!.performClick()
+        VentureSteps.shownDialog()
+        assertFalse(settings.isFinishing)
+        assertTrue(titled("Too Late").isEmpty())
+    }
+}
