@@ -28,7 +28,8 @@ INSERT INTO SightAppIntDefine (`Key`, DefineName, DefineValue) VALUES
     (23, 'RETAINER_STATUS_ENABLE', 1),
     (24, 'SCHEDULE_LOCAL_PUSH_LIMIT', 30),
     (25, 'SCHEDULE_MAXLENGTH_MESSAGE', 500),
-    (26, 'SCHEDULE_REPEAT_MAX', 10);
+    (26, 'SCHEDULE_REPEAT_MAX', 10),
+    (27, 'FELLOWSHIP_JOIN_LIMIT', 20);
 
 -- URL templates ({domains.*} from the app's domain settings, {0}.. from the caller), notification
 -- languages and the warning button patterns (SightDataCache.getString).

@@ -13,7 +13,7 @@ class ErrorCallback(
 
     override fun onCleared() {
         val errorKey = ErrorDialogHelper.getThrowableErrorKey(error)
-        presenter.fellowshipDetailView.showErrorDialog(errorKey, null)
+        presenter.fellowshipDetailView.showOrderTitle(errorKey)
     }
 
     override fun onReset() {

@@ -12,7 +12,7 @@ class ErrorReportAction(private val owner: FellowshipDetailPresenter, private va
     }
 
     override fun onCleared() {
-        owner.fellowshipDetailView.showErrorDialog(ErrorDialogHelper.getThrowableErrorKey(error), null)
+        owner.fellowshipDetailView.showOrderTitle(ErrorDialogHelper.getThrowableErrorKey(error))
     }
 
     override fun onReset() {

@@ -197,6 +197,16 @@ public final class ApiServer {
             }
             return;
         }
+        // The news site's pages that the news screens open (a web site: no app token).
+        if (path.startsWith("/lodestone/news/") && method.equals("GET")) {
+            String page = FellowshipNewsArea.newsPage(state, path);
+            if (page == null) {
+                json(ex, 404, new JsonObject());
+            } else {
+                html(ex, page);
+            }
+            return;
+        }
         if (path.startsWith("/service-status/") && method.equals("GET")) {
             boolean known = state.locations.containsKey(path.substring("/service-status/".length()));
             json(ex, known ? 200 : 404, new JsonObject());
@@ -283,12 +293,6 @@ public final class ApiServer {
                 String subject = account.id + "." + (chosen == null ? "" : chosen.id);
                 json(ex, 200, Map.of("custom-token", customToken(subject)));
                 return;
-            case "GET /notifications/news/setting":
-                Map<String, Object> news = new LinkedHashMap<>();
-                news.put("language", state.newsLanguage);
-                news.put("categories", state.newsCategories);
-                json(ex, 200, news);
-                return;
             case "GET /items/character/worlds":
                 if (noCharacter(ex, chosen)) {
                     return;
@@ -323,10 +327,6 @@ public final class ApiServer {
             case "GET /addressbook/online-status":
                 // No game runs here: none of the address book's characters is online.
                 json(ex, 200, Map.of("characters", List.of()));
-                return;
-            // ---- fellowships (F1)
-            case "GET /fellowships":
-                fellowships(ex, chosen);
                 return;
             // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)
             case "GET /retainers":
@@ -505,32 +505,6 @@ public final class ApiServer {
             book.put(kind.getKey(), lists);
         }
         json(ex, 200, Map.of("updatedAt", chosen.updatedAt, "addressBook", book));
-    }
-
-    // ---- fellowships (F1)
-
-    /** The fellowships the chosen character belongs to or is invited to (hierarchy 0). */
-    private void fellowships(HttpExchange ex, ServerState.Character chosen) throws IOException {
-        if (noCharacter(ex, chosen)) {
-            return;
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (ServerState.Fellowship f : state.fellowships) {
-            Integer hierarchy = f.members.get(chosen.id);
-            if (hierarchy == null) {
-                continue;
-            }
-            Map<String, Object> entry = new LinkedHashMap<>();
-            entry.put("fid", f.id);
-            entry.put("name", f.name);
-            entry.put("mainActivity", f.mainActivity);
-            entry.put("subActivity1", f.subActivity1);
-            entry.put("subActivity2", f.subActivity2);
-            entry.put("hierarchy", hierarchy);
-            entry.put("updatedAt", f.updatedAt);
-            list.add(entry);
-        }
-        json(ex, 200, Map.of("fellowships", list));
     }
 
     // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)

@@ -14,6 +14,6 @@ interface OrderView : BaseView {
   fun showThrowable(error: Throwable, scheduleListener: ScheduleListener?)
   /** A failed load: the error is shown and listener may retry it. */
   fun showRetry(error: Throwable, listener: ScheduleListener?) = showThrowable(error, listener)
-  /** Shows the error dialog of the app error named key. */
-  fun showErrorKey(key: String) = showErrorDialog(key, null, null)
+  /** The server error named key, after its dialog (showOrderTitle leaves the screen for a fellowship no longer there). */
+  fun showErrorKey(key: String) = showOrderTitle(key)
 }

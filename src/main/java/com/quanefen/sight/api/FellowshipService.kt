@@ -45,12 +45,13 @@ interface FellowshipService {
         @Query("updatedAt") updatedAt: Long
     ): Response<FellowshipMembersResponse>
 
+    /** The questionnaire started at startedAt (cweSheetId); cwrSheetId is when the stored copy was updated. */
     @GET("fellowships/{fellowshipId}/enquete")
     suspend fun getFellowshipEnqueteItem(
         @Tag options: Any?,
         @Path("fellowshipId") fellowshipId: String,
-        @Query("cweSheetId") cweSheetId: Long,
-        @Query("cwrSheetId") cwrSheetId: Long
+        @Query("startedAt") cweSheetId: Long,
+        @Query("updatedAt") cwrSheetId: Long
     ): Response<FellowshipEnqueteResponse>
 
     @GET("fellowships/{fellowshipId}/enquete/result")
@@ -61,19 +62,20 @@ interface FellowshipService {
         @Query("updatedAt") updatedAt: Long
     ): Response<FellowshipEnqueteResultsResponse>
 
+    /** keyword is the sort (recommend, memberCount or startedAt) that the search screen passes. */
     @GET("fellowships/recruitings")
     suspend fun getFellowshipRecruitings(
         @Tag headers: Any?,
-        @Query("keyword") keyword: String,
+        @Query("sort") keyword: String,
         @QueryMap filters: Map<String, String>
     ): Response<FellowshipRecruitingResponse>
 
-    /** jobList is sent as one "job" parameter per entry. */
+    /** dataCenter is the sort that the search screen passes; jobList, its languages, is sent as one "lang" parameter per entry. */
     @GET("fellowships/recruitings/refine")
     suspend fun getFellowshipRecruitingsRfine(
         @Tag headers: Any?,
-        @Query("dataCenter") dataCenter: String,
-        @Query("job") jobList: List<String>,
+        @Query("sort") dataCenter: String,
+        @Query("lang") jobList: List<String>,
         @QueryMap queryParams: Map<String, String>
     ): Response<FellowshipRecruitingResponse>
 

@@ -9,7 +9,9 @@ import android.content.Intent
 import android.os.Build
 import address.book.ImageUtil
 import app.api.requests.LoginProvider
+import app.db.tasks.NewsNotificationRepository
 import app.dispatch.NotificationBuilder
+import app.model.NewsNotification
 import app.schedule.FcmTokenSaver
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -18,6 +20,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ContextColors
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.NewArrivalNewsArticleActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -59,7 +62,13 @@ class SightFirebaseMessagingService : FirebaseMessagingService() {
         val channelId = data["android_channel_id"]?.takeIf { channelMap.containsKey(it) } ?: CHANNEL_PUSH
         AnalyticsTracker.prepareChannel(channelId)
 
-        val launch = packageManager.getLaunchIntentForPackage(packageName) ?: Intent()
+        // A news push (its article's url) joins the pushed news stack, and its notification opens the article.
+        val newsUrl = data["url"]
+        if (!newsUrl.isNullOrEmpty()) {
+            NewsNotificationRepository.saveNewsNotification(NewsNotification(System.currentTimeMillis(), data["category"], newsUrl, 0L, title.element))
+        }
+        val launch = if (!newsUrl.isNullOrEmpty()) Intent(this, NewArrivalNewsArticleActivity::class.java).putExtra("URL", newsUrl)
+            else packageManager.getLaunchIntentForPackage(packageName) ?: Intent()
         launch.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         data.forEach { (k, v) -> launch.putExtra(k, v) }
         val requestCode = (System.currentTimeMillis() and 0xFFFFFFF).toInt()

@@ -135,7 +135,7 @@ class FellowshipActivity : SightBaseActivity(), CartView, FellowshipListener, Fr
 
     override fun onRowSelected(fellowship: FellowshipRow) {
         val intent = Intent(this, FellowshipDetailActivity::class.java)
-        intent.putExtra("FELLOWSHIP", fellowship)
+        intent.putExtra("FELLOWSHIP", fellowship.info)
         activityResultLauncher?.launch(intent)
         overrideOpenPendingTransition(R.anim.slide_from_right)
     }
