@@ -228,7 +228,7 @@ INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
     (90, 'Alarm_Search_Blank', 'warning', 3011, NULL),
     (91, 'AppData_Delete_Confirm', 'dialog', 1080, NULL),
     (92, 'AppData_Delete_Ng_Agree', 'dialog', 1081, NULL),
-    (93, 'AppData_Delete_Ng_Confirm', 'dialog', 1082, NULL),
+    (93, 'AppData_Delete_Complete', 'dialog', 1082, NULL),
     (94, 'App_Common_Character_Choice', 'dialog', 1083, NULL),
     (95, 'App_Common_EditClear_Cofnrim', 'dialog', 1084, NULL),
     (96, 'App_Common_Network_Failed', 'warning', 3012, NULL),
@@ -529,7 +529,7 @@ INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainS
     (1079, 'Dialog101', NULL, NULL, 'msg_alarm_edit_discard_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Discard your changes to this alarm?
     (1080, 'Dialog101', NULL, NULL, 'msg_appdata_delete_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Delete all app data from this device?
     (1081, 'Dialog101', NULL, NULL, 'msg_appdata_delete_ng_agree', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Please confirm that you have read the notes before deleting.
-    (1082, 'Dialog101', NULL, NULL, 'msg_appdata_delete_ng_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- The app data could not be deleted. Please try again.
+    (1082, 'Dialog101', NULL, NULL, 'msg_appdata_delete_complete', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- The app data was deleted (a step that failed is finished on the next start). The app restarts.
     (1083, 'Dialog101', NULL, NULL, 'msg_app_common_character_choice', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Please select a character first.
     (1084, 'Dialog101', NULL, NULL, 'msg_app_common_editclear_cofnrim', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Clear everything you have entered?
     (1085, 'Dialog101', NULL, NULL, 'msg_app_common_url_confirm_external', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Open this link in your browser?
@@ -559,7 +559,7 @@ INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainS
     (1109, 'Dialog101', NULL, NULL, 'msg_config_datarefresh_zip_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Download the app data again?
     (1110, 'Dialog101', NULL, NULL, 'msg_config_eorzeatime_confirm_lt', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Show alarms in local time?
     (1111, 'Dialog101', NULL, NULL, 'msg_config_language_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Change the language? The app will restart.
-    (1112, 'Dialog101', NULL, NULL, 'msg_config_onlinestatus_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Change whether others can see you are online?
+    (1112, 'Dialog101', NULL, NULL, 'msg_config_onlinestatus_confirm', NULL, 'Center', NULL, NULL, NULL, 'config_online_status_show', 'Base', 'config_online_status_hide', 'Cancel'), -- Let others see when you are online? Show (main) / Hide (sub)
     (1113, 'Dialog101', NULL, NULL, 'msg_config_theme_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Change the theme? The app will restart.
     (1114, 'Dialog101', NULL, NULL, 'msg_config_urlpreview_confirm_external', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Show previews for links to other sites?
     (1115, 'Dialog101', NULL, NULL, 'msg_config_urlpreview_confirm_internal', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Show previews for links?
@@ -840,7 +840,8 @@ INSERT INTO SightWhiteList (`Key`, Pattern, Value) VALUES
 
 -- App skins.
 INSERT INTO SightSkin (`Key`, Param, Name, Lodestone) VALUES
-    (1, 'Param00', 'config_app_skin_dark', 'Dark'); -- Dark
+    (1, 'Param00', 'config_app_skin_dark', 'Dark'), -- Dark
+    (2, 'Param01', 'config_app_skin_light', 'Light'); -- Light (shares the dark skin's values)
 
 -- Market notification timeframes (UTC hours).
 INSERT INTO SightNotificationTimeframe (`Key`, Param, Start, `End`) VALUES

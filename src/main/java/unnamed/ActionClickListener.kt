@@ -10,6 +10,7 @@ import com.quanefen.sight.view.CharacterSelectionActivity
 import app.listeners.InventorySelectionDialog
 import app.listeners.ItemMergeProgressInitializer
 import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.SplashActivity
 import app.listeners.NewArrivalNewsActivity
 import app.schedule.CurrencyShopPresenter
 import app.schedule.MarketListingRetainerPresenter
@@ -58,6 +59,14 @@ class ActionClickListener(
             5 -> {
                 val presenter = target as VentureRetainerPresenter
                 presenter.showRetainers(true, null)
+            }
+            // App data deleted (DeleteAppDataConfirmationActivity): the app starts again at Splash,
+            // with no earlier screen left behind.
+            14 -> {
+                val activity = target as Activity
+                val intent = Intent(activity, SplashActivity::class.java).setAction(Intent.ACTION_MAIN)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                activity.startActivity(intent)
             }
             // Inventory selection dialog: the close icon closes it.
             21 -> {

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
-/** View binding of layout spinner_dropdown_item. */
+/** View binding of layout spinner_dropdown_item_with_left_button_alert (spinner_dropdown_item is ArrayAdapter's plain TextView). */
 class SpinnerDropdownItemBinding private constructor(private val rootView: View) : ViewBinding {
     val label: TextView = rootView.requireViewById<TextView>(R.id.label)
     val radioIcon: TextView = rootView.requireViewById<TextView>(R.id.radio_icon)
@@ -20,7 +20,7 @@ class SpinnerDropdownItemBinding private constructor(private val rootView: View)
         @JvmStatic
         @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): SpinnerDropdownItemBinding {
-            val view = inflater.inflate(R.layout.spinner_dropdown_item, parent, false)
+            val view = inflater.inflate(R.layout.spinner_dropdown_item_with_left_button_alert, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)
         }

@@ -1,6 +1,9 @@
 package app.listeners
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.api.requests.ChatRoomStore
+import kotlinx.coroutines.launch
 import app.adapter.SettingOptionAdapter
 import app.ui2.SettingDialogBuilder
 import com.quanefen.sight.common.util.SettingUtil
@@ -9,8 +12,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 /**
  * Clicks of the settings screen: 0 opens the Eorzea time base choice, 1 applies the scrolled
- * schedule alarm pick, 2 opens the participant schedule alarm picker and 3 toggles the external
- * link preview.
+ * schedule alarm pick, 2 opens the participant schedule alarm picker, 3 toggles the external
+ * link preview, and 5 reloads the chat data.
  */
 class PickerClickListener(
     private val activity: SettingsActivity,
@@ -37,6 +40,17 @@ class PickerClickListener(
                 // 1 selects the participant alarm; 0, used by the owner row, the owner alarm.
                 activity.alarmType = 1
                 activity.showScheduleDialog()
+            }
+
+            // Chat data reload confirmed: the progress shows while the chat store's rooms are read
+            // again; the observer shows the completion once the store is back to waiting.
+            5 -> {
+                activity.notifyStatus(-1, false)
+                activity.setupObservers()
+                activity.lifecycleScope.launch {
+                    ChatRoomStore.getInstance().sync()
+                    activity.getViewModel().notifyTalkGroupProgressStatus()
+                }
             }
 
             3 -> {

@@ -4,6 +4,10 @@ import app.error.AppDataItem
 import android.content.Context
 import android.support.v4.media.session.a_2
 import app.activity.SightDataCache
+import app.api.requests.BaseApiProvider
+import app.api.requests.DeleteCharacterAppDataRequest
+import app.api.requests.LoginProvider
+import app.api.requests.VoidCallbackWrapper
 import app.db.tasks.LoadDeleteMessagesTask
 import app.message.DatabaseHelper
 import app.sight.repository.SearchResultView
@@ -89,6 +93,24 @@ class AppDataDeletePresenter(
         },
             deleteCat.filter { it.action == "keep" },
             deleteCat.filter { it.action == "warning" })
+    }
+
+    /**
+     * Deletion confirmed: the server drops the character's app data, then DeleteAppDataHandler
+     * drops it on this device. The loading state stays until the handler ends.
+     */
+    fun deleteAppData() {
+        val details = SettingUtil.getAppCharacter()?.character ?: return
+        val characterId = details.characterId ?: return
+        deleteAppDataConfirmationView.showLoadingStatus(true)
+        LoginProvider.get().requestAsync(
+            BaseApiProvider.ApiRequestData(
+                requestApi = DeleteCharacterAppDataRequest(characterId),
+                onSuccess = VoidCallbackWrapper(DeleteAppDataHandler(details, this)),
+                onFailure = { deleteAppDataConfirmationView.hideLoading() },
+                keepOverlay = true
+            )
+        )
     }
 
 }

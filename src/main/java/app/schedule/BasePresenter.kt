@@ -14,6 +14,7 @@ import app.api.requests.BaseApiProvider.ApiRequestData
 import app.api.requests.AppVersionCallback
 import app.api.requests.AppVersionRequest
 import app.api.requests.LoginProvider
+import app.api.requests.MainStoryQuestProgressCoroutine
 import app.api.requests.NotificationProvider
 import app.model.CharacterInfo
 import app.model.ResourceInfo
@@ -79,7 +80,7 @@ open class BasePresenter() {
     enum class ItemListHandler {
         CHECK_APP_VERSION, GET_CHARACTER, REGISTER_FCM_TOKEN, GET_FIREBASE_CONFIG, GET_FIREBASE_AUTH_TOKEN,
         SIGNIN_FIREBASE_AUTH, GET_NEWS_SETTING, GET_RESOURCE_URL, PREPARE_RESOURCE_DOWNLOAD,
-        GET_ENV_CONFIG
+        GET_MAIN_STORY_PROGRESS, GET_ENV_CONFIG
     }
 
     /** The step that runs now; its callbacks call [proceed] when it is done. */
@@ -153,6 +154,17 @@ open class BasePresenter() {
                     .addOnSuccessListener { EnvConfigLoadHandler(held, this).invoke(it) }
                     .addOnFailureListener(MultiActionHandler(0, held, this))
             }
+            // The character's main story progress (msq_progress): the startup screens that
+            // Settings offers go up to it. Without an answer the progress kept before stays.
+            ItemListHandler.GET_MAIN_STORY_PROGRESS -> api.requestAsync(ApiRequestData(
+                requestHandler = { headers -> MainStoryQuestProgressCoroutine(SettingUtil.getAppCharacter()?.character?.characterId.orEmpty())(headers) },
+                onSuccess = { progress ->
+                    progress?.let { SettingUtil.saveInt(it.mainQuestProgress, "msq_progress") }
+                    proceed()
+                },
+                onFailure = { proceed() },
+                disablePresetErrorDialog = true,
+            ))
         }
     }
 

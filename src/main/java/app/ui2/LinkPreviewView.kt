@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.activity.SightDataCache
-import app.listeners.AddressBookPage
+import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import unnamed.ClickDispatcher
@@ -18,7 +18,7 @@ import unnamed.ClickDispatcher
  * unavailable, the preview views stay null, so every user must null-check them.
  */
 class LinkPreviewView(
-        page: AddressBookPage,
+        page: SightBaseActivity,
         val url: String,
         isInternal: Boolean
 ) {

@@ -496,7 +496,7 @@ public final class ApiServer {
                     member.put("world", c.world);
                     member.put("portrait", c.id);
                     member.put("isSightUser", c.sightUser);
-                    member.put("isVisibleOnlineStatus", c.sightUser);
+                    member.put("isVisibleOnlineStatus", c.sightUser && c.visibleOnlineStatus != 0);
                     member.put("hasDeleted", false);
                     members.add(member);
                 }

@@ -41,6 +41,8 @@ public final class ServerState implements java.io.Serializable {
         /** 0 marks a character that can not be chosen (the app shows it as invalid). */
         public int onlineStatus = 1;
         public boolean sightUser;
+        /** Whether others see the character online (settings' online status): 1 shown, 0 hidden, 2 not chosen yet. */
+        public int visibleOnlineStatus = 2;
         public long updatedAt;
         public int mainQuestProgress;
         public final List<Integer> completedQuests = new ArrayList<>();

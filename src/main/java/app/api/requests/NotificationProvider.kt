@@ -21,11 +21,11 @@ class NotificationProvider : BaseApiProvider() {
     }
     
     /**
-     * onSuccess is optional and may be given a null setting.
+     * onSuccess is optional and may be given a null setting; without onFailure a failure shows the preset error dialog.
      */
     fun requestNewsNotificationSetting(
         onSuccess: ((LanguageFilter?) -> Unit)?,
-        onFailure: (Exception) -> Unit,
+        onFailure: ((Exception) -> Unit)?,
         onCompleted: () -> Unit,
         retryEnabled: Boolean
     ) {

@@ -78,7 +78,7 @@ object BA {
     const val favoriteAddDialogKey = "Address_Favorite_Add_Confirm"
     const val blockAddDialogKey = "Address_Block_Add_Confirm"
     const val memberDialogKey = "Chat_Member_Profile"
-    const val deleteDataEntryName = "AppData_Delete_Ng_Confirm"
+    const val deleteDataEntryName = "AppData_Delete_Complete"
     const val dataUpdateKey = "Config_DataRefresh_Confirm"
     const val TALK_LEAVE_MESSAGE = "Chat_Talk_Leave_Confirm"
     const val GROUP_LEAVE_MESSAGE = "Chat_Group_Leave_Confirm"

@@ -23,7 +23,7 @@ import util001.framework.init.BA
  * adapter. The presenter fills them through the SearchResultView callbacks.
  */
 class DeleteAppDataConfirmationActivity : SightBaseActivity(), SearchResultView {
-    private var presenter: AppDataDeletePresenter? = null
+    var presenter: AppDataDeletePresenter? = null
     private var deleteAdapter: DeleteAppDataAdapter? = null
     private var keepAdapter: DeleteAppDataAdapter? = null
     private var warningAdapter: DeleteAppDataAdapter? = null

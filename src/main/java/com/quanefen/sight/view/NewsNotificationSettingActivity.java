@@ -54,7 +54,8 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
     public SightSwitch maintenanceSwitch;
     public SightSwitch updatesSwitch;
     public SightSwitch statusSwitch;
-    public NewsFlags settings;
+    /** Nothing chosen yet (no language, no category) until the stored or the server's setting is applied. */
+    public NewsFlags settings = new NewsFlags(new LanguageFilter("", new ArrayList<Integer>()));
     public ArrayList languageOptions;
 
     @Override

@@ -892,7 +892,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
             }
         }
 
-        LinkPreviewView loader = new LinkPreviewView((AddressBookPage) this, url, isOfficialSiteUrl);
+        LinkPreviewView loader = new LinkPreviewView(this, url, isOfficialSiteUrl);
         linkLoader = loader;
         // The loader runs only when a dialog was created for it.
         if (loader.dialogHelper != null) {

@@ -41,8 +41,8 @@ class SoundEffectSettingActivity : SightBaseActivity() {
             }
             setCustomActionView(actionIcon)
 
-            // An empty key targets every sound at once, and getSoundText returns "" for it.
-            findViewById<LinearLayout>(R.id.layout_select_all)?.setOnClickListener { chooseSound("") }
+            // "all" targets every sound at once (SoundEffectSelectActivity's target name for it).
+            findViewById<LinearLayout>(R.id.layout_select_all)?.setOnClickListener { chooseSound("all") }
             findViewById<LinearLayout>(R.id.layout_login_bonus)?.setOnClickListener { chooseSound("sound_effect_login_bonus") }
             findViewById<LinearLayout>(R.id.layout_chat_room_receive)?.setOnClickListener { chooseSound("sound_effect_chat_room_receive") }
 
