@@ -21,8 +21,7 @@ class NotificationProvider : BaseApiProvider() {
     }
     
     /**
-     * onSuccess is optional and may be given a null setting; without onFailure a failure only ends
-     * the request (onCompleted).
+     * onSuccess is optional and may be given a null setting; without onFailure a failure shows the preset error dialog.
      */
     fun requestNewsNotificationSetting(
         onSuccess: ((LanguageFilter?) -> Unit)?,
