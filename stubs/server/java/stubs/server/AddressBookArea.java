@@ -83,7 +83,7 @@ public final class AddressBookArea extends Area {
             addressBookCall(call, state(call.state));
             return true;
         }
-        if (call.path.startsWith("/reports/")) {
+        if (call.path.startsWith("/reports/characters/")) {
             if (call.noCharacter(call.chosen)) {
                 return true;
             }
@@ -269,21 +269,12 @@ public final class AddressBookArea extends Area {
     }
 
     /**
-     * A report of a schedule or of a character (by a comment of theirs): kept with its form when it
-     * names a category and a reason, else refused. The chat's reports (rooms, messages) are ChatArea's.
+     * A report of a character (by a comment of theirs on a schedule): kept with its form when it
+     * names a category and a reason, else refused. The reports of schedules are ScheduleArea's, those
+     * of chat rooms and messages ChatArea's.
      */
     private boolean report(Call call, AddressBookState own) throws IOException {
-        String kind;
-        String target;
-        String subject = "";
-        if (call.is("POST", "/reports/schedules")) {
-            kind = "schedule";
-            target = call.query.getOrDefault("userId", "");
-        } else if (call.is("POST", "/reports/characters/{cid}")) {
-            kind = "member";
-            target = call.query.getOrDefault("targetId", "");
-            subject = call.segment(2);
-        } else {
+        if (!call.is("POST", "/reports/characters/{cid}")) {
             return false;
         }
         Map<String, Object> form = new LinkedHashMap<>();
@@ -296,7 +287,7 @@ public final class AddressBookArea extends Area {
             call.error(400, ApiServer.COMMON_INTERNAL);
             return true;
         }
-        own.reports.add(new Report(kind, target, subject, call.chosen.id, form));
+        own.reports.add(new Report("member", call.query.getOrDefault("targetId", ""), call.segment(2), call.chosen.id, form));
         call.empty();
         return true;
     }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AddressBookArea
 import stubs.server.ChatArea
+import stubs.server.ScheduleArea
 import com.google.firebase.firestore.DocumentStore
 import com.quanefen.sight.view.AddressBookSteps.dialogText
 import com.quanefen.sight.view.AddressBookSteps.idle
@@ -134,11 +135,14 @@ class ReportTest {
         val report = reports.single()
         assertEquals(listOf("member", "s-1", "30000001", "10000001"), listOf(report.kind, report.targetId, report.subjectId, report.reporterId))
         assertEquals(mapOf("language" to "en", "category" to "1", "reason" to "Insults in the comment", "originalText" to "Rude words"), report.form)
-        for ((caller, kind) in listOf("schedule" to "s-1", "schedule detail" to "s-2")) {
+        // A schedule's report reaches the schedules with the schedule and the part reported.
+        for ((caller, sid) in listOf("schedule" to "s-1", "schedule detail" to "s-2")) {
             send(openForm(callers().getValue(caller)), "Spam from $caller")
-            assertEquals(caller, listOf("schedule", kind, "Spam from $caller"), reports.last().let { listOf(it.kind, it.targetId, it.form["reason"]) })
+            val sent = ScheduleArea.schedules(device.server.state()).reports.last()
+            assertEquals(caller, sid, sent["sid"])
+            assertTrue(caller, (sent["body"] as String).contains("\"reason\":\"Spam from $caller\""))
         }
-        assertEquals(3, reports.size)
+        assertEquals(1, reports.size)
         // The chat's reports reach the chat back end with the room and the message (an FC chat opened for Ada).
         chat.write(mapOf("fc-chatrooms/fc-1" to mapOf("memberCids" to listOf("10000001")),
             "fc-chatrooms/fc-1/messages/m-1" to mapOf("cid" to "30000001", "text" to "Buy gil here")))
