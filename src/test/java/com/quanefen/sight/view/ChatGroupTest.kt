@@ -39,7 +39,7 @@ class ChatGroupTest {
         assertTrue(select.isFinishing)
     }
 
-    /** R7: two characters picked go on to the group settings screen, which creates the group and opens it. */
+    /** R7: two characters picked go on to the group settings screen, which creates the group (once it has a name) and opens it. */
     @Test
     fun createsGroup() {
         val select = device.chatList().newChat()
@@ -48,6 +48,14 @@ class ChatGroupTest {
         select.findViewById<Footer>(R.id.footer).button.performClick()
         val settings = select.follow(ChatGroupSettingsActivity::class.java)
         assertEquals("Ada's group", settings.inputName.getText())
+        // A group needs a name: without one the screen says so and creates nothing.
+        settings.inputName.setText("")
+        settings.findViewById<Footer>(R.id.footer).button.performClick()
+        val refusal = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(settings.getString(R.string.msg_chat_make_ng_empty), refusal.findViewById<android.widget.TextView>(R.id.txt_main_message).text.toString())
+        refusal.findViewById<View>(R.id.btn_main).performClick()
+        assertEquals(null, shadowOf(settings).nextStartedActivity)
+        settings.inputName.setText("Ada's group")
         settings.findViewById<Footer>(R.id.footer).button.performClick()
         repeat(20) { StartRunner.idle() }
         val room = settings.follow(FirestoreGroupRoomActivity::class.java)
