@@ -1,11 +1,14 @@
 package app.schedule
 
+import androidx.fragment.app.f_2
 import app.adapter.ItemMergeStorageData
 import app.adapter.MergeItemData
 import app.api.requests.BaseApiProvider
 import app.api.requests.LoginProvider
 import app.api.requests.MergeItemCoroutine
 import app.api.requests.RetainerRequestSender
+import app.message.DatabaseHelper
+import app.message.TransactionCallback
 import app.model.ItemData
 import app.sight.repository.ShopView
 import app.state.ItemListCache
@@ -165,14 +168,16 @@ class ItemMergePresenter(
                     pending.removeAt(0)
                     // A source stack left over (the target is full) is echoed back as not merged.
                     val left = response.from?.takeIf { it.stack > 0 }?.let { listOf(toItemResponse(it)) } ?: emptyList()
-                    mergeView.onMergeComplete(
-                        request,
-                        BulkMergeResponse(
-                            BulkMergeResponse.BulkMergeFromToResponse(from.cid, isRetainer(from), from.storage, left),
-                            BulkMergeResponse.BulkMergeFromToResponse(storage.storage.cid, isRetainer(storage.storage),
-                                storage.storage.storage, listOf(toItemResponse(response.to)))
-                        )
+                    val merged = BulkMergeResponse(
+                        BulkMergeResponse.BulkMergeFromToResponse(from.cid, isRetainer(from), from.storage, left),
+                        BulkMergeResponse.BulkMergeFromToResponse(storage.storage.cid, isRetainer(storage.storage),
+                            storage.storage.storage, listOf(toItemResponse(response.to)))
                     )
+                    mergeView.onMergeComplete(request, merged)
+                    // The stored items and the cached lists take the merge (the bulk merge's
+                    // database task), so the lists read afterwards show it.
+                    DatabaseHelper.run<Any>(SightApplication.instance.applicationContext, "app.db",
+                        TransactionCallback { f_2(3, request.from.itemIdList, merged).perform(it) })
                     processNextRequest()
                 },
                 onFailure = { error ->

@@ -39,9 +39,10 @@ class ItemsMergeScreenTest {
         // The bag's maple logs and worm bait are also in the saddlebag (the bait's stack there
         // nearly full): each checked stack adds one merge's time (the env document's 1.5 s).
         val list = merge.findViewById<ExpandableListView>(R.id.list_item_merge)
-        val tap = { name: String ->
-            (0 until list.expandableListAdapter.getChildrenCount(0)).map { list.expandableListAdapter.getChildView(0, it, false, null, list)!! }
-                .first { it.findViewById<TextView>(R.id.txt_item).text.toString().trim() == name }.performClick()
+        val rows = { (0 until list.expandableListAdapter.getChildrenCount(0)).map { list.expandableListAdapter.getChildView(0, it, false, null, list)!! } }
+        val name = { row: View -> row.findViewById<TextView>(R.id.txt_item).text.toString().trim() }
+        val tap = { item: String ->
+            rows().first { name(it) == item }.performClick()
             StartRunner.idle()
         }
         val estimate = { merge.findViewById<TextView>(R.id.txt_estimate_time).text.toString() }
@@ -60,17 +61,21 @@ class ItemsMergeScreenTest {
         assertEquals(merge.getString(R.string.item_merge_progress_partial), progress.findViewById<TextView>(R.id.text_alert).text.toString())
         progress.findViewById<View>(R.id.btn_main).performClick()
         StartRunner.idle()
+        // With the dialog closed the screen lists again: the logs are merged, the bait is left.
+        merge.onWindowFocusChanged(true)
+        StartRunner.idle()
+        assertEquals(listOf("Worm Bait"), rows().map(name))
 
         // I7: the header opens the storage list; the storage picked becomes the one merged away.
         merge.findViewById<View>(R.id.header).performClick()
         val request = shadowOf(merge).nextStartedActivity
         val select = Robolectric.buildActivity(StorageSelectActivity::class.java, request).setup().get()
         repeat(30) { StartRunner.idle() }
-        val rows = select.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_inventory_list)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 5000)
+        val storages = select.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_inventory_list)
+        storages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        storages.layout(0, 0, 1080, 5000)
         val saddlebag = select.getString(R.string.storage_name_chocobo_bag_1)
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+        val row = (0 until storages.childCount).map { storages.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.txt_inventory).text.toString() == saddlebag }
         val header = merge.findViewById<View>(R.id.header).findViewById<TextView>(R.id.txt_count)
         val count = row.findViewById<TextView>(R.id.txt_count).text.toString()
