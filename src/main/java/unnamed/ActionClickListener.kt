@@ -15,6 +15,7 @@ import com.quanefen.sight.view.CharacterSelectionActivity
 import app.listeners.InventorySelectionDialog
 import app.listeners.ItemMergeProgressInitializer
 import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.SplashActivity
 import app.listeners.NewArrivalNewsActivity
 import app.schedule.CurrencyShopPresenter
 import app.schedule.MarketListingRetainerPresenter
@@ -81,6 +82,14 @@ class ActionClickListener(
                 activity.footer.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_from_bottom))
                 activity.updateFooter()
                 activity.actionView.showNext()
+            }
+            // App data deleted (DeleteAppDataConfirmationActivity): the app starts again at Splash,
+            // with no earlier screen left behind.
+            14 -> {
+                val activity = target as Activity
+                val intent = Intent(activity, SplashActivity::class.java).setAction(Intent.ACTION_MAIN)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                activity.startActivity(intent)
             }
             // Inventory selection dialog: the close icon closes it.
             21 -> {
