@@ -26,6 +26,9 @@ public final class MarketArea extends Area {
     static final int BUY_NG = 1041;
     static final int PAYMENT_SHORT = 1046;
     static final int RETAINER_INVALID = 1047;
+    static final int ROLE_INVALID = 1024;
+    /** Days a listing stays on the board. */
+    static final long LISTING_DAYS = 3;
     /** game.sqlite's defines that the board keeps to: bag slots, favourites, retainers' listings, the tax of a purchase in the app. */
     static final int STORAGE_MAX_CHARACTER = 140;
     static final int FAVORITE_MAX = 50;
@@ -114,6 +117,13 @@ public final class MarketArea extends Area {
         }
     }
 
+    /** When a character's retainers' sales are notified: "initial" (never set), "disable", "hourly" or "daily"; the hours of "specify" or "daily". */
+    public static final class SalesSetting implements Serializable {
+        public String interval = "initial";
+        public String timeRange = "all";
+        public List<Integer> timeRangeValue = new ArrayList<>();
+    }
+
     /** Another player who buys an item whenever it is listed at or below a price. */
     static final class Buyer implements Serializable {
         final String name;
@@ -137,6 +147,10 @@ public final class MarketArea extends Area {
         final Map<String, List<Favorite>> favorites = new HashMap<>();
         public final Map<String, List<Integer>> checkTimes = new HashMap<>();
         int nextListingId = 1001;
+        /** Retainers (by id) whose sales are not notified; the others' are. */
+        public final java.util.Set<String> salesMuted = new java.util.HashSet<>();
+        /** Each character's sales notification (SalesNotificationParam: interval, timeRange, timeRangeValue). */
+        public final Map<String, SalesSetting> salesSettings = new HashMap<>();
 
         MarketState() {
             long now = System.currentTimeMillis();
@@ -159,6 +173,9 @@ public final class MarketArea extends Area {
             sales.add(new Sale(14, false, 1, 1100, "Cid Friend", "World-E1", null, now - 3_600_000L));
             sales.add(new Sale(14, true, 1, 3300, "Eve Friend", "World-E1", null, now - 7_200_000L));
             sales.add(new Sale(11, false, 20, 28, "Cid Friend", "World-E1", null, now - 86_400_000L));
+            // The first character's first retainer sells ore and has sold maple logs.
+            listings.add(new Listing(nextListingId++, 5, false, 99, 45, "World-E1", "Rolf Stand", "40000001", 1));
+            sales.add(new Sale(6, false, 10, 58, "Cid Friend", "World-E1", "40000001", now - 7_200_000L));
             buyers.add(new Buyer("Cid Friend", 6, 60));
             buyers.add(new Buyer("Eve Friend", 11, 40));
         }
@@ -204,6 +221,22 @@ public final class MarketArea extends Area {
             call.json(history(call, m, Integer.parseInt(call.segment(2)), world));
         } else if (call.is("POST", "/market/listings/{id}/purchase")) {
             purchase(call, m, Integer.parseInt(call.segment(2)));
+        } else if (call.is("GET", "/market/retainers")) {
+            call.json(retainers(call, m));
+        } else if (call.is("PUT", "/market/retainers/sales-notification/{cid}")) {
+            salesSwitch(call, m);
+        } else if (call.is("PUT", "/market/retainers/sales-notification")) {
+            call.chosen.retainers.forEach(r -> m.salesMuted.add(r.id));
+            call.empty();
+        } else if (call.is("POST", "/market/retainers/{id}/rename")) {
+            // The app reports a retainer whose local records it drops; one the character lacks is refused.
+            if (retainer(call, call.segment(2)) == null) {
+                call.error(400, RETAINER_INVALID);
+            } else {
+                call.empty();
+            }
+        } else if (call.is("PUT", "/market/sales-notification/time")) {
+            salesSetting(call, m);
         } else if (call.is("GET", "/market/favorites")) {
             call.json(favorites(call, m, world));
         } else if (call.path.equals("/market/favorites/notification")) {
@@ -366,7 +399,8 @@ public final class MarketArea extends Area {
         m.listings.remove(l);
         m.sales.add(new Sale(l.itemId, l.hq, l.quantity, l.price, call.chosen.name, l.world, null, System.currentTimeMillis()));
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("buyer", call.chosen.name);
+        // The buyer's character id: the app writes the gil left to that character's currency.
+        result.put("buyer", call.chosen.id);
         result.put("gil", bag.gil);
         call.json(result);
     }
@@ -379,6 +413,63 @@ public final class MarketArea extends Area {
             return false;
         }
         return true;
+    }
+
+    // ---- selling
+
+    static ServerState.Retainer retainer(Call call, String id) {
+        return call.chosen.retainers.stream().filter(r -> r.id.equals(id)).findFirst().orElse(null);
+    }
+
+    /** Each retainer's listings (RetainerMarketDetail: town, count, when the first expires) and the character's sales notification. */
+    private static Map<String, Object> retainers(Call call, MarketState m) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        int town = 1;
+        for (ServerState.Retainer r : call.chosen.retainers) {
+            List<Listing> selling = m.listings.stream().filter(l -> r.id.equals(l.retainerId)).toList();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("retainerId", r.id);
+            row.put("town", selling.isEmpty() ? town : selling.get(0).town);
+            row.put("stockCount", selling.size());
+            row.put("expiredAt", selling.stream().mapToLong(l -> l.listedAt + LISTING_DAYS * 86_400_000L).min().orElse(0L));
+            row.put("pushStatus", !m.salesMuted.contains(r.id));
+            list.add(row);
+            town++;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("marketList", list);
+        answer.put("soldNotification", m.salesSettings.computeIfAbsent(call.chosen.id, k -> new SalesSetting()));
+        return answer;
+    }
+
+    /** One retainer's sales notification on ("enable") or off (any other action); value names the retainer. */
+    private static void salesSwitch(Call call, MarketState m) throws IOException {
+        String id = call.query.getOrDefault("value", "");
+        if (retainer(call, id) == null) {
+            call.error(400, RETAINER_INVALID);
+            return;
+        }
+        if ("enable".equals(call.query.get("action"))) {
+            m.salesMuted.remove(id);
+        } else {
+            m.salesMuted.add(id);
+        }
+        call.empty();
+    }
+
+    /** Saves the character's sales notification (body SalesNotification); hourly ones (all day or in chosen hours) are refused to a free account. */
+    private static void salesSetting(Call call, MarketState m) throws IOException {
+        JsonObject param = call.jsonBody().getAsJsonObject().getAsJsonObject("soldNotification");
+        SalesSetting setting = new SalesSetting();
+        setting.interval = param.get("interval").getAsString();
+        setting.timeRange = param.get("timeRange").getAsString();
+        param.getAsJsonArray("timeRangeValue").forEach(v -> setting.timeRangeValue.add(v.getAsInt()));
+        if (call.account.role != 2 && setting.interval.equals("hourly")) {
+            call.error(400, ROLE_INVALID);
+            return;
+        }
+        m.salesSettings.put(call.chosen.id, setting);
+        call.empty();
     }
 
     // ---- favourites

@@ -648,7 +648,8 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)
         itemsCount = intent.getIntExtra("ITEMS_COUNT", 0)
         externalLaunch = intent.getBooleanExtra(BA.EXTRA_EXTERNAL_LAUNCH, false)
-        storageMax = GameStrings.shared.integer("STORAGE_MAX_CHARACTER")
+        // A define of game.sqlite, as the purchase screen reads it.
+        storageMax = GameStrings.getGameIndex("STORAGE_MAX_CHARACTER")
         // The search item's id wins over the catalog's. itemId stays 0 when neither is present or
         // the id is null.
         val detail = searchItem?.data
@@ -672,6 +673,8 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         } else {
             worldName = world?.primaryName ?: ""
         }
+        // The purchase screen (openPurchaseConfirm) answers through this launcher.
+        registerResultCallback { data -> onPurchaseResult(data) }
         setContentView(R.layout.activity_listing_top)
         setTitleText(if (catalogItem == null) R.string.e023_title else R.string.p001_title)
         searchEnabled = searchItem != null
@@ -839,6 +842,25 @@ class ItemMarketListingActivity : TabActivity(), ListingView, HistoryView, Posse
         fragment.recyclerView?.addOnLayoutChangeListener(HistoryLayoutListener(fragment))
         fragment.adapter?.setItems(list)
         fragment.setWarningVisible(list.isEmpty())
+    }
+
+    /**
+     * The purchase screen's result: a purchase made shows the gil left and the holdings again; it
+     * or a listing gone stale (REFRESH) reloads the listings.
+     */
+    fun onPurchaseResult(data: Intent?) {
+        if (data?.getStringExtra(BA.EXTRA_SOURCE) != "MarketPurchaseConfirmActivity" || !data.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) {
+            return
+        }
+        val bought = data.getBooleanExtra("SUCCESS", false)
+        if (bought) {
+            purchased = true
+            setPosition(data.getIntExtra("GIL_AMOUNT", gilAmount), itemsCount)
+            characterPresenter?.buildStorageList()
+        }
+        if (bought || data.getBooleanExtra("REFRESH", false)) {
+            loadListings()
+        }
     }
 
     fun openPurchaseConfirm() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui2.ItemPopupMenu
+import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
@@ -58,14 +58,13 @@ object MarketSteps {
         else -> emptyList()
     }
 
-    /** Long-presses a row and returns the item menu it shows (the one its long-click listener holds). */
-    fun menu(row: View): ItemPopupMenu {
+    /** Long-presses a row and returns the menu it shows (the one its long-click listener holds). */
+    fun menu(row: View): PopupMenu {
         val listener = shadowOf(row).onLongClickListener
-        val field = listener.javaClass.declaredFields.first { ItemPopupMenu::class.java.isAssignableFrom(it.type) || it.type == Any::class.java && it.also { f -> f.isAccessible = true }.get(listener) is ItemPopupMenu }
-        field.isAccessible = true
+        val field = listener.javaClass.declaredFields.first { it.isAccessible = true; it.get(listener) is PopupMenu }
         row.performLongClick()
         idle(5)
-        return field.get(listener) as ItemPopupMenu
+        return field.get(listener) as PopupMenu
     }
 
     /** The board's favourites tab, selected. */
@@ -75,6 +74,6 @@ object MarketSteps {
         return board.findViewById(R.id.fragment_recycler_marke_favorite)
     }
 
-    /** The dialog on screen last. */
-    fun dialog(): Dialog = ShadowDialog.getLatestDialog()!!.also { check(it.isShowing) }
+    /** The dialog on screen last (a loading dialog made after it may be gone already). */
+    fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
 }
