@@ -28,7 +28,8 @@ INSERT INTO SightAppIntDefine (`Key`, DefineName, DefineValue) VALUES
     (23, 'RETAINER_STATUS_ENABLE', 1),
     (24, 'SCHEDULE_LOCAL_PUSH_LIMIT', 30),
     (25, 'SCHEDULE_MAXLENGTH_MESSAGE', 500),
-    (26, 'SCHEDULE_REPEAT_MAX', 10);
+    (26, 'SCHEDULE_REPEAT_MAX', 10),
+    (27, 'FELLOWSHIP_JOIN_LIMIT', 20);
 
 -- URL templates ({domains.*} from the app's domain settings, {0}.. from the caller), notification
 -- languages and the warning button patterns (SightDataCache.getString).
@@ -520,9 +521,9 @@ INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainS
     (1070, 'Dialog101', NULL, NULL, 'msg_server_error_venture_task_already_completed', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- This venture is already complete.
     (1071, 'Dialog101', NULL, NULL, 'msg_widget_error_login_required', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Open the app and log in to use this widget.
     (1072, 'Dialog101', NULL, NULL, 'msg_address_black_guide', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Blacklisted characters are managed in the game. Changes made there show up here.
-    (1073, 'Dialog101', NULL, NULL, 'msg_address_block_add_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Block this character? You will no longer receive their messages.
-    (1074, 'Dialog101', NULL, NULL, 'msg_address_block_remove_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Unblock this character?
-    (1075, 'Dialog101', NULL, NULL, 'msg_address_favorite_add_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Add this character to your favorites?
+    (1073, 'Dialog101', 'address_dialog_character', NULL, 'msg_address_block_add_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Block this character? You will no longer receive their messages.
+    (1074, 'Dialog101', 'address_dialog_character', NULL, 'msg_address_block_remove_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Unblock this character?
+    (1075, 'Dialog101', NULL, NULL, 'msg_address_favorite_add_confirm', NULL, 'Center', 'address_favorite_count', NULL, 'Center', 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Add this character to your favorites?
     (1076, 'Dialog101', NULL, NULL, 'msg_address_favorite_remove_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Remove this character from your favorites?
     (1077, 'Dialog101', NULL, NULL, 'msg_alarm_delete_all_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Delete all alarms?
     (1078, 'Dialog101', NULL, NULL, 'msg_alarm_delete_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Delete this alarm?
