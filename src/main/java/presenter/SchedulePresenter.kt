@@ -114,7 +114,7 @@ class SchedulePresenter(
         Thread {
             val stored = readStoredSchedules()
             Handler(Looper.getMainLooper()).post {
-                applyResponse(MarketListingModels(stored), null)
+                applyResponse(MarketListingModels(stored), requestId)
                 done()
             }
         }.start()
@@ -139,7 +139,8 @@ class SchedulePresenter(
     /** Stores the fetched schedules and shows them. */
     fun saveSchedules(listings: MarketListingModels) {
         ScheduleDbOps.insertSchedules(listings.schedules.orEmpty())
-        applyResponse(listings, null)
+        // A chat room's list (requestId) shows that room's schedules only.
+        applyResponse(listings, requestId)
     }
 
     /**

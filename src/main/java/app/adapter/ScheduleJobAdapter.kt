@@ -61,7 +61,7 @@ class ScheduleJobAdapter(
         // アイコン
         val imgJob = view.findViewById<ImageView>(R.id.img_job)
         imgJob?.setImageResource(
-            ResourceUtil.getAttrId(context, job.icon)
+            ResourceUtil.getAttrId(context, job.iconKey)
         )
 
         // 名前（未指定の場合は表示ができる文字列に）

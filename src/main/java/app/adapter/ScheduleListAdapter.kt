@@ -385,7 +385,7 @@ class ScheduleListAdapter(
                             FilterPredicate(7, CharacterIdFilter(classJobId)))
                         if (classJob != null) {
                             entryIcon.text = null
-                            entryIcon.setBackgroundResource(ResourceUtil.ResourceHelper.getAttrId(context, classJob.iconName))
+                            entryIcon.setBackgroundResource(ResourceUtil.ResourceHelper.getAttrId(context, classJob.iconKey))
                             entryIcon.visibility = View.VISIBLE
                         }
                         entryIcon.visibility = if (classJob == null) View.GONE else View.VISIBLE

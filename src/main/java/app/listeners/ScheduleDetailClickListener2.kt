@@ -50,7 +50,8 @@ class ScheduleDetailClickListener2(
                     description = mSchedule.description
                     scheduleId = mSchedule.id
                     member = activity.myMember
-                    ownerId = mSchedule.ownerId
+                    // The answers are filed under the schedule's series (itself when it does not repeat).
+                    seriesId = mSchedule.seriesId
                     repeat = mSchedule.repeatInfo
                 }
                 intent.putExtra("INTENT_DATA", data)

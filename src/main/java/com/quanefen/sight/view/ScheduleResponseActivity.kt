@@ -458,7 +458,7 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         selectedJob = job
         val jobSelector = findViewById<LinearLayout>(R.id.selector_job)
         jobSelector.findViewById<ImageView>(R.id.img_job)!!
-            .setImageResource(ResourceUtil.ResourceHelper.getAttrId(this, job.iconName))
+            .setImageResource(ResourceUtil.ResourceHelper.getAttrId(this, job.iconKey))
         jobSelector.findViewById<TextView>(R.id.txt_job)!!.text =
             if (job.id == 0) getString(R.string.schedule_job_unspecified) else job.label
 

@@ -1,6 +1,14 @@
 package com.quanefen.sight.view
 
+import android.app.AlarmManager
 import android.app.DatePickerDialog
+import android.app.Notification
+import android.app.NotificationManager
+import app.activity.SightDataCache
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.service.alarm.AlarmReceiver
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import android.content.DialogInterface
 import android.widget.EditText
 import com.quanefen.sight.DeviceRule
@@ -22,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.ScheduleArea
 import java.util.Calendar
 
-/** P3: creating a schedule, copying one, and the name and date the server refuses. */
+/** P3: creating a schedule, copying one, and the name and date the server refuses; P7: its reminder. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleCreateTest {
     @get:Rule
@@ -55,6 +63,28 @@ class ScheduleCreateTest {
         val again = device.openTile(home, 7) as ScheduleListActivity
         waitFor { row(again, "Dungeon Run") != null }
         assertNotNull(row(again, "Dungeon Run"))
+    }
+
+    @Test
+    fun newScheduleRemindsBeforeItsStart() {
+        val settings = newSchedule(device.scheduleList())
+        settings.findViewById<EditText>(R.id.input_name).setText("Boss Fight")
+        settings.saveButton!!.performClick()
+        waitFor { settings.isFinishing }
+        val created = titled("Boss Fight").single()
+        val app = RuntimeEnvironment.getApplication()
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.action == created.sid }
+        // The owner's lead time from Settings.
+        val lead = SightDataCache.findRow(SettingUtil.getSettingIndex("alarm_setting_owner_schedule")).minutes
+        assertEquals(created.startTime - lead * 60_000L, alarm.triggerAtTime)
+        // The time comes: the system hands the alarm to its receiver.
+        AlarmReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.channelId == "020_schedule_alarm" && it.extras.getCharSequence(Notification.EXTRA_TITLE) == "Boss Fight" }
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(ScheduleDetailActivity::class.java.name, open.component!!.className)
+        assertEquals(created.sid, open.getStringExtra("SID"))
     }
 
     @Test
