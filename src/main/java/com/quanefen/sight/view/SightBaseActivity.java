@@ -37,7 +37,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.listeners.ActivityResultHandler;
 import app.listeners.FirstActionClickListener;
 import app.listeners.HideKeyboardDrawerClickListener;
-import app.listeners.AddressBookPage;
 import app.listeners.MapRequestRunnable;
 import app.listeners.OverlayDialogRunnable;
 import app.listeners.SecondActionClickListener;
