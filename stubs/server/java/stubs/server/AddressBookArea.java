@@ -106,7 +106,8 @@ public final class AddressBookArea extends Area {
         } else if (call.is("GET", "/addressbook/online-status")) {
             List<String> online = new ArrayList<>();
             for (ServerState.Character c : known(call, book)) {
-                if (own.online.contains(c.id) && !online.contains(c.id)) {
+                // A character that hides its online status (Settings) is never shown online.
+                if (own.online.contains(c.id) && c.visibleOnlineStatus != 0 && !online.contains(c.id)) {
                     online.add(c.id);
                 }
             }
