@@ -86,6 +86,24 @@ class MarketBuyTest {
     }
 
     @Test
+    fun purchaseWithoutPointsIsPaidWithCoins() {
+        val wallet = device.server.state().account.wallet
+        val page = swordPage()
+        wallet.points.clear()
+        wallet.freeCoins = 3
+        page.findViewById<RecyclerView>(R.id.recycler_item_market_listing).getChildAt(0).performClick()
+        val confirm = MarketSteps.started(page) as MarketPurchaseConfirmActivity
+        confirm.findViewById<View>(R.id.btn_buy).performClick()
+        idle(40)
+        // The coins dialog shows the coins held.
+        assertEquals("3", MarketSteps.dialog().findViewById<TextView>(R.id.txt_coin).text.toString())
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(40)
+        assertTrue(confirm.isFinishing)
+        assertEquals(2L, wallet.coins())
+    }
+
+    @Test
     fun purchaseShortOfGilIsRefused() {
         val page = swordPage()
         page.findViewById<RecyclerView>(R.id.recycler_item_market_listing).getChildAt(0).performClick()
