@@ -21,7 +21,8 @@ class NotificationProvider : BaseApiProvider() {
     }
     
     /**
-     * onSuccess is optional and may be given a null setting; without onFailure a failure shows the preset error dialog.
+     * onSuccess is optional and may be given a null setting; without onFailure a failure only ends
+     * the request (onCompleted).
      */
     fun requestNewsNotificationSetting(
         onSuccess: ((LanguageFilter?) -> Unit)?,
