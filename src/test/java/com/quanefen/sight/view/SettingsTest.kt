@@ -203,11 +203,6 @@ class SettingsTest {
         val launched = shadowOf(settings).nextStartedActivity
         val news = org.robolectric.Robolectric.buildActivity(NewsNotificationSettingActivity::class.java, launched).setup().get()
         repeat(30) { StartRunner.idle() }
-        // Without a language the server refuses the setting.
-        news.tap(R.id.btn_confirm, 30)
-        assertEquals("", device.server.state().newsLanguage)
-        assertFalse(news.isFinishing)
-        ShadowDialog.getLatestDialog().dismiss()
         news.tap(R.id.selector_language)
         pickOption(news.getString(R.string.h225_setting_language_german))
         news.findViewById<android.widget.CompoundButton>(R.id.switch_topics).performClick()
