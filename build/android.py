@@ -252,6 +252,8 @@ def run_aapt(libs):
         f.write(f"android_merged_assets={assets}\n")
         f.write(f"android_custom_package={app_package}\n")
     compile_generated(gen)
+    # Classes compiled before hold the old resource ids as constants: javac compiles them all again.
+    shutil.rmtree(os.path.join(out, "maven-status", "maven-compiler-plugin"), ignore_errors=True)
     with open(stamp, "w") as f:
         f.write(inputs)
 
