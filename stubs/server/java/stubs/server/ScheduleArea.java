@@ -78,9 +78,10 @@ public final class ScheduleArea extends Area {
         }
     }
 
-    /** The schedules. */
+    /** The schedules, and the reports of schedules and comments received. */
     public static final class ScheduleState implements Serializable {
         public final List<Schedule> schedules = new ArrayList<>();
+        public final List<Map<String, Object>> reports = new ArrayList<>();
 
         ScheduleState() {
             String ada = "10000001";
@@ -158,7 +159,7 @@ public final class ScheduleArea extends Area {
 
     @Override
     boolean route(Call call) throws IOException {
-        if (!call.path.equals("/schedules") && !call.path.startsWith("/schedules/")) {
+        if (!call.path.equals("/schedules") && !call.path.startsWith("/schedules/") && !call.path.startsWith("/reports/schedules")) {
             return false;
         }
         if (call.noCharacter(call.chosen)) {
@@ -213,6 +214,15 @@ public final class ScheduleArea extends Area {
         }
         if (call.is("POST", "/schedules")) {
             create(call, state, me, now);
+            return true;
+        }
+        if (call.is("POST", "/reports/schedules") || call.is("POST", "/reports/schedules/{sid}/comments")) {
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("reporter", me);
+            report.put("sid", call.path.endsWith("/comments") ? call.segment(2) : call.query.getOrDefault("userId", ""));
+            report.put("body", call.body());
+            state.reports.add(report);
+            call.empty();
             return true;
         }
         Schedule schedule = state.find(call.segment(1));
