@@ -1,6 +1,7 @@
 package com.quanefen.sight.api
 
 import com.google.gson.JsonObject
+import com.quanefen.sight.dto.response.SatisfactionNpcsResponse
 import com.quanefen.sight.dto.response.SatisfactionResponse
 import com.quanefen.sight.dto.response.ScripResponse
 import com.quanefen.sight.dto.response.TomestoneResponse
@@ -19,6 +20,10 @@ interface WidgetApiService {
 
     @GET("widgets/tomestone")
     suspend fun getTomestone(@Tag headers: Any?, @Query("key") tomestoneKey: String): Response<TomestoneResponse>
+
+    /** The custom delivery NPCs that each of the account's characters deals with (SatisfactionMerger keeps them). */
+    @GET("widgets/satisfaction")
+    suspend fun getSatisfactionNpcs(@Tag headers: Any?): Response<SatisfactionNpcsResponse>
 
     @GET("widgets/satisfaction/{npcId}")
     suspend fun getNpcSatisfaction(

@@ -8,7 +8,12 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.activity.viewModels
 import androidx.core.view.isGone
+import app.api.requests.BaseApiProvider
+import app.api.requests.WidgetHeaderProvider
+import app.data.SatisfactionMerger
 import app.listeners.ClickRouter
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.SatisfactionNpcsResponse
 import app.listeners.WidgetConfigureActivity
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
 import com.quanefen.sight.widget.SatisfactionWidgetProvider
@@ -42,6 +47,21 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
 
     override fun getSettings(): BaseWidget<SatisfactionWidgetConfig> {
         return this.viewModel
+    }
+
+    /**
+     * The NPCs that the characters deal with are fetched each time the screen starts; SatisfactionMerger
+     * keeps them, and the screen is drawn again with them.
+     */
+    override fun onStart() {
+        super.onStart()
+        WidgetHeaderProvider.getInstance("satisfaction", "1.0.0").requestAsync(
+            BaseApiProvider.ApiRequestData<SatisfactionNpcsResponse>(
+                requestApi = { headers -> SightApplication.instance.widgetApiService.getSatisfactionNpcs(headers) },
+                onSuccess = { response -> SatisfactionMerger.invoke(response); if (!isFinishing) updateUi() },
+                disablePresetErrorDialog = true
+            )
+        )
     }
 
     override fun initViews() {

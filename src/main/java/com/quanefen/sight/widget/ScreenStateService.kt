@@ -12,6 +12,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import foreground.ForegroundNotifier
 import notification.NotificationChannelUtil
+import store.StoreReset
 
 class ScreenStateService : Service() {
     val tomestoneWidget = TomestoneWidgetProvider()
@@ -32,6 +33,7 @@ class ScreenStateService : Service() {
                 val silentChannelName = ResourceUtil.ResourceHelper.formatString(
                     applicationContext, "silent_widget_service", null
                 )
+                StoreReset.reset()
                 notificationManager.createNotificationChannel(
                     NotificationChannelUtil.createSilentChannel(silentChannelName)
                 )

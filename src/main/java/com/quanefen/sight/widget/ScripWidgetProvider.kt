@@ -423,9 +423,9 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                 }
             }
 
-            // This runs in both the warning and the scrip branch. It is a partial update, so
-            // widget parts not touched here keep their current state.
-            partialUpdateWidget(appWidgetId, appWidgetManager, view)
+            // This runs in both the warning and the scrip branch. A full update, as the tomestone
+            // widget's: the widget still shows its initial layout, which a partial update keeps.
+            updateWidget(appWidgetId, appWidgetManager, view)
         }
     }
 

@@ -1,0 +1,107 @@
+package com.quanefen.sight.view
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import app.data.AppContainer
+import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.StartRunner
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.widget.SatisfactionWidgetProvider
+import com.quanefen.sight.widget.ScreenStateService
+import com.quanefen.sight.widget.ScripWidgetProvider
+import com.quanefen.sight.widget.TomestoneWidgetProvider
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.WidgetArea
+
+/**
+ * W1-W3, W5, W7: the widgets, placed as the home screen places them, set up on their configure screens
+ * and drawn from the server's data, refreshed on unlock; the system's locale change.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetTest {
+    @get:Rule
+    val device = DeviceRule()
+
+    @After
+    fun endProcess() {
+        endAppProcess()
+        AppContainer.reset()
+    }
+
+    @Test
+    fun tomestoneWidgetShowsTheCharactersTomestones() {
+        device.home()
+        val id = placeWidget(TomestoneWidgetProvider::class.java, R.layout.widget_tomestone_initial, TomestoneWidgetConfigureActivity::class.java)
+        val widget = awaitWidgetText(id, R.id.view_tomestone_1, R.id.txt_count, "1,500")
+        assertEquals("Ada Stand", widget.textOf(R.id.txt_character))
+        assertEquals("World-E1", widget.textOf(R.id.txt_home_world))
+        assertEquals("2,000", widget.findViewById<View>(R.id.view_tomestone_1).textOf(R.id.txt_max))
+        // The second tomestone has a weekly cap; there is no third.
+        val second = widget.findViewById<View>(R.id.view_tomestone_2)
+        assertEquals("320", second.textOf(R.id.txt_count))
+        assertEquals("450", second.textOf(R.id.txt_weekly_max))
+        assertEquals("-", (widget.findViewById<android.view.ViewGroup>(R.id.view_tomestone_3).getChildAt(0) as android.widget.TextView).text)
+    }
+
+    @Test
+    fun scripWidgetShowsTheCharactersScrips() {
+        device.home()
+        val id = placeWidget(ScripWidgetProvider::class.java, R.layout.widget_scrip_initial, ScripWidgetConfigureActivity::class.java)
+        val widget = awaitWidgetText(id, R.id.view_scrip_crafter_1, R.id.txt_count, "1,200")
+        assertEquals("Ada Stand", widget.textOf(R.id.txt_character))
+        assertEquals("4,000", widget.findViewById<View>(R.id.view_scrip_crafter_2).textOf(R.id.txt_count))
+        // The small widget shows the scrips its settings chose (crafter by default).
+        assertEquals(View.GONE, widget.findViewById<View>(R.id.view_scrip_gatherer_frame).visibility)
+    }
+
+    @Test
+    fun satisfactionWidgetShowsTheChosenNpc() {
+        device.home()
+        val id = placeWidget(SatisfactionWidgetProvider::class.java, R.layout.widget_satisfaction_initial, SatisfactionWidgetConfigureActivity::class.java) {
+            // The character's NPCs arrived from the server: the first one is chosen.
+            assertEquals(View.VISIBLE, binding!!.selectLayout.visibility)
+            assertEquals(1, viewModel.config!!.displayNpcId)
+        }
+        val widget = awaitWidgetText(id, 0, R.id.txt_rank, "3")
+        assertEquals("120 / 240", widget.textOf(R.id.txt_point))
+        assertEquals("8 / 12", widget.textOf(R.id.txt_weekly))
+    }
+
+    @Test
+    fun unlockRefreshesThePlacedWidgets() {
+        device.home()
+        val id = placeWidget(TomestoneWidgetProvider::class.java, R.layout.widget_tomestone_initial, TomestoneWidgetConfigureActivity::class.java)
+        awaitWidgetText(id, R.id.view_tomestone_1, R.id.txt_count, "1,500")
+        // The app's start started the screen state service; Android creates and starts it.
+        val app = RuntimeEnvironment.getApplication()
+        val start = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == ScreenStateService::class.java.name }
+        val service = Robolectric.buildService(ScreenStateService::class.java, start).create().startCommand(0, 1).get()
+        assertEquals("silent_channel_id", shadowOf(service).lastForegroundNotification.channelId)
+        // The character earned tomestones; the widget shows them once the phone is unlocked.
+        WidgetArea.widgets(device.server.state()).tomestones("10000001")[0].stack = 1600
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        awaitWidgetText(id, R.id.view_tomestone_1, R.id.txt_count, "1,600")
+    }
+
+    @Test
+    fun localeChangeRestartsAtSplashInTheAppsLanguage() {
+        val home = device.home()
+        SettingUtil.saveString("app_language", "de")
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
+        repeat(5) { StartRunner.idle() }
+        assertEquals("de-DE", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        val restart = shadowOf(home).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component?.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+}
