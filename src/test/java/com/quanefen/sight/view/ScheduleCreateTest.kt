@@ -69,6 +69,15 @@ class ScheduleCreateTest {
     fun newScheduleRemindsBeforeItsStart() {
         val settings = newSchedule(device.scheduleList())
         settings.findViewById<EditText>(R.id.input_name).setText("Boss Fight")
+        // Tomorrow, so that the reminder before its start is still to come at any time of day.
+        settings.findViewById<android.view.View>(R.id.view_date).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        repeat(3) { com.quanefen.sight.StartRunner.idle() }
         settings.saveButton!!.performClick()
         waitFor { settings.isFinishing }
         val created = titled("Boss Fight").single()
