@@ -131,8 +131,8 @@ class RetainerSelectionSaver(private val retainer: MarketEntry, private val view
         // Throws when no helper was found, because result is then still null.
         result!!
 
-        // Re-reads the stored selections and shows only the one for this retainer. Nothing is
-        // shown if none matches.
+        // Re-reads the stored selections and opens the items of this retainer with its stored
+        // selection. Nothing is opened if none matches.
         val it = RetainerSelectionQueries.getRetainersWithSelection().iterator()
         var selectedMarketEntry: MarketEntry? = null
         while (it.hasNext()) {
@@ -145,7 +145,7 @@ class RetainerSelectionSaver(private val retainer: MarketEntry, private val view
 
         val selected = selectedMarketEntry
         if (selected != null) {
-            viewModel.marketListingRetainerSelectView.showNotice(selected)
+            viewModel.marketListingRetainerSelectView.dismissNotice(selected)
         }
     }
 }

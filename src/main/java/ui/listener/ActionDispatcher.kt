@@ -21,7 +21,8 @@ import util.framework.init.ExtraKeys
 /**
  * One callback object for several jobs; kind picks the job and the types of first and second.
  *  1: (characterId, storageType) counts the character's stored items of that storage type.
- *  2: (retainerId, data) clears the retainer's stored market listings before they are rewritten.
+ *  2: (retainerId, data) clears the retainer's stored market listings before they are rewritten,
+ *     and stores its sales history (t_transaction_history) from data.
  *  3: (character, activity) handles the character popup menu.
  *  4: (item list activity, item) handles the item popup menu.
  *  6: (settings activity, dialog) is the option dialog listener.
@@ -61,7 +62,22 @@ class ActionDispatcher(
                 cursor.close()
             }
         }
-        2 -> db.delete("t_item", "characterId = ? AND storageType = ?", arrayOf(first as String, "listing"))
+        2 -> {
+            db.delete("t_transaction_history", "retainerId = ?", arrayOf(first as String))
+            for (sale in (second as app.model.RetainerMarketData).history) {
+                db.insert("t_transaction_history", null, android.content.ContentValues().apply {
+                    put("retainerId", first)
+                    put("catalogId", sale.catalogId)
+                    put("stack", sale.stack)
+                    put("hq", sale.hq)
+                    put("icon", sale.icon)
+                    put("sellPrice", sale.sellPrice)
+                    put("buyCharacterName", sale.buyerName)
+                    put("buyRealDate", sale.buyRealDate)
+                })
+            }
+            db.delete("t_item", "characterId = ? AND storageType = ?", arrayOf(first, "listing"))
+        }
         else -> null
     }
 

@@ -116,7 +116,8 @@ final class ItemArea extends Area {
         e.put("signatureName", "");
         e.put("hq", hq ? 1 : 0);
         e.put("masterpiece", 0);
-        e.put("durability", 0);
+        // Full durability (ITEM_DURABILITY_MAX): the app lists on the market only items in full repair.
+        e.put("durability", 30000);
         e.put("refine", 0);
         e.put("materia", List.of());
         e.put("stain", List.of());

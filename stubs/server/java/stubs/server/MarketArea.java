@@ -39,6 +39,8 @@ public final class MarketArea extends Area {
     static final int PAY_POINT = 1;
     static final int PAY_COIN = 2;
     static final int FEE = 1;
+    /** The market tax (%) of the towns where the retainers sell. */
+    static final int TOWN_TAX = 5;
 
     /** An item the board trades (game.data.sql): its search category, whether it comes in HQ, and its stack size. */
     static final class Goods implements Serializable {
@@ -67,6 +69,8 @@ public final class MarketArea extends Area {
         public final String retainerId;
         final int town;
         final long listedAt = System.currentTimeMillis();
+        /** A retainer's listing: the id of the listed row in the app (the stack's id when a whole stack is listed). */
+        String rowId;
 
         Listing(int id, int itemId, boolean hq, int quantity, int price, String world, String retainerName, String retainerId, int town) {
             this.id = id;
@@ -178,6 +182,9 @@ public final class MarketArea extends Area {
             sales.add(new Sale(6, false, 10, 58, "Cid Friend", "World-E1", "40000001", now - 7_200_000L));
             buyers.add(new Buyer("Cid Friend", 6, 60));
             buyers.add(new Buyer("Eve Friend", 11, 40));
+            // Ore sells too: a buyer takes Rolf's ore at its price, and others' ore has sold before.
+            buyers.add(new Buyer("Gus Friend", 5, 50));
+            sales.add(new Sale(5, false, 99, 42, "Eve Friend", "World-E1", null, now - 10_800_000L));
         }
 
         private Listing list(int itemId, boolean hq, int quantity, int price, String world, String retainer, int town) {
@@ -223,6 +230,12 @@ public final class MarketArea extends Area {
             purchase(call, m, Integer.parseInt(call.segment(2)));
         } else if (call.is("GET", "/market/retainers")) {
             call.json(retainers(call, m));
+        } else if (call.is("GET", "/market/retainers/{id}")) {
+            retainerMarket(call, m, call.segment(2));
+        } else if (call.is("POST", "/market/listings")) {
+            register(call, m);
+        } else if (call.is("PUT", "/market/listings/{id}")) {
+            changePrice(call, m, call.segment(2));
         } else if (call.is("PUT", "/market/retainers/sales-notification/{cid}")) {
             salesSwitch(call, m);
         } else if (call.is("PUT", "/market/retainers/sales-notification")) {
@@ -421,25 +434,166 @@ public final class MarketArea extends Area {
         return call.chosen.retainers.stream().filter(r -> r.id.equals(id)).findFirst().orElse(null);
     }
 
+    static List<Listing> selling(MarketState m, String retainerId) {
+        return m.listings.stream().filter(l -> retainerId.equals(l.retainerId)).toList();
+    }
+
+    /** The town a retainer sells in: its listings' town, else one by its place among the character's retainers. */
+    static int town(Call call, MarketState m, ServerState.Retainer r) {
+        List<Listing> selling = selling(m, r.id);
+        return selling.isEmpty() ? call.chosen.retainers.indexOf(r) + 1 : selling.get(0).town;
+    }
+
     /** Each retainer's listings (RetainerMarketDetail: town, count, when the first expires) and the character's sales notification. */
     private static Map<String, Object> retainers(Call call, MarketState m) {
         List<Map<String, Object>> list = new ArrayList<>();
-        int town = 1;
         for (ServerState.Retainer r : call.chosen.retainers) {
-            List<Listing> selling = m.listings.stream().filter(l -> r.id.equals(l.retainerId)).toList();
+            List<Listing> selling = selling(m, r.id);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("retainerId", r.id);
-            row.put("town", selling.isEmpty() ? town : selling.get(0).town);
+            row.put("town", town(call, m, r));
             row.put("stockCount", selling.size());
             row.put("expiredAt", selling.stream().mapToLong(l -> l.listedAt + LISTING_DAYS * 86_400_000L).min().orElse(0L));
             row.put("pushStatus", !m.salesMuted.contains(r.id));
             list.add(row);
-            town++;
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("marketList", list);
         answer.put("soldNotification", m.salesSettings.computeIfAbsent(call.chosen.id, k -> new SalesSetting()));
         return answer;
+    }
+
+    /** One retainer's market (RetainerMarketData): its listings as item rows with their prices, their states, its town and tax, and its sales, newest first. */
+    private static void retainerMarket(Call call, MarketState m, String id) throws IOException {
+        ServerState.Retainer r = retainer(call, id);
+        if (r == null) {
+            call.error(400, RETAINER_INVALID);
+            return;
+        }
+        List<Map<String, Object>> listings = new ArrayList<>();
+        List<Map<String, Object>> states = new ArrayList<>();
+        for (Listing l : selling(m, id)) {
+            Map<String, Object> row = ItemArea.entry(l.rowId != null ? l.rowId : String.valueOf(l.id), l.itemId, l.quantity, l.hq, l.listedAt, 0);
+            row.put("sellPrice", String.valueOf(l.price));
+            listings.add(row);
+            states.add(Map.of("status", 0));
+        }
+        List<Map<String, Object>> history = new ArrayList<>();
+        m.sales.stream().filter(s -> id.equals(s.retainerId)).sorted(Comparator.comparingLong((Sale s) -> s.at).reversed())
+                .forEach(s -> history.add(sale(call, s)));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("listings", listings);
+        answer.put("characters", states);
+        answer.put("town", town(call, m, r));
+        answer.put("taxRate", TOWN_TAX);
+        answer.put("history", history);
+        call.json(answer);
+    }
+
+    /** The gil a retainer holds and asks for its listings, which ITEM_GIL_MAX bounds. */
+    private static long gilBound(Call call, MarketState m, String retainerId, Listing apart) {
+        long bound = call.state.inventory(retainerId).gil;
+        for (Listing l : selling(m, retainerId)) {
+            bound += l == apart ? 0 : (long) l.price * l.quantity;
+        }
+        return bound;
+    }
+
+    /**
+     * Lists part or all of a stack (body RegisterListing: the row's id, its owner "character" or
+     * "retainer" and storage, unit price, count, the retainer) for the fee in points or coins
+     * (query slot). Refused when the retainer isn't the character's, the stack or count is wrong,
+     * the retainer's listings are full, or its gil and listings would pass ITEM_GIL_MAX. The answer
+     * (MarketListing) holds the split-off row when part of the stack is listed.
+     */
+    private static void register(Call call, MarketState m) throws IOException {
+        JsonObject body = call.jsonBody().getAsJsonObject();
+        String retainerId = body.get("retainerId").getAsString();
+        ServerState.Retainer r = retainer(call, retainerId);
+        if (r == null) {
+            call.error(400, RETAINER_INVALID);
+            return;
+        }
+        String ownerId = body.get("type").getAsString().equals("character") ? call.chosen.id : retainerId;
+        Inventory inv = call.state.inventory(ownerId);
+        Inventory.Stack stack = inv.find(body.get("storageType").getAsString(), body.get("itemId").getAsString());
+        int count = body.get("stack").getAsInt();
+        long price = Long.parseLong(body.get("sellPrice").getAsString());
+        if (stack == null || count < 1 || count > stack.quantity || price < 1) {
+            call.error(400, ItemArea.ITEM_DATA_INVALID);
+            return;
+        }
+        if (selling(m, retainerId).size() >= EXHIBIT_MAX) {
+            call.error(400, STORAGE_MAX);
+            return;
+        }
+        if (gilBound(call, m, retainerId, null) + price * count > ITEM_GIL_MAX) {
+            call.error(400, GIL_MAX);
+            return;
+        }
+        if (!pay(call, Integer.parseInt(call.query.getOrDefault("slot", "0")), "market_sell")) {
+            return;
+        }
+        Listing l = new Listing(m.nextListingId++, stack.itemId, stack.hq, count, (int) price, call.chosen.world, r.name, r.id, town(call, m, r));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (count == stack.quantity) {
+            inv.storages.values().forEach(s -> s.remove(stack));
+            l.rowId = stack.id;
+            answer.put("characterEntry", null);
+        } else {
+            stack.quantity -= count;
+            Map<String, Object> row = ItemArea.entry(String.valueOf(l.id), l.itemId, count, l.hq, l.listedAt, 0);
+            row.put("sellPrice", String.valueOf(price));
+            answer.put("characterEntry", row);
+        }
+        m.listings.add(l);
+        call.json(answer);
+    }
+
+    /** Changes a retainer's listing's unit price (query price) under a started paid-use transaction (query transactionId, fee type slot); ITEM_GIL_MAX bounds it as a new listing. */
+    private static void changePrice(Call call, MarketState m, String rowId) throws IOException {
+        Listing l = m.listings.stream().filter(x -> x.retainerId != null && retainer(call, x.retainerId) != null
+                && rowId.equals(x.rowId != null ? x.rowId : String.valueOf(x.id))).findFirst().orElse(null);
+        long price = Long.parseLong(call.query.getOrDefault("price", "0"));
+        if (l == null || price < 1) {
+            call.error(400, ItemArea.ITEM_DATA_INVALID);
+            return;
+        }
+        if (gilBound(call, m, l.retainerId, l) + price * l.quantity > ITEM_GIL_MAX) {
+            call.error(400, GIL_MAX);
+            return;
+        }
+        if (!call.account.wallet.useTransaction(call.query.getOrDefault("transactionId", ""))) {
+            call.error(400, PAYMENT_SHORT);
+            return;
+        }
+        if (!pay(call, Integer.parseInt(call.query.getOrDefault("slot", "0")), "market_sell")) {
+            return;
+        }
+        l.price = (int) price;
+        call.empty();
+    }
+
+    /**
+     * Other buyers take the chosen character's retainers' listings that they want (the board's
+     * buyers, each buying an item listed at or below its price): each becomes a sale in the
+     * retainer's history, and its gil goes to the retainer. Returns the sales made.
+     */
+    public static List<Sale> buyersTake(ServerState state) {
+        MarketState m = market(state);
+        List<Sale> made = new ArrayList<>();
+        for (Listing l : new ArrayList<>(m.listings)) {
+            Buyer b = m.buyers.stream().filter(x -> l.retainerId != null && x.itemId == l.itemId && l.price <= x.maxPrice).findFirst().orElse(null);
+            if (b == null) {
+                continue;
+            }
+            m.listings.remove(l);
+            Sale s = new Sale(l.itemId, l.hq, l.quantity, l.price, b.name, l.world, l.retainerId, System.currentTimeMillis());
+            m.sales.add(s);
+            made.add(s);
+            state.inventory(l.retainerId).gil += (long) l.price * l.quantity;
+        }
+        return made;
     }
 
     /** One retainer's sales notification on ("enable") or off (any other action); value names the retainer. */

@@ -4,8 +4,8 @@ import com.quanefen.sight.SightApplication
 import retrofit2.Response
 
 /**
- * Puts listing [listingId] of character [characterId] back on the market under the opened
- * transaction [transactionId]; paid with payment type [slot] at [price].
+ * Changes listing [listingId] of character [characterId] to [price] under the opened
+ * transaction [transactionId]; paid with payment type [slot].
  */
 class MarketTransactionRequest(
     val slot: Int,
@@ -16,5 +16,5 @@ class MarketTransactionRequest(
     val note: String?,
 ) : suspend (Map<String, String>) -> Response<Void?> {
     override suspend fun invoke(headers: Map<String, String>): Response<Void?> =
-        SightApplication.instance.marketService.resumeListing(headers, listingId)
+        SightApplication.instance.marketService.changeListingPrice(headers, listingId, slot, transactionId, price)
 }

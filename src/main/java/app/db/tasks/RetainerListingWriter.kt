@@ -7,7 +7,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * Replaces a retainer's market listings (t_item rows of storage type "listing") with the given
- * ones. The result is true when every listing was written.
+ * ones, and the cached list with the rows written. The result is true when every listing was written.
  */
 class RetainerListingWriter(
     private val retainerId: String,
@@ -24,6 +24,7 @@ class RetainerListingWriter(
                 allWritten = false
             }
         }
+        app.state.ItemListCache.getInstance().putItems(retainerId, "listing", dao.loadItems(retainerId, "listing"))
         return allWritten
     }
 

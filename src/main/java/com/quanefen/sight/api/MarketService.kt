@@ -70,6 +70,16 @@ interface MarketService {
         @Body body: MarketRequest.RegisterListing
     ): Response<JsonObject>
 
+    /** Changes the unit price of listing listingId under the paid-use transaction transactionId, paid with payment type slot. */
+    @PUT("market/listings/{listingId}")
+    suspend fun changeListingPrice(
+        @Tag headers: Any?,
+        @Path("listingId") listingId: String,
+        @Query("slot") slot: Int,
+        @Query("transactionId") transactionId: String,
+        @Query("price") price: String
+    ): Response<Void?>
+
     @POST("market/listings/{listingId}/resume")
     suspend fun resumeListing(@Tag headers: Any?, @Path("listingId") listingId: String): Response<Void?>
 

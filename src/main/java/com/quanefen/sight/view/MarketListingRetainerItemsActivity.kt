@@ -7,23 +7,31 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.activity.SightDataCache
+import app.adapter.RetainerItemAdapter
 import app.data.MarketEntry
+import app.db.tasks.MultiActionHandler
+import app.db.tasks.StorageQueries
 import app.listeners.MarketListingClickListener
 import app.listeners.RetainerItemsClickListener
+import app.listeners.RetainerTabListener
 import app.model.ItemData
 import app.state.ItemListCache
 import app.ui.MarketListingRetainerItemsFragment
+import app.ui.callback.ListenerDispatcher
+import app.ui2.ItemPopupMenu
 import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import unnamed.ClickDispatcher
 
 /**
  * Items of one retainer on the market board (opened with the retainer's MarketEntry as
  * "SELECTION"): tab 0 lists what the retainer sells, the other tabs the character's storages whose
  * items can be put up for sale.
  */
-class MarketListingRetainerItemsActivity : SightBaseActivity() {
+class MarketListingRetainerItemsActivity : SightBaseActivity(), RetainerItemAdapter.ListingActionListener,
+    MarketListingRetainerItemsFragment.ItemsListener {
 
     /** One tab: the icon text resource shown on it and the storage it lists ("" for the listings). */
     class TabItem(val titleRes: Int, val storageType: String)
@@ -79,14 +87,15 @@ class MarketListingRetainerItemsActivity : SightBaseActivity() {
 
         listingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                selectedItems.clear()
-                itemsFragment?.refreshContent()
+                resetTabContents(tabIndex)
             }
         }
 
         val fragment = MarketListingRetainerItemsFragment().also {
             it.viewModel = selection
             it.totalCount = exhibitMax
+            it.itemListener = this
+            it.callback = this
         }
         itemsFragment = fragment
         supportFragmentManager.beginTransaction()
@@ -100,24 +109,14 @@ class MarketListingRetainerItemsActivity : SightBaseActivity() {
         }
         val tabLayout: TabLayout = findViewById(R.id.tab_layout)!!
         tabItems.forEach { tabLayout.addTab(tabLayout.newTab().setText(it.titleRes)) }
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                updateTabColors(tab.position)
-                setActionVisible(tab.position == 0)
-                setSearchVisible(tab.position != 0)
-                resetTabContents(tab.position)
-                itemDetails?.visibility = View.GONE
-                footerEdit?.visibility = View.GONE
-                footerRegister?.visibility = View.GONE
-            }
-            override fun onTabUnselected(tab: TabLayout.Tab) {}
-            override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        tabLayout.addOnTabSelectedListener(RetainerTabListener(this))
 
         findViewById<View>(R.id.btn_history)?.setOnClickListener(RetainerItemsClickListener(this, 0))
         findViewById<View>(R.id.btn_register)?.setOnClickListener(MarketListingClickListener(this, 0))
         findViewById<View>(R.id.btn_edit)?.setOnClickListener(RetainerItemsClickListener(this, 2))
         findViewById<View>(R.id.btn_cancel_listing)?.setOnClickListener(MarketListingClickListener(this, 1))
+        findViewById<View>(R.id.btn_listing)?.setOnClickListener(RetainerItemsClickListener(this, 1))
+        findViewById<View>(R.id.btn_transaction)?.setOnClickListener(ClickDispatcher(this, 24))
 
         resetTabContents(DEFAULT_INDEX)
     }
@@ -130,16 +129,44 @@ class MarketListingRetainerItemsActivity : SightBaseActivity() {
         }
     }
 
-    /** Shows the contents of tab [index]: the listings, or the items of that storage. */
+    /** Shows the contents of tab [index]: the retainer's listings, or the items of that storage. */
     fun resetTabContents(index: Int) {
         tabIndex = index
         selectedItems.clear()
         val cid = SightApplication.instance.sessionId ?: ""
-        val storages = ItemListCache.instance?.itemsByCharacter?.get(cid)?.storageItemMap
+        listingItems.clear()
+        listingItems.addAll(StorageQueries.getStorageItems(selection?.entry?.retainerId ?: "", "listing"))
         bagItems.clear()
-        storages?.get("bag")?.let { bagItems.addAll(it) }
-        itemsFragment?.hideAnnouncements()
-        itemsFragment?.refreshContent()
+        bagItems.addAll(StorageQueries.getStorageItems(cid, "bag"))
+        itemsFragment?.adapter?.updateSelection(-1, false)
+        // The fragment's announcements exist once it has started (not yet in onCreate).
+        if (itemsFragment?.isStarted == true) itemsFragment?.hideAnnouncements()
+        itemsFragment?.setListings(if (index == 0) listingItems else StorageQueries.getStorageItems(cid, tabItems[index].storageType))
+    }
+
+    /** A tapped row is chosen (tapped again, let go); the tab's footer offers what can be done with it. */
+    override fun onItemClick(item: ItemData.ItemEntry2) {
+        val adapter = itemsFragment?.adapter ?: return
+        val chosen = !selectedItems.contains(item)
+        selectedItems.clear()
+        if (chosen) selectedItems.add(item)
+        adapter.updateSelection(adapter.currentList.indexOf(item), false)
+        itemDetails?.visibility = if (chosen) View.VISIBLE else View.GONE
+        footerEdit?.visibility = if (chosen && tabIndex == 0) View.VISIBLE else View.GONE
+        footerRegister?.visibility = if (chosen && tabIndex != 0) View.VISIBLE else View.GONE
+    }
+
+    /** A long-pressed row's menu: its market page, where it is held, its name and link. */
+    override fun showItemMenu(popupMenu: ItemPopupMenu, item: ItemData.ItemEntry2) {
+        popupMenu.purchaseItem.isVisible = true
+        popupMenu.setOnMenuItemClickListener(MultiActionHandler(4, this, item))
+        popupMenu.setOnDismissListener(ListenerDispatcher(this, 9))
+        popupMenu.show()
+    }
+
+    /** The register-more button: the bag's tab, whose items can be listed. */
+    override fun onActionRequested() {
+        findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(1)?.select()
     }
 
     /** Shows the announcement [key] above the list. */

@@ -1,6 +1,10 @@
 package com.quanefen.sight.view
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.view.MarketSteps.idle
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -12,8 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.server.MarketArea
 
-/** M6: the retainers to sell with, their listings and each one's sales notification. */
+/** M6: the retainers to sell with; M7: a retainer's listings and items; M8: listing an item; M4: its price history; M9: the retainer's sales. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MarketSellTest {
@@ -38,4 +43,76 @@ class MarketSellTest {
         assertTrue(MarketSteps.market(device).salesMuted.contains("40000001"))
         assertTrue(MarketSteps.menu(list.getChildAt(0)).menu.findItem(R.id.sales_notification_on).isVisible)
     }
+
+    @Test
+    fun retainerItemsShowItsListingsAndOpenTheItemsMarketPage() {
+        val items = MarketSteps.retainerItems(device)
+        val list = items.findViewById<RecyclerView>(R.id.recycler_market_listing)
+        // Rolf's one listing: 99 ore at 45 gil each.
+        assertEquals(listOf("45 gil"), MarketSteps.rows(list, R.id.txt_unit_price))
+        assertEquals(listOf("4,455 gil"), MarketSteps.rows(list, R.id.txt_total_price))
+        // Its menu opens the ore's market page, read-only, where Rolf's listing is among the others'.
+        MarketSteps.menu(list.getChildAt(0)).menu.performIdentifierAction(R.id.item_purchase, 0)
+        val page = MarketSteps.started(items) as ItemMarketListingActivity
+        val listings = page.findViewById<RecyclerView>(R.id.recycler_item_market_listing)
+        assertEquals(listOf("40 gil", "45 gil"), MarketSteps.rows(listings, R.id.txt_unit_price))
+    }
+
+    @Test
+    fun listedLogsArePaidWithAPointAndShownAsListing() {
+        val state = device.server.state()
+        val items = MarketSteps.retainerItems(device)
+        val points = state.account.wallet.points().size
+        // The bag's tab: the maple logs (12).
+        items.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        idle(20)
+        val logs = items.itemsFragment!!.listings.indexOfFirst { it.item.catalogId == 6 }
+        items.findViewById<RecyclerView>(R.id.recycler_market_listing).getChildAt(logs).performClick()
+        items.findViewById<View>(R.id.btn_register).performClick()
+        val settings = MarketSteps.started(items) as MarketListingSettingsActivity
+        assertEquals("12", settings.findViewById<TextInput>(R.id.input_count).text.toString())
+        settings.findViewById<TextInput>(R.id.input_count).setText("10")
+        settings.findViewById<TextInput>(R.id.input_price).setText("70")
+        settings.findViewById<View>(R.id.btn_confirm).performClick()
+        idle(40)
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(40)
+        assertTrue(settings.isFinishing)
+        assertEquals(points - 1, state.account.wallet.points().size)
+        assertTrue(MarketSteps.market(device).listings.any { it.itemId == 6 && it.quantity == 10 && it.price == 70 && it.retainerId == "40000001" })
+        // Two logs stay in the bag; back on the listings' tab, the logs are listed beside the ore.
+        assertEquals(2, state.inventory(state.chosen.id).storage("bag").single { it.itemId == 6 }.quantity)
+        items.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
+        idle(20)
+        val list = items.findViewById<RecyclerView>(R.id.recycler_market_listing)
+        assertEquals(setOf("45 gil", "70 gil"), MarketSteps.rows(list, R.id.txt_unit_price).toSet())
+    }
+
+    @Test
+    fun listingsPriceHistoryShowsTheItemsSales() {
+        val items = MarketSteps.retainerItems(device)
+        items.findViewById<RecyclerView>(R.id.recycler_market_listing).getChildAt(0).performClick()
+        items.findViewById<View>(R.id.btn_transaction).performClick()
+        val history = MarketSteps.started(items) as ItemMarketHistoryActivity
+        val rows = history.findViewById<RecyclerView>(R.id.recycler_item_market_history)
+        assertEquals(listOf("42 gil"), MarketSteps.rows(rows, R.id.txt_price))
+    }
+
+    @Test
+    fun salesHistoryShowsWhatBuyersTook() {
+        // A buyer takes Rolf's ore; his gil grows by its price.
+        val state = device.server.state()
+        val gil = state.inventory("40000001").gil
+        assertEquals(1, MarketArea.buyersTake(state).size)
+        assertEquals(gil + 99 * 45, state.inventory("40000001").gil)
+        val items = MarketSteps.retainerItems(device)
+        assertEquals(0, items.findViewById<RecyclerView>(R.id.recycler_market_listing).childCount)
+        items.findViewById<View>(R.id.btn_history).performClick()
+        val sales = MarketSteps.started(items) as MarketSalesHistoryActivity
+        val rows = sales.findViewById<RecyclerView>(R.id.recycler_market_sales_history)
+        // Newest first: the ore just taken, then the maple logs sold before.
+        assertEquals(listOf("Gus Friend", "Cid Friend"), MarketSteps.rows(rows, R.id.txt_character))
+        assertEquals(listOf("45 gil", "58 gil"), MarketSteps.rows(rows, R.id.txt_price))
+    }
 }
+

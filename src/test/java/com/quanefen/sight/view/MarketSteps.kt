@@ -29,6 +29,17 @@ object MarketSteps {
 
     fun market(device: DeviceRule) = MarketArea.market(device.server.state())
 
+    /** The items of the retainer in row [row] of the exhibit tile's list (the items screen, opened first, stores what the character holds). */
+    fun retainerItems(device: DeviceRule, row: Int = 0): MarketListingRetainerItemsActivity {
+        val home = device.home()
+        device.openTile(home, 2).finish()
+        home.isNavigating = false
+        val retainers = device.openTile(home, 4)
+        retainers.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(row).performClick()
+        idle(40)
+        return started(retainers) as MarketListingRetainerItemsActivity
+    }
+
     /** The screen that [from] started last, created as the system does. */
     fun started(from: Activity): Activity {
         idle(5)

@@ -16,13 +16,14 @@ class MarketRequest {
         val paymentType: Int = 0,
     )
 
+    /** An item row to list: its id, its owner ("character" or "retainer") and storage, the unit price, the count and the retainer that sells it. */
     data class RegisterListing(
-        val title: String,
-        val description: String,
-        val category: String,
-        val note: String,
-        val durationDays: Int,
-        val tag: String,
+        val itemId: String,
+        val type: String,
+        val storageType: String,
+        val sellPrice: String,
+        val stack: Int,
+        val retainerId: String,
     )
 
     data class MarketFavoriteNotification(
