@@ -8,7 +8,7 @@ class RepeatSettingsItemSelectedListener(
     private val activity: ScheduleRepeatSettingsActivity
 ) : AdapterView.OnItemSelectedListener {
     
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // 以選取位置更新重複週期
         activity.repeatSchedule?.rule?.loop = position + 1
         

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ParticipantIconAdapter
 import app.data.DownloadSlot
+import app.data.ItemRef
+import app.data.ShareOptionType
 import app.listeners.ScheduleIntentReceiver
 import app.listeners.ScheduleSettingsClickListener
 import app.listeners.ScheduleSettingsClickListener2
@@ -100,6 +102,11 @@ class ScheduleSettingsActivity : SightBaseActivity(), DeleteView {
         scheduleData?.startTime?.let { calendar.timeInMillis = it }
         scheduleData?.members?.let { members ->
             participantIds = members.map { it.cid }.filter { it != SightApplication.instance.sessionId }.toMutableList()
+        }
+        // Planned from a chat room: the room's members are invited and the schedule is shared into the room.
+        data?.chatRoomId?.let { rid ->
+            participantIds = data.phones.orEmpty().map { it.toString() }.filter { it != SightApplication.instance.sessionId }.toMutableList()
+            shareOption = DownloadSlot().apply { kind = ShareOptionType.ITEM.value; item = ItemRef(rid, participantIds.size, participantIds.size) }
         }
 
         // A new schedule starts at the next full hour.
