@@ -20,6 +20,10 @@ import app.listeners.NewArrivalNewsActivity
 import app.schedule.CurrencyShopPresenter
 import app.schedule.MarketListingRetainerPresenter
 import app.schedule.VentureRetainerPresenter
+import app.api.requests.MarketApi
+import app.api.requests.SalesNotificationCallback
+import app.api.requests.SalesNotificationTimeCoroutine
+import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
 
 /**
  * Click listener whose [kind] picks the action; [target] must be the type that the branch casts
@@ -101,6 +105,27 @@ class ActionClickListener(
                 val activity = target as ItemMergeActivity
                 activity.mergeButton?.isClickable = false
                 ItemMergeProgressInitializer(activity, activity.selectedInventory).invoke()
+            }
+            // Sales notification settings' save button: the chosen interval goes to the server with
+            // its timeframe and hours (daily: the picked hour; hourly in chosen hours: each hour of
+            // the ranges), is kept in Room once the server has it, and the screen closes (hideSales).
+            25 -> {
+                val activity = target as MarketSalesNotificationSettingActivity
+                val interval = activity.intervalAdapter?.selected?.value ?: return
+                val timeRange = when (interval) {
+                    "hourly" -> activity.timeframeAdapter?.selected?.value ?: return
+                    "daily" -> "specify"
+                    else -> ""
+                }
+                val hours = when {
+                    interval == "daily" -> listOfNotNull(activity.selectedTime?.code)
+                    interval == "hourly" && timeRange == "specify" -> activity.viewModel.alerts.flatMap { it.timeList }
+                    else -> emptyList()
+                }.toMutableList()
+                MarketApi.getInstance().requestAsync(BaseApiProvider.ApiRequestData(
+                    SalesNotificationTimeCoroutine(SightApplication.instance.appToken.orEmpty(), interval, timeRange, hours),
+                    onSuccess = SalesNotificationCallback(interval, timeRange, hours) { activity.hideSales() }
+                ))
             }
             // Report sent dialog (ReportConfirmActivity): closes the report and the form before it.
             28 -> {

@@ -26,6 +26,8 @@ class ViewClickDispatcher(
                     activity.selectedTime = slots[index]
                 }
                 activity.hourSelectText?.text = times.getOrNull(index)?.toString()
+                // Daily mode's save waits for a picked hour (MarketNotificationOptionListener).
+                activity.confirmButton?.isEnabled = activity.selectedTime != null
                 activity.pickerDialog?.dismiss()
             }
         }

@@ -203,9 +203,9 @@ class OnClickDispatcher(
                         picker.value = activity.viewModel.findIndexBySlotId(setting.code)
                     }
                 }
-                // The confirm listener is rebound on every open so it carries this click's times
-                // array.
-                activity.confirmButton?.setOnClickListener(ViewClickDispatcher(15, activity, times))
+                // The picker's OK listener is rebound on every open so it carries this click's
+                // times array.
+                activity.pickerOkButton?.setOnClickListener(ViewClickDispatcher(15, activity, times))
                 activity.pickerDialog?.show()
             }
             11 -> {
