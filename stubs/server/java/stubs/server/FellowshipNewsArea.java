@@ -19,6 +19,8 @@ public final class FellowshipNewsArea extends Area {
     /** DefineValue of SERVER_ERROR_FELLOW_INVALID and SERVER_ERROR_FELLOW_MEMBER_INVALID (sight.sqlite). */
     static final int FELLOW_INVALID = 1027;
     static final int FELLOW_MEMBER_INVALID = 1028;
+    /** DefineValue of SERVER_ERROR_INFO_MAINTENANCE (sight.sqlite): the service is under maintenance. */
+    static final int INFO_MAINTENANCE = 1016;
 
     /** A post on a fellowship's board: who wrote it, its emote (1-7, 0 none) and text, when (ms). */
     static final class Post implements Serializable {
@@ -83,6 +85,8 @@ public final class FellowshipNewsArea extends Area {
     static final class FellowshipState implements Serializable {
         final Map<String, Page> pages = new HashMap<>();
         final List<Recruitment> recruitments = new ArrayList<>();
+        /** Whether the fellowships' service is under maintenance (only a test's own call sets it). */
+        boolean maintenance;
         final List<NewsArticle> news = new ArrayList<>(List.of(
                 new NewsArticle("n-0001", 2, "Server maintenance finished", "All worlds are open again.", System.currentTimeMillis() - 7_200_000L),
                 new NewsArticle("n-0002", 1, "Spring festival begins", "Join the festivities in every city.", System.currentTimeMillis() - 3_600_000L),
@@ -211,6 +215,14 @@ public final class FellowshipNewsArea extends Area {
         return page.append("</body></html>\n").toString();
     }
 
+    /** Starts or ends the fellowships' service maintenance, as the server's operators do. */
+    public static void maintenance(ApiServer server, boolean on) {
+        ServerState state = server.state();
+        synchronized (state) {
+            state.area(FellowshipState.class, FellowshipState::new).maintenance = on;
+        }
+    }
+
     /** A member writes a post on the fellowship's board, as the game does. */
     public static void postOnBoard(ServerState state, String fid, String cid, int emoteId, String text) {
         synchronized (state) {
@@ -234,6 +246,10 @@ public final class FellowshipNewsArea extends Area {
         }
         if (!call.path.startsWith("/fellowships")) {
             return false;
+        }
+        if (call.state.area(FellowshipState.class, FellowshipState::new).maintenance) {
+            call.error(503, INFO_MAINTENANCE);
+            return true;
         }
         if (call.noCharacter(call.chosen)) {
             return true;

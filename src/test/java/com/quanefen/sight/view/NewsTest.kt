@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.FellowshipNewsArea
 
-/** N2 and N3: the pushed news stack and one pushed article; N4: the news push settings, from Home's settings. */
+/** N1: the news from a maintenance dialog; N2 and N3: the pushed news stack and one pushed article; N4: the news push settings, from Home's settings. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
     @get:Rule
@@ -33,6 +33,23 @@ class NewsTest {
         val service = Robolectric.buildService(com.quanefen.sight.service.SightFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("sight@fcm").setData(data).build())
         repeat(5) { StartRunner.idle() }
+    }
+
+    @Test
+    fun maintenanceDialogOpensTheNews() {
+        val home = device.home()
+        FellowshipNewsArea.maintenance(device.server, true)
+        val list = device.openTile(home, 6)
+        FellowshipSteps.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(list.getString(R.string.msg_server_error_info_maintenance), dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
+        val news = dialog.findViewById<TextView>(R.id.txt_btn)
+        assertEquals(list.getString(R.string.dialog_server_maintenance_button_news), news.text.toString())
+        (news.parent as View).performClick()
+        val screen = FellowshipSteps.nextScreen<NewsActivity>(list)
+        val index = device.server.baseUrl() + "lodestone/news/"
+        assertEquals(index, shadowOf(screen.webView).lastLoadedUrl)
+        assertTrue(java.net.URL(index).readText().contains("Patch notes"))
     }
 
     @Test
