@@ -1,6 +1,7 @@
 package listeners
 
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import com.google.common.util.concurrent.ListenableFuture
 
 /**
@@ -18,7 +19,7 @@ class TaggedListener(
             2 -> {
                 val worker = first as ListenableWorker
                 val delegate = second as ListenableFuture<*>
-                if (delegate.isCancelled && !worker.isStopped) worker.stop()
+                if (delegate.isCancelled && !worker.isStopped) worker.stop(WorkInfo.STOP_REASON_CANCELLED_BY_APP)
             }
         }
     }

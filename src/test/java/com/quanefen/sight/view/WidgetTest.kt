@@ -3,6 +3,11 @@ package com.quanefen.sight.view
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.data.AppContainer
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
@@ -24,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.WidgetArea
 
 /**
- * W1-W3, W5, W7: the widgets, placed as the home screen places them, set up on their configure screens
- * and drawn from the server's data, refreshed on unlock; the system's locale change.
+ * W1-W5, W7: the widgets, placed as the home screen places them, set up on their configure screens
+ * and drawn from the server's data, refreshed by the periodic work and on unlock; the system's locale change.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
@@ -75,6 +80,32 @@ class WidgetTest {
         val widget = awaitWidgetText(id, 0, R.id.txt_rank, "3")
         assertEquals("120 / 240", widget.textOf(R.id.txt_point))
         assertEquals("8 / 12", widget.textOf(R.id.txt_weekly))
+    }
+
+    @Test
+    fun appStartQueuesThePeriodicRefreshWhoseRunUpdatesThePlacedWidgets() {
+        val app = RuntimeEnvironment.getApplication()
+        // WorkManager as work-testing runs it: its work runs on the caller's thread once the test says it may.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        device.home()
+        val id = placeWidget(TomestoneWidgetProvider::class.java, R.layout.widget_tomestone_initial, TomestoneWidgetConfigureActivity::class.java)
+        awaitWidgetText(id, R.id.view_tomestone_1, R.id.txt_count, "1,500")
+        // Placing the first widget queued the periodic refresh; once it is gone, the app's start
+        // (with a widget placed) queues it again.
+        val works = WorkManager.getInstance(app)
+        works.cancelUniqueWork("AppWidgetUpdateWork").result.get()
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val work = works.getWorkInfosForUniqueWork("AppWidgetUpdateWork").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        // The character earned tomestones; the queued work's next run shows them.
+        WidgetArea.widgets(device.server.state()).tomestones("10000001")[0].stack = 1700
+        repeat(20) { StartRunner.idle() }
+        assertEquals("1,500", shadowOf(widgetManager).getViewFor(id).findViewById<View>(R.id.view_tomestone_1).textOf(R.id.txt_count))
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run {
+            setAllConstraintsMet(work.id)
+            setPeriodDelayMet(work.id)
+        }
+        awaitWidgetText(id, R.id.view_tomestone_1, R.id.txt_count, "1,700")
     }
 
     @Test
