@@ -15,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.MarketArea
 
@@ -64,12 +65,7 @@ class MarketSellTest {
         val items = MarketSteps.retainerItems(device)
         val points = state.account.wallet.points().size
         // The bag's tab: the maple logs (12).
-        items.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        idle(20)
-        val logs = items.itemsFragment!!.listings.indexOfFirst { it.item.catalogId == 6 }
-        items.findViewById<RecyclerView>(R.id.recycler_market_listing).getChildAt(logs).performClick()
-        items.findViewById<View>(R.id.btn_register).performClick()
-        val settings = MarketSteps.started(items) as MarketListingSettingsActivity
+        val settings = settings(items, 1, 6)
         assertEquals("12", settings.findViewById<TextInput>(R.id.input_count).text.toString())
         settings.findViewById<TextInput>(R.id.input_count).setText("10")
         settings.findViewById<TextInput>(R.id.input_price).setText("70")
@@ -114,5 +110,73 @@ class MarketSellTest {
         assertEquals(listOf("Gus Friend", "Cid Friend"), MarketSteps.rows(rows, R.id.txt_character))
         assertEquals(listOf("45 gil", "58 gil"), MarketSteps.rows(rows, R.id.txt_price))
     }
-}
 
+    /** The settings of the item [itemId] in tab [tab] (0: the listings, whose price is changed; else a storage, whose item is listed). */
+    private fun settings(items: MarketListingRetainerItemsActivity, tab: Int, itemId: Int): MarketListingSettingsActivity {
+        items.findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.select()
+        idle(20)
+        val row = items.itemsFragment!!.listings.indexOfFirst { it.item.catalogId == itemId }
+        items.findViewById<RecyclerView>(R.id.recycler_market_listing).getChildAt(row).performClick()
+        items.findViewById<View>(if (tab == 0) R.id.btn_edit else R.id.btn_register).performClick()
+        return MarketSteps.started(items) as MarketListingSettingsActivity
+    }
+
+    @Test
+    fun changedPriceIsPaidWithAPointAndKept() {
+        val state = device.server.state()
+        val items = MarketSteps.retainerItems(device)
+        val points = state.account.wallet.points().size
+        val settings = settings(items, 0, 5)
+        // The listed count stays; the listed price unchanged is no change, and nothing is asked.
+        assertTrue(!settings.findViewById<TextInput>(R.id.input_count).isEnabled)
+        settings.findViewById<View>(R.id.btn_confirm).performClick()
+        idle(20)
+        assertTrue(MarketSteps.texts(settings.window.decorView).contains("Nothing was changed."))
+        settings.findViewById<TextInput>(R.id.input_price).setText("40")
+        settings.findViewById<View>(R.id.btn_confirm).performClick()
+        idle(40)
+        assertTrue(MarketSteps.texts(MarketSteps.dialog().window!!.decorView).contains("Use points to change the price?"))
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(40)
+        assertTrue(settings.isFinishing)
+        assertEquals(points - 1, state.account.wallet.points().size)
+        assertEquals(40, MarketSteps.market(device).listings.single { it.retainerId == "40000001" }.price)
+        items.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        items.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
+        idle(20)
+        assertEquals(listOf("40 gil"), MarketSteps.rows(items.findViewById(R.id.recycler_market_listing), R.id.txt_unit_price))
+    }
+
+    @Test
+    fun listingPastTheGilMaxIsRefused() {
+        val state = device.server.state()
+        val items = MarketSteps.retainerItems(device)
+        val points = state.account.wallet.points().size
+        val settings = settings(items, 1, 6)
+        settings.findViewById<TextInput>(R.id.input_price).setText("99999999")
+        settings.findViewById<View>(R.id.btn_confirm).performClick()
+        idle(20)
+        // The app warns that the retainer's gil would pass ITEM_GIL_MAX; listed anyway, the server refuses it.
+        assertTrue(MarketSteps.texts(MarketSteps.dialog().window!!.decorView).contains("The sale would exceed your gil limit. List the item anyway?"))
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(40)
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(40)
+        assertTrue(!settings.isFinishing)
+        assertEquals(points, state.account.wallet.points().size)
+        assertTrue(MarketSteps.market(device).listings.none { it.itemId == 6 && it.retainerId != null })
+    }
+
+    @Test
+    fun listingWithNeitherPointsNorCoinsOffersTheCoinShop() {
+        val items = MarketSteps.retainerItems(device)
+        device.server.state().account.wallet.points.clear()
+        val settings = settings(items, 1, 6)
+        settings.findViewById<View>(R.id.btn_confirm).performClick()
+        idle(40)
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(5)
+        assertEquals(CurrencyShopActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        assertTrue(MarketSteps.market(device).listings.none { it.itemId == 6 && it.retainerId != null })
+    }
+}
