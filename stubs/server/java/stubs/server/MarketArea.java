@@ -234,6 +234,8 @@ public final class MarketArea extends Area {
             retainerMarket(call, m, call.segment(2));
         } else if (call.is("POST", "/market/listings")) {
             register(call, m);
+        } else if (call.is("DELETE", "/market/retainers/{rid}/listings/{id}")) {
+            cancel(call, m, call.segment(2), call.segment(4));
         } else if (call.is("PUT", "/market/listings/{id}")) {
             changePrice(call, m, call.segment(2));
         } else if (call.is("PUT", "/market/retainers/sales-notification/{cid}")) {
@@ -550,10 +552,27 @@ public final class MarketArea extends Area {
         call.json(answer);
     }
 
+    /** The chosen character's retainer's listing with this row id, or null. */
+    private static Listing own(Call call, MarketState m, String retainerId, String rowId) {
+        return m.listings.stream().filter(x -> x.retainerId != null && (retainerId == null || retainerId.equals(x.retainerId))
+                && retainer(call, x.retainerId) != null && rowId.equals(x.rowId != null ? x.rowId : String.valueOf(x.id))).findFirst().orElse(null);
+    }
+
+    /** Takes a retainer's listing off the board, back into the retainer's bag. */
+    private static void cancel(Call call, MarketState m, String retainerId, String rowId) throws IOException {
+        Listing l = own(call, m, retainerId, rowId);
+        if (l == null) {
+            call.error(400, ItemArea.ITEM_DATA_INVALID);
+            return;
+        }
+        m.listings.remove(l);
+        call.state.inventory(retainerId).storage(Inventory.BAG).add(new Inventory.Stack(l.itemId, l.quantity, l.hq));
+        call.empty();
+    }
+
     /** Changes a retainer's listing's unit price (query price) under a started paid-use transaction (query transactionId, fee type slot); ITEM_GIL_MAX bounds it as a new listing. */
     private static void changePrice(Call call, MarketState m, String rowId) throws IOException {
-        Listing l = m.listings.stream().filter(x -> x.retainerId != null && retainer(call, x.retainerId) != null
-                && rowId.equals(x.rowId != null ? x.rowId : String.valueOf(x.id))).findFirst().orElse(null);
+        Listing l = own(call, m, null, rowId);
         long price = Long.parseLong(call.query.getOrDefault("price", "0"));
         if (l == null || price < 1) {
             call.error(400, ItemArea.ITEM_DATA_INVALID);

@@ -15,9 +15,13 @@ import app.listeners.MarketListingClickListener
 import app.listeners.RetainerItemsClickListener
 import app.listeners.RetainerTabListener
 import app.model.ItemData
+import app.schedule.ItemActionCallback
+import app.schedule.RetainerItemViewHolder
+import app.sight.repository.ListingView
 import app.state.ItemListCache
 import app.ui.MarketListingRetainerItemsFragment
 import app.ui.callback.ListenerDispatcher
+import app.ui.util.ChatSession
 import app.ui2.ItemPopupMenu
 import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.SightApplication
@@ -31,7 +35,7 @@ import unnamed.ClickDispatcher
  * items can be put up for sale.
  */
 class MarketListingRetainerItemsActivity : SightBaseActivity(), RetainerItemAdapter.ListingActionListener,
-    MarketListingRetainerItemsFragment.ItemsListener {
+    MarketListingRetainerItemsFragment.ItemsListener, ListingView {
 
     /** One tab: the icon text resource shown on it and the storage it lists ("" for the listings). */
     class TabItem(val titleRes: Int, val storageType: String)
@@ -186,11 +190,24 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(), RetainerItemAdap
         overrideOpenTransition(R.anim.slide_from_right)
     }
 
-    /** Takes [listing] down: its settings screen handles the withdrawal. */
+    /** Takes [listing] down on the server; its row goes back to the retainer's storage (showListing). */
     fun cancelListing(listing: Any?) {
         val item = listing as? ItemData.ItemEntry2 ?: return
-        openSettings(item)
+        RetainerItemViewHolder(this, ChatSession()).bind(item, selection?.entry?.retainerId ?: "")
     }
+
+    /** A listing was taken down: the tab shows what is left. */
+    override fun showListing(x: ItemData.ItemEntry2?) {
+        footerEdit?.visibility = View.GONE
+        itemDetails?.visibility = View.GONE
+        resetTabContents(tabIndex)
+    }
+
+    override fun showListingError(x: Throwable?, y: ItemActionCallback?) = showErrorDialog(x, y)
+
+    override fun showGroupedListings(x: Map<String, List<ItemData.ItemEntry2>>?) = resetTabContents(tabIndex)
+
+    override fun showListings(key: Int, x: Map<String, List<ItemData.ItemEntry2>>?) = resetTabContents(tabIndex)
 
     companion object {
         /** Index of the listings tab, shown first. */

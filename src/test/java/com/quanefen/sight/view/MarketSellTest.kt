@@ -179,4 +179,19 @@ class MarketSellTest {
         assertEquals(CurrencyShopActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         assertTrue(MarketSteps.market(device).listings.none { it.itemId == 6 && it.retainerId != null })
     }
+
+    @Test
+    fun cancelledListingGoesBackToTheRetainersBag() {
+        val state = device.server.state()
+        val items = MarketSteps.retainerItems(device)
+        val ore = state.inventory("40000001").storage("bag").filter { it.itemId == 5 }.sumOf { it.quantity }
+        val list = items.findViewById<RecyclerView>(R.id.recycler_market_listing)
+        list.getChildAt(0).performClick()
+        items.findViewById<View>(R.id.btn_cancel_listing).performClick()
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(40)
+        assertEquals(0, list.childCount)
+        assertTrue(MarketSteps.market(device).listings.none { it.retainerId == "40000001" })
+        assertEquals(ore + 99, state.inventory("40000001").storage("bag").filter { it.itemId == 5 }.sumOf { it.quantity })
+    }
 }
