@@ -82,6 +82,11 @@ class MarketSellTest {
         idle(20)
         val list = items.findViewById<RecyclerView>(R.id.recycler_market_listing)
         assertEquals(setOf("45 gil", "70 gil"), MarketSteps.rows(list, R.id.txt_unit_price).toSet())
+        // The logs' market page (the row's menu) shows the new listing.
+        val row = items.itemsFragment!!.listings.indexOfFirst { it.item.catalogId == 6 }
+        MarketSteps.menu(list.getChildAt(row)).menu.performIdentifierAction(R.id.item_purchase, 0)
+        val page = MarketSteps.started(items) as ItemMarketListingActivity
+        assertEquals(listOf("70 gil"), MarketSteps.rows(page.findViewById(R.id.recycler_item_market_listing), R.id.txt_unit_price))
     }
 
     @Test
