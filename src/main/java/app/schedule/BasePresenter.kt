@@ -5,6 +5,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import address.book.ImageUtil
 import address.book.ScheduleListener
 import app.data.FileEntry
 import app.db.tasks.CacheQueries
@@ -80,7 +81,7 @@ open class BasePresenter() {
     enum class ItemListHandler {
         CHECK_APP_VERSION, GET_CHARACTER, REGISTER_FCM_TOKEN, GET_FIREBASE_CONFIG, GET_FIREBASE_AUTH_TOKEN,
         SIGNIN_FIREBASE_AUTH, GET_NEWS_SETTING, GET_RESOURCE_URL, PREPARE_RESOURCE_DOWNLOAD,
-        GET_MAIN_STORY_PROGRESS, GET_ENV_CONFIG
+        GET_MAIN_STORY_PROGRESS, GET_ENV_CONFIG, PREPARE_STARTUP_SCREEN_DOWNLOAD
     }
 
     /** The step that runs now; its callbacks call [proceed] when it is done. */
@@ -153,6 +154,15 @@ open class BasePresenter() {
                 FirebaseProvider.getFirestore().collection("env").document("v2").collection("location").get()
                     .addOnSuccessListener { EnvConfigLoadHandler(held, this).invoke(it) }
                     .addOnFailureListener(MultiActionHandler(0, held, this))
+            }
+            // The startup screen's images (StartupActivity) for the level chosen in Settings, or for
+            // the story's progress on "latest" (1): the screen's set is fetched (ZipDownloadTask)
+            // from the env's uriAppResources while that level's image is missing.
+            ItemListHandler.PREPARE_STARTUP_SCREEN_DOWNLOAD -> {
+                val level = SettingUtil.getStartupScreen().takeIf { it != 1 } ?: SettingUtil.getInt2(0, "msq_progress")
+                val image = File(context.filesDir, SettingUtil.getString2("startup_screen_directory") + "launch_background_v$level.jpg")
+                if (level == 0 || image.exists()) proceed()
+                else AsyncTask(ZipDownloadTask(ImageUtil.resolveImageUrl(context.resources.displayMetrics.densityDpi, "{scale}"), this)).execute()
             }
             // The character's main story progress (msq_progress): the startup screens that
             // Settings offers go up to it. Without an answer the progress kept before stays.

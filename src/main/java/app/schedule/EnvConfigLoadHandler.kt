@@ -58,18 +58,18 @@ class EnvConfigLoadHandler(
                 break
             }
         }
-        // Boot finishes even without a location document, and even after an error was shown.
+        // The boot goes on even without a location document, and even after an error was shown.
         if (locationDoc == null) {
-            owner.finishBoot()
+            owner.proceed()
             return
         }
-        // A parse failure leaves the stored api time untouched, and boot still finishes.
+        // A parse failure leaves the stored api time untouched, and the boot still goes on.
         try {
             val locationData = locationDoc.toObject(FirestoreEnvLocationResponse::class.java)
             SettingUtil.saveInt(locationData.bulkMergeItemApiEstimatedTimeMs, "preference_firestore_env_location_api_time_ms")
         } catch (e2: Exception) {
             e2.message
         }
-        owner.finishBoot()
+        owner.proceed()
     }
 }

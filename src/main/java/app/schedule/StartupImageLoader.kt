@@ -31,8 +31,9 @@ class StartupImageLoader(
         val errorParams: HashMap<String, String>?
         val errorKey = (result as String?) ?: ""
 
+        // The images are in: the boot goes on, as the failure dialog's button (PlatformLocal) lets it.
         if (errorKey.isEmpty()) {
-            host.view.onStartupImageLoaded()
+            host.proceed()
         } else {
             errorParams = if (errorKey == "APP_ERROR_MEMORY_INSUFFICIENT") {
                 val freeSpace = Environment.getDataDirectory().usableSpace

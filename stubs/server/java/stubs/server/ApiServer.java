@@ -92,12 +92,13 @@ public final class ApiServer {
         for (Area area : server.areas) {
             area.start(state);
         }
-        // The env settings the app reads at its start (env/v2/location/global of its Firebase project's store): where its image resources are.
+        server.tls = TlsHost.start(server::handle);
+        // The env settings the app reads at its start (env/v2/location/global of its Firebase project's store): where its
+        // image resources are (on HTTPS: the startup screen's images are fetched over HTTPS only).
         com.google.firebase.firestore.DocumentStore.forProject(state.firebaseProject)
-                .write(Map.of("env/v2/location/global", Map.of("uriAppResources", server.baseUrl + "app-resources/")));
+                .write(Map.of("env/v2/location/global", Map.of("uriAppResources", server.tls.baseUrl() + "app-resources/")));
         http.createContext("/", server::handle);
         http.start();
-        server.tls = TlsHost.start(server::handle);
         server.sntp = SntpHost.start(123);
         return server;
     }
@@ -181,6 +182,10 @@ public final class ApiServer {
         }
         if (path.startsWith("/firebase/config/") && method.equals("GET")) {
             json(ex, 200, firebaseConfig(path.substring("/firebase/config/".length()), query.getOrDefault("locale", "")));
+            return;
+        }
+        if (path.startsWith("/app-resources/launch/") && (method.equals("GET") || method.equals("HEAD"))) {
+            SettingsArea.launchImages(ex, path, method.equals("HEAD"));
             return;
         }
         if (path.startsWith("/app-resources/") && method.equals("GET")) {

@@ -2,14 +2,22 @@
 package stubs.server;
 
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The settings' calls (issue: Settings): whether others see a character online (settings/online-status,
  * seen in the address books that list it) and deleting the app data the server keeps for a character
- * (the news push setting is FellowshipNewsArea's).
+ * (the news push setting is FellowshipNewsArea's), and the startup screen's images.
  */
 final class SettingsArea extends Area {
 
@@ -48,5 +56,37 @@ final class SettingsArea extends Area {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The startup screen's images for a screen type, /app-resources/launch/{type}.zip (no app token): the placeholder
+     * images of app-resources/launch under a folder named for the type, where the app reads them once unpacked.
+     */
+    static void launchImages(HttpExchange ex, String path, boolean head) throws IOException {
+        String name = path.substring("/app-resources/launch/".length());
+        File[] images = new File(System.getProperty("stubs.server.dir", "stubs/server"), "app-resources/launch").listFiles();
+        if (!name.matches("[A-Za-z0-9_-]+\\.zip") || images == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        Arrays.sort(images);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (File image : images) {
+                zip.putNextEntry(new ZipEntry(name.substring(0, name.length() - 4) + "/" + image.getName()));
+                zip.write(Files.readAllBytes(image.toPath()));
+                zip.closeEntry();
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.size()));
+            ex.sendResponseHeaders(200, -1);
+            return;
+        }
+        ex.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            bytes.writeTo(out);
+        }
     }
 }

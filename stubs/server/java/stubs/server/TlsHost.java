@@ -11,19 +11,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * An HTTPS server on 127.0.0.1 (a free port) with a self-signed certificate for 127.0.0.1, made
- * by the JDK's keytool. A client trusts it through {@link #sslContext()}, as a device trusts a
- * server whose certificate it was given.
+ * An HTTPS server on 127.0.0.1 (a free port) with the self-signed certificate for 127.0.0.1 kept
+ * beside the stand-in (server.p12, made by the JDK's keytool, password "stand-in"). A client
+ * trusts it through {@link #sslContext()}, or through that file as the JVM's trust store (the
+ * tests' argLine), as a device trusts a server whose certificate it was given.
  */
 final class TlsHost {
 
@@ -65,28 +64,10 @@ final class TlsHost {
     }
 
     private static KeyStore selfSigned() throws IOException, GeneralSecurityException {
-        File dir = Files.createTempDirectory("stub-tls").toFile();
-        File store = new File(dir, "server.p12");
-        try {
-            Process process = new ProcessBuilder(List.of("keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA",
-                    "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
-                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(PASSWORD)))
-                    .redirectErrorStream(true).start();
-            String output = new String(process.getInputStream().readAllBytes());
-            if (process.waitFor() != 0) {
-                throw new IOException("keytool failed: " + output);
-            }
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(store)) {
-                keys.load(in, PASSWORD);
-            }
-            return keys;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IOException(e);
-        } finally {
-            store.delete();
-            dir.delete();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(System.getProperty("stubs.server.dir", "stubs/server"), "server.p12"))) {
+            keys.load(in, PASSWORD);
         }
+        return keys;
     }
 }

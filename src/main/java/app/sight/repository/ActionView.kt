@@ -26,7 +26,6 @@ interface ActionView : BaseView {
   fun updateProgress(total: Int, done: Int) = setActionRange(total, done)
   fun onResourceInfoLoaded(item: FileEntry) = showActionItem(item)
   fun showCharacter(character: CharacterInfo) = showActionDetail(character)
-  fun onStartupImageLoaded() = showActions()
   fun showCharacterChoice() = nextAction()
   fun onCharacterChoice() = nextAction()
   fun onCisCert() = previousAction()

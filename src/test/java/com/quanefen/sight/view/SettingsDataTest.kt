@@ -1,6 +1,8 @@
 package com.quanefen.sight.view
 
+import android.graphics.drawable.BitmapDrawable
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.api.requests.ChatRoomStore
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.TimeUnit
 
 /** Settings' data jobs from Home: refreshing the character, app and chat data, deleting the app data. */
@@ -117,8 +120,12 @@ class SettingsDataTest {
         assertEquals(WelcomeActivity::class.java.name, StartRunner.waitForNextScreen(start)?.component?.className)
     }
 
-    /** G10: the startup screens offered go up to the character's main story progress; the choice is kept for the character. */
+    /**
+     * G10: the startup screens offered go up to the character's main story progress; the choice is kept for the
+     * character, and the next returning launch shows that level's image (the boot fetched the screen's images).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun startupScreen() {
         val settings = returningHome().openSettings()
         assertEquals(device.server.state().chosen!!.mainQuestProgress, SettingUtil.getInt2(0, "msq_progress"))
@@ -129,5 +136,9 @@ class SettingsDataTest {
         screens.setSelection(1)
         repeat(5) { StartRunner.idle() }
         assertEquals(2, SettingUtil.getStartupScreen())
+        val startup = StartRunner.launchFromSplash(maxScreens = 1) as StartupActivity
+        val logo = startup.findViewById<ImageView>(R.id.img_logo).drawable as BitmapDrawable
+        // The stand-in's placeholder logo of version 2.
+        assertEquals(0xFFE0B040.toInt(), logo.bitmap.getPixel(0, 0))
     }
 }
