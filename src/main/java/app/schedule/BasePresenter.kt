@@ -156,8 +156,9 @@ open class BasePresenter() {
                     .addOnFailureListener(MultiActionHandler(0, held, this))
             }
             // The startup screen's images (StartupActivity) for the level chosen in Settings, or for
-            // the story's progress on "latest" (1): the screen's set is fetched (ZipDownloadTask)
-            // from the env's uriAppResources while that level's image is missing.
+            // the story's progress on "latest" (1): the set for the display's scale (as the app's other
+            // images are named) is fetched (ZipDownloadTask) from the env's uriAppResources while that
+            // level's image is missing.
             ItemListHandler.PREPARE_STARTUP_SCREEN_DOWNLOAD -> {
                 val level = SettingUtil.getStartupScreen().takeIf { it != 1 } ?: SettingUtil.getInt2(0, "msq_progress")
                 val image = File(context.filesDir, SettingUtil.getString2("startup_screen_directory") + "launch_background_v$level.jpg")
