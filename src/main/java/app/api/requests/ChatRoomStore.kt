@@ -1,5 +1,6 @@
 package app.api.requests
 
+import app.addressbook.StoreChatMembersCoroutine
 import app.character.CharacterRepository
 import app.data.AppContainer
 import app.dto.FirestoreChatMessageDto
@@ -13,6 +14,7 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.dto.response.FcChatRoomResponse
+import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +33,7 @@ import sound.TalkGroupItem
  * (characters/{cid}/chatrooms) and its free company rooms (characters/{cid}/fc-chatroom).
  * [start] follows both for changes, [sync] reads both once; the listener hears every change.
  * Each room comes with its newest message and its unread count (messages of others since the
- * character last read it), and is stored locally for the room screens.
+ * character last read it), and is stored locally, with its members, for the room screens.
  */
 class ChatRoomStore private constructor() {
 
@@ -173,8 +175,17 @@ class ChatRoomStore private constructor() {
         listener?.notifyCacheFcChatRoomDatas()
     }
 
-    /** The room with its newest message and the number of others' messages since it was last read. */
+    /**
+     * The room with its newest message and the number of others' messages since it was last read;
+     * its members (the room's own document) are stored, as the schedule screens read them.
+     */
     private suspend fun withMessages(room: FirestoreChatRoomDto, collection: String): ChatRoomItem {
+        val members = try {
+            read(FirebaseProvider.getFirestore().collection(collection).document(room.rid).get().await(), FirestoreChatMembersResponse::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        if (members != null) withContext(Dispatchers.IO) { StoreChatMembersCoroutine(room.rid, members.toDtos(room.rid)).store() }
         val messages: List<FirestoreChatMessageDto> = try {
             FirebaseProvider.getFirestore().collection(collection).document(room.rid).collection(MESSAGES).get().await()
                 .documents.mapNotNull { read(it, FirestoreChatMessageResponse::class.java)?.toDto(room.rid) }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.AddressBookAdapter4
+import app.character.CharacterRepository
 import app.data.DownloadSlot
 import app.listeners.AddressBookPage
 import app.listeners.ClickDispatcher
@@ -37,7 +38,10 @@ class ScheduleMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
     var initialInvitedIds = arrayListOf<String>()
     val selectedMemberIds = mutableSetOf<String>()
     val disabledMemberIds = mutableSetOf<String>()
-    /** The schedule's current members; a group share must keep at least one of them. */
+    /**
+     * The members of the group room the schedule is shared into (else the schedule's current
+     * members); a group share must keep at least one of them.
+     */
     val groupMemberIds = HashSet<String>()
 
     // NOTE: 上限超え時のToast表示を制御するためのフラグ
@@ -164,6 +168,11 @@ class ScheduleMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
         val existingIds = groupMemberIds.apply {
             (intent.getSerializableExtra("SCHEDULE") as ListingModel.Schedule?)
                 ?.members?.forEach { add(it.cid) }
+        }
+        // A room chosen to share into gives its members, as stored with the user's rooms.
+        shareOptionParams?.item?.let { CharacterRepository().findByRid(it.rid) }?.let { room ->
+            existingIds.clear()
+            room.members.mapTo(existingIds) { it.cid }
         }
 
         // Cleared first so each category maps only to a fragment added to this pager.

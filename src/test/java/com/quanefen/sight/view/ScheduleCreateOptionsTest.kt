@@ -12,6 +12,7 @@ import com.quanefen.sight.view.VentureSteps.waitFor
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +63,32 @@ class ScheduleCreateOptionsTest {
             row!!.performClick()
         }
         screen.findViewById<Footer>(R.id.footer).button.performClick()
+        // Chosen, not refused by the share target's checks.
+        assertTrue(screen.isFinishing)
         VentureSteps.returnTo(settings, select)
+    }
+
+    /** A returning launch, whose boot loads the address book, and the Chat tile, which reads the user's rooms: Home. */
+    private fun homeAfterChat(): HomeActivity {
+        device.finishFirstRun()
+        val start = StartRunner.waitForNextScreen(StartRunner.launchFromSplash(maxScreens = 1), rounds = 300)!!
+        val home = Robolectric.buildActivity(HomeActivity::class.java, start).setup().get()
+        repeat(20) { StartRunner.idle() }
+        val chat = device.openTile(home, 1) as ChatRoomListActivity
+        waitFor { chat.rooms().any { it.text(R.id.txt_chat_room_name) == "Stand Party" } }
+        return home
+    }
+
+    /** The share screen from the settings' share row: the row at [section], [row] chosen once it shows. */
+    private fun share(settings: ScheduleSettingsActivity, section: Int, row: Int): View {
+        settings.findViewById<View>(R.id.view_share_option).performClick()
+        val share = VentureSteps.nextScreen<ScheduleShareOptionSelectActivity>(settings)
+        val list = share.activity.findViewById<ExpandableListView>(R.id.expandable_share_option_list)
+        waitFor { list.expandableListAdapter?.let { it.groupCount > section && it.getChildrenCount(section) > row } == true }
+        val chosen = list.expandableListAdapter.getChildView(section, row, false, null, list)
+        chosen.performClick()
+        VentureSteps.returnTo(settings, share)
+        return chosen
     }
 
     @Test
@@ -86,26 +112,28 @@ class ScheduleCreateOptionsTest {
 
     @Test
     fun chosenMemberIsInvitedAndTheScheduleSharedIntoTheirTalk() {
-        // A returning launch, whose boot loads the address book, and the Chat tile, which reads the user's rooms.
-        device.finishFirstRun()
-        val start = StartRunner.waitForNextScreen(StartRunner.launchFromSplash(maxScreens = 1), rounds = 300)!!
-        val home = Robolectric.buildActivity(HomeActivity::class.java, start).setup().get()
-        repeat(20) { StartRunner.idle() }
-        device.openTile(home, 1)
-        val settings = newSchedule(device.openTile(home, 7) as ScheduleListActivity, "Shared Hunt")
+        val settings = newSchedule(device.openTile(homeAfterChat(), 7) as ScheduleListActivity, "Shared Hunt")
         invite(settings, "Eve Friend")
         assertEquals(listOf("30000002"), settings.participantIds)
-        settings.findViewById<View>(R.id.view_share_option).performClick()
-        val share = VentureSteps.nextScreen<ScheduleShareOptionSelectActivity>(settings)
         // The talk section's row: the talk the user already has with Eve.
-        val list = share.activity.findViewById<ExpandableListView>(R.id.expandable_share_option_list)
-        waitFor { list.expandableListAdapter?.let { it.groupCount > 1 && it.getChildrenCount(1) > 0 } == true }
-        list.expandableListAdapter.getChildView(1, 0, false, null, list).performClick()
-        VentureSteps.returnTo(settings, share)
+        share(settings, 1, 0)
         save(settings)
         val created = titled("Shared Hunt").single()
         // The owner attends; the member chosen is asked; the talk keeps the schedule.
         assertEquals(mapOf("10000001" to 1, "30000002" to 0), created.members.mapValues { it.value.joinValue })
         assertEquals("t-0001", created.rid)
+    }
+
+    @Test
+    fun scheduleSharedIntoAGroupOfTheMember() {
+        val settings = newSchedule(device.openTile(homeAfterChat(), 7) as ScheduleListActivity, "Group Hunt")
+        invite(settings, "Eve Friend")
+        // The matching groups' section: the group Eve is in.
+        val group = share(settings, 2, 0)
+        assertEquals("Stand Party", group.text(R.id.txt_current_chat_room_name))
+        // The member screen again: Eve still fits the group chosen.
+        invite(settings)
+        save(settings)
+        assertEquals("g-0001", titled("Group Hunt").single().rid)
     }
 }
