@@ -72,7 +72,7 @@ public final class MarketArea extends Area {
         /** A retainer's listing: the id of the listed row in the app (the stack's id when a whole stack is listed). */
         String rowId;
 
-        Listing(int id, int itemId, boolean hq, int quantity, int price, String world, String retainerName, String retainerId, int town) {
+        public Listing(int id, int itemId, boolean hq, int quantity, int price, String world, String retainerName, String retainerId, int town) {
             this.id = id;
             this.itemId = itemId;
             this.hq = hq;

@@ -116,13 +116,18 @@ class MarketSellTest {
         assertEquals(listOf("45 gil", "58 gil"), MarketSteps.rows(rows, R.id.txt_price))
     }
 
-    /** The settings of the item [itemId] in tab [tab] (0: the listings, whose price is changed; else a storage, whose item is listed). */
-    private fun settings(items: MarketListingRetainerItemsActivity, tab: Int, itemId: Int): MarketListingSettingsActivity {
+    /** Chooses the item [itemId] in tab [tab] and taps its footer's button: 0, the listings, changes its price; a storage lists it. */
+    private fun choose(items: MarketListingRetainerItemsActivity, tab: Int, itemId: Int) {
         items.findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.select()
         idle(20)
         val row = items.itemsFragment!!.listings.indexOfFirst { it.item.catalogId == itemId }
         items.findViewById<RecyclerView>(R.id.recycler_market_listing).getChildAt(row).performClick()
         items.findViewById<View>(if (tab == 0) R.id.btn_edit else R.id.btn_register).performClick()
+    }
+
+    /** The settings screen that [choose] opens. */
+    private fun settings(items: MarketListingRetainerItemsActivity, tab: Int, itemId: Int): MarketListingSettingsActivity {
+        choose(items, tab, itemId)
         return MarketSteps.started(items) as MarketListingSettingsActivity
     }
 
@@ -198,5 +203,19 @@ class MarketSellTest {
         assertEquals(0, list.childCount)
         assertTrue(MarketSteps.market(device).listings.none { it.retainerId == "40000001" })
         assertEquals(ore + 99, state.inventory("40000001").storage("bag").filter { it.itemId == 5 }.sumOf { it.quantity })
+    }
+
+    @Test
+    fun fullRetainerListsNoMore() {
+        // Rolf lists 20 stacks (MARKET_EXHIBIT_MAX).
+        val market = MarketSteps.market(device)
+        repeat(19) { market.listings.add(MarketArea.Listing(9000 + it, 5, false, 1, 45, "World-E1", "Rolf Stand", "40000001", 1)) }
+        val items = MarketSteps.retainerItems(device)
+        assertEquals(20, items.listingItems.size)
+        // The logs of the bag's tab, chosen to list: the announcement, and no settings screen.
+        choose(items, 1, 6)
+        idle(5)
+        assertEquals(null, shadowOf(items).nextStartedActivity)
+        assertTrue(MarketSteps.texts(items.window.decorView).contains("This retainer cannot list more items."))
     }
 }
