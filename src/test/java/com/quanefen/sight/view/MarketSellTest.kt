@@ -178,6 +178,23 @@ class MarketSellTest {
     }
 
     @Test
+    fun listingWithoutPointsIsPaidWithACoin() {
+        val items = MarketSteps.retainerItems(device)
+        val wallet = device.server.state().account.wallet
+        wallet.points.clear()
+        wallet.freeCoins = 3
+        val settings = settings(items, 1, 6)
+        settings.findViewById<View>(R.id.btn_confirm).performClick()
+        idle(40)
+        assertEquals("3", MarketSteps.dialog().findViewById<TextView>(R.id.txt_coin).text.toString())
+        MarketSteps.dialog().findViewById<View>(R.id.btn_main).performClick()
+        idle(40)
+        assertTrue(settings.isFinishing)
+        assertEquals(2L, wallet.coins())
+        assertTrue(MarketSteps.market(device).listings.any { it.itemId == 6 && it.retainerId == "40000001" })
+    }
+
+    @Test
     fun listingWithNeitherPointsNorCoinsOffersTheCoinShop() {
         val items = MarketSteps.retainerItems(device)
         device.server.state().account.wallet.points.clear()
