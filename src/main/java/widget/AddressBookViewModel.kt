@@ -168,8 +168,10 @@ open class AddressBookViewModel : ViewModel() {
     }
 
     /**
-     * Looks the characters up in the local address book, off the main thread. onSuccess gets them
-     * in lookup order with each cid once; onError gets any failure. Both run on the main thread.
+     * Looks the characters up in the local address book, off the main thread; those it doesn't
+     * hold are asked of the server (and kept), the own character is the signed-in profile's.
+     * onSuccess gets them in lookup order with each cid once; onError gets any failure. Both run
+     * on the main thread.
      */
     fun fetchCharacters(
         cids: List<String>,
@@ -179,7 +181,14 @@ open class AddressBookViewModel : ViewModel() {
         ioExecutor.execute {
             try {
                 val found = repository.findUniqueByCids(cids)
-                mainHandler.post { onSuccess?.invoke(found) }
+                val missing = cids.distinct().filter { cid -> found.none { it.cid == cid } }
+                val self = SightApplication.myCharacter?.takeIf { it.cid in missing }?.toCharacter()
+                mainHandler.post {
+                    if (missing.isEmpty()) onSuccess?.invoke(found)
+                    else repository.requestOnlineStatusExcludingSelf(ArrayList(missing), { fetched ->
+                        onSuccess?.invoke(found + listOfNotNull(self) + fetched)
+                    }, { e -> onError?.invoke(e) })
+                }
             } catch (e: Throwable) {
                 mainHandler.post { onError?.invoke(e) }
             }

@@ -2,7 +2,10 @@ package com.quanefen.sight.view
 
 import android.widget.TextView
 import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.common.ui.app.Footer
+import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.view.ScheduleSteps.answers
+import com.quanefen.sight.view.ScheduleSteps.memberList
 import com.quanefen.sight.view.ScheduleSteps.openDetail
 import com.quanefen.sight.view.ScheduleSteps.schedule
 import com.quanefen.sight.view.ScheduleSteps.scheduleList
@@ -15,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P5: answering a schedule's invitation, seen on the detail (P4). */
+/** P5: answering a schedule's invitation (one date or a repeating series), seen on the detail (P4) and the member list (P8). */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleAnswerTest {
     @get:Rule
@@ -40,5 +43,40 @@ class ScheduleAnswerTest {
         val guide = detail.footer!!.findViewById<TextView>(R.id.footer_txt)
         waitFor { guide.text.toString() == detail.getString(R.string.guide_present) }
         assertEquals(detail.getString(R.string.guide_present), guide.text.toString())
+    }
+
+    /** P8: the members grouped by their answers, each group headed by its count. */
+    @Test
+    fun memberListGroupsTheMembersByAnswer() {
+        val detail = openDetail(device.scheduleList(), "Raid Night")
+        val entry = detail.getString(R.string.group_entry)
+        val waiting = detail.getString(R.string.group_wait_answer)
+        assertEquals(listOf("$entry 2", "Eve Friend", "Cid Friend", "$waiting 1", "Ada Stand"), memberList(detail))
+    }
+
+    /** P5 for a weekly series: each date answered on its own row, sent at once, seen on the detail and in the member list. */
+    @Test
+    fun seriesAnswersAreSentForEachDate() {
+        val detail = openDetail(device.scheduleList(), "Weekly Trial")
+        detail.findViewById<android.view.View>(R.id.btn_retry).performClick()
+        val group = VentureSteps.nextScreen<ScheduleGroupResponseActivity>(detail)
+        val rows = group.activity.findViewById<RecyclerView>(R.id.schedule_attendance_list)
+        rows.layoutFully()
+        assertEquals(3, rows.childCount)
+        for ((row, answer) in listOf(R.id.btn_radio_status_yes, R.id.btn_radio_status_no, R.id.btn_radio_status_yes).withIndex()) {
+            rows.getChildAt(row).findViewById<android.view.View>(answer).performClick()
+        }
+        group.activity.findViewById<Footer>(R.id.footer).button.performClick()
+        waitFor { group.activity.isFinishing }
+        val me = device.server.state().chosen.id
+        assertEquals(listOf(1, 2, 1), listOf("sch-0004", "sch-0005", "sch-0006").map { device.answers(it)[me] })
+        VentureSteps.returnTo(detail, group)
+        // The detail opened is the series' second date, answered absent.
+        val guide = detail.footer!!.findViewById<TextView>(R.id.footer_txt)
+        waitFor { guide.text.toString() == detail.getString(R.string.guide_absent) }
+        assertEquals(detail.getString(R.string.guide_absent), guide.text.toString())
+        val entry = detail.getString(R.string.group_entry)
+        val absent = detail.getString(R.string.group_no_entry)
+        assertEquals(listOf("$entry 1", "Eve Friend", "$absent 1", "Ada Stand"), memberList(detail))
     }
 }

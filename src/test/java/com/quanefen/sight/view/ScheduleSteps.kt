@@ -2,6 +2,7 @@ package com.quanefen.sight.view
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import android.widget.ExpandableListView
 import androidx.viewpager2.widget.ViewPager2
 import app.model.MarketListingModels.CachedSchedule
@@ -43,6 +44,27 @@ object ScheduleSteps {
         val detail = VentureSteps.nextScreen<ScheduleDetailActivity>(list).activity
         waitFor { detail.headerTitle?.text?.toString() == title }
         return detail
+    }
+
+    /**
+     * The member list (P8) opened from [detail]'s menu, loaded: what it shows from the top, each
+     * group's header with its count, then its members' names.
+     */
+    fun memberList(detail: ScheduleDetailActivity): List<String> {
+        detail.findViewById<View>(R.id.menu_member_list).performClick()
+        val screen = VentureSteps.nextScreen<ScheduleMemberListActivity>(detail).activity
+        val list = screen.memberListView!!
+        waitFor { screen.adapter!!.groups.any { it.members.isNotEmpty() } }
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row ->
+            val name = row.findViewById<TextView>(R.id.txt_character_name)
+            val header = row.findViewById<View>(R.id.view_header)
+            when {
+                name != null -> name.text.toString()
+                header.visibility == View.VISIBLE -> row.findViewById<TextView>(R.id.txt_header).text.toString() + " " + row.findViewById<TextView>(R.id.txt_count).text
+                else -> null
+            }
+        }
     }
 
     /** The server's schedule [sid]. */
