@@ -50,6 +50,10 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 
 import app.model.MarketListingModels.CachedSchedule
+import app.api.requests.ApiClients
+import app.db.tasks.ScheduleDbOps
+import app.model.ListingModel.RepeatSettings
+import app.schedule.ScheduleFetchMapper
 
 import app.ui.ScheduleListFragment
 
@@ -285,16 +289,25 @@ class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapt
     val calendarButton: View? get() = findViewById(R.id.btn_list_view)
 
     fun openEditSettings(schedule: CachedSchedule) {
-        startActivity(Intent(this, ScheduleSettingsActivity::class.java).apply {
-            val settings = AccountRecord().apply {
-                // Marks the settings as editing an existing schedule rather than creating one.
-                edit = true
-                scheduleId = schedule.sid
-                repetition = schedule.repetition
-            }
-            putExtra("INTENT_DATA", settings)
-        })
-        overrideOpenPendingTransition(R.anim.slide_from_right)
+        // The list's row holds neither the members nor the dates: the schedule is fetched and stored
+        // first, and the settings edit it as the detail hands it on (a repeating one's date alone).
+        ApiClients.getInstance().fetchSchedule(schedule.sid, null, { listing ->
+            ScheduleFetchMapper(listing)
+            val stored = ScheduleDbOps.getSchedule(schedule.sid) ?: return@fetchSchedule
+            startActivity(Intent(this, ScheduleSettingsActivity::class.java).apply {
+                val settings = AccountRecord().apply {
+                    // Marks the settings as editing an existing schedule rather than creating one.
+                    edit = true
+                    scheduleId = schedule.sid
+                    repetition = schedule.repetition
+                    this.schedule = stored
+                    repeatSchedules = stored.repeat.schedules.filter { !schedule.repetition || it.id == schedule.sid }.toMutableList()
+                    repeatSettings = stored.repeat.settings.let { RepeatSettings(repeatSchedules.size, it.interval, it.weekdays, it.monthDay, it.endDate) }
+                }
+                putExtra("INTENT_DATA", settings)
+            })
+            overrideOpenPendingTransition(R.anim.slide_from_right)
+        }, null, null, false)
     }
 
     fun openSettings(character: AccountRecord) {
