@@ -21,6 +21,7 @@ import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.ReportEditActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.quanefen.sight.view.ScheduleDetailActivity
+import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.ServiceUsageActivity
 import com.quanefen.sight.view.SightBaseActivity
@@ -80,6 +81,8 @@ class b_2(
                 activity.scheduleChanged = true
                 activity.scheduleManager?.loadSchedule(activity.scheduleId)
             }
+            // Back from a date's answer made on the response screen: the series' screen takes it.
+            16 -> data?.getParcelableExtra<app.chat.ProfileRecord>("RESULT_DATA")?.let { (target as ScheduleGroupResponseActivity).applyResponse(it) }
             // The item merge screen: the storage picked in the storage list becomes the one merged away.
             12 -> {
                 val picked = data?.getSerializableExtra("SELECTED_INVENTORY") as? ItemData.Inventory ?: return

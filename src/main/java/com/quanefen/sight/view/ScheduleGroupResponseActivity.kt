@@ -351,6 +351,20 @@ class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
         overrideBackTransition(R.anim.slide_from_right)
     }
 
+    /**
+     * The answer made on the response screen goes to its date, or, made for all dates (the
+     * "all dates" row), to every date still open; each date keeps a copy of its own.
+     */
+    fun applyResponse(result: ProfileRecord) {
+        val mode = result.mode ?: return
+        scheduleData?.schedules?.forEach {
+            if (if (isCreatorMode) !it.isRemoved && !it.isHidden else it.startTime == result.startDate?.time) {
+                it.mode = Mode(mode.role, mode.joinValue, mode.comment)
+            }
+        }
+        attendeeAdapter?.notifyDataSetChanged()
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

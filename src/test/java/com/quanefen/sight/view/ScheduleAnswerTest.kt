@@ -54,7 +54,10 @@ class ScheduleAnswerTest {
         assertEquals(listOf("$entry 2", "Eve Friend", "Cid Friend", "$waiting 1", "Ada Stand"), memberList(detail))
     }
 
-    /** P5 for a weekly series: each date answered on its own row, sent at once, seen on the detail and in the member list. */
+    /**
+     * P5 for a weekly series: each date answered on its row or on its own response screen, sent at
+     * once, seen on the detail and in the member list.
+     */
     @Test
     fun seriesAnswersAreSentForEachDate() {
         val detail = openDetail(device.scheduleList(), "Weekly Trial")
@@ -63,13 +66,22 @@ class ScheduleAnswerTest {
         val rows = group.activity.findViewById<RecyclerView>(R.id.schedule_attendance_list)
         rows.layoutFully()
         assertEquals(3, rows.childCount)
-        for ((row, answer) in listOf(R.id.btn_radio_status_yes, R.id.btn_radio_status_no, R.id.btn_radio_status_yes).withIndex()) {
-            rows.getChildAt(row).findViewById<android.view.View>(answer).performClick()
-        }
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.btn_radio_status_yes).performClick()
+        rows.getChildAt(1).findViewById<android.view.View>(R.id.btn_radio_status_no).performClick()
+        // The third date is answered on its own response screen, with a comment.
+        rows.getChildAt(2).findViewById<android.view.View>(R.id.icon_next).performClick()
+        val third = VentureSteps.nextScreen<ScheduleResponseActivity>(group.activity)
+        third.activity.findViewById<android.view.View>(R.id.view_accept).performClick()
+        third.activity.commentInput!!.input.setText("Late by ten")
+        third.activity.footer!!.button.performClick()
+        VentureSteps.returnTo(group.activity, third)
+        rows.layoutFully()
+        assertEquals("Late by ten", rows.getChildAt(2).findViewById<TextView>(R.id.txt_comment).text.toString())
         group.activity.findViewById<Footer>(R.id.footer).button.performClick()
         waitFor { group.activity.isFinishing }
         val me = device.server.state().chosen.id
         assertEquals(listOf(1, 2, 1), listOf("sch-0004", "sch-0005", "sch-0006").map { device.answers(it)[me] })
+        assertEquals("Late by ten", device.schedule("sch-0006").members[me]!!.comment)
         VentureSteps.returnTo(detail, group)
         // The detail opened is the series' second date, answered absent.
         val guide = detail.footer!!.findViewById<TextView>(R.id.footer_txt)
