@@ -415,10 +415,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       val addressBook = scheduleViewModel().addressBook
       val sections = scheduleViewModel().sections
       it.memberInfo = addressBook
-      // Groups are replaced only when the fragment already holds some.
-      if (it.groups != null) {
-        it.groups = sections
-      }
+      it.groups = sections
       it.populateList()
     }
 
@@ -534,7 +531,12 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   override fun setFormFields(list: List<String>) {
-    scheduleViewModel().characters.observe(this) { memberAdapter?.setItems(it) }
+    // The members' tab is grouped anew once their characters are known.
+    scheduleViewModel().characters.observe(this) {
+      memberAdapter?.setItems(it)
+      scheduleViewModel().rebuildSections()
+      membersFragment?.populateList()
+    }
     scheduleViewModel().loadMembersByCids(list, null, null)
   }
 

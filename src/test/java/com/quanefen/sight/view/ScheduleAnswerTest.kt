@@ -1,6 +1,8 @@
 package com.quanefen.sight.view
 
+import android.widget.ExpandableListView
 import android.widget.TextView
+import com.quanefen.sight.StartRunner
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.common.ui.app.Footer
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import com.quanefen.sight.view.VentureSteps.waitFor
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,10 +48,15 @@ class ScheduleAnswerTest {
         assertEquals(detail.getString(R.string.guide_present), guide.text.toString())
     }
 
-    /** P8: the members grouped by their answers, each group headed by its count. */
+    /** P8: the members grouped by their answers, each group headed by its count; the detail's members tab shows their comments. */
     @Test
     fun memberListGroupsTheMembersByAnswer() {
         val detail = openDetail(device.scheduleList(), "Raid Night")
+        detail.viewPager!!.currentItem = 1
+        val tab = detail.membersFragment!!.requireView().findViewById<ExpandableListView>(R.id.expandable_member_list)
+        waitFor { tab.expandableListAdapter.groupCount > 0 && tab.expandableListAdapter.getChildrenCount(0) > 0 }
+        tab.layout(0, 0, 1080, 4000)
+        assertNotNull(StartRunner.characterRow(tab, "Ready to tank"))
         val entry = detail.getString(R.string.group_entry)
         val waiting = detail.getString(R.string.group_wait_answer)
         assertEquals(listOf("$entry 2", "Eve Friend", "Cid Friend", "$waiting 1", "Ada Stand"), memberList(detail))
