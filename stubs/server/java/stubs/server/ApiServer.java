@@ -121,11 +121,6 @@ public final class ApiServer {
         }
     }
 
-    /** What a client trusts the HTTPS host with (its self-signed certificate). */
-    public javax.net.ssl.SSLContext sslContext() {
-        return tls.sslContext;
-    }
-
     public SntpHost sntp() {
         return sntp;
     }

@@ -16,24 +16,21 @@ import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 /**
  * An HTTPS server on 127.0.0.1 (a free port) with the self-signed certificate for 127.0.0.1 kept
  * beside the stand-in (server.p12, made by the JDK's keytool, password "stand-in"). A client
- * trusts it through {@link #sslContext()}, or through that file as the JVM's trust store (the
- * tests' argLine), as a device trusts a server whose certificate it was given.
+ * trusts it through that file as the JVM's trust store (the tests' argLine), as a device trusts a
+ * server whose certificate it was given.
  */
 final class TlsHost {
 
     private static final char[] PASSWORD = "stand-in".toCharArray();
 
     final HttpsServer https;
-    final SSLContext sslContext;
 
-    private TlsHost(HttpsServer https, SSLContext sslContext) {
+    private TlsHost(HttpsServer https) {
         this.https = https;
-        this.sslContext = sslContext;
     }
 
     static TlsHost start(HttpHandler handler) throws IOException {
@@ -42,14 +39,12 @@ final class TlsHost {
             KeyStore keys = selfSigned();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, PASSWORD);
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(keys);
-            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            context.init(kmf.getKeyManagers(), null, null);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(context));
             https.createContext("/", handler);
             https.start();
-            return new TlsHost(https, context);
+            return new TlsHost(https);
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }

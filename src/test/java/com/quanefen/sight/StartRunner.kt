@@ -40,7 +40,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
-import javax.net.ssl.HttpsURLConnection
 
 /**
  * The start (README): the host's part and no more. Robolectric creates the app's Application and
@@ -120,10 +119,9 @@ class StartRunner {
             }
         }
 
-        /** The API server stand-in, its HTTPS certificate trusted as the device trusts the real one's. */
+        /** The API server stand-in; its HTTPS certificate is the test JVM's trust store (surefire's argLine). */
         fun startServer(stateFile: File? = null): ApiServer =
             (if (stateFile == null) ApiServer.start(8080) else ApiServer.start(8080, stateFile)).also {
-            HttpsURLConnection.setDefaultSSLSocketFactory(it.sslContext().socketFactory)
             server = it
         }
 
