@@ -1535,10 +1535,11 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // This replaces any earlier "currency" list for that character.
         historyEntries["currency"] = logs.toMutableList()
 
-        // This needs a non-empty logs list, because logs[0] supplies the new owner id.
+        // This needs a non-empty logs list: the character's storages take the gil of its currency
+        // row (logs[0]), which the currency tab shows and the next sale adds to.
         for (i in entries.indices) {
             if ((entries[i] as ItemData.Inventory).characterId == characterId) {
-                entries[i].characterId = logs[0].info.characterId
+                entries[i].gil = logs[0].info.quantity
             }
         }
         currencyFragment?.updateGilLabels()

@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LongClickRouter
 import app.model.ItemData
 import app.ui2.ItemPopupMenu
@@ -48,5 +49,14 @@ class ItemsPagesTest {
         val held = ItemsSteps.next(screen)
         val logs = ada.storages.values.flatten().filter { it.itemId == 6 && !it.hq }.sumOf { it.quantity }
         assertEquals(logs.toString(), held.findViewById<TextView>(R.id.total_nq).text.toString())
+        // Its rows: the character's storages, then each retainer with its icon.
+        val list = held.findViewById<RecyclerView>(R.id.item_possession_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val storages = listOf(R.string.storage_name_bag, R.string.storage_name_armory, R.string.storage_name_chocobo_bag_all, R.string.storage_name_buyback)
+        assertEquals(storages.map { held.getString(it) } + listOf("Rolf Stand", "Mira Stand"),
+            rows.map { it.findViewById<TextView>(R.id.storage_name).text.toString() })
+        assertEquals(listOf("R1", "R2"), rows.drop(4).map { it.findViewById<TextView>(R.id.storage_icon).text.toString() })
     }
 }

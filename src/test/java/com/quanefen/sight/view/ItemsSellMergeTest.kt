@@ -61,6 +61,12 @@ class ItemsSellMergeTest {
         val sold = ItemsSteps.tapStack(screen, 6)
         ItemsSteps.tapCommand(screen, R.id.btn_process)
         assertEquals(12345L + 12 * 2, ada.gil)
+        // The currency tab shows the gil after the sale.
+        screen.tabLayout!!.getTabAt(2)!!.select()
+        repeat(10) { StartRunner.idle() }
+        assertEquals("12,369 gil", screen.findViewById<TextView>(R.id.txt_base_character_gil).text.toString())
+        screen.tabLayout!!.getTabAt(0)!!.select()
+        repeat(10) { StartRunner.idle() }
         assertTrue(ada.storage(Inventory.RECYCLE).any { it.id == sold })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.announce103).visibility)
         val discarded = ItemsSteps.tapStack(screen, 20)

@@ -83,6 +83,16 @@ class MarketBuyTest {
         assertEquals(points - 1, state.account.wallet.points().size)
         assertEquals(swords + 1, bag().storage(Inventory.BAG).filter { it.itemId == 14 && !it.hq }.sumOf { it.quantity })
         assertTrue(MarketSteps.market(device).listings.none { it.itemId == 14 && it.price == 1200 })
+
+        // Back on the item page: the holdings tab is drawn again, the character's retainers among its rows.
+        shadowOf(page).receiveResult(confirm.intent, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
+        idle(40)
+        page.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
+        idle(40)
+        val holdings = page.findViewById<RecyclerView>(R.id.item_possession_list)
+        val rolf = (0 until holdings.childCount).map { holdings.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.storage_name).text.toString() == "Rolf Stand" }
+        assertEquals("R1", rolf.findViewById<TextView>(R.id.storage_icon).text.toString())
     }
 
     @Test

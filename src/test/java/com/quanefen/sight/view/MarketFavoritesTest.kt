@@ -47,9 +47,11 @@ class MarketFavoritesTest {
         MarketSteps.category(board, 0)
         val items = board.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_items)
         MarketSteps.menu(items.getChildAt(0)).menu.performIdentifierAction(R.id.item_favorite, 0)
-        confirmFavorite("1300", true)
+        // The first favourite: the notification switch is left as the dialog shows it, off.
+        assertTrue(!MarketSteps.dialog().findViewById<Switch>(R.id.switch_notification).isChecked)
+        confirmFavorite("1300", null)
         assertEquals(listOf(14), favorites().map { it.itemId })
-        assertTrue(favorites()[0].notification)
+        assertTrue(!favorites()[0].notification)
 
         val list = MarketSteps.favorites(board)
         assertEquals(listOf("Bronze Sword"), MarketSteps.rows(list, R.id.txt_item))
@@ -58,8 +60,9 @@ class MarketFavoritesTest {
         // Changed from the favourite's own menu: the dialog starts from the saved values.
         MarketSteps.menu(list.getChildAt(0)).menu.performIdentifierAction(R.id.item_favorite, 0)
         assertEquals("1300", MarketSteps.dialog().findViewById<TextInput>(R.id.input_target_price).input.text.toString())
-        confirmFavorite("900", false)
+        confirmFavorite("900", true)
         assertEquals(900, favorites()[0].watchPrice)
+        assertTrue(favorites()[0].notification)
         assertEquals("≤ 900 gil", MarketSteps.rows(list, R.id.txt_watch_price)[0])
 
         MarketSteps.menu(list.getChildAt(0)).menu.performIdentifierAction(R.id.item_favorite_del, 0)
