@@ -33,7 +33,7 @@ import net.sqlcipher.database.SQLiteDatabase
  *  19: (terms of service screen) pads its content by the system bars, which it draws behind.
  *  20: (venture retainer list) takes selections again when the venture summary closes, and reloads
  *      the list when it reports a change or a requested venture, announcing that retainer's venture.
- *  9: (chat room list) reloads the rooms when a room screen returns.
+ *  9: (chat room list) frees the add button and reloads the rooms when a room screen returns.
  *  24: (chat room) a row of a message's menu.
  *  12: (chat room) redraws the messages when the message detail screen reports a change.
  *  18: (repeat settings screen) takes the checked week days into the weekly rule.
@@ -126,8 +126,10 @@ class ActionDispatcher(
                 activity.venturePresenter?.showRetainers(false, announce)
             }
         }
-        // A room screen closed: the room list is loaded again.
+        // A room screen or the member selection closed: the add button works again and the room
+        // list is loaded again.
         if (kind == 9) {
+            (target as ChatRoomListActivity).isLoading = false
             (target as ChatRoomListActivity).onRefresh()
         }
         // The message detail screen reports whether the message changed; the list is redrawn if so.
