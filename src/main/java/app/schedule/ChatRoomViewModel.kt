@@ -72,7 +72,8 @@ open class ChatRoomViewModel(
 
     open fun getRoomId(): String = rid
 
-    override fun getRoomName(): String? = detail?.room?.groupName ?: ""
+    /** A group's name; a talk, which has none, takes the other member's name as the room list does. */
+    override fun getRoomName(): String? = detail?.room?.groupName?.ifEmpty { view.getAccount(getScheduleSubtitle())?.characterName } ?: ""
 
     override fun start() = reloadAll()
 
@@ -163,7 +164,8 @@ open class ChatRoomViewModel(
         val source = createMessageSource()
         registrations += source.firestore.collection(source.getCollectionName()).document(source.documentId).addSnapshotListener { snapshot, _ ->
             val cids = (snapshot?.get("memberCids") as? List<*>)?.filterIsInstance<String>() ?: return@addSnapshotListener
-            view.showAccountChoices(cids) { if (started) view.showAccountDetail(detail, ArrayList(messages)) }
+            // Once the members are known, a talk's title names the other member.
+            view.showAccountChoices(cids) { view.clearAccount(); if (started) view.showAccountDetail(detail, ArrayList(messages)) }
         }
     }
 

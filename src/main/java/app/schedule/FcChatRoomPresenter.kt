@@ -67,11 +67,11 @@ class FcChatRoomPresenter(
     }
 
     /**
-     * Returns an empty string until the room detail has been loaded.
+     * The character's view of the FC room holds no group name: the title is then the free
+     * company's name, stored with its FC row.
      */
-    override fun getRoomName(): String {
-        val detail = this.detail
-        return if (detail != null) detail.room.groupName else ""
+    override fun getRoomName(): String = detail?.room?.groupName.orEmpty().ifEmpty {
+        AppContainer.instance.get().database().taskDao().findTask(rid, SightApplication.R.myCharacterId)?.name.orEmpty()
     }
 
     public override fun leaveRoom() {
