@@ -545,7 +545,7 @@ INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainS
     (1094, 'Dialog101', NULL, NULL, 'msg_chat_account_name', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Your name in chat is your character name.
     (1095, 'Dialog101', NULL, NULL, 'msg_chat_additional_account', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Use chat with this character as well?
     (1096, 'Dialog101', NULL, NULL, 'msg_chat_group_leave_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Leave this group?
-    (1097, 'Dialog101', NULL, NULL, 'msg_chat_make_ng_empty', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Select at least one member.
+    (1097, 'Dialog101', NULL, NULL, 'msg_chat_make_ng_empty', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Enter a group name.
     (1098, 'Dialog101', NULL, NULL, 'msg_chat_member_profile', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- View this member's profile.
     (1099, 'Dialog101', NULL, NULL, 'msg_chat_message_copy_complete', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Message copied.
     (1100, 'Dialog101', NULL, NULL, 'msg_chat_notification_off_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Turn off notifications for this chat?
@@ -860,3 +860,9 @@ INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainS
     (1801, 'Dialog101', NULL, NULL, 'msg_review_request_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'), -- Enjoying the app? Would you rate it?
     (1802, 'Dialog101', NULL, NULL, 'msg_review_send_ok', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL), -- Thank you for rating the app.
     (1803, 'Dialog101', NULL, NULL, 'msg_review_send_ng', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', NULL, NULL); -- You can rate the app from Home's menu at any time.
+
+-- A group member's removal (issue 25): its confirmation, titled with the member's name.
+INSERT INTO SightMessage (`Key`, Tag, Pattern, Message, ErrorCode) VALUES
+    (2501, 'Chat_Member_Kick_Confirm', 'dialog', 1251, NULL);
+INSERT INTO SightDialog (`Key`, Pattern, Title, Image, MessageMain, MessageMainSkin, MessageMainAlign, MessageSub, MessageSubSkin, MessageSubAlign, ButtonMain, ButtonMainSkin, ButtonSub, ButtonSubSkin) VALUES
+    (1251, 'Dialog101', 'address_dialog_character', NULL, 'msg_chat_member_kick_confirm', NULL, 'Center', NULL, NULL, NULL, 'common_button_ok', 'Base', 'common_button_cancel', 'Cancel'); -- Remove this member from the group?

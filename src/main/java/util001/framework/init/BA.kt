@@ -77,7 +77,7 @@ object BA {
     const val favoriteRemoveDialogKey = "Address_Favorite_Remove_Confirm"
     const val favoriteAddDialogKey = "Address_Favorite_Add_Confirm"
     const val blockAddDialogKey = "Address_Block_Add_Confirm"
-    const val memberDialogKey = "Chat_Member_Profile"
+    const val memberDialogKey = "Chat_Member_Kick_Confirm"
     const val deleteDataEntryName = "AppData_Delete_Complete"
     const val dataUpdateKey = "Config_DataRefresh_Confirm"
     const val TALK_LEAVE_MESSAGE = "Chat_Talk_Leave_Confirm"
