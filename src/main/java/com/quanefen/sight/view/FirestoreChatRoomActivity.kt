@@ -842,8 +842,8 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
 
     final override fun onCharacterRefresh(character: AddressBookCharacter2?) = onUserIconClick(character)
 
-    /** Deleting the character's own message: the room's presenter asks the server. */
-    final override fun onMessageDelete(message: ChatMessage) {
+    /** Deleting the character's own message: the room's presenter asks the server (a talk room reports it instead). */
+    override fun onMessageDelete(message: ChatMessage) {
         presenter?.showScheduleItem(message)
     }
 

@@ -294,6 +294,9 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
 
     }
 
+    /** The Delete row of one's own message: a talk has no server call to delete a message, so it opens the report screen. */
+    override fun onMessageDelete(message: ChatMessage) = onMessageProceed(message)
+
     companion object {
         const val NO_VALUE = 0
     }
