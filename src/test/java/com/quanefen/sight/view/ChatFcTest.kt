@@ -36,6 +36,7 @@ class ChatFcTest {
     @Test
     fun opensAndUsesFcChat() {
         val room = openFcChat()
+        assertEquals("Stand Company", room.titleText.text.toString())
         val store = DocumentStore.forProject(device.server.state().firebaseProject)
         for (cid in listOf("10000001", "30000001")) {
             assertEquals("open", store.read("characters/$cid/fc-chatroom/fc-stand-company")!!["chatRoomOperateStatus"])

@@ -34,6 +34,8 @@ class ChatGroupTest {
         select.findViewById<Footer>(R.id.footer).button.performClick()
         repeat(20) { StartRunner.idle() }
         val talk = select.follow(FirestoreTalkRoomActivity::class.java)
+        // The talk is titled with the other member's name.
+        assertEquals("Cid Friend", talk.titleText.text.toString())
         assertEquals(listOf("10000001", "30000001"), device.room(talk.roomId)!!["memberCids"])
         assertEquals("30000001", device.myRoom(talk.roomId)!!["talkMemberCid"])
         assertTrue(select.isFinishing)
@@ -52,7 +54,7 @@ class ChatGroupTest {
         settings.inputName.setText("")
         settings.findViewById<Footer>(R.id.footer).button.performClick()
         val refusal = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        assertEquals(settings.getString(R.string.msg_chat_make_ng_empty), refusal.findViewById<android.widget.TextView>(R.id.txt_main_message).text.toString())
+        assertEquals("Enter a group name.", refusal.findViewById<android.widget.TextView>(R.id.txt_main_message).text.toString())
         refusal.findViewById<View>(R.id.btn_main).performClick()
         assertEquals(null, shadowOf(settings).nextStartedActivity)
         settings.inputName.setText("Ada's group")
@@ -63,6 +65,17 @@ class ChatGroupTest {
         assertEquals("Ada's group", device.myRoom(room.roomId)!!["groupName"])
         shadowOf(select).receiveResult(settings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         assertTrue(select.isFinishing)
+    }
+
+    /** R7: the add button opens the member selection again once the selection has been left. */
+    @Test
+    fun newChatOpensAgainAfterReturning() {
+        val list = device.chatList()
+        val select = list.newChat()
+        select.finish()
+        shadowOf(list).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        repeat(10) { StartRunner.idle() }
+        list.newChat()
     }
 
     /** R8: the group settings from the room's drawer rename the group and give it a preset icon. */
@@ -96,6 +109,10 @@ class ChatGroupTest {
         eve.performLongClick()
         members.onItemMenu(menu, members.getViewModel().findMember("30000002")!!)
         menu.menu.performIdentifierAction(R.id.kicked, 0)
+        // The confirmation names the member and asks about removing them.
+        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("Eve Friend", confirm.findViewById<android.widget.TextView>(R.id.txt_title).text.toString())
+        assertEquals(members.getString(R.string.msg_chat_member_kick_confirm), confirm.findViewById<android.widget.TextView>(R.id.txt_main_message).text.toString())
         confirmDialog()
         assertEquals(listOf("10000001", "30000001"), device.room("g-0001")!!["memberCids"])
         assertEquals("Members (2)", members.titleText.text.toString())

@@ -16,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ChatArea
 
@@ -88,6 +89,40 @@ class ChatRoomTest {
         room.messageText(position)
         val row = room.messageListView.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.icon_delete).visibility)
+    }
+
+    /** R12: in a talk, the Delete row of the character's own message opens the report screen, given the message. */
+    @Test
+    fun reportsOwnTalkMessageFromDeleteRow() {
+        val room = device.chatList().openRoom("Eve Friend", FirestoreTalkRoomActivity::class.java)
+        room.messageActions("Hi Eve!").menu.performIdentifierAction(3, 0)
+        val report = shadowOf(room).nextStartedActivity
+        assertEquals(ReportEditActivity::class.java.name, report.component!!.className)
+        assertEquals("t-0001", report.getStringExtra("ID"))
+        assertEquals("Hi Eve!", (report.getSerializableExtra("REPORT_MESSAGE_TALK") as app.chat.ChatMessage).text)
+    }
+
+    /** R10: on the default 320x470 screen the character's own messages show their text on their own bubble. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun showsOwnMessagesOnScreen() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        val screen = room.window.decorView
+        assertEquals(320 to 470, screen.width to screen.height)
+        val picture = android.graphics.Bitmap.createBitmap(screen.width, screen.height, android.graphics.Bitmap.Config.ARGB_8888)
+        screen.draw(android.graphics.Canvas(picture))
+        val list = room.messageListView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.withText("Party message 32") != null }
+        val text = row.findViewById<android.widget.TextView>(R.id.txt_message)
+        val bubble = row.findViewById<View>(R.id.layout_message)
+        val at = IntArray(2).also { bubble.getLocationInWindow(it) }
+        assertTrue(text.isShown && text.width > 0 && at[1] >= 0 && at[1] + bubble.height <= screen.height)
+        val mine = room.getColor(R.color.ChatBalloonBgMineColor)
+        assertEquals(Integer.toHexString(mine), Integer.toHexString(picture.getPixel(at[0] + 4, at[1] + bubble.height / 2)))
+        assertEquals(Integer.toHexString(room.getColor(R.color.ChatMessageTxtBaseColor)), Integer.toHexString(text.currentTextColor))
+        // The text's letters are drawn on the bubble.
+        val textAt = IntArray(2).also { text.getLocationInWindow(it) }
+        assertTrue((0 until text.width).any { x -> (0 until text.height).any { y -> picture.getPixel(textAt[0] + x, textAt[1] + y) != mine } })
     }
 
     /** R13: an emoji picked on a message's reaction form is added to it, and is then offered first on a message's popup. */
