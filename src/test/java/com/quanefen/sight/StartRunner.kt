@@ -127,11 +127,49 @@ class StartRunner {
 
         private var server: ApiServer? = null
 
-        /** Lets the main looper and the app's background work run for a while. */
+        /**
+         * Lets the main looper run for [millis] of its clock, then waits (up to [WORK_CAP_MS] of real
+         * time, at least 20 ms) until the app's background work is done, running what that work hands
+         * to the main looper meanwhile: HTTP calls waiting for their answer, executors', Room's,
+         * coroutines' and RxJava's workers, the stand-ins' threads at work.
+         */
         fun idle(millis: Long = 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-            Thread.sleep(20)
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idleFor(Duration.ofMillis(millis))
+            val start = System.currentTimeMillis()
+            var quietChecks = 0
+            // A worker's wake-up after a hand-off is not seen at once: quiet is quiet three times in a row.
+            while (quietChecks < 3) {
+                Thread.sleep(7)
+                looper.idle()
+                val busy = busyThreads()
+                quietChecks = if (busy.isEmpty()) quietChecks + 1 else 0
+                if (busy.isNotEmpty() && System.currentTimeMillis() - start > WORK_CAP_MS) {
+                    // Busy through a whole wait: a thread that never rests, not waited for again.
+                    System.err.println("idle: never resting, no longer waited for: " + busy.joinToString { "${it.name} ${it.stackTrace.take(3)}" })
+                    restless += busy
+                    break
+                }
+            }
+            looper.idle()
         }
+
+        private const val WORK_CAP_MS = 15_000L
+
+        private val restless = HashSet<Thread>()
+
+        /** Frames of threads that wait for input that only comes from outside the app: servers, the JVM's, the test host's. */
+        private val listeners = listOf("stubs.", "sun.net.httpserver.", "java.lang.ref.", "org.apache.maven.surefire.")
+
+        /**
+         * The threads that are at work: running or waiting for a lock, but not one of the stand-ins'
+         * or the host's threads that waits for input (a call of the app's waiting for its answer is at work).
+         */
+        private fun busyThreads(): List<Thread> = Thread.getAllStackTraces().filter { (thread, stack) ->
+            thread !== Thread.currentThread() && thread !in restless && stack.isNotEmpty() &&
+                (thread.state == Thread.State.RUNNABLE || thread.state == Thread.State.BLOCKED) &&
+                !(stack[0].isNativeMethod && stack.any { frame -> listeners.any { frame.className.startsWith(it) } })
+        }.keys.toList()
 
         /**
          * The user's part on a first run: the control each screen is left by (the welcome button,
