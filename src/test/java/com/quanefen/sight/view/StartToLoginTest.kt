@@ -2,6 +2,7 @@ package com.quanefen.sight.view
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** SA3 and SA4: on a first run Start opens the terms; accepting them stores the version and opens the web sign-in. */
+/** SA3 and SA4: on a first run Start shows the version and opens the terms; accepting them stores the version and opens the web sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartToLoginTest {
     @get:Rule
@@ -29,6 +30,8 @@ class StartToLoginTest {
         // Splash and Welcome leave the app where the Welcome button starts StartActivity.
         val start = StartRunner.launchFromSplash(maxScreens = 2)
         assertEquals(StartActivity::class.java, start.javaClass)
+        // The start screen shows the app's version.
+        assertEquals("Ver. 1.0", start.findViewById<TextView>(R.id.txt_logo).text.toString())
 
         start.findViewById<View>(R.id.btn_start).performClick()
         val terms = StartRunner.waitForNextScreen(start)
