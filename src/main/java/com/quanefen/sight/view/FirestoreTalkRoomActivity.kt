@@ -180,7 +180,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         val accountId = presenter?.getScheduleSubtitle() ?: return
         val account = chatViewModel.findCharacter(accountId) ?: return
 
-        // Both branches share one callback: reopen the right drawer, reload messages, and refresh
+        // Both branches share one callback: close the right drawer, reload messages, and refresh
         // the summary so the button label and input area follow the new state.
         if (!account.isBlocked) {
             openAddDialog(account) {

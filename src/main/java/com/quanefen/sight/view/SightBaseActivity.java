@@ -537,15 +537,15 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         return false;
     }
 
-    public final void setDrawerRightOpen(boolean isOpen) {
+    /**
+     * Closes the right drawer: animated once a drawer action has done its work, at once (false)
+     * when the screen resumes.
+     */
+    public final void setDrawerRightOpen(boolean animate) {
         if (drawerLayout == null) {
             return;
         }
-        if (isOpen) {
-            drawerLayout.openDrawer(Gravity.END);
-        } else {
-            drawerLayout.closeDrawer(Gravity.END);
-        }
+        drawerLayout.closeDrawer(Gravity.END, animate);
     }
 
     public void setupDrawerIcon(MenuItem menuItem) {
