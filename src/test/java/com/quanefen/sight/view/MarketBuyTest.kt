@@ -90,6 +90,9 @@ class MarketBuyTest {
         page.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
         idle(40)
         val holdings = page.findViewById<RecyclerView>(R.id.item_possession_list)
+        // Laid out whole: its rows are taller than the tab.
+        holdings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        holdings.layout(0, 0, 1080, 20000)
         val rolf = (0 until holdings.childCount).map { holdings.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.storage_name).text.toString() == "Rolf Stand" }
         assertEquals("R1", rolf.findViewById<TextView>(R.id.storage_icon).text.toString())
