@@ -235,10 +235,10 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
             for (i in retainers.indices) {
                 val retainer = retainers[i]
 
-                // Looks up names such as "ICON_storage_retainer1" for the first retainer. If no
+                // Looks up names such as "ICON.storage_retainer1" for the first retainer. If no
                 // such string exists, getIdentifier returns 0.
                 val identifier = SightApplication.instance.applicationContext.resources.getIdentifier(
-                    "ICON_storage_retainer" + (i + 1),
+                    "ICON.storage_retainer" + (i + 1),
                     "string",
                     SightApplication.instance.applicationContext.packageName)
 

@@ -132,8 +132,8 @@ class ItemPossessionFragment : Fragment() {
 			for (retainerEntry in retainerList) {
 				val resources = SightApplication.R.getApplicationContext().resources
 				// The resource name uses a 1-based position, so index 0 looks up
-				// "ICON_storage_retainer1".
-				val identifier = resources.getIdentifier("ICON_storage_retainer${index + 1}", "string", SightApplication.R.getApplicationContext().packageName)
+				// "ICON.storage_retainer1".
+				val identifier = resources.getIdentifier("ICON.storage_retainer${index + 1}", "string", SightApplication.R.getApplicationContext().packageName)
 				val retainerSessionId = retainerEntry.retainerId
 				val retainerStorageMap = StorageQueries.getStorageMap(retainerSessionId)
 				val retainerEntryRowId = StorageQueries.getCharacterRowId(retainerSessionId)
