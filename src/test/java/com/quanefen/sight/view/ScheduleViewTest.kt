@@ -35,6 +35,9 @@ class ScheduleViewTest {
     fun detailShowsTheScheduleAndMyOpenAnswer() {
         val detail = openDetail(device.scheduleList(), "Raid Night")
         assertEquals("Raid Night", detail.titleText.text.toString())
+        // Once loaded, the schedule is shown, not covered by its drawer: that lies past the right edge.
+        val drawerLayout = detail.drawerLayout!!
+        assertEquals(drawerLayout.width.toFloat(), drawerLayout.getChildAt(1).x)
         assertEquals(detail.getString(R.string.guide_request), detail.footer!!.findViewById<TextView>(R.id.footer_txt).text.toString())
     }
 }
