@@ -20,8 +20,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ChatArea
 
-/** A chat room's messages (R10-R15). */
+/** A chat room's messages (R10-R15). Drawn natively, as the screen check needs, in one sandbox for the class. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatRoomTest {
     @get:Rule
     val device = DeviceRule()
@@ -104,7 +105,6 @@ class ChatRoomTest {
 
     /** R10: on the default 320x470 screen the character's own messages show their text on their own bubble. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun showsOwnMessagesOnScreen() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
         val screen = room.window.decorView

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 
 /** Settings' data jobs from Home: refreshing the character, app and chat data, deleting the app data. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsDataTest {
     @get:Rule
     val device = DeviceRule()
@@ -125,7 +126,6 @@ class SettingsDataTest {
      * character, and the next returning launch shows that level's image (the boot fetched the screen's images).
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun startupScreen() {
         val settings = returningHome().openSettings()
         assertEquals(device.server.state().chosen!!.mainQuestProgress, SettingUtil.getInt2(0, "msq_progress"))
