@@ -61,6 +61,7 @@ import com.quanefen.sight.common.ui.app.SmoothScrollingRecyclerView
 import com.quanefen.sight.common.util.AnalyticsLogger
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.StringUtils
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 import com.quanefen.sight.view.adapter.layoutmanager.SightLinearLayoutManager
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
@@ -393,9 +394,9 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         val startTime = upcoming.startTime
         val endTime = upcoming.endTime
         val startDate = ResourceHelper.expandTemplate(alert.context, "format_schedule_panel_period_date", null, listOf(startTime))
-        val startTimeString = ResourceHelper.expandTemplate(alert.context, "format_schedule_panel_period_time", null, listOf(startTime))
+        val startTimeString = ResourceHelper.formatTemplate(alert.context, "format_schedule_panel_period_time", StringUtils.splitDateParts(startTime))
         // An event whose start equals its end shows no end time.
-        val endTimeString = if (startTime == endTime) "" else ResourceHelper.expandTemplate(alert.context, "format_schedule_panel_period_time", null, listOf(endTime))
+        val endTimeString = if (startTime == endTime) "" else ResourceHelper.formatTemplate(alert.context, "format_schedule_panel_period_time", StringUtils.splitDateParts(endTime))
         alert.periodText.setText(ResourceHelper.formatString(alert.context, "format_schedule_panel_period", listOf(startDate, startTimeString, endTimeString)))
 
         alert.listener = object : ScheduleReminderAlert.Listener2 {
