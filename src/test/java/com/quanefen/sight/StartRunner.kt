@@ -4,15 +4,18 @@ import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.requests.LoginProvider
@@ -172,6 +175,37 @@ class StartRunner {
         }.keys.toList()
 
         /**
+         * Taps [view] as a finger does: inside a scrolling parent it is first scrolled into view; then it
+         * must be shown, have a size and a part on its window, or the test fails naming it and its screen.
+         */
+        fun tap(view: View) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            val onWindow = Rect()
+            check(view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(onWindow)) {
+                "No finger can tap ${where(view)}: " + if (!view.isShown) "not shown" else "${view.width}x${view.height} at $onWindow of the window"
+            }
+            view.performClick()
+        }
+
+        /** The row that [list] shows for its adapter's [position], scrolled to as a finger would. */
+        fun shownRow(list: AbsListView, position: Int): View {
+            if (position !in list.firstVisiblePosition..list.lastVisiblePosition) {
+                list.setSelection(position)
+                idle()
+            }
+            return list.getChildAt(position - list.firstVisiblePosition) ?: error("No row $position shown in ${where(list)}")
+        }
+
+        /** The view's id (or kind) and the screen it is on. */
+        private fun where(view: View): String {
+            val what = if (view.id != View.NO_ID) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
+            var context = view.context
+            while (context !is Activity && context is ContextWrapper) context = context.baseContext
+            val screen = (context as? Activity)?.let { it.javaClass.simpleName + if (view.rootView !== it.window.decorView) "'s dialog or popup" else "" }
+            return "$what on ${screen ?: "no screen"}"
+        }
+
+        /**
          * The user's part on a first run: the control each screen is left by (the welcome button,
          * start, accepting the terms, confirming the character). A screen with none is waited on.
          */
@@ -219,15 +253,15 @@ class StartRunner {
         }
 
         private fun tapForward(activity: Activity) {
-            firstRunTaps[activity.javaClass.simpleName]?.let { activity.findViewById<View>(it)?.performClick() }
+            firstRunTaps[activity.javaClass.simpleName]?.let { id -> activity.findViewById<View>(id)?.let(::tap) }
             when (activity.javaClass.simpleName) {
                 // The account's first character, as the list shows it.
                 "CharacterSelectionActivity" -> server?.state()?.account?.characters?.firstOrNull()?.let { character ->
-                    characterRow(activity.window.decorView, character.name)?.performClick()
+                    characterRow(activity.window.decorView, character.name)?.let(::tap)
                 }
                 // Both ask before downloading the game data; the user agrees.
                 "StartupActivity", "CharacterDataAcquisitionActivity" -> ShadowDialog.getLatestDialog()
-                    ?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_main)?.performClick()
+                    ?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_main)?.let(::tap)
             }
         }
 
@@ -317,7 +351,7 @@ class DeviceRule : org.junit.rules.ExternalResource() {
 
     /** Taps the home menu's tile [index] (first page) and starts the screen it opens, as the system does. */
     fun openTile(home: HomeActivity, index: Int): Activity {
-        tiles(home).getChildAt(index).performClick()
+        StartRunner.tap(tiles(home).getChildAt(index))
         repeat(5) { StartRunner.idle() }
         val next = shadowOf(home).nextStartedActivity
         val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()

@@ -50,7 +50,7 @@ object AddressBookSteps {
 
     /** Taps a button of the dialog in front. */
     fun tapDialog(button: Int) {
-        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        StartRunner.tap(ShadowDialog.getLatestDialog().findViewById<View>(button))
         idle()
     }
 

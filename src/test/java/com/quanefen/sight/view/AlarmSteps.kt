@@ -56,7 +56,7 @@ object AlarmSteps {
     /** Home with the alarm card (the device's part done), its card tapped: the alarm list. */
     fun alarmList(device: DeviceRule): EorzeaAlarmActivity {
         device()
-        alarmCard(device, homeWithAlarmCard(device)).performClick()
+        StartRunner.tap(alarmCard(device, homeWithAlarmCard(device)))
         return next()
     }
 
@@ -86,7 +86,7 @@ object AlarmSteps {
 
     /** Picks [item] in the alarm list's action bar menu; returns the dialog it opened. */
     fun menu(list: EorzeaAlarmActivity, item: Int): DialogFragment {
-        list.customActionView.performClick()
+        StartRunner.tap(list.customActionView)
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
         idle(5)
@@ -124,10 +124,10 @@ object AlarmSteps {
 
     /** Picks the edited alarm's time with the setting screen's time picker. */
     fun pickTime(setting: EorzeaAlarmSettingActivity, hour: Int, minute: Int) {
-        setting.binding!!.alarmTimeLayout.performClick()
+        StartRunner.tap(setting.binding!!.alarmTimeLayout)
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
             updateTime(hour, minute)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            StartRunner.tap(getButton(DialogInterface.BUTTON_POSITIVE))
         }
     }
 

@@ -60,13 +60,13 @@ fun ChatRoomListActivity.choose(room: String, item: Int) {
 
 /** Taps the main button of the dialog shown last. */
 fun confirmDialog() {
-    ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+    StartRunner.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main))
     repeat(30) { StartRunner.idle() }
 }
 
 /** Taps the room's row and starts the room screen it opens. */
 fun <T : FirestoreChatRoomActivity> ChatRoomListActivity.openRoom(room: String, type: Class<T>): T {
-    rooms().first { it.text(R.id.txt_chat_room_name) == room }.performClick()
+    StartRunner.tap(rooms().first { it.text(R.id.txt_chat_room_name) == room })
     repeat(5) { StartRunner.idle() }
     return follow(type)
 }
@@ -99,7 +99,7 @@ fun FirestoreChatRoomActivity.longPress(text: String) {
 /** Long-presses the message showing [text] and opens the other actions of the popup it shows. */
 fun FirestoreChatRoomActivity.messageActions(text: String): app.ui2.MessageMenu {
     longPress(text)
-    messageMenu!!.popup.contentView.findViewById<View>(R.id.icon_reaction_submenu).performClick()
+    StartRunner.tap(messageMenu!!.popup.contentView.findViewById<View>(R.id.icon_reaction_submenu))
     return messageMenu!!.emojiData!!
 }
 
@@ -124,7 +124,7 @@ fun View.withText(text: String): View? {
 
 /** The list's add button: the member screen for a new talk or group. */
 fun ChatRoomListActivity.newChat(): ChatRoomMemberSelectActivity {
-    customActionView.performClick()
+    StartRunner.tap(customActionView)
     return follow(ChatRoomMemberSelectActivity::class.java)
 }
 
@@ -137,7 +137,7 @@ fun ChatRoomMemberSelectActivity.pick(name: String) {
     for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
         val character = adapter.getChild(group, child) as? app.dto.AddressBookCharacter2 ?: continue
         if (character.characterName == name) {
-            adapter.getChildView(group, child, false, null, fragment.listView).performClick()
+            StartRunner.tap(fragment.listView!!.let { StartRunner.shownRow(it, it.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child))) })
             return
         }
     }
@@ -150,7 +150,7 @@ fun ChatRoomIconSettingActivity.pickIcon(no: Int) {
     for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
         val row = adapter.getChild(group, child) as? app.data.ListRowItem ?: continue
         if (row.payload.id == no) {
-            adapter.getChildView(group, child, false, null, iconGroupListView).performClick()
+            StartRunner.tap(StartRunner.shownRow(iconGroupListView, iconGroupListView.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child))))
             return
         }
     }
@@ -171,7 +171,7 @@ fun View.pickEmoji(): app.chat.ReactionEmojiEntry {
     val grid = (0 until form.adapter!!.itemCount).map { form.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.GridView>(R.id.grid_reaction_list) }
         .first { it.adapter.count > 0 }
     val emoji = grid.adapter.getItem(0) as app.chat.ReactionEmojiEntry
-    grid.adapter.getView(0, null, grid).performClick()
+    StartRunner.tap(StartRunner.shownRow(grid, 0))
     repeat(10) { StartRunner.idle() }
     return emoji
 }

@@ -9,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Taps [view] (by default the view [id] of [from]) and starts the screen it opens, as the system does; the screen after its loads. */
 fun tapToScreen(from: Activity, id: Int, view: View = from.findViewById(id)): Activity {
-    view.performClick()
+    StartRunner.tap(view)
     return nextScreen(from)
 }
 
@@ -49,7 +49,7 @@ fun dialogMessage(): String = org.robolectric.shadows.ShadowDialog.getShownDialo
 
 /** Taps the main button of the dialog shown last and lets the app work. */
 fun tapDialogMain() {
-    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(com.square_enix.android_googleplay.ffxivcomapp_e.R.id.btn_main).performClick()
+    StartRunner.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(com.square_enix.android_googleplay.ffxivcomapp_e.R.id.btn_main))
     repeat(50) { StartRunner.idle() }
 }
 

@@ -47,8 +47,8 @@ object FellowshipSteps {
 
     /** Taps the row of my fellowships named [name] and opens its detail. */
     fun openDetail(list: FellowshipActivity, name: String): FellowshipDetailActivity {
-        rows(list.findViewById(R.id.fragment_recycler_fellowship))
-            .first { it.findViewById<TextView>(R.id.txt_fellowship_name).text.toString() == name }.performClick()
+        StartRunner.tap(rows(list.findViewById(R.id.fragment_recycler_fellowship))
+            .first { it.findViewById<TextView>(R.id.txt_fellowship_name).text.toString() == name })
         return nextScreen(list)
     }
 

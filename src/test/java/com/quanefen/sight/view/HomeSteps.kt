@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Taps the screen's view [id] (a drawer entry, a button) and lets the app work for [rounds] waits. */
 fun Activity.tap(id: Int, rounds: Int = 5) {
-    findViewById<View>(id).performClick()
+    StartRunner.tap(findViewById<View>(id))
     repeat(rounds) { StartRunner.idle() }
 }
 
@@ -73,6 +73,6 @@ fun EditHomeMenuActivity.addFromSheet(type: HomeMenuType) {
     rows.scrollToPosition(section)
     StartRunner.idle()
     val grid = rows.findViewHolderForAdapterPosition(section)!!.itemView.findViewById<RecyclerView>(R.id.recycler_home_grid_menu)
-    grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    StartRunner.tap(grid.findViewHolderForAdapterPosition(position)!!.itemView)
     repeat(5) { StartRunner.idle() }
 }

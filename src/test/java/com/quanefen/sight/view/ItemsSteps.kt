@@ -41,7 +41,7 @@ object ItemsSteps {
 
     /** Taps the storage header and, in the storage list, the row named [name]. */
     fun showStorage(screen: ItemListActivity, name: String) {
-        screen.findViewById<View>(R.id.header).performClick()
+        StartRunner.tap(screen.findViewById<View>(R.id.header))
         tapRow(name)
         repeat(30) { StartRunner.idle() }
     }
@@ -53,7 +53,7 @@ object ItemsSteps {
         list.layout(0, 0, 1080, 20000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.txt_inventory).text.toString() == name }
-        row.performClick()
+        StartRunner.tap(row)
         StartRunner.idle()
     }
 
@@ -69,14 +69,14 @@ object ItemsSteps {
     fun tapStack(screen: ItemListActivity, itemId: Int, skip: Int = 0): String {
         val grid = screen.adapter!!.adapter1!!
         val index = (0 until grid.count).filter { (grid.getItem(it) as ItemData.ItemEntry2).info.catalogId == itemId }[skip]
-        grid.getView(index, null, screen.adapter!!.gridItems1!!)!!.performClick()
+        StartRunner.tap(StartRunner.shownRow(screen.adapter!!.gridItems1!!, index))
         StartRunner.idle()
         return (grid.getItem(index) as ItemData.ItemEntry2).info.itemId
     }
 
     /** Picks the storage named [name] as where the selection goes, through the footer's destination. */
     fun pickDestination(screen: ItemListActivity, name: String) {
-        screen.findViewById<View>(R.id.footer_item_list).findViewById<View>(R.id.view_destination).performClick()
+        StartRunner.tap(screen.findViewById<View>(R.id.footer_item_list).findViewById<View>(R.id.view_destination))
         tapRow(name)
         repeat(30) { StartRunner.idle() }
     }
@@ -91,7 +91,7 @@ object ItemsSteps {
     /** Taps a command button of the screen, which takes one tap a second. */
     fun tapCommand(screen: android.app.Activity, id: Int) {
         Thread.sleep(1000)
-        screen.findViewById<View>(id).performClick()
+        StartRunner.tap(screen.findViewById<View>(id))
         repeat(30) { StartRunner.idle() }
     }
 

@@ -35,7 +35,7 @@ object MarketSteps {
         device.openTile(home, 2).finish()
         home.isNavigating = false
         val retainers = device.openTile(home, 4)
-        retainers.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(row).performClick()
+        StartRunner.tap(retainers.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(row))
         idle(40)
         return started(retainers) as MarketListingRetainerItemsActivity
     }
@@ -53,7 +53,7 @@ object MarketSteps {
     fun category(board: MarketPurchaseCategorySelectActivity, index: Int) {
         val shown = listOf(R.id.recycler_category_grid, R.id.recycler_category_list).map { board.findViewById<RecyclerView>(it) }
             .single { it.visibility == View.VISIBLE }
-        shown.getChildAt(0).findViewById<GridView>(R.id.grid_category).getChildAt(index).performClick()
+        StartRunner.tap(shown.getChildAt(0).findViewById<GridView>(R.id.grid_category).getChildAt(index))
         idle()
     }
 

@@ -40,7 +40,7 @@ object ScheduleSteps {
 
     /** Taps the schedule [title] in the list and opens its detail, loaded. */
     fun openDetail(list: ScheduleListActivity, title: String): ScheduleDetailActivity {
-        row(list, title)!!.performClick()
+        StartRunner.tap(row(list, title)!!)
         val detail = VentureSteps.nextScreen<ScheduleDetailActivity>(list).activity
         waitFor { detail.headerTitle?.text?.toString() == title }
         return detail
@@ -51,7 +51,7 @@ object ScheduleSteps {
      * group's header with its count, then its members' names.
      */
     fun memberList(detail: ScheduleDetailActivity): List<String> {
-        detail.findViewById<View>(R.id.menu_member_list).performClick()
+        StartRunner.tap(detail.findViewById<View>(R.id.menu_member_list))
         val screen = VentureSteps.nextScreen<ScheduleMemberListActivity>(detail).activity
         val list = screen.memberListView!!
         waitFor { screen.adapter!!.groups.any { it.members.isNotEmpty() } }

@@ -40,7 +40,7 @@ fun pickOption(label: String) {
     val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
     val rows = (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) }.itemView }
     val row = rows.firstOrNull { it.text(R.id.txt_label) == label } ?: error("no option $label among ${rows.map { it.text(R.id.txt_label) }}")
-    row.findViewById<View>(R.id.view_setting).performClick()
+    StartRunner.tap(row.findViewById<View>(R.id.view_setting))
     repeat(5) { StartRunner.idle() }
 }
 

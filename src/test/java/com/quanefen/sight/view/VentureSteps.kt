@@ -31,7 +31,7 @@ object VentureSteps {
 
     /** Taps the row or control showing [text] on [screen]. */
     fun tapText(screen: Activity, text: String) {
-        StartRunner.characterRow(screen.window.decorView, text)!!.performClick()
+        StartRunner.tap(StartRunner.characterRow(screen.window.decorView, text)!!)
     }
 
     /** The screen that [from] started, started as the system does. */
@@ -61,7 +61,7 @@ object VentureSteps {
 
     /** Presses the main button of the dialog on top. */
     fun pressDialogMain() {
-        shownDialog().findViewById<View>(R.id.btn_main).performClick()
+        StartRunner.tap(shownDialog().findViewById<View>(R.id.btn_main))
         repeat(5) { StartRunner.idle() }
     }
 

@@ -26,7 +26,7 @@ fun <A : WidgetConfigureActivity<*>> placeWidget(provider: Class<out AppWidgetPr
     val screen = Robolectric.buildActivity(configure, intent).setup().get()
     repeat(10) { StartRunner.idle() }
     screen.steps()
-    screen.binding!!.primaryButton.performClick()
+    StartRunner.tap(screen.binding!!.primaryButton)
     assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     return id
 }
