@@ -13,10 +13,12 @@ import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.requests.LoginProvider
 import app.jsbridge.LoginJsBridge
@@ -179,12 +181,39 @@ class StartRunner {
          * must be shown, have a size and a part on its window, or the test fails naming it and its screen.
          */
         fun tap(view: View) {
+            openDrawerOf(view)
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
             val onWindow = Rect()
             check(view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(onWindow)) {
                 "No finger can tap ${where(view)}: " + if (!view.isShown) "not shown" else "${view.width}x${view.height} at $onWindow of the window"
             }
             view.performClick()
+        }
+
+        /**
+         * A view in a closed drawer is reached as the user reaches it: the drawer is opened first with
+         * the action bar's drawer button where the screen shows one, else as that button opens it.
+         */
+        private fun openDrawerOf(view: View) {
+            var child: View = view
+            while (child.parent is View && child.parent !is DrawerLayout) child = child.parent as View
+            val drawers = child.parent as? DrawerLayout ?: return
+            val gravity = (child.layoutParams as DrawerLayout.LayoutParams).gravity
+            if (gravity == Gravity.NO_GRAVITY || drawers.isDrawerOpen(child)) return
+            var context = drawers.context
+            while (context !is Activity && context is ContextWrapper) context = context.baseContext
+            val button = (context as? Activity)?.let { drawerButton(it.window.decorView, it.getString(R.string.ICON_app_navi_drawer)) }
+            if (button != null) tap(button)
+            idle()
+            // The button's slide is not played out here: the drawer is put where it ends.
+            if (!drawers.isDrawerOpen(child)) drawers.openDrawer(child, false)
+            idle()
+        }
+
+        private fun drawerButton(view: View, icon: String): View? {
+            if (view is TextView && view.isShown && view.hasOnClickListeners() && view.text.toString() == icon) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) drawerButton(view.getChildAt(i), icon)?.let { return it }
+            return null
         }
 
         /** The row that [list] shows for its adapter's [position], scrolled to as a finger would. */
