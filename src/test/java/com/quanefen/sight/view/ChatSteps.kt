@@ -94,6 +94,8 @@ fun FirestoreChatRoomActivity.longPress(text: String) {
     val position = messages.indexOfFirst { it.message.text == text }
     messageText(position)
     require(messageListView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.layout_message).performLongClick()) { "$text takes no long press" }
+    // The popup is laid out on the next frame.
+    StartRunner.idle()
 }
 
 /** Long-presses the message showing [text] and opens the other actions of the popup it shows. */
@@ -166,8 +168,9 @@ fun FirestoreChatMemberListActivity.memberRow(name: String): View {
 
 /** Taps the first emoji of the reaction form in this layout; the emoji tapped. */
 fun View.pickEmoji(): app.chat.ReactionEmojiEntry {
+    // The form is shown and laid out on the next frames.
+    StartRunner.idle()
     val form = findViewById<RecyclerView>(R.id.expandable_reaction_list)
-    form.layoutFully()
     val grid = (0 until form.adapter!!.itemCount).map { form.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.GridView>(R.id.grid_reaction_list) }
         .first { it.adapter.count > 0 }
     val emoji = grid.adapter.getItem(0) as app.chat.ReactionEmojiEntry

@@ -69,6 +69,10 @@ fun EditHomeMenuActivity.addFromSheet(type: HomeMenuType) {
     val sheet = supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet") as HomeMenuSelectionBottomSheet
     val section = sheet.sections.values.indexOfFirst { entries -> entries.any { it.menuType == type } }
     val position = sheet.sections.values.elementAt(section).indexOfFirst { it.menuType == type }
+    // The sheet opens part way up; the user drags it open before scrolling to the section.
+    (sheet.dialog as com.google.android.material.bottomsheet.BottomSheetDialog).behavior.state =
+        com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+    StartRunner.idle()
     val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_home_menu_selection)
     rows.scrollToPosition(section)
     StartRunner.idle()

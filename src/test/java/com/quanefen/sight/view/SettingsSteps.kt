@@ -33,15 +33,22 @@ fun RecyclerView.rows(): List<View> {
     return (0 until childCount).map { getChildAt(it) }
 }
 
-/** Picks the option showing [label] in the option list of the dialog shown last (each row as its adapter binds it). */
+/** Picks the option showing [label] in the option list of the dialog shown last, scrolled to in the list as the user does. */
 fun pickOption(label: String) {
+    StartRunner.idle()
     val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_setting)
-    @Suppress("UNCHECKED_CAST")
-    val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-    val rows = (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) }.itemView }
-    val row = rows.firstOrNull { it.text(R.id.txt_label) == label } ?: error("no option $label among ${rows.map { it.text(R.id.txt_label) }}")
-    StartRunner.tap(row.findViewById<View>(R.id.view_setting))
-    repeat(5) { StartRunner.idle() }
+    val labels = ArrayList<String>()
+    for (position in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(position)
+        StartRunner.idle()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        labels += row.text(R.id.txt_label)
+        if (labels.last() != label) continue
+        StartRunner.tap(row.findViewById<View>(R.id.view_setting))
+        repeat(5) { StartRunner.idle() }
+        return
+    }
+    error("no option $label among $labels")
 }
 
 /** The restart at Splash the screen asked for, followed as the system does to the screen it ends on. */
