@@ -182,6 +182,8 @@ class StartRunner {
          */
         fun tap(view: View) {
             openDrawerOf(view)
+            // A window just shown (a dialog, a popup) or changed is seen once its next frame has laid it out.
+            if (view.rootView.isLayoutRequested || !view.isLaidOut) idle()
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
             val onWindow = Rect()
             check(view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(onWindow)) {
