@@ -181,7 +181,7 @@ class StartRunner {
          * must be shown, have a size and a part on its window, or the test fails naming it and its screen.
          */
         fun tap(view: View) {
-            openDrawerOf(view)
+            val drawer = openDrawerOf(view)
             // A window just shown (a dialog, a popup) or changed is seen once its next frame has laid it out.
             if (view.rootView.isLayoutRequested || !view.isLaidOut) idle()
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
@@ -190,18 +190,20 @@ class StartRunner {
                 "No finger can tap ${where(view)}: " + if (!view.isShown) "not shown" else "${view.width}x${view.height} at $onWindow of the window"
             }
             view.performClick()
+            // A drawer entry that starts another screen: the screen's resume closes the drawer when the user comes back.
+            drawer?.let { (child, drawers) -> if (activityOf(view)?.let { shadowOf(it).peekNextStartedActivity() } != null) drawers.closeDrawer(child, false) }
         }
 
         /**
          * A view in a closed drawer is reached as the user reaches it: the drawer is opened first with
          * the action bar's drawer button where the screen shows one, else as that button opens it.
          */
-        private fun openDrawerOf(view: View) {
+        private fun openDrawerOf(view: View): Pair<View, DrawerLayout>? {
             var child: View = view
             while (child.parent is View && child.parent !is DrawerLayout) child = child.parent as View
-            val drawers = child.parent as? DrawerLayout ?: return
+            val drawers = child.parent as? DrawerLayout ?: return null
             val gravity = (child.layoutParams as DrawerLayout.LayoutParams).gravity
-            if (gravity == Gravity.NO_GRAVITY || drawers.isDrawerOpen(child)) return
+            if (gravity == Gravity.NO_GRAVITY || drawers.isDrawerOpen(child)) return null
             var context = drawers.context
             while (context !is Activity && context is ContextWrapper) context = context.baseContext
             val button = (context as? Activity)?.let { drawerButton(it.window.decorView, it.getString(R.string.ICON_app_navi_drawer)) }
@@ -210,6 +212,13 @@ class StartRunner {
             // The button's slide is not played out here: the drawer is put where it ends.
             if (!drawers.isDrawerOpen(child)) drawers.openDrawer(child, false)
             idle()
+            return child to drawers
+        }
+
+        private fun activityOf(view: View): Activity? {
+            var context = view.context
+            while (context !is Activity && context is ContextWrapper) context = context.baseContext
+            return context as? Activity
         }
 
         private fun drawerButton(view: View, icon: String): View? {
