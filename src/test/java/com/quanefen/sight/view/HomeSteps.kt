@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Taps the screen's view [id] (a drawer entry, a button) and lets the app work for [rounds] waits. */
 fun Activity.tap(id: Int, rounds: Int = 5) {
-    findViewById<View>(id).performClick()
+    StartRunner.tap(findViewById<View>(id))
     repeat(rounds) { StartRunner.idle() }
 }
 
@@ -69,10 +69,14 @@ fun EditHomeMenuActivity.addFromSheet(type: HomeMenuType) {
     val sheet = supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet") as HomeMenuSelectionBottomSheet
     val section = sheet.sections.values.indexOfFirst { entries -> entries.any { it.menuType == type } }
     val position = sheet.sections.values.elementAt(section).indexOfFirst { it.menuType == type }
+    // The sheet opens part way up; the user drags it open before scrolling to the section.
+    (sheet.dialog as com.google.android.material.bottomsheet.BottomSheetDialog).behavior.state =
+        com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+    StartRunner.idle()
     val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_home_menu_selection)
     rows.scrollToPosition(section)
     StartRunner.idle()
     val grid = rows.findViewHolderForAdapterPosition(section)!!.itemView.findViewById<RecyclerView>(R.id.recycler_home_grid_menu)
-    grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    StartRunner.tap(grid.findViewHolderForAdapterPosition(position)!!.itemView)
     repeat(5) { StartRunner.idle() }
 }
