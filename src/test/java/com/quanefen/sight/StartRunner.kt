@@ -204,9 +204,7 @@ class StartRunner {
             val drawers = child.parent as? DrawerLayout ?: return null
             val gravity = (child.layoutParams as DrawerLayout.LayoutParams).gravity
             if (gravity == Gravity.NO_GRAVITY || drawers.isDrawerOpen(child)) return null
-            var context = drawers.context
-            while (context !is Activity && context is ContextWrapper) context = context.baseContext
-            val button = (context as? Activity)?.let { drawerButton(it.window.decorView, it.getString(R.string.ICON_app_navi_drawer)) }
+            val button = activityOf(drawers)?.let { drawerButton(it.window.decorView, it.getString(R.string.ICON_app_navi_drawer)) }
             if (button != null) tap(button)
             idle()
             // The button's slide is not played out here: the drawer is put where it ends.
@@ -239,9 +237,7 @@ class StartRunner {
         /** The view's id (or kind) and the screen it is on. */
         private fun where(view: View): String {
             val what = if (view.id != View.NO_ID) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
-            var context = view.context
-            while (context !is Activity && context is ContextWrapper) context = context.baseContext
-            val screen = (context as? Activity)?.let { it.javaClass.simpleName + if (view.rootView !== it.window.decorView) "'s dialog or popup" else "" }
+            val screen = activityOf(view)?.let { it.javaClass.simpleName + if (view.rootView !== it.window.decorView) "'s dialog or popup" else "" }
             return "$what on ${screen ?: "no screen"}"
         }
 
