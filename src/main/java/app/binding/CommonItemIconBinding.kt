@@ -24,7 +24,7 @@ class CommonItemIconBinding private constructor(root: View) : ViewDataBinding(nu
     @JvmField
     val iconImage: ImageView = root.requireViewById<ImageView>(R.id.img_item_icon)
     @JvmField
-    val quantityText: TextView = root.requireViewById<TextView>(R.id.txt_quantity)
+    val quantityText: TextView = root.requireViewById<TextView>(R.id.txt_icon_quantity)
     @JvmField
     val markIcon: View = root.requireViewById<View>(R.id.icon_mark)
 

@@ -364,7 +364,7 @@ class OnClickDispatcher(
             26 -> {
                 val adapter = first as CharacterAdapter
                 val character = second as ItemStackList.StorageEntry
-                adapter.listener?.onSelected(character.name)
+                adapter.listener?.onSelected(character.characterId)
             }
             27 -> {
                 val entry = first as MarketEntry?

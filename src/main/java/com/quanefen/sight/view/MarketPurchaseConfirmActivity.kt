@@ -399,6 +399,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(),
 
 
         leftGilTextView.text = CountFormatter.format(totalPrice)
+        afterLeftGilTextView.text = CountFormatter.format(gilAmount - totalPrice)
 
         // Both price views use the same condition, so they always turn to the alert colour
         // together.

@@ -58,5 +58,16 @@ class ItemsPagesTest {
         assertEquals(storages.map { held.getString(it) } + listOf("Rolf Stand", "Mira Stand"),
             rows.map { it.findViewById<TextView>(R.id.storage_name).text.toString() })
         assertEquals(listOf("R1", "R2"), rows.drop(4).map { it.findViewById<TextView>(R.id.storage_icon).text.toString() })
+
+        // Mira's bag is not read yet: her row's button fetches it, and her 99 logs join the total.
+        list.requestLayout()
+        list.scrollToPosition(rows.size - 1)
+        StartRunner.idle()
+        fun mira() = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.storage_name).text.toString() == "Mira Stand" }
+        assertTrue(mira().findViewById<View>(R.id.storage_data_none_view).isShown)
+        StartRunner.tap(mira().findViewById(R.id.storage_status_button))
+        repeat(30) { StartRunner.idle() }
+        assertEquals("99", mira().findViewById<TextView>(R.id.nq_cnt).text.toString())
+        assertEquals((logs + 99).toString(), held.findViewById<TextView>(R.id.total_nq).text.toString())
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.quanefen.sight.DeviceRule
+import com.quanefen.sight.StartRunner
 import com.quanefen.sight.view.MarketSteps.idle
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.After
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Inventory
+import java.util.Locale
 
 /** M3: an item's market page (listings, history, holdings); M5: buying a listing, paid with points or coins. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +59,14 @@ class MarketBuyTest {
         idle(40)
         val held = bag().storages.values.flatten().filter { it.itemId == 14 && !it.hq }.sumOf { it.quantity }
         assertEquals(held.toString(), page.findViewById<TextView>(R.id.total_nq).text.toString())
+        // Rolf's bag is not read yet: his row's button fetches it (no sword there).
+        val holdings = page.findViewById<RecyclerView>(R.id.item_possession_list)
+        fun rolf() = (0 until holdings.childCount).map { holdings.getChildAt(it) }.single { it.findViewById<TextView>(R.id.storage_name).text.toString() == "Rolf Stand" }
+        assertTrue(rolf().findViewById<View>(R.id.storage_data_none_view).isShown)
+        StartRunner.tap(rolf().findViewById(R.id.storage_status_button))
+        idle(40)
+        assertEquals("0", rolf().findViewById<TextView>(R.id.nq_cnt).text.toString())
+        assertTrue(rolf().findViewById<View>(R.id.storage_data).isShown)
     }
 
     @Test
@@ -68,8 +78,12 @@ class MarketBuyTest {
         val swords = bag().storage(Inventory.BAG).filter { it.itemId == 14 && !it.hq }.sumOf { it.quantity }
         page.findViewById<RecyclerView>(R.id.recycler_item_market_listing).getChildAt(0).performClick()
         val confirm = MarketSteps.started(page) as MarketPurchaseConfirmActivity
-        // 1,200 gil and 5% tax.
+        // 1,200 gil and 5% tax for the listing's one sword; the gil left after it.
+        val quantity = confirm.findViewById<TextView>(R.id.txt_quantity)
+        assertTrue(quantity.isShown)
+        assertEquals("1", quantity.text.toString())
         assertEquals("1,260", confirm.findViewById<TextView>(R.id.txt_total_price).text.toString())
+        assertEquals("%,d".format(Locale.US, gil - 1260), confirm.findViewById<TextView>(R.id.txt_total_price_after).text.toString())
         confirm.findViewById<View>(R.id.btn_buy).performClick()
         idle(40)
         // The account holds points (Home's login bonus): the dialog asks to pay with one.
