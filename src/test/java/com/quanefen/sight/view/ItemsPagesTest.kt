@@ -63,7 +63,7 @@ class ItemsPagesTest {
         list.requestLayout()
         list.scrollToPosition(rows.size - 1)
         StartRunner.idle()
-        fun mira() = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.storage_name).text.toString() == "Mira Stand" }
+        fun mira() = ItemsSteps.storageRow(list, "Mira Stand")
         assertTrue(mira().findViewById<View>(R.id.storage_data_none_view).isShown)
         StartRunner.tap(mira().findViewById(R.id.storage_status_button))
         repeat(30) { StartRunner.idle() }

@@ -57,6 +57,10 @@ object ItemsSteps {
         StartRunner.idle()
     }
 
+    /** The row named [name] among the storages' rows laid out in [list] (where an item is held). */
+    fun storageRow(list: RecyclerView, name: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.storage_name).text.toString() == name }
+
     /** The names the storage list shows. */
     fun storageNames(): List<String> {
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_inventory_list)

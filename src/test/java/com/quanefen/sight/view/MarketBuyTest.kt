@@ -61,7 +61,7 @@ class MarketBuyTest {
         assertEquals(held.toString(), page.findViewById<TextView>(R.id.total_nq).text.toString())
         // Rolf's bag is not read yet: his row's button fetches it (no sword there).
         val holdings = page.findViewById<RecyclerView>(R.id.item_possession_list)
-        fun rolf() = (0 until holdings.childCount).map { holdings.getChildAt(it) }.single { it.findViewById<TextView>(R.id.storage_name).text.toString() == "Rolf Stand" }
+        fun rolf() = ItemsSteps.storageRow(holdings, "Rolf Stand")
         assertTrue(rolf().findViewById<View>(R.id.storage_data_none_view).isShown)
         StartRunner.tap(rolf().findViewById(R.id.storage_status_button))
         idle(40)
@@ -107,8 +107,7 @@ class MarketBuyTest {
         // Laid out whole: its rows are taller than the tab.
         holdings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         holdings.layout(0, 0, 1080, 20000)
-        val rolf = (0 until holdings.childCount).map { holdings.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.storage_name).text.toString() == "Rolf Stand" }
+        val rolf = ItemsSteps.storageRow(holdings, "Rolf Stand")
         assertEquals("R1", rolf.findViewById<TextView>(R.id.storage_icon).text.toString())
     }
 
