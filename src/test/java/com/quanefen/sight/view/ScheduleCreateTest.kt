@@ -69,10 +69,11 @@ class ScheduleCreateTest {
     fun newScheduleRemindsBeforeItsStart() {
         val settings = newSchedule(device.scheduleList())
         settings.findViewById<EditText>(R.id.input_name).setText("Boss Fight")
-        // Tomorrow, so that the reminder before its start is still to come at any time of day.
+        // A day after the screen's first start (the next full hour, past midnight late in the day),
+        // so that the reminder before its start is still to come at any time of day.
         settings.findViewById<android.view.View>(R.id.view_date).performClick()
         waitFor { ShadowDialog.getLatestDialog() is DatePickerDialog }
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val tomorrow = (settings.calendar.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
