@@ -73,9 +73,9 @@ class ScheduleCreateTest {
         // so that the reminder before its start is still to come at any time of day.
         settings.findViewById<android.view.View>(R.id.view_date).performClick()
         waitFor { ShadowDialog.getLatestDialog() is DatePickerDialog }
-        val tomorrow = (settings.calendar.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val dayAfterStart = (settings.calendar.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
+            updateDate(dayAfterStart.get(Calendar.YEAR), dayAfterStart.get(Calendar.MONTH), dayAfterStart.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         repeat(3) { com.quanefen.sight.StartRunner.idle() }
