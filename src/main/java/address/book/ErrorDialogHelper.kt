@@ -173,6 +173,7 @@ object ErrorDialogHelper {
         val subEntry   = SightDataCache.findSubEntry(entry)
         if (subEntry == null) {
             this.showGeneralErrorDialog(activity)
+            return
         }
         @Suppress("UNCHECKED_CAST")
         val dialogView = DialogView(activity, subEntry, extras as Map<String, List<String>>?)
