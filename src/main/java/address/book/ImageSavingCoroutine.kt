@@ -118,6 +118,11 @@ class ImageSavingCoroutine(private val onResult: (errorCode: Int) -> Unit, priva
         }
 
         val contentUri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv)
+        if (contentUri == null)
+        {
+            onResult(SavingImageErrorCodes.IMAGE_NOT_SAVED)
+            return
+        }
 
         var spaceLeft = true
         //now check if enough space yet
@@ -132,6 +137,7 @@ class ImageSavingCoroutine(private val onResult: (errorCode: Int) -> Unit, priva
             // Free space equal to the compressed size also counts as insufficient.
             if (freeBytes <= compressedBytes)
             {
+                context.contentResolver.delete(contentUri, null, null)
                 onResult(SavingImageErrorCodes.NOT_ENOUGH_MEMORY)
                 return
             }
