@@ -117,6 +117,10 @@ class ImageUtil {
             script.forEach(out)
             // The result is written back into scaled, so that bitmap becomes the background.
             out.copyTo(scaled)
+            dst.destroy()
+            out.destroy()
+            script.destroy()
+            rs.destroy()
             // 加工結果を背景としてセット
 
             libraryRoot.background = BitmapDrawable(activity.resources, scaled)
@@ -184,7 +188,7 @@ class ImageUtil {
                         val canvas = Canvas(output)
 
                         val paint = Paint()
-                        val rect = Rect(0, 0, bitmap.width, bitmap.width)
+                        val rect = Rect(0, 0, bitmap.width, bitmap.height)
 
                         paint.isAntiAlias = true
                         // Clear to transparent, draw an opaque circle of radius width/2, then
@@ -210,14 +214,16 @@ class ImageUtil {
                         fileStream.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        file.delete()
                     }
                     callback(bitmap)
                 }
 
             } else {
                 //キャッシュから読む
-                val fileInputStream = FileInputStream(file)
-                val bitmap = BitmapFactory.decodeStream(fileInputStream)
+                val bitmap = FileInputStream(file).use { fileInputStream ->
+                    BitmapFactory.decodeStream(fileInputStream)
+                }
                 callback(bitmap)
             }
         }
