@@ -63,8 +63,8 @@ class ReactionMenu(
             if (manager.defaultDisplay != null) {
                 val size = Point()
                 manager.defaultDisplay.getRealSize(size)
-                popup.maxHeight = size.x
-                popup.maxWidth = size.y
+                popup.maxHeight = size.y
+                popup.maxWidth = size.x
             } else {
                 // With no display, both limits come from an empty Point, so they are zero.
                 val size = Point()
@@ -74,21 +74,21 @@ class ReactionMenu(
         } else {
             val windowMetrics = ApiCompatHelper.getCurrentWindowMetrics(manager)
             val bounds = PlatformApi.getWindowMetricsBounds(windowMetrics)
-            popup.maxHeight = bounds.width()
-            popup.maxWidth = bounds.height()
+            popup.maxHeight = bounds.height()
+            popup.maxWidth = bounds.width()
         }
     }
 
     fun updateReactions(reactions: List<ChatMessage.Reaction>) {
         emojiSelection?.let { it.reactions = reactions }
         val emojiRealm = ReactionEmojiRealmObject()
-        val query = RealmFetcher.openRealm().where(FrequentlyReactionEmojiRealmObject().javaClass)
+        val realm = RealmFetcher.openRealm()
+        val query = realm.where(FrequentlyReactionEmojiRealmObject().javaClass)
         // Most used emoji come first, so the first slot shows the most frequent one.
         val sortedQuery = query.sort("count", Sort.DESCENDING)
         // At most five entries are taken, which matches the five slots in reactionIds, so
         // reactionIds[index] stays in range.
         val limitedQuery = sortedQuery.limit(5L)
-        val realm = RealmFetcher.openRealm()
         // Copies are taken before the realm is closed so the results stay readable afterwards.
         val results = realm.copyFromRealm(limitedQuery.findAll())
         realm.close()
