@@ -18,9 +18,9 @@ public final class ViewAnimations {
     public static void animateIn(Context context, View view, Integer animRes, final AnimationCallback callback) {
         // A visible view with no animation is left alone, and so is one already running this same
         // animRes; any other running animation, such as an animateOut, is cancelled and replaced.
-        if (view.getVisibility() != View.GONE && view.getAnimation() == null) {
+        if (view.getVisibility() == View.VISIBLE && view.getAnimation() == null) {
             return; // Already shown and not animating. Do nothing.
-        } else if (view.getAnimation() != null && view.getTag().equals(animRes)) {
+        } else if (view.getAnimation() != null && animRes.equals(view.getTag())) {
             return; // Already animating. Do nothing.
         }
 
