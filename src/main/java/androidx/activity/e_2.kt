@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.os.Trace
 import android.support.v4.media.session.a_2
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -103,6 +104,7 @@ class e_2(
                         subscriptionHelper.registerCallback(invalidationHolder.callback, invalidationHolder.name)
                     invalidationHolder.tracker.addObserver(invalidationHolder.observer)
                 } catch (e: RemoteException) {
+                    Log.w("InvalidationHolder", "Cannot register invalidation callback", e)
                 }
             }
             9 -> {
