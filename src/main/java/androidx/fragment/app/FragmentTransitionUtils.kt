@@ -54,10 +54,9 @@ object FragmentTransitionUtils {
         arrayMap: ArrayMap<String, String>,
         value: String
     ): String? {
-        // single() throws if no key, or more than one key, maps to value, so the result is never
-        // null.
+        // singleOrNull() returns null if no key, or more than one key, maps to value.
         val filteredMap = arrayMap.filterValues { it == value }
-        return filteredMap.keys.single()
+        return filteredMap.keys.singleOrNull()
     }
 
     @JvmStatic
