@@ -303,8 +303,6 @@ class f_2(
                     }
 
                     mergeTargetItem?.also {
-                        // If the retainer has no crystal stack of this catalogId, successUpdate
-                        // stays false.
                         successUpdate =
                             database.update(
                                 "t_item",
@@ -325,6 +323,15 @@ class f_2(
                                     item.info.catalogId.toString()
                                 )
                             ) == 1
+                    } ?: run {
+                        // If the retainer has no crystal stack of this catalogId, the moved row
+                        // is stored again as the retainer's crystal stack, off the market.
+                        item.info.characterId = retainerId
+                        item.info.storageType = "crystal"
+                        item.info.sellPrice = "0"
+                        item.info.merchantState = null
+                        dao.insertItems(listOf(item.info))
+                        successUpdate = true
                     }
                 } else {
                     // The item moves into the retainer's bag. Its sell price is reset to "0" and
