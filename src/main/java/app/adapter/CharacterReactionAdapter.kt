@@ -165,10 +165,12 @@ class CharacterReactionAdapter(
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as EmojiViewHolder
-            // A null entry is skipped, and the view keeps whatever it showed before.
+            holder.iconImage?.setImageDrawable(null)
+            holder.emojiText?.text = ""
+            // A null entry is skipped, and the view is left empty.
             val reaction = reactions[position] ?: return
-            // Category 11 is shown as a drawable named after the code, and nothing changes if that
-            // drawable is missing. Every other category is shown as emoji text.
+            // Category 11 is shown as a drawable named after the code, and the image stays empty if
+            // that drawable is missing. Every other category is shown as emoji text.
             if (reaction.category == 11) {
                 ResourceUtil.getDrawable(context, "chat_emoji_${reaction.code}")?.let {
                     holder.iconImage?.setImageDrawable(it)
