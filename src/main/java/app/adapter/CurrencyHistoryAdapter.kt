@@ -61,8 +61,11 @@ class CurrencyHistoryAdapter(
                 }
                 // Storing the loaded list in both caches lets later adapters reuse it without
                 // opening the database again.
-                ItemListCache.getInstance().store.items = (_loaded as List<CurrencyRecord>?)!!
-                _records = _loaded
+                val _loadedList = _loaded as List<CurrencyRecord>?
+                if (_loadedList != null) {
+                    ItemListCache.getInstance().store.items = _loadedList
+                    _records = _loadedList
+                }
             }
             SightDataCache.rawRecords = _records
         }
