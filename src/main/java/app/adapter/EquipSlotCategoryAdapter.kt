@@ -53,12 +53,12 @@ class EquipSlotCategoryAdapter(
         val items = category.items
         if (items.isEmpty()) {
             // An empty slot shows the icon of the matching slot key instead of the grid
-            val item = items4.first(SlotItemMatcher(category))
+            val item = items4.firstOrNull(SlotItemMatcher(category))
             // An empty tag skips setText, so a reused holder keeps the icon of the row it showed
             // before.
-            if (!item.tag.isNullOrEmpty()) {
+            if (!item?.tag.isNullOrEmpty()) {
                 // For example, tag "ring" looks up the string resource ICON_ring.
-                val resId = ResourceUtil.getResourceId("string", "ICON_${item.tag}")
+                val resId = ResourceUtil.getResourceId("string", "ICON_${item?.tag}")
                 holder.emptyIcon.setText(resId)
             }
         } else {
