@@ -51,9 +51,9 @@ class HomeGridMenuAdapter(
     val slot = holder.bindingAdapterPosition
     val reusedItem = pages.getOrNull(slot)
     val recyclerView = holder.recyclerView
-    // The stored adapter is reused only once the list holds at least itemCount entries and this
-    // slot has one; otherwise a new one is built and recorded.
-    val adapter = if (itemCount <= pages.size && reusedItem != null) {
+    // The stored adapter is reused whenever this slot has one; otherwise a new one is built and
+    // recorded.
+    val adapter = if (reusedItem != null) {
       reusedItem.first
     } else {
       val category = HomeWidgetAdapter(context, categoryIndex, itemClickListener, viewModel)
