@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import app.binding.SpinnerDropdownItemBinding
 import app.binding.SpinnerSelectedItemBinding
@@ -34,7 +35,7 @@ open class IconSpinnerAdapter(
     }
 
     final override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        selectedIndex = position
+        selectedIndex = (parent as? AdapterView<*>)?.selectedItemPosition ?: position
         val binding = SpinnerSelectedItemBinding.inflate(inflater, parent, false)
         val item = getItem(position) ?: return binding.root
         binding.label.text = item.text
