@@ -143,8 +143,9 @@ class ItemGridAdapter2(private val context: Context?,
 				ViewAnimations.animatePulse(v, null, null, null, false)
 				imgCheck?.visibility = View.GONE
 				pendingRemovals.removeAt(i)
+			} else {
+				i++
 			}
-			i += 2
 		}
 		return v
 	}
