@@ -38,7 +38,7 @@ class RepeatScheduleAdapter(
         vh?.typeIcon?.let { iconView ->
             // set repetition icon based on parent/child
             var icon = R.string.ICON_app_schedule_repeat_child
-            if (entry?.id == schedule?.id) {
+            if (entry?.id == schedule?.repeatInfo?.parentSid) {
                 icon = R.string.ICON_app_schedule_repeat_parent
             }
             iconView.setText(icon)
