@@ -100,9 +100,9 @@ class ScheduleListAdapter(
                 }
             }
         }
-        // With nothing pending there is no async lookup, so the list redraws right away instead of
-        // waiting for a callback.
-        if (cidBySid.isEmpty()) {
+        // With nothing pending or no listener there is no async lookup, so the list redraws right
+        // away instead of waiting for a callback.
+        if (cidBySid.isEmpty() || listener == null) {
             notifyDataSetInvalidated()
             return
         }
