@@ -236,6 +236,7 @@ public final class SkillAdapter extends BaseAdapter
         {
             // Set Icon.
             imageView.setImageResource(ResourceUtil.getAttrId(this.context, abbreviation));
+            imageView.setVisibility(View.VISIBLE);
         }
 
         // find Lvl component.
