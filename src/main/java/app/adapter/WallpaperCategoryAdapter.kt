@@ -57,9 +57,12 @@ class WallpaperCategoryAdapter(context: HomeStyleSettingActivity,
         binding.root.setOnClickListener(OnClickDispatcher(23, category, this))
 
         val owner = this.context as LifecycleOwner
+        viewHolder.observer?.let { viewHolder.observedCategory?.isSelected?.removeObserver(it) }
         val observer: Observer<Boolean?> = LiveDataObserver(FlagTextUpdater(category, viewHolder, this))
-        // The observation is tied to the activity's lifecycle, not the row's. It stops only when
-        // the activity is destroyed.
+        viewHolder.observer = observer
+        viewHolder.observedCategory = category
+        // The observation is tied to the activity's lifecycle, not the row's. It stops when the
+        // row is rebound or the activity is destroyed.
         category.isSelected.observe(owner, observer)
     }
 
@@ -69,7 +72,10 @@ class WallpaperCategoryAdapter(context: HomeStyleSettingActivity,
         return ViewHolder(binding)
     }
 
-    inner class ViewHolder(val binding: BackgroundCategoryBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ViewHolder(val binding: BackgroundCategoryBinding) : RecyclerView.ViewHolder(binding.root) {
+        var observer: Observer<Boolean?>? = null
+        var observedCategory: WallpaperCategoryData? = null
+    }
 
     /**
      * Equality follows the wrapped function. Two wrappers around equal functions count as the same
