@@ -168,7 +168,7 @@ class AlarmScheduler {
                     alarm.supposedTime = triggerCal
                     alarm.reserveTime = triggerCal
                     AppContainer.appComponent.container().appContainer().retainerTaskDao().saveEntries(alarm)
-                    scheduleAlarm(alarm)
+                    if (triggerCal > 0L) scheduleAlarm(alarm)
                 }
 
                 if (alarm.active
