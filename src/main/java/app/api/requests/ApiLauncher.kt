@@ -18,6 +18,7 @@ class ApiLauncher private constructor(): BaseApiProvider() {
     }
 
     companion object {
+        @Volatile
         private var _shared: ApiLauncher? = null
         /**
          * The unlocked read is the fast path; the second check under the lock keeps two threads

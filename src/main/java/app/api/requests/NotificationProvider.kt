@@ -9,6 +9,7 @@ import com.quanefen.sight.SightApplication
  */
 class NotificationProvider : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: NotificationProvider? = null
         
         fun getInstance(): NotificationProvider {

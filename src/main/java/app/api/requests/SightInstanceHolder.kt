@@ -5,6 +5,7 @@ class SightInstanceHolder : BaseApiProvider() {
     companion object {
 
         @get:JvmName("instanceProperty")
+        @Volatile
         var instance: SightInstanceHolder? = null
 
         fun getInstance(): SightInstanceHolder {

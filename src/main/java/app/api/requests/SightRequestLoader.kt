@@ -4,6 +4,7 @@ import app.model.CharacterResponse
 
 class SightRequestLoader : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: SightRequestLoader? = null
         /**
          * The second null check inside the lock stops a thread that waited on the lock from
