@@ -10,7 +10,7 @@ class ClearPushStatusTask(private val onComplete: ((Void?) -> Unit)?) : Function
 	override fun invoke(r: Void?) {
 		val context = SightApplication.R.applicationContext
 		val helper = DatabaseHelper.getDatabase(context, "app.db")
-		var updated: Boolean? = null
+		var updated: Boolean? = false
 
 		if (helper != null) {
 			val db: SQLiteDatabase = a_2.p(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")

@@ -99,7 +99,7 @@ public final class ScheduleDbOps {
     public static void saveSchedule(final ListingModel schedule) {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseHelper helper = DatabaseHelper.getInstance(context, "app.db");
-        Boolean result = null;
+        Boolean result = false;
         if (helper != null) {
             SQLiteDatabase insertTransactionSuccessful = a_2.p(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
@@ -111,7 +111,7 @@ public final class ScheduleDbOps {
                 insertTransactionSuccessful.endTransaction();
             }
         }
-        // Throws NullPointerException when the database could not be opened
+        // Stays false when the database could not be opened, so the unboxing cannot fail
         result.booleanValue();
     }
 
