@@ -167,6 +167,7 @@ class LoginProvider : BaseApiProvider() {
     }
 
     companion object {
+        @Volatile
         private var instance: LoginProvider? = null
 
         /**
