@@ -10,6 +10,7 @@ import retrofit2.Response
 class PaymentProvider : BaseApiProvider() {
     companion object {
         @get:JvmName("instanceProperty")
+        @Volatile
         var instance: PaymentProvider? = null
 
         val accessor = Accessor()
