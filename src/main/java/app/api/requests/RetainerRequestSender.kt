@@ -13,6 +13,7 @@ internal class RetainerRequestSender : BaseApiProvider() {
          * Stays null until the first getInstance call.
          */
         @get:JvmName("instanceProperty")
+        @Volatile
         var instance: RetainerRequestSender? = null
 
         /**
