@@ -64,6 +64,7 @@ class RoomActionLauncher private constructor(): BaseApiProvider() {
     }
 
     companion object {
+        @Volatile
         private var _shared: RoomActionLauncher? = null
         /**
          * The companion object is the lock for the second check.
