@@ -54,6 +54,7 @@ class CommonItemIconBinding private constructor(root: View) : ViewDataBinding(nu
         val current = state?.get()
         val url = current?.iconUrl
         if (url.isNullOrEmpty()) {
+            Picasso.get().cancelRequest(iconImage)
             iconImage.setImageDrawable(null)
         } else {
             Picasso.get().load(url).into(iconImage)
