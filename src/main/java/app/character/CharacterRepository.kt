@@ -124,7 +124,7 @@ class CharacterRepository {
 
     fun removeByRid(rid: String) {
 
-        val list = queryByRid(rid = rid, flag = 0L)
+        val list = queryByRid(rid = rid, flag = 0L, limit = Int.MAX_VALUE)
 
         // Detail rows go first, using uuids read before the member rows are deleted.
         list.map { scrip->
@@ -197,10 +197,12 @@ class CharacterRepository {
             }
 
 
-            // Entities are inserted before their details, and the two inserts are not wrapped in a
+            // Entities are inserted before their details, and the two inserts are wrapped in a
             // transaction.
-            getSatisfactionDao().insertAll(items = entities)
-            db.getDatabase().firestoreChatReactionDao().insertAll(items)
+            db.getDatabase().runInTransaction {
+                getSatisfactionDao().insertAll(items = entities)
+                db.getDatabase().firestoreChatReactionDao().insertAll(items)
+            }
         } catch (e: Exception) {
             CursorUtil.logEvent(SightApplication.instance.baseContext, "Error_Dialog_Code", m0_2.E0(e.message.toString()))
         }
