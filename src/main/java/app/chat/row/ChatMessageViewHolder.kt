@@ -213,7 +213,7 @@ open class ChatMessageViewHolder(
             }
 
             else -> {
-                if (isHidden) deleted = true
+                deleted = true
                 setBalloonBackground("ChatBalloonBgDeleteColor")
                 binding.contentLayout.visibility = View.GONE
                 // deleted chooses between the delete icon and the unknown-type icon. Exactly one
@@ -336,11 +336,13 @@ open class ChatMessageViewHolder(
                 // second one that is then closed. copyFromRealm returns unmanaged copies, so the
                 // emoji stays readable after close. Only the first match is used, and with none
                 // the icons are left as they were.
-                RealmFetcher.openRealm().where(reactionEmoji.javaClass)!!
+                val queryRealm = RealmFetcher.openRealm()
+                queryRealm.where(reactionEmoji.javaClass)!!
                     .equalTo("tag", message.reactionEmojiTag)!!.let {
                         val realm = RealmFetcher.openRealm()
                         val emoji = realm.copyFromRealm(it.findAll())
                         realm.close()
+                        queryRealm.close()
                         emoji
                     }.let { emojis ->
                         emojis.firstOrNull()
