@@ -415,9 +415,9 @@ open class ChatRowView(
 
             // Look up the reaction emoji by its tag
             val emojiTagValue = message.reactionEmojiTag
-            val query = RealmFetcher.openRealm().where(emojiRealmObject.javaClass)!!
-            val tagQuery = query.equalTo("tag", emojiTagValue)!!
             val realm = RealmFetcher.openRealm()
+            val query = realm.where(emojiRealmObject.javaClass)!!
+            val tagQuery = query.equalTo("tag", emojiTagValue)!!
             // copyFromRealm returns detached objects, so their fields stay readable after the
             // realm is closed on the next line.
             val results = realm.copyFromRealm(tagQuery.findAll())
