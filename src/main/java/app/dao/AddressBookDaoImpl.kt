@@ -129,6 +129,7 @@ class AddressBookDaoImpl(
             this.__db.setTransactionSuccessful()
         } finally {
             this.__db.endTransaction()
+            _stmt.close()
         }
     }
 
