@@ -152,6 +152,7 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
     fun loadEntries(list: List<CharacterItem>?): ArrayList<LogEntry> {
         // Logs is rebuilt on every load; null input leaves it empty and returns no entries.
         logs.clear()
+        entries.clear()
         if (list == null) {
             return ArrayList()
         }
