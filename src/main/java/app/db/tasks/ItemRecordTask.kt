@@ -70,9 +70,12 @@ class ItemRecordTask(val value: String, val kind: Int) : TransactionCallback {
 					cache = ItemListCache()
 					ItemListCache.instance = cache
 				}
-				// An empty id removes only the entry stored under the empty key. Other characters'
-				// cached lists stay in place.
-				cache.itemsByCharacter.remove(value)
+				// An empty id clears every cached list, matching the rows deleted above.
+				if (value.length == 0) {
+					cache.itemsByCharacter.clear()
+				} else {
+					cache.itemsByCharacter.remove(value)
+				}
 				// Returns true however many rows were deleted, including none.
 				return true
 			}
