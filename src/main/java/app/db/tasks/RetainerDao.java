@@ -182,7 +182,7 @@ public final class RetainerDao {
                 database.endTransaction();
             }
         }
-        return updated;
+        return updated != null && updated;
     }
 
     /**
@@ -199,7 +199,7 @@ public final class RetainerDao {
                 return updates > 0;
             }
         };
-        Boolean updated = null;
+        Boolean updated = false;
         DatabaseHelper helper = DatabaseHelper.open(context, "app.db");
         if (helper != null) {
             SQLiteDatabase database = a_2.p(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
@@ -210,7 +210,7 @@ public final class RetainerDao {
                 database.endTransaction();
             }
         }
-        // the result is unboxed, so a missing database fails here
+        // the result stays false when the database is missing, so the unboxing below cannot fail
         updated.booleanValue();
     }
 
