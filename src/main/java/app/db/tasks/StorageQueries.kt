@@ -13,6 +13,9 @@ import ui.listener.ActionDispatcher
 
 object StorageQueries {
 
+    // Id whose state is currently held in the single-entry callback cache field.
+    private var cachedCharacterId: String? = null
+
     @JvmStatic
     fun getItem(itemId: String): ItemEntry2? {
         val cache = getCache()
@@ -66,7 +69,7 @@ object StorageQueries {
     fun getCharacter(characterId: String): ToggleState? {
         val cache = getCache()
         val cached = cache.callback
-        if (cached != null) return cached
+        if (cached != null && cachedCharacterId == characterId) return cached
 
         val app = SightApplication.instance
         val ctx = app.applicationContext
@@ -74,6 +77,7 @@ object StorageQueries {
         val result = runInAppDb(ctx) { task.run(it) } as ToggleState?
         if (result != null) {
             getCache().callback = result
+            cachedCharacterId = characterId
         }
         return result
     }
@@ -180,7 +184,7 @@ object StorageQueries {
     fun getCharacterRowId(cid: String): Long {
         val cache = getCache()
         val cached = cache.appDao
-        if (cached != null) return cached.updatedAt
+        if (cached != null && cached.characterId == cid) return cached.updatedAt
 
         val app = SightApplication.instance
         val ctx = app.applicationContext
