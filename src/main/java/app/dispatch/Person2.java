@@ -90,7 +90,7 @@ public final class Person2 {
     public final int hashCode() {
         // Keyed persons hash by key alone, consistent with key-only equality.
         return this.key == null
-                ? Objects.hash(this.name, this.uri, this.isBot, this.isImportant)
+                ? Objects.hash(Objects.toString(this.name), this.uri, this.isBot, this.isImportant)
                 : this.key.hashCode();
     }
 }
