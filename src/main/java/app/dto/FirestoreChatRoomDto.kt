@@ -35,8 +35,8 @@ class FirestoreChatRoomDto : Serializable {
     var joinedAtNS: Long = 0L
     var lastReadAtNS: Long = 0L
 
-    /** The room's place in the chat list: rooms sort by their last update, as the stored list does. */
-    val sortKey: Long get() = updatedAtNS
+    /** The room's place in the chat list: rooms sort by their newest message. */
+    val sortKey: Long get() = lastMessageAtNS
     /**
      * The room's time among the pinned rooms, which the list puts first (its last message); 0 for a
      * room that is not pinned, which the list orders by its newest message among the others.
