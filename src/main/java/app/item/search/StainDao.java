@@ -26,6 +26,6 @@ public final class StainDao extends BaseDao {
         Integer itemId = cursor.getInt(cursor.getColumnIndex("itemId"));
         String itemName = cursor.getString(cursor.getColumnIndex("itemName"));
 
-        return new DyeEntry(stainKey, stainColor, itemName);
+        return new DyeEntry(stainKey, stainColor, stainName);
     }
 }
