@@ -76,7 +76,7 @@ class ActionClickListener(
                     // Only an all-digit search text becomes the id: "123" gives 123, while "12a"
                     // or "" gives 0.
                     val favId = if (view.inputText != "" && Pattern.matches("[0-9]+", view.inputText)) {
-                        view.inputText.toInt()
+                        view.inputText.toIntOrNull() ?: 0
                     } else {
                         0
                     }
