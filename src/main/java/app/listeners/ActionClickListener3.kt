@@ -92,6 +92,7 @@ class ActionClickListener3(
 								}
 
 								// 再生するためのメディアプレイヤーを作る
+								holder.player?.release()
 								holder.player = MediaPlayer()
 								// ボリュームをセット
 								val context: Context? = adapter.context
