@@ -290,7 +290,7 @@ class ClickDispatcher(
                         if (field != null) {
                             val char = dispatch.baseWork
                             if (char == null) {
-                                field.setText(null.toString())
+                                field.setText("0")
                             } else {
                                 val gil = char.gil
                                 field.setText(gil.toString())
