@@ -35,11 +35,11 @@ class MarketCategoryClickListener2(
 
             var page = 0
             // The last keyword is used as the page only when it is all digits, so "12" gives page
-            // 12 and anything else gives 0. A digit string beyond Int range makes parseInt throw.
+            // 12 and anything else gives 0. A digit string beyond Int range also gives 0.
             if (activity.lastKeyword != "" &&
                 Pattern.matches("[0-9]+", activity.lastKeyword)
             ) {
-                page = Integer.parseInt(activity.lastKeyword)
+                page = activity.lastKeyword.toIntOrNull() ?: 0
             }
 
             MarketApi.api().loadCategoryItems(
