@@ -47,8 +47,8 @@ open class NewArrivalNewsActivity : SightBaseActivity() {
         super.onCreate(state)
         // Transitions are set only when the activity is not already finishing.
         if (!isFinishing) {
-            overrideCloseTransition(R.anim.slide_from_bottom)
-            overrideOpenTransition(R.anim.slide_to_bottom)
+            overrideCloseTransition(R.anim.slide_to_bottom)
+            overrideOpenTransition(R.anim.slide_from_bottom)
         }
     }
 
