@@ -9,7 +9,7 @@ import com.quanefen.sight.view.ScheduleSettingsActivity
  */
 class ScheduleSpinnerListener(val activity: ScheduleSettingsActivity) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The repeat rule is rebuilt from the activity's state. Position and id are not used.
         activity.rebuildRepeatRule()
     }
