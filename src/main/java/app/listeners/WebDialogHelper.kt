@@ -119,7 +119,7 @@ class WebDialogHelper(context: Context) {
                     // A handshake failure yields 0, which onPostExecute treats as an error.
                     0
                 } catch (e: Exception) {
-                    e.message!!
+                    e.message
                     0
                 }
             }
