@@ -39,7 +39,7 @@ class WebPanelClient constructor(private  val panel : WebDialogHelper): WebViewC
 
     /**
      * Both error overloads are overridden because the platform calls different ones depending on
-     * API level. Each one marks the page as failed.
+     * API level. Each one marks the page as failed when the main frame fails.
      */
     override fun onReceivedError(
         view: WebView,
@@ -57,7 +57,9 @@ class WebPanelClient constructor(private  val panel : WebDialogHelper): WebViewC
         error: WebResourceError
     ) {
         super.onReceivedError(view, request, error)
-        panel!!.loaded = true
+        if (request.isForMainFrame) {
+            panel!!.loaded = true
+        }
     }
 
     override fun onReceivedHttpError(
@@ -66,9 +68,11 @@ class WebPanelClient constructor(private  val panel : WebDialogHelper): WebViewC
         errorResponse: WebResourceResponse
     ) {
         super.onReceivedHttpError(view, request, errorResponse)
-        // An HTTP error hides the page at once, without waiting for onPageFinished.
-        panel!!.webView.visibility = View.GONE
-        panel!!.loaded = true
+        // An HTTP error on the main frame hides the page at once, without waiting for onPageFinished.
+        if (request.isForMainFrame) {
+            panel!!.webView.visibility = View.GONE
+            panel!!.loaded = true
+        }
     }
 
     /**
