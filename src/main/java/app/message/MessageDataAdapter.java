@@ -68,8 +68,8 @@ public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCo
                 case "ChatSendQuoteData":
                     return context.deserialize(properties, QuoteMessage.class);
                 default:
-                    // Any other type is taken as a fully qualified class name.
-                    return context.deserialize(properties, Class.forName(type));
+                    // Any other type is not a known message type and is rejected.
+                    throw new ClassNotFoundException(type);
             }
         } catch (ClassNotFoundException e) {
             throw new JsonParseException("Class not found: " + type, e);
