@@ -33,8 +33,9 @@ class JsonAdapterFactory : JsonSerializer<Any>, JsonDeserializer<Any> {
         val envelope = json.asJsonObject
         val type = envelope.get("type")?.asString ?: throw JsonParseException("Missing payload type")
         val cls = TYPES[type] ?: try {
-            // Any other type is taken as a fully qualified class name.
-            Class.forName(type)
+            // Any other type is taken as the fully qualified name of one of the known payload classes.
+            Class.forName(type, false, JsonAdapterFactory::class.java.classLoader).takeIf { it in TYPES.values }
+                ?: throw JsonParseException("Unknown payload type: $type")
         } catch (e: ClassNotFoundException) {
             throw JsonParseException("Class not found: $type", e)
         }
