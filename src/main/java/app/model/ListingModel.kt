@@ -132,7 +132,7 @@ class ListingModel(
         val name: String? get() = timeZoneId
         /** The week days of a weekly repeat, in a list that can be changed in place. */
         val daysOfWeek: MutableList<Int>
-            get() = (days as? MutableList<Int>) ?: days.toMutableList().also { days = it }
+            get() = (days as? ArrayList<Int>) ?: ArrayList(days).also { days = it }
         /** Monthly repeats: 1 on the day, 2 on the weekday of its week, 3 the last day, 4 the last such weekday. */
         @JvmField var monthlyType: Int? = null
     }
