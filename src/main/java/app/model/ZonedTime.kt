@@ -12,6 +12,8 @@ class ZonedTime(val code: Int, zone: TimeZone, calendar: Calendar?) {
     init {
         val hhmmDateFormat = SimpleDateFormat("HHmm")
         val hhDateFormat = SimpleDateFormat("HH")
+        hhmmDateFormat.timeZone = zone
+        hhDateFormat.timeZone = zone
         // A null calendar sets all three fields to 0.
         if (calendar == null) {
             timeMillis = 0
