@@ -8,6 +8,8 @@ import io.realm.RealmQuery
 class RealmFetcher<T : RealmObject>(@JvmField val model: T) {
     @JvmField
     var query: RealmQuery<out T>? = null
+
+    private var queryRealm: Realm? = null
     
     fun fetchAll() : List<T> {
         val realm = openRealm()
@@ -16,6 +18,8 @@ class RealmFetcher<T : RealmObject>(@JvmField val model: T) {
         val items = realm.copyFromRealm(getQuery().findAll())
         
         realm.close()
+        queryRealm?.close()
+        queryRealm = null
         // Clearing the cached query makes the next getQuery() build a new one.
         query = null
         
@@ -23,7 +27,7 @@ class RealmFetcher<T : RealmObject>(@JvmField val model: T) {
     }
     
     // Built on a realm of its own and cached until the next fetchAll().
-    fun getQuery() : RealmQuery<out T> = query ?: openRealm().where(model::class.java).also { query = it }
+    fun getQuery() : RealmQuery<out T> = query ?: (queryRealm ?: openRealm().also { queryRealm = it }).where(model::class.java).also { query = it }
     
     companion object {
         @JvmStatic
