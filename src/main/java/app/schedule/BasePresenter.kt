@@ -340,22 +340,24 @@ open class BasePresenter() {
                 connection = connResponse
 
                 val zipFile = fileEntry.file
-                val fos = FileOutputStream(zipFile)
-                val inputStream: InputStream = connection.getInputStream()
+                FileOutputStream(zipFile).use { fos ->
+                    connection.getInputStream().use { inputStream: InputStream ->
 
-                val buffer = ByteArray(1024)
-                var bytesDownloaded = 0
-                var bytesRead: Int
+                        val buffer = ByteArray(1024)
+                        var bytesDownloaded = 0
+                        var bytesRead: Int
 
-                // read returns -1 at end of stream. The loop also stops on 0, and progress updates
-                // after every chunk of up to 1024 bytes.
-                while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                    fos.write(buffer, 0, bytesRead)
-                    bytesDownloaded += bytesRead
-                    basePresenter.view.updateProgress(fileEntry.index, bytesDownloaded)
+                        // read returns -1 at end of stream. The loop also stops on 0, and progress updates
+                        // after every chunk of up to 1024 bytes.
+                        while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                            fos.write(buffer, 0, bytesRead)
+                            bytesDownloaded += bytesRead
+                            basePresenter.view.updateProgress(fileEntry.index, bytesDownloaded)
+                        }
+                    }
+                    // Closing first makes sure the whole zip is on disk before extraction reads it.
+                    fos.close()
                 }
-                // Closing first makes sure the whole zip is on disk before extraction reads it.
-                fos.close()
 
                 // Old resources are cleared before the check, so they are gone even when the file
                 // is later reported broken.
