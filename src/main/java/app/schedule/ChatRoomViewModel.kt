@@ -246,6 +246,7 @@ open class ChatRoomViewModel(
     }
 
     private fun removeMessage(item: ChatMessageData) {
+        older.removeAll { it.message.uuid == item.message.uuid }
         if (messages.removeAll { it.message.uuid == item.message.uuid }) {
             view.showAccountDetail(detail, ArrayList(messages))
         }
