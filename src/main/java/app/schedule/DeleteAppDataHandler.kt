@@ -85,12 +85,12 @@ internal class DeleteAppDataHandler(
             CharacterRepository().removeCurrentCharacter()
 
             val db3 = AppContainer.provider.getInstance().database()
-            db3.retainerDao().deleteByCid(SightApplication.instance.myCharacterId)
-            db3.questCompletionDao().deleteByCid(SightApplication.instance.myCharacterId)
-            db3.resourceVersionDao().deleteByCid(SightApplication.instance.myCharacterId)
-            db3.settingsDao().deleteByCid(SightApplication.instance.myCharacterId)
-            db3.retainerTaskDao().deleteByCid(SightApplication.instance.myCharacterId)
-            db3.addressBookLocalDao().deleteByCid(SightApplication.instance.myCharacterId)
+            db3.retainerDao().deleteByCid(cid)
+            db3.questCompletionDao().deleteByCid(cid)
+            db3.resourceVersionDao().deleteByCid(cid)
+            db3.settingsDao().deleteByCid(cid)
+            db3.retainerTaskDao().deleteByCid(cid)
+            db3.addressBookLocalDao().deleteByCid(cid)
             AlarmScheduler.rescheduleAllAlarms()
 
             // This guard keeps the `!!` from throwing when the id is null.
