@@ -31,7 +31,7 @@ class DeleteRetainerAction(private val retainer: MarketEntry, private val view: 
                 // Each block commits its own transaction, so a failure in the second block does
                 // not undo the first.
                 try {
-                    work.execute(db)
+                    if (retainerId.isNotEmpty()) work.execute(db)
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
@@ -49,7 +49,7 @@ class DeleteRetainerAction(private val retainer: MarketEntry, private val view: 
                     val table = "t_transaction_history"
                     val key = "retainerId"
                     // With a null or empty id, both the where clause and its args are null. In
-                    // that case delete removes every row in t_transaction_history.
+                    // that case no rows are deleted from t_transaction_history.
                     val args: Array<String>? = if (!id.isNullOrEmpty()) {
                         arrayOf(id)
                     } else {
@@ -61,7 +61,9 @@ class DeleteRetainerAction(private val retainer: MarketEntry, private val view: 
                         null
                     }
                     // The id is bound as an argument, not concatenated into the SQL text.
-                    db.delete(table, whereClause, args)
+                    if (whereClause != null) {
+                        db.delete(table, whereClause, args)
+                    }
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
