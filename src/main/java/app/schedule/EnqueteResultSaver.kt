@@ -30,7 +30,7 @@ class EnqueteResultSaver(@JvmField val host: EnqueteResultPresenter) : (Fellowsh
                 database.endTransaction()
             }
         }
-        result as Boolean
+        result as Boolean?
         // Runs only after the write and its transaction have ended.
         host.fellowshipEnqueteResultView.applyTheme(response.enquete)
     }
