@@ -74,7 +74,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: OrderView) {
         }, onFailure = { e ->
             bbs = app.db.tasks.FellowshipStorage.readFellowshipBbs(fellowshipId)
             if (bbs.isEmpty()) {
-                fellowshipDetailView.showOrderStatus(1, "Fellow_Details_Blank")
+                fellowshipDetailView.showOrderStatus(1, "Fellow_Bbs_Blank")
             } else {
                 fellowshipDetailView.showOrders(bbs)
             }
