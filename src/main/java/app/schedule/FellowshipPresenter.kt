@@ -224,12 +224,14 @@ class FellowshipPresenter {
          * A larger updatedAt sorts first.
          */
         override fun compare(left: FellowshipRow?, right: FellowshipRow?): Int {
-            if (left == null) return 1
-            if (right == null) return 1
+            if (left == null) return if (right == null) 0 else 1
+            if (right == null) return -1
             return if (left.updateDate > right.updateDate) {
                 -1
-            } else {
+            } else if (left.updateDate < right.updateDate) {
                 1
+            } else {
+                0
             }
         }
     }
