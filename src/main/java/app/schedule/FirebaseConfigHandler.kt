@@ -27,14 +27,18 @@ class FirebaseConfigHandler(private val owner: BasePresenter) : (ResponseBody?) 
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                ErrorRetryHandler2(owner).invoke(e)
+                return@let
             }catch (e: IOException) {
                 e.printStackTrace()
+                ErrorRetryHandler2(owner).invoke(e)
+                return@let
             }
 
             // Replace any stored config with the new one
             val realmChar = RealmManager.getInstance().getRealm()
             // Delete and insert run in separate transactions, so between them no config is stored.
-            val objDel =  RealmManager.getInstance().getRealm().where(FirebaseConfigRealmObject::class.java).findAll()
+            val objDel =  realmChar.where(FirebaseConfigRealmObject::class.java).findAll()
             realmChar.beginTransaction()
             objDel.deleteAllFromRealm()
             realmChar.commitTransaction()
