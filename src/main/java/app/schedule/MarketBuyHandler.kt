@@ -38,7 +38,7 @@ class MarketBuyHandler(
                 database.endTransaction()
             }
         }
-        val success = outcome as Boolean
+        val success = outcome as? Boolean ?: false
         // A false outcome stops here, leaving history, the payment event and gil untouched.
         if (!success) return
 
