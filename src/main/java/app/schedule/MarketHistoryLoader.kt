@@ -48,7 +48,7 @@ class MarketHistoryLoader(
                         database.endTransaction()
                     }
                 }
-                return result as List<*>
+                return (result ?: emptyList<ListingModels.MarketSaleItem>()) as List<*>
             }
         })
         historyLoader.load(marketTransactionHistoryObserver)
