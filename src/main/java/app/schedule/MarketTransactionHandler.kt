@@ -40,7 +40,7 @@ class MarketTransactionHandler(
                 database.endTransaction()
             }
         }
-        val success = result as Boolean
+        val success = result as? Boolean ?: false
         if (!success) return
         // The event name depends on whether the sale used the point currency.
         val name = if (currencyType == callback.pointCurrencyType) "Point_Paid_Market_Sell_Change" else "Coin_Paid_Market_Sell_Change"
