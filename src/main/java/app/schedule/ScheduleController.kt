@@ -85,8 +85,8 @@ class ScheduleController(
         }
 
         // New schedules and repeating ones carry their repeat settings
-        val repeatSettings = if (sid.isEmpty() || (repeat != null && repeat.settings.loop > 1)) {
-            when (repeat!!.settings.type) {
+        val repeatSettings = if (repeat != null && (sid.isEmpty() || repeat.settings.loop > 1)) {
+            when (repeat.settings.type) {
                 0, 1 -> {
                     repeat.settings.let {
                         ListingModel.RepeatSettings(it.loop, it.type, arrayListOf(), 0, it.endDate)
@@ -113,15 +113,15 @@ class ScheduleController(
         scheduleResponseView.showLoading(true)
         val sessionId = ApiClients.Companion
         if (sid.isEmpty()) {
-            if (repeat == null) return
+            if (repeat == null) return abortRequest()
             ApiClients.createSchedule(
                 sessionId.getClient(),
                 name,
                 repeatIndex,
                 comment,
                 members,
-                repeat.entries ?: return,
-                repeatSettings ?: return,
+                repeat.entries ?: return abortRequest(),
+                repeatSettings ?: return abortRequest(),
                 mode,
                 {
                     // sid is always empty on this path, so the result gets an alarm and the delete
@@ -131,7 +131,7 @@ class ScheduleController(
                 { scheduleResponseView.onRequestFailed() }
             )
         } else {
-            if (repeat == null) return
+            if (repeat == null) return abortRequest()
             ApiClients.updateSchedule(
                 sessionId.getClient(),
                 parentSid,
@@ -142,7 +142,7 @@ class ScheduleController(
                 members,
                 holiday,
                 weekend,
-                repeat.entries ?: return,
+                repeat.entries ?: return abortRequest(),
                 repeatSettings,
                 mode,
                 {
@@ -151,6 +151,10 @@ class ScheduleController(
                 { scheduleResponseView.onRequestFailed() }
             )
         }
+    }
+
+    private fun abortRequest() {
+        scheduleResponseView.onRequestFailed()
     }
 
     fun scheduleAlarm(schedule: ListingModel.Schedule) {
