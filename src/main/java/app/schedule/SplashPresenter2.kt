@@ -185,16 +185,16 @@ class SplashPresenter2(
         val r = ReactionEmojiRealmObject()
         val f = FrequentlyReactionEmojiRealmObject()
 
-        val freq = RealmProvider.getRealm().where(f.javaClass)!!
         val countRealm = RealmProvider.getRealm()
+        val freq = countRealm.where(f.javaClass)!!
         val count = freq.count()
         countRealm.close()
         // Seeds only an empty table, in stringCodes order. Tags with no matching reaction are
         // skipped, and copyToRealmOrUpdate updates an existing id instead of failing.
         if (count < 1) {
             for (tag in ListConstants.stringCodes) {
-                val reaction = RealmProvider.getRealm().where(r.javaClass)!!.equalTo("tag", tag)!!
                 val listRealm = RealmProvider.getRealm()
+                val reaction = listRealm.where(r.javaClass)!!.equalTo("tag", tag)!!
                 // copyFromRealm returns unmanaged objects, so they stay readable after listRealm
                 // is closed.
                 val reactionList = listRealm.copyFromRealm(reaction.findAll())
