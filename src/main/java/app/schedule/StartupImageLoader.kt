@@ -68,17 +68,18 @@ class StartupImageLoader(
             val rawConnection = URL(imageInfo.downloadUrl).openConnection()
             connection = FirebasePerfUrlConnection.instrument(rawConnection) as HttpsURLConnection
 
-            val outputStream = FileOutputStream(imageInfo.file)
-            val inputStream = connection.inputStream
-            val buffer = ByteArray(1024)
+            FileOutputStream(imageInfo.file).use { outputStream ->
+                val inputStream = connection.inputStream
+                val buffer = ByteArray(1024)
 
-            var bytesRead = inputStream.read(buffer)
-            // Copies until read returns -1 at end of stream.
-            while (bytesRead > 0) {
-                outputStream.write(buffer, 0, bytesRead)
-                bytesRead = inputStream.read(buffer)
+                var bytesRead = inputStream.read(buffer)
+                // Copies until read returns -1 at end of stream.
+                while (bytesRead > 0) {
+                    outputStream.write(buffer, 0, bytesRead)
+                    bytesRead = inputStream.read(buffer)
+                }
+                outputStream.close()
             }
-            outputStream.close()
 
             // Extracting into tmp first means the old images are deleted only after the archive
             // unpacked without an exception.
