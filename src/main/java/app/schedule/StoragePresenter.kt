@@ -145,6 +145,7 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
         val sender = RetainerRequestSender.getInstance()
         RetainerRequestSender.fetchRetainerSettings(sender,
             { data: RetainerSettingsData? ->
+                retryCount = 0
                 syncing = false
                 itemPossessionView.retry()
             },
