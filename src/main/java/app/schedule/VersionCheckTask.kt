@@ -57,7 +57,11 @@ class VersionCheckTask(private val owner: AnalyticsTracker) : Observer.AsyncTask
                 val body = try {
                     val sb = StringBuilder()
                     BufferedReader(InputStreamReader(inputStream)).use { reader ->
-                        sb.append(TextHelper.trimLine(reader.readLine()) + "\n")
+                        var line = reader.readLine()
+                        while (line != null) {
+                            sb.append(TextHelper.trimLine(line) + "\n")
+                            line = reader.readLine()
+                        }
                     }
                     sb.toString()
                 } catch (_: Exception) {
