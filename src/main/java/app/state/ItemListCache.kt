@@ -74,9 +74,9 @@ class ItemListCache {
 
     fun removeByIds(ids: List<String>) {
         ids.forEach {
-            // An id that matches no item ends the whole call, so ids after it are not removed. The
+            // An id that matches no item is skipped, and the ids after it are still removed. The
             // item list is rebuilt for every id.
-            val item = allItems().find { item -> item.info.itemId == it } ?: return
+            val item = allItems().find { item -> item.info.itemId == it } ?: return@forEach
             val itemList = itemsByCharacter[item.info.characterId]!!
             val lastList =
                 itemList.storageItemMap[item.info.storageType]!!.toMutableList()
