@@ -41,7 +41,9 @@ open class AddressBookFragment : Fragment() {
         val viewModel = getViewModel() ?: return
         val filteredDatas =  viewModel.filteredDatas ?: return
         // The observer is tied to this fragment's lifecycle and updates the views stored in the
-        // fields below.
+        // fields below. One from an earlier start is replaced, so observers don't pile up and the
+        // new one hands the current sections to the adapter built on this start.
+        filteredDatas.removeObservers(this)
         filteredDatas.observe(this, AddressBookUpdater(this))
     }
 
