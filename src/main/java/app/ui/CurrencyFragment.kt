@@ -259,7 +259,7 @@ class CurrencyFragment : Fragment() {
         gilInput?.run {
             // The input is reset to the full base gil on every bind. applyGil then checks it
             // against the limit.
-            setText(baseWork?.gil.toString())
+            setText(baseWork?.gil?.toString().orEmpty())
         }
 
         // Retainer data is read again on each bind, so price and quantity reflect the base
@@ -314,11 +314,14 @@ class CurrencyFragment : Fragment() {
                 mPrice
             ))
             val mLimit = RestrictionHelper.getCurrent()
-            // This runs after the listener and onStart have set the button state, and it overrides
-            // them. The button is enabled only while the restriction's restricted and current
+            // This runs after the listener and onStart have set the button state. The button is
+            // enabled only for a valid amount, and while the restriction's restricted and current
             // values match.
+            val mAmount = gilInput?.text?.toString()
             applyEnabledAppearance(
-                mLimit.restricted == mLimit.current
+                !mAmount.isNullOrEmpty() &&
+                        mAmount != BA.VA &&
+                        mLimit.restricted == mLimit.current
             )
         }
         // ベース画面:ボタン
@@ -332,11 +335,11 @@ class CurrencyFragment : Fragment() {
 
         // 出品数エリア
         val mView = v.findViewById<View>(R.id.layout_listing_total)
-        // NOTE: 出品情報のキャラクターが移動元キャラクターと同一参照でない場合に出品数を表示する
+        // NOTE: 出品情報のキャラクターが移動元キャラクターと同一でない場合に出品数を表示する
         if (listingInfo != null &&
             baseCharacter != null &&
             targetWork != null &&
-            listingInfo!!.characterId !== baseCharacter!!.id) {
+            listingInfo!!.characterId != baseCharacter!!.id) {
             listingVisible = true
             // 出品数エリア：表示
             mView?.visibility = View.VISIBLE
