@@ -577,10 +577,15 @@ class ItemListFragment : Fragment(),
         return inflater.inflate(R.layout.fragment_item_list, parent, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewReady = false
+    }
+
     override fun onStart() {
         super.onStart()
-        // View setup runs once. Later onStart calls return here so listeners and adapters are not
-        // rebuilt.
+        // View setup runs once per view. Later onStart calls for the same view return here so
+        // listeners and adapters are not rebuilt.
         if (viewReady) return
         val root = requireView()
 
@@ -691,7 +696,7 @@ class ItemListFragment : Fragment(),
                         db.endTransaction()
                     }
                 }
-                kinds = result as List<LabelKey>
+                kinds = (result as List<LabelKey>?) ?: emptyList()
                 val updated = ItemListCache.instance ?: ItemListCache().also { ItemListCache.instance = it }
                 updated.store.kinds = kinds
             }
@@ -711,7 +716,7 @@ class ItemListFragment : Fragment(),
                         db.endTransaction()
                     }
                 }
-                categories = result as List<FilterCategory>
+                categories = (result as List<FilterCategory>?) ?: emptyList()
                 val updated = ItemListCache.instance ?: ItemListCache().also { ItemListCache.instance = it }
                 updated.store.categories = categories
             }
