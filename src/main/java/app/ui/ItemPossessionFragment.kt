@@ -65,11 +65,16 @@ class ItemPossessionFragment : Fragment() {
 		return inflater.inflate(R.layout.fragment_item_possession, container, false)
 	}
 
+	override fun onDestroyView() {
+		super.onDestroyView()
+		views = null
+	}
+
 	override fun onStart() {
 		super.onStart()
 		if (view != null) {
-			// Views are bound and totals filled only on the first onStart; later starts reuse them
-			// without refreshing.
+			// Views are bound and totals filled only on the first onStart after the view is created;
+			// later starts reuse them without refreshing.
 			if (views == null) {
 				val progressBar = view?.findViewById<LoadingIcon>(R.id.progress_bar)
 				views = ItemPossessionViews(requireView())
