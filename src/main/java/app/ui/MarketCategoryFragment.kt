@@ -284,7 +284,7 @@ class MarketCategoryFragment : Fragment() {
                     if (listing.item.equipLevel > selectedLevel.level) continue
                     // A base class id of 0 is the "all" entry, so the class check is skipped for
                     // it.
-                    if (selectedClass.baseClass!!.id != 0 && !classIds.contains(listing.item.classJobCategory)) continue
+                    if (selectedClass.baseClass?.id != 0 && !classIds.contains(listing.item.classJobCategory)) continue
                 }
                 if (keyword.isEmpty() ||
                     listing.item.name.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))
