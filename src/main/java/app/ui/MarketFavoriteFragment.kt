@@ -82,7 +82,7 @@ class MarketFavoriteFragment:Fragment() {
         if (dataShow == null) {
 
         } else {
-            warning.applyWarning(dataShow, emptyMap(), onClickListener)
+            warning.applyWarning(dataShow, filters, onClickListener)
             warning.visibility = View.VISIBLE
         }
     }
