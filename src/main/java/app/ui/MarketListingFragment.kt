@@ -94,11 +94,16 @@ class MarketListingFragment : Fragment() {
         return inflater.inflate(R.layout.activity_item_market_listing, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.firstStart = true
+    }
+
     override fun onStart() {
         super.onStart()
-        // onStart runs every time the fragment becomes visible. Because firstStart is never set
-        // back to true, view lookup, listener wiring and presenter.initialize() happen only on the
-        // first start of this instance.
+        // onStart runs every time the fragment becomes visible. Because firstStart is set back to
+        // true only when the view is destroyed, view lookup, listener wiring and
+        // presenter.initialize() happen only on the first start of each created view.
         if (this.firstStart.not()) {
             return
         }
@@ -297,7 +302,7 @@ class MarketListingFragment : Fragment() {
     }
 
     fun setWarningVisible(isVisible: Boolean) {
-        warningView?.visibility = View.GONE
+        warningView?.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun updateListings() {
