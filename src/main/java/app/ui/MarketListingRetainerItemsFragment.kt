@@ -58,6 +58,11 @@ class MarketListingRetainerItemsFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_market_listing_retainer_items, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isStarted = false
+    }
+
     override fun onResume() {
         super.onResume()
         // Only the first resume refreshes. Later resumes keep the content already shown.
@@ -68,7 +73,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // View lookup and adapter setup happen once, on the first start only.
+        // View lookup and adapter setup happen once per view, on its first start only.
         if (isStarted) return
         loadingIcon = view?.findViewById(R.id.progress_bar)
         loadingIcon?.visibility = View.VISIBLE
@@ -90,7 +95,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         isStarted = true
         refreshContent()
         viewModel?.let {
-            // The slide-in announcement is shown only on the first start and only when there is at
+            // The slide-in announcement is shown only on the first start of each view and only when there is at
             // least one listing.
             if (it.quantity.toInt() > 0) {
                 announce201?.setup(viewModel!!)
