@@ -25,7 +25,7 @@ class MarketPossessionFragment : Fragment() {
 
     var adapter: StorageListAdapter? = null
     /**
-     * Makes the view setup in onStart run only once per fragment instance.
+     * Makes the view setup in onStart run only once per created view.
      */
     var shouldLoad = true
 
@@ -36,6 +36,11 @@ class MarketPossessionFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_market_possession, container, false)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        shouldLoad = true
+    }
 
     override fun onStart() {
         super.onStart()
