@@ -31,8 +31,8 @@ class MessageMenuClickListener(private val fragment: ScheduleDetailInfoFragment,
                 fragment.muteView?.visibility = if (fragment.commentVisible) View.VISIBLE else View.GONE
                 fragment.unmuteText?.visibility = if (fragment.commentVisible) View.GONE else View.VISIBLE
                 val moreMenu = fragment.moreMenu ?: return true
-                moreMenu.unmuteItem?.isVisible = fragment.commentVisible
-                moreMenu.muteItem?.isVisible = !fragment.commentVisible
+                moreMenu.unmuteItem?.isVisible = !fragment.commentVisible
+                moreMenu.muteItem?.isVisible = fragment.commentVisible
                 return true
             }
 

@@ -119,8 +119,8 @@ class ScheduleDetailInfoFragment : Fragment() {
         comment_text?.movementMethod = linkListener?.let { SpanTouchMovement(context, muteView as? ViewGroup, it) }
         muteView?.visibility = if (commentVisible) View.VISIBLE else View.GONE
         unmuteText?.visibility = if (commentVisible) View.GONE else View.VISIBLE
-        moreMenu?.unmuteItem?.isVisible = commentVisible
-        moreMenu?.muteItem?.isVisible = !commentVisible
+        moreMenu?.unmuteItem?.isVisible = !commentVisible
+        moreMenu?.muteItem?.isVisible = commentVisible
         // Menu actions act on the schedule's owner, whose comment this is.
         val owner = detailHost?.findCharacter(item.ownerId) as? AddressBookCharacter2
         if (owner != null) moreMenu?.setOnMenuItemClickListener(MessageMenuClickListener(this, owner))
