@@ -123,6 +123,12 @@ class ScheduleListFragment : Fragment() {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        // The next view needs its own lookup and animation setup in onStart.
+        started = false
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         isForeground = true
         super.onResume()
@@ -251,7 +257,7 @@ class ScheduleListFragment : Fragment() {
                 }
                 // 과거 스케쥴
                 val offset = res.size + 1 // header 포함
-                scrollToFixedPos = if ((scrollToFixedPos != null)) scrollToFixedPos!! else offset
+                scrollToFixedPos = if ((scrollToFixedPos != null)) scrollToFixedPos!! + offset else offset
             }
         }
         // The target row is the old first visible row, shifted by the rows added, plus one for the
