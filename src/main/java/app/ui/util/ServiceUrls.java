@@ -99,7 +99,8 @@ public final class ServiceUrls
                 cache.ranges = loaded;
             }
 
-            Iterator rangeIterator = cache.ranges.iterator();
+            List current = cache.ranges;
+            Iterator rangeIterator = (current != null ? current : Collections.emptyList()).iterator();
             while(rangeIterator.hasNext()) {
                 Object next = rangeIterator.next();
                 StringPairValue entry = (StringPairValue)next;
