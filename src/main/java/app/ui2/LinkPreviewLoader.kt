@@ -96,6 +96,7 @@ class LinkPreviewLoader(val owner: LinkPreviewView) : BackgroundTask.AsyncTaskCa
                     LoadImageTask(imageUrl, R.drawable.common_null, imageTarget, loadCallback)
                 ))
             } catch (exception: Exception) {
+                owner.hideLoading()
                 // If building the request throws, the image shows the placeholder drawable.
                 if (imageTarget == null) {
                     return
