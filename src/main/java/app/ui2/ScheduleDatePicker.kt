@@ -93,13 +93,13 @@ class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetListener 
                                 // Weekdays are compared as indexes into DAYS_OF_WEEK, the form
                                 // daysOfWeek stores.
                                 val previousDayOfWeek = DateUtil.DAYS_OF_WEEK.let {
-                                    it.indexOf(Calendar.getInstance().run { timeInMillis = previousTime;get(Calendar.DAY_OF_WEEK) })
+                                    it.indexOf(Calendar.getInstance(activity.timeZone).run { timeInMillis = previousTime;get(Calendar.DAY_OF_WEEK) })
                                 }
 
                                 val currentTime = activity.calendar.timeInMillis
 
                                 val currentDayOfWeek = DateUtil.DAYS_OF_WEEK.let {
-                                    it.indexOf(Calendar.getInstance().run { timeInMillis = currentTime;get(Calendar.DAY_OF_WEEK) })
+                                    it.indexOf(Calendar.getInstance(activity.timeZone).run { timeInMillis = currentTime;get(Calendar.DAY_OF_WEEK) })
                                 }
 
                                 // Swap the old weekday for the new one without duplicating it,
