@@ -128,6 +128,9 @@ public final class SightWebViewClient extends WebViewClient
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
     {
+        if (!request.isForMainFrame())
+            return;
+
         String url = request.getUrl().toString();
 
         webView.isLoading = true;
@@ -158,6 +161,9 @@ public final class SightWebViewClient extends WebViewClient
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response)
     {
+        if (!request.isForMainFrame())
+            return;
+
         webView.isLoading = true;
 
         Activity activity = SightApplication.instance.activityTracker.currentActivity;
@@ -226,8 +232,8 @@ public final class SightWebViewClient extends WebViewClient
 
         try
         {
-            Intent sendIntent = Intent.createChooser(intent, null);
-            // Resolution is done on the chooser intent.
+            Intent sendIntent = intent;
+            // Resolution is done on the view intent.
             ComponentName activity = sendIntent.resolveActivity(view.getContext().getPackageManager());
             if (activity != null)
             {

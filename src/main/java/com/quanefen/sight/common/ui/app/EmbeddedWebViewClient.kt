@@ -47,10 +47,11 @@ class EmbeddedWebViewClient(
         errorResponse: WebResourceResponse
     ) {
         super.onReceivedHttpError(view, request, errorResponse)
+        // A failing subresource does not mark the page.
+        if (!request.isForMainFrame) return
         // 403、502、503 仍视为已加载
         when (errorResponse.statusCode) {
-            // This also fires for subresources. These three statuses count as loaded; any other
-            // status marks the page ERROR.
+            // These three statuses count as loaded; any other status marks the page ERROR.
             403, 502, 503 -> webView.applyState(CommonEmbeddedWebView.LoadState.LOADED)
             else          -> webView.applyState(CommonEmbeddedWebView.LoadState.ERROR)
         }
