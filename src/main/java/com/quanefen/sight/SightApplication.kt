@@ -92,7 +92,7 @@ open class SightApplication : EntryApplication() {
             configuration.setLocale(locale)
             super.attachBaseContext(base?.createConfigurationContext(configuration))
         } catch (ex: Exception) {
-            Objects.requireNonNull(ex.message)
+            Objects.toString(ex.message)
             super.attachBaseContext(base)
         }
 
