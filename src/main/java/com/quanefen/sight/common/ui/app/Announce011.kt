@@ -55,14 +55,14 @@ public class Announce011 : android.widget.LinearLayout
             if (itemTo != null)
             {
                 destinationIcon?.setText(itemTo.icon)
+                destinationIcon?.setVisibility(android.view.View.VISIBLE)
 
                 destinationText?.setText(itemTo.name)
             }
         }
         else
         {
-            // Nothing here sets this back to visible, so a view reused for a later non-armory move
-            // keeps the icon hidden.
+            // A later non-armory bind with an item sets this back to visible.
             destinationIcon?.setVisibility(android.view.View.GONE)
 
             destinationText?.setText(R.string.storage_name_armory)
