@@ -31,7 +31,7 @@ class AspectRatioImageView(context: Context, attrs: AttributeSet?) :
         } else {
             val innerDrawable = drawable
             if (innerDrawable == null) {
-                height = (width * aspectRatio).toInt()
+                height = 0
                 setMeasuredDimension(width, height)
                 return
             } else {
