@@ -85,7 +85,7 @@ class EmbeddedWebViewClient(
 
         try {
             val chooserIntent = Intent.createChooser(browserIntent, null)
-            val componentName = chooserIntent.resolveActivity(view.context.packageManager)
+            val componentName = browserIntent.resolveActivity(view.context.packageManager)
             // With no handler, http(s) URLs fall back to the WebView, while other schemes show a
             // toast and are consumed.
             if (componentName == null) {
