@@ -91,6 +91,8 @@ public class NetworkStatusAlert extends LinearLayout {
             case 0:
                 ImageUtil.tintBackground(getContext(), layout, ResourceUtil.getAttrId(getContext(), "NetworkErrorBgErrorColor"));
                 messageText.setText(timeoutMessage);
+                // A pending hide from the connected state must not hide this banner.
+                handler.removeCallbacksAndMessages(null);
 
                 retryIcon.setVisibility(View.VISIBLE);
                 // Stops the spin left by showConnecting and makes retry clickable again.
@@ -119,7 +121,7 @@ public class NetworkStatusAlert extends LinearLayout {
                 okIcon.setVisibility(View.VISIBLE);
                 HideNetworkAlertTask hideAlertTask = new HideNetworkAlertTask(NetworkStatusAlert.this);
                 // The connected message is hidden by HideNetworkAlertTask 3000 ms later.
-                postDelayed(hideAlertTask, 3000L);
+                handler.postDelayed(hideAlertTask, 3000L);
 
                 return;
             default:
