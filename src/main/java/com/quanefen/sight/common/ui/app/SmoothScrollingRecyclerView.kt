@@ -36,14 +36,14 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?) : Recy
 
     override fun computeVerticalScrollRange(): Int {
         if (cachedScrollRange == -1) {
-            // a layout manager other than LinearLayoutManager yields null and fails the check below
+            // a layout manager other than LinearLayoutManager yields null and skips caching below
             val range = when (val lm = layoutManager) {
                 is LinearLayoutManager -> lm.findFirstCompletelyVisibleItemPosition()
                 else -> null
             }
             // Caching happens once. After that, the extent and baseline cutoff are never
             // recomputed.
-            if (range != -1) {
+            if (range == 0) {
                 check(range == 0) { "RecyclerViewはその範囲の一番上に配置する必要があります" }
                 cachedCutoff = getCutoff()
                 // A cutoff of 5.0 gives an extent of 5000.
