@@ -79,8 +79,8 @@ class StrokeTextView(
 
         // 描边：按真实行布局把文本转换成 Path，再用描边 Paint 绘制
         strokePath.reset()
-        val padLeft = paddingLeft
-        val padTop = paddingTop
+        val padLeft = totalPaddingLeft
+        val padTop = totalPaddingTop
 
         // 构建带描边的 Path（与填充层文本逐行对应，确保换行一致）
         for( i in 0 until layout.lineCount ) {
