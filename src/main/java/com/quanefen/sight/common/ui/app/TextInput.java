@@ -159,7 +159,7 @@ public class TextInput extends FrameLayout {
             input.setTextColor(color);
         }
 
-        Integer textAlignment = attrs.getInteger(8, 0);
+        Integer textAlignment = attrs.hasValue(8) ? Integer.valueOf(attrs.getInteger(8, 0)) : null;
 
         if (textAlignment == null) {
             input.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
