@@ -20,7 +20,7 @@ public final class TextInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        TextInput.updateInputClearVisibility(input, count == 0 ? View.GONE : View.VISIBLE);
+        TextInput.updateInputClearVisibility(input, s.length() == 0 ? View.GONE : View.VISIBLE);
         TextInput.TextChangeListener textChangeListener = input.textChangeListener;
         // The listener is optional; with none set, only the clear button visibility changes.
         if (textChangeListener != null) {
