@@ -101,6 +101,7 @@ public class WeekDaysToggle extends LinearLayout {
         // Orientation comes from the first styleable attribute and defaults to vertical when
         // unset.
         setOrientation(attrA.getInt(0, LinearLayout.VERTICAL));
+        attrA.recycle();
         return;
     }
 
@@ -151,7 +152,7 @@ public class WeekDaysToggle extends LinearLayout {
      */
     public void setChecked(int index) {
 
-        if (index > this.dayContainer.getChildCount()) {
+        if (index >= this.dayContainer.getChildCount()) {
             return;
         }
         getButton(index).setChecked(true);
