@@ -88,7 +88,7 @@ class ClickDispatcher(
                 val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(previewView.url) }
                 val chooser = Intent.createChooser(intent, null)
                 val ctx = previewView.context
-                if (chooser.resolveActivity(ctx.packageManager) != null) {
+                if (intent.resolveActivity(ctx.packageManager) != null) {
                     ctx.startActivity(chooser)
                 } else {
                     ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)

@@ -73,9 +73,10 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val url = first as String?
                 val target = second as View
                 if (url == null) return
-                val intent = Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(url)), null)
+                val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                val intent = Intent.createChooser(viewIntent, null)
                 // Starting an intent nothing can handle throws, so a toast is shown instead.
-                val launch = intent.resolveActivity(target.context.packageManager)
+                val launch = viewIntent.resolveActivity(target.context.packageManager)
                 if (launch == null) {
                     ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
                     return

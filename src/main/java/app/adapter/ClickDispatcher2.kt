@@ -85,14 +85,13 @@ class ClickDispatcher2(val kind: Int, val target: Any?, val argument: Any?) : Vi
             6 -> {
                 val url = target as String
                 val sheet = argument as CharacterWebViewSheet
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).let {
-                    Intent.createChooser(it, null)
-                }
+                val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                val intent = Intent.createChooser(viewIntent, null)
                 // Reading contextLazy.value creates the context on first use.
                 sheet.contextLazy.value.let {
                     // The intent is started only when resolveActivity finds a handler, so an
                     // unresolvable URL shows a toast instead of throwing.
-                    if (intent.resolveActivity(it.packageManager) != null) {
+                    if (viewIntent.resolveActivity(it.packageManager) != null) {
                         it.startActivity(intent)
                     } else {
                         ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)

@@ -149,7 +149,7 @@ class WebDialogHelper(context: Context) {
                 return
             }
             val chooser = Intent.createChooser(intent, null)
-            val component = chooser.resolveActivity(webView.context.packageManager)
+            val component = intent.resolveActivity(webView.context.packageManager)
             // When no app can handle the intent, a toast replaces startActivity, which would throw
             // ActivityNotFoundException.
             if (component == null) {

@@ -459,9 +459,9 @@ open class BaseApiProvider {
         fun startChooser(intent: Intent) {
             val chooserIntent = Intent.createChooser(intent, null)
             val activity: Context = currentView() ?: return
-            val activityInfo = chooserIntent.resolveActivity(activity.packageManager)
+            val activityInfo = intent.resolveActivity(activity.packageManager)
 
-            // A chooser that no activity can resolve shows a toast instead of starting.
+            // An intent that no activity can resolve shows a toast instead of the chooser.
             if (activityInfo == null) {
                 ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
             } else {

@@ -856,7 +856,7 @@ public abstract class SightBaseActivity extends ActionBarActivity {
         Intent chooserIntent = Intent.createChooser(intent, null);
         // With no matching activity, a toast is shown instead of letting startActivity throw
         // ActivityNotFoundException.
-        ComponentName component = chooserIntent.resolveActivity(getPackageManager());
+        ComponentName component = intent.resolveActivity(getPackageManager());
         if (component == null) {
             String message = getString(R.string.toast_browse_open_invalid);
             ToastUtil.showToast(Toast.LENGTH_LONG, message);

@@ -75,10 +75,7 @@ class CharacterProfileTest {
 
         // With links set to open outside the app, the official-site link goes to the system's browser.
         SettingUtil.saveBoolean("external_link_setting", false)
-        val browser = android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "android"; name = "Chooser" }
-        }
-        shadowOf(profile.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), browser)
+        installChooser()
         profile.findViewById<View>(R.id.view_lodestone_link_enabled).performClick()
         val chooser = shadowOf(profile).nextStartedActivity
         val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

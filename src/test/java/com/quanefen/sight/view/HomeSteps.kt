@@ -22,12 +22,21 @@ fun Activity.tap(id: Int, rounds: Int = 5) {
     repeat(rounds) { StartRunner.idle() }
 }
 
-/** The system's app chooser, which takes the ACTION_CHOOSER intents that open a browser or the store. */
+/** The system's app chooser, which takes the ACTION_CHOOSER intents, and a browser and a store that open their links. */
 fun installChooser() {
     val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
     val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
     pm.addActivityIfNotPresent(chooser)
     pm.addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    for ((app, schemes) in listOf("com.example.browser" to listOf("http", "https"), "com.example.store" to listOf("market"))) {
+        val handler = ComponentName(app, "$app.MainActivity")
+        pm.addActivityIfNotPresent(handler)
+        pm.addIntentFilterForActivity(handler, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            schemes.forEach { addDataScheme(it) }
+        })
+    }
 }
 
 /** Starts the screen of [intent] and follows the screens it starts (the user's part played as on a first run); returns the last one. */

@@ -128,9 +128,10 @@ class HomeMenuButton @JvmOverloads constructor(
         val url = ResourceUtil.ResourceHelper.formatDates(
             context, dst, StringUtils.toList(context.getString(R.string.LANG_lodestone)), null, null, null
         )
-        val intent = Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(url)), null)
+        val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        val intent = Intent.createChooser(viewIntent, null)
         // Starting an intent that no app can handle would throw, so a toast is shown instead.
-        if (intent.resolveActivity(context.packageManager) == null) {
+        if (viewIntent.resolveActivity(context.packageManager) == null) {
             ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
         } else {
             context.startActivity(intent)
