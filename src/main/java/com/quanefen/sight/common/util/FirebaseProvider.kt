@@ -30,7 +30,7 @@ object FirebaseProvider {
         // Realmから Firebase 接続情報を取得して firestore-chat を初期化
         val configObject = FirebaseConfigRealmObject()
         val realm = RealmFetcher.openRealm()
-        val query = RealmFetcher.openRealm().where(configObject.javaClass)
+        val query = realm.where(configObject.javaClass)
         // copyFromRealm detaches the row so it stays readable after realm.close().
         val config = query.findFirst()?.let { realm.copyFromRealm(it) }
         realm.close()
