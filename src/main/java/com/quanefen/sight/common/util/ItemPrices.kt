@@ -42,7 +42,7 @@ object ItemPrices {
         // Only quality 1 gets the 10% markup; any other value keeps the price. Example: price 95,
         // quality 1, 2 ingredients: 95 × 1.1 = 104.5, rounded up to 105, then 105 × 1.2 = 126.
         val orderMarkup = if (quality == 1) {
-            BigDecimal((price * 1.1).toString())
+            BigDecimal(price.toString()).multiply(BigDecimal("1.1"))
         } else BigDecimal(price.toString())
         var total: BigDecimal = BigDecimal(ceil(orderMarkup.toDouble()).toInt())
         if (ingredientCount != 0) {
