@@ -27,6 +27,7 @@ public final class PopupDragListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                handler.removeCallbacksAndMessages(null);
                 // Alignment 0 shifts by half the offset, 2 by the full offset, others not at all
                 int x_cord = (int)event.getRawX();
                 int x_modifier = xOffset;
@@ -57,9 +58,8 @@ public final class PopupDragListener implements View.OnTouchListener {
             break;
 
             case MotionEvent.ACTION_UP: {
-                Handler handler = new Handler(Looper.getMainLooper());
-                // Each release posts its own dismiss. With repeated taps, an earlier dismiss can
-                // close a popup shown by a later press.
+                handler.removeCallbacksAndMessages(null);
+                // Each release replaces any pending dismiss, so only the latest release counts.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -81,4 +81,5 @@ public final class PopupDragListener implements View.OnTouchListener {
     public final PopupWindow popup;
     public final View anchorView;
     public final int DISMISS_DELAY_MS;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 }
