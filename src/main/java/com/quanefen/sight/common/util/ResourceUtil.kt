@@ -133,7 +133,7 @@ object ResourceUtil {
             // resolveRefs is true, so a theme attribute that points at another resource yields
             // that resource's id.
             val resolved = context.theme.resolveAttribute(resourceId, typedValue, true)
-            return if (resolved) typedValue.resourceId else -1
+            return if (resolved && typedValue.resourceId != 0) typedValue.resourceId else -1
         }
 
         @JvmStatic
@@ -337,7 +337,7 @@ object ResourceUtil {
                 // expanded; any other bracket text is skipped and kept literally.
                 val subStr = destStr.substring(start + 1, end)
                 val keys = Regex(":").split(subStr).dropLastWhile { it.isEmpty() }.toTypedArray()
-                if ((keys[0] == "date" || keys[0] == "icon" || keys[0] == "lang") && keys.size == 2) {
+                if (keys.size == 2 && (keys[0] == "date" || keys[0] == "icon" || keys[0] == "lang")) {
                     // flag parsed
                     val keyUpper = keys[0].uppercase(Locale.getDefault())
 
@@ -396,14 +396,16 @@ object ResourceUtil {
                     }
                 }
                 try {
-                    val archive = ZipFile(zipFile)
-                    val entries = archive.entries()
-                    while (entries.hasMoreElements()) {
-                        (entries.nextElement() as ZipEntry).size
+                    ZipFile(zipFile).use { archive ->
+                        val entries = archive.entries()
+                        while (entries.hasMoreElements()) {
+                            (entries.nextElement() as ZipEntry).size
+                        }
                     }
 
                     val fileInputStream = FileInputStream(zipFile)
                     val zipInputStream = ZipInputStream(BufferedInputStream(fileInputStream))
+                    try {
                     var entry = zipInputStream.nextEntry
                     // An archive with no entries returns quietly, leaving only the created
                     // outputDir.
@@ -415,7 +417,8 @@ object ResourceUtil {
                         // reject entries that would be written outside outputDir
                         val canonicalPath = File(outputDir, entry.name).canonicalPath
                         val canonicalOutputPath = outputDir.canonicalPath
-                        if (!canonicalPath.startsWith(canonicalOutputPath, false)) {
+                        if (canonicalPath != canonicalOutputPath &&
+                            !canonicalPath.startsWith(canonicalOutputPath + File.separator, false)) {
                             throw IOException("Invalid zip entry found: " + entry.name)
                         }
                         if (!entry.isDirectory) {
@@ -430,6 +433,7 @@ object ResourceUtil {
 
                             val fileOutputStream = FileOutputStream(outputDir.absolutePath + "/" + entry.name)
                             val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
+                            try {
                             val dataBytes = ByteArray(1024)
                             var bytesRead: Int
                             // read returns -1 at the end of the current entry, which ends this
@@ -438,8 +442,10 @@ object ResourceUtil {
                                 bufferedOutputStream.write(dataBytes, 0, bytesRead)
                             }
 
-                            bufferedOutputStream.close()
-                            fileOutputStream.close()
+                            } finally {
+                                bufferedOutputStream.close()
+                                fileOutputStream.close()
+                            }
                         } else {
                             val dir = File(outputDir.absolutePath + "/" + entry.name)
                             if (!dir.isDirectory) {
@@ -451,9 +457,12 @@ object ResourceUtil {
                         zipInputStream.closeEntry()
                         entry = zipInputStream.nextEntry
                     } while (entry != null)
-                    zipInputStream.close()
+                    } finally {
+                        zipInputStream.close()
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    throw e
                 }
             } catch (e: Exception) {
                 throw ApiException(errorMessages.findCategoryByName("APP_ERROR_FILE_BROKEN"))
@@ -491,7 +500,8 @@ object ResourceUtil {
                     // reject entries that would be written outside outputDir
                     val canonicalPath = File(outputDir, entryFileName).canonicalPath
                     val canonicalOutputPath = outputDir.canonicalPath
-                    if (!canonicalPath.startsWith(canonicalOutputPath, false)) {
+                    if (canonicalPath != canonicalOutputPath &&
+                        !canonicalPath.startsWith(canonicalOutputPath + File.separator, false)) {
                         throw IOException("Invalid zip entry found: " + entryFileName)
                     }
                     zipArchive.extractFile(entryFileName, outputDir.absolutePath)
