@@ -91,6 +91,10 @@ public final class FellowshipDao extends BaseDao {
                 for (int i = 1; i < rowCount; i++) {
                     builder.append(", " + BaseDao.placeholders(columns.intValue()));
                 }
+                if (statement != null) {
+                    statement.close();
+                    statement = null;
+                }
                 statement = database.compileStatement(builder.toString());
                 int start = (batch - 1) * rowsPerBatch;
                 int end = rowCount + start;
