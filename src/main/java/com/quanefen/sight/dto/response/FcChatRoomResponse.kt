@@ -47,9 +47,8 @@ data class FcChatRoomResponse (
         return FirestoreChatRoomDto().apply {
             myCID = SightApplication.getMyCharacterId()       // 自キャラクターID
             rid = chatRoom?.id ?: ""                         // ルームID
-            // If chatRoom is null, the concatenation appends the text "null", whereas rid
-            // above falls back to "".
-            relationID = SightApplication.getMyCharacterId() + chatRoom?.id // 独自ルームUID
+            // If chatRoom is null, the room id part falls back to "", as rid above does.
+            relationID = SightApplication.getMyCharacterId() + (chatRoom?.id ?: "") // 独自ルームUID
             chatType = "fc_chat"                                // ルーム種別
             groupName = this@FcChatRoomResponse.name                     // ルーム名
             pushStatus = this@FcChatRoomResponse.pushStatus         // プッシュステータス
