@@ -33,7 +33,7 @@ data class FirestoreChatRoomResponse(
     fun toDto(): FirestoreChatRoomDto {
         val dto = FirestoreChatRoomDto()
         val myCID = SightApplication.instance.getMyCharacterId()
-        val relationId = chatRoom?.id
+        val relationId = chatRoom?.id ?: rid
 
         dto.myCID = myCID
         // The relation ID joins the current character ID with the chat room document ID, so each
