@@ -110,9 +110,15 @@ class NewFeatureNotifierUseCase {
                 if (i >= feature.size) {
                     return false
                 }
-                // Segments compare as strings, character by character, not as numbers: "5" > "0"
-                // gives true, and "10".compareTo("9") is negative.
-                val compareDiff = feature[i].compareTo(current[i])
+                // Numeric segments compare as numbers, so "10" ranks above "9"; any other
+                // segment compares as a string, character by character.
+                val featureNum = feature[i].toIntOrNull()
+                val currentNum = current[i].toIntOrNull()
+                val compareDiff = if (featureNum != null && currentNum != null) {
+                    featureNum.compareTo(currentNum)
+                } else {
+                    feature[i].compareTo(current[i])
+                }
                 if (compareDiff > 0) {
                     return true
                 }
