@@ -124,8 +124,8 @@ class AgeVerificationActivity : SightBaseActivity(), InventoryView {
         super.onCreate(savedInstanceState)
         // Setup is skipped when the base onCreate has already finished the activity.
         if(!isFinishing) {
-            overrideCloseTransition(R.anim.slide_from_bottom)
-            overrideOpenTransition(R.anim.slide_to_bottom)
+            overrideCloseTransition(R.anim.slide_to_bottom)
+            overrideOpenTransition(R.anim.slide_from_bottom)
 
             setContentView(R.layout.activity_age_verification)
 

@@ -89,8 +89,8 @@ class CurrencyHistoryActivity : TabbedPagerFragment(), SortView {
         super.onCreate(savedInstanceState)
         // If super already finished the activity, no layout is inflated.
         if (isFinishing) return
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
         setContentView(R.layout.activity_currency_history)
         setTitleText(R.string.pa001_button_history)
         updateContentVisibility(true)

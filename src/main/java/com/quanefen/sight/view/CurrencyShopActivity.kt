@@ -95,8 +95,8 @@ class CurrencyShopActivity : SightBaseActivity(), CoinView, CurrencyShopAdapter.
         // presenter stays null, so every null-safe presenter call and the connection end in
         // onDestroy do nothing.
         if (isFinishing) return
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
 
         // The as? cast gives null rather than throwing when the extra is missing or of another
         // type. The birth month and year then go into the template as null.

@@ -98,8 +98,8 @@ class FellowshipEnqueteActivity : SightBaseActivity(), ProgressView, OnAnswerSel
 
         // Setup is skipped when the activity is already finishing after super.onCreate.
         if (!isFinishing) {
-            overrideCloseTransition(R.anim.slide_from_bottom)
-            overrideOpenTransition(R.anim.slide_to_bottom)
+            overrideCloseTransition(R.anim.slide_to_bottom)
+            overrideOpenTransition(R.anim.slide_from_bottom)
 
             // Missing extras fall back to an empty fid and a start time of 0.
             fid = intent.getStringExtra("FID") ?: ""

@@ -111,8 +111,8 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), ThemeView {
 
         if (!isFinishing) {
 
-            overrideCloseTransition(R.anim.slide_from_bottom)
-            overrideOpenTransition(R.anim.slide_to_bottom)
+            overrideCloseTransition(R.anim.slide_to_bottom)
+            overrideOpenTransition(R.anim.slide_from_bottom)
 
             this.fid = intent.getStringExtra("FID") ?: ""
             startedAt = intent.getLongExtra("STARTEDAT", 0L)

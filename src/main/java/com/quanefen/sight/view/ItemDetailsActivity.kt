@@ -49,8 +49,8 @@ class ItemDetailsActivity : SightBaseActivity() {
             return
         }
 
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
 
         val delegate = obtainActionBar() as ActionBarDelegate?
 

@@ -72,8 +72,8 @@ class ItemMergeActivity : SightBaseActivity(), ShopView, ItemMergeAdapter.ItemMe
         // than touch views that were never created.
         if (isFinishing) return
 
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
 
         myCharacter = (applicationContext as SightApplication).getProfile()
         setContentView(R.layout.activity_item_merge)

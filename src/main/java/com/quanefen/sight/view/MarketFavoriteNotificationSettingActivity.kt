@@ -64,8 +64,8 @@ class MarketFavoriteNotificationSettingActivity: SightBaseActivity(), SelectView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
 
         setContentView(R.layout.activity_market_favorite_notification_setting)
         timeframes = MarketNotificationHelper.getMarketNotificationTimeframes(timeZone)

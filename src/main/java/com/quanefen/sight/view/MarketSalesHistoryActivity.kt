@@ -68,8 +68,8 @@ class MarketSalesHistoryActivity : SightBaseActivity(), TagView {
 
         // All setup is skipped when the activity is already finishing.
         if (!this.isFinishing) {
-            this.overrideCloseTransition(R.anim.slide_from_bottom)
-            this.overrideOpenTransition(R.anim.slide_to_bottom)
+            this.overrideCloseTransition(R.anim.slide_to_bottom)
+            this.overrideOpenTransition(R.anim.slide_from_bottom)
             selection = intent.getSerializableExtra("SELECTION") as? MarketEntry
 
             setContentView(R.layout.activity_market_sales_history)

@@ -57,8 +57,8 @@ class NewsActivity : SightBaseActivity() {
         if (isFinishing) return
 
         // set the transition animation
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
 
         setContentView(R.layout.activity_news)
 

@@ -31,8 +31,8 @@ class PointExpirationDateActivity : SightBaseActivity(), StatsView {
         if (isFinishing) return
 
         // set the transition animation
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
 
         setContentView(R.layout.activity_point_expiration_date)
         expirationGrid = findViewById(R.id.grid_expiration_dates)

@@ -30,8 +30,8 @@ class StorageSelectActivity :
         // below are created.
         if (isFinishing) return
 
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
         setContentView(R.layout.activity_storage_select)
 
         inventoryList = findViewById(R.id.recycler_inventory_list)
