@@ -26,6 +26,7 @@ import com.quanefen.sight.presenter.CharacterConfirmationPresenter
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActionClickListener
 import util.framework.init.StringTable
@@ -45,6 +46,9 @@ class CharacterConfirmationActivity: SightBaseActivity(), RefreshView {
 
     /** キャラクター情報 */
     var character: CharacterList.CharacterEntry? = null
+
+    /** キャラクター画像読み込みジョブ */
+    private var portraitJob: Job? = null
 
     companion object {
 
@@ -83,8 +87,8 @@ class CharacterConfirmationActivity: SightBaseActivity(), RefreshView {
         super.onCreate(savedInstanceState)
         // The base onCreate may already have finished this activity; if so, no views are built.
         if(isFinishing) return
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
         // Content is drawn behind the transparent status and navigation bars. The insets listener
@@ -127,7 +131,7 @@ class CharacterConfirmationActivity: SightBaseActivity(), RefreshView {
             if(imgUrl.isEmpty() || imgCharacterView == null){
                 callback.onError()
             }else{
-                CoroutineScope(Dispatchers.Main).launch {
+                portraitJob = CoroutineScope(Dispatchers.Main).launch {
                     loadCharacterPortraitTask(imgUrl, this@CharacterConfirmationActivity, R.drawable.pic_portrait_none, imgCharacterView, callback)
                 }
             }
@@ -164,6 +168,10 @@ class CharacterConfirmationActivity: SightBaseActivity(), RefreshView {
             btnConfirmView.setOnClickListener(CharacterConfirmationClickListener(this, 0))
         }
         this.presenter = CharacterConfirmationPresenter(this, this)
+    }
+    override fun onDestroy() {
+        portraitJob?.cancel()
+        super.onDestroy()
     }
     override fun refresh() {
         // キャラクターデータ取得画面に遷移する
