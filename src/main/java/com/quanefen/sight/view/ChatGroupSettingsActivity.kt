@@ -247,18 +247,15 @@ class ChatGroupSettingsActivity : AddressBookPage(),
             imageView.setImageResource(2131231498)
         }
 
-        // The listener is attached only once. It keeps the name and portrait from the first call.
-        // Once setSelectedDay has set its own listener, later calls here do not replace it.
-        if (!selectorIcon.hasOnClickListeners()) {
-            selectorIcon.setOnClickListener {
-                openIconSettings(
-                    ListRowProfile(
-                        id = cid,
-                        name = characterName,
-                        portrait = portrait
-                    )
+        // The listener is replaced on every call, so it always carries the character shown now.
+        selectorIcon.setOnClickListener {
+            openIconSettings(
+                ListRowProfile(
+                    id = cid,
+                    name = characterName,
+                    portrait = portrait
                 )
-            }
+            )
         }
     }
 
@@ -354,12 +351,17 @@ class ChatGroupSettingsActivity : AddressBookPage(),
     }
 
     override fun showEvents(cids: List<String>) {
-        // If the fetch fails, an empty list is shown, so creating still goes ahead with no
+        // If the fetch fails, an empty list is shown, but creating still uses the requested
         // participant ids.
         viewModel.fetchCharacters(
             cids,
             { showParticipants(it) },
-            { e: Throwable -> showParticipants(emptyList()) }
+            { e: Throwable ->
+                showParticipants(emptyList())
+                footer.setButtonOnClickListener(
+                    GroupCreateClickListener(0, inputName, this@ChatGroupSettingsActivity, ArrayList(cids))
+                )
+            }
         )
     }
 
