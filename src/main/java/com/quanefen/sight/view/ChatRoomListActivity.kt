@@ -136,7 +136,7 @@ class ChatRoomListActivity : AddressBookPage(),
                     if (fcInfo.fcId.isEmpty() && status != "close") {
                         // An FC with an empty ID that is not closed is shown as the unaffiliated
                         // view.
-                        fragment.fcView?.setOnClickListener(NoFcClickListener(3))
+                        fragment.noFcView?.setOnClickListener(NoFcClickListener(3))
                         fragment.fcContainer!!.addView(fragment.noFcView)
                         continue
                     }
@@ -224,7 +224,7 @@ class ChatRoomListActivity : AddressBookPage(),
                     fragment.fcView?.setOnClickListener(FcClickListener(7, fragment, fcInfo))
                     fragment.fcContainer!!.addView(fragment.fcView)
                 } else {
-                    fragment.fcView?.setOnClickListener(MissingFcClickListener(2))
+                    fragment.noFcView?.setOnClickListener(MissingFcClickListener(2))
                     fragment.fcContainer!!.addView(fragment.noFcView)
                 }
             }
@@ -315,12 +315,12 @@ class ChatRoomListActivity : AddressBookPage(),
             .findFragmentById(R.id.container) as? ChatRoomListFragment
 
         this.chatListFragment = logFragment
-        // Listeners, character and callback are set only on a newly created fragment; a fragment
-        // already found in the container is used as is.
-        if (logFragment == null) {
+        // Listeners, character and callback are set on the fragment whether it is new or already
+        // found in the container; only a new one is added.
+        run {
             val profile = SightApplication.instance.getMyCharacter()
             val callback = FcActionHandler(this)
-            this.chatListFragment = ChatRoomListFragment().apply {
+            this.chatListFragment = (logFragment ?: ChatRoomListFragment()).apply {
                 this.roomListener = this@ChatRoomListActivity
                 this.menuListener = this@ChatRoomListActivity
                 this.myCharacter = profile
@@ -339,7 +339,7 @@ class ChatRoomListActivity : AddressBookPage(),
             }
 
             // フラグメントの表示
-            supportFragmentManager.beginTransaction()
+            if (logFragment == null) supportFragmentManager.beginTransaction()
                 .add(R.id.container, chatListFragment!!, null)
                 .commit()
         }
