@@ -376,7 +376,7 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
                 showWarning(BA.Fa, extraParams, null as View.OnClickListener?)
             }
             binding!!.filterAll.setEnabled(false)
-            binding!!.addButton.setEnabled(false)
+            binding!!.addButton.setEnabled(true)
         }
     }
 
