@@ -218,6 +218,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
 
         // This merges into the room list. A dateline matches on its text; any other entry matches
         // on messageId plus senderId. A match is replaced in place, and anything new is appended.
+        val newItems = ArrayList<ChatMessageData>()
         messages.forEach { item ->
             val index = this.messages.indexOfFirst {
                 (MessageType.DATELINE == MessageType.fromCode(item.message.type) && it.message.text == item.message.text) ||
@@ -225,8 +226,10 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
             }
             if (index < 0) {
                 this.messages.add(item)
+                newItems.add(item)
             } else {
                 this.messages[index] = item
+                messageListAdapter.items[index] = item
             }
         }
 
@@ -243,7 +246,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         // The adapter's previous last row is captured before the append. updateMessageState
         // compares each new row against it.
         val entry = if (items.size > 0) items.last() as ChatMessageData else null
-        items.addAll(messages)
+        items.addAll(newItems)
 
         messages.forEach {
             listAdapter.updateMessageState(it, entry)
@@ -253,7 +256,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         scrollState.newCount = messageListAdapter.items.size
 
         // No receive sound plays when the newest message in the batch is the user's own.
-        if (messages.last().message.senderId == currentUserId) return
+        if (lastMessage == null || lastMessage.message.senderId == currentUserId) return
         val stringWithDefault = SettingUtil.getStringWithDefault("sound_effect_chat_room_receive", "")!!
         // An empty setting means the receive sound is switched off.
         if (stringWithDefault.isEmpty()) return
