@@ -334,8 +334,8 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
             } else {
                 adapter.reactionListsByKey[key] = mutableListOf(reactionRealm)
                 adapter.items.add(key)
-                val query = RealmProvider.getInstance().where(ReactionEmojiRealmObject::class.java).equalTo("tag", key)
                 val realm = RealmProvider.getInstance()
+                val query = realm.where(ReactionEmojiRealmObject::class.java).equalTo("tag", key)
                 // copyFromRealm detaches the results, so they stay usable after the realm is
                 // closed on the next line.
                 val results = realm.copyFromRealm(query.findAll())
@@ -346,14 +346,14 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
             val userKey = reactionRealm.cid
             if (adapter.groupedReactions.containsKey(userKey)) {
                 val reactionList = adapter.groupedReactions[userKey] ?: continue
-                val query = RealmProvider.getInstance().where(ReactionEmojiRealmObject::class.java).equalTo("tag", reactionRealm.emojiTag)
                 val realm = RealmProvider.getInstance()
+                val query = realm.where(ReactionEmojiRealmObject::class.java).equalTo("tag", reactionRealm.emojiTag)
                 val realmResults = realm.copyFromRealm(query.findAll())
                 realm.close()
                 reactionList.add(realmResults?.firstOrNull())
             } else {
-                val query = RealmProvider.getInstance().where(ReactionEmojiRealmObject::class.java).equalTo("tag", reactionRealm.emojiTag)
                 val realm = RealmProvider.getInstance()
+                val query = realm.where(ReactionEmojiRealmObject::class.java).equalTo("tag", reactionRealm.emojiTag)
                 val realmResults = realm.copyFromRealm(query.findAll())
                 realm.close()
                 adapter.groupedReactions[userKey] = mutableListOf(realmResults?.firstOrNull())
