@@ -1535,10 +1535,10 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // This replaces any earlier "currency" list for that character.
         historyEntries["currency"] = logs.toMutableList()
 
-        // This needs a non-empty logs list: the character's storages take the gil of its currency
-        // row (logs[0]), which the currency tab shows and the next sale adds to.
+        // With a non-empty logs list, the character's storages take the gil of its currency row
+        // (logs[0]), which the currency tab shows and the next sale adds to.
         for (i in entries.indices) {
-            if ((entries[i] as ItemData.Inventory).characterId == characterId) {
+            if (logs.isNotEmpty() && (entries[i] as ItemData.Inventory).characterId == characterId) {
                 entries[i].gil = logs[0].info.quantity
             }
         }
@@ -1559,8 +1559,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
             "bag" -> {
                 // For another character with nothing cached, the selection is applied only once
-                // the summary loads. Those items then go to loadItemsForCategory instead of
-                // updateDestination.
+                // the summary loads. Those items are then cached and the destination updated.
                 if (entry.characterId != myCharacter.characterId && cachedResults[entry.characterId] == null) {
                     inventory?.let { controller ->
                         controller.loadSalesSummary(entry.characterId) { itemList: Map<String, List<ItemData.ItemEntry2>> ->
@@ -1569,7 +1568,12 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
                                 a.activeInventory = entry
                                 a.setItems(a.inventories)
                             }
-                            loadItemsForCategory(entry.characterId, itemList)
+                            val copy = LinkedHashMap<String, List<ItemData.ItemEntry2>>()
+                            itemList.forEach { (k, v) -> copy[k] = CollectionUtils.toMutableList(v) }
+                            cachedResults[entry.characterId] = copy
+                            entry.itemCount = itemList["bag"]?.size ?: 0
+                            itemList["currency"]?.firstOrNull()?.let { entry.currencyStack = it.info.quantity }
+                            updateDestination(true)
                         }
                     }
                 }
@@ -1864,13 +1868,10 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
     override fun onResume() {
         super.onResume()
+        backPressDispatcher?.let { mainHandler.removeCallbacks(it) }
         backPressDispatcher = k_2(this, 13)
-        mainHandler.removeCallbacks(backPressDispatcher!!)
         // The dispatcher runs on the main thread 10 ms after resume.
         mainHandler.postDelayed(backPressDispatcher!!, 10L)
-        backPressDispatcher?.let { dispatcher ->
-            mainHandler.postDelayed(dispatcher, 10L)
-        }
     }
 
     var countsByKey: LinkedHashMap<String, Int> = LinkedHashMap()
