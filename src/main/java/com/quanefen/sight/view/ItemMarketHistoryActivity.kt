@@ -66,8 +66,8 @@ class ItemMarketHistoryActivity : SightBaseActivity(), SettingsView {
         // When the activity is already finishing, no layout is inflated and no load starts.
         val isFinishing = isFinishing
         if (!isFinishing) {
-            overrideCloseTransition(R.anim.slide_from_bottom)
-            overrideOpenTransition(R.anim.slide_to_bottom)
+            overrideCloseTransition(R.anim.slide_to_bottom)
+            overrideOpenTransition(R.anim.slide_from_bottom)
 
             val intent = intent
             // A missing extra or one of another type gives null here.
