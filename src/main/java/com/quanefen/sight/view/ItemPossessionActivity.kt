@@ -68,8 +68,8 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
 
         // item may be null; setCharacter is then skipped.
         item = intent.getSerializableExtra("FULL_ITEM") as ItemData.ItemEntry2?
