@@ -67,8 +67,8 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(),
         super.onCreate(savedInstanceState)
         val isFinishing = isFinishing
         if (!isFinishing) {
-            overrideCloseTransition(R.anim.slide_from_bottom)
-            overrideOpenTransition(R.anim.slide_to_bottom)
+            overrideCloseTransition(R.anim.slide_to_bottom)
+            overrideOpenTransition(R.anim.slide_from_bottom)
             
             val intent = intent
             // Throws if the extra is absent or not a List. The element type is not checked.
