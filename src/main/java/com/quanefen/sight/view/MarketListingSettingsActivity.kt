@@ -191,7 +191,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), ShopListView {
         }
         // The listing being edited is not counted against the limit
         if (item!!.item.storageType.equals("listing")) {
-            total -= item!!.item.sellPrice!!.toLong()
+            total -= (item!!.item.sellPrice!!.toInt() * item!!.item.stack).toLong()
         }
         usedGil = total
         var usedCurrencyCount = 0
