@@ -1173,7 +1173,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         } else {
             warningUi.warningSearchItems
         }
-        fragment.showWarning(message!!, emptyMap(), listener)
+        fragment.showWarning(message!!, context ?: emptyMap(), listener)
     }
 
     override fun getCategoryIdsFor(id: Int): List<Int> {
@@ -1219,7 +1219,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         val context = SightApplication.instance.applicationContext
         val ts = System.currentTimeMillis()
         val presenter = DatabaseHelper.getInstance(context, "app.db")
-        val writer = SearchHistoryWriter(SearchHistory(1, keyword, ts), categoryId)
+        val writer = SearchHistoryWriter(SearchHistory(1, keyword, ts), searchHistoryMax)
         val success = if (presenter == null) {
             null
         } else {
