@@ -89,8 +89,8 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         }
 
         super.onCreate(savedInstanceState)
-        overrideCloseTransition(R.anim.slide_from_bottom)
-        overrideOpenTransition(R.anim.slide_to_bottom)
+        overrideCloseTransition(R.anim.slide_to_bottom)
+        overrideOpenTransition(R.anim.slide_from_bottom)
         setContentView(R.layout.activity_market_sales_notification_setting)
 
         // タイムゾーンを表示
@@ -267,6 +267,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
             selectedTime = viewModel.findSlotById(selectedSlot)
         } else {
             hourSelectText?.text = ResourceUtil.ResourceHelper.formatString(this, "common_picker_placeholder", null)
+            selectedTime = null
         }
 
         // 告知時間間隔　
@@ -369,8 +370,8 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
 
         hourSelectView?.setOnClickListener(OnClickDispatcher(10, this, values))
 
-        // selectedTime is never cleared, so a value from an earlier showSales call also lands
-        // here.
+        // selectedTime is cleared when the setting has no single slot, so only the current
+        // setting's time lands here.
         if (selectedTime != null) {
             // Picker positions, the values array and hourSlots share one index, so
             // findIndexBySlotId maps a slot id to its label.
