@@ -33,12 +33,13 @@ class NewArrivalNewsArticleActivity : NewArrivalNewsActivity() {
     fun loadNewsUrl() {
         // 取得したURLをWebViewに表示
         val url = intent.getStringExtra("URL")
-        // With no URL nothing is loaded, but the deletion below still runs.
+        // With no URL nothing is loaded and nothing is deleted.
         url?.also {
             currentUrl = it
             webView?.loadUrl(it)
             hideLoadingView()
         }
+        if (url == null) return
         // 通知データを削除
         DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")?.let {
             val database = a_2.p(it, it.key, "PRAGMA main.locking_mode = NORMAL")
