@@ -88,6 +88,20 @@ class MarketFavoritesTest {
     }
 
     @Test
+    fun watchPricePastAnIntIsSavedAsNone() {
+        // The sword's market page: its favourite button opens the dialog.
+        val board = MarketSteps.board(device)
+        MarketSteps.category(board, 0)
+        board.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_items).getChildAt(0).performClick()
+        val page = MarketSteps.started(board) as ItemMarketListingActivity
+        page.findViewById<View>(R.id.layout_favorite_none).performClick()
+        idle(5)
+        confirmFavorite("99999999999", null)
+        assertEquals(listOf(14), favorites().map { it.itemId })
+        assertEquals(0, favorites()[0].watchPrice)
+    }
+
+    @Test
     fun notificationTimesAreSavedAndShownAgain() {
         val board = MarketSteps.board(device)
         MarketSteps.favorites(board)
