@@ -41,6 +41,8 @@ class EorzeaAlarmTest {
         val listViews = list.binding!!
         assertEquals("0/30", listViews.alarmCount.text.toString())
         assertEquals(View.VISIBLE, listViews.warning.visibility)
+        // With no alarm yet, the first one can be added.
+        assertTrue(listViews.addButton.isEnabled)
 
         listViews.addButton.performClick()
         val setting = AlarmSteps.next<EorzeaAlarmSettingActivity>()

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import android.view.View
 import android.widget.TextView
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.view.ScheduleSteps.openDetail
@@ -7,12 +8,15 @@ import com.quanefen.sight.view.ScheduleSteps.row
 import com.quanefen.sight.view.ScheduleSteps.scheduleList
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowPopupMenu
 
 /** P1 my schedules and P4 viewing one. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +43,15 @@ class ScheduleViewTest {
         val drawerLayout = detail.drawerLayout!!
         assertEquals(drawerLayout.width.toFloat(), drawerLayout.getChildAt(1).x)
         assertEquals(detail.getString(R.string.guide_request), detail.footer!!.findViewById<TextView>(R.id.footer_txt).text.toString())
+    }
+
+    @Test
+    fun commentMenuOffersMuteWhileTheCommentShows() {
+        val detail = openDetail(device.scheduleList(), "Raid Night")
+        assertEquals("Bring potions", detail.findViewById<TextView>(R.id.txt_comment).text.toString())
+        assertTrue(detail.findViewById<View>(R.id.layout_comment).performLongClick())
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertTrue(menu.findItem(R.id.mute).isVisible)
+        assertFalse(menu.findItem(R.id.unmute).isVisible)
     }
 }
