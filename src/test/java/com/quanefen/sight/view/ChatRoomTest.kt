@@ -10,6 +10,7 @@ import com.quanefen.sight.StartRunner
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.After
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -90,6 +91,23 @@ class ChatRoomTest {
         room.messageText(position)
         val row = room.messageListView.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.icon_delete).visibility)
+    }
+
+    /** R10: the character's own message of a type this app does not know shows the unknown icon and says so. */
+    @Test
+    fun showsOwnMessageOfUnknownType() {
+        val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
+        val store = DocumentStore.forProject(device.server.state().firebaseProject)
+        ChatArea.postMessage(device.server.state(), "chatrooms", "g-0001", "10000001", "Sent from a newer app")
+        val (path, message) = store.readCollection("chatrooms/g-0001/messages").entries.first { it.value["text"] == "Sent from a newer app" }
+        store.write(mapOf(path to message + ("type" to "poll")))
+        repeat(10) { StartRunner.idle() }
+        val position = room.messages.indexOfFirst { it.message.text == "Sent from a newer app" }
+        room.messageText(position)
+        val row = room.messageListView.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.icon_unknown).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.icon_delete).visibility)
+        assertEquals(room.getString(R.string.chat_format_unknown_type), row.text(R.id.txt_description))
     }
 
     /** R12: in a talk, the Delete row of the character's own message opens the report screen, given the message. */

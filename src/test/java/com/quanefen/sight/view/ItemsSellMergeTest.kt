@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,6 +24,9 @@ import stubs.server.Inventory
 class ItemsSellMergeTest {
     @get:Rule
     val device = DeviceRule()
+
+    @After
+    fun endApp() = endAppProcess()
 
     @Test
     fun mergesSellsDiscardsAndBuysBack() {
@@ -99,5 +103,14 @@ class ItemsSellMergeTest {
         assertTrue(ada.storage(Inventory.BAG).any { it.id == sold })
         assertEquals(1000L - 24, ada.gil)
         assertTrue(box.announce121!!.visibility == View.VISIBLE || box.announce122!!.visibility == View.VISIBLE)
+    }
+
+    /** I4: a high-quality item's details show its vendor price with 10% added, rounded up: 50 gil gives 55. */
+    @Test
+    fun showsHighQualityVendorPrice() {
+        device.server.state().inventory("10000001").storage(Inventory.BAG).add(Inventory.Stack(14, 1, true))
+        val screen = ItemsSteps.openItems(device)
+        ItemsSteps.tapStack(screen, 14)
+        assertEquals("55 gil", screen.findViewById<View>(R.id.simple_item_details).findViewById<TextView>(R.id.txt_sell_price).text.toString())
     }
 }
