@@ -162,12 +162,15 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
             /// 表示部分を切り替える
             toggleContent(false)
             /// スピナーの項目を用意
-            val items = ids.map {
+            val allItems = ids.map {
                 SatisfactionItem(it)
-            }.filter {
+            }
+            val items = allItems.filter {
                 /// 対応するものが見つからない場合はスキップ
                 it.text.isNotEmpty()
             }
+            /// スピナーに表示される項目に対応するキーの一覧
+            val shownIds = ids.filterIndexed { i, _ -> allItems[i].text.isNotEmpty() }
             /// スピナーのアダプター
             val adapter = IconSpinnerAdapter(this, items)
             /// スピナーにアダプターをセット
@@ -175,7 +178,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
             /// 明示的にデータセット変更を通知させる
             adapter.notifyDataSetChanged()
             /// 選択状態を復元
-            this.binding!!.spinner.setSelection(index)
+            this.binding!!.spinner.setSelection(shownIds.indexOf(key).coerceAtLeast(0))
             /// 選択が変わった場合
             this.binding!!.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 /// 選択された場合
@@ -187,7 +190,7 @@ class SatisfactionWidgetConfigureActivity : WidgetConfigureActivity<Satisfaction
                 ) {
                     /// 対象切り替え
                     this@SatisfactionWidgetConfigureActivity.viewModel.setLimit(
-                        ids[position]
+                        shownIds[position]
                     )
                     /// 保存ボタンの状態を変える
                     updateSaveButton()
