@@ -113,7 +113,7 @@ class ScheduleAttendanceAdapter(
         }
 
         val jobAttrId = scheduleJob?.let { job ->
-            ResourceUtil.getAttrId(context, job.icon)
+            ResourceUtil.getAttrId(context, job.iconKey)
         } ?: 0
 
         vh.jobIcon.apply {

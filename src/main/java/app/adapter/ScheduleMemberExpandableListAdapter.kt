@@ -247,7 +247,7 @@ class ScheduleMemberExpandableListAdapter(
         }
         val jobImage = hld.jobImage
         jobImage.visibility = if (classJob == null) View.GONE else View.VISIBLE
-        val resId = if (classJob == null) 0 else ResourceUtil.getAttrId(context, classJob.iconName)
+        val resId = if (classJob == null) 0 else ResourceUtil.getAttrId(context, classJob.iconKey)
         jobImage.setImageResource(resId)
 
         // リーダー

@@ -445,7 +445,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
               val role = attendance.role
               val job = jobs.firstOrNull { !role.isNullOrEmpty() && it.code == role }
               if (job != null) {
-                footer?.setIconAsImage(ResourceUtil.getColor(this, job.icon))
+                footer?.setIconAsImage(ResourceUtil.getAttrId(this, job.iconKey))
               } else {
                 footer?.setIconVisibility(8)
               }
