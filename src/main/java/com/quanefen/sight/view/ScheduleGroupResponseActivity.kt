@@ -139,7 +139,7 @@ class ScheduleGroupResponseActivity : AddressBookPage(), DeleteView,
             StringUtils.toList(startTime.time)
         )
         // 開始と終了が同じ場合は入れない
-        if (endTime == null || startTime.time != endTime?.time) {
+        if (endTime != null && startTime.time != endTime?.time) {
             startAndEnd = ResourceUtil.formatDateString(
                 this,
                 "format_schedule_detail_period_time",
