@@ -741,7 +741,7 @@ class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapt
                             if (dateGroup.dateLabel == selectedGroup?.dateLabel) {
                                 break
                             }
-                            schedulesList.scrollToFixedPos = schedulesList.scrollToFixedPos ?: (dateGroup.schedules.size + 1)
+                            schedulesList.scrollToFixedPos = schedulesList.scrollToFixedPos?.plus(dateGroup.schedules.size + 1)
                         }
                     } catch (e: Exception) {
                         // the scroll position keeps what was computed so far
@@ -751,10 +751,12 @@ class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapt
                         val selectedSchedule = schedulesList.adapter?.getChild(group, child) as? CachedSchedule
                         schedulesList.scrollToFixedPos = schedulesList.listView?.headerViewsCount
                         outer@ for (dateGroup in filteredData) {
+                            schedulesList.scrollToFixedPos = schedulesList.scrollToFixedPos?.plus(1)
                             for (schedule in dateGroup.schedules) {
                                 if (schedule.sid == selectedSchedule?.sid) {
                                     break@outer
                                 }
+                                schedulesList.scrollToFixedPos = schedulesList.scrollToFixedPos?.plus(1)
                             }
                         }
                     } catch (e: Exception) {
