@@ -20,7 +20,7 @@ object RepeatSchedules {
         baseStart: Long, baseEnd: Long,
         settings: ListingModel.RepeatSettings,
     ): ArrayList<ListingModel.ScheduleEntry> {
-        val timeZone = TimeZone.getTimeZone(settings.timeZoneId)
+        val timeZone = TimeZone.getTimeZone(settings.timeZoneId ?: TimeZone.getDefault().id)
         val newStarts = ArrayList<ListingModel.ScheduleEntry>()
 
         var dates: List<Long> = emptyList()

@@ -123,7 +123,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
             }
         }
         // An unrecognised zone ID gives GMT rather than null.
-        timeZone = TimeZone.getTimeZone(repeatSchedule?.rule?.timeZoneId)
+        timeZone = TimeZone.getTimeZone(repeatSchedule?.rule?.timeZoneId ?: TimeZone.getDefault().id)
         setContentView(R.layout.activity_schedule_repeat_settings)
         repeatCountLayout = findViewById<RelativeLayout>(R.id.view_repeat_count)
         repeatCycleLayout = findViewById<LinearLayout>(R.id.view_repeat_cycle)
