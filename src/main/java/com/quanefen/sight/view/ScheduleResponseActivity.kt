@@ -140,9 +140,9 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
         val startTimeLabel = ResourceUtil.ResourceHelper.expandTemplate(this, "format_schedule_detail_period_time", null, listOf(startTime.time))
         // 終了日時が開始日時と同じ場合は表示しない
         var endTime = ""
-        // The end label is left empty only when an end exists and equals the start to the
+        // The end label is left empty when there is no end or the end equals the start to the
         // millisecond.
-        if (this.endTime == null || this.endTime!!.time != startTime.time) {
+        if (this.endTime != null && this.endTime!!.time != startTime.time) {
             endTime = ResourceUtil.ResourceHelper.expandTemplate(this, "format_schedule_detail_period_time", null, listOf(this.endTime?.time))
         }
         val labelTime = ResourceUtil.ResourceHelper.formatString(this, "format_schedule_detail_period",
