@@ -368,7 +368,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // selectedAlarm null.
     val alarm: ScheduleAlarm? = if (alarmRecord != null) alarms.firstOrNull { it.id == alarmRecord.alarmId } else alarms.get(0)
     selectedAlarm = alarm
-    alarmLabel?.setText(ResourceUtil.getResourceId("string", alarm?.name ?: ""))
+    if (alarm != null) alarmLabel?.setText(ResourceUtil.getResourceId("string", alarm.name))
 
     val labels = ArrayList<String>()
     // Alarms with an empty name get no picker row and no key, so keys stay contiguous: alarms [A,

@@ -215,11 +215,11 @@ class SettingsActivity : SightBaseActivity(), AlarmView {
         }
         findViewById<LinearLayout>(R.id.layout_owner_schedule_alarm).setOnClickListener(SettingsClickListener(this, 4))
         ownerScheduleText = findViewById<TextView>(R.id.txt_owner_schedule_alarm)
-        ownerScheduleText?.setText(ResourceUtil.getResourceId("string", ownerSchedule?.label))
+        if (ownerSchedule != null) ownerScheduleText?.setText(ResourceUtil.getResourceId("string", ownerSchedule?.label))
         participantSchedule = scheduleOptions.find { it.id == SettingUtil.getSettingIndex("alarm_setting_join_schedule") }
         findViewById<LinearLayout>(R.id.layout_participant_schedule_alarm).setOnClickListener(PickerClickListener(this, 2))
         participantScheduleText = findViewById<TextView>(R.id.txt_participant_schedule_alarm)
-        participantScheduleText?.setText(ResourceUtil.getResourceId("string", participantSchedule?.label))
+        if (participantSchedule != null) participantScheduleText?.setText(ResourceUtil.getResourceId("string", participantSchedule?.label))
 
         // Data settings
         val charRefreshTime = AlarmScheduleRepository.getLastUpdateTime("token")
