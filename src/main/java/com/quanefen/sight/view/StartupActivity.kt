@@ -64,10 +64,10 @@ class StartupActivity : SplashActivity2(), FooterView {
                 // layout at the else branch is used.
                 setContentView(R.layout.activity_startup)
                 splashImageView = findViewById(R.id.img_splash)
-                val bitmap1 = BitmapFactory.decodeStream(BufferedInputStream(FileInputStream(splashFile)))
+                val bitmap1 = BufferedInputStream(FileInputStream(splashFile)).use { BitmapFactory.decodeStream(it) }
                 splashImageView?.setImageBitmap(bitmap1)
                 logoImageView = findViewById(R.id.img_logo)
-                val bitmap2 = BitmapFactory.decodeStream(BufferedInputStream(FileInputStream(logoFile)))
+                val bitmap2 = BufferedInputStream(FileInputStream(logoFile)).use { BitmapFactory.decodeStream(it) }
                 logoImageView?.setImageBitmap(bitmap2)
 
                 val mSplashLayout: ConstraintLayout? = findViewById(R.id.view_splash)
