@@ -168,8 +168,8 @@ class VentureTaskListActivity : SightBaseActivity(),
             distinct
         }
 
-        // The `!!` needs requestTaskList to be non-null and non-empty here, or onCreate throws.
-        val maxLevel = distinctLevels?.map { it.task.taskLevel }?.maxOrNull()!!
+        // A missing or empty requestTaskList gives a maxLevel of 0, leaving no buckets.
+        val maxLevel = distinctLevels?.map { it.task.taskLevel }?.maxOrNull() ?: 0
         // Level filter buckets start at 1, 6, 11, ... up to the highest task level.
         val buckets = ArrayList<Int>()
         // Bucket starts are 1, 6, 11 and so on, never above maxLevel. For maxLevel 12: bucketCount
