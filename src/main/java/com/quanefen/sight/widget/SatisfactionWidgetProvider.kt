@@ -96,7 +96,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                     disablePresetErrorDialog = true,
                     onWidgetApiFailure = {
                         WidgetRenderer.WidgetUtil.applyMaintenanceStatus(this, context, widgetView, null, widgetLayoutType)
-                        showCachedCharacter(context, appWidgetManager, appWidgetId, WidgetDataParameter(cid, npcId), widgetView, widgetLayoutType)
+                        showCacheOrError(context, appWidgetManager, appWidgetId, WidgetDataParameter(cid, npcId), widgetView, widgetLayoutType)
                     }
                 )
             )
