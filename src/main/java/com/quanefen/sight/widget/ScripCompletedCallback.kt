@@ -3,7 +3,6 @@ package com.quanefen.sight.widget
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.widget.RemoteViews
-import app.widget2.WidgetDataParameter2
 
 /** The widget API is down: no maintenance end is known, and the cached scrips are shown. */
 class ScripCompletedCallback(
@@ -17,6 +16,6 @@ class ScripCompletedCallback(
     override fun invoke() {
         val updater = ScripWidgetProvider.updater
         WidgetRenderer.WidgetUtil.applyMaintenanceStatus(updater, context, views, null, sizeType)
-        updater.showCachedCharacter(context, manager, widgetId, WidgetDataParameter2(cid), views, sizeType)
+        updater.updateCharacter(context, manager, widgetId, cid, views, sizeType, null)
     }
 }

@@ -118,7 +118,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
         ) {
             val requester = WidgetHeaderProvider.getInstance("tomestone", "1.0.0")
             // Failures with a status code go to the cached data or an error code. A widget API
-            // failure marks maintenance with no end time, then falls back to showCachedCharacter.
+            // failure marks maintenance with no end time, then falls back to showCacheOrError.
             requester.requestAsync(
                 BaseApiProvider.ApiRequestData(
                     TomestoneRequest(cid),
@@ -158,13 +158,14 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                             layoutSize
                         )
 
-                        updater.showCachedCharacter(
-                            appWidgetId = appWidgetId,
-                            appWidgetManager = appWidgetManager,
-                            context = context,
-                            currentParameter = WidgetDataParameter2(cid),
-                            layout = layout,
-                            layoutSize = layoutSize
+                        updater.showCacheOrError(
+                            context,
+                            appWidgetManager,
+                            appWidgetId,
+                            cid,
+                            layout,
+                            layoutSize,
+                            null
                         )
                     })
             )
@@ -326,13 +327,12 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                             isEnabled = View.GONE
                         } else {
                             isEnabled = View.VISIBLE
-                            // Unlike the row layout above, this switch matches "small", not "wide"
-                            // or "large". Both of those, and any other size, get the horizontal_m
-                            // variant.
+                            // Like the row layout above, "small" and "wide" get the horizontal_s
+                            // variant; "large" and any other size get the horizontal_m variant.
                             val weeklyLayoutId = when (layoutSize) {
                                 "slim" -> R.layout.widget_data_tomestone_weekly_vertical_s
                                 "tall" -> R.layout.widget_data_tomestone_weekly_vertical_m
-                                "small" -> R.layout.widget_data_tomestone_weekly_horizontal_s
+                                "small", "wide" -> R.layout.widget_data_tomestone_weekly_horizontal_s
                                 else -> R.layout.widget_data_tomestone_weekly_horizontal_m
                             }
                             val weeklyLayout = RemoteViews(
@@ -391,12 +391,14 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                 )
                             }
                         }
-                        // In the shared-area case, every present row sets this visibility. The
-                        // last present row decides it, even if an earlier row had weekly data.
+                        // In the shared-area case, only a row with weekly data sets this
+                        // visibility, so the area stays shown once any row had weekly data.
                         if (layoutSize == "slim" || layoutSize == "tall") {
-                            layout.setViewVisibility(
-                                R.id.view_weekly, isEnabled
-                            )
+                            if (isEnabled == View.VISIBLE) {
+                                layout.setViewVisibility(
+                                    R.id.view_weekly, isEnabled
+                                )
+                            }
                         } else {
                             it.setViewVisibility(
                                 R.id.view_weekly, isEnabled
