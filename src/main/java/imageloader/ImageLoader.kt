@@ -53,8 +53,7 @@ class ImageLoader private constructor() {
         private fun creator(): RequestCreator {
             val creator = Picasso.get().load(url)
             if (priority >= 3) creator.priority(Picasso.Priority.HIGH)
-            if (placeholderRes != 0) creator.placeholder(placeholderRes)
-            if (fallbackRes != 0) creator.error(fallbackRes)
+
             val policies = ArrayList<NetworkPolicy>()
             if (networkFlags and 1 != 0) policies.add(NetworkPolicy.NO_CACHE)
             if (networkFlags and 2 != 0) policies.add(NetworkPolicy.NO_STORE)
@@ -67,7 +66,14 @@ class ImageLoader private constructor() {
         }
 
         private fun start(view: ImageView, callback: e_2?, attempt: Int) {
-            creator().into(view, object : Callback {
+            val creator = creator()
+            if (attempt == 0) {
+                if (placeholderRes != 0) creator.placeholder(placeholderRes)
+            } else {
+                creator.noPlaceholder()
+            }
+            if (fallbackRes != 0 && attempt + 1 >= maxErrorCount) creator.error(fallbackRes)
+            creator.into(view, object : Callback {
                 override fun onSuccess() {
                     callback?.onSuccess()
                 }
