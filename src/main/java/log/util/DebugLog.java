@@ -25,6 +25,6 @@ public final class DebugLog {
         if (!Log.isLoggable(getLogTag(str), 3)) {
             return;
         }
-        String.format(logMessage, obj);
+        Log.d(getLogTag(str), String.format(logMessage, obj));
     }
 }
