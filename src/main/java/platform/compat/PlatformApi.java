@@ -142,7 +142,11 @@ public final class PlatformApi {
     }
 
     public static void clearSystemBarsAppearance(android.view.WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 0);
+        controller.setSystemBarsAppearance(
+                0,
+                android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                        | android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+        );
     }
 
     /**
