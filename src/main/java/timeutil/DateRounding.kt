@@ -11,22 +11,22 @@ object DateRounding {
      */
     @JvmStatic
     fun ceiling(calendar: Calendar, field: Int) {
-        calendar.set(Calendar.MILLISECOND, 0)
+        if (field != Calendar.MILLISECOND) calendar.set(Calendar.MILLISECOND, 0)
         if (field == Calendar.MILLISECOND) {
             calendar.add(Calendar.MILLISECOND, 1)
             return
         }
-        calendar.set(Calendar.SECOND, 0)
+        if (field != Calendar.SECOND) calendar.set(Calendar.SECOND, 0)
         if (field == Calendar.SECOND) {
             calendar.add(Calendar.SECOND, 1)
             return
         }
-        calendar.set(Calendar.MINUTE, 0)
+        if (field != Calendar.MINUTE) calendar.set(Calendar.MINUTE, 0)
         if (field == Calendar.MINUTE) {
             calendar.add(Calendar.MINUTE, 1)
             return
         }
-        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        if (field != Calendar.HOUR && field != Calendar.HOUR_OF_DAY) calendar.set(Calendar.HOUR_OF_DAY, 0)
         when (field) {
             Calendar.HOUR, Calendar.HOUR_OF_DAY -> calendar.add(Calendar.HOUR_OF_DAY, 1)
             Calendar.DATE, Calendar.DAY_OF_YEAR, Calendar.DAY_OF_WEEK -> calendar.add(Calendar.DATE, 1)
