@@ -12,7 +12,7 @@ class ClearOnBackspaceListener(val editText: EditText) : View.OnKeyListener {
             return false
         } else {
             val cursorPos = input.getSelectionStart()
-            if (cursorPos == 0) {
+            if (cursorPos == 0 && keyCode == KeyEvent.KEYCODE_DEL) {
                 input.setText("")
             }
             // After its first key-down, this listener is swapped for KeyResetListener.
