@@ -338,9 +338,9 @@ class ClickHandler(
 
             27 -> {
                 val activity = target as NewArrivalNewsArticleListActivity
-                // Advances only while currentIndex is below totalCount. For example, index 2 of 5
+                // Advances only while currentIndex is below the last index. For example, index 2 of 5
                 // becomes 3 and loads item 3's url. The loading view shows before the load starts.
-                if (activity.currentIndex < activity.totalCount) {
+                if (activity.currentIndex < activity.totalCount - 1) {
                     activity.loadingView?.visibility = View.VISIBLE
                     activity.currentIndex++
                     activity.showNews(activity.newsList[activity.currentIndex].url)
