@@ -147,7 +147,9 @@ class ChatRoomListViewModel() : AddressBookViewModel(), RequestStateListener {
         super.onCleared()
 
         // Keeps the store from calling back into a cleared view model.
-        ChatRoomStore.getInstance().listener = null
+        if (ChatRoomStore.getInstance().listener === this) {
+            ChatRoomStore.getInstance().listener = null
+        }
     }
 
     // Active rooms first, then pinned and regular rooms without activity
