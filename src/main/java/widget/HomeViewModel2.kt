@@ -101,7 +101,8 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
     var settings = HomeStyleSettingDto()
 
     /** True while no wallpaper is chosen (key 0): the edit screen then shows the character's blurred image. */
-    val useCharacterImage: LiveData<Boolean> get() = MutableLiveData(settings.wallpaperNexKey == 0)
+    val useCharacterImage: LiveData<Boolean> get() = characterImage
+    private val characterImage = MutableLiveData(settings.wallpaperNexKey == 0)
 
     /** Columns and rows of one menu page. */
     val gridSize = GridSize(
@@ -124,6 +125,7 @@ class HomeViewModel2 : ViewModel(), ChatRoomLabels {
         sections = pageItems
         settings = AppContainer.getInstance().database().homeStyleSettingDao().findRowByCid(cid)
             ?: HomeStyleSettingDto.createDefault(cid)
+        characterImage.value = settings.wallpaperNexKey == 0
         pageItemsLiveData.value = pageItems
     }
 
