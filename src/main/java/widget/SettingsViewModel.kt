@@ -23,6 +23,14 @@ class SettingsViewModel : ViewModel(), RequestStateListener {
         ChatRoomStore.getInstance().listener = this
     }
 
+    override fun onCleared() {
+        val store = ChatRoomStore.getInstance()
+        if (store.listener === this) {
+            store.listener = null
+        }
+        super.onCleared()
+    }
+
     /**
      * グループトークの進捗状況を通知
      */
