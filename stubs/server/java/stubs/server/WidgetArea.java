@@ -70,7 +70,7 @@ public final class WidgetArea extends Area {
                     new Currency(2, crafter ? 41784 : 41785, crafter ? 4000 : 0, 4000, null, null))));
         }
 
-        Map<Integer, Satisfaction> satisfaction(String cid) {
+        public Map<Integer, Satisfaction> satisfaction(String cid) {
             return satisfaction.computeIfAbsent(cid, k -> new LinkedHashMap<>(Map.of(1, new Satisfaction(3, 120, 240))));
         }
 

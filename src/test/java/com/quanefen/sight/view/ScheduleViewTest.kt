@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.view.ScheduleSteps.openDetail
 import com.quanefen.sight.view.ScheduleSteps.row
+import com.quanefen.sight.view.ScheduleSteps.schedule
 import com.quanefen.sight.view.ScheduleSteps.scheduleList
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import org.junit.Assert.assertEquals
@@ -43,6 +44,17 @@ class ScheduleViewTest {
         val drawerLayout = detail.drawerLayout!!
         assertEquals(drawerLayout.width.toFloat(), drawerLayout.getChildAt(1).x)
         assertEquals(detail.getString(R.string.guide_request), detail.footer!!.findViewById<TextView>(R.id.footer_txt).text.toString())
+    }
+
+    @Test
+    fun myPresentAnswerShowsItsJobImage() {
+        val list = device.scheduleList()
+        val mine = device.schedule("sch-0001").members[device.server.state().chosen.id]!!
+        mine.joinValue = 1
+        mine.role = "knight"
+        val detail = openDetail(list, "Raid Night")
+        assertEquals(detail.getString(R.string.guide_present), detail.footer!!.findViewById<TextView>(R.id.footer_txt).text.toString())
+        assertNotNull(detail.footer!!.icon.background)
     }
 
     @Test

@@ -83,6 +83,19 @@ class WidgetTest {
     }
 
     @Test
+    fun satisfactionSpinnerSavesTheNpcItShows() {
+        device.home()
+        // The server lists an NPC that the game data has no name for (9) before Myra (2).
+        (WidgetArea.widgets(device.server.state()).satisfaction("10000001") as MutableMap<Int, Any>).apply { val s = getValue(1); clear(); put(9, s); put(2, s) }
+        placeWidget(SatisfactionWidgetProvider::class.java, R.layout.widget_satisfaction_initial, SatisfactionWidgetConfigureActivity::class.java) {
+            // Only Myra is listed and shown as chosen; she is the NPC that the save keeps.
+            assertEquals(1, binding!!.spinner.adapter.count)
+            assertEquals("Myra", binding!!.spinner.selectedItem.toString())
+            assertEquals(2, viewModel.config!!.displayNpcId)
+        }
+    }
+
+    @Test
     fun appStartQueuesThePeriodicRefreshWhoseRunUpdatesThePlacedWidgets() {
         val app = RuntimeEnvironment.getApplication()
         // WorkManager as work-testing runs it: its work runs on the caller's thread once the test says it may.
