@@ -53,7 +53,6 @@ class ImageLoader private constructor() {
         private fun creator(): RequestCreator {
             val creator = Picasso.get().load(url)
             if (priority >= 3) creator.priority(Picasso.Priority.HIGH)
-
             val policies = ArrayList<NetworkPolicy>()
             if (networkFlags and 1 != 0) policies.add(NetworkPolicy.NO_CACHE)
             if (networkFlags and 2 != 0) policies.add(NetworkPolicy.NO_STORE)

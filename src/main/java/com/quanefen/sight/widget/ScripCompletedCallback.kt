@@ -4,7 +4,10 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.widget.RemoteViews
 
-/** The widget API is down: no maintenance end is known, and the cached scrips are shown. */
+/**
+ * The widget API is down: no maintenance end is known, and the cached scrips are shown, or the
+ * error when none are stored.
+ */
 class ScripCompletedCallback(
     private val widgetId: Int,
     private val manager: AppWidgetManager,
