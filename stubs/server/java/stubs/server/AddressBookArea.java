@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Address book, character profiles and reports (issue: Address book). The chosen character's
+ * Address book, character profiles and reports. The chosen character's
  * address book is ServerState.addressBooks: the game's lists (fr, fc, ls, cwls, blackList) and the
  * app's own lists (favoriteList, blockList), each kind one list here.
  */

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Eorzea alarms and the daily login bonus (issue: Eorzea alarms). */
+/** Eorzea alarms and the daily login bonus. */
 final class AlarmBonusArea extends Area {
     /** Points the login bonus gives. */
     static final int BONUS_POINTS = 1;

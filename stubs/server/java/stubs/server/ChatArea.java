@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat rooms, groups and the free company chat (issue: Chat). The chat store holds:
+ * Chat rooms, groups and the free company chat. The chat store holds:
  * chatrooms/{rid} (a talk or group room: its type, name, icon and memberCids) with its messages,
  * characters/{cid}/chatrooms/{rid} (each member's view of a room: push, display status, read time),
  * fc-chatrooms/{rid} with its messages, and characters/{cid}/fc-chatroom/{fcid} (the member's free

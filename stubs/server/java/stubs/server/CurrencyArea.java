@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app currency (issue: App currency): the wallet and its history, the coin products and their
+ * The app currency: the wallet and its history, the coin products and their
  * purchases (the store takes the payment; the app locks the price here first, then hands the
  * store's receipt over to have the coins added), the month's charges, paid-use transactions.
  */

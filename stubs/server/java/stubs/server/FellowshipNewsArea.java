@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fellowships and news (issue: Fellowships and news). The fellowships and their members'
+ * Fellowships and news. The fellowships and their members'
  * hierarchy (3 leader, 2 admin, 1 member, 0 invited) are ServerState's; each fellowship's page
  * (topic, memos, board posts, join times) is this area's own state.
  */

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** Home's calls beyond the start chain (issue: Home). */
+/** Home's calls beyond the start chain. */
 final class HomeArea extends Area {
     @Override
     boolean route(Call call) throws IOException {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The inventories and what is done with them (issue: Items): the character's and its retainers'
+ * The inventories and what is done with them: the character's and its retainers'
  * storages, moves between them, sales and discards into the buy-back box, buying back, merging
  * stacks and handing gil between the character and a retainer. Item facts (stack size, vendor
  * price, rare, discardable) and storage sizes come from game.sqlite's data.

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The market board (issue: Market): other players' listings and sales on each world, the chosen
+ * The market board: other players' listings and sales on each world, the chosen
  * character's favourites and their notification times, purchases (gil and the bag change, points
  * or coins pay the app's fee), and the retainers' listings, sales and sales notifications.
  */

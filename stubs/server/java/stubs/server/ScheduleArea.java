@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Schedules (issue: Schedules): each schedule with its owner, members and their answers (joinValue
+ * Schedules: each schedule with its owner, members and their answers (joinValue
  * 0 asked, 1 attends, 2 absent, 3 asked again after a change) and comments; a repeating schedule is
  * a series of schedules sharing its first one's id (parentSid). What a member removed from its list,
  * turned the push off for or last viewed is kept per member. Times are epoch milliseconds.

@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The settings' calls (issue: Settings): whether others see a character online (settings/online-status,
+ * The settings' calls: whether others see a character online (settings/online-status,
  * seen in the address books that list it) and deleting the app data the server keeps for a character
  * (the news push setting is FellowshipNewsArea's), and the startup screen's images.
  */

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Retainer ventures (issue: Retainer ventures): the retainers' venture states, one retainer's
+ * Retainer ventures: the retainers' venture states, one retainer's
  * venture with the tasks it can take (game.sqlite's RetainerTask rows), a request paid with a point
  * or a coin, collecting a finished venture's reward, cancelling, and the completion push setting.
  * A venture's end comes from the machine's clock: it is finished once its end has passed.

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Widgets, push messages, the screen-on refresh (issue: Widgets): what the home screen widgets
+ * Widgets, push messages, the screen-on refresh: what the home screen widgets
  * show of one of the account's characters (its tomestones, its crafter and gatherer scrips, its
  * satisfaction with a custom delivery NPC).
  */

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-/** The app currency (issue 12): service usage, coin shop, history, point expiry, age verification. */
+/** The app currency: service usage, coin shop, history, point expiry, age verification. */
 @RunWith(RobolectricTestRunner::class)
 class CurrencyTest {
     @get:Rule
