@@ -4,7 +4,7 @@ import app.dto.AddressBookCharacter2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** A1: the address book's online ordering, chained as AddressBookClickListener chains it. */
+/** The address book's online ordering, chained as AddressBookClickListener chains it. */
 class AddressBookOrderTest {
 
     private fun character(name: String, sightUser: Boolean, online: Int, world: String = "W") =

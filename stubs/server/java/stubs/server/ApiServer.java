@@ -326,7 +326,7 @@ public final class ApiServer {
                 List<String> asked = List.of(query.getOrDefault("questIds", "").split(","));
                 json(ex, 200, Map.of("quests", questCharacter.completedQuests.stream().filter(q -> asked.contains(String.valueOf(q))).toList()));
                 return;
-            // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)
+            // ---- retainers, their sales and their ventures (items, market, ventures)
             case "GET /retainers":
                 if (noCharacter(ex, chosen)) {
                     return;
@@ -473,7 +473,7 @@ public final class ApiServer {
         }
     }
 
-    // ---- retainers, their sales and their ventures (items I1, market M6, ventures V1)
+    // ---- retainers, their sales and their ventures (items, market, ventures)
 
     /** The character's retainers as the retainer list (RetainerModels) names them; VentureArea answers their ventures. */
     private List<Map<String, Object>> retainers(ServerState.Character c) {

@@ -164,7 +164,7 @@ final class ItemArea extends Area {
         return "retainer".equals(type) ? retainer(call.chosen, id) != null : call.chosen.id.equals(id);
     }
 
-    // ---- moves (I3)
+    // ---- moves
 
     private void move(Call call) throws IOException {
         Map<String, String> q = call.query;
@@ -255,7 +255,7 @@ final class ItemArea extends Area {
         return storage.size() + adding.size() <= Game.define(define);
     }
 
-    // ---- sales and discards (I4), buying back (I9)
+    // ---- sales and discards, buying back
 
     /** Sells (quantity above 0) or discards (0) the stack into the character's buy-back box; a sale pays its vendor price to the owner. */
     private void process(Call call, String stackId) throws IOException {
@@ -335,7 +335,7 @@ final class ItemArea extends Area {
         call.empty();
     }
 
-    // ---- merges (I5)
+    // ---- merges
 
     /**
      * Moves what fits of the source stack onto the target stack of the same item (the stacks named
@@ -390,7 +390,7 @@ final class ItemArea extends Area {
         return null;
     }
 
-    // ---- gil (I8)
+    // ---- gil
 
     private void transferGil(Call call) throws IOException {
         Map<String, String> q = call.query;
@@ -414,7 +414,7 @@ final class ItemArea extends Area {
         }
     }
 
-    // ---- the item database's pages (I10)
+    // ---- the item database's pages
 
     /** The item database's page of the item with this key (its game.sqlite name), or null for an unknown item. */
     static String databasePage(String key) {

@@ -132,7 +132,7 @@ public final class ServerState implements java.io.Serializable {
         }
     }
 
-    // ---- address book (A1) and fellowships (F1)
+    // ---- address book and fellowships
 
     /** A list of a character's address book (a friend list, a free company, a linkshell): its name, data center and members. */
     public static final class AddressList implements java.io.Serializable {

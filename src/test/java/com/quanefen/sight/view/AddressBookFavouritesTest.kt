@@ -19,7 +19,7 @@ import com.quanefen.sight.view.AddressBookSteps.next
 import com.quanefen.sight.view.AddressBookSteps.pick
 import com.quanefen.sight.view.AddressBookSteps.tapDialog
 
-/** A3, A4: favourites, from Home. */
+/** Favourites, from Home. */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookFavouritesTest {
     @get:Rule
@@ -32,7 +32,7 @@ class AddressBookFavouritesTest {
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txt_character_name).text.toString() }
 
     /**
-     * A3: favourites added from the address book's menu; A4: listed in the favourites (app users
+     * Favourites added from the address book's menu; listed in the favourites (app users
      * first) and removed there; past ADDRESS_FAVORITE_MAX the server refuses a favourite, the app shows its error and
      * keeps the list.
      */

@@ -27,7 +27,7 @@ import com.quanefen.sight.view.AddressBookSteps.pick
 import com.quanefen.sight.view.AddressBookSteps.row
 import com.quanefen.sight.view.AddressBookSteps.tapDialog
 
-/** A1, A2, A5-A7: the address book, its refresh, blocks and the black list, from Home. */
+/** The address book, its refresh, blocks and the black list, from Home. */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookListsTest {
     @get:Rule
@@ -45,9 +45,9 @@ class AddressBookListsTest {
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txt_character_name).text.toString() }
 
     /**
-     * A1: the sections as the server groups them, online status; A5, A6: a character blocked from
-     * the menu leaves the address book, is listed as blocked and unblocked there; A7: the black
-     * list's summary and list; A2: a refresh reads the game anew, a closed section kept closed.
+     * The sections as the server groups them, online status; a character blocked from
+     * the menu leaves the address book, is listed as blocked and unblocked there; the black
+     * list's summary and list; a refresh reads the game anew, a closed section kept closed.
      */
     @Test
     fun addressBookListsFromHome() {
@@ -72,7 +72,6 @@ class AddressBookListsTest {
         assertFalse(list.isGroupExpanded(fc))
 
 
-        // A5, A6
         pick(screen, "Eve Friend", R.id.block_add)
         assertEquals("Eve Friend was blocked.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Eve Friend"), book.getValue("blockList")[0].members.map { it.name })
@@ -95,7 +94,6 @@ class AddressBookListsTest {
         idle(20)
         assertNotNull(row(screen, "Eve Friend"))
 
-        // A7
         screen.findViewById<View>(R.id.btn_black_list).performClick()
         val summary = next(screen, BlackListSummaryActivity::class.java)
         assertEquals("1 items", summary.findViewById<TextView>(R.id.txt_list_character_count).text.toString())

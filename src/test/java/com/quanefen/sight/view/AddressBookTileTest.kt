@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A1: the Home "Address" tile opens the address book, which lists the character's friends from the server. */
+/** The Home "Address" tile opens the address book, which lists the character's friends from the server. */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookTileTest {
     @get:Rule

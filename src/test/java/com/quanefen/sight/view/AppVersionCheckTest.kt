@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** SA9's version check: an app older than the version the server names goes no further than the update dialog. */
+/** The version check: an app older than the version the server names goes no further than the update dialog. */
 @RunWith(RobolectricTestRunner::class)
 class AppVersionCheckTest {
     @get:Rule

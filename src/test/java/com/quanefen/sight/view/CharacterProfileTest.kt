@@ -24,7 +24,7 @@ import com.quanefen.sight.view.AddressBookSteps.idle
 import com.quanefen.sight.view.AddressBookSteps.next
 import com.quanefen.sight.view.AddressBookSteps.row
 
-/** SA11: a character's detail sheet and profile, from the address book. */
+/** A character's detail sheet and profile, from the address book. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterProfileTest {
     @get:Rule

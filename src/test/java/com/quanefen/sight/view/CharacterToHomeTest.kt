@@ -22,7 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 
-/** SA6-SA8: after the web sign-in the user picks a character, confirms it, its data is loaded and Home starts. */
+/** After the web sign-in the user picks a character, confirms it, its data is loaded and Home starts. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterToHomeTest {
     @get:Rule

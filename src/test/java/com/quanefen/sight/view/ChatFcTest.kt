@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The free company chat (R16-R18). */
+/** The free company chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatFcTest {
     @get:Rule
@@ -32,7 +32,7 @@ class ChatFcTest {
         return create.follow(FcChatRoomActivity::class.java)
     }
 
-    /** R16, R17: the master opens the FC chat, which the company's members then have; a message written there is shown and kept. */
+    /** The master opens the FC chat, which the company's members then have; a message written there is shown and kept. */
     @Test
     fun opensAndUsesFcChat() {
         val room = openFcChat()
@@ -48,7 +48,7 @@ class ChatFcTest {
         assertEquals(listOf("Company meeting at nine"), device.messages(room.roomId, "fc-chatrooms").map { it["text"] })
     }
 
-    /** R18: the FC chat's drawer lists the company's members. */
+    /** The FC chat's drawer lists the company's members. */
     @Test
     fun listsFcMembers() {
         val room = openFcChat()

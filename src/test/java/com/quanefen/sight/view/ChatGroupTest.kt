@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Starting talks and groups, and a group's settings and members (R6-R9). */
+/** Starting talks and groups, and a group's settings and members. */
 @RunWith(RobolectricTestRunner::class)
 class ChatGroupTest {
     @get:Rule
@@ -26,7 +26,7 @@ class ChatGroupTest {
     @After
     fun endApp() = endChatProcess()
 
-    /** R6: one character picked on the member screen opens a new talk with them. */
+    /** One character picked on the member screen opens a new talk with them. */
     @Test
     fun startsTalk() {
         val select = device.chatList().newChat()
@@ -41,7 +41,7 @@ class ChatGroupTest {
         assertTrue(select.isFinishing)
     }
 
-    /** R7: two characters picked go on to the group settings screen, which creates the group (once it has a name) and opens it. */
+    /** Two characters picked go on to the group settings screen, which creates the group (once it has a name) and opens it. */
     @Test
     fun createsGroup() {
         val select = device.chatList().newChat()
@@ -67,7 +67,7 @@ class ChatGroupTest {
         assertTrue(select.isFinishing)
     }
 
-    /** R7: the add button opens the member selection again once the selection has been left. */
+    /** The add button opens the member selection again once the selection has been left. */
     @Test
     fun newChatOpensAgainAfterReturning() {
         val list = device.chatList()
@@ -78,7 +78,7 @@ class ChatGroupTest {
         list.newChat()
     }
 
-    /** R8: the group settings from the room's drawer rename the group and give it a preset icon. */
+    /** The group settings from the room's drawer rename the group and give it a preset icon. */
     @Test
     fun renamesGroupAndChangesIcon() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
@@ -97,7 +97,7 @@ class ChatGroupTest {
         assertEquals("Stand Raid", device.myRoom("g-0001")!!["groupName"])
     }
 
-    /** R9: the room's members; a member removed leaves the group, and the add button brings one back. */
+    /** The room's members; a member removed leaves the group, and the add button brings one back. */
     @Test
     fun removesAndAddsMembers() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The chat room list (R1-R5). */
+/** The chat room list. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomListTest {
     @get:Rule
@@ -26,7 +26,7 @@ class ChatRoomListTest {
     @After
     fun endApp() = endChatProcess()
 
-    /** R1: rooms newest message first, each with its last message and unread badge; the FC row offers its master to open the FC chat. */
+    /** Rooms newest message first, each with its last message and unread badge; the FC row offers its master to open the FC chat. */
     @Test
     fun listsRoomsByLastMessage() {
         val list = device.chatList()
@@ -41,7 +41,7 @@ class ChatRoomListTest {
         assertEquals(list.getString(R.string.blank_message_fc_master), fc.text(R.id.txt_last_chat))
     }
 
-    /** R2: a pinned room goes first; a hidden room leaves the list for the hidden rooms' row, which lists it again. */
+    /** A pinned room goes first; a hidden room leaves the list for the hidden rooms' row, which lists it again. */
     @Test
     fun pinsAndHidesRooms() {
         val list = device.chatList()
@@ -58,7 +58,7 @@ class ChatRoomListTest {
         assertEquals(listOf("Stand Party", "Eve Friend"), list.roomNames())
     }
 
-    /** R3: the room menu turns a room's push notifications off on the server, and then offers to turn them on. */
+    /** The room menu turns a room's push notifications off on the server, and then offers to turn them on. */
     @Test
     fun turnsRoomPushOff() {
         val list = device.chatList()
@@ -68,7 +68,7 @@ class ChatRoomListTest {
         assertEquals(true, device.myRoom("g-0001")!!["pushStatus"])
     }
 
-    /** R4: leaving a group (after the confirmation) takes the character out of it; deleting a talk takes it off the list. */
+    /** Leaving a group (after the confirmation) takes the character out of it; deleting a talk takes it off the list. */
     @Test
     fun leavesGroupAndDeletesTalk() {
         val list = device.chatList()
@@ -82,7 +82,7 @@ class ChatRoomListTest {
         assertNull(device.myRoom("t-0001"))
     }
 
-    /** R5: a group room's other actions report it through the report screen, given the room. */
+    /** A group room's other actions report it through the report screen, given the room. */
     @Test
     fun reportsGroupRoom() {
         val list = device.chatList()
@@ -95,7 +95,7 @@ class ChatRoomListTest {
     }
 
     /**
-     * R19: the chat session is signed in with the character's token; in the background the list
+     * The chat session is signed in with the character's token; in the background the list
      * hears nothing of the chat store, and back in front it reads what changed meanwhile.
      */
     @Test

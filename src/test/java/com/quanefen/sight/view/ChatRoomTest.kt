@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ChatArea
 
-/** A chat room's messages (R10-R15). Drawn natively, as the screen check needs, in one sandbox for the class. */
+/** A chat room's messages. Drawn natively, as the screen check needs, in one sandbox for the class. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatRoomTest {
@@ -31,7 +31,7 @@ class ChatRoomTest {
     @After
     fun endApp() = endChatProcess()
 
-    /** R10: a group room shows its newest page, the older ones at the top, and a message another member writes while it is open; it is then read. */
+    /** A group room shows its newest page, the older ones at the top, and a message another member writes while it is open; it is then read. */
     @Test
     fun readsAndReceivesMessages() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
@@ -48,7 +48,7 @@ class ChatRoomTest {
         assertTrue(read >= device.room("g-0001")!!["lastMessageAt"] as Timestamp)
     }
 
-    /** R11: the typed text and a tapped stamp are written to the room as the character's messages, shown last and counted. */
+    /** The typed text and a tapped stamp are written to the room as the character's messages, shown last and counted. */
     @Test
     fun sendsTextAndStamp() {
         val room = device.chatList().openRoom("Eve Friend", FirestoreTalkRoomActivity::class.java)
@@ -74,7 +74,7 @@ class ChatRoomTest {
         assertEquals(2, com.quanefen.sight.common.util.SettingUtil.getInt2(0, "chat_message_count"))
     }
 
-    /** R12: the character's own message is copied (after the copy dialog) and deleted; it then shows as deleted. */
+    /** The character's own message is copied (after the copy dialog) and deleted; it then shows as deleted. */
     @Test
     fun copiesAndDeletesOwnMessage() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
@@ -93,7 +93,7 @@ class ChatRoomTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.icon_delete).visibility)
     }
 
-    /** R10: the character's own message of a type this app does not know shows the unknown icon and says so. */
+    /** The character's own message of a type this app does not know shows the unknown icon and says so. */
     @Test
     fun showsOwnMessageOfUnknownType() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
@@ -110,7 +110,7 @@ class ChatRoomTest {
         assertEquals(room.getString(R.string.chat_format_unknown_type), row.text(R.id.txt_description))
     }
 
-    /** R12: in a talk, the Delete row of the character's own message opens the report screen, given the message. */
+    /** In a talk, the Delete row of the character's own message opens the report screen, given the message. */
     @Test
     fun reportsOwnTalkMessageFromDeleteRow() {
         val room = device.chatList().openRoom("Eve Friend", FirestoreTalkRoomActivity::class.java)
@@ -121,7 +121,7 @@ class ChatRoomTest {
         assertEquals("Hi Eve!", (report.getSerializableExtra("REPORT_MESSAGE_TALK") as app.chat.ChatMessage).text)
     }
 
-    /** R10: on the default 320x470 screen the character's own messages show their text on their own bubble. */
+    /** On the default 320x470 screen the character's own messages show their text on their own bubble. */
     @Test
     fun showsOwnMessagesOnScreen() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
@@ -143,7 +143,7 @@ class ChatRoomTest {
         assertTrue((0 until text.width).any { x -> (0 until text.height).any { y -> picture.getPixel(textAt[0] + x, textAt[1] + y) != mine } })
     }
 
-    /** R13: an emoji picked on a message's reaction form is added to it, and is then offered first on a message's popup. */
+    /** An emoji picked on a message's reaction form is added to it, and is then offered first on a message's popup. */
     @Test
     fun reactsToMessage() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
@@ -157,7 +157,7 @@ class ChatRoomTest {
         assertEquals(dc.CursorUtil.toEmojiText(emoji.code), first.text(R.id.icon_reaction_emoji))
     }
 
-    /** R15: another member's message is reported from its popup's actions through the report screen, given the message. */
+    /** Another member's message is reported from its popup's actions through the report screen, given the message. */
     @Test
     fun reportsMessage() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)
@@ -168,7 +168,7 @@ class ChatRoomTest {
         assertEquals("Party message 33", (report.getSerializableExtra("REPORT_MESSAGE_GROUP") as app.chat.ChatMessage).text)
     }
 
-    /** R14: a tap on a message opens its detail, where a reaction added is kept and shown. */
+    /** A tap on a message opens its detail, where a reaction added is kept and shown. */
     @Test
     fun addsReactionOnMessageDetail() {
         val room = device.chatList().openRoom("Stand Party", FirestoreGroupRoomActivity::class.java)

@@ -41,7 +41,7 @@ class CurrencyTest {
         PlayStore.reset()
     }
 
-    /** H10: Home's menu opens the service usage screen: the free plan, the points against their cap, the coins. */
+    /** Home's menu opens the service usage screen: the free plan, the points against their cap, the coins. */
     @Test
     fun serviceUsageShowsPlanPointsAndCoins() {
         val wallet = device.server.state().account.wallet
@@ -51,7 +51,7 @@ class CurrencyTest {
         val home = device.home()
         val usage = tapToScreen(home, R.id.btn_service_usage)
         assertEquals(home.getString(R.string.app_contract_course_free), text(usage, R.id.txt_plan))
-        // With the point of the day's login bonus, which Home's first show gave (H4).
+        // With the point of the day's login bonus, which Home's first show gave.
         assertEquals("4", text(usage, R.id.txt_kupo_nuts_count))
         assertEquals("/30", text(usage, R.id.txt_kupo_nuts_limit))
         assertEquals("120", text(usage, R.id.txt_moogle_coins_count))
@@ -66,7 +66,7 @@ class CurrencyTest {
         assertEquals("/60", text(usage, R.id.txt_kupo_nuts_limit))
     }
 
-    /** C3: the service usage screen's point info dialog opens the point expiry screen: each point with its expiry date, against the cap. */
+    /** The service usage screen's point info dialog opens the point expiry screen: each point with its expiry date, against the cap. */
     @Test
     fun pointExpiryFromPointInfo() {
         val wallet = device.server.state().account.wallet
@@ -75,7 +75,7 @@ class CurrencyTest {
         usage.findViewById<View>(R.id.icon_kupo_nuts_info).performClick()
         val expiry = tapToScreen(usage, 0, dialogControl(usage.getString(R.string.pa012_button_kupo_expiration)))
         assertTrue(expiry is PointExpirationDateActivity)
-        // With the point of the day's login bonus, which Home's first show gave (H4).
+        // With the point of the day's login bonus, which Home's first show gave.
         assertEquals("3", text(expiry, R.id.txt_current_count))
         assertEquals("30", text(expiry, R.id.txt_max_count))
         val grid = expiry.findViewById<GridView>(R.id.grid_expiration_dates)
@@ -85,7 +85,7 @@ class CurrencyTest {
         assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date(expiredAt)), row.findViewById<TextView>(R.id.txt_date).text.toString())
     }
 
-    /** C2: the service usage screen opens the currency history: the points used, the coins received and the coins used, a tab each. */
+    /** The service usage screen opens the currency history: the points used, the coins received and the coins used, a tab each. */
     @Test
     fun currencyHistoryTabs() {
         val wallet = device.server.state().account.wallet
@@ -105,7 +105,7 @@ class CurrencyTest {
     }
 
     /**
-     * C1: the service usage screen's shop button opens the coin shop with the products at the
+     * The service usage screen's shop button opens the coin shop with the products at the
      * store's prices; buying asks for the age check first, which opens the shop again for the
      * buyer; the store's purchase screen left unpaid adds nothing; paid (the test's own call), the
      * server adds the coins and the store's purchase is consumed and kept finished. Back on the
@@ -142,7 +142,7 @@ class CurrencyTest {
     }
 
     /**
-     * H11: the coin shop's age button opens the age check with the monthly limits by age; a birth
+     * The coin shop's age button opens the age check with the monthly limits by age; a birth
      * month still to come is refused; a minor's is registered and the shop opened again holds the
      * minor to the band's limit (5 a month): a second purchase past it is refused before the store;
      * the shop's info shows the birth date and the month's charges.
@@ -184,7 +184,7 @@ class CurrencyTest {
         assertEquals(PlayStore.Answer.PURCHASED, PlayStore.nextPurchase)
     }
 
-    /** C1: a purchase that the server didn't take (the connection lost as the store took the payment) stays in t_purchase and is handed over on the shop's next start. */
+    /** A purchase that the server didn't take (the connection lost as the store took the payment) stays in t_purchase and is handed over on the shop's next start. */
     @Test
     fun unfinishedPurchaseResumedOnNextStart() {
         device.server.state().account.role = 2
@@ -206,7 +206,7 @@ class CurrencyTest {
         assertTrue(PlayStore.owned.isEmpty())
     }
 
-    /** C1: a purchase that the store leaves pending adds no coins; the shop's next start says it is pending. */
+    /** A purchase that the store leaves pending adds no coins; the shop's next start says it is pending. */
     @Test
     fun pendingPurchaseAddsNothing() {
         device.server.state().account.role = 2

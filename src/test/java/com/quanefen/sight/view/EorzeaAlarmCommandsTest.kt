@@ -15,13 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** E5: alarms as text commands. */
+/** Alarms as text commands. */
 @RunWith(RobolectricTestRunner::class)
 class EorzeaAlarmCommandsTest {
     @get:Rule
     val device = DeviceRule()
 
-    /** E5: alarms are imported from text commands (a line that is no alarm command is refused) and exported as the same commands. */
+    /** Alarms are imported from text commands (a line that is no alarm command is refused) and exported as the same commands. */
     @Test
     fun alarmsImportAndExportAsTextCommands() {
         val list = AlarmSteps.alarmList(device)

@@ -19,13 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E3, E4: an alarm's sound and a repeating alarm. */
+/** An alarm's sound and a repeating alarm. */
 @RunWith(RobolectricTestRunner::class)
 class EorzeaAlarmRepeatTest {
     @get:Rule
     val device = DeviceRule()
 
-    /** E3, E4: the sound is picked (it plays), and a repeating alarm rings each Eorzean day until stopped repeating from its notification. */
+    /** The sound is picked (it plays), and a repeating alarm rings each Eorzean day until stopped repeating from its notification. */
     @Test
     fun soundIsPickedAndRepeatingAlarmStopsRepeating() {
         val list = AlarmSteps.alarmList(device)

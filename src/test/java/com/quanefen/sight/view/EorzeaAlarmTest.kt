@@ -21,13 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** H3, E1, E2, E4: the Eorzea alarms, from Home's alarm card. */
+/** The Eorzea alarms, from Home's alarm card. */
 @RunWith(RobolectricTestRunner::class)
 class EorzeaAlarmTest {
     @get:Rule
     val device = DeviceRule()
 
-    /** H3, E1, E2, E4: an alarm set from Home's card is listed (switched off and on), shown on the card, rings and is stopped. */
+    /** An alarm set from Home's card is listed (switched off and on), shown on the card, rings and is stopped. */
     @Test
     fun alarmSetFromHomeCardRingsAndStops() {
         AlarmSteps.device()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.FellowshipNewsArea
 
-/** F1 and F2: my fellowships, and a fellowship's detail, board and members. */
+/** My fellowships, and a fellowship's detail, board and members. */
 @RunWith(RobolectricTestRunner::class)
 class FellowshipDetailTest {
     @get:Rule

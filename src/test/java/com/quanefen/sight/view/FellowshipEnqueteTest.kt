@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** F3 and F4: answering a fellowship's questionnaire from its detail, then its results. */
+/** Answering a fellowship's questionnaire from its detail, then its results. */
 @RunWith(RobolectricTestRunner::class)
 class FellowshipEnqueteTest {
     @get:Rule

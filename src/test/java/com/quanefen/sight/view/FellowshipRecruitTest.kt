@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** F5 and F6: searching recruitments, then joining one from its detail; it is then among my fellowships. */
+/** Searching recruitments, then joining one from its detail; it is then among my fellowships. */
 @RunWith(RobolectricTestRunner::class)
 class FellowshipRecruitTest {
     @get:Rule

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** F1: the Home "Fellowship" tile opens the character's fellowships, listed from the server. */
+/** The Home "Fellowship" tile opens the character's fellowships, listed from the server. */
 @RunWith(RobolectricTestRunner::class)
 class FellowshipTileTest {
     @get:Rule

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** SA1 and SA2: a first start copies the shipped database and shows the welcome intro. */
+/** A first start copies the shipped database and shows the welcome intro. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
     @get:Rule

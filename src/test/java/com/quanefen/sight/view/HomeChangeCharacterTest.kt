@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** H6: changing the character from Home's drawer (its menu). */
+/** Changing the character from Home's drawer (its menu). */
 @RunWith(RobolectricTestRunner::class)
 class HomeChangeCharacterTest {
     @get:Rule

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-/** H2: the clock card added on Home shows local, server (SNTP) and Eorzea time as Settings keeps the format. */
+/** The clock card added on Home shows local, server (SNTP) and Eorzea time as Settings keeps the format. */
 @RunWith(RobolectricTestRunner::class)
 class HomeClockTest {
     @get:Rule

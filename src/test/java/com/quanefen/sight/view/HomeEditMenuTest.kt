@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** H8: Home's menu edited on the edit screen (tiles and pages, their limits, the new-feature badge), kept and shown on Home. */
+/** Home's menu edited on the edit screen (tiles and pages, their limits, the new-feature badge), kept and shown on Home. */
 @RunWith(RobolectricTestRunner::class)
 class HomeEditMenuTest {
     @get:Rule

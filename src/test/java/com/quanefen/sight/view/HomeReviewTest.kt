@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** H5: after enough sent chat messages, Home asks for a review; the review flow's outcome is shown. */
+/** After enough sent chat messages, Home asks for a review; the review flow's outcome is shown. */
 @RunWith(RobolectricTestRunner::class)
 class HomeReviewTest {
     @get:Rule

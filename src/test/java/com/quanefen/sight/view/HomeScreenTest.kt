@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
-/** H1: Home after a finished first run shows the character and its world in its header and the menu tiles of the first page. */
+/** Home after a finished first run shows the character and its world in its header and the menu tiles of the first page. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     @get:Rule

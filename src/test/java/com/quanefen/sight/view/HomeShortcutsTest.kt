@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** H7: the shortcuts of Home's drawer (its menu) open their screens, the store page and the links. */
+/** The shortcuts of Home's drawer (its menu) open their screens, the store page and the links. */
 @RunWith(RobolectricTestRunner::class)
 class HomeShortcutsTest {
     @get:Rule

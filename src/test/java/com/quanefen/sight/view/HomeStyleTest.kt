@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** H9: the home style chosen on the style screen (wallpaper unlocked by a completed quest, text and menu colours) is kept for the character and applied by Home. */
+/** The home style chosen on the style screen (wallpaper unlocked by a completed quest, text and menu colours) is kept for the character and applied by Home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeStyleTest {

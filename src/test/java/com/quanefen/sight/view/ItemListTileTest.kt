@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** H1: the Home "Item" tile opens the inventories, with the bag, armory and currency tabs. */
+/** The Home "Item" tile opens the inventories, with the bag, armory and currency tabs. */
 @RunWith(RobolectricTestRunner::class)
 class ItemListTileTest {
     @get:Rule

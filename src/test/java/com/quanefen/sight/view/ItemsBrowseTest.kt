@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.Inventory
 
-/** I1, I2: the inventories from the Home "Item" tile, as the server holds them, and the name filter. */
+/** The inventories from the Home "Item" tile, as the server holds them, and the name filter. */
 @RunWith(RobolectricTestRunner::class)
 class ItemsBrowseTest {
     @get:Rule
@@ -30,7 +30,7 @@ class ItemsBrowseTest {
         assertEquals("Ada Stand ${ada.storage(Inventory.BAG).size}/140", ItemsSteps.header(screen))
         assertEquals(ada.storage(Inventory.BAG).size, ItemsSteps.shownStacks(screen))
 
-        // I2: the name filter.
+        // The name filter.
         // The action bar's search icon opens the search bar.
         screen.searchMenuItem!!.actionView!!.performClick()
         StartRunner.idle()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** I8: handing gil between the character and a retainer on the currency tab (a paid plan), and the server's refusal. */
+/** Handing gil between the character and a retainer on the currency tab (a paid plan), and the server's refusal. */
 @RunWith(RobolectricTestRunner::class)
 class ItemsGilTest {
     @get:Rule

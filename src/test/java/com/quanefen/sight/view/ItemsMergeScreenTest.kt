@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Inventory
 
-/** I6, I7: bulk merging a storage's stacks into the other storages that hold them (a paid plan), and picking the storage. */
+/** Bulk merging a storage's stacks into the other storages that hold them (a paid plan), and picking the storage. */
 @RunWith(RobolectricTestRunner::class)
 class ItemsMergeScreenTest {
     @get:Rule
@@ -66,7 +66,7 @@ class ItemsMergeScreenTest {
         StartRunner.idle()
         assertEquals(listOf("Worm Bait"), rows().map(name))
 
-        // I7: the header opens the storage list; the storage picked becomes the one merged away.
+        // The header opens the storage list; the storage picked becomes the one merged away.
         merge.findViewById<View>(R.id.header).performClick()
         val request = shadowOf(merge).nextStartedActivity
         val select = Robolectric.buildActivity(StorageSelectActivity::class.java, request).setup().get()

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.Inventory
 
-/** I3: moving items between the character's and its retainers' storages (a paid plan), and the server's refusals. */
+/** Moving items between the character's and its retainers' storages (a paid plan), and the server's refusals. */
 @RunWith(RobolectricTestRunner::class)
 class ItemsMoveTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Inventory
 import java.net.URL
 
-/** I10, I11: an item's database page, and where the character holds an item. */
+/** An item's database page, and where the character holds an item. */
 @RunWith(RobolectricTestRunner::class)
 class ItemsPagesTest {
     @get:Rule
@@ -31,7 +31,7 @@ class ItemsPagesTest {
         val ada = device.server.state().inventory("10000001")
         val screen = ItemsSteps.openItems(device)
 
-        // I10: the selected item's details button opens its database page, which the server serves.
+        // The selected item's details button opens its database page, which the server serves.
         ItemsSteps.tapStack(screen, 6)
         screen.findViewById<View>(R.id.simple_item_details).findViewById<View>(R.id.btn_details).performClick()
         val details = ItemsSteps.next(screen) as ItemDetailsActivity
@@ -39,7 +39,7 @@ class ItemsPagesTest {
         assertTrue(URL(url).readText().contains("<h1>Maple Log</h1>"))
         ItemsSteps.tapStack(screen, 6)
 
-        // I11: the item's menu tells where the character holds it.
+        // The item's menu tells where the character holds it.
         val grid = screen.adapter!!.adapter1!!
         val index = (0 until grid.count).first { (grid.getItem(it) as ItemData.ItemEntry2).info.catalogId == 6 }
         val cell = grid.getView(index, null, screen.adapter!!.gridItems1!!)!!

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Inventory
 
-/** I5, I4, I9 (and I6's guide on the free plan): merging two stacks, selling and discarding into the buy-back box, buying back; the server's refusals. */
+/** Merging two stacks, selling and discarding into the buy-back box, buying back (and the bulk merge's guide on the free plan); the server's refusals. */
 @RunWith(RobolectricTestRunner::class)
 class ItemsSellMergeTest {
     @get:Rule
@@ -36,7 +36,7 @@ class ItemsSellMergeTest {
         ada.storage(Inventory.BAG).add(Inventory.Stack(12, 999, false))
         val screen = ItemsSteps.openItems(device)
 
-        // I6 on the free plan: the bulk merge button shows its guide and opens no screen.
+        // On the free plan the bulk merge button shows its guide and opens no screen.
         screen.findViewById<View>(R.id.button_item_merge).performClick()
         StartRunner.idle()
         assertEquals(null, shadowOf(screen).nextStartedActivity)
@@ -45,7 +45,7 @@ class ItemsSellMergeTest {
         guide.findViewById<View>(R.id.btn_main).performClick()
         StartRunner.idle()
 
-        // I5: the two stacks of copper ore become one.
+        // The two stacks of copper ore become one.
         ItemsSteps.tapStack(screen, 5)
         ItemsSteps.tapStack(screen, 5, 1)
         ItemsSteps.tapCommand(screen, R.id.btn_secondary)
@@ -61,7 +61,7 @@ class ItemsSellMergeTest {
         ItemsSteps.tapStack(screen, 12)
         ItemsSteps.tapStack(screen, 12, 1)
 
-        // I4: maple logs are sold at their vendor price, the rusted lure (no price) is discarded.
+        // Maple logs are sold at their vendor price, the rusted lure (no price) is discarded.
         val sold = ItemsSteps.tapStack(screen, 6)
         ItemsSteps.tapCommand(screen, R.id.btn_process)
         assertEquals(12345L + 12 * 2, ada.gil)
@@ -86,7 +86,7 @@ class ItemsSellMergeTest {
         ItemsSteps.tapStack(screen, 13)
         ada.gil = 1000
 
-        // I9: the action bar's buy-back icon opens the box; the sold logs come back for what they fetched.
+        // The action bar's buy-back icon opens the box; the sold logs come back for what they fetched.
         ItemsSteps.findText(screen.window.decorView, screen.getString(R.string.ICON_app_buyback))!!.performClick()
         StartRunner.idle()
         val next = shadowOf(screen).nextStartedActivity
@@ -105,7 +105,7 @@ class ItemsSellMergeTest {
         assertTrue(box.announce121!!.visibility == View.VISIBLE || box.announce122!!.visibility == View.VISIBLE)
     }
 
-    /** I4: a high-quality item's details show its vendor price with 10% added, rounded up: 50 gil gives 55. */
+    /** A high-quality item's details show its vendor price with 10% added, rounded up: 50 gil gives 55. */
     @Test
     fun showsHighQualityVendorPrice() {
         device.server.state().inventory("10000001").storage(Inventory.BAG).add(Inventory.Stack(14, 1, true))

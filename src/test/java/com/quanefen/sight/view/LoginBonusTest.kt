@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import widget.TorveNorViewModel
 
-/** H4: the daily login bonus on Home. */
+/** The daily login bonus on Home. */
 @RunWith(RobolectricTestRunner::class)
 class LoginBonusTest {
     @get:Rule

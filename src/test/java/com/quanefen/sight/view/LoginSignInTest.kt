@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** SA5: the web sign-in on LoginActivity against the stand-in's page leads to character selection. */
+/** The web sign-in on LoginActivity against the stand-in's page leads to character selection. */
 @RunWith(RobolectricTestRunner::class)
 class LoginSignInTest {
     @get:Rule

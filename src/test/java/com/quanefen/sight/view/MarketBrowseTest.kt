@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** M1: the market board's categories, keyword search with its history, and the grid/list switch. */
+/** The market board's categories, keyword search with its history, and the grid/list switch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MarketBrowseTest {

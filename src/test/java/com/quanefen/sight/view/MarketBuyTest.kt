@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Inventory
 import java.util.Locale
 
-/** M3: an item's market page (listings, history, holdings); M5: buying a listing, paid with points or coins. */
+/** An item's market page (listings, history, holdings); buying a listing, paid with points or coins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MarketBuyTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.MarketArea
 
-/** M2: the board's favourites (added from an item's menu, changed, deleted); M11: when their prices are notified. */
+/** The board's favourites (added from an item's menu, changed, deleted); when their prices are notified. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MarketFavoritesTest {

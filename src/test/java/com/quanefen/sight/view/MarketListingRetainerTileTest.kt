@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** M6: Home's exhibit tile opens the list of the character's retainers to sell with. */
+/** Home's exhibit tile opens the list of the character's retainers to sell with. */
 @RunWith(RobolectricTestRunner::class)
 class MarketListingRetainerTileTest {
     @get:Rule

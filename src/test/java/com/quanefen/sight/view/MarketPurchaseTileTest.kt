@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** M1: Home's purchase tile opens the market board, which lists the item search blocks of game.sqlite. */
+/** Home's purchase tile opens the market board, which lists the item search blocks of game.sqlite. */
 @RunWith(RobolectricTestRunner::class)
 class MarketPurchaseTileTest {
     @get:Rule

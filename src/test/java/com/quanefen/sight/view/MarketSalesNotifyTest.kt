@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.MarketArea
 
-/** M10: the retainers' sales notification settings, opened from M6's settings icon; hourly ones need premium. */
+/** The retainers' sales notification settings, opened from the retainer choice's settings icon; hourly ones need premium. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MarketSalesNotifyTest {

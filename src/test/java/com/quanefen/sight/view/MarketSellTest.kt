@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.MarketArea
 
-/** M6: the retainers to sell with; M7: a retainer's listings and items; M8: listing an item; M4: its price history; M9: the retainer's sales. */
+/** The retainers to sell with; a retainer's listings and items; listing an item; its price history; the retainer's sales. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class MarketSellTest {

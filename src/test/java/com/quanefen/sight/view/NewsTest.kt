@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.FellowshipNewsArea
 
-/** N1: the news from a maintenance dialog; N2 and N3: the pushed news stack and one pushed article; N4: the news push settings, from Home's settings. */
+/** The news from a maintenance dialog; the pushed news stack and one pushed article; the news push settings, from Home's settings. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
     @get:Rule
@@ -59,14 +59,14 @@ class NewsTest {
         listOf("n-0001", "n-0002", "n-0003").forEach { push(it) }
         val base = device.server.baseUrl() + "lodestone/news/detail/"
 
-        // N3: the latest notification opens its article, which leaves the stack.
+        // The latest notification opens its article, which leaves the stack.
         val manager = home.getSystemService(android.app.NotificationManager::class.java)
         val tapped = shadowOf(manager).allNotifications.map { shadowOf(it.contentIntent).savedIntent }.first { it.getStringExtra("URL") == base + "n-0003" }
         val article = Robolectric.buildActivity(NewArrivalNewsArticleActivity::class.java, tapped).setup().get()
         assertEquals(base + "n-0003", shadowOf(article.webView).lastLoadedUrl)
         assertTrue(java.net.URL(base + "n-0003").readText().contains("Patch notes"))
 
-        // N2: Home's news opens the rest of the stack, newest first, and steps to the older one.
+        // Home's news opens the rest of the stack, newest first, and steps to the older one.
         home.findViewById<View>(R.id.btn_news).performClick()
         val stack = FellowshipSteps.nextScreen<NewArrivalNewsArticleListActivity>(home)
         assertEquals("2", stack.findViewById<TextView>(R.id.txt_news_stack_total).text.toString())

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * W6: the renewed token that the messaging service registers, a pushed article's banner (the news
+ * The renewed token that the messaging service registers, a pushed article's banner (the news
  * area tests the pushed news stack), and the other pushes (schedule, chat, market sales, venture
  * done), whose notifications open the app's start with the push's data.
  */

@@ -32,7 +32,7 @@ import com.quanefen.sight.view.AddressBookSteps.next
 import com.quanefen.sight.view.AddressBookSteps.tapDialog
 
 /**
- * X1: the report form and its confirmation, opened with what each caller passes (the schedule list,
+ * The report form and its confirmation, opened with what each caller passes (the schedule list,
  * a schedule's detail, a member's comment, a group room and the three kinds of chat message).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** SA9: a returning launch goes Splash -> Startup (version check, resource zip with game.sqlite installed) -> Home. */
+/** A returning launch goes Splash -> Startup (version check, resource zip with game.sqlite installed) -> Home. */
 @RunWith(RobolectricTestRunner::class)
 class ReturningLaunchTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P5: answering a schedule's invitation (one date or a repeating series), seen on the detail (P4) and the member list (P8). */
+/** Answering a schedule's invitation (one date or a repeating series), seen on the detail and the member list. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleAnswerTest {
     @get:Rule
@@ -48,7 +48,7 @@ class ScheduleAnswerTest {
         assertEquals(detail.getString(R.string.guide_present), guide.text.toString())
     }
 
-    /** P8: the members grouped by their answers, each group headed by its count; the detail's members tab shows their comments. */
+    /** The members grouped by their answers, each group headed by its count; the detail's members tab shows their comments. */
     @Test
     fun memberListGroupsTheMembersByAnswer() {
         val detail = openDetail(device.scheduleList(), "Raid Night")
@@ -63,7 +63,7 @@ class ScheduleAnswerTest {
     }
 
     /**
-     * P5 for a weekly series: each date answered on its row or on its own response screen, sent at
+     * Answering a weekly series: each date answered on its row or on its own response screen, sent at
      * once, seen on the detail and in the member list.
      */
     @Test

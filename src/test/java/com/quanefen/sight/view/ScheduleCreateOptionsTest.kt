@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ScheduleArea
 
-/** P3's screens opened from a new schedule's settings: its repeat rule, and its members and where it is shared. */
+/** The screens opened from a new schedule's settings: its repeat rule, and its members and where it is shared. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleCreateOptionsTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.ScheduleArea
 import java.util.Calendar
 
-/** P3: creating a schedule, copying one, and the name and date the server refuses; P7: its reminder. */
+/** Creating a schedule, copying one, and the name and date the server refuses; its reminder. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleCreateTest {
     @get:Rule

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P1: Home's Schedule tile opens my schedules. */
+/** Home's Schedule tile opens my schedules. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleListTileTest {
     @get:Rule

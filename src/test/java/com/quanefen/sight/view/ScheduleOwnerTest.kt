@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** P6: the owner's edit, close, cancel and delete from the detail's drawer, and the edit from the list row's menu. */
+/** The owner's edit, close, cancel and delete from the detail's drawer, and the edit from the list row's menu. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleOwnerTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ScheduleArea
 
-/** P2: a chat room's schedules, from the room's schedule button, and one planned there. */
+/** A chat room's schedules, from the room's schedule button, and one planned there. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleRoomTest {
     @get:Rule

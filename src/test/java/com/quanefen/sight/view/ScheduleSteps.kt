@@ -47,7 +47,7 @@ object ScheduleSteps {
     }
 
     /**
-     * The member list (P8) opened from [detail]'s menu, loaded: what it shows from the top, each
+     * The member list opened from [detail]'s menu, loaded: what it shows from the top, each
      * group's header with its count, then its members' names.
      */
     fun memberList(detail: ScheduleDetailActivity): List<String> {

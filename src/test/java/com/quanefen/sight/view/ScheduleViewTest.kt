@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** P1 my schedules and P4 viewing one. */
+/** My schedules, and viewing one. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleViewTest {
     @get:Rule

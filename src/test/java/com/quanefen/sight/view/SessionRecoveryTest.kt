@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** SA10: BaseApiProvider polls a 202 answer until the result is there, and an unknown token makes the app register again and retry. */
+/** BaseApiProvider polls a 202 answer until the result is there, and an unknown token makes the app register again and retry. */
 @RunWith(RobolectricTestRunner::class)
 class SessionRecoveryTest {
     @get:Rule

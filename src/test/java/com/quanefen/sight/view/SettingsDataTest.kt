@@ -36,7 +36,7 @@ class SettingsDataTest {
 
     private val hourAgo get() = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(61)
 
-    /** G4, G5: a refresh is refused within the limit; later it drops the token or game data and the restart fetches them again. */
+    /** A refresh is refused within the limit; later it drops the token or game data and the restart fetches them again. */
     @Test
     fun characterAndAppDataRefresh() {
         val home = device.home()
@@ -82,7 +82,7 @@ class SettingsDataTest {
         return home
     }
 
-    /** G6: the chat rooms are read again from the chat store, and the completion is shown. */
+    /** The chat rooms are read again from the chat store, and the completion is shown. */
     @Test
     fun chatDataRefresh() {
         val settings = returningHome().openSettings()
@@ -94,7 +94,7 @@ class SettingsDataTest {
         assertTrue(ChatRoomStore.getInstance().chatRoomList.isNotEmpty())
     }
 
-    /** G13: the notes and the required checkbox, then the data dropped and the next start is a first run. */
+    /** The notes and the required checkbox, then the data dropped and the next start is a first run. */
     @Test
     fun deleteAppData() {
         val settings = device.settings()
@@ -122,7 +122,7 @@ class SettingsDataTest {
     }
 
     /**
-     * G10: the startup screens offered go up to the character's main story progress; the choice is kept for the
+     * The startup screens offered go up to the character's main story progress; the choice is kept for the
      * character, and the next returning launch shows that level's image (the boot fetched the screen's images).
      */
     @Test

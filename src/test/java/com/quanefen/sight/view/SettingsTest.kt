@@ -33,7 +33,7 @@ class SettingsTest {
     @After
     fun endApp() = endAppProcess()
 
-    /** G1, G2: each choice is confirmed, kept, and the app restarts at Splash with it. */
+    /** Each choice is confirmed, kept, and the app restarts at Splash with it. */
     @Test
     fun languageAndSkinRestartTheApp() {
         val settings = device.settings()
@@ -57,7 +57,7 @@ class SettingsTest {
         assertEquals("Light", (restarted as HomeActivity).openSettings().textOf(R.id.txt_skin))
     }
 
-    /** G3: the owner's and the participant's lead times are picked from the shipped rows and kept. */
+    /** The owner's and the participant's lead times are picked from the shipped rows and kept. */
     @Test
     fun scheduleAlarmLeadTimes() {
         val home = device.home()
@@ -84,7 +84,7 @@ class SettingsTest {
         assertEquals(settings.getString(R.string.schedule_alarm_none), again.textOf(R.id.txt_participant_schedule_alarm))
     }
 
-    /** G7: a sound is played from the list and picked for one target or for all; vibration is switched. */
+    /** A sound is played from the list and picked for one target or for all; vibration is switched. */
     @Test
     fun soundEffectsAndVibration() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
@@ -122,7 +122,7 @@ class SettingsTest {
         assertEquals(0, SettingUtil.getInt2(-1, "setting_vibrator"))
     }
 
-    /** G8: turning a link preview off is confirmed; links then go to the system's chooser, previews otherwise. */
+    /** Turning a link preview off is confirmed; links then go to the system's chooser, previews otherwise. */
     @Test
     fun linkHandling() {
         installChooser()
@@ -148,7 +148,7 @@ class SettingsTest {
         assertTrue(SettingUtil.getBoolean2("external_link_setting", false))
     }
 
-    /** G11: whether others see the character online, confirmed, kept by the server and shown. */
+    /** Whether others see the character online, confirmed, kept by the server and shown. */
     @Test
     fun onlineStatusVisibility() {
         val settings = device.settings()
@@ -167,7 +167,7 @@ class SettingsTest {
         assertEquals(settings.getString(R.string.online_status_set_off), settings.textOf(R.id.txt_online_status))
     }
 
-    /** G12: the clock format and the Eorzea time's base, as Home's clock card then shows them. */
+    /** The clock format and the Eorzea time's base, as Home's clock card then shows them. */
     @Test
     fun clockFormatAndBaseTime() {
         val home = device.home()
@@ -194,7 +194,7 @@ class SettingsTest {
         assertEquals(SimpleDateFormat("a", Locale.US).format(now), card.text(R.id.txt_clock_ampm))
     }
 
-    /** G9: the news push setting is sent to the server and shown; the OS's notification settings open for the app. */
+    /** The news push setting is sent to the server and shown; the OS's notification settings open for the app. */
     @Test
     fun notificationSettings() {
         val settings = device.settings()

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** SA3 and SA4: on a first run Start shows the version and opens the terms; accepting them stores the version and opens the web sign-in. */
+/** On a first run Start shows the version and opens the terms; accepting them stores the version and opens the web sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartToLoginTest {
     @get:Rule

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Inventory
 import stubs.server.Wallet
 
-/** V2-V7: a retainer's venture from the Venture tile: its summary, tasks, request, collect, cancel and push. */
+/** A retainer's venture from the Venture tile: its summary, tasks, request, collect, cancel and push. */
 @RunWith(RobolectricTestRunner::class)
 class VentureFlowTest {
     @get:Rule
@@ -74,7 +74,7 @@ class VentureFlowTest {
         return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txt_item).text.toString() }
     }
 
-    /** V2 and V6: a running venture's summary (task, return time, reward), cancelled through its confirm. */
+    /** A running venture's summary (task, return time, reward), cancelled through its confirm. */
     @Test
     fun summaryShowsRunningVentureAndCancelsIt() {
         val list = device.ventureList()
@@ -96,7 +96,7 @@ class VentureFlowTest {
         assertEquals(summary.getString(R.string.retainer_task_category_miner), button.text.toString())
     }
 
-    /** V3: the tasks of the retainer's class, those above its level hidden on request (a setting kept), by level and by name. */
+    /** The tasks of the retainer's class, those above its level hidden on request (a setting kept), by level and by name. */
     @Test
     fun taskListIsLimitedByClassAndLevel() {
         rolf.venture = null
@@ -120,7 +120,7 @@ class VentureFlowTest {
         assertEquals(listOf("Copper Ore"), taskNames(tasks))
     }
 
-    /** V4 and V7: a venture requested and paid with a point runs and is listed; its completion push is turned off. */
+    /** A venture requested and paid with a point runs and is listed; its completion push is turned off. */
     @Test
     fun requestPaidWithPointRunsAndTogglesPush() {
         state.account.wallet.add(Wallet.POINTS, 2, "test")
@@ -143,7 +143,7 @@ class VentureFlowTest {
         waitFor { rowText(list, 1).startsWith("Potion: back ") }
         assertTrue(rowText(list, 1).startsWith("Potion: back "))
 
-        // V7: the completion push, asked for on the confirm screen, is turned off.
+        // The completion push, asked for on the confirm screen, is turned off.
         val again = summary(list, "Mira Stand").activity
         val push = again.findViewById<SightSwitch>(R.id.switch_notification)
         assertTrue(push.isShown && push.isChecked)
@@ -156,7 +156,7 @@ class VentureFlowTest {
         assertFalse(push.isChecked)
     }
 
-    /** V5: a finished venture's reward is received into the character's bag and the venture cleared. */
+    /** A finished venture's reward is received into the character's bag and the venture cleared. */
     @Test
     fun collectingPutsTheRewardInTheBag() {
         rolf.venture = finishedVenture(1)

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** V1: the Home "Venture" tile opens the retainer list: the character's retainers with their venture state, from the server. */
+/** The Home "Venture" tile opens the retainer list: the character's retainers with their venture state, from the server. */
 @RunWith(RobolectricTestRunner::class)
 class VentureRetainerListTileTest {
     @get:Rule

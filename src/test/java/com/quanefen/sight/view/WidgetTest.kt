@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.WidgetArea
 
 /**
- * W1-W5, W7: the widgets, placed as the home screen places them, set up on their configure screens
+ * The widgets, placed as the home screen places them, set up on their configure screens
  * and drawn from the server's data, refreshed by the periodic work and on unlock; the system's locale change.
  */
 @RunWith(RobolectricTestRunner::class)
