@@ -5,11 +5,11 @@ import com.quanefen.sight.dto.request.ReportRequest
 
 class ReportScheduleRequest(
     val userId: String,
-    val reportName: String,
-    val scheduleDay: Int,
-    val scheduleHour: Int,
-    val channel: String,
-    val target: String
+    val language: String,
+    val type: Int,
+    val category: Int,
+    val reason: String,
+    val originalText: String
 ) {
 
     suspend operator fun invoke(
@@ -23,11 +23,11 @@ class ReportScheduleRequest(
                 options,
                 userId,
                 ReportRequest.ReportSchedule(
-                    reportName = reportName,
-                    scheduleDay = scheduleDay,
-                    scheduleHour = scheduleHour,
-                    channel = channel,
-                    target = target
+                    reportName = language,
+                    scheduleDay = type,
+                    scheduleHour = category,
+                    channel = reason,
+                    target = originalText
                 )
             )
     }
