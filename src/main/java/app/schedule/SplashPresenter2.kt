@@ -124,9 +124,9 @@ class SplashPresenter2(
         ItemListCache.instance = null
 
         // EmojiCompat初期化
-        val a = EmojiConfig(SightApplication.instance.getApplicationContext())
-        a.setReplaceAll(true)
-        EmojiCompat.init(a)
+        val emojiConfig = EmojiConfig(SightApplication.instance.getApplicationContext())
+        emojiConfig.setReplaceAll(true)
+        EmojiCompat.init(emojiConfig)
 
         //データベース取得・バージョンチェック
         val dbVersion = SettingUtil.getLong2("database_version")
@@ -146,11 +146,11 @@ class SplashPresenter2(
             // throws, the migration stops and the copy at the new path is kept.
             copyBaasRealm?.also {
                 val newRealmFile = File(new.path)
-                val n1 = baasNew
+                val baasRealm = baasNew
                 if (!newRealmFile.exists()) {
-                    n1.writeCopyTo(newRealmFile)
+                    baasRealm.writeCopyTo(newRealmFile)
                 }
-                n1.close()
+                baasRealm.close()
 
                 try {
                     Realm.deleteRealm(old)
@@ -158,9 +158,9 @@ class SplashPresenter2(
                     return@also
                 }
                 // データを移行
-                val n = Realm.getInstance(new)
-                n.writeCopyTo(File(old.path))
-                n.close()
+                val newRealm = Realm.getInstance(new)
+                newRealm.writeCopyTo(File(old.path))
+                newRealm.close()
 
                 try {
                     Realm.deleteRealm(new)
@@ -170,23 +170,23 @@ class SplashPresenter2(
         }
 
         // バージョンアップ時の移行処理
-        val v = StringUtils.getVersionName()
-        val versionKey = "app_version_up_migration" + v
+        val versionName = StringUtils.getVersionName()
+        val versionKey = "app_version_up_migration" + versionName
 
         val isVersionUp = SettingUtil.getBoolean(versionKey, false)
         // One-time step keyed by version name; the flag is set only after clearAll returns, so a
         // throw reruns it next launch.
-        if (v == "1.16.0" && !isVersionUp) {
+        if (versionName == "1.16.0" && !isVersionUp) {
             CharacterRepository().clearAll()
             SettingUtil.saveBoolean(versionKey, true)
         }
 
         //よく使う絵文字に初期データセット
-        val r = ReactionEmojiRealmObject()
-        val f = FrequentlyReactionEmojiRealmObject()
+        val reactionObject = ReactionEmojiRealmObject()
+        val frequentObject = FrequentlyReactionEmojiRealmObject()
 
         val countRealm = RealmProvider.getRealm()
-        val freq = countRealm.where(f.javaClass)!!
+        val freq = countRealm.where(frequentObject.javaClass)!!
         val count = freq.count()
         countRealm.close()
         // Seeds only an empty table, in stringCodes order. Tags with no matching reaction are
@@ -194,7 +194,7 @@ class SplashPresenter2(
         if (count < 1) {
             for (tag in ListConstants.stringCodes) {
                 val listRealm = RealmProvider.getRealm()
-                val reaction = listRealm.where(r.javaClass)!!.equalTo("tag", tag)!!
+                val reaction = listRealm.where(reactionObject.javaClass)!!.equalTo("tag", tag)!!
                 // copyFromRealm returns unmanaged objects, so they stay readable after listRealm
                 // is closed.
                 val reactionList = listRealm.copyFromRealm(reaction.findAll())
