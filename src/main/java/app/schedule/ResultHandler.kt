@@ -5,10 +5,9 @@ import functional.Function1
 
 data class ResultHandler(private val owner: SchedulePresenter2) : Function1<Any?, Any?> {
     override fun invoke(o1: Any?): Any? {
-        val schedulePresenter2 = owner
         // A result that is not MarketListingModels fails this cast before saving.
         val it = o1 as MarketListingModels
-        schedulePresenter2.saveSchedules(it)
+        owner.saveSchedules(it)
         return Unit
     }
 }
