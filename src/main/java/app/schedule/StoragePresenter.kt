@@ -243,36 +243,36 @@ open class StoragePresenter(val itemPossessionView: ErrorView) : Navigator {
                     "string",
                     SightApplication.instance.applicationContext.packageName)
 
-                val storedItems2 = StorageQueries.getStorageMap(retainer.retainerId)
+                val retainerStoredItems = StorageQueries.getStorageMap(retainer.retainerId)
                 val retainerTimestamp = StorageQueries.getCharacterRowId(retainer.retainerId)
-                val status2: Int
+                val retainerStatus: Int
                 // The renamed check comes first, so such a retainer shows STATUS_LISTED even when
                 // it has stored items.
                 if (retainer.isRenamed) {
-                    status2 = ItemStackList.STATUS_LISTED
+                    retainerStatus = ItemStackList.STATUS_LISTED
 
-                } else if (!storedItems2.isEmpty()) {
+                } else if (!retainerStoredItems.isEmpty()) {
                     // If the character's row is newer than this retainer's, the retainer is shown
                     // active whatever loading is.
-                    status2 = if (timestamp > retainerTimestamp) {
+                    retainerStatus = if (timestamp > retainerTimestamp) {
                         ItemStackList.STATUS_ACTIVE
                     } else {
                         if (loading) { ItemStackList.STATUS_ACTIVE } else { ItemStackList.STATUS_DEFAULT }
                     }
 
                 } else {
-                    status2 = ItemStackList.STATUS_NO_DATA
+                    retainerStatus = ItemStackList.STATUS_NO_DATA
                 }
 
                 val retainerEntry = ItemStackList.StorageEntry(characterIndex, retainer.retainerId,
-                    identifier, retainer.name, status2, retainerTimestamp)
+                    identifier, retainer.name, retainerStatus, retainerTimestamp)
 
-                for (item2 in StorageQueries.getItemsByType(characterIndex, retainer.retainerId)) {
+                for (retainerItem in StorageQueries.getItemsByType(characterIndex, retainer.retainerId)) {
                     // market listings are not counted in the retainer's storage
-                    if (item2.item.storageType == "listing") {
+                    if (retainerItem.item.storageType == "listing") {
                         continue
                     }
-                    accumulateQuantity(retainerEntry, item2)
+                    accumulateQuantity(retainerEntry, retainerItem)
                 }
 
                 // The list starts empty and i counts up from 0, so inserting at i appends in
