@@ -201,17 +201,17 @@ class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
                     ), RefreshListener(this))
 
                 } else if (!v.getBagFlag) {
-                    val sessionId = SightApplication.instance.getMyCharacterId()
-                    val items = StorageQueries.getStorageItems(sessionId, "currency")
+                    val currencyOwnerId = SightApplication.instance.getMyCharacterId()
+                    val items = StorageQueries.getStorageItems(currencyOwnerId, "currency")
                     // The first currency row's count is the lower bound, 0 when there is no
                     // currency row.
                     val min = if (items.isEmpty()) 0 else items[0].item.stack
 
 
-                    val sessionId2 = SightApplication.instance.getMyCharacterId()
+                    val bagOwnerId = SightApplication.instance.getMyCharacterId()
                     // The upper bound is the number of bag rows, e.g. 3 bag rows with currency
                     // count 5 gives setRange(5, 3).
-                    val max = StorageQueries.countStorage(sessionId2, "bag")
+                    val max = StorageQueries.countStorage(bagOwnerId, "bag")
 
 
                     view.setRange(min!!, max)
@@ -240,13 +240,13 @@ class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
     }
 
     fun moveCurrencyToBag() {
-        val sessionId = SightApplication.instance.getMyCharacterId()
-        val items = StorageQueries.getStorageItems(sessionId, "currency")
+        val currencyOwnerId = SightApplication.instance.getMyCharacterId()
+        val items = StorageQueries.getStorageItems(currencyOwnerId, "currency")
         val min = if (items.isEmpty()) 0 else items[0].item.stack
 
 
-        val sessionId2 = SightApplication.instance.getMyCharacterId()
-        val max = StorageQueries.countStorage(sessionId2, "bag")
+        val bagOwnerId = SightApplication.instance.getMyCharacterId()
+        val max = StorageQueries.countStorage(bagOwnerId, "bag")
 
 
         view.setPosition(min!!, max)
