@@ -111,11 +111,11 @@ class ScheduleController(
         }
 
         scheduleResponseView.showLoading(true)
-        val sessionId = ApiClients.Companion
+        val apiClients = ApiClients.Companion
         if (sid.isEmpty()) {
             if (repeat == null) return abortRequest()
             ApiClients.createSchedule(
-                sessionId.getClient(),
+                apiClients.getClient(),
                 name,
                 repeatIndex,
                 comment,
@@ -133,7 +133,7 @@ class ScheduleController(
         } else {
             if (repeat == null) return abortRequest()
             ApiClients.updateSchedule(
-                sessionId.getClient(),
+                apiClients.getClient(),
                 parentSid,
                 sid,
                 name,
