@@ -182,8 +182,7 @@ class ScheduleController(
         members: List<ListingModel.Mode>
     ) {
         scheduleResponseView.showLoading(true)
-        val sessionWrapper = ApiClients.getClient()
-        sessionWrapper.requestAsync(
+        ApiClients.getClient().requestAsync(
             ApiSession.ApiRequestData(
                 UpdateSchedulesEntryRequest(parentSid, members),
                 onSuccessHandler = onSuccess@{ response ->
