@@ -297,16 +297,16 @@ open class ChatRoomViewModel(
      * Adds the reaction to the message, or takes it back when it is already the character's; an
      * added one counts as used, for the frequently used reactions shown first.
      */
-    override fun showScheduleDetail(x: String?, x3: ReactionEmojiEntry) {
-        val uuid = x ?: return
+    override fun showScheduleDetail(messageUuid: String?, reaction: ReactionEmojiEntry) {
+        val uuid = messageUuid ?: return
         val message = messages.firstOrNull { it.message.uuid == uuid }?.message
         val source = createMessageSource()
         val onFailure: (Exception) -> Unit = { view.showAccountError(it, false) }
-        if (message != null && message.hasMyReaction(x3.tag)) {
-            source.removeReaction(uuid, myCid, x3.tag, {}, onFailure)
+        if (message != null && message.hasMyReaction(reaction.tag)) {
+            source.removeReaction(uuid, myCid, reaction.tag, {}, onFailure)
         } else {
-            source.addReaction(uuid, myCid, x3.tag, {}, onFailure)
-            EmojiUsageTracker().recordUsage(ReactionEmojiRealmObject(x3.id, x3.category, x3.code, x3.tag, x3.displayOrder))
+            source.addReaction(uuid, myCid, reaction.tag, {}, onFailure)
+            EmojiUsageTracker().recordUsage(ReactionEmojiRealmObject(reaction.id, reaction.category, reaction.code, reaction.tag, reaction.displayOrder))
         }
     }
 
@@ -347,12 +347,12 @@ open class ChatRoomViewModel(
     override fun clearSchedule() = clearRoomState()
 
     /** Asks for the room's next schedule and hands it, with the count of unanswered members, on. */
-    override fun showScheduleSlot(id: String?, x3: (ScheduleUpcoming, Int) -> Unit) {
+    override fun showScheduleSlot(id: String?, onUpcoming: (ScheduleUpcoming, Int) -> Unit) {
         val request = UpcomingScheduleRequest(id ?: rid)
         ApiClient.instance.get().requestAsync(
             BaseApiProvider.ApiRequestData<ScheduleUpcomingResponse>(
                 requestApi = { headers -> request.request(headers) },
-                onSuccess = { response -> response?.let { x3(it.schedule, it.waitingReplyCount) } },
+                onSuccess = { response -> response?.let { onUpcoming(it.schedule, it.waitingReplyCount) } },
                 onFailure = null,
                 onCompleted = null,
                 disablePresetErrorDialog = true,

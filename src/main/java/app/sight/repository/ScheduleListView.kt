@@ -12,7 +12,7 @@ import model.ChatRoomIcon as ScheduleEntry
 interface ScheduleListView {
   fun getScheduleCount(): Int
   fun getSchedule(): ScheduleEntry?
-  fun showScheduleDetail(x: String?, x3: ReactionEmojiEntry)
+  fun showScheduleDetail(messageUuid: String?, reaction: ReactionEmojiEntry)
   fun showScheduleEmpty()
   fun refreshSchedule()
   fun nextSchedule()
@@ -28,6 +28,6 @@ interface ScheduleListView {
   /**
    * The callback receives an upcoming entry and an Int each time it is invoked.
    */
-  fun showScheduleSlot(id: String?, x3: (ScheduleUpcoming, Int) -> Unit)
+  fun showScheduleSlot(id: String?, onUpcoming: (ScheduleUpcoming, Int) -> Unit)
   fun showScheduleLoading()
 }
