@@ -24,9 +24,9 @@ class QueryRefreshListener(private val query: ChatNetworkMonitor) : ScheduleList
  * Saves the chosen display status for this room and the current character, then hands the stored
  * record to the presenter.
  */
-class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMenu, private val element: ChatRoomItem, private val context: DisplayStatus, private val query: ChatNetworkMonitor) : () -> Unit {
+class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMenu, private val element: ChatRoomItem, private val status: DisplayStatus, private val query: ChatNetworkMonitor) : () -> Unit {
     override fun invoke() {
-        AppContainer.getInstance().component().widgetRelationRepository().saveRelation(element.room.rid, context.raw, SightApplication.instance.getMyCharacterId())
+        AppContainer.getInstance().component().widgetRelationRepository().saveRelation(element.room.rid, status.raw, SightApplication.instance.getMyCharacterId())
         // Read the room back so the view gets the stored state
         val record: ChatRoomItem = AppContainer.getInstance().component().recordLookup().fetchRoom(element.room.rid, SightApplication.instance.getMyCharacterId()) ?: return
         query.view.showItem(record, menu, position)
@@ -38,9 +38,9 @@ class ChatStatusUpdater(private val position: Int, private val menu: ChatRoomMen
  * Passes the status it was built with, the item and the row position to the presenter's failure
  * handler.
  */
-class DisplayStatusErrorHandler(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val currrent: DisplayStatus, private val query: ChatNetworkMonitor) : (Exception) -> Unit {
+class DisplayStatusErrorHandler(private val position: Int, private val menu: ChatRoomMenu, private val value: ChatRoomItem, private val status: DisplayStatus, private val query: ChatNetworkMonitor) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
-        query.view.showItemError(e, value, currrent, menu, position)
+        query.view.showItemError(e, value, status, menu, position)
     }
 
 }
