@@ -32,9 +32,9 @@ class SchedulePresenter(
 
     /** Shows the room the schedule [sid] is shared into, if it has one. */
     fun loadShareRoom(sid: String) {
-        val access = ScheduleDbOps.getSchedule(sid)?.rid
-        if (!access.isNullOrEmpty()) {
-            scheduleDetailView.showFormOptions(helper.loadByRid(access))
+        val rid = ScheduleDbOps.getSchedule(sid)?.rid
+        if (!rid.isNullOrEmpty()) {
+            scheduleDetailView.showFormOptions(helper.loadByRid(rid))
         }
     }
 
@@ -46,25 +46,25 @@ class SchedulePresenter(
         // flag and then calls this method.
         if (syncing) return
 
-        val list = ScheduleDbOps.getSchedule(sid)
-        if (list == null) {
+        val schedule = ScheduleDbOps.getSchedule(sid)
+        if (schedule == null) {
             scheduleDetailView.submitForm()
             return
         }
 
-        if ((list.scheduleDeletedAt ?: 0L) > 0) {
-            scheduleDetailView.showFormHint(list)
+        if ((schedule.scheduleDeletedAt ?: 0L) > 0) {
+            scheduleDetailView.showFormHint(schedule)
         } else {
-            scheduleDetailView.showFormItem(list)
+            scheduleDetailView.showFormItem(schedule)
         }
 
-        if (list.characters.isNotEmpty()) {
-            scheduleDetailView.setFormFields(list.characters.map { it.characterId })
+        if (schedule.characters.isNotEmpty()) {
+            scheduleDetailView.setFormFields(schedule.characters.map { it.characterId })
         }
 
-        val access = list.rid
-        if (!access.isNullOrEmpty()) {
-            scheduleDetailView.showFormOptions(helper.loadByRid(access))
+        val rid = schedule.rid
+        if (!rid.isNullOrEmpty()) {
+            scheduleDetailView.showFormOptions(helper.loadByRid(rid))
         }
     }
 
@@ -217,10 +217,10 @@ class SchedulePresenter(
                     }
                 }
             }
-            val list2 = ScheduleDbOps.getSchedule(sid)
-            if (list2 != null) {
+            val schedule = ScheduleDbOps.getSchedule(sid)
+            if (schedule != null) {
                 // Reloaded from the local store so the view reflects the updates just written.
-                scheduleDetailView.showFormItem(list2)
+                scheduleDetailView.showFormItem(schedule)
             }
         }, onFailure = {
             scheduleDetailView.hideLoading()
