@@ -95,8 +95,7 @@ class SchedulePresenter(
         syncing = true
         scheduleDetailView.showLoading(false)
 
-        val fetch = ApiClients.provider.current()
-        fetch.fetchSchedule(sid, null, { result: ListingModel? ->
+        ApiClients.provider.current().fetchSchedule(sid, null, { result: ListingModel? ->
             if (result == null) return@fetchSchedule
             val schedule = result.schedule ?: return@fetchSchedule
 
@@ -200,8 +199,7 @@ class SchedulePresenter(
 
     fun saveSchedule(targetSid: String?, sid: String?, list: List<String>?, flag: Boolean?) {
         scheduleDetailView.showLoading(true)
-        val closeUrl = ApiClients.provider.current()
-        closeUrl.request(BaseApiProvider.ApiRequestData(ScheduleSaveRequest(targetSid, list, flag), onSuccess = { result: ListingModel.ClosedUpdates? ->
+        ApiClients.provider.current().request(BaseApiProvider.ApiRequestData(ScheduleSaveRequest(targetSid, list, flag), onSuccess = { result: ListingModel.ClosedUpdates? ->
             if (result != null && result.updates != null) {
                 // store the returned updates locally before reloading the schedule
                 val dbHelper = DatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
