@@ -11,7 +11,7 @@ interface FormView : BaseView {
   fun submitForm()
   fun showFormDetail(item: ListingModel.Schedule)
   fun clearForm()
-  fun showFormItem(x4: ListingModel.Schedule)
+  fun showFormItem(item: ListingModel.Schedule)
   fun showFormValue(item: ListingModel.Schedule)
   fun showFormOptions(options: CharacterDetail?)
   fun setFormValid(item: Boolean)

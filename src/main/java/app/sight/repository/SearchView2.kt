@@ -7,7 +7,7 @@ import app.schedule.DelayedDispatch
 
 interface SearchView2 : BaseView {
   fun showSearchError(x: Throwable, y: DelayedDispatch?)
-  fun showSortedResults(n: Int, es: String, x: List<ItemData.ItemEntry2>, item: String, x3: List<ItemData.ItemEntry2>)
+  fun showSortedResults(count: Int, characterId: String, items: List<ItemData.ItemEntry2>, otherCharacterId: String, otherItems: List<ItemData.ItemEntry2>)
   fun showRetryError(e: Throwable, listener: ScheduleListener, name: String, from: String)
   fun setQuery(x: String?)
   fun showFilteredResults(
