@@ -32,7 +32,7 @@ class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
     private var ignoredIds: List<String> = emptyList()
 
     // ゲームプレイ中のログインエラーのみ詳細をクリアし、それ以外はエラー表示
-    private fun handleError(e: Throwable, v: ScheduleListener) {
+    private fun handleError(e: Throwable, listener: ScheduleListener) {
         when (e) {
             is ApiException -> {
                 // This code clears the detail instead of raising an error, and every other failure
@@ -41,10 +41,10 @@ class ItemMarketListingPresenter(itemMarketListingView: DetailView) {
                     view.clearDetail()
 
                 } else {
-                    view.showError(e, v)
+                    view.showError(e, listener)
                 }
             }
-            else -> view.showError(e, v)
+            else -> view.showError(e, listener)
         }
     }
 
