@@ -30,7 +30,6 @@ class TransactionResultHandler(
         // never notified.
         if (result == null) return
 
-        val s = slot
         val transactionId = result.transactionId
 
         // The price goes to the request as a string but to MarketTransactionHandler as an Int;
@@ -38,7 +37,7 @@ class TransactionResultHandler(
         MarketApi.getInstance().requestAsync(
             BaseApiProvider.ApiRequestData(
                 request = MarketTransactionRequest(
-                    s,
+                    slot,
                     cid,
                     item.data.itemId,
                     transactionId,
@@ -49,7 +48,7 @@ class TransactionResultHandler(
                     entry = item,
                     amount = sellPrice,
                     callback = owner,
-                    currencyType = s
+                    currencyType = slot
                 ),
                 errorCallback = TransactionErrorHandler(owner = owner)
             )
