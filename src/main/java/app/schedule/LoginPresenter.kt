@@ -83,8 +83,8 @@ class LoginPresenter(val loginView: RegionView) {
                     for (entry in regMap.entries) {
                         // Each listener value must be a ListenerRegistration, or the cast throws
                         // and ChatRoomStore.current is not reset.
-                        val r = entry.value as ListenerRegistration
-                        r.remove()
+                        val registration = entry.value as ListenerRegistration
+                        registration.remove()
                     }
                     ChatRoomStore.current = null
                 },

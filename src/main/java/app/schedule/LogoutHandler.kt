@@ -19,8 +19,8 @@ class LogoutHandler(private val owner: AnalyticsTracker) : (Void?) -> kotlin.Uni
         val current = ChatRoomStore.current
         val listenerMap = current?.listeners ?: hashMapOf<Any?, Any?>()
         for (entry in listenerMap.entries) {
-            val r = entry.value as ListenerRegistration
-            r.remove()
+            val registration = entry.value as ListenerRegistration
+            registration.remove()
         }
 
         // Cleared after the loop so the listeners are removed before the reference is dropped.
