@@ -227,10 +227,10 @@ object ScheduleNotifications {
             val startTime = calendar.startTime.toLong()
             val endDate = calendar.endTime.toLong()
             val label = getCategoryLabel(calendar.category.toInt(), context)
-            val text = StringUtils.timeArgs(startTime)
+            val startArgs = StringUtils.timeArgs(startTime)
             // The end-time text is empty when start equals end, so the third template argument is
             // blank.
-            val text2 = if (startTime != endDate) {
+            val endText = if (startTime != endDate) {
                 ResourceUtil.ResourceHelper.expandTemplate(
                     context,
                     "format_schedule_detail_period_time",
@@ -243,46 +243,46 @@ object ScheduleNotifications {
             // The current year is read before timeInMillis is set to the start. Reversing these
             // two steps would compare the start with itself. A start in the current year uses the
             // date template without the year.
-            val instance = Calendar.getInstance()
-            var str: String?
-            var str2: String?
-            val str3: String?
-            val year = instance.get(Calendar.YEAR)
-            instance.timeInMillis = startTime
-            if (instance.get(Calendar.YEAR) == year) {
-                str3 = ResourceUtil.ResourceHelper.expandTemplate(
+            val startCalendar = Calendar.getInstance()
+            var startTimeText: String?
+            var endTimeText: String?
+            val dateText: String?
+            val thisYear = startCalendar.get(Calendar.YEAR)
+            startCalendar.timeInMillis = startTime
+            if (startCalendar.get(Calendar.YEAR) == thisYear) {
+                dateText = ResourceUtil.ResourceHelper.expandTemplate(
                     context,
                     "format_schedule_detail_period_date",
                     null,
-                    text
+                    startArgs
                 )
-                str = ResourceUtil.ResourceHelper.expandTemplate(
+                startTimeText = ResourceUtil.ResourceHelper.expandTemplate(
                     context,
                     "format_schedule_detail_period_time",
                     null,
                     StringUtils.timeArgs(startTime)
                 )
-                str2 = text2
+                endTimeText = endText
             } else {
-                str3 = ResourceUtil.ResourceHelper.expandTemplate(
+                dateText = ResourceUtil.ResourceHelper.expandTemplate(
                     context,
                     "format_schedule_detail_period_date_not_this_year",
                     null,
-                    text
+                    startArgs
                 )
-                str = ResourceUtil.ResourceHelper.expandTemplate(
+                startTimeText = ResourceUtil.ResourceHelper.expandTemplate(
                     context,
                     "format_schedule_detail_period_time",
                     null,
                     StringUtils.timeArgs(startTime)
                 )
-                str2 = text2
+                endTimeText = endText
             }
-            val strArr = arrayOf(str3, str, str2)
+            val periodArgs = arrayOf(dateText, startTimeText, endTimeText)
             notificationData = NotificationData(
                 title,
                 ResourceUtil.ResourceHelper.formatString(
-                    context, "format_schedule_detail_period", StringUtils.stringArgs(strArr)
+                    context, "format_schedule_detail_period", StringUtils.stringArgs(periodArgs)
                 ),
                 label,
                 data.soundName ?: "se_notification_01"
@@ -291,122 +291,122 @@ object ScheduleNotifications {
             val scheduleData = ScheduleDbOps.getSchedule(sid)
             if (scheduleData != null) {
                 title = scheduleData.title
-                val startTime2 = scheduleData.startTime.toLong()
-                val endDate2 = scheduleData.endTime.toLong()
-                val label2 = getCategoryLabel(scheduleData.category.toInt(), context)
-                val text3 = StringUtils.timeArgs(startTime2)
-                val text4 = if (startTime2 != endDate2) {
+                val startTime = scheduleData.startTime.toLong()
+                val endDate = scheduleData.endTime.toLong()
+                val label = getCategoryLabel(scheduleData.category.toInt(), context)
+                val startArgs = StringUtils.timeArgs(startTime)
+                val endText = if (startTime != endDate) {
                     ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_time",
                         null,
-                        StringUtils.timeArgs(endDate2)
+                        StringUtils.timeArgs(endDate)
                     )
                 } else {
                     ""
                 }
-                val instance2 = Calendar.getInstance()
-                var str6: String?
-                var str7: String?
-                val str8: String?
-                val year2 = instance2.get(Calendar.YEAR)
-                instance2.timeInMillis = startTime2
-                if (instance2.get(Calendar.YEAR) == year2) {
-                    str8 = ResourceUtil.ResourceHelper.expandTemplate(
+                val startCalendar = Calendar.getInstance()
+                var startTimeText: String?
+                var endTimeText: String?
+                val dateText: String?
+                val thisYear = startCalendar.get(Calendar.YEAR)
+                startCalendar.timeInMillis = startTime
+                if (startCalendar.get(Calendar.YEAR) == thisYear) {
+                    dateText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_date",
                         null,
-                        text3
+                        startArgs
                     )
-                    str6 = ResourceUtil.ResourceHelper.expandTemplate(
+                    startTimeText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_time",
                         null,
-                        StringUtils.timeArgs(startTime2)
+                        StringUtils.timeArgs(startTime)
                     )
-                    str7 = text4
+                    endTimeText = endText
                 } else {
-                    str8 = ResourceUtil.ResourceHelper.expandTemplate(
+                    dateText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_date_not_this_year",
                         null,
-                        text3
+                        startArgs
                     )
-                    str6 = ResourceUtil.ResourceHelper.expandTemplate(
+                    startTimeText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_time",
                         null,
-                        StringUtils.timeArgs(startTime2)
+                        StringUtils.timeArgs(startTime)
                     )
-                    str7 = text4
+                    endTimeText = endText
                 }
-                val strArr2 = arrayOf(str8, str6, str7)
+                val periodArgs = arrayOf(dateText, startTimeText, endTimeText)
                 notificationData = NotificationData(
                     title,
                     ResourceUtil.ResourceHelper.formatString(
-                        context, "format_schedule_detail_period", StringUtils.stringArgs(strArr2)
+                        context, "format_schedule_detail_period", StringUtils.stringArgs(periodArgs)
                     ),
-                    label2,
+                    label,
                     data.soundName ?: "se_notification_01"
                 )
             } else {
                 title = data.title
-                val startTime3 = data.startTime.toLong()
-                val endDate3 = data.endTime.toLong()
-                val label3 = data.iconResId
-                val text5 = StringUtils.timeArgs(startTime3)
-                val text6 = if (startTime3 != endDate3) {
+                val startTime = data.startTime.toLong()
+                val endDate = data.endTime.toLong()
+                val label = data.iconResId
+                val startArgs = StringUtils.timeArgs(startTime)
+                val endText = if (startTime != endDate) {
                     ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_time",
                         null,
-                        StringUtils.timeArgs(endDate3)
+                        StringUtils.timeArgs(endDate)
                     )
                 } else {
                     ""
                 }
-                val instance3 = Calendar.getInstance()
-                val year3 = instance3.get(Calendar.YEAR)
-                instance3.timeInMillis = startTime3
-                val expandTemplate: String?
-                val expandTemplate2: String?
-                val expandTemplate3: String?
-                if (instance3.get(Calendar.YEAR) == year3) {
-                    expandTemplate = ResourceUtil.ResourceHelper.expandTemplate(
+                val startCalendar = Calendar.getInstance()
+                val thisYear = startCalendar.get(Calendar.YEAR)
+                startCalendar.timeInMillis = startTime
+                val dateText: String?
+                val startTimeText: String?
+                val endTimeText: String?
+                if (startCalendar.get(Calendar.YEAR) == thisYear) {
+                    dateText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_date",
                         null,
-                        text5
+                        startArgs
                     )
-                    expandTemplate2 = ResourceUtil.ResourceHelper.expandTemplate(
+                    startTimeText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_time",
                         null,
-                        StringUtils.timeArgs(startTime3)
+                        StringUtils.timeArgs(startTime)
                     )
-                    expandTemplate3 = text6
+                    endTimeText = endText
                 } else {
-                    expandTemplate = ResourceUtil.ResourceHelper.expandTemplate(
+                    dateText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_date_not_this_year",
                         null,
-                        text5
+                        startArgs
                     )
-                    expandTemplate2 = ResourceUtil.ResourceHelper.expandTemplate(
+                    startTimeText = ResourceUtil.ResourceHelper.expandTemplate(
                         context,
                         "format_schedule_detail_period_time",
                         null,
-                        StringUtils.timeArgs(startTime3)
+                        StringUtils.timeArgs(startTime)
                     )
-                    expandTemplate3 = text6
+                    endTimeText = endText
                 }
-                val strArr3 = arrayOf(expandTemplate, expandTemplate2, expandTemplate3)
+                val periodArgs = arrayOf(dateText, startTimeText, endTimeText)
                 notificationData = NotificationData(
                     title,
                     ResourceUtil.ResourceHelper.formatString(
-                        context, "format_schedule_detail_period", StringUtils.stringArgs(strArr3)
+                        context, "format_schedule_detail_period", StringUtils.stringArgs(periodArgs)
                     ),
-                    label3,
+                    label,
                     data.soundName ?: "se_notification_01"
                 )
             }
