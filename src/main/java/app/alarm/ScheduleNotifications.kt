@@ -445,8 +445,8 @@ object ScheduleNotifications {
                         // When the same schedule is already shown, the activity gets the message
                         // directly. The notification carries an empty Intent, so a tap opens
                         // nothing new.
-                        if (sid == (curActivity as ScheduleDetailActivity).scheduleId) {
-                            (curActivity as ScheduleDetailActivity).onPushReceived(message.toMutableMap())
+                        if (sid == curActivity.scheduleId) {
+                            curActivity.onPushReceived(message.toMutableMap())
                             val emptyIntent = Intent()
                             pendingIntent = PendingIntent.getActivity(context, time, emptyIntent, flag)
                         } else {
