@@ -450,10 +450,10 @@ object ScheduleNotifications {
                             val emptyIntent = Intent()
                             pendingIntent = PendingIntent.getActivity(context, time, emptyIntent, flag)
                         } else {
-                            val intent2 = Intent(context, ScheduleDetailActivity::class.java)
-                            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            intent2.putExtra("SID", sid)
-                            pendingIntent = PendingIntent.getActivity(context, time, intent2, flag)
+                            val intent = Intent(context, ScheduleDetailActivity::class.java)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            intent.putExtra("SID", sid)
+                            pendingIntent = PendingIntent.getActivity(context, time, intent, flag)
                         }
                     } else {
                         // With the app in the background the launcher Intent reopens the task. If
@@ -472,21 +472,21 @@ object ScheduleNotifications {
                     // Any other activity must be a SightBaseActivity; otherwise this cast throws
                     // ClassCastException.
                     if ((curActivity as SightBaseActivity).actionBarEnabled) {
-                        val intent3 = Intent(context, ScheduleDetailActivity::class.java)
-                        intent3.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        intent3.putExtra("SID", sid)
-                        pendingIntent = PendingIntent.getActivity(context, time, intent3, flag)
+                        val intent = Intent(context, ScheduleDetailActivity::class.java)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        intent.putExtra("SID", sid)
+                        pendingIntent = PendingIntent.getActivity(context, time, intent, flag)
                     } else {
-                        val launchIntent2 = context.packageManager.getLaunchIntentForPackage(context.packageName)
-                        if (launchIntent2 != null) {
-                            launchIntent2.setPackage(null)
-                            launchIntent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-                            pendingIntent = PendingIntent.getActivity(context, time, launchIntent2, flag)
+                        val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+                        if (launchIntent != null) {
+                            launchIntent.setPackage(null)
+                            launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                            pendingIntent = PendingIntent.getActivity(context, time, launchIntent, flag)
                         } else {
                             // Without a launcher Intent, an empty Intent still lets the
                             // notification be posted.
-                            val intent4 = Intent()
-                            pendingIntent = PendingIntent.getActivity(context, time, intent4, flag)
+                            val emptyIntent = Intent()
+                            pendingIntent = PendingIntent.getActivity(context, time, emptyIntent, flag)
                         }
                     }
                 }
@@ -495,12 +495,12 @@ object ScheduleNotifications {
             return
         }
 
-        val intent4 = Intent(context, SplashActivity::class.java)
-        intent4.action = Intent.ACTION_MAIN
+        val splashIntent = Intent(context, SplashActivity::class.java)
+        splashIntent.action = Intent.ACTION_MAIN
         // CLEAR_TASK together with NEW_TASK starts the app fresh from the splash screen.
-        intent4.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pendingIntent3 = PendingIntent.getActivity(context, time, intent4, flag)
-        postNotification(context, notificationData, pendingIntent3, sid)
+        splashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val splashPendingIntent = PendingIntent.getActivity(context, time, splashIntent, flag)
+        postNotification(context, notificationData, splashPendingIntent, sid)
     }
 
     /**
