@@ -126,10 +126,10 @@ object ScheduleNotifications {
 
         var oneCount = 0
         for (statusBarNotification in notificationManager.activeNotifications) {
-            val tag2 = statusBarNotification.tag
+            val activeTag = statusBarNotification.tag
             // Counts other notifications only: its own tag and the summary tag (the package name)
             // are skipped.
-            if (tag2 != null && tag2 != tag && tag2 != "com.square_enix.android_googleplay.ffxivcomapp_e") {
+            if (activeTag != null && activeTag != tag && activeTag != "com.square_enix.android_googleplay.ffxivcomapp_e") {
                 // 自身以外の通知があるか
                 oneCount++
             }
@@ -148,8 +148,8 @@ object ScheduleNotifications {
         // Active notifications are read again, so the summary lists every other notification still
         // showing. The one just posted under this tag is not listed.
         for (statusBarNotification in notificationManager.activeNotifications) {
-            val tag2 = statusBarNotification.tag
-            if (tag2 != null && tag2 != tag && tag2 != "com.square_enix.android_googleplay.ffxivcomapp_e") {
+            val activeTag = statusBarNotification.tag
+            if (activeTag != null && activeTag != tag && activeTag != "com.square_enix.android_googleplay.ffxivcomapp_e") {
                 // String templates turn a missing title or text extra into the text "null".
                 val title = "${statusBarNotification.notification.extras.getCharSequence(Notification.EXTRA_TITLE)}"
                 val spannableStringBuilder = SpannableStringBuilder(title)
@@ -620,10 +620,10 @@ object ScheduleNotifications {
                     }
                     val items = SightDataCache.getItems().orEmpty()
                     var item: Item? = null
-                    for (item2 in items) {
-                        val id = item2.id
+                    for (currentItem in items) {
+                        val id = currentItem.id
                         if (id == category) {
-                            item = item2
+                            item = currentItem
                             break
                         }
                     }
