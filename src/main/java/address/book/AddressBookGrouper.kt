@@ -19,8 +19,8 @@ object AddressBookGrouper {
         addressBookDatas: Map<ListKey, List<AddressBookSection>>
     ): ArrayList<String> {
 
-        // First pass leaves out favorites, so originKeys holds the cids of every other list, block
-        // list included.
+        // First pass leaves out favorites, so nonFavoriteKeys holds the cids of every other list,
+        // block list included.
         var tempFriendDatas = mutableMapOf<ListKey, List<AddressBookSection>>()
 
         addressBookDatas.forEach {
@@ -50,12 +50,12 @@ object AddressBookGrouper {
             it.cid
         }
 
-        val originKeys = filterValues
+        val nonFavoriteKeys = filterValues
             .map {
                 it.cid
             }
 
-        // A missing favorite list counts as empty, which leaves diffKeys empty.
+        // A missing favorite list counts as empty, which leaves favoriteOnlyKeys empty.
         val favoriteData = addressBookDatas[ListKey.FAVORITE_LIST].orEmpty()
         val favoriteSumList = mutableListOf<String>()
 
@@ -67,15 +67,15 @@ object AddressBookGrouper {
             r_2.e1(tempList, favoriteSumList)
         }
 
-        val diffKeys = mutableListOf<String>()
+        val favoriteOnlyKeys = mutableListOf<String>()
 
         favoriteSumList.forEach {
 
             // Linear search per favorite cid, so cost grows with favorites times other cids.
-            val isContain = originKeys.contains(it)
+            val isContain = nonFavoriteKeys.contains(it)
 
             if (!isContain) {
-                diffKeys.add(it)
+                favoriteOnlyKeys.add(it)
             }
         }
 
@@ -107,38 +107,37 @@ object AddressBookGrouper {
             it.cid
         }
 
-        val originKeys2 = originValues.map {
+        val nonBlockKeys = originValues.map {
             it.cid
         }
 
-        // Holds the block list entries, not favorites; a block cid also present in any other list
-        // is dropped.
-        val favoriteData2 = addressBookDatas[ListKey.BLOCK_LIST].orEmpty()
-        val favoriteKeys2 = mutableListOf<String>()
-        favoriteData2.forEach {
+        // A block cid also present in any other list is dropped.
+        val blockData = addressBookDatas[ListKey.BLOCK_LIST].orEmpty()
+        val blockKeys = mutableListOf<String>()
+        blockData.forEach {
 
             val items = it.characters.map {
                 it.cid
             }
 
-            r_2.e1(items, favoriteKeys2)
+            r_2.e1(items, blockKeys)
         }
 
-        val diffKeys2 = mutableListOf<String>()
+        val blockOnlyKeys = mutableListOf<String>()
 
-        favoriteKeys2.forEach {
+        blockKeys.forEach {
 
-            val isContain = originKeys2.contains(it)
+            val isContain = nonBlockKeys.contains(it)
 
             if (!isContain) {
-                diffKeys2.add(it)
+                blockOnlyKeys.add(it)
             }
         }
 
 
         // Block-only cids are passed first, favorite-only cids second.
         return v_2.u1(
-            diffKeys2, diffKeys
+            blockOnlyKeys, favoriteOnlyKeys
         )
     }
 
