@@ -69,10 +69,10 @@ object RepeatSchedules {
             Collections.rotate(days, -index)
             // Index 0 is the start day itself, already added as baseStart, so with more than one
             // weekday the scan starts at the next one.
-            var i0 = if (days.size <= 1) 0 else 1
+            var dayIndex = if (days.size <= 1) 0 else 1
             while (dates.size < cnt) {
                 val date = dates.get(dates.size - 1)
-                val dayOfWeek 	= DateUtil.DAYS_OF_WEEK.get(days[i0])
+                val dayOfWeek 	= DateUtil.DAYS_OF_WEEK.get(days[dayIndex])
 
                 val calendar = Calendar.getInstance()
                 calendar.timeZone = timeZone
@@ -98,7 +98,7 @@ object RepeatSchedules {
                 calendar.set(Calendar.MILLISECOND, 0)
 
                 dates.add(calendar.timeInMillis)
-                i0 = if (i0 == days.size - 1) 0 else i0 + 1
+                dayIndex = if (dayIndex == days.size - 1) 0 else dayIndex + 1
             }
         }
         else if (settings.repeatType == 3) {
@@ -110,10 +110,10 @@ object RepeatSchedules {
             // Each month is offset from baseStart, not from the previous date, so a 31st never
             // drifts to a 30th. Months with no match are skipped, which leaves fewer dates than
             // loop.
-            for (i1 in 1 until cnt) {
-                val ll = monthlyOccurrence(mode, i1, baseStart, timeZone)
-                if (ll != -1L)
-                    dates.add(ll)
+            for (monthOffset in 1 until cnt) {
+                val occurrence = monthlyOccurrence(mode, monthOffset, baseStart, timeZone)
+                if (occurrence != -1L)
+                    dates.add(occurrence)
             }
         }
 
@@ -142,15 +142,15 @@ object RepeatSchedules {
                 }
             }
 
-            val s0 = dates[i]
+            val startMillis = dates[i]
             // Keeps the base duration, e.g. a base of 10:00 to 11:30 gives every date a 90-minute
             // span.
-            val s1 = baseEnd - baseStart + dates[i]
+            val endMillis = baseEnd - baseStart + dates[i]
 
             val entry = ListingModel.ScheduleEntry(
                 sid 		?: "",
-                s0,
-                s1,
+                startMillis,
+                endMillis,
                 reminderOn,
                 done,
                 mode        ?: ListingModel.Mode("", 0, "")
@@ -228,7 +228,7 @@ object RepeatSchedules {
     // Returns -1 when the month has no matching date
     private fun monthlyOccurrence(
         mode: Int,
-        i1: Int,
+        monthOffset: Int,
         baseStart: Long,
         timeZone: TimeZone,
     ): Long {
@@ -246,7 +246,7 @@ object RepeatSchedules {
                 // Moving to the 1st before adding months stops add() from clamping, e.g. Jan 31
                 // would otherwise become Feb 28.
                 calendar.set(Calendar.DAY_OF_MONTH, 1)
-                calendar.add(Calendar.MONTH, i1)
+                calendar.add(Calendar.MONTH, monthOffset)
 
                 calendar.set(Calendar.DAY_OF_MONTH, day)
                 calendar.set(Calendar.HOUR_OF_DAY, hour_of_day)
@@ -268,7 +268,7 @@ object RepeatSchedules {
                 val hour_of_day = calendar[Calendar.HOUR_OF_DAY]
                 val minute = calendar[Calendar.MINUTE]
 
-                calendar.add(Calendar.MONTH, i1)
+                calendar.add(Calendar.MONTH, monthOffset)
                 calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek)
                 calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week_of_month)
                 calendar.set(Calendar.HOUR_OF_DAY, hour_of_day)
@@ -289,7 +289,7 @@ object RepeatSchedules {
                 val minute = calendar[Calendar.MINUTE]
 
                 calendar.set(Calendar.DAY_OF_MONTH, 1)
-                calendar.add(Calendar.MONTH, i1)
+                calendar.add(Calendar.MONTH, monthOffset)
 
                 // This is always the month's last day, e.g. 29 for February in a leap year, so
                 // this mode never returns -1.
@@ -311,9 +311,9 @@ object RepeatSchedules {
                 val hour_of_day = calendar[Calendar.HOUR_OF_DAY]
                 val minute = calendar[Calendar.MINUTE]
 
-                // Asks for the fifth weekday, then checks against the base month plus i1, mod 12,
-                // e.g. November (10) plus 3 gives February (1).
-                calendar.add(Calendar.MONTH, i1)
+                // Asks for the fifth weekday, then checks against the base month plus monthOffset,
+                // mod 12, e.g. November (10) plus 3 gives February (1).
+                calendar.add(Calendar.MONTH, monthOffset)
                 calendar.set(Calendar.DAY_OF_WEEK, day_of_week)
                 calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, 5)
                 calendar.set(Calendar.HOUR_OF_DAY, hour_of_day)
@@ -321,7 +321,7 @@ object RepeatSchedules {
                 calendar.set(Calendar.SECOND, 0)
                 calendar.set(Calendar.MILLISECOND, 0)
                 // A fifth weekday that spills into the next month falls back one week
-                if ((mon_of_year + i1) % 12 != calendar[Calendar.MONTH])
+                if ((mon_of_year + monthOffset) % 12 != calendar[Calendar.MONTH])
                     calendar.add(Calendar.DAY_OF_MONTH, -7)
 
                 return calendar.timeInMillis
