@@ -39,27 +39,27 @@ class ScheduleMenuClickListener(adapter: ScheduleScreenState) : PopupMenu.OnMenu
             // Cancelling asks for confirmation first; the dialog's main button is routed back to
             // this state.
             R.id.cancel -> {
-                val cachedResponse1 = SightDataCache.findEntryByName("Schedule_Details_Cancel_Confirm")
-                val dv1 = DialogView(
+                val cancelConfirmEntry = SightDataCache.findEntryByName("Schedule_Details_Cancel_Confirm")
+                val cancelDialog = DialogView(
                     ctx,
-                    cachedResponse1,
+                    cancelConfirmEntry,
                     null
                 )
-                dv1.mainClickListener = ClickRouter(adapter, 20)
-                dv1.show()
+                cancelDialog.mainClickListener = ClickRouter(adapter, 20)
+                cancelDialog.show()
             }
 
             // Deleting also needs confirmation; this uses a different dispatcher and code than
             // cancel.
             R.id.delete -> {
-                val cachedResponse = SightDataCache.findEntryByName("Schedule_Delete_Confirm")
-                val dv = DialogView(
+                val deleteConfirmEntry = SightDataCache.findEntryByName("Schedule_Delete_Confirm")
+                val deleteDialog = DialogView(
                     ctx,
-                    cachedResponse,
+                    deleteConfirmEntry,
                     null
                 )
-                dv.mainClickListener = ViewClickDispatcher(adapter, 14)
-                dv.show()
+                deleteDialog.mainClickListener = ViewClickDispatcher(adapter, 14)
+                deleteDialog.show()
             }
 
             // Builds a three-entry list: block or unblock, report, then cancel.
@@ -72,12 +72,12 @@ class ScheduleMenuClickListener(adapter: ScheduleScreenState) : PopupMenu.OnMenu
                         else -> R.string.command_block_schedule
                     }
                 ) ?: ""
-                val s1 = str
+                val blockLabel = str
                 str = ctx?.getString(R.string.command_report_schedule) ?: ""
-                val s2 = str
+                val reportLabel = str
                 str = ctx?.getString(R.string.common_button_cancel) ?: ""
                 // The order of entries sets the index the click listener receives.
-                val items = arrayOf<CharSequence>(s1, s2, str)
+                val items = arrayOf<CharSequence>(blockLabel, reportLabel, str)
                 val dialog = AlertDialog.Builder(ctx)
                 val listener = DialogClickListener(adapter, 1)
                 dialog.setItems(items, listener)
