@@ -198,52 +198,52 @@ class AlarmScheduler {
 
             // Both copies are clones, so the caller's Calendar is never changed.
             val originalCal = cal.clone() as Calendar
-            var tmp = cal.clone() as Calendar
+            var targetCal = cal.clone() as Calendar
 
             if(!repeat) {
-                val h = tmp.get(Calendar.HOUR_OF_DAY)
-                val m = tmp.get(Calendar.MINUTE)
+                val h = targetCal.get(Calendar.HOUR_OF_DAY)
+                val m = targetCal.get(Calendar.MINUTE)
                 // A one-shot alarm fires daily at hours:mins. If that time has already come today,
                 // the next day is used.
                 if (h > hours || (h == hours && m >= mins)) {
-                    tmp.add(Calendar.DAY_OF_YEAR, 1)
+                    targetCal.add(Calendar.DAY_OF_YEAR, 1)
                 }
-                tmp.set(Calendar.HOUR_OF_DAY, hours)
-                tmp.set(Calendar.MINUTE, mins)
-                tmp.set(Calendar.SECOND, 0)
-                tmp.set(Calendar.MILLISECOND, 0)
+                targetCal.set(Calendar.HOUR_OF_DAY, hours)
+                targetCal.set(Calendar.MINUTE, mins)
+                targetCal.set(Calendar.SECOND, 0)
+                targetCal.set(Calendar.MILLISECOND, 0)
             } else {
                 // A repeating alarm fires hourly at mins, and hours is ignored. For example, at
                 // 10:45 with mins 30 the next time is 11:30.
-                val m = tmp.get(Calendar.MINUTE)
+                val m = targetCal.get(Calendar.MINUTE)
                 if (m >= mins) {
-                    tmp.add(Calendar.HOUR_OF_DAY, 1)
+                    targetCal.add(Calendar.HOUR_OF_DAY, 1)
                 }
-                tmp.set(Calendar.MINUTE, mins)
-                tmp.set(Calendar.SECOND, 0)
-                tmp.set(Calendar.MILLISECOND, 0)
+                targetCal.set(Calendar.MINUTE, mins)
+                targetCal.set(Calendar.SECOND, 0)
+                targetCal.set(Calendar.MILLISECOND, 0)
             }
 
             // The lead time is applied before comparing. For example, with repeat on, now 10:20,
             // mins 30 and minutesBefore 15, the target 10:15 has passed, so the result becomes
             // 11:15.
-            val originalTargetMillis = tmp.timeInMillis - (minutesBefore * 60 * 1000L)
+            val originalTargetMillis = targetCal.timeInMillis - (minutesBefore * 60 * 1000L)
             val originalNowMillis = originalCal.timeInMillis
 
             // 如果目標時間已經大於「當前時間」（含倒數分鐘），則直接返回
             if (originalTargetMillis > originalNowMillis) {
                 // 倒數到指定時間
-                tmp.add(Calendar.MINUTE, -minutesBefore)
-                return tmp
+                targetCal.add(Calendar.MINUTE, -minutesBefore)
+                return targetCal
             }
 
-            if(repeat) tmp.add(Calendar.HOUR_OF_DAY, 1)
-            else tmp.add(Calendar.DAY_OF_YEAR, 1)
+            if(repeat) targetCal.add(Calendar.HOUR_OF_DAY, 1)
+            else targetCal.add(Calendar.DAY_OF_YEAR, 1)
 
             // 仍然要執行倒數偏移
-            tmp.add(Calendar.MINUTE, -minutesBefore)
+            targetCal.add(Calendar.MINUTE, -minutesBefore)
 
-            return tmp
+            return targetCal
         }
 
         // 重設
