@@ -4,7 +4,7 @@ package gb
 object q_2 {
     /** Sorts [list] in place by [comparator]. */
     @JvmStatic
-    fun <T> b1(list: MutableList<T>, comparator: Comparator<in T>) {
+    fun <T> sortWith(list: MutableList<T>, comparator: Comparator<in T>) {
         if (list.size > 1) {
             java.util.Collections.sort(list, comparator)
         }

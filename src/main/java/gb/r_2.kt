@@ -4,7 +4,7 @@ package gb
 object r_2 {
     /** Adds every element of [elements] to [destination]; true when it changed. */
     @JvmStatic
-    fun <T> e1(elements: Iterable<T>, destination: MutableCollection<in T>): Boolean {
+    fun <T> addAll(elements: Iterable<T>, destination: MutableCollection<in T>): Boolean {
         var changed = false
         for (element in elements) {
             if (destination.add(element)) changed = true

@@ -38,10 +38,10 @@ object AddressBookGrouper {
             items.forEach {
                 val copyList = it.characters
                     .map { it.copy() }
-                r_2.e1(copyList, tempList)
+                r_2.addAll(copyList, tempList)
             }
 
-            r_2.e1(tempList, originSumList)
+            r_2.addAll(tempList, originSumList)
         }
 
         // Only cids are read afterwards, so keeping the first entry per cid just removes repeats
@@ -64,7 +64,7 @@ object AddressBookGrouper {
                 .map {
                     it.cid
                 }
-            r_2.e1(tempList, favoriteSumList)
+            r_2.addAll(tempList, favoriteSumList)
         }
 
         val favoriteOnlyKeys = mutableListOf<String>()
@@ -98,9 +98,9 @@ object AddressBookGrouper {
                 val items = it.characters.map {
                     it.copy()
                 }
-                r_2.e1(items, tempList)
+                r_2.addAll(items, tempList)
             }
-            r_2.e1(tempList, originList)
+            r_2.addAll(tempList, originList)
         }
 
         val originValues = originList.distinctBy {
@@ -120,7 +120,7 @@ object AddressBookGrouper {
                 it.cid
             }
 
-            r_2.e1(items, blockKeys)
+            r_2.addAll(items, blockKeys)
         }
 
         val blockOnlyKeys = mutableListOf<String>()
@@ -136,7 +136,7 @@ object AddressBookGrouper {
 
 
         // Block-only cids are passed first, favorite-only cids second.
-        return v_2.u1(
+        return v_2.concat(
             blockOnlyKeys, favoriteOnlyKeys
         )
     }

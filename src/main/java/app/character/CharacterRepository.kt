@@ -83,7 +83,7 @@ class CharacterRepository {
         offset: Long
     ): List<CharacterItem> {
         // Returns at most 100 rows, starting at offset, for the current character.
-        return v_2.w1(getSatisfactionDao().findByRelation(
+        return v_2.reversed(getSatisfactionDao().findByRelation(
             flag = flag,
             rid = rid,
             cid = currentCharacterId(),

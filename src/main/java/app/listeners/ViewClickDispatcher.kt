@@ -234,7 +234,7 @@ class ViewClickDispatcher(
                 val this_ = target as RecyclerView
                 // The adapter must be a WallpaperAdapter, or the cast throws.
                 val adapter = this_.adapter as WallpaperAdapter
-                adapter.wallpaperDataList = gb.v_2.w1(adapter.wallpaperDataList)
+                adapter.wallpaperDataList = gb.v_2.reversed(adapter.wallpaperDataList)
                 adapter.notifyDataSetChanged()
             }
             22 -> {

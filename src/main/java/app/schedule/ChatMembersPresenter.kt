@@ -32,7 +32,7 @@ class ChatMembersPresenter(
      * memberCids starts from the members passed in and is replaced once fetchMembers succeeds.
      */
     init {
-        memberCids = v_2.G1(members)
+        memberCids = v_2.toMutableList(members)
 
     }
 

@@ -214,9 +214,9 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
         filteredItems = run {
             val tmpFiltered = arrayListOf<ItemEntry2>()
             for (category in slotCategoryList) {
-                gb.r_2.e1(category.items, tmpFiltered)
+                gb.r_2.addAll(category.items, tmpFiltered)
             }
-            gb.v_2.G1(tmpFiltered)
+            gb.v_2.toMutableList(tmpFiltered)
         }
         // While not resumed the view model is left alone; onResume publishes filteredItems on
         // later resumes.

@@ -1400,7 +1400,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 checkTimeIcon?.visibility = View.VISIBLE
                 checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_circle)
                 checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.EB))
-                val firstCheckTime = gb.v_2.m1(groupId)
+                val firstCheckTime = gb.v_2.firstOrNull(groupId)
                 checkTimeText?.text = firstCheckTime?.let { listener?.worldNameAt(it) }
             } else if (alertCount > 0 && groupId.isEmpty()) {
                 checkTimeIcon?.visibility = View.VISIBLE

@@ -98,7 +98,7 @@ class VentureTaskListActivity : SightBaseActivity(),
         val tasks = state?.requestTaskList ?: return
         val merged = tasks.filter { taskIds.contains(it.task.taskId) }
         // History entries keep the order in which the tasks were requested.
-        allTasks = v_2.y1(TaskOrderComparator(ArrayList(taskIds)), merged)
+        allTasks = v_2.sortedWith(TaskOrderComparator(ArrayList(taskIds)), merged)
         showTasks(filterTasks(allTasks))
     }
 
@@ -181,7 +181,7 @@ class VentureTaskListActivity : SightBaseActivity(),
             if (lowerBound > maxLevel) break
             buckets.add(lowerBound)
         }
-        q_2.b1(buckets, naturalOrder())
+        q_2.sortWith(buckets, naturalOrder())
 
         levelFilterAdapter?.setItems(buckets)
 
@@ -349,8 +349,8 @@ class VentureTaskListActivity : SightBaseActivity(),
         val config = viewModel.getTaskList()
         // Both orders sort by task level. Ascending and Descending differ only in the comparator.
         return when (ListingTabController.fromValue(config.sortOrder)) {
-            ListingTabController.LV_ASC -> items?.let { v_2.y1(TaskLevelComparator<RequestTaskItem>(), it) }
-            ListingTabController.LV_DESC -> items?.let { v_2.y1(TaskLevelComparator2<RequestTaskItem>(), it) }
+            ListingTabController.LV_ASC -> items?.let { v_2.sortedWith(TaskLevelComparator<RequestTaskItem>(), it) }
+            ListingTabController.LV_DESC -> items?.let { v_2.sortedWith(TaskLevelComparator2<RequestTaskItem>(), it) }
         }
     }
 
