@@ -1,7 +1,7 @@
 package gb
 
-/** Holder of the shared empty list [a]. */
+/** Holder of the shared empty list [EMPTY]. */
 object x_2 {
     @JvmField
-    val a: List<Nothing> = emptyList()
+    val EMPTY: List<Nothing> = emptyList()
 }

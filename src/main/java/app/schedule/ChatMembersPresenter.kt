@@ -56,7 +56,7 @@ class ChatMembersPresenter(
 
 
     /**
-     * Reads the room document once; a mapping error or a missing document sets x_2.a as the tags.
+     * Reads the room document once; a mapping error or a missing document sets x_2.EMPTY as the tags.
      */
     fun fetchMembers() {
         chatRoom.firestore.collection(chatRoom.rootPath()).document(chatRoom.roomId).get()
@@ -68,7 +68,7 @@ class ChatMembersPresenter(
                     response = (ds as DocumentSnapshot).toObject(FirestoreChatMembersResponse::class.java)
                 } catch (ex: Exception) {
                     ex.message
-                    view.setTags(x_2.a)
+                    view.setTags(x_2.EMPTY)
                     return@CallbackAdapter Unit
                 }
 
@@ -80,7 +80,7 @@ class ChatMembersPresenter(
                     view.setTags(memberCids)
                     return@CallbackAdapter Unit
                 }
-                view.setTags(x_2.a)
+                view.setTags(x_2.EMPTY)
             }))
             .addOnFailureListener(com.google.firebase.firestore.b_2(this, 2))
     }

@@ -11,7 +11,7 @@ class PolymorphicSerializer<T>(
 
     override fun a(): zb.c_2<T> = baseClass
 
-    val b = gb.x_2.a
+    val b = gb.x_2.EMPTY
 
     /**
      * In PUBLICATION mode, concurrent first reads may each build a descriptor, but every reader

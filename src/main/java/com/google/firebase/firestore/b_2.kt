@@ -53,7 +53,7 @@ class b_2(
 
     override fun onFailure(e: Exception) {
         when (tag) {
-            2 -> (target as ChatMembersPresenter).view.setTags(gb.x_2.a)
+            2 -> (target as ChatMembersPresenter).view.setTags(gb.x_2.EMPTY)
             23 -> {
                 @Suppress("UNCHECKED_CAST")
                 (target as () -> Unit).invoke()
