@@ -10,6 +10,6 @@ class OrderComparator<T> : Comparator<EorzeaAlarm> {
      * Only supposedTime is compared; no other field of EorzeaAlarm takes part.
      */
     override fun compare(a: EorzeaAlarm, b: EorzeaAlarm): Int {
-        return v4.m0_2.R(a.supposedTime, b.supposedTime)
+        return v4.m0_2.compare(a.supposedTime, b.supposedTime)
     }
 }

@@ -12,7 +12,7 @@ class WidgetProviderRegistry {
     /**
      * The order of this list is the order in which updateAllAppWidget refreshes providers.
      */
-    val providers: List<Class<out BaseAppWidgetProvider>> = v4.m0_2.F0(arrayOf(
+    val providers: List<Class<out BaseAppWidgetProvider>> = v4.m0_2.toList(arrayOf(
         TomestoneWidgetProvider::class.java,
         ScripWidgetProvider::class.java,
         SatisfactionWidgetProvider::class.java

@@ -204,7 +204,7 @@ class CharacterRepository {
                 db.getDatabase().firestoreChatReactionDao().insertAll(items)
             }
         } catch (e: Exception) {
-            CursorUtil.logEvent(SightApplication.instance.baseContext, "Error_Dialog_Code", m0_2.E0(e.message.toString()))
+            CursorUtil.logEvent(SightApplication.instance.baseContext, "Error_Dialog_Code", m0_2.singletonList(e.message.toString()))
         }
     }
 

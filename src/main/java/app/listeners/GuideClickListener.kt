@@ -16,7 +16,7 @@ class GuideClickListener(
             0 -> this.owner.finish()
             else -> {
                 val url = this.owner.getString(R.string.LANG_lodestone)
-                val parsedUrl = v4.m0_2.E0(url)
+                val parsedUrl = v4.m0_2.singletonList(url)
 
                 val guideUrl = SightDataCache.getString("GUIDE_APP_WIDGET_FIX")
                 // The cached guide template is filled with the parsed lodestone string before

@@ -49,7 +49,7 @@ open class ScheduleTimeDialog : DialogFragment(), TimePickerDialog.OnTimeSetList
                 it.set(datePicker.year, datePicker.month, datePicker.day, hourOfDay, minute)
                 activity.timeText?.text = ResourceUtil.expandTemplate(
                         activity, "format_schedule_edit_time", null,
-                        m0_2.E0(activity.calendar.timeInMillis)
+                        m0_2.singletonList(activity.calendar.timeInMillis)
                 )
             }
         }

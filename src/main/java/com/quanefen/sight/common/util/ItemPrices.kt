@@ -32,7 +32,7 @@ object ItemPrices {
     fun formatGilPrice(price: Int, context: Context?): String {
         // Without a context there is no resource lookup, and an empty string is returned.
         if (context == null) return ""
-        return ResourceStrings.formatString(context, "format_price_gil", m0_2.E0(CountFormatter.format(price)))
+        return ResourceStrings.formatString(context, "format_price_gil", m0_2.singletonList(CountFormatter.format(price)))
     }
 
     /**
