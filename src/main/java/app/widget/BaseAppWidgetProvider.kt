@@ -57,7 +57,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
                 val name = ComponentName(context.packageName, javaClass.name)
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(name)
-                CoroutineScope(r0_2.b).launch {
+                CoroutineScope(r0_2.io).launch {
                     for (appWidgetId in appWidgetIds) {
                         updateWidget(context, appWidgetManager, appWidgetId, true)
                         // 每次刷新后延迟2s

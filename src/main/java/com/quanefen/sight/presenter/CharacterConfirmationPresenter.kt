@@ -87,7 +87,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
 
         // fetchServerStatus does blocking HTTP I/O, so it runs inside a coroutine and not on the
         // caller's thread.
-        val scope = CoroutineScope(r0_2.a)
+        val scope = CoroutineScope(r0_2.cpu)
         scope.launch {
             fetchServerStatus(serviceStatusEndpoint)
         }
