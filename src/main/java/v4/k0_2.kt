@@ -6,8 +6,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /**
- * Controller of the app's background work: the WorkManager plus [d], the serial executor its
- * bookkeeping tasks run on.
+ * Controller of the app's background work: the WorkManager plus [taskExecutor], the serial
+ * executor its bookkeeping tasks run on.
  */
 class k0_2 private constructor(@JvmField val workManager: WorkManager) {
 
@@ -15,11 +15,11 @@ class k0_2 private constructor(@JvmField val workManager: WorkManager) {
     class TaskExecutor {
         private val executor: Executor = Executors.newSingleThreadExecutor()
 
-        fun d(task: Runnable) = executor.execute(task)
+        fun execute(task: Runnable) = executor.execute(task)
     }
 
     @JvmField
-    val d = TaskExecutor()
+    val taskExecutor = TaskExecutor()
 
     companion object {
         @Volatile
@@ -27,7 +27,7 @@ class k0_2 private constructor(@JvmField val workManager: WorkManager) {
 
         /** The controller for the application of [context]. */
         @JvmStatic
-        fun c(context: Context): k0_2 =
+        fun getInstance(context: Context): k0_2 =
             instance ?: synchronized(this) {
                 instance ?: k0_2(WorkManager.getInstance(context.applicationContext)).also { instance = it }
             }

@@ -21,9 +21,9 @@ abstract class BaseWidgetHandler {
 
     // The controller is built from the application context rather than the caller's, so the passed
     // context only feeds the registry check.
-    val workController = k0_2.c(SightApplication.R.applicationContext)
+    val workController = k0_2.getInstance(SightApplication.R.applicationContext)
     // Hand the unique "AppWidgetUpdateWork" job over to the controller's task executor
-    workController.d.d(c_2(workController, "AppWidgetUpdateWork", true))
+    workController.taskExecutor.execute(c_2(workController, "AppWidgetUpdateWork", true))
   }
 
   abstract fun isSlotValid(slot: Int): Boolean
