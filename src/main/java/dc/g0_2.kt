@@ -11,8 +11,8 @@ import kotlinx.serialization.serializer
 object g0_2 {
     /** Index of column [name] in [cursor]; throws IllegalArgumentException when it is missing. */
     @JvmStatic
-    fun h0(name: String, cursor: Cursor): Int {
-        val index = g0(name, cursor)
+    fun getColumnIndexOrThrow(name: String, cursor: Cursor): Int {
+        val index = getColumnIndex(name, cursor)
         if (index >= 0) return index
         throw IllegalArgumentException("column '$name' does not exist. Available columns: " + cursor.columnNames.contentToString())
     }
@@ -22,7 +22,7 @@ object g0_2 {
      * matched too.
      */
     @JvmStatic
-    fun g0(name: String, cursor: Cursor): Int {
+    fun getColumnIndex(name: String, cursor: Cursor): Int {
         val index = cursor.getColumnIndex(name)
         if (index >= 0) return index
         return cursor.getColumnIndex("`$name`")
@@ -30,9 +30,9 @@ object g0_2 {
 
     /** The serializer of [type] from [module]. */
     @JvmStatic
-    fun N0(module: SerializersModule, type: KType): KSerializer<Any?> = module.serializer(type)
+    fun serializerFor(module: SerializersModule, type: KType): KSerializer<Any?> = module.serializer(type)
 
     /** Logs the analytics event [name] with [params] (see [CursorUtil.logEvent]). */
     @JvmStatic
-    fun M0(context: Context, name: String, params: List<String?>?) = CursorUtil.logEvent(context, name, params)
+    fun logEvent(context: Context, name: String, params: List<String?>?) = CursorUtil.logEvent(context, name, params)
 }

@@ -76,7 +76,7 @@ open class SplashActivity2 : SightBaseActivity(), ActionView {
             if (currentCalendarWithoutTime.after(calendar)) {
                 val context2 = SightApplication.instance.baseContext
                 val valueOf = StringUtils.listOfValue(count.toString())
-                dc.g0_2.M0(context2, BA.ya, valueOf)
+                dc.g0_2.logEvent(context2, BA.ya, valueOf)
                 // Both branches record the send time and reset the count, so the next report waits
                 // for a later period. Five or more also keeps the count for the review request.
                 if (count >= 5) {

@@ -48,7 +48,7 @@ class MarketBuyHandler(
             order.listing.second,
             System.currentTimeMillis()
         )
-        g0_2.M0(
+        g0_2.logEvent(
             gilWallet.context,
             if (currency != gilWallet.currency) "Coin_Paid_Market_Buy" else "Point_Paid_Market_Buy",
             null
