@@ -4,7 +4,7 @@ package ra
 object CursorUtil {
     /** Index of the first element matching [predicate], or -1. */
     @JvmStatic
-    fun <T> C0(items: List<T>, predicate: (T) -> Boolean): Int = items.indexOfFirst(predicate)
+    fun <T> indexOfFirst(items: List<T>, predicate: (T) -> Boolean): Int = items.indexOfFirst(predicate)
 
     /** The first element matching [predicate], or null. */
     @JvmStatic

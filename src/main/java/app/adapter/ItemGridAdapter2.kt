@@ -116,7 +116,7 @@ class ItemGridAdapter2(private val context: Context?,
 			imgCheck?.setImageResource(2131231522)
 		}
 		// Visibility follows the list passed to the constructor, not the selected list above.
-		val selectedIdx = CursorUtil.C0(selectedItems) { it.userItem.id == entry.userItem.id }
+		val selectedIdx = CursorUtil.indexOfFirst(selectedItems) { it.userItem.id == entry.userItem.id }
 
 		imgCheck?.visibility = when {
 			selectedIdx == -1 -> View.GONE

@@ -50,13 +50,13 @@ class MarketListingClickListener(
                         return
                     }
                     // A rare item is refused when already listed, or when also found in the bag on tabs 2 to 4
-                    val pos1: Int = CursorUtil.C0(
+                    val pos1: Int = CursorUtil.indexOfFirst(
                         activity.listingItems,
                         IndexedPredicate(2, RoomSortFunction(myItem))
                     )
                     val isListed: Boolean = -1 != pos1
                     val pos2: Int =
-                        CursorUtil.C0(activity.bagItems, IndexedFilter(1, ItemKeyPredicate(myItem)))
+                        CursorUtil.indexOfFirst(activity.bagItems, IndexedFilter(1, ItemKeyPredicate(myItem)))
                     val location: Int = activity.tabIndex
                     if (-1 != pos2 && (2 == location || 4 == location || 3 == location)) {
                         // Being already listed takes priority over being in the bag when choosing
