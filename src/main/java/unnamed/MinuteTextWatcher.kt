@@ -31,8 +31,8 @@ class MinuteTextWatcher(val owner: MinutePickerDialog) : TextWatcher {
                         // the caret moved to the end. setText calls this watcher again, but "5"
                         // has no leading zero, so it stops there.
                         if (editable.length > 1) {
-                            val number3 = editable.startsWith("0")
-                            if (number3) {
+                            val hasLeadingZero = editable.startsWith("0")
+                            if (hasLeadingZero) {
                                 val text = dialog.binding.editText
                                 val numberStr = number.toString()
                                 text.setText(numberStr)
