@@ -28,29 +28,29 @@ open class SntpClient {
 
         // Converts an NTP timestamp (seconds since 1900 plus a 32-bit fraction) to Unix milliseconds.
         fun readTimestampMillis(offset: Int, buffer: ByteArray): Long {
-            val time = readTimestampPart(offset, buffer)
-            val part2 = readTimestampPart(offset + 4, buffer)
+            val seconds = readTimestampPart(offset, buffer)
+            val fraction = readTimestampPart(offset + 4, buffer)
             // 2208988800 seconds separate 1900 from 1970; the fraction scales by 1000/2^32, so
             // 0x80000000 gives 500 ms.
-            return (time - 2208988800L) * 1000 + ((part2 * 1000) / 4294967296L)
+            return (seconds - 2208988800L) * 1000 + ((fraction * 1000) / 4294967296L)
         }
 
         // Writes the transmit timestamp at offset 40; the last byte is random.
         fun writeTransmitTimestamp(buffer: ByteArray, timestamp: Long) {
             val timestampSec = timestamp / 1000L
-            val buffer2 = timestampSec + 2208988800L
-            buffer[40] = (buffer2 shr 24).toByte()
-            buffer[41] = (buffer2 shr 16).toByte()
-            buffer[42] = (buffer2 shr 8).toByte()
-            buffer[43] = buffer2.toByte()
+            val ntpSeconds = timestampSec + 2208988800L
+            buffer[40] = (ntpSeconds shr 24).toByte()
+            buffer[41] = (ntpSeconds shr 16).toByte()
+            buffer[42] = (ntpSeconds shr 8).toByte()
+            buffer[43] = ntpSeconds.toByte()
             val timestampMs = timestamp - (timestampSec * 1000L)
             // The millisecond remainder as a 32-bit fraction, e.g. 250 ms gives 0x40000000; only
             // its top three bytes are written.
-            val buffer3 = (timestampMs * 4294967296L) / 1000L
+            val fraction = (timestampMs * 4294967296L) / 1000L
 
-            buffer[44] = (buffer3 shr 24).toByte()
-            buffer[45] = (buffer3 shr 16).toByte()
-            buffer[46] = (buffer3 shr 8).toByte()
+            buffer[44] = (fraction shr 24).toByte()
+            buffer[45] = (fraction shr 16).toByte()
+            buffer[46] = (fraction shr 8).toByte()
             buffer[47] = (Math.random() * 255.0).toInt().toByte()
         }
     }
