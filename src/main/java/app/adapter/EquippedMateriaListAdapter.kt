@@ -80,7 +80,7 @@ class EquippedMateriaListAdapter(
                 )
             }
             // The colour follows enabled even when the text is cleared.
-            setTextColor(ResourceUtil.getColor(this@EquippedMateriaListAdapter.context, if (item.enabled) BA.CB else BA.DB))
+            setTextColor(ResourceUtil.getColor(this@EquippedMateriaListAdapter.context, if (item.enabled) BA.TEXT_ALERT_COLOR else BA.TEXT_BASE_COLOR))
         }
     }
 }

@@ -66,7 +66,7 @@ class FellowshipBbsAdapter(
             StringUtils.toList(bbsItem.date)
         )
 
-        val fontColorId = BA.FB
+        val fontColorId = BA.TEXT_DISABLE_COLOR
 
         // Both branches set every colour, visibility and listener, so a recycled holder never
         // keeps the other branch's state.
@@ -113,7 +113,7 @@ class FellowshipBbsAdapter(
 
             val body = TextUtil.normalizeLineEndings(bbsItem.text)
             viewHolder.bodyText.text = body
-            viewHolder.bodyText.setTextColor(ResourceUtil.getColor(context, BA.DB))
+            viewHolder.bodyText.setTextColor(ResourceUtil.getColor(context, BA.TEXT_BASE_COLOR))
 
             viewHolder.postFrame.setOnClickListener(ClickHandler2(25, this, bbsItem))
             viewHolder.postFrame.setOnLongClickListener(LongClickDispatcher(0, this, bbsItem))

@@ -50,7 +50,7 @@ class RepeatScheduleAdapter(
                 if (entry?.id == this.schedule?.repeatInfo?.parentSid) {
                     "ThemeAccentColor"
                 } else
-                    BA.FB
+                    BA.TEXT_DISABLE_COLOR
             iconView.setTextColor(
                 ResourceUtil.getColor(context, colorId)
             )

@@ -90,7 +90,7 @@ class RetainerVentureAdapter(val context: Context, val listener: RetainerVenture
         // Both icons and the name colour are reset on every bind because recycled rows would
         // otherwise keep the previous task's state.
         vh?.collectedIcon?.visibility = View.GONE
-        vh?.itemNameText?.setTextColor(ResourceUtil.ResourceHelper.getColor(context, BA.DB))
+        vh?.itemNameText?.setTextColor(ResourceUtil.ResourceHelper.getColor(context, BA.TEXT_BASE_COLOR))
 
         // A task with no required condition is compared against 0, so its alert shows only when
         // the retainer or its stat is missing.

@@ -288,8 +288,8 @@ abstract class ReportFormActivity : SightBaseActivity() {
         val title = SightDataCache.instance.events!!.firstOrNull { event: Event? ->
             event!!.id == eventId
         }
-        // An event id with no match in the cache falls back to the BA.oa icon name.
-        val iconName = if (title == null) BA.oa else title.iconName
+        // An event id with no match in the cache falls back to the BA.REPORT_EVENT_ICON_DEFAULT_IMAGE icon name.
+        val iconName = if (title == null) BA.REPORT_EVENT_ICON_DEFAULT_IMAGE else title.iconName
         val attrId = ResourceUtil.getAttrId(this, iconName)
         contentImageView.setImageDrawable(ContextColors.getDrawable(this, attrId))
         contentImageView.visibility = View.VISIBLE

@@ -128,8 +128,8 @@ class FellowshipDetailFragment : Fragment()
 	
 	/**
 	 * An id missing from circles falls back to id 0. For example, with circles {0, 5}, an id of 7
-	 * is shown as circle 0. Id 0 shows no icon and uses colour BA.FB. Other ids show the "ICON_"
-	 * resource and use BA.DB. If id 0 is also missing, neither view is touched.
+	 * is shown as circle 0. Id 0 shows no icon and uses colour BA.TEXT_DISABLE_COLOR. Other ids show the "ICON_"
+	 * resource and use BA.TEXT_BASE_COLOR. If id 0 is also missing, neither view is touched.
 	 */
 	fun bindCircleInfo(
 		textView: TextView?, textView2: TextView?,
@@ -150,12 +150,12 @@ class FellowshipDetailFragment : Fragment()
 				// Both views must be non-null once a circle is found.
 				textView!!.setText(ResourceUtil.formatString(context, "ICON_" + circleActivity.icon, null))
 				textView2!!.setText(circleName)
-				textView2.setTextColor(ResourceUtil.getColor(context, BA.DB))
+				textView2.setTextColor(ResourceUtil.getColor(context, BA.TEXT_BASE_COLOR))
 				return
 			}
 			textView!!.setText("")
 			textView2!!.setText(circleName)
-			textView2.setTextColor(ResourceUtil.getColor(context, BA.FB))
+			textView2.setTextColor(ResourceUtil.getColor(context, BA.TEXT_DISABLE_COLOR))
 		}
 	}
 

@@ -75,16 +75,16 @@ class FellowshipRecruitFragment() : Fragment() {
         }
         val info = activityInfo[activityActual] ?: return
         val name = info.name
-        // Activity 0 is shown with its name but no icon and the BA.FB color. Every other activity
-        // gets an icon and the BA.DB color.
+        // Activity 0 is shown with its name but no icon and the BA.TEXT_DISABLE_COLOR color. Every other activity
+        // gets an icon and the BA.TEXT_BASE_COLOR color.
         if (activityActual != 0) {
             iconView.text = ResourceUtil.formatString(context, "ICON_${info.icon}", null)
             nameView.text = name
-            nameView.setTextColor(ResourceUtil.getColor(context, BA.DB))
+            nameView.setTextColor(ResourceUtil.getColor(context, BA.TEXT_BASE_COLOR))
         } else {
             iconView.text = ""
             nameView.text = name
-            nameView.setTextColor(ResourceUtil.getColor(context, BA.FB))
+            nameView.setTextColor(ResourceUtil.getColor(context, BA.TEXT_DISABLE_COLOR))
         }
     }
 

@@ -237,7 +237,7 @@ class MarketListingFragment : Fragment() {
     fun updateFilterButton(hasFilter: Boolean) {
         presenter?.setFilterActive(hasFilter)
         val bgKey = if (hasFilter) {
-            BA.BB
+            BA.FILTER_BUTTON_ON_COLOR
         } else {
             "CommonFilterButtonBgBaseOFFColor"
         }

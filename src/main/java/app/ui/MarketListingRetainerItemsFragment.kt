@@ -159,7 +159,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         taxView?.findViewById<TextView>(R.id.txt_rate)?.let { tv ->
             tv.text = ResourceHelper.formatString(context, "e010_format_tax", listOf(model?.price.toString()))
             // The highlight color is used only when price equals selectedId.
-            tv.setTextColor(ResourceHelper.getColor(context, if (model?.price == selectedId) BA.DB else BA.EB))
+            tv.setTextColor(ResourceHelper.getColor(context, if (model?.price == selectedId) BA.TEXT_BASE_COLOR else BA.TEXT_CAUTION_COLOR))
         }
         // Each refresh adds a fresh listener that removes itself after its first layout, so it
         // fires once per refresh.

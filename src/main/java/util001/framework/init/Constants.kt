@@ -7,7 +7,7 @@ object Constants {
     const val RESULT_INTENT_KEY = BA.jA
     const val ERROR_MESSAGE = BA.tA
     const val COUNT_SEPARATOR = BA.SA
-    const val LOW_SPACE_COLOR = BA.EB
-    const val EXP_CAP_COLOR = BA.CB
-    const val EXP_NORMAL_COLOR = BA.DB
+    const val LOW_SPACE_COLOR = BA.TEXT_CAUTION_COLOR
+    const val EXP_CAP_COLOR = BA.TEXT_ALERT_COLOR
+    const val EXP_NORMAL_COLOR = BA.TEXT_BASE_COLOR
 }

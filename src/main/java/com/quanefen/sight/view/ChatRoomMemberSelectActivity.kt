@@ -98,16 +98,16 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
         if (selectedCids.isNotEmpty()) {
             // A single member without an existing room opens a one-to-one talk
             if (count != 1 || roomId != null) {
-                footer.showIconText(R.string.ICON_app_group, ResourceHelper.getColor(this, BA.pa))
+                footer.showIconText(R.string.ICON_app_group, ResourceHelper.getColor(this, BA.ICON_BASE_COLOR))
             } else {
-                footer.showIconText(R.string.ICON_app_talk, ResourceHelper.getColor(this, BA.qa))
+                footer.showIconText(R.string.ICON_app_talk, ResourceHelper.getColor(this, BA.ICON_SUB_COLOR))
             }
             footer.setText(count.toString())
 
             footer.setTextColor(
                 ResourceHelper.getColor(
                     this,
-                    if (count > SightDataCache.getIndex(BA.da)) BA.CB else BA.DB
+                    if (count > SightDataCache.getIndex(BA.da)) BA.TEXT_ALERT_COLOR else BA.TEXT_BASE_COLOR
                 )
             )
             if (count > SightDataCache.getIndex(BA.da)) {

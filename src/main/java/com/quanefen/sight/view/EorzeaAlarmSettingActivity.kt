@@ -256,7 +256,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
             binding!!.categoryNameText.setText(categoryName)
         } else {
             val categoryIcon =
-                ResourceUtil.ResourceHelper.getAttrId(this, BA.Ea)
+                ResourceUtil.ResourceHelper.getAttrId(this, BA.ALARM_CATEGORY_NONE_IMAGE)
             binding!!.categoryImage.setImageResource(categoryIcon)
             val categoryName =
                 ResourceUtil.ResourceHelper.formatString(this, "alarm_setting_category", null)
@@ -389,19 +389,19 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.On
         binding!!.baseTimeEtText.setTextColor(
             ResourceUtil.ResourceHelper.getColor(
                 this,
-                if (selectedBaseTime == "et") BA.Ya else BA.FB
+                if (selectedBaseTime == "et") BA.THEME_ACCENT_COLOR else BA.TEXT_DISABLE_COLOR
             )
         )
         binding!!.baseTimeLocalText.setTextColor(
             ResourceUtil.ResourceHelper.getColor(
                 this,
-                if (selectedBaseTime == "lt") BA.Ya else BA.FB
+                if (selectedBaseTime == "lt") BA.THEME_ACCENT_COLOR else BA.TEXT_DISABLE_COLOR
             )
         )
         binding!!.baseTimeStText.setTextColor(
             ResourceUtil.ResourceHelper.getColor(
                 this,
-                if (selectedBaseTime == "st") BA.Ya else BA.FB
+                if (selectedBaseTime == "st") BA.THEME_ACCENT_COLOR else BA.TEXT_DISABLE_COLOR
             )
         )
 

@@ -493,7 +493,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         val baseColorAttrId = if (!isOn) {
             ThemeResource.Resolver.getColorId(this, "CommonFilterButtonBgBaseOFFColor")
         } else {
-            ThemeResource.Resolver.getColorId(this, BA.BB)
+            ThemeResource.Resolver.getColorId(this, BA.FILTER_BUTTON_ON_COLOR)
         }
         val originalBg = targetView.background ?: return
         // Mutated so the tint does not change other views that share the same drawable state.

@@ -368,9 +368,9 @@ class FirestoreMessageDetailActivity : AddressBookPage(),
 
         // With no reactions the member icon gets one colour, otherwise the other.
         val color = if (0 >= message.reactionCount) {
-            BA.Xa
+            BA.ICON_DISABLE_COLOR
         } else {
-            BA.Ya
+            BA.THEME_ACCENT_COLOR
         }
         floatingCharacter.findViewById<QUANEFENAppIcon>(R.id.icon_reaction_member).setTextColor(
             ResourceUtil.getColor(

@@ -1452,7 +1452,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             // attachToRoot is false because addToBottom attaches it afterwards.
             val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog201, dialog.bottomContainer, false) as RelativeLayout
 
-            var attr_color_id = ResourceUtil.ResourceHelper.getAttrId(this, BA.Va)
+            var attr_color_id = ResourceUtil.ResourceHelper.getAttrId(this, BA.THEME_WHITE_COLOR)
 
             // tint color
             val ic = dialogView.background
@@ -1476,7 +1476,7 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
             // text
             val btnText = dialogView.findViewById<TextView>(R.id.txt_btn)
             btnText.setText(R.string.dialog_item_merge_duplicate_guide_button)
-            btnText.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.Va))
+            btnText.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.THEME_WHITE_COLOR))
 
             dialogView.setOnClickListener(ItemListClickListener(this, 1))
 

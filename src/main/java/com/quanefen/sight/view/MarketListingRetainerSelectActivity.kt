@@ -351,7 +351,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
                 messageKey = "Market_SoldNotification_Ng_Reset"
                 this?.let {
                     it.setText(R.string.ICON_app_symbol_alert_circle)
-                    it.setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.EB))
+                    it.setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.TEXT_CAUTION_COLOR))
                     it.visibility = View.VISIBLE
                 }
                 return@apply
@@ -361,7 +361,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
                 messageKey = "Market_SoldNotification_Ng_Target"
                 this?.let {
                     it.setText(R.string.ICON_app_symbol_alert_circle)
-                    it.setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.EB))
+                    it.setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.TEXT_CAUTION_COLOR))
                     it.visibility = View.VISIBLE
                 }
                 return@apply
@@ -371,7 +371,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(),
                 messageKey = "Market_SoldNotification_Ng_Setting"
                 this?.let {
                     it.setText(R.string.ICON_app_symbol_alert_triangle)
-                    it.setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.CB))
+                    it.setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.TEXT_ALERT_COLOR))
                     it.visibility = View.VISIBLE
                 }
             }

@@ -1399,13 +1399,13 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             if (pendingCatalogItems > 0 && alertCount == 0 && groupId.isNotEmpty()) {
                 checkTimeIcon?.visibility = View.VISIBLE
                 checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_circle)
-                checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.EB))
+                checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.TEXT_CAUTION_COLOR))
                 val firstCheckTime = gb.v_2.firstOrNull(groupId)
                 checkTimeText?.text = firstCheckTime?.let { listener?.worldNameAt(it) }
             } else if (alertCount > 0 && groupId.isEmpty()) {
                 checkTimeIcon?.visibility = View.VISIBLE
                 checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_triangle)
-                checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.CB))
+                checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.TEXT_ALERT_COLOR))
                 checkTimeText?.text = listener?.worldNameAt(-1)
             } else {
                 checkTimeIcon?.visibility = View.GONE

@@ -456,19 +456,19 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
             2 -> {
               footer?.setText(R.string.guide_absent)
-              footer?.showIconText(R.string.ICON_app_symbol_cross_square, ResourceUtil.getColor(this, BA.CB))
+              footer?.showIconText(R.string.ICON_app_symbol_cross_square, ResourceUtil.getColor(this, BA.TEXT_ALERT_COLOR))
               updateFooterButton(R.string.btn_change, scheduleViewModel().addressBook?.closed ?: false)
             }
 
             0 -> {
               footer?.setText(R.string.guide_request)
-              footer?.showIconText(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
+              footer?.showIconText(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.TEXT_BASE_COLOR))
               updateFooterButton(R.string.btn_answer, scheduleViewModel().addressBook?.closed ?: false)
             }
 
             3 -> {
               footer?.setText(R.string.guide_reset)
-              footer?.showIconText(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.DB))
+              footer?.showIconText(R.string.ICON_app_symbol_mail, ResourceUtil.getColor(this, BA.TEXT_BASE_COLOR))
               updateFooterButton(R.string.btn_answer, scheduleViewModel().addressBook?.closed ?: false)
             }
           }

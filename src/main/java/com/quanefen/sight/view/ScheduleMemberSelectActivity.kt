@@ -234,11 +234,11 @@ class ScheduleMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
 
         // Show selected count on info when available
         val info = String.format(Locale.getDefault(), BA.HA, selectCount)
-        footer?.showIconText(R.string.ICON_app_group, ResourceUtil.getColor(this, BA.pa))
+        footer?.showIconText(R.string.ICON_app_group, ResourceUtil.getColor(this, BA.ICON_BASE_COLOR))
         footer?.setText(info)
         val applyColor: String = when {
-            selectCount <= 71 -> BA.DB
-            else -> BA.CB
+            selectCount <= 71 -> BA.TEXT_BASE_COLOR
+            else -> BA.TEXT_ALERT_COLOR
         }
         val colorId: Int = ResourceUtil.getColor(this, applyColor)
         footer?.setTextColor(colorId)

@@ -193,7 +193,7 @@ class VentureSummaryActivity : SightBaseActivity(), EmptyView {
             footerView?.findViewById<QUANEFENTextView>(R.id.txt_count)?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, "ItemStatusTxtBaseColor"))
         }
         else {
-            footerView?.findViewById<QUANEFENTextView>(R.id.txt_count)?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.EB))
+            footerView?.findViewById<QUANEFENTextView>(R.id.txt_count)?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.TEXT_CAUTION_COLOR))
         }
 
         val btn = footerView?.findViewById<Button>(R.id.btn_command)
@@ -372,9 +372,9 @@ class VentureSummaryActivity : SightBaseActivity(), EmptyView {
         // This check has no exp > 0 condition, so exp 0 with nextLevelExp 0 takes the first color
         // even though the alert above stays hidden.
         if (retainer.exp >= retainer.nextLevelExp) {
-            rewardExpText?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.CB))
+            rewardExpText?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.TEXT_ALERT_COLOR))
         } else {
-            rewardExpText?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.DB))
+            rewardExpText?.setTextColor(ResourceUtil.ResourceHelper.getColor(this, BA.TEXT_BASE_COLOR))
         }
 
         // Throws if the task has no required condition parameter; only tasks whose status is not

@@ -358,7 +358,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
 
                             val warnColor = SkinColorResolver.resolveSkinColor(
                                 context,
-                                BA.EB
+                                BA.TEXT_CAUTION_COLOR
                             )
 
                             val countText = ResourceUtil.formatString(
