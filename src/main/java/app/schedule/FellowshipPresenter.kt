@@ -203,8 +203,8 @@ class FellowshipPresenter {
 
             // 以下のエラーコードだけは個別に扱い、それ以外はリトライ付きで表示する
             val shouldExit = setOf(
-                BA.vA, BA.wA, "SERVER_ERROR_GAME_MAINTENANCE",
-                BA.uA, "SERVER_ERROR_FELLOW_GAME_MAINTENANCE",
+                BA.SESSION_INVALID_ERROR_KEY, BA.API_OLD_VERSION_ERROR_KEY, "SERVER_ERROR_GAME_MAINTENANCE",
+                BA.TOKEN_INVALID_ERROR_KEY, "SERVER_ERROR_FELLOW_GAME_MAINTENANCE",
             ).contains(errorCode)
 
             if (!shouldExit) {

@@ -69,7 +69,7 @@ class MarketListingRetainerPresenter(val marketListingRetainerSelectView: Notifi
         // shows the throwable with a retry.
         val onError: (Exception) -> Unit = { e ->
             val errorKey = ErrorDialogHelper.getThrowableErrorKey(e)
-            val networkInvalid = BA.vA == errorKey
+            val networkInvalid = BA.SESSION_INVALID_ERROR_KEY == errorKey
             if (!networkInvalid) {
                 marketListingRetainerSelectView.showThrowable(e, RetryAction(this))
             } else {

@@ -22,7 +22,7 @@ class NetworkErrorHandler2(
             view.showErrorDialog(exception, retryAction)
         } else {
             val errorKey = ErrorDialogHelper.getThrowableErrorKey(exception)
-            val invalidSet = StringUtils.arrayToList(arrayOf(BA.vA, BA.uA))
+            val invalidSet = StringUtils.arrayToList(arrayOf(BA.SESSION_INVALID_ERROR_KEY, BA.TOKEN_INVALID_ERROR_KEY))
             // The vA or uA keys select the invalid-network message. Any other key selects the
             // generic failure message.
             val isInvalid = invalidSet.contains(errorKey)

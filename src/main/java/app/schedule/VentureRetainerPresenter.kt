@@ -73,7 +73,7 @@ class VentureRetainerPresenter(val ventureRetainerSelectView: VentureView) : Ret
                         handled = true
                     }
 
-                    BA.vA -> {
+                    BA.SESSION_INVALID_ERROR_KEY -> {
                         ventureRetainerSelectView.clearVentures()
                         ventureRetainerSelectView.showVentureEmpty()
                         ventureRetainerSelectView.showMessage(

@@ -52,9 +52,9 @@ object BA {
 
     // Error keys
     const val tA = "APP_ERROR_GENERAL"
-    const val vA = "SERVER_ERROR_SESSION_INVALID"
-    const val uA = "SERVER_ERROR_TOKEN_INVALID"
-    const val wA = "SERVER_ERROR_API_OLD_VERSION"
+    const val SESSION_INVALID_ERROR_KEY = "SERVER_ERROR_SESSION_INVALID"
+    const val TOKEN_INVALID_ERROR_KEY = "SERVER_ERROR_TOKEN_INVALID"
+    const val API_OLD_VERSION_ERROR_KEY = "SERVER_ERROR_API_OLD_VERSION"
     const val networkErrorKey = "APP_ERROR_OFFLINE"
     const val connectionErrorKey = "APP_ERROR_HOST_UNKNOWN"
     const val NETWORK_ERROR_KEY = "APP_ERROR_HOST_UNKNOWN"
