@@ -12,6 +12,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
+import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -134,9 +135,9 @@ class ImageUtil {
                 return imageUrl
             }
             //画面密度に応じたスケール名を選ぶ
-            val scale: String = if (displayDensity <= 240) {
+            val scale: String = if (displayDensity <= DisplayMetrics.DENSITY_HIGH) {
                 "hdpi"
-            } else if (displayDensity <= 320) {
+            } else if (displayDensity <= DisplayMetrics.DENSITY_XHIGH) {
                 "xhdpi"
             } else {
                 "xxhdpi"  //画像の上限はxxdpi
