@@ -146,8 +146,7 @@ class ImageUtil {
             // unchanged.
             val uri = imageUrl.replace("{global.uriAppResources}", SettingUtil.getFirestoreEnvGlobal()?.uriAppResources.orEmpty())
             val uri2 = uri.replace("{os}", "android")
-            val uri3 = uri2.replace("{scale}", scale)
-            return uri3
+            return uri2.replace("{scale}", scale)
         }
         fun loadBitmap(context:Context, url:String?, circle:Boolean, callback:(Bitmap?) -> Unit) {
             if(url == null) {

@@ -46,8 +46,7 @@ class HomeBackgroundImageProcessor(context: Context) {
             val extension = filename.substringAfterLast('.', "")
 
             // e.g. batman.png > batman_blur.png
-            val newName = "${nameWithoutExtension}_blur.$extension"
-            return newName
+            return "${nameWithoutExtension}_blur.$extension"
         }
     }
 }
