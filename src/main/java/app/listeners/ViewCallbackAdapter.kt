@@ -18,8 +18,6 @@ class ViewCallbackAdapter(
      * ignored.
      */
     override fun onReset() {
-        val entity = data
-        val v5 = activity
-        v5.addToFavorites(entity, null)
+        activity.addToFavorites(data, null)
     }
 }
