@@ -28,19 +28,18 @@ class FavoriteListResultHandler(private val activity: FavoriteListActivity) : (M
         )
         // Sorts by the primary key, then the secondary key, through three wrapping comparators.
         val sorted = characters.sortedWith(wrapper)
-        val a = activity
         // An empty result shows the blank-favourites warning with the lodestone label as its
         // argument. Otherwise any earlier warning is hidden.
         if (sorted.isEmpty()) {
             val emptyContext = HashMap<String, List<String>>()
             emptyContext[StringKeys.WARNING_ARG_KEY] = StringUtils.wrapInList(
-                a.getString(R.string.LANG_lodestone)
+                activity.getString(R.string.LANG_lodestone)
             )
-            a.showWarning("Address_Favorite_Blank", emptyContext, null)
+            activity.showWarning("Address_Favorite_Blank", emptyContext, null)
         } else {
-            a.hideWarning()
+            activity.hideWarning()
         }
-        a.adapter?.setItems(sorted)
-        a.dismissProgressDialog()
+        activity.adapter?.setItems(sorted)
+        activity.dismissProgressDialog()
     }
 }
