@@ -106,15 +106,15 @@ class InventorySelectionDialog(
             it.setItems(it.inventories)
         }
         titleText?.let {
-            var ii:Int
+            var titleRes:Int
             // Mode 1 gets the owner title. Every other mode, including 2, gets the receiver title.
             if(mode==1){
-                ii=R.string.i100_title_select_item_owner
+                titleRes=R.string.i100_title_select_item_owner
             }else{
-                ii=R.string.i100_title_select_item_reciever
+                titleRes=R.string.i100_title_select_item_reciever
 
             }
-            it.setText(ii)
+            it.setText(titleRes)
         }
         footer?.let {
             var visi:Int
