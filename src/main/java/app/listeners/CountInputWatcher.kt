@@ -41,9 +41,9 @@ class CountInputWatcher(
         val bgColorName = if (safeCount != 0L) "InputPriceBgEnableColor" else "InputPriceBgEmptyColor"
         val colorRes = ResourceUtil.getAttrId(activity, bgColorName)
         countInput?.apply {
-            val d2 = background
-            val target = d2?.mutate()?.let { mutableDrawable ->
-                if (d2 is LayerDrawable) {
+            val backgroundDrawable = background
+            val target = backgroundDrawable?.mutate()?.let { mutableDrawable ->
+                if (backgroundDrawable is LayerDrawable) {
                     (mutableDrawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: mutableDrawable
                 } else {
                     mutableDrawable

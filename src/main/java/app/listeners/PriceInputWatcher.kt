@@ -47,9 +47,9 @@ class PriceInputWatcher(
         }
         val colorRes = ResourceUtil.getAttrId(activity, bgColorName)
         priceBackground?.apply {
-            val d2 = background
-            val target = d2?.mutate()?.let { mutableDrawable ->
-                if (d2 is LayerDrawable) {
+            val backgroundDrawable = background
+            val target = backgroundDrawable?.mutate()?.let { mutableDrawable ->
+                if (backgroundDrawable is LayerDrawable) {
                     (mutableDrawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: mutableDrawable
                 } else {
                     mutableDrawable
