@@ -29,12 +29,11 @@ class SpinnerSelectionListener<T> constructor(private  val activity : WidgetConf
         if (id2 == null) {
             return
         }
-        val it = filter
         // The views are rebuilt only when the character actually changes, so selecting the same
         // one again does nothing.
-        val same = it.characterId == id2
+        val same = filter.characterId == id2
         if (!same) {
-            it.characterId = id2
+            filter.characterId = id2
             activity!!.initViews()
         }
     }
