@@ -25,15 +25,15 @@ class SpinnerSelectionListener<T> constructor(private  val activity : WidgetConf
         if (detail == null) {
             return
         }
-        val id2 = detail!!.characterId
-        if (id2 == null) {
+        val characterId = detail!!.characterId
+        if (characterId == null) {
             return
         }
         // The views are rebuilt only when the character actually changes, so selecting the same
         // one again does nothing.
-        val same = filter.characterId == id2
+        val same = filter.characterId == characterId
         if (!same) {
-            filter.characterId = id2
+            filter.characterId = characterId
             activity!!.initViews()
         }
     }
