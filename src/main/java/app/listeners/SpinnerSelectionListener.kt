@@ -14,7 +14,7 @@ class SpinnerSelectionListener<T> constructor(private  val activity : WidgetConf
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position2: Int, id: Long) {
         val item = activity!!.binding!!.spinner.adapter.getItem(position2)
-        if (item is LabeledValue && (item as LabeledValue).matchesId(position) ) {
+        if (item is LabeledValue && item.matchesId(position) ) {
             activity!!.binding!!.matchView.visibility = View.VISIBLE
         } else {
             activity!!.binding!!.matchView.visibility = View.GONE
