@@ -33,11 +33,11 @@ class BlackListSummaryCallback(
         val accCount = CountFormatter.format(accountCount)
         val accStr = StringUtils.toFormatArgs(accCount)
         val formatted1 = ResourceUtilActivityExt.formatString(activity, "format_data_list_number", accStr)
-        accCountView.setText(formatted1 as CharSequence)
+        accCountView.setText(formatted1)
         val charCount = CountFormatter.format(intValue)
         val charStr = StringUtils.toFormatArgs(charCount)
         val formatted2 = ResourceUtilActivityExt.formatString(activity, "format_data_list_number", charStr)
-        charCountView.setText(formatted2 as CharSequence)
+        charCountView.setText(formatted2)
         // The progress dialog closes only after both counts have been written.
         activity.dismissProgressDialog()
     }
