@@ -17,7 +17,7 @@ import com.google.firebase.firestore.b_2
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.util.ArrayList
 import app.dispatch2.k0_2
-import app.dispatch2.y0_2
+import app.dispatch2.WindowDecorSupport
 
 class WelcomeActivity : SightBaseActivity() {
 
@@ -44,7 +44,7 @@ class WelcomeActivity : SightBaseActivity() {
         window.statusBarColor = 0
 
         window.navigationBarColor = 0
-        y0_2.a(window, false)
+        WindowDecorSupport.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_welcome)
         k0_2.d_2.u(window.decorView, b_2(this, 21))
 

@@ -3,10 +3,10 @@ package app.dispatch2
 import android.view.Window
 import androidx.core.view.WindowCompat
 
-object y0_2 {
+object WindowDecorSupport {
     /** Whether the window's decor view fits the system windows (false draws edge to edge). */
     @JvmStatic
-    fun a(window: Window, decorFitsSystemWindows: Boolean) {
+    fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) {
         WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows)
     }
 }
