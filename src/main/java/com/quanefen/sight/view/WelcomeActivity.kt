@@ -16,7 +16,7 @@ import app.ui.util.StartAnimationLauncher
 import com.google.firebase.firestore.b_2
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.util.ArrayList
-import app.dispatch2.k0_2
+import app.dispatch2.WindowInsetsSupport
 import app.dispatch2.WindowDecorSupport
 
 class WelcomeActivity : SightBaseActivity() {
@@ -46,7 +46,7 @@ class WelcomeActivity : SightBaseActivity() {
         window.navigationBarColor = 0
         WindowDecorSupport.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_welcome)
-        k0_2.d_2.u(window.decorView, b_2(this, 21))
+        WindowInsetsSupport.Listener.setOnApplyWindowInsetsListener(window.decorView, b_2(this, 21))
 
         welcomePanel1 = findViewById(R.id.include_welcome1)
         val welcomePanel2: FrameLayout? = findViewById(R.id.include_welcome2)
