@@ -70,7 +70,7 @@ class AddressBookCharacterAdapter(private val context: Context, listener: Charac
 
         } else {
 
-            characterImage.setImageResource(2131231498)
+            characterImage.setImageResource(R.drawable.img_character_noimage)
             nameText.setText(ResourceUtil.formatString(context, "common_mask_character", null))
 
             val blocked = character.isBlocked

@@ -35,13 +35,13 @@ class CharacterIconAdapter(private val context: Context) : BaseListAdapter() {
 		// Blocked is checked before blacklisted, so a character with both flags shows the block
 		// icon.
 		if (item.isBlocked) {
-			faceImage.setImageResource(2131231498)
+			faceImage.setImageResource(R.drawable.img_character_noimage)
 			statusIcon.setText(R.string.ICON_app_block)
 			statusIcon.visibility = View.VISIBLE
 			return
 		}
 		if (item.isBlackList) {
-			faceImage.setImageResource(2131231498)
+			faceImage.setImageResource(R.drawable.img_character_noimage)
 			statusIcon.setText(R.string.ICON_app_black)
 			statusIcon.visibility = View.VISIBLE
 			return
@@ -57,7 +57,7 @@ class CharacterIconAdapter(private val context: Context) : BaseListAdapter() {
 		val loaderUrl = ResourceUtil.ResourceHelper.formatString(context,
 				faceImageUrlFormat,
 				listOf(portraitUrl, SettingUtil.getCharacterImageUpdatedTime().toString()))
-		val noImageResId = 2131231498
+		val noImageResId = R.drawable.img_character_noimage
 		try {
 			ImageLoader.f()
 					.g(loaderUrl)

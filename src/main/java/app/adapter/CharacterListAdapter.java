@@ -121,7 +121,7 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
             // The image-updated time is added as a query, e.g. "url?12345". When that time
             // changes, the URL changes, so the loader does not reuse the old image.
             String format = String.format("%s?%d", characterEntry.imageUrl, Long.valueOf(SettingUtil.getCharacterImageUpdatedTime()));
-            Integer placeholder = 2131231498;
+            Integer placeholder = R.drawable.img_character_noimage;
             int placeholderRes = placeholder != null ? placeholder : R.drawable.common_null;
             try {
                 Request request = ImageLoader.getInstance().load(format);

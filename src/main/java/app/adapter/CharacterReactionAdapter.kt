@@ -44,7 +44,7 @@ class CharacterReactionAdapter(
         val localUserDeleted = character.isBlockedOrBlackList()
         if (localUserDeleted) {
             // Placeholder portrait for a hidden character
-            holder.characterImage.setImageResource(2131231498)
+            holder.characterImage.setImageResource(R.drawable.img_character_noimage)
             holder.nameText.text = ResourceUtil.formatString(context, "common_mask_character", null)
             // A blocked character gets the block icon. Any other hidden character gets the
             // black-list icon.

@@ -221,7 +221,7 @@ class ChatRoomIconAdapter(val context: Context, val listener: ChatRoomIconListen
                     if (portraitImage.isEmpty()) {
 
                         // use the fallback image
-                        rowViewHolder.iconImage.setImageResource(2131231498)
+                        rowViewHolder.iconImage.setImageResource(R.drawable.img_character_noimage)
                     }
                     else {
 
@@ -236,7 +236,7 @@ class ChatRoomIconAdapter(val context: Context, val listener: ChatRoomIconListen
                         // time changes.
                         val portraitPath =
                             ResourceUtil.formatString(context, server, listOf(portraitImage, SettingUtil.getCharacterImageUpdatedTime().toString()))
-                        val fallbackImage = 2131231498
+                        val fallbackImage = R.drawable.img_character_noimage
                         // If the loader throws, the fallback image is set directly instead.
                         try {
                             val options = ImageLoader.getInstance().load(portraitPath)

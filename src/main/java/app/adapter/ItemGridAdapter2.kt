@@ -108,12 +108,12 @@ class ItemGridAdapter2(private val context: Context?,
 		// images; any other count uses one image for all.
 		if (selected.size == 2) {
 			if (selected[0].userItem.id == entry.userItem.id) {
-				imgCheck?.setImageResource(2131231527)
+				imgCheck?.setImageResource(R.drawable.img_check_first)
 			} else if (selected[1].userItem.id == entry.userItem.id) {
-				imgCheck?.setImageResource(2131231528)
+				imgCheck?.setImageResource(R.drawable.img_check_second)
 			}
 		} else {
-			imgCheck?.setImageResource(2131231522)
+			imgCheck?.setImageResource(R.drawable.img_check_on)
 		}
 		// Visibility follows the list passed to the constructor, not the selected list above.
 		val selectedIdx = CursorUtil.C0(selectedItems) { it.userItem.id == entry.userItem.id }

@@ -36,7 +36,7 @@ class ParticipantIconAdapter(private val context: Context) : BaseListAdapter(mut
         val dateStr = SettingUtil.getCharacterImageUpdatedTime().toString()
         val imgStr = ResourceUtil.formatString(context, format, listOf(url, dateStr))
         // 代替画像のリソースID
-        val emptyImgId: Int? = 2131231498
+        val emptyImgId: Int? = R.drawable.img_character_noimage
         // The same placeholder serves while loading and as the failure image.
         val placeholderId = emptyImgId ?: R.drawable.common_null
         // If the loader throws, the placeholder is set directly so the row never stays blank. A

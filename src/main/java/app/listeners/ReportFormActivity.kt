@@ -249,7 +249,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                     item3!!.id == reportRoomGroup2.groupIconNo
                 }
                 imageChatRoom.setImageResource(
-                    if (icon == null) 2131231498 else ResourceUtil.getAttrId(
+                    if (icon == null) R.drawable.img_character_noimage else ResourceUtil.getAttrId(
                         this, icon.iconName
                     )
                 )
@@ -258,7 +258,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                 if (member3 != null) {
                     loadPortraitImage(member3.portrait, imageChatRoom)
                 } else {
-                    imageChatRoom.setImageResource(2131231498)
+                    imageChatRoom.setImageResource(R.drawable.img_character_noimage)
                 }
             }
             characterTextView.visibility = View.GONE
@@ -296,7 +296,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
     }
 
     // Loads the character face image; if the request cannot be started, only the placeholder is shown.
-    private fun loadPortraitImage(portrait: String, imageView: ImageView, placeholderRes: Int? = 2131231498) {
+    private fun loadPortraitImage(portrait: String, imageView: ImageView, placeholderRes: Int? = R.drawable.img_character_noimage) {
         val cache = SightDataCache.instance
         // An empty template from the cache falls back to the default string. The URL embeds the
         // portrait and the image version, so a new version gives a new URL.
