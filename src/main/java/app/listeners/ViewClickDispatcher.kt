@@ -126,8 +126,7 @@ class ViewClickDispatcher(
             }
             5 -> {
                 val this_ = target as SoundEffectSettingActivity
-                val s = "sound_effect_chat_room_receive"
-                this_.chooseSound(s)
+                this_.chooseSound("sound_effect_chat_room_receive")
             }
             6 -> {
                 val this_ = target as TermsOfServiceActivity
@@ -179,9 +178,8 @@ class ViewClickDispatcher(
             }
             13 -> {
                 val this_ = target as ChatMessageViewHolder
-                val c = this_.canReact
                 // The flag flips before the listener runs.
-                this_.canReact = !c
+                this_.canReact = !this_.canReact
                 this_.listRowListener.onReactionsToggled(this_.message, this_.sender)
             }
             14 -> {
