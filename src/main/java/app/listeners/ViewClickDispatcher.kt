@@ -69,15 +69,15 @@ class ViewClickDispatcher(
                 if (this_.scheduleId.isNotEmpty() && !this_.isChangedToShare && !this_.isTimeChanged) {
                     val selectedModes = mutableListOf<ListingModel.Mode>()
                     if (this_.scheduleData?.entries.isNullOrEmpty().not()) {
-                        for (g in this_.scheduleData!!.entries) {
+                        for (entry in this_.scheduleData!!.entries) {
                             // Removed or hidden entries are left out. Null or empty entries send
                             // an empty list.
-                            if (!g.isRemoved && !g.isHidden) {
-                                val s = g.mode
+                            if (!entry.isRemoved && !entry.isHidden) {
+                                val mode = entry.mode
                                 // The entry id is written onto its mode before sending, so each
                                 // sent mode carries its entry's id.
-                                s.memo = g.id
-                                selectedModes.add(s)
+                                mode.memo = entry.id
+                                selectedModes.add(mode)
                             }
                         }
                     }
@@ -139,9 +139,9 @@ class ViewClickDispatcher(
                 val retainerId = this_.retainerId ?: return
                 val taskId = this_.taskId ?: return
                 val paymentType = SightDataCache.getIndex("PAYMENT_USE_TYPE_POINT")
-                val p = this_.presenter ?: return
+                val presenter = this_.presenter ?: return
                 val isChecked = this_.notificationSwitch?.isChecked ?: false
-                p.requestVenture(retainerId, taskId, paymentType, isChecked)
+                presenter.requestVenture(retainerId, taskId, paymentType, isChecked)
             }
             8 -> {
                 val this_ = target as VentureRetainerListActivity
@@ -183,9 +183,9 @@ class ViewClickDispatcher(
                 this_.listRowListener.onReactionsToggled(this_.message, this_.sender)
             }
             14 -> {
-                val list = target as app.chat.row.ScheduleScreenState
-                val detailData = list.scheduleModel.sid
-                list.characterInfo?.onScheduleRemoved(detailData)
+                val state = target as app.chat.row.ScheduleScreenState
+                val scheduleId = state.scheduleModel.sid
+                state.characterInfo?.onScheduleRemoved(scheduleId)
             }
             15 -> {
                 val this_ = target as ArmoryChestFragment
@@ -241,10 +241,10 @@ class ViewClickDispatcher(
             }
             23 -> {
                 val this_ = target as MarketListingFragment
-                val p = this_.presenter
+                val presenter = this_.presenter
                 // With no presenter, the button gets false; otherwise it gets the inverse of
                 // isFavorite.
-                val newVisibleState = if (p == null) false else !p.isFavorite()
+                val newVisibleState = if (presenter == null) false else !presenter.isFavorite()
                 this_.updateFilterButton(newVisibleState)
             }
             24 -> {
