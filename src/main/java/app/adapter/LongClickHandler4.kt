@@ -48,7 +48,7 @@ class LongClickHandler4(
                 // Only GONE counts as hidden, so a visible or INVISIBLE checkbox means selection
                 // mode. In that mode the long press toggles the box and keeps selectedCharacters
                 // in step with it. Otherwise the character is favorited.
-                if (checkVisible != 8 /* GONE */) {
+                if (checkVisible != View.GONE) {
                     val box = holder.checkBox
                     if (box.isChecked) {
                         box.isChecked = false

@@ -2,6 +2,7 @@ package app.listeners
 
 import android.app.Dialog
 import android.content.Context
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -118,12 +119,12 @@ class InventorySelectionDialog(
         }
         footer?.let {
             var visi:Int
-            // The footer is VISIBLE (0) only in mode 2 and GONE (8) otherwise, so it takes no
+            // The footer is VISIBLE only in mode 2 and GONE otherwise, so it takes no
             // layout space.
             if(mode==2){
-                visi=0
+                visi=View.VISIBLE
             }else{
-                visi=8
+                visi=View.GONE
 
             }
             it.visibility=visi
