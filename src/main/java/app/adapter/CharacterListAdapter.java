@@ -87,8 +87,8 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
-        CharacterList.CharacterEntry characterEntry = (CharacterList.CharacterEntry) getChild(i, i2);
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        CharacterList.CharacterEntry characterEntry = (CharacterList.CharacterEntry) getChild(groupPosition, childPosition);
         CharacterViewHolder holder;
         // Recycled rows carry their holder in the view tag; a newly inflated row gets one
         // attached.
@@ -99,46 +99,46 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
             holder = new CharacterViewHolder(view);
             view.setTag(holder);
         }
-        int i3 = 0;
+        int bottomPadding = 0;
         // The first row, or any non-null entry, is VISIBLE. A null entry after the first row is
         // INVISIBLE but still takes up its space.
-        holder.itemView.setVisibility(i2 == 0 || characterEntry != null ? 0 : 4);
-        View view2 = holder.emptyAccountView;
-        View view3 = holder.characterView;
+        holder.itemView.setVisibility(childPosition == 0 || characterEntry != null ? 0 : 4);
+        View emptyAccountView = holder.emptyAccountView;
+        View characterView = holder.characterView;
         View itemView = holder.itemView;
         // A missing field marks the row as empty. These checks also guard the later unboxing of
         // onlineStatus and isSightUser.
         if (characterEntry == null || characterEntry.id == null || characterEntry.name == null || characterEntry.worldName == null || characterEntry.onlineStatus == null || characterEntry.imageUrl == null || characterEntry.world == null || characterEntry.portrait == null || characterEntry.isSightUser == null) {
             // Only the first row of an account shows the empty-account placeholder
-            if (i2 == 0) {
+            if (childPosition == 0) {
                 itemView.setOnClickListener(null);
                 itemView.setEnabled(false);
-                view2.setVisibility(0);
-                view3.setVisibility(8);
+                emptyAccountView.setVisibility(0);
+                characterView.setVisibility(8);
             }
         } else {
             ImageView characterImage = holder.characterImage;
             // The image-updated time is added as a query, e.g. "url?12345". When that time
             // changes, the URL changes, so the loader does not reuse the old image.
-            String format = String.format("%s?%d", characterEntry.imageUrl, Long.valueOf(SettingUtil.getCharacterImageUpdatedTime()));
+            String imageUrl = String.format("%s?%d", characterEntry.imageUrl, Long.valueOf(SettingUtil.getCharacterImageUpdatedTime()));
             Integer placeholder = R.drawable.img_character_noimage;
             int placeholderRes = placeholder != null ? placeholder : R.drawable.common_null;
             try {
-                Request request = ImageLoader.getInstance().load(format);
+                Request request = ImageLoader.getInstance().load(imageUrl);
                 request.setFlags(3);
                 request.setPlaceholder(placeholderRes);
-                request.into(characterImage, new ImageUtil.ImageUtilCompanion.CompositeCallback(new SuccessNotifierB(null), new LoadImageTask(format, placeholderRes, characterImage, null)));
+                request.into(characterImage, new ImageUtil.ImageUtilCompanion.CompositeCallback(new SuccessNotifierB(null), new LoadImageTask(imageUrl, placeholderRes, characterImage, null)));
             } catch (Exception e) {
                 if (characterImage != null) {
                     android.support.v4.media.session.a_2.s(characterImage, placeholderRes);
                 }
             }
             holder.characterName.setText(characterEntry.name);
-            String str2 = characterEntry.dcName;
+            String dcName = characterEntry.dcName;
             String worldText;
             // The data-center name is added through the format string only when it is non-empty.
             // Otherwise the row shows just the world name.
-            if (str2 == null || str2.isEmpty()) {
+            if (dcName == null || dcName.isEmpty()) {
                 worldText = characterEntry.worldName;
             } else {
                 worldText = ResourceUtil.Companion.formatString(this.context, "format_character_world_dc", Arrays.asList(new String[]{characterEntry.worldName, characterEntry.dcName}));
@@ -147,26 +147,26 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
             // An offline character (status 0) or a sight user gets the disabled tint and the
             // status label. Its click opens the error dialog instead of selecting it.
             if (characterEntry.onlineStatus == 0 || characterEntry.isSightUser) {
-                ImageUtil.ImageUtilCompanion.applyBackgroundTint(this.context, view3, ResourceUtil.Companion.getAttrId(this.context, "LaunchCharacterSelectBgDisableColor"));
+                ImageUtil.ImageUtilCompanion.applyBackgroundTint(this.context, characterView, ResourceUtil.Companion.getAttrId(this.context, "LaunchCharacterSelectBgDisableColor"));
                 holder.statusView.setVisibility(0);
                 itemView.setOnClickListener(new CharacterErrorClickListener(this, characterEntry));
             } else {
-                ImageUtil.ImageUtilCompanion.applyBackgroundTint(this.context, view3, ResourceUtil.Companion.getAttrId(this.context, "LaunchCharacterSelectBgEnableColor"));
+                ImageUtil.ImageUtilCompanion.applyBackgroundTint(this.context, characterView, ResourceUtil.Companion.getAttrId(this.context, "LaunchCharacterSelectBgEnableColor"));
                 itemView.setOnClickListener(new CharacterSelectClickListener(this, characterEntry));
                 holder.statusView.setVisibility(8);
             }
             // Enabled is set in both branches so a recycled row that the placeholder path disabled
             // becomes clickable again.
             itemView.setEnabled(true);
-            view2.setVisibility(8);
-            view3.setVisibility(0);
+            emptyAccountView.setVisibility(8);
+            characterView.setVisibility(0);
         }
-        // z is true for the last child. Only that row gets divider padding at the bottom; other
-        // rows reset it to 0 so recycled rows don't keep it.
-        if (z) {
-            i3 = this.context.getResources().getDimensionPixelOffset(R.dimen.ScheduleListDivider);
+        // Only the last child gets divider padding at the bottom; other rows reset it to 0 so
+        // recycled rows don't keep it.
+        if (isLastChild) {
+            bottomPadding = this.context.getResources().getDimensionPixelOffset(R.dimen.ScheduleListDivider);
         }
-        itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), i3);
+        itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), bottomPadding);
         return view;
     }
 
