@@ -102,7 +102,7 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
         int bottomPadding = 0;
         // The first row, or any non-null entry, is VISIBLE. A null entry after the first row is
         // INVISIBLE but still takes up its space.
-        holder.itemView.setVisibility(childPosition == 0 || characterEntry != null ? 0 : 4);
+        holder.itemView.setVisibility(childPosition == 0 || characterEntry != null ? View.VISIBLE : View.INVISIBLE);
         View emptyAccountView = holder.emptyAccountView;
         View characterView = holder.characterView;
         View itemView = holder.itemView;
@@ -113,8 +113,8 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
             if (childPosition == 0) {
                 itemView.setOnClickListener(null);
                 itemView.setEnabled(false);
-                emptyAccountView.setVisibility(0);
-                characterView.setVisibility(8);
+                emptyAccountView.setVisibility(View.VISIBLE);
+                characterView.setVisibility(View.GONE);
             }
         } else {
             ImageView characterImage = holder.characterImage;
@@ -148,18 +148,18 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
             // status label. Its click opens the error dialog instead of selecting it.
             if (characterEntry.onlineStatus == 0 || characterEntry.isSightUser) {
                 ImageUtil.ImageUtilCompanion.applyBackgroundTint(this.context, characterView, ResourceUtil.Companion.getAttrId(this.context, "LaunchCharacterSelectBgDisableColor"));
-                holder.statusView.setVisibility(0);
+                holder.statusView.setVisibility(View.VISIBLE);
                 itemView.setOnClickListener(new CharacterErrorClickListener(this, characterEntry));
             } else {
                 ImageUtil.ImageUtilCompanion.applyBackgroundTint(this.context, characterView, ResourceUtil.Companion.getAttrId(this.context, "LaunchCharacterSelectBgEnableColor"));
                 itemView.setOnClickListener(new CharacterSelectClickListener(this, characterEntry));
-                holder.statusView.setVisibility(8);
+                holder.statusView.setVisibility(View.GONE);
             }
             // Enabled is set in both branches so a recycled row that the placeholder path disabled
             // becomes clickable again.
             itemView.setEnabled(true);
-            emptyAccountView.setVisibility(8);
-            characterView.setVisibility(0);
+            emptyAccountView.setVisibility(View.GONE);
+            characterView.setVisibility(View.VISIBLE);
         }
         // Only the last child gets divider padding at the bottom; other rows reset it to 0 so
         // recycled rows don't keep it.
