@@ -10,9 +10,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final AddressBookCharacter2 target;
 
-    public ActionClickListener(AddressBookCharacter2 addressBookCharacter2, int i) {
-        this.action = i;
-        this.target = addressBookCharacter2;
+    public ActionClickListener(AddressBookCharacter2 target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -11,8 +11,8 @@ public abstract class SectionedListAdapter extends RecyclerView.Adapter<Recycler
     public final Object lock = new Object();
     public final List<Object> items;
 
-    public SectionedListAdapter(List<Object> items2) {
-        this.items = items2;
+    public SectionedListAdapter(List<Object> items) {
+        this.items = items;
     }
 
     @Override
@@ -34,9 +34,9 @@ public abstract class SectionedListAdapter extends RecyclerView.Adapter<Recycler
      * Contents are replaced in place, keeping the constructor's list as the backing list. Passing
      * that same list here leaves it empty, because it is cleared before the copy.
      */
-    public void setItems(List<?> items2) {
+    public void setItems(List<?> newItems) {
         this.items.clear();
-        for (Object next : items2) {
+        for (Object next : newItems) {
             this.items.add(next);
         }
         notifyDataSetChanged();
