@@ -27,12 +27,12 @@ class ScheduleJobAdapter(
         const val NO_INDEX = 0 // saveIndex の「未指定」を表す値
     }
 
-    var items6 = ArrayList<Any>()
+    var jobCells = ArrayList<Any>()
     val locale = SettingUtil.getAppLanguage()
 
-    override fun getCount() = items6.size
+    override fun getCount() = jobCells.size
 
-    override fun getItem(position: Int) = items6[position]
+    override fun getItem(position: Int) = jobCells[position]
 
     override fun getItemId(position: Int) = position.toLong()
 
@@ -52,7 +52,7 @@ class ScheduleJobAdapter(
         if (job == null) return view
 
         val saveIndex = job.id
-        // A null save index hides the row rather than removing it from items6.
+        // A null save index hides the row rather than removing it from jobCells.
         if (saveIndex == null) {
             view.visibility = View.GONE
             return view

@@ -280,10 +280,10 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
             adapter.gridView?.numColumns = col
             // Cells are added row by row, so index = y * colCount + x, matching the column count
             // set just above.
-            adapter.items6 = ArrayList()
+            adapter.jobCells = ArrayList()
             for (y in 0 until rowCount) {
                 for (x in 0 until colCount) {
-                    adapter.items6.add(
+                    adapter.jobCells.add(
                         jobList.firstOrNull { it.gridY == y && it.gridX == x } ?: ClassJobInfo()
                     )
                 }
