@@ -31,7 +31,7 @@ class StampSelectorAdapter(
 
     var categories: List<StampCategory> = ArrayList()
 
-    val items3 = linkedMapOf<Int, List<Stamp>>()
+    val stampsByPosition = linkedMapOf<Int, List<Stamp>>()
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return LayoutInflater.from(context).inflate(R.layout.row_stamp_group, parent, false).let {
@@ -42,8 +42,8 @@ class StampSelectorAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as StampCategoryViewHolder
 
-        // Stamps are looked up in items3 by adapter position, not by category key. A position with
-        // no entry shows an empty grid.
+        // Stamps are looked up in stampsByPosition by adapter position, not by category key. A
+        // position with no entry shows an empty grid.
         val category = super.items[position] as StampCategory
         holder.titleText.text = category.title
 
@@ -55,7 +55,7 @@ class StampSelectorAdapter(
         val stampCategory = StampAdapter(context, listener)
         stampCategory.stamps.apply {
             clear()
-            items3[position]?.let {
+            stampsByPosition[position]?.let {
                 addAll(it)
             }
         }

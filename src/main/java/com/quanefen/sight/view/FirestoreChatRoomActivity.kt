@@ -184,7 +184,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
     final override fun showAccount() {
         // This rebuilds only the category-1 page. initViews stored that page's index in
         // stampCategoryIndex.
-        stampListAdapter.items3[stampCategoryIndex] = getStampsByCategory(1)
+        stampListAdapter.stampsByPosition[stampCategoryIndex] = getStampsByCategory(1)
         stampListAdapter.setItems(stampListAdapter.categories)
     }
 
@@ -461,8 +461,8 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
 
         stampSelectorView.addOnLayoutChangeListener(StampLayoutChangeListener(this))
         val stampAdapter = stampListAdapter
-        stampAdapter.items3.clear()
-        stampAdapter.items3.putAll(map)
+        stampAdapter.stampsByPosition.clear()
+        stampAdapter.stampsByPosition.putAll(map)
         stampAdapter.categories = categories
         stampAdapter.setItems(categories)
 
