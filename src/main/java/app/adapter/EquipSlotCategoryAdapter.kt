@@ -33,7 +33,7 @@ class EquipSlotCategoryAdapter(
         val items: List<ItemData.ItemEntry2>,
     ) : Serializable
 
-    var items4: List<ItemKey> = arrayListOf()
+    var equipSlotCategories: List<ItemKey> = arrayListOf()
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return LayoutInflater.from(context).inflate(R.layout.equip_slot_category_item_list, parent, false).let {
@@ -53,7 +53,7 @@ class EquipSlotCategoryAdapter(
         val items = category.items
         if (items.isEmpty()) {
             // An empty slot shows the icon of the matching slot key instead of the grid
-            val item = items4.firstOrNull(SlotItemMatcher(category))
+            val item = equipSlotCategories.firstOrNull(SlotItemMatcher(category))
             // An empty tag skips setText, so a reused holder keeps the icon of the row it showed
             // before.
             if (!item?.tag.isNullOrEmpty()) {

@@ -263,7 +263,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
 
         // A cached set wins; loadGroupIdSets may open the game database.
         equipSlotCategories = SightDataCache.groupIdSets ?: loadGroupIdSets()
-        adapter?.items4 = equipSlotCategories
+        adapter?.equipSlotCategories = equipSlotCategories
 
         // group named categories by block for the filter list
         val slotsPresent = SparseArray<MutableList<ItemKey>>()
