@@ -157,11 +157,11 @@ abstract class ReportFormActivity : SightBaseActivity() {
             // Copied to a local val so the lambda and later calls see one non-null value; the var
             // property cannot be smart-cast.
             val cachedSchedule = listSchedule!!
-            val title = cache.getItems()!!.firstOrNull { item: ScheduleCategory? ->
+            val category = cache.getItems()!!.firstOrNull { item: ScheduleCategory? ->
                 item!!.id == cachedSchedule.category
             }
-            if (title != null) {
-                val attrId = ResourceUtil.getAttrId(this, title.iconName)
+            if (category != null) {
+                val attrId = ResourceUtil.getAttrId(this, category.iconName)
                 imageSchedule.setImageResource(attrId)
             }
             contentTextView.setText(cachedSchedule.comment)
@@ -180,11 +180,11 @@ abstract class ReportFormActivity : SightBaseActivity() {
         if (schedule != null) {
             textView.setText(R.string.report_form_target_schedule)
             val schedule2 = schedule!!
-            val title2 = cache.getItems()!!.firstOrNull { item2: ScheduleCategory? ->
+            val category2 = cache.getItems()!!.firstOrNull { item2: ScheduleCategory? ->
                 item2!!.id == schedule2.category
             }
-            if (title2 != null) {
-                val attrId2 = ResourceUtil.getAttrId(this, title2.iconName)
+            if (category2 != null) {
+                val attrId2 = ResourceUtil.getAttrId(this, category2.iconName)
                 imageSchedule.setImageResource(attrId2)
             }
             contentTextView.setText(schedule2.comment)
