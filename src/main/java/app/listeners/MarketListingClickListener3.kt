@@ -53,12 +53,12 @@ class MarketListingClickListener3(val activity: MarketListingSettingsActivity, v
                     if (curr_gil <= activity.gilMax) {
                         activity.presenter?.submit()
                     } else {
-                        val tmp = SightDataCache.findEntryByName("Market_Add_Confirm_GilOver")
+                        val gilOverEntry = SightDataCache.findEntryByName("Market_Add_Confirm_GilOver")
                         val over_gil = HashMap<String, List<String>>()
                         // The dialog shows the overage: with gilMax 2000 and a total of 2500 it
                         // shows 500.
                         over_gil["MessageSub"] = StringUtils.toSingleList(CountFormatter.format(curr_gil - activity.gilMax))
-                        val dialog = DialogView(activity, tmp, over_gil)
+                        val dialog = DialogView(activity, gilOverEntry, over_gil)
                         dialog.mainClickListener = ConfirmClickListener(activity, 1)
                         dialog.show()
                     }

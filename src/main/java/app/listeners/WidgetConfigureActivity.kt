@@ -134,8 +134,8 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
             viewBinding.contentLayout.visibility = View.VISIBLE
             this.getSettings()?.let { ctx ->
                 val charList = ctx.characters
-                val id2 = ctx.characterId
-                val selectedIdx = charList.indexOfFirst { it.character?.characterId == id2 }
+                val storedCharacterId = ctx.characterId
+                val selectedIdx = charList.indexOfFirst { it.character?.characterId == storedCharacterId }
                 // The spinner is filled only when the stored characterId is in the list; otherwise
                 // the empty state is shown.
                 if (selectedIdx != -1 && charList.isNotEmpty()) {
