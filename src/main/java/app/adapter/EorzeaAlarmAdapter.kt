@@ -77,9 +77,9 @@ class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListen
         binding.timeText.text = TimeFormatter.formatTime(hour, min, false)
         // This is empty in 24-hour mode. Otherwise 12 to 23 gives PM and 0 to 11 gives AM; for
         // example, 13 gives PM.
-        val ap = getAMPM(item.getAdjustedHours())
+        val amPm = getAMPM(item.getAdjustedHours())
         val ampmText: QUANEFENTextView = binding.ampmText
-        ampmText.text = ap
+        ampmText.text = amPm
         if (SettingUtil.getBoolean("time_format_24_hour", true)) {
             ampmText.visibility = View.GONE
         } else {
@@ -146,16 +146,16 @@ class EorzeaAlarmAdapter(private val context: Context, val listener: AlarmListen
     }
 
     private fun getAMPM(hour: Int): String {
-        var ap = ""
+        var amPm = ""
         val is24Hour: Boolean = SettingUtil.getBoolean("time_format_24_hour", true)
         if (!is24Hour) {
             if (hour >= 12) {
-                ap = context.getString(R.string.common_time_pm)
+                amPm = context.getString(R.string.common_time_pm)
             } else {
-                ap = context.getString(R.string.common_time_am)
+                amPm = context.getString(R.string.common_time_am)
             }
         }
-        return ap
+        return amPm
     }
 
     inner class HomeMenuViewHolder(val binding: AbstractAlarmInfoBinding) :
