@@ -2,6 +2,7 @@ package app.listeners
 
 import android.app.Dialog
 import android.content.Context
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -106,24 +107,24 @@ class InventorySelectionDialog(
             it.setItems(it.inventories)
         }
         titleText?.let {
-            var ii:Int
+            var titleRes:Int
             // Mode 1 gets the owner title. Every other mode, including 2, gets the receiver title.
             if(mode==1){
-                ii=R.string.i100_title_select_item_owner
+                titleRes=R.string.i100_title_select_item_owner
             }else{
-                ii=R.string.i100_title_select_item_reciever
+                titleRes=R.string.i100_title_select_item_reciever
 
             }
-            it.setText(ii)
+            it.setText(titleRes)
         }
         footer?.let {
             var visi:Int
-            // The footer is VISIBLE (0) only in mode 2 and GONE (8) otherwise, so it takes no
+            // The footer is VISIBLE only in mode 2 and GONE otherwise, so it takes no
             // layout space.
             if(mode==2){
-                visi=0
+                visi=View.VISIBLE
             }else{
-                visi=8
+                visi=View.GONE
 
             }
             it.visibility=visi

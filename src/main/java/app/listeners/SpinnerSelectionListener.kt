@@ -14,7 +14,7 @@ class SpinnerSelectionListener<T> constructor(private  val activity : WidgetConf
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position2: Int, id: Long) {
         val item = activity!!.binding!!.spinner.adapter.getItem(position2)
-        if (item is LabeledValue && (item as LabeledValue).matchesId(position) ) {
+        if (item is LabeledValue && item.matchesId(position) ) {
             activity!!.binding!!.matchView.visibility = View.VISIBLE
         } else {
             activity!!.binding!!.matchView.visibility = View.GONE
@@ -25,16 +25,15 @@ class SpinnerSelectionListener<T> constructor(private  val activity : WidgetConf
         if (detail == null) {
             return
         }
-        val id2 = detail!!.characterId
-        if (id2 == null) {
+        val characterId = detail!!.characterId
+        if (characterId == null) {
             return
         }
-        val it = filter
         // The views are rebuilt only when the character actually changes, so selecting the same
         // one again does nothing.
-        val same = it.characterId == id2
+        val same = filter.characterId == characterId
         if (!same) {
-            it.characterId = id2
+            filter.characterId = characterId
             activity!!.initViews()
         }
     }
