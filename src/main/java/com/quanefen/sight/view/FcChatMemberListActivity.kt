@@ -106,8 +106,8 @@ class FcChatMemberListActivity : AddressBookPage(), FilterView, AddressBookAdapt
     override fun finish() {
         val intent = Intent()
         intent.putExtra(BA.KEY_RESULT_SOURCE, "FcChatMemberListActivity")
-        // -1 is Activity.RESULT_OK. It must be set before super.finish() to reach the caller.
-        setResult(-1, intent)
+        // It must be set before super.finish() to reach the caller.
+        setResult(RESULT_OK, intent)
         super.finish()
     }
 }

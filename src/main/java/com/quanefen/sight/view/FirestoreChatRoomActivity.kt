@@ -687,8 +687,7 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         menu.updateReactions(menuStatus.reactions)
         // Own messages align the popup to the right edge, and others to the left.
         val alignment = if (menuStatus.isOwnMessage) 1 else 2
-        // 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED.
-        val inputMethodMode: Int? = 2
+        val inputMethodMode: Int? = PopupWindow.INPUT_METHOD_NOT_NEEDED
 
         // ポップアップを生成してアンカー付近に表示する
         val popup = menu.popup

@@ -378,8 +378,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
             val prefsHelper: Spinner? = views?.spinnerClass
             // The category spinner can be changed only for types 3 and 4.
             prefsHelper?.setEnabled(a2 == 3 || a2 == 4)
-            // 0 is View.VISIBLE.
-            views?.viewFilter?.setVisibility(0)
+            views?.viewFilter?.setVisibility(View.VISIBLE)
         } else {
             views?.viewFilter?.setVisibility(View.GONE)
         }
@@ -387,7 +386,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
         if (AcquisitionType.statusCategoryKeys.any({
             it.toInt() == j2
         })) {
-            views?.btnAcquiredFilter?.setVisibility(0)
+            views?.btnAcquiredFilter?.setVisibility(View.VISIBLE)
         } else {
             views?.btnAcquiredFilter?.setVisibility(View.GONE)
         }
@@ -1521,8 +1520,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 }
 
                 if (warning != null) {
-                    // 8 is View.GONE.
-                    warning.setVisibility(8)
+                    warning.setVisibility(View.GONE)
                 }
             } else {
                 val blankMessage: RecordEntry? = SightDataCache.findTyped("Market_KeywordSearch_Blank")

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -327,15 +328,15 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       cancelMenu?.setAlpha(0.2f)
     }
 
-    notificationSection?.setVisibility(0)
+    notificationSection?.setVisibility(View.VISIBLE)
     val c = i.ownerId
     val az: Application = application
     // Only the owner (the current character) sees the settings button and the manage and
     // notification menus.
     if (c != (az as SightApplication).currentCharacterId()) {
-      settingsButton?.setVisibility(8)
-      manageSection?.setVisibility(8)
-      notifyMenu?.setVisibility(8)
+      settingsButton?.setVisibility(View.GONE)
+      manageSection?.setVisibility(View.GONE)
+      notifyMenu?.setVisibility(View.GONE)
     } else {
       settingsButton?.setOnClickListener(ScheduleActionClickListener(this, 0))
       editMenu?.setOnClickListener(OnClickDispatcher(11, i, this))
@@ -343,26 +344,26 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       // be deleted.
       if (i.characters.size != 1) {
         cancelMenu?.setOnClickListener(ScheduleMenuClickListener(i, this, 2))
-        cancelMenu?.setVisibility(0)
-        deleteMenu?.setVisibility(8)
-        closeMenu?.setVisibility(0)
+        cancelMenu?.setVisibility(View.VISIBLE)
+        deleteMenu?.setVisibility(View.GONE)
+        closeMenu?.setVisibility(View.VISIBLE)
         closeSwitch?.setChecked(i.closed == true)
         closeSwitch?.setOnTouchListener(ScheduleDetailTouchListener())
         closeSwitch?.setOnClickListener(ScheduleItemClickListener(i, this))
       } else {
         deleteMenu?.setOnClickListener(ScheduleItemClickListener(this, i))
-        deleteMenu?.setVisibility(0)
-        cancelMenu?.setVisibility(8)
-        closeMenu?.setVisibility(8)
+        deleteMenu?.setVisibility(View.VISIBLE)
+        cancelMenu?.setVisibility(View.GONE)
+        closeMenu?.setVisibility(View.GONE)
       }
 
       copyMenu?.setOnClickListener(ScheduleActionClickListener(this, 1))
-      manageSection?.setVisibility(0)
-      headerTitle?.setVisibility(0)
-      notifyMenu?.setVisibility(if (i.characters.size == 1) 8 else 0)
+      manageSection?.setVisibility(View.VISIBLE)
+      headerTitle?.setVisibility(View.VISIBLE)
+      notifyMenu?.setVisibility(if (i.characters.size == 1) View.GONE else View.VISIBLE)
     }
 
-    membersSection?.setVisibility(if (i.characters.size == 1) 8 else 0)
+    membersSection?.setVisibility(if (i.characters.size == 1) View.GONE else View.VISIBLE)
     val alarmRecord = scheduleManager?.getSchedule(scheduleId)
     // Without a saved record the first alarm is the default; a saved id not found in alarms leaves
     // selectedAlarm null.
@@ -396,7 +397,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     alarmPicker?.setWrapSelectorWheel(false)
     // FOCUS_BLOCK_DESCENDANTS keeps the picker's text field from taking focus, so values are
     // chosen only by scrolling.
-    alarmPicker?.setDescendantFocusability(393216)
+    alarmPicker?.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
     alarmPicker?.setOnClickListener(ScheduleDetailActionListener(this, 3))
     a5.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleDetailClickListener2(this, 2))
     setFormValid(i.pushStatus == true)
@@ -422,7 +423,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val memberCountText = findViewById<TextView>(R.id.txt_member_list)
     memberCountText.setText(ResourceUtil.formatString(this, "s012_group_count", listOf(i.characters.size.toString())))
     // A single-member schedule has no member tab, and swiping to it is disabled as well.
-    tabLayout?.setVisibility(if (i.characters.size == 1) 8 else 0)
+    tabLayout?.setVisibility(if (i.characters.size == 1) View.GONE else View.VISIBLE)
     viewPager?.setUserInputEnabled(i.characters.size > 1)
     // The footer only shows the own answer when the schedule has more than one member
     if (myMember != null && scheduleViewModel().addressBook?.characters?.size != 1) {
@@ -432,7 +433,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
         footer?.setText(R.string.guide_cancel)
         footer?.setButtonLabel(R.string.btn_delete)
         footer?.setButtonOnClickListener(ScheduleDetailActionListener(this, 2))
-        footer?.setVisibility(0)
+        footer?.setVisibility(View.VISIBLE)
       } else {
         val attendance = myMember
         if (attendance != null) {
@@ -447,7 +448,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
               if (job != null) {
                 footer?.setIconAsImage(ResourceUtil.getAttrId(this, job.iconKey))
               } else {
-                footer?.setIconVisibility(8)
+                footer?.setIconVisibility(View.GONE)
               }
               // Status 1 and 2 offer a change of answer, 0 and 3 ask for one; any other status
               // keeps the previous text but still shows the footer.
@@ -474,14 +475,14 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
           }
 
           footer?.setButtonOnClickListener(ScheduleDetailClickListener2(this, 1))
-          footer?.setVisibility(0)
+          footer?.setVisibility(View.VISIBLE)
         }
       }
     } else {
-      footer?.setVisibility(8)
+      footer?.setVisibility(View.GONE)
     }
 
-    contentLayout?.setVisibility(0)
+    contentLayout?.setVisibility(View.VISIBLE)
     hideLoading()
     // A confirm dialog queued by showFormDetail, showFormError or showFormValue is shown once,
     // after the schedule is on screen.
@@ -551,7 +552,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     resultIntent.putExtra(BA.nA, alarmChanged)
     // Always RESULT_OK, with the id and both change flags, so the caller can decide whether to
     // refresh.
-    setResult(-1, resultIntent)
+    setResult(RESULT_OK, resultIntent)
     super.finish()
   }
 
@@ -588,18 +589,18 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val view = findViewById<View>(R.id.drawer)
     if (view != null) {
       if (!drawerReady) {
-        view.setVisibility(8)
+        view.setVisibility(View.GONE)
       } else {
-        view.setVisibility(0)
+        view.setVisibility(View.VISIBLE)
       }
     }
 
-    contentLayout?.setVisibility(8)
+    contentLayout?.setVisibility(View.GONE)
     footer?.showIconText(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
     footer?.setText(R.string.schedule_guide_deleted)
     footer?.setButtonLabel(R.string.btn_delete)
     footer?.setButtonOnClickListener(ScheduleMenuClickListener(this, i, 0))
-    footer?.setVisibility(0)
+    footer?.setVisibility(View.VISIBLE)
     val hashMap = mutableMapOf<String, List<String>>()
     hashMap.put("MessageSub", listOf(ResourceUtil.expandTemplate(this, "format_schedule_start", null, listOf(i.startTime))))
     showWarning("Schedule_Details_Ng_Delete", hashMap, null)
@@ -624,7 +625,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
     val shareRoom = detailFragment.requireView().findViewById<RelativeLayout>(R.id.view_share_room)!!
     // Hidden when there is no shared room.
-    shareRoom.setVisibility(if (d == null) 8 else 0)
+    shareRoom.setVisibility(if (d == null) View.GONE else View.VISIBLE)
     if (d == null) {
       return
     }
@@ -704,7 +705,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // Locked closed until the schedule is loaded; showFormItem unlocks it.
     drawerLayout?.setDrawerLockMode(1)
     footer = findViewById(R.id.footer)
-    footer?.setInfoVisibility(0)
+    footer?.setInfoVisibility(View.VISIBLE)
     viewPager = findViewById(R.id.view_pager)
     if (viewPager != null) {
       val a = FragmentTabAdapter(this)
@@ -757,8 +758,8 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   override fun submitForm() {
-    contentLayout?.setVisibility(8)
-    footer?.setVisibility(8)
+    contentLayout?.setVisibility(View.GONE)
+    footer?.setVisibility(View.GONE)
     val h = ScheduleDetailActionListener(this, 1)
     // The listener runs when the warning is dismissed; content and footer stay hidden because
     // there is no schedule to show.

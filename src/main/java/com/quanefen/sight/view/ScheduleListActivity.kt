@@ -436,8 +436,8 @@ class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapt
     }
 
     override fun finish() {
-        // -1 is Activity.RESULT_OK. The extra tells the caller which screen finished.
-        setResult(-1, Intent().apply {
+        // The extra tells the caller which screen finished.
+        setResult(RESULT_OK, Intent().apply {
             putExtra(BA.resultKey, "ScheduleListActivity")
         })
         super.finish()

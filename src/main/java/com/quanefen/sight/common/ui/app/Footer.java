@@ -79,7 +79,7 @@ public class Footer extends LinearLayout {
                 = new Animation.AnimationListener() {
                     @Override
                     public final void onAnimationEnd(Animation animation) {
-                        Footer.this.setVisibility(8);
+                        Footer.this.setVisibility(View.GONE);
                     } // onAnimationEnd
 
                     @Override
