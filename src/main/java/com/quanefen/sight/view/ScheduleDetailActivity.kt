@@ -143,7 +143,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   fun createRepeatTargetDialog(m: MessageDefinition): DialogView {
-    val dialog = DialogView(this, m, null as Map<String, List<String>>?)
+    val dialog = DialogView(this, m, null)
     val c = layoutInflater.inflate(R.layout.dialog_edit_target_schedule, dialog.bottomContainer, false) as LinearLayout
     val b = c.findViewById<RadioButton>(R.id.btn_radio_schedule_all)!!
     b.setText(ResourceUtil.formatString(this, "dialog_schedule_repeat_select_all", null))
@@ -183,7 +183,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
   fun confirmDelete(s1: String) {
     val f2: MessageDefinition = SightDataCache.instance.findEntryByName("Schedule_Delete_Confirm")!!
-    val dialog = DialogView(this, f2, null as Map<String, List<String>>?)
+    val dialog = DialogView(this, f2, null)
     // The id to delete is captured now; the delete runs only if the main button of the confirm
     // dialog is clicked.
     dialog.mainClickListener = DialogClickHandler(17, this, s1)
@@ -763,7 +763,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val h = ScheduleDetailActionListener(this, 1)
     // The listener runs when the warning is dismissed; content and footer stay hidden because
     // there is no schedule to show.
-    showWarning("Schedule_Details_Blank", null as Map<String, List<String>>?, h)
+    showWarning("Schedule_Details_Blank", null, h)
   }
 
   override fun setFormValid(z: Boolean) {
