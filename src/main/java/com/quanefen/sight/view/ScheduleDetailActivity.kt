@@ -134,106 +134,106 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val fragment = infoFragment ?: return
     val schedule: Schedule? = scheduleViewModel().addressBook
     val repeatSettings: MemberRecordTypeAlias? = myMember
-    val f1: ScheduleAlarm? = selectedAlarm
+    val alarmSetting: ScheduleAlarm? = selectedAlarm
     fragment.schedule = schedule
     fragment.repeatSetting = repeatSettings
-    fragment.alarmSetting = f1
+    fragment.alarmSetting = alarmSetting
     fragment.scheduleLoaded = true
     fragment.bindSchedule()
   }
 
-  fun createRepeatTargetDialog(m: MessageDefinition): DialogView {
-    val dialog = DialogView(this, m, null)
-    val c = layoutInflater.inflate(R.layout.dialog_edit_target_schedule, dialog.bottomContainer, false) as LinearLayout
-    val b = c.findViewById<RadioButton>(R.id.btn_radio_schedule_all)!!
-    b.setText(ResourceUtil.formatString(this, "dialog_schedule_repeat_select_all", null))
+  fun createRepeatTargetDialog(message: MessageDefinition): DialogView {
+    val dialog = DialogView(this, message, null)
+    val content = layoutInflater.inflate(R.layout.dialog_edit_target_schedule, dialog.bottomContainer, false) as LinearLayout
+    val allButton = content.findViewById<RadioButton>(R.id.btn_radio_schedule_all)!!
+    allButton.setText(ResourceUtil.formatString(this, "dialog_schedule_repeat_select_all", null))
     // Tags 1 and 3 are the same values openSettings tests repeatMode against; "all" is checked by
     // default.
-    b.setTag(1)
-    val d = c.findViewById<RadioButton>(R.id.btn_radio_schedule_single)!!
+    allButton.setTag(1)
+    val singleButton = content.findViewById<RadioButton>(R.id.btn_radio_schedule_single)!!
     val addressBook = scheduleViewModel().addressBook
     // A schedule without a start time passes 0 into the template.
-    val longValue: Long = addressBook?.startTime ?: 0L
-    d.setText(ResourceUtil.expandTemplate(this, "dialog_schedule_repeat_select_single", null, listOf(longValue)))
-    d.setTag(3)
-    val radioGroup = c.findViewById<RadioGroup>(R.id.group_radio_schedule_target)!!
+    val startTime: Long = addressBook?.startTime ?: 0L
+    singleButton.setText(ResourceUtil.expandTemplate(this, "dialog_schedule_repeat_select_single", null, listOf(startTime)))
+    singleButton.setTag(3)
+    val radioGroup = content.findViewById<RadioGroup>(R.id.group_radio_schedule_target)!!
     radioGroup.setOnCheckedChangeListener(ScheduleRadioListener(this, 0))
-    radioGroup.check(b.getId())
-    dialog.addBottomViews(c)
+    radioGroup.check(allButton.getId())
+    dialog.addBottomViews(content)
     return dialog
   }
 
-  fun createAlarmConfirmDialog(i: Schedule, s1: String): DialogView {
-    val u: MessageDefinition = SightDataCache.instance.findEntryByName(s1)!!
-    val a_map = mutableMapOf<String, List<String>>()
-    a_map.put("MessageMain", listOf(i.title))
-    return DialogView(this, u, a_map)
+  fun createAlarmConfirmDialog(schedule: Schedule, messageKey: String): DialogView {
+    val message: MessageDefinition = SightDataCache.instance.findEntryByName(messageKey)!!
+    val messageArgs = mutableMapOf<String, List<String>>()
+    messageArgs.put("MessageMain", listOf(schedule.title))
+    return DialogView(this, message, messageArgs)
   }
 
   fun scheduleViewModel(): CharacterListPresenter {
     return viewModelLazy.value
   }
 
-  fun updateFooterButton(i1: Int, z: Boolean) {
+  fun updateFooterButton(labelId: Int, closed: Boolean) {
     // A closed schedule shows the closure label and disables the button, whatever label the caller
     // asked for.
-    footer?.setButtonLabel(if (z) R.string.btn_closure else i1)
-    footer?.setButtonEnabled(!z)
+    footer?.setButtonLabel(if (closed) R.string.btn_closure else labelId)
+    footer?.setButtonEnabled(!closed)
   }
 
-  fun confirmDelete(s1: String) {
-    val f2: MessageDefinition = SightDataCache.instance.findEntryByName("Schedule_Delete_Confirm")!!
-    val dialog = DialogView(this, f2, null)
+  fun confirmDelete(deleteId: String) {
+    val message: MessageDefinition = SightDataCache.instance.findEntryByName("Schedule_Delete_Confirm")!!
+    val dialog = DialogView(this, message, null)
     // The id to delete is captured now; the delete runs only if the main button of the confirm
     // dialog is clicked.
-    dialog.mainClickListener = DialogClickHandler(17, this, s1)
+    dialog.mainClickListener = DialogClickHandler(17, this, deleteId)
     dialog.show()
   }
 
-  fun openSettings(z: Boolean) {
+  fun openSettings(edit: Boolean) {
     val intent = Intent(this, ScheduleSettingsActivity::class.java)
-    val e = ScheduleSettingsData()
-    e.edit = z
+    val settingsData = ScheduleSettingsData()
+    settingsData.edit = edit
     // Returns before launching, so nothing opens while the schedule is not loaded yet.
     val addressBook: Schedule = scheduleViewModel().addressBook ?: return
-    if (z) {
+    if (edit) {
       val loop: Int = addressBook.repeat.settings.loop
       // True only when editing one occurrence of a series that repeats more than once.
-      e.singleOfRepeat = loop > 1 && repeatMode == 3
-      e.scheduleId = if (repeatMode != 1) addressBook.id else addressBook.seriesId
+      settingsData.singleOfRepeat = loop > 1 && repeatMode == 3
+      settingsData.scheduleId = if (repeatMode != 1) addressBook.id else addressBook.seriesId
       if (repeatMode == 3) {
         for (scheduleEntry in addressBook.repeat.schedules) {
           if (addressBook.id == scheduleEntry.id) {
-            e.repeatSchedules.add(scheduleEntry)
+            settingsData.repeatSchedules.add(scheduleEntry)
             break
           }
         }
       } else {
-        e.repeatSchedules = addressBook.repeat.schedules
+        settingsData.repeatSchedules = addressBook.repeat.schedules
       }
 
-      val list2 = e.repeatSchedules
+      val repeatSchedules = settingsData.repeatSchedules
       val repeatSettings = addressBook.repeat.settings
       // The loop count is replaced by the number of occurrences sent, so editing one occurrence of
       // a 5-time series sends loop 1.
-      e.repeatSettings = RepeatSettings(list2.size, repeatSettings.interval, repeatSettings.weekdays, repeatSettings.monthDay, repeatSettings.endDate)
+      settingsData.repeatSettings = RepeatSettings(repeatSchedules.size, repeatSettings.interval, repeatSettings.weekdays, repeatSettings.monthDay, repeatSettings.endDate)
       if (repeatMode != 1) {
-        e.schedule = addressBook
+        settingsData.schedule = addressBook
       } else {
         // Editing the whole series starts from the first occurrence
         val first = addressBook.repeat.schedules.get(0)
-        e.schedule = addressBook.duplicate()
-        e.schedule.id = first.id
-        e.schedule.startTime = first.startTime
-        e.schedule.endTime = first.endTime ?: e.schedule.endTime
-        e.schedule.closed = first.closed
-        e.schedule.canceled = first.canceled
+        settingsData.schedule = addressBook.duplicate()
+        settingsData.schedule.id = first.id
+        settingsData.schedule.startTime = first.startTime
+        settingsData.schedule.endTime = first.endTime ?: settingsData.schedule.endTime
+        settingsData.schedule.closed = first.closed
+        settingsData.schedule.canceled = first.canceled
       }
     } else {
-      e.schedule = addressBook
+      settingsData.schedule = addressBook
     }
 
-    intent.putExtra("INTENT_DATA", e)
+    intent.putExtra("INTENT_DATA", settingsData)
     activityResultLauncher.launch(intent)
     overrideBackTransition(R.anim.slide_from_right)
   }
@@ -243,23 +243,23 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     selectedAlarm ?: return
     // Picker position maps to an alarm through alarmOptions; nothing is saved when the same alarm
     // is picked again.
-    val scheduleAlarm2 = alarmOptions.get(picker.value).id
-    val scheduleAlarm3 = selectedAlarm!!
-    if (scheduleAlarm2 != scheduleAlarm3.id) {
+    val pickedAlarmId = alarmOptions.get(picker.value).id
+    val currentAlarm = selectedAlarm!!
+    if (pickedAlarmId != currentAlarm.id) {
       selectedAlarm = alarmOptions.get(alarmPicker!!.value)
       val addressBook = scheduleViewModel().addressBook
       val manager = scheduleManager
       if (addressBook != null && manager != null) {
-        val scheduleAlarm5 = selectedAlarm!!
+        val newAlarm = selectedAlarm!!
         val a = addressBook.id
         val longValue: Long = addressBook.startTime ?: 0L
-        val alarmId = scheduleAlarm5.id
+        val alarmId = newAlarm.id
         val inMinutes: Int = SightDataCache.instance.findRow(alarmId)!!.minutes
         // Non-negative offsets are minutes before the start time
-        val j: Long = if (inMinutes >= 0) longValue - TimeUnit.MINUTES.toMillis(inMinutes.toLong()) else inMinutes.toLong()
-        // With startTime 1,000,000 ms and 10 minutes, j = 1,000,000 - 600,000 = 400,000; a
+        val alarmTime: Long = if (inMinutes >= 0) longValue - TimeUnit.MINUTES.toMillis(inMinutes.toLong()) else inMinutes.toLong()
+        // With startTime 1,000,000 ms and 10 minutes, alarmTime = 1,000,000 - 600,000 = 400,000; a
         // negative minutes value is stored unchanged.
-        ScheduleAlarmDao.saveAlarm(AlarmRecord(a, j, alarmId))
+        ScheduleAlarmDao.saveAlarm(AlarmRecord(a, alarmTime, alarmId))
         val id = addressBook.id
         if (id != null) {
           // Re-registers the system alarm for this schedule after its record was saved.
@@ -382,14 +382,14 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       }
     }
 
-    val a5 = layoutInflater.inflate(R.layout.picker_schedule_alarm, null) as LinearLayout
+    val pickerView = layoutInflater.inflate(R.layout.picker_schedule_alarm, null) as LinearLayout
     val builder = AlertDialog.Builder(this)
-    builder.setView(a5)
+    builder.setView(pickerView)
     val dialog = builder.create()
     alarmDialog = dialog
     dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
     val array = labels.toTypedArray()
-    alarmPicker = a5.findViewById(R.id.picker_schedule_alarm)
+    alarmPicker = pickerView.findViewById(R.id.picker_schedule_alarm)
     alarmPicker?.setMinValue(0)
     // Range 0 to labels.size - 1 covers exactly the keys put into alarmOptions above.
     alarmPicker?.setMaxValue(array.size - 1)
@@ -399,7 +399,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // chosen only by scrolling.
     alarmPicker?.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
     alarmPicker?.setOnClickListener(ScheduleDetailActionListener(this, 3))
-    a5.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleDetailClickListener2(this, 2))
+    pickerView.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleDetailClickListener2(this, 2))
     setFormValid(i.pushStatus == true)
     findViewById<MasterRelativeLayout>(R.id.menu_member_list).setOnClickListener(ScheduleMenuClickListener(this, i, 1))
     infoFragment?.also {
@@ -695,9 +695,9 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     copyMenu = findViewById(R.id.menu_schedule_copy)
     memberList = findViewById(R.id.recycler_member_list)
     memberList?.let({ AppUtils.setLinearLayoutManager(0, it) })
-    val o_ = CharacterIconAdapter(this)
-    memberAdapter = o_
-    memberList?.setAdapter(o_)
+    val iconAdapter = CharacterIconAdapter(this)
+    memberAdapter = iconAdapter
+    memberList?.setAdapter(iconAdapter)
     notifySwitch?.setOnTouchListener(TouchInterceptListener(3))
     notifySwitch?.setOnClickListener(ScheduleDetailActionListener(this, 0))
     alarmMenu?.setOnClickListener(ScheduleDetailClickListener2(this, 0))
@@ -708,7 +708,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     footer?.setInfoVisibility(View.VISIBLE)
     viewPager = findViewById(R.id.view_pager)
     if (viewPager != null) {
-      val a = FragmentTabAdapter(this)
+      val tabAdapter = FragmentTabAdapter(this)
       // Keeps the neighbouring tab alive, so both fragments stay created while the user switches
       // tabs.
       viewPager?.setOffscreenPageLimit(1)
@@ -721,14 +721,14 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       members.adapterListener = this
       members.clickListener = this
       membersFragment = members
-      infoFragment?.let { a.addFragment(it, "info") }
-      membersFragment?.let { a.addFragment(it, "members") }
-      viewPager?.setAdapter(a)
-      val a2: List<TabbedPagerFragment.TabConfig> = listOf(
+      infoFragment?.let { tabAdapter.addFragment(it, "info") }
+      membersFragment?.let { tabAdapter.addFragment(it, "members") }
+      viewPager?.setAdapter(tabAdapter)
+      val tabs: List<TabbedPagerFragment.TabConfig> = listOf(
         TabbedPagerFragment.TabConfig(null, R.string.ICON_app_schedule_detail, null),
         TabbedPagerFragment.TabConfig(null, R.string.ICON_app_schedule_member, null)
       )
-      setupTabs(viewPager!!, a2)
+      setupTabs(viewPager!!, tabs)
     }
 
     scheduleManager = SchedulePresenter(this, this)
@@ -760,10 +760,10 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   override fun submitForm() {
     contentLayout?.setVisibility(View.GONE)
     footer?.setVisibility(View.GONE)
-    val h = ScheduleDetailActionListener(this, 1)
+    val onDismiss = ScheduleDetailActionListener(this, 1)
     // The listener runs when the warning is dismissed; content and footer stay hidden because
     // there is no schedule to show.
-    showWarning("Schedule_Details_Blank", null, h)
+    showWarning("Schedule_Details_Blank", null, onDismiss)
   }
 
   override fun setFormValid(z: Boolean) {
@@ -775,8 +775,8 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   /** Opens the schedule settings; true edits this schedule, as openSettings does. */
-  fun editSchedule(z: Boolean) {
-    openSettings(z)
+  fun editSchedule(edit: Boolean) {
+    openSettings(edit)
   }
 
   /** The confirmation asking which occurrences of a repeating schedule an edit applies to. */
