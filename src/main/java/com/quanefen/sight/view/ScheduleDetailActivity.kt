@@ -6,7 +6,6 @@ import app.adapter.ScheduleMemberListAdapter
 import app.adapter.ScheduleMemberExpandableListAdapter
 import app.alarm.ScheduleNotifications as AlarmScheduler
 import android.app.AlertDialog
-import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -329,11 +328,9 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     }
 
     notificationSection?.setVisibility(View.VISIBLE)
-    val c = i.ownerId
-    val az: Application = application
     // Only the owner (the current character) sees the settings button and the manage and
     // notification menus.
-    if (c != (az as SightApplication).currentCharacterId()) {
+    if (i.ownerId != (application as SightApplication).currentCharacterId()) {
       settingsButton?.setVisibility(View.GONE)
       manageSection?.setVisibility(View.GONE)
       notifyMenu?.setVisibility(View.GONE)
