@@ -254,137 +254,137 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
     }
 
     /** Applies the chosen category to the category fragment and refreshes its views. */
-    fun updateCategory(viewModel: ProfileInfo) {
+    fun updateCategory(selection: ProfileInfo) {
         // A null first fragment ends the call, but a fragment of another type throws.
         val fragment = fragments[0] as MarketCategoryFragment?
             ?: return
         fragment.setLoadingVisible(true)
-        val levelArray = fragment.presenter
-        val i: Int? = levelArray?.getMinClassLevel()
-        val j: Int? = levelArray?.getMaxClassLevel()
-        val higherLevels = levelArray?.getSelectedLevel()
-        val oldCategory = levelArray?.getSelectedClass()
-        val d: CharacterSkill? = levelArray?.getCharacterSkill()
+        val marketPresenter = fragment.presenter
+        val minClassLevel: Int? = marketPresenter?.getMinClassLevel()
+        val maxClassLevel: Int? = marketPresenter?.getMaxClassLevel()
+        val selectedLevel = marketPresenter?.getSelectedLevel()
+        val selectedClass = marketPresenter?.getSelectedClass()
+        val characterSkill: CharacterSkill? = marketPresenter?.getCharacterSkill()
         val previous = fragment.filterDialog
-        val type = viewModel.meta?.key
+        val type = selection.meta?.key
         // Neither the previous nor the new category has one of the first two presenter types
-        val i1: Boolean = previous != null && previous.meta?.key != i && previous.meta?.key != j && type != i && type != j
-        // The new selection is stored only after previous and i1 were read, so those still
-        // describe the earlier category.
-        fragment.filterDialog = viewModel
+        val outsideClassLevels: Boolean = previous != null && previous.meta?.key != minClassLevel && previous.meta?.key != maxClassLevel && type != minClassLevel && type != maxClassLevel
+        // The new selection is stored only after previous and outsideClassLevels were read, so
+        // those still describe the earlier category.
+        fragment.filterDialog = selection
         val views = fragment.views
-        val object2: QUANEFENAppIcon? = fragment.view?.findViewById(R.id.btn_return)
-        object2?.setOnClickListener(AlarmClickListener(fragment, 1))
-        val frameLayout: QUANEFENAppIcon? = fragment.view?.findViewById(R.id.icon_category)
-        frameLayout?.let { iconView ->
+        val returnButton: QUANEFENAppIcon? = fragment.view?.findViewById(R.id.btn_return)
+        returnButton?.setOnClickListener(AlarmClickListener(fragment, 1))
+        val categoryIcon: QUANEFENAppIcon? = fragment.view?.findViewById(R.id.icon_category)
+        categoryIcon?.let { iconView ->
             val string = ResourceUtil.formatString(fragment.context, "ICON_${fragment.filterDialog?.path}", null)
             iconView.setText(string)
         }
-        val appPreference: TextView? = fragment.view?.findViewById(R.id.txt_category)
-        appPreference?.setText(fragment.filterDialog?.label)
+        val categoryText: TextView? = fragment.view?.findViewById(R.id.txt_category)
+        categoryText?.setText(fragment.filterDialog?.label)
         views?.sortAscIcon?.setAlpha(1F)
         views?.sortDescIcon?.setAlpha(0.2F)
         views?.categoryAdapter?.submitList(emptyList())
-        val j2: Int = viewModel.id
-        levelArray!!.selectClass(j2)
-        if (type == i || type == j || type == higherLevels || type == oldCategory) {
-            var i3: Int = 1
-            val spinner10: AbsSpinner? = views?.spinnerLevel
-            val levelAdapter = spinner10?.adapter
+        val classId: Int = selection.id
+        marketPresenter!!.selectClass(classId)
+        if (type == minClassLevel || type == maxClassLevel || type == selectedLevel || type == selectedClass) {
+            var maxLevel: Int = 1
+            val levelSpinner: AbsSpinner? = views?.spinnerLevel
+            val levelAdapter = levelSpinner?.adapter
             if (levelAdapter != null) {
                 // This is the highest level offered by the level spinner. It stays 1 when there is
                 // no adapter or no LevelItem entries.
-                val init = (0 until levelAdapter.count).mapNotNull {
+                val levels = (0 until levelAdapter.count).mapNotNull {
                     (levelAdapter.getItem(it) as? MarketCategoryFragment.LevelItem)?.level
                 }
-                i3 = init.maxOrNull() ?: 1
+                maxLevel = levels.maxOrNull() ?: 1
             }
             val category = fragment.selectedCategory
-            val i6 = fragment.selectedDetail
+            val selectedDetail = fragment.selectedDetail
             // Categories are searched afresh when nothing is stored yet, or when the new type
             // matches neither the selected level nor the selected class.
-            if (category == null || i6 == null || type != higherLevels && type != oldCategory) {
-                val k = fragment.categories
-                val value = k.firstOrNull {
-                    val groupId = viewModel.code
-                    val i12 = it.subCategory
+            if (category == null || selectedDetail == null || type != selectedLevel && type != selectedClass) {
+                val categories = fragment.categories
+                val value = categories.firstOrNull {
+                    val groupId = selection.code
+                    val subCategory = it.subCategory
                     // A groupId of 0 means there is no group to match, so the character's class
                     // job is used instead. With neither, nothing matches and both spinners keep
                     // their position.
                     if (groupId != 0) {
                         // For an "all" entry only its sub-category is compared, never the main
                         // category.
-                        if (it.isAll && i12 != null) {
-                            i12.id == groupId
+                        if (it.isAll && subCategory != null) {
+                            subCategory.id == groupId
                         } else {
-                            it.mainCategory?.id == groupId || (i12 != null && i12.id == groupId)
+                            it.mainCategory?.id == groupId || (subCategory != null && subCategory.id == groupId)
                         }
-                    } else if (d != null) {
-                        if (it.isAll && i12 != null) {
-                            i12.code == d.classJob
+                    } else if (characterSkill != null) {
+                        if (it.isAll && subCategory != null) {
+                            subCategory.code == characterSkill.classJob
                         } else {
                             // Entries that are not "all" must have a main category here, or !!
                             // throws.
-                            it.mainCategory!!.code == d.classJob || (i12 != null && i12.code == d.classJob)
+                            it.mainCategory!!.code == characterSkill.classJob || (subCategory != null && subCategory.code == characterSkill.classJob)
                         }
                     } else {
                         false
                     }
                 }
                 if (value != null) {
-                    views?.spinnerClass?.setSelection(k.indexOf(value))
-                    val object6 = d?.skills?.firstOrNull {
+                    views?.spinnerClass?.setSelection(categories.indexOf(value))
+                    val skill = characterSkill?.skills?.firstOrNull {
                         it.code == value.mainCategory?.code
                     }
                     // Spinner positions are zero-based and levels one-based, with the level capped
-                    // at i3. For example, a skill level of 70 with a highest listed level of 50
-                    // selects position 49.
-                    views?.spinnerLevel?.setSelection(if (object6 == null) 0 else Math.min(object6.level, i3) - 1)
+                    // at maxLevel. For example, a skill level of 70 with a highest listed level of
+                    // 50 selects position 49.
+                    views?.spinnerLevel?.setSelection(if (skill == null) 0 else Math.min(skill.level, maxLevel) - 1)
                 }
             } else {
-                val i9 = fragment.categories.indexOf(category)
-                views?.spinnerClass?.setSelection(i9)
-                if (i6.level <= i3) i3 = i6.level
-                // The stored detail level is clamped to i3, then shifted to a zero-based position.
-                // For example, level 30 with i3 = 60 selects position 29.
-                views?.spinnerLevel?.setSelection(i3 + -1)
-                if (i1) {
+                val categoryPosition = fragment.categories.indexOf(category)
+                views?.spinnerClass?.setSelection(categoryPosition)
+                if (selectedDetail.level <= maxLevel) maxLevel = selectedDetail.level
+                // The stored detail level is clamped to maxLevel, then shifted to a zero-based
+                // position. For example, level 30 with maxLevel = 60 selects position 29.
+                views?.spinnerLevel?.setSelection(maxLevel + -1)
+                if (outsideClassLevels) {
                     fragment.filterActive = true
                     fragment.hideAcquired = true
                 }
             }
-            val alpha: Context? = fragment.context
-            val a2 = viewModel.meta.key
+            val fragmentContext: Context? = fragment.context
+            val metaKey = selection.meta.key
             // Meta types 1 and 2 get the disabled colour and every other type the enabled one.
-            val isValid: Int = ResourceUtil.getAttrId(fragment.context, if (a2 != 1 && a2 != 2) "ItemStatusBgEnableColor" else "ItemStatusBgDisableColor")
+            val statusColorAttr: Int = ResourceUtil.getAttrId(fragment.context, if (metaKey != 1 && metaKey != 2) "ItemStatusBgEnableColor" else "ItemStatusBgDisableColor")
             val statusIcon: View? = views?.selectorClass
-            val appViewModel: Drawable? = statusIcon?.background
-            if (statusIcon != null && appViewModel != null) {
+            val background: Drawable? = statusIcon?.background
+            if (statusIcon != null && background != null) {
                 // mutate() keeps the tint from reaching other views that share this background's
                 // drawable state.
-                var it: Drawable = appViewModel.mutate()
-                if (appViewModel is LayerDrawable) {
-                    val jsonHelper: LayerDrawable? = it as? LayerDrawable
+                var it: Drawable = background.mutate()
+                if (background is LayerDrawable) {
+                    val layers: LayerDrawable? = it as? LayerDrawable
                     // Only the item_tint layer is tinted when present; otherwise the whole
                     // background is.
-                    val appDialog: Drawable? = jsonHelper?.findDrawableByLayerId(R.id.item_tint)
-                    if (appDialog != null) it = appDialog
+                    val tintLayer: Drawable? = layers?.findDrawableByLayerId(R.id.item_tint)
+                    if (tintLayer != null) it = tintLayer
                 }
-                if (alpha != null) {
-                    DrawableCompat.setTint(it, ContextCompat.getColor(alpha, isValid))
+                if (fragmentContext != null) {
+                    DrawableCompat.setTint(it, ContextCompat.getColor(fragmentContext, statusColorAttr))
                 }
                 statusIcon.invalidate()
             }
-            val prefsHelper: Spinner? = views?.spinnerClass
+            val classSpinner: Spinner? = views?.spinnerClass
             // The category spinner can be changed only for types 3 and 4.
-            prefsHelper?.setEnabled(a2 == 3 || a2 == 4)
+            classSpinner?.setEnabled(metaKey == 3 || metaKey == 4)
             views?.viewFilter?.setVisibility(View.VISIBLE)
         } else {
             views?.viewFilter?.setVisibility(View.GONE)
         }
         // Keys are compared as Ints, so the status view shows only for listed status categories.
         if (AcquisitionType.statusCategoryKeys.any({
-            it.toInt() == j2
+            it.toInt() == classId
         })) {
             views?.btnAcquiredFilter?.setVisibility(View.VISIBLE)
         } else {
