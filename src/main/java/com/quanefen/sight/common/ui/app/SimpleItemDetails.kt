@@ -160,13 +160,13 @@ class SimpleItemDetails : LinearLayout {
                 || (details.uiCategory.id == mealCategoryId && details.itemCategory == foodCategoryId)
     }
 
-    private fun setGlamorPrismView(d: ItemData.ItemEntry2) {
-        val applicableFlag = d.ownedItem.glamourId
-        val glamorItem = d.glamourDetails
+    private fun setGlamorPrismView(item: ItemData.ItemEntry2) {
+        val glamourId = item.ownedItem.glamourId
+        val glamorItem = item.glamourDetails
 
         // A glamourId of 0 counts as no glamour, while null is accepted as long as glamour details
         // exist.
-        if ((applicableFlag == null || applicableFlag != 0) && glamorItem != null) {
+        if ((glamourId == null || glamourId != 0) && glamorItem != null) {
             val prismNameText = findViewById<TextView>(R.id.txt_glamor_prism)
             prismNameText.text = glamorItem.name
             glamorPrismView?.visibility = View.VISIBLE
@@ -175,21 +175,21 @@ class SimpleItemDetails : LinearLayout {
         }
     }
 
-    private fun setSellPrice(b: ItemMarketListingDto.PurchaseSnapshot) {
-        if (!b.itemDetails.disposable) {
+    private fun setSellPrice(snapshot: ItemMarketListingDto.PurchaseSnapshot) {
+        if (!snapshot.itemDetails.disposable) {
             sellPriceText?.setText(R.string.item_status_no_dispose)
             return
         }
 
-        if (b.itemDetails.sellPrice == 0) {
+        if (snapshot.itemDetails.sellPrice == 0) {
             sellPriceText?.setText(R.string.item_status_no_sell)
             return
         }
 
         val materiaStr = SightDataCache.getGameIndex("ITEM_CATEGORY_MATERIA")
-        val b1 = b.entry
-        var vendorPrice: Int = b.itemDetails.sellPrice!!
-        if (b.itemDetails.itemCategory == materiaStr) {
+        val entry = snapshot.entry
+        var vendorPrice: Int = snapshot.itemDetails.sellPrice!!
+        if (snapshot.itemDetails.itemCategory == materiaStr) {
             // Materia sells for 10% above its base price, rounded up. Going through the float's
             // string keeps the printed value: 7 gives 7.7000003, which rounds up to 8, and 100
             // gives 110.
@@ -199,7 +199,7 @@ class SimpleItemDetails : LinearLayout {
         } else {
             // Non-materia prices go through ItemPrices.applyMarkup with the HQ flag and the number
             // of attached materia.
-            vendorPrice = ItemPrices.applyMarkup(b1.hq, vendorPrice, b.materias.size)
+            vendorPrice = ItemPrices.applyMarkup(entry.hq, vendorPrice, snapshot.materias.size)
         }
         var formattedPrice =
             ItemPrices.formatGilPrice(
@@ -208,11 +208,11 @@ class SimpleItemDetails : LinearLayout {
             )
         // The stack total is added only when the item can stack and this listing holds more than
         // one. For example, 12 gil with a stack of 5 shows 12 followed by 60 in parentheses.
-        if (b.itemDetails.stackSize != 1) {
-            if (b1.stack != 1) {
+        if (snapshot.itemDetails.stackSize != 1) {
+            if (entry.stack != 1) {
                 formattedPrice += "(" +
                         ItemPrices.formatGilPrice(
-                            b1.stack!! * vendorPrice,
+                            entry.stack!! * vendorPrice,
                             getContext()
                         ) +
                         ")"
@@ -221,11 +221,11 @@ class SimpleItemDetails : LinearLayout {
         sellPriceText?.setText(formattedPrice)
     }
 
-    private fun setStainView(b: ItemMarketListingDto.PurchaseSnapshot) {
+    private fun setStainView(snapshot: ItemMarketListingDto.PurchaseSnapshot) {
         stainView?.visibility = View.GONE
         // Continues only for dyeable items or items that are dyes themselves.
-        if (!b.itemDetails.canDye && b.itemDetails.itemCategory != stainCategoryId) return
-        val stains = b.stains
+        if (!snapshot.itemDetails.canDye && snapshot.itemDetails.itemCategory != stainCategoryId) return
+        val stains = snapshot.stains
         if (stains == null || stains.isEmpty()) return
         // Keys of 0 or below mean no dye, so a list holding only those shows nothing.
         if (stains.none { it.key > 0 }) return
@@ -244,7 +244,7 @@ class SimpleItemDetails : LinearLayout {
 
         // Counts 0 and 1 both show the first slot. Count 2 shows each slot that dyed reports, and
         // any other count leaves the stain view hidden.
-        when (b.itemDetails.stain) {
+        when (snapshot.itemDetails.stain) {
             0, 1 -> {
                 val stain1: StainInfo? = stains[0]
                 val color1 = parseDyeColor(Constants.COLOR_FORMAT, stain1?.color)
@@ -256,7 +256,7 @@ class SimpleItemDetails : LinearLayout {
                 stainView?.visibility = View.VISIBLE
             }
             2 -> {
-                if (b.dyed(0)) {
+                if (snapshot.dyed(0)) {
                     val stain1: StainInfo? = stains[0]
                     val color1 = parseDyeColor(Constants.COLOR_FORMAT, stain1?.color)
                     stainIconView1.setTextColor(color1)
@@ -265,7 +265,7 @@ class SimpleItemDetails : LinearLayout {
                     container1.visibility = View.VISIBLE
                     stainText1.visibility = View.VISIBLE
                 }
-                if (b.dyed(1)) {
+                if (snapshot.dyed(1)) {
                     val stain2: StainInfo? = stains[1]
                     val color2 = parseDyeColor(Constants.COLOR_FORMAT, stain2?.color)
                     stainIconView2.setTextColor(color2)
@@ -279,14 +279,14 @@ class SimpleItemDetails : LinearLayout {
         }
     }
 
-    private fun setStainView(d: ItemData.ItemEntry2) {
+    private fun setStainView(item: ItemData.ItemEntry2) {
         stainView?.visibility = View.GONE
         // Both views start hidden, and at most one of them is shown again below.
         conditionView?.visibility = View.GONE
 
-        val stains = d.ownedItem.getStain()
+        val stains = item.ownedItem.getStain()
         val hasStain = stains != null && stains.any { it > 0 }
-        val userStains = d.stainList
+        val userStains = item.stainList
 
         if (hasStain && userStains != null) {
             val stainIconView1 = findViewById<QUANEFENAppIcon>(R.id.icon_stain_content1)
@@ -303,7 +303,7 @@ class SimpleItemDetails : LinearLayout {
 
             // The glamour item's stain count wins over the item's own. If both are null the method
             // returns with both views still hidden.
-            val stainType = d.glamourDetails?.stain ?: d.itemDetails.stain ?: return
+            val stainType = item.glamourDetails?.stain ?: item.itemDetails.stain ?: return
 
             // Unlike the listing version, a stain count of 0 shows nothing here.
             when (stainType) {
@@ -317,7 +317,7 @@ class SimpleItemDetails : LinearLayout {
                     stainView?.visibility = View.VISIBLE
                 }
                 2 -> {
-                    if (d.dyed(0)) {
+                    if (item.dyed(0)) {
                         val stain1: StainInfo? = userStains[0]
                         stainIconView1.setTextColor(parseDyeColor(Constants.COLOR_FORMAT, stain1?.color))
                         stainText1.text = stain1?.name
@@ -325,7 +325,7 @@ class SimpleItemDetails : LinearLayout {
                         container1.visibility = View.VISIBLE
                         stainText1.visibility = View.VISIBLE
                     }
-                    if (d.dyed(1)) {
+                    if (item.dyed(1)) {
                         val stain2: StainInfo? = userStains[1]
                         stainIconView2.setTextColor(parseDyeColor(Constants.COLOR_FORMAT, stain2?.color))
                         stainText2.text = stain2?.name
@@ -339,8 +339,8 @@ class SimpleItemDetails : LinearLayout {
         } else {
             // With no applied dye, the condition view is shown only when
             // CacheQueries.isStainUnlocked is true for the item key.
-            val m = d.itemDetails.key
-            if (!CacheQueries.isStainUnlocked(m)) return
+            val itemKey = item.itemDetails.key
+            if (!CacheQueries.isStainUnlocked(itemKey)) return
 
             conditionView?.visibility = View.VISIBLE
         }
@@ -350,33 +350,33 @@ class SimpleItemDetails : LinearLayout {
      * Resets the section to collapsed each time an owned item is bound, so a reused view never
      * keeps the previous item's expanded state.
      */
-    private fun setSubInfoView(d: ItemData.ItemEntry2) {
+    private fun setSubInfoView(item: ItemData.ItemEntry2) {
         expandIcon?.setText(R.string.ICON_app_action_slidedown)
         isSubInfoExpanded = false
         materiaSlotsList?.visibility = View.VISIBLE
         subInfoView?.visibility = View.GONE
 
         loadMateriaList(
-            d.itemDetails.materiaSockets,
-            d.ownedItem.itemId,
-            d.ownedItem.hq,
-            d.itemDetails,
-            d.materiaDetailsList
+            item.itemDetails.materiaSockets,
+            item.ownedItem.itemId,
+            item.ownedItem.hq,
+            item.itemDetails,
+            item.materiaDetailsList
         )
-        setGlamorPrismView(d)
-        setStainView(d)
-        setCraftSignature(d.ownedItem.signature, d.ownedItem.crafted)
+        setGlamorPrismView(item)
+        setStainView(item)
+        setCraftSignature(item.ownedItem.signature, item.ownedItem.crafted)
     }
 
-    fun getPriceText(d: ItemData.ItemEntry2, isCatalog: Boolean): String {
+    fun getPriceText(item: ItemData.ItemEntry2, isCatalog: Boolean): String {
         // Catalog items show the raw sell price, except materia, which uses
         // ItemPrices.getVendorPrice like owned items. A null result throws at the !! below.
-        val fondled: Int? =
-            if (isCatalog && d.itemDetails.itemCategory != SightDataCache.getGameIndex("ITEM_CATEGORY_MATERIA"))
-                d.itemDetails.sellPrice
+        val price: Int? =
+            if (isCatalog && item.itemDetails.itemCategory != SightDataCache.getGameIndex("ITEM_CATEGORY_MATERIA"))
+                item.itemDetails.sellPrice
             else
-                ItemPrices.getVendorPrice(d)
-        val unitPrice: Int = fondled!!
+                ItemPrices.getVendorPrice(item)
+        val unitPrice: Int = price!!
 
         // A null context yields an empty string rather than a price.
         val gilPrice = getContext()?.run {
@@ -389,11 +389,11 @@ class SimpleItemDetails : LinearLayout {
 
         // the stack total is only added outside the catalog and for stacked items
         if (isCatalog) return gilPrice
-        if (d.itemDetails.stackSize == 1) return gilPrice
-        if (d.ownedItem.stack == 1) return gilPrice
+        if (item.itemDetails.stackSize == 1) return gilPrice
+        if (item.ownedItem.stack == 1) return gilPrice
 
         // For example, a unit price of 5 with a stack of 20 gives a total of 100.
-        val totalPrice = d.ownedItem.stack!! * unitPrice
+        val totalPrice = item.ownedItem.stack!! * unitPrice
         val gilTotal = getContext()?.run {
             ResourceUtil.ResourceHelper.formatString(
                 this,
@@ -405,12 +405,12 @@ class SimpleItemDetails : LinearLayout {
         return "$gilPrice($gilTotal)"
     }
 
-    fun setCraftSignature(s: String?, bool: Boolean?) {
+    fun setCraftSignature(signature: String?, crafted: Boolean?) {
         // A null flag counts as not crafted. A null or empty signature shows the error string
         // instead.
-        if (bool == true) {
+        if (crafted == true) {
             val craftSignature = findViewById<TextView>(R.id.txt_craft)
-            craftSignature.text = s.takeIf { !it.isNullOrEmpty() }
+            craftSignature.text = signature.takeIf { !it.isNullOrEmpty() }
                 ?: context.getString(R.string.item_signature_get_error)
             craftView?.visibility = View.VISIBLE
         } else {
@@ -482,47 +482,47 @@ class SimpleItemDetails : LinearLayout {
     /**
      * Sets the sell line text for the given status mode: a market, dispose or sell restriction, or the price.
      */
-    private fun updateSellLine(d: ItemData.ItemEntry2, statusMode: Int, isCatalog: Boolean) {
+    private fun updateSellLine(item: ItemData.ItemEntry2, statusMode: Int, isCatalog: Boolean) {
         // Status values other than 0 and 1 leave the sell text unchanged.
         when (statusMode) {
             0 -> {
                 // Mode 0 treats collectables as unsellable even when they have a price.
-                if (!d.itemDetails.disposable) {
+                if (!item.itemDetails.disposable) {
                     sellPriceText?.setText(R.string.item_status_no_dispose)
-                } else if (d.itemDetails.sellPrice == 0 || d.ownedItem.collectable == 1) {
+                } else if (item.itemDetails.sellPrice == 0 || item.ownedItem.collectable == 1) {
                     sellPriceText?.setText(R.string.item_status_no_sell)
                 } else {
-                    sellPriceText?.setText(getPriceText(d, isCatalog))
+                    sellPriceText?.setText(getPriceText(item, isCatalog))
                 }
             }
             1 -> {
                 // The market check applies only to owned items whose entryId is not in
                 // SightDataCache. Catalog items skip it.
-                if (!isCatalog && !SightDataCache.containsId(d.ownedItem.entryId)) {
+                if (!isCatalog && !SightDataCache.containsId(item.ownedItem.entryId)) {
                     // Every condition must hold, and a null glamourId fails the == 0 test. An HQ
                     // copy is blocked only when the item marks HQ as not tradable.
                     val marketable =
-                        d.itemDetails.tradable != 0
-                                && !d.itemDetails.isEx
-                                && d.ownedItem.refine <= 0
-                                && d.ownedItem.durability >= maxDurabilityId
-                                && d.ownedItem.glamourId == 0
-                                && !(d.itemDetails.hqTradable == 0 && d.ownedItem.hq == 1)
+                        item.itemDetails.tradable != 0
+                                && !item.itemDetails.isEx
+                                && item.ownedItem.refine <= 0
+                                && item.ownedItem.durability >= maxDurabilityId
+                                && item.ownedItem.glamourId == 0
+                                && !(item.itemDetails.hqTradable == 0 && item.ownedItem.hq == 1)
                     if (!marketable) {
                         sellPriceText?.setText(R.string.item_status_no_market)
                         return
                     }
                 }
 
-                if (!d.itemDetails.disposable) {
+                if (!item.itemDetails.disposable) {
                     sellPriceText?.setText(R.string.item_status_no_dispose)
                     return
                 }
 
                 // Only an explicit 0 means not sellable in this mode, and collectables are not
                 // checked here, unlike mode 0.
-                if (d.itemDetails.sellPrice == null || d.itemDetails.sellPrice != 0) {
-                    sellPriceText?.setText(getPriceText(d, isCatalog))
+                if (item.itemDetails.sellPrice == null || item.itemDetails.sellPrice != 0) {
+                    sellPriceText?.setText(getPriceText(item, isCatalog))
                     return
                 }
 
@@ -546,12 +546,12 @@ class SimpleItemDetails : LinearLayout {
     /**
      * Builds and displays details for a specific item from a catalog list.
      */
-    fun setCatalogItem(d: CatalogListing.ListingRefArg, lodestoneLink: String?, linkIcon: String?, isRecipe: Boolean) {
+    fun setCatalogItem(catalogItem: CatalogListing.ListingRefArg, lodestoneLink: String?, linkIcon: String?, isRecipe: Boolean) {
         val icon = findViewById<CommonItemIcon>(R.id.common_item_icon)
         icon.viewState = ItemIconModel.ViewMode.VIEW_MODE_CATALOG_ITEM
-        icon.itemIconData = ItemIconModel.fromCatalog(d, linkIcon, isRecipe)
+        icon.itemIconData = ItemIconModel.fromCatalog(catalogItem, linkIcon, isRecipe)
 
-        val item = d.itemDetails
+        val item = catalogItem.itemDetails
 
         nameText?.text = item.name
         categoryText?.text = item.uiCategory.name
@@ -798,8 +798,8 @@ class SimpleItemDetails : LinearLayout {
      * A null item skips the icon, name and level, but every other field below is still hidden and
      * the details button removed.
      */
-    fun setItemPossession(d: ItemData.ItemEntry2?) {
-        d?.run {
+    fun setItemPossession(item: ItemData.ItemEntry2?) {
+        item?.run {
             val icon = findViewById<CommonItemIcon>(R.id.common_item_icon)
             icon.viewState = ItemIconModel.ViewMode.VIEW_MODE_CATALOG_ITEM
             icon.itemIconData = ItemIconModel.fromItem(this, null)
@@ -834,7 +834,7 @@ class SimpleItemDetails : LinearLayout {
         materiaView?.visibility = View.INVISIBLE
         sellPriceText?.visibility = View.INVISIBLE
 
-        setAdditionalDetails(d?.ownedItem?.detailsLink, d?.ownedItem?.hq, false)
+        setAdditionalDetails(item?.ownedItem?.detailsLink, item?.ownedItem?.hq, false)
 
         expandIcon?.visibility = View.INVISIBLE
     }
