@@ -292,18 +292,18 @@ class SwitchClickListener(
             }
 
             9 -> { // alarm time picked
-                val timeBtn = first as MaterialTimePicker
-                val timeText = second as EorzeaAlarmSettingActivity
+                val timePicker = first as MaterialTimePicker
+                val activity = second as EorzeaAlarmSettingActivity
 
-                val hour = timeBtn.hour   // 0-23
-                val minute = timeBtn.minute
+                val hour = timePicker.hour   // 0-23
+                val minute = timePicker.minute
 
-                timeText.updateTimeDisplay(hour, minute)
+                activity.updateTimeDisplay(hour, minute)
 
-                timeText.viewModel.setTime(hour, minute)
+                activity.viewModel.setTime(hour, minute)
 
                 // 保存用户的输入模式偏好
-                SettingUtil.saveInt(timeBtn.inputMode, "time_picker_input_mode")
+                SettingUtil.saveInt(timePicker.inputMode, "time_picker_input_mode")
             }
 
             10 -> { // fellowship list item selected
@@ -313,9 +313,9 @@ class SwitchClickListener(
             }
 
             11 -> { // confirm - open currency shop
-                val activity2 = first as HomeActivity
+                val activity = first as HomeActivity
                 val dialog = second as DialogView
-                activity2.openActivity(CurrencyShopActivity::class.java)
+                activity.openActivity(CurrencyShopActivity::class.java)
                 dialog.dismiss()
             }
             12 -> { // marketplace cache unequal
@@ -336,13 +336,13 @@ class SwitchClickListener(
                 activity.overrideTransitionCompat(R.anim.hold, R.anim.slide_to_right)
             }
             13 -> { // share schedule
-                val activity2 = first as ScheduleDetailActivity
+                val activity = first as ScheduleDetailActivity
                 val entry = second as String
 
-                val ptr = activity2.scheduleManager ?: return
+                val presenter = activity.scheduleManager ?: return
                 // The schedule's series (itself when it does not repeat) cancels this one date.
-                val series = activity2.scheduleViewModel().addressBook?.seriesId ?: entry
-                ptr.shareSchedule(series, entry, listOf(entry))
+                val series = activity.scheduleViewModel().addressBook?.seriesId ?: entry
+                presenter.shareSchedule(series, entry, listOf(entry))
             }
 
             14 -> { // set visible(loading = false)
@@ -376,41 +376,41 @@ class SwitchClickListener(
             }
 
             17 -> { // chat room icon click
-                val default = first as ChatRoomIconAdapter
-                val position = second as ListRowProfile
+                val adapter = first as ChatRoomIconAdapter
+                val row = second as ListRowProfile
 
-                val itemId = position.id
+                val itemId = row.id
 
                 // The icon item is built from the row id with 0 as its second value.
                 val item = ChatRoomIconItem(itemId ?: "", 0)
-                default.listener.onIconSelected(item, position)
+                adapter.listener.onIconSelected(item, row)
             }
 
             18 -> { // delete room request
-                val default2 = first as ChatRoomListAdapter
+                val adapter = first as ChatRoomListAdapter
                 val chatRoomItem = second as ChatRoomItem
-                val listener = default2.listener ?: return
+                val listener = adapter.listener ?: return
                 listener.deleteRoom(chatRoomItem)
             }
 
             19 -> { // address book item click
-                val label = first as AddressBookAdapter3
+                val adapter = first as AddressBookAdapter3
                 val character = second as AddressBookCharacter2
-                val listener = label.listener ?: return
+                val listener = adapter.listener ?: return
                 listener.onItemClick(character)
             }
 
             20 -> { // bbs bubble action
-                val default = first as FellowshipBbsAdapter
+                val adapter = first as FellowshipBbsAdapter
                 val entry = second as BbsEntry
-                val listener = default.listener ?: return
+                val listener = adapter.listener ?: return
                 listener.onMessage(entry.cid)
             }
 
             21 -> { // attendee list item click
-                val default = first as AddressBookAdapter
-                val position = second as AddressBookCharacter2
-                default.onClickListener.onItemClick(position)
+                val adapter = first as AddressBookAdapter
+                val character = second as AddressBookCharacter2
+                adapter.onClickListener.onItemClick(character)
             }
 
             22 -> { // item filter selected
@@ -441,9 +441,9 @@ class SwitchClickListener(
             }
 
             25 -> { // category selected
-                val adapteradapter = first as MarketCategoryAdapter
+                val adapter = first as MarketCategoryAdapter
                 val profile = second as ProfileInfo
-                val listener = adapteradapter.listener ?: return
+                val listener = adapter.listener ?: return
                 listener.onCategorySelected(profile)
             }
 
