@@ -320,7 +320,7 @@ open class SightApplication : EntryApplication() {
     /** The window sizes that the first screen measures (see androidx.activity.e_2). */
     class LayoutMetrics {
         /** 0 until the first screen has measured the window. */
-        val pendingLayout: Int get() = instance.screenWidth
+        val screenWidth: Int get() = instance.screenWidth
         val statusBarHeight: Int get() = instance.statusBarHeight
         val bottomPadding: Int get() = instance.navigationBarHeight
         val sheetPadding: Int get() = instance.navigationBarHeight

@@ -311,9 +311,9 @@ public abstract class SightBaseActivity extends ActionBarActivity {
             setTheme(ResourceUtil.ResourceHelper.getResourceId("style", "Param00_App"));
         }
 
-        if (SightApplication.layoutMetrics.getPendingLayout() == 0) {
+        if (SightApplication.layoutMetrics.getScreenWidth() == 0) {
             // Posting to the content view defers the work until the view is attached. It is queued
-            // only while pendingLayout is 0.
+            // only while screenWidth is 0.
             findViewById(android.R.id.content).post(new androidx.activity.e_2(this, 10));
         }
 
