@@ -426,14 +426,14 @@ class EditHomeMenuActivity : SightBaseActivity(),
         val currentIndex = binding.viewPager.currentItem
         val items = viewModel.pageItems
         val currentItems = items[currentIndex]
-        val me = viewModel.gridSize
+        val gridSize = viewModel.gridSize
         val newList = currentItems?.toMutableList() ?: ArrayList()
 
         // 移動後の位置を求める（配置できなければ -1）
         val target: Int = run {
             // Out-of-range indices or an item wider than the grid reject the move.
             if (newList.size <= from || newList.size <= to) return@run -1
-            val columns = me.columnCount
+            val columns = gridSize.columnCount
             val width = newList[from].width
             if (width > columns) return@run -1
             // A full-width item moves whole rows. Rows are rebuilt greedily, and the target is the
@@ -475,7 +475,7 @@ class EditHomeMenuActivity : SightBaseActivity(),
                     rowWidth = menuItem.width
                 }
             }
-            if (height > me.rowCount) -1 else to
+            if (height > gridSize.rowCount) -1 else to
         }
         if (target < 0) return
 
