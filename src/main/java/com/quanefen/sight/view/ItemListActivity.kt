@@ -330,8 +330,8 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
         // on whether the selected entry belongs to myCharacter.
         val items = selectedItems.map { it.item.itemId }
         val selectedItem = this.selectedItem ?: return
-        val to1 = if (selectedItem.characterId == myCharacter.cid) "character" else "retainer"
-        inventory?.moveItems(to1, selectedItem.characterId, selectedItem.storageType,
+        val fromType = if (selectedItem.characterId == myCharacter.cid) "character" else "retainer"
+        inventory?.moveItems(fromType, selectedItem.characterId, selectedItem.storageType,
                 "character", myCharacter.cid, "armoryChest", items)
     }
 
@@ -861,13 +861,13 @@ class ItemListActivity : ItemListTabView(), SearchView2, InventorySelectionListe
 
                     // Either key reads both lists, and a missing one is stored as empty. With both
                     // keys present, this branch runs twice with the same lists.
-                    val list = mapCopy["equipment"] ?: mutableListOf()
-                    val list1 = mapCopy["armoryChest"] ?: mutableListOf()
+                    val equipmentItems = mapCopy["equipment"] ?: mutableListOf()
+                    val armoryItems = mapCopy["armoryChest"] ?: mutableListOf()
 
-                    itemsByStorage["equipment"] = list
-                    itemsByStorage["armoryChest"] = list1
+                    itemsByStorage["equipment"] = equipmentItems
+                    itemsByStorage["armoryChest"] = armoryItems
 
-                    val mergedItems = mergeLists(list, list1)
+                    val mergedItems = mergeLists(equipmentItems, armoryItems)
 
                     // An empty merge leaves the grid's previous items in place.
                     if (mergedItems.isNotEmpty()) {
