@@ -57,17 +57,17 @@ class FellowshipDetailFragment : Fragment()
 	{
 		// Modes 1 and 2 get their list layouts; any other value keeps the detail layout. onStart
 		// binds the detail views only for mode 0.
-		fun create(callback: FellowshipDetailCallback?, i: Int, circles: Map<Int, CircleActivity>): FellowshipDetailFragment
+		fun create(callback: FellowshipDetailCallback?, mode: Int, circles: Map<Int, CircleActivity>): FellowshipDetailFragment
 		{
 			val fellowshipDetailFragment = FellowshipDetailFragment()
 			fellowshipDetailFragment.callback = callback
-			fellowshipDetailFragment.mode = i
+			fellowshipDetailFragment.mode = mode
 			fellowshipDetailFragment.circles = circles
-			if (i == 1)
+			if (mode == 1)
 			{
 				fellowshipDetailFragment.layoutResId = R.layout.fragment_fellowship_bbs
 			}
-			else if (i == 2)
+			else if (mode == 2)
 			{
 				fellowshipDetailFragment.layoutResId = R.layout.fragment_fellowship_member
 			}
@@ -163,11 +163,11 @@ class FellowshipDetailFragment : Fragment()
 	 * An index past the end of the list shows empty text, and long-press offers that same empty
 	 * string. The list itself must not be null.
 	 */
-	fun bindCopyableText(textView: TextView?, list: List<String?>?, i: Int)
+	fun bindCopyableText(textView: TextView?, list: List<String?>?, index: Int)
 	{
-		val normalizeLineEndings = if (list!!.size > i) TextUtil.normalizeLineEndings(list[i]) else ""
-		textView!!.setText(normalizeLineEndings)
-		textView.setOnLongClickListener(ContextMenuLongClickListener(4, this, normalizeLineEndings))
+		val text = if (list!!.size > index) TextUtil.normalizeLineEndings(list[index]) else ""
+		textView!!.setText(text)
+		textView.setOnLongClickListener(ContextMenuLongClickListener(4, this, text))
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View?
@@ -196,17 +196,17 @@ class FellowshipDetailFragment : Fragment()
 		}
 		else if (i == 1)
 		{
-			val list = requireView().findViewById<View>(R.id.fragment_recycler_fellowship_bbs) as RecyclerView?
-			recyclerView = list
-			list?.setLayoutManager(LinearLayoutManager(context))
+			val bbsList = requireView().findViewById<View>(R.id.fragment_recycler_fellowship_bbs) as RecyclerView?
+			recyclerView = bbsList
+			bbsList?.setLayoutManager(LinearLayoutManager(context))
 			bbsAdapter = FellowshipBbsAdapter(requireContext(), callback!!)
 			recyclerView?.setAdapter(bbsAdapter)
 		}
 		else if (i == 2)
 		{
-			val list2 = requireView().findViewById<View>(R.id.fragment_recycler_fellowship_member) as RecyclerView?
-			recyclerView = list2
-			list2?.setLayoutManager(LinearLayoutManager(context))
+			val memberList = requireView().findViewById<View>(R.id.fragment_recycler_fellowship_member) as RecyclerView?
+			recyclerView = memberList
+			memberList?.setLayoutManager(LinearLayoutManager(context))
 			memberAdapter = FellowshipMemberAdapter(requireContext(), callback)
 			recyclerView?.setAdapter(memberAdapter)
 		}
