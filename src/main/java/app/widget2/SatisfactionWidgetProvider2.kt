@@ -23,20 +23,20 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
         // Every id's stored config is deleted. An id with no stored row gets the delete call but
         // skips the cleanup.
         for (identifier in appWidgetIds) {
-            val dao = AppContainer.appContainer().database()
-            val b = dao.satisfactionWidgetRelationDao().findOne(identifier.toString())
+            val database = AppContainer.appContainer().database()
+            val relation = database.satisfactionWidgetRelationDao().findOne(identifier.toString())
             // The row is read before it is deleted so the lookup by character below no longer sees
             // it. Reversing the order would always find this widget as a match, and the NPC data
             // would never be removed.
-            dao.satisfactionWidgetRelationDao().deleteById(identifier.toString())
-            if (b != null) {
+            database.satisfactionWidgetRelationDao().deleteById(identifier.toString())
+            if (relation != null) {
                 // Drop the stored NPC data once no remaining widget of this character shows that NPC.
                 val other =
-                    dao.satisfactionWidgetRelationDao().findByCid(b.cid).filter { m ->
-                        m.config.displayNpcId == b.config.displayNpcId
+                    database.satisfactionWidgetRelationDao().findByCid(relation.cid).filter { m ->
+                        m.config.displayNpcId == relation.config.displayNpcId
                     }
                 if (other.isEmpty()) {
-                    dao.satisfactionWidgetDao().deleteItemById(b.config.displayNpcId, b.cid)
+                    database.satisfactionWidgetDao().deleteItemById(relation.config.displayNpcId, relation.cid)
                 }
             }
         }
