@@ -370,20 +370,20 @@ class CurrencyFragment : Fragment() {
         targetWork?.gil = targetGil
 
         // 入力値が空の場合は初期値をセットする
-        val ev = gilInput?.text
+        val inputText = gilInput?.text
         // When the input is empty, it gets the initial value and the labels are refreshed without
         // any comparison.
-        if (ev.isNullOrEmpty()) {
+        if (inputText.isNullOrEmpty()) {
             gilInput?.setText(BA.VA)
             updateGilLabels()
             return
         }
 
         // 入力値と移動元のギル数を比較する
-        val mValue = ev.toInt()
+        val enteredGil = inputText.toInt()
         // A value above the base gil is replaced by the base gil. For example, 800 typed against
         // 500 held becomes 500.
-        if (baseWork!!.gil!! < mValue) {
+        if (baseWork!!.gil!! < enteredGil) {
             // 所持ギルを超える数値が入力された場合は入力値を所持ギルに変更する
             gilInput?.setText(
                 baseWork?.gil.toString()
