@@ -603,28 +603,28 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
 
         val ctx = fragment.context
         val uiViews = fragment.views
-        val root = uiViews?.btnFilter
+        val filterButton = uiViews?.btnFilter
         val bgColorRef = ResourceUtil.ResourceHelper.getAttrId(fragment.context, "CommonFilterButtonBgBaseOFFColor")
-        val background = root?.background
-        if (root != null && background != null) {
+        val background = filterButton?.background
+        if (filterButton != null && background != null) {
             // The drawable is mutated first so the tint changes only this button and not other
             // views that share the same drawable state.
-            var tiltLayer = background.mutate()
+            var tintTarget = background.mutate()
             if (background is LayerDrawable) {
                 // When the background has an item_tint layer, only that layer is tinted. Otherwise
                 // the whole background is tinted.
-                val layer = (tiltLayer as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
+                val layer = (tintTarget as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
                 if (layer != null) {
-                    tiltLayer = layer
+                    tintTarget = layer
                 }
             }
             // Without a context the colour cannot be resolved, so the button is redrawn without a
             // new tint.
             if (ctx != null) {
                 val offColor = ContextColors.getColor(ctx, bgColorRef)
-                DrawableTintUtil.setTint(tiltLayer, offColor)
+                DrawableTintUtil.setTint(tintTarget, offColor)
             }
-            root.invalidate()
+            filterButton.invalidate()
         }
 
         fragment.items.clear()
