@@ -6,12 +6,12 @@ import app.adapter.ScheduleMemberListAdapter
 import app.adapter.ScheduleMemberExpandableListAdapter
 import app.alarm.ScheduleNotifications as AlarmScheduler
 import android.app.AlertDialog
-import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -133,106 +133,106 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val fragment = infoFragment ?: return
     val schedule: Schedule? = scheduleViewModel().addressBook
     val repeatSettings: MemberRecordTypeAlias? = myMember
-    val f1: ScheduleAlarm? = selectedAlarm
+    val alarmSetting: ScheduleAlarm? = selectedAlarm
     fragment.schedule = schedule
     fragment.repeatSetting = repeatSettings
-    fragment.alarmSetting = f1
+    fragment.alarmSetting = alarmSetting
     fragment.scheduleLoaded = true
     fragment.bindSchedule()
   }
 
-  fun createRepeatTargetDialog(m: MessageDefinition): DialogView {
-    val dialog = DialogView(this, m, null as Map<String, List<String>>?)
-    val c = layoutInflater.inflate(R.layout.dialog_edit_target_schedule, dialog.bottomContainer, false) as LinearLayout
-    val b = c.findViewById<RadioButton>(R.id.btn_radio_schedule_all)!!
-    b.setText(ResourceUtil.formatString(this, "dialog_schedule_repeat_select_all", null))
+  fun createRepeatTargetDialog(message: MessageDefinition): DialogView {
+    val dialog = DialogView(this, message, null)
+    val content = layoutInflater.inflate(R.layout.dialog_edit_target_schedule, dialog.bottomContainer, false) as LinearLayout
+    val allButton = content.findViewById<RadioButton>(R.id.btn_radio_schedule_all)!!
+    allButton.setText(ResourceUtil.formatString(this, "dialog_schedule_repeat_select_all", null))
     // Tags 1 and 3 are the same values openSettings tests repeatMode against; "all" is checked by
     // default.
-    b.setTag(1)
-    val d = c.findViewById<RadioButton>(R.id.btn_radio_schedule_single)!!
+    allButton.setTag(1)
+    val singleButton = content.findViewById<RadioButton>(R.id.btn_radio_schedule_single)!!
     val addressBook = scheduleViewModel().addressBook
     // A schedule without a start time passes 0 into the template.
-    val longValue: Long = addressBook?.startTime ?: 0L
-    d.setText(ResourceUtil.expandTemplate(this, "dialog_schedule_repeat_select_single", null, listOf(longValue)))
-    d.setTag(3)
-    val radioGroup = c.findViewById<RadioGroup>(R.id.group_radio_schedule_target)!!
+    val startTime: Long = addressBook?.startTime ?: 0L
+    singleButton.setText(ResourceUtil.expandTemplate(this, "dialog_schedule_repeat_select_single", null, listOf(startTime)))
+    singleButton.setTag(3)
+    val radioGroup = content.findViewById<RadioGroup>(R.id.group_radio_schedule_target)!!
     radioGroup.setOnCheckedChangeListener(ScheduleRadioListener(this, 0))
-    radioGroup.check(b.getId())
-    dialog.addBottomViews(c)
+    radioGroup.check(allButton.getId())
+    dialog.addBottomViews(content)
     return dialog
   }
 
-  fun createAlarmConfirmDialog(i: Schedule, s1: String): DialogView {
-    val u: MessageDefinition = SightDataCache.instance.findEntryByName(s1)!!
-    val a_map = mutableMapOf<String, List<String>>()
-    a_map.put("MessageMain", listOf(i.title))
-    return DialogView(this, u, a_map)
+  fun createAlarmConfirmDialog(schedule: Schedule, messageKey: String): DialogView {
+    val message: MessageDefinition = SightDataCache.instance.findEntryByName(messageKey)!!
+    val messageArgs = mutableMapOf<String, List<String>>()
+    messageArgs.put("MessageMain", listOf(schedule.title))
+    return DialogView(this, message, messageArgs)
   }
 
   fun scheduleViewModel(): CharacterListPresenter {
     return viewModelLazy.value
   }
 
-  fun updateFooterButton(i1: Int, z: Boolean) {
+  fun updateFooterButton(labelId: Int, closed: Boolean) {
     // A closed schedule shows the closure label and disables the button, whatever label the caller
     // asked for.
-    footer?.setButtonLabel(if (z) R.string.btn_closure else i1)
-    footer?.setButtonEnabled(!z)
+    footer?.setButtonLabel(if (closed) R.string.btn_closure else labelId)
+    footer?.setButtonEnabled(!closed)
   }
 
-  fun confirmDelete(s1: String) {
-    val f2: MessageDefinition = SightDataCache.instance.findEntryByName("Schedule_Delete_Confirm")!!
-    val dialog = DialogView(this, f2, null as Map<String, List<String>>?)
+  fun confirmDelete(deleteId: String) {
+    val message: MessageDefinition = SightDataCache.instance.findEntryByName("Schedule_Delete_Confirm")!!
+    val dialog = DialogView(this, message, null)
     // The id to delete is captured now; the delete runs only if the main button of the confirm
     // dialog is clicked.
-    dialog.mainClickListener = DialogClickHandler(17, this, s1)
+    dialog.mainClickListener = DialogClickHandler(17, this, deleteId)
     dialog.show()
   }
 
-  fun openSettings(z: Boolean) {
+  fun openSettings(edit: Boolean) {
     val intent = Intent(this, ScheduleSettingsActivity::class.java)
-    val e = ScheduleSettingsData()
-    e.edit = z
+    val settingsData = ScheduleSettingsData()
+    settingsData.edit = edit
     // Returns before launching, so nothing opens while the schedule is not loaded yet.
     val addressBook: Schedule = scheduleViewModel().addressBook ?: return
-    if (z) {
+    if (edit) {
       val loop: Int = addressBook.repeat.settings.loop
       // True only when editing one occurrence of a series that repeats more than once.
-      e.singleOfRepeat = loop > 1 && repeatMode == 3
-      e.scheduleId = if (repeatMode != 1) addressBook.id else addressBook.seriesId
+      settingsData.singleOfRepeat = loop > 1 && repeatMode == 3
+      settingsData.scheduleId = if (repeatMode != 1) addressBook.id else addressBook.seriesId
       if (repeatMode == 3) {
         for (scheduleEntry in addressBook.repeat.schedules) {
           if (addressBook.id == scheduleEntry.id) {
-            e.repeatSchedules.add(scheduleEntry)
+            settingsData.repeatSchedules.add(scheduleEntry)
             break
           }
         }
       } else {
-        e.repeatSchedules = addressBook.repeat.schedules
+        settingsData.repeatSchedules = addressBook.repeat.schedules
       }
 
-      val list2 = e.repeatSchedules
+      val repeatSchedules = settingsData.repeatSchedules
       val repeatSettings = addressBook.repeat.settings
       // The loop count is replaced by the number of occurrences sent, so editing one occurrence of
       // a 5-time series sends loop 1.
-      e.repeatSettings = RepeatSettings(list2.size, repeatSettings.interval, repeatSettings.weekdays, repeatSettings.monthDay, repeatSettings.endDate)
+      settingsData.repeatSettings = RepeatSettings(repeatSchedules.size, repeatSettings.interval, repeatSettings.weekdays, repeatSettings.monthDay, repeatSettings.endDate)
       if (repeatMode != 1) {
-        e.schedule = addressBook
+        settingsData.schedule = addressBook
       } else {
         // Editing the whole series starts from the first occurrence
         val first = addressBook.repeat.schedules.get(0)
-        e.schedule = addressBook.duplicate()
-        e.schedule.id = first.id
-        e.schedule.startTime = first.startTime
-        e.schedule.endTime = first.endTime ?: e.schedule.endTime
-        e.schedule.closed = first.closed
-        e.schedule.canceled = first.canceled
+        settingsData.schedule = addressBook.duplicate()
+        settingsData.schedule.id = first.id
+        settingsData.schedule.startTime = first.startTime
+        settingsData.schedule.endTime = first.endTime ?: settingsData.schedule.endTime
+        settingsData.schedule.closed = first.closed
+        settingsData.schedule.canceled = first.canceled
       }
     } else {
-      e.schedule = addressBook
+      settingsData.schedule = addressBook
     }
 
-    intent.putExtra("INTENT_DATA", e)
+    intent.putExtra("INTENT_DATA", settingsData)
     activityResultLauncher.launch(intent)
     overrideBackTransition(R.anim.slide_from_right)
   }
@@ -242,23 +242,23 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     selectedAlarm ?: return
     // Picker position maps to an alarm through alarmOptions; nothing is saved when the same alarm
     // is picked again.
-    val scheduleAlarm2 = alarmOptions.get(picker.value).id
-    val scheduleAlarm3 = selectedAlarm!!
-    if (scheduleAlarm2 != scheduleAlarm3.id) {
+    val pickedAlarmId = alarmOptions.get(picker.value).id
+    val currentAlarm = selectedAlarm!!
+    if (pickedAlarmId != currentAlarm.id) {
       selectedAlarm = alarmOptions.get(alarmPicker!!.value)
       val addressBook = scheduleViewModel().addressBook
       val manager = scheduleManager
       if (addressBook != null && manager != null) {
-        val scheduleAlarm5 = selectedAlarm!!
+        val newAlarm = selectedAlarm!!
         val a = addressBook.id
         val longValue: Long = addressBook.startTime ?: 0L
-        val alarmId = scheduleAlarm5.id
+        val alarmId = newAlarm.id
         val inMinutes: Int = SightDataCache.instance.findRow(alarmId)!!.minutes
         // Non-negative offsets are minutes before the start time
-        val j: Long = if (inMinutes >= 0) longValue - TimeUnit.MINUTES.toMillis(inMinutes.toLong()) else inMinutes.toLong()
-        // With startTime 1,000,000 ms and 10 minutes, j = 1,000,000 - 600,000 = 400,000; a
+        val alarmTime: Long = if (inMinutes >= 0) longValue - TimeUnit.MINUTES.toMillis(inMinutes.toLong()) else inMinutes.toLong()
+        // With startTime 1,000,000 ms and 10 minutes, alarmTime = 1,000,000 - 600,000 = 400,000; a
         // negative minutes value is stored unchanged.
-        ScheduleAlarmDao.saveAlarm(AlarmRecord(a, j, alarmId))
+        ScheduleAlarmDao.saveAlarm(AlarmRecord(a, alarmTime, alarmId))
         val id = addressBook.id
         if (id != null) {
           // Re-registers the system alarm for this schedule after its record was saved.
@@ -327,15 +327,13 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       cancelMenu?.setAlpha(0.2f)
     }
 
-    notificationSection?.setVisibility(0)
-    val c = i.ownerId
-    val az: Application = application
+    notificationSection?.setVisibility(View.VISIBLE)
     // Only the owner (the current character) sees the settings button and the manage and
     // notification menus.
-    if (c != (az as SightApplication).currentCharacterId()) {
-      settingsButton?.setVisibility(8)
-      manageSection?.setVisibility(8)
-      notifyMenu?.setVisibility(8)
+    if (i.ownerId != (application as SightApplication).currentCharacterId()) {
+      settingsButton?.setVisibility(View.GONE)
+      manageSection?.setVisibility(View.GONE)
+      notifyMenu?.setVisibility(View.GONE)
     } else {
       settingsButton?.setOnClickListener(ScheduleActionClickListener(this, 0))
       editMenu?.setOnClickListener(OnClickDispatcher(11, i, this))
@@ -343,26 +341,26 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       // be deleted.
       if (i.characters.size != 1) {
         cancelMenu?.setOnClickListener(ScheduleMenuClickListener(i, this, 2))
-        cancelMenu?.setVisibility(0)
-        deleteMenu?.setVisibility(8)
-        closeMenu?.setVisibility(0)
+        cancelMenu?.setVisibility(View.VISIBLE)
+        deleteMenu?.setVisibility(View.GONE)
+        closeMenu?.setVisibility(View.VISIBLE)
         closeSwitch?.setChecked(i.closed == true)
         closeSwitch?.setOnTouchListener(ScheduleDetailTouchListener())
         closeSwitch?.setOnClickListener(ScheduleItemClickListener(i, this))
       } else {
         deleteMenu?.setOnClickListener(ScheduleItemClickListener(this, i))
-        deleteMenu?.setVisibility(0)
-        cancelMenu?.setVisibility(8)
-        closeMenu?.setVisibility(8)
+        deleteMenu?.setVisibility(View.VISIBLE)
+        cancelMenu?.setVisibility(View.GONE)
+        closeMenu?.setVisibility(View.GONE)
       }
 
       copyMenu?.setOnClickListener(ScheduleActionClickListener(this, 1))
-      manageSection?.setVisibility(0)
-      headerTitle?.setVisibility(0)
-      notifyMenu?.setVisibility(if (i.characters.size == 1) 8 else 0)
+      manageSection?.setVisibility(View.VISIBLE)
+      headerTitle?.setVisibility(View.VISIBLE)
+      notifyMenu?.setVisibility(if (i.characters.size == 1) View.GONE else View.VISIBLE)
     }
 
-    membersSection?.setVisibility(if (i.characters.size == 1) 8 else 0)
+    membersSection?.setVisibility(if (i.characters.size == 1) View.GONE else View.VISIBLE)
     val alarmRecord = scheduleManager?.getSchedule(scheduleId)
     // Without a saved record the first alarm is the default; a saved id not found in alarms leaves
     // selectedAlarm null.
@@ -381,14 +379,14 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       }
     }
 
-    val a5 = layoutInflater.inflate(R.layout.picker_schedule_alarm, null) as LinearLayout
+    val pickerView = layoutInflater.inflate(R.layout.picker_schedule_alarm, null) as LinearLayout
     val builder = AlertDialog.Builder(this)
-    builder.setView(a5)
+    builder.setView(pickerView)
     val dialog = builder.create()
     alarmDialog = dialog
     dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
     val array = labels.toTypedArray()
-    alarmPicker = a5.findViewById(R.id.picker_schedule_alarm)
+    alarmPicker = pickerView.findViewById(R.id.picker_schedule_alarm)
     alarmPicker?.setMinValue(0)
     // Range 0 to labels.size - 1 covers exactly the keys put into alarmOptions above.
     alarmPicker?.setMaxValue(array.size - 1)
@@ -396,9 +394,9 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     alarmPicker?.setWrapSelectorWheel(false)
     // FOCUS_BLOCK_DESCENDANTS keeps the picker's text field from taking focus, so values are
     // chosen only by scrolling.
-    alarmPicker?.setDescendantFocusability(393216)
+    alarmPicker?.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
     alarmPicker?.setOnClickListener(ScheduleDetailActionListener(this, 3))
-    a5.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleDetailClickListener2(this, 2))
+    pickerView.findViewById<Button>(R.id.button_picker_ok)!!.setOnClickListener(ScheduleDetailClickListener2(this, 2))
     setFormValid(i.pushStatus == true)
     findViewById<MasterRelativeLayout>(R.id.menu_member_list).setOnClickListener(ScheduleMenuClickListener(this, i, 1))
     infoFragment?.also {
@@ -422,7 +420,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val memberCountText = findViewById<TextView>(R.id.txt_member_list)
     memberCountText.setText(ResourceUtil.formatString(this, "s012_group_count", listOf(i.characters.size.toString())))
     // A single-member schedule has no member tab, and swiping to it is disabled as well.
-    tabLayout?.setVisibility(if (i.characters.size == 1) 8 else 0)
+    tabLayout?.setVisibility(if (i.characters.size == 1) View.GONE else View.VISIBLE)
     viewPager?.setUserInputEnabled(i.characters.size > 1)
     // The footer only shows the own answer when the schedule has more than one member
     if (myMember != null && scheduleViewModel().addressBook?.characters?.size != 1) {
@@ -432,7 +430,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
         footer?.setText(R.string.guide_cancel)
         footer?.setButtonLabel(R.string.btn_delete)
         footer?.setButtonOnClickListener(ScheduleDetailActionListener(this, 2))
-        footer?.setVisibility(0)
+        footer?.setVisibility(View.VISIBLE)
       } else {
         val attendance = myMember
         if (attendance != null) {
@@ -447,7 +445,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
               if (job != null) {
                 footer?.setIconAsImage(ResourceUtil.getAttrId(this, job.iconKey))
               } else {
-                footer?.setIconVisibility(8)
+                footer?.setIconVisibility(View.GONE)
               }
               // Status 1 and 2 offer a change of answer, 0 and 3 ask for one; any other status
               // keeps the previous text but still shows the footer.
@@ -474,14 +472,14 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
           }
 
           footer?.setButtonOnClickListener(ScheduleDetailClickListener2(this, 1))
-          footer?.setVisibility(0)
+          footer?.setVisibility(View.VISIBLE)
         }
       }
     } else {
-      footer?.setVisibility(8)
+      footer?.setVisibility(View.GONE)
     }
 
-    contentLayout?.setVisibility(0)
+    contentLayout?.setVisibility(View.VISIBLE)
     hideLoading()
     // A confirm dialog queued by showFormDetail, showFormError or showFormValue is shown once,
     // after the schedule is on screen.
@@ -551,7 +549,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     resultIntent.putExtra(BA.nA, alarmChanged)
     // Always RESULT_OK, with the id and both change flags, so the caller can decide whether to
     // refresh.
-    setResult(-1, resultIntent)
+    setResult(RESULT_OK, resultIntent)
     super.finish()
   }
 
@@ -588,18 +586,18 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     val view = findViewById<View>(R.id.drawer)
     if (view != null) {
       if (!drawerReady) {
-        view.setVisibility(8)
+        view.setVisibility(View.GONE)
       } else {
-        view.setVisibility(0)
+        view.setVisibility(View.VISIBLE)
       }
     }
 
-    contentLayout?.setVisibility(8)
+    contentLayout?.setVisibility(View.GONE)
     footer?.showIconText(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.getColor(this, "ScheduleStatusIconCancelColor"))
     footer?.setText(R.string.schedule_guide_deleted)
     footer?.setButtonLabel(R.string.btn_delete)
     footer?.setButtonOnClickListener(ScheduleMenuClickListener(this, i, 0))
-    footer?.setVisibility(0)
+    footer?.setVisibility(View.VISIBLE)
     val hashMap = mutableMapOf<String, List<String>>()
     hashMap.put("MessageSub", listOf(ResourceUtil.expandTemplate(this, "format_schedule_start", null, listOf(i.startTime))))
     showWarning("Schedule_Details_Ng_Delete", hashMap, null)
@@ -624,7 +622,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
 
     val shareRoom = detailFragment.requireView().findViewById<RelativeLayout>(R.id.view_share_room)!!
     // Hidden when there is no shared room.
-    shareRoom.setVisibility(if (d == null) 8 else 0)
+    shareRoom.setVisibility(if (d == null) View.GONE else View.VISIBLE)
     if (d == null) {
       return
     }
@@ -694,9 +692,9 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     copyMenu = findViewById(R.id.menu_schedule_copy)
     memberList = findViewById(R.id.recycler_member_list)
     memberList?.let({ AppUtils.setLinearLayoutManager(0, it) })
-    val o_ = CharacterIconAdapter(this)
-    memberAdapter = o_
-    memberList?.setAdapter(o_)
+    val iconAdapter = CharacterIconAdapter(this)
+    memberAdapter = iconAdapter
+    memberList?.setAdapter(iconAdapter)
     notifySwitch?.setOnTouchListener(TouchInterceptListener(3))
     notifySwitch?.setOnClickListener(ScheduleDetailActionListener(this, 0))
     alarmMenu?.setOnClickListener(ScheduleDetailClickListener2(this, 0))
@@ -704,10 +702,10 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
     // Locked closed until the schedule is loaded; showFormItem unlocks it.
     drawerLayout?.setDrawerLockMode(1)
     footer = findViewById(R.id.footer)
-    footer?.setInfoVisibility(0)
+    footer?.setInfoVisibility(View.VISIBLE)
     viewPager = findViewById(R.id.view_pager)
     if (viewPager != null) {
-      val a = FragmentTabAdapter(this)
+      val tabAdapter = FragmentTabAdapter(this)
       // Keeps the neighbouring tab alive, so both fragments stay created while the user switches
       // tabs.
       viewPager?.setOffscreenPageLimit(1)
@@ -720,14 +718,14 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
       members.adapterListener = this
       members.clickListener = this
       membersFragment = members
-      infoFragment?.let { a.addFragment(it, "info") }
-      membersFragment?.let { a.addFragment(it, "members") }
-      viewPager?.setAdapter(a)
-      val a2: List<TabbedPagerFragment.TabConfig> = listOf(
+      infoFragment?.let { tabAdapter.addFragment(it, "info") }
+      membersFragment?.let { tabAdapter.addFragment(it, "members") }
+      viewPager?.setAdapter(tabAdapter)
+      val tabs: List<TabbedPagerFragment.TabConfig> = listOf(
         TabbedPagerFragment.TabConfig(null, R.string.ICON_app_schedule_detail, null),
         TabbedPagerFragment.TabConfig(null, R.string.ICON_app_schedule_member, null)
       )
-      setupTabs(viewPager!!, a2)
+      setupTabs(viewPager!!, tabs)
     }
 
     scheduleManager = SchedulePresenter(this, this)
@@ -757,12 +755,12 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   override fun submitForm() {
-    contentLayout?.setVisibility(8)
-    footer?.setVisibility(8)
-    val h = ScheduleDetailActionListener(this, 1)
+    contentLayout?.setVisibility(View.GONE)
+    footer?.setVisibility(View.GONE)
+    val onDismiss = ScheduleDetailActionListener(this, 1)
     // The listener runs when the warning is dismissed; content and footer stay hidden because
     // there is no schedule to show.
-    showWarning("Schedule_Details_Blank", null as Map<String, List<String>>?, h)
+    showWarning("Schedule_Details_Blank", null, onDismiss)
   }
 
   override fun setFormValid(z: Boolean) {
@@ -774,8 +772,8 @@ class ScheduleDetailActivity : TabbedPagerFragment(), FormView, ScheduleMemberEx
   }
 
   /** Opens the schedule settings; true edits this schedule, as openSettings does. */
-  fun editSchedule(z: Boolean) {
-    openSettings(z)
+  fun editSchedule(edit: Boolean) {
+    openSettings(edit)
   }
 
   /** The confirmation asking which occurrences of a repeating schedule an edit applies to. */
