@@ -4,5 +4,5 @@ import tree.ContextFactory
 
 /** Writes a T as a JSON tree; the context writes nested values with the plain converter. */
 interface ChatRowCopyAction<T> {
-    fun serialize(src: T, context: ContextFactory.Context): ActivityLauncher
+    fun serialize(src: T, context: ContextFactory.Context): JsonNode
 }

@@ -25,7 +25,7 @@ class ConverterBuilder {
         if (adapter is TypeSerializer<*>) {
             val reader = adapter as TypeSerializer<Any?>
             builder.registerTypeAdapter(type, JsonDeserializer<Any?> { json: JsonElement?, _: Type?, _: JsonDeserializationContext? ->
-                reader.deserialize(ActivityLauncher.fromGson(json), context)
+                reader.deserialize(JsonNode.fromGson(json), context)
             })
         }
         @Suppress("UNCHECKED_CAST")

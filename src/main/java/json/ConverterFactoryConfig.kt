@@ -40,6 +40,6 @@ class ConverterFactoryConfig internal constructor(private val gson: Gson) : Json
     }
 
     /** Reads a JSON tree of the app's node types. */
-    fun toTree(json: String?): ActivityLauncher =
-        ActivityLauncher.fromGson(if (json == null) null else gson.fromJson(json, com.google.gson.JsonElement::class.java))
+    fun toTree(json: String?): JsonNode =
+        JsonNode.fromGson(if (json == null) null else gson.fromJson(json, com.google.gson.JsonElement::class.java))
 }

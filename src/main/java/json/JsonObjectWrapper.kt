@@ -4,10 +4,10 @@ import collection.ObjectMap
 import com.google.gson.JsonElement
 
 /** A JSON object node; its members keep their insertion order. */
-class JsonObjectWrapper : ActivityLauncher() {
+class JsonObjectWrapper : JsonNode() {
 
     @JvmField
-    val members: ObjectMap<String, ActivityLauncher> = ObjectMap()
+    val members: ObjectMap<String, JsonNode> = ObjectMap()
 
     override fun asObject(): JsonObjectWrapper = this
 

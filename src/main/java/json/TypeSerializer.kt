@@ -6,5 +6,5 @@ import tree.ContextFactory
 /** Reads a T from a JSON tree; the context reads nested values with the plain converter. */
 interface TypeSerializer<T> {
     @Throws(JsonParseException::class)
-    fun deserialize(json: ActivityLauncher, context: ContextFactory.Context): T
+    fun deserialize(json: JsonNode, context: ContextFactory.Context): T
 }

@@ -1,6 +1,6 @@
 package tree
 
-import json.ActivityLauncher
+import json.JsonNode
 import json.ConverterFactoryConfig
 import java.lang.reflect.Type
 
@@ -10,7 +10,7 @@ object ContextFactory {
     /** Reads nested values, and gives the converter to write them with. */
     class Context(private val converter: ConverterFactoryConfig) {
 
-        fun <T> deserialize(json: ActivityLauncher, typeOfT: Type): T =
+        fun <T> deserialize(json: JsonNode, typeOfT: Type): T =
             converter.fromJson<T>(json.toString(), typeOfT) as T
 
         fun converter(): ConverterFactoryConfig = converter

@@ -2,7 +2,7 @@ package tree
 
 import com.google.gson.JsonParser
 import com.google.gson.stream.JsonWriter
-import json.ActivityLauncher
+import json.JsonNode
 import java.io.StringWriter
 
 /** A JSON writer that builds a tree: write one value into it, then take [result]. */
@@ -15,10 +15,10 @@ class TreeWriter private constructor(private val out: StringWriter) : JsonWriter
     }
 
     /** The written value as a tree, or null when nothing was written. */
-    fun result(): ActivityLauncher? {
+    fun result(): JsonNode? {
         flush()
         val text = out.toString()
         if (text.isEmpty()) return null
-        return ActivityLauncher.fromGson(JsonParser.parseString(text))
+        return JsonNode.fromGson(JsonParser.parseString(text))
     }
 }

@@ -1,6 +1,6 @@
 package app.message;
 
-import json.ActivityLauncher;
+import json.JsonNode;
 import json.ChatRowCopyAction;
 import json.ConverterFactoryConfig;
 import json.DialogDismissListener;
@@ -34,10 +34,10 @@ import data.StampMessage;
 public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCopyAction<T> {
 
     @Override
-    public final T deserialize(ActivityLauncher jsonElement, ContextFactory.Context context) throws JsonParseException {
-        ObjectMap<String, ActivityLauncher> asJsonObject = jsonElement.asObject().members;
+    public final T deserialize(JsonNode jsonElement, ContextFactory.Context context) throws JsonParseException {
+        ObjectMap<String, JsonNode> asJsonObject = jsonElement.asObject().members;
         String type = asJsonObject.get("type").asString();
-        ActivityLauncher properties = asJsonObject.get("properties");
+        JsonNode properties = asJsonObject.get("properties");
 
         try {
             switch (type) {
@@ -109,13 +109,13 @@ public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCo
             name = "ChatSendQuoteData";
         }
 
-        ObjectMap<String, ActivityLauncher> members = jsonObjectWrapper.members;
+        ObjectMap<String, JsonNode> members = jsonObjectWrapper.members;
         members.put("type", new DialogDismissListener(name));
 
         ConverterFactoryConfig converter = context.converter();
         TreeWriter treeWriter = new TreeWriter();
         converter.write(anyThing, anyThing.getClass(), treeWriter);
-        ActivityLauncher jsonTree = treeWriter.result();
+        JsonNode jsonTree = treeWriter.result();
         members.put("properties", jsonTree != null ? jsonTree : ItemViewHolder.INSTANCE);
         return jsonObjectWrapper;
     }

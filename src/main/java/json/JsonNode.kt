@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
  * ([JsonObjectWrapper]), a value ([DialogDismissListener]), an array ([JsonArrayNode]) or null
  * ([ItemViewHolder]). Converts to and from Gson's tree.
  */
-abstract class ActivityLauncher {
+abstract class JsonNode {
 
     /** This node as an object; throws IllegalStateException when it is something else. */
     open fun asObject(): JsonObjectWrapper = throw IllegalStateException("Not a JSON object: $this")
@@ -24,7 +24,7 @@ abstract class ActivityLauncher {
 
     companion object {
         @JvmStatic
-        fun fromGson(element: JsonElement?): ActivityLauncher = when {
+        fun fromGson(element: JsonElement?): JsonNode = when {
             element == null || element.isJsonNull -> ItemViewHolder
             element.isJsonObject -> JsonObjectWrapper().also { node ->
                 for ((key, value) in element.asJsonObject.entrySet()) {
@@ -40,9 +40,9 @@ abstract class ActivityLauncher {
 }
 
 /** A JSON array node. */
-class JsonArrayNode : ActivityLauncher() {
+class JsonArrayNode : JsonNode() {
     @JvmField
-    val elements: MutableList<ActivityLauncher> = ArrayList()
+    val elements: MutableList<JsonNode> = ArrayList()
 
     override fun toGson(): JsonElement = JsonArray().also { array ->
         for (element in elements) array.add(element.toGson())
