@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 /**
  * A node of a JSON tree, as the app's own type adapters read and build it: an object
  * ([JsonObjectWrapper]), a value ([DialogDismissListener]), an array ([JsonArrayNode]) or null
- * ([ItemViewHolder]). Converts to and from Gson's tree.
+ * ([JsonNullNode]). Converts to and from Gson's tree.
  */
 abstract class JsonNode {
 
@@ -25,7 +25,7 @@ abstract class JsonNode {
     companion object {
         @JvmStatic
         fun fromGson(element: JsonElement?): JsonNode = when {
-            element == null || element.isJsonNull -> ItemViewHolder
+            element == null || element.isJsonNull -> JsonNullNode
             element.isJsonObject -> JsonObjectWrapper().also { node ->
                 for ((key, value) in element.asJsonObject.entrySet()) {
                     node.members[key] = fromGson(value)

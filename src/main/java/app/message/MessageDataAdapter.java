@@ -4,7 +4,7 @@ import json.JsonNode;
 import json.ChatRowCopyAction;
 import json.ConverterFactoryConfig;
 import json.DialogDismissListener;
-import json.ItemViewHolder;
+import json.JsonNullNode;
 import json.JsonObjectWrapper;
 import json.TypeSerializer;
 
@@ -116,7 +116,7 @@ public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCo
         TreeWriter treeWriter = new TreeWriter();
         converter.write(anyThing, anyThing.getClass(), treeWriter);
         JsonNode jsonTree = treeWriter.result();
-        members.put("properties", jsonTree != null ? jsonTree : ItemViewHolder.INSTANCE);
+        members.put("properties", jsonTree != null ? jsonTree : JsonNullNode.INSTANCE);
         return jsonObjectWrapper;
     }
 }

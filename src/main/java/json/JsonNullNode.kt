@@ -3,6 +3,6 @@ package json
 import com.google.gson.JsonElement
 
 /** The JSON null node. */
-object ItemViewHolder : JsonNode() {
+object JsonNullNode : JsonNode() {
     override fun toGson(): JsonElement = nullNode()
 }
