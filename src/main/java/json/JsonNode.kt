@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 
 /**
  * A node of a JSON tree, as the app's own type adapters read and build it: an object
- * ([JsonObjectWrapper]), a value ([DialogDismissListener]), an array ([JsonArrayNode]) or null
+ * ([JsonObjectWrapper]), a value ([JsonValueNode]), an array ([JsonArrayNode]) or null
  * ([JsonNullNode]). Converts to and from Gson's tree.
  */
 abstract class JsonNode {
@@ -34,7 +34,7 @@ abstract class JsonNode {
             element.isJsonArray -> JsonArrayNode().also { node ->
                 for (value in element.asJsonArray) node.elements.add(fromGson(value))
             }
-            else -> DialogDismissListener(element.asJsonPrimitive)
+            else -> JsonValueNode(element.asJsonPrimitive)
         }
     }
 }

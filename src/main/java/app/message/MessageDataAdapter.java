@@ -3,7 +3,7 @@ package app.message;
 import json.JsonNode;
 import json.ChatRowCopyAction;
 import json.ConverterFactoryConfig;
-import json.DialogDismissListener;
+import json.JsonValueNode;
 import json.JsonNullNode;
 import json.JsonObjectWrapper;
 import json.TypeSerializer;
@@ -110,7 +110,7 @@ public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCo
         }
 
         ObjectMap<String, JsonNode> members = jsonObjectWrapper.members;
-        members.put("type", new DialogDismissListener(name));
+        members.put("type", new JsonValueNode(name));
 
         ConverterFactoryConfig converter = context.converter();
         TreeWriter treeWriter = new TreeWriter();

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 
 /** A JSON value node: a string, number or boolean. */
-class DialogDismissListener(private val value: JsonPrimitive) : JsonNode() {
+class JsonValueNode(private val value: JsonPrimitive) : JsonNode() {
 
     constructor(text: String) : this(JsonPrimitive(text))
 
