@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 
 /**
  * Builds a [ConverterFactoryConfig]. An adapter registered for a class reads and/or writes that
- * class (it may be a [TypeSerializer], a [ChatRowCopyAction] or both); inside the adapter, the
+ * class (it may be a [TypeSerializer], a [TreeSerializer] or both); inside the adapter, the
  * context's converter has no custom adapters, so the adapter may write the same object plainly.
  */
 class ConverterBuilder {
@@ -29,8 +29,8 @@ class ConverterBuilder {
             })
         }
         @Suppress("UNCHECKED_CAST")
-        if (adapter is ChatRowCopyAction<*>) {
-            val writer = adapter as ChatRowCopyAction<Any?>
+        if (adapter is TreeSerializer<*>) {
+            val writer = adapter as TreeSerializer<Any?>
             builder.registerTypeAdapter(type, JsonSerializer<Any?> { src: Any?, _: Type?, _: JsonSerializationContext? ->
                 writer.serialize(src, context).toGson()
             })

@@ -1,7 +1,7 @@
 package app.message;
 
 import json.JsonNode;
-import json.ChatRowCopyAction;
+import json.TreeSerializer;
 import json.ConverterFactoryConfig;
 import json.JsonValueNode;
 import json.JsonNullNode;
@@ -31,7 +31,7 @@ import app.data.TextOnlyMessage;
 import data.StampMessage;
 
 /** Reads and writes message payloads as a {"type", "properties"} envelope. */
-public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCopyAction<T> {
+public final class MessageDataAdapter<T> implements TypeSerializer<T>, TreeSerializer<T> {
 
     @Override
     public final T deserialize(JsonNode jsonElement, ContextFactory.Context context) throws JsonParseException {
