@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 
 /**
  * Builds a [ConverterFactoryConfig]. An adapter registered for a class reads and/or writes that
- * class (it may be a [TypeSerializer], a [TreeSerializer] or both); inside the adapter, the
+ * class (it may be a [TreeDeserializer], a [TreeSerializer] or both); inside the adapter, the
  * context's converter has no custom adapters, so the adapter may write the same object plainly.
  */
 class ConverterBuilder {
@@ -22,8 +22,8 @@ class ConverterBuilder {
     fun registerTypeAdapter(adapter: Any, type: Class<*>): ConverterBuilder {
         val context = ContextFactory.Context(plain)
         @Suppress("UNCHECKED_CAST")
-        if (adapter is TypeSerializer<*>) {
-            val reader = adapter as TypeSerializer<Any?>
+        if (adapter is TreeDeserializer<*>) {
+            val reader = adapter as TreeDeserializer<Any?>
             builder.registerTypeAdapter(type, JsonDeserializer<Any?> { json: JsonElement?, _: Type?, _: JsonDeserializationContext? ->
                 reader.deserialize(JsonNode.fromGson(json), context)
             })

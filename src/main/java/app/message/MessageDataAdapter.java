@@ -6,7 +6,7 @@ import json.ConverterFactoryConfig;
 import json.JsonValueNode;
 import json.JsonNullNode;
 import json.JsonObjectWrapper;
-import json.TypeSerializer;
+import json.TreeDeserializer;
 
 import com.google.gson.JsonParseException;
 
@@ -31,7 +31,7 @@ import app.data.TextOnlyMessage;
 import data.StampMessage;
 
 /** Reads and writes message payloads as a {"type", "properties"} envelope. */
-public final class MessageDataAdapter<T> implements TypeSerializer<T>, TreeSerializer<T> {
+public final class MessageDataAdapter<T> implements TreeDeserializer<T>, TreeSerializer<T> {
 
     @Override
     public final T deserialize(JsonNode jsonElement, ContextFactory.Context context) throws JsonParseException {
