@@ -29,41 +29,41 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
 
     companion object {
         // Builds the date header message shown above a group of messages
-        fun copyMessage(chatMessage: ChatMessage, str: String): ChatMessage {
+        fun copyMessage(chatMessage: ChatMessage, label: String): ChatMessage {
             val copy = ChatMessage(
                 chatMessage.rid,
                 chatMessage.getMyChannelId(),
                 chatMessage.getMyChannelId(),
-                str,
+                label,
                 startOfDay(chatMessage.getCreatedAtMs())
             )
             copy.rid = chatMessage.rid
             copy.setChannelId(chatMessage.getMyChannelId())
             copy.setMyChannelId(chatMessage.getMyChannelId())
             copy.markAsDateline()
-            copy.text = str
+            copy.text = label
             copy.setCreatedAtMs(startOfDay(chatMessage.getCreatedAtMs()))
             return copy
         }
 
         // Timestamps from earlier years map to 0
-        fun startOfDay(j: Long): Long {
+        fun startOfDay(timeMs: Long): Long {
             val instance = Calendar.getInstance()
-            // Read the current year before setTimeInMillis moves the calendar to j.
-            val j2 = instance.get(Calendar.YEAR).toLong()
-            instance.setTimeInMillis(j)
-            val i = instance.get(Calendar.YEAR)
+            // Read the current year before setTimeInMillis moves the calendar to timeMs.
+            val currentYear = instance.get(Calendar.YEAR).toLong()
+            instance.setTimeInMillis(timeMs)
+            val year = instance.get(Calendar.YEAR)
             // Calendar.MONTH is zero-based, so +1 gives the month the pattern expects.
-            val i2 = instance.get(Calendar.MONTH) + 1
-            val i3 = instance.get(Calendar.DAY_OF_MONTH)
+            val month = instance.get(Calendar.MONTH) + 1
+            val day = instance.get(Calendar.DAY_OF_MONTH)
             val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS")
-            if (i < j2) {
+            if (year < currentYear) {
                 return 0
             }
             return try {
                 // Parsing that date at 00:00:00.000 in the default zone gives local midnight of
-                // j's day.
-                simpleDateFormat.parse(i.toString() + "/" + i2 + "/" + i3 + " 00:00:00.000").time
+                // timeMs's day.
+                simpleDateFormat.parse(year.toString() + "/" + month + "/" + day + " 00:00:00.000").time
             } catch (e: ParseException) {
                 0
             }
@@ -83,34 +83,34 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
         }
     }
 
-    fun formatDateLabel(j: Long): String {
+    fun formatDateLabel(timeMs: Long): String {
         val calendar = Calendar.getInstance()
-        val i = calendar.get(Calendar.YEAR)
-        // Today's year and day are taken before the calendar is moved to j.
-        val i2 = calendar.get(Calendar.DAY_OF_YEAR)
-        calendar.setTimeInMillis(j)
-        val i3 = calendar.get(Calendar.YEAR)
-        val i4 = calendar.get(Calendar.DAY_OF_YEAR)
+        val currentYear = calendar.get(Calendar.YEAR)
+        // Today's year and day are taken before the calendar is moved to timeMs.
+        val today = calendar.get(Calendar.DAY_OF_YEAR)
+        calendar.setTimeInMillis(timeMs)
+        val year = calendar.get(Calendar.YEAR)
+        val dayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
         // The year test runs first, so an earlier year's same day-of-year never reads as today.
-        val str: String = if (i3 < i) {
+        val templateKey: String = if (year < currentYear) {
             "format_message_log_before_this_year"
-        } else if (i4 == i2) {
+        } else if (dayOfYear == today) {
             "format_message_log_today"
-        } else if (i4 == i2 - 1) {
+        } else if (dayOfYear == today - 1) {
             "format_message_log_yesterday"
         } else {
             "format_message_log_before_yesterday"
         }
         // The expanded text is also the group key in addToGroup, so messages sharing a label share
         // one group.
-        return ResourceUtil.expandTemplate(context, str, null, StringUtils.dateArgs(j))
+        return ResourceUtil.expandTemplate(context, templateKey, null, StringUtils.dateArgs(timeMs))
     }
 
     fun toMessage(characterItem: CharacterItem): ChatMessage {
         val chatMessage = characterItem.message
         // Only SYSTEM messages get member names resolved and their text rebuilt.
         if (MessageType.fromCode(chatMessage.type) === MessageType.SYSTEM) {
-            val arrayList: ArrayList<String> = ArrayList<String>()
+            val memberNames: ArrayList<String> = ArrayList<String>()
             val parseMemberList = parseMemberList(chatMessage)
             for (next in parseMemberList) {
                 // Without a provider no names resolve, and the stored member list stays as it was.
@@ -125,11 +125,11 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
                     } else {
                         characterName = findRecord.characterName
                     }
-                    arrayList.add(characterName)
+                    memberNames.add(characterName)
                 }
             }
-            if (arrayList.isNotEmpty()) {
-                storeMemberList(chatMessage, arrayList)
+            if (memberNames.isNotEmpty()) {
+                storeMemberList(chatMessage, memberNames)
             }
             val entry1 = chatMessage
             // This changes characterItem.message in place before ChatMessage(characterItem) is
@@ -140,13 +140,13 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
     }
 
     fun toEntries(list: ArrayList<CharacterItem>): ArrayList<LogEntry> {
-        val arrayList = ArrayList<LogEntry>()
+        val result = ArrayList<LogEntry>()
         for (next in list) {
-            val entry1 = toMessage(next)
-            val formatDateLabel = formatDateLabel(entry1.getCreatedAtMs())
-            arrayList.add(LogEntry(entry1, formatDateLabel))
+            val message = toMessage(next)
+            val label = formatDateLabel(message.getCreatedAtMs())
+            result.add(LogEntry(message, label))
         }
-        return arrayList
+        return result
     }
 
     fun loadEntries(list: List<CharacterItem>?): ArrayList<LogEntry> {
@@ -163,36 +163,36 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
             }
             // buildEntries also appends to entries; ret is built separately in the same shape.
             buildEntries()
-            for (next2 in logs.entries) {
-                val value = next2.value
+            for (group in logs.entries) {
+                val value = group.value
                 // Each group yields its date header first, then its messages.
-                ret.add(LogEntry(copyMessage(value[0], next2.key), next2.key))
+                ret.add(LogEntry(copyMessage(value[0], group.key), group.key))
                 if (value.size > 0) {
                     for (chatMessage in value) {
-                        ret.add(LogEntry(chatMessage, next2.key))
+                        ret.add(LogEntry(chatMessage, group.key))
                     }
                 }
             }
         } else {
             // An empty list still gets today's group through a placeholder, so one header is
             // returned.
-            val entry2 = ChatMessage()
-            entry2.setCreatedAtMs(System.currentTimeMillis())
-            addToGroup(entry2, logs)
-            for (next3 in logs.entries) {
-                ret.add(LogEntry(copyMessage(next3.value[0], next3.key), next3.key))
+            val placeholder = ChatMessage()
+            placeholder.setCreatedAtMs(System.currentTimeMillis())
+            addToGroup(placeholder, logs)
+            for (group in logs.entries) {
+                ret.add(LogEntry(copyMessage(group.value[0], group.key), group.key))
             }
         }
         return ret
     }
 
     fun addToGroup(entry: ChatMessage, map: MutableMap<String, MutableList<ChatMessage>>) {
-        val formatDateLabel = formatDateLabel(entry.getCreatedAtMs())
-        if (!map.containsKey(formatDateLabel)) {
-            map[formatDateLabel] = arrayListOf<ChatMessage>(entry)
+        val label = formatDateLabel(entry.getCreatedAtMs())
+        if (!map.containsKey(label)) {
+            map[label] = arrayListOf<ChatMessage>(entry)
             return
         }
-        val value = map.getValue(formatDateLabel)
+        val value = map.getValue(label)
         for ((i, chatMessage) in value.withIndex()) {
             // A message with the same uuid and channelId replaces the earlier one and keeps its
             // position.
