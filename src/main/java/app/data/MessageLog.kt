@@ -131,10 +131,9 @@ open class MessageLog(val context: Context, val provider: RecordSource?) : Seria
             if (memberNames.isNotEmpty()) {
                 storeMemberList(chatMessage, memberNames)
             }
-            val entry1 = chatMessage
             // This changes characterItem.message in place before ChatMessage(characterItem) is
             // built.
-            entry1.text = ChatInfoText.buildGroupLogMessage(entry1.subType, parseGroupList(entry1))
+            chatMessage.text = ChatInfoText.buildGroupLogMessage(chatMessage.subType, parseGroupList(chatMessage))
         }
         return ChatMessage(characterItem)
     }
