@@ -22,19 +22,19 @@ public final class FellowshipMembersWriter implements TransactionCallback {
     public final String fid;
     public final FellowshipMembersResponse response;
 
-    public FellowshipMembersWriter(FellowshipMembersResponse fellowshipMembersResponse, String str) {
-        this.fid = str;
-        this.response = fellowshipMembersResponse;
+    public FellowshipMembersWriter(FellowshipMembersResponse response, String fid) {
+        this.fid = fid;
+        this.response = response;
     }
 
     @Override
     public Object execute(SQLiteDatabase sQLiteDatabase) {
         FellowshipMemberDao fellowshipMemberDao = new FellowshipMemberDao(sQLiteDatabase);
         SightDao sightDao = new SightDao(0, sQLiteDatabase);
-        String str = this.fid;
+        String fid = this.fid;
         // Deleting first makes this a full replace, so members missing from the response are
         // dropped. With an empty member list, no chunk runs and the fellowship keeps no members.
-        sQLiteDatabase.delete("t_fellowship_members", "fid = ?", new String[]{str});
+        sQLiteDatabase.delete("t_fellowship_members", "fid = ?", new String[]{fid});
         FellowshipMembersResponse fellowshipMembersResponse = this.response;
         List<MemberInfo> members = fellowshipMembersResponse.getMembers();
         Integer columnCount = FellowshipMemberDao.rowsPerStatement;
@@ -44,18 +44,18 @@ public final class FellowshipMembersWriter implements TransactionCallback {
             int rowsPerChunk = BaseDao.MAX_VARIABLE_NUMBER.intValue() / columnCount.intValue();
             // The chunk count rounds up. If 166 rows fit per chunk, 400 members give 3 chunks of
             // 166, 166 and 68.
-            int ceil = (int) Math.ceil(((double) members.size()) / rowsPerChunk);
-            for (int i = 1; i <= ceil; i++) {
-                int intValue = rowsPerChunk;
-                if (i == ceil) {
-                    intValue = members.size() - ((i - 1) * rowsPerChunk);
+            int chunkCount = (int) Math.ceil(((double) members.size()) / rowsPerChunk);
+            for (int i = 1; i <= chunkCount; i++) {
+                int rowsInChunk = rowsPerChunk;
+                if (i == chunkCount) {
+                    rowsInChunk = members.size() - ((i - 1) * rowsPerChunk);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(FellowshipMemberDao.insertSql);
-                // The loop appends intValue - 1 placeholder groups after
+                // The loop appends rowsInChunk - 1 placeholder groups after
                 // FellowshipMemberDao.insertSql, so that prefix must already hold the first row's
                 // group.
-                for (int i2 = 1; i2 < intValue; i2++) {
+                for (int placeholder = 1; placeholder < rowsInChunk; placeholder++) {
                     sb.append(", " + BaseDao.placeholders(columnCount.intValue()));
                 }
                 // The previous chunk's statement is closed before the next one is compiled. The
@@ -65,18 +65,18 @@ public final class FellowshipMembersWriter implements TransactionCallback {
                 }
                 sQLiteStatement = fellowshipMemberDao.database.compileStatement(sb.toString());
                 int start = (i - 1) * rowsPerChunk;
-                int end = start + intValue;
-                for (int i3 = start; i3 < end; i3++) {
+                int end = start + rowsInChunk;
+                for (int row = start; row < end; row++) {
                     // Bind indices start at 1 and are offset by the row's position in the chunk.
                     // With 6 columns, the row at offset 2 binds 13 to 18.
-                    int i5 = (i3 - start) * columnCount.intValue();
-                    MemberInfo memberInfo = members.get(i3);
-                    sQLiteStatement.bindString(i5 + 1, str);
-                    sQLiteStatement.bindString(i5 + 2, memberInfo.cid);
-                    sQLiteStatement.bindString(i5 + 3, memberInfo.name);
-                    sQLiteStatement.bindString(i5 + 4, memberInfo.world);
-                    sQLiteStatement.bindLong(i5 + 5, memberInfo.hierarchy);
-                    sQLiteStatement.bindLong(i5 + 6, memberInfo.joinedAt);
+                    int offset = (row - start) * columnCount.intValue();
+                    MemberInfo memberInfo = members.get(row);
+                    sQLiteStatement.bindString(offset + 1, fid);
+                    sQLiteStatement.bindString(offset + 2, memberInfo.cid);
+                    sQLiteStatement.bindString(offset + 3, memberInfo.name);
+                    sQLiteStatement.bindString(offset + 4, memberInfo.world);
+                    sQLiteStatement.bindLong(offset + 5, memberInfo.hierarchy);
+                    sQLiteStatement.bindLong(offset + 6, memberInfo.joinedAt);
                 }
                 sQLiteStatement.executeInsert();
             }
@@ -86,8 +86,8 @@ public final class FellowshipMembersWriter implements TransactionCallback {
             }
         }
         // Two timestamps are saved: the server's update time and the local time of this read.
-        sightDao.saveTimestamp(fellowshipMembersResponse.getUpdatedAt(), str, "member_updated_at");
-        sightDao.saveTimestamp(System.currentTimeMillis(), str, "member_reading_at");
+        sightDao.saveTimestamp(fellowshipMembersResponse.getUpdatedAt(), fid, "member_updated_at");
+        sightDao.saveTimestamp(System.currentTimeMillis(), fid, "member_reading_at");
         return Boolean.TRUE;
     }
 }
