@@ -22,8 +22,8 @@ import net.sqlcipher.database.SQLiteDatabase;
 public final class FellowshipListSync implements TransactionCallback {
     public final List fellowships;
 
-    public FellowshipListSync(List list) {
-        this.fellowships = list;
+    public FellowshipListSync(List fellowships) {
+        this.fellowships = fellowships;
     }
 
     @Override
@@ -48,14 +48,14 @@ public final class FellowshipListSync implements TransactionCallback {
         // If {A, B, C} are stored and the new list is {B, D}, then A and C are deleted here.
         Iterator it2 = fids.iterator();
         while (it2.hasNext()) {
-            String str = (String) it2.next();
+            String fid = (String) it2.next();
             // Each removed fid is cleared from all five tables, so no timestamp, detail, board or
             // member row outlives its fellowship.
-            fellowshipDao.database.delete("t_fellowship", "fid = ?", new String[]{str});
-            sightDao.database.delete("t_fellowship_timestamp", "fid = ?", new String[]{str});
-            fellowshipDetailDao.database.delete("t_fellowship_detail", "fid = ?", new String[]{str});
-            fellowshipBbsDao.database.delete("t_fellowship_bbs", "fid = ?", new String[]{str});
-            fellowshipMemberDao.database.delete("t_fellowship_members", "fid = ?", new String[]{str});
+            fellowshipDao.database.delete("t_fellowship", "fid = ?", new String[]{fid});
+            sightDao.database.delete("t_fellowship_timestamp", "fid = ?", new String[]{fid});
+            fellowshipDetailDao.database.delete("t_fellowship_detail", "fid = ?", new String[]{fid});
+            fellowshipBbsDao.database.delete("t_fellowship_bbs", "fid = ?", new String[]{fid});
+            fellowshipMemberDao.database.delete("t_fellowship_members", "fid = ?", new String[]{fid});
         }
         // An empty list deletes every stored fellowship and inserts nothing. The list timestamp is
         // still saved.
