@@ -22,9 +22,9 @@ public final class FellowshipEnqueteResultsWriter implements TransactionCallback
     public final FellowshipEnqueteResultsResponse response;
     public final String fid;
 
-    public FellowshipEnqueteResultsWriter(FellowshipEnqueteResultsResponse fellowshipEnqueteResultsResponse, String str) {
-        this.response = fellowshipEnqueteResultsResponse;
-        this.fid = str;
+    public FellowshipEnqueteResultsWriter(FellowshipEnqueteResultsResponse response, String fid) {
+        this.response = response;
+        this.fid = fid;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class FellowshipEnqueteResultsWriter implements TransactionCallback
         AnswerRecord answerRecord = fellowshipEnqueteResultsResponse.getEnquete();
         ContentValues contentValues = new ContentValues();
         String str = "fid";
-        String str2 = this.fid;
-        contentValues.put(str, str2);
+        String fid = this.fid;
+        contentValues.put(str, fid);
         contentValues.put("started_at", Long.valueOf(answerRecord.startedAt));
         contentValues.put("sentence", answerRecord.sentence);
         JsonConverter codec = fellowshipEnqueteDao.codec;
@@ -46,17 +46,17 @@ public final class FellowshipEnqueteResultsWriter implements TransactionCallback
         // leaves these columns unchanged.
         contentValues.put("answer_result", codec.toJson(answerRecord.answerResults, ArrayList.class).getBytes());
         contentValues.put("answer_number", Integer.valueOf(answerRecord.answerNumber));
-        String str3 = "t_fellowship_enquete";
-        String str4 = "fid = ?";
-        int update = sQLiteDatabase.update(str3, contentValues, str4, new String[]{str2});
+        String table = "t_fellowship_enquete";
+        String whereClause = "fid = ?";
+        int update = sQLiteDatabase.update(table, contentValues, whereClause, new String[]{fid});
         // The row is updated first and inserted only if no row matched. With CONFLICT_IGNORE (4),
         // an insert that conflicts adds nothing.
         if (update <= 0) {
-            sQLiteDatabase.insertWithOnConflict(str3, null, contentValues, 4);
+            sQLiteDatabase.insertWithOnConflict(table, null, contentValues, 4);
         }
         // This key is separate from enquete_question_updated_at, so question and result freshness
         // are tracked apart.
-        sightDao.saveTimestamp(fellowshipEnqueteResultsResponse.getUpdatedAt(), str2, "enquete_result_updated_at");
+        sightDao.saveTimestamp(fellowshipEnqueteResultsResponse.getUpdatedAt(), fid, "enquete_result_updated_at");
         return Boolean.TRUE;
     }
 }

@@ -21,9 +21,9 @@ public final class FellowshipEnqueteWriter implements TransactionCallback {
     public final FellowshipEnqueteResponse response;
     public final String fid;
 
-    public FellowshipEnqueteWriter(FellowshipEnqueteResponse fellowshipEnqueteResponse, String str) {
-        this.response = fellowshipEnqueteResponse;
-        this.fid = str;
+    public FellowshipEnqueteWriter(FellowshipEnqueteResponse response, String fid) {
+        this.response = response;
+        this.fid = fid;
     }
 
     @Override
@@ -34,24 +34,24 @@ public final class FellowshipEnqueteWriter implements TransactionCallback {
         Enquete enquete = fellowshipEnqueteResponse.getEnquete();
         ContentValues contentValues = new ContentValues();
         String str = "fid";
-        String str2 = this.fid;
-        contentValues.put(str, str2);
+        String fid = this.fid;
+        contentValues.put(str, fid);
         contentValues.put("started_at", Long.valueOf(enquete.startedAt));
         contentValues.put("sentence", enquete.sentence);
         // The answer items are stored as the bytes of their JSON text. getBytes() without an
         // argument uses the platform default charset.
         contentValues.put("answer_item", fellowshipEnqueteDao.codec.toJson(enquete.questions, ArrayList.class).getBytes());
         contentValues.put("answer_period", Long.valueOf(enquete.answerPeriod));
-        String str3 = "t_fellowship_enquete";
-        String str4 = "fid = ?";
+        String table = "t_fellowship_enquete";
+        String whereClause = "fid = ?";
         // The row is updated first and inserted only if no row matched. 4 is CONFLICT_IGNORE. The
         // update leaves answer_result and answer_number as they are, so stored results survive a
         // new question write.
-        int update = sQLiteDatabase.update(str3, contentValues, str4, new String[]{str2});
+        int update = sQLiteDatabase.update(table, contentValues, whereClause, new String[]{fid});
         if (update <= 0) {
-            sQLiteDatabase.insertWithOnConflict(str3, null, contentValues, 4);
+            sQLiteDatabase.insertWithOnConflict(table, null, contentValues, 4);
         }
-        sightDao.saveTimestamp(fellowshipEnqueteResponse.getUpdatedAt(), str2, "enquete_question_updated_at");
+        sightDao.saveTimestamp(fellowshipEnqueteResponse.getUpdatedAt(), fid, "enquete_question_updated_at");
         return Boolean.TRUE;
     }
 }

@@ -15,8 +15,8 @@ import net.sqlcipher.database.SQLiteDatabase;
 public final class NewsNotificationWriter implements TransactionCallback {
     public final NewsNotification notification;
 
-    public NewsNotificationWriter(NewsNotification newsNotification) {
-        this.notification = newsNotification;
+    public NewsNotificationWriter(NewsNotification notification) {
+        this.notification = notification;
     }
 
     @Override
@@ -32,19 +32,19 @@ public final class NewsNotificationWriter implements TransactionCallback {
         contentValues.put("createdAt", Long.valueOf(newsNotification.createdAt));
         contentValues.put("dialogDisplayTime", Long.valueOf(newsNotification.dialogDisplayTime));
         SQLiteDatabase database = notificationDao.database;
-        String str2 = "t_news_notifications";
-        String str3 = "url = ?";
+        String table = "t_news_notifications";
+        String whereClause = "url = ?";
         // An existing url has all five columns overwritten, and the method returns TRUE.
-        int update = database.update(str2, contentValues, str3, new String[]{url});
+        int update = database.update(table, contentValues, whereClause, new String[]{url});
         if (update <= 0) {
-            long insertWithOnConflict = database.insertWithOnConflict(str2, null, contentValues, 4);
-            boolean z = true;
+            long rowId = database.insertWithOnConflict(table, null, contentValues, 4);
+            boolean inserted = true;
             // -1 means no row was inserted, either because of an error or a conflict ignored under
             // flag 4. The method then returns FALSE.
-            if (insertWithOnConflict == -1) {
-                z = false;
+            if (rowId == -1) {
+                inserted = false;
             }
-            return Boolean.valueOf(z);
+            return Boolean.valueOf(inserted);
         }
         return Boolean.TRUE;
     }
