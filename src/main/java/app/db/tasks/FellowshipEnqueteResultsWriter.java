@@ -34,9 +34,7 @@ public final class FellowshipEnqueteResultsWriter implements TransactionCallback
         FellowshipEnqueteResultsResponse fellowshipEnqueteResultsResponse = this.response;
         AnswerRecord answerRecord = fellowshipEnqueteResultsResponse.getEnquete();
         ContentValues contentValues = new ContentValues();
-        String str = "fid";
-        String fid = this.fid;
-        contentValues.put(str, fid);
+        contentValues.put("fid", fid);
         contentValues.put("started_at", Long.valueOf(answerRecord.startedAt));
         contentValues.put("sentence", answerRecord.sentence);
         JsonConverter codec = fellowshipEnqueteDao.codec;

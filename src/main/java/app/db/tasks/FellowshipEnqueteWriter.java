@@ -33,9 +33,7 @@ public final class FellowshipEnqueteWriter implements TransactionCallback {
         FellowshipEnqueteResponse fellowshipEnqueteResponse = this.response;
         Enquete enquete = fellowshipEnqueteResponse.getEnquete();
         ContentValues contentValues = new ContentValues();
-        String str = "fid";
-        String fid = this.fid;
-        contentValues.put(str, fid);
+        contentValues.put("fid", fid);
         contentValues.put("started_at", Long.valueOf(enquete.startedAt));
         contentValues.put("sentence", enquete.sentence);
         // The answer items are stored as the bytes of their JSON text. getBytes() without an

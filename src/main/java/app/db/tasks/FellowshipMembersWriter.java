@@ -31,7 +31,6 @@ public final class FellowshipMembersWriter implements TransactionCallback {
     public Object execute(SQLiteDatabase sQLiteDatabase) {
         FellowshipMemberDao fellowshipMemberDao = new FellowshipMemberDao(sQLiteDatabase);
         SightDao sightDao = new SightDao(0, sQLiteDatabase);
-        String fid = this.fid;
         // Deleting first makes this a full replace, so members missing from the response are
         // dropped. With an empty member list, no chunk runs and the fellowship keeps no members.
         sQLiteDatabase.delete("t_fellowship_members", "fid = ?", new String[]{fid});

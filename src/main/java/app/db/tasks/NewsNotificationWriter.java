@@ -25,9 +25,8 @@ public final class NewsNotificationWriter implements TransactionCallback {
         ContentValues contentValues = new ContentValues();
         NewsNotification newsNotification = this.notification;
         contentValues.put("category", newsNotification.category);
-        String str = "url";
         String url = newsNotification.url;
-        contentValues.put(str, url);
+        contentValues.put("url", url);
         contentValues.put("title", newsNotification.title);
         contentValues.put("createdAt", Long.valueOf(newsNotification.createdAt));
         contentValues.put("dialogDisplayTime", Long.valueOf(newsNotification.dialogDisplayTime));
