@@ -47,10 +47,10 @@ public final class FellowshipEnqueteResultsWriter implements TransactionCallback
         String table = "t_fellowship_enquete";
         String whereClause = "fid = ?";
         int update = sQLiteDatabase.update(table, contentValues, whereClause, new String[]{fid});
-        // The row is updated first and inserted only if no row matched. With CONFLICT_IGNORE (4),
+        // The row is updated first and inserted only if no row matched. With CONFLICT_IGNORE,
         // an insert that conflicts adds nothing.
         if (update <= 0) {
-            sQLiteDatabase.insertWithOnConflict(table, null, contentValues, 4);
+            sQLiteDatabase.insertWithOnConflict(table, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         }
         // This key is separate from enquete_question_updated_at, so question and result freshness
         // are tracked apart.

@@ -42,12 +42,12 @@ public final class FellowshipEnqueteWriter implements TransactionCallback {
         contentValues.put("answer_period", Long.valueOf(enquete.answerPeriod));
         String table = "t_fellowship_enquete";
         String whereClause = "fid = ?";
-        // The row is updated first and inserted only if no row matched. 4 is CONFLICT_IGNORE. The
+        // The row is updated first and inserted only if no row matched. The
         // update leaves answer_result and answer_number as they are, so stored results survive a
         // new question write.
         int update = sQLiteDatabase.update(table, contentValues, whereClause, new String[]{fid});
         if (update <= 0) {
-            sQLiteDatabase.insertWithOnConflict(table, null, contentValues, 4);
+            sQLiteDatabase.insertWithOnConflict(table, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         }
         sightDao.saveTimestamp(fellowshipEnqueteResponse.getUpdatedAt(), fid, "enquete_question_updated_at");
         return Boolean.TRUE;

@@ -36,10 +36,10 @@ public final class NewsNotificationWriter implements TransactionCallback {
         // An existing url has all five columns overwritten, and the method returns TRUE.
         int update = database.update(table, contentValues, whereClause, new String[]{url});
         if (update <= 0) {
-            long rowId = database.insertWithOnConflict(table, null, contentValues, 4);
+            long rowId = database.insertWithOnConflict(table, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
             boolean inserted = true;
             // -1 means no row was inserted, either because of an error or a conflict ignored under
-            // flag 4. The method then returns FALSE.
+            // CONFLICT_IGNORE. The method then returns FALSE.
             if (rowId == -1) {
                 inserted = false;
             }
