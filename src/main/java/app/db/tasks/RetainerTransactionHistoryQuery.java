@@ -22,14 +22,14 @@ import net.sqlcipher.database.SQLiteDatabase;
 public final class RetainerTransactionHistoryQuery implements TransactionCallback {
     public final String retainerId;
 
-    public RetainerTransactionHistoryQuery(String str) {
-        this.retainerId = str;
+    public RetainerTransactionHistoryQuery(String retainerId) {
+        this.retainerId = retainerId;
     }
 
     @Override
     public Object execute(SQLiteDatabase sQLiteDatabase) {
         Object listingDao = ListingDao.VERSION;
-        ArrayList arrayList = new ArrayList();
+        ArrayList rows = new ArrayList();
         // The buyRealDate DESC ordering decides the output order, because the later loops keep
         // list order.
         Cursor query = sQLiteDatabase.query("t_transaction_history", null, "retainerId = ?", new String[]{this.retainerId}, null, null, "buyRealDate DESC");
@@ -40,23 +40,23 @@ public final class RetainerTransactionHistoryQuery implements TransactionCallbac
                 Integer hq = query.getInt(query.getColumnIndex("hq"));
                 String icon = query.getString(query.getColumnIndex("icon"));
                 Integer sellPrice = query.getInt(query.getColumnIndex("sellPrice"));
-                String string = query.getString(query.getColumnIndex("buyCharacterName"));
+                String buyCharacterName = query.getString(query.getColumnIndex("buyCharacterName"));
                 Long buyRealDate = query.getLong(query.getColumnIndex("buyRealDate"));
-                arrayList.add(new ListingModels.ListingRow(catalogId, stack, hq, icon, sellPrice, string, buyRealDate));
+                rows.add(new ListingModels.ListingRow(catalogId, stack, hq, icon, sellPrice, buyCharacterName, buyRealDate));
             }
         } finally {
             query.close();
         }
         // The set holds each catalogId once, so filterMissingIds gets each id only once. For
         // example, three sales of id 5 and one of id 7 give {5, 7}.
-        HashSet hashSet = new HashSet();
-        Iterator it = arrayList.iterator();
+        HashSet catalogIds = new HashSet();
+        Iterator it = rows.iterator();
         while (it.hasNext()) {
-            hashSet.add(((ListingModels.ListingRow) it.next()).catalogId);
+            catalogIds.add(((ListingModels.ListingRow) it.next()).catalogId);
         }
-        ArrayList entries = CacheQueries.filterMissingIds(new ArrayList<>(hashSet));
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it2 = arrayList.iterator();
+        ArrayList entries = CacheQueries.filterMissingIds(new ArrayList<>(catalogIds));
+        ArrayList saleItems = new ArrayList();
+        Iterator it2 = rows.iterator();
         while (it2.hasNext()) {
             ListingModels.ListingRow listingRow = (ListingModels.ListingRow) it2.next();
             // A fresh iterator is needed for every sale because the previous one is partly used
@@ -76,9 +76,9 @@ public final class RetainerTransactionHistoryQuery implements TransactionCallbac
             }
             // rows without a matching entry are skipped
             if (match != null) {
-                arrayList2.add(new ListingModels.MarketSaleItem(match, listingRow));
+                saleItems.add(new ListingModels.MarketSaleItem(match, listingRow));
             }
         }
-        return arrayList2;
+        return saleItems;
     }
 }
