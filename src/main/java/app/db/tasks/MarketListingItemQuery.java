@@ -16,8 +16,8 @@ import net.sqlcipher.database.SQLiteDatabase;
 public final class MarketListingItemQuery implements TransactionCallback {
     public final Integer catalogId;
 
-    public MarketListingItemQuery(Integer num) {
-        this.catalogId = num;
+    public MarketListingItemQuery(Integer catalogId) {
+        this.catalogId = catalogId;
     }
 
     @Override
@@ -25,18 +25,18 @@ public final class MarketListingItemQuery implements TransactionCallback {
         SightDao sightDao = new SightDao(sQLiteDatabase);
         // expirySeconds is turned into milliseconds to compare with createdAt. With 3600, rows
         // older than one hour are removed for every catalogId, not only this one.
-        String str = "t_market_listing_expiry";
+        String table = "t_market_listing_expiry";
         // drop expired entries before reading
-        sQLiteDatabase.delete(str, "createdAt < ?", new String[]{String.valueOf(System.currentTimeMillis() - (sightDao.mode * 1000))});
-        Cursor query = sQLiteDatabase.query(str, null, "catalogId = ?", new String[]{String.valueOf(this.catalogId)}, null, null, null);
-        ArrayList arrayList = new ArrayList();
+        sQLiteDatabase.delete(table, "createdAt < ?", new String[]{String.valueOf(System.currentTimeMillis() - (sightDao.mode * 1000))});
+        Cursor query = sQLiteDatabase.query(table, null, "catalogId = ?", new String[]{String.valueOf(this.catalogId)}, null, null, null);
+        ArrayList itemIds = new ArrayList();
         try {
             while (query.moveToNext()) {
-                arrayList.add(query.getString(query.getColumnIndex("itemId")));
+                itemIds.add(query.getString(query.getColumnIndex("itemId")));
             }
         } finally {
             query.close();
         }
-        return arrayList;
+        return itemIds;
     }
 }
