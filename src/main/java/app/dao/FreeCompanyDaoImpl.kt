@@ -31,7 +31,7 @@ class FreeCompanyDaoImpl(
             override fun createQuery(): String {
                 // OR REPLACE makes a row that collides with an existing one on a unique constraint
                 // replace it instead of aborting the batch. The ten placeholders are bound by
-                // position, so this column list and the bind indexes in d() must stay in the same
+                // position, so this column list and the bind indexes in bind() must stay in the same
                 // order.
                 return "INSERT OR REPLACE INTO `t_fc_details` (`fcid`,`rid`,`my_cid`,`name`,`chat_room_operate_status`,`master_cid`,`lodestone_path`,`crest_base_path`,`crest_frame_path`,`crest_symbol_path`) VALUES (?,?,?,?,?,?,?,?,?,?)"
             }
@@ -131,9 +131,10 @@ class FreeCompanyDaoImpl(
         }
         _argIndex = 2
         _statement.bindString(_argIndex, myCID)
-        // The same order holds in every method: b() and c() before the work, o() only after it
-        // succeeds, and j() in a finally block. An exception thrown anywhere in between skips o()
-        // but still reaches j().
+        // The same order holds in every method: assertNotSuspendingTransaction() and
+        // beginTransaction() before the work, setTransactionSuccessful() only after it succeeds,
+        // and endTransaction() in a finally block. An exception thrown anywhere in between skips
+        // setTransactionSuccessful() but still reaches endTransaction().
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -207,8 +208,9 @@ class FreeCompanyDaoImpl(
      */
     override fun deleteTasks(myCID: String) {
         __db.assertNotSuspendingTransaction()
-        // The statement is taken from the holder before c() and handed back through c(_stmt) in
-        // the finally block after j(), so it is returned even when the delete throws.
+        // The statement is taken from the holder before beginTransaction() and handed back through
+        // release(_stmt) in the finally block after endTransaction(), so it is returned even when
+        // the delete throws.
         val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByMyCID.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, myCID)
@@ -223,15 +225,15 @@ class FreeCompanyDaoImpl(
     }
 
     /**
-     * An empty list writes nothing but still goes through the same b()/c()/o()/j() sequence.
+     * An empty list writes nothing but still goes through the same transaction sequence.
      */
     override fun insertTasks(tasks: List<FcDetailDto>) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             __insertAdapterOfFcDetailDto.insert(tasks)
-            // Reached only after e() has processed every item. If any item fails, o() is skipped
-            // while j() still runs.
+            // Reached only after insert() has processed every item. If any item fails,
+            // setTransactionSuccessful() is skipped while endTransaction() still runs.
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()

@@ -77,8 +77,8 @@ class HomeStyleDaoImpl(
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            // The statement taken from a() is handed back to c() on both the success and the
-            // failure path.
+            // The statement taken from acquire() is handed back to release() on both the success and
+            // the failure path.
             deleteStatement.release(statement)
         }
     }
@@ -142,8 +142,8 @@ class HomeStyleDaoImpl(
 
     // Inserts a default row for the cid when none exists, otherwise updates its total page.
     override fun saveTotalPage(totalPage: Int, cid: String) {
-        // The exists check and the insert or update that follows run inside this one c()/o()/j()
-        // bracket. o() is reached only if neither throws.
+        // The exists check and the insert or update that follows run inside this one transaction.
+        // setTransactionSuccessful() is reached only if neither throws.
         database.beginTransaction()
         try {
             if (!exists(cid)) {

@@ -26,7 +26,8 @@ class QuestCompletionDaoImpl(
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            // o() is reached only if e() returns without throwing; j() runs in every case.
+            // setTransactionSuccessful() is reached only if insert() returns without throwing;
+            // endTransaction() runs in every case.
             insertAdapter.insert(quests)
             database.setTransactionSuccessful()
         } finally {
@@ -74,7 +75,8 @@ class QuestCompletionDaoImpl(
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            // The statement goes back to deleteAdapter after j(), even when the delete threw.
+            // The statement goes back to deleteAdapter after endTransaction(), even when the delete
+            // threw.
             deleteAdapter.release(statement)
         }
     }

@@ -16,8 +16,10 @@ import com.quanefen.sight.dto.response.SatisfactionResponse
 import dc.g0_2
 
 /**
- * Every write runs as b(), bind, c(), execute, then o(), with j() and the statement handback in
- * finally so they run even when execute throws. o() is reached only after a successful execute.
+ * Every write runs as assertNotSuspendingTransaction(), bind, beginTransaction(), execute, then
+ * setTransactionSuccessful(), with endTransaction() and the statement handback in finally so they
+ * run even when execute throws. setTransactionSuccessful() is reached only after a successful
+ * execute.
  */
 class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
@@ -195,7 +197,8 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            // All items go through one call, so o() is reached only if every item inserts.
+            // All items go through one call, so setTransactionSuccessful() is reached only if every
+            // item inserts.
             insertAdapter.insert(items)
             database.setTransactionSuccessful()
         } finally {

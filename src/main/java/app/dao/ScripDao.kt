@@ -40,7 +40,8 @@ class ScripDao(
   
 
   /**
-   * The single finally runs j() first and then c(_stmt), even when the delete throws.
+   * The single finally runs endTransaction() first and then release(_stmt), even when the delete
+   * throws.
    */
   override fun deleteById(id: String?) {
     this.__db.assertNotSuspendingTransaction()

@@ -36,8 +36,8 @@ class ScripWidgetRelationDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
 
-        // If the insert throws, the finally block still runs j(), so the o() call is skipped but
-        // the closing step is not.
+        // If the insert throws, the finally block still runs endTransaction(), so the
+        // setTransactionSuccessful() call is skipped but the closing step is not.
         try {
             __insertionAdapterScripWidgetRelationDto.insert(configs)
 
@@ -116,7 +116,7 @@ class ScripWidgetRelationDaoImpl(
                 return _result
             } finally {
                 // The cursor is closed and the statement released before the outer finally runs
-                // j().
+                // endTransaction().
                 query.close()
                 stringBuilder.release()
             }
@@ -200,8 +200,8 @@ class ScripWidgetRelationDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            // The statement is handed back through c() even when the delete throws, after j() has
-            // run.
+            // The statement is handed back through release() even when the delete throws, after
+            // endTransaction() has run.
             __preparedStmtOfDeleteByWid.release(__stmt)
         }
 

@@ -59,15 +59,16 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
         val _stmt = this.deleteStatement.acquire()
         var _argIndex = 1
         _stmt.bindString(_argIndex, cid)
-        // c() runs outside the try, so the finally and its j() apply only once c() has succeeded.
-        // o() is reached only when execution does not throw.
+        // beginTransaction() runs outside the try, so the finally and its endTransaction() apply
+        // only once beginTransaction() has succeeded. setTransactionSuccessful() is reached only
+        // when execution does not throw.
         database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            // The statement is handed back through c(_stmt) even when execution throws.
+            // The statement is handed back through release(_stmt) even when execution throws.
             this.deleteStatement.release(_stmt)
         }
     }
@@ -76,7 +77,8 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
         this.database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            // An empty vararg still runs the full c(), o(), j() sequence.
+            // An empty vararg still runs the full beginTransaction(), setTransactionSuccessful(),
+            // endTransaction() sequence.
             insertionAdapter.insert(dtos)
             database.setTransactionSuccessful()
         } finally {
@@ -112,11 +114,12 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
                 } else {
                     _result = null
                 }
-                // An exception while reading skips o(), but the outer finally still calls j().
+                // An exception while reading skips setTransactionSuccessful(), but the outer finally
+                // still calls endTransaction().
                 database.setTransactionSuccessful()
                 return _result
             } finally {
-                // The cursor and statement are released before the outer finally runs j().
+                // The cursor and statement are released before the outer finally runs endTransaction().
                 _cursor.close()
                 _statement.release()
             }
@@ -131,7 +134,7 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
         val _sql = "SELECT data FROM t_tomestone_datas"
         val _statement = RoomSQLiteQuery.acquire(_sql, 0)
         this.database.assertNotSuspendingTransaction()
-        // Unlike the other reads and writes, this one runs without the c(), o(), j() wrapping.
+        // Unlike the other reads and writes, this one runs without the transaction wrapping.
         val _cursor = query(database, _statement, false)
         try {
             val _result:ArrayList<TomestoneResponse>
@@ -186,7 +189,7 @@ class TomestoneDaoImpl(val database: RoomDatabase) : TomestoneDao {
 
 
     /**
-     * Each statement class supplies only its SQL through b().
+     * Each statement class supplies only its SQL through createQuery().
      */
     class DeleteByCidStatement(database: RoomDatabase) :
         SharedSQLiteStatement(database) {
