@@ -7,13 +7,13 @@ import app.dto.SatisfactionConverter
 import app.dto.SatisfactionWidgetDto
 
 interface ItemDao2 {
-    fun deleteItem(t: String)
+    fun deleteItem(cid: String)
     fun getAllItems(): ArrayList<SatisfactionResponse>
-    fun updateItemName(t: String?, warning: String?)
-    fun updateItemValue(t: String?, maintenance: String?)
-    fun findItem(npcId: Int, t: String): SatisfactionWidgetDto?
-    fun updateItemField(npcId: Int, t: String, maintenance: String?)
+    fun updateItemName(cid: String?, warning: String?)
+    fun updateItemValue(cid: String?, maintenance: String?)
+    fun findItem(npcId: Int, cid: String): SatisfactionWidgetDto?
+    fun updateItemField(npcId: Int, cid: String, maintenance: String?)
     fun insertItems(vararg items: SatisfactionWidgetDto)
-    fun updateItemNote(npcId: Int, t: String, warning: String?)
-    fun deleteItemById(npcId: Int, t: String)
+    fun updateItemNote(npcId: Int, cid: String, warning: String?)
+    fun deleteItemById(npcId: Int, cid: String)
 }

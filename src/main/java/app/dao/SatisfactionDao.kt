@@ -39,12 +39,12 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
     val updateMaintenanceByCidAndNpcStatement = UpdateMaintenanceByCidAndNpc(database)
 
-    override fun deleteItem(t: String) {
+    override fun deleteItem(cid: String) {
         database.assertNotSuspendingTransaction()
         val acquire = deleteByCidStatement.acquire()
         // Binds the single placeholder, cid. Every row with this cid is removed, whatever its
         // npc_id.
-        acquire.bindString(1, t)
+        acquire.bindString(1, cid)
         database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
@@ -86,16 +86,16 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemName(t: String?, warning: String?) {
+    override fun updateItemName(cid: String?, warning: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateWarningByCidStatement.acquire()
         // Placeholder 1 is the new warning and placeholder 2 the cid. A null cid binds SQL NULL,
         // and `cid = NULL` is never true, so nothing is updated.
         if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
-        if (t == null) {
+        if (cid == null) {
             acquire.bindNull(2)
         } else {
-            acquire.bindString(2, t)
+            acquire.bindString(2, cid)
         }
         database.beginTransaction()
         try {
@@ -107,16 +107,16 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemValue(t: String?, maintenance: String?) {
+    override fun updateItemValue(cid: String?, maintenance: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateMaintenanceByCidStatement.acquire()
         // Same layout as the warning update: placeholder 1 is maintenance, 2 the cid. A null cid
         // matches no rows.
         if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
-        if (t == null) {
+        if (cid == null) {
             acquire.bindNull(2)
         } else {
-            acquire.bindString(2, t)
+            acquire.bindString(2, cid)
         }
         database.beginTransaction()
         try {
@@ -128,10 +128,10 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun findItem(npcId: Int, t: String): SatisfactionWidgetDto? {
+    override fun findItem(npcId: Int, cid: String): SatisfactionWidgetDto? {
         // The 2 equals the two ? placeholders bound below: 1 is cid, 2 is npc_id.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?", 2)
-        _statement.bindString(1, t)
+        _statement.bindString(1, cid)
         _statement.bindLong(2, npcId.toLong())
         database.assertNotSuspendingTransaction()
         val _cursor = query(
@@ -176,12 +176,12 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemField(npcId: Int, t: String, maintenance: String?) {
+    override fun updateItemField(npcId: Int, cid: String, maintenance: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateMaintenanceByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 maintenance, 2 cid, 3 npc_id.
         if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
-        acquire.bindString(2, t)
+        acquire.bindString(2, cid)
         acquire.bindLong(3, npcId.toLong())
         database.beginTransaction()
         try {
@@ -206,12 +206,12 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemNote(npcId: Int, t: String, warning: String?) {
+    override fun updateItemNote(npcId: Int, cid: String, warning: String?) {
         database.assertNotSuspendingTransaction()
         val acquire = updateWarningByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 warning, 2 cid, 3 npc_id.
         if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
-        acquire.bindString(2, t)
+        acquire.bindString(2, cid)
         acquire.bindLong(3, npcId.toLong())
         database.beginTransaction()
         try {
@@ -223,11 +223,11 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun deleteItemById(npcId: Int, t: String) {
+    override fun deleteItemById(npcId: Int, cid: String) {
         database.assertNotSuspendingTransaction()
         val acquire = deleteByCidAndNpcStatement.acquire()
         // 1 is cid, 2 is npc_id, so only rows matching both are removed.
-        acquire.bindString(1, t)
+        acquire.bindString(1, cid)
         acquire.bindLong(2, npcId.toLong())
         database.beginTransaction()
         try {
