@@ -41,17 +41,17 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
     override fun deleteItem(cid: String) {
         database.assertNotSuspendingTransaction()
-        val acquire = deleteByCidStatement.acquire()
+        val statement = deleteByCidStatement.acquire()
         // Binds the single placeholder, cid. Every row with this cid is removed, whatever its
         // npc_id.
-        acquire.bindString(1, cid)
+        statement.bindString(1, cid)
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            deleteByCidStatement.release(acquire)
+            deleteByCidStatement.release(statement)
         }
     }
 
@@ -88,43 +88,43 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
     override fun updateItemName(cid: String?, warning: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateWarningByCidStatement.acquire()
+        val statement = updateWarningByCidStatement.acquire()
         // Placeholder 1 is the new warning and placeholder 2 the cid. A null cid binds SQL NULL,
         // and `cid = NULL` is never true, so nothing is updated.
-        if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
+        if (warning == null) statement.bindNull(1) else statement.bindString(1, warning)
         if (cid == null) {
-            acquire.bindNull(2)
+            statement.bindNull(2)
         } else {
-            acquire.bindString(2, cid)
+            statement.bindString(2, cid)
         }
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateWarningByCidStatement.release(acquire)
+            updateWarningByCidStatement.release(statement)
         }
     }
 
     override fun updateItemValue(cid: String?, maintenance: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateMaintenanceByCidStatement.acquire()
+        val statement = updateMaintenanceByCidStatement.acquire()
         // Same layout as the warning update: placeholder 1 is maintenance, 2 the cid. A null cid
         // matches no rows.
-        if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
+        if (maintenance == null) statement.bindNull(1) else statement.bindString(1, maintenance)
         if (cid == null) {
-            acquire.bindNull(2)
+            statement.bindNull(2)
         } else {
-            acquire.bindString(2, cid)
+            statement.bindString(2, cid)
         }
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateMaintenanceByCidStatement.release(acquire)
+            updateMaintenanceByCidStatement.release(statement)
         }
     }
 
@@ -178,18 +178,18 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
     override fun updateItemField(npcId: Int, cid: String, maintenance: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateMaintenanceByCidAndNpcStatement.acquire()
+        val statement = updateMaintenanceByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 maintenance, 2 cid, 3 npc_id.
-        if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
-        acquire.bindString(2, cid)
-        acquire.bindLong(3, npcId.toLong())
+        if (maintenance == null) statement.bindNull(1) else statement.bindString(1, maintenance)
+        statement.bindString(2, cid)
+        statement.bindLong(3, npcId.toLong())
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateMaintenanceByCidAndNpcStatement.release(acquire)
+            updateMaintenanceByCidAndNpcStatement.release(statement)
         }
     }
 
@@ -208,34 +208,34 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
     override fun updateItemNote(npcId: Int, cid: String, warning: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateWarningByCidAndNpcStatement.acquire()
+        val statement = updateWarningByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 warning, 2 cid, 3 npc_id.
-        if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
-        acquire.bindString(2, cid)
-        acquire.bindLong(3, npcId.toLong())
+        if (warning == null) statement.bindNull(1) else statement.bindString(1, warning)
+        statement.bindString(2, cid)
+        statement.bindLong(3, npcId.toLong())
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateWarningByCidAndNpcStatement.release(acquire)
+            updateWarningByCidAndNpcStatement.release(statement)
         }
     }
 
     override fun deleteItemById(npcId: Int, cid: String) {
         database.assertNotSuspendingTransaction()
-        val acquire = deleteByCidAndNpcStatement.acquire()
+        val statement = deleteByCidAndNpcStatement.acquire()
         // 1 is cid, 2 is npc_id, so only rows matching both are removed.
-        acquire.bindString(1, cid)
-        acquire.bindLong(2, npcId.toLong())
+        statement.bindString(1, cid)
+        statement.bindLong(2, npcId.toLong())
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            deleteByCidAndNpcStatement.release(acquire)
+            deleteByCidAndNpcStatement.release(statement)
         }
     }
 
