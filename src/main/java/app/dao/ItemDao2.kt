@@ -9,11 +9,11 @@ import app.dto.SatisfactionWidgetDto
 interface ItemDao2 {
     fun deleteItem(cid: String)
     fun getAllItems(): ArrayList<SatisfactionResponse>
-    fun updateItemName(cid: String?, warning: String?)
-    fun updateItemValue(cid: String?, maintenance: String?)
+    fun updateWarning(cid: String?, warning: String?)
+    fun updateMaintenance(cid: String?, maintenance: String?)
     fun findItem(npcId: Int, cid: String): SatisfactionWidgetDto?
-    fun updateItemField(npcId: Int, cid: String, maintenance: String?)
+    fun updateMaintenanceByNpc(npcId: Int, cid: String, maintenance: String?)
     fun insertItems(vararg items: SatisfactionWidgetDto)
-    fun updateItemNote(npcId: Int, cid: String, warning: String?)
+    fun updateWarningByNpc(npcId: Int, cid: String, warning: String?)
     fun deleteItemById(npcId: Int, cid: String)
 }

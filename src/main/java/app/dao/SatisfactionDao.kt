@@ -86,7 +86,7 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemName(cid: String?, warning: String?) {
+    override fun updateWarning(cid: String?, warning: String?) {
         database.assertNotSuspendingTransaction()
         val statement = updateWarningByCidStatement.acquire()
         // Placeholder 1 is the new warning and placeholder 2 the cid. A null cid binds SQL NULL,
@@ -107,7 +107,7 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemValue(cid: String?, maintenance: String?) {
+    override fun updateMaintenance(cid: String?, maintenance: String?) {
         database.assertNotSuspendingTransaction()
         val statement = updateMaintenanceByCidStatement.acquire()
         // Same layout as the warning update: placeholder 1 is maintenance, 2 the cid. A null cid
@@ -176,7 +176,7 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemField(npcId: Int, cid: String, maintenance: String?) {
+    override fun updateMaintenanceByNpc(npcId: Int, cid: String, maintenance: String?) {
         database.assertNotSuspendingTransaction()
         val statement = updateMaintenanceByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 maintenance, 2 cid, 3 npc_id.
@@ -206,7 +206,7 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemNote(npcId: Int, cid: String, warning: String?) {
+    override fun updateWarningByNpc(npcId: Int, cid: String, warning: String?) {
         database.assertNotSuspendingTransaction()
         val statement = updateWarningByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 warning, 2 cid, 3 npc_id.

@@ -99,28 +99,28 @@ class SatisfactionWidgetProvider2 : BaseWidgetHandler() {
     ) {
         // Keyed on the character id alone, unlike the parameter variant, which also passes the NPC
         // id. The warning setters follow the same split.
-        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemValue(cid, maintenance)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateMaintenance(cid, maintenance)
     }
 
     override fun showMaintenanceForParameter(
         parameter: WidgetDataParameter,
         maintenance: String,
     ) {
-        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemField(parameter.npcId, parameter.cid, maintenance)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateMaintenanceByNpc(parameter.npcId, parameter.cid, maintenance)
     }
 
     override fun showError(
         cid: String,
         error: String,
     ) {
-        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemName(cid, error)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateWarning(cid, error)
     }
 
     override fun showErrorForParameter(
         parameter: WidgetDataParameter,
         error: String,
     ) {
-        AppContainer.appContainer().database().satisfactionWidgetDao().updateItemNote(parameter.npcId, parameter.cid, error)
+        AppContainer.appContainer().database().satisfactionWidgetDao().updateWarningByNpc(parameter.npcId, parameter.cid, error)
     }
 
     override fun isSlotActive(appWidgetId: Int): Boolean {
