@@ -168,7 +168,7 @@ class ScripDao(
    * warning fills placeholder 1 (SET) and cid fills 2 (WHERE). A null cid matches no row, so
    * nothing is updated.
    */
-  override fun updateConfig(cid: String?, warning: String) {
+  override fun updateWarning(cid: String?, warning: String) {
     this.__db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = this._updateWarningQuery.acquire()
     var _argIndex: Int = 1
@@ -192,7 +192,7 @@ class ScripDao(
   /**
    * maintenance fills placeholder 1 (SET) and cid fills 2 (WHERE). A null cid updates nothing.
    */
-  override fun updateWidget(cid: String?, maintenance: String) {
+  override fun updateMaintenance(cid: String?, maintenance: String) {
     this.__db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = this._updateMaintenanceQuery.acquire()
     var _argIndex: Int = 1

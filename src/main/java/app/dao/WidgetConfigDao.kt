@@ -14,6 +14,6 @@ interface WidgetConfigDao {
     fun findById(id: String?): ScripWidgetDto?
     fun insertAll(vararg entities: ScripWidgetDto)
     fun findAll(): ArrayList<ScripResponse>
-    fun updateConfig(cid: String?, warning: String)
-    fun updateWidget(cid: String?, maintenance: String)
+    fun updateWarning(cid: String?, warning: String)
+    fun updateMaintenance(cid: String?, maintenance: String)
 }

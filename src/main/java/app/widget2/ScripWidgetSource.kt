@@ -63,11 +63,11 @@ class ScripWidgetSource : BaseWidgetHandler() {
     }
 
     override fun showMaintenance(cid: String, message: String) {
-        AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().updateWidget(cid, message)
+        AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().updateMaintenance(cid, message)
     }
 
     override fun showError(cid: String, message: String) {
-        AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().updateConfig(cid, message)
+        AppContainer.accessor.getInstance().getDatabase().scripWidgetDao().updateWarning(cid, message)
     }
 
     override fun isSlotActive(wid: Int): Boolean {
