@@ -23,7 +23,7 @@ class CurrencyTransferTask(
         ItemListDao(database)
         val contentValues = ContentValues()
         contentValues.put("stack", fromStack)
-        val i =
+        val fromUpdated =
             database!!.update(
                 "t_item",
                 contentValues,
@@ -32,7 +32,7 @@ class CurrencyTransferTask(
             )
         val contentValues2 = ContentValues()
         contentValues2.put("stack", toStack)
-        val i3 = database.update(
+        val toUpdated = database.update(
             "t_item",
             contentValues2,
             "characterId = ? AND storageType = 'currency'",
@@ -40,7 +40,7 @@ class CurrencyTransferTask(
         )
         // Each character must have exactly one currency row. Otherwise the task returns false and
         // skips the cache.
-        if (i != 1 || i3 != 1) {
+        if (fromUpdated != 1 || toUpdated != 1) {
             return false
         }
         if (ItemListCache.instance == null) {
