@@ -26,17 +26,17 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
      * that match no row, and keys whose list is null, are left unchanged.
      */
     fun fillAddressBooks(map: ArrayMap<String, ArrayList<AddressBookCharacter>?>) {
-        val __firstKey = map.keys
-        if (__firstKey.isEmpty()) {
+        val __mapKeySet = map.keys
+        if (__mapKeySet.isEmpty()) {
             return
         }
         // Maps larger than CAPACITY_INDEX are filled in chunks of CAPACITY_INDEX keys
         if (map.size > CAPACITY_INDEX) {
             // Example: 2500 keys give loops = 2 and remaining = 502, so there are three recursive
             // calls with 999, 999 and 502 keys.
-            val index = map.size
-            val loops = index / CAPACITY_INDEX
-            val remaining = index % CAPACITY_INDEX
+            val size = map.size
+            val loops = size / CAPACITY_INDEX
+            val remaining = size % CAPACITY_INDEX
             run {
                 var i = 0
                 while (i < loops) {
@@ -69,14 +69,14 @@ class AddressBookDaoImpl2(database: SightRoomDatabase) : AddressBookBulkDao {
             return
         }
         val _stringBuilder = StringBuilder("SELECT `address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted` FROM `t_address_books` WHERE `section_id` IN (")
-        // Writes one placeholder per key. The bind loop below must supply exactly __firstKey.size
+        // Writes one placeholder per key. The bind loop below must supply exactly __mapKeySet.size
         // arguments, starting at index 1.
-        appendPlaceholders(_stringBuilder, __firstKey.size)
+        appendPlaceholders(_stringBuilder, __mapKeySet.size)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
-        val _statement = RoomSQLiteQuery.acquire(_sql, 0 + __firstKey.size)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 0 + __mapKeySet.size)
         var _argIndex = 1
-        for (_item in __firstKey) {
+        for (_item in __mapKeySet) {
             if (_item != null) {
                 _statement.bindString(_argIndex, _item)
             } else {
