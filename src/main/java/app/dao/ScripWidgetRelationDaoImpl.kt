@@ -78,13 +78,13 @@ class ScripWidgetRelationDaoImpl(
      * read, and the result is null when nothing matches.
      */
     override fun getByCid(id: String): ScripWidgetRelationDto? {
-        val stringBuilder = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1", 1)
-        stringBuilder.bindString(1, id)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1", 1)
+        _statement.bindString(1, id)
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
 
-            val query = query(__db, stringBuilder, false)
+            val query = query(__db, _statement, false)
 
             try {
 
@@ -118,7 +118,7 @@ class ScripWidgetRelationDaoImpl(
                 // The cursor is closed and the statement released before the outer finally runs
                 // endTransaction().
                 query.close()
-                stringBuilder.release()
+                _statement.release()
             }
         } finally {
             __db.endTransaction()
@@ -126,13 +126,13 @@ class ScripWidgetRelationDaoImpl(
     }
 
     override fun getAllByCid(id: String): ArrayList<ScripWidgetRelationDto> {
-        val stringBuilder = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE cid = ?", 1)
-        stringBuilder.bindString(1, id)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE cid = ?", 1)
+        _statement.bindString(1, id)
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
 
-            val query = query(__db, stringBuilder, false)
+            val query = query(__db, _statement, false)
 
             try {
 
@@ -167,7 +167,7 @@ class ScripWidgetRelationDaoImpl(
                 return _result
             } finally {
                 query.close()
-                stringBuilder.release()
+                _statement.release()
             }
         } finally {
             __db.endTransaction()
