@@ -16,8 +16,10 @@ import com.quanefen.sight.dto.response.SatisfactionResponse
 import dc.g0_2
 
 /**
- * Every write runs as b(), bind, c(), execute, then o(), with j() and the statement handback in
- * finally so they run even when execute throws. o() is reached only after a successful execute.
+ * Every write runs as assertNotSuspendingTransaction(), bind, beginTransaction(), execute, then
+ * setTransactionSuccessful(), with endTransaction() and the statement handback in finally so they
+ * run even when execute throws. setTransactionSuccessful() is reached only after a successful
+ * execute.
  */
 class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
@@ -37,19 +39,19 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
 
     val updateMaintenanceByCidAndNpcStatement = UpdateMaintenanceByCidAndNpc(database)
 
-    override fun deleteItem(t: String) {
+    override fun deleteItem(cid: String) {
         database.assertNotSuspendingTransaction()
-        val acquire = deleteByCidStatement.acquire()
+        val statement = deleteByCidStatement.acquire()
         // Binds the single placeholder, cid. Every row with this cid is removed, whatever its
         // npc_id.
-        acquire.bindString(1, t)
+        statement.bindString(1, cid)
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            deleteByCidStatement.release(acquire)
+            deleteByCidStatement.release(statement)
         }
     }
 
@@ -84,52 +86,52 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemName(t: String?, warning: String?) {
+    override fun updateWarning(cid: String?, warning: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateWarningByCidStatement.acquire()
+        val statement = updateWarningByCidStatement.acquire()
         // Placeholder 1 is the new warning and placeholder 2 the cid. A null cid binds SQL NULL,
         // and `cid = NULL` is never true, so nothing is updated.
-        if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
-        if (t == null) {
-            acquire.bindNull(2)
+        if (warning == null) statement.bindNull(1) else statement.bindString(1, warning)
+        if (cid == null) {
+            statement.bindNull(2)
         } else {
-            acquire.bindString(2, t)
+            statement.bindString(2, cid)
         }
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateWarningByCidStatement.release(acquire)
+            updateWarningByCidStatement.release(statement)
         }
     }
 
-    override fun updateItemValue(t: String?, maintenance: String?) {
+    override fun updateMaintenance(cid: String?, maintenance: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateMaintenanceByCidStatement.acquire()
+        val statement = updateMaintenanceByCidStatement.acquire()
         // Same layout as the warning update: placeholder 1 is maintenance, 2 the cid. A null cid
         // matches no rows.
-        if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
-        if (t == null) {
-            acquire.bindNull(2)
+        if (maintenance == null) statement.bindNull(1) else statement.bindString(1, maintenance)
+        if (cid == null) {
+            statement.bindNull(2)
         } else {
-            acquire.bindString(2, t)
+            statement.bindString(2, cid)
         }
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateMaintenanceByCidStatement.release(acquire)
+            updateMaintenanceByCidStatement.release(statement)
         }
     }
 
-    override fun findItem(npcId: Int, t: String): SatisfactionWidgetDto? {
+    override fun findItem(npcId: Int, cid: String): SatisfactionWidgetDto? {
         // The 2 equals the two ? placeholders bound below: 1 is cid, 2 is npc_id.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?", 2)
-        _statement.bindString(1, t)
+        _statement.bindString(1, cid)
         _statement.bindLong(2, npcId.toLong())
         database.assertNotSuspendingTransaction()
         val _cursor = query(
@@ -174,20 +176,20 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemField(npcId: Int, t: String, maintenance: String?) {
+    override fun updateMaintenanceByNpc(npcId: Int, cid: String, maintenance: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateMaintenanceByCidAndNpcStatement.acquire()
+        val statement = updateMaintenanceByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 maintenance, 2 cid, 3 npc_id.
-        if (maintenance == null) acquire.bindNull(1) else acquire.bindString(1, maintenance)
-        acquire.bindString(2, t)
-        acquire.bindLong(3, npcId.toLong())
+        if (maintenance == null) statement.bindNull(1) else statement.bindString(1, maintenance)
+        statement.bindString(2, cid)
+        statement.bindLong(3, npcId.toLong())
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateMaintenanceByCidAndNpcStatement.release(acquire)
+            updateMaintenanceByCidAndNpcStatement.release(statement)
         }
     }
 
@@ -195,7 +197,8 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            // All items go through one call, so o() is reached only if every item inserts.
+            // All items go through one call, so setTransactionSuccessful() is reached only if every
+            // item inserts.
             insertAdapter.insert(items)
             database.setTransactionSuccessful()
         } finally {
@@ -203,36 +206,36 @@ class SatisfactionDao(val database: RoomDatabase) : ItemDao2 {
         }
     }
 
-    override fun updateItemNote(npcId: Int, t: String, warning: String?) {
+    override fun updateWarningByNpc(npcId: Int, cid: String, warning: String?) {
         database.assertNotSuspendingTransaction()
-        val acquire = updateWarningByCidAndNpcStatement.acquire()
+        val statement = updateWarningByCidAndNpcStatement.acquire()
         // Order follows the SQL: 1 warning, 2 cid, 3 npc_id.
-        if (warning == null) acquire.bindNull(1) else acquire.bindString(1, warning)
-        acquire.bindString(2, t)
-        acquire.bindLong(3, npcId.toLong())
+        if (warning == null) statement.bindNull(1) else statement.bindString(1, warning)
+        statement.bindString(2, cid)
+        statement.bindLong(3, npcId.toLong())
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            updateWarningByCidAndNpcStatement.release(acquire)
+            updateWarningByCidAndNpcStatement.release(statement)
         }
     }
 
-    override fun deleteItemById(npcId: Int, t: String) {
+    override fun deleteItemById(npcId: Int, cid: String) {
         database.assertNotSuspendingTransaction()
-        val acquire = deleteByCidAndNpcStatement.acquire()
+        val statement = deleteByCidAndNpcStatement.acquire()
         // 1 is cid, 2 is npc_id, so only rows matching both are removed.
-        acquire.bindString(1, t)
-        acquire.bindLong(2, npcId.toLong())
+        statement.bindString(1, cid)
+        statement.bindLong(2, npcId.toLong())
         database.beginTransaction()
         try {
-            acquire.executeUpdateDelete()
+            statement.executeUpdateDelete()
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
-            deleteByCidAndNpcStatement.release(acquire)
+            deleteByCidAndNpcStatement.release(statement)
         }
     }
 

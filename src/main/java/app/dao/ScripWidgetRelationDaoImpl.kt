@@ -36,8 +36,8 @@ class ScripWidgetRelationDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
 
-        // If the insert throws, the finally block still runs j(), so the o() call is skipped but
-        // the closing step is not.
+        // If the insert throws, the finally block still runs endTransaction(), so the
+        // setTransactionSuccessful() call is skipped but the closing step is not.
         try {
             __insertionAdapterScripWidgetRelationDto.insert(configs)
 
@@ -78,13 +78,13 @@ class ScripWidgetRelationDaoImpl(
      * read, and the result is null when nothing matches.
      */
     override fun getByCid(id: String): ScripWidgetRelationDto? {
-        val stringBuilder = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1", 1)
-        stringBuilder.bindString(1, id)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1", 1)
+        _statement.bindString(1, id)
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
 
-            val query = query(__db, stringBuilder, false)
+            val query = query(__db, _statement, false)
 
             try {
 
@@ -116,9 +116,9 @@ class ScripWidgetRelationDaoImpl(
                 return _result
             } finally {
                 // The cursor is closed and the statement released before the outer finally runs
-                // j().
+                // endTransaction().
                 query.close()
-                stringBuilder.release()
+                _statement.release()
             }
         } finally {
             __db.endTransaction()
@@ -126,13 +126,13 @@ class ScripWidgetRelationDaoImpl(
     }
 
     override fun getAllByCid(id: String): ArrayList<ScripWidgetRelationDto> {
-        val stringBuilder = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE cid = ?", 1)
-        stringBuilder.bindString(1, id)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_scrip_widget_relations WHERE cid = ?", 1)
+        _statement.bindString(1, id)
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
 
-            val query = query(__db, stringBuilder, false)
+            val query = query(__db, _statement, false)
 
             try {
 
@@ -167,7 +167,7 @@ class ScripWidgetRelationDaoImpl(
                 return _result
             } finally {
                 query.close()
-                stringBuilder.release()
+                _statement.release()
             }
         } finally {
             __db.endTransaction()
@@ -200,8 +200,8 @@ class ScripWidgetRelationDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            // The statement is handed back through c() even when the delete throws, after j() has
-            // run.
+            // The statement is handed back through release() even when the delete throws, after
+            // endTransaction() has run.
             __preparedStmtOfDeleteByWid.release(__stmt)
         }
 

@@ -1,12 +1,12 @@
 package app.message;
 
-import json.ActivityLauncher;
-import json.ChatRowCopyAction;
+import json.JsonNode;
+import json.TreeSerializer;
 import json.ConverterFactoryConfig;
-import json.DialogDismissListener;
-import json.ItemViewHolder;
+import json.JsonValueNode;
+import json.JsonNullNode;
 import json.JsonObjectWrapper;
-import json.TypeSerializer;
+import json.TreeDeserializer;
 
 import com.google.gson.JsonParseException;
 
@@ -31,13 +31,13 @@ import app.data.TextOnlyMessage;
 import data.StampMessage;
 
 /** Reads and writes message payloads as a {"type", "properties"} envelope. */
-public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCopyAction<T> {
+public final class MessageDataAdapter<T> implements TreeDeserializer<T>, TreeSerializer<T> {
 
     @Override
-    public final T deserialize(ActivityLauncher jsonElement, ContextFactory.Context context) throws JsonParseException {
-        ObjectMap<String, ActivityLauncher> asJsonObject = jsonElement.asObject().members;
+    public final T deserialize(JsonNode jsonElement, ContextFactory.Context context) throws JsonParseException {
+        ObjectMap<String, JsonNode> asJsonObject = jsonElement.asObject().members;
         String type = asJsonObject.get("type").asString();
-        ActivityLauncher properties = asJsonObject.get("properties");
+        JsonNode properties = asJsonObject.get("properties");
 
         try {
             switch (type) {
@@ -109,14 +109,14 @@ public final class MessageDataAdapter<T> implements TypeSerializer<T>, ChatRowCo
             name = "ChatSendQuoteData";
         }
 
-        ObjectMap<String, ActivityLauncher> members = jsonObjectWrapper.members;
-        members.put("type", new DialogDismissListener(name));
+        ObjectMap<String, JsonNode> members = jsonObjectWrapper.members;
+        members.put("type", new JsonValueNode(name));
 
         ConverterFactoryConfig converter = context.converter();
         TreeWriter treeWriter = new TreeWriter();
         converter.write(anyThing, anyThing.getClass(), treeWriter);
-        ActivityLauncher jsonTree = treeWriter.result();
-        members.put("properties", jsonTree != null ? jsonTree : ItemViewHolder.INSTANCE);
+        JsonNode jsonTree = treeWriter.result();
+        members.put("properties", jsonTree != null ? jsonTree : JsonNullNode.INSTANCE);
         return jsonObjectWrapper;
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.JsonObject
 
 /**
  * A node of a JSON tree, as the app's own type adapters read and build it: an object
- * ([JsonObjectWrapper]), a value ([DialogDismissListener]), an array ([JsonArrayNode]) or null
- * ([ItemViewHolder]). Converts to and from Gson's tree.
+ * ([JsonObjectWrapper]), a value ([JsonValueNode]), an array ([JsonArrayNode]) or null
+ * ([JsonNullNode]). Converts to and from Gson's tree.
  */
-abstract class ActivityLauncher {
+abstract class JsonNode {
 
     /** This node as an object; throws IllegalStateException when it is something else. */
     open fun asObject(): JsonObjectWrapper = throw IllegalStateException("Not a JSON object: $this")
@@ -24,8 +24,8 @@ abstract class ActivityLauncher {
 
     companion object {
         @JvmStatic
-        fun fromGson(element: JsonElement?): ActivityLauncher = when {
-            element == null || element.isJsonNull -> ItemViewHolder
+        fun fromGson(element: JsonElement?): JsonNode = when {
+            element == null || element.isJsonNull -> JsonNullNode
             element.isJsonObject -> JsonObjectWrapper().also { node ->
                 for ((key, value) in element.asJsonObject.entrySet()) {
                     node.members[key] = fromGson(value)
@@ -34,15 +34,15 @@ abstract class ActivityLauncher {
             element.isJsonArray -> JsonArrayNode().also { node ->
                 for (value in element.asJsonArray) node.elements.add(fromGson(value))
             }
-            else -> DialogDismissListener(element.asJsonPrimitive)
+            else -> JsonValueNode(element.asJsonPrimitive)
         }
     }
 }
 
 /** A JSON array node. */
-class JsonArrayNode : ActivityLauncher() {
+class JsonArrayNode : JsonNode() {
     @JvmField
-    val elements: MutableList<ActivityLauncher> = ArrayList()
+    val elements: MutableList<JsonNode> = ArrayList()
 
     override fun toGson(): JsonElement = JsonArray().also { array ->
         for (element in elements) array.add(element.toGson())
