@@ -41,14 +41,14 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), ThemeView {
         val results = enquete.answerResults
         // Sum of the first count results, later handed to the adapter as maxVotes. Example: [3, 5,
         // 2] gives 10, with maxValue 5.
-        var data2 = 0
+        var totalVotes = 0
         // Capped at five to match questionIcons. Seven results give 5, three give 3.
         val count = if (results.size >= 5) 5 else results.size
 
         var maxValue = 0
         for (i in 0 until count) {
             val result = results[i]
-            data2 += result
+            totalVotes += result
 
             if(result > maxValue) maxValue = result
         }
@@ -61,7 +61,7 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), ThemeView {
             // answerItems must have at least count entries, or this throws.
             val text = enquete.answerItems[i]
 
-            // Items with empty text are dropped, but their votes still count in data2.
+            // Items with empty text are dropped, but their votes still count in totalVotes.
             if (text.isEmpty()) continue
 
             // Always true here, because empty items were skipped above.
@@ -93,7 +93,7 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), ThemeView {
         // Without an adapter the texts are still set, but the list stays empty.
         val adapter = resultAdapter ?: return
 
-        adapter.maxVotes = data2
+        adapter.maxVotes = totalVotes
         adapter.selectedIndex = enquete.answerNumber
         val answerList = adapter.answers
         answerList.clear()
