@@ -82,13 +82,12 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), ThemeView {
 
         val questionLimit = findViewById<TextView>(R.id.txt_question_limit)
 
-        val x = ResourceUtil.ResourceHelper.formatDateString(
+        questionLimit.text = ResourceUtil.ResourceHelper.formatDateString(
                 this,
                 "c101_question_limit",
                 null,
                 listOf(answerPeriod)
         )
-        questionLimit.text = x
 
         // Without an adapter the texts are still set, but the list stays empty.
         val adapter = resultAdapter ?: return
