@@ -61,29 +61,29 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
         if (originalIcon != null) {
             val characterId = originalIcon!!.cid
             if (characterId.isNotEmpty()) {
-                val sight2 = getApplicationContext() as SightApplication
+                val sight = getApplicationContext() as SightApplication
                 // A cid equal to the session id adds no row here, so the first section never lists
                 // the same character twice.
-                if (characterId != sight2.getSessionId()) {
-                    val profile2 = sight2.getProfile()!!
+                if (characterId != sight.getSessionId()) {
+                    val profile = sight.getProfile()!!
                     originalCharacter = ListRowProfile(
-                        profile2.characterId,
-                        profile2.name,
-                        profile2.portrait
+                        profile.characterId,
+                        profile.name,
+                        profile.portrait
                     )
                 }
             }
         }
-        val rows1 = ArrayList<ListRow>()
+        val characterRows = ArrayList<ListRow>()
         if (selfCharacter != null) {
-            rows1.add(selfCharacter as ListRow)
+            characterRows.add(selfCharacter as ListRow)
         }
         if (originalCharacter != null) {
-            rows1.add(originalCharacter)
+            characterRows.add(originalCharacter)
         }
         val sections = ArrayList<ListSection>()
         // The first section has no header and holds up to two character rows. It may be empty.
-        sections.add(ListSection(null as String?, rows1))
+        sections.add(ListSection(null as String?, characterRows))
         // Icons grouped by category, keeping the order of first appearance
         val grouped = LinkedHashMap<NumberLabel, MutableList<ListRow>>()
         for (icon in SightDataCache.getGroups()!!) {
