@@ -83,7 +83,7 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
         }
         val sections = ArrayList<ListSection>()
         // The first section has no header and holds up to two character rows. It may be empty.
-        sections.add(ListSection(null as String?, characterRows))
+        sections.add(ListSection(null, characterRows))
         // Icons grouped by category, keeping the order of first appearance
         val grouped = LinkedHashMap<NumberLabel, MutableList<ListRow>>()
         for (icon in SightDataCache.getGroups()!!) {
