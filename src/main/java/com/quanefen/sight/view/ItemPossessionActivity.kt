@@ -181,10 +181,10 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
             // Keeps a second confirmation dialog from stacking on a visible one.
             if (dialog?.isShowing == true) return
 
-            val r = RetainerDao.getRetainer(cid)
+            val retainer = RetainerDao.getRetainer(cid)
             val entry = SightDataCache.instance.findEntryByName("Item_Search_Confirm_Retainer")
             var params = HashMap<String, List<String>>()
-            params["MessageMain"] = StringUtils.singletonList(r.name)
+            params["MessageMain"] = StringUtils.singletonList(retainer.name)
             val dialog = DialogView(this, entry, params)
             this.dialog = dialog
             dialog.mainClickListener = ItemPossessionClickListener2(this, 1)
@@ -225,36 +225,36 @@ open class ItemPossessionActivity : SightBaseActivity(), ErrorView, StorageListA
         }
 
         // Locale grouping, e.g. 12345 becomes "12,345" in an English locale.
-        val nf = NumberFormat.getNumberInstance()
+        val numberFormat = NumberFormat.getNumberInstance()
 
         val quantityNQ = findViewById<TextView>(R.id.total_nq)
-        quantityNQ.text = nf.format(nqTotal.toLong())
+        quantityNQ.text = numberFormat.format(nqTotal.toLong())
 
         var quantityHQ = findViewById<TextView>(R.id.total_hq)
         val quantityMP = findViewById<TextView>(R.id.total_masterpiece)
 
-        val q = Texts.noValue
+        val noValue = Texts.noValue
 
         // An item whose score is 0 shows Texts.noValue for HQ instead of a count.
         if (item?.settings?.score == 0) {
-            quantityHQ.text = q
+            quantityHQ.text = noValue
         } else {
-            quantityHQ.text = nf.format(hqTotal.toLong())
+            quantityHQ.text = numberFormat.format(hqTotal.toLong())
         }
 
         // Masterpiece shows a count when any exists; with none it still shows "0" when total is 1,
         // otherwise Texts.noValue.
         if (mpTotal >= 1) {
-            quantityMP.text = nf.format(mpTotal.toLong())
+            quantityMP.text = numberFormat.format(mpTotal.toLong())
             return
         }
 
         if (item?.settings?.total == 1) {
-            quantityMP.text = nf.format(mpTotal.toLong())
+            quantityMP.text = numberFormat.format(mpTotal.toLong())
             return
         }
 
-        quantityMP.text = q
+        quantityMP.text = noValue
     }
 
     override fun showDetail() {
