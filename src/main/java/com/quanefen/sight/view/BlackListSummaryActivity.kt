@@ -47,11 +47,11 @@ class BlackListSummaryActivity : AddressBookPage() {
     }
 
     fun showBlackListGuideDialog(view: View) {
-        val ad: AnalyticsEvent2? = SightDataCache.findEntryByName(BA.xA)
+        val entry: AnalyticsEvent2? = SightDataCache.findEntryByName(BA.xA)
         // No extra parameters are passed to the dialog.
         val param: Map<String, List<String>> = HashMap()
-        val dv: DialogView = DialogView(this, ad, param)
-        dv.show()
+        val dialog: DialogView = DialogView(this, entry, param)
+        dialog.show()
     }
 
     fun toBlackListActivity(view: View) {
