@@ -75,9 +75,9 @@ class CharacterActivity : SightBaseActivity(), ReportView {
         btnClose.setOnClickListener { finish() }
 
         menuButton = findViewById(R.id.btn_menu)
-        val mx = CharacterDetailPopup(this, menuButton)
-        menuPopup = mx
-        mx.setOnMenuItemClickListener { item: MenuItem ->
+        val popup = CharacterDetailPopup(this, menuButton)
+        menuPopup = popup
+        popup.setOnMenuItemClickListener { item: MenuItem ->
             return@setOnMenuItemClickListener when (item.itemId) {
                 R.id.item_refresh -> {
                     characterPresenter.loadCharacter(characterId)
@@ -90,7 +90,7 @@ class CharacterActivity : SightBaseActivity(), ReportView {
                 else -> false
             }
         }
-        menuButton?.setOnClickListener { mx.show() }
+        menuButton?.setOnClickListener { popup.show() }
         // The menu stays hidden until showReport receives a non-empty portrait, so refresh and
         // download are not offered before then.
         menuButton?.visibility = View.GONE
