@@ -211,8 +211,7 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
         // 絞り込み活動シートの準備
         activities = CacheQueries.getEntryMap()
 
-        val inflater2 = layoutInflater
-        val layout = inflater2.inflate(R.layout.picker_fellowship_refine_activity, null)
+        val layout = layoutInflater.inflate(R.layout.picker_fellowship_refine_activity, null)
         pickerView = layout as LinearLayout
         val builder2 = AlertDialog.Builder(this)
         builder2.setView(pickerView)
