@@ -213,9 +213,9 @@ class FellowshipRecruitingActivity: SightBaseActivity(), ItemListView, Recruitin
 
         val layout = layoutInflater.inflate(R.layout.picker_fellowship_refine_activity, null)
         pickerView = layout as LinearLayout
-        val builder2 = AlertDialog.Builder(this)
-        builder2.setView(pickerView)
-        pickerDialog = builder2.create()
+        val pickerBuilder = AlertDialog.Builder(this)
+        pickerBuilder.setView(pickerView)
+        pickerDialog = pickerBuilder.create()
         pickerDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // The array is sized by the map's size but indexed by each activity's id, so ids must run
