@@ -280,10 +280,10 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
         val interval = options.firstOrNull { it.value == setting.interval }
 
         val intervalView: LinearLayout = layoutInflater.inflate(R.layout.dialog_setting, null) as LinearLayout
-        val builder1=AlertDialog.Builder(this).apply {
+        val intervalBuilder=AlertDialog.Builder(this).apply {
             setView(intervalView)
         }
-        val intervalDialog = builder1.create()
+        val intervalDialog = intervalBuilder.create()
         // The transparent window background means only the inflated layout's own background is
         // drawn.
         intervalDialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
@@ -316,10 +316,10 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(), SalesView, T
 
 
         val timeframeView: LinearLayout= layoutInflater.inflate(R.layout.dialog_setting, null) as LinearLayout
-        val builder2 = AlertDialog.Builder(this).apply {
+        val timeframeBuilder = AlertDialog.Builder(this).apply {
             setView(timeframeView)
         }
-        val timeframeDialog = builder2.create()
+        val timeframeDialog = timeframeBuilder.create()
         timeframeDialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
         timeframeView.findViewById<TextView>(R.id.txt_title)!!.setText(R.string.p013_setting_timeframe)
