@@ -167,7 +167,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
                 val textColor = it.textColor
                 if (textColor == "black") selectTextColor = 1
             }
-            val adapter1 = ArrayAdapter(
+            val textColorAdapter = ArrayAdapter(
                 this,
                 R.layout.spinner_list_item,
                 textColorList.map { textColorData ->
@@ -178,8 +178,8 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
                     )
                 }
             )
-            adapter1.setDropDownViewResource(R.layout.spinner_item)
-            this.binding.spinnerTextColor.setAdapter(adapter1)
+            textColorAdapter.setDropDownViewResource(R.layout.spinner_item)
+            this.binding.spinnerTextColor.setAdapter(textColorAdapter)
             this.binding.spinnerTextColor.setSelection(selectTextColor)
             this.binding.spinnerTextColor.setOnItemSelectedListener(
                 HomeStyleSelectionListener(
@@ -211,7 +211,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
                 val menuColor = it.menuButtonColor
                 if (menuColor == "black") selectMenuColor = 1
             }
-            val adapter2 = ArrayAdapter(
+            val menuColorAdapter = ArrayAdapter(
                 this,
                 R.layout.spinner_list_item,
                 menuColorDalist.map { menuColorData ->
@@ -222,8 +222,8 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
                     )
                 }
             )
-            adapter2.setDropDownViewResource(R.layout.spinner_item)
-            this.binding.spinnerMenuColor.setAdapter(adapter2)
+            menuColorAdapter.setDropDownViewResource(R.layout.spinner_item)
+            this.binding.spinnerMenuColor.setAdapter(menuColorAdapter)
             this.binding.spinnerMenuColor.setSelection(selectMenuColor)
             this.binding.spinnerMenuColor.setOnItemSelectedListener(
                 HomeStyleItemSelectedListener(
