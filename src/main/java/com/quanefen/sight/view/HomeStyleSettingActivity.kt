@@ -43,7 +43,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
         val background = wallpaperData.sightHomeBackground
 
         for (it in getViewModel().backgroundItems) {
-            val eq: Boolean = it.category == background.category
+            val isChosenCategory: Boolean = it.category == background.category
             for (item in it.wallpaperDataList) {
                 // An item stays selected only when its key matches the chosen background, so every
                 // other item in every category is cleared and no earlier choice lingers.
@@ -51,14 +51,14 @@ class HomeStyleSettingActivity : SightBaseActivity(), ResultCallback2 {
             }
             // Only the category holding the chosen wallpaper shows its name and version; the
             // my-character category and all other categories are blanked.
-            if (it.isMyCharacter || !eq) {
+            if (it.isMyCharacter || !isChosenCategory) {
                 it.displayName = ""
                 it.displayVersion = ""
             } else {
                 it.displayName = background.displayName
                 it.displayVersion = background.displayVersion
             }
-            it.isSelected.value = eq
+            it.isSelected.value = isChosenCategory
         }
 
         val container = AppContainer.getInstance()
