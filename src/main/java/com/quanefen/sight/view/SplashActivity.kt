@@ -29,7 +29,7 @@ import widget.NotificationSoundViewModel
 
 class SplashActivity : SplashActivity2(), DialogHost {
 
-    private val viewModel2: NotificationSoundViewModel by viewModels()
+    private val notificationSoundViewModel: NotificationSoundViewModel by viewModels()
     private var versionChecker: SplashPresenter2? = null
 
     /**
@@ -52,7 +52,7 @@ class SplashActivity : SplashActivity2(), DialogHost {
 
     override fun getDialogItems(): ArrayList<SoundData?> {
         // A null isNotification counts as false, so that sound is left out.
-        return viewModel2.sounds.filter { it.isNotification == true }
+        return notificationSoundViewModel.sounds.filter { it.isNotification == true }
             .toCollection(ArrayList())
     }
 
