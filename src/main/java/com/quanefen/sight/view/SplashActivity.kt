@@ -104,8 +104,8 @@ class SplashActivity : SplashActivity2(), DialogHost {
             }
         }
 
-        val manager2 = WidgetProviderRegistry()
-        val isWidgetEnabled = manager2.hasAnyWidget(this)
+        val widgetRegistry = WidgetProviderRegistry()
+        val isWidgetEnabled = widgetRegistry.hasAnyWidget(this)
 
         // The widget update is queued only when at least one widget is placed.
         if (isWidgetEnabled) {
