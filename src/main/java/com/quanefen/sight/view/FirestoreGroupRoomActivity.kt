@@ -22,7 +22,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
     val layoutId = R.layout.drawer_chat_group
     val drawerId = R.id.drawer_firestore_group_room
     val chatRoomType2 = "party"
-    var roomId2 = ""
+    var roomTitle = ""
 
     companion object {
         const val DEFAULT_INT = 0
@@ -32,13 +32,13 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
     override val contentViewId: Int get() = drawerId
     override val chatRoomType: String get() = chatRoomType2
     /**
-     * The title lives in roomId2. The base roomId is separate and is what the presenter and every
+     * The title lives in roomTitle. The base roomId is separate and is what the presenter and every
      * outgoing intent receive.
      */
     override var chatRoomTitle: String
-        get() = roomId2
+        get() = roomTitle
         set(title) {
-            roomId2 = title
+            roomTitle = title
         }
 
     override fun createPresenter() {
