@@ -282,10 +282,10 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
      */
     fun onAlarmAddButtonClicked(view: View) {
         val useAlarms = viewModel.alarms.value
-        val l = useAlarms?.size ?: 0
+        val alarmCount = useAlarms?.size ?: 0
         // Adding is allowed only while the count is below the limit. A list that has not loaded
         // counts as 0, so adding is allowed before the first load.
-        if (l < alarmLimit) {
+        if (alarmCount < alarmLimit) {
             // アラーム設定の生成・編集へ
             val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
             activityResultLauncher?.launch(intent)
