@@ -370,10 +370,10 @@ class EorzeaAlarmActivity : SightBaseActivity(), EorzeaAlarmAdapter.AlarmListene
             val vm = viewModel
             if (vm.selectedCategories.isNotEmpty() || vm.selectedItems.isNotEmpty()) {
                 val extraParams: Map<String, List<String>>? = null
-                showWarning(BA.Ga, extraParams, null as View.OnClickListener?)
+                showWarning(BA.Ga, extraParams, null)
             } else {
                 val extraParams: Map<String, List<String>>? = null
-                showWarning(BA.Fa, extraParams, null as View.OnClickListener?)
+                showWarning(BA.Fa, extraParams, null)
             }
             binding!!.filterAll.setEnabled(false)
             binding!!.addButton.setEnabled(true)
