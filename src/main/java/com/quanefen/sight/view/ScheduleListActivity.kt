@@ -479,12 +479,12 @@ class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapt
 
     override fun hideCraft() {
         for (fragment in fragments.values) {
-            val fragment2 = fragment as? ScheduleListFragment ?: continue
+            val listFragment = fragment as? ScheduleListFragment ?: continue
             // The header is removed only if it was added, and the flag is reset either way.
-            if (fragment2.headerShown) {
-                fragment2.listView?.removeHeaderView(fragment2.headerView)
+            if (listFragment.headerShown) {
+                listFragment.listView?.removeHeaderView(listFragment.headerView)
             }
-            fragment2.headerShown = false
+            listFragment.headerShown = false
         }
     }
 
@@ -494,14 +494,14 @@ class ScheduleListActivity : TabbedPagerFragment(), CraftView, ScheduleListAdapt
 
     override fun setCraftBusy(value: Boolean) {
         for (fragment in fragments.values) {
-            val fragment2 = fragment as? ScheduleListFragment ?: continue
-            val viewProgressBar = fragment2.loadingIcon
+            val listFragment = fragment as? ScheduleListFragment ?: continue
+            val viewProgressBar = listFragment.loadingIcon
             if (value) {
                 viewProgressBar?.visibility = View.VISIBLE
             } else {
                 viewProgressBar?.visibility = View.GONE
             }
-            fragment2.loading = value
+            listFragment.loading = value
         }
     }
 
