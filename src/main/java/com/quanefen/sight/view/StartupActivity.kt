@@ -64,11 +64,11 @@ class StartupActivity : SplashActivity2(), FooterView {
                 // layout at the else branch is used.
                 setContentView(R.layout.activity_startup)
                 splashImageView = findViewById(R.id.img_splash)
-                val bitmap1 = BufferedInputStream(FileInputStream(splashFile)).use { BitmapFactory.decodeStream(it) }
-                splashImageView?.setImageBitmap(bitmap1)
+                val splashBitmap = BufferedInputStream(FileInputStream(splashFile)).use { BitmapFactory.decodeStream(it) }
+                splashImageView?.setImageBitmap(splashBitmap)
                 logoImageView = findViewById(R.id.img_logo)
-                val bitmap2 = BufferedInputStream(FileInputStream(logoFile)).use { BitmapFactory.decodeStream(it) }
-                logoImageView?.setImageBitmap(bitmap2)
+                val logoBitmap = BufferedInputStream(FileInputStream(logoFile)).use { BitmapFactory.decodeStream(it) }
+                logoImageView?.setImageBitmap(logoBitmap)
 
                 val mSplashLayout: ConstraintLayout? = findViewById(R.id.view_splash)
                 val mSplashLogoImageView: ImageView? = findViewById(R.id.img_logo_sqex)
