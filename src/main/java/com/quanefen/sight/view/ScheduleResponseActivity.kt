@@ -398,9 +398,9 @@ class ScheduleResponseActivity : AddressBookPage(), DeleteView,
     }
 
     override fun showDeleteConfirm(scheduleId: String?) {
-        val i = Intent(this, ScheduleDetailActivity::class.java)
-        i.putExtra("SID", scheduleId)
-        startActivity(i)
+        val intent = Intent(this, ScheduleDetailActivity::class.java)
+        intent.putExtra("SID", scheduleId)
+        startActivity(intent)
         // Tells the caller to close too, since the detail screen replaces this flow.
         finishPrevActivity = true
         finish()
