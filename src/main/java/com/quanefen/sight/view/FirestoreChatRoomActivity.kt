@@ -368,9 +368,9 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
 
     final override fun onMessageCopy(message: ChatMessage) {
         val dialogEntry = SightDataCache.findEntryByName(BA.ra)
-        val dialog2 = DialogView(this, dialogEntry, null)
-        dialog2.mainClickListener = ClickHandler2(12, this, message)
-        dialog2.show()
+        val dialog = DialogView(this, dialogEntry, null)
+        dialog.mainClickListener = ClickHandler2(12, this, message)
+        dialog.show()
     }
 
     override fun showAccountLoading() {
