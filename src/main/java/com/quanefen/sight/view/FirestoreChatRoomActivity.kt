@@ -1022,9 +1022,9 @@ abstract class FirestoreChatRoomActivity : AddressBookPage(),
         // Each sound with a resource is registered and preloaded into the SoundPool at priority 1.
         // Sounds without one are skipped.
         notificationSoundViewModel.sounds.forEach { sound ->
-            val r = sound.resource ?: return@forEach
-            soundPlayer?.registerSound(r)
-            soundPlayer?.soundPool?.load(this, r, 1)
+            val resId = sound.resource ?: return@forEach
+            soundPlayer?.registerSound(resId)
+            soundPlayer?.soundPool?.load(this, resId, 1)
         }
         // The presenter exists before the views are built, but start() runs only after the views
         // and the menu are ready.
