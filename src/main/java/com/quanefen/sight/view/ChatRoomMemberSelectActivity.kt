@@ -205,14 +205,14 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
         )
 
         val chatRoomMemberSearchListener = ChatRoomMemberSearchListener(this)
-        val sb: String = if (roomId == null)
+        val hintText: String = if (roomId == null)
             getString(R.string.m021_search_form_guide)
         else
             getString(R.string.m046_search_form_guide)
 
         searchQueryListener =
             (chatRoomMemberSearchListener)
-        searchHint = sb
+        searchHint = hintText
         searchEnabled = true
 
         // The selection may change on the screen that returns a result, so the footer and other
