@@ -447,7 +447,7 @@ class ChatGroupSettingsActivity : AddressBookPage(),
         val name: String = inputName.getText()
         val chatGroupSelection = ChatGroupSelection(name, currentIcon, 0)
         data.putExtra(BA.EXTRA_GROUP_INFO, chatGroupSelection)
-        setResult(-1, data)
+        setResult(RESULT_OK, data)
         super.finish()
     }
 

@@ -137,7 +137,7 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
         val goIntent = android.support.v4.media.session.a_2.g(BundleAccessor.RESULT_INTENT_TAG, resultValue)
         goIntent.putExtra("ICON_DATA", selectedIcon)
         goIntent.putExtra("ICON_SETTING", selectedSetting)
-        setResult(-1, goIntent)
+        setResult(RESULT_OK, goIntent)
         super.finish()
     }
 

@@ -289,7 +289,7 @@ class ChatRoomMemberSelectActivity : AddressBookPage(), AddressBookAdapter4.Call
     override fun finish() {
         // Every exit reports result code -1 with the same extra, including the back button and a
         // successful add.
-        setResult(-1, Intent().putExtra(BA.jA, BA.na))
+        setResult(RESULT_OK, Intent().putExtra(BA.jA, BA.na))
         super.finish()
     }
 }

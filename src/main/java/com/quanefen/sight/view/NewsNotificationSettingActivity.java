@@ -123,7 +123,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
     @Override
     public final void finish() {
         // Every close reports RESULT_OK (-1) with an empty intent, whichever path calls finish.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         super.finish();
     }
 

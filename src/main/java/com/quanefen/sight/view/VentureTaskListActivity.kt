@@ -248,7 +248,7 @@ class VentureTaskListActivity : SightBaseActivity(),
         intent.putExtra("VENTURE_REQUESTED", ventureRequested)
         // Every finish reports RESULT_OK (-1), with VENTURE_REQUESTED carrying whether a venture
         // was requested.
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         super.finish()
     }
 
