@@ -5,7 +5,7 @@ import app.alarm.WidgetProviderRegistry
 import com.quanefen.sight.SightApplication
 import e5.c_2
 import java.util.Calendar
-import v4.k0_2
+import v4.WorkController
 
 abstract class BaseWidgetHandler {
   open fun enqueueWidgetUpdate(context: Context?, ids: IntArray?) {
@@ -21,7 +21,7 @@ abstract class BaseWidgetHandler {
 
     // The controller is built from the application context rather than the caller's, so the passed
     // context only feeds the registry check.
-    val workController = k0_2.getInstance(SightApplication.R.applicationContext)
+    val workController = WorkController.getInstance(SightApplication.R.applicationContext)
     // Hand the unique "AppWidgetUpdateWork" job over to the controller's task executor
     workController.taskExecutor.execute(c_2(workController, "AppWidgetUpdateWork", true))
   }

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors
  * Controller of the app's background work: the WorkManager plus [taskExecutor], the serial
  * executor its bookkeeping tasks run on.
  */
-class k0_2 private constructor(@JvmField val workManager: WorkManager) {
+class WorkController private constructor(@JvmField val workManager: WorkManager) {
 
     /** Runs tasks one at a time, off the calling thread. */
     class TaskExecutor {
@@ -23,13 +23,13 @@ class k0_2 private constructor(@JvmField val workManager: WorkManager) {
 
     companion object {
         @Volatile
-        private var instance: k0_2? = null
+        private var instance: WorkController? = null
 
         /** The controller for the application of [context]. */
         @JvmStatic
-        fun getInstance(context: Context): k0_2 =
+        fun getInstance(context: Context): WorkController =
             instance ?: synchronized(this) {
-                instance ?: k0_2(WorkManager.getInstance(context.applicationContext)).also { instance = it }
+                instance ?: WorkController(WorkManager.getInstance(context.applicationContext)).also { instance = it }
             }
     }
 }
