@@ -3,7 +3,7 @@ package app.widget2
 import android.content.Context
 import app.alarm.WidgetProviderRegistry
 import com.quanefen.sight.SightApplication
-import e5.c_2
+import e5.CancelWorkRunnable
 import java.util.Calendar
 import v4.WorkController
 
@@ -23,7 +23,7 @@ abstract class BaseWidgetHandler {
     // context only feeds the registry check.
     val workController = WorkController.getInstance(SightApplication.R.applicationContext)
     // Hand the unique "AppWidgetUpdateWork" job over to the controller's task executor
-    workController.taskExecutor.execute(c_2(workController, "AppWidgetUpdateWork", true))
+    workController.taskExecutor.execute(CancelWorkRunnable(workController, "AppWidgetUpdateWork", true))
   }
 
   abstract fun isSlotValid(slot: Int): Boolean
