@@ -210,7 +210,7 @@ open class SplashActivity2 : SightBaseActivity(), ActionView {
             SettingUtil.getAppCharacter()?.also {
                 val data = WidgetProviderRegistry()
                 // ウィジェットの更新
-                CoroutineScope(dc.r0_2.io).launch {
+                CoroutineScope(dc.AppDispatchers.io).launch {
                     updateAllAppWidget(this@SplashActivity2, data)
                 }
                 // Dropped so the blacklist is not served from a previous session.

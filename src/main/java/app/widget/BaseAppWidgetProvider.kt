@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.quanefen.sight.widget.worker.AppWidgetWorker
-import dc.r0_2
+import dc.AppDispatchers
 import app.widget2.BaseWidgetHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -57,7 +57,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
                 val name = ComponentName(context.packageName, javaClass.name)
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(name)
-                CoroutineScope(r0_2.io).launch {
+                CoroutineScope(AppDispatchers.io).launch {
                     for (appWidgetId in appWidgetIds) {
                         updateWidget(context, appWidgetManager, appWidgetId, true)
                         // 每次刷新后延迟2s

@@ -43,7 +43,7 @@ class ChatRoomListener(
                     // Only a non-empty change set starts the task, and this path returns without
                     // setting wait.
                     if (snapshot != null && snapshot.documentChanges.isNotEmpty()) {
-                        CoroutineScope(dc.r0_2.cpu).launch(
+                        CoroutineScope(dc.AppDispatchers.cpu).launch(
                             block = ChatRoomStoreImpl.SnapshotChangesTask(snapshot, owner, copiedRooms)
                         )
                         return

@@ -45,7 +45,7 @@ import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.response.LoginRegionResponse
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.reflect.TypeToken
-import dc.r0_2
+import dc.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import net.sqlcipher.Cursor
@@ -87,7 +87,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
 
         // fetchServerStatus does blocking HTTP I/O, so it runs inside a coroutine and not on the
         // caller's thread.
-        val scope = CoroutineScope(r0_2.cpu)
+        val scope = CoroutineScope(AppDispatchers.cpu)
         scope.launch {
             fetchServerStatus(serviceStatusEndpoint)
         }

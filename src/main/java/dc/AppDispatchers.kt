@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /** Coroutine dispatchers: [cpu] for CPU work, [io] for blocking I/O. */
-object r0_2 {
+object AppDispatchers {
     @JvmField
     val cpu: CoroutineDispatcher = Dispatchers.Default
 
