@@ -30,12 +30,12 @@ public class u_2 {
     }
 
     /** A request for the image at url (a null or blank url loads nothing and shows the placeholder). */
-    public y_2 g(String url) {
-        return new y_2(this, url, 0);
+    public ImageRequestBuilder g(String url) {
+        return new ImageRequestBuilder(this, url, 0);
     }
 
     /** Same as {@link #g(String)}. */
-    public y_2 load(String url) {
+    public ImageRequestBuilder load(String url) {
         return g(url);
     }
 

@@ -45,7 +45,7 @@ internal class CharacterRowBinder(
                 try {
                     // Default avatar, fitted and center-cropped into the image view
                     val picasso = pa.u_2.f()
-                    val request = pa.y_2(picasso, null, 2131231498)
+                    val request = pa.ImageRequestBuilder(picasso, null, 2131231498)
                     request.c = true
                     val builder = request.b
                     builder.e = true

@@ -12,7 +12,7 @@ import com.quanefen.sight.common.util.ContextColors
 import graphics.DrawableTintUtil
 import app.dto.AddressBookCharacter2
 import pa.ImageLoader
-import pa.y_2 as ImageRequestBuilder
+import pa.ImageRequestBuilder
 import app.realm.RealmFetcher
 import app.ui2.SpanTouchMovement
 import dc.CursorUtil

@@ -15,7 +15,7 @@ import java.util.List;
  * (d/into into a view, c/get synchronously). Memory flags: bit 1 skips the memory cache on read,
  * bit 2 keeps the result out of it.
  */
-public class y_2 {
+public class ImageRequestBuilder {
     /** What to load and how to shape it. */
     public static class Data {
         public final String url;
@@ -45,31 +45,31 @@ public class y_2 {
     public boolean noFade;
     public Object tag;
 
-    public y_2(u_2 loader, String url, int resourceId) {
+    public ImageRequestBuilder(u_2 loader, String url, int resourceId) {
         this.a = loader;
         this.b = new Data(url, resourceId);
     }
 
     /** Sets the memory cache flags (bit 1 no read, bit 2 no store). */
-    public y_2 e(int flags) {
+    public ImageRequestBuilder e(int flags) {
         memoryFlags |= flags;
         return this;
     }
 
-    public y_2 setPolicy(int flags) {
+    public ImageRequestBuilder setPolicy(int flags) {
         return e(flags);
     }
 
-    public y_2 setFlags(int flags) {
+    public ImageRequestBuilder setFlags(int flags) {
         return e(flags);
     }
 
-    public y_2 priority(int flags) {
+    public ImageRequestBuilder priority(int flags) {
         return e(flags);
     }
 
     /** Sets the image shown when the load fails. */
-    public y_2 f(int resId) {
+    public ImageRequestBuilder f(int resId) {
         if (resId == 0) {
             throw new IllegalArgumentException("Error image resource invalid.");
         }
@@ -77,11 +77,11 @@ public class y_2 {
         return this;
     }
 
-    public y_2 errorImage(int resId) {
+    public ImageRequestBuilder errorImage(int resId) {
         return f(resId);
     }
 
-    public y_2 placeholder(int resId) {
+    public ImageRequestBuilder placeholder(int resId) {
         if (resId == 0) {
             throw new IllegalArgumentException("Placeholder image resource invalid.");
         }
@@ -89,17 +89,17 @@ public class y_2 {
         return this;
     }
 
-    public y_2 setPlaceholder(int resId) {
+    public ImageRequestBuilder setPlaceholder(int resId) {
         return placeholder(resId);
     }
 
     /** Shows the image without the fade-in. */
-    public y_2 b() {
+    public ImageRequestBuilder b() {
         noFade = true;
         return this;
     }
 
-    public y_2 g(Object requestTag) {
+    public ImageRequestBuilder g(Object requestTag) {
         if (requestTag == null) {
             throw new IllegalArgumentException("Tag invalid.");
         }
