@@ -1,23 +1,23 @@
 package pa;
 
-/** Entry points to the shared image loader {@link u_2}. */
+/** Entry points to the shared image loader {@link PicassoImageLoader}. */
 public final class ImageLoader {
     private ImageLoader() {
     }
 
-    public static u_2 f() {
-        return u_2.f();
+    public static PicassoImageLoader f() {
+        return PicassoImageLoader.f();
     }
 
-    public static u_2 get() {
-        return u_2.f();
+    public static PicassoImageLoader get() {
+        return PicassoImageLoader.f();
     }
 
-    public static u_2 getInstance() {
-        return u_2.f();
+    public static PicassoImageLoader getInstance() {
+        return PicassoImageLoader.f();
     }
 
-    public static u_2 from() {
-        return u_2.f();
+    public static PicassoImageLoader from() {
+        return PicassoImageLoader.f();
     }
 }

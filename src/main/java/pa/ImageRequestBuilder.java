@@ -33,7 +33,7 @@ public class ImageRequestBuilder {
         }
     }
 
-    public final u_2 a;
+    public final PicassoImageLoader a;
     public final Data b;
     /** Resize to the target view once it is measured. */
     public boolean c;
@@ -45,7 +45,7 @@ public class ImageRequestBuilder {
     public boolean noFade;
     public Object tag;
 
-    public ImageRequestBuilder(u_2 loader, String url, int resourceId) {
+    public ImageRequestBuilder(PicassoImageLoader loader, String url, int resourceId) {
         this.a = loader;
         this.b = new Data(url, resourceId);
     }

@@ -2,7 +2,7 @@ package address.book
 
 import android.widget.ImageView
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import pa.u_2
+import pa.PicassoImageLoader
 import address.book.ImageUtil.Companion.ImageLoadOptions
 
 /**
@@ -18,7 +18,7 @@ class CharacterImageLoader(
 
     override fun invoke() {
 
-        val imgReq = u_2.f()
+        val imgReq = PicassoImageLoader.f()
             .g(url)
         imgReq.g(category)
         imgReq.c = true

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import pa.e_2
-import pa.u_2
+import pa.PicassoImageLoader
 
 import java.io.File
 import java.io.FileInputStream
@@ -66,7 +66,7 @@ class ImageUtil {
             return CoroutineScope(Dispatchers.IO).async {
                 try {
                     // Any failure in the load yields null instead of an exception.
-                    return@async u_2.f().g(url).c()
+                    return@async PicassoImageLoader.f().g(url).c()
                 } catch (e: Exception) {
                     return@async null
                 }
@@ -235,7 +235,7 @@ class ImageUtil {
             val d = drawable ?: R.drawable.common_null
             try {
                 //読み込みリクエストの設定
-                val imageLoader = u_2.f().g(imageUrlA)
+                val imageLoader = PicassoImageLoader.f().g(imageUrlA)
                 imageLoader.e(2)
                 imageLoader.b()
                 imageLoader.f(d)
@@ -252,7 +252,7 @@ class ImageUtil {
             val d = drawable ?: R.drawable.common_null
             try {
                 //読み込みリクエストの設定
-                val imageLoader = u_2.f().g(imageUrlA)
+                val imageLoader = PicassoImageLoader.f().g(imageUrlA)
                 imageLoader.e(3)
                 imageLoader.f(d)
                 ImageLoadOptions(
@@ -274,7 +274,7 @@ class ImageUtil {
         //キャラクタ画像のロード
         fun loadCharacterImage(imageView: ImageView, imageUrl: String) {
             try {
-                val imageLoader = u_2.f().g(imageUrl)
+                val imageLoader = PicassoImageLoader.f().g(imageUrl)
                 imageLoader.g("character")
                 imageLoader.c = true
                 //リクエストビルダーの設定を直接変更

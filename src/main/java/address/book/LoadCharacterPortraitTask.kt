@@ -11,7 +11,7 @@ import callbacks.LoadCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import pa.u_2
+import pa.PicassoImageLoader
 
 /**
  * Downloads and sets a character thumbnail on an [ImageView].
@@ -32,7 +32,7 @@ suspend fun loadCharacterPortraitTask(url: String,
                                       listener: ImageLoadListener?
 ) {
     try {
-        val imageRequest = u_2.f().g(url)
+        val imageRequest = PicassoImageLoader.f().g(url)
         imageRequest.e(2)
         imageRequest.b()
 

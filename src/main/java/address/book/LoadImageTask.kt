@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import callbacks.LoadCallbacks
 import handlers.ImageLoadHandler
-import pa.u_2
+import pa.PicassoImageLoader
 
 /**
  * Task that loads an image thumbnail into an [ImageView].
@@ -18,7 +18,7 @@ import pa.u_2
 class LoadImageTask(private val url: String, @DrawableRes private val resourceId: Int, private val imageView: ImageView?, private val callback: ImageLoadHandler? = null)
     : () -> Unit {
     override fun invoke() {
-        val imageRequest = u_2.f().g(url).apply {
+        val imageRequest = PicassoImageLoader.f().g(url).apply {
             f(resourceId)
         }
 

@@ -2,7 +2,7 @@ package address.book
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import pa.u_2
+import pa.PicassoImageLoader
 
 /**
  * Task that resets a thumbnail.
@@ -19,7 +19,7 @@ class SetPlaceholderTask(private val imageView: ImageView?): () -> Unit {
     override fun invoke() {
         // A null view returns before either call, so no request call and no image change.
         if (imageView == null) return
-        u_2.f().b(imageView)
+        PicassoImageLoader.f().b(imageView)
         imageView.setImageResource(placeholderResId)
     }
 }

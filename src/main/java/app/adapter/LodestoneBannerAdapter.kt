@@ -38,7 +38,7 @@ class LodestoneBannerAdapter(
                     val options = ImageUtil.Companion.ImageLoadOptions(
                             ShowContentAction(h),
                             ShowLoadedContentAction(h))
-                    pa.u_2.f().g(item.banner).d(imageView, options)
+                    pa.PicassoImageLoader.f().g(item.banner).d(imageView, options)
                 }
             } catch(e: Exception) {
                 imageView.visibility = View.GONE

@@ -23,7 +23,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
-import pa.u_2
+import pa.PicassoImageLoader
 
 /**
  * スケジュール申込メンバー表示用のアダプタ
@@ -169,7 +169,7 @@ class ScheduleMemberExpandableListAdapter(
             )
             val resid = R.drawable.rb_character_noimage
             try {
-                val builder = u_2.f().g(imagePath)
+                val builder = PicassoImageLoader.f().g(imagePath)
                 builder.e(3)
                 builder.f(resid)
                 // 画像をセットする

@@ -13,7 +13,7 @@ import address.book.ImageUtil
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as c_2
-import pa.u_2
+import pa.PicassoImageLoader
 
 class WallpaperAdapter(
     val context: Context,
@@ -65,7 +65,7 @@ class WallpaperAdapter(
         } else {
             val density = SightApplication.instance.displayInfo.densityDpi
             val url = ImageUtil.resolveImageUrl(density, item.sightHomeBackground.imageUrl)
-            val request = u_2.f().g(url)
+            val request = PicassoImageLoader.f().g(url)
             request.g(bottomSheet)
             val transformation = CropTransformation(url)
             // Attach the transformation to the request data
@@ -98,6 +98,6 @@ class WallpaperAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // The holder is ignored; each recycled row passes the same bottomSheet that every request
         // was given.
-        u_2.f().c(bottomSheet)
+        PicassoImageLoader.f().c(bottomSheet)
     }
 }

@@ -10,7 +10,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import java.io.IOException
 import org.jsoup.Jsoup
 import org.jsoup.select.Elements
-import pa.u_2
+import pa.PicassoImageLoader
 
 /**
  * Fetches the page's Open Graph meta tags off the UI thread and fills the owner's preview views
@@ -88,7 +88,7 @@ class LinkPreviewLoader(val owner: LinkPreviewView) : BackgroundTask.AsyncTaskCa
 
             val loadCallback = LinkPreviewImageCallback(owner)
             try {
-                val request = u_2.f().g(imageUrl)
+                val request = PicassoImageLoader.f().g(imageUrl)
                 request.e(3)
                 request.f(R.drawable.common_null)
                 request.d(imageTarget, ImageUtil.Companion.ImageLoadOptions(

@@ -44,7 +44,7 @@ internal class CharacterRowBinder(
             if (isMaskUnBlocked && character.isBlockedOrBlackList) {
                 try {
                     // Default avatar, fitted and center-cropped into the image view
-                    val picasso = pa.u_2.f()
+                    val picasso = pa.PicassoImageLoader.f()
                     val request = pa.ImageRequestBuilder(picasso, null, 2131231498)
                     request.c = true
                     val builder = request.b

@@ -6,7 +6,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.model.ItemData
-import pa.u_2
+import pa.PicassoImageLoader
 import address.book.ImageUtil
 import address.book.LoadImageTask
 import image.SuccessNotifier
@@ -52,7 +52,7 @@ public class Announce012 : android.widget.LinearLayout
         // same drawable is also handed to the loader.
         try
         {
-            val builder = u_2.f().g(shareIcon)
+            val builder = PicassoImageLoader.f().g(shareIcon)
             builder.e(3)
             builder.f(R.drawable.common_null)
             builder.d(itemImage, ImageUtil.Companion.ImageLoadOptions(SuccessNotifier(null), LoadImageTask(shareIcon, R.drawable.common_null, itemImage, null)))

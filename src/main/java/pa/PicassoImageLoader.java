@@ -5,23 +5,23 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 /** Shared image loader over Picasso: g(url) starts a request, b/c cancel requests. */
-public class u_2 {
-    private static volatile u_2 instance;
+public class PicassoImageLoader {
+    private static volatile PicassoImageLoader instance;
 
     final Picasso picasso;
 
-    u_2(Picasso picasso) {
+    PicassoImageLoader(Picasso picasso) {
         this.picasso = picasso;
     }
 
     /** The shared loader. */
-    public static u_2 f() {
-        u_2 result = instance;
+    public static PicassoImageLoader f() {
+        PicassoImageLoader result = instance;
         if (result == null) {
-            synchronized (u_2.class) {
+            synchronized (PicassoImageLoader.class) {
                 result = instance;
                 if (result == null) {
-                    result = new u_2(Picasso.get());
+                    result = new PicassoImageLoader(Picasso.get());
                     instance = result;
                 }
             }
