@@ -25,7 +25,7 @@ public class ImageRequestBuilder {
         /** Gravity of the center crop (android.view.Gravity). */
         public int f;
         /** Transformations, in order; created on first use. */
-        public List<d0_2> g;
+        public List<ImageTransformation> g;
 
         Data(String url, int resourceId) {
             this.url = url;
@@ -114,7 +114,7 @@ public class ImageRequestBuilder {
         if (c) creator.fit();
         if (b.e) creator.centerCrop(b.f);
         if (b.g != null) {
-            for (d0_2 transformation : b.g) creator.transform(transformation);
+            for (ImageTransformation transformation : b.g) creator.transform(transformation);
         }
         if (placeholderResId != 0) creator.placeholder(placeholderResId);
         if (f != 0) creator.error(f);

@@ -1,9 +1,9 @@
 package app.adapter
 
 import android.graphics.Bitmap
-import pa.d0_2
+import pa.ImageTransformation
 
-class CropTransformation(private val url: String?) : d0_2 {
+class CropTransformation(private val url: String?) : ImageTransformation {
     // Keeps the top of the image so that it is at most 9:16 (width:height)
     override fun a(source: Bitmap): Bitmap {
         val width = source.width

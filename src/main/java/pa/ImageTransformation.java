@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.squareup.picasso.Transformation;
 
 /** A bitmap transformation applied to a loaded image: a(source) returns the result, key() names it for caching. */
-public interface d0_2 extends Transformation {
+public interface ImageTransformation extends Transformation {
     Bitmap a(Bitmap source);
 
     String key();
