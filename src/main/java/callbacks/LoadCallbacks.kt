@@ -1,6 +1,6 @@
 package callbacks
 
-import pa.e_2
+import pa.ImageTargetCallback
 
 /** Adapters from lambdas to the image loader's result callback. */
 object LoadCallbacks {
@@ -9,7 +9,7 @@ object LoadCallbacks {
     class ImageLoadOptions(
         private val onSuccess: () -> Unit,
         private val onError: () -> Unit
-    ) : e_2 {
+    ) : ImageTargetCallback {
         override fun onSuccess() {
             onSuccess.invoke()
         }

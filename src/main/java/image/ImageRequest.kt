@@ -6,7 +6,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.RequestCreator
-import pa.e_2
+import pa.ImageTargetCallback
 
 /**
  * One image load, built on a Picasso request. Flags: bit 1 skips the memory cache on read,
@@ -46,7 +46,7 @@ class ImageRequest(private val creator: RequestCreator) {
     /** Loads synchronously; must not run on the main thread. */
     fun getBitmap(): Bitmap? = creator.get()
 
-    fun into(view: ImageView?, callback: e_2?) {
+    fun into(view: ImageView?, callback: ImageTargetCallback?) {
         if (view == null) return
         creator.into(view, callback?.let { toCallback(it) })
     }
@@ -65,7 +65,7 @@ class ImageRequest(private val creator: RequestCreator) {
             return policies[0] to policies.drop(1).toTypedArray()
         }
 
-        fun toCallback(listener: e_2): Callback = object : Callback {
+        fun toCallback(listener: ImageTargetCallback): Callback = object : Callback {
             override fun onSuccess() = listener.onSuccess()
             override fun onError(e: Exception) = listener.a(e)
         }

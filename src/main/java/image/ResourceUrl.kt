@@ -1,7 +1,7 @@
 package image
 
 import android.widget.ImageView
-import pa.e_2
+import pa.ImageTargetCallback
 
 /**
  * An image URL with its load settings. setImageSize takes the cache flags of
@@ -19,7 +19,7 @@ class ResourceUrl(val url: String) {
         fallbackRes = resId
     }
 
-    fun loadInto(view: ImageView?, callback: e_2?) {
+    fun loadInto(view: ImageView?, callback: ImageTargetCallback?) {
         val request = ImageLoader.get().load(url).setFlags(flags)
         if (fallbackRes != 0) request.placeholder(fallbackRes).setErrorResource(fallbackRes)
         request.into(view, callback)

@@ -6,7 +6,7 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import pa.e_2
+import pa.ImageTargetCallback
 
 /**
  * Shared entry point for loading images from URLs into views, built on Picasso.
@@ -43,12 +43,12 @@ class ImageLoader private constructor() {
         fun setFlags(flags: Int): Request = apply { memoryFlags = flags }
         fun setLoadMaxErrorCount(count: Int): Request = apply { maxErrorCount = count }
 
-        fun into(view: ImageView?, callback: e_2?) {
+        fun into(view: ImageView?, callback: ImageTargetCallback?) {
             if (view == null) return
             start(view, callback, 0)
         }
 
-        fun loadImageByUrl(view: ImageView?, callback: e_2?) = into(view, callback)
+        fun loadImageByUrl(view: ImageView?, callback: ImageTargetCallback?) = into(view, callback)
 
         private fun creator(): RequestCreator {
             val creator = Picasso.get().load(url)
@@ -64,7 +64,7 @@ class ImageLoader private constructor() {
             return creator
         }
 
-        private fun start(view: ImageView, callback: e_2?, attempt: Int) {
+        private fun start(view: ImageView, callback: ImageTargetCallback?, attempt: Int) {
             val creator = creator()
             if (attempt == 0) {
                 if (placeholderRes != 0) creator.placeholder(placeholderRes)

@@ -1,6 +1,6 @@
 package imaging
 
-import pa.e_2
+import pa.ImageTargetCallback
 
 object ImageCallbacks {
     object Group {
@@ -11,7 +11,7 @@ object ImageCallbacks {
         class Pair(
             private val onSuccessAction: (() -> Unit)?,
             private val onErrorAction: (() -> Unit)?
-        ) : e_2 {
+        ) : ImageTargetCallback {
             override fun a(e: Exception) {
                 onErrorAction?.invoke()
             }

@@ -126,7 +126,7 @@ public class ImageRequestBuilder {
     }
 
     /** Loads into view and reports the outcome to callback (may be null). */
-    public void d(ImageView view, final e_2 callback) {
+    public void d(ImageView view, final ImageTargetCallback callback) {
         if (view == null) {
             throw new IllegalArgumentException("Target must not be null.");
         }
@@ -143,7 +143,7 @@ public class ImageRequestBuilder {
         });
     }
 
-    public void into(ImageView view, e_2 callback) {
+    public void into(ImageView view, ImageTargetCallback callback) {
         d(view, callback);
     }
 

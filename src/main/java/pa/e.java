@@ -1,5 +1,5 @@
 package pa;
 
-/** Image load result callback (same contract as {@link e_2}). */
-public interface e extends e_2 {
+/** Image load result callback (same contract as {@link ImageTargetCallback}). */
+public interface e extends ImageTargetCallback {
 }

@@ -1,6 +1,6 @@
 package address.book
 
-import pa.e_2
+import pa.ImageTargetCallback
 
 /**
  * Image request callbacks handed to ImageLoader.into.
@@ -14,7 +14,7 @@ object ImageCallback {
         class ImageLoadOptions(
             private val onSuccessAction: (() -> Unit)?,
             private val onErrorAction: (() -> Unit)?
-        ) : e_2 {
+        ) : ImageTargetCallback {
             override fun a(e: Exception) {
                 onErrorAction?.invoke()
             }

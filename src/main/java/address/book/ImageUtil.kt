@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import pa.e_2
+import pa.ImageTargetCallback
 import pa.PicassoImageLoader
 
 import java.io.File
@@ -310,7 +310,7 @@ class ImageUtil {
          * Routes a(...) to onErrorAction and onSuccess to onSuccessAction. A null action means
          * that outcome is ignored, and the exception itself is dropped.
          */
-        class ImageLoadOptions : e_2 {
+        class ImageLoadOptions : ImageTargetCallback {
             val onSuccessAction: (() -> Unit)?
             val onErrorAction: (() -> Unit)?
             constructor(
@@ -339,7 +339,7 @@ class ImageUtil {
 
         /** A load callback running onSuccessAction on success and onErrorAction on failure. */
         class CompositeCallback(onSuccessAction: (() -> Unit)?, onErrorAction: (() -> Unit)?) :
-            e_2 by Companion.ImageLoadOptions(onSuccessAction, onErrorAction)
+            ImageTargetCallback by Companion.ImageLoadOptions(onSuccessAction, onErrorAction)
     }
 
     interface ImageLoadListener {
