@@ -11,7 +11,7 @@ import com.quanefen.sight.db.dao.app.MasterDataDao
 import net.sqlcipher.database.SQLiteDatabase
 import sb.s_2
 import w.g_2
-import w.m_2
+import w.FlexLayoutSettings
 
 /**
  * 予定スケジュールリポジトリ
@@ -145,8 +145,8 @@ class AlarmScheduleRepository : AlarmDataSource, TransactionCallback {
             alignment: g_2,
             orientation: Int,
             arrangement: s_2
-        ): m_2 {
-            return m_2(spacing, alignment, orientation, arrangement)
+        ): FlexLayoutSettings {
+            return FlexLayoutSettings(spacing, alignment, orientation, arrangement)
         }
 
         /**

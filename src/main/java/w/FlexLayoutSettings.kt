@@ -6,7 +6,7 @@ import sb.s_2
  * Settings of a flex layout: the spacing between children, their cross-axis [alignment], the
  * [orientation] (0 horizontal, 1 vertical) and their main-axis [arrangement].
  */
-data class m_2(
+data class FlexLayoutSettings(
     val spacing: Float,
     val alignment: g_2,
     val orientation: Int,
