@@ -8,7 +8,7 @@ import sb.s_2
  */
 data class FlexLayoutSettings(
     val spacing: Float,
-    val alignment: g_2,
+    val alignment: FlexAlignment,
     val orientation: Int,
     val arrangement: s_2
 )

@@ -10,7 +10,7 @@ import com.quanefen.sight.db.dao.app.AppDataDao
 import com.quanefen.sight.db.dao.app.MasterDataDao
 import net.sqlcipher.database.SQLiteDatabase
 import sb.s_2
-import w.g_2
+import w.FlexAlignment
 import w.FlexLayoutSettings
 
 /**
@@ -142,7 +142,7 @@ class AlarmScheduleRepository : AlarmDataSource, TransactionCallback {
         @JvmStatic
         fun createFlexLayout(
             spacing: Float,
-            alignment: g_2,
+            alignment: FlexAlignment,
             orientation: Int,
             arrangement: s_2
         ): FlexLayoutSettings {

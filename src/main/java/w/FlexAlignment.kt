@@ -1,4 +1,4 @@
 package w
 
 /** Cross-axis alignment of the children of a flex layout. */
-interface g_2
+interface FlexAlignment
