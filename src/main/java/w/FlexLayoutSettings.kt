@@ -1,6 +1,6 @@
 package w
 
-import sb.s_2
+import sb.FlexArrangement
 
 /**
  * Settings of a flex layout: the spacing between children, their cross-axis [alignment], the
@@ -10,5 +10,5 @@ data class FlexLayoutSettings(
     val spacing: Float,
     val alignment: FlexAlignment,
     val orientation: Int,
-    val arrangement: s_2
+    val arrangement: FlexArrangement
 )

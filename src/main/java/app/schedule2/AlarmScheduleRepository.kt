@@ -9,7 +9,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.AppDataDao
 import com.quanefen.sight.db.dao.app.MasterDataDao
 import net.sqlcipher.database.SQLiteDatabase
-import sb.s_2
+import sb.FlexArrangement
 import w.FlexAlignment
 import w.FlexLayoutSettings
 
@@ -144,7 +144,7 @@ class AlarmScheduleRepository : AlarmDataSource, TransactionCallback {
             spacing: Float,
             alignment: FlexAlignment,
             orientation: Int,
-            arrangement: s_2
+            arrangement: FlexArrangement
         ): FlexLayoutSettings {
             return FlexLayoutSettings(spacing, alignment, orientation, arrangement)
         }

@@ -1,4 +1,4 @@
 package sb
 
 /** Main-axis arrangement of the children of a flex layout. */
-interface s_2
+interface FlexArrangement
