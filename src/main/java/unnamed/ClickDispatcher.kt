@@ -45,7 +45,7 @@ import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import app.message.DatabaseHelper
-import gb.v_2
+import gb.IterableHelpers
 import java.util.Collections
 import app.model.ItemData
 import app.listeners.NewArrivalNewsActivity

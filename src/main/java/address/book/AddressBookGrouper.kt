@@ -3,7 +3,7 @@ package address.book
 import com.quanefen.sight.common.util.SettingUtil
 import app.dto.AddressBookCharacter2
 import gb.r_2
-import gb.v_2
+import gb.IterableHelpers
 import app.key.ListKey
 import sound.AddressBookSection
 import java.util.Comparator
@@ -136,7 +136,7 @@ object AddressBookGrouper {
 
 
         // Block-only cids are passed first, favorite-only cids second.
-        return v_2.concat(
+        return IterableHelpers.concat(
             blockOnlyKeys, favoriteOnlyKeys
         )
     }

@@ -22,7 +22,7 @@ class MenuGridAdapter(val context: Context,
      * binds, with an empty grid.
      */
     override fun getItemCount(): Int =
-            gb.v_2.max(items.keys) + 1
+            gb.IterableHelpers.max(items.keys) + 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MenuViewHolder

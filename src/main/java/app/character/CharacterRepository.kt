@@ -15,7 +15,7 @@ import app.mapper.ItemDetailMapper
 import app.ui.util.FinalState
 import dc.CursorUtil
 import com.quanefen.sight.SightApplication
-import gb.v_2
+import gb.IterableHelpers
 import sound.CharacterDetail
 import sound.CharacterItem
 import sound.ChatRoomItem
@@ -83,7 +83,7 @@ class CharacterRepository {
         offset: Long
     ): List<CharacterItem> {
         // Returns at most 100 rows, starting at offset, for the current character.
-        return v_2.reversed(getSatisfactionDao().findByRelation(
+        return IterableHelpers.reversed(getSatisfactionDao().findByRelation(
             flag = flag,
             rid = rid,
             cid = currentCharacterId(),

@@ -20,7 +20,7 @@ class ItemMergeLookupFunction(
             ItemListCache.instance = cache
         }
         val rows = cache.getAllSlots()
-        val list = gb.v_2.toMutableList(rows)
+        val list = gb.IterableHelpers.toMutableList(rows)
         // The list is replaced before the search, even when no row matches.
         activity.inventoryList = list
         val inv = selection

@@ -232,7 +232,7 @@ class ViewClickDispatcher(
                 val this_ = target as RecyclerView
                 // The adapter must be a WallpaperAdapter, or the cast throws.
                 val adapter = this_.adapter as WallpaperAdapter
-                adapter.wallpaperDataList = gb.v_2.reversed(adapter.wallpaperDataList)
+                adapter.wallpaperDataList = gb.IterableHelpers.reversed(adapter.wallpaperDataList)
                 adapter.notifyDataSetChanged()
             }
             22 -> {

@@ -8,7 +8,7 @@ import app.sight.repository.TagEditView
 import address.book.ScheduleListener
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.google.firebase.firestore.DocumentSnapshot
-import gb.v_2
+import gb.IterableHelpers
 import gb.x_2
 
 /**
@@ -32,7 +32,7 @@ class ChatMembersPresenter(
      * memberCids starts from the members passed in and is replaced once fetchMembers succeeds.
      */
     init {
-        memberCids = v_2.toMutableList(members)
+        memberCids = IterableHelpers.toMutableList(members)
 
     }
 

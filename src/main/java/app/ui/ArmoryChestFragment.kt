@@ -216,7 +216,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
             for (category in slotCategoryList) {
                 gb.r_2.addAll(category.items, tmpFiltered)
             }
-            gb.v_2.toMutableList(tmpFiltered)
+            gb.IterableHelpers.toMutableList(tmpFiltered)
         }
         // While not resumed the view model is left alone; onResume publishes filteredItems on
         // later resumes.

@@ -1399,7 +1399,7 @@ class MarketPurchaseCategorySelectActivity : TabAlphaUpdater(), CharacterView,
                 checkTimeIcon?.visibility = View.VISIBLE
                 checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_circle)
                 checkTimeIcon?.setTextColor(ResourceUtil.getColor(context, BA.TEXT_CAUTION_COLOR))
-                val firstCheckTime = gb.v_2.firstOrNull(groupId)
+                val firstCheckTime = gb.IterableHelpers.firstOrNull(groupId)
                 checkTimeText?.text = firstCheckTime?.let { listener?.worldNameAt(it) }
             } else if (alertCount > 0 && groupId.isEmpty()) {
                 checkTimeIcon?.visibility = View.VISIBLE

@@ -19,7 +19,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import database.AppContainer
 import dispatch.ActionDispatcher as ListActionDispatcher
 import gb.q_2
-import gb.v_2
+import gb.IterableHelpers
 import handlers.ActionDispatcher
 import app.listeners.ClickDispatcher
 import app.listeners.ClickRouter
@@ -98,7 +98,7 @@ class VentureTaskListActivity : SightBaseActivity(),
         val tasks = state?.requestTaskList ?: return
         val merged = tasks.filter { taskIds.contains(it.task.taskId) }
         // History entries keep the order in which the tasks were requested.
-        allTasks = v_2.sortedWith(TaskOrderComparator(ArrayList(taskIds)), merged)
+        allTasks = IterableHelpers.sortedWith(TaskOrderComparator(ArrayList(taskIds)), merged)
         showTasks(filterTasks(allTasks))
     }
 
@@ -349,8 +349,8 @@ class VentureTaskListActivity : SightBaseActivity(),
         val config = viewModel.getTaskList()
         // Both orders sort by task level. Ascending and Descending differ only in the comparator.
         return when (ListingTabController.fromValue(config.sortOrder)) {
-            ListingTabController.LV_ASC -> items?.let { v_2.sortedWith(TaskLevelComparator<RequestTaskItem>(), it) }
-            ListingTabController.LV_DESC -> items?.let { v_2.sortedWith(TaskLevelComparator2<RequestTaskItem>(), it) }
+            ListingTabController.LV_ASC -> items?.let { IterableHelpers.sortedWith(TaskLevelComparator<RequestTaskItem>(), it) }
+            ListingTabController.LV_DESC -> items?.let { IterableHelpers.sortedWith(TaskLevelComparator2<RequestTaskItem>(), it) }
         }
     }
 

@@ -1,7 +1,7 @@
 package gb
 
 /** Reading, copying and ordering helpers for iterables. */
-object v_2 {
+object IterableHelpers {
     /** The first element, or null when [list] is empty. */
     @JvmStatic
     fun <T> firstOrNull(list: List<T>): T? = list.firstOrNull()
