@@ -2,7 +2,7 @@ package address.book
 
 import com.quanefen.sight.common.util.SettingUtil
 import app.dto.AddressBookCharacter2
-import gb.r_2
+import gb.MutableCollections
 import gb.IterableHelpers
 import app.key.ListKey
 import sound.AddressBookSection
@@ -38,10 +38,10 @@ object AddressBookGrouper {
             items.forEach {
                 val copyList = it.characters
                     .map { it.copy() }
-                r_2.addAll(copyList, tempList)
+                MutableCollections.addAll(copyList, tempList)
             }
 
-            r_2.addAll(tempList, originSumList)
+            MutableCollections.addAll(tempList, originSumList)
         }
 
         // Only cids are read afterwards, so keeping the first entry per cid just removes repeats
@@ -64,7 +64,7 @@ object AddressBookGrouper {
                 .map {
                     it.cid
                 }
-            r_2.addAll(tempList, favoriteSumList)
+            MutableCollections.addAll(tempList, favoriteSumList)
         }
 
         val favoriteOnlyKeys = mutableListOf<String>()
@@ -98,9 +98,9 @@ object AddressBookGrouper {
                 val items = it.characters.map {
                     it.copy()
                 }
-                r_2.addAll(items, tempList)
+                MutableCollections.addAll(items, tempList)
             }
-            r_2.addAll(tempList, originList)
+            MutableCollections.addAll(tempList, originList)
         }
 
         val originValues = originList.distinctBy {
@@ -120,7 +120,7 @@ object AddressBookGrouper {
                 it.cid
             }
 
-            r_2.addAll(items, blockKeys)
+            MutableCollections.addAll(items, blockKeys)
         }
 
         val blockOnlyKeys = mutableListOf<String>()

@@ -214,7 +214,7 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
         filteredItems = run {
             val tmpFiltered = arrayListOf<ItemEntry2>()
             for (category in slotCategoryList) {
-                gb.r_2.addAll(category.items, tmpFiltered)
+                gb.MutableCollections.addAll(category.items, tmpFiltered)
             }
             gb.IterableHelpers.toMutableList(tmpFiltered)
         }

@@ -1,7 +1,7 @@
 package gb
 
 /** Adding to mutable collections. */
-object r_2 {
+object MutableCollections {
     /** Adds every element of [elements] to [destination]; true when it changed. */
     @JvmStatic
     fun <T> addAll(elements: Iterable<T>, destination: MutableCollection<in T>): Boolean {
