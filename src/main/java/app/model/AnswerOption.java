@@ -6,12 +6,12 @@ import java.io.Serializable;
  * Every argument is stored as given; nothing checks that index or icon fall in any range.
  */
 public final class AnswerOption implements Serializable {
-    @da.b_2("index") public int index;
-    @da.b_2("answerText") public String answerText;
-    @da.b_2("answerCount") public int answerCount;
-    @da.b_2("show") public boolean show;
-    @da.b_2("most") public boolean most;
-    @da.b_2("icon") public int icon;
+    @da.JsonKey("index") public int index;
+    @da.JsonKey("answerText") public String answerText;
+    @da.JsonKey("answerCount") public int answerCount;
+    @da.JsonKey("show") public boolean show;
+    @da.JsonKey("most") public boolean most;
+    @da.JsonKey("icon") public int icon;
 
     public AnswerOption(int index, String answerText, int answerCount, boolean show, boolean most, int icon) {
         this.index = index;

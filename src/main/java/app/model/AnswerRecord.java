@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class AnswerRecord implements Serializable {
-    @da.b_2("startedAt") public long startedAt;
-    @da.b_2("sentence") public String sentence;
-    @da.b_2("answerItem") public List<String> answerItems;
-    @da.b_2("answerPeriod") public long answerPeriod;
-    @da.b_2("answerResult") public List<Integer> answerResults;
-    @da.b_2("answerNumber") public int answerNumber;
+    @da.JsonKey("startedAt") public long startedAt;
+    @da.JsonKey("sentence") public String sentence;
+    @da.JsonKey("answerItem") public List<String> answerItems;
+    @da.JsonKey("answerPeriod") public long answerPeriod;
+    @da.JsonKey("answerResult") public List<Integer> answerResults;
+    @da.JsonKey("answerNumber") public int answerNumber;
 
     /**
      * Both lists are stored by reference, not copied, so later changes by the caller show through

@@ -3,11 +3,11 @@ package app.model;
 import java.io.Serializable;
 
 public final class MemberInfo implements Serializable {
-    @da.b_2("cid") public String cid;
-    @da.b_2("name") public String name;
-    @da.b_2("world") public String world;
-    @da.b_2("hierarchy") public int hierarchy;
-    @da.b_2("joinedAt") public long joinedAt;
+    @da.JsonKey("cid") public String cid;
+    @da.JsonKey("name") public String name;
+    @da.JsonKey("world") public String world;
+    @da.JsonKey("hierarchy") public int hierarchy;
+    @da.JsonKey("joinedAt") public long joinedAt;
 
     /**
      * Parameter order differs from field order: hierarchy and joinedAt come first, then cid, name,

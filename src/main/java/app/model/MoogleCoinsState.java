@@ -8,8 +8,8 @@ public final class MoogleCoinsState implements Serializable {
     /**
      * Boxed Long, so updatedAt may be null, unlike the primitive long timestamps in other models.
      */
-    @da.b_2("updatedAt") public Long updatedAt;
-    @da.b_2("mogCoins") public CoinTotals mogCoins;
+    @da.JsonKey("updatedAt") public Long updatedAt;
+    @da.JsonKey("mogCoins") public CoinTotals mogCoins;
 
     /** The coin totals, under the name the purchase completion reads them by. */
     public CoinTotals getCoins() {
@@ -17,8 +17,8 @@ public final class MoogleCoinsState implements Serializable {
     }
 
     public static final class CoinTotals implements Serializable {
-        @da.b_2("add") public MoogleCoins add;
-        @da.b_2("total") public MoogleCoins total;
+        @da.JsonKey("add") public MoogleCoins add;
+        @da.JsonKey("total") public MoogleCoins total;
 
         /** The balance after the purchase (total). */
         public MoogleCoins getBalance() {

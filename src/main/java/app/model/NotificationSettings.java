@@ -3,8 +3,8 @@ package app.model;
 import java.io.Serializable;
 
 public class NotificationSettings implements Serializable {
-    @da.b_2("chat") public Integer chat;
-    @da.b_2("schedule") public Integer schedule;
+    @da.JsonKey("chat") public Integer chat;
+    @da.JsonKey("schedule") public Integer schedule;
 
     public NotificationSettings(Integer chat, Integer schedule) {
         this.chat = chat;

@@ -8,21 +8,21 @@ import java.util.List;
  * and leader each carry id, name and world.
  */
 public final class RecruitmentInfo implements Serializable {
-    @da.b_2("fid") public String fid;
-    @da.b_2("name") public String name;
-    @da.b_2("mainActivity") public int mainActivity;
-    @da.b_2("subActivity1") public int subActivity1;
-    @da.b_2("subActivity2") public int subActivity2;
-    @da.b_2("createdAt") public long createdAt;
-    @da.b_2("comment") public String comment;
-    @da.b_2("lang") public List<String> lang;
-    @da.b_2("period") public long period;
-    @da.b_2("recruiterCharacterId") public String recruiterCharacterId;
-    @da.b_2("recruiterCharacterName") public String recruiterCharacterName;
-    @da.b_2("recruiterCharacterWorld") public String recruiterCharacterWorld;
-    @da.b_2("leaderCharacterId") public String leaderCharacterId;
-    @da.b_2("leaderCharacterName") public String leaderCharacterName;
-    @da.b_2("leaderCharacterWorld") public String leaderCharacterWorld;
-    @da.b_2("recruitingGoalMemberCount") public int recruitingGoalMemberCount;
-    @da.b_2("memberCount") public int memberCount;
+    @da.JsonKey("fid") public String fid;
+    @da.JsonKey("name") public String name;
+    @da.JsonKey("mainActivity") public int mainActivity;
+    @da.JsonKey("subActivity1") public int subActivity1;
+    @da.JsonKey("subActivity2") public int subActivity2;
+    @da.JsonKey("createdAt") public long createdAt;
+    @da.JsonKey("comment") public String comment;
+    @da.JsonKey("lang") public List<String> lang;
+    @da.JsonKey("period") public long period;
+    @da.JsonKey("recruiterCharacterId") public String recruiterCharacterId;
+    @da.JsonKey("recruiterCharacterName") public String recruiterCharacterName;
+    @da.JsonKey("recruiterCharacterWorld") public String recruiterCharacterWorld;
+    @da.JsonKey("leaderCharacterId") public String leaderCharacterId;
+    @da.JsonKey("leaderCharacterName") public String leaderCharacterName;
+    @da.JsonKey("leaderCharacterWorld") public String leaderCharacterWorld;
+    @da.JsonKey("recruitingGoalMemberCount") public int recruitingGoalMemberCount;
+    @da.JsonKey("memberCount") public int memberCount;
 }

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SurveyDraft implements Serializable {
-    @da.b_2("startedAt") public long startedAt;
-    @da.b_2("sentence") public String sentence;
-    @da.b_2("answerPeriod") public long answerPeriod;
-    @da.b_2("question") public List<EnqueteQuestion> questions;
+    @da.JsonKey("startedAt") public long startedAt;
+    @da.JsonKey("sentence") public String sentence;
+    @da.JsonKey("answerPeriod") public long answerPeriod;
+    @da.JsonKey("question") public List<EnqueteQuestion> questions;
 
     /**
      * The enquete and its questions list must be non-null, or this throws.

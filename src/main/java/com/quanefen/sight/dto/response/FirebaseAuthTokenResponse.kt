@@ -1,11 +1,11 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import da.JsonKey
 
 /**
  * No default for token, so every instance must be given one.
  */
 data class FirebaseAuthTokenResponse(
-    @b_2("custom-token")
+    @JsonKey("custom-token")
     var token: String
 )

@@ -1,11 +1,11 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import da.JsonKey
 import java.io.Serializable
 
 data class FirestoreChatTalkRoomCreateResponse(
-    @b_2("data") var data: Data = Data(""),
-    @b_2("status") var status: String = ""
+    @JsonKey("data") var data: Data = Data(""),
+    @JsonKey("status") var status: String = ""
 ) : Serializable {
 
     /**
@@ -13,6 +13,6 @@ data class FirestoreChatTalkRoomCreateResponse(
      * NotSerializableException.
      */
     class Data(
-        @b_2("rid") var rid: String
+        @JsonKey("rid") var rid: String
     ) : Serializable
 }

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import da.JsonKey
 
 import java.io.Serializable
 
@@ -8,8 +8,8 @@ import java.io.Serializable
  * Both timestamps lack defaults, so every instance must be given explicit values.
  */
 data class KupoNutsResponse(
-    @b_2("createdAt")
+    @JsonKey("createdAt")
     var createdAt: Long,
-    @b_2("expiredAt")
+    @JsonKey("expiredAt")
     var expiredAt: Long
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import da.JsonKey
 
 import java.io.Serializable
 
@@ -9,14 +9,14 @@ import java.io.Serializable
  * null.
  */
 data class LodestoneTopics(
-    @b_2("banner")
+    @JsonKey("banner")
     var banner: String = "",
-    @b_2("link")
+    @JsonKey("link")
     var link: String = "",
-    @b_2("expiredAt")
+    @JsonKey("expiredAt")
     var expiredAt: Long = 0L,
-    @b_2("orderPriority")
+    @JsonKey("orderPriority")
     var orderPriority: Int = 0,
-    @b_2("fixOrder")
+    @JsonKey("fixOrder")
     var fixOrder: Int? = null,
 ) : Serializable

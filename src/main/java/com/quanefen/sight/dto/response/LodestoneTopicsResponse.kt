@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import da.JsonKey
 
 import java.io.Serializable
 
@@ -8,6 +8,6 @@ import java.io.Serializable
  * Java serialization of this works because LodestoneTopics is also Serializable.
  */
 data class LodestoneTopicsResponse(
-    @b_2("topics")
+    @JsonKey("topics")
     var topics: MutableList<LodestoneTopics>
 ) : Serializable

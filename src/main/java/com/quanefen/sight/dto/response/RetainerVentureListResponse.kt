@@ -1,10 +1,10 @@
 package com.quanefen.sight.dto.response
 
 import app.model.RetainerModels
-import da.b_2
+import da.JsonKey
 
 data class RetainerVentureListResponse (
-    @field:b_2("retainers")
+    @field:JsonKey("retainers")
     var retainers: List<RetainerVentureDetail>
 ) {
     /**

@@ -1,24 +1,24 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import da.JsonKey
 
 /**
  * Only requestTaskList may be null; pendingTask stays non-null even when pendingTaskExists is
  * false.
  */
 data class RetainerVentureResponse(
-    @field:b_2("retainer")
+    @field:JsonKey("retainer")
     var retainer: Retainer,
 
-    @field:b_2("requestedTask")
+    @field:JsonKey("requestedTask")
     var requestedTask: RetainerVentureTask,
 
-    @field:b_2("pendingTaskExists")
+    @field:JsonKey("pendingTaskExists")
     var pendingTaskExists: Boolean,
 
-    @field:b_2("pendingTask")
+    @field:JsonKey("pendingTask")
     var pendingTask: PendingTask,
 
-    @field:b_2("requestTaskList")
+    @field:JsonKey("requestTaskList")
     var requestTaskList: List<RetainerVentureTask>?,
 )

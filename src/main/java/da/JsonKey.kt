@@ -10,12 +10,12 @@ import java.lang.reflect.Field
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FIELD)
-annotation class b_2(val value: String)
+annotation class JsonKey(val value: String)
 
-/** Names a field by its [b_2] or app.json.JsonName annotation, else by its own name. */
+/** Names a field by its [JsonKey] or app.json.JsonName annotation, else by its own name. */
 object FieldNames : FieldNamingStrategy {
     override fun translateName(f: Field): String =
-        f.getAnnotation(b_2::class.java)?.value
+        f.getAnnotation(JsonKey::class.java)?.value
             ?: f.getAnnotation(app.json.JsonName::class.java)?.value
             ?: FieldNamingPolicy.IDENTITY.translateName(f)
 }
