@@ -30,8 +30,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import pa.e_2
-import pa.u_2
+import pa.ImageTargetCallback
+import pa.PicassoImageLoader
 
 import java.io.File
 import java.io.FileInputStream
@@ -66,7 +66,7 @@ class ImageUtil {
             return CoroutineScope(Dispatchers.IO).async {
                 try {
                     // Any failure in the load yields null instead of an exception.
-                    return@async u_2.f().g(url).c()
+                    return@async PicassoImageLoader.f().g(url).c()
                 } catch (e: Exception) {
                     return@async null
                 }
@@ -235,7 +235,7 @@ class ImageUtil {
             val d = drawable ?: R.drawable.common_null
             try {
                 //読み込みリクエストの設定
-                val imageLoader = u_2.f().g(imageUrlA)
+                val imageLoader = PicassoImageLoader.f().g(imageUrlA)
                 imageLoader.e(2)
                 imageLoader.b()
                 imageLoader.f(d)
@@ -252,7 +252,7 @@ class ImageUtil {
             val d = drawable ?: R.drawable.common_null
             try {
                 //読み込みリクエストの設定
-                val imageLoader = u_2.f().g(imageUrlA)
+                val imageLoader = PicassoImageLoader.f().g(imageUrlA)
                 imageLoader.e(3)
                 imageLoader.f(d)
                 ImageLoadOptions(
@@ -274,7 +274,7 @@ class ImageUtil {
         //キャラクタ画像のロード
         fun loadCharacterImage(imageView: ImageView, imageUrl: String) {
             try {
-                val imageLoader = u_2.f().g(imageUrl)
+                val imageLoader = PicassoImageLoader.f().g(imageUrl)
                 imageLoader.g("character")
                 imageLoader.c = true
                 //リクエストビルダーの設定を直接変更
@@ -310,7 +310,7 @@ class ImageUtil {
          * Routes a(...) to onErrorAction and onSuccess to onSuccessAction. A null action means
          * that outcome is ignored, and the exception itself is dropped.
          */
-        class ImageLoadOptions : e_2 {
+        class ImageLoadOptions : ImageTargetCallback {
             val onSuccessAction: (() -> Unit)?
             val onErrorAction: (() -> Unit)?
             constructor(
@@ -339,7 +339,7 @@ class ImageUtil {
 
         /** A load callback running onSuccessAction on success and onErrorAction on failure. */
         class CompositeCallback(onSuccessAction: (() -> Unit)?, onErrorAction: (() -> Unit)?) :
-            e_2 by Companion.ImageLoadOptions(onSuccessAction, onErrorAction)
+            ImageTargetCallback by Companion.ImageLoadOptions(onSuccessAction, onErrorAction)
     }
 
     interface ImageLoadListener {

@@ -9,9 +9,9 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.AppDataDao
 import com.quanefen.sight.db.dao.app.MasterDataDao
 import net.sqlcipher.database.SQLiteDatabase
-import sb.s_2
-import w.g_2
-import w.m_2
+import sb.FlexArrangement
+import w.FlexAlignment
+import w.FlexLayoutSettings
 
 /**
  * 予定スケジュールリポジトリ
@@ -142,11 +142,11 @@ class AlarmScheduleRepository : AlarmDataSource, TransactionCallback {
         @JvmStatic
         fun createFlexLayout(
             spacing: Float,
-            alignment: g_2,
+            alignment: FlexAlignment,
             orientation: Int,
-            arrangement: s_2
-        ): m_2 {
-            return m_2(spacing, alignment, orientation, arrangement)
+            arrangement: FlexArrangement
+        ): FlexLayoutSettings {
+            return FlexLayoutSettings(spacing, alignment, orientation, arrangement)
         }
 
         /**

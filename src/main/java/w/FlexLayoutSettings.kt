@@ -1,14 +1,14 @@
 package w
 
-import sb.s_2
+import sb.FlexArrangement
 
 /**
  * Settings of a flex layout: the spacing between children, their cross-axis [alignment], the
  * [orientation] (0 horizontal, 1 vertical) and their main-axis [arrangement].
  */
-data class m_2(
+data class FlexLayoutSettings(
     val spacing: Float,
-    val alignment: g_2,
+    val alignment: FlexAlignment,
     val orientation: Int,
-    val arrangement: s_2
+    val arrangement: FlexArrangement
 )

@@ -5,23 +5,23 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 /** Shared image loader over Picasso: g(url) starts a request, b/c cancel requests. */
-public class u_2 {
-    private static volatile u_2 instance;
+public class PicassoImageLoader {
+    private static volatile PicassoImageLoader instance;
 
     final Picasso picasso;
 
-    u_2(Picasso picasso) {
+    PicassoImageLoader(Picasso picasso) {
         this.picasso = picasso;
     }
 
     /** The shared loader. */
-    public static u_2 f() {
-        u_2 result = instance;
+    public static PicassoImageLoader f() {
+        PicassoImageLoader result = instance;
         if (result == null) {
-            synchronized (u_2.class) {
+            synchronized (PicassoImageLoader.class) {
                 result = instance;
                 if (result == null) {
-                    result = new u_2(Picasso.get());
+                    result = new PicassoImageLoader(Picasso.get());
                     instance = result;
                 }
             }
@@ -30,12 +30,12 @@ public class u_2 {
     }
 
     /** A request for the image at url (a null or blank url loads nothing and shows the placeholder). */
-    public y_2 g(String url) {
-        return new y_2(this, url, 0);
+    public ImageRequestBuilder g(String url) {
+        return new ImageRequestBuilder(this, url, 0);
     }
 
     /** Same as {@link #g(String)}. */
-    public y_2 load(String url) {
+    public ImageRequestBuilder load(String url) {
         return g(url);
     }
 

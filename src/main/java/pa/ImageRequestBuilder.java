@@ -15,7 +15,7 @@ import java.util.List;
  * (d/into into a view, c/get synchronously). Memory flags: bit 1 skips the memory cache on read,
  * bit 2 keeps the result out of it.
  */
-public class y_2 {
+public class ImageRequestBuilder {
     /** What to load and how to shape it. */
     public static class Data {
         public final String url;
@@ -25,7 +25,7 @@ public class y_2 {
         /** Gravity of the center crop (android.view.Gravity). */
         public int f;
         /** Transformations, in order; created on first use. */
-        public List<d0_2> g;
+        public List<ImageTransformation> g;
 
         Data(String url, int resourceId) {
             this.url = url;
@@ -33,7 +33,7 @@ public class y_2 {
         }
     }
 
-    public final u_2 a;
+    public final PicassoImageLoader a;
     public final Data b;
     /** Resize to the target view once it is measured. */
     public boolean c;
@@ -45,31 +45,31 @@ public class y_2 {
     public boolean noFade;
     public Object tag;
 
-    public y_2(u_2 loader, String url, int resourceId) {
+    public ImageRequestBuilder(PicassoImageLoader loader, String url, int resourceId) {
         this.a = loader;
         this.b = new Data(url, resourceId);
     }
 
     /** Sets the memory cache flags (bit 1 no read, bit 2 no store). */
-    public y_2 e(int flags) {
+    public ImageRequestBuilder e(int flags) {
         memoryFlags |= flags;
         return this;
     }
 
-    public y_2 setPolicy(int flags) {
+    public ImageRequestBuilder setPolicy(int flags) {
         return e(flags);
     }
 
-    public y_2 setFlags(int flags) {
+    public ImageRequestBuilder setFlags(int flags) {
         return e(flags);
     }
 
-    public y_2 priority(int flags) {
+    public ImageRequestBuilder priority(int flags) {
         return e(flags);
     }
 
     /** Sets the image shown when the load fails. */
-    public y_2 f(int resId) {
+    public ImageRequestBuilder f(int resId) {
         if (resId == 0) {
             throw new IllegalArgumentException("Error image resource invalid.");
         }
@@ -77,11 +77,11 @@ public class y_2 {
         return this;
     }
 
-    public y_2 errorImage(int resId) {
+    public ImageRequestBuilder errorImage(int resId) {
         return f(resId);
     }
 
-    public y_2 placeholder(int resId) {
+    public ImageRequestBuilder placeholder(int resId) {
         if (resId == 0) {
             throw new IllegalArgumentException("Placeholder image resource invalid.");
         }
@@ -89,17 +89,17 @@ public class y_2 {
         return this;
     }
 
-    public y_2 setPlaceholder(int resId) {
+    public ImageRequestBuilder setPlaceholder(int resId) {
         return placeholder(resId);
     }
 
     /** Shows the image without the fade-in. */
-    public y_2 b() {
+    public ImageRequestBuilder b() {
         noFade = true;
         return this;
     }
 
-    public y_2 g(Object requestTag) {
+    public ImageRequestBuilder g(Object requestTag) {
         if (requestTag == null) {
             throw new IllegalArgumentException("Tag invalid.");
         }
@@ -114,7 +114,7 @@ public class y_2 {
         if (c) creator.fit();
         if (b.e) creator.centerCrop(b.f);
         if (b.g != null) {
-            for (d0_2 transformation : b.g) creator.transform(transformation);
+            for (ImageTransformation transformation : b.g) creator.transform(transformation);
         }
         if (placeholderResId != 0) creator.placeholder(placeholderResId);
         if (f != 0) creator.error(f);
@@ -126,7 +126,7 @@ public class y_2 {
     }
 
     /** Loads into view and reports the outcome to callback (may be null). */
-    public void d(ImageView view, final e_2 callback) {
+    public void d(ImageView view, final ImageTargetCallback callback) {
         if (view == null) {
             throw new IllegalArgumentException("Target must not be null.");
         }
@@ -143,7 +143,7 @@ public class y_2 {
         });
     }
 
-    public void into(ImageView view, e_2 callback) {
+    public void into(ImageView view, ImageTargetCallback callback) {
         d(view, callback);
     }
 
