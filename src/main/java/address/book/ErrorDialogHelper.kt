@@ -358,7 +358,7 @@ object ErrorDialogHelper {
                                 templateUrl = SightDataCache.getString("IMG_CHARACTER_FACE")
                             }
                             val formattedUrl   = ResourceUtil.ResourceHelper.formatString(activity, templateUrl, listOf(accountId, SettingUtil.getCharacterImageUpdatedTime().toString()))
-                            val fallbackDrawable: Int = 2131231498
+                            val fallbackDrawable: Int = R.drawable.img_character_noimage
                             try {
                                 val imageRequest = ImageLoader.getInstance().load(formattedUrl)
                                 imageRequest.setFlags(3)

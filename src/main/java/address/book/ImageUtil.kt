@@ -282,13 +282,12 @@ class ImageUtil {
                 builder.e = true
                 builder.f = 17
                 imageLoader.e(3)
-                //2131231498 はキャラクタ画像の既定のdrawableリソースID
-                imageLoader.f(2131231498)
+                imageLoader.f(R.drawable.img_character_noimage)
                 ImageLoadOptions(SuccessNotifierD(), CharacterImageLoader(imageUrl, imageView))?.let {
                     imageLoader.d(imageView, it)
                 }
             } catch (e: Exception) {
-                imageView.setImageResource(2131231498)
+                imageView.setImageResource(R.drawable.img_character_noimage)
             }
         }
 

@@ -2,6 +2,7 @@ package address.book
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import pa.PicassoImageLoader
 
 /**
@@ -14,7 +15,7 @@ class SetPlaceholderTask(private val imageView: ImageView?): () -> Unit {
      * The placeholder is fixed here; SetPlaceholderTaskB takes it as a constructor argument.
      */
     @DrawableRes
-    private val placeholderResId: Int = 2131231498
+    private val placeholderResId: Int = R.drawable.img_character_noimage
 
     override fun invoke() {
         // A null view returns before either call, so no request call and no image change.

@@ -45,7 +45,7 @@ internal class CharacterRowBinder(
                 try {
                     // Default avatar, fitted and center-cropped into the image view
                     val picasso = pa.PicassoImageLoader.f()
-                    val request = pa.ImageRequestBuilder(picasso, null, 2131231498)
+                    val request = pa.ImageRequestBuilder(picasso, null, R.drawable.img_character_noimage)
                     request.c = true
                     val builder = request.b
                     builder.e = true
@@ -54,7 +54,7 @@ internal class CharacterRowBinder(
                 } catch (e: Exception) {
                     // If the image request throws, the same default drawable is set directly, so
                     // the avatar is still replaced.
-                    android.support.v4.media.session.a_2.s(characterImage, 2131231498)
+                    android.support.v4.media.session.a_2.s(characterImage, R.drawable.img_character_noimage)
                 }
                 characterName.text = ResourceUtil.formatString(context, "common_mask_character", null)
                 worldName.text = "**"

@@ -127,7 +127,7 @@ open class ChatMessageViewHolder(
                 )
                 // placeholderRes is shown while the image loads and is set directly if the request
                 // cannot be started.
-                val placeholder: Int? = 2131231498
+                val placeholder: Int? = R.drawable.img_character_noimage
                 val placeholderRes = placeholder ?: R.drawable.common_null
                 try {
                     val request = ImageLoader.get().load(url)
@@ -274,7 +274,7 @@ open class ChatMessageViewHolder(
                     context, faceUrl,
                     listOf(characterId, SettingUtil.getCharacterImageUpdatedTime().toString())
                 )
-                val placeholder: Int? = 2131231498
+                val placeholder: Int? = R.drawable.img_character_noimage
                 val placeholderRes = placeholder ?: R.drawable.common_null
                 try {
                     val request = ImageLoader.get().load(url)

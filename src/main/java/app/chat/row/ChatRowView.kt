@@ -130,7 +130,7 @@ open class ChatRowView(
                 // Unknown or blocked characters get the default face image
                 try {
                     val loader = ImageLoader.get()
-                    val request = ImageRequestBuilder(loader, null, 2131231498)
+                    val request = ImageRequestBuilder(loader, null, R.drawable.img_character_noimage)
                     request.c = true
                     val data = request.b
                     data.e = true
@@ -142,7 +142,7 @@ open class ChatRowView(
                     )
                 } catch (e: Exception) {
                     if (imageView != null) {
-                        a_2.s(imageView, 2131231498)
+                        a_2.s(imageView, R.drawable.img_character_noimage)
                     }
                 }
             } else {
