@@ -60,7 +60,10 @@ import com.google.android.datatransport.runtime.TransportContext as EventContext
 
 import upload.Uploader
 
+import util.framework.init.Constants
 import util.framework.init.ExtraKeys
+
+import feature.FeatureKey
 
 /**
  * Shared callback that implements several listener types and picks
@@ -127,11 +130,21 @@ class MultiActionHandler(
             newFeatures.add(NewFeatureNotifierUseCase.Feature("2.1.0", "Update_Widget_Scrip_Confirm"))
             newFeatures.add(NewFeatureNotifierUseCase.Feature("2.0.5", "Update_EorzeaAlarm_Confirm"))
             newFeatures.add(NewFeatureNotifierUseCase.Feature("2.0.0", "Update_Renew_Home_Confirm"))
+            for (newFeature in newFeatures) {
+                featureStatuses[newFeature.featureName] =
+                    NewFeatureNotifierUseCase.FeatureStatus(FeatureKey.valueOf(newFeature.featureName), newFeature.version)
+            }
 
             val featureKey = NewFeatureNotifierUseCase.featureKeysByGroup()[group] as String?
             val unreadFeatures = LinkedHashMap<String, Any?>()
+            val seenFeatures = NewFeatureNotifierUseCase.readSeenFeatures()
             for (entry in featureStatuses.entries) {
-                entry.value as NewFeatureNotifierUseCase.FeatureStatus
+                val featureStatus = entry.value as NewFeatureNotifierUseCase.FeatureStatus
+                // Only this tab's feature counts, while its version is newer than the one last seen.
+                val lastSeen = seenFeatures[featureStatus.featureKey] ?: Constants.DEFAULT_VERSION
+                if (entry.key == featureKey && NewFeatureNotifierUseCase.isNewerVersion(lastSeen, featureStatus.version)) {
+                    unreadFeatures[entry.key] = featureStatus
+                }
             }
 
             // The badge is shown only while there are unread features
