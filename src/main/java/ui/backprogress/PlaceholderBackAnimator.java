@@ -5,9 +5,9 @@ import android.view.View;
 public final class PlaceholderBackAnimator extends BaseBackProgressAnimator<View>
 {
 	/**
-	 * Passes null as the animated view to the base constructor.
+	 * Passes the animated view to the base constructor, which reads its theme's motion values.
 	 */
-	protected PlaceholderBackAnimator() {
-		super(null);
+	protected PlaceholderBackAnimator(View view) {
+		super(view);
 	}
 }
