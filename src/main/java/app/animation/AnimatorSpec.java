@@ -68,9 +68,9 @@ public final class AnimatorSpec {
             if (interpolator instanceof AccelerateDecelerateInterpolator || interpolator == null) {
                 interpolator = Easing.fastOutSlowInInterpolator;
             } else if (interpolator instanceof AccelerateInterpolator) {
-                interpolator = Easing.linearOutSlowInInterpolator;
-            } else if (interpolator instanceof DecelerateInterpolator) {
                 interpolator = Easing.fastOutLinearInInterpolator;
+            } else if (interpolator instanceof DecelerateInterpolator) {
+                interpolator = Easing.linearOutSlowInInterpolator;
             }
 
             BaseListAdapter timing = new BaseListAdapter(startDelay, duration, interpolator);
