@@ -137,14 +137,17 @@ class ScheduleAttendanceAdapter(
         val isCanceled = schedule.canceled == true
         val isClosed = schedule.closed == true
 
-        // Default next-arrow state, reset here because a recycled row may still show the lock or
-        // alert icon.
+        // Default next-arrow and answer button state, reset here because a recycled row may still
+        // show the lock or alert icon and send its answers to onRetry.
         vh.nextIcon.apply {
 
             setText(R.string.ICON_app_action_next)
             background = null
             setOnClickListener { listener.onScheduleSelected(schedule) }
         }
+        vh.yesButton.setOnClickListener(null)
+        vh.noButton.setOnClickListener(null)
+        vh.unansweredButton.setOnClickListener(null)
         vh.statusView.visibility = View.GONE
         // 初期状態は、進む状態
         vh.attendanceGroup.apply {
