@@ -280,18 +280,18 @@ class FellowshipRecruitFragment() : Fragment() {
         // 募集担当
         views!!.recruiterName.text = fellowship.recruiterCharacterName
         // Reads this.fellowship at click time, so a fellowship assigned after onStart is the one
-        // used. The recruiter's character name is what gets passed to onLeave.
+        // used. The recruiter's character id is what gets passed to onLeave.
         views!!.recruiterLayout.setOnClickListener {
-            this.fellowship?.let { listener?.onLeave(it.recruiterCharacterName) }
+            this.fellowship?.let { listener?.onLeave(it.recruiterCharacterId) }
         }
         // Returning true consumes the long press, so it never falls through to other handling.
         views!!.recruiterLayout.setOnLongClickListener { true }
         views!!.recruiterWorld.text = fellowship.recruiterCharacterWorld
         // リーダー担当
         views!!.leaderName.text = fellowship.leaderCharacterName
-        // Same as the recruiter row, but passes the leader's character name.
+        // Same as the recruiter row, but passes the leader's character id.
         views!!.leaderLayout.setOnClickListener {
-            this.fellowship?.let { listener?.onLeave(it.leaderCharacterName) }
+            this.fellowship?.let { listener?.onLeave(it.leaderCharacterId) }
         }
         views!!.leaderLayout.setOnLongClickListener { true }
         views!!.leaderWorld.text = fellowship.leaderCharacterWorld
