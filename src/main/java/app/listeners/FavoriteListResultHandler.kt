@@ -15,11 +15,11 @@ import util.strings.StringUtils
 
 class FavoriteListResultHandler(private val activity: FavoriteListActivity) : (Map<*, *>) -> Unit {
     override fun invoke(result: Map<*, *>) {
-        // A missing favourite list returns here, before dismissProgressDialog is reached.
-        val items = result[ListKey.FAVORITE_LIST] as List<*>? ?: return
+        // A missing favourite list, or one without a section or characters, is shown as empty.
+        val items = result[ListKey.FAVORITE_LIST] as List<*>?
         val section =
-            (items.takeIf { it.isNotEmpty() }?.firstOrNull() as AddressBookSection?) ?: return
-        val characters = section.characters ?: return
+            (items?.takeIf { it.isNotEmpty() }?.firstOrNull() as AddressBookSection?)
+        val characters = section?.characters.orEmpty()
         val comparator = ThenComparator(PrimaryComparator(), SecondaryComparator())
         val wrapper = OuterChainComparator(
             MiddleChainComparator(

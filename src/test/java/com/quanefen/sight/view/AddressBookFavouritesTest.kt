@@ -5,7 +5,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.DeviceRule
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,9 @@ import com.quanefen.sight.view.AddressBookSteps.tapDialog
 class AddressBookFavouritesTest {
     @get:Rule
     val device = DeviceRule()
+
+    @After
+    fun endApp() = endAppProcess()
 
     private val book get() = device.server.state().addressBooks.getValue("10000001")
 
@@ -80,5 +85,16 @@ class AddressBookFavouritesTest {
         assertEquals(screen.getString(R.string.msg_server_error_common_internal), dialogText(R.id.txt_main_message))
         assertEquals(100, favourites.size)
         assertEquals("100", screen.findViewById<TextView>(R.id.txt_favorite_list_count).text.toString())
+    }
+
+    /** A server without a favourite list: the favourites screen ends its loading and shows the blank warning. */
+    @Test
+    fun noFavouriteListShowsTheBlankWarning() {
+        book["favoriteList"] = listOf()
+        val screen = AddressBookSteps.open(device)
+        (screen.findViewById<View>(R.id.txt_favorite_list_count).parent as View).performClick()
+        val favouriteList = next(screen, FavoriteListActivity::class.java)
+        assertNull(favouriteList.progressDialog)
+        assertEquals(View.VISIBLE, favouriteList.findViewById<View>(R.id.warning).visibility)
     }
 }
