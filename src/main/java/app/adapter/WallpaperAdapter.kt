@@ -96,8 +96,7 @@ class WallpaperAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        // The holder is ignored; each recycled row passes the same bottomSheet that every request
-        // was given.
-        PicassoImageLoader.f().c(bottomSheet)
+        // Only the recycled row's own request is cancelled; the other rows' images keep loading.
+        PicassoImageLoader.f().b((holder as WallpaperViewHolder).binding.image)
     }
 }
