@@ -10,7 +10,7 @@ import app.data.AppContainer
 class HomeStyleItemSelectedListener(
     private val activity: HomeStyleSettingActivity
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Position 1 selects black. Every other position, including 0, stores blue.
         var styleValue = "blue"
         activity.getViewModel()

@@ -11,7 +11,7 @@ class HomeStyleSelectionListener(
     private val activity: HomeStyleSettingActivity
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         activity.getViewModel()
         // Position 1 selects the black style; every other position selects white.
         val styleValue = if (position == 1) "black" else "white"

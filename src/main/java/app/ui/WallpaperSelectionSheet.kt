@@ -11,6 +11,7 @@ import app.binding.ListScreenBindingBase
 import image.ImageLoader
 import app.listeners.WallpaperCategoryData as HomeBackgroundItem
 import app.listeners.ViewClickDispatcher
+import app.listeners.WallpaperData
 import app.listeners.ResultCallback2 as WallpaperCategoryHandler
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
@@ -27,6 +28,15 @@ class WallpaperSelectionSheet(
     private val category: HomeBackgroundItem,
     private val categoryHandler: WallpaperCategoryHandler,
 ) : BottomSheetDialogFragment() {
+    /**
+     * The system re-creates a shown sheet with this constructor (rotation, process restore). The
+     * category and its handler are not kept, so onCreate closes the sheet.
+     */
+    constructor() : this(HomeBackgroundItem("", ""), object : WallpaperCategoryHandler {
+        override fun setResultListener(wallpaper: WallpaperData) {}
+        override fun clearResult() {}
+    })
+
     companion object {
         const val DEFAULT_INDEX: Int = 0
     }
@@ -42,6 +52,11 @@ class WallpaperSelectionSheet(
      * データバインディング.
      */
     private var binding: ListScreenBindingBase? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * ビューの作成.<br>

@@ -13,6 +13,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartRunner
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import dialog.WallpaperDownloadDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowToast
 class HomeStyleTest {
     @get:Rule
     val device = DeviceRule()
+
+    @After
+    fun endApp() = endAppProcess()
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(100) { if (!condition()) StartRunner.idle() }
@@ -81,5 +85,30 @@ class HomeStyleTest {
         assertEquals(android.graphics.Color.BLACK, home.binding.subtitleText!!.currentTextColor)
         val label = device.tiles(home).getChildAt(0).findViewById<TextView>(R.id.txt_menu_button_name)
         assertEquals(home.getColor(R.color.HomeIconBlackColor), label.currentTextColor)
+    }
+
+    /** A shown wallpaper sheet that the system re-creates (a rotation) closes instead of crashing the screen. */
+    @Test
+    fun wallpaperSheetClosesWhenRecreated() {
+        device.finishFirstRun()
+        val home = StartRunner.launchFromSplash(maxScreens = 2) as HomeActivity
+        repeat(10) { StartRunner.idle() }
+        home.editMenu {
+            customActionView.findViewById<View>(R.id.btn_setting).performClick()
+            val controller = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup()
+            val categories = controller.get().binding.recyclerBackgroundCategoryList
+            waitFor { categories.childCount > 0 }
+            categories.getChildAt(2).performClick()
+            StartRunner.idle()
+            val download = controller.get().supportFragmentManager.fragments.filterIsInstance<WallpaperDownloadDialog>().single()
+            (download.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { controller.get().supportFragmentManager.fragments.any { it is WallpaperSelectionSheet } }
+            controller.recreate()
+            repeat(5) { StartRunner.idle() }
+            val style = controller.get()
+            assertTrue(style.supportFragmentManager.fragments.none { it is WallpaperSelectionSheet })
+            assertEquals(4, style.binding.recyclerBackgroundCategoryList.adapter!!.itemCount)
+            style.finish()
+        }
     }
 }
