@@ -25,7 +25,14 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
 import com.quanefen.sight.view.CharacterActivity
 import util001.framework.init.BA
 
-class CharacterDetailSheet(val cid : String = "") : BottomSheetDialogFragment() {
+class CharacterDetailSheet(cid : String = "") : BottomSheetDialogFragment() {
+
+    init {
+        // Kept in the arguments, which the system gives back to a sheet it re-creates.
+        arguments = Bundle().apply { putString("cid", cid) }
+    }
+
+    val cid: String get() = arguments?.getString("cid") ?: ""
 
     /**
      * The Context is resolved on first use and then cached, so later calls reuse that one even

@@ -23,8 +23,15 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 internal class CharacterWebViewSheet(
     /** Lodestone CID */
-    private val lodestoneCid: String = "",
+    lodestoneCid: String = "",
 ) : BottomSheetDialogFragment() {
+
+    init {
+        // Kept in the arguments, which the system gives back to a sheet it re-creates.
+        arguments = Bundle().apply { putString("lodestoneCid", lodestoneCid) }
+    }
+
+    private val lodestoneCid: String get() = arguments?.getString("lodestoneCid") ?: ""
 
     /**
      * Valid only between onCreateView and onDestroyView; it is cleared on destroy so the view

@@ -1,6 +1,7 @@
 package com.quanefen.sight.view
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
@@ -10,11 +11,14 @@ import app.ui.CharacterDetailSheet
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -29,6 +33,9 @@ import com.quanefen.sight.view.AddressBookSteps.row
 class CharacterProfileTest {
     @get:Rule
     val device = DeviceRule()
+
+    @After
+    fun endApp() = endAppProcess()
 
     /** The address book row's sheet, then the profile screen its button opens. */
     private fun openProfile(name: String): CharacterActivity {
@@ -91,5 +98,22 @@ class CharacterProfileTest {
         assertEquals("Cid Friend", profile.findViewById<TextView>(R.id.txt_character_name).text.toString())
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.view_details).visibility)
         assertEquals("Cid Friend", CharacterRepository.findCharacter("30000001")!!.name)
+    }
+
+    /** The detail sheet that the system re-creates with its screen (a rotation) shows the same character. */
+    @Test
+    fun detailSheetKeepsItsCharacterWhenRecreated() {
+        val screen = AddressBookSteps.open(device)
+        val list = AddressBookSteps.list(screen)
+        val row = row(screen, "Cid Friend")!!
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        idle(20)
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state)
+        screen.finish()
+        val again = Robolectric.buildActivity(AddressBookActivity::class.java, screen.intent).setup(state).get()
+        idle(20)
+        val sheet = again.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment") as CharacterDetailSheet
+        assertEquals("Cid Friend", sheet.binding!!.nameText.text.toString())
     }
 }
