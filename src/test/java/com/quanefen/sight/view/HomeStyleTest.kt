@@ -40,12 +40,26 @@ class HomeStyleTest {
         repeat(100) { if (!condition()) StartRunner.idle() }
     }
 
-    @Test
-    fun styleIsKeptAndAppliedByHome() {
+    /** A start that reads the env settings (where the app's image resources are), up to Home. */
+    private fun startHome(): HomeActivity {
         device.finishFirstRun()
-        // A start that reads the env settings (where the app's image resources are).
         val home = StartRunner.launchFromSplash(maxScreens = 2) as HomeActivity
         repeat(10) { StartRunner.idle() }
+        return home
+    }
+
+    /** The third category tapped and its download accepted, until its wallpaper sheet shows. */
+    private fun openWallpaperSheet(style: HomeStyleSettingActivity) {
+        style.binding.recyclerBackgroundCategoryList.getChildAt(2).performClick()
+        StartRunner.idle()
+        val download = style.supportFragmentManager.fragments.filterIsInstance<WallpaperDownloadDialog>().single()
+        (download.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { style.supportFragmentManager.fragments.any { it is WallpaperSelectionSheet } }
+    }
+
+    @Test
+    fun styleIsKeptAndAppliedByHome() {
+        val home = startHome()
         home.editMenu {
             customActionView.findViewById<View>(R.id.btn_setting).performClick()
             val style = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
@@ -55,11 +69,7 @@ class HomeStyleTest {
             assertEquals(4, categories.adapter!!.itemCount)
             categories.getChildAt(1).performClick()
             assertEquals(style.getString(R.string.home_background_error_lock), ShadowToast.getTextOfLatestToast())
-            categories.getChildAt(2).performClick()
-            StartRunner.idle()
-            val download = style.supportFragmentManager.fragments.filterIsInstance<WallpaperDownloadDialog>().single()
-            (download.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor { style.supportFragmentManager.fragments.any { it is WallpaperSelectionSheet } }
+            openWallpaperSheet(style)
             val sheet = style.supportFragmentManager.fragments.filterIsInstance<WallpaperSelectionSheet>().single()
             val wallpapers = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_background_list)
             val lakeside = { wallpapers.getChildAt(0)?.findViewById<View>(R.id.background_image) }
@@ -90,19 +100,13 @@ class HomeStyleTest {
     /** A shown wallpaper sheet that the system re-creates (a rotation) closes instead of crashing the screen. */
     @Test
     fun wallpaperSheetClosesWhenRecreated() {
-        device.finishFirstRun()
-        val home = StartRunner.launchFromSplash(maxScreens = 2) as HomeActivity
-        repeat(10) { StartRunner.idle() }
+        val home = startHome()
         home.editMenu {
             customActionView.findViewById<View>(R.id.btn_setting).performClick()
             val controller = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup()
             val categories = controller.get().binding.recyclerBackgroundCategoryList
             waitFor { categories.childCount > 0 }
-            categories.getChildAt(2).performClick()
-            StartRunner.idle()
-            val download = controller.get().supportFragmentManager.fragments.filterIsInstance<WallpaperDownloadDialog>().single()
-            (download.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor { controller.get().supportFragmentManager.fragments.any { it is WallpaperSelectionSheet } }
+            openWallpaperSheet(controller.get())
             controller.recreate()
             repeat(5) { StartRunner.idle() }
             val style = controller.get()
