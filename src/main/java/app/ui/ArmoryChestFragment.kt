@@ -68,10 +68,15 @@ class ArmoryChestFragment : Fragment(), ArmoryChestFilterAdapter.FilterListener 
         return inflater.inflate(R.layout.fragment_armory_chest, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCreated = false
+    }
+
     override fun onStart() {
         super.onStart()
-        // onStart runs again after every stop; this guard keeps views and adapters from being
-        // rebuilt, which would lose the current adapter state.
+        // onStart runs again after every stop; this guard keeps the same view's views and adapters
+        // from being rebuilt, which would lose the current adapter state.
         if (viewCreated) {
             return
         }

@@ -2,10 +2,12 @@ package com.quanefen.sight.view
 
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.EquipSlotCategoryAdapter
 import com.quanefen.sight.DeviceRule
 import com.quanefen.sight.StartRunner
 import com.square_enix.android_googleplay.ffxivcomapp_e.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -19,6 +21,9 @@ import stubs.server.Inventory
 class ItemsBrowseTest {
     @get:Rule
     val device = DeviceRule()
+
+    @After
+    fun endApp() = endAppProcess()
 
     @Test
     fun browsesAndFiltersInventories() {
@@ -64,5 +69,21 @@ class ItemsBrowseTest {
         screen.tabLayout!!.getTabAt(2)!!.select()
         repeat(10) { StartRunner.idle() }
         assertEquals("12,345 gil", screen.findViewById<TextView>(R.id.txt_base_character_gil).text.toString())
+    }
+
+    @Test
+    fun armoryViewMadeAgainShowsTheArmory() {
+        val ada = device.server.state().inventory("10000001")
+        val screen = ItemsSteps.openItems(device)
+        screen.tabLayout!!.getTabAt(1)!!.select()
+        repeat(10) { StartRunner.idle() }
+        // The armory page's view is destroyed and made again while the fragment is kept.
+        val armory = screen.equipmentAdapter!!
+        screen.supportFragmentManager.beginTransaction().detach(armory).commitNow()
+        screen.supportFragmentManager.beginTransaction().attach(armory).commitNow()
+        repeat(10) { StartRunner.idle() }
+        val list = armory.requireView().findViewById<RecyclerView>(R.id.recycler_item_list).adapter as EquipSlotCategoryAdapter?
+        assertEquals(ada.storage(Inventory.ARMORY).size + ada.storage(Inventory.EQUIPPED).size,
+            list?.items?.sumOf { (it as EquipSlotCategoryAdapter.SlotCategory).items.size })
     }
 }
