@@ -119,7 +119,7 @@ public final class SkillAdapter extends BaseAdapter
                 // This applies only when the character has the job and no class sits in the cell.
                 // The level then comes from the parent class. If no parent matches, base stays
                 // null and the job's own code is used below.
-                if (JOB != null && CLASS == null && cdata.jobCodes != null && cdata.jobCodes.contains(JOB.code))
+                if (JOB != null && CLASS == null && cdata.getJobCodes() != null && cdata.getJobCodes().contains(JOB.code))
                 {
                     base = null;
                     Iterator iterator = CursorUtil.iterator(jobs);
@@ -160,7 +160,7 @@ public final class SkillAdapter extends BaseAdapter
                 ClassJobInfo info = CLASS;
                 // A cell holding both a class and an owned job shows the job icon but keeps the
                 // class level found above.
-                if (info == null || JOB != null && cdata.jobCodes != null && cdata.jobCodes.contains(JOB.code))
+                if (info == null || JOB != null && cdata.getJobCodes() != null && cdata.getJobCodes().contains(JOB.code))
                 {
                     info = JOB;
                 }

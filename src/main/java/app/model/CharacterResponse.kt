@@ -60,8 +60,7 @@ class CharacterResponse(
         @SerializedName("lodestonecid")
         @JvmField var lodestoneCid: String? = null,
     ) : Serializable {
-        @Transient
-        @JvmField var jobCodes: List<String>? = jobStones
+        val jobCodes: List<String>? get() = jobStones
 
         /** [lodestoneCid], or "" when the character has none. */
         val lodestonecid: String get() = lodestoneCid.orEmpty()
