@@ -445,13 +445,13 @@ class ItemListFragment : Fragment(),
         for (entry in list1) {
             if (entry.detail != null) bagItems1.add(entry)
         }
-        // When list2 is empty, bagItems2 keeps its previous contents. setBagItems clears it first.
+        // bagItems2 is cleared first, as in setBagItems, so an empty list2 empties the second section.
+        bagItems2.clear()
         if (list2.isEmpty()) {
             applyFilter()
             setupAdapters(jobList)
             return
         }
-        bagItems2.clear()
         for (entry in list2) {
             if (entry.detail != null) bagItems2.add(entry)
         }
