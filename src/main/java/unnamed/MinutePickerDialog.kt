@@ -45,10 +45,11 @@ class MinutePickerDialog(activity: EorzeaAlarmSettingActivity, title: String, mi
         binding.editText.setOnKeyListener(ClearOnBackspaceListener(binding.editText))
 
         val spinner = binding.spinner
-        spinner.setValue(minute)
         spinner.setMinValue(0)
         // Same 0..59 range as MinuteRangeFilter; wrapping is off, so 59 does not roll over to 0.
         spinner.setMaxValue(59)
+        // Set after the range, which clamps the value (the default range is 0..0).
+        spinner.setValue(minute)
         spinner.setWrapSelectorWheel(false)
 
         binding.tvOk.setOnClickListener(ActionClickListener(this, 0))
