@@ -20,7 +20,16 @@ class WallpaperDownloadDialog(
         fun applyWallpaper()
     }
 
+    /**
+     * The system re-creates a shown dialog with this constructor (rotation, process restore). The
+     * category and its listener are not kept, so onCreate closes the dialog.
+     */
     constructor() : this(null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()

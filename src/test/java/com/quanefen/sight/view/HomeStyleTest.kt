@@ -115,4 +115,22 @@ class HomeStyleTest {
             style.finish()
         }
     }
+
+    /** A shown download question that the system re-creates closes instead of showing no category and doing nothing on OK. */
+    @Test
+    fun downloadDialogClosesWhenRecreated() {
+        val home = startHome()
+        home.editMenu {
+            customActionView.findViewById<View>(R.id.btn_setting).performClick()
+            val controller = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup()
+            val categories = controller.get().binding.recyclerBackgroundCategoryList
+            waitFor { categories.childCount > 0 }
+            categories.getChildAt(2).performClick()
+            StartRunner.idle()
+            controller.recreate()
+            repeat(5) { StartRunner.idle() }
+            assertTrue(controller.get().supportFragmentManager.fragments.none { it is WallpaperDownloadDialog })
+            controller.get().finish()
+        }
+    }
 }
