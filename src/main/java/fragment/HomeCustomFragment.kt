@@ -19,7 +19,16 @@ import com.square_enix.android_googleplay.ffxivcomapp_e.R
  */
 class HomeCustomFragment(private val pages: List<() -> Fragment>) : Fragment() {
 
+    /**
+     * The system re-creates a shown panel with this constructor (rotation, process restore). The
+     * page factories are not kept, so onCreate removes the panel instead of showing it empty.
+     */
     constructor() : this(emptyList())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     /** Context of the host, read once the fragment is attached. */
     val contextProvider: Lazy<Context> = lazy { requireContext() }
