@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -48,6 +49,14 @@ class HomeStyleTest {
         return home
     }
 
+    /** The style screen opened from the edit menu's settings button, once its categories show. */
+    private fun EditHomeMenuActivity.openStyleScreen(): ActivityController<HomeStyleSettingActivity> {
+        customActionView.findViewById<View>(R.id.btn_setting).performClick()
+        val controller = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup()
+        waitFor { controller.get().binding.recyclerBackgroundCategoryList.childCount > 0 }
+        return controller
+    }
+
     /** The third category tapped and its download accepted, until its wallpaper sheet shows. */
     private fun openWallpaperSheet(style: HomeStyleSettingActivity) {
         style.binding.recyclerBackgroundCategoryList.getChildAt(2).performClick()
@@ -61,10 +70,8 @@ class HomeStyleTest {
     fun styleIsKeptAndAppliedByHome() {
         val home = startHome()
         home.editMenu {
-            customActionView.findViewById<View>(R.id.btn_setting).performClick()
-            val style = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+            val style = openStyleScreen().get()
             val categories = style.binding.recyclerBackgroundCategoryList
-            waitFor { categories.childCount > 0 }
             // My character first, then the patches, newest first; the character completed quest 1003 (patch 3), not 9001 (patch 4).
             assertEquals(4, categories.adapter!!.itemCount)
             categories.getChildAt(1).performClick()
@@ -102,10 +109,7 @@ class HomeStyleTest {
     fun wallpaperSheetClosesWhenRecreated() {
         val home = startHome()
         home.editMenu {
-            customActionView.findViewById<View>(R.id.btn_setting).performClick()
-            val controller = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup()
-            val categories = controller.get().binding.recyclerBackgroundCategoryList
-            waitFor { categories.childCount > 0 }
+            val controller = openStyleScreen()
             openWallpaperSheet(controller.get())
             controller.recreate()
             repeat(5) { StartRunner.idle() }
@@ -121,11 +125,8 @@ class HomeStyleTest {
     fun downloadDialogClosesWhenRecreated() {
         val home = startHome()
         home.editMenu {
-            customActionView.findViewById<View>(R.id.btn_setting).performClick()
-            val controller = Robolectric.buildActivity(HomeStyleSettingActivity::class.java, shadowOf(this).nextStartedActivity).setup()
-            val categories = controller.get().binding.recyclerBackgroundCategoryList
-            waitFor { categories.childCount > 0 }
-            categories.getChildAt(2).performClick()
+            val controller = openStyleScreen()
+            controller.get().binding.recyclerBackgroundCategoryList.getChildAt(2).performClick()
             StartRunner.idle()
             controller.recreate()
             repeat(5) { StartRunner.idle() }
